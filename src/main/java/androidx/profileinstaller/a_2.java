@@ -1,0 +1,118 @@
+package androidx.profileinstaller;
+
+import app.clicks.MultiDelegate;
+import app.tasks.ReportAccountsUpdate;
+
+import com.milazo.parmismobile.Model.Gateways.AccountsSearchGateway;
+import com.milazo.parmismobile.Model.ModelSelectReportAccount;
+import com.milazo.parmismobile.Model.Objects.ExpEntity;
+import com.milazo.parmismobile.activity.SelectReportAccounts;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runnable with two jobs chosen by c: kind 0 passes d and g to n of the d held by the b_2 in f;
+ * any other kind runs an account search for a SelectReportAccounts screen.
+ */
+public final class a_2 implements Runnable {
+    public final int c;
+    public final Object f;
+    public final int d;
+    public final Object g;
+
+    /**
+     * Argument order differs from field order: kind lands in c, requestId in d.
+     */
+    public a_2(Object owner, int requestId, Object argument, int kind) {
+        c = kind;
+        f = owner;
+        d = requestId;
+        g = argument;
+    }
+
+    @Override
+    public final void run() {
+        switch (c) {
+            case 0:
+                ((d) ((b_2) this.f).f).n(d, this.g);
+                return;
+            default:
+                {
+                    SelectReportAccounts activity = (SelectReportAccounts) this.f;
+                    String query = (String) this.g;
+                    // searchVersion is read when the task runs, so a search started later makes
+                    // this one drop its result without posting anything.
+                    int latest = activity.searchVersion.get();
+                    int requestId = d;
+                    // Only the most recent search request publishes its result.
+                    if (requestId == latest) {
+                        int length = query.length();
+                        int i = 0;
+                        List list;
+                        // An empty query loads the whole tree, using the "options" intent extra
+                        // (default 0).
+                        if (length == 0) {
+                            list = activity.dbHelper.selectReportAccountsTree(activity.getIntent().getIntExtra("options", 0), 11);
+                        } else {
+                            ArrayList roots = new ArrayList<>();
+                            list = roots;
+                            // Results must come in tree order: a level-1 entry before any root, or
+                            // a level-2 entry before any level-1 under the current root, makes
+                            // get(size() - 1) throw IndexOutOfBoundsException. Levels above 2 are
+                            // dropped.
+                            ArrayList results = new MultiDelegate(new AccountsSearchGateway(activity), 25).buildExpenseTree(query);
+                            for (; i < results.size(); i++) {
+                                ExpEntity entity = (ExpEntity) results.get(i);
+                                ModelSelectReportAccount account = new ModelSelectReportAccount();
+                                account.setName(entity.Name);
+                                account.setLevel(entity.level);
+                                account.setId(entity.ACC.getId());
+                                int level = entity.level;
+                                // Level 0 is a root, level 1 hangs under the last root,
+                                // level 2 under the last child of the last root.
+                                if (level != 0) {
+                                    if (level != 1) {
+                                        if (level == 2) {
+                                            // Only level-2 rows are bold; levels 0 and 1 start
+                                            // open.
+                                            account.setBold(true);
+                                            List<ModelSelectReportAccount> childs = ((ModelSelectReportAccount) roots.get(roots.size()
+                                                    - 1)).getChilds();
+                                            if (childs == null) {
+                                                childs = new ArrayList<>();
+                                            }
+                                            List<ModelSelectReportAccount> grandChilds = childs.get(childs.size() - 1)
+                                                    .getChilds();
+                                            if (grandChilds == null) {
+                                                grandChilds = new ArrayList<>();
+                                            }
+                                            grandChilds.add(account);
+                                            childs.get(childs.size() - 1).setChilds(grandChilds);
+                                            ((ModelSelectReportAccount) roots.get(roots.size() - 1)).setChilds(childs);
+                                        }
+                                    } else {
+                                        account.setOpen(true);
+                                        List<ModelSelectReportAccount> childs = ((ModelSelectReportAccount) roots.get(roots.size()
+                                                - 1)).getChilds();
+                                        if (childs == null) {
+                                            childs = new ArrayList<>();
+                                        }
+                                        childs.add(account);
+                                        ((ModelSelectReportAccount) roots.get(roots.size() - 1)).setChilds(childs);
+                                    }
+                                } else {
+                                    account.setOpen(true);
+                                    roots.add(account);
+                                }
+                            }
+                        }
+                        // The finished list goes to the main handler along with the request id and
+                        // query.
+                        activity.mainHandler.post(new ReportAccountsUpdate(activity, requestId, query, list));
+                    }
+                    return;
+                }
+        }
+    }
+}

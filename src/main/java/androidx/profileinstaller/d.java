@@ -1,0 +1,10 @@
+package androidx.profileinstaller;
+
+/**
+ * b_2 calls m for a compressed asset and n with results.
+ */
+public interface d {
+    void m();
+
+    void n(int code, Object data);
+}

@@ -1,0 +1,8 @@
+package animation;
+
+import android.animation.TypeEvaluator;
+
+/**
+ * Adds nothing to TypeEvaluator; subclasses supply evaluate() themselves.
+ */
+public abstract class AnimationEvaluator implements TypeEvaluator {}

@@ -1,0 +1,184 @@
+package app.assetmanagement.callbacks
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.view.View
+import android.view.Window
+import android.view.WindowManager
+import android.widget.Button
+import androidx.datastore.preferences.protobuf.J0_2
+import app.dialog.PickerDialog
+import app.listeners.DateHelper
+import app.notify.AppHelper
+import app.reminder.ClickDispatcher
+import app.util.DigitConverter
+import com.google.firebase.b_2
+import com.milazo.parmismobile.Class.Localize.CalendarTypes
+import com.milazo.parmismobile.R
+import com.milazo.parmismobile.assetmanagement.view.AssetsTurnoverReportActivity
+import com.milazo.parmismobile.assetmanagement.view.ShowAssetsTurnoverReportActivity
+
+/**
+ * Click handler for the turnover report screen. Mode 0 opens the date-range picker dialog, mode 1
+ * closes the activity, and any other mode opens the report.
+ */
+class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: Int) : View.OnClickListener {
+
+    val mode: Int
+    val activity: AssetsTurnoverReportActivity
+
+    init {
+        this.activity=activity
+        this.mode = mode
+
+    }
+
+    override fun onClick(v: View?) {
+        when(mode){
+            0 -> {
+                val starDatPickerDialog = PickerDialog(activity)
+                var appHelper = AppHelper(4, activity)
+                appHelper.restoreLocaleSettings()
+                starDatPickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                starDatPickerDialog.setContentView(R.layout.timepicker_dialog)
+                if (activity.getResources().getConfiguration().orientation
+                    == Configuration.ORIENTATION_LANDSCAPE
+                ) {
+                    val lp = WindowManager.LayoutParams()
+                    // Copy the dialog's current window attributes so only the width changes. In
+                    // landscape the dialog is stretched to full screen width.
+                    lp.copyFrom(starDatPickerDialog.window!!.attributes)
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT
+                    starDatPickerDialog.window!!.attributes = lp
+                }
+
+                activity.startDayPicker = starDatPickerDialog.findViewById(R.id.start_yearpicker)
+                activity.startMonthPicker = starDatPickerDialog.findViewById(R.id.start_monthpicker)
+                activity.startYearPicker = starDatPickerDialog.findViewById(R.id.start_daypicker)
+                activity.endYearPicker = starDatPickerDialog.findViewById(R.id.end_daypicker)
+                activity.endMonthPicker = starDatPickerDialog.findViewById(R.id.end_monthpicker)
+                activity.endDayPicker = starDatPickerDialog.findViewById(R.id.end_yearpicker)
+                val btSet2 = starDatPickerDialog.findViewById(R.id.timepicker_dialog_ok) as Button
+
+                // The end pickers get a listener with mode 0 and the start pickers one with mode
+                // 1. Keep these modes matched to their pickers.
+                val endDatePickerListener = AssetsTurnoverDatePickerListener(activity, 0)
+                val startDatePickerListener = AssetsTurnoverDatePickerListener(activity, 1)
+                activity.startMonthPicker?.setOnValueChangedListener(startDatePickerListener)
+                var maxYear: Int
+                var minYear: Int
+                // Year bounds by calendar: Gregorian 2010..2050, Hijri 1430..1500. Every other
+                // calendar type uses the Persian range 1380..1450.
+                if (AppHelper.calendarType==CalendarTypes.Gregorian){
+                    minYear = GREGORIAN_MIN_YEAR
+                    maxYear = GREGORIAN_MAX_YEAR
+                }else if (AppHelper.calendarType==CalendarTypes.Hijri) {
+                    minYear = HIJRI_MIN_YEAR
+                    maxYear = HIJRI_MAX_YEAR
+                }
+                else{
+                    minYear = PERSIAN_MIN_YEAR
+                    maxYear = PERSIAN_MAX_YEAR
+                }
+                // Set min and max before setValue below, because NumberPicker clamps the value to
+                // its current range.
+                activity.startDayPicker?.setMinValue(minYear)
+                activity.startDayPicker?.setMaxValue(maxYear)
+                activity.startDayPicker?.setWrapSelectorWheel(true)
+                activity.startMonthPicker?.setMinValue(1)
+                activity.startMonthPicker?.setMaxValue(12)
+                activity.startMonthPicker?.setDisplayedValues(b_2.p())
+                activity.startYearPicker?.setMinValue(1)
+                // The day limit is fixed at 30 for Hijri and 31 otherwise. It does not change with
+                // the selected month here.
+                if (AppHelper.calendarType==CalendarTypes.Hijri) {
+                    activity.startYearPicker?.setMaxValue(DAY_LIMIT_HIJRI)
+                } else {
+                    activity.startYearPicker?.setMaxValue(DAY_LIMIT)
+                }
+                var helper = DateHelper()
+                // The start default comes from a helper with a 30-day offset. The end default uses
+                // a fresh helper without one, so the two defaults can differ.
+                helper.setDayOffset(30)
+                var startDate =
+                        DigitConverter.toEnglishDigits(
+                    b_2.d(
+                            if (activity.startDate.trim { it <= ' ' }.length > 1) activity.startDate else helper.today()
+                    )
+            )
+
+                val year=b_2.r(startDate)
+                val month=b_2.n(startDate)
+                val day=b_2.k(startDate)
+                // NumberPicker.setValue does not fire OnValueChangedListener. Seeding the values
+                // after attaching listeners therefore does not trigger them.
+                activity.startDayPicker?.setValue(year)
+                activity.startMonthPicker?.setValue(month)
+                activity.startYearPicker?.setValue(day)
+                activity.endMonthPicker?.setOnValueChangedListener(endDatePickerListener)
+                activity.endDayPicker?.setMinValue(minYear)
+                activity.endDayPicker?.setMaxValue(maxYear)
+                activity.endDayPicker?.setWrapSelectorWheel(true)
+                activity.endMonthPicker?.setMinValue(1)
+                activity.endMonthPicker?.setMaxValue(12)
+                activity.endMonthPicker?.setDisplayedValues(b_2.p())
+                activity.endYearPicker?.setMinValue(1)
+                if (AppHelper.calendarType==CalendarTypes.Hijri) {
+                    activity.endYearPicker?.setMaxValue(DAY_LIMIT_HIJRI)
+                } else {
+                    activity.endYearPicker?.setMaxValue(DAY_LIMIT)
+                }
+                helper = DateHelper()
+                var endDate = activity.endDate
+                // Same rule as the start date: a value of length 0 or 1 after trimming falls back
+                // to today().
+                if (endDate.trim { it <= ' ' }.length <= 1) {
+                    endDate = helper.today()
+                }
+                endDate = b_2.d(endDate)
+                val endYear=b_2.r(endDate)
+                val endMonth=b_2.n(endDate)
+                val endDay=b_2.k(endDate)
+                activity.endDayPicker?.setValue(endYear)
+                activity.endMonthPicker?.setValue(endMonth)
+                activity.endYearPicker?.setValue(endDay)
+                btSet2.setOnClickListener(ClickDispatcher(24, activity, starDatPickerDialog))
+
+                starDatPickerDialog.show()
+
+            }
+            1 -> {
+                activity.finish()
+            }
+            else -> {
+                // An id of 0 means no goods are selected. The report is not opened; a message is
+                // shown instead.
+                if (activity.selectedGoods.getId() == 0) {
+                    J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.select_goods))
+                } else {
+                    val intent = Intent(activity, ShowAssetsTurnoverReportActivity::class.java)
+                    // Dates are passed with English digits. The receiving activity reads these
+                    // extra keys by name.
+                    intent.putExtra("StartDate", DigitConverter.toEnglishDigits(activity.startDate))
+                    intent.putExtra("EndDate", DigitConverter.toEnglishDigits(activity.endDate))
+                    intent.putExtra("id", activity.selectedGoods.getId())
+                    intent.putExtra("title", activity.selectedGoods.getTitle())
+                    intent.putExtra("cost", activity.showCostCHK.isChecked())
+                    intent.putExtra("inventory", activity.showInventoryCHK.isChecked())
+                    activity.startActivity(intent)
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val GREGORIAN_MIN_YEAR = 2010
+        private const val GREGORIAN_MAX_YEAR = 2050
+        private const val PERSIAN_MIN_YEAR = 1380
+        private const val PERSIAN_MAX_YEAR = 1450
+        private const val HIJRI_MIN_YEAR = 1430
+        private const val HIJRI_MAX_YEAR = 1500
+        private const val DAY_LIMIT = 31
+        private const val DAY_LIMIT_HIJRI = 30
+    }
+}

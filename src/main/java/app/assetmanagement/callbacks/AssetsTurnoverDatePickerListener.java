@@ -1,0 +1,62 @@
+package app.assetmanagement.callbacks;
+
+import com.milazo.parmismobile.assetmanagement.view.AssetsTurnoverReportActivity;
+
+import net.simonvt.numberpicker.NumberPicker;
+import pickers.ConfirmListener;
+
+/**
+ * Keeps the turnover report's day picker bound in step with the chosen month, for the start or the
+ * end date.
+ */
+public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
+    // 0: start date pickers, otherwise: end date pickers
+    public final int action;
+    public final AssetsTurnoverReportActivity activity;
+
+    public AssetsTurnoverDatePickerListener(AssetsTurnoverReportActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onValueChanged(NumberPicker numberPicker, int i) {
+        switch (action) {
+            case 0:
+                // Value changes from any picker other than the start month picker are ignored.
+                if (numberPicker == activity.startMonthPicker) {
+                    // the first six months have 31 days, the rest 30
+                    if (i <= 6) {
+                        NumberPicker startDayPicker = activity.startDayPicker;
+                        // The day picker may still be null, in which case the bound is left
+                        // unchanged.
+                        if (startDayPicker != null) {
+                            startDayPicker.setMaxValue(31);
+                        }
+                    } else {
+                        NumberPicker startDayPicker2 = activity.startDayPicker;
+                        if (startDayPicker2 != null) {
+                            startDayPicker2.setMaxValue(30);
+                        }
+                    }
+                }
+                return;
+            // Every action other than 0 drives the end pickers.
+            default:
+                if (numberPicker == activity.endMonthPicker) {
+                    if (i <= 6) {
+                        NumberPicker endDayPicker = activity.endDayPicker;
+                        if (endDayPicker != null) {
+                            endDayPicker.setMaxValue(31);
+                        }
+                    } else {
+                        NumberPicker endDayPicker2 = activity.endDayPicker;
+                        if (endDayPicker2 != null) {
+                            endDayPicker2.setMaxValue(30);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.assetmanagement.callbacks;
+
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.assetmanagement.view.CountingUnitsActivity;
+
+import app.result.ErrorState;
+import app.result.OperationResult;
+import app.result.OperationSuccess;
+import dialogs.PickerDialog;
+import handlers.ResultCallback;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import singleton.MessageUtils;
+
+/**
+ * Handles the outcome of saving a counting unit. The action chooses which success message is
+ * shown.
+ */
+public final class CountingUnitsResultCallback implements ResultCallback {
+    // 0: update result, otherwise: add result
+    public final int action;
+    public final CountingUnitsActivity activity;
+    public final PickerDialog dialog;
+
+    public CountingUnitsResultCallback(CountingUnitsActivity activity, PickerDialog dialog, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
+        // Any argument that is not an OperationResult fails here with a ClassCastException.
+        OperationResult result = (OperationResult) obj;
+        switch (action) {
+            case 0:
+                if (result instanceof OperationSuccess) {
+                    MessageUtils.show(activity, activity.getString(R.string.counting_unit_updated_successfully));
+                    // The dialog is dismissed only on success, so after an error it stays open
+                    // with its input.
+                    dialog.dismiss();
+                } else if (result instanceof ErrorState) {
+                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                } else {
+                    // Any other OperationResult subtype is rejected rather than ignored.
+                    throw new NoWhenBranchMatchedException();
+                }
+                return unit;
+            // Every action other than 0 is treated as an add.
+            default:
+                if (result instanceof OperationSuccess) {
+                    MessageUtils.show(activity, activity.getString(R.string.counting_unit_added_successfully));
+                    dialog.dismiss();
+                } else if (result instanceof ErrorState) {
+                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                } else {
+                    throw new NoWhenBranchMatchedException();
+                }
+                return unit;
+        }
+    }
+}

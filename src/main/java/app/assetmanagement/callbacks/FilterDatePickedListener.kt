@@ -1,0 +1,39 @@
+package app.assetmanagement.callbacks
+
+import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener
+import com.milazo.parmismobile.assetmanagement.view.BottomSheetFilterAssetsTransactions
+
+/**
+ * Receives a picked date for the filter sheet. Mode 0 writes the start date and any other mode
+ * writes the end date.
+ */
+class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions, mode: Int): ValuesPickedListener {
+    val transactions: BottomSheetFilterAssetsTransactions
+    val mode: Int
+
+    init {
+        this.transactions = transactions
+        this.mode = mode
+    }
+    override fun onValuesPicked(pickedDate: String?, secondDate: String?) {
+        when(mode){
+            0 -> {
+                // A null pick leaves both the view and the filter unchanged.
+                if (pickedDate != null) {
+                    transactions.startDateView. setText(pickedDate)
+                    transactions.filter.setStartDate(pickedDate);
+
+                    // The view text is set before updateIcon is given the view.
+                    transactions.updateIcon(transactions.icStart, transactions.startDateView)
+                } }
+            else -> {
+                if (pickedDate != null) {
+                    transactions.endDateView.setText(pickedDate)
+                    transactions.filter.setEndDate(pickedDate)
+                    transactions.updateIcon(transactions.icEnd, transactions.endDateView)
+
+                } }
+        }
+    }
+
+}

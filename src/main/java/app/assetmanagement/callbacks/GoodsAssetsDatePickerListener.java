@@ -1,0 +1,61 @@
+package app.assetmanagement.callbacks;
+
+import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity;
+
+import net.simonvt.numberpicker.NumberPicker;
+import pickers.ConfirmListener;
+
+/**
+ * Keeps the day picker's upper bound in step with the chosen month, for either the start or the
+ * end date.
+ */
+public final class GoodsAssetsDatePickerListener implements ConfirmListener {
+    // 0: start date pickers, otherwise: end date pickers
+    public final int action;
+    public final GoodsAssetsActivity activity;
+
+    public GoodsAssetsDatePickerListener(GoodsAssetsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onValueChanged(NumberPicker numberPicker, int i) {
+        switch (action) {
+            case 0:
+                // Value changes from pickers other than the start month picker are ignored.
+                if (numberPicker == activity.startMonthPicker) {
+                    // the first six months have 31 days, the rest 30
+                    if (i <= 6) {
+                        NumberPicker dayPicker = activity.startDayPicker;
+                        // The day picker may not exist yet, in which case nothing is changed.
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(31);
+                        }
+                    } else {
+                        NumberPicker dayPicker2 = activity.startDayPicker;
+                        if (dayPicker2 != null) {
+                            dayPicker2.setMaxValue(30);
+                        }
+                    }
+                }
+                return;
+            // Every action other than 0 drives the end pickers.
+            default:
+                if (numberPicker == activity.endMonthPicker) {
+                    if (i <= 6) {
+                        NumberPicker dayPicker = activity.endDayPicker;
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(31);
+                        }
+                    } else {
+                        NumberPicker dayPicker2 = activity.endDayPicker;
+                        if (dayPicker2 != null) {
+                            dayPicker2.setMaxValue(30);
+                        }
+                    }
+                }
+                return;
+        }
+    }
+}

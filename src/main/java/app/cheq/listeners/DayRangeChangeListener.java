@@ -1,0 +1,49 @@
+package app.cheq.listeners;
+
+import com.milazo.parmismobile.Cheq.CheqPage;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import picker.ConfirmListener;
+
+/**
+ * Keeps the day picker's maximum in step with the month picker.
+ */
+public final class DayRangeChangeListener implements ConfirmListener {
+
+    public final CheqPage page;
+    public final int mode;
+
+    public DayRangeChangeListener(CheqPage _page, int type) {
+        mode = type;
+        page = _page;
+    }
+
+    @Override
+    public void onValueChanged(NumberPicker picker, int newVal) {
+        // the first six months have 31 days, the rest 30
+        switch (mode) {
+            case 0:
+                // Only month changes matter, and events from other pickers are ignored. Both modes
+                // act the same.
+                if (picker == page.pickerTwo) {
+                    // For example, month 6 allows day 31, while month 7 caps the day at 30.
+                    if (newVal <= 6) {
+                        page.pickerThree.setMaxValue(31);
+                    } else {
+                        page.pickerThree.setMaxValue(30);
+                    }
+                }
+                break;
+            default:
+                if (picker == page.pickerTwo) {
+                    if (newVal <= 6) {
+                        page.pickerThree.setMaxValue(31);
+                    } else {
+                        page.pickerThree.setMaxValue(30);
+                    }
+                }
+                break;
+        }
+    }
+}

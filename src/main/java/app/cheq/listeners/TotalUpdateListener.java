@@ -1,0 +1,72 @@
+package app.cheq.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Cheq.CheqPage;
+import com.milazo.parmismobile.FontAwesome2;
+
+import calculator.PersianDate;
+
+/**
+ * Copies the three picker values into one of the page's two PersianDate fields and shows the
+ * result. Mode 0 fills filterQuery from accentColor; every other mode fills searchQuery from
+ * primaryColor.
+ */
+public final class TotalUpdateListener implements View.OnClickListener {
+	
+	public final int mode;
+	
+		public final CheqPage page;
+		
+	public final TextView textView;
+	
+	public final FontAwesome2 icon;
+	public final dialogs.PickerDialog dialog;
+	
+	public TotalUpdateListener(CheqPage page, TextView textView, FontAwesome2 icon, dialogs.PickerDialog dialog, int mode) {
+		this.mode = mode;
+		this.page = page;
+			this.textView = textView;
+			this.icon = icon;
+			this.dialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		String s;
+		switch (mode) {
+		case 0:
+			{
+		
+				PersianDate persianDate = page.accentColor;
+				persianDate.setDate(
+						page.pickerOne.getValue(),
+						page.pickerTwo.getValue(),
+						page.pickerThree.getValue());
+				// The query field gets the value passed through b_2.e, while the text view shows
+				// the plain toString().
+				page.filterQuery = b_2.e(persianDate.toString());
+				s = persianDate.toString();
+				textView.setText(s);
+				page.updateIconState(icon, textView);
+				dialog.dismiss();
+				return;
+			}
+		default:
+			{
+	
+			PersianDate persianDate = page.primaryColor;
+			persianDate.setDate(page.pickerOne.getValue(),
+			page.pickerTwo.getValue(), page.pickerThree.getValue());
+			page.searchQuery = b_2.e(persianDate.toString());
+			s = persianDate.toString();
+			textView.setText(s);
+			page.updateIconState(icon, textView);
+			dialog.dismiss();
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,150 @@
+package app.fiscalyear.listeners;
+
+import app.clicks.ActionClickListener;
+import app.listeners.DateHelper;
+import app.notify.AppHelper;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
+import com.milazo.parmismobile.R;
+
+import dialog.PickerDialog;
+
+/**
+ * Mode 0 opens the date-range picker dialog, 1 goes home, 2 submits, and any other value opens the
+ * support link. Modes 1 and 2 are the reverse of the add screen.
+ */
+public final class ClosingFiscalYearClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ClosingFiscalYearActivity activity;
+
+    public ClosingFiscalYearClickListener(final ClosingFiscalYearActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClosingFiscalYearActivity activity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                PickerDialog dialog = new PickerDialog(activity);
+                // Feature 1 is the no-title feature, and it must be requested before
+                // setContentView. Here it comes before the locale restore, unlike on the add
+                // screen.
+                dialog.requestWindowFeature(1);
+                new AppHelper(4, activity).restoreLocaleSettings();
+                dialog.setContentView(R.layout.timepicker_dialog);
+                // In landscape (orientation 2), the dialog width is set to -1, which means match
+                // parent.
+                if (activity.getResources().getConfiguration().orientation == 2) {
+                    WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                    Window window = dialog.getWindow();
+                    params.copyFrom(window.getAttributes());
+                    params.width = -1;
+                    window.setAttributes(params);
+                }
+
+                // The pickers are kept on the activity so that ClosingFiscalYearPickerListener can
+                // read and adjust them.
+                activity.startYearPicker = dialog.findViewById(R.id.start_yearpicker);
+                activity.startMonthPicker = dialog.findViewById(R.id.start_monthpicker);
+                activity.startDayPicker = dialog.findViewById(R.id.start_daypicker);
+                activity.endDayPicker = dialog.findViewById(R.id.end_daypicker);
+                activity.endMonthPicker = dialog.findViewById(R.id.end_monthpicker);
+                activity.endYearPicker = dialog.findViewById(R.id.end_yearpicker);
+                Button okButton = dialog.findViewById(R.id.timepicker_dialog_ok);
+                ClosingFiscalYearPickerListener startMonthListener = new ClosingFiscalYearPickerListener(activity, 0);
+                ClosingFiscalYearPickerListener endMonthListener = new ClosingFiscalYearPickerListener(activity, 1);
+                activity.startMonthPicker.setOnValueChangedListener(endMonthListener);
+                int minYear;
+                int maxYear;
+                // These year ranges are wider than on the add screen. Any calendar other than
+                // Gregorian or Hijri takes the last one.
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    minYear = 2010;
+                    maxYear = 2050;
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    minYear = 1430;
+                    maxYear = 1500;
+                } else {
+                    minYear = 1380;
+                    maxYear = 1450;
+                }
+
+                activity.startYearPicker.setMinValue(minYear);
+                activity.startYearPicker.setMaxValue(maxYear);
+                // Wrapping lets the wheel roll from the maximum year back to the minimum.
+                activity.startYearPicker.setWrapSelectorWheel(true);
+                activity.startMonthPicker.setMinValue(1);
+                activity.startMonthPicker.setMaxValue(12);
+                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                activity.startDayPicker.setMinValue(1);
+                // Hijri allows at most 30 days and other calendars 31. Changing the month replaces
+                // this limit with 31 or 30 for any calendar.
+                if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    activity.startDayPicker.setMaxValue(30);
+                } else {
+                    activity.startDayPicker.setMaxValue(31);
+                }
+
+                DateHelper startDateHelper = new DateHelper();
+                startDateHelper.setOffset(30);
+                // No stored date is consulted here. The start always comes from the helper with
+                // offset 30.
+                String startText = b_2.d(startDateHelper.getFormattedDate());
+                int startYear = b_2.r(startText);
+                int startMonth = b_2.n(startText);
+                int startDay = b_2.k(startText);
+                // Values are set after the ranges so they fall within the final limits.
+                activity.startYearPicker.setValue(startYear);
+                activity.startMonthPicker.setValue(startMonth);
+                activity.startDayPicker.setValue(startDay);
+                activity.endMonthPicker.setOnValueChangedListener(startMonthListener);
+                activity.endYearPicker.setMinValue(minYear);
+                activity.endYearPicker.setMaxValue(maxYear);
+                activity.endYearPicker.setWrapSelectorWheel(true);
+                activity.endMonthPicker.setMinValue(1);
+                activity.endMonthPicker.setMaxValue(12);
+                activity.endMonthPicker.setDisplayedValues(b_2.p());
+                activity.endDayPicker.setMinValue(1);
+                if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    activity.endDayPicker.setMaxValue(30);
+                } else {
+                    activity.endDayPicker.setMaxValue(31);
+                }
+
+                // The end default uses a fresh helper with no offset.
+                String endText = b_2.d(new DateHelper().getFormattedDate());
+                int endYear = b_2.r(endText);
+                int endMonth = b_2.n(endText);
+                int endDay = b_2.k(endText);
+                activity.endYearPicker.setValue(endYear);
+                activity.endMonthPicker.setValue(endMonth);
+                activity.endDayPicker.setValue(endDay);
+                okButton.setOnClickListener(new ActionClickListener(15, activity, dialog));
+                dialog.show();
+                break;
+            }
+            case 1:
+                activity.goHome(v);
+                break;
+            case 2:
+                activity.submit(v);
+                break;
+            default:
+                // Reached for every mode other than 0, 1 and 2.
+                activity.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://app-vendor.example/support/channel/edu-app/item/1485")));
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.fiscalyear.listeners;
+
+import picker.ConfirmListener;
+
+import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * Mode 0 reacts only to the start month picker, and any other mode only to the end month picker.
+ */
+public final class ClosingFiscalYearPickerListener implements ConfirmListener {
+	public final int mode;
+	public final ClosingFiscalYearActivity activity;
+
+	public ClosingFiscalYearPickerListener(final ClosingFiscalYearActivity activity,
+										   final int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+	@Override
+	public void onValueChanged(NumberPicker picker, int newVal) {
+		switch (this.mode) {
+			case 0:
+				if (picker == this.activity.startMonthPicker) {
+					// Months 1 to 6 get 31 days and months 7 to 12 get 30. This replaces the
+					// calendar-based limit set when the dialog opened.
+					if (newVal <= 6) {
+						this.activity.startDayPicker.setMaxValue(31);
+					} else {
+						this.activity.startDayPicker.setMaxValue(30);
+					}
+				}
+
+				return;
+			default:
+				if (picker == this.activity.endMonthPicker) {
+					if (newVal <= 6) {
+						this.activity.endDayPicker.setMaxValue(31);
+					} else {
+						this.activity.endDayPicker.setMaxValue(30);
+					}
+				}
+		}
+
+	}
+}

@@ -1,0 +1,61 @@
+package app.fiscalyear.listeners;
+
+import app.listeners.ActionCallback;
+import app.listeners.DateHelper;
+
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.FiscalYear.FiscalYears;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+
+import singleton.MessageUtils;
+
+/**
+ * Mode 0 asks for confirmation, and every other mode performs the repair.
+ */
+public final class FiscalYearsClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FiscalYears years;
+
+    public FiscalYearsClickListener(final FiscalYears years,
+                                    final int mode) {
+        this.mode = mode;
+        this.years = years;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FiscalYears years = this.years;
+        switch (this.mode) {
+            case 0:
+                // The action handed to the dialog is a new listener in mode 1, so confirming runs
+                // the default branch.
+                J0_2.u(years, years.getString(R.string.title_dialog_repair_fiscal_year),
+                        years.getString(R.string.desc_dialog_repair_fiscal_year),
+                        new FiscalYearsClickListener(years, 1), new ActionCallback(1));
+                break;
+            default:
+                J0_2.b.dismiss();
+                // Slashes become dashes so the date can sit inside the backup name.
+                String date = b_2.d((new DateHelper()).getCurrentDate()).replace("/", "-");
+                MyDatabaseHelper helper = new MyDatabaseHelper(years);
+
+                try {
+                    // The repository reloads only when the backup succeeds. A failed backup shows
+                    // a message, and an exception gives neither a reload nor a message.
+                    if (helper.dataBackUp(years, 1, "beforeAutoOpenClose" + date)) {
+                        years.fiscalYearRepository.reload();
+                    } else {
+                        MessageUtils.showMessage(years, years.getString(R.string.failed_operation));
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,607 @@
+package app.notify
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.content.res.AssetFileDescriptor
+import android.content.res.Resources
+import android.database.Cursor
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.util.Log
+import androidx.annotation.DrawableRes
+import app.appinfo.PackageNameFactory
+import app.backend.BackendRegistryFactory
+import app.callback.BackupResultCallback
+import app.cheq.listeners.ReminderSettings
+import app.common.DigitConverter
+import app.common.ResponseCallback
+import app.config.ConfigFactory
+import app.crash.CrashReporter
+import app.dispatch.PermissionRequester
+import app.inject.DoubleCheck
+import app.listeners.ConnectionHelper
+import app.listeners.DateHelper
+import app.listeners.PathUtils
+import app.reminder.TaskReminder
+import app.scheduling.SchedulerFactory
+import app.schema.SchemaManagerFactory
+import app.transport.ExecutorFactory
+import app.transport.TransportComponent
+import app.upload.UploaderFactory
+import app.work.WorkInitializerFactory
+import app.zip.ZipArchive
+import app.zip.model.ZipParameters
+import singleton.MessageUtils
+import com.google.android.gms.measurement.internal.F1_2
+import com.google.android.gms.measurement.internal.B_2
+import com.google.common.reflect.x_2
+import com.google.firebase.b_2
+import com.milazo.parmismobile.Accounts.ContextFactory
+import com.milazo.parmismobile.Class.utility.RestoreUtils
+import com.milazo.parmismobile.Class.utility.UtilityHelper
+import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay
+import com.milazo.parmismobile.Model.Gateways.ActivityGateway
+import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway
+import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
+import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto
+import com.milazo.parmismobile.Model.Json.Parameters.SendBackUpDto
+import com.milazo.parmismobile.Model.MyDatabaseHelper
+import com.milazo.parmismobile.Model.Objects.Country
+import com.milazo.parmismobile.Model.Objects.FiscalYearObject
+import com.milazo.parmismobile.R
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.TimeZone
+
+class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
+    lateinit var context: Context
+
+    constructor(mode: Int, context: Context) : this(mode) {
+        this.context = context
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun withContext(context: Context): BackupRestoreHelper {
+            val spread = BackupRestoreHelper(5)
+            spread.context = context
+            return spread
+        }
+
+        @JvmStatic
+        fun requestStoragePermission(activity: Activity) {
+            try {
+                if (Build.VERSION.SDK_INT <= 32) {
+                    PermissionRequester.requestPermissions(
+                        activity,
+                        arrayOf(
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE
+                        ),
+                        131
+                    )
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun countRows(dbHelper: MyDatabaseHelper, tableName: String): Int {
+            var cursor: Cursor? = null
+            return try {
+                cursor = dbHelper.rawQuery("SELECT COUNT(*) FROM $tableName", null)
+                if (cursor != null && cursor!!.moveToFirst()) {
+                    cursor!!.getInt(0)
+                } else {
+                    0
+                }
+            } catch (e: Exception) {
+                0
+            } finally {
+                cursor?.close()
+            }
+        }
+    }
+
+    constructor(context: Context) : this(7) {
+        this.context = context
+    }
+
+    override val resourceType: Class<Drawable>
+    get() = Drawable::class.java
+
+    override fun createLoader(multiFactory: LoaderRegistryAccess): ModelLoader<*, *> {
+        return when (mode) {
+            0 -> UrlFetcher(context, this)
+            1 -> UrlFetcher(
+                context,
+                multiFactory.build(
+                    Integer::class.java, AssetFileDescriptor::class.java
+                )
+            )
+
+            else -> ResourceFetcher(1, context)
+        }
+    }
+
+    override fun loadDrawable(
+        @DrawableRes drawableRes: Int,
+        theme: Resources.Theme?,
+        resources: Resources
+    ): Any {
+        return android.support.v4.media.session.a_2.o(context, context, drawableRes, theme)
+    }
+
+    override fun releaseDrawable (drawable: Drawable) {
+        // Nothing to release
+    }
+
+    /**
+     * Build the dependency component for the current context
+     */
+    fun buildComponent(): TransportComponent {
+        if (!::context.isInitialized) {
+            throw IllegalStateException(Context::class.java.canonicalName + " must be set")
+        }
+        val ctx = context
+        val component = TransportComponent()
+        component.executorProvider = DoubleCheck.provider(ExecutorFactory.INSTANCE)
+        val contextFactory = ContextFactory(ctx, 20)
+        component.contextProvider = contextFactory
+        val creationContextFactory = ContextFactory(contextFactory, 19)
+        component.backendRegistryProvider =
+            DoubleCheck.provider(BackendRegistryFactory(5, contextFactory, creationContextFactory))
+        val appContextProvider = component.contextProvider
+        component.schemaManagerProvider = SchemaManagerFactory(appContextProvider, 0)
+        val packageNameProvider = DoubleCheck.provider(PackageNameFactory(appContextProvider, 4))
+        val schemaManagerProvider = component.schemaManagerProvider
+        val eventStoreProvider =
+            DoubleCheck.provider(UtilityHelper(1, schemaManagerProvider, packageNameProvider))
+        component.eventStoreProvider = eventStoreProvider
+        val configFactory = ConfigFactory(1)
+        val contextProvider = component.contextProvider
+        val workScheduler = x_2(contextProvider, 1, eventStoreProvider, configFactory)
+        val executorProvider = component.executorProvider
+        val backendRegistryProvider = component.backendRegistryProvider
+        val scheduler = SchedulerFactory(
+            executorProvider, backendRegistryProvider, workScheduler,
+            eventStoreProvider, eventStoreProvider
+        )
+        val uploader = UploaderFactory(
+            contextProvider, backendRegistryProvider, eventStoreProvider, workScheduler,
+            executorProvider, eventStoreProvider, eventStoreProvider
+        )
+        val workInitializer = WorkInitializerFactory(
+            executorProvider, eventStoreProvider, workScheduler, eventStoreProvider, 2
+        )
+        component.runtimeProvider =
+            DoubleCheck.provider(F1_2(scheduler, uploader, workInitializer, 18, false))
+        return component
+    }
+
+
+    fun finishRestore() {
+        val ctx = context
+        val dbHelper = MyDatabaseHelper(ctx)
+        dbHelper.repairDataBase()
+        MessageUtils.showMessage(ctx, ctx.resources.getString(R.string.restore_succed))
+        val fiscalDB = FiscalYearsGateway(ctx)
+        val fiscalId = fiscalDB.returnOpenFiscalYearId()
+        val preferences = ctx.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
+        if (fiscalId != 0) {
+            preferences.edit().putInt("fiscalId", fiscalId).commit()
+            preferences.edit().putBoolean("fiscalYearDefined", true).commit()
+            preferences.edit().putBoolean("noFiscalYear", true).commit()
+        } else {
+            val firstdate = ActivityGateway(ctx).firstTransactionDate()
+            if (firstdate != null) {
+                val fiscalGateway: IBaseGateWay<FiscalYearObject> = FiscalYearsGateway(ctx)
+                val newFiscalYear = FiscalYearObject()
+                newFiscalYear.setName(ctx.getString(R.string.def))
+                newFiscalYear.setBeginDate(firstdate)
+                newFiscalYear.setEndDate(DateHelper().todayDate().toString())
+                newFiscalYear.setStatus(1)
+                var fiscalObj: FiscalYearObject? = null
+                try {
+                    newFiscalYear.setBeginDate(DigitConverter.toEnglishDigits(newFiscalYear.getBeginDate()))
+                    newFiscalYear.setEndDate(DigitConverter.toEnglishDigits(newFiscalYear.getEndDate()))
+                    fiscalObj = fiscalGateway.insert(newFiscalYear)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                preferences.edit().putInt("fiscalId", fiscalObj!!.id).commit()
+                preferences.edit().putBoolean("fiscalYearDefined", true).commit()
+                preferences.edit().putBoolean("noFiscalYear", true).commit()
+            }
+        }
+        val uGateway = UserInfoGateway(ctx)
+        val pass = uGateway.getUserPassword()
+        if (pass == null) {
+            preferences.edit().putBoolean("requre password", false).commit()
+        } else if (pass.equals("", ignoreCase = true) || pass == "0") {
+            preferences.edit().putBoolean("requre password", false).commit()
+        } else if (pass.length == 32) {
+            preferences.edit().putBoolean("requre password", true).commit()
+        }
+        try {
+            val userInfo: ConsumerDataDto = UserInfoGateway(ctx).getUserInfo()
+            val json: String = com.google.gson.i_2().h(userInfo)
+            preferences.edit().putString("userData", json).commit()
+        } catch (e: Exception) {
+
+        }
+        TaskReminder(ctx, false).scheduleTasks()
+        ReminderSettings(0, ctx).cancelAllReminders()
+        UtilityHelper(0, ctx).rescheduleReminders()
+
+        val i = Intent(
+            ctx
+                .packageManager
+                .getLaunchIntentForPackage(ctx.packageName)
+        )
+        i
+            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        ctx.startActivity(i)
+    }
+
+    // ========== Permission Handling Methods ==========
+
+    /**
+     * Check if a specific permission is granted
+     */
+    fun hasPermission(permission: String): Boolean {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * Check if storage permissions are granted based on API level.
+     */
+    fun hasStoragePermission(): Boolean {
+        return if (Build.VERSION.SDK_INT <= 32) {
+            hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        } else {
+            true
+        }
+    }
+
+    /**
+     * Request notification permission on Android 13+ if not already granted.
+     */
+    fun requestNotificationPermission(activity: Activity) {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (!hasPermission(Manifest.permission.POST_NOTIFICATIONS)) {
+                    PermissionRequester.requestPermissions(
+                        activity,
+                        arrayOf(Manifest.permission.POST_NOTIFICATIONS),
+                        1001
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // ignore
+        }
+    }
+
+    // ========== Restore Operation Support Methods ==========
+
+    /**
+     * Create backup of current database before restore operation
+     */
+    fun backupBeforeRestore() {
+        val currentDate = b_2.d(DateHelper().currentDate())
+            .replace("/", "-")
+        val dbHelper = MyDatabaseHelper(context)
+        try {
+            dbHelper.dataBackUp(context, 1, "BeforeRestoreBackupOnline $currentDate")
+        } catch (e: Exception) {
+            // Continue with restore even if backup fails
+        }
+    }
+
+    /**
+     * Check for SMS pattern updates from server.
+     * If new pattern available and download successful, saves version to preferences.
+     * Returns:
+     * - true: pattern is up-to-date OR new pattern downloaded successfully
+     * - false: no new pattern available OR download failed
+     */
+    fun checkSmsPatternUpdate(): Boolean {
+        val jsonParser = ConnectionHelper()
+        val params = ArrayList<Pair<String, String>>()
+        val preferences = context
+            .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
+        val version = preferences.getInt("smsPatternVersion", 1)
+
+        try {
+
+            val json = jsonParser
+                .getJsonArray("http://sms-patterns.example/mobile/getPattern.php", params)
+                .getJSONObject(0)
+            if (json.has("id")) {
+                val newVersion = json.getInt("id")
+                if (newVersion == version) {
+                    // Pattern is already up-to-date
+                    return true
+                } else if (newVersion > version) {
+                    // New pattern available - attempt to download
+                    var success = false
+                    if (DigitConverter.downloadFile(json.getString("link"))) {
+                        preferences.edit().putInt("smsPatternVersion", newVersion).commit()
+                        success = true
+                    }
+                    // Return to success also if the file was downloaded correctly
+                    return success
+                }
+            }
+        } catch (e: Exception) {
+            // Log error for debugging
+            e.printStackTrace()
+            // Report error
+            CrashReporter.getInstance().recordException(e)
+        }
+        return false
+    }
+
+    /**
+     * Download the SMS pattern from server and save its version.
+     * Returns true if the pattern was downloaded, false otherwise.
+     */
+    fun isPatternAvailable(): Boolean {
+        val jsonParser = ConnectionHelper()
+        val params = ArrayList<Pair<String, String>>()
+        val preferences = context
+            .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
+        try {
+
+            val json = jsonParser
+                .getJsonArray("http://sms-patterns.example/mobile/getPattern.php", params)
+                .getJSONObject(0)
+            if (json.has("link") && DigitConverter.downloadFile(json.getString("link"))) {
+                // Save the pattern ID
+                if (json.has("id")) {
+                    val newPatternId = json.getInt("id")
+                    preferences.edit().putInt("smsPatternVersion", newPatternId).apply()
+                    Log.i("/*/*/*", "id==" + newPatternId)
+                }
+                return true
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return false
+    }
+
+    /**
+     * Send backup request to the backup service with the provided parameters.
+     * @param params JSON string containing backup parameters
+     * @param callback Response callback for handling the server response
+     */
+    fun sendBackupRequest(params: String, callback: ResponseCallback) {
+        val request = B_2(26)
+        val pref = context.applicationContext
+            .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
+        val countryStr = pref.getString("country_object", "")
+        var country: Country? = null
+        try {
+
+            if (!countryStr!!.isEmpty()) {
+                country = com.google.gson.i_2().b(
+                    Country::class.java,
+                    countryStr
+                ) as Country
+            }
+        } catch (e: Exception) {
+            country = null
+        }
+        val serviceUrl: String
+        if (country != null && country.getIso3() != "IRN") {
+            Log.i("service", "global service")
+            serviceUrl = "https://global.backup-service.example/Services/"
+        } else {
+            Log.i("service", "IRN service")
+            serviceUrl = "https://ir.backup-service.example/Services/"
+        }
+        request.f(
+            context, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(
+                serviceUrl + "Backup/BackupService.svc/",
+                "TakeBackup"
+            ), params, callback
+        )
+    }
+
+    // ========== Screen and UI Utility Methods ==========
+
+    /**
+     * Determine screen size bucket based on dp width and height
+     */
+    fun getScreenSizeBucket(): Int {
+        val configuration = context.resources.configuration
+        val screenWidthDp = configuration.screenWidthDp
+        val screenHeightDp = configuration.screenHeightDp
+        if (configuration.smallestScreenWidthDp > 600 ||
+            screenWidthDp > 600 ||
+            (screenWidthDp > 960 && screenHeightDp > 720) || (screenWidthDp > 720 && screenHeightDp > 960)
+        ) {
+            return 5
+        } else if (screenWidthDp >= 500 ||
+            (screenWidthDp > 640 && screenHeightDp > 480) || (screenWidthDp > 480 && screenHeightDp > 640)
+        ) {
+            return 4
+        } else if (screenWidthDp >= 360) {
+            return 3
+        }
+        return 2
+    }
+
+    /**
+     * Get action bar height from current theme
+     */
+    fun getActionBarHeight(): Int {
+        val ctx = context
+        val attrs = ctx.obtainStyledAttributes(null, R.styleable.ActionBar, R.attr.actionBarStyle, 0)
+        var actionBarHeight = attrs.getLayoutDimension(R.styleable.ActionBar_height, 0)
+        val isEmbeddedTabs = ctx.resources.getBoolean(R.bool.abc_action_bar_embed_tabs)
+        if (!isEmbeddedTabs) {
+            actionBarHeight = Math.min(
+                actionBarHeight,
+                ctx.resources.getDimensionPixelSize(R.dimen.abc_action_bar_stacked_max_height)
+            )
+        }
+        attrs.recycle()
+        return actionBarHeight
+    }
+
+    // ========== File Content Methods ==========
+
+    /**
+     * Read database ZIP file content as bytes
+     */
+    fun readDatabaseZip(): IntArray? {
+        val dbHelper = MyDatabaseHelper(context)
+        val databaseFilename = PathUtils.join(context.applicationInfo.dataDir, "databases", "tempFiles")
+        val emptyFile = File(databaseFilename)
+        val destinationFile = File(emptyFile, "temp.zip")
+        if (!emptyFile.exists()) {
+            emptyFile.mkdirs()
+        }
+        val destinationZipFile = destinationFile.getPath()
+        val fileLocationName = dbHelper.getDatabasePathAndName()
+        try {
+            val parameters = ZipParameters()
+            parameters.compressionMethod = 8 // deflate
+            parameters.encryptFiles = false
+            parameters.encryptionMethod = -1
+            parameters.aesKeyStrength = -1
+            parameters.timeZone = TimeZone.getDefault()
+            parameters.compressionMethod = 8
+            parameters.compressionLevel = 5
+            val zipFile = ZipArchive(destinationZipFile)
+            val targetDbFile = File(fileLocationName)
+            if (targetDbFile.isFile()) {
+                zipFile.addFile(targetDbFile, parameters)
+            } else if (targetDbFile.isDirectory) {
+                zipFile.addFolder(targetDbFile, parameters)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // Convert zip file to bytes
+        val zipSize = destinationFile.length().toInt()
+        val resultedBytes = ByteArray(zipSize)
+        var fis: FileInputStream? = null
+        try {
+            fis = FileInputStream(destinationFile)
+            fis.read(resultedBytes)
+        } catch (ex: IOException) {
+            ex.printStackTrace()
+        }
+
+        // Close file reading stream
+        try {
+            fis?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+
+        var result: IntArray? = null
+        try {
+            // Convert to IntArray
+            var i = 0
+            result = IntArray(resultedBytes.size)
+            while (i < resultedBytes.size) {
+                result[i] = resultedBytes[i].toInt() and 0xFF
+                i++
+            }
+            // Clean up
+            File(destinationFile.getPath()).delete()
+        } catch (e: Exception) {
+        }
+        return result
+    }
+
+    /**
+     * Upload database backup to server.
+     * Zips the database, converts it to a backup DTO and sends it via sendBackupRequest.
+     * Nothing is sent when the database has no activities and no bank accounts.
+     */
+    fun uploadBackup(type: Int, preferences: SharedPreferences) {
+        val ctx = context
+        val dbHelper = MyDatabaseHelper(ctx)
+        if (countRows(dbHelper, "Activity") == 0
+            && countRows(dbHelper, "BankAccounts") == 0
+        ) {
+            return
+        }
+        val arr = readDatabaseZip()
+        if (arr == null) {
+            return
+        }
+        // Get consumer ID
+        val uGateway = UserInfoGateway(ctx)
+        val userId = uGateway.getConsumerID()
+        var result = ""
+        try {
+            try {
+                val gson = com.google.gson.i_2()
+                result = gson.h(SendBackUpDto().apply {
+                    setConsumerID(userId)
+                    setBackupContent(arr)
+                })
+            } catch (oom: OutOfMemoryError) {
+                oom.printStackTrace()
+            }
+
+            val backupRequest = BackupRestoreHelper(ctx)
+
+            backupRequest
+                .sendBackupRequest(
+                    result,
+                    BackupResultCallback(preferences, type, 4)
+                )
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Restore database from byte array retrieved from the backup service on the response.
+     * Performs pre-restore backup, writes bytes into a temp zip and imports it.
+     */
+    fun restoreFromBytes(resultBytes: ByteArray): Boolean {
+        val ctx = context
+        try {
+            // Backup before restore
+            backupBeforeRestore()
+
+            val dbHelper = MyDatabaseHelper(ctx)
+            val dbFileName = dbHelper.getDatabasePathAndName()
+            val dbFile = File(dbFileName)
+            val tempDir = File(dbFile.parent, "tempFiles")
+            if (!tempDir.exists()) {
+                tempDir.mkdir()
+            } else if (tempDir.exists()) {
+                tempDir.listFiles().forEach { it.delete() }
+            }
+
+            val tempFile = File(PathUtils.join(tempDir.path, "temp.zip"))
+            FileOutputStream(tempFile).use { fos ->
+                fos.write(resultBytes)
+            }
+
+            RestoreUtils.restoreFromZip(ctx, tempFile)
+            return true
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return false
+        }
+    }
+}

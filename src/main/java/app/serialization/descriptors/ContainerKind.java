@@ -1,0 +1,10 @@
+package app.serialization.descriptors;
+
+/**
+ * Abstract base that only forwards the variant upward.
+ */
+public abstract class ContainerKind extends com.bumptech.glide.d {
+    public ContainerKind(int variant) {
+        super(variant);
+    }
+}

@@ -1,0 +1,10 @@
+package app.serialization.descriptors;
+
+/**
+ * Abstract and adds nothing. Subclasses only forward their variant.
+ */
+public abstract class KindBase extends com.bumptech.glide.d {
+    public KindBase(int variant) {
+        super(variant);
+    }
+}

@@ -1,0 +1,12 @@
+package app.serialization.descriptors;
+
+public final class PrimitiveKind extends com.bumptech.glide.d {
+    /**
+     * The constructor stays public, so this is not the only possible instance.
+     */
+    public static final PrimitiveKind INSTANCE = new PrimitiveKind(1);
+
+    public PrimitiveKind(int variant) {
+        super(variant);
+    }
+}

@@ -1,0 +1,16 @@
+package app.transactions.listeners;
+
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+
+public class ActionClickListener implements View.OnClickListener {
+
+    /**
+     * Every click makes the same single call, and the clicked view is ignored.
+     */
+    @Override
+    public void onClick(View view) {
+        J0_2.l();
+    }
+}

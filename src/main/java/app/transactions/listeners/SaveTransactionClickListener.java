@@ -1,0 +1,107 @@
+package app.transactions.listeners;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+
+import app.notify.AppHelper;
+import com.google.android.gms.internal.measurement.r2_2;
+import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay;
+import com.milazo.parmismobile.Model.Gateways.SMSGateway;
+import com.milazo.parmismobile.Model.Objects.SMSObject;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Transactions.AddTransaction;
+import singleton.MessageUtils;
+import util.DigitConverter;
+
+/**
+ * Saves or updates a transaction, marks a linked SMS as handled, then navigates back. amount is
+ * fixed at construction, so later edits to the field are not seen.
+ */
+public final class SaveTransactionClickListener implements View.OnClickListener {
+    public final AddTransaction transaction;
+    public final double amount;
+
+    public SaveTransactionClickListener(AddTransaction transaction, double amount) {
+        this.transaction = transaction;
+        this.amount = amount;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // This stays 0 unless saveMode is 0, so in update mode the linked SMS is given transaction
+        // id 0.
+        long transactionId = 0;
+
+        final AddTransaction transaction = this.transaction;
+        // An empty third name means only two levels are set, so only the second id is logged. The
+        // names array must not hold null here.
+        if (transaction.payAccountNames[2].equals("")) {
+            android.util.Log.d("directory pay is ", transaction.payAccountIds[1] + "");
+        } else {
+            android.util.Log.d("Payer id is ", transaction.payAccountIds[2] + "");
+            android.util.Log.d("directory pay [2] ",
+                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.payAccountIds[0], "directory pay [0] ", ""),
+                            transaction.payAccountIds[1], "directory pay [1] ", "")
+                            .append(transaction.payAccountIds[2]).toString());
+        }
+        if (transaction.recAccountNames[2].equals("")) {
+            a_2.r(transaction.recAccountIds[1], "", "rec id is ");
+        } else {
+            android.util.Log.d("directory rec [2] ",
+                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.recAccountIds[0], "directory rec [0] ", ""),
+                            transaction.recAccountIds[1], "directory rec [1] ", "")
+                            .append(transaction.recAccountIds[2]).toString());
+            android.util.Log.d("rec id is ", transaction.recAccountIds[2] + "");
+        }
+        if (transaction.saveMode == 0) {
+            // Ids are joined in slot order, so 3, 12, -1 gives "3,12,-1". addTransaction takes the
+            // separate ids in reverse order: [2], [1], [0].
+            String payerIds = transaction.payAccountIds[0] + "," + transaction.payAccountIds[1] + "," + transaction.payAccountIds[2];
+            String receiverIds = transaction.recAccountIds[0] + "," + transaction.recAccountIds[1] + "," + transaction.recAccountIds[2];
+            transactionId = transaction.databaseHelper.addTransaction(transaction.serialNumber, transaction.paymentType,
+                    0, transaction.payAccountIds[2], transaction.payAccountIds[1], transaction.payAccountIds[0],
+                    transaction.recAccountIds[2], transaction.recAccountIds[1], transaction.recAccountIds[0], -1, amount,
+                    DigitConverter.convert(transaction.recordDate),
+                    transaction.infoInput.getText().toString(), " ",
+                    transaction.bankNameText.getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.timeText));
+            transaction.saveTagActivities(transactionId);
+            new AppHelper(4, transaction).restoreLocaleSettings();
+            MessageUtils.showMessage(transaction, transaction.getResources().getString(R.string.TransactionSaved));
+        } else if (transaction.saveMode == 1) {
+            String payerIds = transaction.payAccountIds[0] + "," + transaction.payAccountIds[1] + "," + transaction.payAccountIds[2];
+            String receiverIds = transaction.recAccountIds[0] + "," + transaction.recAccountIds[1] + "," + transaction.recAccountIds[2];
+            transaction.databaseHelper.updateTransaction(transaction.editingTransactionId, transaction.paymentType,
+                    transaction.payAccountIds[2], transaction.payAccountIds[1], transaction.payAccountIds[0], transaction.recAccountIds[2],
+                    transaction.recAccountIds[1], transaction.recAccountIds[0], -1, amount, DigitConverter.convert(transaction.recordDate),
+                    transaction.infoInput.getText().toString(), " ",
+                    transaction.bankNameText.getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.timeText));
+            transaction.onTransactionUpdated(transaction.editingTransactionId);
+            MessageUtils.showMessage(transaction, transaction.getResources().getString(R.string.transactionEdited));
+        }
+        J0_2.l();
+        if (transaction.getIntent().hasExtra("sms")) {
+            // The extra must be an SMSObject. Its id is also the notification id that gets
+            // cancelled.
+            SMSObject smsContent = (SMSObject) transaction.getIntent().getSerializableExtra("sms");
+            android.util.Log.d("smsId", smsContent.getID() + "");
+            smsContent.setType(3);
+            // The long id is narrowed to int for the SMS record.
+            smsContent.setTransactionId((int) transactionId);
+            ((NotificationManager) transaction.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(smsContent.getID());
+            IBaseGateWay<SMSObject> smsGateway = new SMSGateway(transaction);
+
+            // A failed SMS update is only logged. The transaction stays saved and navigation still
+            // happens.
+            try {
+                smsGateway.update(smsContent);
+            } catch (Exception e) {
+                android.util.Log.d("SMSTableModule", "update");
+            }
+        }
+        transaction.navigateBack();
+    }
+}

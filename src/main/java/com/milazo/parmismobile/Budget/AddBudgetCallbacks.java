@@ -1,0 +1,81 @@
+package com.milazo.parmismobile.Budget;
+
+import confirm.ConfirmListener;
+
+import com.milazo.parmismobile.Class.Dialog.DialogCallback;
+import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener;
+import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
+import com.milazo.parmismobile.R;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import singleton.MessageUtils;
+
+/**
+ * Callbacks of AddBudgetActivity: deletes the budget on confirm, limits the day pickers
+ * to the length of the chosen month and takes over a picked repeat date.
+ */
+public final class AddBudgetCallbacks implements ConfirmListener,
+        ValuesPickedListener,
+        DialogCallback {
+
+    /**
+     * 0 watches the start month picker; any other value watches the end month picker.
+     */
+    public final int _switch_field;
+    public final AddBudgetActivity _go_back;
+
+    public AddBudgetCallbacks(AddBudgetActivity activity, int switchField) {
+        _switch_field = switchField;
+        _go_back = activity;
+    }
+
+    
+    /**
+     * Requires controller.primaryState to be a BudgetGateway. The budget is deleted by id, then
+     * the screen closes.
+     */
+    @Override
+    public void onClose() {
+        ((BudgetGateway) _go_back.controller.primaryState).deleteBudget(_go_back.budget.getBudgetId());
+        MessageUtils.showToast(_go_back, _go_back.getResources().getString(R.string.budget)
+                + " " + _go_back.getResources().getString(R.string.delete_succeeded));
+        _go_back.finish();
+    }
+
+    
+    @Override
+    public void onPickerValueChanged(NumberPicker picker, int value) {
+        switch(_switch_field){
+            case 0:
+                if (picker == _go_back.monthPicker) {
+                    // yearPicker holds the start day (bound to start_daypicker). Months 1–6 allow
+                    // 31 days and 7–12 allow 30.
+                    if (value <= 6)
+                        _go_back.yearPicker.setMaxValue(31);
+                    else
+                        _go_back.yearPicker.setMaxValue(30);
+                }
+                break;
+            default:
+                // hourPicker holds the end day (bound to end_daypicker), limited by the same month
+                // rule.
+                if (picker == _go_back.minutePicker) {
+                    if (value <= 6)
+                        _go_back.hourPicker.setMaxValue(31);
+                    else
+                        _go_back.hourPicker.setMaxValue(30);
+                }
+                break;
+        }
+    }
+
+    
+    @Override
+    public void onValuesPicked(String startDate, String endDate) {
+        // The text shows startDate as given, while endDateRepeat keeps the converted form.
+        String gg = com.google.firebase.b_2.e(startDate);
+        _go_back.repeatDateText.setText(startDate);
+        _go_back.endDateRepeat = gg;
+    }
+}

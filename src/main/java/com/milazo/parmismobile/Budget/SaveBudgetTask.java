@@ -1,0 +1,127 @@
+package com.milazo.parmismobile.Budget;
+
+import android.os.AsyncTask;
+
+import app.listeners.DateHelper;
+import app.notify.AppSettingsHolder;
+import calculator.PersianDate;
+import com.google.android.gms.internal.measurement.r2_2;
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
+import com.milazo.parmismobile.Model.Objects.Budget;
+import com.milazo.parmismobile.R;
+import singleton.MessageUtils;
+
+/**
+ * Saves the budget on a background thread; with repeat set it then stores more copies of the same
+ * Budget object for later periods. The result reflects only this first save or update.
+ */
+public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
+    public final AddBudgetActivity activity;
+    public final Budget budget;
+    public final boolean repeat;
+
+    public SaveBudgetTask(AddBudgetActivity activity, Budget budget, boolean repeat) {
+        this.activity = activity;
+        this.budget = budget;
+        this.repeat = repeat;
+    }
+
+    @Override
+    public final Boolean doInBackground(Void... params) {
+        boolean saveResult = false;
+        if (activity.editMode) {
+            saveResult = ((BudgetGateway) activity.controller.pool).updateBudget(budget);
+        } else {
+            saveResult = ((BudgetGateway) activity.controller.pool).saveBudget(budget);
+        }
+
+        if (repeat) {
+            // Moving the month on before the loop makes the first monthly copy fall in the month
+            // after the saved one.
+            activity.month++;
+            long daysBetween = DateHelper.daysBetween(
+                    android.support.v4.media.session.a_2.k(activity.beginDate),
+                    android.support.v4.media.session.a_2.k(activity.endDate)
+            );
+
+            // Saves a copy of the budget for each following period until the repeat end date is passed.
+            do {
+                String beginDate, endDate;
+                if (activity.periodTime == PeriodTime.Monthly) {
+                    // After the increment, month 12 becomes 13; it wraps to 1 and the year goes
+                    // up, so copies carry on into the next year.
+                    if (activity.month == 13) {
+                        activity.month = 1;
+                        activity.year++;
+                    }
+                    StringBuilder builder = new StringBuilder("").append(activity.year).append("/");
+                    String monthStr = r2_2.n("%02d", new Object[]{activity.month}, builder);
+                    String lastDay = "/30";
+                    // The last day is "/31" for months 1 to 6 only under the PersianIR locale;
+                    // every other case uses "/30".
+                    if (AppSettingsHolder.getLocaleType() == LocaleTypes.PersianIR && activity.month <= 6) {
+                        lastDay = "/31";
+                    }
+                    String firstDayStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(monthStr, "/01");
+                    String lastDayStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(monthStr, lastDay);
+                    beginDate = b_2.e(firstDayStr);
+                    endDate = b_2.e(lastDayStr);
+                    activity.month++;
+                } else if (activity.periodTime == PeriodTime.Weekly) {
+                    String calendarStr = DateHelper.toDateString(activity.calendarDate);
+                    // The date string is split at its first and last '/' into year, month and day.
+                    int slash1 = calendarStr.indexOf("/");
+                    int slash2 = calendarStr.lastIndexOf("/");
+                    beginDate = calendarStr;
+                    activity.calendarDate = new PersianDate(Integer.parseInt(calendarStr.substring(0, slash1)),
+                            Integer.parseInt(calendarStr.substring(slash1 + 1, slash2)),
+                            Integer.parseInt(calendarStr.substring(slash2 + 1)));
+                    endDate = DateHelper.toDateString(activity.calendarDate);
+                } else {
+                    // Other periods take both dates from the previous copy's end with offsets 1
+                    // and daysBetween. Writing endDate back makes each pass continue from the copy
+                    // just built.
+                    PersianDate lastEnd = PersianDate.parse(activity.endDate);
+                    beginDate = AddBudgetActivity.formatDate(1, lastEnd);
+                    endDate = AddBudgetActivity.formatDate((int) daysBetween, lastEnd);
+                    activity.endDate = endDate;
+                }
+
+                budget.setBeginDate(beginDate);
+                budget.setEndDate(endDate);
+
+                // This is a string comparison, so it orders dates correctly only while both use
+                // the same zero-padded format. The first copy that ends after endDateRepeat is not
+                // saved and ends the loop.
+                if (activity.endDateRepeat.compareToIgnoreCase(budget.getEndDate()) < 0) {
+                    break;
+                }
+                ((BudgetGateway) activity.controller.pool).saveBudget(budget);
+
+            } while (true);
+        }
+
+        return saveResult;
+    }
+
+    @Override
+    public final void onPostExecute(Boolean result) {
+        activity.progressBar.hideProgress(0);
+        if (result) {
+            String msg = activity.getResources().getString(R.string.budget) + " " + activity.getResources().getString(R.string.save_succeeded);
+            MessageUtils.show(activity, msg);
+            activity.finish();
+        } else {
+            String msg = activity.getResources().getString(R.string.try_again);
+            MessageUtils.show(activity, msg);
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        activity.progressBar.showProgress(0);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,29 @@
+package com.milazo.parmismobile.Class.Components.newComponents;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+/**
+ * All three constructors call init, which is empty here. An override runs before the subclass's
+ * own fields are initialized.
+ */
+public class ImageButtonPassword extends AppCompatImageButton {
+    public ImageButtonPassword(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    public ImageButtonPassword(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public ImageButtonPassword(Context context) {
+        super(context);
+        init(context);
+    }
+    public void init(Context context){
+    }
+}

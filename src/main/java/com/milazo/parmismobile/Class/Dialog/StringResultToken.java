@@ -1,0 +1,11 @@
+package com.milazo.parmismobile.Class.Dialog;
+
+import com.milazo.parmismobile.Model.Json.Response.ActionResult;
+
+/**
+ * Carries the generic type ActionResult<String>, read by ChangePasswordCallback in mode 0.
+ */
+class StringResultToken extends json.GsonTypeToken<ActionResult<String>>{
+    public StringResultToken() {
+    }
+}

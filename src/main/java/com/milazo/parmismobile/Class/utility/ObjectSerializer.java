@@ -1,0 +1,4 @@
+package com.milazo.parmismobile.Class.utility;
+
+public class ObjectSerializer {
+}

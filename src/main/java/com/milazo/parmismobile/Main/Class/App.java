@@ -1,0 +1,225 @@
+package com.milazo.parmismobile.Main.Class;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.util.Log;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.multidex.MultiDex;
+
+import analytics.CloseableExecutor;
+import analytics.TaskCallable;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.internal.measurement.Y_2;
+import com.google.android.gms.internal.measurement.j0_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.internal.common.l_2;
+import com.google.firebase.crashlytics.internal.common.y_2;
+import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.activity.BaseActivity;
+
+import crash.CrashReporter;
+import font.FontHolder;
+import notify.AppSettingsHolder;
+import security.PlayServicesHelper;
+
+import io.adtrace.sdk.AdTrace;
+import io.adtrace.sdk.AdTraceConfig;
+import io.adtrace.sdk.LogLevel;
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+
+import java.io.File;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+
+import kotlin.collections.k_2;
+
+/**
+ * Application entry point. It installs MultiDex, then sets up analytics, TLS, locale, fonts, night
+ * mode and optional AdTrace tracking.
+ */
+public class App extends Application {
+
+    public static int passwordState;
+    public final MixedUtilityHelper logger = MixedUtilityHelper.getInstance();
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Install MultiDex unless the VM already supports it
+        Log.i("MultiDex", "Installing application");
+        if (MultiDex.b) {
+            Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.");
+            return;
+        }
+        try {
+            ApplicationInfo applicationInfo;
+            try {
+                // ApplicationInfo can be unavailable on a test Context. That case skips patching
+                // instead of failing.
+                applicationInfo = getApplicationInfo();
+            } catch (RuntimeException e) {
+                Log.w("MultiDex",
+                        "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
+                        e);
+                applicationInfo = null;
+            }
+            if (applicationInfo == null) {
+                Log.i("MultiDex",
+                        "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
+                return;
+            }
+            MultiDex.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
+        } catch (Exception e) {
+            Log.e("MultiDex", "MultiDex installation failure", e);
+            throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
+        }
+        Log.i("MultiDex", "install done");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        com.google.firebase.e_2.f(this);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+
+        final l_2 crashlytics = CrashReporter.getInstance().core.g;
+        if (!crashlytics.r.compareAndSet(false, true)) {
+            Log.w("FirebaseCrashlytics", "checkForUnsentReports should only be called once per execution.", null);
+            J0_2.o(Boolean.FALSE);
+        }
+
+        final l_2 crashlytics2 = CrashReporter.getInstance().core.g;
+        crashlytics2.p.c(Boolean.TRUE);
+
+        // Request the app instance id on the analytics executor
+        try {
+            CloseableExecutor executor;
+            // The class lock ensures concurrent callers create and share a single executor. Its
+            // queue holds at most 100 pending tasks.
+            synchronized (FirebaseAnalytics.class) {
+                if (firebaseAnalytics.b == null) {
+                    firebaseAnalytics.b = new CloseableExecutor(0, 1, 30L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(100));
+                }
+                executor = firebaseAnalytics.b;
+            }
+            J0_2.d(executor, new TaskCallable(firebaseAnalytics, 0));
+        } catch (RuntimeException e) {
+            j0_2 analyticsClient = firebaseAnalytics.a;
+            analyticsClient.a(new Y_2(analyticsClient, "Failed to schedule task for getAppInstanceId", null));
+            J0_2.n(e);
+        }
+
+
+        try {
+            // These failures are only printed, so startup continues when Play Services is missing
+            // or TLSv1.2 is unavailable.
+            PlayServicesHelper.installIfNeeded(this);
+            SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+            sslContext.init(null, null, null);
+            sslContext.createSSLEngine();
+        } catch (GooglePlayServicesRepairableException |
+                 GooglePlayServicesNotAvailableException | NoSuchAlgorithmException |
+                 KeyManagementException e) {
+            e.printStackTrace();
+        }
+
+
+        AppSettingsHolder appHelper = new AppSettingsHolder(4, this);
+        // Runs before the font choice below, which reads the locale type.
+        appHelper.restoreLocaleSettings();
+
+        try {
+            new FontHolder(this.getBaseContext());
+            LocaleTypes type = AppSettingsHolder.getLocaleType();
+            String fontPath;
+            // Every locale other than EnglishUS and ArabicSaudi falls back to BYekan+.ttf.
+            if (type == LocaleTypes.EnglishUS) {
+                fontPath = "bariolRegular.ttf";
+            } else if (type == LocaleTypes.ArabicSaudi) {
+                fontPath = "AdobeArabic-Regular.ttf";
+            } else {
+                fontPath = "BYekan+.ttf";
+            }
+
+            ArrayList list = new ArrayList<>();
+            list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath).setFontAttrId(R.attr.fontPath).build()));
+            ViewPump.b = new ViewPump(k_2.G(list));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        logger.initLogger(this.getClass().getName());
+        logger.log("App start");
+        // Logs the earlier value, which is 0 in a fresh process because static ints default to 0,
+        // then sets it to 1.
+        logger.log("passwordstate=" + App.passwordState);
+        App.passwordState = 1;
+
+        logger.log("init acra");
+        logger.log("acra init successfuly");
+        logger.log("font face init success");
+        // Forced after the locale restore, so later default-locale formatting uses English.
+        Locale.setDefault(Locale.ENGLISH);
+        logger.log("setting locale");
+        SharedPreferences preferences = getSharedPreferences("parmisPreference", 0);
+        final boolean modeNo = preferences.getBoolean("MODE_NIGHT_NO", false);
+        final boolean modeYes = preferences.getBoolean("MODE_NIGHT_YES", false);
+        final boolean modeFollowSystem = preferences.getBoolean("MODE_NIGHT_FOLLOW_SYSTEM", true);
+        // Follow-system wins and defaults to true, so the yes/no flags apply only once it is saved
+        // as false. If all three are false, night mode is not set here.
+        if (modeFollowSystem) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        } else if (modeYes) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        } else if (modeNo) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+
+        SharedPreferences preferences1 = getSharedPreferences("parmisPreference", 0);
+        // Tracking is on unless EnableAdTrace has been saved as false.
+        if (preferences1.getBoolean("EnableAdTrace",true)) {
+            AdTraceConfig adTraceConfig = new AdTraceConfig(this, "YOUR_ADTRACE_APP_TOKEN", "production");
+            adTraceConfig.setAppSecret(0L, 0L, 0L, 0L, 0L);
+            adTraceConfig.setLogLevel(LogLevel.VERBOSE);
+            registerActivityLifecycleCallbacks(new ObserverWrapper());
+            adTraceConfig.setOnAttributionChangedListener(new y_2(5));
+            adTraceConfig.setOnEventTrackingSucceededListener(new y_2(6));
+            adTraceConfig.setOnEventTrackingFailedListener(new y_2(7));
+            adTraceConfig.setOnSessionTrackingSucceededListener(new y_2(8));
+            adTraceConfig.setOnSessionTrackingFailedListener(new y_2(9));
+            adTraceConfig.setOnDeeplinkResponseListener(new y_2(10));
+            adTraceConfig.setSendInBackground(true);
+            adTraceConfig.setPreinstallTrackingEnabled(true);
+            AdTrace.onCreate(adTraceConfig);
+            registerActivityLifecycleCallbacks(new ObserverWrapper());
+        }
+
+    }
+
+    /**
+     * The view with _id must exist in the activity's layout and be an ImageView, or the cast or
+     * the listener call fails.
+     */
+    public static void bindMainLongClick(BaseActivity activity, int _id) {
+        ImageView imgMain = (ImageView) activity.findViewById(_id);
+        imgMain.setOnLongClickListener(new NewMainLongClickListener(activity));
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.milazo.parmismobile.Main.MainModules;
+
+import com.milazo.parmismobile.Model.Json.Response.ActionDto;
+
+import java.util.List;
+
+import types.TypeHolder;
+
+/**
+ * The subclass fixes List<ActionDto> in its generic superclass, so it stays readable at runtime.
+ */
+class ActionListToken extends TypeHolder<List<ActionDto>> {
+}

@@ -1,0 +1,14 @@
+package com.milazo.parmismobile.Main.MainModules;
+
+import com.milazo.parmismobile.Model.Json.Response.ActionResult;
+import com.milazo.parmismobile.Model.Json.Response.FeatureDto;
+
+import java.util.List;
+
+import types.TypeHolder;
+
+/**
+ * The subclass keeps ActionResult<List<FeatureDto>> readable at runtime despite erasure.
+ */
+class ActionResultFeatureListToken extends TypeHolder<ActionResult<List<FeatureDto>>> {
+}

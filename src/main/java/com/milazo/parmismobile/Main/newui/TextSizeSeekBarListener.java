@@ -1,0 +1,29 @@
+package com.milazo.parmismobile.Main.newui;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Previews text size live as the bar moves; progress 6 shows 18sp.
+ */
+public final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final TextView label;
+
+    public TextSizeSeekBarListener(TextView textView) {
+        this.label = textView;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Unit 2 is sp; the size starts at 12
+        this.label.setTextSize(2, i + 12);
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,209 @@
+package com.milazo.parmismobile.Model.Json.Response;
+
+import C3.b_2;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class  TicketDto {
+  /**
+   * Every Java enum is already Serializable, so declaring the interface changes nothing.
+   */
+  public enum TicketType implements Serializable
+  {
+
+     @b_2("1")
+     Private(1),
+     @b_2("2")
+     Public(2),
+     @b_2("3")
+     GroupTicket(3);
+
+     int Value;
+    TicketType(int value) {
+        Value = value;
+    }
+    public TicketType valueOf(int type) {
+      return TicketType.class.getEnumConstants()[type];
+    }
+
+    public int getValue() {
+        return Value;
+    }
+  }
+  public enum TicketStatus {
+        /**
+         * Status codes run from 1 to 3 and do not equal the declaration positions 0 to 2.
+         */
+        New(1), Answered(2), ConsumerReply(3);
+        int Value;
+
+        TicketStatus(int value) {
+            Value = value;
+        }
+      public TicketStatus valueOf(int type) {
+          return TicketStatus.class.getEnumConstants()[type];
+      }
+
+        public int getValue() {
+            return Value;
+        }
+    }
+
+  /**
+   * TicketContentType has no valueOf(int). getValue() returns codes 1 to 6.
+   */
+  public enum TicketContentType {
+
+           @b_2("1")
+           IdeaAndComment(1),
+           @b_2("2")
+           ErrorReport(2),
+           @b_2("3")
+           HelpAndSupport(3) ,
+           @b_2("4")
+           Consultant(4),
+           @b_2("5")
+           CompanyManagement(5),
+           @b_2("6")
+           BankingSMS(6);
+
+        int Value;
+        TicketContentType(int Value) {
+            this.Value = Value;
+        }
+        public int getValue() {
+            return Value;
+        }
+
+    }
+
+  /**
+   * Unlike the other ticket enums, the codes here start at 0 and equal their declaration
+   * positions.
+   */
+  public enum TicketBackup {
+
+        @b_2("0")
+        NotBackup(0),
+        @b_2("1")
+        HasBackup(1),
+        @b_2("2")
+        BackupDownloaded(2);
+
+        int value;
+
+        TicketBackup(int Type) {
+            value = Type;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+  }
+
+    public enum TicketPriority {
+
+        @b_2("1")
+        Low(1),
+        @b_2("2")
+        Moderate(2),
+        @b_2("3")
+        High(3);
+
+        int Value;
+        TicketPriority(int value) {
+            Value = value;
+        }
+        public TicketPriority valueOf(int type) {
+          return TicketPriority.class.getEnumConstants()[type];
+        }
+        public int getValue() {
+            return Value;
+        }
+    }
+    public long ID;
+    public String Title;
+    public int  ConsumerID;
+    /**
+     * Inside TicketDto, a bare TicketType in an expression resolves to this field, so write
+     * TicketDto.TicketType when the enum is meant.
+     */
+    public TicketType TicketType;
+    public  TicketStatus Status;
+    public  TicketContentType ContentType;
+    public long CreatedDateTime;
+    public List<TicketDetailDto> TicketDetails;
+    public TicketPriority Priority;
+
+
+    /**
+     * TicketBackUpDto, TicketDetailDto and ResponseTicketDto are inner classes and need an
+     * enclosing TicketDto instance. NewTicketDto, RequestNewTicketsDto, RequestNewTicketDetailsDto
+     * and ReplyTicketDto are static and stand alone.
+     */
+    public class TicketBackUpDto
+    {
+        public long TicketID;
+        public long TicketDetailID;
+        public byte[] BackupContent;
+    }
+
+    public class TicketDetailDto {
+        public long ID;
+        public long TicketID;
+        public String Content;
+        public long CreatedDateTime;
+        public boolean IsAnswer;
+        public int  UserID;
+        public boolean  HasBackup;
+        public AnswerTicketSendingStatus AnswerStatus;
+        /**
+         * Received backup content is byte[], while NewTicketDto and ReplyTicketDto send it as
+         * int[], so moving data between them needs an element-by-element conversion.
+         */
+        public byte [] BackupContent;
+    }
+
+        /**
+         * Request body for creating a ticket. Its enum fields are null until assigned, and so is
+         * BackupContent.
+         */
+        public static class NewTicketDto {
+        public String Title;
+        public int  ConsumerID;
+        public TicketType  Type;
+        public String  Content;
+         public int[] BackupContent;
+         public TicketContentType ContentType;
+         public TicketPriority Priority;
+    }
+
+    /**
+     * ConsumerID is an int here, matching TicketDto but not the long used in the parameter DTOs.
+     */
+    public static class RequestNewTicketsDto{
+        public long LastTicketDateTime;
+        public int  ConsumerID;
+        public TicketType Type;
+    }
+
+    public static class RequestNewTicketDetailsDto{
+        public long LastTicketDateTime;
+        public long TicketID;
+    }
+
+    public class ResponseTicketDto {
+        public long ID;
+        public long CreatedDateTime;
+    }
+
+    public static class ReplyTicketDto {
+        public long ID;
+        public TicketType Type;
+        public String Content;
+        public  int[] BackupContent;
+
+    }
+}

@@ -1,0 +1,291 @@
+package com.milazo.parmismobile.Reports;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Accounts.ActionClickListener2;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.R;
+
+import calculator.PersianDate;
+import app.listeners.DateHelper;
+import dialogs.PickerDialog;
+import app.notify.AppHelper;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * Handles the period choices of the balance sheet date dialog. Modes 0–4 set startDate/endDate and
+ * reload. Any other mode opens a custom range picker. Every preset reloads the root list, or the
+ * open sub-account list when subListShown is set, and then dismisses the choice dialog.
+ */
+public final class BalanceSheetDateClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final BalanceSheetActivity activity;
+    public final Dialog dialog;
+
+    public BalanceSheetDateClickListener(BalanceSheetActivity activity, Dialog dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (this.mode) {
+            case 0: {
+                PersianDate pDate = new DateHelper().getCalendarDate();
+
+                String endDate = DateHelper.format(pDate);
+
+                // The split expects year/month/day with the first and last "/" as separators. For
+                // example, "1402/05/09" gives spos 4, epos 7, year 1402, month 5 and day 9.
+                // Non-numeric parts make parseInt throw NumberFormatException.
+                int spos = endDate.indexOf("/");
+                int epos = endDate.lastIndexOf("/");
+
+                int month = Integer
+                        .parseInt(endDate.substring(spos + 1, epos));
+                int year = Integer.parseInt(endDate.substring(0, spos));
+                int day = Integer.parseInt(endDate.substring(epos + 1));
+
+                DateHelper dateHelper = new DateHelper();
+                dateHelper.setDate(year, month, day);
+
+                // Moves the helper's date 7 days from today before it is read back as a string.
+                dateHelper.shiftDays(7);
+                String startDate = dateHelper.getDateString();
+
+
+                activity.startDate = endDate;
+                activity.endDate = startDate;
+                if (!activity.subListShown) {
+                    activity.loadBalanceSheet();
+                } else {
+                    // With the sub-account list open, only that account's list is reloaded,
+                    // through selectedAccountId. THREAD_POOL_EXECUTOR lets the task run alongside
+                    // other AsyncTasks instead of queuing on the serial default.
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                }
+                dialog.dismiss();
+
+                break;
+            }
+            case 1: {
+                // Set the range to a single day.
+                String temp;
+
+                temp = b_2.d(activity.dateHelper.getDate());
+
+                int year;
+                int month;
+                int day;
+                year = b_2.r(temp);
+                month = b_2.n(temp);
+                day = b_2.k(temp);
+
+
+                // Month and day are zero-padded to two digits. For example, year 1402, month 5 and
+                // day 9 give "1402/05/09".
+                String gDate = year + "" + "/" + String.format("%02d", month) + "/" + String.format("%02d", day) + "";
+                temp = b_2.e(gDate);
+
+                activity.endDate = temp;
+                // Start and end are the same day.
+                activity.startDate = temp;
+                if (!activity.subListShown) {
+                    activity.loadBalanceSheet();
+                } else {
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                }
+                dialog.dismiss();
+                break;
+            }
+            case 2: {
+                // Set an infinite range for the period
+                activity.startDate = "";
+                // An empty startDate is the value the load tasks test with equals(""). As a
+                // string, "9999/99/99" compares greater than any four-digit-year date in this
+                // format.
+                activity.endDate = "9999/99/99";
+                if (!activity.subListShown) {
+                    activity.loadBalanceSheet();
+                } else {
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                }
+                dialog.dismiss();
+                break;
+            }
+            case 3: {
+                String temp;
+
+                temp = b_2.d(activity.dateHelper.getDate());
+                int year;
+
+                // The year is the text before the first "/", so temp must contain one; otherwise
+                // indexOf returns -1 and substring throws.
+                String subDate = temp.substring(0, temp.indexOf("/"));
+                // Set the year between the first day of the year to the first day of next year
+                activity.startDate = b_2.e(subDate + "/01/01");
+                year = Integer.valueOf(subDate);
+                // For example, "1402" gives a start of 1402/01/01 and an end of 1403/01/01 before
+                // b_2.e, so the end is the first day of the next year.
+                year += 1;
+                activity.endDate = b_2.e(year + "/01/01");
+
+
+                if (!activity.subListShown) {
+                    activity.loadBalanceSheet();
+                } else {
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                }
+                dialog.dismiss();
+                break;
+            }
+            case 4: {
+
+                // Set the range to the whole month.
+                String temp;
+                temp = b_2.d(activity.dateHelper.getDate());
+
+                int year;
+                int month;
+
+                month = b_2.n(temp);
+                year = b_2.r(temp);
+
+                String firstDay = year + "" + "/" + String.format("%02d", month) + "" + "/01";
+                String lastDay = year + "" + "/" + String.format("%02d", month) + "" + "/31";
+                firstDay = b_2.e(firstDay);
+                lastDay = b_2.e(lastDay);
+
+                activity.startDate = firstDay;
+                activity.endDate = lastDay;
+
+                if (!activity.subListShown) {
+                    activity.loadBalanceSheet();
+                } else {
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                }
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                // Custom range: builds a dialog with start and end year/month/day wheels and
+                // stores the wheels on the activity. The OK button is handed to
+                // ActionClickListener2 with 22 and this dialog.
+                final PickerDialog timepickerdialog = new PickerDialog(activity);
+
+                // no title bar
+                timepickerdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+                timepickerdialog.setContentView(R.layout.timepicker_dialog);
+
+                // In landscape the window is widened to the full parent width. The current
+                // attributes are copied first so the other window settings stay.
+                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    // full width
+                    WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(timepickerdialog.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    timepickerdialog.getWindow().setAttributes(lp);
+                }
+
+                activity.startYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_yearpicker);
+                activity.startMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_monthpicker);
+                activity.startDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_daypicker);
+
+                activity.endDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_daypicker);
+                activity.endMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_monthpicker);
+                activity.endYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_yearpicker);
+
+
+                Button timeButton = (Button) timepickerdialog.findViewById(R.id.timepicker_dialog_ok);
+                BalanceSheetPickerListener startPickerListener = new BalanceSheetPickerListener(activity, 0);
+                BalanceSheetPickerListener endPickerListener = new BalanceSheetPickerListener(activity, 1);
+
+                // Only the month wheels get a listener; it changes the matching day wheel's
+                // maximum when the month changes.
+                activity.startMonthPicker.setOnValueChangedListener(startPickerListener);
+                int min;
+                int max;
+                // Year range for the calendar type
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    min = 2010;
+                    max = 2050;
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    min = 1430;
+                    max = 1500;
+                } else {
+                    min = 1380;
+                    max = 1450;
+                }
+                // Set the range for the starting date
+                activity.startYearPicker.setMinValue(min);
+                activity.startYearPicker.setMaxValue(max);
+
+                // Wrapping lets the year wheel roll from the maximum back to the minimum.
+                activity.startYearPicker.setWrapSelectorWheel(true);
+
+                activity.startMonthPicker.setMinValue(1);
+                activity.startMonthPicker.setMaxValue(12);
+                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                // Set the range for the starting date
+                activity.startDayPicker.setMinValue(1);
+                activity.startDayPicker.setMaxValue(31);
+
+                String temp;
+                DateHelper date1 = new DateHelper();
+                // The start wheels default to 30 days before today.
+                date1.subtractDays(30);
+                temp = b_2.d(date1.getDate());
+                int year = b_2.r(temp);
+                int month = b_2.n(temp);
+                int day = b_2.k(temp);
+                activity.startYearPicker.setValue(year);
+                activity.startMonthPicker.setValue(month);
+                activity.startDayPicker.setValue(day);
+
+                //getting end date
+                activity.endMonthPicker.setOnValueChangedListener(endPickerListener);
+                // Set the range for the ending date
+                activity.endYearPicker.setMinValue(min);
+                activity.endYearPicker.setMaxValue(max);
+
+                activity.endYearPicker.setWrapSelectorWheel(true);
+
+                activity.endMonthPicker.setMinValue(1);
+                activity.endMonthPicker.setMaxValue(12);
+                activity.endMonthPicker.setDisplayedValues(b_2.p());
+                // Set the range fot the ending date
+                activity.endDayPicker.setMinValue(1);
+                activity.endDayPicker.setMaxValue(31);
+                // Set the current date to default
+                temp = b_2.d(new DateHelper().getDate());
+                year = b_2.r(temp);
+                month = b_2.n(temp);
+                day = b_2.k(temp);
+                activity.endYearPicker.setValue(year);
+                activity.endMonthPicker.setValue(month);
+                activity.endDayPicker.setValue(day);
+
+                timeButton.setOnClickListener(
+                        new ActionClickListener2(22, activity, timepickerdialog));
+
+                timepickerdialog.show();
+                // The choice dialog is closed once the picker dialog is shown.
+                dialog.dismiss();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,283 @@
+package com.milazo.parmismobile.Reports;
+
+import android.app.Dialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+
+import com.google.android.gms.internal.measurement.r2_2;
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
+import com.milazo.parmismobile.R;
+
+import app.listeners.DateHelper;
+import datetime.DateValue;
+import dialogs.PickerDialog;
+import app.notify.AppHelper;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * Handles the date-range dialog choices. Cases 0 to 4 set fromDate_sq and toDate_sq, reload, and
+ * show the range in the filter bar. Any other action opens the custom range picker. A reload goes
+ * through loadData, or through MainAsyncTask with the current page when header is set.
+ */
+public final class DateRangeClickListener implements View.OnClickListener {
+    public final int action;
+    public final TagReportActivity activity;
+    public final Dialog dialog;
+
+    public DateRangeClickListener(TagReportActivity activity, Dialog dialog, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+        case 0:
+            {
+                DateValue now = new DateHelper().currentDate();
+                String today = DateHelper.formatPersian(now);
+                // Parsing expects a year/month/day string with two slashes; any other text makes
+                // substring or parseInt throw.
+                int index1 = today.indexOf("/");
+                int index2 = today.lastIndexOf("/");
+                int syear = Integer.parseInt(today.substring(0, index1));
+                int smonth = Integer.parseInt(today.substring(index1 + 1,
+                        index2));
+                int sday = Integer.parseInt(today.substring(index2 + 1));
+
+                DateHelper p = new DateHelper();
+                p.setDate(syear, smonth, sday);
+                // The range runs from today to seven days ahead, not back.
+                p.addDays(7);
+                String to_date = p.getDateString();
+                activity.fromDate_sq = today;
+                activity.toDate_sq = to_date;
+                if (!activity.header) {
+                    activity.loadData();
+                } else {
+                    new MainAsyncTask(activity, 8)
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                }
+                activity.filterFromTextView.setText(b_2.d(today));
+                activity.filterToTextView.setText(b_2.d(to_date));
+                activity.filterView.setVisibility(View.VISIBLE);
+                dialog.dismiss();
+            }
+            break;
+        case 1:
+            {
+                String today = b_2.d(activity.calendar.getCurrentDateString());
+                int year = b_2.r(today);
+                int month = b_2.n(today);
+                int day = b_2.k(today);
+                // Month and day are zero-padded to two digits, e.g. month 3 gives "03".
+                StringBuilder builder = r2_2.r(year, "", "/").append(String.format("%02d", Integer.valueOf(month)))
+                        .append("/");
+                String first = r2_2.o("%02d", new Object[]{day}, builder, "");
+                // Both ends take the same value, giving a single-day range.
+                activity.toDate_sq = activity.fromDate_sq = b_2.e(first);
+
+                if (!activity.header) {
+                    activity.loadData();
+                } else {
+                    new MainAsyncTask(activity, 8)
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                }
+
+                activity.filterFromTextView.setText(first);
+                activity.filterToTextView.setText(first);
+                activity.filterView.setVisibility(View.VISIBLE);
+                dialog.dismiss();
+            }
+            break;
+        case 2:
+            {
+                // Clears the filter: both labels are emptied and the filter bar is hidden.
+                String toString = "9999/99/99";
+                activity.fromDate_sq = "";
+                activity.toDate_sq = toString;
+
+                if (!activity.header) {
+                    activity.loadData();
+                } else {
+                    new MainAsyncTask(activity, 8)
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                }
+
+                activity.filterFromTextView.setText("");
+                activity.filterToTextView.setText("");
+                activity.filterView.setVisibility(View.GONE);
+                dialog.dismiss();
+            }
+            break;
+        case 3:
+            {
+                String today = b_2.d(activity.calendar.getCurrentDateString());
+                // Takes the text before the first slash as the year Y. The range runs from Y/01/01
+                // to (Y+1)/01/01.
+                String syear = today.substring(0, today.indexOf("/"));
+                String first = a_2.l(syear, "/01/01");
+                activity.fromDate_sq = b_2.e(first);
+                String last = Integer.valueOf(syear).intValue() + 1 + "/01/01";
+                activity.toDate_sq = b_2.e(last);
+                if (!activity.header) {
+                    activity.loadData();
+                } else {
+                    new MainAsyncTask(activity, 8)
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                }
+
+                activity.filterFromTextView.setText(first);
+                activity.filterToTextView.setText(last);
+                activity.filterView.setVisibility(View.VISIBLE);
+                dialog.dismiss();
+            }
+            break;
+        case 4:
+            {
+                String today = b_2.d(activity.calendar.getCurrentDateString());
+                int cmonth = b_2.n(today);
+                int year = b_2.r(today);
+                String first_sq;
+                String last_sq;
+                // The range ends on the first day of the next month. Month 12 wraps to month 01 of
+                // the following year.
+                if (cmonth != 12) {
+                    StringBuilder builder = r2_2.r(year, "", "/");
+                    first_sq = r2_2.o("%02d", new Object[]{cmonth}, builder, "/01");
+                    StringBuilder builder1 = r2_2.r(year, "", "/");
+                    last_sq = r2_2.o("%02d", new Object[]{cmonth + 1}, builder1, "/01");
+                } else {
+                    StringBuilder builder = r2_2.r(year, "", "/");
+                    first_sq = r2_2.o("%02d", new Object[]{cmonth}, builder, "/01");
+                    StringBuilder builder1 = new StringBuilder("").append(year + 1).append("/");
+                    last_sq = r2_2.o("%02d", new Object[]{1}, builder1, "/01");
+                }
+
+                activity.fromDate_sq = b_2.e(first_sq);
+                activity.toDate_sq = b_2.e(last_sq);
+                if (!activity.header) {
+                    activity.loadData();
+                } else {
+                    new MainAsyncTask(activity, 8)
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                }
+
+                activity.filterFromTextView.setText(first_sq);
+                activity.filterToTextView.setText(last_sq);
+                activity.filterView.setVisibility(View.VISIBLE);
+                dialog.dismiss();
+            }
+            break;
+        default:
+            {
+                PickerDialog pickerDialog = new PickerDialog(activity);
+                new AppHelper(4, activity).restoreLocaleSettings();
+
+                pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                pickerDialog.setContentView(R.layout.timepicker_dialog);
+
+                // In landscape (orientation 2) the dialog is stretched to full width; width -1 is
+                // MATCH_PARENT.
+                if (activity.getResources().getConfiguration().orientation == 2) {
+                    WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+                    Window window = pickerDialog.getWindow();
+                    params.copyFrom(window.getAttributes());
+                    params.width = -1;
+                    window.setAttributes(params);
+                }
+                // Field names and view ids are crossed: startDayPicker and endDayPicker hold the
+                // year, and startYearPicker and endYearPicker hold the day. DayLimitChangeListener
+                // and the value setup below follow this.
+                activity.startDayPicker = (NumberPicker) pickerDialog
+                        .findViewById(R.id.start_yearpicker);
+                activity.startMonthPicker = (NumberPicker) pickerDialog
+                        .findViewById(R.id.start_monthpicker);
+                activity.startYearPicker = (NumberPicker) pickerDialog
+                        .findViewById(R.id.start_daypicker);
+
+                activity.endYearPicker = (NumberPicker) pickerDialog
+                        .findViewById(R.id.end_daypicker);
+                activity.endMonthPicker = (NumberPicker) pickerDialog
+                        .findViewById(R.id.end_monthpicker);
+                activity.endDayPicker = (NumberPicker) pickerDialog
+                        .findViewById(R.id.end_yearpicker);
+                Button timepicker_dialog_ok = (Button) pickerDialog
+                        .findViewById(R.id.timepicker_dialog_ok);
+                DayLimitChangeListener startListener = new DayLimitChangeListener(activity, 0);
+                DayLimitChangeListener endListener = new DayLimitChangeListener(activity, 1);
+                // Only the month pickers get a listener, which caps the day picker at 31 or 30.
+                activity.startMonthPicker.setOnValueChangedListener(startListener);
+                int min;
+                int dmin;
+                // Year bounds depend on the active calendar type; min and dmin are the lowest and
+                // highest selectable year.
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    min = 2010;
+                    dmin = 2050;
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    min = 1430;
+                    dmin = 1500;
+                } else {
+                    min = 1380;
+                    dmin = 1450;
+                }
+                activity.startDayPicker.setMinValue(min);
+                activity.startDayPicker.setMaxValue(dmin);
+                activity.startDayPicker.setWrapSelectorWheel(true);
+                activity.startMonthPicker.setMinValue(1);
+                activity.startMonthPicker.setMaxValue(12);
+                activity.startMonthPicker.setDisplayedValues(b_2.p());
+
+                // The day picker starts at 1 to 31 whatever the initial month, and narrows only
+                // after the month changes.
+                activity.startYearPicker.setMinValue(1);
+                activity.startYearPicker.setMaxValue(31);
+                // The start defaults to thirty days before today and the end to today.
+                DateHelper p = new DateHelper();
+                p.subtractDays(30);
+                String da = b_2.d(p.getCurrentDateString());
+                int year = b_2.r(da);
+                int month = b_2.n(da);
+                int day = b_2.k(da);
+                activity.startDayPicker.setValue(year);
+                activity.startMonthPicker.setValue(month);
+                activity.startYearPicker.setValue(day);
+                activity.endMonthPicker.setOnValueChangedListener(endListener);
+                activity.endDayPicker.setMinValue(min);
+                activity.endDayPicker.setMaxValue(dmin);
+                activity.endDayPicker.setWrapSelectorWheel(true);
+                activity.endMonthPicker.setMinValue(1);
+                activity.endMonthPicker.setMaxValue(12);
+                activity.endMonthPicker.setDisplayedValues(b_2.p());
+
+                activity.endYearPicker.setMinValue(1);
+                activity.endYearPicker.setMaxValue(31);
+                String endDate = b_2.d(new DateHelper().getCurrentDateString());
+                int endYear = b_2.r(endDate);
+                int endMonth = b_2.n(endDate);
+                int endDay = b_2.k(endDate);
+                activity.endDayPicker.setValue(endYear);
+                activity.endMonthPicker.setValue(endMonth);
+                activity.endYearPicker.setValue(endDay);
+                timepicker_dialog_ok
+                        .setOnClickListener(new ItemClickListener(7, activity,
+                                pickerDialog));
+                pickerDialog.show();
+                // The range dialog closes once the picker is shown; the picker's OK button takes
+                // over through ItemClickListener.
+                dialog.dismiss();
+            }
+            break;
+        }
+    }
+}

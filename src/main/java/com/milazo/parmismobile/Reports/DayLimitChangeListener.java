@@ -1,0 +1,44 @@
+package com.milazo.parmismobile.Reports;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import pickers.ConfirmListener;
+
+/**
+ * Listener for date-picker day-range adjustment.
+ * When the month changes, max day = 31 for first six months, 30 for rest.
+ */
+public final class DayLimitChangeListener implements ConfirmListener {
+
+    public final int pickerRole; // 0 = start date, otherwise end date
+    public final TagReportActivity activity;
+
+    public DayLimitChangeListener(TagReportActivity activity, int pickerRole) {
+        this.pickerRole = pickerRole;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker picker, int newVal) {
+        switch (pickerRole) {
+        case 0:
+            if (picker == activity.startMonthPicker) {
+                if (newVal <= 6) {
+                    activity.startYearPicker.setMaxValue(31);
+                } else {
+                    activity.startYearPicker.setMaxValue(30);
+                }
+            }
+            break;
+        default:
+            if (picker == activity.endMonthPicker) {
+                if (newVal <= 6) {
+                    activity.endYearPicker.setMaxValue(31);
+                } else {
+                    activity.endYearPicker.setMaxValue(30);
+                }
+            }
+            break;
+        }
+    }
+}

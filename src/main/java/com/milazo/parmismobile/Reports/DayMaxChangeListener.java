@@ -1,0 +1,47 @@
+package com.milazo.parmismobile.Reports;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import pickers.ConfirmListener;
+
+/**
+ * Caps a day picker to the month chosen in its paired month picker. Mode 1 pairs numberPicker2
+ * with numberPicker1, and any other mode pairs numberPicker5 with numberPicker4.
+ */
+public final class DayMaxChangeListener implements ConfirmListener {
+
+    public final int mode;
+    public final ReportPage page;
+
+    public DayMaxChangeListener(ReportPage reportPage, int caller) {
+        this.mode = caller;
+        this.page = reportPage;
+    }
+
+    // the first six months allow 31 days, the others 30
+    @Override
+    public void onValueChanged(NumberPicker picker, int newVal) {
+        // A change from any picker other than the paired month picker leaves the day maximum as it
+        // is.
+        switch (this.mode) {
+            case 1:
+                if (picker == this.page.numberPicker2) {
+                    if (newVal <= 6) {
+                        this.page.numberPicker1.setMaxValue(31);
+                    } else {
+                        this.page.numberPicker1.setMaxValue(30);
+                    }
+                }
+                break;
+            default:
+                if (picker == this.page.numberPicker5) {
+                    if (newVal <= 6) {
+                        this.page.numberPicker4.setMaxValue(31);
+                    } else {
+                        this.page.numberPicker4.setMaxValue(30);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.milazo.parmismobile.Reports;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import listeners.ConfirmListener;
+
+/**
+ * Mode 0 follows the start month picker, any other mode the end month picker. Changes from other
+ * pickers are ignored.
+ */
+public final class DayPickerListener implements ConfirmListener {
+
+    public final int mode;
+    public final SummeryActivity activity;
+
+    public DayPickerListener(SummeryActivity activity, int mode) {
+        this.mode=mode;
+        this.activity=activity;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker picker, int newValue) {
+        SummeryActivity activity=this.activity;
+        switch (mode) {
+            case 0: {
+
+                //the first six months have 31 days, the others 30
+                if (picker == activity.startMonthPicker) {
+                    // Month numbers are treated as 1-based, so month 6 keeps 31 and month 7 and
+                    // later, including 12, get 30.
+                    if (newValue <= 6) {
+                        activity.startDayPicker.setMaxValue(31);
+                    } else {
+                        activity.startDayPicker.setMaxValue(30);
+                    }
+                }
+                break;
+            }
+            default: {
+
+                //the first six months have 31 days, the others 30
+                if (picker == activity.endMonthPicker) {
+                    if (newValue <= 6) {
+                        activity.endDayPicker.setMaxValue(31);
+                    } else {
+                        activity.endDayPicker.setMaxValue(30);
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.milazo.parmismobile.Reports;
+
+import android.view.View;
+
+import dialogs.PickerDialog;
+import textutil.DigitConverter;
+
+/**
+ * OK handler of the date picker: mode 0 stores the start date, and any other mode the end date.
+ * Each is built as year/MM/dd, shown on its button, and then the dialog is dismissed.
+ */
+public final class ExcelAccountPickerClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final ExcelAccountPickerActivity activity;
+    public final PickerDialog dialog;
+
+    public ExcelAccountPickerClickListener(ExcelAccountPickerActivity activity, PickerDialog dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                ExcelAccountPickerActivity activity = this.activity;
+                activity.startYear = activity.startYearPicker.getValue();
+                activity.startMonth = activity.startMonthPicker.getValue();
+                activity.startDay = activity.startDayPicker.getValue();
+                // Only the start date goes through DigitConverter.convert. For example, 1402, 5
+                // and 9 give "1402/05/09" before conversion.
+                activity.startDate = DigitConverter.convert(activity.startYear + "" + "/" + String.format("%02d", activity.startMonth) + "/" + String.format("%02d", activity.startDay) + "");
+                activity.startDateButton.setText(activity.startDate);
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                ExcelAccountPickerActivity activity = this.activity;
+                activity.endYear = activity.endYearPicker.getValue();
+                activity.endMonth = activity.endMonthPicker.getValue();
+                activity.endDay = activity.endDayPicker.getValue();
+                // Same format, without conversion. For example, 1402, 12 and 30 give "1402/12/30".
+                activity.endDate = activity.endYear + "" + "/" + String.format("%02d", activity.endMonth) + "" + "/" + String.format("%02d", activity.endDay) + "";
+                activity.endDateButton.setText(activity.endDate);
+                dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.milazo.parmismobile.Reports;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+import picker.ConfirmListener;
+
+/**
+ * Adjusts the maximum day when a month picker of PayBillPageActivity changes.
+ * Modes: 0=start month (adjusts startDayPicker), otherwise end month (adjusts endDayPicker)
+ */
+public final class PayBillPickerChangeListener implements ConfirmListener {
+
+    /**
+     * 0 adjusts startDayPicker and any other value adjusts endDayPicker.
+     */
+    public final int mode;
+    public final PayBillPageActivity activity;
+
+    public PayBillPickerChangeListener(PayBillPageActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker, int newVal) {
+        if (mode == 0) {
+            // The listener reacts only to its own month picker. Events from any other picker leave
+            // the day cap as it is.
+            if (picker == activity.startMonthPicker) {
+                // Months 1 to 6 allow 31 days and months 7 to 12 allow 30.
+                if (newVal <= 6)
+                    activity.startDayPicker.setMaxValue(31);
+                else
+                    activity.startDayPicker.setMaxValue(30);
+            }
+        } else {
+            if (picker == activity.endMonthPicker) {
+                if (newVal <= 6)
+                    activity.endDayPicker.setMaxValue(31);
+                else
+                    activity.endDayPicker.setMaxValue(30);
+            }
+        }
+    }
+}

@@ -1,0 +1,441 @@
+package com.milazo.parmismobile.Reports;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.YAxis$AxisDependency;
+import com.google.android.gms.internal.measurement.G1_2;
+import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
+import com.milazo.parmismobile.Model.Gateways.TagGateway;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.adapter.TransactionAdapter;
+import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import converters.DigitConverter;
+import fonts.FontHolder;
+import formatters.AmountFormatter;
+import app.notify.AppHelper;
+
+/**
+ * Task type 0 loads expense and income balances for three periods and draws the grouped bar chart.
+ * Any other type loads first-period transactions into the list. The Integer arguments are not
+ * read.
+ */
+public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
+
+    public final int taskType;
+    public final StatisticsFragment fragment;
+
+    public StatisticsLoadTask(StatisticsFragment fragment, int taskType) {
+        this.taskType = taskType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPreExecute()
+    {
+        switch (taskType) {
+            case 0:
+                fragment.showLoading();
+                super.onPreExecute();
+                break;
+            default:
+                fragment.showLoading();
+                super.onPreExecute();
+                break;
+        }
+    }
+
+    @Override
+    public final Boolean doInBackground(Integer... integers) {
+
+        // Runs off the UI thread and only fills fragment fields. All view work happens in
+        // onPostExecute.
+        switch (taskType) {
+            case 0: {
+                Log.i("EVENT456", "call b");
+                StatisticsFragment fragment = this.fragment;
+                // Type 1 fills the expense fields and type 2 the income fields. The period end is
+                // passed before its start in every call here. Each call builds its own helper.
+                fragment.firstPeriodExpenses = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(1, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
+                fragment.secondPeriodExpenses = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(1, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
+                fragment.thirdPeriodExpenses = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(1, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
+                fragment.firstPeriodIncomes = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(2, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
+                fragment.secondPeriodIncomes = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(2, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
+                fragment.thirdPeriodIncomes = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(2, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
+                return true;
+            }
+            default: {
+
+                Log.i("EVENT456", "count" + ((NewChartBalancePageActivity) fragment.n()).loadCount);
+                Log.i("EVENT456", "call T");
+                // Unlike the balance calls, start comes before end here, and only the first period
+                // is read.
+                fragment.transactions = new MyDatabaseHelper(fragment.p()).getTransactionsMonth(DigitConverter.convert(fragment.firstPeriodStart), DigitConverter.convert(fragment.firstPeriodEnd));
+                return true;
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Boolean aBoolean) {
+
+        switch (taskType) {
+            case 0: {
+                String currency = AppHelper.getCurrencySymbol();
+                StatisticsFragment fragment=this.fragment;
+
+                //set expense, income and balance text
+                fragment.expenseText.setText(G1_2.d(fragment.getExpenseTotal()));
+                fragment.expenseCurrencyText.setText(currency);
+                fragment.incomeText.setText(G1_2.d(fragment.getIncomeTotal()));
+                fragment.incomeCurrencyText.setText(currency);
+                fragment.balanceText.setText(AmountFormatter.format(fragment.getIncomeTotal().doubleValue() - fragment.getExpenseTotal().doubleValue()));
+                fragment.balanceCurrencyText.setText(currency);
+
+                // First-period totals come from the fragment. Second and third are summed here
+                // from index 1 of each balance result, using absolute values, so "-120" and "80"
+                // give 200. A string that Double.parseDouble cannot read throws and aborts the
+                // chart.
+                float gr1 = fragment.getIncomeTotal().floatValue();
+                float re1 = fragment.getExpenseTotal().floatValue();
+                double g2 = 0;
+                for (int i = 0; i < fragment.secondPeriodIncomes.get(1).size(); i++) {
+                    g2 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.secondPeriodIncomes.get(1).get(i))));
+                }
+                float gr2 = Double.valueOf(g2).floatValue();
+
+                double r2 = 0;
+                for (int i = 0; i < fragment.secondPeriodExpenses.get(1).size(); i++) {
+                    r2 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.secondPeriodExpenses.get(1).get(i))));
+                }
+                float re2 = Double.valueOf(r2).floatValue();
+
+
+                double g3 = 0;
+                for (int i = 0; i < fragment.thirdPeriodIncomes.get(1).size(); i++) {
+                    g3 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.thirdPeriodIncomes.get(1).get(i))));
+                }
+                float gr3 = Double.valueOf(g3).floatValue();
+
+                double r3 = 0;
+                for (int i = 0; i < fragment.thirdPeriodExpenses.get(1).size(); i++) {
+                    r3 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.thirdPeriodExpenses.get(1).get(i))));
+                }
+                float re3 = Double.valueOf(r3).floatValue();
+
+                fragment.barChart.setDrawBarShadow(false);
+                fragment.barChart.getDescription().a = false;
+
+
+                fragment.barChart.setPinchZoom(false);
+                fragment.barChart.setDrawGridBackground(false);
+
+                CustomMarkerView mv = new CustomMarkerView(fragment.p());
+                mv.contentText = (TextView) mv.findViewById(R.id.tvContent);
+                mv.markerLayout = (LinearLayout) mv.findViewById(R.id.lnlMarker);
+                // The marker gets the sum of all six bar values.
+                mv.totalValue = gr1 + re1 + gr2 + re2 + gr3 + re3;
+                fragment.barChart.setMarker(mv);
+                // Blank labels pad both ends. The middle three follow the same second, first,
+                // third order as the bar values below.
+                String[] date = {"  ", fragment.secondPeriodLabel, fragment.firstPeriodLabel, fragment.thirdPeriodLabel, ""};
+
+
+                h1.h_2 xAxis = fragment.barChart.getXAxis();
+                xAxis.v = true;
+                xAxis.H = XAxis$XAxisPosition.BOTTOM;
+                xAxis.s = false;
+                xAxis.q = 1f;
+                xAxis.r = true;
+                xAxis.A = true;
+                xAxis.D = 1f;
+                // Recomputed further down once C is assigned.
+                xAxis.E = Math.abs(xAxis.C - 1f);
+                j1.c_2 formatter = new j1.c_2();
+                formatter.a = date;
+                formatter.b = date.length;
+                xAxis.g = formatter;
+                fragment.barChart.getAxisRight().a = false;
+                fragment.barChart.getLegend().a = false;
+
+                // If the custom renderer cannot be built, the default one stays and only the label
+                // colour is set.
+                try {
+
+                    BarChart chart = fragment.barChart;
+                    RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.m(YAxis$AxisDependency.LEFT), 0);
+                    renderer.items = fragment.xAxisItems;
+                    chart.setXAxisRenderer(renderer);
+
+                } catch (Exception e) {
+                    xAxis.f = fragment.p().getResources().getColor(R.color.bar_char_text_color);
+                }
+                // Order second, first, third must match the labels in date.
+                float[] valsg1 = new float[]{gr2, gr1, gr3};
+                float[] valsre1 = new float[]{re2, re1, re3};
+                ArrayList<i1.c_2> yVals1 = new ArrayList<i1.c_2>();
+                ArrayList<i1.c_2> yVals2 = new ArrayList<i1.c_2>();
+                for (int i = 0; i < 3; i++) {
+                    yVals1.add(new i1.c_2(i, valsre1[i]));
+                    yVals2.add(new i1.c_2(i,valsg1[i]));
+                }
+                i1.b_2 bar1;
+                bar1 = new i1.b_2(yVals2);
+                int greenColor = fragment.p().getResources().getColor(R.color.bar_chart_green_color);
+                // Each set ends up with exactly one colour.
+                if (bar1.a == null) {
+                    bar1.a = new ArrayList<>();
+                }
+                bar1.a.clear();
+                bar1.a.add(Integer.valueOf(greenColor));
+
+                i1.b_2 bar2;
+                bar2 = new i1.b_2(yVals1);
+                int redColor = fragment.p().getResources().getColor(R.color.bar_chart_red_color);
+                if (bar2.a == null) {
+                    bar2.a = new ArrayList<>();
+                }
+                bar2.a.clear();
+                bar2.a.add(Integer.valueOf(redColor));
+
+                bar1.e = true;
+                bar2.e = true;
+                bar1.k = false;
+                bar2.k = false;
+
+                // Incomes (green) are added before expenses (red), so the income bar sits left in
+                // each group.
+                ArrayList<i1.f_2> dataSets = new ArrayList<i1.f_2>();
+                dataSets.add(bar1);
+                dataSets.add(bar2);
+                i1.a_2 barData = new i1.a_2();
+                // Each bound pair starts at opposite extremes so that any real entry value
+                // replaces it.
+                barData.a = -Float.MAX_VALUE;
+                barData.b = Float.MAX_VALUE;
+                barData.c = -Float.MAX_VALUE;
+                barData.d = Float.MAX_VALUE;
+                barData.e = -Float.MAX_VALUE;
+                barData.f = Float.MAX_VALUE;
+                barData.g = -Float.MAX_VALUE;
+                barData.h = Float.MAX_VALUE;
+                barData.i = dataSets;
+                barData.a();
+                barData.j = 0.3f;
+
+                xAxis.B = true;
+                // 5 - 1.1 gives 3.9, so with D at 1 the span E becomes 2.9.
+                xAxis.C = 5 - 1.1f;
+                xAxis.E = Math.abs(xAxis.C - xAxis.D);
+                fragment.barChart.setData(barData);
+                fragment.barChart.setScaleEnabled(false);
+
+                fragment.barChart.setVisibleXRangeMaximum(4);
+
+                // place the bars of both data sets side by side for every entry
+                BarChart chart = fragment.barChart;
+                // Grouping needs data and at least two data sets. Otherwise a RuntimeException is
+                // thrown on the UI thread.
+                if (chart.getBarData() == null) {
+                    throw new RuntimeException("You need to set data for the chart before grouping bars.");
+                }
+                i1.a_2 groupData = chart.getBarData();
+                ArrayList sets = groupData.i;
+                if (sets.size() <= 1) {
+                    throw new RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.");
+                }
+                int entryCount = ((i1.b_2) groupData.f()).p.size();
+                float barWidthHalf = groupData.j / 2f;
+                float setCount = sets.size();
+                // Worked example: (0.3 + 0.01) * 2 sets + 0.4 = 1.02 x-units per group. That is
+                // 0.2 of space on each side and 0.005 on each side of each bar.
+                float groupWidth = (groupData.j + 0.01f) * setCount + 0.4f;
+                float fromX = 1f;
+                // Worked example with bar width 0.3: the first group starts at 1, its income bar
+                // is centred at 1.355 and its expense bar at 1.665, and the group ends at 2.02.
+                // The next groups start at 2.02 and 3.04. Each bar centre is the left edge plus
+                // 0.005 plus half the width.
+                for (int i = 0; i < entryCount; i++) {
+                    int size = sets.size();
+                    float x = fromX + 0.2f;
+                    for (int j = 0; j < size; j++) {
+                        i1.f_2 set = (i1.b_2) sets.get(j);
+                        float barX = x + 0.005f + barWidthHalf;
+                        // Sets shorter than the first set's entry count just skip the missing
+                        // indexes.
+                        if (i < set.p.size()) {
+                            i1.g entry = (i1.c_2) set.e(i);
+                            if (entry != null) {
+                                entry.f = barX;
+                            }
+                        }
+                        x = barX + barWidthHalf + 0.005f;
+                    }
+                    float end = x + 0.2f;
+                    float diff = groupWidth - (end - fromX);
+                    // Float rounding can make the computed end drift from fromX + groupWidth.
+                    // Adding diff snaps it back so every group stays exactly 1.02 wide.
+                    if (diff > 0f || diff < 0f) {
+                        end += diff;
+                    }
+                    fromX = end;
+                }
+                groupData.a();
+                fragment.barChart.h();
+                xAxis.q=1f;
+                xAxis.r = true;
+                xAxis.d=FontHolder.typeface;
+                fragment.barChart.invalidate();
+                fragment.chartLoadingView.setVisibility(View.INVISIBLE);
+                fragment.chartView.setVisibility(View.VISIBLE);
+                if (((DilatingDotsProgressBar) fragment.progressBar) != null) {
+                    ((DilatingDotsProgressBar) fragment.progressBar).c(0);
+                }
+                super.onPostExecute(aBoolean);
+                break;
+            }
+            default: {
+                ((NewChartBalancePageActivity) fragment.n()).updateLoadCount();
+                Log.i("EVENT123", "count" + ((NewChartBalancePageActivity) fragment.n()).loadCount);
+                StatisticsFragment fragment1=this.fragment;
+
+                if (((NewChartBalancePageActivity) fragment1.n()).loadCount < 1) {
+
+                    fragment1.transactionsView.setVisibility(View.VISIBLE);
+
+                    String date = "";
+
+                    List<Transaction> transactionObject = fragment1.transactions;
+
+
+                    // Inserts a header row (id 0, date only) before the first transaction of each
+                    // new date, e.g. [A d1, B d1, C d2] becomes [H d1, A, B, H d2, C]. This
+                    // assumes rows are already grouped by date. The list is fragment.transactions
+                    // itself, so the headers stay in it.
+                    for (int i = 0; i < transactionObject.size(); i++) {
+                        Transaction aTransaction = transactionObject.get(i);
+                        if (!aTransaction.getDate().equals(date)) {
+                            Transaction tr = new Transaction();
+                            date = aTransaction.getDate();
+                            tr.setId(0);
+                            tr.setDate(date);
+                            // The date was just assigned, so only the id test decides here. An
+                            // existing id-0 row is never given a second header. After an insert
+                            // the original row sits at i + 1 and matches the date, so it is not
+                            // headed twice.
+                            if (transactionObject.get(i).getId() != 0 || !transactionObject.get(i).getDate().equals(date))
+                                transactionObject.add(i, tr);
+                        }
+                    }
+
+
+                    // Backward pass: each header gets the net of the rows below it. Set 0 adds the
+                    // amount, sets 1 and 2 subtract its absolute value, and other sets are
+                    // ignored. Example: rows 100 (set 0) and -30 (set 1) give the header 70.
+                    double sumamount = 0;
+                    String holddate = "";
+
+                    if (transactionObject.size() != 0) {
+                        for (int i = transactionObject.size() - 1; i >= 0; i--) {
+
+                            Transaction aTransaction = transactionObject
+                                    .get(i);
+                            if (aTransaction.getId() == 0) {
+                                // Only a header with a new date takes the sum and resets it. A
+                                // repeated header for the same date keeps accumulating.
+                                if (!holddate.equals(aTransaction.getDate())) {
+                                    aTransaction.setAmount(sumamount);
+                                    holddate = aTransaction.getDate();
+                                    sumamount = 0;
+
+                                }
+                            } else {
+                                switch (aTransaction.getSet()) {
+
+                                    case 0:
+                                        sumamount += aTransaction.getAmount();
+                                        break;
+                                    case 1:
+                                    case 2:
+
+                                        sumamount -= Math.abs(aTransaction.getAmount());
+                                        break;
+                                }
+                                // The last row in the list has its own amount replaced by the
+                                // running sum. For a set 1 row of 40 that is -40.
+                                if (i == transactionObject.size() - 1) {
+                                    aTransaction.setAmount(sumamount);
+
+                                }
+
+                            }
+
+
+                        }
+                    }
+                    //create instance of transaction adapter to show transactions
+                    Context context = fragment1.p();
+                    TransactionAdapter adapter = new TransactionAdapter();
+                    new SimpleDateFormat("yyyy/MM/dd");
+                    adapter.transactions = transactionObject;
+                    new HashMap<>();
+                    new ArrayList<>();
+                    adapter.context = context;
+                    // Creates the adapter's DBContext and opens its writable database on the UI
+                    // thread.
+                    DBContext dbContext = adapter.dbContext = new DBContext(context);
+                    new TagGateway(context);
+                    dbContext.getWritableDatabase();
+                    context.getSharedPreferences("parmisPreference", 0);
+                    FiscalYearsGateway gateway = new FiscalYearsGateway(context);
+                    gateway.getByID(gateway.returnReviewFiscalYearId());
+                    LinearLayoutManager linearLayoutManager =
+                            new LinearLayoutManager(1, false);
+                    fragment1.transactionList.setLayoutManager(linearLayoutManager);
+                    fragment1.transactionList.setAdapter(adapter);
+
+                    fragment1.transactionsView.setVisibility(View.VISIBLE);
+                    fragment1.listLoadingView.setVisibility(View.INVISIBLE);
+                    if( ((DilatingDotsProgressBar) fragment1.progressBar)!= null)
+                    {
+                        ((DilatingDotsProgressBar) fragment1.progressBar).c(0);
+                    }
+
+                    // Header rows exist only when transactions do, so this test gives the same
+                    // answer as before they were added.
+                    boolean empty = !(fragment1.transactions.size() > 0);
+                    // If the loaded data is empty, show empty message
+                    if (!empty) {
+                        fragment1.transactionList.setVisibility(View.VISIBLE);
+                        fragment1.emptyView.setVisibility(View.GONE);
+                    } else {
+                        fragment1.transactionList.setVisibility(View.GONE);
+                        fragment1.emptyView.setVisibility(View.VISIBLE);
+                    }
+                    fragment1.scrollView.u(0 - fragment1.scrollView.getScrollX(), false, 0 - fragment1.scrollView.getScrollY());
+                }
+                super.onPostExecute(aBoolean);
+                break;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,260 @@
+package com.milazo.parmismobile.SMS;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.measurement.internal.z_2;
+import com.google.firebase.b_2;
+import com.google.gson.Gson;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
+import com.milazo.parmismobile.adapter.BankAdapter;
+
+import calendar.CalendarDate;
+import helpers.AppHelper;
+import singleton.MessageUtils;
+import pickers.PickerDialog;
+
+import java.lang.reflect.Type;
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * One handler for every scan-sheet button. action picks the branch: 0 bank list, 1 and 2 the from
+ * and to date pickers, 3 and 4 options, 5 scan, 6 to 8 preset ranges, and any other value the
+ * today range.
+ */
+public final class ScanSmsClickListener implements View.OnClickListener {
+    public final int action;
+    public final NewBottomSheetScanSms sheet;
+
+    public ScanSmsClickListener(NewBottomSheetScanSms newBottomSheetScanSms, int i) {
+        this.action = i;
+        this.sheet = newBottomSheetScanSms;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        NewBottomSheetScanSms newBottomSheetScanSms = this.sheet;
+        switch (i) {
+            case 0: {
+                ArrayList<String> bankNames = new ArrayList<>();
+                // The sheet holds the same list instance the adapter gets below, so the sheet's
+                // bankNames shows the filled list.
+                newBottomSheetScanSms.bankNames = bankNames;
+                // This fixed entry goes in before the sorted names, so it always stays at index 0.
+                bankNames.add("\u0647\u0645\u0647 \u0628\u0627\u0646\u06a9 \u0647\u0627");
+                ArrayList<String> names = new ArrayList<>();
+                List<SMSBank> banks;
+                // Any parse failure falls back to an empty list, so the dialog still opens with
+                // just the fixed first entry.
+                try {
+                    String json = z_2.a();
+                    Type type = new SmsBankListTypeToken().type;
+                    banks = new Gson().fromJson(json, type);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    banks = new ArrayList<>();
+                }
+                // Gson returns null instead of throwing for empty or literal null JSON. That case
+                // goes to handleMissingBanks and adds no names.
+                if (banks != null) {
+                    for (SMSBank bank : banks) {
+                        names.add(bank.getName());
+                    }
+                    // Remove duplicates, then sort with Persian collation
+                    HashSet<String> unique = new HashSet<>(names);
+                    names.clear();
+                    names.addAll(unique);
+                    // HashSet drops order, so the sort has to come after the copy. Strength 0 is
+                    // Collator.PRIMARY, so names that differ only in accents or case compare
+                    // equal.
+                    Collator collator = Collator.getInstance(new Locale("fa", "IR"));
+                    collator.setStrength(0);
+                    Collections.sort(names, collator);
+                } else {
+                    newBottomSheetScanSms.handleMissingBanks();
+                }
+                bankNames.addAll(names);
+                Dialog dialog = new Dialog(newBottomSheetScanSms.p());
+                // Locale settings are reapplied before the layout is inflated below.
+                new AppHelper(4, newBottomSheetScanSms.p()).restoreLocaleSettings();
+                // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
+                // setContentView. ColorDrawable(0) makes the window background transparent.
+                dialog.requestWindowFeature(1);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.setContentView(R.layout.list_bank);
+                RecyclerView bankList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
+                bankList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
+                BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.p(), newBottomSheetScanSms.bankNames);
+                bankList.setAdapter(adapter);
+                adapter.refresh();
+                adapter.itemClickListener = new BankItemClickListener(1, newBottomSheetScanSms, dialog);
+                dialog.show();
+                return;
+            }
+            case 1: {
+                PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.p());
+                dialog.setContentView(R.layout.timepickerdialog);
+                ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_date);
+                NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
+                NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
+                NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
+                Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
+                monthPicker.setOnValueChangedListener(new DayRangeListener(monthPicker, dayPicker, 2));
+                CalendarDate today = new CalendarDate();
+                // Gregorian years run from 2010 to the current Gregorian year. Hijri is fixed at
+                // 1430 to 1450 whatever today is. Any other calendar runs from 1390 to today.year.
+                int maxYear = today.year;
+                int minYear;
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    maxYear = today.gregorianYear;
+                    minYear = 2010;
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    minYear = 1430;
+                    maxYear = 1450;
+                } else {
+                    minYear = 1390;
+                }
+                // Ranges are set before the setValue calls below, because the picker keeps its
+                // value inside min and max.
+                yearPicker.setMinValue(minYear);
+                yearPicker.setMaxValue(maxYear);
+                // Wrapping lets the wheel step from the last year back to the first.
+                yearPicker.setWrapSelectorWheel(true);
+                monthPicker.setMinValue(1);
+                monthPicker.setMaxValue(12);
+                monthPicker.setDisplayedValues(b_2.p());
+                dayPicker.setMinValue(1);
+                // The day range stays 1 to 31 here whatever month is shown.
+                dayPicker.setMaxValue(31);
+                // Start from the chosen date, or today if none was chosen yet
+                String date;
+                // A value of one character or less, or the untouched placeholder text, counts as
+                // no date chosen.
+                if (newBottomSheetScanSms.fromDate.trim().length() > 1
+                        && !newBottomSheetScanSms.fromDate.equals(newBottomSheetScanSms.t(R.string.from_date))) {
+                    date = b_2.d(newBottomSheetScanSms.fromDate);
+                } else {
+                    date = b_2.d(today.getDateString());
+                }
+                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.fromDateBox);
+                yearPicker.setValue(b_2.r(date));
+                monthPicker.setValue(b_2.n(date));
+                dayPicker.setValue(b_2.k(date));
+                // Submit action 0 stores the from date. Case 2 passes 1 for the to date.
+                submitButton.setOnClickListener(
+                        new DatePickerSubmitListener2(newBottomSheetScanSms, yearPicker, monthPicker, dayPicker, dialog, 0));
+                dialog.show();
+                return;
+            }
+            case 2: {
+                // Same steps as case 1, but for the end date. Only the listener tag 3, the toDate
+                // field, its placeholder, the date box and submit action 1 differ.
+                PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.p());
+                dialog.setContentView(R.layout.timepickerdialog);
+                ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_date);
+                NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
+                NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
+                NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
+                Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
+                monthPicker.setOnValueChangedListener(new DayRangeListener(monthPicker, dayPicker, 3));
+                CalendarDate today = new CalendarDate();
+                int maxYear = today.year;
+                int minYear;
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    maxYear = today.gregorianYear;
+                    minYear = 2010;
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    minYear = 1430;
+                    maxYear = 1450;
+                } else {
+                    minYear = 1390;
+                }
+                yearPicker.setMinValue(minYear);
+                yearPicker.setMaxValue(maxYear);
+                yearPicker.setWrapSelectorWheel(true);
+                monthPicker.setMinValue(1);
+                monthPicker.setMaxValue(12);
+                monthPicker.setDisplayedValues(b_2.p());
+                dayPicker.setMinValue(1);
+                dayPicker.setMaxValue(31);
+                // Start from the chosen date, or today if none was chosen yet
+                String date;
+                if (newBottomSheetScanSms.toDate.trim().length() > 1
+                        && !newBottomSheetScanSms.toDate.equals(newBottomSheetScanSms.t(R.string.to_date))) {
+                    date = b_2.d(newBottomSheetScanSms.toDate);
+                } else {
+                    date = b_2.d(today.getDateString());
+                }
+                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.toDateBox);
+                yearPicker.setValue(b_2.r(date));
+                monthPicker.setValue(b_2.n(date));
+                dayPicker.setValue(b_2.k(date));
+                submitButton.setOnClickListener(
+                        new DatePickerSubmitListener2(newBottomSheetScanSms, yearPicker, monthPicker, dayPicker, dialog, 1));
+                dialog.show();
+                return;
+            }
+            // Both options pass the clicked view's id, so the view picks the option, not the
+            // action.
+            case 3:
+                newBottomSheetScanSms.selectOption(view.getId());
+                return;
+            case 4:
+                newBottomSheetScanSms.selectOption(view.getId());
+                return;
+            case 5:
+                // An exception from either step shows a retry message, but only when n() is
+                // non-null; otherwise nothing is shown.
+                try {
+                    // If prepareScan throws, startScan never runs.
+                    newBottomSheetScanSms.prepareScan();
+                    newBottomSheetScanSms.startScan();
+                } catch (Exception e) {
+                    if (newBottomSheetScanSms.n() != null) {
+                        MessageUtils.showMessage(newBottomSheetScanSms.n(),
+                                newBottomSheetScanSms.s().getString(R.string.try_again));
+                    }
+                }
+                return;
+            case 6:
+                // Each preset shifts by its day count, highlights its button and logs a matching
+                // label: 3, 7 or 30 here, 0 for today.
+                newBottomSheetScanSms.shiftDate(3);
+                newBottomSheetScanSms.highlightDay(R.id.day3);
+                newBottomSheetScanSms.trackAdTraceRange("3day");
+                return;
+            case 7:
+                newBottomSheetScanSms.shiftDate(7);
+                newBottomSheetScanSms.highlightDay(R.id.day7);
+                newBottomSheetScanSms.trackAdTraceRange("7day");
+                return;
+            case 8:
+                newBottomSheetScanSms.shiftDate(30);
+                newBottomSheetScanSms.highlightDay(R.id.day30);
+                newBottomSheetScanSms.trackAdTraceRange("30day");
+                return;
+            // Any action outside 0 to 8 lands here.
+            default:
+                newBottomSheetScanSms.shiftDate(0);
+                newBottomSheetScanSms.highlightDay(R.id.today);
+                newBottomSheetScanSms.trackAdTraceRange("today");
+                return;
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.milazo.parmismobile.SMS;
+
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.gson.Gson;
+import com.milazo.parmismobile.Model.Json.Response.TicketDto;
+import com.milazo.parmismobile.R;
+
+import app.notify.AppHelper;
+import helpers.ContextHelper;
+
+/**
+ * Kind 0 validates and sends the SMS sample ticket. Any other kind expects a
+ * NewBottomSheetAddBankFromSms and throws ClassCastException otherwise.
+ */
+public final class SmsBottomSheetClickListener implements View.OnClickListener {
+    public final int kind;
+    public final BottomSheetDialogFragment fragment;
+
+    public SmsBottomSheetClickListener(BottomSheetDialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+            default:
+                ((NewBottomSheetAddBankFromSms) fragment).submitData(v);
+
+                return;
+            case 0:
+                BottomSendTicketFromSms sendTicketFromSms =
+                        ((BottomSendTicketFromSms) fragment);
+
+                // matches("") is true only for an empty string, so spaces pass. Fields are checked
+                // in order, and only the first empty one is reported.
+                if (sendTicketFromSms.bankNameInput.getText().toString().matches("")) {
+                    J0_2.r(sendTicketFromSms.p(),
+                            sendTicketFromSms.t(R.string.parmis), sendTicketFromSms.t(R.string.please_enter_bank_name));
+
+                } else if (sendTicketFromSms.branchInput.getText().toString().matches("")) {
+                    J0_2.r(sendTicketFromSms.p(),
+                            sendTicketFromSms.t(R.string.parmis),
+                            sendTicketFromSms.t(R.string.please_enter_sms_number));
+
+                } else if (sendTicketFromSms.infoInput.getText().toString().matches("")) {
+                    J0_2.r(sendTicketFromSms.p(),
+                            sendTicketFromSms.t(R.string.parmis),
+                            sendTicketFromSms.t(R.string.plese_enter_sms_text));
+
+                } else {
+
+                    ContextHelper helper = new ContextHelper(3, sendTicketFromSms.p());
+                    // The zipped database is attached to the ticket as BackupContent.
+                    int[] zipedDatabase = helper.readDatabaseZip();
+                    sendTicketFromSms.ticketSender.showLoading();
+                    //save ticket model
+                    TicketDto.NewTicketDto ticketDto = new TicketDto.NewTicketDto();
+                    ticketDto.ConsumerID = sendTicketFromSms.consumerId;
+                    ticketDto.Title = sendTicketFromSms.p().getResources().getString(R.string.send_sms_sample_ticket);
+                    // The inputs are joined by newlines, and the version label and number follow
+                    // the message text with no separator. For example, "A", "12", "hi" give three
+                    // lines, with the label and 5.7.99 right after "hi".
+                    ticketDto.Content = sendTicketFromSms.bankNameInput.getText().toString() + "\n" + sendTicketFromSms.branchInput.getText().toString()
+                            + "\n" + sendTicketFromSms.infoInput.getText().toString() + sendTicketFromSms.t(R.string.app_version_now) + "5.7.99";
+                    ticketDto.Type = TicketDto.TicketType.Private;
+                    // values()[0] is the first declared constant, so reordering either enum
+                    // changes what is sent.
+                    ticketDto.ContentType = TicketDto.TicketContentType.values()[0];
+                    ticketDto.Priority = TicketDto.TicketPriority.values()[0];
+                    ticketDto.BackupContent = zipedDatabase;
+                    String data = new Gson().toJson(ticketDto);
+
+                    AppHelper appHelper = new AppHelper(5, sendTicketFromSms.p());
+                    appHelper.sendTicket(data, new SendTicketResponseListener(sendTicketFromSms));
+
+                }
+        }
+    }
+}

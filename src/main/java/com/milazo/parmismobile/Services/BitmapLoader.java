@@ -1,0 +1,43 @@
+package com.milazo.parmismobile.Services;
+
+import app.callbacks.DataLoadedCallback;
+
+import app.notify.AppHelper;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.net.URL;
+
+import kotlin.Unit;
+import kotlin.text.o_2;
+
+public final class BitmapLoader implements DataLoadedCallback {
+    public final AppHelper notifier;
+    public final String tag;
+    public final Uri imageUrl;
+    public final String channelId;
+
+    public BitmapLoader(AppHelper notifier, String tag, String notifyTitle, FirebaseHandler handler, Uri imageUrl) {
+        this.notifier = notifier;
+        this.tag = tag;
+        this.channelId = notifyTitle;
+        this.imageUrl = imageUrl;
+    }
+
+    @Override
+    public final Object invoke() {
+        Bitmap notifyIcon = null;
+        String urlImage = String.valueOf(imageUrl);
+        if (!o_2.M(urlImage) && !urlImage.equals("null")) {
+            try {
+                URL url = new URL(urlImage);
+                notifyIcon = BitmapFactory.decodeStream(url.openStream());
+            } catch (Exception ignored) {
+            }
+        }
+        notifier.showNotification(tag, channelId, notifyIcon);
+        return Unit.INSTANCE;
+    }
+}

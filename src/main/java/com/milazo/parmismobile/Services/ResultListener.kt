@@ -1,0 +1,40 @@
+package com.milazo.parmismobile.Services
+
+import android.util.Log
+import kotlin.jvm.internal.Ref
+import tasks.FailureCallback
+import tasks.Subscription
+import tasks.TaskCallback
+
+class ResultListener(
+    private val resultHolder: Ref.ObjectRef<String>,
+    private val mode: Int
+) : TaskCallback, FailureCallback {
+
+    /**
+     * Only a successful result overwrites the holder, so a failed one keeps the earlier value. A
+     * non-String result is logged, not thrown.
+     */
+    override fun onComplete(result: Subscription) {
+        try {
+            if (result.isSuccessful()) {
+                resultHolder.element = (result.getResult() as String).toString()
+            }
+        } catch (ex: Exception) {
+            Log.i("Firebase", ex.message.toString())
+        }
+    }
+
+    override fun onFailure(e: Exception) {
+        // Both branches store "NA", so mode does not change the outcome.
+        when (mode) {
+            1 -> {
+                resultHolder.element = "NA"
+            }
+            else -> {
+                resultHolder.element = "NA"
+            }
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.milazo.parmismobile.Settings.ManageBackups;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+
+import com.google.gson.i_2;
+import com.milazo.parmismobile.Model.Json.Response.ActionResultBase;
+import com.milazo.parmismobile.R;
+
+import net.ResponseCallback;
+
+import singleton.MessageUtils;
+
+import org.json.JSONObject;
+
+public final class BackupSendCallback implements ResponseCallback {
+    public final ManageStorageActivity activity;
+    public BackupSendCallback(ManageStorageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        ManageStorageActivity storageActivity = this.activity;
+        storageActivity.loadingHelper.dismissDialog();
+        final ActionResultBase resultBase = (ActionResultBase) new i_2().b(ActionResultBase.class, result.toString());
+        if (resultBase == null) {
+            return;
+        }
+        if (resultBase.isSuccess()) {
+            MessageUtils.showMessage(storageActivity, storageActivity.getString(R.string.success_build_backup));
+            throw null;
+        }
+        MessageUtils.showMessage(storageActivity, resultBase.getMessage());
+    }
+
+    @Override
+    public void onFailure(String str) {
+
+        ManageStorageActivity storageActivity = this.activity;
+        storageActivity.loadingHelper.dismissDialog();
+        J0_2.r(storageActivity, storageActivity.getString(R.string.parmis), str);
+
+    }
+
+
+}

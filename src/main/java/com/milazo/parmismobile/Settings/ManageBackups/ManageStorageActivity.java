@@ -1,0 +1,168 @@
+package com.milazo.parmismobile.Settings.ManageBackups;
+
+import app.notify.AppHelper;
+import app.notify.BackupRestoreHelper;
+
+import app.listeners.ActionCallback;
+import app.listeners.CheckedChangeDispatcher;
+import app.listeners.DateHelper;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
+import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.activity.BaseActivity;
+import com.milazo.parmismobile.fragments.BottomSheetAddOfflineBackup;
+import com.milazo.parmismobile.password.PasswordActivity;
+
+import net.DigitConverter;
+
+import singleton.MessageUtils;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class ManageStorageActivity extends BaseActivity {
+
+
+
+    public ManageStorageActivity hostActivity;
+    public int consumerId;
+    public MixedUtilityHelper loadingHelper;
+    public final static int idleCode = 0;
+
+    public void addOfflineBackup(View view) {
+        Context activityContext = getApplicationContext();
+        BackupRestoreHelper backupHelper = new BackupRestoreHelper(4, activityContext);
+        if (!backupHelper.hasStoragePermission()) {
+            J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), new StorageOptionClickListener(this, backupHelper));
+        }
+        else {
+            BackupSendCallback callback = new BackupSendCallback(this);
+            BottomSheetAddOfflineBackup sheet = new BottomSheetAddOfflineBackup();
+            sheet.backupManager = callback;
+            sheet.c0(p(), "");
+        }
+    }
+
+
+    public final void createBackup(String description) {
+        MyDatabaseHelper databaseHelper = new MyDatabaseHelper(hostActivity);
+        String dataTime = b_2.d(new DateHelper().getCurrentDate()).replace("/", "-") + " " + DateHelper.getTimeNow().replace(":", "-");
+        String backUpName = "";
+        if (description.equals("")) {
+            backUpName = "parmis" + " - " + dataTime;
+        } else {
+            backUpName = description + " - " + dataTime;
+        }
+        boolean done = databaseHelper.dataBackUp(hostActivity, 1, backUpName);
+        if (done) {
+
+            MessageUtils.showNotice(hostActivity, hostActivity.getResources().getString(R.string.success_build_backup));
+
+        } else {
+
+            J0_2.r(hostActivity, getString(R.string.parmis), getString(R.string.unavailable_storage));
+
+        }
+    }
+
+    public void addOnlineBackup(View view) {
+
+        boolean isNetConnect = DigitConverter.isNetworkAvailable(this);
+        if (!isNetConnect) {
+
+            J0_2.r(this, getString(R.string.parmis), getString(R.string.check_net));
+
+        } else {
+            String titleDialog = getString(R.string.backup_online);
+            String content = getString(R.string.details_backup_online);
+            String sendText = getString(R.string.send);
+            String cancelText = getString(R.string.cancel);
+            StorageOptionClickListener sendListener = new StorageOptionClickListener(this,1);
+            ActionCallback cancelListener = new ActionCallback(15);
+
+            // build the confirmation dialog for the online backup
+            J0_2.b = new Dialog(this);
+            new AppHelper(4, this).restoreLocaleSettings();
+            J0_2.b.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            J0_2.b.setContentView(R.layout.warning_dialog_nwui);
+            J0_2.b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            TextView titleView = (TextView) J0_2.b.findViewById(R.id.select_dialog_title);
+            TextView bodyView = (TextView) J0_2.b.findViewById(R.id.select_dialog_bodytext);
+            Button okButton = (Button) J0_2.b.findViewById(R.id.select_dialog_ok_btn);
+            Button cancelButton = (Button) J0_2.b.findViewById(R.id.select_dialog_cancel_btn);
+            okButton.setText(sendText);
+            cancelButton.setText(cancelText);
+            okButton.setOnClickListener(sendListener);
+            cancelButton.setOnClickListener(cancelListener);
+            titleView.setText(titleDialog);
+            bodyView.setText(content);
+            J0_2.b.show();
+            Window window = J0_2.b.getWindow();
+            if (window != null) {
+                window.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.92F), -2);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        AppHelper appSetting = new AppHelper(4, this);
+        appSetting.restoreLocaleSettings();
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// hide the title bar
+
+        this.setContentView(R.layout.activity_manage_storage);
+
+        hostActivity = this;
+
+        consumerId = new UserInfoGateway(this).getConsumerID();
+        loadingHelper = new MixedUtilityHelper(25,this);
+
+        ImageButton goBack = (ImageButton) this.findViewById(R.id.back);
+        goBack.setOnClickListener(new StorageOptionClickListener(this,2));
+
+        SharedPreferences preferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
+        boolean requreAuthentication = preferences.getBoolean("requre password", false);
+        boolean hasAuthenticated = getIntent().getBooleanExtra("Authentication", false);
+
+        if (requreAuthentication && !hasAuthenticated) {
+            Intent intent = new Intent(this, PasswordActivity.class);
+
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            Intent i = new Intent(this, ManageStorageActivity.class);
+            i.putExtra("Authentication",true);
+
+            intent.putExtra("Redirect", i);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    // wipes all app data except the backup files
+    public void clearEverything(View v) {
+        final AtomicBoolean checkboxState = new AtomicBoolean(false);
+        J0_2.v(this,"خام کردن اطلاعات اپلیکیشن", "حذف تمامی تراکنش و اطلاعات شما به جز فایل های پشتیبان",
+                "پشتیبان گیری قبل از خام کردن", new ActionClickListener(13, this, checkboxState), new ActionCallback(16), new CheckedChangeDispatcher(checkboxState, 6));
+
+    }
+}

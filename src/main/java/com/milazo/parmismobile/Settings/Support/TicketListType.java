@@ -1,0 +1,14 @@
+package com.milazo.parmismobile.Settings.Support;
+
+import com.milazo.parmismobile.Model.Json.Response.ActionResult;
+import com.milazo.parmismobile.Model.Json.Response.TicketDto;
+
+import java.util.List;
+
+import json.GsonTypeToken;
+
+/**
+ * Keeps the generic type, so Gson can parse a list of tickets with their details.
+ */
+class TicketListType extends GsonTypeToken<ActionResult<List<TicketDto>>> {
+}

@@ -1,0 +1,136 @@
+package com.milazo.parmismobile.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milazo.parmismobile.Model.Objects.Account;
+import com.milazo.parmismobile.R;
+
+import java.io.IOException;
+import java.util.List;
+
+import currency.AppCurrency;
+
+/**
+ * Binds each Account to one report row. Rows map one-to-one to the list, so the list must not
+ * change without notifying the adapter.
+ */
+public final class AccountReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public final List<Account> accounts;
+
+    /**
+     * The list is kept by reference, not copied, so later changes to it appear on the next bind.
+     */
+    public AccountReportAdapter(List<Account> list) {
+        this.accounts = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        LayoutInflater inflater = (LayoutInflater) parent.getContext()
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        View rootView = inflater.inflate(com.milazo.parmismobile.R.layout.item_resources_report, parent, false);
+        // onBindViewHolder reads this field, so a holder must be created before any bind, which
+        // RecyclerView always does.
+        context = parent.getContext();
+        return new BankAccountViewHolder(rootView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        BankAccountViewHolder bankAccountViewHolder = (BankAccountViewHolder) holder;
+        TextView cardNumberView = bankAccountViewHolder.cardNumberText;
+        TextView bankNameView = bankAccountViewHolder.bankNameText;
+
+        List<Account> list = this.accounts;
+        bankNameView.setText(list.get(i).getBankName());
+        bankAccountViewHolder.totalBalanceText.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalBalance())));
+        bankAccountViewHolder.outcomeBalanceText.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalOutcomeBalance())));
+        bankAccountViewHolder.incomeBalanceText.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalIncomeBalance())));
+
+        // Rows are recycled, so each currency label is cleared first. Otherwise a zero amount
+        // could keep the symbol from an account bound earlier.
+        bankAccountViewHolder.balanceCurrencyText.setText(" ");
+        bankAccountViewHolder.incomeCurrencyText.setText(" ");
+        bankAccountViewHolder.outcomeCurrencyText.setText(" ");
+
+
+        String currencySymbol = AppCurrency.getSymbol();
+
+        if (list.get(i).getTotalBalance() != 0.0) {
+            bankAccountViewHolder.balanceCurrencyText.setText(currencySymbol);
+
+        }
+        // A positive balance gets the red marker, a negative one green, and exactly zero purple.
+        if (list.get(i).getTotalBalance() > 0.0) {
+            bankAccountViewHolder.balanceIndicator.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
+        } else if (list.get(i).getTotalBalance() < 0.0) {
+            bankAccountViewHolder.balanceIndicator.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
+        } else {
+            bankAccountViewHolder.balanceIndicator.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+        }
+        if (list.get(i).getTotalIncomeBalance() != 0.0) {
+            bankAccountViewHolder.incomeCurrencyText.setText(currencySymbol);
+
+        }
+        if (list.get(i).getTotalOutcomeBalance() != 0.0) {
+            bankAccountViewHolder.outcomeCurrencyText.setText(currencySymbol);
+        }
+        // Night mode uses the "_dark" variant of the account icon
+        boolean isDark = false;
+        // 48 is the night-mode mask of uiMode: 16 means night off, 32 night on, 0 undefined. Only
+        // 32 selects the dark icon.
+        int nightMode = context.getResources().getConfiguration().uiMode & 48;
+        if (nightMode != 0 && nightMode != 16) {
+            if (nightMode == 32) {
+                isDark = true;
+            }
+        }
+        String extension = "";
+        String iconName = extension;
+        // Without dark mode, "bank" becomes "bank.png", and "bank.png" stays as is. A name already
+        // containing .png gets no second extension.
+        if (list.get(i).getIcon() != null) {
+            iconName = list.get(i).getIcon();
+            extension = ".png";
+            if (isDark) {
+                iconName = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(iconName.replace(".png", ""), "_dark");
+            }
+            if (iconName.contains(".png")) {
+                extension = "";
+            }
+        }
+        // A missing asset only logs the exception, and the icon view keeps its previous
+        // background.
+        try {
+            bankAccountViewHolder.iconView.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + iconName + extension), null));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (list.get(i).getBankAccountCode() != null) {
+            bankAccountViewHolder.accountCodeText.setText(list.get(i).getBankAccountCode());
+        }
+        // A null or empty card number shows the placeholder and ends the bind here, so nothing
+        // after this line runs for such rows.
+        if (list.get(i).getBankAccountCartNumber() == null || list.get(i).getBankAccountCartNumber().length() <= 0) {
+            cardNumberView.setText(R.string.report_no_card_number);
+            return;
+        }
+        // Each dash becomes four spaces, e.g. "1234-5678" gives "1234    5678".
+        cardNumberView.setText(list.get(i).getBankAccountCartNumber().replace("-", "    "));
+    }
+
+    @Override
+    public int getItemCount() {
+        return accounts.size();
+    }
+}

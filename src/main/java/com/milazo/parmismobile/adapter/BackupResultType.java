@@ -1,0 +1,11 @@
+package com.milazo.parmismobile.adapter;
+
+import app.json.GsonTypeToken;
+
+import com.milazo.parmismobile.Model.Json.Response.ActionResult;
+
+/**
+ * Holds the generic type ActionResult<byte[]> so it survives erasure when parsing.
+ */
+class BackupResultType extends GsonTypeToken<ActionResult<byte[]>> {
+    }

@@ -1,0 +1,44 @@
+package com.milazo.parmismobile.adapter
+
+import android.content.Context
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.internal.measurement.r2_2
+import com.milazo.parmismobile.R
+
+import bank.BankIcons
+import callback.ClickCallback
+
+class BankAdapter(context: Context, list: ArrayList<String>): RecyclerView.Adapter<BankViewHolder>(){
+
+    var onItemClick: ClickCallback? = null
+
+    val items: List<String> = list
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: BankViewHolder, position: Int) {
+        holder.apply {
+            val item = items[position]
+            nameView.text = item
+            // The name and the icon both report the same row when tapped.
+            nameView.setOnClickListener(RowClickListener(this@BankAdapter, holder,0))
+            picView.setOnClickListener(RowClickListener(this@BankAdapter, holder,1))
+            // The icon is chosen from the bank name string itself.
+            picView.setBackgroundResource(BankIcons.getIconResource(item))
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BankViewHolder {
+        val view = r2_2.g(parent, R.layout.row_bank, parent, false)
+        // The !! requires a non-null view here; a null one throws.
+        return BankViewHolder(view!!)
+    }
+
+
+
+}

@@ -1,0 +1,94 @@
+package com.milazo.parmismobile.adapter
+
+import android.annotation.SuppressLint
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.internal.measurement.r2_2
+import com.milazo.parmismobile.Model.Objects.Country
+import com.milazo.parmismobile.Model.Objects.Currency
+import com.milazo.parmismobile.R
+import notify.BooleanCallback
+
+class CurrencyAdapter(
+    private val language: String,
+    private val listener: BooleanCallback
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Bind and filter cast these lists, so currencies must hold only Currency and countries only
+     * Country.
+     */
+    private var currencies: List<Any> = emptyList()
+    private var countries: List<Any> = emptyList()
+    private var selectedId: Long? = null
+
+    override fun getItemCount(): Int {
+        return currencies.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val currencyHolder = holder as CurrencyViewHolder
+        val currency = currencies[position] as Currency
+        // The country is matched by ISO2 code, and the first match wins if codes repeat.
+        val country =
+            countries.firstOrNull { (it as Country).iso == currency.countryIso2 } as? Country
+        val isSelected = selectedId?.let { it < currency.id || it == currency.id }
+
+        // A row is only filled in, and only gets a click listener, when a country with the
+        // currency's ISO2 code exists.
+        if (country != null) {
+            currencyHolder.isoText.text = currency.isoCode ?: ""
+            currencyHolder.titleText.text = currency.getSymbol(language)
+            currencyHolder.countryNameText.text = country.getTitle(language)
+
+            holder.itemView.setOnClickListener {
+                // The listener gets only whether the tapped currency's id is 0, not the currency
+                // itself.
+                listener.onResult(currency.id == 0L)
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = r2_2.g(parent, R.layout.item_currency_full, parent, false)
+        return CurrencyViewHolder(view)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun update(currencies: List<Any>, countries: List<Any>, selectedId: Long?) {
+        this.currencies = currencies
+        this.countries = countries
+        this.selectedId = selectedId
+        notifyDataSetChanged()
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    fun filter(query: String, items: List<Any>, countries: List<Any>) {
+        val filtered = if (query.isEmpty()) {
+            items // بازگرداندن به حالت اولیه بدون فیلتر
+        } else {
+            items.filter { item ->
+                val currency = item as Currency
+
+                val country =
+                    countries.firstOrNull { (it as Country).iso == currency.countryIso2 } as? Country
+
+                val matchesCode = currency.isoCode?.contains(query, ignoreCase = true) == true
+                val matchesSymbol = currency.getSymbol(language).contains(query, ignoreCase = true)
+                val matchesName =
+                    currency.getDisplayName(language).contains(query, ignoreCase = true)
+
+                val matchesCountry = country?.let {
+                    it.getTitle(language)?.contains(query, ignoreCase = true) == true
+                } ?: false
+
+                matchesCode || matchesSymbol || matchesName || matchesCountry
+            }
+        }
+        // Only the shown list is replaced and this.countries is left unchanged, so every call must
+        // pass the full unfiltered items again.
+        this.currencies = filtered
+
+        notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,28 @@
+package com.milazo.parmismobile.adapter;
+
+import com.milazo.parmismobile.Model.Objects.Country;
+import com.milazo.parmismobile.Model.Objects.Currency;
+
+import callbacks.DataLoadedCallback;
+
+/**
+ * Forwards the chosen currency and country to the owner's listener, then returns Kotlin's Unit.
+ */
+public class CurrencySelectionCallback implements DataLoadedCallback {
+    public final CurrencyAdapter owner;
+    public final Currency currency;
+    public final Country country;
+
+    public CurrencySelectionCallback(CurrencyAdapter owner, Currency currency, Country country) {
+        this.owner = owner;
+        this.currency = currency;
+        this.country = country;
+    }
+
+    @Override
+    public Object invoke() {
+
+        this.owner.listener.invoke(currency, country);
+        return kotlin.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,198 @@
+package com.milazo.parmismobile.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milazo.parmismobile.Class.Dialog.BudgetsModule;
+import com.milazo.parmismobile.Main.MainModules.AccountsModule;
+import com.milazo.parmismobile.Main.MainModules.BalanceModule;
+import com.milazo.parmismobile.Main.MainModules.ChartModule;
+import com.milazo.parmismobile.Main.MainModules.CircleChartModule;
+import com.milazo.parmismobile.Main.MainModules.MainModuleHolder;
+import com.milazo.parmismobile.Main.MainModules.NewsModule;
+import com.milazo.parmismobile.Main.MainModules.ShopModule;
+import com.milazo.parmismobile.Main.MainModules.SmsModule;
+import com.milazo.parmismobile.Main.MainModules.TasksModule;
+import com.milazo.parmismobile.Main.MainModules.ToolsModule;
+import com.milazo.parmismobile.Main.MainModules.TransactionModule;
+import com.milazo.parmismobile.Main.MainModules.ViewProvider;
+
+import bills.BillsModule;
+import settings.SettingModule;
+
+import java.util.ArrayList;
+
+/**
+ * Each row is one dashboard module, named by a String key in items. One module view is shared
+ * through MainModuleHolder, so every row builds its own holder.
+ */
+public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final androidx.fragment.app.I_2 fragmentManager;
+    public final MainModuleHolder modules;
+    public final ArrayList items;
+
+    public DashboardAdapter(ArrayList list, MainModuleHolder moduleHolder, androidx.fragment.app.I_2 fm) {
+        this.items = list;
+        this.fragmentManager = fm;
+        this.modules = moduleHolder;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    /**
+     * The position doubles as the view type. That gives every row its own type, and
+     * onCreateViewHolder uses it as an index into items, so changing this breaks the key lookup.
+     */
+    @Override
+    public final int getItemViewType(int position) {
+        return position;
+    }
+
+    /**
+     * Nothing is bound per position. The holder only carries the module view made in
+     * onCreateViewHolder.
+     */
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SimpleViewHolder viewHolder = (SimpleViewHolder) holder;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemList;
+        // viewType equals the position, so this is the row's key. Items must hold Strings, or the
+        // cast throws ClassCastException.
+        String str = (String) this.items.get(viewType);
+        LayoutInflater ir = LayoutInflater.from(parent.getContext());
+        Context context = parent.getContext();
+
+        MainModuleHolder manager = this.modules;
+        ViewProvider item = null;
+
+        // Throws NullPointerException here if modules is null, before any module is created.
+        manager.getClass();
+        // Each module view is created once and then reused
+        switch (str) {
+            case "balance":
+                if (manager.balanceModule == null) {
+                    manager.balanceModule = new BalanceModule(ir, parent, context);
+                }
+                item = manager.balanceModule;
+                break;
+            case "costChart":
+                if (manager.costChartModule == null) {
+                    // ChartModule serves both costChart and costIncomeChart, told apart only by
+                    // this last argument. Each key keeps its own cached instance.
+                    manager.costChartModule = new ChartModule(ir, parent, context, 0);
+                }
+                item = manager.costChartModule;
+                break;
+            case "circleChart":
+                if (manager.circleChartModule == null) {
+                    manager.circleChartModule = new CircleChartModule(ir, parent, context);
+                }
+                item = manager.circleChartModule;
+                break;
+            case "sms":
+                if (manager.smsModule == null) {
+                    manager.smsModule = new SmsModule(ir, parent, context);
+                }
+                item = manager.smsModule;
+                break;
+            case "news":
+                if (manager.newsModule == null) {
+                    manager.newsModule = new NewsModule(ir, parent, context);
+                }
+                item = manager.newsModule;
+                break;
+            case "shop":
+                if (manager.shopModule == null) {
+                    manager.shopModule = new ShopModule(ir, parent, context);
+                }
+                item = manager.shopModule;
+                break;
+            case "banks":
+                if (manager.banksModule == null) {
+                    // AccountsModule serves both banks and funds, differing only in the last
+                    // argument.
+                    manager.banksModule = new AccountsModule(ir, parent, context, 4);
+                }
+                item = manager.banksModule;
+                break;
+            case "bills":
+                if (manager.billsModule == null) {
+                    manager.billsModule = new BillsModule(ir, parent, context);
+                }
+                item = manager.billsModule;
+                break;
+            case "funds":
+                if (manager.fundsModule == null) {
+                    manager.fundsModule = new AccountsModule(ir, parent, context, 3);
+                }
+                item = manager.fundsModule;
+                break;
+            case "tasks":
+                if (manager.tasksModule == null) {
+                    manager.tasksModule = new TasksModule(ir, parent, context);
+                }
+                item = manager.tasksModule;
+                break;
+            case "tools":
+                if (manager.toolsModule == null) {
+                    // Tools is the only module that is given the fragment manager.
+                    manager.toolsModule = new ToolsModule(ir, parent, context, this.fragmentManager);
+                }
+                item = manager.toolsModule;
+                break;
+            case "budgets":
+                if (manager.budgetsModule == null) {
+                    manager.budgetsModule = new BudgetsModule(ir, parent, context);
+                }
+                item = manager.budgetsModule;
+                break;
+            case "incomeTransaction":
+                if (manager.incomeTransactionModule == null) {
+                    // TransactionModule serves income and cost rows, differing only in the last
+                    // argument.
+                    manager.incomeTransactionModule = new TransactionModule(ir, parent, context, 2);
+                }
+                item = manager.incomeTransactionModule;
+                break;
+            case "costTransaction":
+                if (manager.costTransactionModule == null) {
+                    manager.costTransactionModule = new TransactionModule(ir, parent, context, 1);
+                }
+                item = manager.costTransactionModule;
+                break;
+            case "patterns":
+                if (manager.patternsModule == null) {
+                    manager.patternsModule = new androidx.profileinstaller.b_2(ir, parent, context);
+                }
+                item = manager.patternsModule;
+                break;
+            case "costIncomeChart":
+                if (manager.costIncomeChartModule == null) {
+                    manager.costIncomeChartModule = new ChartModule(ir, parent, context, 1);
+                }
+                item = manager.costIncomeChartModule;
+                break;
+            case "setting":
+                if (manager.settingModule == null) {
+                    manager.settingModule = new SettingModule(ir, parent, context);
+                }
+                item = manager.settingModule;
+                break;
+        }
+        // A key with no matching case leaves item null, and getView then throws
+        // NullPointerException. Every key in items must match a case above.
+        itemList = item.getView();
+        return new SimpleViewHolder(itemList);
+    }
+}

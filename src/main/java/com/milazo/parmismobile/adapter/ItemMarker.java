@@ -1,0 +1,7 @@
+package com.milazo.parmismobile.adapter;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ItemMarker {
+}

@@ -1,0 +1,13 @@
+package com.milazo.parmismobile.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Keeps two TextView references for one row.
+ */
+public final class TextPairHolder {
+
+    public TextView first;
+    public TextView second;
+
+}

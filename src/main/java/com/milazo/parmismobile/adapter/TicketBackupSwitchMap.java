@@ -1,0 +1,7 @@
+package com.milazo.parmismobile.adapter;
+
+/**
+ * Abstract and empty: it declares no members.
+ */
+public abstract class TicketBackupSwitchMap {
+}

@@ -1,0 +1,61 @@
+package com.milazo.parmismobile.assetmanagement.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.milazo.parmismobile.Model.Gateways.CountingUnitsGateway
+import com.milazo.parmismobile.assetmanagement.model.CountingUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class CountingUnitViewModel : ViewModel() {
+    lateinit var countingUnitsGateway: CountingUnitsGateway
+    /**
+     * This is a separate instance from countingUnits, so setting one never notifies observers of
+     * the other.
+     */
+    val countingUnits: MutableLiveData<List<CountingUnit>> = MutableLiveData()
+    val countingUnitsWithWhere: MutableLiveData<List<CountingUnit>> = MutableLiveData()
+
+    fun fetchCountingUnits() {
+        viewModelScope.launch (Dispatchers.IO){
+            loadCountingUnits()
+        }
+    }
+
+    fun fetchCountingUnitsWithWhereClause(whereClause: String) {
+        viewModelScope.launch (Dispatchers.IO){
+            loadCountingUnitsWhere(whereClause)
+        }
+    }
+
+    /**
+     * Each call returns a new LiveData, so the caller must observe this instance. LiveData replays
+     * its latest value, so observing after the save finishes still delivers the result.
+     */
+    fun insertCountingUnit(countingUnit: CountingUnit): MutableLiveData<AsyncState<Long>> {
+        val resultMessage: MutableLiveData<AsyncState<Long>> = MutableLiveData()
+        viewModelScope.launch (Dispatchers.IO){
+            saveNewCountingUnit(countingUnit, resultMessage)
+        }
+        return resultMessage
+    }
+
+    fun updateCountingUnit(countingUnit: CountingUnit): MutableLiveData<AsyncState<Int>> {
+        val resultMessage = MutableLiveData<AsyncState<Int>>()
+        viewModelScope.launch (Dispatchers.IO){
+            saveCountingUnitUpdate(countingUnit, resultMessage)
+        }
+        return resultMessage
+    }
+
+    fun deleteCountingUnit(countingUnit: CountingUnit): MutableLiveData<AsyncState<Int>> {
+        val resultMessage: MutableLiveData<AsyncState<Int>> = MutableLiveData()
+        viewModelScope.launch (Dispatchers.IO){
+            removeCountingUnit(countingUnit, resultMessage)
+        }
+        fetchCountingUnits()
+        return resultMessage
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.milazo.parmismobile.firstSetUp;
+
+import com.milazo.parmismobile.Model.Json.Response.ActionResult;
+import com.milazo.parmismobile.Model.Json.Response.LoginResult;
+
+import reflect.GsonTypeToken;
+
+ /**
+  * Holds the same type as LoginResultToken: ActionResult<LoginResult>.
+  */
+ class LoginResultTypeToken extends GsonTypeToken<ActionResult<LoginResult>>
+{
+}

@@ -1,0 +1,79 @@
+package com.milazo.parmismobile.firstSetUp
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import com.milazo.parmismobile.activity.BaseActivity
+import common.DigitConverter
+
+/**
+ * Mode picks which activity the cast expects: 0 SingUpNumberActivity, 1 SingUpProfileActivity,
+ * anything else UserInfoActivityNew. A mismatched mode throws ClassCastException.
+ */
+class SetUpTextWatcher(
+    val activity: BaseActivity,
+    val mode: Int
+) : TextWatcher {
+
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        when (mode) {
+            0 -> {}
+            1 -> {}
+            else -> {}
+        }
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+        when (mode) {
+            0 -> {}
+
+            1 -> {
+                val singUpProfileActivity = activity as SingUpProfileActivity
+                // Both fields go through the same DigitConverter call, so the comparison is
+                // between converted forms.
+                val confirmationPass = DigitConverter.convert(singUpProfileActivity.enterPassAgain.text.toString())
+                val pass = DigitConverter.convert(singUpProfileActivity.accountPass.text.toString())
+                if (confirmationPass == pass) {
+                    singUpProfileActivity.accountPass.isActivated = true
+                }
+            }
+
+            else -> {
+                val userInfoActivityNew = activity as UserInfoActivityNew
+                if (userInfoActivityNew.emailInput.text.toString().trim { it <= ' ' } != "") {
+                } else {
+                    // The tick is hidden only when the email is blank after trimming spaces and
+                    // control characters.
+                    userInfoActivityNew.mailTick.visibility = View.GONE
+                }
+            }
+        }
+    }
+
+    override fun afterTextChanged(s: Editable) {
+        when (mode) {
+            0 -> {
+                val numberActivity = activity as SingUpNumberActivity
+                // Keep the country code prefix in the phone field
+                if (s.length < 3) {
+                    // setText re-enters this watcher, but the new text is three characters long,
+                    // so the check fails and the recursion stops.
+                    numberActivity.loginMailorphone.setText("+98")
+                    // Move the caret past the prefix so typing continues after it.
+                    numberActivity.loginMailorphone.setSelection(
+                        numberActivity.loginMailorphone.text!!.length
+                    )
+                }
+            }
+
+            1 -> {}
+            else -> {}
+        }
+    }
+
+    private fun handleTextRange(start: Int, count: Int, after: Int, s: CharSequence) {
+    }
+
+    private fun handleEditable(s: Editable) {
+    }
+}

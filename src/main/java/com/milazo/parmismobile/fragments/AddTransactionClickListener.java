@@ -1,0 +1,36 @@
+package com.milazo.parmismobile.fragments;
+
+import android.view.View;
+
+/**
+ * Each action calls one TransactionSheetActions callback and then d0. Any action other than 0 or 1
+ * runs the tertiary callback.
+ */
+public final class AddTransactionClickListener implements View.OnClickListener {
+    public final int action;
+    public final BottomSheetAddTransaction transactionSheet;
+
+    public AddTransactionClickListener(BottomSheetAddTransaction d, int i) {
+        action = i;
+        transactionSheet = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0:
+                transactionSheet.listener.onPrimaryAction();
+                transactionSheet.d0();
+                break;
+
+            case 1:
+                transactionSheet.listener.onSecondaryAction();
+                transactionSheet.d0();
+                break;
+            default:
+                transactionSheet.listener.onTertiaryAction();
+                transactionSheet.d0();
+                break;
+        }
+    }
+}

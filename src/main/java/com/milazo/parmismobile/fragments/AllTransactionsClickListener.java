@@ -1,0 +1,44 @@
+package com.milazo.parmismobile.fragments;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Transactions.AllTransactions;
+
+/**
+ * Serves two buttons, chosen by mode. Mode 0 adds a transaction. Any other value leaves search or
+ * resets the current tab.
+ */
+public final class AllTransactionsClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AllTransactionsFragment fragment;
+    public final Button button;
+
+    public AllTransactionsClickListener(AllTransactionsFragment f, Button b, int i) {
+        mode = i;
+        fragment = f;
+        button = b;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                ((AllTransactions) fragment.n()).addNewTransaction(button);
+                break;
+            default:
+                // Outside search, the current tab goes back to NORMAL, reloads, and gets a fresh
+                // default filter.
+                if (AllTransactions.status == AllTransactions.StatusAllTransaction.SEARCH)
+                    ((AllTransactions) fragment.n()).goHome(button);
+                else {
+                    ((AllTransactions) fragment.n()).currentFragment().status = AllTransactions.StatusAllTransaction.NORMAL;
+                    ((AllTransactions) fragment.n()).currentFragment().reloadData();
+                    ((AllTransactions) fragment.n()).currentFragment().filter = AllTransactions.createDefaultFilter();
+                    ((AllTransactions) fragment.n()).filterIcon.setImageResource(R.drawable.icon_filter);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.milazo.parmismobile.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.milazo.parmismobile.Class.Components.ParmisTextView
+import com.milazo.parmismobile.Class.Components.newComponents.Button
+import com.milazo.parmismobile.R
+import com.milazo.parmismobile.adapter.ClickDispatcher
+import com.milazo.parmismobile.base.BaseFragment
+import app.notify.AppHelper
+
+/**
+ * Lists tags for picking. mode selects the title: 1 members, 2 events, 3 projects. Any other value
+ * keeps the title from the layout.
+ */
+class FragmentSelectTags(
+    private val mode: Int,
+    private val tags: List<Any>
+) : BaseFragment() {
+
+    lateinit var title: ParmisTextView
+    lateinit var recycler: RecyclerView
+    lateinit var submit: Button
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        if (activity != null)
+            AppHelper(4, activity).restoreLocaleSettings()
+
+        // Must run before recycler, title and submit are used, because they are lateinit and
+        // assigned only in initViews.
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        val adapter = TagSelectAdapter(tags)
+        recycler.adapter = adapter
+
+        when (mode) {
+            1 -> title.text =
+                context?.resources?.getString(R.string.select_member_select)
+            2 -> title.text =
+                context?.resources?.getString(R.string.select_event_select)
+            3 -> title.text =
+                context?.resources?.getString(R.string.select_project_select)
+        }
+
+        // The adapter is passed to the submit handler so it works on the same list shown here.
+        submit.setOnClickListener(ClickDispatcher(20, this, adapter))
+
+        rootView.findViewById<AppCompatImageView>(R.id.imageButton4).setOnClickListener(
+            SwitchClickListener(this, 3)
+        )
+
+        return rootView
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_select_tags
+    }
+
+    override fun initViews() {
+        title = rootView.findViewById(R.id.income_page_title_tv1)
+        recycler = rootView.findViewById(R.id.recycler_view)
+        submit = rootView.findViewById(R.id.submit)
+    }
+}
