@@ -7,6 +7,7 @@ base=$1; aars=$2; out=$3
 mkdir -p "$out/r" "$out/test-config/com/android/tools"
 set -- -S "$base/src/main/res"
 [ -d "$base/stubs/res" ] && set -- "$@" -S "$base/stubs/res"
+[ -d "$base/src/main/assets" ] && set -- "$@" -A "$base/src/main/assets"
 pkgs=""
 for d in "$aars"/*/; do
   [ -f "$d/AndroidManifest.xml" ] || continue
@@ -15,7 +16,6 @@ for d in "$aars"/*/; do
   pkgs="$pkgs${pkgs:+:}$p"
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "$@" \
-  -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/r" -F "$out/resources.ap_" --extra-packages "$pkgs"
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
