@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.milazo.parmismobile.Adapter.BudgetAdapter;
 import com.milazo.parmismobile.Dialog.LoadingDialog;
-import com.milazo.parmismobile.GatewayInterfaces.IBudgetGetway;
-import com.milazo.parmismobile.Gateways.BudgetGateway;
+import com.milazo.parmismobile.Model.GatewayInterfaces.IBudgetGetway;
+import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
 import com.milazo.parmismobile.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Objects.Budget;
 import com.milazo.parmismobile.R;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.milazo.parmismobile.Adapter.AdapterSMS;
-import com.milazo.parmismobile.Gateways.SMSGateway;
+import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Objects.SMSObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.TableModules.SMSTableModule;

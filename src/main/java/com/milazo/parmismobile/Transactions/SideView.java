@@ -40,7 +40,7 @@ import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.utility.utility;
 import com.milazo.parmismobile.FiscalYear.FiscalYears;
 import com.milazo.parmismobile.Installment.InstallmentActivity;
-import com.milazo.parmismobile.LearningActivity;
+import com.milazo.parmismobile.activity.LearningActivity;
 import com.milazo.parmismobile.Main.MainActivity;
 import com.milazo.parmismobile.Main.SplashActivity;
 import com.milazo.parmismobile.Model.DatabaseBussines;
