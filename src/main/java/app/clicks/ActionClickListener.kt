@@ -50,7 +50,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.Fragme
 import com.milazo.parmismobile.fragments.SwitchClickListener
 import com.milazo.parmismobile.password.PasswordActivity
 import com.milazo.parmismobile.password.PasswordSettingActivity
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 
 /**
  * Runs one of 30 click actions chosen by actionId; target and extra are cast differently in each
@@ -151,23 +151,23 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
             13 -> {
                 (target as AddFiscalYearActivity).let { addFiscalYearActivity ->
                     with(addFiscalYearActivity) {
-                        // Date texts are built as FIRSTFISCALYEAR/MM/DD with month and day padded
+                        // Date texts are built as YEAR/MM/DD with month and day padded
                         // to two digits, e.g. month 3 day 7 gives "/03/07". Padding keeps string
                         // order in step with date order for the compare below.
                         val builder = StringBuilder("")
-                        r2_2.D(FIRSTFISCALYEAR, builder, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(firstMonthPicker.value), builder, "/")
-                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(firstDayPicker.value), builder, "")
+                        r2_2.D(startYearPicker.value, builder, "/")
+                        r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder, "/")
+                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder, "")
                         val builder1 = StringBuilder("")
-                        r2_2.D(LASTFISCALYEAR, builder1, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(lastMonthPicker.value), builder1, "/")
-                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(lastDayPicker.value), builder1, "")
-                        // The dialog closes only when this comparison passes; otherwise an alert
-                        // is shown and the picker stays open for correction.
-                        if (lastDateText.compareTo(firstDateText) <= 0) {
-                            lastDate = b_2.e(lastDateText)
-                            firstDate = b_2.e(firstDateText)
-                            fiscalYearDateBox.text = b_2.d(firstDate) + " - " + b_2.d(lastDate)
+                        r2_2.D(endYearPicker.value, builder1, "/")
+                        r2_2.A("%02d", arrayOf<Any?>(endMonthPicker.value), builder1, "/")
+                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(endDayPicker.value), builder1, "")
+                        // The dialog closes only when the end comes after the start; otherwise an
+                        // alert is shown and the picker stays open for correction.
+                        if (lastDateText.compareTo(firstDateText) > 0) {
+                            endDate = b_2.e(lastDateText)
+                            beginDate = b_2.e(firstDateText)
+                            fiscalYearDateBox.text = b_2.d(beginDate) + " - " + b_2.d(endDate)
                             (extra as PickerDialog).dismiss()
                         } else {
                             J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))

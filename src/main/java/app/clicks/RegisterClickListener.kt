@@ -9,7 +9,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRe
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login.FragmentLogin
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegister
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegisterEmailOrMobile
-import utils.DigitConverter
+import digits.DigitConverter
 
 class RegisterClickListener(val fragment: FragmentRegister,val mode:Int):View.OnClickListener {
     override fun onClick(view: View) {

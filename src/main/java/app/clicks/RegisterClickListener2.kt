@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.datastore.preferences.protobuf.J0_2
 import app.device.DeviceUtils
-import app.digits.DigitConverter
+import digits.DigitConverter
 import com.google.common.reflect.x_2
 import com.milazo.parmismobile.Class.utility.LockoutCountdown
 import com.milazo.parmismobile.R

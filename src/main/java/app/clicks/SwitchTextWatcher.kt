@@ -36,9 +36,8 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.Regist
 import com.milazo.parmismobile.fragments.BottomSheetAddOfflineBackup
 import com.milazo.parmismobile.fragments.BottomSheetPdfExcel
 import com.milazo.parmismobile.fragments.BottomSheetQuestion
-import kotlin.text.o_2
 import singleton.MessageUtils
-import utils.DigitConverter
+import digits.DigitConverter
 
 /** One text watcher shared by several screens; [kind] selects which [target] it serves. */
 class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
@@ -237,19 +236,19 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
             }
             14 -> (target as FragmentGetCountry).apply {
                 val query = s?.toString() ?: ""
-                var countries: List<Country> = allCountries
+                var filtered: List<Country> = countries
                 if (query.isNotEmpty()) {
                     // A country matches when any of its titles, its ISO3 code or its name matches the query
-                    countries = allCountries.filter { country ->
-                        country.titleFa?.let { o_2.F(it, query, true) } == true ||
-                            country.titleEn?.let { o_2.F(it, query, true) } == true ||
-                            country.titleAr?.let { o_2.F(it, query, true) } == true ||
-                            country.iso3?.let { o_2.F(it, query, true) } == true ||
-                            country.name?.let { o_2.F(it, query, true) } == true
+                    filtered = countries.filter { country ->
+                        country.titleFa?.let { it.contains(query, true) } == true ||
+                            country.titleEn?.let { it.contains(query, true) } == true ||
+                            country.titleAr?.let { it.contains(query, true) } == true ||
+                            country.iso3?.let { it.contains(query, true) } == true ||
+                            country.name?.let { it.contains(query, true) } == true
                     }
                 }
-                adapter.items = countries
-                adapter.notifyDataSetChanged()
+                adapter?.countries = filtered
+                adapter?.notifyDataSetChanged()
             }
             15 -> (target as FragmentGetInformation1).apply {
                 adapter.filter(s?.toString() ?: "", currencyList, countryList)

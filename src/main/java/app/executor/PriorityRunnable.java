@@ -2,7 +2,7 @@ package app.executor;
 
 import android.os.Process;
 
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Runs the wrapped task in a mode chosen by priority. 0 sets the default thread priority and 1 the

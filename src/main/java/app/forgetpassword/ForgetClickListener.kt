@@ -15,7 +15,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.forget.Fragment
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegister
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegisterEmailOrMobile
 import kotlin.jvm.internal.Ref
-import utils.DigitConverter
+import digits.DigitConverter
 
 /**
  * Handles the forgot-password screen's buttons. action 0 submits the mobile or email, 1 opens

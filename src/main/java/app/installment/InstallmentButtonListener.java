@@ -21,7 +21,7 @@ import calculator.PersianDate;
 import singleton.MessageUtils;
 import ui.clicks.ActionClickListener;
 import app.common.DialogBuilder;
-import ui.picker.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import net.simonvt.numberpicker.NumberPicker;
 

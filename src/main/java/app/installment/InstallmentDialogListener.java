@@ -8,7 +8,7 @@ import com.milazo.parmismobile.R;
 
 import calculator.PersianDate;
 import ui.dialog.Dismissible;
-import ui.picker.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * Submit handler for the picker dialogs of AddInstallmentActivity; index chooses which field is

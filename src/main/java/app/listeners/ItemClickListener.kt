@@ -89,7 +89,7 @@ import app.assets.adapter.GoodsAssetsAdapter
 import app.assetmanagement.callbacks.GoodsAssetsClickListener
 import app.clicklisteners.DialogDismissListener
 import dialogs.DialogBuilder
-import sheets.PickerDialog
+import app.dialogs.PickerDialog
 import app.dispatch.DispatchRunnable
 import app.installment.IconPickerHolder
 import app.notify.AppHelper

@@ -12,7 +12,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.forget.Fragment
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login.FragmentLogin
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegister
 import device.DeviceUtils
-import utils.DigitConverter
+import digits.DigitConverter
 
 /**
  * Handles the login screen's buttons. action 0 logs in, 1 opens forgot-password, and any other

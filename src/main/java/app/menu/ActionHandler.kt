@@ -38,7 +38,7 @@ import java.net.UnknownHostException
 import java.util.concurrent.ScheduledFuture
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
-import app.util.DigitConverter
+import digits.DigitConverter
 import app.util.ResponseCallback
 import app.transport.TransportConfig
 import app.json.LogRequest

@@ -5,7 +5,7 @@ import app.listeners.DateHelper;
 import singleton.MessageUtils;
 import app.reminder.ClickDispatcher;
 import app.tasks.ActivityTask;
-import app.util.DigitConverter;
+import digits.DigitConverter;
 
 import android.app.ActivityManager;
 import android.app.Dialog;

@@ -17,7 +17,7 @@ import app.appinfo.PackageNameFactory
 import app.backend.BackendRegistryFactory
 import app.callback.BackupResultCallback
 import app.cheq.listeners.ReminderSettings
-import app.common.DigitConverter
+import digits.DigitConverter
 import app.common.ResponseCallback
 import app.config.ConfigFactory
 import app.crash.CrashReporter
@@ -42,7 +42,7 @@ import com.google.common.reflect.x_2
 import com.google.firebase.b_2
 import com.milazo.parmismobile.Accounts.ContextFactory
 import com.milazo.parmismobile.Class.utility.RestoreUtils
-import com.milazo.parmismobile.Class.utility.UtilityHelper
+import com.milazo.parmismobile.Class.utility.MixedUtilityHelper as UtilityHelper
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway

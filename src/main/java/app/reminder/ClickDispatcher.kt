@@ -56,9 +56,9 @@ import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
 import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity
 import com.milazo.parmismobile.assetmanagement.view.GoodsCategoriesActivity
 import com.milazo.parmismobile.assetmanagement.view.WarehousesActivity
-import dialog.PickerDialog
+import app.dialogs.PickerDialog
 import singleton.MessageUtils
-import util.DigitConverter
+import digits.DigitConverter
 
 // Shared click listener; caseId selects which screen action runs on target with payload.
 class ClickDispatcher(@JvmField val caseId: Int,

@@ -21,7 +21,7 @@ import app.notify.ModelLoaderFactory
 import app.notify.ResourceFetcher
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import util.DigitConverter
+import digits.DigitConverter
 import util.ResponseCallback
 
 /**

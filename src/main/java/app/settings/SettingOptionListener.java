@@ -2,7 +2,7 @@ package app.settings;
 
 import app.cheq.listeners.ReminderSettings;
 import app.dialogs.PickerDialog;
-import app.fonts.FontHolder;
+import fonts.FontHolder;
 
 import android.app.Dialog;
 import android.graphics.Typeface;

@@ -14,7 +14,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.Settings.bottomSheet.BottomSheet;
 
-import sheets.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * Index 0, 2 and any other value open a BottomSheet for language, currency and calendar. Index 1

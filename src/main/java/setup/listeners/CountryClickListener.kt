@@ -17,8 +17,8 @@ class CountryClickListener(
 
     override fun onClick(v: View) {
         when (type) {
-            // Safe calls make this a no-op if either n() returns null.
-            0 -> country.n()?.n()?.b() // Back button
+            // Safe call makes this a no-op if the fragment is detached.
+            0 -> country.activity?.onBackPressedDispatcher?.onBackPressed() // Back button
 
             1 -> { // Next button
                 val selectedCountry = country.selectedCountry
@@ -26,7 +26,7 @@ class CountryClickListener(
                     // Saved before the next fragment is shown; with no country selected nothing is
                     // saved and a toast is shown instead.
                     country.saveCurrencyPreference(selectedCountry)
-                    (country.n() as ActivityGetInfo).showFragment(
+                    (country.activity as ActivityGetInfo).showFragment(
                         FragmentGetInformation1().apply {
                             this.languageCode = country.language
                             this.defaultCountry = country.selectedCountry!!
@@ -36,8 +36,8 @@ class CountryClickListener(
                     )
                 } else {
                     Toast.makeText(
-                        com.milazo.parmismobile.R(),
-                        country.t(R.string.please_select_your_contry),
+                        country.requireContext(),
+                        country.getString(R.string.please_select_your_contry),
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -23,7 +23,7 @@ class InformationClickListener(private val f: FragmentGetInformation1, private v
             0 -> {
 
                 // Back
-                f.n()?.n()?.b()
+                f.activity?.onBackPressedDispatcher?.onBackPressed()
 
             }
             1 -> {
@@ -32,8 +32,8 @@ class InformationClickListener(private val f: FragmentGetInformation1, private v
                 // Without a currency nothing is saved and setup stays on this screen.
                 if (currencyObj == null) {
                     Toast.makeText(
-                        com.milazo.parmismobile.R(),
-                        f.t(R.string.please_select_arz),
+                        f.requireContext(),
+                        f.getString(R.string.please_select_arz),
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
@@ -61,13 +61,13 @@ class InformationClickListener(private val f: FragmentGetInformation1, private v
                     f.saveCalendarId(calendarId)
 
                     when(calendarId) {
-                        10 -> f.getLocalize().let {
+                        10 -> f.localize.let {
                             AppHelper.setCalendarType(CalendarTypes.Shamsi)
                         }
-                        20 -> f.getLocalize().let {
+                        20 -> f.localize.let {
                             AppHelper.setCalendarType(CalendarTypes.Gregorian)
                         }
-                        30 -> f.getLocalize().let {
+                        30 -> f.localize.let {
                             AppHelper.setCalendarType(CalendarTypes.Hijri)
                         }
                     }
@@ -79,9 +79,9 @@ class InformationClickListener(private val f: FragmentGetInformation1, private v
 
                     // These flags clear the current task so the splash screen starts as its only
                     // activity.
-                    f.X(
+                    f.startActivity(
                         Intent(
-                            f.n(),
+                            f.requireActivity(),
                             SplashActivity::class.java
                         ).addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP or
@@ -89,7 +89,7 @@ class InformationClickListener(private val f: FragmentGetInformation1, private v
                                     Intent.FLAG_ACTIVITY_NEW_TASK
                         )
                     )
-                    f.n()?.finish()
+                    f.activity?.finish()
                 }
 
             }

@@ -32,21 +32,21 @@ class LanguageClickListener(
 
             else -> { //Next
                 // The locale is set before the choices are stored and the next screen is shown.
-                fragment.localizer.setLocale(fragment.selectedLocale)
+                fragment.localize.setLocale(fragment.selectedLocale)
 
                 fragment.pref.edit().putString(
                     "selected_language",
                     fragment.selectedLanguage
                 ).apply()
 
-                // If n() returns null these writes are skipped, and the cast below then throws.
-                fragment.n()
+                // If activity is null these writes are skipped, and the cast below then throws.
+                fragment.activity
                     ?.getSharedPreferences("dbpref", Context.MODE_PRIVATE)
                     ?.edit()
                     ?.putBoolean("TranslateAccount", fragment.enabled)
                     ?.apply()
 
-                fragment.n()
+                fragment.activity
                     ?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     ?.edit()
                     ?.let { editor ->
@@ -56,7 +56,7 @@ class LanguageClickListener(
 
                 val selectedLang = fragment.selectedLanguage
 
-                (fragment.n() as ActivityGetInfo).showFragment(
+                (fragment.activity as ActivityGetInfo).showFragment(
                     FragmentGetCountry().apply {
                         arguments = Bundle().apply {
                             // Same key as the stored preference.

@@ -39,19 +39,19 @@ class MultiActionClickListener(private val type: Int, private val target: Any, p
                 // change the selection but save nothing.
                 when (v.id) {
                     R.id.btnMiladi -> {
-                        fragment.getLocalize().let {
+                        fragment.localize.let {
                             AppHelper.setCalendarType(CalendarTypes.Gregorian)
                         }
                         fragment.saveCalendarId(20)
                     }
                     R.id.btnShamsi -> {
-                        fragment.getLocalize().let {
+                        fragment.localize.let {
                             AppHelper.setCalendarType(CalendarTypes.Shamsi)
                         }
                         fragment.saveCalendarId(10)
                     }
                     R.id.btnGhamari -> {
-                        fragment.getLocalize().let {
+                        fragment.localize.let {
                             AppHelper.setCalendarType(CalendarTypes.Hijri)
                         }
                         fragment.saveCalendarId(30)
@@ -74,11 +74,11 @@ class MultiActionClickListener(private val type: Int, private val target: Any, p
                 if (fragment.getPasswordField().transformationMethod == clickedItem) {
                     // Show password
                     fragment.getPasswordField().transformationMethod = null
-                    fragment.passwordConfirmField.transformationMethod = null
+                    fragment.passwordAgainEdit.transformationMethod = null
                     fragment.passwordLayout.setEndIconDrawable(R.drawable.icon_eye_close)
                 } else {
                     // Hide password again
-                    fragment.passwordConfirmField.transformationMethod = clickedItem
+                    fragment.passwordAgainEdit.transformationMethod = clickedItem
                     fragment.getPasswordField().transformationMethod = clickedItem
                     fragment.passwordLayout.setEndIconDrawable(R.drawable.icons_eye_new)
                 }
@@ -88,8 +88,8 @@ class MultiActionClickListener(private val type: Int, private val target: Any, p
                 val fragment = argument as FragmentLogin
 
                 dialog.dismiss()
-                fragment.X(Intent(fragment.n(), NewMainActivity::class.java))
-                fragment.n()?.finish()
+                fragment.startActivity(Intent(fragment.requireActivity(), NewMainActivity::class.java))
+                fragment.activity?.finish()
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.assetmanagement.callbacks
 
+import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
+
 import android.view.View
 import com.milazo.parmismobile.assetmanagement.view.AssetTransactionsActivity
 import q5.ResultCallback
@@ -11,19 +13,20 @@ class AssetTransactionsResultHandler(
 
     override fun invoke(result: Any?) {
         // A null or non-list result throws here, before any view changes.
-        val transactions = result as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val transactions = result as MutableList<AssetsTransaction>
         val a = activity
 
         when (mode) {
             0 -> {
-                a.assetsTransactionAdapter.apply {
+                a.assetTransactionAdapter.apply {
                     this.transactions = transactions
                     notifyDataSetChanged()
                 }.notifyDataSetChanged()
 
                 // Only mode 0 hides the progress view; other modes leave it as it is.
-                a.progress.visibility = View.GONE
-                a.progress.c(0)
+                a.progressBar.visibility = View.GONE
+                a.progressBar.c(0)
 
                 // An empty list shows the empty view in place of the list, so exactly one of the
                 // two is visible.
@@ -37,7 +40,7 @@ class AssetTransactionsResultHandler(
             }
 
             else -> {
-                a.assetsTransactionAdapter.apply {
+                a.assetTransactionAdapter.apply {
                     this.transactions = transactions
                     notifyDataSetChanged()
                 }.notifyDataSetChanged()

@@ -22,7 +22,7 @@ class AssetsPurchaseCallback constructor(val activity: AssetsPurchaseActivity,va
                 // screen. The adapter, its refresh and the count then use this copy.
                 activity.items = ArrayList(param)
                 activity.assetsPurchaseItemAdapter.items = activity.items
-                activity.assetsPurchaseItemAdapter.refresh()
+                activity.assetsPurchaseItemAdapter.notifyDataSetChanged()
                 activity.updateItemCount()
             }
         }

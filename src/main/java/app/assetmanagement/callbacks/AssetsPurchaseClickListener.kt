@@ -14,7 +14,7 @@ import com.milazo.parmismobile.assetmanagement.view.AssetsPurchaseActivity
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
 import app.reminder.ClickDispatcher
 import app.transactions.listeners.MultiActionClickListener
-import app.utils.DigitConverter
+import digits.DigitConverter
 import kotlin.jvm.internal.Ref
 import net.simonvt.numberpicker.NumberPicker
 import singleton.MessageUtils
@@ -98,8 +98,8 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
 
                         val ot = activity.assetTransaction
                         val purposeDesc = activity.edtInfo.text.toString()
-                        val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.stripCommas(activity.edtAddition.text.toString()).toDouble()
-                        val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.stripCommas(activity.edtDeduction.text.toString()).toDouble()
+                        val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
+                        val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
                         val assetsTransaction = AssetsTransaction(
                             ot.id,ot.idTransaction,DigitConverter.convertEn(b_2.e(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
                             activity.transactionType.value,purposeDesc,deduction,addition,activity.grandTotal,
@@ -134,14 +134,14 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                         val ref = Ref.IntRef()
 
                         val purposeDesc = activity.edtInfo.text.toString()
-                        val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.stripCommas(activity.edtAddition.text.toString()).toDouble()
-                        val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.stripCommas(activity.edtDeduction.text.toString()).toDouble()
+                        val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
+                        val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
                         val transaction = AssetsTransaction(0,transaction_id.toInt(),DigitConverter.convertEn(b_2.e(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
                             activity.transactionType.value,purposeDesc,deduction,addition,activity.grandTotal,activity.items,
                             activity.fiscalId
                         )
-                        activity.assetsPurchaseViewModel.insertAssetTransaction(transaction).d(
-                            activity, ObserverAdapter(ActionDispatcher(4, ref, activity), 1))
+                        activity.assetsPurchaseViewModel.insertAssetTransaction(transaction).observe(
+                            activity, LiveDataObserverAdapter(ActionDispatcher(4, ref, activity), 1))
                     }
                 }else{
                     J0_2.r(activity,activity.getString(R.string.parmis),activity.getString(R.string.checkAmount))

@@ -63,7 +63,7 @@ class AssetsPurchaseTextWatcher constructor(val activity: AssetsPurchaseActivity
                     activity.edtAddition.setSelection(activity.edtAddition.text!!.length)
                     var amount = 0.0
                     if(r2_2.f(activity.edtAddition)!=0){
-                        amount = activity.stripCommas(activity.edtAddition.text.toString()).toDouble()
+                        amount = activity.replace(activity.edtAddition.text.toString()).toDouble()
                     }
                 }
                 // This runs even when no reformatting happened, so the total follows every edit.
@@ -89,7 +89,7 @@ class AssetsPurchaseTextWatcher constructor(val activity: AssetsPurchaseActivity
                     activity.edtDeduction.setSelection(activity.edtDeduction.text!!.length)
                     var amount = 0.0
                     if(r2_2.f(activity.edtDeduction)!=0){
-                        amount = activity.stripCommas(activity.edtDeduction.text.toString()).toDouble()
+                        amount = activity.replace(activity.edtDeduction.text.toString()).toDouble()
                     }
                 }
                 activity.updateTotal()

@@ -15,7 +15,7 @@ import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import com.milazo.parmismobile.assetmanagement.view.AssetsSaleActivity
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
-import converters.DigitConverter
+import digits.DigitConverter
 import kotlin.jvm.internal.Ref
 import net.simonvt.numberpicker.NumberPicker
 import singleton.MessageUtils
@@ -116,15 +116,15 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                 activity.serial = purchaseViewModel.assetsTransactionGateway.setAssetsTransactionSerial()
                 // Joined in index order, so payIds 3, 7, 12 give "3,7,12".
                 val payId = activity.payIds[0].toString() + "," + activity.payIds[1] + "," + activity.payIds[2]
-                val assetManagementAccId = activity.database.assetManagementAccID
-                val transactionSerial = activity.database.setTransactionSerial()
+                val assetManagementAccId = activity.db.assetManagementAccID
+                val transactionSerial = activity.db.setTransactionSerial()
                 // The third receiving id is always replaced with the asset management account, so
                 // the sale is received into that account.
                 bankId[2] = assetManagementAccId
                 // Only that account is kept in the path, so account 42 gives "42,-1,-1".
                 val recivePath = bankId[2].toString() + ",-1,-1"
-                val desc = activity.transactionDescription
-                val id = activity.database.addAssetsTransaction(transactionSerial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(b_2.e(activity.date)), desc, 1, "", "", -1, -1, " ", "", payId, recivePath, DigitConverter.convertEn(activity.time))
+                val desc = activity.getTransactionDescription()
+                val id = activity.db.addAssetsTransaction(transactionSerial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(b_2.e(activity.date)), desc, 1, "", "", -1, -1, " ", "", payId, recivePath, DigitConverter.convertEn(activity.time))
                 val status = Ref.IntRef()
                 // id 0 marks a new row. idTransaction links it to the transaction row added just
                 // above.
@@ -133,26 +133,26 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                         idTransaction = id.toInt(),
                         date = DigitConverter.convertEn(b_2.e(activity.date)),
                         time = DigitConverter.convertEn(activity.time),
-                        idTransactionKenti = activity.serial,
-                        idTypeOperation = activity.transactionType.value,
-                        descrioption = activity.edtInfo.text.toString(),
-                        deduction = if (r2_2.f(activity.edtDeduction) == 0) 0.0
-                        else activity.u(activity.edtDeduction.text.toString()).toDouble(),
-                        addition = if (r2_2.f(activity.edtAddition) == 0) 0.0 else activity.u(activity.edtAddition.text.toString()).toDouble(),
+                        serial = activity.serial,
+                        type = activity.transactionType.value,
+                        description = activity.edtInfo.text.toString(),
+                        deductions = if (r2_2.f(activity.edtDeduction) == 0) 0.0
+                        else activity.replace(activity.edtDeduction.text.toString()).toDouble(),
+                        additions = if (r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble(),
                         amount = activity.totalAmount,
-                        assetsTransactionItems = activity.items,
-                        tax = activity.fiscalId)
+                        items = activity.items,
+                        fiscalId = activity.fiscalId)
 
                 val insertOrder = purchaseViewModel.insertAssetTransaction(purchase)
                 insertOrder.observe(activity, LiveDataObserverAdapter(ActionDispatcher(5, status, activity), 2))
             } else {
                 val editTransaction = activity.editTransaction
-                bankId[2] = activity.database.assetManagementAccID
-                val desc = activity.transactionDescription
+                bankId[2] = activity.db.assetManagementAccID
+                val desc = activity.getTransactionDescription()
                 val payId = activity.payIds[0].toString() + "," + activity.payIds[1] + "," + activity.payIds[2]
                 // Reusing the stored serial, id and receive path updates the existing transaction
                 // row instead of adding one.
-                activity.database.updateOutcomeTransaction(editTransaction.serial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(b_2.e(activity.date)), desc, 1, "", "", -1, -1, 2, editTransaction.id, " ", "", payId, editTransaction.recivePath, DigitConverter.convertEn(activity.time))
+                activity.db.updateOutcomeTransaction(editTransaction.serial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(b_2.e(activity.date)), desc, 1, "", "", -1, -1, 2, editTransaction.id, " ", "", payId, editTransaction.recivePath, DigitConverter.convertEn(activity.time))
                 val purchaseViewModel = activity.assetsPurchaseViewModel
                 val assetTransaction = activity.assetTransaction
                 val item = AssetsTransaction(
@@ -160,16 +160,16 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                         idTransaction = assetTransaction.idTransaction,
                         date = DigitConverter.convertEn(b_2.e(activity.date)),
                         time = DigitConverter.convertEn(activity.time),
-                        idTransactionKenti = activity.serial,
-                        idTypeOperation = activity.transactionType.value,
-                        descrioption = activity.edtInfo.text.toString(),
-                        deduction = if (r2_2.f(activity.edtDeduction) == 0) 0.0
-                        else activity.u(activity.edtDeduction.text.toString()).toDouble(),
-                        addition = if (r2_2.f(activity.edtAddition) == 0) 0.0
-                        else activity.u(activity.edtAddition.text.toString()).toDouble(),
+                        serial = activity.serial,
+                        type = activity.transactionType.value,
+                        description = activity.edtInfo.text.toString(),
+                        deductions = if (r2_2.f(activity.edtDeduction) == 0) 0.0
+                        else activity.replace(activity.edtDeduction.text.toString()).toDouble(),
+                        additions = if (r2_2.f(activity.edtAddition) == 0) 0.0
+                        else activity.replace(activity.edtAddition.text.toString()).toDouble(),
                         amount = activity.totalAmount,
-                        assetsTransactionItems = activity.items,
-                        tax = activity.fiscalId
+                        items = activity.items,
+                        fiscalId = activity.fiscalId
                 )
                 purchaseViewModel.updateAssetTransaction(item)
                 // Old items are deleted before the current list is saved under the same id, so the

@@ -7,11 +7,11 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import androidx.datastore.preferences.protobuf.J0_2
-import app.dialog.PickerDialog
+import app.dialogs.PickerDialog
 import app.listeners.DateHelper
 import app.notify.AppHelper
 import app.reminder.ClickDispatcher
-import app.util.DigitConverter
+import digits.DigitConverter
 import com.google.firebase.b_2
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R
@@ -153,7 +153,7 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
             else -> {
                 // An id of 0 means no goods are selected. The report is not opened; a message is
                 // shown instead.
-                if (activity.selectedGoods.getId() == 0) {
+                if (activity.selectedGoods.id == 0) {
                     J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.select_goods))
                 } else {
                     val intent = Intent(activity, ShowAssetsTurnoverReportActivity::class.java)
@@ -161,10 +161,10 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                     // extra keys by name.
                     intent.putExtra("StartDate", DigitConverter.toEnglishDigits(activity.startDate))
                     intent.putExtra("EndDate", DigitConverter.toEnglishDigits(activity.endDate))
-                    intent.putExtra("id", activity.selectedGoods.getId())
-                    intent.putExtra("title", activity.selectedGoods.getTitle())
-                    intent.putExtra("cost", activity.showCostCHK.isChecked())
-                    intent.putExtra("inventory", activity.showInventoryCHK.isChecked())
+                    intent.putExtra("id", activity.selectedGoods.id)
+                    intent.putExtra("title", activity.selectedGoods.title)
+                    intent.putExtra("cost", activity.showCostCheckBox.isChecked())
+                    intent.putExtra("inventory", activity.showPriceCheckBox.isChecked())
                     activity.startActivity(intent)
                 }
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.milazo.parmismobile.assetmanagement.view.BottomSheetAddAssetsTransaction;
 
 /**
- * Maps each sheet button to one listener callback. Action 3 and any higher value call onValidate.
+ * Maps each sheet button to one listener callback. Action 3 and any higher value call onOpeningBalance.
  */
 public final class BottomSheetAddTransactionClickListener implements View.OnClickListener {
     // selects which listener callback runs
@@ -23,20 +23,20 @@ public final class BottomSheetAddTransactionClickListener implements View.OnClic
             case 0:
                 // The callback runs before the sheet is dismissed, so it still sees the sheet
                 // open. The listener must be non-null.
-                transaction.listener.onConfirm();
-                transaction.dismissSheet();
+                transaction.listener.onAssetsPurchase();
+                transaction.dismiss();
                 return;
             case 1:
-                transaction.listener.onCancel();
-                transaction.dismissSheet();
+                transaction.listener.onAssetsEntry();
+                transaction.dismiss();
                 return;
             case 2:
-                transaction.listener.onDelete();
-                transaction.dismissSheet();
+                transaction.listener.onReturnSale();
+                transaction.dismiss();
                 return;
             default:
-                transaction.listener.onValidate();
-                transaction.dismissSheet();
+                transaction.listener.onOpeningBalance();
+                transaction.dismiss();
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.assetmanagement.callbacks
 
 import android.view.View
 import androidx.datastore.preferences.protobuf.J0_2
-import app.util.DigitConverter
+import digits.DigitConverter
 import com.google.firebase.b_2
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
 import com.milazo.parmismobile.R
@@ -35,19 +35,19 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                 if (drawableClicked != null) {
                     // The icon only clears its date when it currently shows the ic_red_close text.
                     // Otherwise the click does nothing.
-                    if (drawableClicked.getId()==transactions.icEnd.getId()){
-                        if (transactions.icEnd.getText().equals(transactions.requireContext().getString(R.string.ic_red_close))) {
-                            transactions.filter.setEndDate("")
+                    if (drawableClicked.getId()==transactions.endIcon.getId()){
+                        if (transactions.endIcon.getText().equals(transactions.requireContext().getString(R.string.ic_red_close))) {
+                            transactions.filter.endDate = ""
                             // The view is refreshed from the filter, so it shows the value just
                             // cleared.
-                            transactions.endDateView.setText(transactions.filter.getEndDate())
-                            transactions.updateIcon(transactions.icEnd, transactions.endDateView)
+                            transactions.endDateView.setText(transactions.filter.endDate)
+                            transactions.updateIcon(transactions.endIcon, transactions.endDateView)
                         }
-                    }else if (drawableClicked.getId()==transactions.icStart.getId()){
-                        if (transactions.icStart.getText().equals(transactions.requireContext().getString(R.string.ic_red_close))) {
-                            transactions.filter.setStartDate("")
-                            transactions.startDateView.setText(transactions.filter.getStartDate())
-                            transactions.updateIcon(transactions.icStart, transactions.startDateView)
+                    }else if (drawableClicked.getId()==transactions.startIcon.getId()){
+                        if (transactions.startIcon.getText().equals(transactions.requireContext().getString(R.string.ic_red_close))) {
+                            transactions.filter.startDate = ""
+                            transactions.startDateView.setText(transactions.filter.startDate)
+                            transactions.updateIcon(transactions.startIcon, transactions.startDateView)
                         }
                     }
                 }
@@ -55,17 +55,17 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
             1 -> {    ///btnRemoveFilterListener
                 // Resets the activity to an unfiltered state with an empty filter model and
                 // reloads the transactions before closing the sheet.
-                transactions.listener.activity.status = AssetTransactionsActivity.StatusAssetsTransaction.NORMAL
-                transactions.listener.activity.modelFilter =  ModelFilterAssetsTransaction("", "")
-                transactions.listener.activity.loadTransactions();
-                transactions.listener.activity.btnFilter.setImageResource(R.drawable.icon_filter)
-                transactions.dismissSheet()
+                transactions.listener!!.activity.status = AssetTransactionsActivity.StatusAssetsTransaction.NORMAL
+                transactions.listener!!.activity.filter =  ModelFilterAssetsTransaction("", "")
+                transactions.listener!!.activity.loadTransactions();
+                transactions.listener!!.activity.filterButton.setImageResource(R.drawable.icon_filter)
+                transactions.dismiss()
             }
             2 -> {
                 //btnSubmitListener
                 //set filter data on model
 
-                if (transactions.filter.getEndDate().length==0 && transactions.filter.getStartDate().length==0)
+                if (transactions.filter.endDate.length==0 && transactions.filter.startDate.length==0)
                     J0_2.r(
                         transactions.requireActivity(),
                         transactions.getString(R.string.parmis),
@@ -73,8 +73,8 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                     )
                 else {
 
-                    val beginDate: String = DigitConverter.toEnglishDigits(transactions.filter.getStartDate())
-                    val endDate: String = DigitConverter.toEnglishDigits(transactions.filter.getEndDate())
+                    val beginDate: String = DigitConverter.toEnglishDigits(transactions.filter.startDate)
+                    val endDate: String = DigitConverter.toEnglishDigits(transactions.filter.endDate)
 
                     val formatter: DateFormat = transactions.dateFormat
                     // a date that cannot be parsed (e.g. an empty one) does not block the filter
@@ -105,25 +105,25 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
 
                     // The checkbox states are copied into the filter only after date validation
                     // has passed.
-                    transactions.filter.setAssetsPurchase(transactions.assetsPurchase.isChecked())
-                    transactions.filter.setAssetsEntry(transactions.assetsEntry.isChecked())
-                    transactions.filter.setReturnFromSale(transactions.returnFromSale.isChecked())
-                    transactions.filter.setAssetsSale(transactions.assetSale.isChecked())
-                    transactions.filter.setAssetsExit(transactions.assetsExit.isChecked())
-                    transactions.filter.setReturnFromPurchase(transactions.returnFromPurchase.isChecked())
-                    transactions.filter.setOpeningInventory(transactions.openingInventory.isChecked())
+                    transactions.filter.assetsPurchase = transactions.assetsPurchaseCheckBox.isChecked()
+                    transactions.filter.assetsEntry = transactions.assetsEntryCheckBox.isChecked()
+                    transactions.filter.returnFromSale = transactions.returnFromSaleCheckBox.isChecked()
+                    transactions.filter.assetsSale = transactions.assetsSaleCheckBox.isChecked()
+                    transactions.filter.assetsExit = transactions.assetsExitCheckBox.isChecked()
+                    transactions.filter.returnFromPurchase = transactions.returnFromPurchaseCheckBox.isChecked()
+                    transactions.filter.openingInventory = transactions.openingInventoryCheckBox.isChecked()
 
-                    transactions.listener.activity.status = AssetTransactionsActivity.StatusAssetsTransaction.FILTER_SIMPLE
+                    transactions.listener!!.activity.status = AssetTransactionsActivity.StatusAssetsTransaction.FILTER_SIMPLE
                     // The activity keeps a reference to this same filter object, not a copy. Later
                     // edits made through the sheet are therefore seen there too.
-                    transactions.listener.activity.modelFilter = transactions.filter
-                    transactions.listener.activity.assetTransactionsViewModel.filterAssetsTransactions(transactions.filter)
-                    transactions.listener.activity.assetTransactionsViewModel.transactionItems.observe(transactions.listener.activity, LiveDataObserverAdapter(
-                        AssetTransactionsResultHandler(transactions.listener.activity, 1), 0))
+                    transactions.listener!!.activity.filter = transactions.filter
+                    transactions.listener!!.activity.assetTransactionsViewModel.filterAssetsTransactions(transactions.filter)
+                    transactions.listener!!.activity.assetTransactionsViewModel.filteredTransactions.observe(transactions.listener!!.activity, LiveDataObserverAdapter(
+                        AssetTransactionsResultHandler(transactions.listener!!.activity, 1), 0))
                     // The unfilter icon marks that a filter is active. Mode 1 restores
                     // icon_filter.
-                    transactions.listener.activity.btnFilter.setImageResource(R.drawable.icon_unfilter)
-                    transactions.dismissSheet()
+                    transactions.listener!!.activity.filterButton.setImageResource(R.drawable.icon_unfilter)
+                    transactions.dismiss()
                 }
 
             }
@@ -132,7 +132,7 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                 // through FilterDatePickedListener in mode 0.
                 FiscalYearController(
                     transactions.requireActivity(),
-                    transactions.filter.getStartDate(),
+                    transactions.filter.startDate,
                     FilterDatePickedListener(
                         transactions,
                         0
@@ -142,7 +142,7 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
             else -> {
                 FiscalYearController(
                     transactions.requireActivity(),
-                    transactions.filter.getEndDate(),
+                    transactions.filter.endDate,
                     FilterDatePickedListener(
                         transactions,
                         1

@@ -30,11 +30,11 @@ import com.milazo.parmismobile.assetmanagement.view.CashAssetsActivity
                 if (activity.bankFlag) {
                     activity.bankEmpty.visibility=View.GONE
                     activity.bankRecyclerView.visibility=View.GONE
-                    activity.lnlAddBank.visibility=View.GONE
+                    activity.addBankLayout.visibility=View.GONE
                     activity.collapseBank.setImageResource(R.drawable.ic_down_gray)
-                    activity.backViewBanks.setBackgroundColor(activity.getResources().getColor(R.color.main_page_item_background_color))
+                    activity.bankBackView.setBackgroundColor(activity.getResources().getColor(R.color.main_page_item_background_color))
                 } else {
-                    activity.backViewBanks.setBackgroundColor(activity.getResources().getColor(R.color.assets_card_top_bg_color))
+                    activity.bankBackView.setBackgroundColor(activity.getResources().getColor(R.color.assets_card_top_bg_color))
                     // Emptiness is read from the list passed in when this listener was built. The
                     // empty view and the list are never shown together.
                     if (items.size==0) {
@@ -42,7 +42,7 @@ import com.milazo.parmismobile.assetmanagement.view.CashAssetsActivity
                     } else {
                         activity.bankRecyclerView.visibility=View.VISIBLE
                     }
-                    activity.lnlAddBank.visibility=View.VISIBLE
+                    activity.addBankLayout.visibility=View.VISIBLE
                     activity.collapseBank.setImageResource(R.drawable.ic_top_gray)
                 }
             }
@@ -52,17 +52,17 @@ import com.milazo.parmismobile.assetmanagement.view.CashAssetsActivity
                 if (activity.fundsFlag) {
                     activity.fundsRecyclerView.visibility=View.GONE
                     activity.fundsEmpty.visibility=View.GONE
-                    activity.lnlAddFunds.visibility=View.GONE
+                    activity.addFundsLayout.visibility=View.GONE
                     activity.collapseFunds.setImageResource(R.drawable.ic_down_gray)
-                    activity.backViewFunds.setBackgroundColor(activity.getResources().getColor(R.color.main_page_item_background_color))
+                    activity.fundsBackView.setBackgroundColor(activity.getResources().getColor(R.color.main_page_item_background_color))
                 } else {
-                    activity.backViewFunds.setBackgroundColor(activity.getResources().getColor(R.color.assets_card_top_bg_color))
+                    activity.fundsBackView.setBackgroundColor(activity.getResources().getColor(R.color.assets_card_top_bg_color))
                     if (items.size==0) {
                         activity.fundsEmpty.visibility=View.VISIBLE
                     } else {
                         activity.fundsRecyclerView.visibility=View.VISIBLE
                     }
-                    activity.lnlAddFunds.visibility=View.VISIBLE
+                    activity.addFundsLayout.visibility=View.VISIBLE
                     activity.collapseFunds.setImageResource(R.drawable.ic_top_gray)
                 }
             }

@@ -11,12 +11,12 @@ import com.google.firebase.b_2
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.CashAssetsActivity
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 import app.listeners.DateHelper
 import net.simonvt.numberpicker.NumberPicker
 import app.notify.AppHelper
 import app.reminder.ClickDispatcher
-import util.DigitConverter
+import digits.DigitConverter
 
 /**
  * Click handler for one option of the date-range filter dialog. Each preset sets the activity's
@@ -61,7 +61,7 @@ class CashAssetsFilterClickListener(
 
                 // The range fields are assigned before refreshData, so the refresh sees the new
                 // range.
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"
@@ -83,7 +83,7 @@ class CashAssetsFilterClickListener(
 
                 activity.startDate = date
                 activity.endDate = date
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"
@@ -94,7 +94,7 @@ class CashAssetsFilterClickListener(
             2 -> {
                 activity.startDate = ""
                 activity.endDate = "9999/99/99"
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.refreshData()
 
                 dialog.dismiss()
@@ -116,7 +116,7 @@ class CashAssetsFilterClickListener(
                 val nextYear = Integer.valueOf(year) + 1
                 activity.endDate = b_2.convertLocaleDateToShamsi("$nextYear/01/01")
 
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"
@@ -138,7 +138,7 @@ class CashAssetsFilterClickListener(
                 activity.startDate = b_2.convertLocaleDateToShamsi(dateStart)
                 activity.endDate = b_2.convertLocaleDateToShamsi(dateEnd)
 
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"

@@ -5,7 +5,7 @@ import android.widget.EditText
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.CountingUnit
 import com.milazo.parmismobile.assetmanagement.view.CountingUnitsActivity
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 import singleton.MessageUtils
 
 /**
@@ -49,7 +49,7 @@ class CountingUnitSaveClickListener(
                     }
 
                     activity.countingUnitViewModel.updateCountingUnit(countingUnit)
-                        .d(activity, LiveDataObserverAdapter(CountingUnitsResultCallback(activity, dialog, 0), 3))
+                        .observe(activity, LiveDataObserverAdapter(CountingUnitsResultCallback(activity, dialog, 0), 3))
                 } else {
                     // A new unit is created visible, with id 0.
                     val newCountingUnit = CountingUnit(
@@ -60,7 +60,7 @@ class CountingUnitSaveClickListener(
                     )
 
                     activity.countingUnitViewModel.insertCountingUnit(newCountingUnit)
-                        .d(activity, LiveDataObserverAdapter(CountingUnitsResultCallback(activity, dialog, 1), 3))
+                        .observe(activity, LiveDataObserverAdapter(CountingUnitsResultCallback(activity, dialog, 1), 3))
                 }
             }
         }

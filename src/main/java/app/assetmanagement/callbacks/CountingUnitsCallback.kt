@@ -29,15 +29,15 @@ class CountingUnitsCallback(
                 val unitsList = result as List<CountingUnit>
 
                 activity.countingUnitAdapter.countingUnits = unitsList
-                activity.countingUnitAdapter.f()
-                activity.progress.setVisibility(View.GONE)
-                activity.progress.c(0)
+                activity.countingUnitAdapter.notifyDataSetChanged()
+                activity.progressBar.setVisibility(View.GONE)
+                activity.progressBar.c(0)
             }
             1 -> {
                 val results = result as List<CountingUnit>
 
                 activity.countingUnitAdapter.searchResults = results
-                activity.countingUnitAdapter.f()
+                activity.countingUnitAdapter.notifyDataSetChanged()
             }
             else -> {
                 // حذف واحد شمارش

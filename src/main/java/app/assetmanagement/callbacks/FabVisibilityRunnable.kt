@@ -15,10 +15,10 @@ class FabVisibilityRunnable(
     override fun run() {
         when (visibility) {
             0 -> {
-                activity.fab.visibility = View.INVISIBLE
+                activity.addFab.visibility = View.INVISIBLE
             }
             else -> {
-                activity.fab.visibility = View.VISIBLE
+                activity.addFab.visibility = View.VISIBLE
             }
         }
     }

@@ -21,16 +21,16 @@ class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions
                 // A null pick leaves both the view and the filter unchanged.
                 if (pickedDate != null) {
                     transactions.startDateView. setText(pickedDate)
-                    transactions.filter.setStartDate(pickedDate);
+                    transactions.filter.startDate = pickedDate
 
                     // The view text is set before updateIcon is given the view.
-                    transactions.updateIcon(transactions.icStart, transactions.startDateView)
+                    transactions.updateIcon(transactions.startIcon, transactions.startDateView)
                 } }
             else -> {
                 if (pickedDate != null) {
                     transactions.endDateView.setText(pickedDate)
-                    transactions.filter.setEndDate(pickedDate)
-                    transactions.updateIcon(transactions.icEnd, transactions.endDateView)
+                    transactions.filter.endDate = pickedDate
+                    transactions.updateIcon(transactions.endIcon, transactions.endDateView)
 
                 } }
         }

@@ -9,7 +9,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.CountingUnitsActivity
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
 import com.milazo.parmismobile.assetmanagement.view.GoodsCategoriesActivity
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 
 // ══════════════════════════════════════════════════════════════
 // GoodsActionListener — click actions of GoodsActivity

@@ -10,7 +10,7 @@ import app.dialogs.PickerDialog
 import app.listeners.DateHelper
 import app.notify.AppHelper
 import app.reminder.ClickDispatcher
-import app.utils.DigitConverter
+import digits.DigitConverter
 import com.google.firebase.b_2
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R

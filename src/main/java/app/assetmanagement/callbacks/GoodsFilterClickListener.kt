@@ -3,7 +3,7 @@ package app.assetmanagement.callbacks
 import android.view.View
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 
 // ── Filter-panel button listener ──────────────────────────────
 

@@ -5,8 +5,8 @@ import android.widget.EditText
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.Goods
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
-import dialogs.PickerDialog
-import converter.DigitConverter
+import app.dialogs.PickerDialog
+import digits.DigitConverter
 import singleton.MessageUtils
 
 // ── Validates the goods form, then inserts or updates the goods ─

@@ -62,7 +62,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         startDate = startOfWeek
                         endDate = endOfWeek
                         progress.g(0)
-                        assetsInventoryViewModel.loadInventory(startDate!!, endDate!!)
+                        assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
             } // weekly
@@ -82,7 +82,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         startDate = todayConverted
                         endDate = todayConverted
                         progress.g(0)
-                        assetsInventoryViewModel.loadInventory(startDate!!, endDate!!)
+                        assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
             } // daily
@@ -92,7 +92,7 @@ class ReportRangeClickListener : View.OnClickListener {
                     // Unlike the other fixed ranges, these bounds are passed as literals without
                     // going through b_2.e.
                     startDate = ""; endDate = "9999/99/99"; progress.g(0);
-                    assetsInventoryViewModel.loadInventory( startDate!! , endDate!!)
+                    assetsInventoryViewModel!!.getGoodsInventory( startDate!! , endDate!!)
                     dialog!!.dismiss()
                 }
             } // all time
@@ -108,7 +108,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         // "1403/01/01".
                         endDate = b_2.e((year.toInt() + 1).toString() + "/01/01")
                         progress.g(0)
-                        assetsInventoryViewModel.loadInventory(startDate!!, endDate!!)
+                        assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
             } // this year
@@ -124,7 +124,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         startDate = b_2.e(monthStart)
                         endDate = b_2.e(monthEnd)
                         progress.g(0)
-                        assetsInventoryViewModel.loadInventory(startDate!!, endDate!!)
+                        assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
             } // monthly

@@ -9,7 +9,7 @@ import com.milazo.parmismobile.assetmanagement.model.Warehouse
 import com.milazo.parmismobile.assetmanagement.view.GoodsCategoriesActivity
 import com.milazo.parmismobile.assetmanagement.view.WarehousesActivity
 import java.io.Serializable
-import n2.PickerDialog
+import app.dialogs.PickerDialog
 import singleton.MessageUtils
 
 // mode 0 saves a goods category, any other mode saves a warehouse

@@ -1,14 +1,15 @@
 package app.assetmanagement.callbacks;
 
 /**
- * Callbacks from the add transaction sheet. The sheet is dismissed after each one returns.
+ * Callbacks from the add transaction sheet, one per button: purchase, entry, return from sale and
+ * opening balance. The sheet is dismissed after each one returns.
  */
 public interface TransactionActionListener {
-    void onConfirm();
+    void onAssetsPurchase();
 
-    void onCancel();
+    void onAssetsEntry();
 
-    void onDelete();
+    void onReturnSale();
 
-    void onValidate();
+    void onOpeningBalance();
 }

@@ -6,7 +6,7 @@ import com.milazo.parmismobile.assetmanagement.view.WarehousesActivity;
 import app.result.ErrorState;
 import app.result.OperationResult;
 import app.result.OperationSuccess;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import handlers.ResultCallback;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;

@@ -14,7 +14,7 @@ import com.milazo.parmismobile.Reports.ShowPayBillsActivityBank
 import com.milazo.parmismobile.Class.utility.DigitGroupingTextWatcher
 import app.cheq.listeners.ActionClickListener
 import app.notify.AppSettingsHolder
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 import com.rey.material.widget.LinearLayout
 
 /**

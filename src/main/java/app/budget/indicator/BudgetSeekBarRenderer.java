@@ -1,6 +1,6 @@
 package app.budget.indicator;
 
-import app.font.FontHolder;
+import fonts.FontHolder;
 
 import android.content.Context;
 import android.content.SharedPreferences;

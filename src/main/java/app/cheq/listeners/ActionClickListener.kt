@@ -54,9 +54,9 @@ import app.dialog.DialogBuilder
 import app.listeners.ActionCallback
 import app.listeners.DateHelper
 import app.installment.InstallmentButtonListener
-import app.picker.PickerDialog
+import app.dialogs.PickerDialog
 import app.tag.AddTagClickListener
-import app.converter.DigitConverter
+import digits.DigitConverter
 import calculator.Calculator
 import singleton.MessageUtils
 

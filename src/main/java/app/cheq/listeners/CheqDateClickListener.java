@@ -19,7 +19,7 @@ import com.milazo.parmismobile.adapter.AccountSelectorDialogAdapter;
 
 import app.notify.AppHelper;
 import calculator.PersianDate;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.fragments.CheqPageFragment;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * Filter dialog buttons: action 0 toggles the filter, 1 applies it, any other value refreshes.

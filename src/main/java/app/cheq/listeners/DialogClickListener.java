@@ -15,10 +15,10 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 import com.milazo.parmismobile.adapter.MultiTransactionAdapter;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import widgets.DialogBuilder;
 import calculator.Calculator;
-import utils.DigitConverter;
+import digits.DigitConverter;
 import singleton.MessageUtils;
 
 /**

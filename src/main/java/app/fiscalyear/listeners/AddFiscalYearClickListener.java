@@ -16,7 +16,7 @@ import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FiscalYear.AddFiscalYearActivity;
 import com.milazo.parmismobile.R;
 
-import dialog.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * Action 0 opens the date-range picker dialog, 1 submits, 2 goes back, and any other value opens

@@ -16,7 +16,7 @@ import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
 import com.milazo.parmismobile.R;
 
-import dialog.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * Mode 0 opens the date-range picker dialog, 1 goes home, 2 submits, and any other value opens the

@@ -6,7 +6,7 @@ import com.milazo.parmismobile.Transactions.AddTransaction;
 
 import java.util.concurrent.ExecutorService;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Maps an action code, fixed at construction, to an AddTransaction handler.

@@ -3,7 +3,7 @@ package app.transactions.listeners;
 import android.view.View;
 
 import com.milazo.parmismobile.Transactions.AddTransfer;
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Maps an action code, fixed at construction, to an AddTransfer handler. Code 0 opens the input

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 import com.milazo.parmismobile.activity.BaseActivity;
-import converter.DigitConverter;
+import digits.DigitConverter;
 import singleton.MessageUtils;
 
 /**

@@ -40,8 +40,8 @@ public final class ApplyTransactionsRunnable implements Runnable {
     @Override
     public final void run() {
         // The cast assumes the host is a NewMainActivity and throws for any other activity.
-        if (fragment.n() != null) {
-            NewMainActivity activity = (NewMainActivity) fragment.n();
+        if (fragment.getActivity() != null) {
+            NewMainActivity activity = (NewMainActivity) fragment.getActivity();
             Fragment fragment1 = activity.currentFragment;
             if (fragment1 != null && fragment1 instanceof AllTransactionFragmentNewUi) {
                 activity.transactionFragment.onTransactionsLoaded();
@@ -85,15 +85,15 @@ public final class ApplyTransactionsRunnable implements Runnable {
                     }
                     fragment.transactions.addAll(transactions);
                 }
-                if (fragment.n() != null) {
-                    NewMainActivity activity = (NewMainActivity) fragment.n();
+                if (fragment.getActivity() != null) {
+                    NewMainActivity activity = (NewMainActivity) fragment.getActivity();
                     Fragment fragment1 = activity.currentFragment;
                     // The list is stored only when the current fragment is an
                     // AllTransactionFragmentNewUi with a non-null transactionCache. The stored
                     // value is the fragment's own list object.
                     if (fragment1 == null || !(fragment1 instanceof AllTransactionFragmentNewUi) || activity.transactionFragment.transactionCache != null) {
 
-                        NewMainActivity activity2 = (NewMainActivity) fragment.n();
+                        NewMainActivity activity2 = (NewMainActivity) fragment.getActivity();
                         List transactions = fragment.transactions;
                         Fragment fragment2 = activity2.currentFragment;
                         if (fragment2 != null && fragment2 instanceof AllTransactionFragmentNewUi) {
@@ -128,10 +128,10 @@ public final class ApplyTransactionsRunnable implements Runnable {
             // These statuses replace the list outright, then rerun search or the matching filter
             // on the activity's transaction fragment.
             case 1:
-                if (fragment.n() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.transactions = (List) transactions;
                     fragment.setTransactions((List) transactions);
-                    NewMainActivity activity = (NewMainActivity) fragment.n();
+                    NewMainActivity activity = (NewMainActivity) fragment.getActivity();
                     Fragment fragment1 = activity.currentFragment;
                     if (fragment1 != null && fragment1 instanceof AllTransactionFragmentNewUi) {
                         activity.transactionFragment.performSearch();
@@ -140,10 +140,10 @@ public final class ApplyTransactionsRunnable implements Runnable {
                 break;
 
             case 2:
-                if (fragment.n() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.transactions = (List) transactions;
                     fragment.setTransactions((List) transactions);
-                    NewMainActivity activity = (NewMainActivity) fragment.n();
+                    NewMainActivity activity = (NewMainActivity) fragment.getActivity();
                     ModelFilterTransaction filter = fragment.filter;
                     Fragment fragment1 = activity.currentFragment;
                     if (fragment1 != null && fragment1 instanceof AllTransactionFragmentNewUi) {
@@ -153,10 +153,10 @@ public final class ApplyTransactionsRunnable implements Runnable {
                 break;
 
             case 3:
-                if (fragment.n() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.transactions = (List) transactions;
                     fragment.setTransactions((List) transactions);
-                    NewMainActivity activity = (NewMainActivity) fragment.n();
+                    NewMainActivity activity = (NewMainActivity) fragment.getActivity();
                     ModelFilterTransaction filter = fragment.filter;
                     Fragment fragment1 = activity.currentFragment;
                     if (fragment1 != null && fragment1 instanceof AllTransactionFragmentNewUi) {

@@ -6,8 +6,8 @@ import com.google.android.gms.internal.measurement.r2_2;
 import com.google.firebase.b_2;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.activity.BaseActivity;
-import converter.DigitConverter;
-import dialog.PickerDialog;
+import digits.DigitConverter;
+import app.dialogs.PickerDialog;
 
 /**
  * Confirm handler for the AddTransfer date-and-time picker. Mode 0 writes the picked values into

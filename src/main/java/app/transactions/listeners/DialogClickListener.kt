@@ -14,7 +14,7 @@ import net.simonvt.numberpicker.NumberPicker
 import app.assetmanagement.callbacks.GoodsAssetsResultCallback
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import app.dialogs.PickerDialog
-import app.utils.DigitConverter
+import digits.DigitConverter
 import com.google.firebase.b_2
 import singleton.MessageUtils
 

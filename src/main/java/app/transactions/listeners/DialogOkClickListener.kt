@@ -26,7 +26,7 @@ import app.click.ColorTypefaceSpan
 import app.dialogs.DialogBuilder
 import app.notify.AppHelper
 import app.notify.BackupRestoreHelper
-import app.pickers.PickerDialog
+import app.dialogs.PickerDialog
 import calculator.Calculator
 import singleton.MessageUtils
 import com.milazo.parmismobile.Class.utility.cheqStates

@@ -9,9 +9,9 @@ import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 
-import converters.DigitConverter;
+import digits.DigitConverter;
 import dialogbuilders.DialogBuilder;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import singleton.MessageUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.view.Gravity;
 
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
 import singleton.MessageUtils;
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Formats an amount field as the user types. Mode 0 watches cashAmountInput and any other mode

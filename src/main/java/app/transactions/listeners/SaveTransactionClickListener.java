@@ -15,7 +15,7 @@ import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.AddTransaction;
 import singleton.MessageUtils;
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Saves or updates a transaction, marks a linked SMS as handled, then navigates back. amount is

@@ -9,7 +9,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.AddTransfer;
-import converter.DigitConverter;
+import digits.DigitConverter;
 import singleton.MessageUtils;
 
 public final class SaveTransactionListener implements View.OnClickListener {

@@ -8,7 +8,7 @@ import com.milazo.parmismobile.Model.ModelFilterTransaction;
 import com.milazo.parmismobile.Transactions.AllTransactionFragmentHolder;
 import com.milazo.parmismobile.Transactions.AllTransactionFragmentNewUi;
 import com.milazo.parmismobile.fragments.BottomSheetFilterTransactionsNewUi;
-import converter.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * One listener for the toolbar buttons of AllTransactionFragmentNewUi. Modes 0 to 5 select an

@@ -9,7 +9,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Routes clicks on the AddOutcomeTransaction screen by a fixed action code. Each code passes

@@ -7,7 +7,7 @@ import android.view.Gravity;
 
 import com.milazo.parmismobile.Transactions.AddTransaction;
 import singleton.MessageUtils;
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Applies the same amount formatting as OutcomeTextWatcher to AddTransaction. Mode 0 watches

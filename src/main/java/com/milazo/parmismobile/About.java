@@ -24,7 +24,7 @@ import com.milazo.parmismobile.Main.Class.App;
 import com.milazo.parmismobile.Settings.Support.QuestionList;
 import com.milazo.parmismobile.activity.BaseActivity;
 
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Screen of company links: website, product pages, mail, phone, social networks and support

@@ -33,7 +33,7 @@ import com.milazo.parmismobile.fragments.BottomSheetAddTransaction;
 
 import java.util.List;
 
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Lists saved templates. A positive "iconID" extra limits the list to templates shown for that

@@ -58,7 +58,7 @@ import dialog.Dismissible;
 import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceEvent;
 
-import picker.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import digits.DigitConverter;
 

@@ -37,7 +37,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import app.clicks.ActionClickListener;
 import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
-import converters.DigitConverter;
+import digits.DigitConverter;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.clicklisteners.DialogDismissListener
 import com.milazo.parmismobile.Model.MyDatabaseHelper
 import com.milazo.parmismobile.R
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 
 /**
  * Actions on the bank at index `i` of the page's lists. Kind 0 deletes it at once, kind 1 opens a

@@ -23,7 +23,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ReportListAdapter
 import com.milazo.parmismobile.Reports.ReportLongClickListener
 import com.milazo.parmismobile.activity.BaseActivity
-import dialog.PickerDialog
+import app.dialogs.PickerDialog
 
 class BankSelectPageActivity : BaseActivity() {
     var sendSource: Int = 0

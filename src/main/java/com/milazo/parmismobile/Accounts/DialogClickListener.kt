@@ -11,7 +11,7 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Settings.Setting
 import com.milazo.parmismobile.activity.BaseActivity
-import dialog.PickerDialog
+import app.dialogs.PickerDialog
 import net.simonvt.numberpicker.NumberPicker
 import digits.DigitConverter
 

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import app.cheq.listeners.ActionClickListener;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
-import numbers.DigitConverter;
+import digits.DigitConverter;
 import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
 import theme.ThemeUtils;

@@ -67,7 +67,7 @@ import components.ContextComponent
 import webservice.ConsumerWebService
 import clicks.ClickHandler
 import dialogs.DialogClickHandler
-import typetoken.GsonTypeToken
+import reflect.GsonTypeToken
 import types.LoginResultTypeToken
 
 import java.util.concurrent.CopyOnWriteArrayList

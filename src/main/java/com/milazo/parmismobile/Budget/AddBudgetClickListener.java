@@ -12,7 +12,7 @@ import app.notify.AppHelper;
 
 import calculator.DialogBuilder;
 
-import ui.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import android.view.View;
 import android.view.Window;

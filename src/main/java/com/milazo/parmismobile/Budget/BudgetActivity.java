@@ -23,16 +23,16 @@ import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.fragments.BudgetFragment;
 import com.viewpagerindicator.TabPageIndicator;
 
-import app.fonts.FontHolder;
-import app.theme.ThemeUtils;
-import app.pager.PageChangeListener;
-import app.digits.DigitConverter;
+import fonts.FontHolder;
+import theme.ThemeUtils;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import digits.DigitConverter;
 
 /**
  * Budget screen with pages in a ViewPager under a tab indicator; the page-change callbacks below
  * take no action.
  */
-public class BudgetActivity extends BaseActivity implements PageChangeListener{
+public class BudgetActivity extends BaseActivity implements OnPageChangeListener{
 
     public TabPageIndicator tabIndicator;
     public ViewPager pager;

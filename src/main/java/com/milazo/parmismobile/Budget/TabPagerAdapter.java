@@ -10,13 +10,13 @@ import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.fragments.BudgetFragment;
 import com.milazo.parmismobile.fragments.TagFragment;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 /**
  * One adapter serves two screens. Mode 0 (BudgetActivity constructor) shows budget tabs, and mode
  * 1 (TagActivity constructor) shows tag tabs. Each mode has three tabs.
  */
-public final class TabPagerAdapter extends M_2 implements PageChangeListener {
+public final class TabPagerAdapter extends M_2 implements OnPageChangeListener {
     public final String[] titles;
     public final BaseActivity activity;
     public final int mode;

@@ -76,9 +76,9 @@ import digits.DigitConverter;
 import java.util.ArrayList;
 import java.util.List;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -86,7 +86,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * Activity holding two pages of cheques, with search, sort and filter dialogs. The filter dialog
  * differs between page 0 and page 1.
  */
-public class CheqPage extends BaseActivity implements PageChangeListener {
+public class CheqPage extends BaseActivity implements OnPageChangeListener {
 
     /**
      * False when the list has to be refreshed on the next resume

@@ -6,7 +6,7 @@ import app.fiscalyear.listeners.ClosingFiscalYearClickListener;
 
 import app.listeners.DateHelper;
 
-import locale.AppHelper;
+import app.notify.AppHelper;
 
 import calculator.PersianDate;
 
@@ -14,7 +14,6 @@ import fiscal.CloseFiscalYearTask;
 
 import theme.ThemeUtils;
 
-import validation.FiscalYearValidator;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -68,7 +67,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
     public TextView helpLinkTextView;
     public com.google.gson.internal.b_2 accountsHolder;
     public MultiRoleDelegate delegate;
-    public FiscalYearValidator validator;
+    public app.color.AppHelper validator;
     public TextView timeTextView;
     /**
      * Request code 100 must match the check in onActivityResult. The "fromFiscalYear" extra set to
@@ -164,7 +163,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
             fiscalYearNameInput.setText(fiscalYear.getName());
         }
         accountsHolder  = new com.google.gson.internal.b_2(new AccountsGateway(ClosingFiscalYearActivity.this), 8);
-        validator = new FiscalYearValidator(27, new FiscalYearsGateway(ClosingFiscalYearActivity.this), ClosingFiscalYearActivity.this);
+        validator = new app.color.AppHelper(27, new FiscalYearsGateway(ClosingFiscalYearActivity.this), ClosingFiscalYearActivity.this);
         delegate = new MultiRoleDelegate(new ActivityGateway(ClosingFiscalYearActivity.this), 7);
         r2_2.B(new StringBuilder().append(beginDateText).append("  "), endDateText, timeTextView);
     }

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.FiscalYear;
 
 import app.clicks.ActionClickListener;
 
-import locale.AppHelper;
+import app.notify.AppHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

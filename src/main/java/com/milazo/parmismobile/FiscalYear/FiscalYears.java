@@ -2,13 +2,12 @@ package com.milazo.parmismobile.FiscalYear;
 
 import app.clicks.ActionClickListener;
 
-import locale.AppHelper;
+import app.notify.AppHelper;
 
 import app.fiscalyear.listeners.FiscalYearsClickListener;
 
 import theme.ThemeUtils;
 
-import validation.FiscalYearValidator;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -136,17 +135,17 @@ public class FiscalYears extends BaseActivity {
         FiscalYearAdapter fiscalYearAdapter =
                 new FiscalYearAdapter(FiscalYears.this, 0, fiscalYears);
         new ArrayList<>();
-        fiscalYearAdapter.enabled = true;
-        // -1 means no row is selected or being edited.
-        fiscalYearAdapter.selectedPosition = -1;
-        fiscalYearAdapter.editingPosition = -1;
-        fiscalYearAdapter.activity = this;
-        fiscalYearAdapter.items = fiscalYears;
+        fiscalYearAdapter.selectionMode = true;
+        // -1: no old or new year is picked yet; getView sets both.
+        fiscalYearAdapter.oldFiscalId = -1;
+        fiscalYearAdapter.newFiscalId = -1;
+        fiscalYearAdapter.fiscalYearsActivity = this;
+        fiscalYearAdapter.fiscalYears = fiscalYears;
         // The reversed copy is discarded, so the list keeps its order
         Collections.reverse(new ArrayList<>(fiscalYears));
         new DBContext(fiscalYearAdapter.getContext());
-        fiscalYearAdapter.validator = new FiscalYearValidator(27, new FiscalYearsGateway(this), this);
-        fiscalYearAdapter.controller = new FiscalYearController(this);
+        fiscalYearAdapter.host = new app.color.AppHelper(27, new FiscalYearsGateway(this), this);
+        fiscalYearAdapter.dialog = new FiscalYearController(this);
         adapter = fiscalYearAdapter;
         listView.setAdapter(fiscalYearAdapter);
         // fromTab keeps its "" default when the extra is absent, so back navigation just finishes.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import app.notify.AppHelper
 import app.backend.ScrollDispatchListener
-import app.theme.ThemeUtils
+import theme.ThemeUtils
 import app.tasks.DispatchRunnable
 import ui.clicks.ActionClickListener
 import com.google.gson.Gson

@@ -89,11 +89,11 @@ import java.util.Locale;
 
 import kotlin.reflect.v_2;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import converters.DigitConverter;
+import digits.DigitConverter;
 
 public class AddInstallmentActivity extends BaseActivity{
 

@@ -14,7 +14,7 @@ import app.notify.AppHelper;
 import singleton.MessageUtils;
 import ui.clicks.ActionClickListener;
 
-import widgets.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -10,7 +10,7 @@ import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.ResponseInitializeDTO;
 
 import network.ResponseCallback;
-import reflection.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Main;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.ResponseInitializeDTO;
 
-import reflection.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 /**
  * Keeps the generic argument ActionResult<ResponseInitializeDTO> available to Gson at run time.

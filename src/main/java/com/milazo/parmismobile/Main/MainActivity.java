@@ -32,9 +32,7 @@ import app.clicklisteners.DialogDismissListener;
 import ui.clicks.ActionClickListener;
 import ui.clicks.ActivationDismissListener;
 import device.DeviceUtils;
-import fiscal.FiscalYearResolver;
-import helpers.ActivityHelper;
-import helpers.AppHelper;
+import app.notify.AppHelper;
 import app.listeners.CheckedChangeDispatcher;
 import app.listeners.DateHelper;
 import navigation.Navigator;
@@ -42,7 +40,7 @@ import playservices.PlayServicesHelper;
 import reflection.TypeCapture;
 import app.reminder.TaskReminder;
 import singleton.MessageUtils;
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 import com.bumptech.glide.load.resource.bitmap.u_2;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
@@ -104,7 +102,7 @@ public class MainActivity extends SideView {
      * Index of the image shown in the login message dialog.
      */
     public int currentImageIndex = DEFAULT_INDEX;
-    public ActivityHelper activityHelper;
+    public AppHelper activityHelper;
 
 
     //Badges
@@ -251,7 +249,7 @@ public class MainActivity extends SideView {
      */
     public final boolean isFiscalYearClosed() {
         SharedPreferences sharedPreferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
-        FiscalYearResolver fiscalYearResolver = new FiscalYearResolver(27, new FiscalYearsGateway(this), this);
+        app.color.AppHelper fiscalYearResolver = new app.color.AppHelper(27, new FiscalYearsGateway(this), this);
         FiscalYearObject fiscalYearObj = fiscalYearResolver.resolveFiscalYear(MainActivity.DEFAULT_INDEX, sharedPreferences);
         return fiscalYearObj != null && fiscalYearObj.getStatus() == 3;
     }
@@ -360,7 +358,7 @@ public class MainActivity extends SideView {
         F1_2 nn = new F1_2(this);
         nn.a();
         nn.F();
-        activityHelper = new ActivityHelper(4, this);
+        activityHelper = new AppHelper(4, this);
 
         try {
             boolean noFiscalYear = prefs.getBoolean("noFiscalYear", false);
@@ -833,7 +831,7 @@ public class MainActivity extends SideView {
         // Must follow setLayoutManager, since the restore goes through getLayoutManager().
         // recyclerState starts as null.
         myView.getLayoutManager().onRestoreInstanceState(recyclerState);
-        myView.j(new ScrollStateListener(this, myView, 0));
+        myView.addOnScrollListener(new ScrollStateListener(this, myView, 0));
     }
 
 

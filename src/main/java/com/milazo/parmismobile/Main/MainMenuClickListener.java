@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import notify.AppSettingsHolder;
+import app.notify.AppSettingsHolder;
 
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
 import com.milazo.parmismobile.AppMessage.MessageActivity;

@@ -1,7 +1,6 @@
 package com.milazo.parmismobile.Main;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
 
 import com.milazo.parmismobile.Main.newui.HomeFragment;
 
@@ -9,7 +8,7 @@ import com.milazo.parmismobile.Main.newui.HomeFragment;
  * Saves the layout manager's state each time scrolling reaches state 0 (idle). Type 0 stores it on
  * MainActivity and any other type on HomeFragment; the owner must match or the cast fails.
  */
-public final class ScrollStateListener extends k0_2 {
+public final class ScrollStateListener extends RecyclerView.OnScrollListener {
     public final int type;
     public final Object owner;
     public final RecyclerView recyclerView;
@@ -21,20 +20,20 @@ public final class ScrollStateListener extends k0_2 {
     }
 
     @Override
-    public final void a(int newState, RecyclerView recyclerView) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (type) {
             case 0:
                 if (newState == 0) {
                     MainActivity mainActivity = (MainActivity) owner;
                     // The state is read from the RecyclerView given at construction, not from the
                     // one passed to the callback.
-                    mainActivity.recyclerState = this.recyclerView.getLayoutManager().l0();
+                    mainActivity.recyclerState = this.recyclerView.getLayoutManager().onSaveInstanceState();
                 }
                 break;
             default:
                 if (newState == 0) {
                     HomeFragment homeFragment = (HomeFragment) owner;
-                    homeFragment.layoutState = this.recyclerView.getLayoutManager().l0();
+                    homeFragment.layoutState = this.recyclerView.getLayoutManager().onSaveInstanceState();
                 }
                 break;
 

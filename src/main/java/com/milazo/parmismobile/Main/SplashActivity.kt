@@ -44,7 +44,7 @@ import app.notify.BackupRestoreHelper
 import app.listeners.DateHelper
 import app.listeners.StoragePaths
 import calculator.PersianDate
-import converters.DigitConverter
+import digits.DigitConverter
 import fonts.FontHolder
 import playservices.PlayServicesHelper
 import theme.ThemeColors

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Model;
 
-import database.EventFilter;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import app.cheq.listeners.ReminderSettings;
 
@@ -42,7 +42,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class DatabaseBussines extends EventFilter {
+public class DatabaseBussines extends SQLiteAssetHelper {
 	public static final String ACCOUNTS_TABLE = "Accounts";
 	public static final String ACTIVITY_TABLE = "Activity";
 	public static final String TABLE_COUNTRY_CURRENCY = "countrycurrency";

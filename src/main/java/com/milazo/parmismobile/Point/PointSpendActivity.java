@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Point;
 
-import notify.AppHelper;
+import app.notify.AppHelper;
 
 import android.os.Bundle;
 import android.view.View;

@@ -11,7 +11,7 @@ import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.BalanceExpandableAdapter;
 
-import textutil.DigitConverter;
+import digits.DigitConverter;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.milazo.parmismobile.R;
 
 import calculator.PersianDate;
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 
 import net.simonvt.numberpicker.NumberPicker;

@@ -8,7 +8,7 @@ import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.BalanceSheetAdapter;
 
-import textutil.DigitConverter;
+import digits.DigitConverter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.milazo.parmismobile.R;
 
 import app.listeners.DateHelper;
 import datetime.DateValue;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 
 import net.simonvt.numberpicker.NumberPicker;

@@ -29,7 +29,7 @@ import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 
 import callbacks.MultiListener;
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 import ui.clicks.ActivationDismissListener;
 import singleton.MessageUtils;

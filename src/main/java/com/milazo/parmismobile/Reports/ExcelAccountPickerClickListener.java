@@ -2,8 +2,8 @@ package com.milazo.parmismobile.Reports;
 
 import android.view.View;
 
-import dialogs.PickerDialog;
-import textutil.DigitConverter;
+import app.dialogs.PickerDialog;
+import digits.DigitConverter;
 
 /**
  * OK handler of the date picker: mode 0 stores the start date, and any other mode the end date.

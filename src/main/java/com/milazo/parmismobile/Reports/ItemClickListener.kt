@@ -69,7 +69,7 @@ import app.listeners.DateHelper
 import app.notify.AppHelper
 import app.clicklisteners.DialogDismissListener
 import singleton.MessageUtils
-import pickers.PickerDialog
+import app.dialogs.PickerDialog
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -524,7 +524,7 @@ class ItemClickListener : View.OnClickListener {
                 val holder = payload as DialogListViewHolder
                 // Throws if the adapter has no clickListener set.
                 val clickListener = adapter.clickListener!!
-                clickListener.invoke(holder.c())
+                clickListener.invoke(holder.nameText.text.toString())
             }
 
             24 -> {

@@ -14,10 +14,10 @@ import com.milazo.parmismobile.R;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.listeners.DateHelper;
 import app.notify.AppHelper;
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Click listener of PayBillPageActivity.

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 import formatter.ChartValueFormatter;
 import app.notify.AppHelper;
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Formats pie chart values as percentages, with localized digits for the "fa" locale.

@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
 
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 import calculator.PersianDate;
 

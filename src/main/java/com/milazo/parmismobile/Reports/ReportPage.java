@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listeners.DateHelper;
 import digits.DigitConverter;
 import app.notify.AppHelper;
-import themes.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.R;

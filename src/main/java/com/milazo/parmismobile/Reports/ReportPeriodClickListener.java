@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import calculator.PersianDate;
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 
 import com.google.firebase.b_2;

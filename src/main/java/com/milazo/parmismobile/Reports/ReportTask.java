@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.PayBillAdapter;
 
-import converters.DigitConverter;
+import digits.DigitConverter;
 import singleton.MessageUtils;
 
 import java.text.DecimalFormat;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import actions.ActionClickListener;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 import utils.DialogCancelListener;
 

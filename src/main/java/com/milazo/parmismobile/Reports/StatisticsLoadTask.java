@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import converters.DigitConverter;
+import digits.DigitConverter;
 import fonts.FontHolder;
 import formatters.AmountFormatter;
 import app.notify.AppHelper;

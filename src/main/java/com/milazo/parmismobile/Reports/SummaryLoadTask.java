@@ -14,7 +14,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.SummeryBillAdapter;
 
 import app.budget.indicator.GaugeSegment;
-import converter.DigitConverter;
+import digits.DigitConverter;
 import app.listeners.DateHelper;
 import fonts.FontHolder;
 import formatting.AmountFormatter;

@@ -34,11 +34,11 @@ import com.milazo.parmismobile.activity.SelectReportAccounts;
 import com.milazo.parmismobile.adapter.AccountSelectorAdapter;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 import app.listeners.DateHelper;
-import dialog.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.clicklisteners.ClickDispatcher;
 import calculator.PersianDate;
 import accounting.balance.ExitTransactionCallback;
-import textutil.DigitConverter;
+import digits.DigitConverter;
 import theme.ThemeUtils;
 
 import java.text.DecimalFormat;

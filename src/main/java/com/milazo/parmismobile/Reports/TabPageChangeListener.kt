@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Reports
 
 import com.milazo.parmismobile.activity.BaseActivity
 import com.milazo.parmismobile.assetmanagement.view.AssetsInventoryReportActivity
-import pager.PageChangeListener
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener as PageChangeListener
 
 /**
  * In mode 0 the chart balance page refreshes on every page change. In any other mode the activity
@@ -17,8 +17,8 @@ internal class TabPageChangeListener(private val activity: BaseActivity, private
             0 -> (activity as NewChartBalancePageActivity).refreshOnDateChange()
             else -> {
                 val inventoryActivity = activity as AssetsInventoryReportActivity
-                if (inventoryActivity.tabLayout.selectedTabPosition != 0) {
-                    inventoryActivity.tabLayout.selectedTabPosition
+                if (inventoryActivity.tabLayout!!.selectedTabPosition != 0) {
+                    inventoryActivity.tabLayout!!.selectedTabPosition
                 }
             }
         }

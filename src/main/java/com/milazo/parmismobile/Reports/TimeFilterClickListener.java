@@ -12,7 +12,7 @@ import com.google.firebase.b_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import calculator.PersianDate;
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import digits.DigitConverter;
 import app.notify.AppHelper;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;

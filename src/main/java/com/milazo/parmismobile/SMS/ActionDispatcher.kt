@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.SMS
 
-import app.assets.adapter.AssetTransactionAdapter
+import com.milazo.parmismobile.assetmanagement.adapter.BottomSheetItemAdapter
 import android.app.Dialog
 import android.widget.TextView
 import androidx.datastore.preferences.core.b_2
@@ -18,7 +18,7 @@ import com.milazo.parmismobile.assetmanagement.view.AssetTransactionsActivity
 import com.milazo.parmismobile.assetmanagement.view.AssetsPurchaseActivity
 import com.milazo.parmismobile.assetmanagement.view.AssetsSaleActivity
 import com.milazo.parmismobile.assetmanagement.view.WarehousesActivity
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 import functions.ResultCallback
 import compat.handler.MainHandlerHolder
 import kotlin.jvm.internal.Ref
@@ -52,11 +52,11 @@ class ActionDispatcher(
                 // Any failure here, such as a position outside smsList, is only printed. The
                 // dialog then stays open because dismiss is never reached.
                 try {
-                    fragment.allBanksKey = fragment.smsList[position]
-                    fragment.txtBanks.text = fragment.allBanksKey
+                    fragment.allBanksText = fragment.smsList[position]
+                    fragment.banks_sp.text = fragment.allBanksText
 
-                    fragment.pic.setImageDrawable(
-                        v_2.s(BankIcons.iconFor(fragment.allBanksKey), fragment.requireContext())
+                    fragment.pic_bank.setImageDrawable(
+                        v_2.s(BankIcons.iconFor(fragment.allBanksText), fragment.requireContext())
                     )
 
                     // The dialog is dismissed only after the label and icon are both set.
@@ -74,8 +74,8 @@ class ActionDispatcher(
                 try {
                     // A position outside bankList is caught below and leaves the dialog open.
                     fragment.allBanksLabel = fragment.bankList[position]
-                    fragment.txtBanks.text = fragment.allBanksLabel
-                    fragment.pic.setImageDrawable(
+                    fragment.bankSelector.text = fragment.allBanksLabel
+                    fragment.bankPic.setImageDrawable(
                         v_2.s(BankIcons.iconFor(fragment.allBanksLabel), fragment.requireContext())
                     )
                     dialog.dismiss()
@@ -102,7 +102,7 @@ class ActionDispatcher(
                 // A value of -1 means nothing is selected. The sheet opens only for a pending
                 // selection and is reset to -1 afterwards, so a repeated callback does not open a
                 // second sheet.
-                if (activity.selectedPosition > -1) {
+                if (activity.selectedIndex > -1) {
                     payload.items = transactions
                     val sheetView = activity.layoutInflater.inflate(
                         R.layout.bottom_sheet_assets_item, null
@@ -111,7 +111,7 @@ class ActionDispatcher(
                     dialog.setContentView(sheetView)
                     val title = sheetView.findViewById<TextView>(R.id.txt_title_item)
                     val items = sheetView.findViewById<RecyclerView>(R.id.recyclerViewItems)
-                    val adapter = AssetTransactionAdapter()
+                    val adapter = BottomSheetItemAdapter()
                     items.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                     items.adapter = adapter
                     // Pictures are set on each item before the list reaches the adapter, so the
@@ -119,8 +119,7 @@ class ActionDispatcher(
                     payload.items.forEach {
                         it.image = activity.assetsTransactionGateway.getPic(it.goods.idGoodsCat)
                     }
-                    adapter.items = payload.items
-                    adapter.notifyDataSetChanged()
+                    adapter.setItems(payload.items)
                     // Type codes 0 to 5 each map to a label. Any other code gives an empty label,
                     // so serial 12 shows as " _ 12".
                     val label = when (payload.type) {
@@ -134,7 +133,7 @@ class ActionDispatcher(
                     }
                     title.setText("$label _ ${payload.serial}")
                     dialog.show()
-                    activity.selectedPosition = -1
+                    activity.selectedIndex = -1
                 }
             }
             4 -> {
@@ -179,7 +178,7 @@ class ActionDispatcher(
                     J0_2.l()
                 } else {
                     activity.warehouseViewModel.deleteWarehouse(payload)
-                        .d(activity, LiveDataObserverAdapter(WarehouseResultHandler(activity, 0), 7))
+                        .observe(activity, LiveDataObserverAdapter(WarehouseResultHandler(activity, 0), 7))
                 }
             }
             else->{

@@ -36,16 +36,16 @@ public final class CardNumberTextWatcher implements TextWatcher {
             case 0:
                 // Reformats only when the replaced and inserted counts differ.
                 if (c != i2) {
-                    bottomSheet.balanceInput.setText(MessageUtils.formatAmount(bottomSheet.balanceInput.getText().toString()));
+                    bottomSheet.initialBalance.setText(MessageUtils.formatAmount(bottomSheet.initialBalance.getText().toString()));
                     // The caret moves to the end because formatting can change the text length.
-                    bottomSheet.balanceInput.setSelection(bottomSheet.balanceInput.getText().length());
+                    bottomSheet.initialBalance.setSelection(bottomSheet.initialBalance.getText().length());
                 }
                 break;
             default:
                 boolean result = true;
                 // Any group over four characters rejects the edit and restores the last accepted
                 // text.
-                String[] cardNumbers = bottomSheet.cardNumberInput.getText().toString().split("-");
+                String[] cardNumbers = bottomSheet.cardNumber.getText().toString().split("-");
                 for (int j = 0; j < cardNumbers.length; j++) {
                     if (cardNumbers[j].length() > 4) {
                         result = false;
@@ -54,23 +54,23 @@ public final class CardNumberTextWatcher implements TextWatcher {
                 if (result) {
                     // A fresh key listener is installed on each accepted change. It only flags
                     // backspace.
-                    bottomSheet.cardNumberInput.setOnKeyListener(new BackspaceKeyListener(this));
+                    bottomSheet.cardNumber.setOnKeyListener(new BackspaceKeyListener(this));
                     if (bottomSheet.backspacePressed == 0) {
                         // A dash is appended at lengths 4, 9 and 14, so "1234" becomes "1234-". At
                         // 19 there are already four groups, so no dash follows the last one.
-                        if ((bottomSheet.cardNumberInput.getText().length() + 1) % 5 == 0) {
-                            if (bottomSheet.cardNumberInput.getText().toString().split("-").length <= 3) {
-                                bottomSheet.cardNumberInput.setText(bottomSheet.cardNumberInput.getText() + "-");
-                                bottomSheet.cardNumberInput.setSelection(bottomSheet.cardNumberInput.getText().length());
+                        if ((bottomSheet.cardNumber.getText().length() + 1) % 5 == 0) {
+                            if (bottomSheet.cardNumber.getText().toString().split("-").length <= 3) {
+                                bottomSheet.cardNumber.setText(bottomSheet.cardNumber.getText() + "-");
+                                bottomSheet.cardNumber.setSelection(bottomSheet.cardNumber.getText().length());
                             }
                         }
-                        bottomSheet.previousCardNumber = bottomSheet.cardNumberInput.getText().toString();
+                        bottomSheet.previousCardNumber = bottomSheet.cardNumber.getText().toString();
                     } else {
-                        bottomSheet.previousCardNumber = bottomSheet.cardNumberInput.getText().toString();
+                        bottomSheet.previousCardNumber = bottomSheet.cardNumber.getText().toString();
                         bottomSheet.backspacePressed = 0;
                     }
                 } else
-                    bottomSheet.cardNumberInput.setText(bottomSheet.previousCardNumber);
+                    bottomSheet.cardNumber.setText(bottomSheet.previousCardNumber);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * Writes the picked date to the scan sheet's start fields (mode 0) or end fields (any other mode),
@@ -37,7 +37,7 @@ public final class DatePickerSubmitListener implements View.OnClickListener {
                 bottomSheet.fromDate = yearPicker.getValue() + "/" + String.format("%02d", monthPicker
                         .getValue()) + "/" + String.format("%02d", dayPicker.getValue());
                 bottomSheet.fromTimestamp = com.google.firebase.b_2.f(com.google.firebase.b_2.e(bottomSheet.fromDate), 0, 0, 0);
-                bottomSheet.beginDateButton.setText(bottomSheet.fromDate);
+                bottomSheet.beginDate_btn.setText(bottomSheet.fromDate);
                 pickerDialog.dismiss();
                 break;
             default:
@@ -46,7 +46,7 @@ public final class DatePickerSubmitListener implements View.OnClickListener {
                 // The end passes 23, 59, 59 where the start passes 0, 0, 0. Keep the two in step
                 // when changing either.
                 bottomSheet.toTimestamp = com.google.firebase.b_2.f(com.google.firebase.b_2.e(bottomSheet.toDate), 23, 59, 59);
-                bottomSheet.endDateButton.setText(bottomSheet.toDate);
+                bottomSheet.endDate_btn.setText(bottomSheet.toDate);
                 pickerDialog.dismiss();
                 break;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.internal.measurement.r2_2;
 import com.google.firebase.b_2;
 
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import net.simonvt.numberpicker.NumberPicker;
 

@@ -27,7 +27,7 @@ import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.R;
-import converter.DigitConverter;
+import digits.DigitConverter;
 import singleton.MessageUtils;
 
 import java.io.InputStream;
@@ -74,6 +74,9 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
     //</editor-fold>
 
     public EditText edtInfo;
+    // Card number entry state for CardNumberTextWatcher: 1 after a backspace, and the last accepted text.
+    public int backspacePressed = 0;
+    public String previousCardNumber = "";
 
     /**
      * accountId starts at -1 and only takes a real value when a "bank object" is loaded; the

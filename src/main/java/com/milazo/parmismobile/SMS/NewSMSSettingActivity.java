@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.clicks.MultiDelegate;
 import app.notify.AppHelper;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;

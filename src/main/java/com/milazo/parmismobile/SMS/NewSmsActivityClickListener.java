@@ -37,7 +37,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 1: {
-                int defaultType = NewSMSActivity.DEFAULT_TYPE;
+                int defaultType = NewSMSActivity.DEFAULT_TAB;
                 newSMSActivity.onBackPressed();
                 return;
             }
@@ -45,7 +45,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                 newSMSActivity.trashClick(view);
                 return;
             case 3: {
-                int defaultType = NewSMSActivity.DEFAULT_TYPE;
+                int defaultType = NewSMSActivity.DEFAULT_TAB;
                 SharedPreferences sharedPreferences = newSMSActivity.getSharedPreferences("parmisPreference", 0);
                 // The badge flag is cleared before settings open, whatever the user then does
                 // there.
@@ -54,12 +54,12 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int defaultType = NewSMSActivity.DEFAULT_TYPE;
+                int defaultType = NewSMSActivity.DEFAULT_TAB;
                 newSMSActivity.showScanSheet();
                 return;
             }
             case 5: {
-                int defaultType = NewSMSActivity.DEFAULT_TYPE;
+                int defaultType = NewSMSActivity.DEFAULT_TAB;
                 // With no active network, or one that is not connected, the click stops here
                 // before the scanning flag is set.
                 ConnectivityManager connectivityManager = (ConnectivityManager) newSMSActivity.getSystemService("connectivity");
@@ -69,7 +69,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                     return;
                 }
                 // Scanning is flagged on before any work is queued.
-                newSMSActivity.setScanning(true);
+                newSMSActivity.setDownloading(true);
                 // Each click makes a new single-thread executor and hands it to the task, along
                 // with a handler on the main looper.
                 Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -79,7 +79,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
             }
             // Every action other than 0 to 5 asks for SMS permissions.
             default: {
-                int defaultType = NewSMSActivity.DEFAULT_TYPE;
+                int defaultType = NewSMSActivity.DEFAULT_TAB;
                 newSMSActivity.requestSmsPermissions();
                 return;
             }

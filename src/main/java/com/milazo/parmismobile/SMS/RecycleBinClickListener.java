@@ -7,7 +7,7 @@ import android.view.Window;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.R;
 
-import helpers.AppHelper;
+import app.notify.AppHelper;
 
 import java.util.Objects;
 

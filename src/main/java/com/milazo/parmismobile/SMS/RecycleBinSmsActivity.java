@@ -14,7 +14,7 @@ import androidx.fragment.app.I_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import app.notify.AppHelper;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import com.milazo.parmismobile.FontAwesome;
 import com.milazo.parmismobile.Model.DBContext;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Hosts SMSFragment in the frame, configured through smsRecycledBin before it is attached.
+ * Hosts SMSFragment in the frame, configured through its type before it is attached.
  */
 public class RecycleBinSmsActivity extends BaseActivity {
     public DBContext db;
@@ -93,7 +93,7 @@ public class RecycleBinSmsActivity extends BaseActivity {
         SMSFragment SForm = new SMSFragment();
         // The field is set before the fragment is added, so its first lifecycle calls see the
         // value.
-        SForm.smsRecycledBin = DEFAULT_TYPE;
+        SForm.type = DEFAULT_TYPE;
         I_2 fragmentManager = p();
         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
         transaction.j(R.id.frame, SForm);

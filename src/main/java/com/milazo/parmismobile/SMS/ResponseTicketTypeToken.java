@@ -3,7 +3,7 @@ package com.milazo.parmismobile.SMS;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 
-import tokens.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 /**
  * A concrete subclass keeps the full generic type in its superclass signature, which erasure would

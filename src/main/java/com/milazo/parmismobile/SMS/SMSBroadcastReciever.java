@@ -67,7 +67,7 @@ public class SMSBroadcastReciever
                         address = address + " " + msgs[0].getEmailFrom();
                     }
 
-                    SMSBank activeBank = com.milazo.parmismobile.SMS.SmsBankParser.matchBanks(smsbody, address
+                    SmsBankParser activeBank = com.milazo.parmismobile.SMS.SmsBankParser.matchBanks(smsbody, address
                             , new z_2(21));
 
                     SMSObject smsObject = activeBank.buildSmsObject(context);

@@ -18,9 +18,9 @@ import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
 import com.milazo.parmismobile.adapter.BankAdapter;
 
 import calendar.CalendarDate;
-import helpers.AppHelper;
+import app.notify.AppHelper;
 import singleton.MessageUtils;
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import java.lang.reflect.Type;
 import java.text.Collator;
@@ -55,7 +55,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 ArrayList<String> bankNames = new ArrayList<>();
                 // The sheet holds the same list instance the adapter gets below, so the sheet's
                 // bankNames shows the filled list.
-                newBottomSheetScanSms.bankNames = bankNames;
+                newBottomSheetScanSms.bankList = bankNames;
                 // This fixed entry goes in before the sorted names, so it always stays at index 0.
                 bankNames.add("\u0647\u0645\u0647 \u0628\u0627\u0646\u06a9 \u0647\u0627");
                 ArrayList<String> names = new ArrayList<>();
@@ -100,7 +100,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.list_bank);
                 RecyclerView bankList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
                 bankList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
-                BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.p(), newBottomSheetScanSms.bankNames);
+                BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.p(), newBottomSheetScanSms.bankList);
                 bankList.setAdapter(adapter);
                 adapter.refresh();
                 adapter.itemClickListener = new BankItemClickListener(1, newBottomSheetScanSms, dialog);
@@ -152,7 +152,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 } else {
                     date = b_2.d(today.getDateString());
                 }
-                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.fromDateBox);
+                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.beginDateView);
                 yearPicker.setValue(b_2.r(date));
                 monthPicker.setValue(b_2.n(date));
                 dayPicker.setValue(b_2.k(date));
@@ -201,7 +201,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 } else {
                     date = b_2.d(today.getDateString());
                 }
-                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.toDateBox);
+                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.endDateView);
                 yearPicker.setValue(b_2.r(date));
                 monthPicker.setValue(b_2.n(date));
                 dayPicker.setValue(b_2.k(date));
@@ -213,18 +213,16 @@ public final class ScanSmsClickListener implements View.OnClickListener {
             // Both options pass the clicked view's id, so the view picks the option, not the
             // action.
             case 3:
-                newBottomSheetScanSms.selectOption(view.getId());
+                newBottomSheetScanSms.clearRange(view.getId());
                 return;
             case 4:
-                newBottomSheetScanSms.selectOption(view.getId());
+                newBottomSheetScanSms.clearRange(view.getId());
                 return;
             case 5:
                 // An exception from either step shows a retry message, but only when n() is
                 // non-null; otherwise nothing is shown.
                 try {
-                    // If prepareScan throws, startScan never runs.
-                    newBottomSheetScanSms.prepareScan();
-                    newBottomSheetScanSms.startScan();
+                    newBottomSheetScanSms.scanSms();
                 } catch (Exception e) {
                     if (newBottomSheetScanSms.n() != null) {
                         MessageUtils.showMessage(newBottomSheetScanSms.n(),

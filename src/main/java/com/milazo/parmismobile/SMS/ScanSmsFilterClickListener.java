@@ -30,7 +30,7 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import app.notify.AppHelper;
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import singleton.MessageUtils;
 
 /**
@@ -148,7 +148,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                     date = com.google.firebase.b_2.d(bottomSheet.fromDate);
                 else
                     date = com.google.firebase.b_2.d(dateHelper.getToday());
-                bottomSheet.setArrowIcon(bottomSheet.fromIcon);
+                bottomSheet.setArrowIcon(bottomSheet.ic_from);
                 yearPicker.setValue(com.google.firebase.b_2.r(date));
                 monthPicker.setValue(com.google.firebase.b_2.n(date));
                 dayPicker.setValue(com.google.firebase.b_2.k(date));
@@ -190,7 +190,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                     date = com.google.firebase.b_2.d(bottomSheet.toDate);
                 else
                     date = com.google.firebase.b_2.d(dateHelper.getToday());
-                bottomSheet.setArrowIcon(bottomSheet.toIcon);
+                bottomSheet.setArrowIcon(bottomSheet.ic_to);
                 yearPicker.setValue(com.google.firebase.b_2.r(date));
                 monthPicker.setValue(com.google.firebase.b_2.n(date));
                 dayPicker.setValue(com.google.firebase.b_2.k(date));

@@ -128,25 +128,25 @@ public final class SmsActivityClickListener implements View.OnClickListener {
     private void clearCurrentTab() {
         // Each tab clears two SMS types: tab 0 removes types 4 and 5, tab 1 types 2 and 3, tab 2
         // types 0 and 1. Any other index deletes nothing, but the confirmation below still shows.
-        switch (activity.viewPager.getCurrentItem()) {
+        switch (activity.pager.getCurrentItem()) {
             case 0:
-                activity.smsDataLoader.deleteByType(4);
-                activity.smsDataLoader.deleteByType(5);
+                activity.clickDelegate.clearSmsType(4);
+                activity.clickDelegate.clearSmsType(5);
                 break;
             case 1:
-                activity.smsDataLoader.deleteByType(2);
-                activity.smsDataLoader.deleteByType(3);
+                activity.clickDelegate.clearSmsType(2);
+                activity.clickDelegate.clearSmsType(3);
                 break;
             case 2:
-                activity.smsDataLoader.deleteByType(0);
-                activity.smsDataLoader.deleteByType(1);
+                activity.clickDelegate.clearSmsType(0);
+                activity.clickDelegate.clearSmsType(1);
                 break;
         }
         MessageUtils.showMessage(activity, activity.getResources().getString(R.string.alert_deleted_sms));
         J0_2.b.dismiss();
         // After deleting, page 1 is selected and the pager adapter is refreshed.
         activity.onPageSelected(1);
-        activity.viewPager.getAdapter().l();
+        activity.pager.getAdapter().notifyDataSetChanged();
     }
 
     // ---- action 3 ----

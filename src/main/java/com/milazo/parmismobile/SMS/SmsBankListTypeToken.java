@@ -4,7 +4,7 @@ import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
 
 import java.util.List;
 
-import reflection.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 // Captures the List<SMSBank> type for JSON deserialization
 class SmsBankListTypeToken extends GsonTypeToken<List<SMSBank>> {

@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
 import com.milazo.parmismobile.SMS.SMSEntities.TransactionType;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

@@ -39,10 +39,10 @@ public final class SmsTaskRunnable implements Runnable {
             case 0:
                 NewSMSActivity activity = (NewSMSActivity) context;
                 ExecutorService executor = (ExecutorService) target;
-                int defaultType = NewSMSActivity.DEFAULT_TYPE;
+                int defaultType = NewSMSActivity.DEFAULT_TAB;
 
                 // Scanning is cleared on both success and failure; flag only picks the message.
-                activity.setScanning(false);
+                activity.setDownloading(false);
                 if (flag) {
                     Log.i("/*/*/*", "Pattern downloaded successfully");
                     MessageUtils.showMessage(activity, activity.getString(R.string.sms_pattern_test_success));

@@ -17,7 +17,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.milazo.parmismobile.Class.Helper.Internet;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Settings.Support.Conversation;
+import com.milazo.parmismobile.Settings.Support.ConversationActivity;
 
 import java.util.List;
 import java.util.StringTokenizer;
@@ -106,7 +106,7 @@ public class GcmIntentService extends IntentService{
         if(ticket_id!=null) {
             mNotificationManager = (NotificationManager) this
                     .getSystemService(this.NOTIFICATION_SERVICE);
-            Intent intent = new Intent(this, Conversation.class);
+            Intent intent = new Intent(this, ConversationActivity.class);
             MyDatabaseHelper db = new MyDatabaseHelper(this);
             intent.putExtra("parentMessage", db.getHeaderMessage(Integer.parseInt(ticket_id), -1));
             intent.putExtra("parentId", ticket_id);
@@ -203,7 +203,7 @@ public class GcmIntentService extends IntentService{
     private void sendNotification(String ticket_id, int notificationId) {
         mNotificationManager = (NotificationManager) this
                 .getSystemService(this.NOTIFICATION_SERVICE);
-        Intent intent = new Intent(this, Conversation.class);
+        Intent intent = new Intent(this, ConversationActivity.class);
         MyDatabaseHelper db = new MyDatabaseHelper(this);
         intent.putExtra("parentMessage", db.getHeaderMessage(Integer.parseInt(ticket_id),-2));
         intent.putExtra("messageType","General");

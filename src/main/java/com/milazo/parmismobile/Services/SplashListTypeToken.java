@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Services;
 
 import com.milazo.parmismobile.Model.Json.Response.ResponseInitializeDTO;
 
-import json.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 import java.util.List;
 

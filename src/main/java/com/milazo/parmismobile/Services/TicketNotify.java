@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Model.GatewayInterfaces.IUserInfoGateway;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Settings.Support.Conversation;
+import com.milazo.parmismobile.Settings.Support.ConversationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class TicketNotify extends IntentService {
     private void sendNotification(String ticket_id, int notificationId) {
         mNotificationManager = (NotificationManager) this
                 .getSystemService(this.NOTIFICATION_SERVICE);
-        Intent intent = new Intent(this, Conversation.class);
+        Intent intent = new Intent(this, ConversationActivity.class);
         MyDatabaseHelper db = new MyDatabaseHelper(this);
         if(db.getHeaderMessage(Integer.parseInt(ticket_id),-1)!=null) {
             intent.putExtra("parentMessage", db.getHeaderMessage(Integer.parseInt(ticket_id), -1));

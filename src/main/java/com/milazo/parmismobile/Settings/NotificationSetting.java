@@ -6,7 +6,7 @@ import app.cheq.listeners.ActionClickListener;
 
 import theme.ThemeUtils;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;

@@ -31,7 +31,7 @@ import app.settings.SettingClickListener;
 
 import app.settings.SettingTextClickListener;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 import theme.ThemeUtils;
 

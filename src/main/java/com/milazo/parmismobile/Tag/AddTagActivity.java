@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Tag;
 
-import locale.AppHelper;
+import app.notify.AppHelper;
 
 import app.cheq.listeners.ActionClickListener;
 
@@ -83,7 +83,7 @@ public class AddTagActivity extends BaseActivity {
      */
     public int imageSource = 0;
 
-    public helpers.AppHelper helper;
+    public app.color.AppHelper helper;
 
     /**
      * void delete(View v)
@@ -92,7 +92,7 @@ public class AddTagActivity extends BaseActivity {
      */
     public void delete(View v) {
         new AppHelper(4, this).restoreLocaleSettings();
-        helpers.AppHelper tmpHelper = new helpers.AppHelper(23, this, new d(this, 1));
+        app.color.AppHelper tmpHelper = new app.color.AppHelper(23, this, new d(this, 1));
         tmpHelper.showMessageDialog(getResources().getString(R.string.alert_delete));
 
     }
@@ -319,7 +319,7 @@ public class AddTagActivity extends BaseActivity {
         // title empty.
         tagTypeId = intent.getIntExtra("TagTypeId", 0);
         TagGateway gateway = new TagGateway(this);
-        helper = new helpers.AppHelper(28, false);
+        helper = new app.color.AppHelper(28, false);
         helper.gateway = gateway;
         helper.activity = this;
 

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Tag;
 
-import locale.AppHelper;
+import app.notify.AppHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

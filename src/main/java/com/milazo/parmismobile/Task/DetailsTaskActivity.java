@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Task;
 
-import helpers.AppHelper;
+import app.notify.AppHelper;
 
 import app.listeners.DateHelper;
 
@@ -45,7 +45,7 @@ import java.util.List;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import com.google.firebase.b_2;
 

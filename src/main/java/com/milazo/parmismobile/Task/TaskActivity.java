@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Task;
 
-import helpers.AppHelper;
+import app.notify.AppHelper;
 
 import singleton.MessageUtils;
 

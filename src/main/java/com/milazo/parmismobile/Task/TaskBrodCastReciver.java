@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Task;
 
 import app.dispatch.NotificationBuilder;
 
-import helpers.AppHelper;
+import app.notify.AppHelper;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;

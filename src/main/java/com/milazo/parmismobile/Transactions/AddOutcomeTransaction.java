@@ -119,12 +119,12 @@ import singleton.MessageUtils;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import app.tasks.ItemSelectListener;
 
 import shared.ActionClickListener;
-import shared.AppSettingsHolder;
+import app.notify.AppSettingsHolder;
 
 import theme.ThemeUtils;
 

@@ -23,7 +23,7 @@ import app.listeners.StoragePaths
 import singleton.MessageUtils
 import theme.ThemeUtils
 import app.clicks.SwitchTextWatcher
-import pickers.PickerDialog
+import app.dialogs.PickerDialog
 import com.google.gson.internal.b_2
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.material.textfield.TextInputLayout

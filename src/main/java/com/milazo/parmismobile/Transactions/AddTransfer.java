@@ -2,9 +2,8 @@ package com.milazo.parmismobile.Transactions;
 
 import app.clicks.SwitchTextWatcher;
 
-import helpers.AppHelper;
+import app.notify.AppHelper;
 
-import fiscal.FiscalYearHelper;
 
 import app.cheq.listeners.ActionClickListener;
 import app.cheq.listeners.ReminderSettings;
@@ -94,7 +93,7 @@ import digits.DigitConverter;
 
 import inputs.DialogBuilder;
 
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceEvent;
@@ -1899,7 +1898,7 @@ public class AddTransfer extends BaseActivity
                 new FiscalYearsGateway(this);
 
         FiscalYearObject activeYr = (FiscalYearObject)
-        new FiscalYearHelper(
+        new app.color.AppHelper(
                 27,
                 fiscalYearsGateway, this).resolveFiscalYear(1, sp) ;//select active fiscal yr
         // Nothing can be saved without an active fiscal year.

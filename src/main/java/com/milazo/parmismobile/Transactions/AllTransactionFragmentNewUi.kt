@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import app.notify.AppHelper
-import app.fiscal.FiscalYearHelper
+import app.color.AppHelper as FiscalYearHelper
 import app.cheq.listeners.EditorActionListener
 import app.cheq.listeners.VisibilityAnimationListener
 import app.transactions.listeners.FilterTransactionsTask
@@ -32,7 +32,7 @@ import app.transactions.listeners.SubFragmentListUpdater
 import app.transactions.listeners.ToolbarActionListener
 import app.transactions.listeners.TransactionPagerAdapter
 import app.transactions.listeners.TransactionSearchRunnable
-import themes.ThemeUtils
+import theme.ThemeUtils
 import fonts.FontHolder
 
 import com.milazo.parmismobile.R

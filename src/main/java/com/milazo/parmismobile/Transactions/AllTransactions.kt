@@ -40,14 +40,14 @@ import app.cheq.listeners.EditorActionListener
 import app.cheq.listeners.VisibilityAnimationListener
 import fonts.FontHolder
 import app.dispatch2.CallbackHandler
-import helpers.AppHelper
+import app.color.AppHelper
 import app.transactions.listeners.AllTransactionsClickListener
 import app.transactions.listeners.AllTransactionsListUpdater
 import app.transactions.listeners.FilterTransactionsTask
 import app.transactions.listeners.TransactionPagerAdapter
 import locale.LocaleHelper
 import theme.ThemeUtils
-import utils.DigitConverter
+import digits.DigitConverter
 
 import java.text.DecimalFormat
 

@@ -112,8 +112,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (p() != null) {
-            AppHelper appHelper = new AppHelper(4, p());
+        if (getContext() != null) {
+            AppHelper appHelper = new AppHelper(4, getContext());
             appHelper.restoreLocaleSettings();
         }
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.activity_all_transactions_fragment, container, false);
@@ -131,7 +131,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         countText = rootView.findViewById(com.milazo.parmismobile.R.id.text1);
         // The select-all header stays hidden until selection mode is switched on.
         headerLayout.setVisibility(View.GONE);
-        dbHelper = new MyDatabaseHelper(n());
+        dbHelper = new MyDatabaseHelper(getActivity());
         selectAllCheckBox = rootView.findViewById(com.milazo.parmismobile.R.id.cb_all);
 
         // The adapter starts on an empty list, and the loader task fills it later.
@@ -140,7 +140,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         adapter = new TransactionListAdapter2(
                 (ArrayList) transactionsList,
                 AllTransactionsSubFragmentNewUi.this,
-                p(), n());
+                getContext(), getActivity());
 
         recyclerView.setAdapter(adapter);
         listLayout = rootView.findViewById(com.milazo.parmismobile.R.id.ly1);
@@ -185,8 +185,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
             adapter.setSelectionMode(false); // خروج از حالت انتخاب دسته‌ای
             // The toolbar is reset only when the host is the main activity and the transaction
             // fragment is current.
-            if (n() instanceof NewMainActivity) {
-                NewMainActivity mainActivity = (NewMainActivity) n();
+            if (getActivity() instanceof NewMainActivity) {
+                NewMainActivity mainActivity = (NewMainActivity) getActivity();
                 if (mainActivity.currentFragment != null &&
                         mainActivity.currentFragment instanceof AllTransactionFragmentNewUi) {
                     mainActivity.transactionFragment.resetToolbar();
@@ -216,8 +216,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
 
             headerLayout.setVisibility(View.VISIBLE);
 
-            if (n() != null) {
-                NewMainActivity mainActivity = (NewMainActivity) n();
+            if (getActivity() != null) {
+                NewMainActivity mainActivity = (NewMainActivity) getActivity();
 
                 // A fresh selection starts with zero items in the title.
                 String title = "0" + t(com.milazo.parmismobile.R.string.number_select_transaction);
@@ -239,8 +239,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
 
         }
         // The close icon and its listener are set whether selection was turned on or off.
-        if (n() instanceof NewMainActivity) {
-            NewMainActivity mainActivity = (NewMainActivity) n();
+        if (getActivity() instanceof NewMainActivity) {
+            NewMainActivity mainActivity = (NewMainActivity) getActivity();
             SearchClickListener listener = new SearchClickListener(this, 1);
             if (mainActivity.currentFragment != null && mainActivity.currentFragment instanceof AllTransactionFragmentNewUi) {
                 mainActivity.transactionFragment.menuButton.setImageResource(com.milazo.parmismobile.R.drawable.ic_close);
@@ -399,9 +399,9 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         // Index 1 shows the add-transaction prompt. Any other value shows the clear-search or
         // clear-filter prompt, chosen by status.
         if (index == 1) {
-            if (p() != null) {
-                text.setText(p().getString(com.milazo.parmismobile.R.string.empty_list_transaction));
-                button.setText(p().getString(com.milazo.parmismobile.R.string.add_new_transaction));
+            if (getContext() != null) {
+                text.setText(getContext().getString(com.milazo.parmismobile.R.string.empty_list_transaction));
+                button.setText(getContext().getString(com.milazo.parmismobile.R.string.add_new_transaction));
             }
 
             image.setImageResource(com.milazo.parmismobile.R.drawable.im_empty_translate);
@@ -409,12 +409,12 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
             button.setOnClickListener(new ClickDispatcher(8, this, button));
 
         } else {
-            if (p() != null)
-                text.setText(p().getString(com.milazo.parmismobile.R.string.empty_list_transaction_filter));
+            if (getContext() != null)
+                text.setText(getContext().getString(com.milazo.parmismobile.R.string.empty_list_transaction_filter));
 
             if (status == AllTransactionFragmentNewUi.StatusAllTransaction.SEARCH)
-                button.setText(p().getString(com.milazo.parmismobile.R.string.delete_search));
-            else button.setText(p().getString(com.milazo.parmismobile.R.string.delete_filter));
+                button.setText(getContext().getString(com.milazo.parmismobile.R.string.delete_search));
+            else button.setText(getContext().getString(com.milazo.parmismobile.R.string.delete_filter));
 
             image.setImageResource(com.milazo.parmismobile.R.drawable.im_empty_filter_translate);
             button.setOnClickListener(new SearchClickListener(this, 0));
@@ -438,8 +438,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         // transaction fragment is current.
         countText.setText(a_2.e(counter, "") + " \u0645\u0648\u0631\u062f");
 
-        if (n() instanceof NewMainActivity) {
-            NewMainActivity mainActivity = (NewMainActivity) n();
+        if (getActivity() instanceof NewMainActivity) {
+            NewMainActivity mainActivity = (NewMainActivity) getActivity();
             String title = a_2.e(counter,
                     " \u062a\u0631\u0627\u06a9\u0646\u0634 \u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u062f\u0647 \u0627\u0633\u062a");
             if (mainActivity.currentFragment != null && mainActivity.currentFragment instanceof AllTransactionFragmentNewUi) {

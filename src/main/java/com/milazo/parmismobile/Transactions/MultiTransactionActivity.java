@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Transactions;
 
 import app.tasks.ItemSelectListener;
 
-import alerts.AppHelper;
+import app.color.AppHelper;
 
 import app.listeners.DateHelper;
 
@@ -47,7 +47,7 @@ import app.transactions.listeners.DialogClickListener;
 import settings.LocaleHelper;
 import singleton.MessageUtils;
 import digits.DigitConverter;
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

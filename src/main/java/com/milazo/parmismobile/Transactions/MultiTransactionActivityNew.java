@@ -67,7 +67,7 @@ import chart.InstallmentLongClickListener;
 import dialogs.AddItemSubmitListener;
 import digits.DigitConverter;
 import fonts.FontHolder;
-import pickers.PickerDialog;
+import app.dialogs.PickerDialog;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
 import units.DisplayUtils;

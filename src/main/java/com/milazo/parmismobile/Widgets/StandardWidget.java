@@ -32,7 +32,7 @@ import com.milazo.parmismobile.password.PasswordActivity;
 
 import java.text.DecimalFormat;
 
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 public class StandardWidget extends AppWidgetProvider {
 

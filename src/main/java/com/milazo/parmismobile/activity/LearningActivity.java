@@ -28,7 +28,7 @@ import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
 import java.util.List;
 
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Lists tutorials and offers a channel link. The list is filled in onActivityResult.

@@ -14,14 +14,12 @@ import android.view.WindowManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.c_2;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ReportPagerAdapter;
 import com.milazo.parmismobile.fragments.FragmentTextTutorial;
 import com.milazo.parmismobile.fragments.FragmentVideoTutorial;
 
-import pager.TabLayoutPageListener;
-import pager.TabSelectionListener;
+import tablisteners.TabSelectionListener;
 
 /**
  * Hosts the tutorial pager with two tabs built in onCreate.
@@ -51,23 +49,23 @@ public class LearningActivity1 extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         tabLayout = (TabLayout) findViewById(R.id.tab);
 
-        c_2 textTab = tabLayout.k();
+        TabLayout.Tab textTab = tabLayout.newTab();
         // The tab labels are fixed string literals, not resources, so they do not follow the
         // restored locale.
-        textTab.b("\u0645\u062a\u0646\u06cc");
-        tabLayout.b(textTab);
-        c_2 videoTab = tabLayout.k();
-        videoTab.b("\u0648\u06cc\u062f\u06cc\u0648\u0626\u06cc");
-        tabLayout.b(videoTab);
+        textTab.setText("\u0645\u062a\u0646\u06cc");
+        tabLayout.addTab(textTab);
+        TabLayout.Tab videoTab = tabLayout.newTab();
+        videoTab.setText("\u0648\u06cc\u062f\u06cc\u0648\u0626\u06cc");
+        tabLayout.addTab(videoTab);
 
         videoTutorial = new FragmentVideoTutorial();
         textTutorial = new FragmentTextTutorial();
 
-        ReportPagerAdapter adapter = new ReportPagerAdapter(this, p(), 1);
+        ReportPagerAdapter adapter = new ReportPagerAdapter(this, getSupportFragmentManager(), 1);
 
         viewPager.setAdapter(adapter);
-        viewPager.b(new TabLayoutPageListener(tabLayout));
-        tabLayout.a(new TabSelectionListener(this, 2));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 2));
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.notify.AppHelper;
 
 import app.cheq.listeners.ReminderSettings;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.listeners.DateHelper;
 

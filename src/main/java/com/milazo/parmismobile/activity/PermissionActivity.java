@@ -5,7 +5,7 @@ import app.notify.BackupRestoreHelper;
 
 import app.cheq.listeners.ReminderSettings;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import app.menu.PermissionClickListener;
 

@@ -7,7 +7,7 @@ import app.menu.ReportVisibilityListener;
 
 import app.notify.AppHelper;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import android.content.res.Configuration;
 import android.os.Bundle;

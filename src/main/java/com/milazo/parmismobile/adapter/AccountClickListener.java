@@ -11,7 +11,7 @@ import com.milazo.parmismobile.R;
 
 import java.util.HashMap;
 
-import common.AppCurrency;
+import app.notify.AppCurrency;
 import app.clicks.BaseGatewayHolder;
 
 /**

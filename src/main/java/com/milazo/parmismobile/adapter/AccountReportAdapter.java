@@ -15,7 +15,7 @@ import com.milazo.parmismobile.R;
 import java.io.IOException;
 import java.util.List;
 
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 
 /**
  * Binds each Account to one report row. Rows map one-to-one to the list, so the list must not

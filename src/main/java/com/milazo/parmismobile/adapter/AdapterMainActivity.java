@@ -57,11 +57,11 @@ public class AdapterMainActivity extends ArrayAdapter<Account> {
             ConvertView = inflater.inflate(R.layout.row_balance, parent, false);
             holderView = new ViewHolder();
             holderView.tvAmount = ConvertView
-                    .findViewById(R.IdResources.rep_balance_acc_amount_row);
+                    .findViewById(R.id.rep_balance_acc_amount_row);
             holderView.tvName = ConvertView
-                    .findViewById(R.IdResources.rep_balance_acc_name_row);
+                    .findViewById(R.id.rep_balance_acc_name_row);
             holderView.accImage = ConvertView
-                    .findViewById(R.IdResources.rep_balance_acc_image_row);
+                    .findViewById(R.id.rep_balance_acc_image_row);
 
             ConvertView.setTag(holderView);
         } else {

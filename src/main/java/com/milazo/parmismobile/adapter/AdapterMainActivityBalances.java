@@ -72,15 +72,15 @@ public class AdapterMainActivityBalances extends ArrayAdapter<Account> {
                     R.layout.rep_balance_accounts_row, parent, false));
             holder = new ViewHolder();
 
-            holder.tvAmount = view.findViewById(R.IdResources.rep_balance_acc_amount_row);
-            holder.tvName = view.findViewById(R.IdResources.rep_balance_acc_name_row);
-            holder.row = view.findViewById(R.IdResources.row);
-            holder.accImage = view.findViewById(R.IdResources.rep_balance_acc_image_row);
+            holder.tvAmount = view.findViewById(R.id.rep_balance_acc_amount_row);
+            holder.tvName = view.findViewById(R.id.rep_balance_acc_name_row);
+            holder.row = view.findViewById(R.id.row);
+            holder.accImage = view.findViewById(R.id.rep_balance_acc_image_row);
 
-            holder.actionMenu = view.findViewById(R.IdResources.actionmenu);
-            holder.surathesab = view.findViewById(R.IdResources.surathesab);
-            holder.daryaft = view.findViewById(R.IdResources.daryaft);
-            holder.pardakht = view.findViewById(R.IdResources.pardakht);
+            holder.actionMenu = view.findViewById(R.id.actionmenu);
+            holder.surathesab = view.findViewById(R.id.surathesab);
+            holder.daryaft = view.findViewById(R.id.daryaft);
+            holder.pardakht = view.findViewById(R.id.pardakht);
 
             view.setTag(holder);
         } else {

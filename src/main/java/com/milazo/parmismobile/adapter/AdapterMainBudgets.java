@@ -152,7 +152,7 @@ public class AdapterMainBudgets extends RecyclerView.Adapter<AdapterMainBudgets.
         if (localeTypes == LocaleTypes.EnglishUS || localeTypes == LocaleTypes.ArabicSaudi)
             typeface = FontHelper.bariolRegular;
         else typeface = FontHelper.appFont;
-        TextView textView = seek_progress_green.getIndicator().getContentView().findViewById(R.IdResources.iprogress);
+        TextView textView = seek_progress_green.getIndicator().getContentView().findViewById(R.id.iprogress);
         textView.setTypeface(typeface);
 
         // The indicator bubble shows the spent amount with grouping commas and the currency
@@ -182,18 +182,18 @@ public class AdapterMainBudgets extends RecyclerView.Adapter<AdapterMainBudgets.
         public myViewHolder(View view) {
             super(view);
 
-            tvTitle = view.findViewById(R.IdResources.title);
-            tvDate = view.findViewById(R.IdResources.date);
-            tv_minAmount = view.findViewById(R.IdResources.min_amount);
-            tv_maxAmount = view.findViewById(R.IdResources.max_amount);
-            tv_min = view.findViewById(R.IdResources.txtMin);
-            tv_max = view.findViewById(R.IdResources.txtMax);
-            llMin_seek_bar = view.findViewById(R.IdResources.llMin_seek_bar);
-            llMax_seek_bar = view.findViewById(R.IdResources.llMax_seek_bar);
-            seek_green = view.findViewById(R.IdResources.seek_green);
-            seek_red = view.findViewById(R.IdResources.seek_red);
-            green = view.findViewById(R.IdResources.green);
-            red = view.findViewById(R.IdResources.red);
+            tvTitle = view.findViewById(R.id.title);
+            tvDate = view.findViewById(R.id.date);
+            tv_minAmount = view.findViewById(R.id.min_amount);
+            tv_maxAmount = view.findViewById(R.id.max_amount);
+            tv_min = view.findViewById(R.id.txtMin);
+            tv_max = view.findViewById(R.id.txtMax);
+            llMin_seek_bar = view.findViewById(R.id.llMin_seek_bar);
+            llMax_seek_bar = view.findViewById(R.id.llMax_seek_bar);
+            seek_green = view.findViewById(R.id.seek_green);
+            seek_red = view.findViewById(R.id.seek_red);
+            green = view.findViewById(R.id.green);
+            red = view.findViewById(R.id.red);
         }
     }
 }

@@ -151,13 +151,13 @@ public class AdapterNotSavedBankSMS extends RecyclerView.Adapter<AdapterNotSaved
 
             super(v);
 
-            titleBank = (TextView) v.findViewById(R.IdResources.titleBank);
-            count = (TextView) v.findViewById(R.IdResources.count);
-            bankImage = (ImageView) v.findViewById(R.IdResources.inst_pic);
-            date = (TextView) v.findViewById(R.IdResources.date);
-            plus = (CardView) v.findViewById(R.IdResources.plus);
-            toggle = (Switch) v.findViewById(R.IdResources.toggle);
-            cardCount = (CardView) v.findViewById(R.IdResources.cardCount);
+            titleBank = (TextView) v.findViewById(R.id.titleBank);
+            count = (TextView) v.findViewById(R.id.count);
+            bankImage = (ImageView) v.findViewById(R.id.inst_pic);
+            date = (TextView) v.findViewById(R.id.date);
+            plus = (CardView) v.findViewById(R.id.plus);
+            toggle = (Switch) v.findViewById(R.id.toggle);
+            cardCount = (CardView) v.findViewById(R.id.cardCount);
         }
     }
 }

@@ -126,35 +126,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -210,35 +210,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -281,35 +281,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -358,35 +358,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -431,35 +431,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -501,35 +501,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -570,35 +570,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -643,35 +643,35 @@ public class AdapterOutcomePage extends ArrayAdapter<Transaction> {
                 convertView = inflater.inflate(
                         R.layout.outcome_transaction_rows, parent, false);
                 holder.mainRow = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.outcome_mainrows_layout));
+                        .findViewById(R.id.outcome_mainrows_layout));
                 holder.cheqInfo = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_cheqinforamations));
+                        .findViewById(R.id.trans_out_cheqinforamations));
                 holder.row_transPay = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_pay_row));
+                        .findViewById(R.id.trans_outcome_pay_row));
                 holder.row_transRec = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_rec_row));
+                        .findViewById(R.id.trans_outcome_rec_row));
                 holder.row_transDate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_date_row));
+                        .findViewById(R.id.trans_outcome_date_row));
                 holder.row_transAmount = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_amount_row));
+                        .findViewById(R.id.trans_outcome_amount_row));
                 holder.row_member = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_mem_row));
+                        .findViewById(R.id.trans_outcome_mem_row));
                 holder.row_cheqserial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqserial));
+                        .findViewById(R.id.trans_out_cheqserial));
                 holder.row_cheqbankname = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqbankname));
+                        .findViewById(R.id.trans_out_cheqbankname));
                 holder.row_cheqlastdate = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_cheqfinaldate));
+                        .findViewById(R.id.trans_out_cheqfinaldate));
                 holder.tv4 = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_tv4));
+                        .findViewById(R.id.trans_out_tv4));
                 holder.iscash = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_iscash));
+                        .findViewById(R.id.trans_out_iscash));
                 holder.row_information = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations_description));
+                        .findViewById(R.id.trans_out_inforamations_description));
                 holder.information = ((RelativeLayout) convertView
-                        .findViewById(R.IdResources.trans_out_inforamations));
+                        .findViewById(R.id.trans_out_inforamations));
                 holder.row_serial = ((TextView) convertView
-                        .findViewById(R.IdResources.trans_outcome_serailnum));
+                        .findViewById(R.id.trans_outcome_serailnum));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

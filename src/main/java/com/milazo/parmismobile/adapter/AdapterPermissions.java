@@ -54,12 +54,12 @@ public class AdapterPermissions extends RecyclerView.Adapter<AdapterPermissions.
         SwitchCompat sw;
         public Holder(@NonNull View itemView) {
             super(itemView);
-            title = itemView.findViewById(R.IdResources.title);
-            details = itemView.findViewById(R.IdResources.details);
-            important = itemView.findViewById(R.IdResources.m);
-            image = itemView.findViewById(R.IdResources.image);
-            sw = itemView.findViewById(R.IdResources.sw);
-            switch_tv = itemView.findViewById(R.IdResources.switch_tv);
+            title = itemView.findViewById(R.id.title);
+            details = itemView.findViewById(R.id.details);
+            important = itemView.findViewById(R.id.m);
+            image = itemView.findViewById(R.id.image);
+            sw = itemView.findViewById(R.id.sw);
+            switch_tv = itemView.findViewById(R.id.switch_tv);
 
         }
 

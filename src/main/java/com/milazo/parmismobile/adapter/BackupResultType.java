@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.adapter;
 
-import app.json.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 

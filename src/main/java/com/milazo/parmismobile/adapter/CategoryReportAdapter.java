@@ -24,8 +24,8 @@ import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppCurrency;
-import numbers.DigitConverter;
+import app.notify.AppCurrency;
+import digits.DigitConverter;
 
 /**
  * Category report rows. reportData holds three parallel lists read by the same position: 0 is

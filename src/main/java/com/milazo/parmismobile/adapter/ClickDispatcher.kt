@@ -13,7 +13,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.listeners.DateHelper
-import color.ColorAppHelper
+import app.color.AppHelper as ColorAppHelper
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.gson.i_2
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
@@ -86,10 +86,10 @@ import java.util.ArrayList
 import java.util.Arrays
 import java.util.Objects
 import singleton.MessageUtils
-import notify.AppHelper
+import app.notify.AppHelper
 import app.cheq.listeners.ReminderSettings
 import app.reminder.TaskReminder
-import util.DigitConverter
+import digits.DigitConverter
 
 /**
  * Shared click listener: [actionId] selects the handler, [target] and [extra] are the

@@ -5,11 +5,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.measurement.r2_2
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.R
-import app.serialization.descriptors.OneArgThunk
 
 class CountryAdapter(
     private val language: String,
-    private val listener: OneArgThunk<Country>
+    private val listener: (Country) -> Any?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

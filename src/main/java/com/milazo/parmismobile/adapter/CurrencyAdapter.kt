@@ -7,11 +7,10 @@ import com.google.android.gms.internal.measurement.r2_2
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Model.Objects.Currency
 import com.milazo.parmismobile.R
-import notify.BooleanCallback
 
 class CurrencyAdapter(
     private val language: String,
-    private val listener: BooleanCallback
+    private val onItemClick: (Currency) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -20,7 +19,7 @@ class CurrencyAdapter(
      */
     private var currencies: List<Any> = emptyList()
     private var countries: List<Any> = emptyList()
-    private var selectedId: Long? = null
+    var selectedId: Long? = null
 
     override fun getItemCount(): Int {
         return currencies.size
@@ -42,9 +41,7 @@ class CurrencyAdapter(
             currencyHolder.countryNameText.text = country.getTitle(language)
 
             holder.itemView.setOnClickListener {
-                // The listener gets only whether the tapped currency's id is 0, not the currency
-                // itself.
-                listener.onResult(currency.id == 0L)
+                onItemClick(currency)
             }
         }
     }

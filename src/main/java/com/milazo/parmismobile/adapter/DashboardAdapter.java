@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.milazo.parmismobile.Class.Dialog.BudgetsModule;
-import com.milazo.parmismobile.Main.MainModules.AccountsModule;
+import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
+import com.milazo.parmismobile.Main.MainModules.AccountBalanceController;
 import com.milazo.parmismobile.Main.MainModules.BalanceModule;
-import com.milazo.parmismobile.Main.MainModules.ChartModule;
-import com.milazo.parmismobile.Main.MainModules.CircleChartModule;
+import com.milazo.parmismobile.Main.MainModules.ChartCard;
+import com.milazo.parmismobile.Main.MainModules.CircleChartHolder;
 import com.milazo.parmismobile.Main.MainModules.MainModuleHolder;
-import com.milazo.parmismobile.Main.MainModules.NewsModule;
-import com.milazo.parmismobile.Main.MainModules.ShopModule;
-import com.milazo.parmismobile.Main.MainModules.SmsModule;
-import com.milazo.parmismobile.Main.MainModules.TasksModule;
-import com.milazo.parmismobile.Main.MainModules.ToolsModule;
-import com.milazo.parmismobile.Main.MainModules.TransactionModule;
+import com.milazo.parmismobile.Main.MainModules.NewsView;
+import com.milazo.parmismobile.Main.MainModules.ShopView;
+import com.milazo.parmismobile.Main.MainModules.SmsView;
+import com.milazo.parmismobile.Main.MainModules.TaskView;
+import com.milazo.parmismobile.Main.MainModules.ToolsView;
+import com.milazo.parmismobile.Main.MainModules.CostIncomeView;
 import com.milazo.parmismobile.Main.MainModules.ViewProvider;
 
-import bills.BillsModule;
-import settings.SettingModule;
+import com.milazo.parmismobile.Main.MainModules.BillsView;
+import com.milazo.parmismobile.Main.MainModules.SettingView;
 
 import java.util.ArrayList;
 
@@ -31,11 +31,11 @@ import java.util.ArrayList;
  * through MainModuleHolder, so every row builds its own holder.
  */
 public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final androidx.fragment.app.I_2 fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
     public final MainModuleHolder modules;
     public final ArrayList items;
 
-    public DashboardAdapter(ArrayList list, MainModuleHolder moduleHolder, androidx.fragment.app.I_2 fm) {
+    public DashboardAdapter(ArrayList list, MainModuleHolder moduleHolder, androidx.fragment.app.FragmentManager fm) {
         this.items = list;
         this.fragmentManager = fm;
         this.modules = moduleHolder;
@@ -88,86 +88,86 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case "costChart":
                 if (manager.costChartModule == null) {
-                    // ChartModule serves both costChart and costIncomeChart, told apart only by
+                    // ChartCard serves both costChart and costIncomeChart, told apart only by
                     // this last argument. Each key keeps its own cached instance.
-                    manager.costChartModule = new ChartModule(ir, parent, context, 0);
+                    manager.costChartModule = new ChartCard(ir, parent, context, 0);
                 }
                 item = manager.costChartModule;
                 break;
             case "circleChart":
                 if (manager.circleChartModule == null) {
-                    manager.circleChartModule = new CircleChartModule(ir, parent, context);
+                    manager.circleChartModule = new CircleChartHolder(ir, parent, context);
                 }
                 item = manager.circleChartModule;
                 break;
             case "sms":
                 if (manager.smsModule == null) {
-                    manager.smsModule = new SmsModule(ir, parent, context);
+                    manager.smsModule = new SmsView(ir, parent, context);
                 }
                 item = manager.smsModule;
                 break;
             case "news":
                 if (manager.newsModule == null) {
-                    manager.newsModule = new NewsModule(ir, parent, context);
+                    manager.newsModule = new NewsView(ir, parent, context);
                 }
                 item = manager.newsModule;
                 break;
             case "shop":
                 if (manager.shopModule == null) {
-                    manager.shopModule = new ShopModule(ir, parent, context);
+                    manager.shopModule = new ShopView(ir, parent, context);
                 }
                 item = manager.shopModule;
                 break;
             case "banks":
                 if (manager.banksModule == null) {
-                    // AccountsModule serves both banks and funds, differing only in the last
+                    // AccountBalanceController serves both banks and funds, differing only in the last
                     // argument.
-                    manager.banksModule = new AccountsModule(ir, parent, context, 4);
+                    manager.banksModule = new AccountBalanceController(ir, parent, context, 4);
                 }
                 item = manager.banksModule;
                 break;
             case "bills":
                 if (manager.billsModule == null) {
-                    manager.billsModule = new BillsModule(ir, parent, context);
+                    manager.billsModule = new BillsView(ir, parent, context);
                 }
                 item = manager.billsModule;
                 break;
             case "funds":
                 if (manager.fundsModule == null) {
-                    manager.fundsModule = new AccountsModule(ir, parent, context, 3);
+                    manager.fundsModule = new AccountBalanceController(ir, parent, context, 3);
                 }
                 item = manager.fundsModule;
                 break;
             case "tasks":
                 if (manager.tasksModule == null) {
-                    manager.tasksModule = new TasksModule(ir, parent, context);
+                    manager.tasksModule = new TaskView(ir, parent, context);
                 }
                 item = manager.tasksModule;
                 break;
             case "tools":
                 if (manager.toolsModule == null) {
                     // Tools is the only module that is given the fragment manager.
-                    manager.toolsModule = new ToolsModule(ir, parent, context, this.fragmentManager);
+                    manager.toolsModule = new ToolsView(ir, parent, context, this.fragmentManager);
                 }
                 item = manager.toolsModule;
                 break;
             case "budgets":
                 if (manager.budgetsModule == null) {
-                    manager.budgetsModule = new BudgetsModule(ir, parent, context);
+                    manager.budgetsModule = new BudgetPanel(ir, parent, context);
                 }
                 item = manager.budgetsModule;
                 break;
             case "incomeTransaction":
                 if (manager.incomeTransactionModule == null) {
-                    // TransactionModule serves income and cost rows, differing only in the last
+                    // CostIncomeView serves income and cost rows, differing only in the last
                     // argument.
-                    manager.incomeTransactionModule = new TransactionModule(ir, parent, context, 2);
+                    manager.incomeTransactionModule = new CostIncomeView(ir, parent, context, 2);
                 }
                 item = manager.incomeTransactionModule;
                 break;
             case "costTransaction":
                 if (manager.costTransactionModule == null) {
-                    manager.costTransactionModule = new TransactionModule(ir, parent, context, 1);
+                    manager.costTransactionModule = new CostIncomeView(ir, parent, context, 1);
                 }
                 item = manager.costTransactionModule;
                 break;
@@ -179,13 +179,13 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case "costIncomeChart":
                 if (manager.costIncomeChartModule == null) {
-                    manager.costIncomeChartModule = new ChartModule(ir, parent, context, 1);
+                    manager.costIncomeChartModule = new ChartCard(ir, parent, context, 1);
                 }
                 item = manager.costIncomeChartModule;
                 break;
             case "setting":
                 if (manager.settingModule == null) {
-                    manager.settingModule = new SettingModule(ir, parent, context);
+                    manager.settingModule = new SettingView(ir, parent, context);
                 }
                 item = manager.settingModule;
                 break;

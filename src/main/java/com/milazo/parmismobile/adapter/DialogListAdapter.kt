@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.measurement.r2_2
 import com.milazo.parmismobile.R
-import com.milazo.parmismobile.Reports.ActionClickListener
+import com.milazo.parmismobile.Reports.ItemClickListener
 
 /**
- * Each item is one string shown as a card. Clicks go through ActionClickListener rather than
+ * Each item is one string shown as a card. Clicks go through ItemClickListener rather than
  * clickListener directly.
  */
 public class DialogListAdapter(context: Context, val items: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,7 +25,7 @@ public class DialogListAdapter(context: Context, val items: ArrayList<String>) :
         dialogListViewHolder.nameText.setText(item)
         // Kind 23 receives this adapter and the holder, so the clicked text can be read from the
         // holder.
-        dialogListViewHolder.cardView.setOnClickListener(ActionClickListener(23, this, dialogListViewHolder))
+        dialogListViewHolder.cardView.setOnClickListener(ItemClickListener(23, this, dialogListViewHolder))
         // Only the final row hides its container; with 4 items, that is position 3.
         if(position == items.size - 1){
             dialogListViewHolder.container.visibility = View.GONE

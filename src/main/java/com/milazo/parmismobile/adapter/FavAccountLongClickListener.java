@@ -8,7 +8,7 @@ import com.milazo.parmismobile.Model.Objects.Account;
 
 import java.util.List;
 
-import common.AppCurrency;
+import app.notify.AppCurrency;
 
 /**
  * Long press on a favourite: leaves select mode, marks only this account as selected, and shows

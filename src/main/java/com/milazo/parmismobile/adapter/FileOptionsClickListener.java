@@ -15,7 +15,7 @@ import com.milazo.parmismobile.Reports.ReportListAdapter;
 import java.io.File;
 import java.util.ArrayList;
 
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 import utils.AmountFormatter;
 
 /**

@@ -129,8 +129,8 @@ public final class FiscalYearAdapter extends ArrayAdapter {
         viewHolder.thirdText.setText(b_2.d(fiscalYear.getBeginDate()));
         viewHolder.fourthText.setText(b_2.d(fiscalYear.getEndDate()));
 
-        // host.data must be a FiscalYearsGateway, otherwise this cast throws.
-        int currentId = ((FiscalYearsGateway) host.data).returnOpenFiscalYearId();
+        // host.target must be a FiscalYearsGateway, otherwise this cast throws.
+        int currentId = ((FiscalYearsGateway) host.target).returnOpenFiscalYearId();
         if (!fiscalYears.isEmpty()) {
             // For a status-0 row, that row's id becomes oldFiscalId. If no year is active,
             // newFiscalId keeps its previous value.

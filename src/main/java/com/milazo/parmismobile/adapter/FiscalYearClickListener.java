@@ -14,7 +14,7 @@ import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import com.milazo.parmismobile.R;
 
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 import dialogs.DismissDialogListener;
 
 /**
@@ -88,7 +88,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 FiscalYearAdapter adp=adapter;
                 // An empty result from the validator opens the main screen. "aa" stops without an
                 // error dialog, and any other text is shown as the error.
-                String validation =adp.validator.validate(( (Button)view).getText().toString(),fiscalYear);
+                String validation =adp.host.validate(( (Button)view).getText().toString(),fiscalYear);
                 if(!validation.isEmpty()){
                     if(!validation.equals("aa"))
                         androidx.datastore.preferences.protobuf.J0_2.r(adapter.getContext(),adapter.getContext().getString(R.string.error), validation);
@@ -101,7 +101,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
             case 2: {
                FiscalYearAdapter adap=adapter;
                 // Same handling as mode 1.
-                String validation2=adap.validator.validate(( (Button)view).getText().toString(),fiscalYear);
+                String validation2=adap.host.validate(( (Button)view).getText().toString(),fiscalYear);
                 if(!validation2.equals("")){
                     if(!validation2.equals("aa"))
                         androidx.datastore.preferences.protobuf.J0_2.r(adapter.getContext(),adapter.getContext().getString(R.string.error), validation2);

@@ -38,7 +38,7 @@ import app.listeners.DialogDismissListener;
 import app.listeners.DismissAction;
 import app.listeners.RadioChangeListener;
 import app.notify.AppCurrency;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import fonts.FontHolder;
 import singleton.MessageUtils;
 

@@ -34,7 +34,7 @@ import app.assets.adapter.GoodsCategoriesAdapter
 import app.assets.adapter.WarehousesAdapter
 import cancellations.CancelAction
 import confirmations.DeleteConfirmAction
-import helpers.AppHelper
+import app.notify.AppHelper
 import app.clicklisteners.DialogDismissListener
 import singleton.MessageUtils
 import app.assetmanagement.callbacks.CountingUnitsCallback

@@ -58,7 +58,7 @@ import java.sql.Date;
 import java.util.Calendar;
 import java.util.List;
 
-import saman.zamani.persiandate.PersianDateFormat$PersianDateNumberCharacter;
+import saman.zamani.persiandate.PersianDateFormat.PersianDateNumberCharacter;
 
 /**
  * One adapter for four row layouts, chosen once by viewType: 0 files, 1 templates, 2 budgets, any
@@ -264,7 +264,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         pDate.n[saman.zamani.persiandate.b_2.e(pDate)],};
                 // This conversion runs on the whole array before substitution, so every inserted
                 // value is the converted one, text entries included.
-                if (dateFormat.c == PersianDateFormat$PersianDateNumberCharacter.FARSI) {
+                if (dateFormat.c == PersianDateNumberCharacter.FARSI) {
                     saman.zamani.persiandate.c_2.a(numbers);
                 }
                 String finalFormat = dateFormat.b;

@@ -20,7 +20,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ReportExporter;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivity;
 
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 import handlers.CaseClickListener;
 import app.listeners.ItemClickListener;
 import singleton.MessageUtils;

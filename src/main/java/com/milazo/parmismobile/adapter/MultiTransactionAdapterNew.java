@@ -67,22 +67,22 @@ public class MultiTransactionAdapterNew extends RecyclerView.Adapter<MultiTransa
 
         public myViewHolder(View view) {
             super(view);
-            txtTitleRecPay = view.findViewById(R.IdResources.txtTitleRecPay);
-            txtRecPay = view.findViewById(R.IdResources.txtRecPay);
-            cardTag = view.findViewById(R.IdResources.cardTag);
-            detailEvent = view.findViewById(R.IdResources.detailEvent);
-            detailMember = view.findViewById(R.IdResources.detailMember);
-            detailProject = view.findViewById(R.IdResources.detailProject);
-            detailDesc = view.findViewById(R.IdResources.detailDesc);
-            descLayout = view.findViewById(R.IdResources.descLayout);
-            lnlEdit = view.findViewById(R.IdResources.lnlEdit);
-            lnlMore = view.findViewById(R.IdResources.lnlMore);
-            cardDelete = view.findViewById(R.IdResources.cardDelete);
-            txtCurrency= view.findViewById(R.IdResources.txtCurrency);
-            imgAccount =view.findViewById(R.IdResources.imgAccount);
-            txtAmount =view.findViewById(R.IdResources.txtAmount);
-            txtMore =view.findViewById(R.IdResources.more);
-            im_more =view.findViewById(R.IdResources.im_more);
+            txtTitleRecPay = view.findViewById(R.id.txtTitleRecPay);
+            txtRecPay = view.findViewById(R.id.txtRecPay);
+            cardTag = view.findViewById(R.id.cardTag);
+            detailEvent = view.findViewById(R.id.detailEvent);
+            detailMember = view.findViewById(R.id.detailMember);
+            detailProject = view.findViewById(R.id.detailProject);
+            detailDesc = view.findViewById(R.id.detailDesc);
+            descLayout = view.findViewById(R.id.descLayout);
+            lnlEdit = view.findViewById(R.id.lnlEdit);
+            lnlMore = view.findViewById(R.id.lnlMore);
+            cardDelete = view.findViewById(R.id.cardDelete);
+            txtCurrency= view.findViewById(R.id.txtCurrency);
+            imgAccount =view.findViewById(R.id.imgAccount);
+            txtAmount =view.findViewById(R.id.txtAmount);
+            txtMore =view.findViewById(R.id.more);
+            im_more =view.findViewById(R.id.im_more);
         }
     }
 

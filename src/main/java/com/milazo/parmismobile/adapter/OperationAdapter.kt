@@ -11,7 +11,7 @@ import com.milazo.parmismobile.Model.Objects.ModelItem
 import com.milazo.parmismobile.R
 
 import listener.OperationClickListener
-import util.AppCurrency
+import app.notify.AppCurrency
 
 class OperationAdapter(val items: ArrayList<ModelItem>, val listener: OperationClickListener) :
     RecyclerView.Adapter<OperationViewHolder>() {

@@ -20,7 +20,7 @@ import com.milazo.parmismobile.R;
 
 import app.clicks.BaseGatewayHolder;
 import formatting.AmountFormatter;
-import locale.AppCurrency;
+import app.notify.AppCurrency;
 
 import java.text.DecimalFormat;
 import java.util.List;

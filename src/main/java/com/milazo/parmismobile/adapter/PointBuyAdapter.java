@@ -17,7 +17,7 @@ import com.milazo.parmismobile.Model.Json.Response.PointTransactionAction;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 import listeners.DialogClickListener;
 
 import java.util.List;

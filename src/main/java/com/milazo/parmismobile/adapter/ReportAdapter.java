@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import formatting.MoneyFormatter;
-import settings.AppCurrency;
+import app.notify.AppCurrency;
 
 /**
  * Lists transactions for a report on a selected account node. The layout is fixed per adapter by

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.milazo.parmismobile.Model.Objects.ModelItem
 import com.milazo.parmismobile.R
 
-import util.AppCurrency
+import app.notify.AppCurrency
 
 /**
  * The adapter is responsible for populating a list-style UI component with data from any

@@ -92,8 +92,8 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.myViewHolder> 
 
             super(itemView);
 
-            this.ivAds = itemView.findViewById(R.IdResources.ivAds);
-            this.txtAds = itemView.findViewById(R.IdResources.txtAds);
+            this.ivAds = itemView.findViewById(R.id.ivAds);
+            this.txtAds = itemView.findViewById(R.id.txtAds);
         }
     }
 

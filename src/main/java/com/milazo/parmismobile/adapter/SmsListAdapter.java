@@ -27,7 +27,7 @@ import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.R;
 
 import app.clicks.MultiDelegate;
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

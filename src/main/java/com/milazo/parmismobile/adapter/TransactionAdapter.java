@@ -27,7 +27,7 @@ import com.milazo.parmismobile.R;
 
 import formatting.AmountFormatter;
 import kotlin.reflect.v_2;
-import settings.AppSettingsHolder;
+import app.notify.AppSettingsHolder;
 import app.listeners.StoragePaths;
 
 import java.io.IOException;

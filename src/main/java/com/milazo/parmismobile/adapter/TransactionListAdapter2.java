@@ -37,7 +37,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.EditClickListener;
 import common.DismissAction;
 import app.listeners.StoragePaths;
-import currency.AppCurrency;
+import app.notify.AppCurrency;
 import formatting.AmountFormatter;
 
 import java.io.IOException;

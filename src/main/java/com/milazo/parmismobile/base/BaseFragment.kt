@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import helper.AppHelper
+import app.notify.AppHelper
 import com.milazo.parmismobile.Class.Localize.LocaleTypes
 
 abstract class BaseFragment : Fragment() {

@@ -101,13 +101,13 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
      */
     public final void updateIconState(FontAwesome2 icon, TextView field) {
         if (field.getText().toString().isEmpty()) {
-            icon.setText(t(R.string.arrow2));
+            icon.setText(getString(R.string.arrow2));
             icon.setTextSize(10.0f);
-            icon.setTextColor(s().getColor(R.color.color_icon_transactionm));
+            icon.setTextColor(getResources().getColor(R.color.color_icon_transactionm));
             return;
         }
-        icon.setText(t(R.string.ic_red_close));
-        icon.setTextColor(s().getColor(R.color.red_money));
+        icon.setText(getString(R.string.ic_red_close));
+        icon.setTextColor(getResources().getColor(R.color.red_money));
         icon.setTextSize(17.0f);
         
     }
@@ -149,7 +149,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
     public final void resetDayColors() {
         Iterator it = dayFilterViews.iterator();
         while (it.hasNext()) {
-            ((TextView) it.next()).setTextColor(s().getColor(R.color.gray_design));
+            ((TextView) it.next()).setTextColor(getResources().getColor(R.color.gray_design));
         }
     }
 
@@ -158,11 +158,11 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
      */
     public void submit(View view) {
         if (this.startDate.isEmpty()) {
-            MessageUtils.showNotice(p(), t(R.string.please_enter_start_date));
+            MessageUtils.showNotice(getContext(), getString(R.string.please_enter_start_date));
             return;
         }
         if (this.endDate.isEmpty()) {
-            MessageUtils.showNotice(p(), t(R.string.please_enter_end_date));
+            MessageUtils.showNotice(getContext(), getString(R.string.please_enter_end_date));
             return;
         }
         FilterClearListener host = this.smsHost;
@@ -187,8 +187,8 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
         current.startDate = start;
         current.endDate = end;
         current.isFiltered = true;
-        d0();
-        Context context = p();
+        dismiss();
+        Context context = getContext();
         int i = 0;
         SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", 0);
         boolean enableAdTrace = sharedPreferences.getBoolean("EnableAdTrace", true);

@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 import singleton.MessageUtils;
-import util.DigitConverter;
+import digits.DigitConverter;
 import util.ResponseCallback;
 
 /**

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import services.AppHelper;
+import app.color.AppHelper;
 import clicklisteners.ClickDispatcher;
 import device.DeviceUtils;
-import common.DigitConverter;
+import digits.DigitConverter;
 import locale.LocaleSettings;
 import singleton.MessageUtils;
 import theme.ThemeUtils;

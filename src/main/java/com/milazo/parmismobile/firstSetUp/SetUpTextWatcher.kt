@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import com.milazo.parmismobile.activity.BaseActivity
-import common.DigitConverter
+import digits.DigitConverter
 
 /**
  * Mode picks which activity the cast expects: 0 SingUpNumberActivity, 1 SingUpProfileActivity,

@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.LinearLayout
-import helper.AppHelper
+import app.notify.AppHelper
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.Components.newComponents.Button
 import com.milazo.parmismobile.Class.Components.newComponents.EditText
@@ -20,7 +20,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
 import module.UserInfoModule
 import reflect.GsonTypeToken
-import converter.DigitConverter
+import digits.DigitConverter
 import singleton.MessageUtils
 import theme.ThemeUtils
 import org.json.JSONObject

@@ -9,7 +9,7 @@ import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ReportExporter
 import singleton.MessageUtils
-import converter.DigitConverter
+import digits.DigitConverter
 import device.DeviceUtils
 
 class SingUpNumberClickListener(

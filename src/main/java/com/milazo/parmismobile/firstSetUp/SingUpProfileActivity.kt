@@ -8,7 +8,7 @@ import android.text.Html
 import android.text.method.PasswordTransformationMethod
 import android.view.WindowManager
 import android.widget.LinearLayout
-import helper.AppHelper
+import app.notify.AppHelper
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson

@@ -51,7 +51,7 @@ import app.reminder.TaskReminder
 import singleton.MessageUtils
 import digits.DigitConverter
 import theme.ThemeUtils
-import helper.AppHelper
+import app.color.AppHelper
 import locale.LocaleHelper
 
 import java.util.regex.Pattern

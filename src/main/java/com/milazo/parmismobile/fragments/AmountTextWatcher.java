@@ -3,7 +3,7 @@ package com.milazo.parmismobile.fragments;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import converters.DigitConverter;
+import digits.DigitConverter;
 import formatting.NumberFormatter;
 
 /**

@@ -10,7 +10,7 @@ import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Transactions.AllTransactionFragmentNewUi
-import util.ThemeUtils
+import theme.ThemeUtils
 import java.text.ParseException
 
 /**

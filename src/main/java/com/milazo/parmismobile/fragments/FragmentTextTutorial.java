@@ -11,12 +11,12 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.notify.AppHelper;
-import tools.ThemeUtils;
-import utils.DigitConverter;
+import theme.ThemeUtils;
+import digits.DigitConverter;
 
 /**
  * Shows the help page in a WebView. The locale settings are restored on creation, on every
- * configuration change and again in J().
+ * configuration change and again in onResume().
  */
 public class FragmentTextTutorial extends Fragment {
 
@@ -32,7 +32,7 @@ public class FragmentTextTutorial extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.fragment_text_tutorial, container, false);
 
-        new AppHelper(4, Q()).restoreLocaleSettings();
+        new AppHelper(4, requireActivity()).restoreLocaleSettings();
 
         webView = rootView.findViewById(com.milazo.parmismobile.R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -46,28 +46,28 @@ public class FragmentTextTutorial extends Fragment {
     }
 
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        new AppHelper(4, Q()).restoreLocaleSettings();
+        new AppHelper(4, requireActivity()).restoreLocaleSettings();
 
     }
 
 
     @Override
-    public final void J() {
-        super.J();
-        new AppHelper(4, Q()).restoreLocaleSettings();
+    public final void onResume() {
+        super.onResume();
+        new AppHelper(4, requireActivity()).restoreLocaleSettings();
         // The status bar color is applied only after the digit conversion, and both are skipped
-        // when n() returns null.
-        if (n() != null) {
-            DigitConverter.applyToActivity(8, n());
-            if (n() != null) {
-                n().getWindow().setStatusBarColor(ThemeUtils.getStatusBarColor(n()));
+        // when getActivity() returns null.
+        if (getActivity() != null) {
+            DigitConverter.applyToActivity(8, getActivity());
+            if (getActivity() != null) {
+                getActivity().getWindow().setStatusBarColor(ThemeUtils.getStatusBarColor(getActivity()));
             }
         }
     }

@@ -36,8 +36,8 @@ import java.util.List;
 import app.notify.AppHelper;
 import app.listeners.CheckedChangeDispatcher;
 import singleton.MessageUtils;
-import tools.ThemeUtils;
-import utils.DigitConverter;
+import theme.ThemeUtils;
+import digits.DigitConverter;
 
 /**
  * Advanced transaction filter. initViews reads a ModelFilterTransaction from the host activity's

@@ -18,12 +18,12 @@ import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 import java.util.List;
 
 import app.notify.AppHelper;
-import tools.ThemeUtils;
-import utils.DigitConverter;
+import theme.ThemeUtils;
+import digits.DigitConverter;
 
 /**
  * Lists the video tutorials. The locale settings are restored on creation, on configuration change
- * and in J().
+ * and in onResume().
  */
 public class FragmentVideoTutorial extends Fragment {
 
@@ -43,13 +43,13 @@ public class FragmentVideoTutorial extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.fragment_video_tutorial, container, false);
 
-        new AppHelper(4, Q()).restoreLocaleSettings();
+        new AppHelper(4, requireActivity()).restoreLocaleSettings();
 
         return rootView;
     }
 
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The progress bar must be looked up before the task starts. The task is created with this
         // fragment and mode 13.
         progressBar = (DilatingDotsProgressBar) rootView.findViewById(com.milazo.parmismobile.R.id.progress);
@@ -62,34 +62,34 @@ public class FragmentVideoTutorial extends Fragment {
     public void playvideo(View v)
     {
         // The activity is opened without extras.
-        Intent intent = new Intent(n(), WebViewActivity.class);
-        X(intent);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
+        startActivity(intent);
     }
 
     public void goToChannel(View v)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("http://telegram.me/examplechannel"));
-        X(intent);
+        startActivity(intent);
     }
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        new AppHelper(4, Q()).restoreLocaleSettings();
+        new AppHelper(4, requireActivity()).restoreLocaleSettings();
 
     }
 
 
     @Override
-    public final void J() {
-        super.J();
-        new AppHelper(4, Q()).restoreLocaleSettings();
-        if (n() != null) {
-            DigitConverter.applyToActivity(8, n());
-            if (n() != null) {
-                n().getWindow().setStatusBarColor(ThemeUtils.getStatusBarColor(n()));
+    public final void onResume() {
+        super.onResume();
+        new AppHelper(4, requireActivity()).restoreLocaleSettings();
+        if (getActivity() != null) {
+            DigitConverter.applyToActivity(8, getActivity());
+            if (getActivity() != null) {
+                getActivity().getWindow().setStatusBarColor(ThemeUtils.getStatusBarColor(getActivity()));
             }
         }
     }
@@ -99,13 +99,13 @@ public class FragmentVideoTutorial extends Fragment {
         super.onActivityResult(requestCode,resultCode,data);
         // The tutorial list is rebuilt on every activity result, whatever the request code, the
         // result code or the data. It needs rootView from onCreateView.
-        tutorialsLoader = new com.milazo.parmismobile.Accounts.MultiRoleDelegate(new TutorialsGateway(n()),8);
+        tutorialsLoader = new com.milazo.parmismobile.Accounts.MultiRoleDelegate(new TutorialsGateway(getActivity()),8);
         listView = rootView.findViewById(com.milazo.parmismobile.R.id.tutorialsListView);
         // The cast holds because the delegate was built around a TutorialsGateway on the line
         // above.
         tutorials = ((TutorialsGateway) tutorialsLoader.target).getAll();
 
-        com.milazo.parmismobile.Reports.ReportListAdapter adapter = new com.milazo.parmismobile.Reports.ReportListAdapter(n(),tutorials);
+        com.milazo.parmismobile.Reports.ReportListAdapter adapter = new com.milazo.parmismobile.Reports.ReportListAdapter(getActivity(),tutorials);
         listView.setAdapter(adapter);
     }
 }

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.R;
 import org.json.JSONObject;
 
 import app.notify.AppHelper;
-import json.GsonTypeToken;
+import reflect.GsonTypeToken;
 import singleton.MessageUtils;
 import utils.ResponseCallback;
 

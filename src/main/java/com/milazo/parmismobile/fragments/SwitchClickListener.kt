@@ -47,7 +47,7 @@ import app.transactions.listeners.CheqItemClickListener
 import app.transactions.listeners.CheqSelectClickListener
 import app.transactions.listeners.DismissFlagListener
 import singleton.MessageUtils
-import utils.DigitConverter
+import digits.DigitConverter
 
 import java.util.ArrayList
 

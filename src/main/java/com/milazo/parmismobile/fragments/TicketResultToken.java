@@ -2,7 +2,7 @@ package com.milazo.parmismobile.fragments;
 
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;
-import json.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 /**
  * Subclassing keeps the generic type ActionResult<TicketDto.ResponseTicketDto> available at

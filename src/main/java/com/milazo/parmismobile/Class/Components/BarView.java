@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Class.Components;
 
 import app.ui.effects.RunnableDispatcher;
 
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;

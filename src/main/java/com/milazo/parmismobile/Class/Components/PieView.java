@@ -9,9 +9,9 @@ import theme.ThemeUtils;
 import app.budget.indicator.GaugeSegment;
 import app.budget.indicator.ProgressChangeListener;
 
-import font.FontHolder;
+import fonts.FontHolder;
 
-import text.DigitConverter;
+import digits.DigitConverter;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -15,7 +15,7 @@ import dates.CalendarTypeSwitch;
 import app.listeners.DateHelper;
 import fiscal.CloseNextFiscalYearTask;
 import app.clicks.BaseGatewayHolder;
-import locale.AppHelper;
+import app.notify.AppHelper;
 import pickers.ValueChangeListener;
 import repository.FiscalYearRepository;
 import singleton.MessageUtils;
@@ -45,7 +45,7 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 /**
  * The constructor used decides what each field holds. The BaseActivity form fills them with

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.internal.measurement.r2_2;
 
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import net.simonvt.numberpicker.NumberPicker;
 

@@ -28,7 +28,7 @@ import com.milazo.parmismobile.adapter.PointSpendAdapter;
 
 import java.util.List;
 
-import json.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 import org.json.JSONObject;
 

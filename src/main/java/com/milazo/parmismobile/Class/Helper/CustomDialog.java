@@ -1,6 +1,8 @@
 package com.milazo.parmismobile.Class.Helper;
 
 import android.app.Dialog;
+
+import app.dialogs.PickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -844,7 +846,7 @@ public class CustomDialog {
 
     public static Dialog dateTimePicker(final Context mContext, String defalutDateStr, String defalutHourStr) {
         DateFormatter df = new DateFormatter();
-        final BottomSheetDialog dialog = new BottomSheetDialog(mContext);
+        final BottomSheetDialog dialog = new PickerDialog(mContext);
         dialog.setContentView(R.layout.timeanddatepicker);
 
         ((TextView) dialog.findViewById(R.id.title)).setText(R.string.chooseTransactionDate);

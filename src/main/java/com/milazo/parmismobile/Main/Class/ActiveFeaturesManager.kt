@@ -15,7 +15,7 @@ import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto
 import com.milazo.parmismobile.Model.Json.Response.FeatureDto
 import com.milazo.parmismobile.Model.Json.Response.PointTransactionAction
 import com.milazo.parmismobile.Model.Objects.Country
-import utils.DigitConverter
+import digits.DigitConverter
 
 /**
  * Keeps the encrypted set of in-use features under "active_list" in the "parmisPreference" file.

@@ -27,9 +27,9 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 
 import crash.CrashReporter;
-import font.FontHolder;
-import notify.AppSettingsHolder;
-import security.PlayServicesHelper;
+import fonts.FontHolder;
+import app.notify.AppSettingsHolder;
+import playservices.PlayServicesHelper;
 
 import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceConfig;
@@ -48,7 +48,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import kotlin.collections.k_2;
 
 /**
  * Application entry point. It installs MultiDex, then sets up analytics, TLS, locale, fonts, night
@@ -159,9 +158,9 @@ public class App extends Application {
                 fontPath = "BYekan+.ttf";
             }
 
-            ArrayList list = new ArrayList<>();
-            list.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath).setFontAttrId(R.attr.fontPath).build()));
-            ViewPump.b = new ViewPump(k_2.G(list));
+            ViewPump.init(ViewPump.builder()
+                    .addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath(fontPath).setFontAttrId(R.attr.fontPath).build()))
+                    .build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Main.Class;
 
 import com.milazo.parmismobile.Model.Json.Response.FeatureDto;
 
-import gson.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 import java.util.List;
 

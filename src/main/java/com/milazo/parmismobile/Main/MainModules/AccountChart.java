@@ -51,9 +51,9 @@ public class AccountChart implements IAccountChart {
     }
 
     private void makeView() {
-        BarView barView = _view.findViewById(R.IdResources.bar_view);
-        collapse = _view.findViewById(R.IdResources.collapse);
-        ImageView settings = _view.findViewById(R.IdResources.settings);
+        BarView barView = _view.findViewById(R.id.bar_view);
+        collapse = _view.findViewById(R.id.collapse);
+        ImageView settings = _view.findViewById(R.id.settings);
         // Each tap builds a new dialog and re-applies the locale before its layout is set.
         settings.setOnClickListener(view -> {
             Dialog dialog = new Dialog(_context);
@@ -63,9 +63,9 @@ public class AccountChart implements IAccountChart {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.settingmenufirstpage);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
-            Button set = dialog.findViewById(R.IdResources.settings);
-            Button back = dialog.findViewById(R.IdResources.back);
-            Button hide = dialog.findViewById(R.IdResources.hide);
+            Button set = dialog.findViewById(R.id.settings);
+            Button back = dialog.findViewById(R.id.back);
+            Button hide = dialog.findViewById(R.id.hide);
 
             // Opens the main page settings and then closes the dialog. The dialog is never reused.
             set.setOnClickListener(view1 -> {

@@ -4,10 +4,10 @@ import com.milazo.parmismobile.Model.Json.Response.ActionDto;
 
 import java.util.List;
 
-import types.TypeHolder;
+import reflect.GsonTypeToken;
 
 /**
  * The subclass fixes List<ActionDto> in its generic superclass, so it stays readable at runtime.
  */
-class ActionListToken extends TypeHolder<List<ActionDto>> {
+class ActionListToken extends GsonTypeToken<List<ActionDto>> {
 }

@@ -5,10 +5,10 @@ import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 
 import java.util.List;
 
-import types.TypeHolder;
+import reflect.GsonTypeToken;
 
 /**
  * The subclass keeps ActionResult<List<ActionDto>> readable at runtime despite erasure.
  */
-class ActionResultActionListToken extends TypeHolder<ActionResult<List<ActionDto>>> {
+class ActionResultActionListToken extends GsonTypeToken<ActionResult<List<ActionDto>>> {
 }

@@ -3,11 +3,11 @@ package com.milazo.parmismobile.Main.MainModules;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.AdsDto;
 
-import types.TypeHolder;
+import reflect.GsonTypeToken;
 
 /**
  * The subclass keeps ActionResult<AdsDto> readable at runtime despite erasure.
  */
-class ActionResultAdsToken extends TypeHolder<ActionResult<AdsDto>> {
+class ActionResultAdsToken extends GsonTypeToken<ActionResult<AdsDto>> {
     public ActionResultAdsToken() {}
 }

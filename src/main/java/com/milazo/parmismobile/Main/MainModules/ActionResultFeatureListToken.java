@@ -5,10 +5,10 @@ import com.milazo.parmismobile.Model.Json.Response.FeatureDto;
 
 import java.util.List;
 
-import types.TypeHolder;
+import reflect.GsonTypeToken;
 
 /**
  * The subclass keeps ActionResult<List<FeatureDto>> readable at runtime despite erasure.
  */
-class ActionResultFeatureListToken extends TypeHolder<ActionResult<List<FeatureDto>>> {
+class ActionResultFeatureListToken extends GsonTypeToken<ActionResult<List<FeatureDto>>> {
 }

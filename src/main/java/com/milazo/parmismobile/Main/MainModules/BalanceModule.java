@@ -23,7 +23,7 @@ import com.milazo.parmismobile.adapter.AccountListAdapter;
 import app.budget.indicator.GaugeSegment;
 import app.listeners.DateHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
-import converters.DigitConverter;
+import digits.DigitConverter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -125,15 +125,15 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
     }
 
     private void makeView() {
-        lvsub = _view.findViewById(R.IdResources.balancesheet);
-        collapse = _view.findViewById(R.IdResources.collapse);
-        timeLimit = _view.findViewById(R.IdResources.timeLimit);
-        forward = _view.findViewById(R.IdResources.forward_image);
-        backward = _view.findViewById(R.IdResources.backward_image);
-        textView = _view.findViewById(R.IdResources.textView);
-        _pieView = _view.findViewById(R.IdResources.pie_view);
+        lvsub = _view.findViewById(R.id.balancesheet);
+        collapse = _view.findViewById(R.id.collapse);
+        timeLimit = _view.findViewById(R.id.timeLimit);
+        forward = _view.findViewById(R.id.forward_image);
+        backward = _view.findViewById(R.id.backward_image);
+        textView = _view.findViewById(R.id.textView);
+        _pieView = _view.findViewById(R.id.pie_view);
 
-        RelativeLayout viewReport = _view.findViewById(R.IdResources.back_view);
+        RelativeLayout viewReport = _view.findViewById(R.id.back_view);
         viewReport.setOnClickListener(v -> {
 
             Intent intent = new Intent(_context, BalanceReportPageActivity.class);
@@ -142,11 +142,11 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
             intent.putExtra("fromDashboard",false);
             _context.startActivity(intent);
         });
-        header=_view.findViewById(R.IdResources.header);
+        header=_view.findViewById(R.id.header);
 
-        sepForward=_view.findViewById(R.IdResources.sepForward);
-        sepBackward=_view.findViewById(R.IdResources.sepBackward);
-        RelativeLayout chart=_view.findViewById(R.IdResources.chart);
+        sepForward=_view.findViewById(R.id.sepForward);
+        sepBackward=_view.findViewById(R.id.sepBackward);
+        RelativeLayout chart=_view.findViewById(R.id.chart);
 
         db = new DBContext(_context);
 
@@ -198,12 +198,12 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.time_filter_dialog);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            final Button allTimeButton = dialog.findViewById(R.IdResources.timefilter_all);
-            final Button yearButton = dialog.findViewById(R.IdResources.timefilter_year);
-            final Button monthButton = dialog.findViewById(R.IdResources.timefilter_month);
-            final Button weekButton = dialog.findViewById(R.IdResources.timefilter_week);
-            final Button customDateButton = dialog.findViewById(R.IdResources.timefilter_custom);
-            final Button dayButton = dialog.findViewById(R.IdResources.timefilter_day);
+            final Button allTimeButton = dialog.findViewById(R.id.timefilter_all);
+            final Button yearButton = dialog.findViewById(R.id.timefilter_year);
+            final Button monthButton = dialog.findViewById(R.id.timefilter_month);
+            final Button weekButton = dialog.findViewById(R.id.timefilter_week);
+            final Button customDateButton = dialog.findViewById(R.id.timefilter_custom);
+            final Button dayButton = dialog.findViewById(R.id.timefilter_day);
             weekButton.setVisibility(View.GONE);
             customDateButton.setVisibility(View.GONE);
 

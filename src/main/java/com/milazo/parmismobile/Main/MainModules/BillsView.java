@@ -15,7 +15,7 @@ import com.milazo.parmismobile.R;
  * Collapsible card with a grid of bills. The collapse state lives only in this instance and starts
  * expanded.
  */
-public class BillsView implements IBaseItemView {
+public class BillsView implements IBaseItemView, ViewProvider {
     private View _view;
 
     private final Context _context;
@@ -53,8 +53,8 @@ public class BillsView implements IBaseItemView {
      * the grid's content.
      */
     private void makeView(){
-        RecyclerView gridView = _view.findViewById(R.IdResources.bills_grid);
-        collapse = _view.findViewById(R.IdResources.collapse);
+        RecyclerView gridView = _view.findViewById(R.id.bills_grid);
+        collapse = _view.findViewById(R.id.collapse);
         collapse.setOnClickListener(view -> {
             if(!collapsed){
                 gridView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Class.Components.BarView;
 import com.milazo.parmismobile.Class.Components.LineView;
 import com.milazo.parmismobile.R;
 
-public final class ChartCard implements CardView2 {
+public final class ChartCard implements ViewProvider {
 
     public final Context context;
     public final ImageView collapseButton;

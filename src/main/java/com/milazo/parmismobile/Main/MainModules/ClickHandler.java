@@ -17,9 +17,8 @@ import com.milazo.parmismobile.Transactions.AddTransaction;
 
 import calculator.PersianDate;
 import digits.DigitConverter;
-import fiscal.FiscalYearResolver;
 import app.listeners.DateHelper;
-import notify.AppHelper;
+import app.notify.AppHelper;
 
 /**
  * Handles every click in a CostIncomeView, and `action` picks which one. Codes 0 to 4 are daily,
@@ -228,7 +227,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SharedPreferences prefs = context.getSharedPreferences("parmisPreference", 0);
                 // Adding is refused only when a fiscal year resolves with status 3. A null result
                 // still lets the add screen open.
-                FiscalYearObject fiscalYear = new FiscalYearResolver(27, new FiscalYearsGateway(context), context).resolveFiscalYear(0, prefs);
+                FiscalYearObject fiscalYear = new app.color.AppHelper(27, new FiscalYearsGateway(context), context).resolveFiscalYear(0, prefs);
                 if (fiscalYear != null && fiscalYear.getStatus() == 3) {
                     J0_2.r(context, "", context.getString(R.string.error_add_transaction_review_mode));
                 } else {

@@ -24,7 +24,7 @@ import digits.DigitConverter;
 import app.budget.indicator.GaugeSegment;
 import app.listeners.ActionCallback;
 import app.listeners.DateHelper;
-import notify.AppHelper;
+import app.notify.AppHelper;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

@@ -20,7 +20,7 @@ import com.milazo.parmismobile.Class.Components.BarView;
 import com.milazo.parmismobile.Class.Components.LineView;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.MainPageSetting;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import digits.DigitConverter;
 
 /**

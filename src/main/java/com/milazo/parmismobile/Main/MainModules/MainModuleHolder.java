@@ -1,6 +1,5 @@
 package com.milazo.parmismobile.Main.MainModules;
 
-import bills.BillsModule;
 import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
 
 /**
@@ -8,21 +7,21 @@ import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
  * assigned, so callers must check before use.
  */
 public final class MainModuleHolder {
-    public BalanceModule reportBalance = null;
-    public CostIncomeView pageOne = null;
-    public CostIncomeView pageTwo = null;
-    public ChartCard barToggle = null;
-    public ChartCard lineToggle = null;
-    public androidx.profileinstaller.b_2 patternsToggle = null;
-    public CircleChartHolder circleChart = null;
-    public AccountBalanceController firstDialog = null;
-    public AccountBalanceController secondDialog = null;
-    public BudgetPanel dialog = null;
-    public ToolsView toolsView = null;
-    public BillsModule recyclerToggle = null;
-    public TaskView report = null;
-    public ShopView chart = null;
-    public w3.o_2 resultHolder = null;
-    public NewsView news = null;
-    public SmsView footer = null;
+    public BalanceModule balanceModule = null;
+    public CostIncomeView incomeTransactionModule = null;
+    public CostIncomeView costTransactionModule = null;
+    public ChartCard costChartModule = null;
+    public ChartCard costIncomeChartModule = null;
+    public androidx.profileinstaller.b_2 patternsModule = null;
+    public CircleChartHolder circleChartModule = null;
+    public AccountBalanceController banksModule = null;
+    public AccountBalanceController fundsModule = null;
+    public BudgetPanel budgetsModule = null;
+    public ToolsView toolsModule = null;
+    public BillsView billsModule = null;
+    public TaskView tasksModule = null;
+    public ShopView shopModule = null;
+    public SettingView settingModule = null;
+    public NewsView newsModule = null;
+    public SmsView smsModule = null;
 }

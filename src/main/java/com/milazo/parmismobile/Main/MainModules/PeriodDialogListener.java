@@ -15,9 +15,9 @@ import com.google.firebase.b_2;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
 import app.listeners.DateHelper;
-import dialogs.PickerDialog;
+import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
-import converters.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * با استفاده از این کلاس کاربر می‌تواند بروی انواع مشخص کردن بازه زمانی کلیک کند

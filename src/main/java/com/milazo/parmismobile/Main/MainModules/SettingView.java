@@ -14,7 +14,7 @@ import com.milazo.parmismobile.Settings.MainPageSetting;
 /**
  * Row with a single button that opens the MainPageSetting screen.
  */
-public class SettingView implements ISettingView {
+public class SettingView implements ISettingView, ViewProvider {
     private final Context _context;
     LayoutInflater _inflater;
     ViewGroup _parent;

@@ -19,7 +19,7 @@ import com.milazo.parmismobile.R;
 import java.util.List;
 import java.util.Objects;
 
-import r4.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Home screen block that requests current ads and shows them in shopGrid through ShopAdsCallback.

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.google.firebase.b_2;
-import converters.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Each choice saves "BalanceLimitType" before calling updateTimeRange. ChartNavigationListener

@@ -25,14 +25,14 @@ public final class ToolsView implements ViewProvider {
     /**
      * Passed on unchanged to ToolsGridAdapter.
      */
-    public final androidx.fragment.app.I_2 fragment;
+    public final androidx.fragment.app.FragmentManager fragment;
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor prefsEditor;
     public final LayoutInflater inflater;
     public boolean collapsed = false;
     public ImageView collapseButton;
 
-    public ToolsView(LayoutInflater inflater, ViewGroup parent, Context context, androidx.fragment.app.I_2 fragment) {
+    public ToolsView(LayoutInflater inflater, ViewGroup parent, Context context, androidx.fragment.app.FragmentManager fragment) {
         if (context != null) {
             androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
         }

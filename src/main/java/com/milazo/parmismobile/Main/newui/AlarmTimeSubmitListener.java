@@ -6,7 +6,7 @@ import android.view.View;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.activity.BaseActivity;
 
-import dialog.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import reminder.ReminderScheduler;
 

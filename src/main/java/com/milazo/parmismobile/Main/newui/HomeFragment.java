@@ -121,24 +121,24 @@ public class HomeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != null)
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.fragment_home, container, false);
         return rootView;
     }
 
     @Override
-    public final void E() {
-        R = true;
+    public final void onDestroy() {
+        super.onDestroy();
         executor.shutdownNow();
         Runtime.getRuntime().gc();
     }
 
     @Override
-    public final void J() {
-        R = true;
-        new AppHelper(4, p()).restoreLocaleSettings();
-        preferences = p().getSharedPreferences("parmisPreference", 0);
+    public final void onResume() {
+        super.onResume();
+        new AppHelper(4, getContext()).restoreLocaleSettings();
+        preferences = getContext().getSharedPreferences("parmisPreference", 0);
         RecyclerView rcvFirstPage = rootView.findViewById(com.milazo.parmismobile.R.id.firstpage_list);
         // One-time migration that puts a comma after every known key. For example,
         // "circleChartbanks" becomes "circleChart,banks,". A list that is already comma-separated
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment {
         Log.e("/*/*/*", new Gson().toJson(modulList));
 
         // "bills" stays only when BillCustomerService is stored as something other than "0".
-        if (p().getSharedPreferences("parmisPreference", 0).getString("BillCustomerService", "0").equals("0"))
+        if (getContext().getSharedPreferences("parmisPreference", 0).getString("BillCustomerService", "0").equals("0"))
             modulList.remove("bills");
 
         // "setting" is appended at the end if it is missing, so the adapter always gets at least
@@ -181,7 +181,7 @@ public class HomeFragment extends Fragment {
         }
         // Built from modulList, so any empty entries are included.
         String main_Modules = org.apache.commons.lang3.b_2.d(modulList);
-        SharedPreferences utilPreferences = p().getSharedPreferences("parmisPreference", 0);
+        SharedPreferences utilPreferences = getContext().getSharedPreferences("parmisPreference", 0);
         boolean adTRaceEnabled = utilPreferences.getBoolean("EnableAdTrace", true);
         String[] adTraceEvnts = utilPreferences.getString("AdTraceEvents", "").split(",");
         List<String> adTraceEvntsList = new ArrayList<>(Arrays.asList(adTraceEvnts));
@@ -199,16 +199,16 @@ public class HomeFragment extends Fragment {
             }
         }
         Log.e("Modules", org.apache.commons.lang3.b_2.d(modulList));
-        adapter = new DashboardAdapter(etrFnames,new MainModuleHolder(), n().p());
+        adapter = new DashboardAdapter(etrFnames,new MainModuleHolder(), getActivity().getSupportFragmentManager());
 
         rcvFirstPage.setHasFixedSize(true);
         rcvFirstPage.setAdapter(adapter);
-        rcvFirstPage.setLayoutManager(new LinearLayoutManager());
+        rcvFirstPage.setLayoutManager(new LinearLayoutManager(getContext()));
         rcvFirstPage.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         LinearLayoutManager layoutManager = (LinearLayoutManager) rcvFirstPage.getLayoutManager();
-        // layoutState starts null. Whatever it holds is reapplied each time J() runs.
+        // layoutState starts null. Whatever it holds is reapplied each time onResume() runs.
         rcvFirstPage.getLayoutManager().onRestoreInstanceState(layoutState);
-        rcvFirstPage.j(new ScrollStateListener(this,rcvFirstPage,1));
+        rcvFirstPage.addOnScrollListener(new ScrollStateListener(this,rcvFirstPage,1));
         badgeText = rootView.findViewById(com.milazo.parmismobile.R.id.badgeNumberNotification);
         userNameText = rootView.findViewById(com.milazo.parmismobile.R.id.txtUserName);
         backButton = rootView.findViewById(com.milazo.parmismobile.R.id.back);
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment {
 
         try {
             lastCheckDateTime = preferences.getString("lastCheckDateTime", "2023-09-10 01:02:03");
-            appMessagesGateway = new AppMessagesGateway(p());
+            appMessagesGateway = new AppMessagesGateway(getContext());
             loginMessages = new ArrayList<>();
             adsMessages = new ArrayList<>();
             justInMessages = new ArrayList<>();
@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
             e.printStackTrace();
         }
 
-        UserInfoGateway ugw = new UserInfoGateway(p());
+        UserInfoGateway ugw = new UserInfoGateway(getContext());
         // Newlines are stripped, and a blank name shows the guest string instead.
         String v = ugw.getConsumerName().replace("\n", "");
         if (v.trim().equals("")) v =  getString(com.milazo.parmismobile.R.string.guest);
@@ -273,10 +273,10 @@ public class HomeFragment extends Fragment {
                 // Reversing and taking index 0 picks the last entry the gateway returned.
                 Collections.reverse(loginResultNotifications);
                 Notification mesg = loginResultNotifications.get(0);
-                if (p() != null) {
-                    Dialog dialog = new Dialog(p());
+                if (getContext() != null) {
+                    Dialog dialog = new Dialog(getContext());
 
-                    new AppHelper(4, p()).restoreLocaleSettings();
+                    new AppHelper(4, getContext()).restoreLocaleSettings();
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(com.milazo.parmismobile.R.layout.dialog_message);
                     TextView txtTitle = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment {
                     String date = com.google.firebase.b_2.b(mesg.getBeginDateTime().substring(0, 10).replace("-", "/"));
                     int day = Integer.parseInt(date.split("/")[0]);
                     int month = Integer.parseInt(date.split("/")[2]);
-                    String dmonth = com.google.firebase.b_2.o(p(), date);
+                    String dmonth = com.google.firebase.b_2.o(getContext(), date);
                     txtDate.setText(month + " " + dmonth + " " + day);
                     imgShare.setOnClickListener(new IndexedClickListener(13, this, mesg));
                     imgClose.setOnClickListener(new IndexedClickListener(14, this, dialog));

@@ -26,28 +26,28 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 HomeFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.n();
+                FragmentActivity activity = fragment.getActivity();
                 fragment.startActivity(new Intent(activity, MessageActivity.class));
                 return;
             }
             case 1: {
                 HomeFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.n();
+                FragmentActivity activity = fragment.getActivity();
                 Intent intent = new Intent(activity, QuestionList.class);
                 // "Home" lets the target screen return to the home tab. The hosting activity is
                 // finished for this row and profile, but stays open under messages.
                 intent.putExtra("FromTab", "Home");
                 fragment.startActivity(intent);
-                fragment.n().finish();
+                fragment.getActivity().finish();
                 return;
             }
             default: {
                 HomeFragment fragment = this.fragment;
-                FragmentActivity activity = fragment.n();
+                FragmentActivity activity = fragment.getActivity();
                 Intent intent = new Intent(activity, ProfileActivityNewUI.class);
                 intent.putExtra("FromTab", "Home");
                 fragment.startActivity(intent);
-                fragment.n().finish();
+                fragment.getActivity().finish();
                 return;
             }
         }

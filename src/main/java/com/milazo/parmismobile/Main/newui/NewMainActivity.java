@@ -36,8 +36,8 @@ import singleton.MessageUtils;
 import app.listeners.DateHelper;
 import app.reminder.TaskReminder;
 import com.google.firebase.b_2;
-import utils.DigitConverter;
-import themes.ThemeUtils;
+import digits.DigitConverter;
+import theme.ThemeUtils;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -104,17 +104,17 @@ public class NewMainActivity extends BaseActivity {
            J0_2.r(this, "", this.getString(R.string.error_add_transaction_review_mode));
        } else {
            BottomSheetAddTransaction sharedSheet = new BottomSheetAddTransaction(new NewMainActivityCallbacks(this));
-           sharedSheet.c0(this.p(), "");
+           sharedSheet.show(getSupportFragmentManager(), "");
        }
    }
     public final void showHomeFragment() {
         // currentFragment is set before the transaction because handleBackPress, onResume and
         // onActivityResult all decide their behaviour from it.
         currentFragment = homeFragment;
-        androidx.fragment.app.I_2 fragmentManager = p();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.j(R.id.fragment_container, currentFragment);
-        fragmentTransaction.e(false);
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, currentFragment);
+        fragmentTransaction.commit();
         bottomNavigation.setSelectedItemId(R.id.home);
 
     }
@@ -214,7 +214,7 @@ public class NewMainActivity extends BaseActivity {
             dbHelper.close();
         }
 
-        n().a(
+        getOnBackPressedDispatcher().addCallback(
                 this,
                 new A_2(this, 1)
         );
@@ -529,12 +529,12 @@ public class NewMainActivity extends BaseActivity {
         int color = ThemeUtils.getStatusBarColor(this);
         window.setStatusBarColor(color);
         // The bottom navigation is re-synced with the fragment actually shown. Home is also
-        // refreshed through J().
+        // refreshed through onResume().
         if (currentFragment != null) {
 
             if (currentFragment instanceof HomeFragment) {
                 bottomNavigation.setSelectedItemId(R.id.home);
-                homeFragment.J();
+                homeFragment.onResume();
             }
             if (currentFragment instanceof AllTransactionFragmentNewUi) {
                 bottomNavigation.setSelectedItemId(R.id.transactions);
@@ -556,7 +556,7 @@ public class NewMainActivity extends BaseActivity {
         // tab.
         if(currentFragment != null) {
             if (currentFragment instanceof AllTransactionFragmentNewUi) {
-                transactionFragment.A(requestCode,resultCode,data);
+                transactionFragment.onActivityResult(requestCode,resultCode,data);
             }
         }
 

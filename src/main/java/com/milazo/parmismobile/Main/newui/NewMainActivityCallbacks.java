@@ -10,7 +10,7 @@ import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
 import com.milazo.parmismobile.Transactions.AddTransaction;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.Transactions.AllTransactions;
-import com.milazo.parmismobile.fragments.AddTransactionListener;
+import com.milazo.parmismobile.fragments.TransactionSheetActions;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import reflect.GsonTypeToken;
  */
 public final class NewMainActivityCallbacks implements
         WebServiceCallback,
-        AddTransactionListener {
+        TransactionSheetActions {
 
     public final NewMainActivity activity;
 

@@ -28,6 +28,9 @@ import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Objects.ModelItem;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 import com.milazo.parmismobile.activity.BaseActivity;
+import com.milazo.parmismobile.activity.LearningActivity1;
+import com.milazo.parmismobile.activity.ManageBackup;
+import com.milazo.parmismobile.activity.PermissionActivity;
 import com.milazo.parmismobile.adapter.ProfileItemAdapter;
 import com.milazo.parmismobile.adapter.SettingsAdapter;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
@@ -105,12 +108,12 @@ public class ProfileActivityNewUI extends BaseActivity {
                     }
                     break;
                 case 1:
-                    Intent intent = new Intent(ProfileActivityNewUI.this, Backup.class);
+                    Intent intent = new Intent(ProfileActivityNewUI.this, ManageBackup.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     break;
                 case 2:
-                    Intent intent2 = new Intent(ProfileActivityNewUI.this, PermissionManagementActivity.class);
+                    Intent intent2 = new Intent(ProfileActivityNewUI.this, PermissionActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent2);
                     // This row and base settings finish the profile screen, so it is no longer on
@@ -127,7 +130,7 @@ public class ProfileActivityNewUI extends BaseActivity {
                     // Without Farsi, position 4 is the support row, so the missing break falls
                     // through to case 5 on purpose.
                     if(isFarsi) {
-                        Intent intentLearn = new Intent(ProfileActivityNewUI.this, LearnActivityNewUI.class);
+                        Intent intentLearn = new Intent(ProfileActivityNewUI.this, LearningActivity1.class);
                         intentLearn.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intentLearn);
                         break;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.milazo.parmismobile.Accounts.PickerSubmitListener;
 import com.milazo.parmismobile.R;
 
-import dialog.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import reminder.ReminderScheduler;
 

@@ -18,7 +18,7 @@ import com.milazo.parmismobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import converter.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Reads and writes rows of the "accounts" table through MyDatabaseHelper. Titles may come from a

@@ -16,7 +16,7 @@ import com.milazo.parmismobile.Model.Objects.Transaction;
 import java.util.ArrayList;
 import java.util.List;
 
-import converter.DigitConverter;
+import digits.DigitConverter;
 
 public class ActivityGateway implements IActivityBaseGateway {
     // Database fields

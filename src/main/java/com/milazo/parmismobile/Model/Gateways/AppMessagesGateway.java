@@ -16,7 +16,7 @@ import com.milazo.parmismobile.Model.appmessage.PlaceOfDisplayNotification;
 
 import java.util.ArrayList;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Keeps app messages in the appmessage table and their images in appmessageimage, where an image

@@ -20,7 +20,7 @@ import app.result.ErrorState
 import app.result.OperationResult
 import app.result.OperationSuccess
 
-import util.DigitConverter
+import digits.DigitConverter
 
 class AssetsTransactionGateway(var context: Context) :
     IAssetsTransactionGateway {

@@ -14,7 +14,7 @@ import com.milazo.parmismobile.Reports.ReportExporter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * CRUD for the Budget table. Dates and amounts pass through DigitConverter.normalize before they

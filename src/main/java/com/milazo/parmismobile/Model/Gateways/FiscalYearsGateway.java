@@ -11,7 +11,7 @@ import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 public class FiscalYearsGateway implements IFiscalYearBaseGateway {
 

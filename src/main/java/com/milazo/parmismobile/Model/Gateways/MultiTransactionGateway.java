@@ -15,7 +15,7 @@ import com.milazo.parmismobile.Model.Objects.Tag;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DigitConverter;
+import digits.DigitConverter;
 import singleton.MessageUtils;
 
 /**

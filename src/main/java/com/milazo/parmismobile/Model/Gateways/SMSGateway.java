@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import helpers.BankIcons;
-import utils.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Stores received SMS rows. Type marks the processing state, and the counters treat 0 and 1 as not

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.Model.Objects.Task;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Data access for the Task table. dateTime is kept as text, and every date filter compares it as a

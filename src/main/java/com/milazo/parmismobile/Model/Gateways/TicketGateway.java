@@ -14,7 +14,7 @@ import com.milazo.parmismobile.Model.Objects.Ticket;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DigitConverter;
+import digits.DigitConverter;
 
 /**
  * Local store for support tickets in table "Ticket". Replies point to their root ticket through

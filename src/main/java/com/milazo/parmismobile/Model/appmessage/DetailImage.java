@@ -1,14 +1,14 @@
 package com.milazo.parmismobile.Model.appmessage;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 public class DetailImage {
     private String imagePath;
-    @JsonName("fileName")
+    @SerializedName("fileName")
     private String mFileName;
-    @JsonName("value")
+    @SerializedName("value")
     private byte[] mValue;
-    @JsonName("valueBase64")
+    @SerializedName("valueBase64")
     private String mValueBase64;
 
 

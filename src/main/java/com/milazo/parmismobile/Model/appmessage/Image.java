@@ -1,29 +1,29 @@
 package com.milazo.parmismobile.Model.appmessage;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped image entry of a notification. The nested "image" object maps to detailImage, and
  * the other fields are plain strings.
  */
 public class Image {
-    @JsonName("image")
+    @SerializedName("image")
     private DetailImage detailImage;
-    @JsonName("buttonColor")
+    @SerializedName("buttonColor")
     private String mButtonColor;
-    @JsonName("buttonText")
+    @SerializedName("buttonText")
     private String mButtonText;
-    @JsonName("buttonTextColor")
+    @SerializedName("buttonTextColor")
     private String mButtonTextColor;
-    @JsonName("id")
+    @SerializedName("id")
     private String mId;
-    @JsonName("imageLink")
+    @SerializedName("imageLink")
     private String mImageLink;
-    @JsonName("notificationID")
+    @SerializedName("notificationID")
     private String mNotificationID;
-    @JsonName("remark")
+    @SerializedName("remark")
     private String mRemark;
-    @JsonName("title")
+    @SerializedName("title")
     private String mTitle;
 
     public String getButtonColor() {

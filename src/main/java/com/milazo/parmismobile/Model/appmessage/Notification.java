@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Model.appmessage;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,19 +9,19 @@ import java.util.List;
  * Unset fields stay null, and visit stays 0.
  */
 public class Notification {
-    @JsonName("beginDateTime")
+    @SerializedName("beginDateTime")
     private String mBeginDateTime;
-    @JsonName("endDateTime")
+    @SerializedName("endDateTime")
     private String mEndDateTime;
-    @JsonName("id")
+    @SerializedName("id")
     private String mId;
-    @JsonName("images")
+    @SerializedName("images")
     private List<Image> mImages;
-    @JsonName("placeOfDisplayNotification")
+    @SerializedName("placeOfDisplayNotification")
     private PlaceOfDisplayNotification mPlaceOfDisplayNotification;
-    @JsonName("placeOfReleaseNotification")
+    @SerializedName("placeOfReleaseNotification")
     private PlaceOfReleaseNotification mPlaceOfReleaseNotification;
-    @JsonName("title")
+    @SerializedName("title")
     private String mTitle;
     private int visit;
 

@@ -31,7 +31,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.fragments.BottomSheetAddOfflineBackup;
 import com.milazo.parmismobile.password.PasswordActivity;
 
-import net.DigitConverter;
+import digits.DigitConverter;
 
 import singleton.MessageUtils;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import notify.AppSettingsHolder;
+import app.notify.AppSettingsHolder;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.GatewayInterfaces.ITicketGateway;
 import com.milazo.parmismobile.Model.Gateways.TicketGateway;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.OptionsAdapter;
-import bottomsheet.PickerDialog;
+import app.dialogs.PickerDialog;
 
 import com.milazo.parmismobile.Class.Components.ParmisBigTextView;
 import com.milazo.parmismobile.R;

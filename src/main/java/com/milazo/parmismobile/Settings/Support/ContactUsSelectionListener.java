@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Settings.Support;
 
 import androidx.annotation.Nullable;
 
-import bottomsheet.PickerDialog;
+import app.dialogs.PickerDialog;
 import callbacks.ResultCallback;
 
 /**

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
-import helpers.AppHelper
+import app.notify.AppHelper
 import app.notify.BackupRestoreHelper
 
 import com.google.android.gms.measurement.internal.B_2

@@ -14,7 +14,7 @@ import android.widget.ListView
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
-import helpers.AppHelper
+import app.notify.AppHelper
 import dialogs.UserWarningDialog
 
 import com.google.android.gms.measurement.internal.B_2

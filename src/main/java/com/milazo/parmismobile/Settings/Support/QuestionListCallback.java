@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Settings.Support;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import notify.AppSettingsHolder;
+import app.notify.AppSettingsHolder;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Settings.Support;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 
-import json.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 /**
  * Keeps the generic type, so Gson can parse the reply for a single created ticket.

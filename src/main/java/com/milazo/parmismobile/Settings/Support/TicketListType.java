@@ -5,7 +5,7 @@ import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 
 import java.util.List;
 
-import json.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 /**
  * Keeps the generic type, so Gson can parse a list of tickets with their details.

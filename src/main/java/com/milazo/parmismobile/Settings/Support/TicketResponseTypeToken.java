@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Settings.Support;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 
-import typetoken.GsonTypeToken;
+import reflect.GsonTypeToken;
 
 /**
  * The subclass keeps the full generic type ActionResult<ResponseTicketDto> available for Gson

@@ -51,7 +51,7 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
     private lateinit var moreIcon: ImageView
     private lateinit var searchBox: EditText
     private lateinit var shadowBottomView: View
-    private lateinit var currencyList: RecyclerView
+    lateinit var currencyList: RecyclerView
 
     private lateinit var selectedLanguage: String
     private lateinit var preferences: SharedPreferences

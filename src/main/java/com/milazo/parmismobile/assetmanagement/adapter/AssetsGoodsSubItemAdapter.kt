@@ -82,9 +82,9 @@ class AssetsGoodsSubItemAdapter(
             popup.setOnMenuItemClickListener { item ->
                 val goods = items[position]
                 when (item.itemId) {
-                    R.IdResources.turnoverReport -> goodsListItemClick.onTurnoverReportClick(goods)
-                    R.IdResources.inventoryReport -> goodsListItemClick.onInventoryReportClick(goods)
-                    R.IdResources.insertPrice -> goodsListItemClick.onSaveDayPriceClick(goods)
+                    R.id.turnoverReport -> goodsListItemClick.onTurnoverReportClick(goods)
+                    R.id.inventoryReport -> goodsListItemClick.onInventoryReportClick(goods)
+                    R.id.insertPrice -> goodsListItemClick.onSaveDayPriceClick(goods)
                 }
                 // Returns true for every entry, so even an unmatched id counts as handled.
                 true
@@ -171,14 +171,14 @@ class AssetsGoodsSubItemAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txtTitle: ParmisTextView = itemView.findViewById(R.IdResources.txtTitle)
-        var txtAvg: ParmisTextView = itemView.findViewById(R.IdResources.txtAvg)
-        var txtBalance: ParmisTextView = itemView.findViewById(R.IdResources.txtBalance)
-        var txtProfitPercent: ParmisTextView = itemView.findViewById(R.IdResources.txtProfitPercent)
-        var txtPrice: ParmisTextView = itemView.findViewById(R.IdResources.txtPrice)
-        var imgPlusAssets: com.rey.material.widget.ImageView = itemView.findViewById(R.IdResources.imgPlusAssets)
-        var imgMinusAssets: com.rey.material.widget.ImageView = itemView.findViewById(R.IdResources.imgMinusAssets)
-        var more_imageButton: com.milazo.parmismobile.FontAwesome = itemView.findViewById(R.IdResources.more_imageButton)
-        var profitCard: CardView = itemView.findViewById(R.IdResources.profitCard)
+        var txtTitle: ParmisTextView = itemView.findViewById(R.id.txtTitle)
+        var txtAvg: ParmisTextView = itemView.findViewById(R.id.txtAvg)
+        var txtBalance: ParmisTextView = itemView.findViewById(R.id.txtBalance)
+        var txtProfitPercent: ParmisTextView = itemView.findViewById(R.id.txtProfitPercent)
+        var txtPrice: ParmisTextView = itemView.findViewById(R.id.txtPrice)
+        var imgPlusAssets: com.rey.material.widget.ImageView = itemView.findViewById(R.id.imgPlusAssets)
+        var imgMinusAssets: com.rey.material.widget.ImageView = itemView.findViewById(R.id.imgMinusAssets)
+        var more_imageButton: com.milazo.parmismobile.FontAwesome = itemView.findViewById(R.id.more_imageButton)
+        var profitCard: CardView = itemView.findViewById(R.id.profitCard)
     }
 }

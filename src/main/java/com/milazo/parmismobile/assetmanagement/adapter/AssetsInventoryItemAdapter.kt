@@ -63,10 +63,10 @@ class AssetsInventoryItemAdapter : RecyclerView.Adapter<AssetsInventoryItemAdapt
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txtTitle: ParmisTextView = itemView.findViewById(R.IdResources.txtTitle)
-        var txtValue: ParmisTextView = itemView.findViewById(R.IdResources.txtValue)
-        var lnlTop: LinearLayout = itemView.findViewById(R.IdResources.lnlTop)
-        var goodsRecyclerview: RecyclerView = itemView.findViewById(R.IdResources.goodsRecyclerview)
-        var imgArrow: ImageView = itemView.findViewById(R.IdResources.imgArrow)
+        var txtTitle: ParmisTextView = itemView.findViewById(R.id.txtTitle)
+        var txtValue: ParmisTextView = itemView.findViewById(R.id.txtValue)
+        var lnlTop: LinearLayout = itemView.findViewById(R.id.lnlTop)
+        var goodsRecyclerview: RecyclerView = itemView.findViewById(R.id.goodsRecyclerview)
+        var imgArrow: ImageView = itemView.findViewById(R.id.imgArrow)
     }
 }

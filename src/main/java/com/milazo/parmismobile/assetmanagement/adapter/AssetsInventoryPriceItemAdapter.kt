@@ -66,15 +66,15 @@ class AssetsInventoryPriceItemAdapter :
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtCategory: ParmisTextView =
-            itemView.findViewById(R.IdResources.txtCategory)
+            itemView.findViewById(R.id.txtCategory)
         var txtCount: ParmisTextView =
-            itemView.findViewById(R.IdResources.txtCount)
+            itemView.findViewById(R.id.txtCount)
         var txtPrice: ParmisTextView =
-            itemView.findViewById(R.IdResources.txtPrice)
+            itemView.findViewById(R.id.txtPrice)
         var txtTotalAmount: ParmisTextView =
-            itemView.findViewById(R.IdResources.txtTotalAmount)
-        var lnlTop: LinearLayout = itemView.findViewById(R.IdResources.lnlTop)
-        var goodsRecyclerview: RecyclerView = itemView.findViewById(R.IdResources.goodsRecyclerview)
-        var imgArrow: ImageView = itemView.findViewById(R.IdResources.imgArrow)
+            itemView.findViewById(R.id.txtTotalAmount)
+        var lnlTop: LinearLayout = itemView.findViewById(R.id.lnlTop)
+        var goodsRecyclerview: RecyclerView = itemView.findViewById(R.id.goodsRecyclerview)
+        var imgArrow: ImageView = itemView.findViewById(R.id.imgArrow)
     }
 }

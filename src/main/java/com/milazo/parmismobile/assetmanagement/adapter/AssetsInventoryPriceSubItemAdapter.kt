@@ -44,10 +44,10 @@ class AssetsInventoryPriceSubItemAdapter : RecyclerView.Adapter<AssetsInventoryP
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txtCategory: ParmisTextView = itemView.findViewById(R.IdResources.txtCategory)
-        var txtCount: ParmisTextView = itemView.findViewById(R.IdResources.txtCount)
-        var txtPrice: ParmisTextView = itemView.findViewById(R.IdResources.txtPrice)
+        var txtCategory: ParmisTextView = itemView.findViewById(R.id.txtCategory)
+        var txtCount: ParmisTextView = itemView.findViewById(R.id.txtCount)
+        var txtPrice: ParmisTextView = itemView.findViewById(R.id.txtPrice)
         var txtTotalAmount: ParmisTextView =
-            itemView.findViewById(R.IdResources.txtTotalAmount)
+            itemView.findViewById(R.id.txtTotalAmount)
     }
 }

@@ -117,17 +117,17 @@ class GoodsAssetAdapter(private val goodsListItemClick: AssetsGoodsSubItemAdapte
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var txtTitle: ParmisBoldTitleMain = itemView.findViewById(R.IdResources.txt_title)
-        var txtValue: ParmisBoldTitleMain = itemView.findViewById(R.IdResources.txt_value)
-        var txtProfit: ParmisBoldTitleMain = itemView.findViewById(R.IdResources.txtProfit)
-        var txtProfitPercent: ParmisBoldTitleMain = itemView.findViewById(R.IdResources.txtProfitPercent)
-        var goodsList: RecyclerView = itemView.findViewById(R.IdResources.goodsList)
-        var lnlAdd: LinearLayout = itemView.findViewById(R.IdResources.lnlAdd)
-        var collapseImg: ImageView = itemView.findViewById(R.IdResources.collapse)
-        var backView: LinearLayout = itemView.findViewById(R.IdResources.back_view)
-        var txtEmpty: ParmisTextView = itemView.findViewById(R.IdResources.txtEmpty)
-        var lnlSep: LinearLayout = itemView.findViewById(R.IdResources.lnlSep)
-        var cardProfit: CardView = itemView.findViewById(R.IdResources.cardProfit)
+        var txtTitle: ParmisBoldTitleMain = itemView.findViewById(R.id.txt_title)
+        var txtValue: ParmisBoldTitleMain = itemView.findViewById(R.id.txt_value)
+        var txtProfit: ParmisBoldTitleMain = itemView.findViewById(R.id.txtProfit)
+        var txtProfitPercent: ParmisBoldTitleMain = itemView.findViewById(R.id.txtProfitPercent)
+        var goodsList: RecyclerView = itemView.findViewById(R.id.goodsList)
+        var lnlAdd: LinearLayout = itemView.findViewById(R.id.lnlAdd)
+        var collapseImg: ImageView = itemView.findViewById(R.id.collapse)
+        var backView: LinearLayout = itemView.findViewById(R.id.back_view)
+        var txtEmpty: ParmisTextView = itemView.findViewById(R.id.txtEmpty)
+        var lnlSep: LinearLayout = itemView.findViewById(R.id.lnlSep)
+        var cardProfit: CardView = itemView.findViewById(R.id.cardProfit)
     }
 
     interface OnCategoryAddListener{

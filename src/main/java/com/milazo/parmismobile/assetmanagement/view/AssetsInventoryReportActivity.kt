@@ -44,11 +44,11 @@ import net.simonvt.numberpicker.NumberPicker
  */
 class AssetsInventoryReportActivity : BaseActivity() {
     private  var viewPager: ViewPager? = null
-    private  var tabLayout: TabLayout? = null
-    private var countReportFragment: FragmentAssetsInventoryCountReport? = null
-    private var priceReportFragment: FragmentAssetsInventoryPriceReport? = null
-    private var assetsInventoryViewModel : AssetsInventoryViewModel?=null
-    private lateinit var tabTitles: Array<out String>
+    var tabLayout: TabLayout? = null
+    var countReportFragment: FragmentAssetsInventoryCountReport? = null
+    var priceReportFragment: FragmentAssetsInventoryPriceReport? = null
+    var assetsInventoryViewModel : AssetsInventoryViewModel?=null
+    lateinit var tabTitles: Array<out String>
     lateinit   var progressBar : DilatingDotsProgressBar
     var numberPicker: NumberPicker? = null
     lateinit var firstNumberPicker: NumberPicker

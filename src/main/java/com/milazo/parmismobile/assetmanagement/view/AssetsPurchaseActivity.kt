@@ -58,7 +58,7 @@ import app.assetmanagement.callbacks.AssetsPurchaseClickListener
 import app.assetmanagement.callbacks.AssetsPurchaseTextWatcher
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
 
-import app.digits.DigitConverter
+import digits.DigitConverter
 
 import singleton.MessageUtils
 
@@ -66,56 +66,56 @@ class AssetsPurchaseActivity : BaseActivity() {
     companion object{
         const val ZERO_VALUE=0
     }
-    private lateinit var edtAddition: EditTextTextInputLayout
-    private lateinit var edtInfo: EditText
+    lateinit var edtAddition: EditTextTextInputLayout
+    lateinit var edtInfo: EditText
     private lateinit var txtSum: ParmisTextView
     private lateinit var txtTitle: ParmisBigTextView
     private lateinit var submitBtn: Button
     private lateinit var trash: FontAwesome
-    private var grandTotal: Double = 0.toDouble()
+    var grandTotal: Double = 0.toDouble()
     private var itemsTotal: Double = 0.toDouble()
-    private var serial: Int = 0
-    private var fiscalId: Int = 0
-    private var editMode: Boolean = false
-    private lateinit var editTransaction: Transaction
-    private lateinit var assetTransaction: AssetsTransaction
-    private var transactionType: TransactionType = TransactionType.ASSETS_PURCHASE
+    var serial: Int = 0
+    var fiscalId: Int = 0
+    var editMode: Boolean = false
+    lateinit var editTransaction: Transaction
+    lateinit var assetTransaction: AssetsTransaction
+    var transactionType: TransactionType = TransactionType.ASSETS_PURCHASE
     lateinit var jdf: DateHelper
     lateinit var time: String
-    private var date: String? = null
+    var date: String? = null
     private lateinit var timeButton: TextView
     private lateinit var viewDate: TextView
     private var year: Int = 0
     private var day: Int = 0
     lateinit var strDate: String
-    private var hourPicker: NumberPicker? = null
-    private var minutePicker: NumberPicker? = null
-    private var secondPicker: NumberPicker? = null
-    private var dayPicker: NumberPicker? = null
-    private var monthPicker: NumberPicker? = null
+    var hourPicker: NumberPicker? = null
+    var minutePicker: NumberPicker? = null
+    var secondPicker: NumberPicker? = null
+    var dayPicker: NumberPicker? = null
+    var monthPicker: NumberPicker? = null
     private lateinit var imgSelectTime: ImageButton
-    private var localeDate = ""
-    private var receivedIds = intArrayOf(-1, -1, -1)
+    var localeDate = ""
+    var receivedIds = intArrayOf(-1, -1, -1)
     private var receivedNames: Array<String> = Array(3) { "" }
-    private lateinit var recivedButton: TextView
+    lateinit var recivedButton: TextView
     lateinit var db: MyDatabaseHelper
     lateinit var pic_from: ImageView
     lateinit var hint_from: TextInputLayout
     private lateinit var btnAddItem: ConstraintLayout
     private lateinit var recyclerView: RecyclerView
-    private lateinit var assetsPurchaseItemAdapter: PurchaseItemsAdapter
-    private var items: ArrayList<AssetsTransactionItem> = ArrayList()
+    lateinit var assetsPurchaseItemAdapter: PurchaseItemsAdapter
+    var items: ArrayList<AssetsTransactionItem> = ArrayList()
     private lateinit var warehouseGateway: WarehouseGateway
     private lateinit var assetsTransactionGateway: AssetsTransactionGateway
     private lateinit var assetsTransactionItemGateway: AssetsTransactionItemGateway
-    private lateinit var assetsPurchaseViewModel: AssetsPurchaseViewModel
-    private lateinit var defaultWarehouse: Warehouse
+    lateinit var assetsPurchaseViewModel: AssetsPurchaseViewModel
+    lateinit var defaultWarehouse: Warehouse
     private lateinit var txtCount: ParmisTextView
     private lateinit var assetsTransactionItem: AssetsTransactionItem
-    private lateinit var edtDeduction: EditTextTextInputLayout
+    lateinit var edtDeduction: EditTextTextInputLayout
 
 
-    private val emptyIds = intArrayOf(-1, -1, -1)
+    val emptyIds = intArrayOf(-1, -1, -1)
 
     /**
      * Recomputes itemsTotal from scratch, so calling this again never double-counts. An empty list
@@ -255,9 +255,10 @@ class AssetsPurchaseActivity : BaseActivity() {
             // throws.
             items.add(
                 AssetsTransactionItem(
-                    quantity=1.0, idGoods = g, idWarehouse = defaultWarehouse, date = DigitConverter.convertEn(b_2.e(date)),
-                    time = DigitConverter.convertEn(time), idFiscalYear = fiscalId, type = transactionType.value,
-                    txtCountingUnit = countingUnitFP,  catPic= pic
+                    id = 0, idAssetsTransaction = 0, deductions = 0.0, additions = 0.0, price = 0.0, totalAmount = 0.0, amount = 0.0,
+                    count=1.0, goods = g, warehouse = defaultWarehouse, date = DigitConverter.convertEn(b_2.e(date)),
+                    time = DigitConverter.convertEn(time), fiscalId = fiscalId, type = transactionType.value,
+                    numDigitFP = countingUnitFP,  image= pic
                 )
             )
             assetsPurchaseItemAdapter.items = items
@@ -377,8 +378,8 @@ class AssetsPurchaseActivity : BaseActivity() {
             applyDate(editTransaction.date)
             grandTotal = editTransaction.amount
             val id = assetTransaction!!.id
-            assetsPurchaseViewModel.loadAssetTransactionItems(id)
-            assetsPurchaseViewModel.assetTransactionItems.observe(this, LiveDataObserverAdapter({ data: List<AssetsTransactionItem?>? ->
+            assetsPurchaseViewModel.getAssetTransactionItems(id)
+            assetsPurchaseViewModel.assetsTransactionsItems.observe(this, LiveDataObserverAdapter({ data: List<AssetsTransactionItem?>? ->
                 println("Size ${data?.size}")
                 if (data != null&&data.isNotEmpty()) {
                     // The cast requires the delivered list to be an ArrayList. From here on, the
@@ -416,8 +417,8 @@ class AssetsPurchaseActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Reloaded on every resume. A null value leaves the previous defaultWarehouse in place.
-        assetsPurchaseViewModel.loadDefaultWarehouse()
-        assetsPurchaseViewModel.defaultWarehouse.observe(this, LiveDataObserverAdapter({ data: Warehouse? ->
+        assetsPurchaseViewModel.getDefaultWarehouse()
+        assetsPurchaseViewModel.defaultWareHouses.observe(this, LiveDataObserverAdapter({ data: Warehouse? ->
             if (data != null) {
                 defaultWarehouse = data
             }
@@ -431,9 +432,9 @@ class AssetsPurchaseActivity : BaseActivity() {
     @SuppressLint("DefaultLocale")
     fun updateTotal(){
         val addition=if(edtAddition.text.toString().length==ZERO_VALUE)0.0
-        else normalizeNumber(edtAddition.text.toString()).toDouble()
+        else replace(edtAddition.text.toString()).toDouble()
         val deduction=if(edtDeduction.text.toString().length==ZERO_VALUE)0.0
-        else normalizeNumber(edtDeduction.text.toString()).toDouble()
+        else replace(edtDeduction.text.toString()).toDouble()
         // For example, items 1000, addition 50 and deduction 20 give 1030.
         grandTotal=itemsTotal+addition-deduction
         // "#.##" shows at most two decimals with no grouping: 1030.0 becomes "1030" and 12.3

@@ -40,10 +40,9 @@ import com.milazo.parmismobile.assetmanagement.model.Goods
 import com.milazo.parmismobile.assetmanagement.model.TransactionType
 import com.milazo.parmismobile.assetmanagement.model.Warehouse
 import com.milazo.parmismobile.assetmanagement.viewmodel.AssetsPurchaseViewModel
-import converter.DigitConverter
+import digits.DigitConverter
 import app.listeners.DateHelper
 import dialog.DialogBuilder
-import handlers.InsertResultHandler
 import app.notify.AppHelper
 import net.simonvt.numberpicker.NumberPicker
 import singleton.MessageUtils
@@ -262,7 +261,7 @@ class AssetsSaleActivity : BaseActivity() {
             totalAmount = editTransaction.amount
 
             assetsPurchaseViewModel.getAssetTransactionItems(assetTransaction.id)
-            assetsPurchaseViewModel.defaultWarehouse.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 1), 2))
+            assetsPurchaseViewModel.defaultWareHouses.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 1), 2))
 
             edtAddition.setText(MessageUtils.formatDigits(DecimalFormat("#.##").format(assetTransaction.additions)).toString())
             edtDeduction.setText(MessageUtils.formatDigits(DecimalFormat("#.##").format(assetTransaction.deductions)).toString())
@@ -436,8 +435,8 @@ class AssetsSaleActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        assetsPurchaseViewModel.loadDefaultWarehouse()
-        assetsPurchaseViewModel.items.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 0), 2))
+        assetsPurchaseViewModel.getDefaultWarehouse()
+        assetsPurchaseViewModel.assetsTransactionsItems.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 0), 2))
     }
 
     fun updateItemCount(){
@@ -468,7 +467,7 @@ class AssetsSaleActivity : BaseActivity() {
             item.date = DigitConverter.convertEn(b_2.e(date))
             item.idAssetsTransaction = idTransaction
             val inserted = assetsPurchaseViewModel.insertAssetTransactionItem(item)
-            inserted.observe(this , LiveDataObserverAdapter(InsertResultHandler(6), 2))
+            inserted.observe(this , LiveDataObserverAdapter({ }, 2))
         }
 
         MessageUtils.showMessage(this , getString(R.string.asset_transaction_success_insert))
@@ -480,8 +479,8 @@ class AssetsSaleActivity : BaseActivity() {
      * 0. Example: 1000 + 50 − 20 = 1030, shown with at most two decimals.
      */
     fun updateTotal(){
-        val additionText = if(r2_2.f(edtAddition) != 0) toNumericString(edtAddition.text.toString()).toDouble() else 0.0
-        val deductionText = if(r2_2.f(edtDeduction) != 0) toNumericString(edtDeduction.text.toString()).toDouble() else 0.0
+        val additionText = if(r2_2.f(edtAddition) != 0) replace(edtAddition.text.toString()).toDouble() else 0.0
+        val deductionText = if(r2_2.f(edtDeduction) != 0) replace(edtDeduction.text.toString()).toDouble() else 0.0
         totalAmount = itemsAmount + additionText - deductionText
         val formatter = DecimalFormat("#.##")
         txtSum.text = MessageUtils.formatDigits(formatter.format(totalAmount)) + AppHelper.getCurrencySymbol()

@@ -14,7 +14,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
 import com.milazo.parmismobile.assetmanagement.model.Goods
 import net.simonvt.numberpicker.NumberPicker
-import converters.DigitConverter
+import digits.DigitConverter
 import app.assetmanagement.callbacks.AssetsTurnoverClickListener
 
 class AssetsTurnoverReportActivity : BaseActivity() {
@@ -25,8 +25,8 @@ class AssetsTurnoverReportActivity : BaseActivity() {
     var endYearPicker: NumberPicker? = null
     var endMonthPicker: NumberPicker? = null
     var endDayPicker: NumberPicker? = null
-    private lateinit var startDate: String
-    private lateinit var endDate: String
+    lateinit var startDate: String
+    lateinit var endDate: String
     private lateinit var timeTitle: BoldTitleMain
     lateinit var goodsSelectorButton: EditTextTextInputLayout
     lateinit var showPriceCheckBox: CheckBox

@@ -22,34 +22,34 @@ import java.text.SimpleDateFormat
  * depends on status.
  */
 class BottomSheetFilterAssetsTransactions(
-    private val listener: AssetTransactionsActivityHolder?,
+    val listener: AssetTransactionsActivityHolder?,
     private val status: AssetTransactionsActivity.StatusAssetsTransaction,
-    private val filter: ModelFilterAssetsTransaction
+    val filter: ModelFilterAssetsTransaction
 ) : BottomSheetDialogFragment(), CompoundButton.OnCheckedChangeListener {
 
-    private lateinit var assetsPurchaseCheckBox: Checkbox
-    private lateinit var assetsEntryCheckBox: Checkbox
-    private lateinit var returnFromSaleCheckBox: Checkbox
-    private lateinit var assetsSaleCheckBox: Checkbox
-    private lateinit var assetsExitCheckBox: Checkbox
-    private lateinit var returnFromPurchaseCheckBox: Checkbox
-    private lateinit var openingInventoryCheckBox: Checkbox
+    lateinit var assetsPurchaseCheckBox: Checkbox
+    lateinit var assetsEntryCheckBox: Checkbox
+    lateinit var returnFromSaleCheckBox: Checkbox
+    lateinit var assetsSaleCheckBox: Checkbox
+    lateinit var assetsExitCheckBox: Checkbox
+    lateinit var returnFromPurchaseCheckBox: Checkbox
+    lateinit var openingInventoryCheckBox: Checkbox
 
     private lateinit var okButton: Button
 
     private lateinit var deleteFilterView: com.neopixl.pixlui.components.textview.TextView
 
-    private lateinit var startDateView: TextView
+    lateinit var startDateView: TextView
 
-    private lateinit var endDateView: TextView
+    lateinit var endDateView: TextView
 
     private lateinit var rootView: View;
 
-    private lateinit var startIcon: FontAwesome2
+    lateinit var startIcon: FontAwesome2
 
-    private lateinit var endIcon: FontAwesome2
+    lateinit var endIcon: FontAwesome2
 
-    private val dateFormat = SimpleDateFormat("yyyy/MM/dd")
+    val dateFormat = SimpleDateFormat("yyyy/MM/dd")
 
 
     override fun onCreateView(

@@ -66,39 +66,39 @@ class CashAssetsActivity : BaseActivity() {
         const val zeroValue = 0
     }
 
-    private lateinit var pickerOne: NumberPicker
-    private lateinit var pickerTwo: NumberPicker
-    private lateinit var pickerThree: NumberPicker
-    private lateinit var pickerFour: NumberPicker
-    private lateinit var pickerFive: NumberPicker
-    private lateinit var pickerSix: NumberPicker
-    private lateinit var progressBar: DilatingDotsProgressBar
+    var pickerOne: NumberPicker? = null
+    var pickerTwo: NumberPicker? = null
+    var pickerThree: NumberPicker? = null
+    var pickerFour: NumberPicker? = null
+    var pickerFive: NumberPicker? = null
+    var pickerSix: NumberPicker? = null
+    lateinit var progressBar: DilatingDotsProgressBar
     lateinit var jdf: DateHelper
     lateinit var time: BoldTitleMain
     private lateinit var db: DBContext
 
     private lateinit var bankView: View
     private lateinit var fundsView: View
-    private lateinit var bankRecyclerView: RecyclerView
-    private lateinit var fundsRecyclerView: RecyclerView
+    lateinit var bankRecyclerView: RecyclerView
+    lateinit var fundsRecyclerView: RecyclerView
     private lateinit var txtTotalAmountBank: ParmisBoldTitleMain
     private lateinit var txtTotalAmountFunds: ParmisBoldTitleMain
     private lateinit var accountsLoader: b_2
-    private lateinit var collapseBank: ImageView
-    private lateinit var collapseFunds: ImageView
-    private lateinit var fundsBackView: RelativeLayout
-    private lateinit var bankBackView: RelativeLayout
-    private var bankFlag = false
-    private var fundsFlag = false
+    lateinit var collapseBank: ImageView
+    lateinit var collapseFunds: ImageView
+    lateinit var fundsBackView: RelativeLayout
+    lateinit var bankBackView: RelativeLayout
+    var bankFlag = false
+    var fundsFlag = false
     private lateinit var chart: PieChart
     private lateinit var colors: ArrayList<Int>
     private var bankTotal = 0.0
     private var fundsTotal = 0.0
     private lateinit var totalValueText: ParmisTextView
-    private lateinit var bankEmpty: ParmisTextView
-    private lateinit var fundsEmpty: ParmisTextView
-    private lateinit var addBankLayout: LinearLayout
-    private lateinit var addFundsLayout: LinearLayout
+    lateinit var bankEmpty: ParmisTextView
+    lateinit var fundsEmpty: ParmisTextView
+    lateinit var addBankLayout: LinearLayout
+    lateinit var addFundsLayout: LinearLayout
     var startDate: String = ""
     /**
      * An empty startDate together with this endDate is the unfiltered range, the same pair

@@ -25,7 +25,7 @@ import com.milazo.parmismobile.activity.BaseActivity
 import com.milazo.parmismobile.assetmanagement.model.CountingUnit
 import com.milazo.parmismobile.assetmanagement.viewmodel.CountingUnitViewModel
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 import app.assets.adapter.CountingUnitsAdapter
 import app.assetmanagement.callbacks.CountingUnitSaveClickListener
 import app.assetmanagement.callbacks.CountingUnitsCallback
@@ -37,11 +37,11 @@ import app.assetmanagement.callbacks.LiveDataObserverAdapter
  */
 class CountingUnitsActivity : BaseActivity() {
     private lateinit var countingUnitsGateway: CountingUnitsGateway
-    private lateinit var countingUnitViewModel: CountingUnitViewModel
+    lateinit var countingUnitViewModel: CountingUnitViewModel
     private lateinit var recyclerView: RecyclerView
-    private lateinit var countingUnitAdapter: CountingUnitsAdapter
-    private lateinit var addFab: FloatingActionButton
-    private lateinit var progressBar: DilatingDotsProgressBar
+    lateinit var countingUnitAdapter: CountingUnitsAdapter
+    lateinit var addFab: FloatingActionButton
+    lateinit var progressBar: DilatingDotsProgressBar
 
     /**
      * Becomes true whenever the launching intent has a get_data extra. Only its presence is

@@ -18,7 +18,7 @@ class FragmentAssetsInventoryCountReport : Fragment() {
 
     private lateinit var rootView: View
     private lateinit var recyclerView: RecyclerView
-    private lateinit var assetsInventoryItemAdapter: InventoryCountAdapter
+    lateinit var assetsInventoryItemAdapter: InventoryCountAdapter
 
 
 

@@ -22,7 +22,7 @@ import observers.InventoryListUpdater
  * activity.
  */
 class FragmentAssetsInventoryPriceReport : Fragment() {
-    private lateinit var assetsInventoryItemAdapter: InventoryPriceAdapter
+    lateinit var assetsInventoryItemAdapter: InventoryPriceAdapter
     private lateinit var recyclerView: RecyclerView
     private lateinit var rootView: View
     override fun onCreateView(

@@ -45,7 +45,7 @@ import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import theme.ThemeUtils
 import singleton.MessageUtils
 import ui.clicks.ActivationDismissListener
-import sheets.PickerDialog
+import app.dialogs.PickerDialog
 
 /**
  * Goods list screen with search, filtering and an add/edit bottom sheet. Picker and voice results
@@ -58,7 +58,7 @@ class GoodsActivity : BaseActivity() {
     lateinit var assetTransactionItemGateway: AssetsTransactionItemGateway
     lateinit var goodsViewModel: GoodsViewModel
     private lateinit var recyclerview: RecyclerView
-    private lateinit var goodsAdapter: GoodsAdapter
+    lateinit var goodsAdapter: GoodsAdapter
     lateinit var fab: FloatingActionButton
     private var isLoading = true
 
@@ -71,8 +71,8 @@ class GoodsActivity : BaseActivity() {
     lateinit var edtFilterCatName: EditText
     lateinit var etCountingUnitTitle: EditText
     lateinit var edtFilterCountingUnitTitle: EditText
-    private lateinit var imgFilter: AppCompatImageView
-    private var isFilterApplied: Boolean = false
+    lateinit var imgFilter: AppCompatImageView
+    var isFilterApplied: Boolean = false
 
     private var hasGetDataExtra: Boolean = false
     private lateinit var progress: DilatingDotsProgressBar
@@ -241,7 +241,7 @@ class GoodsActivity : BaseActivity() {
         progress.c(0)
     }
 
-    private fun observeGoods() {
+    fun observeGoods() {
         goodsViewModel.goodsList
             .observe(
                 this,

@@ -62,7 +62,7 @@ class GoodsAssetsActivity : BaseActivity() {
     var fromDate: String = ""
     var toDate: String = "9999/99/99"
 
-    private var categories: MutableList<GoodsCategory> = mutableListOf()
+    var categories: MutableList<GoodsCategory> = mutableListOf()
 
     lateinit var categoryImage: AppCompatImageView
     var selectedIconId: String = "defaultpic"

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.assetmanagement.view
 import app.assets.adapter.GoodsCategoriesAdapter
 import app.assetmanagement.callbacks.GoodsCategoriesClickListener
 import app.assetmanagement.callbacks.SaveClickListener
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 import app.notify.AppHelper
 import app.listeners.StoragePaths
 
@@ -56,12 +56,12 @@ import java.io.InputStream
  */
 class GoodsCategoriesActivity : BaseActivity() {
 
-    private lateinit var progress: DilatingDotsProgressBar
+    lateinit var progress: DilatingDotsProgressBar
     private lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
     private lateinit var goodsGateway: GoodsGateway
-    private lateinit var assetsCategoryViewModel: GoodsCategoryViewModel
+    lateinit var assetsCategoryViewModel: GoodsCategoryViewModel
     private lateinit var recyclerview: RecyclerView
-    private lateinit var goodsCategoryAdapter: GoodsCategoriesAdapter
+    lateinit var goodsCategoryAdapter: GoodsCategoriesAdapter
     lateinit var fab: FloatingActionButton
     private var isFirstLoad = true
     private val cropRequestCode: Int = 10
@@ -69,7 +69,7 @@ class GoodsCategoriesActivity : BaseActivity() {
      * Reset to "defaultpic" each time the sheet opens. It later holds either an asset icon name or
      * a name derived from imageId after a crop.
      */
-    private var iconName: String = "defaultpic"
+    var iconName: String = "defaultpic"
     lateinit var imgCat: AppCompatImageView
     private var hasGetData = false
     private lateinit var btnSubmit: TextView

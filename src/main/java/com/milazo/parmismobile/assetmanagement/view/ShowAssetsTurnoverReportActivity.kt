@@ -32,11 +32,11 @@ class ShowAssetsTurnoverReportActivity : BaseActivity() {
     var endDate: String? = null
     var inventory = false
     var cost = false
-    private lateinit var progress: DilatingDotsProgressBar
+    lateinit var progress: DilatingDotsProgressBar
     private lateinit var itemsRecyclerView: RecyclerView
     private lateinit var assetsTransactionItemGateway: AssetsTransactionItemGateway
     private lateinit var assetsTurnoverViewModel: AssetsTurnoverViewModel
-    private lateinit var assetsTurnoverAdapter: AssetTurnoverAdapter
+    lateinit var assetsTurnoverAdapter: AssetTurnoverAdapter
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,12 +61,12 @@ class ShowAssetsTurnoverReportActivity : BaseActivity() {
         assetsTurnoverViewModel = ViewModelProvider(this).get(
             AssetsTurnoverViewModel::class.java
         )
-        assetsTurnoverViewModel.transactionItemGateway = assetsTransactionItemGateway
+        assetsTurnoverViewModel.assetTransactionItemGateway = assetsTransactionItemGateway
         itemsRecyclerView = findViewById(R.id.recyclerViewItems)
         // The same cost flag goes to the adapter and to the query, so the displayed columns match
         // the data.
-        assetsTurnoverAdapter = AssetTurnoverAdapter(cost)
-        itemsRecyclerView.layoutManager = LinearLayoutManager()
+        assetsTurnoverAdapter = AssetTurnoverAdapter().apply { showProfitLoss = cost }
+        itemsRecyclerView.layoutManager = LinearLayoutManager(this)
         itemsRecyclerView.setAdapter(assetsTurnoverAdapter)
         // The launcher must supply both "StartDate" and "EndDate". A missing one throws here.
         assetsTurnoverViewModel.getAssetTransactions(
@@ -79,7 +79,8 @@ class ShowAssetsTurnoverReportActivity : BaseActivity() {
         assetsTurnoverViewModel.assetTransactions.observe(this) {
             // A null value is skipped, and the adapter keeps its previous rows.
             if (it != null) {
-                assetsTurnoverAdapter.setAssets(it)
+                assetsTurnoverAdapter.items = it
+                assetsTurnoverAdapter.notifyDataSetChanged()
             }
         }
     }

@@ -32,7 +32,7 @@ import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import app.assetmanagement.callbacks.SaveClickListener
 import app.assetmanagement.callbacks.WarehouseResultHandler
 import app.assetmanagement.callbacks.WarehousesClickListener
-import dialogs.PickerDialog
+import app.dialogs.PickerDialog
 
 /**
  * Lists warehouses with text and voice search, plus a bottom sheet for adding or editing one.

@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.milazo.parmismobile.Model.Gateways.AssetsTransactionGateway
+import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
+import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import com.milazo.parmismobile.assetmanagement.model.ModelFilterAssetsTransaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,9 +17,9 @@ import kotlinx.coroutines.launch
  */
 class AssetTransactionsViewModel : ViewModel() {
     lateinit var assetsTransactionGateway: AssetsTransactionGateway
-    val allTransactions: MutableLiveData<MutableList<AssetTransaction>> = MutableLiveData()
-    val transactionItems :MutableLiveData<MutableList<AssetTransactionItem>> = MutableLiveData()
-    val filteredTransactions: MutableLiveData<MutableList<AssetTransaction>> = MutableLiveData()
+    val allTransactions: MutableLiveData<MutableList<AssetsTransaction>> = MutableLiveData()
+    val transactionItems :MutableLiveData<MutableList<AssetsTransactionItem>> = MutableLiveData()
+    val filteredTransactions: MutableLiveData<MutableList<AssetsTransaction>> = MutableLiveData()
 
     // Never read.
     private val unusedLiveData = MutableLiveData<Any>()
@@ -40,5 +42,17 @@ class AssetTransactionsViewModel : ViewModel() {
 
             loadFilteredAssetsTransactions(data)
         }
+    }
+
+    private fun loadAllAssetsTransactions() {
+        allTransactions.postValue(assetsTransactionGateway.getAll().toMutableList())
+    }
+
+    private fun loadAssetTransactionItems(transactionId: Int) {
+        transactionItems.postValue(assetsTransactionGateway.getTransactionItems(transactionId).toMutableList())
+    }
+
+    private fun loadFilteredAssetsTransactions(data: ModelFilterAssetsTransaction) {
+        filteredTransactions.postValue(assetsTransactionGateway.getFilterSample(data).toMutableList())
     }
 }

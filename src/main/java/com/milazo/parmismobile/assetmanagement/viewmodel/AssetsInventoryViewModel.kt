@@ -4,12 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.milazo.parmismobile.Model.DBContext
+import com.milazo.parmismobile.assetmanagement.model.GoodsCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AssetsInventoryViewModel : ViewModel() {
     lateinit var dbContext: DBContext
-    val goodsInventory : MutableLiveData<MutableList<GoodsInventoryItem>> = MutableLiveData()
+    val goodsInventory : MutableLiveData<MutableList<GoodsCategory>> = MutableLiveData()
 
     /**
      * Runs on Dispatchers.IO and is cancelled with the ViewModel. The result arrives
@@ -19,5 +20,9 @@ class AssetsInventoryViewModel : ViewModel() {
         viewModelScope.launch (Dispatchers.IO){
             loadGoodsInventory(startDate, endDate)
         }
+    }
+
+    private fun loadGoodsInventory(startDate: String, endDate: String) {
+        goodsInventory.postValue(dbContext.getGoodsCategoryInventory(startDate, endDate).toMutableList())
     }
 }

@@ -10,7 +10,7 @@ import com.milazo.parmismobile.Model.Gateways.AssetsTransactionItemGateway
 import com.milazo.parmismobile.Model.Gateways.WarehouseGateway
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
-import com.milazo.parmismobile.assetmanagement.model.PResult
+import app.result.OperationResult
 import com.milazo.parmismobile.assetmanagement.model.Warehouse
 
 import kotlinx.coroutines.Dispatchers
@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
  * one unset throws UninitializedPropertyAccessException.
  */
 class AssetsPurchaseViewModel: ViewModel() {
-    private lateinit var warehouseGateway: WarehouseGateway
-    private lateinit var assetsTransactionGateway: AssetsTransactionGateway
-    private lateinit var assetsTransactionItemGateway: AssetsTransactionItemGateway
+    lateinit var warehouseGateway: WarehouseGateway
+    lateinit var assetsTransactionGateway: AssetsTransactionGateway
+    lateinit var assetsTransactionItemGateway: AssetsTransactionItemGateway
 
 
     private val _defaultWareHouses = MutableLiveData<Warehouse>()
@@ -58,8 +58,8 @@ class AssetsPurchaseViewModel: ViewModel() {
      * Each call returns its own LiveData, so the caller must observe this instance; it gets one
      * value, or none if the ViewModel is cleared first.
      */
-    fun insertAssetTransaction(assetsTransaction: AssetsTransaction) :LiveData<PResult<Int>>{
-        val data=MutableLiveData<PResult<Int>>()
+    fun insertAssetTransaction(assetsTransaction: AssetsTransaction) :LiveData<OperationResult<Any?>>{
+        val data=MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO) {
             val result=assetsTransactionGateway.insert(assetsTransaction)
             withContext(Dispatchers.Main){
@@ -69,8 +69,8 @@ class AssetsPurchaseViewModel: ViewModel() {
         return data
     }
 
-    fun updateAssetTransaction(assetsTransaction: AssetsTransaction):LiveData<PResult<Unit>>{
-        val data=MutableLiveData<PResult<Unit>>()
+    fun updateAssetTransaction(assetsTransaction: AssetsTransaction):LiveData<OperationResult<Any?>>{
+        val data=MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO) {
             val result=assetsTransactionGateway.update(assetsTransaction)
             withContext(Dispatchers.Main){
@@ -80,8 +80,8 @@ class AssetsPurchaseViewModel: ViewModel() {
         return data
     }
 
-    fun insertAssetTransactionItem(assetsTransactionItem: AssetsTransactionItem):LiveData<PResult<Unit>>{
-        val data=MutableLiveData<PResult<Unit>>()
+    fun insertAssetTransactionItem(assetsTransactionItem: AssetsTransactionItem):LiveData<OperationResult<Any?>>{
+        val data=MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO) {
             val result=assetsTransactionItemGateway.insert(assetsTransactionItem)
             withContext(Dispatchers.Main){

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.viewmodel
 
+import app.result.OperationResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -33,24 +34,24 @@ class CountingUnitViewModel : ViewModel() {
      * Each call returns a new LiveData, so the caller must observe this instance. LiveData replays
      * its latest value, so observing after the save finishes still delivers the result.
      */
-    fun insertCountingUnit(countingUnit: CountingUnit): MutableLiveData<AsyncState<Long>> {
-        val resultMessage: MutableLiveData<AsyncState<Long>> = MutableLiveData()
+    fun insertCountingUnit(countingUnit: CountingUnit): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage: MutableLiveData<OperationResult<Any?>> = MutableLiveData()
         viewModelScope.launch (Dispatchers.IO){
             saveNewCountingUnit(countingUnit, resultMessage)
         }
         return resultMessage
     }
 
-    fun updateCountingUnit(countingUnit: CountingUnit): MutableLiveData<AsyncState<Int>> {
-        val resultMessage = MutableLiveData<AsyncState<Int>>()
+    fun updateCountingUnit(countingUnit: CountingUnit): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             saveCountingUnitUpdate(countingUnit, resultMessage)
         }
         return resultMessage
     }
 
-    fun deleteCountingUnit(countingUnit: CountingUnit): MutableLiveData<AsyncState<Int>> {
-        val resultMessage: MutableLiveData<AsyncState<Int>> = MutableLiveData()
+    fun deleteCountingUnit(countingUnit: CountingUnit): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage: MutableLiveData<OperationResult<Any?>> = MutableLiveData()
         viewModelScope.launch (Dispatchers.IO){
             removeCountingUnit(countingUnit, resultMessage)
         }
@@ -58,4 +59,25 @@ class CountingUnitViewModel : ViewModel() {
         return resultMessage
     }
 
+    private suspend fun loadCountingUnits() {
+        countingUnits.postValue(countingUnitsGateway.getAll())
+    }
+
+    private suspend fun loadCountingUnitsWhere(whereClause: String) {
+        countingUnitsWithWhere.postValue(countingUnitsGateway.getObjectsWithWhereClause(whereClause))
+    }
+
+    private suspend fun saveNewCountingUnit(countingUnit: CountingUnit, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(countingUnitsGateway.insert(countingUnit))
+        loadCountingUnits()
+    }
+
+    private suspend fun saveCountingUnitUpdate(countingUnit: CountingUnit, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(countingUnitsGateway.update(countingUnit))
+        loadCountingUnits()
+    }
+
+    private suspend fun removeCountingUnit(countingUnit: CountingUnit, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(countingUnitsGateway.delete(countingUnit.id))
+    }
 }

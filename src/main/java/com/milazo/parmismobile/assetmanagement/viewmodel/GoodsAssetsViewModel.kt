@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Model.Gateways.GoodsGateway
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import com.milazo.parmismobile.assetmanagement.model.Goods
 import com.milazo.parmismobile.assetmanagement.model.GoodsCategory
-import com.milazo.parmismobile.assetmanagement.model.PResult
+import app.result.OperationResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -24,8 +24,8 @@ class GoodsAssetsViewModel : ViewModel() {
     val goodsCategoryList =
         MutableLiveData<List<GoodsCategory>>()
 
-    private lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
-    private lateinit var goodsGateway: GoodsGateway
+    lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
+    lateinit var goodsGateway: GoodsGateway
     private lateinit var assetsTransactionItemGateway: AssetsTransactionItemGateway
 
     /**
@@ -58,11 +58,11 @@ class GoodsAssetsViewModel : ViewModel() {
      * @param goodsCategory : the goods category object to be inserted
      * @return PResult
      */
-    fun insertGoodsCategory(goodsCategory: GoodsCategory): LiveData<PResult<Unit>> {
+    fun insertGoodsCategory(goodsCategory: GoodsCategory): LiveData<OperationResult<Any?>> {
         // A fresh LiveData per call, so each caller sees only its own insert result. If the
         // ViewModel is cleared before the gateway returns, the scope is cancelled and nothing is
         // posted.
-        val result = MutableLiveData<PResult<Unit>>()
+        val result = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch(Dispatchers.IO){
             val res = goodsCategoriesGateway.insert(goodsCategory)
             withContext(Dispatchers.Main){
@@ -105,8 +105,8 @@ class GoodsAssetsViewModel : ViewModel() {
      * @param goods : Goods
      * @return the results of operation updating the goods table
      */
-    fun insertDayPrice(goods: Goods): LiveData<PResult<Unit>> {
-        val result = MutableLiveData<PResult<Unit>>()
+    fun insertDayPrice(goods: Goods): LiveData<OperationResult<Any?>> {
+        val result = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch(Dispatchers.IO) {
             // The day price is written through update, not insert, so this call never goes through
             // goodsGateway.insert.
@@ -123,8 +123,8 @@ class GoodsAssetsViewModel : ViewModel() {
      * @param goods : Goods
      * @return the results of operation inserting into the goods table
      */
-    fun insertGoods(goods: Goods): LiveData<PResult<Unit>> {
-        val result = MutableLiveData<PResult<Unit>>()
+    fun insertGoods(goods: Goods): LiveData<OperationResult<Any?>> {
+        val result = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch(Dispatchers.IO) {
             val res = goodsGateway.insert(goods)
             withContext(Dispatchers.Main) {

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.viewmodel
 
+import app.result.OperationResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -35,24 +36,24 @@ class GoodsCategoryViewModel : ViewModel() {
     /**
      * The Long here is nullable, so observers of the insert result must handle a null id.
      */
-    fun insertGoodsCategory(goodsCategory: GoodsCategory): MutableLiveData<AsyncState<Long?>> {
-        val resultMessage = MutableLiveData<AsyncState<Long?>>()
+    fun insertGoodsCategory(goodsCategory: GoodsCategory): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             saveNewGoodsCategory(goodsCategory, resultMessage)
         }
         return resultMessage
     }
 
-    fun updateGoodsCategory(goodsCategory: GoodsCategory): MutableLiveData<AsyncState<Int>> {
-        val resultMessage = MutableLiveData<AsyncState<Int>>()
+    fun updateGoodsCategory(goodsCategory: GoodsCategory): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             saveGoodsCategoryUpdate(goodsCategory, resultMessage)
         }
         return resultMessage
     }
 
-    fun deleteGoodsCategory(goodsCategory: GoodsCategory): MutableLiveData<AsyncState<Int>> {
-        val resultMessage = MutableLiveData<AsyncState<Int>>()
+    fun deleteGoodsCategory(goodsCategory: GoodsCategory): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             removeGoodsCategory(goodsCategory, resultMessage)
         }
@@ -63,12 +64,38 @@ class GoodsCategoryViewModel : ViewModel() {
      * Returns a new LiveData per call, like insert, update and delete. Observe the returned
      * instance; it replays its latest value to observers added after completion.
      */
-    fun goodsCatHasGoods(goodsCategory: GoodsCategory): MutableLiveData<AsyncState<Boolean>> {
-        val resultMessage = MutableLiveData<AsyncState<Boolean>>()
+    fun goodsCatHasGoods(goodsCategory: GoodsCategory): MutableLiveData<Boolean> {
+        val resultMessage = MutableLiveData<Boolean>()
         viewModelScope.launch (Dispatchers.IO){
             checkGoodsCategoryHasGoods(goodsCategory, resultMessage)
         }
         return resultMessage
     }
 
+    private fun loadGoodsCategories() {
+        goodsCategories.postValue(goodsCategoriesGateway.getAll())
+    }
+
+    private fun loadGoodsCategoriesWhere(whereClause: String) {
+        goodsCategoriesWithWhere.postValue(goodsCategoriesGateway.getObjectsWithWhereClause(whereClause))
+    }
+
+    private fun saveNewGoodsCategory(goodsCategory: GoodsCategory, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(goodsCategoriesGateway.insert(goodsCategory))
+        loadGoodsCategories()
+    }
+
+    private fun saveGoodsCategoryUpdate(goodsCategory: GoodsCategory, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(goodsCategoriesGateway.update(goodsCategory))
+        loadGoodsCategories()
+    }
+
+    private fun removeGoodsCategory(goodsCategory: GoodsCategory, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(goodsCategoriesGateway.delete(goodsCategory.id))
+        loadGoodsCategories()
+    }
+
+    private fun checkGoodsCategoryHasGoods(goodsCategory: GoodsCategory, result: MutableLiveData<Boolean>) {
+        result.postValue(goodsGateway.getGoodsWithGoodCatId(goodsCategory.id).isNotEmpty())
+    }
 }

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.viewmodel
 
+import app.result.OperationResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -39,32 +40,32 @@ class WarehouseViewModel : ViewModel() {
      * Each write returns its own LiveData, so results of overlapping calls never mix. Observe the
      * instance that is returned.
      */
-    fun insertWarehouse(warehouse: Warehouse): MutableLiveData<AsyncState<Long>> {
-        val resultMessage: MutableLiveData<AsyncState<Long>> = MutableLiveData()
+    fun insertWarehouse(warehouse: Warehouse): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage: MutableLiveData<OperationResult<Any?>> = MutableLiveData()
         viewModelScope.launch (Dispatchers.IO){
             saveNewWarehouse(warehouse,resultMessage)
         }
         return resultMessage
     }
 
-    fun updateWarehouse(warehouse: Warehouse): MutableLiveData<AsyncState<Int>> {
-        val resultMessage = MutableLiveData<AsyncState<Int>>()
+    fun updateWarehouse(warehouse: Warehouse): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             saveWarehouseUpdate(warehouse, resultMessage)
         }
         return resultMessage
     }
 
-    fun deleteWarehouse(warehouse: Warehouse): MutableLiveData<AsyncState<Int>> {
-        val resultMessage = MutableLiveData<AsyncState<Int>>()
+    fun deleteWarehouse(warehouse: Warehouse): MutableLiveData<OperationResult<Any?>> {
+        val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             removeWarehouse(warehouse, resultMessage)
         }
         return resultMessage
     }
 
-    fun warehouseHasTransaction(warehouse: Warehouse): MutableLiveData<AsyncState<Boolean>> {
-        val resultMessage: MutableLiveData<AsyncState<Boolean>> = MutableLiveData()
+    fun warehouseHasTransaction(warehouse: Warehouse): MutableLiveData<Boolean> {
+        val resultMessage: MutableLiveData<Boolean> = MutableLiveData()
         viewModelScope.launch (Dispatchers.IO){
             checkWarehouseHasTransaction(warehouse, resultMessage)
         }
@@ -80,4 +81,35 @@ class WarehouseViewModel : ViewModel() {
         }
     }
 
+    private fun loadAllWarehouses() {
+        warehouses.postValue(warehouseGateway.getAll())
+    }
+
+    private fun loadWarehousesWhere(whereClause: String) {
+        warehousesWithWhere.postValue(warehouseGateway.getObjectsWithWhereClause(whereClause))
+    }
+
+    private fun saveNewWarehouse(warehouse: Warehouse, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(warehouseGateway.insert(warehouse))
+        loadAllWarehouses()
+    }
+
+    private fun saveWarehouseUpdate(warehouse: Warehouse, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(warehouseGateway.update(warehouse))
+        loadAllWarehouses()
+    }
+
+    private fun removeWarehouse(warehouse: Warehouse, result: MutableLiveData<OperationResult<Any?>>) {
+        result.postValue(warehouseGateway.delete(warehouse.id))
+        loadAllWarehouses()
+    }
+
+    private fun checkWarehouseHasTransaction(warehouse: Warehouse, result: MutableLiveData<Boolean>) {
+        result.postValue(assetsTransactionItemGateway.getTransactionsWithWarehouse(warehouse.id).isNotEmpty())
+    }
+
+    private fun markWarehouseDefault(warehouse: Warehouse) {
+        warehouseGateway.setDefault(warehouse)
+        loadAllWarehouses()
+    }
 }

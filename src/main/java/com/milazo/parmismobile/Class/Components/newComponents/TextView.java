@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Class.Components.newComponents;
 
-import locale.AppHelper;
+import app.notify.AppHelper;
 
 import fonts.FontHolder;
 

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Class.Helper.Theme;
 
-import font.FontHolder;
+import fonts.FontHolder;
 
 import android.content.Context;
 import android.graphics.Color;

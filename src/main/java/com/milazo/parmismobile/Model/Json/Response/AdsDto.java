@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Model.Json.Response;
 
-import C3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,9 +8,9 @@ public class AdsDto
 {
     public enum AdsType
     {
-        @b_2("0")
+        @SerializedName("0")
         Ads(1),
-        @b_2("1")
+        @SerializedName("1")
         Shop(2);
 
         int Value;

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Model.Json.Response;
 
-import C3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,11 +12,11 @@ public class  TicketDto {
   public enum TicketType implements Serializable
   {
 
-     @b_2("1")
+     @SerializedName("1")
      Private(1),
-     @b_2("2")
+     @SerializedName("2")
      Public(2),
-     @b_2("3")
+     @SerializedName("3")
      GroupTicket(3);
 
      int Value;
@@ -55,17 +55,17 @@ public class  TicketDto {
    */
   public enum TicketContentType {
 
-           @b_2("1")
+           @SerializedName("1")
            IdeaAndComment(1),
-           @b_2("2")
+           @SerializedName("2")
            ErrorReport(2),
-           @b_2("3")
+           @SerializedName("3")
            HelpAndSupport(3) ,
-           @b_2("4")
+           @SerializedName("4")
            Consultant(4),
-           @b_2("5")
+           @SerializedName("5")
            CompanyManagement(5),
-           @b_2("6")
+           @SerializedName("6")
            BankingSMS(6);
 
         int Value;
@@ -84,11 +84,11 @@ public class  TicketDto {
    */
   public enum TicketBackup {
 
-        @b_2("0")
+        @SerializedName("0")
         NotBackup(0),
-        @b_2("1")
+        @SerializedName("1")
         HasBackup(1),
-        @b_2("2")
+        @SerializedName("2")
         BackupDownloaded(2);
 
         int value;
@@ -105,11 +105,11 @@ public class  TicketDto {
 
     public enum TicketPriority {
 
-        @b_2("1")
+        @SerializedName("1")
         Low(1),
-        @b_2("2")
+        @SerializedName("2")
         Moderate(2),
-        @b_2("3")
+        @SerializedName("3")
         High(3);
 
         int Value;

@@ -34,21 +34,21 @@ import setup.listeners.CountryClickListener
 
 class FragmentGetCountry : BaseFragment() {
 
-    private var language: String = "fa"
+    var language: String = "fa"
 
     private lateinit var countryList: RecyclerView
-    private var adapter: CountryAdapter? = null
-    private var countries: List<Country> = emptyList()
-    private var selectedCountry: Country? = null
+    var adapter: CountryAdapter? = null
+    var countries: List<Country> = emptyList()
+    var selectedCountry: Country? = null
 
     private lateinit var selectedCountryView: View
     private lateinit var isoView: TextView
     private lateinit var selectedCountryTitleView: TextView
     private lateinit var moreIcon: ImageView
     private lateinit var searchBox: EditText
-    private lateinit var shadowBottom: View
+    lateinit var shadowBottom: View
 
-    private var searchExpanded = false
+    var searchExpanded = false
     private var rotationAnimator: ObjectAnimator? = null
 
     private lateinit var titleText: TextView
@@ -65,7 +65,7 @@ class FragmentGetCountry : BaseFragment() {
     private lateinit var bullet2Image: ImageView
     private lateinit var currencyTitleView: TextView
 
-    private lateinit var preferences: SharedPreferences
+    lateinit var pref: SharedPreferences
     private lateinit var database: DBContext
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,20 +81,20 @@ class FragmentGetCountry : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        AppHelper(4, p())
+        AppHelper(4, requireActivity())
         // initViews must run first because it assigns the lateinit countryList, preferences and
         // database fields used below; touching them earlier throws
         // UninitializedPropertyAccessException.
         initViews()
 
-        countryList.layoutManager = LinearLayoutManager(R())
+        countryList.layoutManager = LinearLayoutManager(requireContext())
         adapter = CountryAdapter(language, ::selectCountry)
         countryList.adapter = adapter
         countryList.setHasFixedSize(true)
         countryList.itemAnimator = null
         countryList.isNestedScrollingEnabled = true
         countryList.isVerticalScrollBarEnabled = true
-        countryList.scrollBarSize = (5 * s().displayMetrics.density).toInt()
+        countryList.scrollBarSize = (5 * resources.displayMetrics.density).toInt()
 
         selectedCountryView.setOnClickListener { toggleSearchVisibility() }
 
@@ -113,7 +113,7 @@ class FragmentGetCountry : BaseFragment() {
         // text stays as inflated.
         selectedCountry?.let { country ->
             val json = Gson().toJson(country)
-            preferences.edit { putString("country_object", json).apply() }
+            pref.edit { putString("country_object", json).apply() }
             saveCurrencyPreference(country)
         }
 
@@ -121,19 +121,19 @@ class FragmentGetCountry : BaseFragment() {
         adapter?.let {
             it.countries = countries
             it.selectedId = selectedCountry?.id
-            it.f()
+            it.notifyDataSetChanged()
         }
 
-        return getRoot()
+        return root
     }
 
     override fun onResume() {
         super.onResume()
         // A missing key, an empty string and JSON that fails to parse all give null, which keeps
         // the current selection.
-        val savedJson = preferences.getString("country_object", "")
+        val savedJson = pref.getString("country_object", "")
         val savedCountry = if (!savedJson.isNullOrEmpty()) {
-            try { Gson().b(Country::class.java, savedJson) as Country }
+            try { Gson().fromJson(savedJson, Country::class.java) }
             catch (e: Exception) { null }
         } else null
 
@@ -146,44 +146,44 @@ class FragmentGetCountry : BaseFragment() {
                 updateSelectedCountryViews()
                 adapter?.let {
                     it.selectedId = selectedCountry?.id
-                    it.f()
+                    it.notifyDataSetChanged()
                 }
             }
         }
     }
 
     override fun initViews() {
-        // The !! throws NullPointerException if n() returns null.
-        preferences = n()?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)!!
-        database = DBContext(p())
+        // The !! throws NullPointerException if activity is null.
+        pref = activity?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)!!
+        database = DBContext(requireActivity())
         // Cleared here so that only the default chosen in onCreateView, or a restored choice,
         // fills the header.
         selectedCountry = null
 
-        titleText = getRoot().findViewById(R.id.txt_title)
-        descText = getRoot().findViewById(R.id.txt_desc)
-        promptText = getRoot().findViewById(R.id.txt3)
-        currencyTitleText = getRoot().findViewById(R.id.txt_currency_title)
-        serverTitleText = getRoot().findViewById(R.id.txt_server_title)
-        serverDescText = getRoot().findViewById(R.id.txt_server_desc)
-        headerImage = getRoot().findViewById(R.id.image_header)
-        previousButton = getRoot().findViewById(R.id.btnPrevious)
-        nextButton = getRoot().findViewById(R.id.btnNext)
-        bullet1Image = getRoot().findViewById(R.id.img)
-        serverTitleView = getRoot().findViewById(R.id.txt_server_title)
-        bullet2Image = getRoot().findViewById(R.id.img1)
-        currencyTitleView = getRoot().findViewById(R.id.txt_currency_title)
+        titleText = root.findViewById(R.id.txt_title)
+        descText = root.findViewById(R.id.txt_desc)
+        promptText = root.findViewById(R.id.txt3)
+        currencyTitleText = root.findViewById(R.id.txt_currency_title)
+        serverTitleText = root.findViewById(R.id.txt_server_title)
+        serverDescText = root.findViewById(R.id.txt_server_desc)
+        headerImage = root.findViewById(R.id.image_header)
+        previousButton = root.findViewById(R.id.btnPrevious)
+        nextButton = root.findViewById(R.id.btnNext)
+        bullet1Image = root.findViewById(R.id.img)
+        serverTitleView = root.findViewById(R.id.txt_server_title)
+        bullet2Image = root.findViewById(R.id.img1)
+        currencyTitleView = root.findViewById(R.id.txt_currency_title)
 
         // Any language other than "fa" or "en" falls through to the last branch.
         when (language) {
             "fa" -> {
-                titleText.text = t(R.string.txt_title_fa_first_config)
-                descText.text = t(R.string.txt_desc_fa_first_config)
+                titleText.text = getString(R.string.txt_title_fa_first_config)
+                descText.text = getString(R.string.txt_desc_fa_first_config)
                 promptText.text = "لطفا کشور محل سکونت خود را انتخاب کنید."
                 serverTitleText.text = "انتخاب کشور در دسترسی شما به سرور تاثیرگذار است."
                 serverDescText.text = "با توجه به محدودیت های اینترنت بین المللی در ایران ، انتخاب کشور محل سکونت برای تعیین سرور ضروری است."
                 currencyTitleText.text = "کشور محل سکونت"
-                getRoot().layoutDirection = View.LAYOUT_DIRECTION_LTR
+                root.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 headerImage.scaleX = 1f
                 applyBulletConstraints()
                 previousButton.text = "قبلی"
@@ -192,13 +192,13 @@ class FragmentGetCountry : BaseFragment() {
                 nextButton.setBackgroundResource(R.drawable.btn_login)
             }
             "en" -> {
-                titleText.text = t(R.string.txt_title_en_first_config)
-                descText.text = t(R.string.txt_desc_en_first_config)
+                titleText.text = getString(R.string.txt_title_en_first_config)
+                descText.text = getString(R.string.txt_desc_en_first_config)
                 promptText.text = "Select your country of residence"
                 serverTitleText.text = "Country selection affects your server access."
                 serverDescText.text = "This helps us set up your server."
                 currencyTitleText.text = "Country of Residence"
-                getRoot().layoutDirection = View.LAYOUT_DIRECTION_LTR
+                root.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 headerImage.scaleX = 0f
                 // Bullets at the start of the parent, titles after them
                 val params = bullet1Image.layoutParams as ConstraintLayout.LayoutParams
@@ -229,13 +229,13 @@ class FragmentGetCountry : BaseFragment() {
                 nextButton.setBackgroundResource(R.drawable.btn_login)
             }
             else -> {
-                titleText.text = t(R.string.txt_title_ar_first_config)
-                descText.text = t(R.string.txt_desc_ar_first_config)
+                titleText.text = getString(R.string.txt_title_ar_first_config)
+                descText.text = getString(R.string.txt_desc_ar_first_config)
                 promptText.text = "الرجاء تحديد بلد إقامتك."
                 serverTitleText.text = "اختيار البلد يؤثر على الوصول إلى الخادم."
                 serverDescText.text = "بسبب القيود الدولية على الإنترنت في إيران، من الضروري تحديد بلد إقامتك لتحديد الخادم."
                 currencyTitleText.text = "بلد الإقامة"
-                getRoot().layoutDirection = View.LAYOUT_DIRECTION_LTR
+                root.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 headerImage.scaleX = 1f
                 applyBulletConstraints()
                 previousButton.text = "السابق"
@@ -245,13 +245,13 @@ class FragmentGetCountry : BaseFragment() {
             }
         }
 
-        countryList = getRoot().findViewById(R.id.rvCurrency)
-        selectedCountryView = getRoot().findViewById(R.id.includeSelectedCurrency)
+        countryList = root.findViewById(R.id.rvCurrency)
+        selectedCountryView = root.findViewById(R.id.includeSelectedCurrency)
         isoView = selectedCountryView.findViewById(R.id.txt_iso)
         selectedCountryTitleView = selectedCountryView.findViewById(R.id.tvSelectedCurrencyTitle)
         moreIcon = selectedCountryView.findViewById(R.id.more)
-        searchBox = getRoot().findViewById<View>(R.id.includeSearch).findViewById(R.id.searchBox)
-        shadowBottom = getRoot().findViewById(R.id.shadowBottom)
+        searchBox = root.findViewById<View>(R.id.includeSearch).findViewById(R.id.searchBox)
+        shadowBottom = root.findViewById(R.id.shadowBottom)
 
         previousButton.setOnClickListener(CountryClickListener(this, 0))
         nextButton.setOnClickListener(CountryClickListener(this, 1))
@@ -265,18 +265,18 @@ class FragmentGetCountry : BaseFragment() {
         selectedCountry = country
 
         val json = Gson().toJson(country)
-        preferences.edit { putString("country_object", json) }
+        pref.edit { putString("country_object", json) }
         saveCurrencyPreference(country)
 
         updateSelectedCountryViews()
         adapter?.let {
             it.selectedId = country.id
-            it.f()
+            it.notifyDataSetChanged()
         }
         toggleSearchVisibility()
     }
 
-    private fun toggleSearchVisibility() {
+    fun toggleSearchVisibility() {
         searchExpanded = !searchExpanded
         // Cancelling first lets a quick second tap start from the icon's current angle instead of
         // jumping. For example, a reversal halfway through goes from 90 back to 0.
@@ -289,7 +289,7 @@ class FragmentGetCountry : BaseFragment() {
         }
 
         val visibility = if (searchExpanded) View.VISIBLE else View.GONE
-        getRoot().findViewById<View>(R.id.includeSearch).visibility = visibility
+        root.findViewById<View>(R.id.includeSearch).visibility = visibility
         countryList.visibility = visibility
 
         if (searchExpanded) {
@@ -310,12 +310,12 @@ class FragmentGetCountry : BaseFragment() {
         // setText notifies the text watcher added in onCreateView with an empty query.
         if (!searchExpanded) searchBox.setText("")
 
-        val imm = R().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is hidden in both directions, so it never stays open over a collapsed list.
         imm.hideSoftInputFromWindow(countryList.windowToken, 0)
     }
 
-    private fun updateSelectedCountryViews() {
+    fun updateSelectedCountryViews() {
         // With no selection, the header keeps whatever text it already showed.
         selectedCountry?.let {
             isoView.text = it.iso3
@@ -323,12 +323,12 @@ class FragmentGetCountry : BaseFragment() {
         }
     }
 
-    private fun saveCurrencyPreference(country: Country) {
+    fun saveCurrencyPreference(country: Country) {
         // Only the first currency is stored. A country with no currencies leaves the earlier
         // currency_object and currencyID unchanged.
         country.currencies.firstOrNull()?.let { currency ->
             val json = Gson().toJson(currency)
-            preferences.edit {
+            pref.edit {
                 putString("currency_object", json)
                 // currencyID is derived from the currency's isoCode, so it stays consistent with
                 // the JSON stored beside it.

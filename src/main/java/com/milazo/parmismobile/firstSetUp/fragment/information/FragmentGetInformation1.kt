@@ -28,6 +28,7 @@ import com.milazo.parmismobile.adapter.CurrencyAdapter
 import com.milazo.parmismobile.base.BaseFragment
 
 import app.notify.AppHelper
+import setup.listeners.InformationClickListener
 
 class FragmentGetInformation1 : BaseFragment() {
 
@@ -52,10 +53,10 @@ class FragmentGetInformation1 : BaseFragment() {
 
     private lateinit var prefs: SharedPreferences
     private lateinit var rvCurrency: RecyclerView
-    private lateinit var adapter: CurrencyAdapter
+    lateinit var adapter: CurrencyAdapter
 
     // Current selections
-    private var selectedCurrency: Currency? = null
+    var selectedCurrency: Currency? = null
     private var selectedCountry: Country? = null
 
     // Selected panel views
@@ -67,7 +68,7 @@ class FragmentGetInformation1 : BaseFragment() {
 
     // Search overlay views
     private lateinit var searchBox: EditText
-    private lateinit var shadowBottom: View
+    lateinit var shadowBottom: View
     private var searchExpanded = false
     private var moreIconAnimator: android.animation.ObjectAnimator? = null
 
@@ -81,8 +82,8 @@ class FragmentGetInformation1 : BaseFragment() {
     private lateinit var btnNext : Button
 
     private lateinit var db: DBContext
-    private var currencyList: List<Currency> = emptyList()
-    private var countryList: List<Country> = emptyList()
+    var currencyList: List<Currency> = emptyList()
+    var countryList: List<Country> = emptyList()
     /**
      * Must be assigned before onCreateView whenever prefs hold no currency that still exists in
      * the database.
@@ -102,7 +103,7 @@ class FragmentGetInformation1 : BaseFragment() {
         initViews()
 
         // آماده‌سازی recycler
-        rvCurrency.layoutManager = LinearLayoutManager(R())
+        rvCurrency.layoutManager = LinearLayoutManager(requireContext())
 // اگر انیمیشن داشتی، برای بهبود پرفورمنس خاموش کن
         rvCurrency.itemAnimator = null
 
@@ -163,7 +164,7 @@ class FragmentGetInformation1 : BaseFragment() {
 
                     names.contains(q) ||
                             cur.getSymbol(languageCode)?.lowercase()?.contains(q) == true ||
-                            cur.isoCode.lowercase().contains(q)
+                            cur.isoCode?.lowercase()?.contains(q) == true
                 }
 
                 // Passing the current id keeps the highlight on the selected row while the list is
@@ -258,64 +259,64 @@ class FragmentGetInformation1 : BaseFragment() {
 
         }
 
-        return getRootView()
+        return root
     }
 
     override fun initViews() {
 
-        // Throws if n() returns null. Every later getPrefs call depends on this assignment.
-        prefs = n()?.getSharedPreferences(
+        // Throws if activity is null. Every later getPrefs call depends on this assignment.
+        prefs = activity?.getSharedPreferences(
             "parmisPreference",
             Context.MODE_PRIVATE
         )!!
-        localize = AppHelper(4, p())
+        localize = AppHelper(4, requireActivity())
 
-        db = DBContext(p())
+        db = DBContext(requireActivity())
 
-        txtTitle = getRootView().findViewById(R.id.txt_title)
-        txtDesc = getRootView().findViewById(R.id.txt_desc)
-        txtStepNote = getRootView().findViewById(R.id.txt3)
-        btnPrevious = getRootView().findViewById(R.id.btnPrevious)
-        txtCurrencyTitle = getRootView().findViewById(R.id.txt_currency_title)
-        txtCalendarTitle = getRootView().findViewById(R.id.txt_calendar_title)
-        imageHeader = getRootView().findViewById(R.id.image_header)
+        txtTitle = root.findViewById(R.id.txt_title)
+        txtDesc = root.findViewById(R.id.txt_desc)
+        txtStepNote = root.findViewById(R.id.txt3)
+        btnPrevious = root.findViewById(R.id.btnPrevious)
+        txtCurrencyTitle = root.findViewById(R.id.txt_currency_title)
+        txtCalendarTitle = root.findViewById(R.id.txt_calendar_title)
+        imageHeader = root.findViewById(R.id.image_header)
 
-        btnShamsi = getRootView().findViewById(R.id.btnShamsi)
-        btnGhamari = getRootView().findViewById(R.id.btnGhamari)
-        btnMiladi = getRootView().findViewById(R.id.btnMiladi)
+        btnShamsi = root.findViewById(R.id.btnShamsi)
+        btnGhamari = root.findViewById(R.id.btnGhamari)
+        btnMiladi = root.findViewById(R.id.btnMiladi)
 
-        rvCurrency = getRootView().findViewById(R.id.rvCurrency)
+        rvCurrency = root.findViewById(R.id.rvCurrency)
 
-        selectedCurrencyView = getRootView().findViewById(R.id.includeSelectedCurrency)
+        selectedCurrencyView = root.findViewById(R.id.includeSelectedCurrency)
         isoText = selectedCurrencyView.findViewById(R.id.txt_iso)
         selectedCurrencyTitleText = selectedCurrencyView.findViewById(R.id.tvSelectedCurrencyTitle)
         countryNameText = selectedCurrencyView.findViewById(R.id.countryName)
         moreIcon = selectedCurrencyView.findViewById(R.id.more)
 
-        searchBox = getRootView().findViewById<View>(R.id.includeSearch).findViewById(R.id.searchBox)
-        shadowBottom = getRootView().findViewById(R.id.shadowBottom)
+        searchBox = root.findViewById<View>(R.id.includeSearch).findViewById(R.id.searchBox)
+        shadowBottom = root.findViewById(R.id.shadowBottom)
 
-        btnNext = getRootView().findViewById(R.id.btnNext)
+        btnNext = root.findViewById(R.id.btnNext)
 
-        imgBulletCalendar = getRootView().findViewById(R.id.img)
+        imgBulletCalendar = root.findViewById(R.id.img)
 
-        txtCalendarTitleView = getRootView().findViewById(R.id.txt_calendar_title)
+        txtCalendarTitleView = root.findViewById(R.id.txt_calendar_title)
 
-        imgBulletCurrency = getRootView().findViewById(R.id.img1)
-        txtCurrencyTitleView = getRootView().findViewById(R.id.txt_currency_title)
+        imgBulletCurrency = root.findViewById(R.id.img1)
+        txtCurrencyTitleView = root.findViewById(R.id.txt_currency_title)
 
         // بر اساس languageCode متن ها رو تنظیم کن
         when (languageCode) {
             "fa" -> {
-                txtTitle.text = t(R.string.txt_title_fa_first_config)
-                txtDesc.text = t(R.string.txt_desc_fa_first_config)
-                txtStepNote.text = t(R.string.txt3_fa_text)
+                txtTitle.text = getString(R.string.txt_title_fa_first_config)
+                txtDesc.text = getString(R.string.txt_desc_fa_first_config)
+                txtStepNote.text = getString(R.string.txt3_fa_text)
                 txtCurrencyTitle.text = "ارز پیش فرض"
                 txtCalendarTitle.text = "تقویم پیش فرض"
 
                 // Every branch keeps LTR. The bullets are moved with constraints instead of
                 // flipping the whole layout direction.
-                getRootView().layoutDirection = View.LAYOUT_DIRECTION_LTR
+                root.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 imageHeader.scaleX = 1f
 
                 applyBulletConstraints()
@@ -329,13 +330,13 @@ class FragmentGetInformation1 : BaseFragment() {
             }
 
             "en" -> {
-                txtTitle.text = t(R.string.txt_title_en_first_config)
-                txtDesc.text = t(R.string.txt_desc_en_first_config)
-                txtStepNote.text = t(R.string.txt3_en_text)
+                txtTitle.text = getString(R.string.txt_title_en_first_config)
+                txtDesc.text = getString(R.string.txt_desc_en_first_config)
+                txtStepNote.text = getString(R.string.txt3_en_text)
                 txtCurrencyTitle.text = "Default Currency"
                 txtCalendarTitle.text = "Default Calendar"
 
-                getRootView().layoutDirection = View.LAYOUT_DIRECTION_LTR
+                root.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 // A scaleX of 0 renders the header with no width while it keeps its layout space.
                 imageHeader.scaleX = 0f
 
@@ -381,13 +382,13 @@ class FragmentGetInformation1 : BaseFragment() {
             }
 
             else -> {
-                txtTitle.text = t(R.string.txt_title_ar_first_config)
-                txtDesc.text = t(R.string.txt_desc_ar_first_config)
-                txtStepNote.text = t(R.string.txt3_ar_text)
+                txtTitle.text = getString(R.string.txt_title_ar_first_config)
+                txtDesc.text = getString(R.string.txt_desc_ar_first_config)
+                txtStepNote.text = getString(R.string.txt3_ar_text)
                 txtCurrencyTitle.text = "العملة الافتراضية"
                 txtCalendarTitle.text = "التقويم الافتراضي"
 
-                getRootView().layoutDirection = View.LAYOUT_DIRECTION_LTR
+                root.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 imageHeader.scaleX = 1f
 
                 applyBulletConstraints()
@@ -416,9 +417,9 @@ class FragmentGetInformation1 : BaseFragment() {
                 // Exactly one button stays selected, and the calendar type follows the clicked
                 // button.
                 when (clicked.id) {
-                    R.id.btnShamsi -> localize.calendarType = CalendarTypes.Shamsi
-                    R.id.btnGhamari -> localize.calendarType = CalendarTypes.Hijri
-                    R.id.btnMiladi -> localize.calendarType = CalendarTypes.Gregorian
+                    R.id.btnShamsi -> AppHelper.setCalendarType(CalendarTypes.Shamsi)
+                    R.id.btnGhamari -> AppHelper.setCalendarType(CalendarTypes.Hijri)
+                    R.id.btnMiladi -> AppHelper.setCalendarType(CalendarTypes.Gregorian)
                 }
             }
         }
@@ -441,9 +442,9 @@ class FragmentGetInformation1 : BaseFragment() {
 
 // Set calendar type for default
         when (defaultButton.id) {
-            R.id.btnShamsi -> localize.calendarType = CalendarTypes.Shamsi
-            R.id.btnGhamari -> localize.calendarType = CalendarTypes.Hijri
-            R.id.btnMiladi -> localize.calendarType = CalendarTypes.Gregorian
+            R.id.btnShamsi -> AppHelper.setCalendarType(CalendarTypes.Shamsi)
+            R.id.btnGhamari -> AppHelper.setCalendarType(CalendarTypes.Hijri)
+            R.id.btnMiladi -> AppHelper.setCalendarType(CalendarTypes.Gregorian)
         }
 
 
@@ -474,23 +475,23 @@ class FragmentGetInformation1 : BaseFragment() {
 
                 // Set calendar type in localize
                 when (it.id) {
-                    R.id.btnShamsi -> localize.calendarType = CalendarTypes.Shamsi
-                    R.id.btnGhamari -> localize.calendarType = CalendarTypes.Hijri
-                    R.id.btnMiladi -> localize.calendarType = CalendarTypes.Gregorian
+                    R.id.btnShamsi -> AppHelper.setCalendarType(CalendarTypes.Shamsi)
+                    R.id.btnGhamari -> AppHelper.setCalendarType(CalendarTypes.Hijri)
+                    R.id.btnMiladi -> AppHelper.setCalendarType(CalendarTypes.Gregorian)
                 }
             }
         }
 
 
-        btnPrevious.setOnClickListener {}
+        btnPrevious.setOnClickListener(InformationClickListener(this, 0))
 
 
-        btnNext.setOnClickListener{}
+        btnNext.setOnClickListener(InformationClickListener(this, 1))
 
     }
 
-    override fun J() {
-        super.J()
+    override fun onResume() {
+        super.onResume()
 
         // ---------------------------------
         // Restore saved currency (if exists)
@@ -608,7 +609,7 @@ class FragmentGetInformation1 : BaseFragment() {
     }
 
     // Toggle overlay panel (opened by selected panel click / more icon)
-    private fun toggleSearchPanel() : Unit{
+    fun toggleSearchPanel() : Unit{
 
         searchExpanded = !searchExpanded
 
@@ -631,7 +632,7 @@ class FragmentGetInformation1 : BaseFragment() {
         // Show or hide the search panel + recycler
         val visible = if (searchExpanded) View.VISIBLE else View.GONE
 
-        getRootView().findViewById<View>(R.id.includeSearch).visibility = visible
+        root.findViewById<View>(R.id.includeSearch).visibility = visible
         rvCurrency.visibility = visible
 
         // Shadow
@@ -659,7 +660,7 @@ class FragmentGetInformation1 : BaseFragment() {
             // Clearing the text fires afterTextChanged with an empty query, so the list is full
             // again the next time the panel opens.
             searchBox.setText("")
-            val imm = R()
+            val imm = requireContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // The recycler's window token is enough for InputMethodManager to hide the keyboard
             // shown for the search box.
@@ -669,7 +670,7 @@ class FragmentGetInformation1 : BaseFragment() {
 
 
     // Show the selected currency and its country in the top panel
-    private fun updateSelectedCurrencyViews() {
+    fun updateSelectedCurrencyViews() {
         val cur = selectedCurrency
         val country = selectedCountry
         // Both values are required, so a currency whose country is not found leaves the panel

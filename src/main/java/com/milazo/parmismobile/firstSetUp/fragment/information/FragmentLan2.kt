@@ -52,7 +52,7 @@ class FragmentLan2 : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        localize = AppHelper(4, activity)
+        localize = AppHelper(4, requireActivity())
         // Requires the fragment to be attached; the non-null assertion throws otherwise.
         pref = activity?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)!!
         val saved = pref.getString("selected_language", "")

@@ -14,7 +14,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
 import helper.LoginHelper
 import login.LoginClickListener
-import locale.AppHelper
+import app.notify.AppHelper
 import theme.ThemeUtils
 
 /**

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.a_2
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
-import locale.AppHelper
+import app.notify.AppHelper
 import theme.ThemeUtils
 
 class ActivityLoginRegister : BaseActivity() {

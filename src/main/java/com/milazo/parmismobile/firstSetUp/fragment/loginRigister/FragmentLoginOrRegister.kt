@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import locale.AppHelper
+import app.notify.AppHelper
 
 /**
  * Onboarding pager that advances on its own, with indicator dots and skip, login and register

@@ -21,7 +21,7 @@ import app.notify.AppHelper
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.base.BaseFragment
 import com.milazo.parmismobile.fragments.SwitchClickListener
-import converters.DigitConverter
+import digits.DigitConverter
 import setup.listeners.MultiActionClickListener
 
 /**

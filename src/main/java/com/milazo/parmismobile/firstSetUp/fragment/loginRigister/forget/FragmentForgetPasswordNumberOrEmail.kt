@@ -33,7 +33,7 @@ import app.notify.AppHelper
 class FragmentForgetPasswordNumberOrEmail(
     val initialValue: String
 ) : BaseFragment() {
-    private lateinit var submitButton : Button
+    lateinit var submitButton : Button
     var countDownTimer: ButtonCountdownTimer? = null
     lateinit var progressBar: DilatingDotsProgressBar
     lateinit var mobileOrEmailEdit: EditText

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login
 
-import helpers.AppHelper
+import app.notify.AppHelper
 import app.login.LoginClickListener
 import app.login.LoginTextWatcher
 import modules.UserInfoModule

@@ -26,7 +26,7 @@ import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.base.BaseFragment
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
-import converters.DigitConverter
+import digits.DigitConverter
 import app.dispatch.PermissionRequester
 import app.notify.AppHelper
 

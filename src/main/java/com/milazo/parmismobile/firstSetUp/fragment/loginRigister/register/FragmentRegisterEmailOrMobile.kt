@@ -25,20 +25,20 @@ import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.base.BaseFragment
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
-import converter.DigitConverter
+import digits.DigitConverter
 
 /**
  * Saved country decides the start mode in initViews: IRN shows both fields, any other saved
  * country shows email only, and with none saved the fragment stays in MOBILE.
  */
 class FragmentRegisterEmailOrMobile(
-    private val email: String?,
-    private val mobile: String?,
-    private val phoneCountryCode: String?,
+    val email: String?,
+    val mobile: String?,
+    val phoneCountryCode: String?,
     phoneCountry: String
 ) : BaseFragment() {
 
-    private lateinit var userInfoGateway: UserInfoGateway
+    lateinit var userInfoGateway: UserInfoGateway
     private lateinit var changeWayView: TextView
     private lateinit var errorView: TextView
     private lateinit var submitButton: Button
@@ -49,7 +49,7 @@ class FragmentRegisterEmailOrMobile(
     private lateinit var registrationTask: AppHelper
     private lateinit var preferences: SharedPreferences
 
-    private var status: RegisterStatus = RegisterStatus.MOBILE
+    var status: RegisterStatus = RegisterStatus.MOBILE
     private lateinit var progressBar: DilatingDotsProgressBar
     private lateinit var switchRegTypeLayout: ConstraintLayout
 
@@ -173,7 +173,7 @@ class FragmentRegisterEmailOrMobile(
         super.onPause()
     }
 
-    private fun restartResendTimer() {
+    fun restartResendTimer() {
         if (resendTimer != null) {
             resendTimer?.cancel()
         }
@@ -211,7 +211,7 @@ class FragmentRegisterEmailOrMobile(
         }
     }
 
-    private fun refreshFields() {
+    fun refreshFields() {
         updateSubmitState(mobileInput)
         updateSubmitState(emailInput)
         if (status == RegisterStatus.BOTH) {
@@ -250,7 +250,7 @@ class FragmentRegisterEmailOrMobile(
         }
     }
 
-    private fun isNetworkAvailable(context: Context): Boolean {
+    fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager = context.getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager

@@ -28,8 +28,8 @@ import singleton.MessageUtils
  */
 class FragmentRegisterVerify : BaseFragment {
 
-    private lateinit var userInfoGateway: UserInfoGateway
-    private lateinit var pinView: BorderPinEntryView
+    lateinit var userInfoGateway: UserInfoGateway
+    lateinit var pinView: BorderPinEntryView
     private lateinit var timerView: TextView
     private lateinit var editNumberLayout: LinearLayout
     private lateinit var resendButton: Button
@@ -37,13 +37,13 @@ class FragmentRegisterVerify : BaseFragment {
 
     private var resendTimer: ButtonCountdownTimer? = null
 
-    private lateinit var email: String
-    private lateinit var mobile: String
+    lateinit var email: String
+    lateinit var mobile: String
     private lateinit var messageView: TextView
     private lateinit var errorLayout: ConstraintLayout
-    private var retryCount: Int = 0
+    var retryCount: Int = 0
 
-    private lateinit var status: FragmentRegisterEmailOrMobile.RegisterStatus
+    lateinit var status: FragmentRegisterEmailOrMobile.RegisterStatus
 
     constructor(
         email: String,
