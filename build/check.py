@@ -108,7 +108,7 @@ def main():
             m = re.match(r"(?:e: )?(?:file://)?([^: ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)", line)
             if m and (line.startswith("e: ") or " error: " in line):
                 errors[os.path.abspath(m.group(1))].append(f"{m.group(2)}: {m.group(4)}")
-            elif line.startswith("e: ") or "error:" in line:
+            elif line.startswith(("e: ", "error: ")):
                 errors["(kotlin)"].append(line)
         if r.returncode and not any(k != "(kotlin)" for k in errors):
             errors["(kotlin)"].append(r.stdout[-3000:])

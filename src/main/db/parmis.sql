@@ -71,7 +71,8 @@ CREATE TABLE assets_activity_items (id INTEGER PRIMARY KEY, id_assets_activity I
   amount REAL DEFAULT 0, total_amount REAL DEFAULT 0, item_additions REAL DEFAULT 0,
   item_deductions REAL DEFAULT 0, fifo_cost REAL DEFAULT 0, weighted_cost REAL DEFAULT 0,
   num_digit_fp INTEGER DEFAULT 0, assets_act_type INTEGER, assets_act_date TEXT,
-  assets_act_time TEXT, asset_act_fiscal_id INTEGER);
+  assets_act_time TEXT, asset_act_fiscal_id INTEGER, item_inventory_count REAL DEFAULT 0,
+  item_inventory_price REAL DEFAULT 0);
 
 -- The root accounts. The code reads 1 (costs), 2 (incomes), 3 (cash funds), 4 (banks),
 -- 7 (receivables: 'اسناد دریافتنی' goes under it) and 8 (payables: 'چک ها و اسناد پرداختنی')

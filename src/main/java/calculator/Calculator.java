@@ -47,6 +47,16 @@ public final class Calculator {
         return BankIcons.normalize(value.replaceAll(",", "").replaceAll("٬", "").replace("٫", ".").replace(" ", "").replaceAll(" ", ""));
     }
 
+    /** Typed text made ready for calculate: Latin digits, no grouping separators. */
+    public static String normalizeInput(String value) {
+        return normalizeDigits(DigitConverter.toLatinDigits(value));
+    }
+
+    /** The result as the amount field shows it; the same as getResult. */
+    public final String resultText() {
+        return getResult();
+    }
+
     public final String getResult() {
         calculate(0, this.display);
         ReportExporter reportExporter = this.host;

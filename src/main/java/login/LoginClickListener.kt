@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.Toast
 import callback.LoginResponseHandler
 import com.milazo.parmismobile.R
-import com.milazo.parmismobile.Reports.RequestSender
+import com.milazo.parmismobile.Reports.ReportExporter
 import com.milazo.parmismobile.firstSetUp.ForgetPasswordActivity
 import com.milazo.parmismobile.firstSetUp.fragment.login.LoginActivity
-import common.AppInfo
-import util.TextConverter
+import device.DeviceUtils
+import digits.DigitConverter
 
 /**
  * The action code picks the behaviour: 1 validates and sends a login, 0 finishes the activity, and
@@ -22,10 +22,10 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
             ACTION_LOGIN -> {
                 // Despite the name, this holds the entered password text after conversion and
                 // trimming; no hashing happens in this method.
-                var mPAssHashed = TextConverter.convertEn(loginActivity.password.text.toString())
+                var mPAssHashed = DigitConverter.convertEn(loginActivity.password.text.toString())
                 mPAssHashed = mPAssHashed.trim()
 
-                var mUserNameStr = TextConverter.convertEn(loginActivity.userName.text.toString())
+                var mUserNameStr = DigitConverter.convertEn(loginActivity.userName.text.toString())
                 mUserNameStr = mUserNameStr.trim()
 
                 // Set by any failed check; the login request is sent only while this stays false.
@@ -40,7 +40,7 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                 loginActivity.userName.setBackgroundDrawable(
                     loginActivity.applicationContext.getDrawable(R.drawable.edittext_border)
                 )
-                loginActivity.error_usr.visibility = View.GONE
+                loginActivity.emailError.visibility = View.GONE
                 loginActivity.password.setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
@@ -50,14 +50,14 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                 loginActivity.password.setBackgroundDrawable(
                     loginActivity.applicationContext.getDrawable(R.drawable.edittext_border)
                 )
-                loginActivity.error_pass.visibility = View.GONE
+                loginActivity.passwordError.visibility = View.GONE
                 // The checks form one else-if chain, so only the first failure is shown, and the
                 // password is checked only once the username passes.
                 if (mUserNameStr.isEmpty()) {
                     loginActivity.showFieldError(
                         loginActivity.userName,
                         R.drawable.ic_person_e,
-                        loginActivity.error_usr,
+                        loginActivity.emailError,
                         loginActivity.getString(
                             R.string.mobile_or_email_isempty
                         )
@@ -72,7 +72,7 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                     loginActivity.showFieldError(
                         loginActivity.userName,
                         R.drawable.ic_person_e,
-                        loginActivity.error_usr,
+                        loginActivity.emailError,
                         loginActivity.getString(
                             R.string.error_mobile_or_email
                         )
@@ -87,7 +87,7 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                     loginActivity.showFieldError(
                         loginActivity.userName,
                         R.drawable.ic_person_e,
-                        loginActivity.error_usr,
+                        loginActivity.emailError,
                         loginActivity.getString(
                             R.string.error_mobile
                         )
@@ -98,7 +98,7 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                 else if (mPAssHashed.isEmpty()) {
                     loginActivity.showFieldError(
                         loginActivity.password, R.drawable.ic_key_e,
-                        loginActivity.error_pass, loginActivity.getString(
+                        loginActivity.passwordError, loginActivity.getString(
                             R.string.error_pass_empty
                         )
                     )
@@ -111,11 +111,11 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                     val str: String = loginActivity.userInfoModule.buildLoginJson(
                         mUserNameStr,
                         mPAssHashed,
-                        AppInfo.current()
+                        DeviceUtils.deviceId()
                     )
 
                     Toast.makeText(loginActivity, mUserNameStr, Toast.LENGTH_SHORT).show()
-                    val m = RequestSender(6, loginActivity)
+                    val m = ReportExporter(6, loginActivity)
                     m.requestLogin(str, LoginResponseHandler(loginActivity, 7))
                 }
             }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
  */
 public abstract class GsonTypeToken<T> {
 
-    private final Type type;
+    private final Type capturedType;
 
     protected GsonTypeToken() {
         Class<?> c = getClass();
@@ -20,10 +20,10 @@ public abstract class GsonTypeToken<T> {
         if (!(superclass instanceof ParameterizedType)) {
             throw new IllegalStateException("GsonTypeToken needs a type argument");
         }
-        type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+        capturedType = ((ParameterizedType) superclass).getActualTypeArguments()[0];
     }
 
     public Type getType() {
-        return type;
+        return capturedType;
     }
 }

@@ -31,7 +31,7 @@ import com.google.android.gms.measurement.internal.B_2
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textfield.j_2
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
 import com.milazo.parmismobile.Accounts.AddLeafaccountsActivity
 import com.milazo.parmismobile.AppMessage.MessageActivity
@@ -279,13 +279,13 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                                 (panel.context as EditText).getText().toString().trim({ it <= ' ' })
                             helper.showLoadingDialog()
 
-                            val gson: i_2 = i_2()
+                            val gson: Gson = Gson()
                             val passDto = ChangePassDto()
                             passDto.setConsumerID(consumerId)
                             passDto.setOldPassword(oldPassword)
                             passDto.setNewPassword(newPassword)
 
-                            val jsonParameter = gson.h(passDto)
+                            val jsonParameter = gson.toJson(passDto)
 
                             val callback = ChangePasswordCallback(panel, 2)
 
@@ -300,7 +300,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
                             try {
                                 if (!serializedClass!!.isEmpty()) {
-                                    countryclass = i_2().b<Any?>(
+                                    countryclass = Gson().b<Any?>(
                                         Country::class.java,
                                         serializedClass
                                     ) as Country?
@@ -355,7 +355,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                                 (panel.context as EditText).getText().toString().trim({ it <= ' ' })
                             helper.showLoadingDialog()
 
-                            val gson: i_2 = i_2()
+                            val gson: Gson = Gson()
                             val changePassWithToken =
                                 ForgetPassDto()
                             changePassWithToken.setConsumerKey(panel.footer as String?)
@@ -364,7 +364,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                             changePassWithToken.setToken(panel.budgetList as String?)
                             changePassWithToken.setNewPassword(newPassword)
 
-                            val jsonParameter = gson.h(changePassWithToken)
+                            val jsonParameter = gson.toJson(changePassWithToken)
 
                             val callback = ChangePasswordCallback(panel, 1)
 

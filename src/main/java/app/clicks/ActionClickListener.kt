@@ -68,7 +68,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                 val consumerIdDtoObj = ConsumerIdDto()
                 consumerIdDtoObj.setContent(passwordActivity.userInfoGateway.getConsumerID())
                 // The consumer ID is sent as JSON to the new-password call below.
-                val parameters = com.google.gson.i_2().h(consumerIdDtoObj)
+                val parameters = com.google.gson.Gson().toJson(consumerIdDtoObj)
 
                 // Started before the request is sent so it is already running when the callback
                 // can arrive.
@@ -83,7 +83,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                 var country: Country? = null
                 try {
                     if (!countryJson!!.isEmpty()) {
-                        country = com.google.gson.i_2().b(Country::class.java, countryJson) as Country
+                        country = com.google.gson.Gson().fromJson(countryJson, Country::class.java)
                     }
                 } catch (e: Exception) {
                 }
@@ -179,7 +179,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                 with(closingFiscalYearActivity) {
                     var intent = Intent(this, ListTransactionCloseFiscal::class.java)
                     // The list travels to the next screen as a JSON string under the key "List".
-                    val parameters = com.google.gson.i_2().h(transactionList)
+                    val parameters = com.google.gson.Gson().toJson(transactionList)
 
                     intent.putExtra("List", parameters)
                     startActivity(intent)

@@ -500,10 +500,7 @@ class MultiDelegate : AnalyticsListener, LoaderFactory, UriFetcherFactory, Block
     override fun onResponse(response: JSONObject) {
         val fragmentRegisterVerify = target as FragmentRegisterVerify
         // A response that parses to null is ignored without any message.
-        val register = com.google.gson.i_2().b(
-            ActionResultBase::class.java,
-            response.toString()
-        ) as ActionResultBase? ?: return
+        val register = com.google.gson.Gson().fromJson(response.toString(), ActionResultBase::class.java)? ?: return
         if (register.isSuccess) {
             MessageUtils.showMessage(
                 fragmentRegisterVerify.p()!!,

@@ -20,7 +20,7 @@ import androidx.profileinstaller.ProfileInstallReceiver
 import app.analytics.EventForwarder
 import app.cache.Factory
 import app.callback.ResultCallback
-import app.charts.ResponseCallback
+import app.network.ResponseCallback
 import app.connection.ConnectionListener
 import app.engine.EngineJobParts
 import app.executor.TaskExecutor

@@ -72,7 +72,7 @@ class RegisterClickListener(val fragment: FragmentRegister,val mode:Int):View.On
                         val family = DigitConverter.convertEn(fragment.family.text.toString())
                         val pass = DigitConverter.convertEn(fragment.pass.text.toString())
                         val countryCode = fragment.defaultCountryCode
-                        fragment.countryIDs[0].toInt()
+                        fragment.countryInfo[0].toInt()
                         // Name, family, password and the default country code carry into the
                         // email-or-mobile step.
                         loginRegister.showFragment(

@@ -54,15 +54,15 @@ class RegisterClickListener2(
                 )
                 // The button is disabled before validation, and none of the early returns below
                 // re-enable it.
-                fragment.getSubmitButton().setEnabled(false)
+                fragment.submitButton.setEnabled(false)
 
                 // Digits are converted before trimming, so validation and the request both see the
                 // converted text.
                 val mobile = DigitConverter.convertEn(
-                    fragment.getMobileInput().getText().toString()
+                    fragment.mobileInput.getText().toString()
                 ).trim()
                 val email = DigitConverter.convertEn(
-                    fragment.getEmailInput().getText().toString()
+                    fragment.emailInput.getText().toString()
                 ).trim()
 
                 // Validate: need at least one field
@@ -116,8 +116,8 @@ class RegisterClickListener2(
                     return
                 }
 
-                fragment.getSubmitButton().setText("")
-                fragment.btnProgress.g(0)
+                fragment.submitButton.setText("")
+                fragment.progressBar.g(0)
 
                 if (!fragment.isNetworkAvailable(fragment.requireContext())) {
                     J0_2.r(
@@ -135,7 +135,7 @@ class RegisterClickListener2(
                         email,
                         mobile,
                         fragment.phoneCountryCode,
-                        fragment.savedCountry!!.getId(),
+                        fragment.getSavedCountry()!!.id,
                         "",
                         DeviceUtils.getDeviceInfo()
                     )

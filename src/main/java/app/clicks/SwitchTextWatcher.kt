@@ -9,7 +9,6 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.google.android.material.search.SearchView
 import com.google.gson.Gson
 import com.milazo.parmismobile.Accounts.AddLeafaccountsActivity
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity
@@ -116,14 +115,14 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
             0 -> {
                 val sequence = s!!
                 val verify = target as FragmentRegisterVerify
-                if (verify.error.visibility == View.VISIBLE) {
-                    verify.error.visibility = View.GONE
+                if (verify.errorLayout.visibility == View.VISIBLE) {
+                    verify.errorLayout.visibility = View.GONE
                 }
                 if (sequence.length == 4) {
                     var mobileCode = sequence.toString()
                     var emailCode = ""
-                    if (verify.n() != null) {
-                        val activity: Activity = verify.Q()
+                    if (verify.activity != null) {
+                        val activity: Activity = verify.requireActivity()
                         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         val currentFocus = activity.currentFocus
                         manager.hideSoftInputFromWindow(
@@ -131,7 +130,7 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                             0
                         )
                     }
-                    val consumerID = UserInfoGateway(verify.p()).consumerID
+                    val consumerID = UserInfoGateway(verify.requireActivity()).consumerID
                     if (verify.status == FragmentRegisterEmailOrMobile.RegisterStatus.EMAIL) {
                         emailCode = mobileCode
                         mobileCode = ""
@@ -142,11 +141,8 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                     dto.setEmailActivationCode(emailCode)
                     dto.setMobileActivationCode(mobileCode)
                     val json = gson.toJson(dto)
-                    ReportExporter(6, verify.R()).request(json, RegisterVerifyCallback(verify))
+                    ReportExporter(6, verify.requireContext()).checkActivationCode(json, RegisterVerifyCallback(verify))
                 }
-            }
-            1 -> (target as SearchView).apply {
-                y.visibility = if (s!!.isNotEmpty()) View.VISIBLE else View.GONE
             }
             2 -> (target as AddLeafaccountsActivity).apply {
                 if (count != before) {
@@ -170,40 +166,25 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                 if (s!!.toString().isEmpty()) {
                     closeIcon.text = ""
                 } else {
-                    closeIcon.text = this.s().getString(R.string.ic_red_close)
+                    closeIcon.text = resources.getString(R.string.ic_red_close)
                 }
             }
             6 -> (target as BottomSheetPdfExcel).apply {
                 if (s!!.toString().isEmpty()) {
                     closeIcon.text = ""
                 } else {
-                    closeIcon.text = this.s().getString(R.string.ic_red_close)
+                    closeIcon.text = resources.getString(R.string.ic_red_close)
                 }
             }
             7 -> (target as BottomSheetQuestion).apply {
                 if (s!!.toString().isEmpty()) {
-                    closeIcon.text = ""
+                    ic_close.text = ""
                 } else {
-                    closeIcon.text = this.s().getString(R.string.ic_red_close)
+                    ic_close.text = resources.getString(R.string.ic_red_close)
                 }
             }
             8 -> (target as BottomSheetCurrency).apply {
-                adapter.filter(s?.toString() ?: "", currencyList, countryList)
-            }
-            9 -> (target as androidx.appcompat.widget.SearchView).apply {
-                m0 = D.text
-                val empty = TextUtils.isEmpty(m0)
-                v(!empty)
-                var visibility = View.VISIBLE
-                if (l0 && !e0 && empty) {
-                    I.visibility = View.GONE
-                } else {
-                    visibility = View.GONE
-                }
-                K.visibility = visibility
-                r()
-                u()
-                s!!.toString()
+                currencyAdapter.filter(s?.toString() ?: "", currencies, countries)
             }
             10 -> (target as AddOutcomeTransaction).apply {
                 if (DigitConverter.convert(cheqNumberEdit.text.toString())
@@ -215,12 +196,12 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                 }
             }
             11 -> (target as AddTransaction).apply {
-                if (DigitConverter.convert(cheqSerialInput.text.toString())
+                if (DigitConverter.convert(cheqSerialInput!!.text.toString())
                         .trim { it <= ' ' }.equals("")
                 ) {
-                    cheqSerialInput.gravity = Gravity.START
+                    cheqSerialInput!!.gravity = Gravity.START
                 } else {
-                    cheqSerialInput.gravity = Gravity.END
+                    cheqSerialInput!!.gravity = Gravity.END
                 }
             }
             12 -> (target as AddTransfer).apply {
@@ -260,7 +241,7 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                         errorLayout.visibility = View.GONE
                     if (sequence.length == 5) {
                         val text = sequence.toString()
-                        val activity: Activity = Q()
+                        val activity: Activity = requireActivity()
                         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         val view = activity.currentFocus
                         imm.hideSoftInputFromWindow(
@@ -270,7 +251,7 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                         if (pinLength != 0) {
                             if ((text.toInt() == pinLength)) {
                                 pinEntryView.clear()
-                                (n() as ActivityLoginRegister).showFragment(FragmentForgetGetPassword(text, mobile))
+                                (activity as ActivityLoginRegister).showFragment(FragmentForgetGetPassword(text, mobile))
                             } else {
                                 errorLayout.visibility = View.VISIBLE
                             }

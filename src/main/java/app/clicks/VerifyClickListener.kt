@@ -34,15 +34,15 @@ class VerifyClickListener(
                 if (!ConnectionUtils.isConnected()) {
                     // The resend timer starts even when offline, so the button is throttled either
                     // way. The request itself is sent only while connected.
-                    fragment.startResendTimer()
+                    fragment.restartResendTimer()
                 } else {
-                    fragment.startResendTimer()
+                    fragment.restartResendTimer()
                     val consumerId = UserInfoGateway(fragment.context).getConsumerID()
                     val dto = ConsumerIdDto()
                     dto.setContent(consumerId)
                     val json = Gson().toJson(dto)
                     val exporter = ReportExporter(6, fragment.context!!)
-                    exporter.sendRequest(json!!, VerifyResponseCallback(fragment, 0))
+                    exporter.ResendActivationCodes(json!!, VerifyResponseCallback(fragment, 0))
                 }
             }
         }

@@ -24,7 +24,7 @@ import app.transactions.listeners.DialogOkClickListener
 import network.CacheEntry
 import app.reminder.TaskReminder
 import requests.Request
-import requests.ResponseCallback
+import app.network.ResponseCallback
 import setup.listeners.MultiActionClickListener
 import singleton.MessageUtils
 import tasks.HttpTaskByRetrofit2
@@ -391,7 +391,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
             val manageBackup = this.target as ManageBackup
             // Hidden before parsing, so the indicator goes away whatever the response holds.
             manageBackup.pendingTask.hide()
-            val result = Gson().b(ActionResultBase::class.java, response.toString()) as ActionResultBase?
+            val result = Gson().fromJson(response.toString(), ActionResultBase::class.java) as ActionResultBase?
             if (result != null) {
                 if (result.isSuccess()) {
                     // Records today's date as the last online backup, only on success.

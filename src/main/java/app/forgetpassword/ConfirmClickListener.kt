@@ -16,12 +16,12 @@ class ConfirmClickListener(val fragment: FragmentConfirm, val action: Int) : Vie
 
     override fun onClick(view: View) {
         when (action) {
-            0 -> { fragment.pinview.clear() }
+            0 -> { fragment.pinEntryView.clear() }
 
-            1 -> { fragment.pinview.clear() }
+            1 -> { fragment.pinEntryView.clear() }
 
 
-            2 -> { fragment.pinview.clear()
+            2 -> { fragment.pinEntryView.clear()
                 fragment.requireActivity().onBackPressed()
             }
 
@@ -41,7 +41,7 @@ class ConfirmClickListener(val fragment: FragmentConfirm, val action: Int) : Vie
                     // empty.
                     fragment.pinLength = 0
                     val report = ReportExporter(6, fragment.requireContext())
-                    report.requestChangePasswordToken(jsonElement ,MultiRoleDelegate(fragment,21))
+                    report.getChangePasswordToken(jsonElement ,MultiRoleDelegate(fragment,21))
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.Fragme
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 import singleton.MessageUtils
-import utils.ResponseCallback
+import app.network.ResponseCallback
 
 /**
  * Handles the change-password token reply. ref.element holds the exact mobile or email string that

@@ -9,6 +9,7 @@ import app.notify.AppHelper
 import com.milazo.parmismobile.Installment.InstDetailsActivity
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.adapter.InstallmentDetailAdapter
+import com.milazo.parmismobile.Model.Objects.InstallmentDetail
 
 /**
  * The action value picks the behaviour: 0 home, 1 delete selected rows, 2 ask first, 3 add,
@@ -25,7 +26,7 @@ class InstDetailsClickListener(
             1 -> {
                 val adapter = activity.adapter
                 val selectedId: MutableList<Int> = ArrayList()
-                for (item in adapter.items) {
+                for (item in adapter.items as List<InstallmentDetail>) {
                     if (item.select) selectedId.add(item.id)
                 }
                 val s = selectedId.toString()
@@ -41,7 +42,7 @@ class InstDetailsClickListener(
                 )
                 // Stored on the activity too, so a later delete reads the fresh items.
                 activity.adapter = adapter_new
-                activity.recyclerView.adapter = adapter_new
+                activity.listView.adapter = adapter_new
                 activity.refreshSummaryLabels()
                 val dialog = J0_2.b
                 if (dialog != null)

@@ -20,7 +20,7 @@ import app.notify.AppHelper;
 import calculator.PersianDate;
 import singleton.MessageUtils;
 import ui.clicks.ActionClickListener;
-import app.common.DialogBuilder;
+import app.dialogs.DialogBuilder;
 import app.dialogs.PickerDialog;
 
 import net.simonvt.numberpicker.NumberPicker;

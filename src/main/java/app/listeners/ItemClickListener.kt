@@ -88,7 +88,7 @@ import com.milazo.parmismobile.fragments.FragmentExport
 import app.assets.adapter.GoodsAssetsAdapter
 import app.assetmanagement.callbacks.GoodsAssetsClickListener
 import app.clicklisteners.DialogDismissListener
-import dialogs.DialogBuilder
+import app.dialogs.DialogBuilder
 import app.dialogs.PickerDialog
 import app.dispatch.DispatchRunnable
 import app.installment.IconPickerHolder

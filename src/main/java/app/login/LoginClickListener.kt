@@ -36,8 +36,8 @@ class LoginClickListener(val fragment: FragmentLogin,val action : Int): View.OnC
                     fragment.btnProgress.g(0)
                     // Both fields are trimmed and then converted. The same values are validated
                     // and sent.
-                    fragment.pass = DigitConverter.convertEn(fragment.password.text.toString().trim())
-                    fragment.user = DigitConverter.convertEn(fragment.userName.text.toString().trim())
+                    fragment.lastPassword = DigitConverter.convertEn(fragment.password.text.toString().trim())
+                    fragment.lastUserName = DigitConverter.convertEn(fragment.userName.text.toString().trim())
 
                     // Earlier errors are cleared first, so only the current attempt's problems are
                     // shown.
@@ -45,13 +45,13 @@ class LoginClickListener(val fragment: FragmentLogin,val action : Int): View.OnC
                     fragment.hideError(fragment.password,fragment.errorPass,fragment.lnlErrorPass)
 
                     // both checks run so each field can show its own error
-                    val userNameError = fragment.validateUserName(fragment.user)
-                    val passwordError = fragment.validatePassword(fragment.pass)
+                    val userNameError = fragment.validateUserName(fragment.lastUserName!!)
+                    val passwordError = fragment.validatePassword(fragment.lastPassword!!)
                     // The login is sent only when neither check failed. Otherwise the button is
                     // restored.
                     if (!userNameError && !passwordError) {
                         // The device id goes into the login payload with the credentials.
-                        val json = fragment.userInfoModule.buildLoginJson(fragment.user, fragment.pass, DeviceUtils.deviceId())
+                        val json = fragment.userInfoModule.buildLoginJson(fragment.lastUserName, fragment.lastPassword, DeviceUtils.deviceId())
                         ReportExporter(6,fragment.requireContext()).requestLogin(json, MultiRoleDelegate(fragment,23))
                     } else {
                         fragment.resetLoginButton()

@@ -39,7 +39,7 @@ import java.util.concurrent.ScheduledFuture
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import digits.DigitConverter
-import app.util.ResponseCallback
+import app.network.ResponseCallback
 import app.transport.TransportConfig
 import app.json.LogRequest
 import app.json.ResponseParser

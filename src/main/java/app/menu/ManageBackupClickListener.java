@@ -155,7 +155,7 @@ public final class ManageBackupClickListener implements View.OnClickListener {
                     // show ui to restore online backup
                     ManageBackupOnlineBottomSheet dialog = new ManageBackupOnlineBottomSheet();
                     // show dialog
-                    dialog.c0(manageBackup.p(), dialog.M);
+                    dialog.show(manageBackup.getSupportFragmentManager(), dialog.getTag());
                 } else
                     new AppHelper(22, manageBackup, isUserRegistered).showWarningDialog();
                 break;

@@ -28,7 +28,7 @@ import app.dispatch.NotificationBuilder
 import app.dispatch.NotificationManagerCompat
 import app.instant.InstantAppUtils
 import app.permission.PermissionChecker
-import app.response.ResponseCallback
+import app.network.ResponseCallback
 import app.tasks2.ActionRunnable
 import app.tasks2.InitializerCallback
 import app.tasks2.NamedThreadFactory
@@ -498,6 +498,23 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         lateinit var prefs: SharedPreferences
 
         @JvmStatic
+        fun getCalendarType(): CalendarTypes = calendarType
+
+        @JvmStatic
+        fun getLocaleType(): LocaleTypes = localeType
+
+        @JvmStatic
+        fun getLocaleCode(): String = localeCode
+
+        /** The same as currencySymbol, in the call form the screens use. */
+        @JvmStatic
+        fun getCurrencySymbol(): String = currencySymbol
+
+        /** The label shown beside amounts: the stored currency's symbol. */
+        @JvmStatic
+        fun getCurrency(): String = currencySymbol
+
+        @JvmStatic
         val currencyMinorUnit: Int
             get() {
                 val gson = Gson()
@@ -529,9 +546,8 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
                 return defaultDigits
             }
 
-        @JvmStatic
         val currencySymbol: String
-            get() {
+            @JvmName("currencySymbolValue") get() {
                 val gson = Gson()
                 val currencyJson = prefs.getString("currency_object", "")
                 val locale = localeCode
@@ -561,9 +577,8 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
                 return currencyType.getTitle()
             }
 
-        @JvmStatic
         val localeCode: String
-            get() {
+            @JvmName("localeCodeValue") get() {
                 val localeTypeID = prefs.getInt("localeID", 10)
                 // The keys 20 and 30 select English and Arabic. Anything else, including the
                 // default 10, means Persian. This must stay in step with localeType.
@@ -574,9 +589,8 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
                 }
             }
 
-        @JvmStatic
         val localeType: LocaleTypes
-            get() {
+            @JvmName("localeTypeValue") get() {
                 val localeTypeID = prefs.getInt("localeID", 10)
                 when (localeTypeID) {
                     20 -> return LocaleTypes.EnglishUS
@@ -585,9 +599,8 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
                 }
             }
 
-        @JvmStatic
         val calendarType: CalendarTypes
-            get() {
+            @JvmName("calendarTypeValue") get() {
                 val calendarTypeID = prefs.getInt("calendarID", 10)
                 when (calendarTypeID) {
                     20 -> return CalendarTypes.Gregorian

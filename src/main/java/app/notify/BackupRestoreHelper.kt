@@ -18,7 +18,7 @@ import app.backend.BackendRegistryFactory
 import app.callback.BackupResultCallback
 import app.cheq.listeners.ReminderSettings
 import digits.DigitConverter
-import app.common.ResponseCallback
+import app.network.ResponseCallback
 import app.config.ConfigFactory
 import app.crash.CrashReporter
 import app.dispatch.PermissionRequester

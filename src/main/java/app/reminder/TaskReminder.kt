@@ -22,7 +22,7 @@ import app.notify.ResourceFetcher
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import digits.DigitConverter
-import util.ResponseCallback
+import app.network.ResponseCallback
 
 /**
  * Schedules and cancels task reminder alarms, and sends point service requests to an endpoint
@@ -194,7 +194,7 @@ class TaskReminder(  val c: Context,
         var country: Country? = null
         try {
             if (!countryJson!!.isEmpty()) {
-                country = Gson().b(Country::class.java, countryJson) as Country
+                country = Gson().fromJson(countryJson, Country::class.java) as Country
             }
         } catch (e: Exception) {
         }
@@ -221,7 +221,7 @@ class TaskReminder(  val c: Context,
         var country: Country? = null
         try {
             if (!countryJson!!.isEmpty()) {
-                country = Gson().b(Country::class.java, countryJson) as Country
+                country = Gson().fromJson(countryJson, Country::class.java) as Country
             }
         } catch (e: Exception) {
         }

@@ -46,8 +46,8 @@ public final class SettingTextClickListener implements View.OnClickListener {
                 arguments.putInt("icon", R.drawable.ic_language);
                 arguments.putString("type", "Language");
                 arguments.putString("dialog_body", setting.getString(R.string.Change_the_program_language));
-                bottomSheet.U(arguments);
-                bottomSheet.c0(setting.p(), bottomSheet.M);
+                bottomSheet.setArguments(arguments);
+                bottomSheet.show(setting.getSupportFragmentManager(), bottomSheet.getTag());
                 break;
             }
             case 1: {
@@ -83,8 +83,8 @@ public final class SettingTextClickListener implements View.OnClickListener {
                 arguments2.putInt("icon", R.drawable.ic_currency);
                 arguments2.putString("dialog_body", setting3.getString(R.string.Change_the_currency_of_the_program));
                 arguments2.putString("type", "Currency");
-                bottomSheet2.U(arguments2);
-                bottomSheet2.c0(setting3.p(), bottomSheet2.M);
+                bottomSheet2.setArguments(arguments2);
+                bottomSheet2.show(setting3.getSupportFragmentManager(), bottomSheet2.getTag());
                 break;
             }
             default: {
@@ -97,8 +97,8 @@ public final class SettingTextClickListener implements View.OnClickListener {
                 arguments3.putInt("icon", R.drawable.ic_calendar);
                 arguments3.putString("type", "Calendar");
                 arguments3.putString("dialog_body", setting4.getString(R.string.Change_the_application_calendar_type));
-                bottomSheet3.U(arguments3);
-                bottomSheet3.c0(setting4.p(), bottomSheet3.M);
+                bottomSheet3.setArguments(arguments3);
+                bottomSheet3.show(setting4.getSupportFragmentManager(), bottomSheet3.getTag());
                 break;
             }
         }

@@ -9,8 +9,8 @@ import androidx.activity.f_2;
 import androidx.core.os.k_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.I_2;
-import androidx.lifecycle.Lifecycle$Event;
-import androidx.lifecycle.Lifecycle$State;
+import androidx.lifecycle.Lifecycle.Event;
+import androidx.lifecycle.Lifecycle.State;
 
 import com.google.common.base.s_2;
 
@@ -100,10 +100,10 @@ public final class StateSavingProvider implements StateProvider {
             case 2:
                 final FragmentActivity fragmentActivity = (FragmentActivity) this.source;
                 int j = FragmentActivity.M;
-                while (FragmentActivity.q(fragmentActivity.p(), Lifecycle$State.CREATED)) {}
+                while (FragmentActivity.q(fragmentActivity.p(), State.CREATED)) {}
                 // This kind contributes an empty bundle; its effect is the ON_STOP event sent to
                 // I.
-                fragmentActivity.I.e(Lifecycle$Event.ON_STOP);
+                fragmentActivity.I.e(Event.ON_STOP);
                 return new Bundle();
             default:
                 // Any other kind returns whatever X() of the source gives.

@@ -67,6 +67,32 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void setReleaseLabel(CharSequence releaseLabel) {
     }
 
+    public void setLastUpdatedLabel(CharSequence label) {
+    }
+
+    public final ILoadingLayout getLoadingLayoutProxy() {
+        return new ILoadingLayout() {
+            @Override
+            public void setLastUpdatedLabel(CharSequence label) {
+                PullToRefreshBase.this.setLastUpdatedLabel(label);
+            }
+
+            @Override
+            public void setPullLabel(CharSequence pullLabel) {
+            }
+
+            @Override
+            public void setRefreshingLabel(CharSequence label) {
+                PullToRefreshBase.this.setRefreshingLabel(label);
+            }
+
+            @Override
+            public void setReleaseLabel(CharSequence label) {
+                PullToRefreshBase.this.setReleaseLabel(label);
+            }
+        };
+    }
+
     public void setRefreshingLabel(CharSequence refreshingLabel) {
         this.refreshingLabel = refreshingLabel;
     }

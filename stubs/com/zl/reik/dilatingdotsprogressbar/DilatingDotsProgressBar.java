@@ -1,6 +1,7 @@
 // Stand-in for com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar (the dilating-dots
 // progress bar library, not served by a registry). It keeps the short member names the app was
-// built against: f() shows now, b() hides now, g(delay) shows and c(delay) hides after delay ms.
+// built against: f() shows now, b() hides now, g(delay) shows and c(delay) hides after delay ms;
+// callers also use show(delay)/hide(delay) and showProgress(delay)/hideProgress(delay) for g and c.
 // While shown it draws a row of dots that grow and shrink one after another.
 package com.zl.reik.dilatingdotsprogressbar;
 
@@ -70,6 +71,22 @@ public class DilatingDotsProgressBar extends View {
     public void c(int delay) {
         removeCallbacks(showTask);
         if (delay <= 0) b(); else postDelayed(hideTask, delay);
+    }
+
+    public void show(int delay) {
+        g(delay);
+    }
+
+    public void hide(int delay) {
+        c(delay);
+    }
+
+    public void showProgress(int delay) {
+        g(delay);
+    }
+
+    public void hideProgress(int delay) {
+        c(delay);
     }
 
     @Override

@@ -27,10 +27,10 @@ public final class AssetTransactionsClickListener implements View.OnClickListene
                 activity.onBackPressed();
                 return;
             default:
-                // The sheet receives the activity's current filterStart and filterEnd, so it opens
+                // The sheet receives the activity's current status and filter, so it opens
                 // showing the active filter.
                 new BottomSheetFilterAssetsTransactions(new AssetTransactionsActivityHolder(activity),
-                        activity.filterStart, activity.filterEnd).show(activity.getSupportFragmentManager(), "");
+                        activity.getStatus(), activity.getFilter()).show(activity.getSupportFragmentManager(), "");
                 return;
         }
     }

@@ -4,7 +4,7 @@ import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
 
 import android.view.View
 import com.milazo.parmismobile.assetmanagement.view.AssetTransactionsActivity
-import q5.ResultCallback
+import app.callbacks.ResultCallback
 
 class AssetTransactionsResultHandler(
     private val activity: AssetTransactionsActivity,

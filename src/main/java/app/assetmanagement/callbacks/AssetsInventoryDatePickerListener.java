@@ -10,7 +10,7 @@ import pickers.ConfirmListener;
  * the end date.
  */
 public final class AssetsInventoryDatePickerListener implements ConfirmListener {
-    // 0: start date pickers, otherwise: end date pickers
+    // 1: start date pickers, otherwise: end date pickers
     public final int action;
     public final AssetsInventoryReportActivity activity;
 
@@ -22,35 +22,35 @@ public final class AssetsInventoryDatePickerListener implements ConfirmListener 
     @Override
     public final void onValueChanged(NumberPicker picker, int value) {
         switch (action) {
-            case 0:
+            case 1:
                 // Value changes from any picker other than the start month picker are ignored.
-                if (picker == activity.startMonthPicker) {
+                if (picker == activity.getFirstNumberPicker()) {
                     // the first six months have 31 days, the rest 30
                     if (value <= 6) {
-                        NumberPicker dayPicker = activity.startDayPicker;
+                        NumberPicker dayPicker = activity.getStartDayPicker();
                         // The day picker may still be null, in which case the bound is left
                         // unchanged.
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(31);
                         }
                     } else {
-                        NumberPicker dayPicker2 = activity.startDayPicker;
+                        NumberPicker dayPicker2 = activity.getStartDayPicker();
                         if (dayPicker2 != null) {
                             dayPicker2.setMaxValue(30);
                         }
                     }
                 }
                 return;
-            // Every action other than 0 drives the end pickers.
+            // Every action other than 1 drives the end pickers.
             default:
-                if (picker == activity.endMonthPicker) {
+                if (picker == activity.getFourthNumberPicker()) {
                     if (value <= 6) {
-                        NumberPicker dayPicker = activity.endDayPicker;
+                        NumberPicker dayPicker = activity.getThirdNumberPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(31);
                         }
                     } else {
-                        NumberPicker dayPicker2 = activity.endDayPicker;
+                        NumberPicker dayPicker2 = activity.getThirdNumberPicker();
                         if (dayPicker2 != null) {
                             dayPicker2.setMaxValue(30);
                         }

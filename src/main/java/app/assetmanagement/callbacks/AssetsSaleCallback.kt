@@ -1,6 +1,6 @@
 package app.assetmanagement.callbacks
 
-import callback.ResultCallback
+import app.callbacks.ResultCallback
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import com.milazo.parmismobile.assetmanagement.model.Warehouse
 import com.milazo.parmismobile.assetmanagement.view.AssetsSaleActivity

@@ -58,7 +58,7 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 activity.endYearPicker = starDatPickerDialog.findViewById(R.id.end_daypicker)
                 activity.endMonthPicker = starDatPickerDialog.findViewById(R.id.end_monthpicker)
                 activity.endDayPicker = starDatPickerDialog.findViewById(R.id.end_yearpicker)
-                val btSet2 = starDatPickerDialog.findViewById(R.id.timepicker_dialog_ok) as Button
+                val btSet2 = starDatPickerDialog.findViewById<Button>(R.id.timepicker_dialog_ok) as Button
 
                 // The end pickers get a listener with mode 0 and the start pickers one with mode
                 // 1. Keep these modes matched to their pickers.

@@ -10,7 +10,7 @@ import pickers.ConfirmListener;
  * end date.
  */
 public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
-    // 0: start date pickers, otherwise: end date pickers
+    // 1: start date pickers, otherwise: end date pickers
     public final int action;
     public final AssetsTurnoverReportActivity activity;
 
@@ -22,35 +22,35 @@ public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
     @Override
     public final void onValueChanged(NumberPicker numberPicker, int i) {
         switch (action) {
-            case 0:
+            case 1:
                 // Value changes from any picker other than the start month picker are ignored.
-                if (numberPicker == activity.startMonthPicker) {
+                if (numberPicker == activity.getStartMonthPicker()) {
                     // the first six months have 31 days, the rest 30
                     if (i <= 6) {
-                        NumberPicker startDayPicker = activity.startDayPicker;
+                        NumberPicker startDayPicker = activity.getStartDayPicker();
                         // The day picker may still be null, in which case the bound is left
                         // unchanged.
                         if (startDayPicker != null) {
                             startDayPicker.setMaxValue(31);
                         }
                     } else {
-                        NumberPicker startDayPicker2 = activity.startDayPicker;
+                        NumberPicker startDayPicker2 = activity.getStartDayPicker();
                         if (startDayPicker2 != null) {
                             startDayPicker2.setMaxValue(30);
                         }
                     }
                 }
                 return;
-            // Every action other than 0 drives the end pickers.
+            // Every action other than 1 drives the end pickers.
             default:
-                if (numberPicker == activity.endMonthPicker) {
+                if (numberPicker == activity.getEndMonthPicker()) {
                     if (i <= 6) {
-                        NumberPicker endDayPicker = activity.endDayPicker;
+                        NumberPicker endDayPicker = activity.getEndDayPicker();
                         if (endDayPicker != null) {
                             endDayPicker.setMaxValue(31);
                         }
                     } else {
-                        NumberPicker endDayPicker2 = activity.endDayPicker;
+                        NumberPicker endDayPicker2 = activity.getEndDayPicker();
                         if (endDayPicker2 != null) {
                             endDayPicker2.setMaxValue(30);
                         }

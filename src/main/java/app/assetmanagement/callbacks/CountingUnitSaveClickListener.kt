@@ -48,7 +48,7 @@ class CountingUnitSaveClickListener(
                         numDigitFP = numDigits
                     }
 
-                    activity.countingUnitViewModel.updateCountingUnit(countingUnit)
+                    activity.countingUnitViewModel.updateCountingUnit(countingUnit!!)
                         .observe(activity, LiveDataObserverAdapter(CountingUnitsResultCallback(activity, dialog, 0), 3))
                 } else {
                     // A new unit is created visible, with id 0.
@@ -56,7 +56,7 @@ class CountingUnitSaveClickListener(
                         id = 0,
                         title = enteredName,
                         numDigitFP = numDigits,
-                        isVisible = true
+                        enable = true
                     )
 
                     activity.countingUnitViewModel.insertCountingUnit(newCountingUnit)

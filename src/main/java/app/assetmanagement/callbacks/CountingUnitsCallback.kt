@@ -4,7 +4,7 @@ import android.view.View
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.CountingUnit
 import com.milazo.parmismobile.assetmanagement.view.CountingUnitsActivity
-import functions.ResultCallback
+import app.callbacks.ResultCallback
 import app.result.ErrorState
 import app.result.OperationResult
 import app.result.OperationSuccess
@@ -41,7 +41,7 @@ class CountingUnitsCallback(
             }
             else -> {
                 // حذف واحد شمارش
-                val resultInt = result as OperationResult
+                val resultInt = result as OperationResult<*>
 
                 // Success shows the delete_counting_unit message, and ErrorState shows its own
                 // errorMessage. Other OperationResult types show nothing.

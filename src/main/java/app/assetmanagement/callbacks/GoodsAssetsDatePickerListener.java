@@ -10,7 +10,7 @@ import pickers.ConfirmListener;
  * end date.
  */
 public final class GoodsAssetsDatePickerListener implements ConfirmListener {
-    // 0: start date pickers, otherwise: end date pickers
+    // 1: start date pickers, otherwise: end date pickers
     public final int action;
     public final GoodsAssetsActivity activity;
 
@@ -22,34 +22,34 @@ public final class GoodsAssetsDatePickerListener implements ConfirmListener {
     @Override
     public final void onValueChanged(NumberPicker numberPicker, int i) {
         switch (action) {
-            case 0:
+            case 1:
                 // Value changes from pickers other than the start month picker are ignored.
-                if (numberPicker == activity.startMonthPicker) {
+                if (numberPicker == activity.getMonthPicker()) {
                     // the first six months have 31 days, the rest 30
                     if (i <= 6) {
-                        NumberPicker dayPicker = activity.startDayPicker;
+                        NumberPicker dayPicker = activity.getYearPicker();
                         // The day picker may not exist yet, in which case nothing is changed.
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(31);
                         }
                     } else {
-                        NumberPicker dayPicker2 = activity.startDayPicker;
+                        NumberPicker dayPicker2 = activity.getYearPicker();
                         if (dayPicker2 != null) {
                             dayPicker2.setMaxValue(30);
                         }
                     }
                 }
                 return;
-            // Every action other than 0 drives the end pickers.
+            // Every action other than 1 drives the end pickers.
             default:
-                if (numberPicker == activity.endMonthPicker) {
+                if (numberPicker == activity.getToDayPicker()) {
                     if (i <= 6) {
-                        NumberPicker dayPicker = activity.endDayPicker;
+                        NumberPicker dayPicker = activity.getFromDayPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(31);
                         }
                     } else {
-                        NumberPicker dayPicker2 = activity.endDayPicker;
+                        NumberPicker dayPicker2 = activity.getFromDayPicker();
                         if (dayPicker2 != null) {
                             dayPicker2.setMaxValue(30);
                         }

@@ -47,7 +47,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 // as "from - to".
                 activity.fromDate = startOfWeek
                 activity.toDate = endOfWeek
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -63,7 +63,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 activity.fromDate = b_2.convertLocaleDateToShamsi("$year/${"%02d".format(month)}/${"%02d".format(day)}")
                 // This gives a single-day range, with toDate the same string as fromDate.
                 activity.toDate = activity.fromDate
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -73,7 +73,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 // title shows the all-transactions text instead of the two bounds.
                 activity.fromDate = ""
                 activity.toDate = "9999/99/99" //max date
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.loadCategories()
                 dialog.dismiss()
                 activity.timeTitle.setText(activity.resources.getString(R.string.all_transactions))
@@ -88,7 +88,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 // The range runs from 01/01 of this year to 01/01 of the next, e.g. 1402 gives
                 // 1402/01/01 and 1403/01/01 before conversion.
                 activity.toDate = b_2.convertLocaleDateToShamsi("${year.toInt()+1}/01/01")
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -104,7 +104,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 val monthEnd = "$year/${"%02d".format(month)}/31"
                 activity.fromDate = b_2.convertLocaleDateToShamsi(monthStart)
                 activity.toDate = b_2.convertLocaleDateToShamsi(monthEnd)
-                activity.progress.g(0)
+                activity.progressBar.g(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -126,9 +126,9 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                     lp.width = WindowManager.LayoutParams.MATCH_PARENT
                     dialog.window!!.attributes = lp
                 }
-                // The pickers are stored on the activity, which is what NumberPickerListener and
+                // The pickers are stored on the activity, which is what GoodsAssetsDatePickerListener and
                 // ClickDispatcher receive.
-                activity.firstYearPicker = dialog.findViewById<View>(R.id.start_yearpicker) as NumberPicker?
+                activity.firstPicker = dialog.findViewById<View>(R.id.start_yearpicker) as NumberPicker?
                 activity.monthPicker = dialog.findViewById<View>(R.id.start_monthpicker) as NumberPicker?
                 activity.yearPicker = dialog.findViewById<View>(R.id.start_daypicker) as NumberPicker?
                 activity.fromDayPicker = dialog.findViewById<View>(R.id.end_daypicker) as NumberPicker?
@@ -136,9 +136,9 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 activity.secondPicker = dialog.findViewById<View>(R.id.end_yearpicker) as NumberPicker?
                 val okBtn = dialog.findViewById<View>(R.id.timepicker_dialog_ok) as Button?
 
-                val toDateListener = NumberPickerListener(activity, 0)
+                val toDateListener = GoodsAssetsDatePickerListener(activity, 0)
                 // Selector 1 listens on start_monthpicker, and selector 0 on end_monthpicker.
-                val fromDateListener = NumberPickerListener(activity, 1)
+                val fromDateListener = GoodsAssetsDatePickerListener(activity, 1)
                 activity.monthPicker?.setOnValueChangedListener(fromDateListener)
 
                 val minDateYear: Int
@@ -156,10 +156,10 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                     maxDateYear = 1450
                 }
 
-                activity.firstYearPicker?.minValue = minDateYear
-                activity.firstYearPicker?.maxValue = maxDateYear
+                activity.firstPicker?.minValue = minDateYear
+                activity.firstPicker?.maxValue = maxDateYear
                 // Wrapping lets the year wheel scroll from the max back round to the min.
-                activity.firstYearPicker?.wrapSelectorWheel = true
+                activity.firstPicker?.wrapSelectorWheel = true
                 activity.monthPicker?.minValue = 1
                 activity.monthPicker?.maxValue = 12
                 activity.monthPicker?.displayedValues = b_2.p()
@@ -210,7 +210,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
 
                 // Values are set after the min and max above, so they are checked against those
                 // ranges.
-                activity.firstYearPicker?.value = year
+                activity.firstPicker?.value = year
                 activity.monthPicker?.value = month
                 activity.yearPicker?.value = day
 

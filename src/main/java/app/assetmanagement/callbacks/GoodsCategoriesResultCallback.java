@@ -7,7 +7,7 @@ import app.result.ErrorState;
 import app.result.OperationResult;
 import app.result.OperationSuccess;
 import app.dialogs.PickerDialog;
-import handlers.ResultCallback;
+import app.callbacks.ResultCallback;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import singleton.MessageUtils;

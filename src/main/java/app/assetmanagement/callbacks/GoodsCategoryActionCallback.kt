@@ -54,7 +54,7 @@ class GoodsCategoryActionCallback(val activity: GoodsCategoriesActivity,
             else -> {
                 // p1 must be an OperationResult. Any result other than OperationSuccess or
                 // ErrorState throws NoWhenBranchMatchedException.
-                val result = p1 as OperationResult
+                val result = p1 as OperationResult<*>
                 val NO_VALUE = GoodsCategoriesActivity.NO_VALUE;
                 // Filter result
                 when (result) {

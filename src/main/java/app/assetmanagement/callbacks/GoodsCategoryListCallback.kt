@@ -16,11 +16,11 @@ class GoodsCategoryListCallback(private val activity: GoodsCategoriesActivity,
         val list: List<GoodsCategory> = p1 as List<GoodsCategory>
         when (selector) {
             0 -> {
-                activity.goodsCategoryAdapter.searchResults = list
+                activity.goodsCategoryAdapter.searchResults = list.toMutableList()
                 activity.goodsCategoryAdapter.notifyDataSetChanged()
             }
             else -> {
-                activity.goodsCategoryAdapter.categories = list
+                activity.goodsCategoryAdapter.categories = list.toMutableList()
                 activity.goodsCategoryAdapter.notifyDataSetChanged()
                 activity.progress.visibility = View.GONE;
                 activity.progress.c(0);

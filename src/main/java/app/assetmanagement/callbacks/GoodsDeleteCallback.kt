@@ -7,7 +7,7 @@ import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
 import app.result.ErrorState
 import app.result.OperationResult
 import app.result.OperationSuccess
-import callback.ResultCallback
+import app.callbacks.ResultCallback
 import singleton.MessageUtils
 
 // ── Checks the goods for transactions, then deletes it ────────
@@ -40,7 +40,7 @@ class GoodsDeleteCallback(
                 }
             }
             else -> {   // delete result
-                val opResult = data as OperationResult
+                val opResult = data as OperationResult<*>
                 // Any other OperationResult subtype shows no message.
                 when (opResult) {
                     is OperationSuccess -> {

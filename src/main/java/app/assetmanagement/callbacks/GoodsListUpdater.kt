@@ -4,7 +4,7 @@ import com.milazo.parmismobile.assetmanagement.model.CountingUnit
 import com.milazo.parmismobile.assetmanagement.model.Goods
 import com.milazo.parmismobile.assetmanagement.model.GoodsCategory
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
-import callback.ResultCallback
+import app.callbacks.ResultCallback
 
 /**
  * updateKind picks the adapter field that receives data. Null or non-list data throws at the cast,

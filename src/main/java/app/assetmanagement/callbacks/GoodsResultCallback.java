@@ -7,7 +7,7 @@ import app.result.ErrorState;
 import app.result.OperationResult;
 import app.result.OperationSuccess;
 import app.dialogs.PickerDialog;
-import handlers.ResultCallback;
+import app.callbacks.ResultCallback;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import singleton.MessageUtils;
@@ -45,8 +45,8 @@ public final class GoodsResultCallback implements ResultCallback {
                 }
                 // The selections are cleared after errors as well as successes, so retrying from
                 // an open dialog starts with none.
-                activity.selectedCategory = null;
-                activity.selectedCountingUnit = null;
+                activity.setSelectedCategory(null);
+                activity.setSelectedCountingUnit(null);
                 return unit;
             // Every action other than 0 is treated as an add.
             default:
@@ -58,8 +58,8 @@ public final class GoodsResultCallback implements ResultCallback {
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
-                activity.selectedCategory = null;
-                activity.selectedCountingUnit = null;
+                activity.setSelectedCategory(null);
+                activity.setSelectedCountingUnit(null);
                 return unit;
         }
     }

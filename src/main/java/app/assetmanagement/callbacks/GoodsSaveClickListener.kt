@@ -53,11 +53,11 @@ class GoodsSaveClickListener(
                     val updated = Goods(
                         id                = this.goods!!.id,
                         title             = title,
-                        categoryId        = activity.selectedCategory!!.id,
-                        defaultUnitId     = activity.selectedCountingUnit!!.id,
-                        description       = description,
-                        defaultSellingPrice = defaultPrice,
-                        true
+                        idGoodsCat        = activity.selectedCategory!!.id,
+                        idCountingUnit     = activity.selectedCountingUnit!!.id,
+                        info       = description,
+                        dayPrice = defaultPrice,
+                        enable = true
                     )
                     // GoodsResultCallback gets 0 for an update and 1 for an insert.
                     activity.goodsViewModel.updateGoods(updated).observe(activity,
@@ -67,11 +67,11 @@ class GoodsSaveClickListener(
                     val newGoods = Goods(
                         id                  = 0,
                         title               = title,
-                        categoryId          = activity.selectedCategory!!.id,
-                        defaultUnitId       = activity.selectedCountingUnit!!.id,
-                        description         = description,
-                        defaultSellingPrice = defaultPrice,
-                        true
+                        idGoodsCat          = activity.selectedCategory!!.id,
+                        idCountingUnit       = activity.selectedCountingUnit!!.id,
+                        info         = description,
+                        dayPrice = defaultPrice,
+                        enable = true
                     )
                     activity.goodsViewModel.insertGoods(newGoods).observe(activity,
                         LiveDataObserverAdapter(GoodsResultCallback(activity, dialog, 1), 4))

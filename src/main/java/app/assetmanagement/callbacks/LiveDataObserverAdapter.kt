@@ -2,13 +2,13 @@ package app.assetmanagement.callbacks
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import q5.ResultCallback
+import app.callbacks.ResultCallback
 
 class LiveDataObserverAdapter(private val delegate: ResultCallback, private val mode: Int) :
     Observer<Any?>, FunctionAdapter {
 
     override fun getFunctionDelegate(): Function<*> {
-        return delegate
+        return delegate::invoke
     }
 
     override fun onChanged(value: Any?) {
@@ -21,7 +21,7 @@ class LiveDataObserverAdapter(private val delegate: ResultCallback, private val 
      */
     override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter &&
-                delegate == other.functionDelegate
+                functionDelegate == other.functionDelegate
     }
 
     override fun hashCode(): Int {

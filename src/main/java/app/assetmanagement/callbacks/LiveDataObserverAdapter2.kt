@@ -1,16 +1,15 @@
 package app.assetmanagement.callbacks
 
 import androidx.lifecycle.Observer
-import app.callbacks.ResultCallback
 import app.serialization.descriptors.OneArgThunk
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Wraps a ResultCallback as a LiveData Observer. The callback must be a OneArgThunk or every
+ * Wraps a one-argument function as a LiveData Observer. The callback must be a OneArgThunk or every
  * member throws ClassCastException. Every selector value takes the same path.
  */
 class LiveDataObserverAdapter2(
-    val callback: ResultCallback,
+    val callback: (Any?) -> Any?,
     val selector: Int
 ) : Observer<Any?>,
     FunctionAdapter {

@@ -43,7 +43,7 @@ class ReportRangeClickListener : View.OnClickListener {
                 activity!!
                     .run {
                         val calendarDate = DateHelper().getCalendarDate()
-                        getDateHelper()
+                        jalaliDate
                         val startOfWeek = DateHelper.getStartOfWeek(calendarDate)
                         // startOfWeek must read year/month/day with at least two slashes and
                         // numeric parts, e.g. "1402/05/07" gives 1402, 5 and 7. Otherwise
@@ -53,7 +53,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         val year = startOfWeek.substring(0, firstSlash).toInt()
                         val month = startOfWeek.substring(firstSlash + 1, lastSlash).toInt()
                         val day = startOfWeek.substring(lastSlash + 1).toInt()
-                        getDateHelper()
+                        jalaliDate
                         // the end of the week is taken from a date seven days after its start
                         val endHelper = DateHelper()
                         endHelper.setDate(year, month, day)
@@ -61,7 +61,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         val endOfWeek = endHelper.getEndOfWeek()
                         startDate = startOfWeek
                         endDate = endOfWeek
-                        progress.g(0)
+                        progressBar.g(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
@@ -69,7 +69,7 @@ class ReportRangeClickListener : View.OnClickListener {
             1->{
                 activity!!
                     .run {
-                        val today = b_2.d(getDateHelper().getDateString())
+                        val today = b_2.d(jalaliDate.getDateString())
                         val year = b_2.r(today)
                         val month = b_2.n(today)
                         val day = b_2.k(today)
@@ -81,7 +81,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         // Start and end are the same date, so the range covers a single day.
                         startDate = todayConverted
                         endDate = todayConverted
-                        progress.g(0)
+                        progressBar.g(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
@@ -91,7 +91,7 @@ class ReportRangeClickListener : View.OnClickListener {
                     .run {
                     // Unlike the other fixed ranges, these bounds are passed as literals without
                     // going through b_2.e.
-                    startDate = ""; endDate = "9999/99/99"; progress.g(0);
+                    startDate = ""; endDate = "9999/99/99"; progressBar.g(0);
                     assetsInventoryViewModel!!.getGoodsInventory( startDate!! , endDate!!)
                     dialog!!.dismiss()
                 }
@@ -99,7 +99,7 @@ class ReportRangeClickListener : View.OnClickListener {
             3->{
                 activity!!
                     .run {
-                        val today = b_2.d(getDateHelper().getDateString())
+                        val today = b_2.d(jalaliDate.getDateString())
                         // today must be non-null and contain "/". Otherwise indexOf returns -1 and
                         // substring throws.
                         val year = today!!.substring(0, today.indexOf("/"))
@@ -107,7 +107,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         // The end is the first day of the following year, e.g. "1402" gives
                         // "1403/01/01".
                         endDate = b_2.e((year.toInt() + 1).toString() + "/01/01")
-                        progress.g(0)
+                        progressBar.g(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
@@ -115,7 +115,7 @@ class ReportRangeClickListener : View.OnClickListener {
             4->{
                 activity!!
                     .run {
-                        val today = b_2.d(getDateHelper().getDateString())
+                        val today = b_2.d(jalaliDate.getDateString())
                         val month = b_2.n(today)
                         val year = b_2.r(today)
                         val monthStart = year.toString() + "/" + String.format("%02d", month) + "/01"
@@ -123,7 +123,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         val monthEnd = year.toString() + "/" + String.format("%02d", month) + "/31"
                         startDate = b_2.e(monthStart)
                         endDate = b_2.e(monthEnd)
-                        progress.g(0)
+                        progressBar.g(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }

@@ -7,7 +7,7 @@ import app.result.OperationSuccess
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.Warehouse
 import com.milazo.parmismobile.assetmanagement.view.WarehousesActivity
-import q5.ResultCallback
+import app.callbacks.ResultCallback
 import singleton.MessageUtils
 
 class WarehouseResultHandler(
@@ -24,7 +24,7 @@ class WarehouseResultHandler(
         when (mode) {
             0 -> {
                 // Other OperationResult subtypes match neither branch and show no message.
-                when (result as OperationResult) {
+                when (result as OperationResult<*>) {
                     is OperationSuccess -> {
                         MessageUtils.showMessage(a, a.getString(R.string.warehouse_deleted_successfully))
                         J0_2.l()
@@ -49,7 +49,7 @@ class WarehouseResultHandler(
             else -> {
                 val list = result as MutableList<Warehouse>
                 a.warehouseAdapter.apply {
-                    searchResults = list
+                    searchWarehouseList = list
                 }.notifyDataSetChanged()
                 a.hideProgress()
             }

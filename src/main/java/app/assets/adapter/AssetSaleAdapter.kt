@@ -20,13 +20,13 @@ import com.milazo.parmismobile.assetmanagement.view.AssetsSaleActivity
 import app.listeners.StoragePaths
 import app.notify.AppSettingsHolder
 import app.reminder.ClickDispatcher
-import dialogs.DialogBuilder
+import app.dialogs.DialogBuilder
 import bank.BankIcons
 import singleton.MessageUtils
 import java.io.IOException
 import java.io.InputStream
 import java.text.DecimalFormat
-import kotlin.reflect.v_2
+import com.milazo.parmismobile.Class.Helper.ImageHelper
 
 /**
  * Binds sale items to editable rows. items must be assigned before the list is shown. context is
@@ -151,7 +151,7 @@ class AssetSaleAdapter(val activity: AssetsSaleActivity) : RecyclerView.Adapter<
                 imgItem.setImageDrawable(drawable)
             } catch (e: IOException) {
                 imgItem.setImageBitmap(
-                    v_2.J(BitmapFactory.decodeFile(StoragePaths.imagesDirectory + item.image), 500))
+                    ImageHelper.getRoundedCornerBitmap(BitmapFactory.decodeFile(StoragePaths.imagesDirectory + item.image), 500))
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

@@ -70,7 +70,7 @@ class AssetSaleViewHolder(val adapter: AssetSaleAdapter, view: View) : RecyclerV
             }
         }
         // The activity is recalculated after every change so its overall total follows this row.
-        adapter.activity.updateItemsTotal(adapter.items)
+        adapter.activity.calculateItemsAmount(adapter.items)
     }
 
 

@@ -43,9 +43,9 @@ class GoodsAssetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.goodsList.layoutManager = LinearLayoutManager(holder.goodsList.context)
         holder.goodsList.adapter = assetGoods
 
-        assetGoods.setItems(ArrayList<Goods>())
+        assetGoods.items = ArrayList<Goods>()
         assetGoods.notifyDataSetChanged()
-        assetGoods.setItems(goodsCats[position].goodsList)
+        assetGoods.items = goodsCats[position].goodsList
         assetGoods.notifyDataSetChanged()
 
         holder.backView.setOnClickListener(

@@ -52,7 +52,7 @@ class GoodsAssetsAdapter2: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         else{
             balanceView.text = "${items[position].inventory.toInt()}${context.getString(R.string.title_count)}"
         }
-        viewHolder.priceView.text = "${G1_2.d(items[position].dayPrice)} ${AppHelper.getCurrencySymbol()}"
+        viewHolder.priceView.text = "${G1_2.d(items[position].dayPrice.toDouble())} ${AppHelper.getCurrencySymbol()}"
         viewHolder.avgView.text = "${context.getString(R.string.final_weighted_cost_title)}${G1_2.d(items[position].weightedCost)} ${AppHelper.getCurrencySymbol()}"
         // Listeners capture the position at bind time and are rebuilt on every bind, so a recycled
         // holder never keeps an earlier row's index.
@@ -64,7 +64,7 @@ class GoodsAssetsAdapter2: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         profitCard.setVisibility(View.VISIBLE)
         // A zero price or cost would make the percentage divide by zero, so the card is hidden
         // instead.
-        if (items[position].dayPrice != 0.0 && items[position].weightedCost != 0.0) {
+        if (items[position].dayPrice != 0f && items[position].weightedCost != 0.0) {
             if (items[position].dayPrice - items[position].weightedCost > 0) {
                 profitCard.setCardBackgroundColor(context.resources.getColor(R.color.green_card_back_color))
                 // Gain is measured against cost: price 120 and cost 100 give (120-100)/100*100,

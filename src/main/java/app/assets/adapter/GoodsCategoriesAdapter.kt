@@ -1,5 +1,6 @@
 package app.assets.adapter
 
+import com.milazo.parmismobile.Class.Helper.ImageHelper
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.BitmapFactory
@@ -70,7 +71,7 @@ class GoodsCategoriesAdapter : androidx.recyclerview.widget.RecyclerView.Adapter
                 // When no bundled asset matches, the icon is read as a file under
                 // StoragePaths.basePath, using the name without the dark suffix.
                 val bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + category.icon)
-                icon.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500))
+                icon.setImageBitmap(ImageHelper.getRoundedCornerBitmap(bitmap, 500))
             }
         } catch (e: Exception) {
             e.printStackTrace()

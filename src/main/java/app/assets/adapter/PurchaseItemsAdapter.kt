@@ -14,12 +14,12 @@ import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import com.milazo.parmismobile.assetmanagement.view.AssetsPurchaseActivity
-import app.bank.BankIcons
-import app.dialog.DialogBuilder
+import bank.BankIcons
+import app.dialogs.DialogBuilder
 import app.notify.AppHelper
 import app.listeners.StoragePaths
 import app.reminder.ClickDispatcher
-import kotlin.reflect.v_2
+import com.milazo.parmismobile.Class.Helper.ImageHelper
 import singleton.MessageUtils
 import java.io.IOException
 import java.text.DecimalFormat
@@ -89,7 +89,7 @@ class PurchaseItemsAdapter(val activity: AssetsPurchaseActivity) : RecyclerView.
                 return
             }catch (e: IOException){
                 val imageBm = BitmapFactory.decodeFile(StoragePaths.basePath + item.image)
-                val bm = v_2.J(imageBm, 500)
+                val bm = ImageHelper.getRoundedCornerBitmap(imageBm, 500)
                 t.setImageBitmap(bm)
             }
         } catch (e: Exception) {

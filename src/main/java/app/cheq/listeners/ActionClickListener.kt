@@ -16,7 +16,7 @@ import android.widget.EditText
 import androidx.datastore.preferences.protobuf.J0_2
 
 import com.google.android.gms.internal.measurement.r2_2
-import com.google.gson.internal.b_2
+import com.google.firebase.b_2
 import com.milazo.parmismobile.Accounts.AddMembersActivity
 import com.milazo.parmismobile.Accounts.AddMembersClickListener
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity
@@ -50,7 +50,7 @@ import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity
 import com.milazo.parmismobile.fragments.BottomSheetQuestion
 import com.milazo.parmismobile.fragments.CheqPageFragment
 
-import app.dialog.DialogBuilder
+import app.dialogs.DialogBuilder
 import app.listeners.ActionCallback
 import app.listeners.DateHelper
 import app.installment.InstallmentButtonListener
@@ -112,9 +112,9 @@ class ActionClickListener(
                 cheqPage.pageReady = true
                 // THREAD_POOL_EXECUTOR runs the load in parallel with other AsyncTasks instead of
                 // queueing it on the serial executor.
-                LoadCheqsTask(cheqPage, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-                cheqPage.startDate = cheqPage.blue.toString()
-                cheqPage.endDate = cheqPage.black.toString()
+                CheqLoadTask(cheqPage, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                cheqPage.startDate = cheqPage.primaryColor.toString()
+                cheqPage.endDate = cheqPage.accentColor.toString()
                 dialog.dismiss()
             }
 
@@ -180,9 +180,9 @@ class ActionClickListener(
                 val customerDialog = second as DialogBuilder
                 val dialog = third as PickerDialog
                 if (flag === "min")
-                    activity.minAmountInput.setText((customerDialog.calculator as Calculator).result)
+                    activity.minAmountInput.setText((customerDialog.calculator as Calculator).resultText())
                 else
-                    activity.maxAmountInput.setText((customerDialog.calculator as Calculator).result)
+                    activity.maxAmountInput.setText((customerDialog.calculator as Calculator).resultText())
                 dialog.dismiss()
             }
 

@@ -2,7 +2,7 @@ package app.cheq.listeners;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.R;
@@ -13,7 +13,7 @@ import tabstrip.TabProvider;
 /**
  * Two pages, payment cheques then receipt cheques. The length of titles sets the page count.
  */
-public final class CheqPagerAdapter extends M_2 implements TabProvider {
+public final class CheqPagerAdapter extends FragmentPagerAdapter implements TabProvider {
 	
 		public final CheqPage page;
 		

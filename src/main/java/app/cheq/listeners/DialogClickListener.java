@@ -16,7 +16,7 @@ import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 import com.milazo.parmismobile.adapter.MultiTransactionAdapter;
 
 import app.dialogs.PickerDialog;
-import widgets.DialogBuilder;
+import app.dialogs.DialogBuilder;
 import calculator.Calculator;
 import digits.DigitConverter;
 import singleton.MessageUtils;

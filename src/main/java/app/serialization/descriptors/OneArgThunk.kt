@@ -104,30 +104,30 @@ class OneArgThunk(
                 null
             }
             // Hides the progress view and resets it to 0.
-            8 -> (target as AssetsInventoryReportActivity).let { it.progress.visibility = View.GONE; it.progress.c(0); Unit }
+            8 -> (target as AssetsInventoryReportActivity).let { it.progressBar.visibility = View.GONE; it.progressBar.c(0); Unit }
             // A null list throws UninitializedPropertyAccessException, and the adapter is left
             // unchanged.
             9 -> (target as FragmentAssetsInventoryCountReport).let {
                 it.assetsInventoryItemAdapter.items = argument as List<Nothing>?
                     ?: throw UninitializedPropertyAccessException("lateinit property goodsCatList has not been initialized")
-                it.assetsInventoryItemAdapter.f()
+                it.assetsInventoryItemAdapter.notifyDataSetChanged()
             }
             10 -> (target as FragmentAssetsInventoryPriceReport).let {
                 it.assetsInventoryItemAdapter.items = argument as List<Nothing>?
                     ?: throw UninitializedPropertyAccessException("lateinit property goodsCatList has not been initialized")
-                it.assetsInventoryItemAdapter.f()
+                it.assetsInventoryItemAdapter.notifyDataSetChanged()
             }
             11 -> (target as GoodsAssetsActivity).let {
                 // A null list throws NullPointerException before the adapter, progress view or
                 // chart is updated.
                 val list = argument as List<Nothing>?
-                it.goodsAssetAdapter.goodsCategories = list!!
-                it.goodsAssetAdapter.f(); it.progress.visibility = View.GONE; it.progress.c(0)
-                it.categories = list
+                it.goodsAssetAdapter.goodsCats = list!!.toMutableList()
+                it.goodsAssetAdapter.notifyDataSetChanged(); it.progressBar.visibility = View.GONE; it.progressBar.c(0)
+                it.categories = list.toMutableList()
                 it.updateChart()
-                it.chart.invalidate()}
+                it.pieChart.invalidate()}
             12 -> (target as ShowAssetsTurnoverReportActivity).let { it.assetsTurnoverAdapter.items = (argument as List<Nothing>?)!!
-                it.assetsTurnoverAdapter.f()
+                it.assetsTurnoverAdapter.notifyDataSetChanged()
                 it.progress.visibility = View.GONE
                 it.progress.c(0) }
             else -> (target as FragmentGetCountry).let {

@@ -81,21 +81,21 @@ public final class AmountTextWatcher implements TextWatcher {
             default -> {
                 MultiTransactionActivityNew transfer = (MultiTransactionActivityNew) activity;
 
-                if (DigitConverter.normalize(transfer.amountEdit.getText().toString()).trim().equals("")) {
-                    transfer.amountEdit.setHint("");
+                if (DigitConverter.normalize(transfer.amountLayout.getText().toString()).trim().equals("")) {
+                    transfer.amountLayout.setHint("");
                     this.gravityApplied = false;
                 } else if (!this.gravityApplied) {
                     this.gravityApplied = true;
-                    transfer.amountEdit.setGravity(Gravity.END);
+                    transfer.amountLayout.setGravity(Gravity.END);
                 }
                 if (this.firstTextChange) {
                     this.firstTextChange = false;
-                    transfer.amountEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+                    transfer.amountLayout.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                 }
                 if (count != before) {
-                    String amt = MessageUtils.formatAmount(DigitConverter.normalize(transfer.amountEdit.getText().toString()));
-                    transfer.amountEdit.setText(amt);
-                    transfer.amountEdit.setSelection(transfer.amountEdit.getText().length());
+                    String amt = MessageUtils.formatAmount(DigitConverter.normalize(transfer.amountLayout.getText().toString()));
+                    transfer.amountLayout.setText(amt);
+                    transfer.amountLayout.setSelection(transfer.amountLayout.getText().length());
                 }
             }
         }

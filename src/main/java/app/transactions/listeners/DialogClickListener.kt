@@ -71,16 +71,16 @@ class DialogClickListener(
                 val dp = dPicker as NumberPicker?
                 val hp = hPicker as NumberPicker?
                 val mp1 = minPicker as NumberPicker?
-                mtan.dateValue = "" + yp!!.value + "/" + String.format(
+                mtan.date = "" + yp!!.value + "/" + String.format(
                     "%02d",
                     mp!!.value
                 ) + "/" + String.format("%02d", dp!!.value) + ""
-                mtan.timeValue =
+                mtan.time =
                     (String.format("%02d", hp!!.value) + ":"
                             + String.format("%02d", mp1!!.value))
-                mtan.updateDateDisplay(BaseActivity.convertDigits(mtan.dateValue))
-                mtan.timeText.text = BaseActivity.convertDigits(mtan.timeValue)
-                mtan.dateValue = BaseActivity.convertDigits(b_2.e(mtan.dateValue))
+                mtan.updateDateText(BaseActivity.convertDigits(mtan.date))
+                mtan.timeText.text = BaseActivity.convertDigits(mtan.time)
+                mtan.date = BaseActivity.convertDigits(b_2.e(mtan.date))
                 dialog.dismiss()
             }
 

@@ -82,8 +82,8 @@ class DialogOkClickListener(
 
                 // Same pattern as action 0: the result fills both amount fields, then the picker
                 // closes.
-                addTransaction.amountInput.setText((dialogBuilder.calculator as Calculator).getResult())
-                addTransaction.cheqAmountInput.setText((dialogBuilder.calculator as Calculator).getResult())
+                addTransaction.amountInput!!.setText((dialogBuilder.calculator as Calculator).getResult())
+                addTransaction.cheqAmountInput!!.setText((dialogBuilder.calculator as Calculator).getResult())
 
                 pickerDialog.dismiss()
             }
@@ -106,7 +106,7 @@ class DialogOkClickListener(
                     // fall to the last branch.
                     if (transaction.isChash == 1) {
                         dbContext.deleteTransaction(transaction.id, db)
-                        addTransaction.tagGateway.deleteTagsActivity(transaction.id)
+                        addTransaction.tagGateway!!.deleteTagsActivity(transaction.id)
                         addTransaction.navigateBack()
                     } else if (transaction.isChash != 10 && transaction.isChash != 0) {
                         // handle income cheq logic
@@ -119,7 +119,7 @@ class DialogOkClickListener(
 
                             val CheqIncom = dbContext.getCheqIncomBySerail(transaction.cheqSerial)
                             dbContext.deleteTransaction(transaction.id)
-                            addTransaction.tagGateway.deleteTagsActivity(transaction.id)
+                            addTransaction.tagGateway!!.deleteTagsActivity(transaction.id)
 
                             // In state 1 the cheq record itself is deleted. Any other state is
                             // stepped back one stage instead.
@@ -190,7 +190,7 @@ class DialogOkClickListener(
                         // available for the checks below.
                         val cheq: Cheq = dbContext.getCheqbySerial(transaction.cheqId)
                         dbContext.deleteTransaction(transaction.id)
-                        addTransaction.tagGateway.deleteTagsActivity(transaction.id)
+                        addTransaction.tagGateway!!.deleteTagsActivity(transaction.id)
 
                         // With cheqState 0 and an unpassed transaction, deleteCheq is called with
                         // the transaction id. A passed transaction leaves the cheq as it is.
@@ -256,7 +256,7 @@ class DialogOkClickListener(
                 val dialogBuilder = first as DialogBuilder
                 val pickerDialog = second as PickerDialog
 
-                activity.amountInput.setText((dialogBuilder.calculator as Calculator).getResult())
+                activity.amountLayout.setText((dialogBuilder.calculator as Calculator).getResult())
                 pickerDialog.dismiss()
             }
 
@@ -450,7 +450,7 @@ class DialogOkClickListener(
                 // The picker is handed to the result callback, so it stays open here; closing it
                 // is left to that callback.
                 activity.goodsAssetsViewModel.insertGoodsCategory(category)
-                    .d(activity, LiveDataObserverAdapter(GoodsAssetsResultCallback(activity, pickerDialog, 1), 5))
+                    .observe(activity, LiveDataObserverAdapter(GoodsAssetsResultCallback(activity, pickerDialog, 1), 5))
             }
 
             11 -> {
@@ -474,7 +474,7 @@ class DialogOkClickListener(
                 val encryptedData = first as ByteArray
                 val dialog = second as Dialog
 
-                val context = fragment.p()
+                val context = fragment.requireContext()
                 val backupHelper = BackupRestoreHelper(3, context)
                 val success = backupHelper.restoreFromBytes(encryptedData)
                 // Unlike action 11, finishRestore runs only when restoreFromBytes reports success.
@@ -484,8 +484,8 @@ class DialogOkClickListener(
                 }
 
                 dialog.dismiss()
-                // finish is skipped when n() returns null.
-                fragment.n()?.finish()
+                // finish is skipped when the fragment has no activity.
+                fragment.activity?.finish()
             }
 
         }

@@ -10,7 +10,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 
 import digits.DigitConverter;
-import dialogbuilders.DialogBuilder;
+import app.dialogs.DialogBuilder;
 import app.dialogs.PickerDialog;
 import singleton.MessageUtils;
 
@@ -72,8 +72,8 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 // FavAllWithPayIncome. On the second page, Payment and Reciept set
                 // selectBankAndFund 1, Transfer sets recpay false, and all three set
                 // FavAllWithPayIncome. Any other page starts the picker with no extras.
-                if (!multiTransactionActivityNew.page.equals("FIRST_LIST_PAGE")) {
-                    if (multiTransactionActivityNew.page.equals("SECOND_LIST_PAGE")) {
+                if (!multiTransactionActivityNew.pageState.equals("FIRST_LIST_PAGE")) {
+                    if (multiTransactionActivityNew.pageState.equals("SECOND_LIST_PAGE")) {
                         MultiAct.TransactionType secondPageType = multiTransactionActivityNew.transactionType;
                         MultiAct.TransactionType secondPagePayment = MultiAct.TransactionType.Payment;
                         if (secondPageType == secondPagePayment) {
@@ -125,13 +125,13 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 // page, submitting requires the other list to be non-empty. The messages use
                 // sectionTitle on the first page and otherSectionTitle on the second. A null page
                 // throws NullPointerException.
-                switch (multiTransactionActivityNew.page) {
+                switch (multiTransactionActivityNew.pageState) {
                     case "FIRST_LIST_PAGE":
                         MultiAct.TransactionType firstType = multiTransactionActivityNew.transactionType;
                         MultiAct.TransactionType firstPayment = MultiAct.TransactionType.Payment;
                         if (firstType == firstPayment) {
                             if (multiTransactionActivityNew.receiptItems.size() > 0) {
-                                multiTransactionActivityNew.page = "SECOND_LIST_PAGE";
+                                multiTransactionActivityNew.pageState = "SECOND_LIST_PAGE";
                                 multiTransactionActivityNew.refreshPage();
                                 return;
                             } else {
@@ -140,7 +140,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                             }
                         } else if (multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Reciept || multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Transfer) {
                             if (multiTransactionActivityNew.paymentItems.size() > 0) {
-                                multiTransactionActivityNew.page = "SECOND_LIST_PAGE";
+                                multiTransactionActivityNew.pageState = "SECOND_LIST_PAGE";
                                 multiTransactionActivityNew.refreshPage();
                                 return;
                             } else {

@@ -2,18 +2,17 @@ package app.transactions.listeners;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.milazo.parmismobile.Transactions.AllTransactionFragmentNewUi;
 import com.milazo.parmismobile.Transactions.AllTransactions;
-
-import n0.e_2;
 
 /**
  * A pager adapter shared by the fragment (mode 0) and the activity (any other mode). The owner
  * must match the mode or every cast throws.
  */
-public final class TransactionPagerAdapter extends M_2 implements e_2 {
+public final class TransactionPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final Object owner;
 
@@ -45,21 +44,21 @@ public final class TransactionPagerAdapter extends M_2 implements e_2 {
      * Does nothing for any mode.
      */
     @Override
-    public final void b(int value) {
+    public final void onPageSelected(int value) {
         switch (this.mode) {
             default:
         }
     }
 
     @Override
-    public final void c(int value) {
+    public final void onPageScrollStateChanged(int value) {
         switch (this.mode) {
             default:
         }
     }
 
     @Override
-    public final void e(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         switch (this.mode) {
             default:
         }
@@ -67,10 +66,10 @@ public final class TransactionPagerAdapter extends M_2 implements e_2 {
 
     /**
      * The page count is the number of tab titles. The matching fragment list must hold at least
-     * that many entries or t fails on the last pages.
+     * that many entries or getItem fails on the last pages.
      */
     @Override
-    public final int f() {
+    public final int getCount() {
         switch (this.mode) {
             case 0:
                 return ((AllTransactionFragmentNewUi) this.owner).tabTitles.length;
@@ -80,7 +79,7 @@ public final class TransactionPagerAdapter extends M_2 implements e_2 {
     }
 
     @Override
-    public final CharSequence h(int position) {
+    public final CharSequence getPageTitle(int position) {
         switch (this.mode) {
             case 0:
                 AllTransactionFragmentNewUi allTransactionFragmentNewUi = (AllTransactionFragmentNewUi) this.owner;
@@ -96,7 +95,7 @@ public final class TransactionPagerAdapter extends M_2 implements e_2 {
     }
 
     @Override
-    public final Fragment t(int position) {
+    public final Fragment getItem(int position) {
         switch (this.mode) {
             case 0:
                 // Returns the stored instance. No fragment is created here.

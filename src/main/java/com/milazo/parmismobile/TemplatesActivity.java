@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.internal.b_2;
+import com.google.firebase.b_2;
 import com.milazo.parmismobile.Class.Helper.Theme.ImageButtonTheme;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.DBContext;

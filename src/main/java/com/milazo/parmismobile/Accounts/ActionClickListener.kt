@@ -9,7 +9,6 @@ import android.view.Menu
 import android.view.View
 import android.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.V_2
 import app.click.ColorTypefaceSpan
 import app.notify.AppHelper
 import com.milazo.parmismobile.Model.MyDatabaseHelper
@@ -43,7 +42,7 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
     /**
      * Asset rows: primary is the item and secondary is the view holder.
      */
-    constructor(adapter: V_2, item: AssetsTransactionItem, position: Int, holder: RecyclerView.a_2, mode: Int) :
+    constructor(adapter: RecyclerView.Adapter<*>, item: AssetsTransactionItem, position: Int, holder: RecyclerView.ViewHolder, mode: Int) :
             this(adapter, position, item, holder, mode)
 
     override fun onClick(v: View?) {
@@ -132,13 +131,12 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
         } else {
             mHolder.deleteLayout.visibility=View.VISIBLE
         }
-        mAdapter.f()
+        mAdapter.notifyDataSetChanged()
 
     }
 
     private fun actionOnDeleteSaleItem() {
         val mAdapter = owner as AssetSaleAdapter
-        val mNotify = mAdapter.a_3
         val mItem = primary as AssetsTransactionItem
         val mHolder = secondary as AssetSaleViewHolder
         val mList = mAdapter.items
@@ -146,29 +144,28 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
         // The item is removed by identity but reported at index, so index must be the item's
         // position.
         mList.remove(mItem)
-        mNotify.e(index)
+        mAdapter.notifyItemRemoved(index)
         mHolder.updateTotals(mItem)
         val mActivity = mAdapter.activity
         mActivity.updateItemCount()
         mActivity.updateItemsTotal(mActivity.items)
-        mNotify.d(index, mAdapter.c()-index)
+        mAdapter.notifyItemRangeChanged(index, mAdapter.itemCount-index)
     }
 
     private fun actionOnDeletePurchaseItem() {
         val mAdapter = owner as PurchaseItemsAdapter
-        val mNotify = mAdapter.a_3
         val mItem = primary as AssetsTransactionItem
         val mHolder = secondary as PurchaseItemViewHolder
 
         val mList = mAdapter.items
         mList.remove(mItem)
         mList.removeAt(index)
-        mNotify.e(index)
+        mAdapter.notifyItemRemoved(index)
         mHolder.recalculateTotals(mItem)
         val mActivity = mAdapter.activity
         mActivity.updateItemCount()
         mActivity.sumItemTotals(mActivity.items)
-        mNotify.d(index, mAdapter.c()-index)
+        mAdapter.notifyItemRangeChanged(index, mAdapter.itemCount-index)
     }
 
     companion object {

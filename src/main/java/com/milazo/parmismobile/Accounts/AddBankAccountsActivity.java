@@ -22,7 +22,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import app.clicklisteners.ClickDispatcher;
 import app.clicks.ActionClickListener;
 import digits.DigitConverter;
-import icons.BankIcons;
+import bank.BankIcons;
 import app.notify.AppHelper;
 import theme.ThemeUtils;
 import singleton.MessageUtils;

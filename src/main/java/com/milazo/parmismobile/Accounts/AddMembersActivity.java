@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import pickers.IconChooserClickListener;
 import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
 import app.notify.AppHelper;
@@ -259,7 +258,7 @@ public int memberId = 0;
         } catch (IOException ex) {
             MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(),"input stream error");
         }
-        icon.setOnClickListener(new IconChooserClickListener(this, amcl, acb, amcl2,2));
+        icon.setOnClickListener(new app.cheq.listeners.ActionClickListener(this, amcl, acb, amcl2,2));
         new AppHelper(4, AddMembersActivity.this).restoreLocaleSettings();
 
         if (getIntent().getSerializableExtra("Members field") != null) {

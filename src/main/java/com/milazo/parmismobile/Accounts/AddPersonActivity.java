@@ -90,7 +90,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
 
     public String iconId = "defaultpic";
 
-    public final AddPersonListener retryListener = new AddPersonListener(this, 2);
+    public final AddPersonClickListener retryListener = new AddPersonClickListener(this, 2);
 
     @Override
     public final void onBackPressed() {
@@ -137,7 +137,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
         typeSpinner.setAdapter(typeList);
 
         ConstraintLayout openContacts = findViewById(R.id.openContacts);
-        openContacts.setOnClickListener(new AddPersonListener(this, 4));
+        openContacts.setOnClickListener(new AddPersonClickListener(this, 4));
 
         ((TextView) findViewById(R.id.txt_amount)).setText(AppHelper.getCurrencySymbol());
 
@@ -185,7 +185,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
         }
 
         ActionClickListener personImageClickListener = new ActionClickListener(this, 5,
-                new AddPersonListener(this, 0), new ActionCallback(7));
+                new AddPersonClickListener(this, 0), new ActionCallback(7));
         personIconLayout.setOnClickListener(personImageClickListener);
 
         MixedUtilityHelper.getInstance().logLineNumber(177);
@@ -232,7 +232,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     MessageUtils.showToast(AddPersonActivity.this, "WRITE_EXTERNAL_STORAGE Denied");
                     J0_2.s(this, getString(R.string.parmis),
                             getString(R.string.unavailable_storage), getString(R.string.setting_app),
-                            new AddPersonListener(this, 1));
+                            new AddPersonClickListener(this, 1));
                 }
             }
             break;

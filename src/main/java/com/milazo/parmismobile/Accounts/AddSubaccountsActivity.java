@@ -31,11 +31,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import clicks.ActionClickListener;
+import app.clicks.ActionClickListener;
 import app.clicks.SwitchTextWatcher;
 import digits.DigitConverter;
 import app.notify.AppHelper;
-import pickers.IconSourceClickListener;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
 import app.listeners.ActionCallback;
@@ -364,7 +363,7 @@ public class AddSubaccountsActivity extends BaseActivity {
             MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(),"input stream error");
         }
         ConstraintLayout rl = (ConstraintLayout) findViewById(R.id.inst_icon);
-        rl.setOnClickListener(new IconSourceClickListener(AddSubaccountsActivity.this
+        rl.setOnClickListener(new app.cheq.listeners.ActionClickListener(AddSubaccountsActivity.this
                 ,cameraButton, galleryButton, editButton, 3));
         App.bindMainLongClick(this,R.id.back);
 

@@ -1,7 +1,7 @@
 package com.milazo.parmismobile.Accounts
 
 import theme.ThemeUtils
-import action.SubmitClickListener
+import ui.clicks.ActionClickListener as SubmitClickListener
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
@@ -15,8 +15,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
-import clicks.ViewClickListener
-import listeners.DismissClickListener
+import app.clicks.ActionClickListener as ViewClickListener
+import app.clicklisteners.DialogDismissListener as DismissClickListener
 import app.notify.AppHelper
 import com.milazo.parmismobile.Model.MyDatabaseHelper
 import com.milazo.parmismobile.R

@@ -241,9 +241,9 @@ public class EditSubAccountsActivity extends BaseActivity {
         dbc.GetLevelOfAccount(intentAccountId);
         iconName = dbc.getAccount(intentAccountId).getIcon();
 
-        IconActionListener act = new IconActionListener(this, 0);
+        SubAccountClickListener act = new SubAccountClickListener(this, 0);
         ActionCallback backEvent = new ActionCallback(9);
-        IconActionListener dialogListener = new IconActionListener(this, 1);
+        SubAccountClickListener dialogListener = new SubAccountClickListener(this, 1);
         try {
             InputStream bitmap;
             int color = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;

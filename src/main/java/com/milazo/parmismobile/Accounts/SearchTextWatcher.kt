@@ -41,14 +41,14 @@ class SearchTextWatcher(val edtSeach: EditText, val activity: BaseActivity, val 
                 // spaces, is run as a query.
                 if (edtSeach.getText().toString() == "") {
                     act.searchOpened = false
-                    act.treeAdapter.searching = false
+                    act.treeAdapter.isLocked = false
                     // `entities` is cleared in both branches so results replace the previous list
                     // instead of appending to it.
                     act.entities.clear()
                     act.populateList()
                 } else {
                     act.searchOpened = true
-                    act.treeAdapter.searching = true
+                    act.treeAdapter.isLocked = true
                     act.entities.clear()
                     val g =
                             AccountsSearchGateway(act)

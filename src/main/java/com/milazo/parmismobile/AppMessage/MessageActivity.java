@@ -95,7 +95,7 @@ public class MessageActivity extends BaseActivity {
         traceAdEvent("efyyu8");
         messages = gateway.getAllAppMessages();
         if (messages.size() > DEFAULT_COUNT) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
             String currentDate = "";
             Collections.reverse(messages);
             ArrayList data = messages;

@@ -10,7 +10,7 @@ import com.milazo.parmismobile.R;
 
 import app.notify.AppHelper;
 
-import calculator.DialogBuilder;
+import app.dialogs.DialogBuilder;
 
 import app.dialogs.PickerDialog;
 

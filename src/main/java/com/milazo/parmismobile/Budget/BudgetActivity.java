@@ -62,7 +62,7 @@ public class BudgetActivity extends BaseActivity implements OnPageChangeListener
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         ImageButtonTheme filterImage = (ImageButtonTheme)findViewById(R.id.filter);
         filterImage.setOnClickListener(new ActionClickListener2(6,this,filterImage));
-        pager.setAdapter(new TabPagerAdapter(this, p()));
+        pager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
         SharedPreferences preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // 14 stays only if getInt throws, for example when the key holds another type; a missing
         // key gives -1, and that is what reaches setTabTextSize.

@@ -29,7 +29,7 @@ import com.milazo.parmismobile.SMS.SMSListActivity;
 import com.milazo.parmismobile.SMS.SmsBankParser;
 import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.adapter.MultiRowAdapter;
-import com.milazo.parmismobile.adapter.PayBillAdapter;
+import com.milazo.parmismobile.adapter.PayBillsAdapter;
 import com.milazo.parmismobile.adapter.SmsListAdapter2;
 import com.milazo.parmismobile.fragments.BudgetFragment;
 import singleton.MessageUtils;
@@ -206,21 +206,20 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 boolean showMember = tagFilters[0] > 0;
                 boolean showEvent = tagFilters[1] > 0;
                 boolean showProject = tagFilters[2] > 0;
-                PayBillAdapter payBillAdapter = new PayBillAdapter(
+                PayBillsAdapter payBillAdapter = new PayBillsAdapter(
                         reportActivity,
                         android.R.layout.simple_list_item_1,
-                        data,
-                        1
+                        data
                 );
                 payBillAdapter.context = reportActivity;
                 payBillAdapter.transactions = data;
                 payBillAdapter.selectedIds = colorOptions;
-                payBillAdapter.showDetail = true;
-                payBillAdapter.viewMode = 2;
+                payBillAdapter.showMoreInfo = true;
+                payBillAdapter.viewType = 2;
                 payBillAdapter.tagGateway = new TagGateway(reportActivity);
-                payBillAdapter.showMember = showMember;
-                payBillAdapter.showEvent = showEvent;
-                payBillAdapter.showProject = showProject;
+                payBillAdapter.showMemberTags = showMember;
+                payBillAdapter.showEventTags = showEvent;
+                payBillAdapter.showProjectTags = showProject;
                 payBillAdapter.showAllTags = true;
                 if (showMember || showEvent || showProject) {
                     payBillAdapter.showAllTags = false;

@@ -1,8 +1,8 @@
 package com.milazo.parmismobile.Budget;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Tag.TagActivity;
@@ -16,12 +16,12 @@ import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
  * One adapter serves two screens. Mode 0 (BudgetActivity constructor) shows budget tabs, and mode
  * 1 (TagActivity constructor) shows tag tabs. Each mode has three tabs.
  */
-public final class TabPagerAdapter extends M_2 implements OnPageChangeListener {
+public final class TabPagerAdapter extends FragmentPagerAdapter implements OnPageChangeListener {
     public final String[] titles;
     public final BaseActivity activity;
     public final int mode;
 
-    public TabPagerAdapter(BudgetActivity activity, I_2 fragmentManager) {
+    public TabPagerAdapter(BudgetActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         mode = 0;
         this.activity = activity;
@@ -32,7 +32,7 @@ public final class TabPagerAdapter extends M_2 implements OnPageChangeListener {
         };
     }
 
-    public TabPagerAdapter(TagActivity activity, I_2 fragmentManager) {
+    public TabPagerAdapter(TagActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         mode = 1;
         this.activity = activity;
@@ -56,7 +56,7 @@ public final class TabPagerAdapter extends M_2 implements OnPageChangeListener {
     }
 
     @Override
-    public final int f() {
+    public final int getCount() {
         // Both modes return titles.length, which is 3.
         switch (mode) {
             case 0:
@@ -67,7 +67,7 @@ public final class TabPagerAdapter extends M_2 implements OnPageChangeListener {
     }
 
     @Override
-    public final CharSequence h(final int position) {
+    public final CharSequence getPageTitle(final int position) {
         switch (mode) {
             case 0:
                 // The position wraps around the three titles; for example, position 4 gives
@@ -79,8 +79,8 @@ public final class TabPagerAdapter extends M_2 implements OnPageChangeListener {
     }
 
     @Override
-    public final s_2 t(final int position) {
-        s_2 callerFragment = null;
+    public final Fragment getItem(final int position) {
+        Fragment callerFragment = null;
         switch (mode) {
             case 0:
                 BudgetActivity budgetActivity = (BudgetActivity) activity;

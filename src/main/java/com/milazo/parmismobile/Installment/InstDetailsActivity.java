@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Installment;
 
-import dialogs.DialogBuilder;
+import app.dialogs.DialogBuilder;
 
 import app.backend.ScrollDispatchListener;
 import app.installment.AddInstallmentsClickListener;

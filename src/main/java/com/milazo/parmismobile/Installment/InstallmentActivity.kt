@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.clicks.EventFilter
+import app.clicks.ActionClickListener
 import app.clicks.MultiTypeHolder
 import app.notify.AppHelper
 import app.cheq.listeners.EditorActionListener
@@ -40,7 +40,7 @@ import com.milazo.parmismobile.Providers.PreferenceKey
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
 import com.milazo.parmismobile.adapter.InstallmentAdapter
-import format.FormatUtils
+import digits.DigitConverter
 import java.text.ParseException
 import java.text.SimpleDateFormat
 
@@ -154,7 +154,7 @@ open class InstallmentActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        FormatUtils.applyFormat(6, this)
+        DigitConverter.onScreenResume(6, this)
         applyFilter()
     }
 
@@ -349,7 +349,7 @@ open class InstallmentActivity : BaseActivity() {
                 // The empty layout's own buttons replace the add button in this state.
                 addButton.visibility = View.GONE
                 buttonShow.setOnClickListener(EmptyButtonClickListener(this))
-                button.setOnClickListener(EventFilter(21, this, button))
+                button.setOnClickListener(ActionClickListener(21, this, button))
             }
             if (status == Status.FILTER) {
                 title.text = resources.getString(R.string.installment_empty_search)
@@ -424,8 +424,8 @@ open class InstallmentActivity : BaseActivity() {
             }
 
             // Two database queries per row. They run only for rows that passed the date check.
-            paidCount = dbContext.getInstallmentDetailCount(row.ID)
-            payedCount = dbContext.getInstPayedCount(row.ID)
+            paidCount = dbContext.getInstallmentDetailCount(row.id)
+            payedCount = dbContext.getInstPayedCount(row.id)
             // Both flags or neither keep every row. Only tasvie keeps equal counts. Only notTasvie
             // keeps differing counts. For example, counts 5 and 3 are kept only when notTasvie is
             // set.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.milazo.parmismobile.Main.MainModules.MainModulesTask;
+import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import singleton.MessageUtils;
@@ -32,7 +32,7 @@ public final class DialogActionListener implements View.OnClickListener {
             case 0: {
                 this.dialog.dismiss();
                 Activity activity = this.adapter.view;
-                new MainModulesTask(activity, 1).execute(new Void[0]);
+                new MainAsyncTask(activity, 1).execute(new Void[0]);
                 activity.finishAndRemoveTask();
                 return;
             }
@@ -41,7 +41,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 // The backup runs synchronously in the click handler. The task closes only on
                 // success.
                 if (new MyDatabaseHelper(sideView).dataBackUp(sideView, 1, "")) {
-                    new MainModulesTask(sideView, 1).execute(new Void[0]);
+                    new MainAsyncTask(sideView, 1).execute(new Void[0]);
                     MessageUtils.showMessage(sideView, sideView.getResources().getString(R.string.success_build_backup));
                     this.dialog.dismiss();
                     sideView.finishAndRemoveTask();

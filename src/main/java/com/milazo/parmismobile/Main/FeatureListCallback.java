@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Main;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import reflect.GsonTypeToken;
 
 import org.json.JSONObject;

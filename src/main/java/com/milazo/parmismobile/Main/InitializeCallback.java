@@ -9,7 +9,7 @@ import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.ResponseInitializeDTO;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import reflect.GsonTypeToken;
 
 import org.json.JSONObject;

@@ -37,12 +37,12 @@ import app.listeners.CheckedChangeDispatcher;
 import app.listeners.DateHelper;
 import navigation.Navigator;
 import playservices.PlayServicesHelper;
-import reflection.TypeCapture;
+import reflect.GsonTypeToken;
 import app.reminder.TaskReminder;
 import singleton.MessageUtils;
 import digits.DigitConverter;
 
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.measurement.internal.F1_2;
@@ -51,7 +51,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.Checkbox;
 import com.milazo.parmismobile.Class.Dialog.PointActivationHandler;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
-import com.milazo.parmismobile.Class.utility.utility$Badges;
+import com.milazo.parmismobile.Class.utility.utility.Badges;
 import com.milazo.parmismobile.FiscalYear.AddFiscalYearActivity;
 import com.milazo.parmismobile.FontAwesome;
 import com.milazo.parmismobile.Main.Class.ActiveFeaturesManager;
@@ -519,8 +519,8 @@ public class MainActivity extends SideView {
         cheqsBadge = (TextView) findViewById(R.id.badgeNumberCheqs);
         smsBadge = (TextView) findViewById(R.id.badgeNumberSMS);
         // get badge counts...
-        int cheqCount = DateFormatter.getBadgeCount(utility$Badges.cheqs, this);
-        int installmentCount = DateFormatter.getBadgeCount(utility$Badges.installments, this);
+        int cheqCount = DateFormatter.getBadgeCount(Badges.cheqs, this);
+        int installmentCount = DateFormatter.getBadgeCount(Badges.installments, this);
         SMSGateway smsGateway = new SMSGateway(this);
         int smsCount = smsGateway.numberOFNotSubmittedSMS();
         // Example: 2 cheques, 0 installments and 3 unsubmitted SMS give 5. The operation badge
@@ -585,8 +585,8 @@ public class MainActivity extends SideView {
         if (json != null && !json.equals("")) {
 
 
-            TypeCapture token = new GeneralMessageListTypeToken();
-            items = (List<ResponseInitializeDTO.GeneralMessgaeDTO>) new com.google.gson.i_2().d(json, token.type);
+            GsonTypeToken token = new GeneralMessageListTypeToken();
+            items = (List<ResponseInitializeDTO.GeneralMessgaeDTO>) new com.google.gson.i_2().d(json, token.getType());
             try {
                 // Only the first message is considered. An empty list throws here, and the catch
                 // below skips the dialog.
@@ -677,7 +677,7 @@ public class MainActivity extends SideView {
         super.onResume();
 
 
-        showReviewState();
+        getSupportFragmentManager();
         setupModules(getSharedPreferences("parmisPreference", MODE_PRIVATE), firstPageList);
         DigitConverter.refresh(1, this);
         // The badge is cleared first and then set again from the gateway, so it is hidden when
@@ -737,7 +737,7 @@ public class MainActivity extends SideView {
                     // currentImageIndex lives on the activity, so the dialog opens on whatever
                     // index it holds. The image list must have an entry at that index.
                     final Uri imageUri = Uri.fromFile(new File(loginObj.getImages().get(activity.currentImageIndex).getDetailImage().getImagePath()));
-                    com.bumptech.glide.b_2.b(activity).c(activity).l().a(com.bumptech.glide.request.e_2.r(new u_2())).x(imageUri).w(imgMessageInApp);
+                    com.bumptech.glide.Glide.with(activity).asBitmap().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(imageUri).into(imgMessageInApp);
                 } else {
                     imgMessageInApp.setVisibility(View.INVISIBLE);
                 }
@@ -822,10 +822,10 @@ public class MainActivity extends SideView {
         Log.e("Modules", org.apache.commons.lang3.b_2.d(dashboardSetting));
 
         moduleAdapter = new DashboardAdapter(temp,
-                new MainModuleHolder(), showReviewState());
+                new MainModuleHolder(), getSupportFragmentManager());
         myView.setHasFixedSize(true);
         myView.setAdapter(moduleAdapter);
-        myView.setLayoutManager(new LinearLayoutManager());
+        myView.setLayoutManager(new LinearLayoutManager(this));
         myView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager = (LinearLayoutManager) myView.getLayoutManager();
         // Must follow setLayoutManager, since the restore goes through getLayoutManager().

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 
@@ -67,8 +67,7 @@ public final class NotificationImageNavListener implements View.OnClickListener 
                 // Stepping back loads into imageView, while stepping forward loads into
                 // imageView1.
                 Uri fileUri = Uri.fromFile(new File(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getDetailImage().getImagePath()));
-                com.bumptech.glide.b_2.b(mainActivity).c(mainActivity).l().a(com.bumptech.glide.request.e_2.r(
-                        new u_2())).x(fileUri).w(this.imageView);
+                com.bumptech.glide.Glide.with(mainActivity).asBitmap().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(fileUri).into(this.imageView);
 
             }
 
@@ -95,8 +94,7 @@ public final class NotificationImageNavListener implements View.OnClickListener 
             } else {
                 this.imageView1.setVisibility(View.VISIBLE);
                 Uri fileUri = Uri.fromFile(new File(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getDetailImage().getImagePath()));
-                com.bumptech.glide.b_2.b(mainActivity).c(mainActivity).l().a(com.bumptech.glide.request.e_2.r(
-                        new u_2())).x(fileUri).w(this.imageView1);
+                com.bumptech.glide.Glide.with(mainActivity).asBitmap().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(fileUri).into(this.imageView1);
 
             }
             mButton.setText(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getButtonText());

@@ -47,7 +47,7 @@ import calculator.PersianDate
 import digits.DigitConverter
 import fonts.FontHolder
 import playservices.PlayServicesHelper
-import theme.ThemeColors
+import theme.ThemeUtils
 
 import java.io.File
 import java.util.Timer
@@ -92,7 +92,7 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.splash_activity)
         findViewById<DilatingDotsProgressBar>(R.id.progress).f()
         val window = window
-        window.statusBarColor = ThemeColors.getStatusBarColor(this@SplashActivity)
+        window.statusBarColor = ThemeUtils.getStatusBarColor(this@SplashActivity)
         WindowCompat.setDecorFitsSystemWindows(window, false)
         window.navigationBarColor = resources.getColor(R.color.parmis)
 
@@ -154,8 +154,8 @@ class SplashActivity : BaseActivity() {
                 try {
                     val openedDb = DBContext(this@SplashActivity)
                     val migratedCurrency = openedDb.getCountriesWithCurrencies()
-                        .flatMap { it.getCurrencies() }
-                        .firstOrNull { legacyIso.equals(it.getIsoCode(), ignoreCase = true) }
+                        .flatMap { it.currencies }
+                        .firstOrNull { legacyIso.equals(it.isoCode, ignoreCase = true) }
                     // The done flag is written only when a matching currency is found, so a failed
                     // lookup or an exception is retried on the next resume.
                     if (migratedCurrency != null) {
@@ -209,7 +209,7 @@ class SplashActivity : BaseActivity() {
             val gson = Gson()
 
             val requestInitializeDTO = RequestInitializeDTO()
-            requestInitializeDTO.setConsumerID(id)
+            requestInitializeDTO.setConsumerID(id.toLong())
             requestInitializeDTO.setAppID(1)
             requestInitializeDTO.setAppVersion("5.7.99")
             requestInitializeDTO.setOS(1)
@@ -232,7 +232,7 @@ class SplashActivity : BaseActivity() {
                 null
             }
             // Only a stored country whose ISO3 code is not IRN uses the global endpoint.
-            baseUrl = if (country != null && country.getIso3() != "IRN") {
+            baseUrl = if (country != null && country.iso3 != "IRN") {
                 Log.i("service", "global service")
                 "https://global.mobile.service.example/Services/"
             } else {

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import digits.DigitConverter;
-import utils.Utilities;
 import app.listeners.DateHelper;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.Model.Objects.Country;
@@ -126,7 +125,7 @@ public class DBContext extends MyDatabaseHelper {
         // The pair is exchanged when compare_date returns -1, so the two dates bind to act_date>=?
         // and act_date<=? in the order that comparison implies. The same swap appears in
         // CalcIncome and CalcOutcome.
-        if (Utilities.compare_date(firstDate, lastDate) == -1) {
+        if (DateHelper.compare(firstDate, lastDate) == -1) {
             String temp = firstDate;
             firstDate = lastDate;
             lastDate = temp;
@@ -216,7 +215,7 @@ public class DBContext extends MyDatabaseHelper {
         double bedeh = 0;
         SharedPreferences prefs = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         int fiscalID = prefs.getInt("fiscalId", 0);
-        if (Utilities.compare_date(firstDate, lastDate) == -1) {
+        if (DateHelper.compare(firstDate, lastDate) == -1) {
             String temp = firstDate;
             firstDate = lastDate;
             lastDate = temp;
@@ -291,7 +290,7 @@ public class DBContext extends MyDatabaseHelper {
         SharedPreferences prefs = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         int fiscalID = prefs.getInt("fiscalId", 0);
 
-        if (Utilities.compare_date(firstDate, lastDate) == -1) {
+        if (DateHelper.compare(firstDate, lastDate) == -1) {
             String temp = firstDate;
             firstDate = lastDate;
             lastDate = temp;
@@ -592,7 +591,7 @@ public class DBContext extends MyDatabaseHelper {
                 aTransaction.setPayName(payPathName[0]);
                 aTransaction.setPaySubaccName(payPathName[1]);
                 aTransaction.setPayRootName(payPathName[2]);
-                aTransaction.setAccRecId(rawQuery.getInt(8));
+                aTransaction.setAccReciveId(rawQuery.getInt(8));
                 aTransaction.setRecSubaccId(rawQuery.getInt(9));
                 aTransaction.setRecRootId(rawQuery.getInt(10));
                 recId = new int[3];
@@ -1113,7 +1112,7 @@ public class DBContext extends MyDatabaseHelper {
         List<Currency> currencyList = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery(
-                "SELECT * FROM country ORDER BY iso_code",
+                "SELECT * FROM currency ORDER BY iso_code",
                 null
         );
         while (cursor.moveToNext()) {
@@ -4223,7 +4222,7 @@ public class DBContext extends MyDatabaseHelper {
         // several countries.
         String sql =
                 "SELECT DISTINCT cur.* " +
-                        "FROM country cur " +
+                        "FROM currency cur " +
                         "LEFT JOIN countrycurrency cc ON cur.id = cc.id_currency " +
                         "LEFT JOIN country c ON cc.id_country = c.id " +
                         "WHERE cur.iso_code LIKE ? " +

@@ -36,8 +36,6 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 
-import numbers.NumberNormalizer;
-import text.InputNormalizer;
 import digits.DigitConverter;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -261,7 +259,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         double amount = 0.0;
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                amount += Double.valueOf(NumberNormalizer.normalize(String.valueOf(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("Act_amount"))))));
+                amount += Double.valueOf(DigitConverter.normalize(String.valueOf(Double.valueOf(cursor.getDouble(cursor.getColumnIndex("Act_amount"))))));
             } while (cursor.moveToNext());
         }
         return amount;
@@ -475,7 +473,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             String cheqSerial, String cheqDate, int bankAccountId, int cheqSet, String memberName, String note,
             String payPath, String receivePath, String time) {
         Integer noCheq = -1;
-        String normalizedDate = InputNormalizer.normalize(date);
+        String normalizedDate = DigitConverter.normalize(date);
         int fiscalId = _context.getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 0);
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
@@ -495,7 +493,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             Log.d("Act_pay_Root_id", "" + payRootId);
             Log.d("Act_pay_Subacc_id", "" + paySubaccId);
             values.put("Act_amount", Double.valueOf(amount));
-            values.put("Act_date", InputNormalizer.normalize(normalizedDate));
+            values.put("Act_date", DigitConverter.normalize(normalizedDate));
             values.put("Act_accMember_id", Integer.valueOf(accMemberId));
             values.put("Act_ser", Integer.valueOf(ser));
             values.put("Act_iscash", Integer.valueOf(isCash));
@@ -506,7 +504,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         values.put("Act_memberName", memberName);
         values.put("PayPath", payPath);
         values.put("RecivePath", receivePath);
-        values.put("Act_time", InputNormalizer.normalize(time));
+        values.put("Act_time", DigitConverter.normalize(time));
         values.put("Act_Fiscal_id", Integer.valueOf(fiscalId));
         long insert = db.insert("Activity", null, values);
         db.close();
@@ -530,13 +528,13 @@ public class MyDatabaseHelper extends DatabaseBussines{
      * Inserts the cheque, then writes its id back into the owning activity's Act_cheq_id.
      */
     public void addCheq(int activityId, String serial, double amount, String date, int bankAccountId, int receivedAccId, int set) {
-        String cheqDate = InputNormalizer.normalize(date);
+        String cheqDate = DigitConverter.normalize(date);
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("ch_activity_id", Integer.valueOf(activityId));
-        values.put("ch_serial", InputNormalizer.normalize(serial).trim());
+        values.put("ch_serial", DigitConverter.normalize(serial).trim());
         values.put("ch_amount", Double.valueOf(amount));
-        values.put("ch_date", InputNormalizer.normalize(cheqDate).trim());
+        values.put("ch_date", DigitConverter.normalize(cheqDate).trim());
         values.put("ch_bankAccount_id", Integer.valueOf(bankAccountId));
         values.put("ch_acc_id_received", Integer.valueOf(receivedAccId));
         values.put("ch_set", Integer.valueOf(set));
@@ -574,8 +572,8 @@ public class MyDatabaseHelper extends DatabaseBussines{
     public long addIncomeCheq(CheqIncome income) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("serial", InputNormalizer.normalize(income.getSerial()).trim());
-        values.put("cheqDate", InputNormalizer.normalize(income.getCheqDate()));
+        values.put("serial", DigitConverter.normalize(income.getSerial()).trim());
+        values.put("cheqDate", DigitConverter.normalize(income.getCheqDate()));
         values.put("amount", Double.valueOf(income.Amount));
         values.put("bankname", income.BankName);
         values.put("statusNo", Integer.valueOf(income.getCheqState()));
@@ -1399,7 +1397,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             // The account path ids and display name come from the receiving account (column 6),
             // not from the cheque itself.
             int[] pathIds = getPathId(cheqCursor.getInt(6));
-            String path = getPathName(pathIds);
+            String[] path = getPathName(pathIds);
             _cheq.setCheqDirectoryName(path);
             _cheq.setCheqDirectoryId(pathIds);
 
@@ -1493,7 +1491,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 _cheq.setCheqReceiverId(cheqCursor.getInt(6));
 
                 int[] pathIDs = getPathId(cheqCursor.getInt(6));
-                String path = getPathName(pathIDs);
+                String[] path = getPathName(pathIDs);
                 _cheq.setCheqDirectoryName(path);
                 _cheq.setCheqDirectoryId(pathIDs);
 
@@ -1620,7 +1618,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 activityPathIds[1] = cheqCursor.getInt(9);
                 activityPathIds[2] = cheqCursor.getInt(10);
 
-                String path = getPathName(activityPathIds);
+                String[] path = getPathName(activityPathIds);
                 _cheq.setCheqDirectoryName(path);
                 _cheq.setCheqDirectoryId(activityPathIds);
 
@@ -1674,7 +1672,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             _cheq.setCheqReceiverId(cheqCursor.getInt(6));
 
             int[] pathIDs = getPathId(cheqCursor.getInt(6));
-            String path = getPathName(pathIDs);
+            String[] path = getPathName(pathIDs);
             _cheq.setCheqDirectoryName(path);
             _cheq.setCheqDirectoryId(pathIDs);
 
@@ -1719,7 +1717,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
 
 
             int[] pathIDs = getPathId(cheqCursor.getInt(6));
-            String path = getPathName(pathIDs);
+            String[] path = getPathName(pathIDs);
             _cheq.setCheqDirectoryName(path);
             _cheq.setCheqDirectoryId(pathIDs);
 
@@ -2545,7 +2543,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 record.setPayName(path[0]);
                 record.setPaySubaccName(path[1]);
                 record.setPayRootName((path[2]));
-                record.setRecId(c.getInt(8));
+                record.setAccReciveId(c.getInt(8));
                 record.setRecSubaccId(c.getInt(9));
                 record.setRecRootId(c.getInt(10));
                 // The receiving side uses the same three-slot id and name layout as the paying
@@ -3780,7 +3778,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             transaction.setPaySubaccName(pName[1]);
             transaction.setPayRootName(pName[2]);
 
-            transaction.setRecId(cursor.getInt(8));
+            transaction.setAccReciveId(cursor.getInt(8));
             transaction.setRecSubaccId(cursor.getInt(9));
             transaction.setRecRootId(cursor.getInt(10));
             int[] recId = {cursor.getInt(8), cursor.getInt(9), cursor.getInt(10)};
@@ -4123,7 +4121,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                 t1.setPayRootName(payPath[2]);
 
 
-                                t1.setRecId(m.getInt(8));
+                                t1.setAccReciveId(m.getInt(8));
 
                                 t1.setRecSubaccId(m.getInt(9));
 
@@ -4286,7 +4284,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             t.setPaySubaccName(pay[1]);
             t.setPayRootName(pay[2]);
 
-            t.setRecId(cursor.getInt(8));
+            t.setAccReciveId(cursor.getInt(8));
 
             t.setRecSubaccId(cursor.getInt(9));
 
@@ -4430,7 +4428,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
 
                 t.setPayRootName(pay[2]);
 
-                t.setRecId(cursor.getInt(8));
+                t.setAccReciveId(cursor.getInt(8));
 
                 t.setRecSubaccId(cursor.getInt(9));
 
@@ -6068,8 +6066,8 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                 transaction0.setPaySubaccName(payPathName[1]);
                                 transaction0.setPayRootName(payPathName[2]);
 
-                                transaction0.setRecAccId(cursor.getInt(8));
-                                transaction0.setSubaccId(cursor.getInt(9));
+                                transaction0.setAccReciveId(cursor.getInt(8));
+                                transaction0.setRecSubaccId(cursor.getInt(9));
                                 transaction0.setRecRootId(cursor.getInt(10));
 
                                 int recId[] = new int[]{cursor.getInt(8), cursor.getInt(9), cursor.getInt(10)};

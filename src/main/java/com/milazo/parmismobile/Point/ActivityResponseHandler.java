@@ -23,7 +23,7 @@ import com.milazo.parmismobile.adapter.PointTransactionAdapter;
 
 import singleton.MessageUtils;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -103,14 +103,14 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
                 Type type = new ActionDtoListToken().type;
                 Gson gson = new Gson();
-                ActionResult<List<ActionDto>> actionResult = (ActionResult<List<ActionDto>>) gson.d(response.toString(), type);
+                ActionResult<List<ActionDto>> actionResult = (ActionResult<List<ActionDto>>) gson.fromJson(response.toString(), type);
 
                 // A null parse result shows nothing, neither a list nor a message.
                 if (actionResult != null) {
                     if (actionResult.isSuccess()) {
                         SharedPreferences preferences = pointBuyActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 
-                        String ListGetPoints = new Gson().h(actionResult.getResult());
+                        String ListGetPoints = new Gson().toJson(actionResult.getResult());
                         // commit writes synchronously, unlike apply. The cached list is saved
                         // before the adapter is built.
                         preferences.edit().putString("ListGetPoints", ListGetPoints).commit();
@@ -132,7 +132,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                         pointsAdapter.isRegistered = isRegistered;
                         pointBuyActivity.pointsRecycler.setHasFixedSize(true);
                         pointBuyActivity.pointsRecycler.setAdapter(pointsAdapter);
-                        pointBuyActivity.pointsRecycler.setLayoutManager(new LinearLayoutManager());
+                        pointBuyActivity.pointsRecycler.setLayoutManager(new LinearLayoutManager(pointBuyActivity));
                         pointBuyActivity.pointsRecycler.setItemAnimator(new DefaultItemAnimator());
                     } else {
                         MessageUtils.showMessage(pointBuyActivity, actionResult.getMessage());
@@ -149,14 +149,14 @@ public final class ActivityResponseHandler implements ResponseCallback {
                 // Parsed with its own token type because the payload is a list of FeatureDto.
                 Type featureListType = new FeatureListToken().type;
                 Gson gson = new Gson();
-                ActionResult<List<FeatureDto>> actionResult = (ActionResult<List<FeatureDto>>) gson.d(response.toString(), featureListType);
+                ActionResult<List<FeatureDto>> actionResult = (ActionResult<List<FeatureDto>>) gson.fromJson(response.toString(), featureListType);
 
                 if (actionResult != null) {
                     if (actionResult.isSuccess()) {
                         SharedPreferences preferences = pointSpendActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                         // The full list is cached before the backup feature is removed, so
                         // "ListFeature" still contains it.
-                        String feature = new Gson().h(actionResult.getResult());
+                        String feature = new Gson().toJson(actionResult.getResult());
                         preferences.edit().putString("ListFeature", feature).commit();
                         List<FeatureDto> featureDtoList = actionResult.getResult();
                         PointSpendAdapter pointsAdapter = new PointSpendAdapter();
@@ -175,7 +175,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                         }
                         pointSpendActivity.pointsRecycler.setHasFixedSize(true);
                         pointSpendActivity.pointsRecycler.setAdapter(pointsAdapter);
-                        pointSpendActivity.pointsRecycler.setLayoutManager(new LinearLayoutManager());
+                        pointSpendActivity.pointsRecycler.setLayoutManager(new LinearLayoutManager(pointSpendActivity));
                         pointSpendActivity.pointsRecycler.setItemAnimator(new DefaultItemAnimator());
                     } else {
                         MessageUtils.showMessage(pointSpendActivity, actionResult.getMessage());
@@ -192,7 +192,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
                 Type type = new PointTransactionListToken().type;
                 Gson gson = new Gson();
-                ActionResult<List<PointTransactionResultDto>> actionResult = (ActionResult<List<PointTransactionResultDto>>) gson.d(response.toString(), type);
+                ActionResult<List<PointTransactionResultDto>> actionResult = (ActionResult<List<PointTransactionResultDto>>) gson.fromJson(response.toString(), type);
 
                 if (actionResult != null) {
                     if (actionResult.isSuccess()) {
@@ -228,7 +228,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                         transactionsAdapter.items = pointTransactionResultDtoList;
                         pointTransactionActivity.recyclerView.setHasFixedSize(true);
                         pointTransactionActivity.recyclerView.setAdapter(transactionsAdapter);
-                        pointTransactionActivity.recyclerView.setLayoutManager(new LinearLayoutManager());
+                        pointTransactionActivity.recyclerView.setLayoutManager(new LinearLayoutManager(pointTransactionActivity));
                         pointTransactionActivity.recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -246,7 +246,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
                 Gson gson = new Gson();
 
-                PointResult pointResult = (PointResult) gson.b(PointResult.class, response.toString());
+                PointResult pointResult = (PointResult) gson.fromJson(response.toString(), PointResult.class);
 
                 if (pointResult != null) {
                     if (pointResult.isSuccess()) {

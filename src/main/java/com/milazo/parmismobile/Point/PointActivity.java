@@ -21,7 +21,6 @@ import com.milazo.parmismobile.Model.Json.Parameters.ConsumerIdDto;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 
-import dialog.WarningDialogHelper;
 import app.reminder.TaskReminder;
 
 /**
@@ -79,13 +78,13 @@ public class PointActivity extends BaseActivity {
             Gson gson = new Gson();
             ConsumerIdDto consumerIdDto = new ConsumerIdDto();
             consumerIdDto.setContent(consumerId);
-            String jsonFile = gson.h(consumerIdDto);
+            String jsonFile = gson.toJson(consumerIdDto);
             TaskReminder taskConsume = new TaskReminder(PointActivity.this);
             // Type 3 matches no numbered case, so the handler's default branch treats this as
             // PointActivity. It stores the encrypted point and updates pointText.
             taskConsume.fetchPoint(jsonFile, new ActivityResponseHandler(PointActivity.this, 3));
         } else {
-            WarningDialogHelper showWarningDialog = new WarningDialogHelper(22, PointActivity.this, isExsistUserInfo);
+            app.color.AppHelper showWarningDialog = new app.color.AppHelper(22, PointActivity.this, isExsistUserInfo);
             showWarningDialog.showWarningDialog();
 
             RelativeLayout rlPoint = (RelativeLayout) findViewById(R.id.rlPoint);

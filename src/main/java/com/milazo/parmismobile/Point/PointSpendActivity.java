@@ -54,7 +54,7 @@ public class PointSpendActivity extends BaseActivity {
         Gson gson = new Gson();
         ConsumerIdDto consumerIdDto = new ConsumerIdDto();
         consumerIdDto.setContent(consumerId);
-        String jsonFile = gson.h(consumerIdDto);
+        String jsonFile = gson.toJson(consumerIdDto);
 
         // Shown before the request, so the type 1 branch can dismiss it on response or error.
         loadingDialog.showLoadingDialog();

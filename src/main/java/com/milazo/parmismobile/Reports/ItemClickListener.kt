@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import clicks.ActionClickListener
+import ui.clicks.ActionClickListener
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.gms.measurement.internal.A_2
 import com.google.android.gms.measurement.internal.B_2
@@ -131,7 +131,7 @@ class ItemClickListener : View.OnClickListener {
                 // month and day are zero-padded: "1402/03/09" sorts before "1402/11/01", but an
                 // unpadded "3" would sort after "11". Equal start and end dates are accepted.
                 if (startDate.compareTo(endDate) > 0) {
-                    J0_2.r(reportPageFragmentNewUi.p(), reportPageFragmentNewUi.getString(R.string.parmis), reportPageFragmentNewUi.getString(R.string.alert_endDate_lower_beginDate))
+                    J0_2.r(reportPageFragmentNewUi.requireContext(), reportPageFragmentNewUi.getString(R.string.parmis), reportPageFragmentNewUi.getString(R.string.alert_endDate_lower_beginDate))
                 } else {
                     // The picker is dismissed only for a valid range. On the alert path it stays
                     // open so the user can correct the dates.
@@ -140,7 +140,7 @@ class ItemClickListener : View.OnClickListener {
                     // read back from those fields.
                     reportPageFragmentNewUi.selectedStartDate = b_2.e(startDate)
                     reportPageFragmentNewUi.selectedEndDate = b_2.e(endDate)
-                    val intent = Intent(reportPageFragmentNewUi.p(), BalanceReportPageActivity::class.java)
+                    val intent = Intent(reportPageFragmentNewUi.requireContext(), BalanceReportPageActivity::class.java)
                     intent.putExtra("firstDate", reportPageFragmentNewUi.selectedStartDate)
                     intent.putExtra("secDate", reportPageFragmentNewUi.selectedEndDate)
                     intent.putExtra("fromDashboard", false)
@@ -220,7 +220,7 @@ class ItemClickListener : View.OnClickListener {
                     activity3.toDate = b_2.e(endDate)
                     // In detail mode only the task for the current tagId reruns. Otherwise the
                     // whole list reloads.
-                    if (!activity3.showingDetail) activity3.loadData()
+                    if (!activity3.isShowingDetail) activity3.loadData()
                     else MainAsyncTask(activity3, 8).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity3.tagId)
                     activity3.startDateView.setText(startDate)
                     activity3.endDateView.setText(endDate)
@@ -262,14 +262,14 @@ class ItemClickListener : View.OnClickListener {
                 // The backup id is wrapped in a ConsumerIdDto and serialised to JSON to form the
                 // request body.
                 val requestDto = ConsumerIdDto()
-                val backupId = bottomSheet.backupDto.getBackupID()
+                val backupId = bottomSheet.backupDto!!.getBackupID()
                 val gson = Gson()
                 requestDto.setContent(backupId)
                 val content: String = gson.toJson(requestDto)
                 // The progress bar is shown before the request starts. Hiding it is left to the
                 // callback.
                 bottomSheet.progressBar.show()
-                val context = bottomSheet.p()
+                val context = bottomSheet.requireContext()
                 val callback = OnlineBackupCallback(bottomSheet, 1)
                 val requester = B_2(26)
                 // The service host depends on the country stored in the preferences
@@ -278,7 +278,7 @@ class ItemClickListener : View.OnClickListener {
                 // If the preference is missing or its JSON fails to parse, country is null, and
                 // null selects the IRN host below.
                 val country: Country? = try {
-                    if (!countryJson!!.isEmpty()) Gson().b(Country::class.java, countryJson) as Country else null
+                    if (!countryJson!!.isEmpty()) Gson().fromJson(countryJson!!, Country::class.java) as Country else null
                 } catch (e: Exception) {
                     null
                 }
@@ -348,7 +348,7 @@ class ItemClickListener : View.OnClickListener {
             18 -> {
                 val adapter = target as SmsListAdapter2
                 val smsCode = payload as String
-                val activity = adapter.host.activity as SMSListActivity
+                val activity = adapter.smsStore.activity as SMSListActivity
                 val smsServiceDialog = Dialog(activity)
                 // Locale settings are restored before any string is read for the dialog.
                 AppHelper(4, activity).restoreLocaleSettings()
@@ -376,11 +376,11 @@ class ItemClickListener : View.OnClickListener {
                 val transactionListAdapter = target as FiscalTransactionAdapter
                 val listItem = payload as Transaction
                 transaction = listItem
-                val ctx = transactionListAdapter.mContext
-                val dbcontext = transactionListAdapter.dbContext
+                val ctx = transactionListAdapter.context
+                val dbcontext = transactionListAdapter.db
                 // The attribute check runs first, so a transaction with attribute 1 is refused
                 // even if it belongs to a multi-transaction.
-                if (dbcontext.getTransactionAttribute(transaction.getId()) == 1) {
+                if (dbcontext.getTransactionAttribute(transaction.getId().toLong()) == 1) {
                     J0_2.r(transactionListAdapter.getContext(), ctx.getString(R.string.error), ctx.getString(R.string.this_transaction_do_not_editable))
                 } else if (transaction.getMultiId() > 0) {
                     val intentm = Intent(transactionListAdapter.getContext(), MultiTransactionActivityNew::class.java)
@@ -428,9 +428,9 @@ class ItemClickListener : View.OnClickListener {
                 // consulted. When there is no review year, this check is skipped.
                 if (fiscal8 != null && adapter8.isDateInRange(transaction8.getDate(), fiscal8.getBeginDate(), fiscal8.getEndDate())) {
                     J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_info_in_review_do_not_editable))
-                } else if (dbContext8.getTransactionAttribute(transaction8.getId()) == 1) {
+                } else if (dbContext8.getTransactionAttribute(transaction8.getId().toLong()) == 1) {
                     J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
-                } else if (dbContext8.getTransactionAttribute(transaction8.getId()) == 100) {
+                } else if (dbContext8.getTransactionAttribute(transaction8.getId().toLong()) == 100) {
                     J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
                 } else if (transaction8.getMultiId() > 0) {
                     val intent8 = Intent(context8, MultiTransactionActivityNew::class.java)
@@ -497,14 +497,14 @@ class ItemClickListener : View.OnClickListener {
                 dialog.dismiss()
                 val content = Gson().toJson(A_2(21))
                 conversationAdapter.utility.showProgress()
-                val context = conversationAdapter.mContext
+                val context = conversationAdapter.context
                 val callback = TicketBackupCallback(conversationAdapter)
                 val requester = B_2(26)
                 // The service host depends on the country stored in the preferences
                 val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
                     .getString("country_object", "")
                 val country: Country? = try {
-                    if (!countryJson!!.isEmpty()) Gson().b(Country::class.java, countryJson) as Country else null
+                    if (!countryJson!!.isEmpty()) Gson().fromJson(countryJson!!, Country::class.java) as Country else null
                 } catch (e: Exception) {
                     null
                 }
@@ -613,12 +613,12 @@ class ItemClickListener : View.OnClickListener {
             else -> {
                 // Any action code not listed above ends up here and must carry a
                 // TransactionListAdapter and a Transaction. Ids -1 and -2 are not stored
-                // transactions: they open a new outcome or a new income screen, and adapte.date
+                // transactions: they open a new outcome or a new income screen, and adapte.label
                 // must then be non-null.
                 val adapte = target as TransactionListAdapter
                 val transaction = payload as Transaction
 
-                val date = adapte.date
+                val date = adapte.label
                 if (transaction.getId() == -1) {
                     val st = Intent(adapte.getContext(), AddOutcomeTransaction::class.java)
                     st.putExtra("fromModule", 1)
@@ -632,7 +632,7 @@ class ItemClickListener : View.OnClickListener {
                 } else {
                     val myDb = adapte.dbContext
                     val ctx = adapte.getContext()
-                    if (myDb.getTransactionAttribute(transaction.getId()) == 1) {
+                    if (myDb.getTransactionAttribute(transaction.getId().toLong()) == 1) {
                         J0_2.r(adapte.getContext(), adapte.getContext().getString(R.string.parmis), adapte.getContext().getString(R.string.this_transaction_do_not_editable))
                     } else if (transaction.getMultiId() > 0) {
                         val intentm = Intent(ctx, MultiTransactionActivityNew::class.java)

@@ -129,7 +129,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putString("startDate", startDate);
         arguments.putString("endDate", endDate);
-        resourcesFragment.U(arguments);
+        resourcesFragment.setArguments(arguments);
         Log.i("EVENT123","RESOURCE First");
         String startDate2 = this.startDate;
         String endDate2 = this.endDate;
@@ -142,7 +142,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
         arguments2.putString("endDate", endDate2);
         arguments2.putString("startDate_before", startDateBefore2);
         arguments2.putString("endDate_before", endDateBefore2);
-        categoriesFragment.U(arguments2);
+        categoriesFragment.setArguments(arguments2);
         Log.i("EVENT123","CATEGORY First");
         String startDate3 = this.startDate;
         String endDate3 = this.endDate;
@@ -165,10 +165,10 @@ public class NewChartBalancePageActivity extends BaseActivity {
         arguments3.putString("monthName", monthName2);
         arguments3.putString("monthNameBefore", monthNameBefore2);
         arguments3.putString("monthNameNext", monthNameNext2);
-        statisticsFragment.U(arguments3);
+        statisticsFragment.setArguments(arguments3);
         Log.i("EVENT123","STATISTIC First");
 
-        ReportPagerAdapter2 adapter = new ReportPagerAdapter2(this, p());
+        ReportPagerAdapter2 adapter = new ReportPagerAdapter2(this, getSupportFragmentManager());
         pager.setAdapter(adapter);
 
 

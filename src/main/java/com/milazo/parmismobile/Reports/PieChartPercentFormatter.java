@@ -4,14 +4,14 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import java.text.DecimalFormat;
 
-import formatter.ChartValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import app.notify.AppHelper;
 import digits.DigitConverter;
 
 /**
  * Formats pie chart values as percentages, with localized digits for the "fa" locale.
  */
-public final class PieChartPercentFormatter extends ChartValueFormatter {
+public final class PieChartPercentFormatter extends ValueFormatter {
 
     public final DecimalFormat format;
     public final PieChart chart;

@@ -16,13 +16,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import chart.PieSliceData;
-import chart.PieSliceDataSet;
-import chart.SliceChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 import digits.DigitConverter;
 import fonts.FontHolder;
 import app.notify.AppHelper;
-import units.UnitConverter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.mikephil.charting.charts.PieChart;
@@ -81,14 +79,14 @@ public class ReportCategoriesFragment extends Fragment {
 
 
     @Override
-    public void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When there are no arguments, all four date fields stay null.
-        if (this.u != null) {
-            startDate = this.u.getString("startDate");
-            endDate = this.u.getString("endDate");
-            startDate_before = this.u.getString("startDate_before");
-            endDate_before = this.u.getString("endDate_before");
+        if (getArguments() != null) {
+            startDate = getArguments().getString("startDate");
+            endDate = getArguments().getString("endDate");
+            startDate_before = getArguments().getString("startDate_before");
+            endDate_before = getArguments().getString("endDate_before");
         }
 
     }
@@ -98,10 +96,10 @@ public class ReportCategoriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.fragment_categories, container, false);
 
-        if (p()!=null) {
+        if (requireContext()!=null) {
 
 
-            new AppHelper(4, p()).apply();
+            new AppHelper(4, requireContext()).apply();
         }
         chartCardView = (CardView) rootView.findViewById(com.milazo.parmismobile.R.id.chartCardView);
         nestedScrollView =(NestedScrollView) rootView.findViewById(com.milazo.parmismobile.R.id.scrollView);
@@ -171,13 +169,13 @@ public class ReportCategoriesFragment extends Fragment {
         pieChart.getLegend().a = false;
 
         // entry label styling
-        pieChart.setEntryLabelColor(p().getResources().getColor(com.milazo.parmismobile.R.color.pie_chart_entry_label_color));
+        pieChart.setEntryLabelColor(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.pie_chart_entry_label_color));
         pieChart.setEntryLabelTextSize(10f);
         pieChart.setEntryLabelTypeface(FontHolder.appTypeface);
         pieChart.setDrawSliceText(false);
 
-        CustomMarkerViewPieChart mv = new CustomMarkerViewPieChart(p());
-        pieChart.setBackgroundColor(p().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
+        CustomMarkerViewPieChart mv = new CustomMarkerViewPieChart(requireContext());
+        pieChart.setBackgroundColor(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
         pieChart.setMarker(mv);
 
         // Placeholders go up before the async load starts, so an empty chart is never visible
@@ -193,7 +191,7 @@ public class ReportCategoriesFragment extends Fragment {
         }
 
         //Ads
-        SharedPreferences prefrences = p().getSharedPreferences("parmisPreference", 0);
+        SharedPreferences prefrences = requireContext().getSharedPreferences("parmisPreference", 0);
         boolean adsConsentStatus = prefrences.getBoolean("EnableAdTrace", true);
         // An unset preference splits into one empty string, which matches no event.
         List<String> eventsList = new ArrayList<String>(Arrays.asList(prefrences.getString("AdTraceEvents", "").split(",")));
@@ -234,10 +232,10 @@ public class ReportCategoriesFragment extends Fragment {
      */
     public void updateTabButtons() {
         payButton.setBackgroundResource(selectedTab == 0 ? com.milazo.parmismobile.R.drawable.selected_button : com.milazo.parmismobile.R.drawable.border_button);
-        payButton.setTextColor(selectedTab == 0 ? Color.WHITE : p().getResources().getColor(com.milazo.parmismobile.R.color.Black));
-        totalAmountText.setTextColor(selectedTab == 0 ? Color.RED : p().getResources().getColor(com.milazo.parmismobile.R.color.btn_second_text_color));
+        payButton.setTextColor(selectedTab == 0 ? Color.WHITE : requireContext().getResources().getColor(com.milazo.parmismobile.R.color.Black));
+        totalAmountText.setTextColor(selectedTab == 0 ? Color.RED : requireContext().getResources().getColor(com.milazo.parmismobile.R.color.btn_second_text_color));
         incomeButton.setBackgroundResource(selectedTab == 1 ? com.milazo.parmismobile.R.drawable.selected_button : com.milazo.parmismobile.R.drawable.border_button);
-        incomeButton.setTextColor(selectedTab == 1 ? Color.WHITE : p().getResources().getColor(com.milazo.parmismobile.R.color.Black));
+        incomeButton.setTextColor(selectedTab == 1 ? Color.WHITE : requireContext().getResources().getColor(com.milazo.parmismobile.R.color.Black));
     }
 
     /**
@@ -249,7 +247,7 @@ public class ReportCategoriesFragment extends Fragment {
             dataRecyclerview.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.GONE);
         } else {
-            pieChart.setBackgroundColor(p().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
+            pieChart.setBackgroundColor(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
             percentText.setVisibility(View.INVISIBLE);
             costIncomeImage.setVisibility(View.INVISIBLE);
             totalAmountText.setText("");
@@ -269,8 +267,8 @@ public class ReportCategoriesFragment extends Fragment {
      */
     public void drawPieChart(ArrayList entry, Boolean noData) {
 
-        PieSliceDataSet dataSet = new PieSliceDataSet(entry);
-        dataSet.selectionShift = UnitConverter.dpToPx(12);
+        PieDataSet dataSet = new PieDataSet(entry, "");
+        dataSet.setSelectionShift(12);
         if (noData) {
             dataSet.setValueTextColor(Color.parseColor("#00FFFFFF"));
         } else {
@@ -287,12 +285,12 @@ public class ReportCategoriesFragment extends Fragment {
             colors.add(Color.parseColor("#BE39A3"));
             colors.add(Color.parseColor("#BEB439"));
         }
-        dataSet.colors = colors;
-        SliceChartData data = new PieSliceData(dataSet);
+        dataSet.setColors(colors);
+        PieData data = new PieData(dataSet);
         data.setDrawValues(true);
         data.setValueFormatter(new PieChartPercentFormatter(pieChart));
         data.setValueTypeface(FontHolder.appTypeface);
-        pieChart.setBackgroundColor(p().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
+        pieChart.setBackgroundColor(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
         pieChart.setData(data);
         // Reveals the chart and stops covering it with the top shimmer. The bottom card and its
         // shimmer are left as they are.
@@ -401,11 +399,11 @@ public class ReportCategoriesFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The guard skips re-applying when p() returns null.
-        if (p()!=null) {
+        // The guard skips re-applying when requireContext() returns null.
+        if (requireContext()!=null) {
 
 
-            new AppHelper(4, p()).apply();
+            new AppHelper(4, requireContext()).apply();
         }
     }
 

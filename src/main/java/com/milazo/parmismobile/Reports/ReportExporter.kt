@@ -17,13 +17,13 @@ import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Model.Objects.Tag
 import com.milazo.parmismobile.Model.Objects.Transaction
 import com.milazo.parmismobile.R
-import i5.e_2
-import i5.k_2
-import i5.l_2
+import jxl.WorkbookSettings
+import jxl.write.Label
+import jxl.write.WritableImage
+import jxl.write.WritableSheet
 import jxl.write.WriteException
-import jxl.write.biff.w0_2
-import jxl.write.biff.x0_2
-import network.ResponseCallback
+import jxl.write.biff.WritableWorkbookImpl
+import app.network.ResponseCallback
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -58,7 +58,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
      * is passed in. ID must hold at least three entries. transactions must not be empty, because
      * the total row reads the last element.
      */
-    fun fillTransactionSheet(sheet: l_2, transactions: List<Transaction>, period: String, ID: IntArray, context: Context?) {
+    fun fillTransactionSheet(sheet: WritableSheet, transactions: List<Transaction>, period: String, ID: IntArray, context: Context?) {
 
         // In a DecimalFormat pattern the comma only marks where grouping happens. The grouping
         // character actually printed comes from the default locale's symbols, and so do the
@@ -66,55 +66,55 @@ class ReportExporter : B0.v_2, B0.i_2 {
         val groupingSeparator = ","
 
         val tagGateway: TagGateway = TagGateway(context)
-        val writableSheet = sheet as w0_2
-        var cell = e_2(0, 0, this.context!!.getString(R.string.parmis_accounting))
-        writableSheet.c(0, 2)
-        writableSheet.a(cell)
+        val writableSheet = sheet
+        var cell = Label(0, 0, this.context!!.getString(R.string.parmis_accounting))
+        writableSheet.setColumnView(0, 2)
+        writableSheet.addCell(cell)
 
-        cell = e_2(3, 0, period)
-        writableSheet.c(3, 6)
-        writableSheet.a(cell)
+        cell = Label(3, 0, period)
+        writableSheet.setColumnView(3, 6)
+        writableSheet.addCell(cell)
 
-        cell = e_2(1, 1, this.context!!.getString(R.string.remained))
-        writableSheet.a(cell)
+        cell = Label(1, 1, this.context!!.getString(R.string.remained))
+        writableSheet.addCell(cell)
 
-        cell = e_2(2, 1, this.context!!.getString(R.string.amount_ex))
-        writableSheet.a(cell)
+        cell = Label(2, 1, this.context!!.getString(R.string.amount_ex))
+        writableSheet.addCell(cell)
 
-        cell = e_2(3, 1, this.context!!.getString(R.string.date_ex))
-        writableSheet.a(cell)
+        cell = Label(3, 1, this.context!!.getString(R.string.date_ex))
+        writableSheet.addCell(cell)
 
-        cell = e_2(4, 1, this.context!!.getString(R.string.receipt_of_ex))
-        writableSheet.a(cell)
+        cell = Label(4, 1, this.context!!.getString(R.string.receipt_of_ex))
+        writableSheet.addCell(cell)
 
-        cell = e_2(5, 1, this.context!!.getString(R.string.payment_to_ex))
-        writableSheet.a(cell)
+        cell = Label(5, 1, this.context!!.getString(R.string.payment_to_ex))
+        writableSheet.addCell(cell)
 
-        cell = e_2(6, 1, this.context!!.getString(R.string.description_ex))
-        writableSheet.a(cell)
+        cell = Label(6, 1, this.context!!.getString(R.string.description_ex))
+        writableSheet.addCell(cell)
 
-        cell = e_2(7, 1, this.context!!.getString(R.string.hint_member))
-        writableSheet.a(cell)
+        cell = Label(7, 1, this.context!!.getString(R.string.hint_member))
+        writableSheet.addCell(cell)
 
-        cell = e_2(8, 1, this.context!!.getString(R.string.event))
-        writableSheet.a(cell)
+        cell = Label(8, 1, this.context!!.getString(R.string.event))
+        writableSheet.addCell(cell)
 
-        cell = e_2(9, 1, this.context!!.getString(R.string.project))
-        writableSheet.a(cell)
+        cell = Label(9, 1, this.context!!.getString(R.string.project))
+        writableSheet.addCell(cell)
 
-        cell = e_2(5, transactions.size + 2 + 1, this.context!!.getString(R.string.finall_amount))
-        writableSheet.a(cell)
+        cell = Label(5, transactions.size + 2 + 1, this.context!!.getString(R.string.finall_amount))
+        writableSheet.addCell(cell)
 
         // The final total is the running totalAmount of the last transaction, so the list must
         // already be in display order. Rows 0 and 1 hold the headers and transactions fill rows 2
         // to size + 1. Row size + 2 stays blank and the total goes on row size + 3; with 5
         // transactions the rows are 2 to 6, row 7 is blank and the total is on row 8.
-        cell = e_2(
+        cell = Label(
             1,
             transactions.size + 2 + 1,
             "" + DecimalFormat(" ###${groupingSeparator}###.## ").format(transactions[transactions.size - 1].totalAmount)
         )
-        writableSheet.a(cell)
+        writableSheet.addCell(cell)
 
         // transaction rows start at row 2
         for (i in 2 until transactions.size + 2) {
@@ -201,35 +201,35 @@ class ReportExporter : B0.v_2, B0.i_2 {
             }
 
 
-            cell = e_2(
+            cell = Label(
                 3,
                 i,
                 com.google.firebase.b_2.d(transactions[i - 2].date)
             )
-            writableSheet.a(cell)
+            writableSheet.addCell(cell)
 
-            cell = e_2(2, i, amount)
-            writableSheet.a(cell)
+            cell = Label(2, i, amount)
+            writableSheet.addCell(cell)
 
-            cell = e_2(4, i, rec)
-            writableSheet.a(cell)
+            cell = Label(4, i, rec)
+            writableSheet.addCell(cell)
 
-            cell = e_2(5, i, pay)
-            writableSheet.a(cell)
+            cell = Label(5, i, pay)
+            writableSheet.addCell(cell)
 
-            cell = e_2(
+            cell = Label(
                 1,
                 i,
                 "" + DecimalFormat(" ###${groupingSeparator}###.## ")
                     .format(transactions[i - 2].totalAmount)
             )
 
-            writableSheet.a(cell)
+            writableSheet.addCell(cell)
 
-            cell = e_2(
+            cell = Label(
                 6,
                 i, transactions[i - 2].info)
-            writableSheet.a(cell)
+            writableSheet.addCell(cell)
 
 
             // Tag type 1 fills the first tag column, type 2 the second, and every other type id
@@ -252,39 +252,39 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 }
             }
 
-            cell = e_2(7, i, tagName)
-            writableSheet.a(cell)
+            cell = Label(7, i, tagName)
+            writableSheet.addCell(cell)
 
-            cell = e_2(8, i, projName)
-            writableSheet.a(cell)
+            cell = Label(8, i, projName)
+            writableSheet.addCell(cell)
 
-            cell = e_2(9, i, eventName)
-            writableSheet.a(cell)
+            cell = Label(9, i, eventName)
+            writableSheet.addCell(cell)
         }
     }
 
     fun fillAccountSheet(
-        sheet: l_2,
+        sheet: WritableSheet,
         accounts: List<Account>,
         username: String,
         lastSync: String
     ) {
 
         val context = this.context
-        val writableSheet = sheet as w0_2
+        val writableSheet = sheet
         // "9999/99/99" is a sentinel for "no sync yet". With it, the username and last-sync cells
         // are left out and only the logo, the title and the rows are written.
-        var cell: e_2?
+        var cell: Label?
 
         if (!lastSync.equals("9999/99/99")) {
 
-            cell = e_2(8, 0, username)
-            writableSheet.a(cell)
-            cell = e_2(7, 0, context!!.getString(R.string.ta))
-            writableSheet.a(cell)
+            cell = Label(8, 0, username)
+            writableSheet.addCell(cell)
+            cell = Label(7, 0, context!!.getString(R.string.ta))
+            writableSheet.addCell(cell)
 
-            cell = e_2(6, 0, lastSync)
-            writableSheet.a(cell)
+            cell = Label(6, 0, lastSync)
+            writableSheet.addCell(cell)
         }
 
         // test_logo must decode to a BitmapDrawable; a vector or other drawable type makes this
@@ -293,22 +293,20 @@ class ReportExporter : B0.v_2, B0.i_2 {
         val stream = ByteArrayOutputStream()
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream)
         val byteArray = stream.toByteArray()
-        val imageAnchor = k_2(byteArray)
-        writableSheet.u.a(imageAnchor)
-        writableSheet.m.add(imageAnchor)
-        writableSheet.n.add(imageAnchor)
-        cell = e_2(2, 0, context!!.getString(R.string.report_balance_account))
-        writableSheet.c(2, 5)
-        writableSheet.a(cell)
+        val imageAnchor = WritableImage(0.0, 0.0, 2.0, 3.0, byteArray)
+        writableSheet.addImage(imageAnchor)
+        cell = Label(2, 0, context!!.getString(R.string.report_balance_account))
+        writableSheet.setColumnView(2, 5)
+        writableSheet.addCell(cell)
 
         for (i in 2 until accounts.size + 2) {
             val title = accounts[i - 2].title
-            cell = e_2(8, i, title)
-            writableSheet.a(cell)
+            cell = Label(8, i, title)
+            writableSheet.addCell(cell)
 
             val totalBalance = "" + accounts[i - 2].totalBalance
-            cell = e_2(5, i, totalBalance)
-            writableSheet.a(cell)
+            cell = Label(5, i, totalBalance)
+            writableSheet.addCell(cell)
         }
     }
 
@@ -318,44 +316,42 @@ class ReportExporter : B0.v_2, B0.i_2 {
      * throws. Children are listed in the order accountTree stores them.
      */
     fun fillAccountTreeSheet(
-        sheet: l_2,
+        sheet: WritableSheet,
         accountTree: LinkedHashMap<Account, List<Account>>,
         accountList: List<Account>
     ) {
 
-        var cell: e_2?
+        var cell: Label?
         val context = this.context
-        val writableSheet = sheet as w0_2
+        val writableSheet = sheet
         val bitmap2 = (kotlin.reflect.v_2.s(R.drawable.test_logo, context) as BitmapDrawable).bitmap
         val stream = ByteArrayOutputStream()
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream)
         val byteArray = stream.toByteArray()
-        val imageAnchor = k_2(byteArray)
-        writableSheet.u.a(imageAnchor)
-        writableSheet.m.add(imageAnchor)
-        writableSheet.n.add(imageAnchor)
+        val imageAnchor = WritableImage(0.0, 0.0, 2.0, 3.0, byteArray)
+        writableSheet.addImage(imageAnchor)
         var i = 2
-        val headerCell = e_2(2, 0, context!!.getString(R.string.report_balance_account))
-        writableSheet.c(2, 5)
+        val headerCell = Label(2, 0, context!!.getString(R.string.report_balance_account))
+        writableSheet.setColumnView(2, 5)
 
         for (j in accountList.indices) {
             val titleText = accountList[j].title
-            cell = e_2(8, i, titleText)
-            writableSheet.a(cell)
+            cell = Label(8, i, titleText)
+            writableSheet.addCell(cell)
 
             val totalBalance = accountList[j].totalBalance.toString() + ""
-            cell = e_2(5, i, totalBalance)
-            writableSheet.a(cell)
+            cell = Label(5, i, totalBalance)
+            writableSheet.addCell(cell)
 
             for (k in accountTree[accountList[j]]!!.indices) {
                 i++
                 val title = accountTree[accountList[j]]!![k].title
-                cell = e_2(8, i, title)
-                writableSheet.a(cell)
+                cell = Label(8, i, title)
+                writableSheet.addCell(cell)
 
                 val totalBalanceSub = accountTree[accountList[j]]!![k].totalBalance.toString() + ""
-                cell = e_2(5, i, totalBalanceSub)
-                writableSheet.a(cell)
+                cell = Label(5, i, totalBalanceSub)
+                writableSheet.addCell(cell)
             }
 
             // This skips past the last row written for the group, not a blank row. A parent with 2
@@ -366,7 +362,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
 
         // The header is built before the loop but added after it. The loop starts at row 2, so it
         // never writes to row 0, where the header goes.
-        writableSheet.a(headerCell)
+        writableSheet.addCell(headerCell)
     }
 
 
@@ -402,17 +398,17 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 Environment.getExternalStorageDirectory(), "/ParmisData/Report/Excel/" + filename + ".xls")
 
             try {
-                val wbSettings = c5.e_2()
+                val wbSettings = WorkbookSettings()
                 //create the file
                 val os = FileOutputStream(file)
-                val workbook = x0_2(os, true, wbSettings)
-                workbook.c(this.context!!.getString(R.string.report))
-                val sheet = workbook.d(0)
+                val workbook = WritableWorkbookImpl(os, true, wbSettings)
+                workbook.createSheet(this.context!!.getString(R.string.report), 0)
+                val sheet = workbook.getSheet(0)
                 // The context argument only reaches TagGateway, while the sheet name and the
                 // headers still read this.context.
                 fillTransactionSheet(sheet, transactions, period, ID, context)
-                workbook.e()
-                workbook.b()
+                workbook.write()
+                workbook.close()
 
                 return true
             } catch (e: IOException) {
@@ -450,18 +446,18 @@ class ReportExporter : B0.v_2, B0.i_2 {
     ) {
         try {
 
-            val wbSettings = c5.e_2()
-            val workbook = x0_2(os, false, wbSettings)
-            workbook.c(this.context!!.getString(R.string.report))
-            val sheet = workbook.d(0)
+            val wbSettings = WorkbookSettings()
+            val workbook = WritableWorkbookImpl(os, false, wbSettings)
+            workbook.createSheet(this.context!!.getString(R.string.report), 0)
+            val sheet = workbook.getSheet(0)
 
             if (index == 0) {
                 fillAccountSheet(sheet, accounts, username, lastSync)
             } else {
                 this.fillAccountTreeSheet(sheet, accountTree, accountList)
             }
-            workbook.e()
-            workbook.b()
+            workbook.write()
+            workbook.close()
             os.flush()
             os.close()
         } catch (e: IOException) {
@@ -498,14 +494,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
 
 
         try {
-            val wbSettings = c5.e_2()
-            val workbook = x0_2(os, false, wbSettings)
-            workbook.c(this.context!!.getString(R.string.report))
-            val sheet = workbook.d(0)
+            val wbSettings = WorkbookSettings()
+            val workbook = WritableWorkbookImpl(os, false, wbSettings)
+            workbook.createSheet(this.context!!.getString(R.string.report), 0)
+            val sheet = workbook.getSheet(0)
 
             fillTransactionSheet(sheet, transactions, period, ID, context)
-            workbook.e()
-            workbook.b()
+            workbook.write()
+            workbook.close()
             os.flush()
             os.close()
         } catch (e: IOException) {
@@ -932,8 +928,8 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
@@ -942,7 +938,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
         // Only a parsed country whose ISO3 is not "IRN" uses the global endpoint; a null country
         // falls back to the IRN one. A country with a null ISO3 also goes global, because
         // Objects.equals(null, "IRN") is false.
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         }else{
@@ -966,14 +962,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
 
         var url : String? = ""
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         }else{
@@ -996,14 +992,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
 
         var url : String? = ""
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         } else{
@@ -1026,14 +1022,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
 
         var url : String? = ""
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         } else{
@@ -1057,14 +1053,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
 
         var url : String? = ""
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         } else{
@@ -1087,14 +1083,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
 
         var url : String? = ""
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         } else{
@@ -1118,14 +1114,14 @@ class ReportExporter : B0.v_2, B0.i_2 {
         var countryObject : String? = mPrefs.getString("country_object","")
         try {
             if(!countryObject!!.isEmpty()){
-                var gson = com.google.gson.i_2()
-                country = gson.b(Country::class.java, countryObject) as Country?
+                var gson = com.google.gson.Gson()
+                country = gson.fromJson(countryObject, Country::class.java)
             }
         }catch (e : Exception){
         }
 
         var url : String? = ""
-        if(country!= null && !Objects.equals(country.getIso3(),"IRN")){
+        if(country!= null && !Objects.equals(country.iso3,"IRN")){
             url = "https://global.mobile.service.example/Services/Consumer/ConsumerService.svc/"
             Log.i("service","global service")
         } else{

@@ -34,6 +34,7 @@ import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.activity.BaseActivity;
+import com.milazo.parmismobile.Model.Objects.ModelItem;
 import com.milazo.parmismobile.adapter.ReportAdapter;
 
 import java.io.File;
@@ -92,18 +93,18 @@ public class ReportPage extends BaseActivity {
 		}
 
 		// create custom adapter to show items in grid view
-		ArrayList<ReportItem> items = new ArrayList<ReportItem>();
+		ArrayList<ModelItem> items = new ArrayList<ModelItem>();
 
 			// Items appear in the grid in this list order.
-			items.add(new ReportItem(R.drawable.ic_kholase_report,getString(R.string.report_page_item1), false));
-			items.add(new ReportItem(R.drawable.ic_sorathesab_report,getString(R.string.report_page_item2), true));
-			items.add(new ReportItem(R.drawable.ic_mandeh_report,getString(R.string.report_page_item3), true));
-			items.add(new ReportItem(R.drawable.ic_reidad_report,getString(R.string.report_page_item4), false));
-			items.add(new ReportItem(R.drawable.ic_project_report,getString(R.string.report_page_item5), false));
-			items.add(new ReportItem(R.drawable.ic_family_report,getString(R.string.report_page_item6), true));
-			items.add(new ReportItem(R.drawable.ic_hasineh_daramad_report,getString(R.string.report_page_item7), true));
-			items.add(new ReportItem(R.drawable.ic_trasnameh_report_square,getString(R.string.report_page_item8), false));
-			items.add(new ReportItem(R.drawable.ic_export_report,getString(R.string.export_files), false));
+			items.add(new ModelItem(R.drawable.ic_kholase_report,getString(R.string.report_page_item1), false));
+			items.add(new ModelItem(R.drawable.ic_sorathesab_report,getString(R.string.report_page_item2), true));
+			items.add(new ModelItem(R.drawable.ic_mandeh_report,getString(R.string.report_page_item3), true));
+			items.add(new ModelItem(R.drawable.ic_reidad_report,getString(R.string.report_page_item4), false));
+			items.add(new ModelItem(R.drawable.ic_project_report,getString(R.string.report_page_item5), false));
+			items.add(new ModelItem(R.drawable.ic_family_report,getString(R.string.report_page_item6), true));
+			items.add(new ModelItem(R.drawable.ic_hasineh_daramad_report,getString(R.string.report_page_item7), true));
+			items.add(new ModelItem(R.drawable.ic_trasnameh_report_square,getString(R.string.report_page_item8), false));
+			items.add(new ModelItem(R.drawable.ic_export_report,getString(R.string.export_files), false));
 
 
 		ReportAdapter reportAdapter=new ReportAdapter(items,new DayMaxChangeListener(this,0));

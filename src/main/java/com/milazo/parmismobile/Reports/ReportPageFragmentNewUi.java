@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * Report page with a grid of report entries. Each handler below opens an activity or a dialog, and
  * every launched intent carries "FromTab" = "Reports".
  */
-public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
+public class ReportPageFragmentNewUi extends Fragment {
     public View rootView;
     public NumberPicker startYearPicker;
     public NumberPicker startMonthPicker;
@@ -57,15 +58,15 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
     public Dialog tagDialog;
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The locale is restored before inflating, so the inflated layout's text comes out in that
         // locale.
-        if (p() != null) {
-            AppHelper abh = new AppHelper(4, p());
+        if (requireContext() != null) {
+            AppHelper abh = new AppHelper(4, requireContext());
             abh.restoreLocaleSettings();
         }
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.fragment_report_page, container, false);
-        SharedPreferences sp = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        SharedPreferences sp = requireContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // The event is on unless the preference is stored as false.
         boolean isEnable = sp.getBoolean("EnableAdTrace", true);
         // A missing list defaults to "", which splits into one empty entry that matches nothing.
@@ -82,7 +83,7 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
 
         FontAwesome btnMenu = (FontAwesome) rootView.findViewById(com.milazo.parmismobile.R.id.menuBtn);
         btnMenu.setOnClickListener(new ClickDispatcher(this, 20));
-        new MyDatabaseHelper(p());
+        new MyDatabaseHelper(requireContext());
         reportBuilder = new DateHelper();
         // The report folder is made only when external storage is mounted. mkdir creates just the
         // last folder, so ParmisData must already exist for it to succeed.
@@ -93,16 +94,16 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
             }
         }
         ArrayList<ModelItem> modelList = new ArrayList<>();
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_kholase_report_square, t(com.milazo.parmismobile.R.string.report_page_item1), false));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_hasine_daramad_report_square, t(com.milazo.parmismobile.R.string.report_page_item7), true));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_mandeh_report_square, t(com.milazo.parmismobile.R.string.report_page_item3), true));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_sorathesab_report_square, t(com.milazo.parmismobile.R.string.report_page_item2), true));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_family_report_square, t(com.milazo.parmismobile.R.string.report_page_item6), true));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_reidad_report_square, t(com.milazo.parmismobile.R.string.report_page_item4), false));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_project_report_square, t(com.milazo.parmismobile.R.string.report_page_item5), false));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_trasnameh_report_square, t(com.milazo.parmismobile.R.string.report_page_item8), false));
-        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_expert_report_square, t(com.milazo.parmismobile.R.string.export_files), false));
-        ReportNewUiAdapter reportNewUiAdapter = new ReportNewUiAdapter(modelList, new ReportItemClickListener(this, 0));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_kholase_report_square, getString(com.milazo.parmismobile.R.string.report_page_item1), false));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_hasine_daramad_report_square, getString(com.milazo.parmismobile.R.string.report_page_item7), true));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_mandeh_report_square, getString(com.milazo.parmismobile.R.string.report_page_item3), true));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_sorathesab_report_square, getString(com.milazo.parmismobile.R.string.report_page_item2), true));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_family_report_square, getString(com.milazo.parmismobile.R.string.report_page_item6), true));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_reidad_report_square, getString(com.milazo.parmismobile.R.string.report_page_item4), false));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_project_report_square, getString(com.milazo.parmismobile.R.string.report_page_item5), false));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_trasnameh_report_square, getString(com.milazo.parmismobile.R.string.report_page_item8), false));
+        modelList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_expert_report_square, getString(com.milazo.parmismobile.R.string.export_files), false));
+        ReportNewUiAdapter reportNewUiAdapter = new ReportNewUiAdapter(modelList, new MonthPickerChangeListener(this, 0));
         RecyclerView recyclerView = rootView.findViewById(com.milazo.parmismobile.R.id.reports_gridview);
         recyclerView.setAdapter(reportNewUiAdapter);
         return rootView;
@@ -112,18 +113,18 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
      * The extras "From" and "FromTab" tell GetInformationActivity which page opened it.
      */
     public void moreInfo(View view) {
-        Intent GetInfo = new Intent(n(), GetInformationActivity.class);
+        Intent GetInfo = new Intent(getActivity(), GetInformationActivity.class);
         GetInfo.putExtra("From", "ReportPage");
         GetInfo.putExtra("FromTab", "Reports");
-        X(GetInfo);
+        startActivity(GetInfo);
     }
 
     /**
-     * The object from n() must be a NewMainActivity, or the cast throws ClassCastException.
+     * The object from getActivity() must be a NewMainActivity, or the cast throws ClassCastException.
      */
     public void goHome(View view) {
-        if (n() != null) {
-            ((NewMainActivity) n()).handleBackPress();
+        if (getActivity() != null) {
+            ((NewMainActivity) getActivity()).handleBackPress();
         }
 
     }
@@ -134,29 +135,29 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
      */
     public final void showTagSelector(int tagtype) {
 
-        TagGateway _tg = new TagGateway(p());
+        TagGateway _tg = new TagGateway(requireContext());
         tagList = _tg.getTags(tagtype);
 
         // With no tags of this type, a message is shown instead of an empty selector dialog.
         if (tagList.size() == 0) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
 
             String message;
             if (tagtype == 1) {
-                message = t(com.milazo.parmismobile.R.string.no_found_member);
+                message = getString(com.milazo.parmismobile.R.string.no_found_member);
             } else if (tagtype == 2) {
-                message = t(com.milazo.parmismobile.R.string.no_found_event);
+                message = getString(com.milazo.parmismobile.R.string.no_found_event);
             } else {
-                message = t(com.milazo.parmismobile.R.string.no_found_project);
+                message = getString(com.milazo.parmismobile.R.string.no_found_project);
             }
 
-            J0_2.r(p(), t(com.milazo.parmismobile.R.string.parmis), message);
+            J0_2.r(requireContext(), getString(com.milazo.parmismobile.R.string.parmis), message);
         } else {
 
             // The dialog is kept in tagDialog, so it stays reachable from this fragment after the
             // method returns.
-            tagDialog = new Dialog(p());
-            new AppHelper(4, p()).restoreLocaleSettings();
+            tagDialog = new Dialog(requireContext());
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
 
             // requestWindowFeature must run before setContentView, otherwise Android throws.
             tagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -167,7 +168,7 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
 
             TextView titleText = (TextView) tagDialog
                     .findViewById(com.milazo.parmismobile.R.id.memberselector_name);
-            new AppHelper(4, p()).restoreLocaleSettings();
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
 
             if (tagtype == 1) {
                 titleText.setText(com.milazo.parmismobile.R.string.hint_member);
@@ -178,7 +179,7 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
                 titleText.setText(com.milazo.parmismobile.R.string.project);
             }
 
-            lvSearch.setAdapter(new ReportListAdapter(this, p(), tagList, 3));
+            lvSearch.setAdapter(new ReportListAdapter(this, requireContext(), tagList, 3));
 
             tagDialog.show();
         }
@@ -189,8 +190,8 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
      */
     public void balanceReport(View view) {
 
-        Dialog setTimeFilterDialog = new Dialog(p());
-        new AppHelper(4, p()).restoreLocaleSettings();
+        Dialog setTimeFilterDialog = new Dialog(requireContext());
+        new AppHelper(4, requireContext()).restoreLocaleSettings();
         setTimeFilterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTimeFilterDialog.setContentView(com.milazo.parmismobile.R.layout.time_filter_dialog);
         setTimeFilterDialog.getWindow().setBackgroundDrawableResource(
@@ -220,39 +221,39 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
 
     public void goSummeryReport(View view) {
 
-        Intent SummeryReportActnew = new Intent(p(),
+        Intent SummeryReportActnew = new Intent(requireContext(),
                 SummeryActivity.class);
         SummeryReportActnew.putExtra("FromTab", "Reports");
 
-        X(SummeryReportActnew);
+        startActivity(SummeryReportActnew);
     }
 
     public void goPayBill(View view) {
 
-        Intent SummeryReportActnew = new Intent(p(),
+        Intent SummeryReportActnew = new Intent(requireContext(),
                 PayBillPageActivity.class);
         SummeryReportActnew.putExtra("FromTab", "Reports");
 
-        X(SummeryReportActnew);
+        startActivity(SummeryReportActnew);
     }
 
     public void balanceSheet(View view) {
 
-        Intent SummeryReportActnew = new Intent(p(),
+        Intent SummeryReportActnew = new Intent(requireContext(),
                 BalanceSheetActivity.class);
         SummeryReportActnew.putExtra("FromTab", "Reports");
 
-        X(SummeryReportActnew);
+        startActivity(SummeryReportActnew);
     }
 
 
     public void chartBalanceReport(View view) {
 
-        Intent SummeryReportActnew = new Intent(p(),
+        Intent SummeryReportActnew = new Intent(requireContext(),
                 NewChartBalancePageActivity.class);
         SummeryReportActnew.putExtra("FromTab", "Reports");
 
-        X(SummeryReportActnew);
+        startActivity(SummeryReportActnew);
     }
 
     /**
@@ -261,13 +262,12 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
      */
     public void excelOutput(View view) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Intent SummeryReportActnew = new Intent(p(),
+            Intent SummeryReportActnew = new Intent(requireContext(),
                     ShowExcelReportActivity.class);
             SummeryReportActnew.putExtra("FromTab", "Reports");
-            X(SummeryReportActnew);
+            startActivity(SummeryReportActnew);
         } else {
-            J0_2.r(p(), t(
-                    com.milazo.parmismobile.R.string.parmis), t(com.milazo.parmismobile.R.string.unavailable_storage));
+            J0_2.r(requireContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.unavailable_storage));
         }
     }
 
@@ -290,14 +290,14 @@ public class ReportPageFragmentNewUi extends androidx.fragment.app.s_2 {
 
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
-        R = true;
-        AppHelper abh = new AppHelper(4, p());
+        super.onConfigurationChanged(newConfig);
+        AppHelper abh = new AppHelper(4, requireContext());
         abh.restoreLocaleSettings();
     }
 
     @Override
-    public final void E() {
-        R=true;
+    public final void onDestroy() {
+        super.onDestroy();
         Runtime.getRuntime().gc();
     }
 

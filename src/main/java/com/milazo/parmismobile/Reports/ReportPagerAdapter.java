@@ -1,23 +1,23 @@
 package com.milazo.parmismobile.Reports;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.M_2;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
 
 import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.activity.LearningActivity1;
 
 /**
  * Two-page adapter used for the report export screen (type 0) and the learning screen. The
- * activity must be of the class matching adapterType, or the cast in t throws.
+ * activity must be of the class matching adapterType, or the cast in getItem throws.
  */
-public final class ReportPagerAdapter extends M_2 {
+public final class ReportPagerAdapter extends FragmentPagerAdapter {
 
     public final BaseActivity activity;
     // 0 pages the report export fragments, anything else the learning fragments
     public final int adapterType;
 
-    public ReportPagerAdapter(BaseActivity activity, I_2 fragmentManager, int adapterType) {
+    public ReportPagerAdapter(BaseActivity activity, FragmentManager fragmentManager, int adapterType) {
         super(fragmentManager);
         this.adapterType = adapterType;
         this.activity = activity;
@@ -27,7 +27,7 @@ public final class ReportPagerAdapter extends M_2 {
      * Returns 2 whatever adapterType is.
      */
     @Override
-    public final int f() {
+    public final int getCount() {
         switch (this.adapterType) {
 
 
@@ -37,9 +37,9 @@ public final class ReportPagerAdapter extends M_2 {
     }
 
     @Override
-    public final s_2 t(int pos) {
-        s_2 fragment;
-        s_2 fragment1;
+    public final Fragment getItem(int pos) {
+        Fragment fragment;
+        Fragment fragment1;
         switch (this.adapterType) {
             case 0:
                 ShowExcelReportActivity activity = (ShowExcelReportActivity) this.activity;

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import androidx.fragment.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -26,7 +27,7 @@ import java.util.List;
  * Shows a shimmer placeholder while a background task loads data for the startDate to endDate
  * range.
  */
-public class ReportResourcesFragment extends androidx.fragment.app.s_2 {
+public class ReportResourcesFragment extends Fragment {
     public View rootView;
     public ShimmerFrameLayout shimmerView;
     public RecyclerView recyclerView;
@@ -37,19 +38,19 @@ public class ReportResourcesFragment extends androidx.fragment.app.s_2 {
     public String endDate;
 
     @Override
-    public final void C( Bundle savedInstanceState) {
-        super.C(savedInstanceState);
-        if (u!=null){
-            startDate=u.getString("startDate");
-            endDate=u.getString("endDate");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments()!=null){
+            startDate=getArguments().getString("startDate");
+            endDate=getArguments().getString("endDate");
         }
     }
 
     @Override
-    public final View D( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+    public final View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         rootView=inflater.inflate(com.milazo.parmismobile.R.layout.fragment_resources,container,false);
-        if (p()!=null){
-            AppHelper abh = new AppHelper(4,p());
+        if (requireContext()!=null){
+            AppHelper abh = new AppHelper(4,requireContext());
             abh.restoreLocaleSettings();
         }
         // These views must be assigned before showLoading(), which dereferences shimmerView and
@@ -64,7 +65,7 @@ public class ReportResourcesFragment extends androidx.fragment.app.s_2 {
         // THREAD_POOL_EXECUTOR lets this load run alongside other AsyncTasks instead of queuing on
         // the default serial executor.
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,new Integer[]{0});
-        SharedPreferences sp = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        SharedPreferences sp = requireContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean isEnable = sp.getBoolean("EnableAdTrace", true);
         String[] strings = sp.getString("AdTraceEvents","").split(",");
         List<String> modelArray =new ArrayList<>(Arrays.asList(strings));
@@ -88,9 +89,9 @@ public class ReportResourcesFragment extends androidx.fragment.app.s_2 {
 
     @Override
     public final void onConfigurationChanged( Configuration newConfig) {
-        R = true;
-        if (p()!=null){
-            AppHelper abh = new AppHelper(4,p());
+        super.onConfigurationChanged(newConfig);
+        if (requireContext()!=null){
+            AppHelper abh = new AppHelper(4,requireContext());
             abh.restoreLocaleSettings();
         }
     }

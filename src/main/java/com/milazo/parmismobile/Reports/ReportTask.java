@@ -10,7 +10,7 @@ import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.adapter.PayBillAdapter;
+import com.milazo.parmismobile.adapter.PayBillsAdapter;
 
 import digits.DigitConverter;
 import singleton.MessageUtils;
@@ -46,7 +46,7 @@ public final class ReportTask extends AsyncTask {
                     String fileName = fileNames[0];
                     if (fileName != null) {
                         ReportExporter exporter = new ReportExporter(this.activity, 0, false);
-                        result = exporter.writeExcelFile(fileName, activity.bills, activity.ids, activity.separator, activity);
+                        result = exporter.writeExcelFile(fileName, activity.listitems, activity.selected, activity.separator, activity);
                     } else {
                         result = false;
                     }
@@ -61,28 +61,28 @@ public final class ReportTask extends AsyncTask {
             default: {
                 // Loads the pay bill report for the filters passed in the intent
                 if (activity.getIntent() != null) {
-                    activity.filterStartDate = activity.getIntent().getStringExtra("StartDate");
-                    activity.filterEndDate = activity.getIntent().getStringExtra("EndDate");
-                    activity.ids = activity.getIntent().getIntArrayExtra("ids");
+                    activity.parsiFromdate = activity.getIntent().getStringExtra("StartDate");
+                    activity.parsiTodate = activity.getIntent().getStringExtra("EndDate");
+                    activity.selected = activity.getIntent().getIntArrayExtra("ids");
                     // These three flags default to true when the extra is missing.
                     activity.isLoaded = activity.getIntent().getBooleanExtra("balance", true);
-                    activity.isFiltering = activity.getIntent().getBooleanExtra("Info", true);
-                    activity.isSearching = activity.getIntent().getBooleanExtra("ShowTags", true);
-                    // If the intent carries no "TagIds", selectedFilterIds keeps whatever value it
+                    activity.isSearchOnline = activity.getIntent().getBooleanExtra("Info", true);
+                    activity.isFetch = activity.getIntent().getBooleanExtra("ShowTags", true);
+                    // If the intent carries no "TagIds", tempselected keeps whatever value it
                     // already had.
                     if (activity.getIntent().getIntArrayExtra("TagIds") != null) {
-                        activity.selectedFilterIds = activity.getIntent().getIntArrayExtra("TagIds");
+                        activity.tempselected = activity.getIntent().getIntArrayExtra("TagIds");
                     }
 
-                    // ids must hold at least three entries; indexes 0 to 2 are read here and
+                    // selected must hold at least three entries; indexes 0 to 2 are read here and
                     // below.
                     Log.d("in  pay bill leaf is ",
-                            r2_2.u(r2_2.u(new StringBuilder(""), activity.ids[0], "in  pay bill root is ", ""), activity.ids[1],
-                            "in  pay bill subacc is ", "").append(activity.ids[2]).toString());
-                    List bills = activity.databaseHelper.getPayBillReport(activity.ids,
-                            DigitConverter.convert(activity.filterStartDate), DigitConverter.convert(activity.filterEndDate),
-                            activity.isLoaded, activity.selectedFilterIds);
-                    activity.bills = bills;
+                            r2_2.u(r2_2.u(new StringBuilder(""), activity.selected[0], "in  pay bill root is ", ""), activity.selected[1],
+                            "in  pay bill subacc is ", "").append(activity.selected[2]).toString());
+                    List bills = activity.dbhelper.getPayBillReport(activity.selected,
+                            DigitConverter.convert(activity.parsiFromdate), DigitConverter.convert(activity.parsiTodate),
+                            activity.isLoaded, activity.tempselected);
+                    activity.listitems = bills;
                     // When "balance" is false, the first row returned by the query is dropped.
                     if (!activity.isLoaded) {
                         bills.remove(0);
@@ -91,12 +91,12 @@ public final class ReportTask extends AsyncTask {
                     // Appends to the existing separator instead of replacing it, so each run adds
                     // the titles again. One run on an empty separator gives " t2 - t1 - t0", using
                     // the titles for ids[2], ids[1] and ids[0].
-                    activity.separator = activity.separator + " " + activity.databaseHelper.id_c_title(activity.ids[2]);
-                    activity.separator = activity.separator + " - " + activity.databaseHelper.id_c_title(activity.ids[1]);
-                    activity.separator = activity.separator + " - " + activity.databaseHelper.id_c_title(activity.ids[0]);
+                    activity.separator = activity.separator + " " + activity.dbhelper.id_c_title(activity.selected[2]);
+                    activity.separator = activity.separator + " - " + activity.dbhelper.id_c_title(activity.selected[1]);
+                    activity.separator = activity.separator + " - " + activity.dbhelper.id_c_title(activity.selected[0]);
                     // The list is reversed after the drop. For example, [A, B, C] with "balance"
                     // false becomes [B, C], then [C, B].
-                    Collections.reverse(activity.bills);
+                    Collections.reverse(activity.listitems);
                 }
 
                 return activity.separator;
@@ -147,16 +147,16 @@ public final class ReportTask extends AsyncTask {
                 // A title of exactly " " leaves the list, title and total untouched; only the
                 // progress dialog is dismissed.
                 if (!title.equals(" ")) {
-                    activity.selectedAccountView.setText(title);
-                    if (activity.bills.size() == 0) {
+                    activity.SelectedAccText.setText(title);
+                    if (activity.listitems.size() == 0) {
                         DecimalFormat format = new DecimalFormat(" ###,###.## ");
-                        activity.totalAmountView.setText("" + format.format(0.0D));
+                        activity.totalLable.setText("" + format.format(0.0D));
                     } else {
                         double totalAmount = 0.0D;
-                        if (activity.bills.size() > 0) {
+                        if (activity.listitems.size() > 0) {
                             // After the reversal, index 0 holds the last row of the query result,
                             // and its total is what gets shown.
-                            Transaction transaction = (Transaction) activity.bills.get(0);
+                            Transaction transaction = (Transaction) activity.listitems.get(0);
                             totalAmount = transaction.getTotalAmount();
                         }
 
@@ -164,41 +164,41 @@ public final class ReportTask extends AsyncTask {
                         // Groups thousands and keeps at most two decimals, padded with spaces. For
                         // example, 1234567.891 shows as " 1,234,567.89 ".
                         DecimalFormat format = new DecimalFormat(" ###,###.## ");
-                        activity.totalAmountView.setText("" + format.format(totalAmount));
-                        List bills = activity.bills;
-                        int[] ids = activity.ids;
-                        boolean showDetail = activity.isFiltering;
-                        int[] tagIds = activity.selectedFilterIds;
-                        boolean showAllTags = activity.isSearching;
-                        activity.billsAdapter = new PayBillAdapter(activity, android.R.layout.simple_list_item_1, bills, 0);
-                        PayBillAdapter adapter = activity.billsAdapter;
+                        activity.totalLable.setText("" + format.format(totalAmount));
+                        List bills = activity.listitems;
+                        int[] ids = activity.selected;
+                        boolean showDetail = activity.isSearchOnline;
+                        int[] tagIds = activity.tempselected;
+                        boolean showAllTags = activity.isFetch;
+                        activity.adapter = new PayBillsAdapter(activity, android.R.layout.simple_list_item_1, bills);
+                        PayBillsAdapter adapter = activity.adapter;
                         adapter.context = activity;
                         adapter.transactions = bills;
                         adapter.selectedIds = ids;
-                        adapter.showDetail = showDetail;
-                        adapter.viewMode = 1;
+                        adapter.showMoreInfo = showDetail;
+                        adapter.viewType = 1;
                         adapter.tagGateway = new TagGateway(activity);
-                        // selectedFilterIds must be non-null with at least three entries. A
+                        // tempselected must be non-null with at least three entries. A
                         // positive id in a slot turns on that tag column.
-                        adapter.showMember = tagIds[0] > 0;
-                        adapter.showEvent = tagIds[1] > 0;
-                        adapter.showProject = tagIds[2] > 0;
+                        adapter.showMemberTags = tagIds[0] > 0;
+                        adapter.showEventTags = tagIds[1] > 0;
+                        adapter.showProjectTags = tagIds[2] > 0;
                         adapter.showAllTags = showAllTags;
                         // Any single tag filter overrides the "ShowTags" flag and hides the
                         // all-tags view.
-                        if (adapter.showMember || adapter.showEvent || adapter.showProject) {
+                        if (adapter.showMemberTags || adapter.showEventTags || adapter.showProjectTags) {
                             adapter.showAllTags = false;
                         }
 
                         // The footer is added only once, so repeated loads do not stack footers.
                         // It is also added before setAdapter and is not selectable.
-                        if (activity.billsListView.getFooterViewsCount() == 0) {
+                        if (activity.listview.getFooterViewsCount() == 0) {
                             LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
                             View footer = inflater.inflate(R.layout.list_footer_empty, null, false);
-                            activity.billsListView.addFooterView(footer, null, false);
+                            activity.listview.addFooterView(footer, null, false);
                         }
 
-                        activity.billsListView.setAdapter(activity.billsAdapter);
+                        activity.listview.setAdapter(activity.adapter);
                     }
                 }
 

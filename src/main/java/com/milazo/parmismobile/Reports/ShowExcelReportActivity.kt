@@ -31,6 +31,7 @@ import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
 import java.io.File
 import singleton.MessageUtils
 import theme.ThemeUtils
+import tablisteners.TabSelectionListener
 
 /**
  * Lists exported report files on two pager pages, each page backed by its own FragmentExport. A
@@ -120,28 +121,28 @@ class ShowExcelReportActivity : BaseActivity() {
         tabLayout = findViewById(R.id.tab)
         progressBar = findViewById(R.id.progress)
 
-        val pdfTab = tabLayout.k()
-        pdfTab.b("Pdf")
-        tabLayout.b(pdfTab)
-        val excelTab = tabLayout.k()
-        excelTab.b("Excel")
-        tabLayout.b(excelTab)
+        val pdfTab = tabLayout.newTab()
+        pdfTab.setText("Pdf")
+        tabLayout.addTab(pdfTab)
+        val excelTab = tabLayout.newTab()
+        excelTab.setText("Excel")
+        tabLayout.addTab(excelTab)
 
 
         pdfFragment = FragmentExport()
         excelFragment = FragmentExport()
-        val adapter = ReportPagerAdapter(this, this.p(), 0)
+        val adapter = ReportPagerAdapter(this, this.supportFragmentManager, 0)
 
         backButton = findViewById(R.id.back)
-        backButton.setOnClickListener(ExcelReportClickListener(this, 0))
-        setBackButtonDrawable(backButton)
+        backButton.setOnClickListener(ShowExcelReportClickListener(this, 0))
+        setupBackButton(backButton)
 
         ReportFileLoadTask(this, 0).execute()
         ReportFileLoadTask(this, 1).execute()
 
         pager.setAdapter(adapter)
-        pager.b(tablisteners.TabLayoutPageListener(tabLayout))
-        tabLayout.a(tablisteners.TabSelectionListener(this, 1))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        tabLayout.addOnTabSelectedListener(TabSelectionListener(this, 1))
 
         searchBox = findViewById(R.id.searchbox)
         searchIcon = findViewById(R.id.iconSearch)
@@ -149,12 +150,12 @@ class ShowExcelReportActivity : BaseActivity() {
         searchSwitcher = findViewById(R.id.relativeLayout1)
         titleText = findViewById(R.id.income_page_title_tv1)
         searchButton = findViewById(R.id.search)
-        searchButton.setOnClickListener(ExcelReportClickListener(this, 1))
-        cancelIcon.setOnClickListener(ExcelReportClickListener(this, 2))
-        searchIcon.setOnClickListener(ExcelReportClickListener(this, 3))
+        searchButton.setOnClickListener(ShowExcelReportClickListener(this, 1))
+        cancelIcon.setOnClickListener(ShowExcelReportClickListener(this, 2))
+        searchIcon.setOnClickListener(ShowExcelReportClickListener(this, 3))
 
         // The activity opens on page 1 rather than page 0.
-        tabLayout.j(1).a()
+        tabLayout.getTabAt(1)!!.select()
         pager.setCurrentItem(1)
 
         searchBox.setOnEditorActionListener(EditorActionListener(this, 2))
@@ -239,7 +240,7 @@ class ShowExcelReportActivity : BaseActivity() {
                 // An empty file list is left as is, and isFiltered is not set.
                 if (allFiles.size != 0) {
                     val newFiles = ArrayList<File>()
-                    for (file in allFiles) {
+                    for (file in allFiles as List<File>) {
                         // Matching is a case-sensitive substring test. For example, "rep" matches
                         // "report.xls" but not "Report.xls".
                         if (file.name.contains(search)) {

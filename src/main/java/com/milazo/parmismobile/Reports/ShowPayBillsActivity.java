@@ -23,7 +23,7 @@ import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
-import com.milazo.parmismobile.adapter.PayBillAdapter;
+import com.milazo.parmismobile.adapter.PayBillsAdapter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ShowPayBillsActivity extends BaseActivity {
     public int[] selected = { -1, -1, -1 };
     public int[] tempselected = new int[3];
     public ListView listview;
-    public PayBillAdapter adapter;
+    public PayBillsAdapter adapter;
     public List listitems;
     public TextView SelectedAccText;
     public MyDatabaseHelper dbhelper;

@@ -51,7 +51,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
 
     public void getExcelExport(View view) {
         BottomSheetPdfExcel bottomSheetPdfExcel = new BottomSheetPdfExcel(this, new MultiRoleDelegate(this, 2));
-        bottomSheetPdfExcel.c0(p(), "");
+        bottomSheetPdfExcel.show(getSupportFragmentManager(), "");
     }
 
     //region Fields

@@ -15,23 +15,23 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.Fragment;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.Legend$LegendForm;
-import com.github.mikephil.charting.components.Legend$LegendOrientation;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
+import com.github.mikephil.charting.components.Legend.LegendForm;
+import com.github.mikephil.charting.components.Legend.LegendOrientation;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
-import chartanim.ChartPhaseAnimator;
-import chartanim.EasingCurves;
-import chartparts.ChartDescription;
-import chartparts.ChartLegend;
-import chartparts.ChartXAxis;
-import chartparts.ChartYAxis;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import digits.DigitConverter;
 import app.notify.AppHelper;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class StatisticsFragment extends s_2 {
+public class StatisticsFragment extends Fragment {
 
     public View rootView;
     public TextView incomeView, payView, balanceView, titleView;
@@ -63,30 +63,30 @@ public class StatisticsFragment extends s_2 {
     public ArrayList incomeDates, incomeData, incomeTotals;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, all the date and month fields stay null.
-        if (u != null) {
-            startDate = u.getString("startDate");
-            endDate = u.getString("endDate");
-            startDateBefore = u.getString("startDate_before");
-            endDateBefore = u.getString("endDate_before");
-            startDateNext = u.getString("startDate_next");
-            endDateNext = u.getString("endDate_next");
-            monthName = u.getString("monthName");
-            monthNameBefore = u.getString("monthNameBefore");
-            monthNameNext = u.getString("monthNameNext");
+        if (getArguments() != null) {
+            startDate = getArguments().getString("startDate");
+            endDate = getArguments().getString("endDate");
+            startDateBefore = getArguments().getString("startDate_before");
+            endDateBefore = getArguments().getString("endDate_before");
+            startDateNext = getArguments().getString("startDate_next");
+            endDateNext = getArguments().getString("endDate_next");
+            monthName = getArguments().getString("monthName");
+            monthNameBefore = getArguments().getString("monthNameBefore");
+            monthNameNext = getArguments().getString("monthNameNext");
         }
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.fragment_statistics, container, false);
-        if (p() != null) {
-            AppHelper appHelper = new AppHelper(4, p());
+        if (requireContext() != null) {
+            AppHelper appHelper = new AppHelper(4, requireContext());
             appHelper.restoreLocaleSettings();
         }
-        SharedPreferences pref = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        SharedPreferences pref = requireContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Tracking is on when the preference was never saved.
         boolean isEnableAdTracker = pref.getBoolean("EnableAdTrace", true);
         // A missing preference splits to a single empty entry, which never equals eventToken.
@@ -130,63 +130,63 @@ public class StatisticsFragment extends s_2 {
 
         // Order matters: five colours, the middle one Black and the rest bar_char_text_color.
         barColors = new ArrayList();
-        barColors.add(p().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
-        barColors.add(p().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
-        barColors.add(p().getResources().getColor(com.milazo.parmismobile.R.color.Black));
-        barColors.add(p().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
-        barColors.add(p().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
+        barColors.add(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
+        barColors.add(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
+        barColors.add(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.Black));
+        barColors.add(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
+        barColors.add(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.bar_char_text_color));
 
         barChart.setDrawGridBackground(false);
         barChart.setDrawBarShadow(false);
         barChart.setDrawBorders(false);
 
-        ChartDescription d = new ChartDescription();
-        d.enabled = false;
+        Description d = new Description();
+        d.setEnabled(false);
         barChart.setDescription(d);
 
         // ObjectAnimator finds setPhaseY and setPhaseX by name at runtime, so these property
         // strings must match those setters. Both animators drive the same object together, over
         // 1000 ms each.
-        ChartPhaseAnimator yAnimation = barChart.G;
+        ChartAnimator yAnimation = barChart.G;
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(yAnimation, "phaseY", 0f, 1f);
-        animatorY.setInterpolator(EasingCurves.defaultCurve);
+        animatorY.setInterpolator(Easing.Linear);
         animatorY.setDuration(1000);
         animatorY.addUpdateListener(yAnimation.updateListener);
         animatorY.start();
 
-        ChartPhaseAnimator xAnimation = barChart.G;
+        ChartAnimator xAnimation = barChart.G;
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(xAnimation, "phaseX", 0f, 1f);
-        animatorX.setInterpolator(EasingCurves.defaultCurve);
+        animatorX.setInterpolator(Easing.Linear);
         animatorX.setDuration(1000);
         animatorX.addUpdateListener(xAnimation.updateListener);
         animatorX.start();
 
-        ChartXAxis xAxis = barChart.getXAxis();
-        xAxis.position = XAxis$XAxisPosition.BOTTOM;
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxisPosition.BOTTOM);
         // A granularity of 1 keeps x-axis steps whole, so one label is not repeated between bars.
-        xAxis.granularity = 1;
-        xAxis.granularityEnabled = true;
-        xAxis.labelsEnabled = true;
-        xAxis.gridLinesEnabled = false;
+        xAxis.setGranularity(1);
+        xAxis.setGranularityEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
 
-        ChartYAxis leftAxis = barChart.getAxisLeft();
+        YAxis leftAxis = barChart.getAxisLeft();
         // Both y axes are turned off, so only the x-axis labels show.
-        leftAxis.labelsEnabled = false;
-        leftAxis.enabled = false;
+        leftAxis.setDrawLabels(false);
+        leftAxis.setEnabled(false);
 
-        ChartYAxis rightAxis = barChart.getAxisRight();
-        rightAxis.labelsEnabled = false;
-        rightAxis.enabled = false;
+        YAxis rightAxis = barChart.getAxisRight();
+        rightAxis.setDrawLabels(false);
+        rightAxis.setEnabled(false);
 
-        ChartLegend l = barChart.getLegend();
+        Legend l = barChart.getLegend();
         // The legend is off. The form, size and orientation set below take effect only if it is
         // turned on again.
-        l.enabled = false;
-        l.form = Legend$LegendForm.LINE;
-        l.setSize(13);
-        l.orientation = Legend$LegendOrientation.HORIZONTAL;
+        l.setEnabled(false);
+        l.setForm(LegendForm.LINE);
+        l.setFormSize(13);
+        l.setOrientation(LegendOrientation.HORIZONTAL);
 
-        barChart.setBackgroundColor(p().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
+        barChart.setBackgroundColor(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.main_page_item_background_color));
 
         // The null check covers a layout without R.id.progress.
         if (loadingBar != null) {
@@ -223,8 +223,8 @@ public class StatisticsFragment extends s_2 {
     @Override
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (p() != null) {
-            AppHelper appHelper = new AppHelper(4, p());
+        if (requireContext() != null) {
+            AppHelper appHelper = new AppHelper(4, requireContext());
             appHelper.restoreLocaleSettings();
         }
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.components.XAxis$XAxisPosition;
-import com.github.mikephil.charting.components.YAxis$AxisDependency;
+import com.github.mikephil.charting.components.XAxis.XAxisPosition;
+import com.github.mikephil.charting.components.YAxis.AxisDependency;
 import com.google.android.gms.internal.measurement.G1_2;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import digits.DigitConverter;
 import fonts.FontHolder;
-import formatters.AmountFormatter;
+import formatting.AmountFormatter;
 import app.notify.AppHelper;
 
 /**
@@ -73,21 +73,21 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 StatisticsFragment fragment = this.fragment;
                 // Type 1 fills the expense fields and type 2 the income fields. The period end is
                 // passed before its start in every call here. Each call builds its own helper.
-                fragment.firstPeriodExpenses = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(1, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
-                fragment.secondPeriodExpenses = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(1, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
-                fragment.thirdPeriodExpenses = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(1, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
-                fragment.firstPeriodIncomes = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(2, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
-                fragment.secondPeriodIncomes = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(2, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
-                fragment.thirdPeriodIncomes = new MyDatabaseHelper(fragment.p()).getSubAccountsBalance(2, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
+                fragment.firstPeriodExpenses = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
+                fragment.secondPeriodExpenses = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
+                fragment.thirdPeriodExpenses = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
+                fragment.firstPeriodIncomes = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
+                fragment.secondPeriodIncomes = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
+                fragment.thirdPeriodIncomes = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
                 return true;
             }
             default: {
 
-                Log.i("EVENT456", "count" + ((NewChartBalancePageActivity) fragment.n()).loadCount);
+                Log.i("EVENT456", "count" + ((NewChartBalancePageActivity) fragment.getActivity()).loadCount);
                 Log.i("EVENT456", "call T");
                 // Unlike the balance calls, start comes before end here, and only the first period
                 // is read.
-                fragment.transactions = new MyDatabaseHelper(fragment.p()).getTransactionsMonth(DigitConverter.convert(fragment.firstPeriodStart), DigitConverter.convert(fragment.firstPeriodEnd));
+                fragment.transactions = new MyDatabaseHelper(fragment.requireContext()).getTransactionsMonth(DigitConverter.convert(fragment.firstPeriodStart), DigitConverter.convert(fragment.firstPeriodEnd));
                 return true;
             }
         }
@@ -147,7 +147,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 fragment.barChart.setPinchZoom(false);
                 fragment.barChart.setDrawGridBackground(false);
 
-                CustomMarkerView mv = new CustomMarkerView(fragment.p());
+                CustomMarkerView mv = new CustomMarkerView(fragment.requireContext());
                 mv.contentText = (TextView) mv.findViewById(R.id.tvContent);
                 mv.markerLayout = (LinearLayout) mv.findViewById(R.id.lnlMarker);
                 // The marker gets the sum of all six bar values.
@@ -160,7 +160,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                 h1.h_2 xAxis = fragment.barChart.getXAxis();
                 xAxis.v = true;
-                xAxis.H = XAxis$XAxisPosition.BOTTOM;
+                xAxis.H = XAxisPosition.BOTTOM;
                 xAxis.s = false;
                 xAxis.q = 1f;
                 xAxis.r = true;
@@ -180,12 +180,12 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 try {
 
                     BarChart chart = fragment.barChart;
-                    RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.m(YAxis$AxisDependency.LEFT), 0);
+                    RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.m(AxisDependency.LEFT), 0);
                     renderer.items = fragment.xAxisItems;
                     chart.setXAxisRenderer(renderer);
 
                 } catch (Exception e) {
-                    xAxis.f = fragment.p().getResources().getColor(R.color.bar_char_text_color);
+                    xAxis.f = fragment.requireContext().getResources().getColor(R.color.bar_char_text_color);
                 }
                 // Order second, first, third must match the labels in date.
                 float[] valsg1 = new float[]{gr2, gr1, gr3};
@@ -198,7 +198,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 }
                 i1.b_2 bar1;
                 bar1 = new i1.b_2(yVals2);
-                int greenColor = fragment.p().getResources().getColor(R.color.bar_chart_green_color);
+                int greenColor = fragment.requireContext().getResources().getColor(R.color.bar_chart_green_color);
                 // Each set ends up with exactly one colour.
                 if (bar1.a == null) {
                     bar1.a = new ArrayList<>();
@@ -208,7 +208,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                 i1.b_2 bar2;
                 bar2 = new i1.b_2(yVals1);
-                int redColor = fragment.p().getResources().getColor(R.color.bar_chart_red_color);
+                int redColor = fragment.requireContext().getResources().getColor(R.color.bar_chart_red_color);
                 if (bar2.a == null) {
                     bar2.a = new ArrayList<>();
                 }
@@ -312,11 +312,11 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 break;
             }
             default: {
-                ((NewChartBalancePageActivity) fragment.n()).updateLoadCount();
-                Log.i("EVENT123", "count" + ((NewChartBalancePageActivity) fragment.n()).loadCount);
+                ((NewChartBalancePageActivity) fragment.getActivity()).updateLoadCount();
+                Log.i("EVENT123", "count" + ((NewChartBalancePageActivity) fragment.getActivity()).loadCount);
                 StatisticsFragment fragment1=this.fragment;
 
-                if (((NewChartBalancePageActivity) fragment1.n()).loadCount < 1) {
+                if (((NewChartBalancePageActivity) fragment1.getActivity()).loadCount < 1) {
 
                     fragment1.transactionsView.setVisibility(View.VISIBLE);
 
@@ -391,7 +391,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                         }
                     }
                     //create instance of transaction adapter to show transactions
-                    Context context = fragment1.p();
+                    Context context = fragment1.requireContext();
                     TransactionAdapter adapter = new TransactionAdapter();
                     new SimpleDateFormat("yyyy/MM/dd");
                     adapter.transactions = transactionObject;

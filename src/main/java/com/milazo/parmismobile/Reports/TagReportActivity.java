@@ -89,7 +89,7 @@ public class TagReportActivity extends BaseActivity {
      * Offers PDF or Excel export. onActivityResult handles request code 23 as Excel and 24 as PDF.
      */
     public void exlReport(View view) {
-        new BottomSheetPdfExcel(TagReportActivity.this, new MultiDelegate(this, 22)).c0(p(), "");
+        new BottomSheetPdfExcel(TagReportActivity.this, new MultiDelegate(this, 22)).show(getSupportFragmentManager(), "");
     }
 
     /**
@@ -204,7 +204,7 @@ public class TagReportActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        n().b();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -215,7 +215,7 @@ public class TagReportActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_member_report_page);
 
-        n().a(this, new A_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 6));
 
         final ImageButton settingMenu = findViewById(R.id.back);
         settingMenu.setOnClickListener(new ActionClickListener(6, this, settingMenu));

@@ -7,7 +7,7 @@ import androidx.datastore.preferences.core.b_2
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import banks.BankIcons
+import bank.BankIcons
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import app.assetmanagement.callbacks.WarehouseResultHandler
 import com.milazo.parmismobile.R
@@ -19,10 +19,10 @@ import com.milazo.parmismobile.assetmanagement.view.AssetsPurchaseActivity
 import com.milazo.parmismobile.assetmanagement.view.AssetsSaleActivity
 import com.milazo.parmismobile.assetmanagement.view.WarehousesActivity
 import app.dialogs.PickerDialog
-import functions.ResultCallback
+import app.callbacks.ResultCallback
 import compat.handler.MainHandlerHolder
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.v_2
+import androidx.core.content.ContextCompat
 import singleton.MessageUtils
 import prefs.PreferenceStore
 import app.result.ErrorState
@@ -52,11 +52,11 @@ class ActionDispatcher(
                 // Any failure here, such as a position outside smsList, is only printed. The
                 // dialog then stays open because dismiss is never reached.
                 try {
-                    fragment.allBanksText = fragment.smsList[position]
+                    fragment.allBanksText = fragment.smsList[position] as String
                     fragment.banks_sp.text = fragment.allBanksText
 
                     fragment.pic_bank.setImageDrawable(
-                        v_2.s(BankIcons.iconFor(fragment.allBanksText), fragment.requireContext())
+                        ContextCompat.getDrawable(fragment.requireContext(), BankIcons.getIconResource(fragment.allBanksText))
                     )
 
                     // The dialog is dismissed only after the label and icon are both set.
@@ -73,10 +73,10 @@ class ActionDispatcher(
                 val position = value as Int
                 try {
                     // A position outside bankList is caught below and leaves the dialog open.
-                    fragment.allBanksLabel = fragment.bankList[position]
+                    fragment.allBanksLabel = fragment.bankList[position] as String
                     fragment.bankSelector.text = fragment.allBanksLabel
                     fragment.bankPic.setImageDrawable(
-                        v_2.s(BankIcons.iconFor(fragment.allBanksLabel), fragment.requireContext())
+                        ContextCompat.getDrawable(fragment.requireContext(), BankIcons.getIconResource(fragment.allBanksLabel))
                     )
                     dialog.dismiss()
 
@@ -139,13 +139,13 @@ class ActionDispatcher(
             4 -> {
                 val ref = target as Ref.IntRef
                 val activity = argument as AssetsPurchaseActivity
-                val outcome = value as OperationResult
+                val outcome = value as OperationResult<*>
                 // An ErrorState is ignored. On success the value must be an Int; it is stored in
                 // ref and then passed to saveItems.
                 when (outcome) {
                     is ErrorState -> Unit
                     is OperationSuccess -> {
-                        ref.element = outcome.value as Int
+                        ref.element = outcome.data as Int
                         activity.saveItems(ref.element)
                     }
                 }
@@ -153,11 +153,11 @@ class ActionDispatcher(
             5 ->{
                 val ref = target as Ref.IntRef
                 val activity = argument as AssetsSaleActivity
-                val outcome = value as OperationResult
+                val outcome = value as OperationResult<*>
                 when (outcome) {
                     is ErrorState -> Unit
                     is OperationSuccess -> {
-                        ref.element = outcome.value as Int
+                        ref.element = outcome.data as Int
                         activity.saveItems(ref.element)
                     }
                 }

@@ -38,9 +38,9 @@ public class BottomSendTicketFromSms extends BottomSheetDialogFragment {
         submit_smsButton.setOnClickListener(new SmsBottomSheetClickListener(this, 0));
 
         int subjectId = 25;
-        t = new MixedUtilityHelper(subjectId, p());
+        t = new MixedUtilityHelper(subjectId, getContext());
 
-        UserInfoGateway userInfoGateway = new UserInfoGateway(p());
+        UserInfoGateway userInfoGateway = new UserInfoGateway(getContext());
         // The consumer id is read once, when the view is created, not when submit is pressed.
         consumer_id = userInfoGateway.getConsumerID();
 

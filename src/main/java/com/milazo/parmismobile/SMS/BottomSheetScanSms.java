@@ -112,7 +112,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
             setArrowIcon(icon);
         } else {
             icon.setText(getString(R.string.ic_red_close));
-            icon.setTextColor(this.s().getColor(R.color.red_money));
+            icon.setTextColor(getResources().getColor(R.color.red_money));
             icon.setTextSize(17f);
         }
 
@@ -212,18 +212,18 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         // Checks run in this order: a missing start, a missing end, then an inverted range. Only
         // the first failing check is reported.
         if (beginDateTimestamp == 0) {
-            J0_2.r(p(), s().getString(R.string.begin_date), s().getString(R.string.select_begin_date));
+            J0_2.r(getContext(), getResources().getString(R.string.begin_date), getResources().getString(R.string.select_begin_date));
             return;
         }
         if (endDateTimestamp == 0) {
-            J0_2.r(p(), s().getString(R.string.end_date), s().getString(R.string.select_end_date));
+            J0_2.r(getContext(), getResources().getString(R.string.end_date), getResources().getString(R.string.select_end_date));
             return;
         }
         if (beginDateTimestamp > endDateTimestamp) {
-            J0_2.r(p(), s().getString(R.string.select_date), s().getString(R.string.beginDate_elder_or_equal_endDate));
+            J0_2.r(getContext(), getResources().getString(R.string.select_date), getResources().getString(R.string.beginDate_elder_or_equal_endDate));
             return;
         }
-        SMSGateway smsGateway = new SMSGateway(p());
+        SMSGateway smsGateway = new SMSGateway(getContext());
         // bankName always comes from allBanksText here, so every bank's numbers are searched.
         String bankName = allBanksText;
         String[] bank_numbers = getSelectedBankNumbers(bankName);
@@ -239,29 +239,29 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         String filter = "address IN " + phoneNumberFilter.toString() + " AND date >= " + beginDateTimestamp + " AND date <= " + endDateTimestamp;
         // Sorted oldest first. The cursor is handed to the confirm listener and is not closed
         // here.
-        Cursor cursor = p().getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{Telephony.Sms.ADDRESS, Telephony.Sms.BODY, Telephony.Sms.DATE}, filter, bank_numbers, "date ASC");
+        Cursor cursor = getContext().getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{Telephony.Sms.ADDRESS, Telephony.Sms.BODY, Telephony.Sms.DATE}, filter, bank_numbers, "date ASC");
         if (cursor.moveToFirst()) {
-            String title = s().getString(R.string.bank_sms);
+            String title = getResources().getString(R.string.bank_sms);
             String message = getString(R.string.sms_found);
-            J0_2.t(p(), title, message, new ConfirmSmsImportClickListener(this, cursor,smsGateway), new ActionCallback(11));
+            J0_2.t(getContext(), title, message, new ConfirmSmsImportClickListener(this, cursor,smsGateway), new ActionCallback(11));
         } else {
-            MessageUtils.showMessage(n(), s().getString(R.string.no_sms_found));
+            MessageUtils.showMessage(getActivity(), getResources().getString(R.string.no_sms_found));
         }
     }
 
     public void setArrowIcon(FontAwesome2 fa2) {
         fa2.setText(getString(R.string.arrow2));
         fa2.setTextSize(10f);
-        fa2.setTextColor(this.s().getColor(R.color.color_icon_transactionm));
+        fa2.setTextColor(getResources().getColor(R.color.color_icon_transactionm));
     }
 
     public void highlightDayButton(int selectedDayButtonId) {
         for (Object obj : dayButtons) {
             TextView day = (TextView) obj;
             if (day.getId() == selectedDayButtonId) {
-                day.setTextColor(this.s().getColor(R.color.Parmis));
+                day.setTextColor(getResources().getColor(R.color.Parmis));
             } else {
-                day.setTextColor(this.s().getColor(R.color.gray_design));
+                day.setTextColor(getResources().getColor(R.color.gray_design));
             }
         }
     }
@@ -287,7 +287,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
     }
 
     public void traceAdEvents() {
-        SharedPreferences prefs = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Tracing is on unless the preference says otherwise. The event list is a comma-separated
         // string.
         final boolean isEnableTrace = prefs.getBoolean("EnableAdTrace", true);

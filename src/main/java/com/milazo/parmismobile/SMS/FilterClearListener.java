@@ -33,14 +33,14 @@ public final class FilterClearListener implements DeleteFilterListener {
         // Built after the reset above, so the clause carries no filter or query.
         String query = fragment.getWhereClause();
         // The fragment's gateway must be an SMSGateway, or this cast throws.
-        fragment.items = ((SMSGateway) fragment.gatewayLoader.gateway).getObjectsWithWhereClause(query);
+        fragment.items = ((SMSGateway) fragment.gatewayLoader.getTarget()).getObjectsWithWhereClause(query);
         SmsListAdapter adapter = fragment.adapter;
         // The adapter's own list is cleared and refilled in place, keeping the same list instance.
         List list = adapter.items;
         list.clear();
         list.addAll(fragment.items);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         SmsListAdapter adapter2 = fragment.adapter;
-        adapter2.f();
+        adapter2.notifyDataSetChanged();
     }
 }

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.SMS;
 
+import app.notify.AppSettingsHolder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -107,7 +108,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
      */
     @Override
     public final void N(View view) {
-        db = new DBContext(p());
+        db = new DBContext(getContext());
 
         branchName = this.view.findViewById(R.id.BAc_branch);
         accountNumber = this.view.findViewById(R.id.BAc_accountnum);
@@ -119,7 +120,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
         edtInfo = this.view.findViewById(R.id.BAc_info);
 
         TextView currencySymbol = this.view.findViewById(R.id.txt_balance);
-        currencySymbol.setText(AppSettingsHolder.AppHelper.getCurrencySymbol());
+        currencySymbol.setText(AppSettingsHolder.getCurrencySymbol());
 
         // Initialize UI components and listeners
         EditTextTextInputLayout bankName = this.view.findViewById(R.id.BAc_bankname);
@@ -129,7 +130,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
         // When "showSeperator" is on (the default), the balance field accepts only digits, comma
         // and dot, and gets watcher mode 0. The card number always gets mode 1.
-        boolean isSeperate = n().getSharedPreferences("parmisPreference", 0).
+        boolean isSeperate = getActivity().getSharedPreferences("parmisPreference", 0).
                 getBoolean("showSeperator", true);
         if (isSeperate) {
             initialBalance.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
@@ -140,20 +141,20 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
         // Both extras must be present. Bankid goes through Integer.parseInt, so a non-numeric
         // value throws NumberFormatException here.
-        if (n().getIntent().getStringExtra("Bankname") != null
-                && n().getIntent().getStringExtra("Bankid") != null) {
-            bankTypeId = Integer.parseInt(n().getIntent().getStringExtra("Bankid"));
-            bankName.setText(n().getIntent().getStringExtra("Bankname"));
+        if (getActivity().getIntent().getStringExtra("Bankname") != null
+                && getActivity().getIntent().getStringExtra("Bankid") != null) {
+            bankTypeId = Integer.parseInt(getActivity().getIntent().getStringExtra("Bankid"));
+            bankName.setText(getActivity().getIntent().getStringExtra("Bankname"));
         }
 
-        if (n().getIntent().getSerializableExtra("bank object") != null) {
-            BankAccount b = (BankAccount) n().getIntent().getSerializableExtra("bank object");
+        if (getActivity().getIntent().getSerializableExtra("bank object") != null) {
+            BankAccount b = (BankAccount) getActivity().getIntent().getSerializableExtra("bank object");
             // A bank name and id from the intent take precedence over the ones stored in the bank
             // object.
-            if (n().getIntent().getStringExtra("Bankname") != null
-                    && n().getIntent().getStringExtra("Bankid") != null) {
-                bankTypeId = Integer.parseInt(n().getIntent().getStringExtra("Bankid"));
-                bankTitle = n().getIntent().getStringExtra("Bankname");
+            if (getActivity().getIntent().getStringExtra("Bankname") != null
+                    && getActivity().getIntent().getStringExtra("Bankid") != null) {
+                bankTypeId = Integer.parseInt(getActivity().getIntent().getStringExtra("Bankid"));
+                bankTitle = getActivity().getIntent().getStringExtra("Bankname");
             } else {
                 bankTypeId = b.getBac_bank_id();
                 bankTitle = b.getBank_title();
@@ -191,9 +192,9 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
             this.cardNumber.setText(b.getBank_car_number());
             this.shebaNumber.setText(b.getBank_sheba());
 
-            SharedPreferences sharedPreferences = n().getSharedPreferences("parmisPreference", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("parmisPreference", 0);
             int spFiscalId = sharedPreferences.getInt("fiscalId", 1);
-            int openFiscalId = new FiscalYearsGateway(n()).returnOpenFiscalYearId();
+            int openFiscalId = new FiscalYearsGateway(getActivity()).returnOpenFiscalYearId();
             boolean openConfig = sharedPreferences.getBoolean("reviewMode", false);
             // && binds tighter than ||. The balance is locked when the stored fiscal id is not 1
             // and equals the open fiscal year, or whenever review mode is on. For example, stored
@@ -228,7 +229,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
             String bankImage = db.getBankIcon(bankName.getText().toString());
             // Only the night bits of uiMode matter. An undefined night mode falls to default and
             // keeps the light icon.
-            int currentNightMode = n().getResources().getConfiguration().uiMode &
+            int currentNightMode = getActivity().getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK;
             boolean darkMode = false;
             switch (currentNightMode) {
@@ -253,7 +254,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                     else
                         bankImage = bankImage + "_dark";
                 }
-                InputStream ims = p().getAssets().open("image/icon/" + bankImage);
+                InputStream ims = getContext().getAssets().open("image/icon/" + bankImage);
                 Drawable d = Drawable.createFromStream(ims, null);
                 imgView.setImageDrawable(d);
             } catch (Exception e) {
@@ -268,13 +269,13 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
     //<editor-fold desc="Event Handler">
     public void goHome(View v) {
-        n().finish();
+        getActivity().finish();
     }
 
     public void moreInfo(View view) {
-        Intent intent = new Intent(n(), GetInformationActivity.class);
+        Intent intent = new Intent(getActivity(), GetInformationActivity.class);
         intent.putExtra("From", "AddBankAccounts");
-        X(intent);
+        startActivity(intent);
     }
 
     /**
@@ -294,7 +295,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
         initialBalance_string = initialBalance.getText().toString();
         // A bank name equal to the banks_list text means the placeholder is still showing and no
         // bank was chosen.
-        boolean noBankName = bankName_string.equals(t(R.string.banks_list));
+        boolean noBankName = bankName_string.equals(getString(R.string.banks_list));
         boolean noBranchName = branchName_string.equals("");
         boolean noAccountNumber = accountNumber_string.equals("");
 
@@ -315,7 +316,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
             String bankFullName = bankName.getText().toString() + " " + branchName.getText().toString() + " " + accountNumber.getText().toString();
             // The presence of the "bank object" extra selects update-by-account-id; otherwise a
             // new bank account is inserted.
-            if (n().getIntent().getSerializableExtra("bank object") != null) {// editMode
+            if (getActivity().getIntent().getSerializableExtra("bank object") != null) {// editMode
                 if (edtInfo.getText().toString() != null) {
                     info = edtInfo.getText().toString();
                 }
@@ -323,14 +324,14 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                 db.updateBankAccUsing_ac_id_readSmS(bankName.getText().toString(), info, shebaNumber.getText().toString(), cardNumber.getText().toString(),
                         accountNumber.getText().toString(), branchName.getText().toString(),
                         bankTypeId, initialBalance, bankId, bandAccountId, accountId, bankImage);
-                MessageUtils.showMessage(p(), p().getResources().getString(R.string.success_changed));
+                MessageUtils.showMessage(getContext(), getContext().getResources().getString(R.string.success_changed));
                 Intent smsIntent = new Intent();
                 // The caller gets back the position and accId it passed in, with accId widened to
                 // long. Both default to -1 when absent.
-                smsIntent.putExtra("position", n().getIntent().getIntExtra("position", -1));
-                smsIntent.putExtra("accId", (long) n().getIntent().getIntExtra("accId", -1));
-                n().setResult(Activity.RESULT_OK, smsIntent);
-                n().finish();
+                smsIntent.putExtra("position", getActivity().getIntent().getIntExtra("position", -1));
+                smsIntent.putExtra("accId", (long) getActivity().getIntent().getIntExtra("accId", -1));
+                getActivity().setResult(Activity.RESULT_OK, smsIntent);
+                getActivity().finish();
             } else {
                 // check if bank account is duplicate or not
                 if (!db.isDuplicateBankAccount(bankFullName)) {
@@ -342,10 +343,10 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                     String bankImage = db.getBankIcon(bankName.getText().toString());
                     db.insertBank_bankaccountSms(info, shebaNumber.getText().toString(), cardNumber.getText().toString(), accountNumber.getText().toString(),
                             branchName.getText().toString(), bankTypeId, initialBalance, bankName.getText().toString(), bankImage);
-                    MessageUtils.showMessage(p(), n().getApplicationContext().getResources().getString(R.string.added_bank_account));
+                    MessageUtils.showMessage(getContext(), getActivity().getApplicationContext().getResources().getString(R.string.added_bank_account));
 
                     // ADTRACE FOR Add Bank
-                    SharedPreferences myPrefs = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+                    SharedPreferences myPrefs = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                     // The tracking event fires only when tracking is enabled (default true) and
                     // its id appears in the comma-separated "AdTraceEvents" list. An empty list
                     // yields one empty entry, which never matches.
@@ -360,7 +361,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                         }
                     // ADTRACE FOR Add Bank
 
-                    d0();
+                    dismiss();
 
                     // On this insert path unregisteredAccount must be non-null, because its
                     // account code and title select the read-SMS row to delete.
@@ -368,34 +369,34 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
                     // Both branches do the same thing. The host activity must be a
                     // NewSMSSettingActivity or the cast throws ClassCastException.
-                    if (n().getIntent().getStringExtra("dialogMode") != null) {
-                        ((NewSMSSettingActivity) n()).populateLists();
+                    if (getActivity().getIntent().getStringExtra("dialogMode") != null) {
+                        ((NewSMSSettingActivity) getActivity()).populateLists();
                         refreshForm();
 
                     } else {
-                        ((NewSMSSettingActivity) n()).populateLists();
+                        ((NewSMSSettingActivity) getActivity()).populateLists();
                         refreshForm();
                     }
                 } else {// error for duplicate bank
-                    J0_2.r(n(),
-                            t(R.string.parmis),
-                            t(R.string.duplicate_bank_name));
+                    J0_2.r(getActivity(),
+                            getString(R.string.parmis),
+                            getString(R.string.duplicate_bank_name));
                 }
             }
 
         } else {
             if (noBankName) {
-                J0_2.r(n(),
-                        t(R.string.parmis),
-                        t(R.string.enter_bank_name));
+                J0_2.r(getActivity(),
+                        getString(R.string.parmis),
+                        getString(R.string.enter_bank_name));
             } else if (noBranchName) {
-                J0_2.r(n(),
-                        t(R.string.parmis),
-                        t(R.string.enter_branch_name));
+                J0_2.r(getActivity(),
+                        getString(R.string.parmis),
+                        getString(R.string.enter_branch_name));
             } else if (noAccountNumber) {
-                J0_2.r(n(),
-                        t(R.string.parmis),
-                        t(R.string.enter_account_number));
+                J0_2.r(getActivity(),
+                        getString(R.string.parmis),
+                        getString(R.string.enter_account_number));
             }
 
         }

@@ -20,14 +20,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
-import androidx.recyclerview.widget.V_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.clicks.MultiDelegate;
-import fonts.FontCache;
+import fonts.FontHolder;
 import app.notify.AppHelper;
-import pager.PageChangeListener;
-import theme.ThemeColors;
+import theme.ThemeUtils;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.FontAwesome;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class NewSMSActivity extends BaseActivity implements PageChangeListener {
+public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     public static final int DEFAULT_TAB = 0;
 
@@ -172,13 +171,13 @@ public class NewSMSActivity extends BaseActivity implements PageChangeListener {
             fontSize = 14;
         }
         tabIndicator.setTabTextSize( fontSize );
-        tabIndicator.setTabTypeFace( FontCache.typeface );
+        tabIndicator.setTabTypeFace( FontHolder.typeface );
         tabIndicator.setViewPager( viewPager );
         tabIndicator.setCurrentItem( DEFAULT_TAB + 2 );
         viewPager.setCurrentItem( DEFAULT_TAB + 2 );
 
         tabIndicator.setOnPageChangeListener( this );
-        tabIndicator.setBackgroundColor( ThemeColors.getThemeColor( this ) );
+        tabIndicator.setBackgroundColor( ThemeUtils.getThemeColor( this ) );
     }
 
     public final void requestSmsPermissions() {
@@ -211,7 +210,7 @@ public class NewSMSActivity extends BaseActivity implements PageChangeListener {
 
             try {
                 scanSheet = new NewBottomSheetScanSms();
-                scanSheet.show( getSupportFragmentManager(), scanSheet.tag );
+                scanSheet.show( getSupportFragmentManager(), scanSheet.getTag() );
             } catch ( Exception ignored ) {
             }
         }
@@ -298,19 +297,19 @@ public class NewSMSActivity extends BaseActivity implements PageChangeListener {
                 // it, so only a refresh is needed; otherwise its own list is refilled from the
                 // fragment's.
                 if (adapter.items == src) {
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.items.clear();
                     adapter.items.addAll(src);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 fragment.startPendingLoad();
             }
             AppHelper localizer = new AppHelper( 4, fragment.getActivity() );
             localizer.restoreLocaleSettings();
-            V_2 adapter = fragment.smsAdapter;
+            RecyclerView.Adapter adapter = fragment.smsAdapter;
             if (adapter != null) {
-                adapter.f();
+                adapter.notifyDataSetChanged();
             }
         } catch ( Exception ex ) {
             ex.printStackTrace();
@@ -339,7 +338,7 @@ public class NewSMSActivity extends BaseActivity implements PageChangeListener {
         // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to the window
         window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS );
         // change the window status bar color
-        window.setStatusBarColor( ThemeColors.getThemeColor( this ) );
+        window.setStatusBarColor( ThemeUtils.getThemeColor( this ) );
         try {
             // The count is only queried while it is still 0, so once positive it is not read
             // again. A failed query leaves 0, and the empty view is shown.
@@ -417,7 +416,7 @@ public class NewSMSActivity extends BaseActivity implements PageChangeListener {
     public final void loadBankAccounts() {
         // Only SMS with Type 0 or 1 are read, oldest first. With none, bankAccounts keeps its
         // previous value, which may still be null.
-        smsObjects = ( ( com.milazo.parmismobile.Model.Gateways.SMSGateway ) ( this.gatewayHolder.target ) ).getObjectsWithWhereClause( "( Type = 0 OR Type = 1 ) ORDER BY Date Asc" );
+        smsObjects = ( ( com.milazo.parmismobile.Model.Gateways.SMSGateway ) ( this.gatewayHolder.getTarget() ) ).getObjectsWithWhereClause( "( Type = 0 OR Type = 1 ) ORDER BY Date Asc" );
         if (smsObjects.size() <= 0) return;
 
         bankAccounts = dbContext.getAllBankAccounts();
@@ -574,14 +573,14 @@ public class NewSMSActivity extends BaseActivity implements PageChangeListener {
                 // Walks backwards so removing index i never shifts an entry that has not been
                 // checked yet; each removal is reported to the adapter at that same position.
                 for ( int i = advanced.smsObjects.size() - 1; i >= 0; i-- ) {
-                    SMSObject sms = advanced.smsObjects.get( i );
-                    List < SMSObject > refreshed = ( ( SMSGateway ) advanced.smsLoader.target ).getObjectsWithWhereClause( "ID = " + sms.getID() );
+                    SMSObject sms = ( SMSObject ) advanced.smsObjects.get( i );
+                    List < SMSObject > refreshed = ( ( SMSGateway ) advanced.smsLoader.getTarget() ).getObjectsWithWhereClause( "ID = " + sms.getID() );
                     int newType = refreshed.isEmpty() ? -1 : refreshed.get( 0 ).getType();
                     // Keeps only rows that still exist and still have Type 0 or 1; a row missing
                     // from the table gets -1 and is dropped.
                     if (refreshed.isEmpty() || newType != 0 && newType != 1) {
                         advanced.smsObjects.remove( i );
-                        advanced.smsAdapter.a_3.e( i );
+                        advanced.smsAdapter.notifyItemRemoved( i );
                     }
                 }
             }

@@ -243,7 +243,7 @@ public class NewSMSSettingActivity extends BaseActivity {
         bankAccounts = db.getAllBankAccounts();
         // Only SMS of Type 0 or 1 are used, oldest first, so each account's SMS list keeps date
         // order.
-        smsObjects = ((SMSGateway) gatewayHolder.target).getObjectsWithWhereClause("( Type = 0 OR Type = 1 ) ORDER BY Date Asc");
+        smsObjects = ((SMSGateway) gatewayHolder.getTarget()).getObjectsWithWhereClause("( Type = 0 OR Type = 1 ) ORDER BY Date Asc");
 
         // With no qualifying SMS only the empty placeholder is made visible, and none of the lists
         // are touched.
@@ -251,7 +251,7 @@ public class NewSMSSettingActivity extends BaseActivity {
             // Enabled SMS Bank Accounts
 
 
-            java.util.List<BankAccountsSMS> enableSmsAccounts = new ArrayList<>();
+            ArrayList<BankAccountsSMS> enableSmsAccounts = new ArrayList<>();
             if (smsObjects.size() > 0) {
                 for (BankAccount bankAccount : bankAccounts) {
                     // Nulls are replaced in place so the contains checks below cannot throw. The
@@ -308,14 +308,14 @@ public class NewSMSSettingActivity extends BaseActivity {
                 savedBankList.setVisibility(View.VISIBLE);
                 SavedSmsBankAdapter savedAdapter = new SavedSmsBankAdapter(enableSmsAccounts, new ActivityHolder(this, 1));
                 // Orientation 1 is LinearLayoutManager.VERTICAL.
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
                 savedBankList.setLayoutManager(mLayoutManager);
                 savedBankList.setAdapter(savedAdapter);
             }else {
                 savedBankList.setVisibility(View.GONE);
             }
             // Disabled SMS Bank Accounts
-            java.util.List<BankAccountsSMS> disableEnableSmsAccounts = new ArrayList<>();
+            ArrayList<BankAccountsSMS> disableEnableSmsAccounts = new ArrayList<>();
             if (smsObjects.size() > 0){
                 for (BankAccount bankAccount : bankAccounts) {
                     if (bankAccount.getBank_account_code() == null) {
@@ -373,7 +373,7 @@ public class NewSMSSettingActivity extends BaseActivity {
                 savedBankLayout.setVisibility(View.VISIBLE);
                 disableSavedBankList.setVisibility(View.VISIBLE);
                 SavedSmsBankAdapter savedAdapter = new SavedSmsBankAdapter(disableEnableSmsAccounts, new ActivityHolder(this, 0));
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
                 disableSavedBankList.setLayoutManager(mLayoutManager);
                 disableSavedBankList.setAdapter(savedAdapter);
             }else {
@@ -431,7 +431,7 @@ public class NewSMSSettingActivity extends BaseActivity {
 
             // Collects the SMS for each unregistered account with the same rules as the saved
             // lists. Accounts that end up with no SMS are dropped.
-            java.util.List<BankAccountsSMS> disableSmsAccounts = new ArrayList<>();
+            ArrayList<BankAccountsSMS> disableSmsAccounts = new ArrayList<>();
             if (smsObjects.size() > 0)
                 for (BankAccount unregisteredBankAccount : unsaveBankAccount) {
                     if (unregisteredBankAccount.getBank_account_code() == null) {
@@ -486,7 +486,7 @@ public class NewSMSSettingActivity extends BaseActivity {
             UnsavedSmsBankAdapter unsaveAdapter = new UnsavedSmsBankAdapter();
             unsaveAdapter.items = disableSmsAccounts;
             unsaveAdapter.smsSyncManager = smsBankParse;
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1, false);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this, 1, false);
             notSavedBankList.setLayoutManager(mLayoutManager);
             notSavedBankList.setAdapter(unsaveAdapter);
             if (disableSmsAccounts.size() == 0)

@@ -12,7 +12,7 @@ import com.milazo.parmismobile.R;
 import singleton.MessageUtils;
 import tasks.BackgroundTask;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class NewSmsActivityClickListener implements View.OnClickListener {
@@ -72,7 +72,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                 newSMSActivity.setDownloading(true);
                 // Each click makes a new single-thread executor and hands it to the task, along
                 // with a handler on the main looper.
-                Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 newSingleThreadExecutor.execute(new BackgroundTask(newSMSActivity, 4, handler, newSingleThreadExecutor));
                 return;

@@ -3,8 +3,6 @@ package com.milazo.parmismobile.SMS;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.I_2;
-import androidx.fragment.app.a_2;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.fragments.SMSFragment;
@@ -33,11 +31,9 @@ public final class RecycleBinDialogListener implements View.OnClickListener {
                 SMSFragment sMSFragment = new SMSFragment();
                 // type is set before the fragment goes into the transaction.
                 sMSFragment.type = 0;
-                I_2 fragmentManager = recycleBinSmsActivity.p();
                 // Reload the list fragment after emptying the bin
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.j(R.id.frame, sMSFragment);
-                transaction.e(false);
+                recycleBinSmsActivity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.frame, sMSFragment).commit();
                 // The dialog closes on both paths, after the delete work.
                 dialog2.dismiss();
                 return;

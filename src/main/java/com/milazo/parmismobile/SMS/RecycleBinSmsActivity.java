@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.I_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import app.notify.AppHelper;
@@ -94,10 +93,7 @@ public class RecycleBinSmsActivity extends BaseActivity {
         // The field is set before the fragment is added, so its first lifecycle calls see the
         // value.
         SForm.type = DEFAULT_TYPE;
-        I_2 fragmentManager = p();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.j(R.id.frame, SForm);
-        transaction.e(false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame, SForm).commit();
 
         ImageButton back = findViewById(R.id.back);
 

@@ -39,6 +39,7 @@ public class SMSListActivity extends BaseActivity {
     public MixedUtilityHelper smsUtility;
     public int consumerId;
     public String filterText = "";
+    public String smsCode;
 
     public final static int INITIAL_VALUE = 0;
 
@@ -48,7 +49,7 @@ public class SMSListActivity extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_sms_list);
-        p();
+        getSupportFragmentManager();
 
         // Without READ_SMS, only the explanation dialog appears. On API 33 and above with it
         // granted, the request still goes out so notification permission is asked.

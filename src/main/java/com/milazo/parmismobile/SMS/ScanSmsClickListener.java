@@ -17,7 +17,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
 import com.milazo.parmismobile.adapter.BankAdapter;
 
-import calendar.CalendarDate;
+import app.listeners.DateHelper;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 import app.dialogs.PickerDialog;
@@ -71,7 +71,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                     banks = new ArrayList<>();
                 }
                 // Gson returns null instead of throwing for empty or literal null JSON. That case
-                // goes to handleMissingBanks and adds no names.
+                // closes the sheet and adds no names.
                 if (banks != null) {
                     for (SMSBank bank : banks) {
                         names.add(bank.getName());
@@ -87,12 +87,12 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                     collator.setStrength(0);
                     Collections.sort(names, collator);
                 } else {
-                    newBottomSheetScanSms.handleMissingBanks();
+                    newBottomSheetScanSms.dismiss();
                 }
                 bankNames.addAll(names);
-                Dialog dialog = new Dialog(newBottomSheetScanSms.p());
+                Dialog dialog = new Dialog(newBottomSheetScanSms.getContext());
                 // Locale settings are reapplied before the layout is inflated below.
-                new AppHelper(4, newBottomSheetScanSms.p()).restoreLocaleSettings();
+                new AppHelper(4, newBottomSheetScanSms.getContext()).restoreLocaleSettings();
                 // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
                 // setContentView. ColorDrawable(0) makes the window background transparent.
                 dialog.requestWindowFeature(1);
@@ -100,23 +100,23 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.list_bank);
                 RecyclerView bankList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
                 bankList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
-                BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.p(), newBottomSheetScanSms.bankList);
+                BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.getContext(), newBottomSheetScanSms.bankList);
                 bankList.setAdapter(adapter);
                 adapter.refresh();
-                adapter.itemClickListener = new BankItemClickListener(1, newBottomSheetScanSms, dialog);
+                adapter.setOnItemClick(new ActionDispatcher(1, newBottomSheetScanSms, dialog));
                 dialog.show();
                 return;
             }
             case 1: {
-                PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.p());
+                PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.getContext());
                 dialog.setContentView(R.layout.timepickerdialog);
                 ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_date);
                 NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
                 NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
                 NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
                 Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
-                monthPicker.setOnValueChangedListener(new DayRangeListener(monthPicker, dayPicker, 2));
-                CalendarDate today = new CalendarDate();
+                monthPicker.setOnValueChangedListener(new MonthValueChangeListener(monthPicker, dayPicker, 2));
+                DateHelper today = new DateHelper();
                 // Gregorian years run from 2010 to the current Gregorian year. Hijri is fixed at
                 // 1430 to 1450 whatever today is. Any other calendar runs from 1390 to today.year.
                 int maxYear = today.year;
@@ -147,12 +147,12 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 // A value of one character or less, or the untouched placeholder text, counts as
                 // no date chosen.
                 if (newBottomSheetScanSms.fromDate.trim().length() > 1
-                        && !newBottomSheetScanSms.fromDate.equals(newBottomSheetScanSms.t(R.string.from_date))) {
+                        && !newBottomSheetScanSms.fromDate.equals(newBottomSheetScanSms.getString(R.string.from_date))) {
                     date = b_2.d(newBottomSheetScanSms.fromDate);
                 } else {
                     date = b_2.d(today.getDateString());
                 }
-                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.beginDateView);
+                newBottomSheetScanSms.setArrowIcon(newBottomSheetScanSms.fromIcon);
                 yearPicker.setValue(b_2.r(date));
                 monthPicker.setValue(b_2.n(date));
                 dayPicker.setValue(b_2.k(date));
@@ -165,15 +165,15 @@ public final class ScanSmsClickListener implements View.OnClickListener {
             case 2: {
                 // Same steps as case 1, but for the end date. Only the listener tag 3, the toDate
                 // field, its placeholder, the date box and submit action 1 differ.
-                PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.p());
+                PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.getContext());
                 dialog.setContentView(R.layout.timepickerdialog);
                 ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_date);
                 NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
                 NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
                 NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
                 Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
-                monthPicker.setOnValueChangedListener(new DayRangeListener(monthPicker, dayPicker, 3));
-                CalendarDate today = new CalendarDate();
+                monthPicker.setOnValueChangedListener(new MonthValueChangeListener(monthPicker, dayPicker, 3));
+                DateHelper today = new DateHelper();
                 int maxYear = today.year;
                 int minYear;
                 if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
@@ -196,12 +196,12 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 // Start from the chosen date, or today if none was chosen yet
                 String date;
                 if (newBottomSheetScanSms.toDate.trim().length() > 1
-                        && !newBottomSheetScanSms.toDate.equals(newBottomSheetScanSms.t(R.string.to_date))) {
+                        && !newBottomSheetScanSms.toDate.equals(newBottomSheetScanSms.getString(R.string.to_date))) {
                     date = b_2.d(newBottomSheetScanSms.toDate);
                 } else {
                     date = b_2.d(today.getDateString());
                 }
-                newBottomSheetScanSms.selectDateBox(newBottomSheetScanSms.endDateView);
+                newBottomSheetScanSms.setArrowIcon(newBottomSheetScanSms.toIcon);
                 yearPicker.setValue(b_2.r(date));
                 monthPicker.setValue(b_2.n(date));
                 dayPicker.setValue(b_2.k(date));
@@ -224,9 +224,9 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 try {
                     newBottomSheetScanSms.scanSms();
                 } catch (Exception e) {
-                    if (newBottomSheetScanSms.n() != null) {
-                        MessageUtils.showMessage(newBottomSheetScanSms.n(),
-                                newBottomSheetScanSms.s().getString(R.string.try_again));
+                    if (newBottomSheetScanSms.getActivity() != null) {
+                        MessageUtils.showMessage(newBottomSheetScanSms.getActivity(),
+                                newBottomSheetScanSms.getResources().getString(R.string.try_again));
                     }
                 }
                 return;

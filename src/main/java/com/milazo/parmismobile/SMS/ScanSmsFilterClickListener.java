@@ -60,7 +60,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 List<SMSBank> smsBanksList;
                 try {
                     String jsonString = com.google.android.gms.measurement.internal.z_2.a();
-                    Type type = new BankListTypeToken().type;
+                    Type type = new SmsBankListTypeToken().type;
                     smsBanksList = new Gson().fromJson(jsonString, type);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -86,29 +86,29 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                     objCollator.setStrength(Collator.PRIMARY);
                     Collections.sort(myList, objCollator);
                 } else {
-                    bottomSheet.d0();
+                    bottomSheet.dismiss();
                 }
                 // The names are added after the fixed entry, so that entry is never sorted or
                 // deduplicated away.
                 bottomSheet.smsList.addAll(myList);
-                final Dialog dialog = new Dialog(bottomSheet.p());
-                new AppHelper(4, bottomSheet.p()).apply();
+                final Dialog dialog = new Dialog(bottomSheet.getContext());
+                new AppHelper(4, bottomSheet.getContext()).apply();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.list_bank);
                 RecyclerView rep_accselector_banklist = dialog.findViewById(R.id.rep_accselector_banklist);
-                rep_accselector_banklist.setLayoutManager(new LinearLayoutManager(bottomSheet.p()));
-                BankAdapter adapter = new BankAdapter(bottomSheet.p(), bottomSheet.smsList);
+                rep_accselector_banklist.setLayoutManager(new LinearLayoutManager(bottomSheet.getContext()));
+                BankAdapter adapter = new BankAdapter(bottomSheet.getContext(), bottomSheet.smsList);
                 rep_accselector_banklist.setAdapter(adapter);
                 adapter.f();
                 // The dispatcher is given the dialog it belongs to and is attached after the
                 // adapter is set on the list.
-                adapter.onItemClickListener = new ActionDispatcher(0, bottomSheet, dialog);
+                adapter.setOnItemClick(new ActionDispatcher(0, bottomSheet, dialog));
                 dialog.show();
                 break;
             }
             case 1: {
-                final PickerDialog dp = new PickerDialog(bottomSheet.p());
+                final PickerDialog dp = new PickerDialog(bottomSheet.getContext());
                 dp.setContentView(R.layout.timepickerdialog);
                 ((TextView) dp.findViewById(R.id.title)).setText(R.string.select_date);
                 final NumberPicker yearPicker = dp.findViewById(R.id.yearpicker);
@@ -144,7 +144,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 String date;
                 // A stored date is used only if it is longer than one character and is not the
                 // placeholder label. Otherwise the picker opens on today.
-                if (bottomSheet.fromDate.trim().length() > 1 && !bottomSheet.fromDate.equals(bottomSheet.t(R.string.from_date)))
+                if (bottomSheet.fromDate.trim().length() > 1 && !bottomSheet.fromDate.equals(bottomSheet.getString(R.string.from_date)))
                     date = com.google.firebase.b_2.d(bottomSheet.fromDate);
                 else
                     date = com.google.firebase.b_2.d(dateHelper.getToday());
@@ -159,7 +159,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                final PickerDialog dp = new PickerDialog(bottomSheet.p());
+                final PickerDialog dp = new PickerDialog(bottomSheet.getContext());
                 dp.setContentView(R.layout.timepickerdialog);
                 ((TextView) dp.findViewById(R.id.title)).setText(R.string.select_date);
                 final NumberPicker yearPicker = dp.findViewById(R.id.yearpicker);
@@ -186,7 +186,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 dayPicker.setMinValue(1);
                 dayPicker.setMaxValue(31);
                 String date;
-                if (bottomSheet.toDate.trim().length() > 1 && !bottomSheet.toDate.equals(bottomSheet.t(R.string.to_date)))
+                if (bottomSheet.toDate.trim().length() > 1 && !bottomSheet.toDate.equals(bottomSheet.getString(R.string.to_date)))
                     date = com.google.firebase.b_2.d(bottomSheet.toDate);
                 else
                     date = com.google.firebase.b_2.d(dateHelper.getToday());
@@ -213,7 +213,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                     bottomSheet.searchSms();
                     bottomSheet.traceAdEvents();
                 } catch (Exception e) {
-                    MessageUtils.showErrorMessage(bottomSheet.n(), bottomSheet.s().getString(R.string.try_again));
+                    MessageUtils.showErrorMessage(bottomSheet.getActivity(), bottomSheet.getResources().getString(R.string.try_again));
                 }
                 break;
             case 6:

@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.notify.AppHelper;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import singleton.MessageUtils;
 
 /**
@@ -42,8 +42,8 @@ public final class SendTicketResponseListener implements ResponseCallback {
     public final void handleResponse(JSONObject response) {
         // Loading stops first, so every path below leaves the sender idle, including the early
         // return on a null parse.
-        bottomSheet.ticketSender.stopLoading();
-        SharedPreferences sharedPreferences = bottomSheet.p().getSharedPreferences("parmisPreference", 0);
+        bottomSheet.t.stopLoading();
+        SharedPreferences sharedPreferences = bottomSheet.getContext().getSharedPreferences("parmisPreference", 0);
         // Tracking defaults to on when the flag was never saved.
         boolean adTraceEnabled = sharedPreferences.getBoolean("EnableAdTrace", true);
         // The stored value is a comma-separated list of event names. An empty string yields one
@@ -73,13 +73,13 @@ public final class SendTicketResponseListener implements ResponseCallback {
             // A non-positive ID counts as a failed send even when the result reports success, and
             // the network-check message is shown instead.
             if (ticketDto.ID > 0) {
-                ITicketGateway ticketGateway = new TicketGateway(bottomSheet.p());
+                ITicketGateway ticketGateway = new TicketGateway(bottomSheet.getContext());
                 Ticket ticket = new Ticket();
                 ticket.ID = ticketDto.ID;
-                ticket.title = bottomSheet.p().getResources().getString(R.string.send_sms_sample_ticket);
+                ticket.title = bottomSheet.getContext().getResources().getString(R.string.send_sms_sample_ticket);
                 // The local message is the three input fields joined by newlines, in bank, branch,
                 // info order.
-                ticket.message = (bottomSheet.bankNameInput.getText().toString()) + "\n" + (bottomSheet.branchInput.getText().toString()) + "\n" + (bottomSheet.infoInput.getText().toString());
+                ticket.message = (bottomSheet.bankname_sms.getText().toString()) + "\n" + (bottomSheet.branch_sms.getText().toString()) + "\n" + (bottomSheet.info_sms.getText().toString());
                 ticket.dataTime = String.valueOf(ticketDto.CreatedDateTime);
                 ticket.answer = 0;
                 ticket.type = TicketDto.TicketType.Private;
@@ -93,18 +93,18 @@ public final class SendTicketResponseListener implements ResponseCallback {
                 ticket.backup = TicketDto.TicketBackup.values()[0];
                 ticket.backupID = 0L;
                 ticketGateway.addTicket(ticket);
-                MessageUtils.showMessage(bottomSheet.p(), bottomSheet.s().getString(R.string.succes_send_message));
-                bottomSheet.d0();
+                MessageUtils.showMessage(bottomSheet.getContext(), bottomSheet.getResources().getString(R.string.succes_send_message));
+                bottomSheet.dismiss();
             } else
-                MessageUtils.showMessage(bottomSheet.p(), bottomSheet.s().getString(R.string.check_net));
+                MessageUtils.showMessage(bottomSheet.getContext(), bottomSheet.getResources().getString(R.string.check_net));
         } else
-            MessageUtils.showMessage(bottomSheet.p(), responseTicket.getMessage());
+            MessageUtils.showMessage(bottomSheet.getContext(), responseTicket.getMessage());
     }
 
     @Override
     public final void onError(String error) {
-        bottomSheet.ticketSender.stopLoading();
-        J0_2.r(bottomSheet.p(), bottomSheet.t(R.string.parmis), error);
+        bottomSheet.t.stopLoading();
+        J0_2.r(bottomSheet.getContext(), bottomSheet.getString(R.string.parmis), error);
     }
 
 }

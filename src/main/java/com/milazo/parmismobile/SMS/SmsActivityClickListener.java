@@ -18,7 +18,7 @@ import com.milazo.parmismobile.bottomsheet.BottomSheetFilterSms;
 import com.milazo.parmismobile.fragments.SMSFragment;
 
 import app.notify.AppHelper;
-import helpers.ClickSource;
+import app.notify.BackupRestoreHelper;
 
 import singleton.MessageUtils;
 
@@ -47,7 +47,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                activity.p();
+                activity.getSupportFragmentManager();
                 // The scan sheet or warning opens only when SMS permission is already granted;
                 // otherwise the click does nothing further.
                 if (activity.checkSmsPermission()) {
@@ -77,7 +77,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
      * The source argument is never read; this constructor always builds the permission-request
      * action.
      */
-    public SmsActivityClickListener(SMSActivity activity, ClickSource source) {
+    public SmsActivityClickListener(SMSActivity activity, BackupRestoreHelper source) {
         this.action = 5;
         this.activity = activity;
     }
@@ -98,7 +98,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
         // through to the download-pattern warning dialog.
         try {
             BottomSheetScanSms sheetScanSms = new BottomSheetScanSms();
-            sheetScanSms.c0(activity.p(), sheetScanSms.M);
+            sheetScanSms.show(activity.getSupportFragmentManager(), sheetScanSms.getTag());
             return;
         } catch (Exception e) {
             // fall through to warning dialog
@@ -167,7 +167,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
         bottomFilterShet.endDate = query;
         // Lets the sheet clear this page's filter through deleteFilter.
         bottomFilterShet.smsHost = filterClearListener;
-        bottomFilterShet.c0(activity.p(),"");
+        bottomFilterShet.show(activity.getSupportFragmentManager(),"");
     }
 
 }

@@ -27,6 +27,8 @@ import java.util.Locale;
  */
 public final class SmsBankParser {
     public Object matchResult;
+    // The SMS settings screen that lists unsaved banks; its switches read it back through the adapter.
+    public Object activity;
 
     public static SmsBankParser matchBanks(String smsBody, String Address, com.google.android.gms.measurement.internal.z_2 smsUtility) {
         // The sender is normalized and stripped of "+98" in the same way as each bank number

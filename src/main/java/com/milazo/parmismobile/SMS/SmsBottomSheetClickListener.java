@@ -10,7 +10,7 @@ import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 import com.milazo.parmismobile.R;
 
 import app.notify.AppHelper;
-import helpers.ContextHelper;
+import app.notify.BackupRestoreHelper;
 
 /**
  * Kind 0 validates and sends the SMS sample ticket. Any other kind expects a
@@ -38,35 +38,35 @@ public final class SmsBottomSheetClickListener implements View.OnClickListener {
 
                 // matches("") is true only for an empty string, so spaces pass. Fields are checked
                 // in order, and only the first empty one is reported.
-                if (sendTicketFromSms.bankNameInput.getText().toString().matches("")) {
-                    J0_2.r(sendTicketFromSms.p(),
-                            sendTicketFromSms.t(R.string.parmis), sendTicketFromSms.t(R.string.please_enter_bank_name));
+                if (sendTicketFromSms.bankname_sms.getText().toString().matches("")) {
+                    J0_2.r(sendTicketFromSms.getContext(),
+                            sendTicketFromSms.getString(R.string.parmis), sendTicketFromSms.getString(R.string.please_enter_bank_name));
 
-                } else if (sendTicketFromSms.branchInput.getText().toString().matches("")) {
-                    J0_2.r(sendTicketFromSms.p(),
-                            sendTicketFromSms.t(R.string.parmis),
-                            sendTicketFromSms.t(R.string.please_enter_sms_number));
+                } else if (sendTicketFromSms.branch_sms.getText().toString().matches("")) {
+                    J0_2.r(sendTicketFromSms.getContext(),
+                            sendTicketFromSms.getString(R.string.parmis),
+                            sendTicketFromSms.getString(R.string.please_enter_sms_number));
 
-                } else if (sendTicketFromSms.infoInput.getText().toString().matches("")) {
-                    J0_2.r(sendTicketFromSms.p(),
-                            sendTicketFromSms.t(R.string.parmis),
-                            sendTicketFromSms.t(R.string.plese_enter_sms_text));
+                } else if (sendTicketFromSms.info_sms.getText().toString().matches("")) {
+                    J0_2.r(sendTicketFromSms.getContext(),
+                            sendTicketFromSms.getString(R.string.parmis),
+                            sendTicketFromSms.getString(R.string.plese_enter_sms_text));
 
                 } else {
 
-                    ContextHelper helper = new ContextHelper(3, sendTicketFromSms.p());
+                    BackupRestoreHelper helper = new BackupRestoreHelper(3, sendTicketFromSms.getContext());
                     // The zipped database is attached to the ticket as BackupContent.
                     int[] zipedDatabase = helper.readDatabaseZip();
-                    sendTicketFromSms.ticketSender.showLoading();
+                    sendTicketFromSms.t.showLoading();
                     //save ticket model
                     TicketDto.NewTicketDto ticketDto = new TicketDto.NewTicketDto();
-                    ticketDto.ConsumerID = sendTicketFromSms.consumerId;
-                    ticketDto.Title = sendTicketFromSms.p().getResources().getString(R.string.send_sms_sample_ticket);
+                    ticketDto.ConsumerID = sendTicketFromSms.consumer_id;
+                    ticketDto.Title = sendTicketFromSms.getContext().getResources().getString(R.string.send_sms_sample_ticket);
                     // The inputs are joined by newlines, and the version label and number follow
                     // the message text with no separator. For example, "A", "12", "hi" give three
                     // lines, with the label and 5.7.99 right after "hi".
-                    ticketDto.Content = sendTicketFromSms.bankNameInput.getText().toString() + "\n" + sendTicketFromSms.branchInput.getText().toString()
-                            + "\n" + sendTicketFromSms.infoInput.getText().toString() + sendTicketFromSms.t(R.string.app_version_now) + "5.7.99";
+                    ticketDto.Content = sendTicketFromSms.bankname_sms.getText().toString() + "\n" + sendTicketFromSms.branch_sms.getText().toString()
+                            + "\n" + sendTicketFromSms.info_sms.getText().toString() + sendTicketFromSms.getString(R.string.app_version_now) + "5.7.99";
                     ticketDto.Type = TicketDto.TicketType.Private;
                     // values()[0] is the first declared constant, so reordering either enum
                     // changes what is sent.
@@ -75,7 +75,7 @@ public final class SmsBottomSheetClickListener implements View.OnClickListener {
                     ticketDto.BackupContent = zipedDatabase;
                     String data = new Gson().toJson(ticketDto);
 
-                    AppHelper appHelper = new AppHelper(5, sendTicketFromSms.p());
+                    AppHelper appHelper = new AppHelper(5, sendTicketFromSms.getContext());
                     appHelper.sendTicket(data, new SendTicketResponseListener(sendTicketFromSms));
 
                 }

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.R;
 
 import app.notify.AppHelper;
 import singleton.MessageUtils;
-import util.ResponseCallback;
+import app.network.ResponseCallback;
 
 import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceEvent;

@@ -4,7 +4,6 @@ import app.notify.AppHelper;
 
 import app.listeners.DateHelper;
 
-import dialogs.MessageDialogHelper;
 
 import accounting.balance.ExitTransactionCallback;
 
@@ -78,7 +77,7 @@ public class DetailsTaskActivity extends BaseActivity{
 
 
     public void delete( View view) {
-        new MessageDialogHelper(23, this, new ResultCallback(this)).showMessageDialog(getResources().getString(R.string.alert_delete_task));
+        new app.color.AppHelper(23, this, new ResultCallback(this)).showMessageDialog(getResources().getString(R.string.alert_delete_task));
     }
 
     /**

@@ -5,7 +5,7 @@ import app.notify.AppHelper;
 import singleton.MessageUtils;
 
 import dragdrop.TaskListListener;
-import dragdrop.OnStartDragListener;
+import com.milazo.parmismobile.Class.Components.MoveRow.OnStartDragListener;
 import dragdrop.TaskTouchCallback;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
-import androidx.recyclerview.widget.D_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +49,7 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
     public TaskListAdapter adapter;
     public ExitTransactionCallback presenter;
     public RecyclerView recyclerView;
-    public D_2 touchHelper;
+    public ItemTouchHelper touchHelper;
     public ImageButtonTheme addButton;
     public ImageButtonTheme saveButton;
     public boolean isActive = true;
@@ -61,8 +61,8 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
     public static  final int NONE=0;
 
     @Override
-    public final void onStartDrag(RecyclerView.a_2 viewHolder) {
-        touchHelper.r(viewHolder);
+    public final void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        touchHelper.startDrag(viewHolder);
 
     }
 
@@ -150,7 +150,7 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
         //===============RecyclerView===============
         recyclerView.setHasFixedSize(true);
         //Linear Layout Manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
 
         List<Task> tasks = ((TaskGateway) presenter.gateway).getTasks(prefs.getBoolean("SortByDateTask", false));
@@ -158,8 +158,8 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
         TaskTouchCallback callback = new TaskTouchCallback(adapter);
 
         // recyclerView Drag and Drop
-        touchHelper = new D_2(callback);
-        touchHelper.g(recyclerView);
+        touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         // adapter
         this.recyclerView.setAdapter(adapter);
@@ -172,11 +172,11 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
     public void add( View view) {
         if (saveButton.getVisibility()==View.VISIBLE) {//cancel
             TaskListAdapter taskAdapter = adapter;
-            ExitTransactionCallback adapterPresenter = taskAdapter.presenter;
-            boolean sortByDate = taskAdapter.prefs.getBoolean("SortByDateTask", false);
+            ExitTransactionCallback adapterPresenter = taskAdapter.gatewayHolder;
+            boolean sortByDate = taskAdapter.preferences.getBoolean("SortByDateTask", false);
             taskAdapter.tasks = ((TaskGateway) adapterPresenter.gateway).getTasks(sortByDate);
-            taskAdapter.inputMethodManager.hideSoftInputFromWindow(taskAdapter.newTaskHolder.titleEdit.getWindowToken(), 0);
-            taskAdapter.f();
+            taskAdapter.inputMethodManager.hideSoftInputFromWindow(taskAdapter.focusedHolder.titleInput.getWindowToken(), 0);
+            taskAdapter.notifyDataSetChanged();
             saveButton.setVisibility(View.GONE);
             addButton.setImageResource(R.drawable.icon_plus_se);
         }
@@ -198,7 +198,7 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
             // The placeholder goes first, ahead of the existing tasks.
             list.addAll(taskAdapter.tasks);
             taskAdapter.tasks = list;
-            taskAdapter.f();
+            taskAdapter.notifyDataSetChanged();
             recyclerView.k0(0);
         }
     }
@@ -210,11 +210,11 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
     public void save( View view) {
         TaskListAdapter taskAdapter = adapter;
         Context context = taskAdapter.context;
-        ExitTransactionCallback adapterPresenter = taskAdapter.presenter;
-        if (!MessageUtils.isEmptyText(taskAdapter.newTaskHolder.titleEdit.getText().toString())) {
-            if (taskAdapter.newTask.getTaskID() == -1) {
-                taskAdapter.newTask.setTitle(taskAdapter.newTaskHolder.titleEdit.getText().toString());
-                Task newTask = taskAdapter.newTask;
+        ExitTransactionCallback adapterPresenter = taskAdapter.gatewayHolder;
+        if (!MessageUtils.isEmptyText(taskAdapter.focusedHolder.titleInput.getText().toString())) {
+            if (taskAdapter.focusedTask.getTaskID() == -1) {
+                taskAdapter.focusedTask.setTitle(taskAdapter.focusedHolder.titleInput.getText().toString());
+                Task newTask = taskAdapter.focusedTask;
                 Task task = new Task();
                 task.setTitle(newTask.getTitle());
                 task.setInfo(newTask.getInfo());
@@ -222,7 +222,7 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
                 task.setAlarm(newTask.getAlarm());
                 task.setParentID(newTask.getParentID());
                 // The new task takes the adapter's running sort counter.
-                task.setSortID(taskAdapter.nextSortId);
+                task.setSortID(taskAdapter.lastSortId);
                 if (((TaskGateway) adapterPresenter.gateway).saveTask(task)) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", MODE_PRIVATE);
                     boolean enableAdTrace = sharedPreferences.getBoolean("EnableAdTrace", true);
@@ -237,14 +237,14 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
                     }
                 }
                 // This is advanced whether or not saveTask succeeded.
-                taskAdapter.nextSortId++;
+                taskAdapter.lastSortId++;
             }
             // The list is reloaded from the database in every non-empty case, which drops the
             // placeholder.
-            boolean sortByDate = taskAdapter.prefs.getBoolean("SortByDateTask", false);
+            boolean sortByDate = taskAdapter.preferences.getBoolean("SortByDateTask", false);
             taskAdapter.tasks = ((TaskGateway) adapterPresenter.gateway).getTasks(sortByDate);
-            taskAdapter.f();
-            taskAdapter.inputMethodManager.hideSoftInputFromWindow(taskAdapter.newTaskHolder.titleEdit.getWindowToken(), 0);
+            taskAdapter.notifyDataSetChanged();
+            taskAdapter.inputMethodManager.hideSoftInputFromWindow(taskAdapter.focusedHolder.titleInput.getWindowToken(), 0);
             saveButton.setVisibility(View.GONE);
             addButton.setImageResource(R.drawable.icon_plus_se);
             return;

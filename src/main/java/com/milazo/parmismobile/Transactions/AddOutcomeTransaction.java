@@ -77,9 +77,8 @@ import app.listeners.StoragePaths;
 
 import calculator.PersianDate;
 
-import deletion.DeleteTransactionClickListener;
 
-import dialogs.DialogBuilder;
+import app.dialogs.DialogBuilder;
 
 import digits.DigitConverter;
 
@@ -107,7 +106,7 @@ import kotlin.reflect.v_2;
 import listeners.AccountSelectorAdapter;
 import app.transactions.listeners.BottomSheetQuestionClickListener;
 import app.transactions.listeners.DialogOkClickListener;
-import listeners.DismissClickListener;
+import com.milazo.parmismobile.adapter.DismissClickListener;
 import app.transactions.listeners.MultiActionClickListener;
 import app.transactions.listeners.OpenBankAccountsClickListener;
 import app.transactions.listeners.OutcomeTextWatcher;
@@ -116,6 +115,7 @@ import app.transactions.listeners.TemplateDeleteClickListener;
 import app.transactions.listeners.TransactionActionClickListener;
 
 import singleton.MessageUtils;
+import static singleton.MessageUtils.normalizeAmount;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -1450,7 +1450,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             transactionSerial = dbHelper.setTransactionSerial();
             serialText.setText("" + transactionSerial);
             try {
-                int bankId = CheqHelper.toBankCode(sms.getBankName());
+                String bankId = CheqHelper.toBankCode(sms.getBankName());
                 AccountsGateway asd = new AccountsGateway(this);
                 Account account = asd.findBankAccount(bankId, sms.getAccountNumber());
                 if (account.getId() != 0) {
@@ -2461,7 +2461,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             if (attributeId == 1)
                 J0_2.r(this, getString(R.string.error), getString(R.string.this_transaction_do_not_deletable));
             else {
-                DeleteTransactionClickListener deleteListener = new DeleteTransactionClickListener(this, 29, context, transaction);
+                ui.clicks.ActionClickListener deleteListener = new ui.clicks.ActionClickListener(this, 29, context, transaction);
                 J0_2.t(this,
                         getString(R.string.delete), getString(R.string.alert_delete_transac),
                         deleteListener, new MultiActionClickListener(1));
@@ -2473,11 +2473,11 @@ public class AddOutcomeTransaction extends BaseActivity {
                                            final TemplateObject templateObject, final String currentTitle) {
         BottomSheetQuestion bottomSheetQuestion = new BottomSheetQuestion();
         new AppHelper(4, this).restoreLocaleSettings();
-        bottomSheetQuestion.titleText = getString(R.string.patterns);
-        bottomSheetQuestion.hintText = getString(R.string.enter_pattern_title);
-        bottomSheetQuestion.initialText = currentTitle;
-        bottomSheetQuestion.positiveListener = new ActionClickListener(this, bottomSheetQuestion, templateObject, onPositiveClick, 11);
-        bottomSheetQuestion.negativeListener = new BottomSheetQuestionClickListener(bottomSheetQuestion);
+        bottomSheetQuestion.title = getString(R.string.patterns);
+        bottomSheetQuestion.hint = getString(R.string.enter_pattern_title);
+        bottomSheetQuestion.defaultValue = currentTitle;
+        bottomSheetQuestion.callbackCreate = new ActionClickListener(this, bottomSheetQuestion, templateObject, onPositiveClick, 11);
+        bottomSheetQuestion.callbackEdit = new BottomSheetQuestionClickListener(bottomSheetQuestion);
         bottomSheetQuestion.c0(p(), "");
 
     }

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Transactions
 
-import amountinput.DialogBuilder
+import app.dialogs.DialogBuilder
 import app.notify.AppHelper
 import app.reminder.ClickDispatcher
 import app.transactions.listeners.AddTransactionClickListener
@@ -13,7 +13,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.profileinstaller.g
 import calculator.PersianDate
-import callbacks.CheqDateCallback
+import app.tasks.ItemSelectListener as CheqDateCallback
 import app.cheq.listeners.ActionClickListener
 import app.cheq.listeners.ReminderSettings
 import digits.DigitConverter
@@ -24,7 +24,7 @@ import singleton.MessageUtils
 import theme.ThemeUtils
 import app.clicks.SwitchTextWatcher
 import app.dialogs.PickerDialog
-import com.google.gson.internal.b_2
+import com.google.firebase.b_2
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.material.textfield.TextInputLayout
 import com.milazo.parmismobile.R
@@ -36,6 +36,7 @@ import com.milazo.parmismobile.Cheq.CheqPage
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
 import com.milazo.parmismobile.Class.utility.DateFormatter
+import com.milazo.parmismobile.Class.utility.DateFormatter.removeSeparators
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Class.utility.cheqStates
 import com.milazo.parmismobile.GetInformationActivity
@@ -528,7 +529,7 @@ class AddTransaction : BaseActivity() {
             this,
             DigitConverter.normalize(cheqDateButton!!.text.toString()),
             CheqDateCallback(this, 26)
-        ).show()
+        ).showDatePicker()
     }
 
     /**
@@ -925,19 +926,19 @@ class AddTransaction : BaseActivity() {
         // suggested template title.
         val stat = BottomSheetQuestion()
         AppHelper(4, this).restoreLocaleSettings()
-        stat.titleText = getString(R.string.patterns)
-        stat.messageText = getString(R.string.enter_pattern_title)
-        stat.inputText = type
+        stat.title = getString(R.string.patterns)
+        stat.hint = getString(R.string.enter_pattern_title)
+        stat.defaultValue = type
         // The confirm listener gets the pattern and the template repository, so the save happens
         // there once a title is confirmed.
-        stat.confirmListener = ActionClickListener(
+        stat.callbackCreate = ActionClickListener(
             this,
             stat,
             pattern,
             b,
             12
         )
-        stat.cancelListener = BottomSheetClickListener(
+        stat.callbackEdit = BottomSheetClickListener(
             stat,
             2
         )
@@ -2003,7 +2004,7 @@ class AddTransaction : BaseActivity() {
             val info = getIntent().getSerializableExtra("Edit Transaction") as Transaction
             val database = DBContext(this)
             // A transaction whose attribute is 1 cannot be deleted from this screen.
-            if (database.getTransactionAttribute(info.id) == 1) {
+            if (database.getTransactionAttribute(info.id.toLong()) == 1) {
                 J0_2.r(this, getString(R.string.error), getString(R.string.this_transaction_do_not_deletable))
                 return
             }
@@ -2029,7 +2030,7 @@ class AddTransaction : BaseActivity() {
             .apply()
         // The future-date check applies only to cash entries, and only when the
         // SettingAddTransaction preference is false.
-        if (paymentType == 1 && !preferencesHelper!!.preferences.getBoolean("SettingAddTransaction", true)) {
+        if (paymentType == 1 && !preferencesHelper!!.prefs.getBoolean("SettingAddTransaction", true)) {
             if (ThemeUtils.isFutureDate(recordDate)) {
                 MessageUtils.showToast(
                     this,

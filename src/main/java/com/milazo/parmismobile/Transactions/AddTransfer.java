@@ -91,7 +91,7 @@ import app.transactions.listeners.ShowForeverPreferenceListener;
 
 import digits.DigitConverter;
 
-import inputs.DialogBuilder;
+import app.dialogs.DialogBuilder;
 
 import app.dialogs.PickerDialog;
 
@@ -1132,13 +1132,13 @@ public class AddTransfer extends BaseActivity
     {
         new AppHelper(4, this).restoreLocaleSettings();
         BottomSheetQuestion dialog = new BottomSheetQuestion();
-        dialog.titleText = getString(R.string.patterns);
-        dialog.hintText= getString(R.string.enter_pattern_title);
-        dialog.initialText = defaultTitle;
+        dialog.title = getString(R.string.patterns);
+        dialog.hint= getString(R.string.enter_pattern_title);
+        dialog.defaultValue = defaultTitle;
 
 
-        dialog.positiveListener = new ActionClickListener(AddTransfer.this,dialog,pattern,saveHelper,14);
-        dialog.negativeListener = new BottomSheetClickListener(dialog,3);
+        dialog.callbackCreate = new ActionClickListener(AddTransfer.this,dialog,pattern,saveHelper,14);
+        dialog.callbackEdit = new BottomSheetClickListener(dialog,3);
         dialog.show(getSupportFragmentManager(), "");
     }
 

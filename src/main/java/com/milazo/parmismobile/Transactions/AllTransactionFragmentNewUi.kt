@@ -46,6 +46,7 @@ import com.milazo.parmismobile.Model.ModelFilterTransaction
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject
 import com.milazo.parmismobile.Model.Objects.Transaction
 import com.milazo.parmismobile.fragments.BottomSheetAddTransaction
+import com.milazo.parmismobile.fragments.TransactionSheetActions
 import com.viewpagerindicator.TabPageIndicator
 
 import java.text.DecimalFormat
@@ -344,7 +345,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
         if (adapter != null) {
             adapter.selectedCount = 0
             for (transaction in adapter.transactions) {
-                transaction.isSelect = false
+                (transaction as Transaction).isSelect = false
             }
         }
     }
@@ -412,9 +413,9 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
 
             3 -> { // tab All
 
-                val type = BottomSheetAddTransaction(object : BottomSheetAddTransaction.AddCallback {
+                val type = BottomSheetAddTransaction(object : TransactionSheetActions {
 
-                    override fun onIncome() {
+                    override fun onPrimaryAction() {
                         val intent2 = Intent(requireContext(), AddTransaction::class.java)
                         intent2.putExtra(
                             "caller",
@@ -423,7 +424,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
                         startActivity(intent2)
                     }
 
-                    override fun onOutcome() {
+                    override fun onSecondaryAction() {
                         val intent3 = Intent(requireContext(), AddOutcomeTransaction::class.java)
                         intent3.putExtra(
                             "caller",
@@ -432,7 +433,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
                         startActivity(intent3)
                     }
 
-                    override fun onTransfer() {
+                    override fun onTertiaryAction() {
                         val intent = Intent(requireContext(), AddTransfer::class.java)
                         intent.putExtra(
                             "caller",

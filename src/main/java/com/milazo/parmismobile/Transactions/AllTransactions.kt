@@ -45,7 +45,7 @@ import app.transactions.listeners.AllTransactionsClickListener
 import app.transactions.listeners.AllTransactionsListUpdater
 import app.transactions.listeners.FilterTransactionsTask
 import app.transactions.listeners.TransactionPagerAdapter
-import locale.LocaleHelper
+import app.notify.AppHelper as LocaleHelper
 import theme.ThemeUtils
 import digits.DigitConverter
 
@@ -318,7 +318,7 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
             3 -> {
                 val bottomSheet = BottomSheetAddTransaction(CallbackHandler(this, 1))
 
-                bottomSheet.c0(supportFragmentManager, "")
+                bottomSheet.show(supportFragmentManager, "")
             }
         }
     }
@@ -509,7 +509,7 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
         if (currentFragment().adapter != null) {
             currentFragment().adapter!!.selectedCount = 0
             for (transaction in currentFragment().adapter!!.transactions) {
-                transaction.isSelect = false
+                (transaction as Transaction).isSelect = false
             }
         }
     }
@@ -529,25 +529,25 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Page 0 enables only setEnteqal, page 1 only setDariafti, and page 2 only setPardakhti. Page
+     * Page 0 enables only enteqal, page 1 only dariafti, and page 2 only pardakhti. Page
      * 3 or any other value leaves the filter unchanged.
      */
     fun setFilterByIndex(filter: ModelFilterTransaction, page: Int) {
         when (page) {
             0 -> {
-                filter.setPardakhti(false)
-                filter.setDariafti(false)
-                filter.setEnteqal(true)
+                filter.pardakhti = false
+                filter.dariafti = false
+                filter.enteqal = true
             }
             1 -> {
-                filter.setPardakhti(false)
-                filter.setDariafti(true)
-                filter.setEnteqal(false)
+                filter.pardakhti = false
+                filter.dariafti = true
+                filter.enteqal = false
             }
             2 -> {
-                filter.setPardakhti(true)
-                filter.setDariafti(false)
-                filter.setEnteqal(false)
+                filter.pardakhti = true
+                filter.dariafti = false
+                filter.enteqal = false
             }
         }
     }
@@ -567,9 +567,9 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
          */
         fun createDefaultFilter(): ModelFilterTransaction {
             val filter = ModelFilterTransaction(true, true, "", "")
-            filter.setEnteqal(true)
-            filter.setDariafti(true)
-            filter.setPardakhti(true)
+            filter.enteqal = true
+            filter.dariafti = true
+            filter.pardakhti = true
             return filter
         }
     }

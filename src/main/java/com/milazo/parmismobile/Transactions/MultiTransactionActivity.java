@@ -44,7 +44,6 @@ import com.milazo.parmismobile.fragments.SwitchClickListener;
 import accounting.balance.MultiTransactionValidator;
 import app.reminder.ClickDispatcher;
 import app.transactions.listeners.DialogClickListener;
-import settings.LocaleHelper;
 import singleton.MessageUtils;
 import digits.DigitConverter;
 import app.dialogs.PickerDialog;
@@ -226,7 +225,7 @@ public class MultiTransactionActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-new LocaleHelper(4, this).restoreLocaleSettings();
+new app.notify.AppHelper(4, this).restoreLocaleSettings();
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_multi_transaction);

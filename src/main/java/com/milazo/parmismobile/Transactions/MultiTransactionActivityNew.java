@@ -50,7 +50,6 @@ import com.milazo.parmismobile.adapter.MultiActAdapter;
 
 import accounting.balance.MultiTransactionValidator;
 
-import app.color.ConfirmDialogHelper;
 import app.clicklisteners.DialogDismissListener;
 import app.listeners.DateHelper;
 import app.listeners.ItemClickListener;
@@ -64,7 +63,6 @@ import app.transactions.listeners.MultiTransactionClickListener;
 import chart.BackClickListener;
 import chart.ConfigProvider;
 import chart.InstallmentLongClickListener;
-import dialogs.AddItemSubmitListener;
 import digits.DigitConverter;
 import fonts.FontHolder;
 import app.dialogs.PickerDialog;
@@ -593,7 +591,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
 
         Button submitBtn = itemDialog.findViewById(com.milazo.parmismobile.R.id.btnSubmit);
         Button cancelBtn = itemDialog.findViewById(com.milazo.parmismobile.R.id.btnCancel);
-        submitBtn.setOnClickListener(new AddItemSubmitListener( this,multiAct,  isInReceiptTab, descEdit, itemDialog));
+        submitBtn.setOnClickListener(new app.cheq.listeners.DialogClickListener( this,multiAct,  isInReceiptTab, descEdit, itemDialog));
         cancelBtn.setOnClickListener(new DialogDismissListener(itemDialog,23));
         // Not cancelable, so only Cancel or Submit closes it.
         itemDialog.setCancelable(false);
@@ -968,7 +966,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
             J0_2.r(this,getString(com.milazo.parmismobile.R.string.error),getString(com.milazo.parmismobile.R.string.could_not_edit_info_review_fiscal));
             return;
         }
-        ConfirmDialogHelper utilAdapter = new ConfirmDialogHelper(23, this,
+        app.color.AppHelper utilAdapter = new app.color.AppHelper(23, this,
                 new ItemSelectListener(this,28));
         utilAdapter.showMessageDialog(getResources().getString(com.milazo.parmismobile.R.string.alert_delete));
 

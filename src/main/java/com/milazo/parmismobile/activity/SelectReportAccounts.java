@@ -79,8 +79,8 @@ public class SelectReportAccounts extends BaseActivity {
         // The adapter starts with an empty list. loadAccounts reads its size to decide whether to
         // show the progress bar.
         adapter = new SelectReportAccountAdapter(new ArrayList<>(), this, new ReportVisibilityListener(this, 0));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
-        linearLayoutManager.i1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -32,8 +32,8 @@ import java.text.DecimalFormat
 class AccountListAdapter(
     private val context: Context,
     private val accounts: List<Account?>,
-    private val label: String,
-    private val prefix: String,
+    val label: String,
+    val prefix: String,
     private val mode: Int
 ) :
     ArrayAdapter<Account?>(

@@ -48,42 +48,42 @@ public final class AccountReportAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         BankAccountViewHolder bankAccountViewHolder = (BankAccountViewHolder) holder;
-        TextView cardNumberView = bankAccountViewHolder.cardNumberText;
-        TextView bankNameView = bankAccountViewHolder.bankNameText;
+        TextView cardNumberView = bankAccountViewHolder.cardNumber;
+        TextView bankNameView = bankAccountViewHolder.bankName;
 
         List<Account> list = this.accounts;
         bankNameView.setText(list.get(i).getBankName());
-        bankAccountViewHolder.totalBalanceText.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalBalance())));
-        bankAccountViewHolder.outcomeBalanceText.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalOutcomeBalance())));
-        bankAccountViewHolder.incomeBalanceText.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalIncomeBalance())));
+        bankAccountViewHolder.cashAmount.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalBalance())));
+        bankAccountViewHolder.outcomeAmount.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalOutcomeBalance())));
+        bankAccountViewHolder.incomeAmount.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalIncomeBalance())));
 
         // Rows are recycled, so each currency label is cleared first. Otherwise a zero amount
         // could keep the symbol from an account bound earlier.
-        bankAccountViewHolder.balanceCurrencyText.setText(" ");
-        bankAccountViewHolder.incomeCurrencyText.setText(" ");
-        bankAccountViewHolder.outcomeCurrencyText.setText(" ");
+        bankAccountViewHolder.cashCurrency.setText(" ");
+        bankAccountViewHolder.incomeCurrency.setText(" ");
+        bankAccountViewHolder.outcomeCurrency.setText(" ");
 
 
         String currencySymbol = AppCurrency.getSymbol();
 
         if (list.get(i).getTotalBalance() != 0.0) {
-            bankAccountViewHolder.balanceCurrencyText.setText(currencySymbol);
+            bankAccountViewHolder.cashCurrency.setText(currencySymbol);
 
         }
         // A positive balance gets the red marker, a negative one green, and exactly zero purple.
         if (list.get(i).getTotalBalance() > 0.0) {
-            bankAccountViewHolder.balanceIndicator.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
+            bankAccountViewHolder.divider.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
         } else if (list.get(i).getTotalBalance() < 0.0) {
-            bankAccountViewHolder.balanceIndicator.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
+            bankAccountViewHolder.divider.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
         } else {
-            bankAccountViewHolder.balanceIndicator.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+            bankAccountViewHolder.divider.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
         }
         if (list.get(i).getTotalIncomeBalance() != 0.0) {
-            bankAccountViewHolder.incomeCurrencyText.setText(currencySymbol);
+            bankAccountViewHolder.incomeCurrency.setText(currencySymbol);
 
         }
         if (list.get(i).getTotalOutcomeBalance() != 0.0) {
-            bankAccountViewHolder.outcomeCurrencyText.setText(currencySymbol);
+            bankAccountViewHolder.outcomeCurrency.setText(currencySymbol);
         }
         // Night mode uses the "_dark" variant of the account icon
         boolean isDark = false;
@@ -112,12 +112,12 @@ public final class AccountReportAdapter extends RecyclerView.Adapter<RecyclerVie
         // A missing asset only logs the exception, and the icon view keeps its previous
         // background.
         try {
-            bankAccountViewHolder.iconView.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + iconName + extension), null));
+            bankAccountViewHolder.bankImage.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + iconName + extension), null));
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (list.get(i).getBankAccountCode() != null) {
-            bankAccountViewHolder.accountCodeText.setText(list.get(i).getBankAccountCode());
+            bankAccountViewHolder.bankAccount.setText(list.get(i).getBankAccountCode());
         }
         // A null or empty card number shows the placeholder and ends the bind here, so nothing
         // after this line runs for such rows.

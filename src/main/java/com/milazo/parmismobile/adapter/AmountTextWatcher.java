@@ -7,7 +7,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputL
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 
 import singleton.MessageUtils;
-import helpers.BankIcons;
+import bank.BankIcons;
 
 /**
  * Keeps a multi-transaction amount field formatted. The item stores the value from toPlainNumber,

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.R;
  * Bank account card: bank name, card and account numbers, plus cash, outcome and income amounts,
  * each paired with its own currency label.
  */
-public class BankAccountViewHolder extends RecyclerView.a_2 {
+public class BankAccountViewHolder extends RecyclerView.ViewHolder {
     public final TextView bankName;
     public final TextView cardNumber;
    public final TextView bankAccount;

@@ -9,11 +9,11 @@ import com.google.android.gms.internal.measurement.r2_2
 import com.milazo.parmismobile.R
 
 import bank.BankIcons
-import callback.ClickCallback
+import app.callbacks.ResultCallback
 
 class BankAdapter(context: Context, list: ArrayList<String>): RecyclerView.Adapter<BankViewHolder>(){
 
-    var onItemClick: ClickCallback? = null
+    var onItemClick: ResultCallback? = null
 
     val items: List<String> = list
 

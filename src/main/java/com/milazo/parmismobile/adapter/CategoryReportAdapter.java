@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V_2;
 
 import com.milazo.parmismobile.R;
 import com.rey.material.widget.ImageView;
@@ -31,14 +30,14 @@ import digits.DigitConverter;
  * Category report rows. reportData holds three parallel lists read by the same position: 0 is
  * titles, 1 is amounts as strings, 2 is icon names. Percentages are taken against total.
  */
-public final class CategoryReportAdapter extends V_2 {
+public final class CategoryReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList reportData;
     public Context context;
     public Double total;
 
     // Item count
     @Override
-    public int c() {
+    public int getItemCount() {
         // The count comes from the title list, so the amount and icon lists must be at least this
         // long.
         return ((List) this.reportData.get(0)).size();
@@ -46,7 +45,7 @@ public final class CategoryReportAdapter extends V_2 {
 
     // Binds a row
     @Override
-    public void h(RecyclerView.a_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProgressViewHolder holder1 = (ProgressViewHolder) holder;
         // Digits are converted to English before parsing. The sign is dropped, so negative amounts
         // show as positive.
@@ -109,7 +108,7 @@ public final class CategoryReportAdapter extends V_2 {
 
     // Creates a row holder
     @Override
-    public RecyclerView.a_2 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // context is stored here because h reads it. A row holder is therefore always created
         // before binding uses it.
         context = parent.getContext();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import actions.DeleteFileAction;
 import actions.DismissAction;
 import callbacks.ClickCallback;
-import utils.AmountFormatter;
+import formatting.AmountFormatter;
 
 /**
  * Handles a choice from a file options dialog. Mode 0 serves a report list and any other mode

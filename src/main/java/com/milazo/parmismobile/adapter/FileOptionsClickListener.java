@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.notify.AppCurrency;
-import utils.AmountFormatter;
+import formatting.AmountFormatter;
 
 /**
  * Mode 0 opens the options dialog for one file, and mode 1 deletes it. position indexes the

@@ -24,7 +24,7 @@ import com.milazo.parmismobile.R;
 import java.util.List;
 
 import app.color.AppHelper;
-import helpers.BankIcons;
+import bank.BankIcons;
 import singleton.MessageUtils;
 import ui.clicks.ActionClickListener;
 

@@ -42,7 +42,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
     public List items = new ArrayList<>();
     public final DecimalFormat amountFormat = new DecimalFormat(" ###,###.## ");
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd") ;
-    public final NumberPickerListener host;
+    public final ItemMarker host;
 
     public boolean selectMode;
 
@@ -207,7 +207,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
         return row;
     }
 
-    public InstallmentDetailAdapter( NumberPickerListener host, Context context, List items) {
+    public InstallmentDetailAdapter( ItemMarker host, Context context, List items) {
         // Resource 0 is passed because getView inflates its own layout. The same list is kept in
         // items and used for lookups.
         super(context, 0, items);

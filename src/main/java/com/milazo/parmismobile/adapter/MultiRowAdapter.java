@@ -43,10 +43,10 @@ import app.notify.AppHelper;
 import app.budget.indicator.BudgetSeekBarRenderer;
 import app.listeners.DateHelper;
 import app.listeners.StoragePaths;
-import numbers.BankIcons;
+import bank.BankIcons;
 import listeners.SeekBarTouchBlocker;
 import fonts.FontHolder;
-import formatters.AmountFormatter;
+import formatting.AmountFormatter;
 import digits.DigitConverter;
 
 import java.io.File;
@@ -581,7 +581,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     view1 = view;
                 }
 
-                ((CheqPageFragment) this.host).dbHelper = new MyDatabaseHelper(((CheqPageFragment) this.host).n());
+                ((CheqPageFragment) this.host).dbHelper = new MyDatabaseHelper(((CheqPageFragment) this.host).getActivity());
                 Cheq cheque = (Cheq) items.get(position);
                 // The directory name must have at least three parts. They are shown in reverse
                 // order joined by "-", so {"a","b","c"} shows as "c-b-a".
@@ -606,7 +606,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     // As with templates, only NIGHT_YES switches to the dark image. An asset miss
                     // falls back to the storage folder, and any other failure shows the default
                     // picture.
-                    int nightMode = ((CheqPageFragment) this.host).s().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                    int nightMode = ((CheqPageFragment) this.host).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
                     try {
                         switch (nightMode) {
                             case Configuration.UI_MODE_NIGHT_NO: {
@@ -679,19 +679,19 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     // A state outside 1 to 5 matches no case and leaves the state text empty.
                     switch (cheque_state) {
                         case 1:
-                            st = ((CheqPageFragment) this.host).p().getString(R.string.nazde_sandogh);
+                            st = ((CheqPageFragment) this.host).getContext().getString(R.string.nazde_sandogh);
                             break;
                         case 2:
-                            st = ((CheqPageFragment) this.host).p().getString(R.string.kharj_shode);
+                            st = ((CheqPageFragment) this.host).getContext().getString(R.string.kharj_shode);
                             break;
                         case 3:
-                            st = ((CheqPageFragment) this.host).p().getString(R.string.dar_jaryane_vosol);
+                            st = ((CheqPageFragment) this.host).getContext().getString(R.string.dar_jaryane_vosol);
                             break;
                         case 4:
-                            st = ((CheqPageFragment) this.host).p().getString(R.string.vosol_shode);
+                            st = ((CheqPageFragment) this.host).getContext().getString(R.string.vosol_shode);
                             break;
                         case 5:
-                            st = ((CheqPageFragment) this.host).p().getString(R.string.bargasht);
+                            st = ((CheqPageFragment) this.host).getContext().getString(R.string.bargasht);
                             break;
                     }
                     holder_c.cheqState.setText(st);

@@ -11,7 +11,7 @@ import com.rey.material.widget.ImageView;
 /**
  * The adapter assigns every field after construction; the constructor sets none.
  */
-public final class ProgressViewHolder extends RecyclerView.a_2 {
+public final class ProgressViewHolder extends RecyclerView.ViewHolder {
     public TextView titleText,subtitleText;
     public ImageView icon;
     public ProgressBar progressBar;

@@ -43,7 +43,7 @@ public final class ReorderTouchListener implements View.OnTouchListener {
                 // unset.
                 if (!adapter.preferences.getBoolean("SortByDateTask", false)) {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        adapter.activityListener.startDrag(viewHolder);
+                        adapter.activityListener.onStartDrag(viewHolder);
                     }
 
                 }

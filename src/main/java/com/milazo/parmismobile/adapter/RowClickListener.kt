@@ -9,10 +9,10 @@ class RowClickListener(private val adapter: BankAdapter, private val holder: Ban
     override fun onClick(view: View?) {
         when(clickType) {
             0 -> {
-                adapter.onItemClick!!.invoke(holder.c())
+                adapter.onItemClick!!.invoke(holder.adapterPosition)
             }
             else -> {
-                adapter.onItemClick!!.invoke(holder.c())
+                adapter.onItemClick!!.invoke(holder.adapterPosition)
             }
         }
     }

@@ -62,24 +62,24 @@ public final class SmsItemClickListener implements View.OnClickListener {
                 } else if (((SMSObject) items.get(index)).getType() == 2) {
                     ((SMSObject) items.get(index)).setType(4);
                     smsHelper.updateSms((SMSObject) items.get(index));
-                    this.adapter.trackEvent("9h5do3");
+                    this.adapter.traceAdEvent("9h5do3");
                 } else if (((SMSObject) items.get(index)).getType() == 3) {
-                    this.adapter.trackEvent("9h5do3");
+                    this.adapter.traceAdEvent("9h5do3");
                     ((SMSObject) items.get(index)).setType(5);
                     smsHelper.updateSms((SMSObject) items.get(index));
                 } else if (((SMSObject) items.get(index)).getType() == 4) {
                     int id = ((SMSObject) items.get(index)).getID();
-                    ((SMSGateway) smsHelper.target).delete(id);
-                    this.adapter.trackEvent("s2prcw");
+                    ((SMSGateway) smsHelper.getTarget()).delete(id);
+                    this.adapter.traceAdEvent("s2prcw");
                 } else if (((SMSObject) items.get(index)).getType() == 5) {
                     int id = ((SMSObject) items.get(index)).getID();
-                    ((SMSGateway) smsHelper.target).delete(id);
+                    ((SMSGateway) smsHelper.getTarget()).delete(id);
                 }
 
                 // The item is removed only after every read of items.get(index) above, since
                 // removal shifts later items down.
                 items.remove(index);
-                this.adapter.refreshList();
+                this.adapter.notifyDataSetChanged();
 
                 String message = activity.getResources().getString(R.string.alert_deleted_sms);
                 MessageUtils.showMessageShort(activity, message);

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import accounting.balance.ExitTransactionCallback;
-import itemtouch.ItemActionListener;
-import itemtouch.ItemOrderListener;
+import com.milazo.parmismobile.Class.Components.MoveRow.OnStartDragListener;
+import dragdrop.TaskListListener;
 import itemtouch.ItemTouchAdapter;
 import app.reminder.TaskReminder;
 import com.google.android.gms.internal.measurement.r2_2;
@@ -32,8 +32,8 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final Context context;
     public final SharedPreferences preferences;
     public final ExitTransactionCallback gatewayHolder;
-    public final ItemActionListener activityListener;
-    public final ItemOrderListener sortListener;
+    public final OnStartDragListener activityListener;
+    public final TaskListListener sortListener;
     public List tasks;
     public boolean showCompletedTasks;
     public final boolean showCompletedEnabled;

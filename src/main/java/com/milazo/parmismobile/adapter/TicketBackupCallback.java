@@ -2,7 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.content.Context;
 
-import app.callbacks.ResponseCallback;
+import app.network.ResponseCallback;
 import app.notify.BackupRestoreHelper;
 
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;

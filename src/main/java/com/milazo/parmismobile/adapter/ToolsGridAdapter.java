@@ -6,9 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.I_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.R;
@@ -17,16 +15,16 @@ import com.milazo.parmismobile.R;
  * Grid of tools. titles and icons are parallel arrays indexed by position, so icons must be at
  * least as long as titles.
  */
-public final class ToolsGridAdapter extends V_2 {
+public final class ToolsGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     public final String[] titles;
     public final Context context;
     public final int[] icons;
-    public final I_2 fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
 
     public ToolsGridAdapter(Context context, String[] texts,
-                            int[] icons, I_2 fragmentManager) {
+                            int[] icons, androidx.fragment.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         this.titles = texts;
         this.icons = icons;
@@ -34,13 +32,13 @@ public final class ToolsGridAdapter extends V_2 {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // The item count follows titles only.
         return titles.length;
     }
 
     @Override
-    public void h(RecyclerView.a_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         ImageTextViewHolder2 thisHolder = (ImageTextViewHolder2) holder;
         final String title = titles[position];
@@ -48,12 +46,12 @@ public final class ToolsGridAdapter extends V_2 {
         thisHolder.label.setText(title);
         ((ImageTextViewHolder2) holder).icon.setImageResource(icon_id);
         // The click passes the title string itself to identify which tool to open.
-        thisHolder.a.setOnClickListener(view -> ToolOpenController.openTool(title, fragmentManager));
+        thisHolder.itemView.setOnClickListener(view -> ToolOpenController.openTool(title, fragmentManager));
 
     }
 
     @Override
-    public RecyclerView.a_2 i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
         View view = r2_2.g(parent, R.layout.tools_grid_item, null, false);
@@ -65,7 +63,7 @@ public final class ToolsGridAdapter extends V_2 {
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         // Every position returns its own distinct value.
         return position;
     }

@@ -20,7 +20,7 @@ abstract class BaseFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        p()?.let {
+        context?.let {
             AppHelper(4, it).restoreLocaleSettings()
         }
 

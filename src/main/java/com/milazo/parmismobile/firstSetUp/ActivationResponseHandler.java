@@ -3,7 +3,7 @@ package com.milazo.parmismobile.firstSetUp;
 import androidx.datastore.preferences.protobuf.J0_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
 import com.milazo.parmismobile.Class.utility.LockoutCountdown;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import singleton.MessageUtils;
 import digits.DigitConverter;
-import util.ResponseCallback;
+import app.network.ResponseCallback;
 
 /**
  * Network response handler for {@link Login} and {@link UserInfoActivityNew}.
@@ -58,7 +58,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
                 login.loader.dismissDialog();
                 Type type = new ActionResultStringToken().type;
                 ActionResult result =
-                        (ActionResult) new i_2().d(response.toString(), type);
+                        (ActionResult) new Gson().fromJson(response.toString(), type);
                 // A null result returns after only dismissing the loader.
                 if (result == null) return;
                 if (result.isSuccess()) {
@@ -94,7 +94,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
                 uia.loader.dismissDialog();
                 Type type = new StringResultType().type;
                 ActionResult result =
-                        (ActionResult) new i_2().d(response.toString(), type);
+                        (ActionResult) new Gson().fromJson(response.toString(), type);
                 if (result == null) return;
                 if (result.isSuccess()) {
                     uia.savedLoginId = (String) result.getResult();

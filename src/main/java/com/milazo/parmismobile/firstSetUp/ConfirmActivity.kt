@@ -49,11 +49,11 @@ class ConfirmActivity : BaseActivity() {
         setContentView(R.layout.activity_confirm)
         pref = getSharedPreferences(PREFERENCE, 0)
 
-        message = findViewById(R.IdResources.message)!!
-        editNumber = findViewById(R.IdResources.editNumber)!!
-        again = findViewById(R.IdResources.again)!!
-        pin_entry = findViewById(R.IdResources.pin_entry)!!
-        timer = findViewById(R.IdResources.timer)!!
+        message = findViewById(R.id.message)!!
+        editNumber = findViewById(R.id.editNumber)!!
+        again = findViewById(R.id.again)!!
+        pin_entry = findViewById(R.id.pin_entry)!!
+        timer = findViewById(R.id.timer)!!
 
         // The stored "userData" JSON must already exist here, because the !! throws if the
         // preference is missing. Its codeTell and mobileNumber fields fill in the message.
@@ -144,7 +144,7 @@ class ConfirmActivity : BaseActivity() {
 
                 }
 
-                override fun onError(error: String?) {
+                override fun onError(error: String) {
                     loadingDialog2.dismiss()
                     CustomDialog.makeErrorDialog(
                         this@ConfirmActivity,
@@ -215,7 +215,7 @@ class ConfirmActivity : BaseActivity() {
             override fun onSuccess(response: JSONObject) {
 
                 // A null parse result ends handling silently, with no toast.
-                val activationResponse: ActionResult =
+                val activationResponse: ActionResult<*> =
                     Gson().fromJson(
                         response.toString(),
                         ActionResult::class.java
@@ -236,7 +236,7 @@ class ConfirmActivity : BaseActivity() {
                 showToast(this@ConfirmActivity, activationResponse.message)
             }
 
-            override fun onError(error: String?) {
+            override fun onError(error: String) {
                 CustomDialog.makeErrorDialog(
                     this@ConfirmActivity,
                     getString(R.string.parmis),

@@ -138,7 +138,7 @@ public class Login extends BaseActivity
 
         ReportExporter optimizedRequest = new ReportExporter(6, Login.this);
         // The reply is handled by ForgetPasswordCallback in mode 2, together with the key sent.
-        optimizedRequest.requestChangePasswordToken(json,
+        optimizedRequest.getChangePasswordToken(json,
                 new ForgetPasswordCallback(Login.this, consumerKey, 2));
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import ui.clicks.ActionClickListener;
-import common.ResponseCallback;
+import app.network.ResponseCallback;
 import reflect.GsonTypeToken;
 import singleton.MessageUtils;
 import app.reminder.TaskReminder;

@@ -19,8 +19,8 @@ class OnboardingFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_onboarding, container, false)
     }
 
-    override fun N(view: View) {
-        val item = (u?.getSerializable("item")) as? OnboardingItem
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val item = (arguments?.getSerializable("item")) as? OnboardingItem
         item?: return
 
         view.findViewById<ImageView>(R.id.imageView).setImageResource(item.imageRes)

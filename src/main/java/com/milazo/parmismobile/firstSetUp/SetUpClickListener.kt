@@ -29,7 +29,7 @@ class SetUpClickListener(
 
             else -> {
                 val fragment = activity
-                fragment.inputName.error = "name ..."
+                fragment.nameInputLayout.error = "name ..."
             }
         }
     }

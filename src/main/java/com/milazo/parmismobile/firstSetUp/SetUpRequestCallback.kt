@@ -4,7 +4,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.R
 import org.json.JSONObject
-import common.ResponseCallback
+import app.network.ResponseCallback
 
 /**
  * Mode only picks the success message: 0 uses success_changed, any other uses

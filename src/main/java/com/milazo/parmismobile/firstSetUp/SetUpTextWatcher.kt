@@ -31,16 +31,16 @@ class SetUpTextWatcher(
                 val singUpProfileActivity = activity as SingUpProfileActivity
                 // Both fields go through the same DigitConverter call, so the comparison is
                 // between converted forms.
-                val confirmationPass = DigitConverter.convert(singUpProfileActivity.enterPassAgain.text.toString())
-                val pass = DigitConverter.convert(singUpProfileActivity.accountPass.text.toString())
+                val confirmationPass = DigitConverter.convert(singUpProfileActivity.enterPassAgainInput.text.toString())
+                val pass = DigitConverter.convert(singUpProfileActivity.accountPassInput.text.toString())
                 if (confirmationPass == pass) {
-                    singUpProfileActivity.accountPass.isActivated = true
+                    singUpProfileActivity.accountPassInput.isActivated = true
                 }
             }
 
             else -> {
                 val userInfoActivityNew = activity as UserInfoActivityNew
-                if (userInfoActivityNew.emailInput.text.toString().trim { it <= ' ' } != "") {
+                if (userInfoActivityNew.txtEmail.text.toString().trim { it <= ' ' } != "") {
                 } else {
                     // The tick is hidden only when the email is blank after trimming spaces and
                     // control characters.
@@ -58,10 +58,10 @@ class SetUpTextWatcher(
                 if (s.length < 3) {
                     // setText re-enters this watcher, but the new text is three characters long,
                     // so the check fails and the recursion stops.
-                    numberActivity.loginMailorphone.setText("+98")
+                    numberActivity.loginMailOrPhone.setText("+98")
                     // Move the caret past the prefix so typing continues after it.
-                    numberActivity.loginMailorphone.setSelection(
-                        numberActivity.loginMailorphone.text!!.length
+                    numberActivity.loginMailOrPhone.setSelection(
+                        numberActivity.loginMailOrPhone.text!!.length
                     )
                 }
             }

@@ -18,7 +18,7 @@ import com.milazo.parmismobile.Model.Json.Response.ActionResult
 import com.milazo.parmismobile.Model.Json.Response.ConsumerValidationErrCode
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
-import module.UserInfoModule
+import modules.UserInfoModule
 import reflect.GsonTypeToken
 import digits.DigitConverter
 import singleton.MessageUtils

@@ -39,7 +39,7 @@ class SingUpNumberClickListener(
                         val updateConsumerObj = activity.userInfoModule.setUpdateParameters(userID, name, family, "", mobile, password)
 
                         mixedUtilityHelper.showLoadingDialog()
-                        ReportExporter(6, activity).requestUpdateConsumer(
+                        ReportExporter(6, activity).updateConsumer(
                             updateConsumerObj,
                             SetUpRequestCallback(mixedUtilityHelper, activity, 0)
                         )

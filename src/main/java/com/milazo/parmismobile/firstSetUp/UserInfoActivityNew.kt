@@ -28,7 +28,7 @@ import com.google.android.gms.internal.measurement.F1_2
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.gms.measurement.internal.B_2
 import com.google.android.material.textfield.TextInputLayout
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Class.Components.newComponents.EditText
 import com.milazo.parmismobile.Class.Dialog.ActivationDialog
@@ -210,10 +210,10 @@ class UserInfoActivityNew : BaseActivity() {
             isLoadRegisterForm = intent.getBooleanExtra("isLoadRegisterForm", false)
         } else {
             if (consumerID > 0) {
-                val json = i_2()
+                val json = Gson()
                 val getConsumerParam = ConsumerIdDto()
                 getConsumerParam.content = consumerID
-                val param = json.h(getConsumerParam)
+                val param = json.toJson(getConsumerParam)
                 loader.showLoadingDialog()
                 val responseHandler = UserInfoResponseHandler(this, 2)
                 val request = B_2(26)
@@ -225,7 +225,7 @@ class UserInfoActivityNew : BaseActivity() {
                     // A missing or unparsable country_object leaves country null, which selects
                     // the Iran service.
                     if (!countryJson.isNullOrEmpty()) {
-                        country = i_2().b(Country::class.java, countryJson)
+                        country = Gson().fromJson(countryJson, Country::class.java)
                     }
                 } catch (ignored: Exception) {
                 }
@@ -489,7 +489,7 @@ class UserInfoActivityNew : BaseActivity() {
                 )
                 loader.showLoadingDialog()
                 val callback = ActivationResponseHandler(this, emailStr, 1)
-                ReportExporter(6, this).requestRegister(registerJson, callback)
+                ReportExporter(6, this).requestRegisterConsumer(registerJson, callback)
             }
         }
     }
@@ -532,8 +532,8 @@ class UserInfoActivityNew : BaseActivity() {
                 data.codeTell = locations[1]
             } catch (ignored: Exception) {
             }
-            val gson = i_2()
-            val json = gson.h(data)
+            val gson = Gson()
+            val json = gson.toJson(data)
             r2_2.x(preferences, "userData", json)
             if (alreadyExists) {
                 (userService.data as UserInfoGateway).updateUserInfo(data)
@@ -601,10 +601,10 @@ class UserInfoActivityNew : BaseActivity() {
 
     fun requestConsumerInfo() {
         val consumerId = gateway.consumerID
-        val requestJson = i_2()
+        val requestJson = Gson()
         val getConsumerParam = ConsumerIdDto()
         getConsumerParam.content = consumerId
-        val param = requestJson.h(getConsumerParam)
+        val param = requestJson.toJson(getConsumerParam)
         TaskReminder(this).fetchPoint(param, UserInfoResponseHandler(this, 3))
     }
 
@@ -646,13 +646,13 @@ class UserInfoActivityNew : BaseActivity() {
             return
         }
         loader.showLoadingDialog()
-        val gson = i_2()
+        val gson = Gson()
         val normalizedIdentity = DigitConverter.normalizeDigits(info)
         val param = ConsumerKeyDto()
         param.content = normalizedIdentity
-        val payload = gson.h(param)
+        val payload = gson.toJson(param)
         val handler = ActivationResponseHandler(this, info, 0)
-        ReportExporter(6, this).requestChangePasswordToken(payload, handler)
+        ReportExporter(6, this).getChangePasswordToken(payload, handler)
     }
 
     companion object {
@@ -667,7 +667,7 @@ class UserInfoActivityNew : BaseActivity() {
             freshRegistration: Boolean
         ) {
             val type = ActionResultTypeToken().type
-            val gson = i_2()
+            val gson = Gson()
             val response = gson.d<ActionResult<RegistrationResultDto?>?>(
                 json.toString(),
                 type
@@ -718,7 +718,7 @@ class UserInfoActivityNew : BaseActivity() {
                     }
                     profile.isEmailValidated = mailValidated
                     profile.isMobileValidated = phoneValidated
-                    val profileJson = gson.h(profile)
+                    val profileJson = gson.toJson(profile)
                     r2_2.x(activity.preferences, "userData", profileJson)
                     // The consumer code is stored only on a first registration, and only when the
                     // server sent a non-empty one.
@@ -740,10 +740,10 @@ class UserInfoActivityNew : BaseActivity() {
                     // Without a network the feature fetch is skipped. Nothing in this method
                     // retries it.
                     if (DigitConverter.isNetworkAvailable(activity)) {
-                        val idJson = i_2()
+                        val idJson = Gson()
                         val `in` = ConsumerIdDto()
                         `in`.content = id
-                        val param = idJson.h(`in`)
+                        val param = idJson.toJson(`in`)
                         TaskReminder(activity).getFeature(
                             param,
                             UserInfoResponseHandler(activity, 0)

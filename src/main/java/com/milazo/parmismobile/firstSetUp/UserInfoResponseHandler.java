@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.datastore.preferences.protobuf.J0_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
@@ -30,7 +30,7 @@ import ui.clicks.ActionClickListener;
 import app.notify.AppHelper;
 import reflect.GsonTypeToken;
 import singleton.MessageUtils;
-import util.ResponseCallback;
+import app.network.ResponseCallback;
 
 /**
  * Network response handler for {@link UserInfoActivityNew}.
@@ -70,10 +70,10 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                 // yields no result.
                 activity.loader.dismissDialog();
                 GsonTypeToken token = new FeatureListResultType();
-                ActionResult result = (ActionResult) new i_2().d(response.toString(), token.type);
+                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.type);
                 // A null or unsuccessful result leaves the stored "ListFeature" value unchanged.
                 if (result != null && result.isSuccess()) {
-                    String features = new i_2().h(result.getResult());
+                    String features = new Gson().toJson(result.getResult());
                     // commit writes synchronously, while the save path below uses apply.
                     activity.preferences.edit().putString("ListFeature", features).commit();
                 }
@@ -102,7 +102,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                     }
                 }
                 GsonTypeToken token = new LoginResultType();
-                ActionResult result = (ActionResult) new i_2().d(response.toString(), token.type);
+                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.type);
                 if (result != null) {
                     if (result.isSuccess()) {
                         String consumerCode = ((LoginResult) result.getResult()).RegisterDeviceResult
@@ -118,7 +118,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                         // GetFeatureList must be non-null here, because the loop below
                         // dereferences it.
                         List<FeatureDto> features = ((LoginResult) result.getResult()).GetFeatureList;
-                        String featuresJson = new i_2().h(features);
+                        String featuresJson = new Gson().toJson(features);
                         activity.preferences.edit().putString("ListFeature", featuresJson).apply();
                         ArrayList<PointTransactionAction> activeActions = new ArrayList<>();
                         PointTransactionAction noneAction = PointTransactionAction.None;
@@ -129,13 +129,13 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                                 activeActions.add(noneAction.valueOf(dto.getID()));
                             }
                         }
-                        i_2 gson = new i_2();
+                        Gson gson = new Gson();
                         ActiveFeaturesDto activeFeatures = new ActiveFeaturesDto();
                         activeFeatures.setConsumerID(-1);
                         activeFeatures.setFeatures(activeActions);
                         // The active list is stored encrypted, paired with send_active_features
                         // set to true.
-                        String encrypted = BackupCrypto.encrypt(gson.h(activeFeatures));
+                        String encrypted = BackupCrypto.encrypt(gson.toJson(activeFeatures));
                         r2_2.x(activity.preferences, "active_list", encrypted);
                         activity.preferences.edit().putBoolean("send_active_features", true).apply();
                         MessageUtils.showMessage(activity, activity.getString(R.string.success_save_user_info));
@@ -181,7 +181,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
             case USER_INFO_UPDATE: {
                 activity.loader.dismissDialog();
                 GsonTypeToken token = new ConsumerDataResultType();
-                ActionResult result = (ActionResult) new i_2().d(response.toString(), token.type);
+                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.type);
                 if (result != null) {
                     if (result.isSuccess()) {
                         // This passes true where the save path passes false.
@@ -195,7 +195,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                 break;
             }
             default: {
-                PointResult result = (PointResult) new i_2().b(PointResult.class, response.toString());
+                PointResult result = (PointResult) new Gson().fromJson(response.toString(), PointResult.class);
                 if (result != null && result.isSuccess()) {
                     // The point value is encrypted in its string form before being stored.
                     String point = BackupCrypto.encrypt(String.valueOf(result.getResult()));

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.fragments;
 import android.view.View;
 
 /**
- * Each action calls one TransactionSheetActions callback and then d0. Any action other than 0 or 1
+ * Each action calls one TransactionSheetActions callback and then dismisses the sheet. Any action other than 0 or 1
  * runs the tertiary callback.
  */
 public final class AddTransactionClickListener implements View.OnClickListener {
@@ -20,16 +20,16 @@ public final class AddTransactionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 transactionSheet.listener.onPrimaryAction();
-                transactionSheet.d0();
+                transactionSheet.dismiss();
                 break;
 
             case 1:
                 transactionSheet.listener.onSecondaryAction();
-                transactionSheet.d0();
+                transactionSheet.dismiss();
                 break;
             default:
                 transactionSheet.listener.onTertiaryAction();
-                transactionSheet.d0();
+                transactionSheet.dismiss();
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class AdvanceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                this.advance.n().finish();
+                this.advance.getActivity().finish();
                 return;
             }
 
@@ -39,15 +39,15 @@ public final class AdvanceClickListener implements View.OnClickListener {
 
                 // A field is cleared only when its icon currently shows the close glyph. Clicking
                 // an icon that shows anything else does nothing here.
-                if (id == self.endIcon.getId() && self.endIcon.getText().equals(self.s().getString(R.string.ic_red_close))) {
+                if (id == self.endIcon.getId() && self.endIcon.getText().equals(self.getResources().getString(R.string.ic_red_close))) {
                     self.filter.setEndDate("");
                     self.endDateView.setText("");
                     self.updateIcon(self.endIcon, self.endDateView);
-                } else if (id == self.startIcon.getId() && self.startIcon.getText().equals(self.s().getString(R.string.ic_red_close))) {
+                } else if (id == self.startIcon.getId() && self.startIcon.getText().equals(self.getResources().getString(R.string.ic_red_close))) {
                     self.filter.setStartDate("");
                     self.startDateView.setText("");
                     self.updateIcon(self.startIcon, self.startDateView);
-                } else if (id == self.fromIcon.getId() && self.fromIcon.getText().equals(self.s().getString(R.string.ic_red_close))) {
+                } else if (id == self.fromIcon.getId() && self.fromIcon.getText().equals(self.getResources().getString(R.string.ic_red_close))) {
                     // Clearing an account sets all three ids to -1 and empties the title, so no
                     // part of the old selection stays in the filter.
                     self.filter.setRecSubaccId(-1);
@@ -56,7 +56,7 @@ public final class AdvanceClickListener implements View.OnClickListener {
                     self.recPayView.setText("");
                     self.filter.setRecTitle("");
                     self.updateIcon(self.fromIcon, self.recPayView);
-                } else if (id == self.toIcon.getId() && self.toIcon.getText().equals(self.s().getString(R.string.ic_red_close))) {
+                } else if (id == self.toIcon.getId() && self.toIcon.getText().equals(self.getResources().getString(R.string.ic_red_close))) {
                     self.filter.setPayRootId(-1);
                     self.filter.setPaySubaccId(-1);
                     self.filter.setAccPayId(-1);

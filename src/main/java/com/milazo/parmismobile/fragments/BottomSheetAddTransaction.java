@@ -27,10 +27,10 @@ public class BottomSheetAddTransaction extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedINstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedINstanceState) {
 
-        if (p() != (null)) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != (null)) {
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         }
         contentView = inflater.inflate(com.milazo.parmismobile.R.layout.bottom_sheet_add_transaction, container, false);
         firstButton = contentView.findViewById(com.milazo.parmismobile.R.id.btn1);

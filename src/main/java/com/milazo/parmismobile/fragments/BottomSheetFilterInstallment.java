@@ -17,7 +17,7 @@ import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Model.ModelFilterInstallment;
 
 /**
- * Filter sheet for installments. filter, status and holder must be set before D runs, because D
+ * Filter sheet for installments. filter, status and holder must be set before onCreateView runs, because it
  * reads filter and status directly.
  */
 public class BottomSheetFilterInstallment extends BottomSheetDialogFragment {
@@ -36,10 +36,10 @@ public class BottomSheetFilterInstallment extends BottomSheetDialogFragment {
     public FilterInstallmentDateListener endPicker;
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container, Bundle savedINstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedINstanceState) {
 
-        if (p() != (null)) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (requireContext() != (null)) {
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         }
 
         contentView = inflater.inflate(com.milazo.parmismobile.R.layout.bottom_sheet_installment, container, false);
@@ -102,11 +102,11 @@ public class BottomSheetFilterInstallment extends BottomSheetDialogFragment {
         // holder.value must be the InstallmentActivity. The activity gets this same filter object,
         // with status set to FILTER before applyFilter is called.
         InstallmentActivity activity = (InstallmentActivity) holder.value;
-        activity.filterInstallment = filter;
-        activity.status = InstallmentActivity.Status.FILTER;
-        activity.filterIcon.setImageResource(com.milazo.parmismobile.R.drawable.icon_unfilter);
-        activity.applyFilter(filter);
-        d0();
+        activity.setFilterModel(filter);
+        activity.setStatus(InstallmentActivity.Status.FILTER);
+        activity.filterButton.setImageResource(com.milazo.parmismobile.R.drawable.icon_unfilter);
+        activity.applyFilter();
+        dismiss();
     }
 
 }

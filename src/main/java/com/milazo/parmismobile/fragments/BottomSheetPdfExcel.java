@@ -34,8 +34,8 @@ public class BottomSheetPdfExcel extends BottomSheetDialogFragment {
     @Override
     public final View D(LayoutInflater inflater, ViewGroup container,  Bundle savedINstanceState) {
 
-        if (p() != (null)) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != (null)) {
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         }
         contentView = inflater.inflate(com.milazo.parmismobile.R.layout.bottom_shett_pdf_excel, container, false);
         fileNameInput=contentView.findViewById(com.milazo.parmismobile.R.id.name_file);

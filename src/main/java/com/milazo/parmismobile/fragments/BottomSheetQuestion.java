@@ -41,8 +41,8 @@ public class BottomSheetQuestion extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != null)
+            new AppHelper(4, getContext()).restoreLocaleSettings();
 
 
         rootView = inflater.inflate(R.layout.bottom_shett_question, container, false);
@@ -67,12 +67,12 @@ public class BottomSheetQuestion extends BottomSheetDialogFragment {
         if (!this.positive.isEmpty())
             tv_pos.setText(this.positive);
         else
-            tv_pos.setText(t(R.string.ok));
+            tv_pos.setText(getString(R.string.ok));
 
         if (!this.negative.isEmpty())
             tv_neg.setText(this.negative);
         else
-            tv_neg.setText(t(R.string.cancel));
+            tv_neg.setText(getString(R.string.cancel));
 
         if (!this.defaultValue.isEmpty())
             nameInput.setText(this.defaultValue);

@@ -41,18 +41,18 @@ public class BudgetFragment extends Fragment {
     public final DateHelper lock = new DateHelper();
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
-        this.gateway = new BudgetGateway(p());
+        this.gateway = new BudgetGateway(requireContext());
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (requireContext() != null)
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
 
         // The root view is kept and reused when the view is recreated. If it is still attached to
         // an old parent, that parent is emptied so the view can be added again.
@@ -64,7 +64,7 @@ public class BudgetFragment extends Fragment {
         } else {
 
 
-            this.rootView = LayoutInflater.from(n()).inflate(R.layout.fragment_budget, container, false);
+            this.rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_budget, container, false);
             this.listView = (ListView) this.rootView.findViewById(R.id.list_budgets);
             this.progressBar = (DilatingDotsProgressBar) this.rootView.findViewById(R.id.progress);
 
@@ -77,18 +77,18 @@ public class BudgetFragment extends Fragment {
             switch (this.tabIndex) {
                 case 0:
 
-                    status = this.s().getString(R.string.bg_tab1);
+                    status = getResources().getString(R.string.bg_tab1);
 
                     break;
 
                 case 1:
 
-                    status = this.s().getString(R.string.bg_tab2);
+                    status = getResources().getString(R.string.bg_tab2);
                     break;
 
                 case 2:
 
-                    status = this.s().getString(R.string.bg_tab3);
+                    status = getResources().getString(R.string.bg_tab3);
 
                     break;
             }

@@ -38,8 +38,8 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // adapter.
             CheqPageFragment.appContext = cheqAdapter.getContext();
             CheqPageFragment fragment = (CheqPageFragment)cheqAdapter.host;
-            if (fragment.p() != null) {
-               AppHelper appHelper = new AppHelper(4, fragment.p());
+            if (fragment.getContext() != null) {
+               AppHelper appHelper = new AppHelper(4, fragment.getContext());
                appHelper.restoreLocaleSettings();
             }
 
@@ -48,8 +48,8 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // The revert listener reads this same index from cheques, so it has to be set before
             // any dialog button can be pressed.
             fragment.pendingId = selected;
-            fragment.dialog = new Dialog(fragment.n());
-            AppHelper dialogHelper = new AppHelper(4, fragment.p());
+            fragment.dialog = new Dialog(fragment.getActivity());
+            AppHelper dialogHelper = new AppHelper(4, fragment.getContext());
             dialogHelper.restoreLocaleSettings();
             fragment.dialog.requestWindowFeature(1);
             fragment.dialog.setContentView(R.layout.time_filter_dialog);
@@ -89,7 +89,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      allButton.setVisibility(8);
                      yearButton.setVisibility(8);
                      dayButton.setVisibility(8);
-                     label = fragment.t(R.string.delete_cheq);
+                     label = fragment.getString(R.string.delete_cheq);
                      break;
                   case 2:
                      allButton.setVisibility(8);
@@ -97,14 +97,14 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      monthButton.setVisibility(8);
                      yearButton.setVisibility(8);
                      dayButton.setVisibility(8);
-                     label = fragment.t(R.string.cheq_to_the_fund);
+                     label = fragment.getString(R.string.cheq_to_the_fund);
                      break;
                   case 3:
                      allButton.setVisibility(8);
                      weekButton.setVisibility(8);
                      monthButton.setVisibility(8);
                      dayButton.setVisibility(8);
-                     label = fragment.t(R.string.cheq_to_the_fund);
+                     label = fragment.getString(R.string.cheq_to_the_fund);
                      break;
                   case 4:
                      allButton.setVisibility(8);
@@ -113,7 +113,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      yearButton.setVisibility(8);
                      dayButton.setVisibility(8);
                      customButton.setVisibility(8);
-                     label = fragment.t(R.string.current_progress_cheq);
+                     label = fragment.getString(R.string.current_progress_cheq);
                      break;
                   case 5:
                      allButton.setVisibility(8);
@@ -126,11 +126,11 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      // Uses the same order as reverting a returned cheque: jarian, then pardakht,
                      // otherwise back to the fund.
                      if (cheqIncome.getJarian_ID() != 0L) {
-                        label = fragment.t(R.string.current_progress_cheq);
+                        label = fragment.getString(R.string.current_progress_cheq);
                      } else if (cheqIncome.getPardakht_ID() != 0L) {
-                        label = fragment.t(R.string.spent);
+                        label = fragment.getString(R.string.spent);
                      } else {
-                        label = fragment.t(R.string.cheq_to_the_fund);
+                        label = fragment.getString(R.string.cheq_to_the_fund);
                      }
                      break;
                   default:
@@ -146,7 +146,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      monthButton.setVisibility(8);
                      yearButton.setVisibility(8);
                      customButton.setVisibility(8);
-                     label = fragment.t(R.string.delete_cheq);
+                     label = fragment.getString(R.string.delete_cheq);
                      break;
                   case 1:
                      allButton.setVisibility(8);
@@ -155,7 +155,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      yearButton.setVisibility(8);
                      dayButton.setVisibility(8);
                      customButton.setVisibility(8);
-                     label = fragment.t(R.string.no_passedd);
+                     label = fragment.getString(R.string.no_passedd);
                      break;
                   default:
                      label = emptyLabel;

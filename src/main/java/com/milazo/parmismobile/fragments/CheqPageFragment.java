@@ -54,8 +54,8 @@ public class CheqPageFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (requireContext() != null)
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         // On view recreation the existing root view is reused rather than inflated again. Only the
         // first creation finds the views and sets up the empty state.
         if (rootView != null) {
@@ -63,7 +63,7 @@ public class CheqPageFragment extends Fragment {
                 ((ViewGroup) rootView.getParent()).removeAllViews();
         }else
         {
-            new AppHelper(4, p()).restoreLocaleSettings();
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
             rootView = inflater.inflate(R.layout.fragment_cheqpage, container, false);
             listView = rootView.findViewById(R.id.cheqpage_cheqlist);
 
@@ -72,8 +72,8 @@ public class CheqPageFragment extends Fragment {
             im_empty = rootView.findViewById(R.id.im_empty);
             btn_empty = rootView.findViewById(R.id.btn_empty);
 
-            tv_empty.setText(t(R.string.cheq_empty));
-            btn_empty.setText(t(R.string.add_cheq));
+            tv_empty.setText(getString(R.string.cheq_empty));
+            btn_empty.setText(getString(R.string.add_cheq));
             // The first empty-state button uses mode 0. updateEmptyState later replaces it with
             // mode 1, 2 or 3 depending on status.
             btn_empty.setOnClickListener(new CheqPageClickListener(this, 0));
@@ -87,14 +87,14 @@ public class CheqPageFragment extends Fragment {
      * but differ in button label and action.
      */
     public final void updateEmptyState() {
-        new AppHelper(4, p()).restoreLocaleSettings();
+        new AppHelper(4, requireContext()).restoreLocaleSettings();
         listView.setVisibility(View.GONE);
         ly2.setVisibility(View.VISIBLE);
 
         switch (status) {
             case Normal: {
-                tv_empty.setText(t(R.string.cheq_empty));
-                btn_empty.setText(t(R.string.add_cheq));
+                tv_empty.setText(getString(R.string.cheq_empty));
+                btn_empty.setText(getString(R.string.add_cheq));
                 im_empty.setImageResource(R.drawable.im_empty_translate);
 
                 btn_empty.setOnClickListener(new CheqPageClickListener(this, 1));
@@ -102,8 +102,8 @@ public class CheqPageFragment extends Fragment {
                 break;
             }
             case Filter: {
-                tv_empty.setText(t(R.string.empty_list_transaction_filter));
-                btn_empty.setText(t(R.string.delete_filter));
+                tv_empty.setText(getString(R.string.empty_list_transaction_filter));
+                btn_empty.setText(getString(R.string.delete_filter));
                 im_empty.setImageResource(R.drawable.im_empty_filter_translate);
 
                 btn_empty.setOnClickListener(new CheqPageClickListener(this, 2));
@@ -111,8 +111,8 @@ public class CheqPageFragment extends Fragment {
                 break;
             }
             case Search: {
-                tv_empty.setText(t(R.string.empty_list_transaction_filter));
-                btn_empty.setText(t(R.string.delete_search));
+                tv_empty.setText(getString(R.string.empty_list_transaction_filter));
+                btn_empty.setText(getString(R.string.delete_search));
                 im_empty.setImageResource(R.drawable.im_empty_filter_translate);
 
                 btn_empty.setOnClickListener(new CheqPageClickListener(this, 3));
@@ -169,8 +169,8 @@ public class CheqPageFragment extends Fragment {
     }
 
     public final void showList() {
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (requireContext() != null)
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         ly2.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }
@@ -183,10 +183,10 @@ public class CheqPageFragment extends Fragment {
      * the list currently shown.
      */
     public final void showCheques(List cheqList) {
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (requireContext() != null)
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         cheqs = cheqList;
-        adapter = new MultiRowAdapter(this,n(), cheqList, listView);
+        adapter = new MultiRowAdapter(this,getActivity(), cheqList, listView);
         listView.setAdapter(adapter);
     }
 

@@ -41,14 +41,14 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
 
    @Override
    public final void onClick(View view) {
-      if (this.fragment.p() != null) {
-         AppHelper appHelper = new AppHelper(4, this.fragment.p());
+      if (this.fragment.getContext() != null) {
+         AppHelper appHelper = new AppHelper(4, this.fragment.getContext());
          appHelper.restoreLocaleSettings();
       }
 
       // If no fiscalId is stored, it defaults to 1. Each revert path below compares it with the
       // transaction's fiscal id and stops on a mismatch.
-      int fiscalId = this.fragment.n().getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 1);
+      int fiscalId = this.fragment.getActivity().getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 1);
       // Option 6 reverts the selected cheque to its previous state
       if (this.option == 6L) {
          // When selectedId is 1, the work is done on the CheqIncome matched by serial. For other
@@ -77,8 +77,8 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                // changed.
                if (transaction.getIsChash() == 1) {
                   this.fragment.dbHelper.deleteTransaction(transaction.getId());
-                  if (this.fragment.p() != null) {
-                     AppHelper localeHelper = new AppHelper(4, this.fragment.p());
+                  if (this.fragment.getContext() != null) {
+                     AppHelper localeHelper = new AppHelper(4, this.fragment.getContext());
                      localeHelper.restoreLocaleSettings();
                   }
 
@@ -100,7 +100,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                         // check returns before the cheque is updated.
                         if (cheqIncome.getCheqState() == cheqStates.kharj_shode.getStatusNo()) {
                            if (fiscalId != cheqIncome.getPardakht_Transactioin().getFiscalId()) {
-                              J0_2.r(this.fragment.n(), this.fragment.n().getString(R.string.error), this.fragment.p().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -108,7 +108,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                            cheqIncome.setPardakht_ID(0L);
                         } else if (cheqIncome.getCheqState() == cheqStates.dar_jaryane_vosol.getStatusNo()) {
                            if (fiscalId != cheqIncome.getJarian_Transaction().getFiscalId()) {
-                              J0_2.r(this.fragment.n(), this.fragment.n().getString(R.string.error), this.fragment.p().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -116,7 +116,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                            cheqIncome.setJarian_ID(0L);
                         } else if (cheqIncome.getCheqState() == cheqStates.vosol_shode.getStatusNo()) {
                            if (fiscalId != cheqIncome.getVosol_Transaction().getFiscalId()) {
-                              J0_2.r(this.fragment.n(), this.fragment.n().getString(R.string.error), this.fragment.p().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -124,7 +124,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                            cheqIncome.setVosol_ID(0L);
                         } else if (cheqIncome.getCheqState() == cheqStates.bargasht.getStatusNo()) {
                            if (fiscalId != cheqIncome.getBargasht_Transaction().getFiscalId()) {
-                              J0_2.r(this.fragment.n(), this.fragment.n().getString(R.string.error), this.fragment.p().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -146,8 +146,8 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                         this.fragment.dbHelper.updateIncomeCheq(cheqIncome);
                      }
 
-                     if (this.fragment.p() != null) {
-                        AppHelper localeHelper = new AppHelper(4, this.fragment.p());
+                     if (this.fragment.getContext() != null) {
+                        AppHelper localeHelper = new AppHelper(4, this.fragment.getContext());
                         localeHelper.restoreLocaleSettings();
                      }
 
@@ -155,7 +155,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                         this.fragment.adapter.notifyDataSetChanged();
                      }
                   } else {
-                     MessageUtils.show(this.fragment.n(), this.fragment.p().getResources().getString(R.string.alert_delete_next_cheq_transac));
+                     MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.alert_delete_next_cheq_transac));
                   }
                } else {
                   // For IsChash 0 or 10, the outcome cheque linked through the transaction's
@@ -173,7 +173,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                      }
                   } else if (cheq.getCheqState() == 1) {
                      if (transaction.getIsCheqPassed() == 0) {
-                        MessageUtils.show(this.fragment.n(), this.fragment.p().getResources().getString(R.string.alert_delete_transac_cheq));
+                        MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.alert_delete_transac_cheq));
                      } else {
                         // A passed cheque is marked not passed on both rows, with ch_set and
                         // act_isCheq_Passed set to "0", and neither row is deleted.
@@ -189,10 +189,10 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
 
                // The success message is shown only when no exception was thrown.
                this.fragment.dialog.dismiss();
-               MessageUtils.show(this.fragment.n(), this.fragment.p().getResources().getString(R.string.success_previous_state_cheq));
+               MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.success_previous_state_cheq));
             } catch (Exception e) {
                e.printStackTrace();
-               MessageUtils.show(this.fragment.n(), this.fragment.p().getResources().getString(R.string.failed_operation));
+               MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.failed_operation));
             }
          } else {
             Cheq cheq = (Cheq)this.fragment.cheques.get(this.fragment.pendingId);
@@ -201,7 +201,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                Transaction passedTransaction = this.fragment.dbHelper.getPassedCheqTransaction(cheq.getCheqId(), false);
                if (passedTransaction.getId() <= 0) {
                   // The cheque has no transaction: offer to register one or delete the cheque
-                  FragmentActivity activity = this.fragment.n();
+                  FragmentActivity activity = this.fragment.getActivity();
                   ClickDispatcher registerListener = new ClickDispatcher(19, this.fragment, cheq);
                   ActionCallback cancelListener = new ActionCallback(28);
                   AdapterClickListener deleteListener = new AdapterClickListener(this.fragment, fiscalId, cheq, 2);
@@ -231,7 +231,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                // and cheque are deleted.
                if (passedTransaction.getIsCheqPassed() == 0) {
                   if (fiscalId != passedTransaction.getFiscalId()) {
-                     J0_2.r(this.fragment.n(), this.fragment.n().getString(R.string.error), this.fragment.p().getString(R.string.this_info_in_fiscal_do_not_editable));
+                     J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                      return;
                   }
 
@@ -243,12 +243,12 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
             } else if (cheq.getCheqState() == 1) {
                Transaction passedTransaction = this.fragment.dbHelper.getPassedCheqTransaction(cheq.getCheqId(), true);
                if (fiscalId != passedTransaction.getFiscalId()) {
-                  J0_2.r(this.fragment.n(), this.fragment.n().getString(R.string.error), this.fragment.p().getString(R.string.this_info_in_fiscal_do_not_editable));
+                  J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                   return;
                }
 
                if (passedTransaction.getIsCheqPassed() == 0) {
-                  MessageUtils.show(this.fragment.n(), this.fragment.p().getResources().getString(R.string.alert_delete_transac_cheq));
+                  MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.alert_delete_transac_cheq));
                } else if (passedTransaction.getIsCheqPassed() == 1) {
                   // For a passed cheque, the linked transactions are deleted with 10 as the second
                   // argument. Then both passed flags are reset to "0".
@@ -276,11 +276,11 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
          // The page keeps the same tab and is refreshed, so the list shows the database after the
          // revert.
          CheqPage.currentPage = this.fragment.selectedId;
-         ((CheqPage)this.fragment.n()).refresh(null);
-         DateFormatter.update(this.fragment.n());
+         ((CheqPage)this.fragment.getActivity()).refresh(null);
+         DateFormatter.update(this.fragment.getActivity());
       } else {
-         ((CheqPage)this.fragment.n()).refreshOnResume = false;
-         Intent intent = new Intent(this.fragment.n(), AddOutcomeTransaction.class);
+         ((CheqPage)this.fragment.getActivity()).refreshOnResume = false;
+         Intent intent = new Intent(this.fragment.getActivity(), AddOutcomeTransaction.class);
          // The extras carry the cheque serial, the chosen option as "sct" and the current tab as
          // "cheq_mode". The value 1002 goes with the intent.
          intent.putExtra("selected_cheq", ((Cheq)this.fragment.cheques.get(this.fragment.pendingId)).getCheqSerial());

@@ -49,8 +49,8 @@ public class DialogPermission extends DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != null)
+            new AppHelper(4, getContext()).restoreLocaleSettings();
 
         rootView = inflater.inflate(R.layout.dialog_permission, container, false);
 

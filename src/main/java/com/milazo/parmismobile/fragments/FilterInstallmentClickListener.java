@@ -7,8 +7,8 @@ import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Model.ModelFilterInstallment;
 
 /**
- * Action 0 submits, action 1 opens a date picker, and any other value resets the filter and calls
- * d0.
+ * Action 0 submits, action 1 opens a date picker, and any other value resets the filter and
+ * dismisses the sheet.
  */
 public final class FilterInstallmentClickListener implements View.OnClickListener {
     public final int action;
@@ -23,7 +23,7 @@ public final class FilterInstallmentClickListener implements View.OnClickListene
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                BottomSheetFilterInstallment.onSubmitClick(installmentSheet, v);
+                BottomSheetFilterInstallment.onSubmitClicked(installmentSheet, v);
                 break;
 
             case 1:
@@ -32,16 +32,16 @@ public final class FilterInstallmentClickListener implements View.OnClickListene
                 // end date gets startPicker. The listener passed decides which field the picked
                 // date is written to. Any view other than startDateText opens the end date.
                 if (v.getId() == installmentSheet.startDateText.getId()) {
-                    FiscalYearController controller = new FiscalYearController(installmentSheet.p(), filter.getStart(), installmentSheet.endPicker);
+                    FiscalYearController controller = new FiscalYearController(installmentSheet.requireContext(), filter.getStart(), installmentSheet.endPicker);
                     controller.showDatePicker();
                 } else {
-                    FiscalYearController controller = new FiscalYearController(installmentSheet.p(), filter.getEnd(), installmentSheet.startPicker);
+                    FiscalYearController controller = new FiscalYearController(installmentSheet.requireContext(), filter.getEnd(), installmentSheet.startPicker);
                     controller.showDatePicker();
                 }
                 break;
             default:
-                ((InstallmentActivity) installmentSheet.holder.activity).resetFilter();
-                installmentSheet.d0();
+                ((InstallmentActivity) installmentSheet.holder.value).resetFilter();
+                installmentSheet.dismiss();
                 break;
         }
     }

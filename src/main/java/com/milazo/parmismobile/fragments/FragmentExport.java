@@ -46,12 +46,12 @@ public class FragmentExport extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (requireContext() != null)
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         // Call the superclass first, because everything after it reads root.
         super.onCreateView(inflater, container, savedInstanceState);
         items = new ArrayList();
-        adapter = new MultiRowAdapter(p(), items);
+        adapter = new MultiRowAdapter(requireContext(), items);
         listView = (ListView) root.findViewById(R.id.listview);
         ly2 = (ConstraintLayout) root.findViewById(R.id.ly2);
 
@@ -67,8 +67,8 @@ public class FragmentExport extends BaseFragment {
      * the options in the order open, share, delete.
      */
     public final void showFileOptionsDialog(final int index) {
-        Dialog dialog = new Dialog(p());
-        new AppHelper(4, p()).restoreLocaleSettings();
+        Dialog dialog = new Dialog(requireContext());
+        new AppHelper(4, requireContext()).restoreLocaleSettings();
         ArrayList export_File_dialog_items = new ArrayList();
         export_File_dialog_items.add(this.s().getString(R.string.open_file));
         export_File_dialog_items.add(this.s().getString(R.string.send_and_share));
@@ -80,7 +80,7 @@ public class FragmentExport extends BaseFragment {
 
         RecyclerView myList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
         myList.setLayoutManager(new LinearLayoutManager());
-        DialogListAdapter list_adapter = new DialogListAdapter(p(), export_File_dialog_items);
+        DialogListAdapter list_adapter = new DialogListAdapter(requireContext(), export_File_dialog_items);
         myList.setAdapter(list_adapter);
         list_adapter.refresh();
         list_adapter.clickListener = new FileActionCallback(this, export_File_dialog_items, index, dialog, 1);
@@ -125,7 +125,7 @@ public class FragmentExport extends BaseFragment {
         }
         // A new adapter is set in both cases, even for an empty list, and it replaces the one
         // built in onCreateView.
-        adapter = new MultiRowAdapter(p(), items);
+        adapter = new MultiRowAdapter(requireContext(), items);
         listView.setAdapter(adapter);
         adapter.source = new FragmentItemClickListener(this, 0);
     }

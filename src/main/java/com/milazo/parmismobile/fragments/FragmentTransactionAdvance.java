@@ -119,10 +119,10 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
 
     @Override
     public final void C(Bundle savedInstanceState) {
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != null)
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         super.C(savedInstanceState);
-        SharedPreferences preferences = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         // The view fields used below are assigned in initViews, so they must already be set when
         // super.onCreateView returns.
         super.onCreateView(inflater, container, savedInstanceState);
-        tagGateway = new TagGateway(p());
-        MyDatabaseHelper dbHelper = new MyDatabaseHelper(p());
+        tagGateway = new TagGateway(getContext());
+        MyDatabaseHelper dbHelper = new MyDatabaseHelper(getContext());
 
         root.findViewById(com.milazo.parmismobile.R.id.imageButton4).setOnClickListener(new AdvanceClickListener(FragmentTransactionAdvance.this, 0));
         startDateView.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
 
     @Override
     public final void initViews() {
-        Intent i = n().getIntent();
+        Intent i = getActivity().getIntent();
         // The filter comes from the host activity's intent under the key "filter" and is null when
         // that extra is absent.
         filter = (ModelFilterTransaction) i.getSerializableExtra("filter");
@@ -250,8 +250,8 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         memberTagView.setClickListener(new AdvanceCallback(FragmentTransactionAdvance.this, 4));
         // This initial look is overwritten by updateIcon at the end of onCreateView, based on
         // whether the end date is empty.
-        endIcon.setText(s().getString(com.milazo.parmismobile.R.string.ic_red_close));
-        endIcon.setTextColor(s().getColor(com.milazo.parmismobile.R.color.red_money));
+        endIcon.setText(getResources().getString(com.milazo.parmismobile.R.string.ic_red_close));
+        endIcon.setTextColor(getResources().getColor(com.milazo.parmismobile.R.color.red_money));
         endIcon.setTextSize(17);
 
     }
@@ -262,12 +262,12 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
      */
     public final void updateIcon(FontAwesome2 icon, TextView rec_text) {
         if (rec_text.getText().toString().isEmpty()) {
-            icon.setText(s().getString(com.milazo.parmismobile.R.string.arrow2));
+            icon.setText(getResources().getString(com.milazo.parmismobile.R.string.arrow2));
             icon.setTextSize(10);
-            icon.setTextColor(s().getColor(com.milazo.parmismobile.R.color.color_icon_transactionm));
+            icon.setTextColor(getResources().getColor(com.milazo.parmismobile.R.color.color_icon_transactionm));
         } else {
-            icon.setText(s().getString(com.milazo.parmismobile.R.string.ic_red_close));
-            icon.setTextColor(s().getColor(com.milazo.parmismobile.R.color.red_money));
+            icon.setText(getResources().getString(com.milazo.parmismobile.R.string.ic_red_close));
+            icon.setTextColor(getResources().getColor(com.milazo.parmismobile.R.color.red_money));
             icon.setTextSize(17);
         }
     }
@@ -278,7 +278,7 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
      */
     public final void openTags(int type) {
         List<Tag> list = tagGateway.getTags(type);
-        FilterTransactionAdvance act = (FilterTransactionAdvance) n();
+        FilterTransactionAdvance act = (FilterTransactionAdvance) getActivity();
         FragmentSelectTags fragment = new FragmentSelectTags(type, list);
         act.showFragment(fragment);
     }
@@ -290,21 +290,21 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         // "recpay" is false for the receiving side and true for the paying side. isPayMode is set
         // in the same click, before any result can arrive.
         if (id == txtRecPay.getId()) {
-            Intent intent = new Intent(p(), MultilevelTreeListView.class);
+            Intent intent = new Intent(getContext(), MultilevelTreeListView.class);
             intent.putExtra("recpay", false);
             Y(1000, intent);
             isPayMode = false;
         } else if (id == payView.getId()) {
-            Intent intent = new Intent(n(), MultilevelTreeListView.class);
+            Intent intent = new Intent(getActivity(), MultilevelTreeListView.class);
             intent.putExtra("recpay", true);
             Y(1000, intent);
             isPayMode = true;
         } else if (id == startDateView.getId()) {
             // The picker opens on the filter's current date. Callback mode 0 handles the start
             // date and mode 1 the end date.
-            new FiscalYearController(p(), filter.getStartDate(), new AdvanceCallback(FragmentTransactionAdvance.this, 0)).showDatePicker();
+            new FiscalYearController(getContext(), filter.getStartDate(), new AdvanceCallback(FragmentTransactionAdvance.this, 0)).showDatePicker();
         } else if (id == endDateView.getId()) {
-            new FiscalYearController(p(), filter.getEndDate(), new AdvanceCallback(FragmentTransactionAdvance.this, 1)).showDatePicker();
+            new FiscalYearController(getContext(), filter.getEndDate(), new AdvanceCallback(FragmentTransactionAdvance.this, 1)).showDatePicker();
         } else if (id == projectView.getId()) {
             openTags(3);
         } else if (id == memberView.getId()) {
@@ -336,10 +336,10 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
             Date edate = df.parse(com.google.firebase.b_2.g(endDate));
 
             if (sdate.after(edate)) {
-                J0_2.r(p(), t(com.milazo.parmismobile.R.string.parmis), t(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
+                J0_2.r(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
                 return;
             } else if (edate.before(sdate)) {
-                J0_2.r(p(), t(com.milazo.parmismobile.R.string.parmis), t(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
+                J0_2.r(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
                 return;
             }
         } catch (ParseException e) {
@@ -349,7 +349,7 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         // The first fiscal year with status 1 is taken as active. If no year has that status, the
         // range check below is skipped.
         FiscalYearObject activeYear = null;
-        for (FiscalYearObject year : new FiscalYearsGateway(p()).getAll()) {
+        for (FiscalYearObject year : new FiscalYearsGateway(getContext()).getAll()) {
             if (year.getStatus() == 1) {
                 activeYear = year;
                 break;
@@ -358,7 +358,7 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         // at least one of the two dates must lie in the active fiscal year
         if (activeYear != null && !ThemeUtils.isDateBetween(filter.getStartDate(), activeYear.getBeginDate(), activeYear.getEndDate())&& !
                 ThemeUtils.isDateBetween(filter.getEndDate(), activeYear.getBeginDate(), activeYear.getEndDate())) {
-            J0_2.r(p(), "", t(com.milazo.parmismobile.R.string.title_invalid_date_range_transaction_advance));
+            J0_2.r(getContext(), "", getString(com.milazo.parmismobile.R.string.title_invalid_date_range_transaction_advance));
             return;
         }
 
@@ -393,8 +393,8 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         filter.setAdvance(true);
         Intent intent = new Intent();
         intent.putExtra("filter", filter);
-        n().setResult(11, intent);
-        n().finish();
+        getActivity().setResult(11, intent);
+        getActivity().finish();
 
     }
 

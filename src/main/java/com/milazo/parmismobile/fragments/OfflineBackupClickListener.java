@@ -24,29 +24,29 @@ public final class OfflineBackupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                if (backupSheet.closeIcon.getText().toString().equals(backupSheet.s().getString(R.string.ic_red_close)))
+                if (backupSheet.closeIcon.getText().toString().equals(backupSheet.getResources().getString(R.string.ic_red_close)))
                     backupSheet.fileNameInput.setText("");
                 break;
 
             case 1:
-                backupSheet.d0();
+                backupSheet.dismiss();
                 break;
             default:
                 // The name must be non-empty, and a whitespace-only name passes. Without storage
-                // permission, a permission dialog is shown instead. The sheet is closed with d0
+                // permission, a permission dialog is shown instead. The sheet is closed with dismiss
                 // either way, but an empty name only shows a message.
                 String fileName = backupSheet.fileNameInput.getText().toString();
                 if (!fileName.isEmpty()) {
-                    BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, backupSheet.p());
+                    BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, backupSheet.requireActivity());
                     if (permissionHelper.hasStoragePermission()) {
                         backupSheet.callback.owner.createOfflineBackup(fileName);
                     } else {
-                        DialogPermission dialog = new DialogPermission(backupSheet.t(R.string.title_permission_manage_file), backupSheet.t(R.string.details_permission_manage_file), new ItemSelectListener(backupSheet, permissionHelper));
-                        dialog.c0(backupSheet.G, "");
+                        DialogPermission dialog = new DialogPermission(backupSheet.getString(R.string.title_permission_manage_file), backupSheet.getString(R.string.details_permission_manage_file), new ItemSelectListener(backupSheet, permissionHelper));
+                        dialog.show(backupSheet.getParentFragmentManager(), "");
                     }
-                    backupSheet.d0();
+                    backupSheet.dismiss();
                 } else
-                    MessageUtils.showMessage(backupSheet.p(), backupSheet.s().getString(R.string.enter_export_file_name));
+                    MessageUtils.showMessage(backupSheet.requireActivity(), backupSheet.getResources().getString(R.string.enter_export_file_name));
                 break;
         }
     }

@@ -24,7 +24,7 @@ public final class PdfExcelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                if (pdfExcelSheet.closeIcon.getText().toString().equals(pdfExcelSheet.s().getString(R.string.ic_red_close)))
+                if (pdfExcelSheet.closeIcon.getText().toString().equals(pdfExcelSheet.getResources().getString(R.string.ic_red_close)))
                     pdfExcelSheet.fileNameInput.setText("");
                 break;
 
@@ -34,30 +34,30 @@ public final class PdfExcelClickListener implements View.OnClickListener {
                 // only shows a message and leaves the sheet open.
                 String fileName = pdfExcelSheet.fileNameInput.getText().toString();
                 if (!fileName.isEmpty()) {
-                    BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, pdfExcelSheet.p());
+                    BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, pdfExcelSheet.getContext());
                     if (permissionHelper.hasStoragePermission()) {
                         pdfExcelSheet.listener.reportError(fileName);
                     } else {
-                        DialogPermission dialog = new DialogPermission(pdfExcelSheet.t(R.string.title_permission_manage_file), pdfExcelSheet.t(R.string.details_permission_manage_file), new ExcelExportAction(pdfExcelSheet, permissionHelper, 1));
+                        DialogPermission dialog = new DialogPermission(pdfExcelSheet.getString(R.string.title_permission_manage_file), pdfExcelSheet.getString(R.string.details_permission_manage_file), new ExcelExportAction(pdfExcelSheet, permissionHelper, 1));
                         dialog.c0(pdfExcelSheet.G, "");
                     }
                     pdfExcelSheet.d0();
                 } else
-                    MessageUtils.showMessage(pdfExcelSheet.p(), pdfExcelSheet.s().getString(R.string.enter_export_file_name));
+                    MessageUtils.showMessage(pdfExcelSheet.getContext(), pdfExcelSheet.getResources().getString(R.string.enter_export_file_name));
                 break;
             default:
                 String fileName2 = pdfExcelSheet.fileNameInput.getText().toString();
                 if (!fileName2.isEmpty()) {
-                    BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, pdfExcelSheet.p());
+                    BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, pdfExcelSheet.getContext());
                     if (permissionHelper.hasStoragePermission()) {
                         pdfExcelSheet.listener.reportInfo(fileName2);
                     } else {
-                        DialogPermission dialog = new DialogPermission(pdfExcelSheet.t(R.string.title_permission_manage_file), pdfExcelSheet.t(R.string.details_permission_manage_file), new ExcelExportAction(pdfExcelSheet, permissionHelper, 0));
+                        DialogPermission dialog = new DialogPermission(pdfExcelSheet.getString(R.string.title_permission_manage_file), pdfExcelSheet.getString(R.string.details_permission_manage_file), new ExcelExportAction(pdfExcelSheet, permissionHelper, 0));
                         dialog.c0(pdfExcelSheet.G, "");
                     }
                     pdfExcelSheet.d0();
                 } else
-                    MessageUtils.showMessage(pdfExcelSheet.p(), pdfExcelSheet.s().getString(R.string.enter_export_file_name));
+                    MessageUtils.showMessage(pdfExcelSheet.getContext(), pdfExcelSheet.getResources().getString(R.string.enter_export_file_name));
                 break;
         }
     }

@@ -34,8 +34,8 @@ public class SMSFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        if (p() != null) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != null) {
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         }
         // A cached view is detached from its old parent before it is returned. removeAllViews
         // clears every child of that parent, not only this view.
@@ -47,12 +47,12 @@ public class SMSFragment extends Fragment {
         } else {
             rootView = inflater.inflate(com.milazo.parmismobile.R.layout.sms_fragment, container, false);
             recyclerView = (RecyclerView) rootView.findViewById(com.milazo.parmismobile.R.id.currentpending_list);
-            gatewayLoader = new MultiDelegate(new SMSGateway(p()), 26);
+            gatewayLoader = new MultiDelegate(new SMSGateway(getContext()), 26);
             String whereClause = getWhereClause();
 
             // Items are queried only when the view is first inflated. Later calls reuse this list.
-            items = ((SMSGateway) gatewayLoader.target).getObjectsWithWhereClause(whereClause);
-            adapter = new SmsListAdapter(n(), items);
+            items = ((SMSGateway) gatewayLoader.getTarget()).getObjectsWithWhereClause(whereClause);
+            adapter = new SmsListAdapter(getActivity(), items);
             recyclerView.setAdapter(adapter);
 
         }

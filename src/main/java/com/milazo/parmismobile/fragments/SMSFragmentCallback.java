@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import app.notify.AppHelper;
 import reflect.GsonTypeToken;
 import singleton.MessageUtils;
-import utils.ResponseCallback;
+import app.network.ResponseCallback;
 
 /**
  * Handles the server reply to an SMS report. On success it stores a local Ticket holding the
@@ -41,25 +41,25 @@ public final class SMSFragmentCallback implements ResponseCallback {
             return;
         }
         if (!parsed.isSuccess()) {
-            MessageUtils.showMessage(fragment.p(), parsed.getMessage());
+            MessageUtils.showMessage(fragment.getContext(), parsed.getMessage());
             return;
         }
         TicketDto.ResponseTicketDto ticket = (TicketDto.ResponseTicketDto) parsed.getResult();
         // A ticket id of zero or less is treated as a failed send and reported with the network
         // message.
         if (ticket.ID <= 0L) {
-            MessageUtils.showMessage(fragment.p(), fragment.s().getString(R.string.check_net));
+            MessageUtils.showMessage(fragment.getContext(), fragment.getResources().getString(R.string.check_net));
             return;
         }
 
-        ITicketGateway ticketsGateway = new TicketGateway(fragment.p());
+        ITicketGateway ticketsGateway = new TicketGateway(fragment.getContext());
         long ticketId = ticket.ID;
         long createDateTime = ticket.CreatedDateTime;
 
         Ticket item = new Ticket();
         item.ID = ticketId;
 
-        item.title = fragment.t(R.string.send_report_sms_ticket);
+        item.title = fragment.getString(R.string.send_report_sms_ticket);
         item.message = fragment.searchText;
 
         // The creation time is stored as its decimal string.
@@ -79,13 +79,13 @@ public final class SMSFragmentCallback implements ResponseCallback {
         item.backupID = 0;
         ticketsGateway.addTicket(item);
 
-        MessageUtils.showMessage(fragment.p(), fragment.s().getString(R.string.succes_send_message));
+        MessageUtils.showMessage(fragment.getContext(), fragment.getResources().getString(R.string.succes_send_message));
     }
 
     @Override
     public final void onError(String error) {
         SMSFragmentNew fragment = this.fragment;
         fragment.contextHelper.hide();
-        J0_2.r(fragment.p(), fragment.t(R.string.parmis), error);
+        J0_2.r(fragment.getContext(), fragment.getString(R.string.parmis), error);
     }
 }

@@ -51,8 +51,8 @@ public class SMSFragmentNew extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (p() != null)
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != null)
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         // The view is inflated only once and reused. It is detached from its old parent first
         // because a View can have only one parent. removeAllViews empties that whole parent, not
         // just this view.
@@ -63,16 +63,16 @@ public class SMSFragmentNew extends Fragment {
             return rootView;
         }
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.sms_fragment, container, false);
-        dbContext = new DBContext(p());
+        dbContext = new DBContext(getContext());
         bankAccounts = dbContext.getAllBankAccountsEnableReadSms();
         // Both registered and unregistered accounts with SMS reading enabled take part in the
         // matching done by filterSmsByAccounts.
         bankAccounts.addAll(dbContext.getAllUnregisteredBankAccountsEnableReadSms());
         recyclerView = (RecyclerView) rootView.findViewById(com.milazo.parmismobile.R.id.currentpending_list);
         loadingBar = (DilatingDotsProgressBar) rootView.findViewById(com.milazo.parmismobile.R.id.pagination_loading);
-        smsLoader = new MultiDelegate(new SMSGateway(p()), 26);
+        smsLoader = new MultiDelegate(new SMSGateway(getContext()), 26);
         smsObjects = new ArrayList();
-        smsAdapter = new NewSmsAdapter(n(), smsObjects, new ItemSelectListener(this, 24));
+        smsAdapter = new NewSmsAdapter(getActivity(), smsObjects, new ItemSelectListener(this, 24));
         recyclerView.setAdapter(smsAdapter);
         recyclerView.j(new androidx.recyclerview.widget.o_2(this, 1));
 
@@ -104,8 +104,8 @@ public class SMSFragmentNew extends Fragment {
             smsAdapter.f();
         }
         startPendingLoad();
-        contextHelper = new MixedUtilityHelper(25, p());
-        UserInfoGateway userInfoGateway = new UserInfoGateway(p());
+        contextHelper = new MixedUtilityHelper(25, getContext());
+        UserInfoGateway userInfoGateway = new UserInfoGateway(getContext());
         consumerId = userInfoGateway.getConsumerID();
         return rootView;
     }
@@ -170,8 +170,8 @@ public class SMSFragmentNew extends Fragment {
      * duplicated entry fires more than once. Nothing happens when p() is null.
      */
     public final void traceAdEvent(String scState) {
-        if (p() != null) {
-            SharedPreferences sharedPreferences = p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        if (getContext() != null) {
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
             boolean enableAdTracer = sharedPreferences.getBoolean("EnableAdTrace", true);
             String ppEvents = sharedPreferences.getString("AdTraceEvents", "");
             List<String> trace = new ArrayList<>(Arrays.asList(ppEvents.split(",")));

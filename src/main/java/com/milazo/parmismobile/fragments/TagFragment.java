@@ -34,16 +34,16 @@ public class TagFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new AppHelper(4,p()).restoreLocaleSettings();
-        tagGateway = new TagGateway(p());
-        contextHelper = new MixedUtilityHelper(25, p());
+        new AppHelper(4,getContext()).restoreLocaleSettings();
+        tagGateway = new TagGateway(getContext());
+        contextHelper = new MixedUtilityHelper(25, getContext());
 
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if(p()!=null)
-            new AppHelper(4,p()).restoreLocaleSettings();
+        if(getContext()!=null)
+            new AppHelper(4,getContext()).restoreLocaleSettings();
         // Reuses the one inflated view, detaching it first because a View can have only one
         // parent.
         if (rootView != null) {
@@ -52,7 +52,7 @@ public class TagFragment extends Fragment {
             }
             return rootView;
         }
-        rootView = LayoutInflater.from(n()).inflate(com.milazo.parmismobile.R.layout.fragment_tag,container,false);
+        rootView = LayoutInflater.from(getActivity()).inflate(com.milazo.parmismobile.R.layout.fragment_tag,container,false);
         tagList = rootView.findViewById(com.milazo.parmismobile.R.id.list_tags);
         loadTags();
         return rootView;
@@ -63,8 +63,8 @@ public class TagFragment extends Fragment {
      * alongside other AsyncTasks instead of queuing behind them on the default serial executor.
      */
     public final void loadTags(){
-        if(p()!=null)
-            new AppHelper(4,p()).restoreLocaleSettings();
+        if(getContext()!=null)
+            new AppHelper(4,getContext()).restoreLocaleSettings();
         //Load and show tags
         tags = new ArrayList<>();
         MainAsyncTask task = new MainAsyncTask(this, 14);

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Class.Components;
 
-import locale.LocaleProvider;
+import notify.LocaleProvider;
 
 import app.ui.effects.RunnableDispatcher;
 

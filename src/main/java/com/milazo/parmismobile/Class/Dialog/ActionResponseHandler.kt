@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Class.Dialog
 import android.util.Log
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import callbacks.ResponseCallback
+import app.network.ResponseCallback
 import com.google.android.gms.measurement.internal.B_2
 import com.google.gson.i_2
 import com.milazo.parmismobile.Class.utility.BackupCrypto

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.measurement.internal.B_2
 import com.google.gson.Gson
-import com.google.gson.internal.b_2
+import com.google.firebase.b_2
 import com.google.gson.reflect.TypeToken
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.Class.utility.BackupCrypto
@@ -52,7 +52,7 @@ class ActiveFeaturesManager(private val activity: FragmentActivity){
         }
         val json = Gson()
         val active=ActiveFeaturesDto()
-        active.ConsumerID = -1
+        active.setConsumerID(-1)
         active.features = list
         val string = BackupCrypto.encryptString( json.toJson(active))
         // Each commit writes synchronously, so the flag below is set only after the list itself is

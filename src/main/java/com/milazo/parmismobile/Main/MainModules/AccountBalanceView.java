@@ -417,7 +417,7 @@ public class AccountBalanceView implements IAccountBalance {
         }
     }
 
-    private enum chartLimitTypes {
+    enum chartLimitTypes {
         NoLimit(0),
         Year(1),
         Month(2),

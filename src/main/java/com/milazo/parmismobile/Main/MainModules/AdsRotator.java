@@ -23,7 +23,7 @@ public final class AdsRotator implements Runnable {
         if (index == view.ads.size()) {
             this.index=0;
         }else {
-            view.shopGrid.k0(index);
+            view.shopGrid.smoothScrollToPosition(index);
             index++;
         }
         // Reschedules on every tick, after a scroll and after a reset alike.

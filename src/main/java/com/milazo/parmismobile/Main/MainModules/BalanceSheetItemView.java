@@ -85,7 +85,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
      * The stored int is getx(), and the switches compare raw ints 0 to 3. chosenDate (4) matches
      * no case, so it changes neither the range nor the arrows.
      */
-    private enum chartLimitTypes {
+    enum chartLimitTypes {
         NoLimit(0), Year(1), Month(2), Day(3), chosenDate(4);
         private int x;
         chartLimitTypes(int x) {

@@ -22,8 +22,8 @@ public class BillsView implements IBaseItemView, ViewProvider {
     private LayoutInflater _inflater;
     private ViewGroup _parent;
 
-    private ImageView collapse;
-    private boolean collapsed = false;
+    ImageView collapse;
+    boolean collapsed = false;
 
     public BillsView(LayoutInflater inflater, ViewGroup parent, Context context) {
         if (context != null) {

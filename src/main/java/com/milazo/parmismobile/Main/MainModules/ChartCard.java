@@ -17,7 +17,7 @@ public final class ChartCard implements ViewProvider {
     public final Context context;
     public final ImageView collapseButton;
     public final View rootView;
-    public boolean expanded;
+    public boolean collapsed;
     public final int layoutType;
 
     /**
@@ -30,7 +30,7 @@ public final class ChartCard implements ViewProvider {
 
         switch (type) {
             case 1: {
-                this.expanded = false;
+                this.collapsed = false;
                 if (context != null)
                     a_2.s(context);
                 this.rootView = layoutInflater.inflate(R.layout.costincomechart, parent, false);
@@ -43,7 +43,7 @@ public final class ChartCard implements ViewProvider {
                         new ClickDispatcher(this, 15));
 
                 this.collapseButton.setOnClickListener(
-                        new AccountSelectorAdapter(this, lineView, 5));
+                        new MainClickListener(this, lineView, 5));
 
                 lineView.setDrawDotLine(true);
                 lineView.setShowPopup(3);
@@ -55,7 +55,7 @@ public final class ChartCard implements ViewProvider {
             }
 
             default: {
-                this.expanded = false;
+                this.collapsed = false;
                 if (context != null)
                     a_2.s(context);
                 this.rootView = layoutInflater.inflate(R.layout.accountchart, parent, false);
@@ -68,7 +68,7 @@ public final class ChartCard implements ViewProvider {
                         new ClickDispatcher(this, 14));
 
                 this.collapseButton.setOnClickListener(
-                        new AccountSelectorAdapter(this, barView, 1));
+                        new MainClickListener(this, barView, 1));
 
                 // Started last for the same reason as the line chart: the thread reads context and
                 // the view.

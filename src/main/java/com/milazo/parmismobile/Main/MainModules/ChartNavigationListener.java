@@ -25,18 +25,18 @@ public final class ChartNavigationListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BalanceModule moduleCarousel0 = this.owner;
-                Intent intent = new Intent(moduleCarousel0.mainNewActivity, BalanceReportPageActivity.class);
+                Intent intent = new Intent(moduleCarousel0.context, BalanceReportPageActivity.class);
                 intent.putExtra("firstDate", "");
                 // The report gets an empty first date and "9999/99/99" as the second date.
                 intent.putExtra("secDate", "9999/99/99");
                 intent.putExtra("fromDashboard", false);
-                moduleCarousel0.mainNewActivity.startActivity(intent);
+                moduleCarousel0.context.startActivity(intent);
 
                 break;
             case 1: {
                 final BalanceModule view0 = this.owner;
-                final Dialog dialog = new Dialog(view0.mainNewActivity);
-                final AppHelper utility = new AppHelper(4 , view0.mainNewActivity);
+                final Dialog dialog = new Dialog(view0.context);
+                final AppHelper utility = new AppHelper(4 , view0.context);
                 utility.restoreLocaleSettings();
                 // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
                 // setContentView, or the window throws.
@@ -79,7 +79,7 @@ public final class ChartNavigationListener implements View.OnClickListener {
                 BalanceModule cCtx = this.owner;
                 // The filter saved by TimeFilterClickListener2 decides which unit is stepped. With
                 // no limit (0) or an unknown value, clicking does nothing.
-                int filter = ((Activity) cCtx.mainNewActivity).getPreferences(0)
+                int filter = ((Activity) cCtx.context).getPreferences(0)
                         .getInt("BalanceLimitType", 0);
                 int y, m, d;
                 String tDate = b_2.d(cCtx.calendar.getDate());
@@ -114,7 +114,7 @@ public final class ChartNavigationListener implements View.OnClickListener {
 
             default: // case 3
                 BalanceModule cCtx = this.owner;
-                int filter = ((Activity) cCtx.mainNewActivity).getPreferences(0)
+                int filter = ((Activity) cCtx.context).getPreferences(0)
                         .getInt("BalanceLimitType", 0);
                 int y, m, d;
                 String tDate = b_2.d(cCtx.calendar.getDate());

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import anim.EventFilter;
+import com.milazo.parmismobile.Class.Animations.CircleAngleAnimation;
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.Class.Components.Smile;
 import com.milazo.parmismobile.Class.Components.arc;
@@ -299,7 +299,7 @@ public final class CircleChartHolder implements ViewProvider {
         }
         this.smile.setAngle(10.0f);
         Smile smile = this.smile;
-        EventFilter eventFilter = new EventFilter();
+        CircleAngleAnimation eventFilter = new CircleAngleAnimation();
         eventFilter.fromAngle = smile.getAngle();
         eventFilter.toAngle = 140;
         eventFilter.target = smile;

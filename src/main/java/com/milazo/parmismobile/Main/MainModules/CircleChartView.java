@@ -237,11 +237,11 @@ public class CircleChartView implements IBaseItemView {
      */
     private void chekSmile() {
         if (outcomeValue > incomeValue)
-            _smile.type = 1;
+            _smile.shape = 1;
         else if (outcomeValue < incomeValue)
-            _smile.type = 2;
+            _smile.shape = 2;
         else
-            _smile.type = 3;
+            _smile.shape = 3;
         _smile.setAngle(10);
         CircleAngleAnimation anim = new CircleAngleAnimation(_smile, 140);
         anim.setDuration(1400);
@@ -664,7 +664,7 @@ public class CircleChartView implements IBaseItemView {
      * dateForward, dateBackward and determineChartLimit. Renumbering them would misread choices
      * already saved.
      */
-    private enum chartLimitTypes {
+    enum chartLimitTypes {
         NoLimit(0), Year(1), Month(2), Day(3), chosenDate(4);
         private int x;
         chartLimitTypes(int x) {

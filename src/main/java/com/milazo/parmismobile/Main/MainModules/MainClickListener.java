@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bills.BillsModule;
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.Class.Components.BarView;
 import com.milazo.parmismobile.Class.Components.LineView;
@@ -65,7 +64,7 @@ public final class MainClickListener implements View.OnClickListener {
                     circleChartHolder.yearOffset = 0;
                     circleChartHolder.monthOffset = 0;
                     circleChartHolder.dayOffset = 0;
-                    CircleChartView$chartLimitTypes circleChartView$chartLimitTypes = CircleChartView$chartLimitTypes.chosenDate;
+                    CircleChartView.chartLimitTypes circleChartView$chartLimitTypes = CircleChartView.chartLimitTypes.chosenDate;
                     Log.i("customdate", "" + circleChartView$chartLimitTypes.getx());
                     // These must be stored before updateChart runs, because it reads
                     // ChartLimitType and the custom dates back from the same activity preferences.
@@ -92,12 +91,12 @@ public final class MainClickListener implements View.OnClickListener {
                 // not written to preferences.
                 if (!chartCard.collapsed) {
                     barView.setVisibility(8);
-                    chartCard.im.setImageResource(R.drawable.bazkardan);
+                    chartCard.collapseButton.setImageResource(R.drawable.bazkardan);
                     chartCard.collapsed = true;
                     return;
                 }
                 barView.setVisibility(0);
-                chartCard.im.setImageResource(R.drawable.bastan);
+                chartCard.collapseButton.setImageResource(R.drawable.bastan);
                 chartCard.collapsed = false;
                 return;
             // Modes 2 and 6 behave the same: open the main page settings, then close the dialog.
@@ -115,7 +114,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // asynchronously.
                 SharedPreferences.Editor editor = balanceModule.editor;
                 if (!balanceModule.collapsed) {
-                    balanceModule.ls.setVisibility(8);
+                    balanceModule.balanceListView.setVisibility(8);
                     relativeLayout2.setVisibility(8);
                     balanceModule.headerLayout.setVisibility(8);
                     balanceModule.collapseImage.setImageResource(R.drawable.ic_down);
@@ -123,7 +122,7 @@ public final class MainClickListener implements View.OnClickListener {
                     balanceModule.collapsed = true;
                     return;
                 }
-                balanceModule.ls.setVisibility(0);
+                balanceModule.balanceListView.setVisibility(0);
                 balanceModule.headerLayout.setVisibility(0);
                 balanceModule.collapseImage.setImageResource(R.drawable.ic_top);
                 relativeLayout2.setVisibility(0);
@@ -131,17 +130,17 @@ public final class MainClickListener implements View.OnClickListener {
                 balanceModule.collapsed = false;
                 return;
             case 4:
-                BillsModule billsModule = (BillsModule) this.holder;
+                BillsView billsModule = (BillsView) this.holder;
                 // The bills list's collapsed state is kept only in memory.
                 RecyclerView recyclerView = (RecyclerView) this.callbackView;
                 if (!billsModule.collapsed) {
                     recyclerView.setVisibility(8);
-                    ((ImageView) billsModule.collapseImage).setImageResource(R.drawable.ic_down);
+                    ((ImageView) billsModule.collapse).setImageResource(R.drawable.ic_down);
                     billsModule.collapsed = true;
                     return;
                 }
                 recyclerView.setVisibility(0);
-                ((ImageView) billsModule.collapseImage).setImageResource(R.drawable.ic_top);
+                ((ImageView) billsModule.collapse).setImageResource(R.drawable.ic_top);
                 billsModule.collapsed = false;
                 return;
             case 5:
@@ -149,12 +148,12 @@ public final class MainClickListener implements View.OnClickListener {
                 LineView lineView = (LineView) this.callbackView;
                 if (!chartCard3.collapsed) {
                     lineView.setVisibility(8);
-                    chartCard3.im.setImageResource(R.drawable.bazkardan);
+                    chartCard3.collapseButton.setImageResource(R.drawable.bazkardan);
                     chartCard3.collapsed = true;
                     return;
                 }
                 lineView.setVisibility(0);
-                chartCard3.im.setImageResource(R.drawable.bastan);
+                chartCard3.collapseButton.setImageResource(R.drawable.bastan);
                 chartCard3.collapsed = false;
                 return;
             case 6:

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.milazo.parmismobile.Model.Gateways.TaskGateway;
 import com.milazo.parmismobile.R;
 
-import network.Interpreter;
+import digits.DigitConverter;
 import app.notify.AppHelper;
 
 /**
@@ -90,7 +90,7 @@ public final class NewsView implements ViewProvider {
      * default here is false. When online, it is shown if the flag is unset or true.
      */
     public final void refreshNetworkState() {
-        boolean hasNet = Interpreter.isNetworkAvailable(context);
+        boolean hasNet = DigitConverter.isNetworkAvailable(context);
         if (!hasNet) {
             networkText.setVisibility(View.VISIBLE);
             if (preferences.getBoolean("NewsView", false)) {

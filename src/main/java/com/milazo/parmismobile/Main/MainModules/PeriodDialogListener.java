@@ -44,7 +44,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 ((Activity) circleChartHolder.context).getPreferences(0).edit().putInt("ChartLimitType",
-                        CircleChartView$chartLimitTypes.NoLimit.getx()).apply();
+                        CircleChartView.chartLimitTypes.NoLimit.getx()).apply();
                 circleChartHolder.updateChart();
                 dialog.dismiss();
                 break;
@@ -64,7 +64,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 circleChartHolder.yearOffset = 0;
 
                 ((Activity) circleChartHolder.context).getPreferences(0).edit().putInt("ChartLimitType",
-                        CircleChartView$chartLimitTypes.Year.getx()).apply();
+                        CircleChartView.chartLimitTypes.Year.getx()).apply();
                 circleChartHolder.updateChart();
                 dialog.dismiss();
                 break;
@@ -92,7 +92,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 circleChartHolder.month = month;
                 circleChartHolder.monthOffset = 0;
                 ((Activity) circleChartHolder.context).getPreferences(0).edit().putInt("ChartLimitType",
-                        CircleChartView$chartLimitTypes.Month.getx()).apply();
+                        CircleChartView.chartLimitTypes.Month.getx()).apply();
                 circleChartHolder.updateChart();
                 dialog.dismiss();
                 break;
@@ -112,7 +112,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
 
                 circleChartHolder.startDate = b_2.e(dayStr);
                 circleChartHolder.endDate = circleChartHolder.startDate;
-                int limitType = CircleChartView$chartLimitTypes.Day.getx();
+                int limitType = CircleChartView.chartLimitTypes.Day.getx();
                 SharedPreferences.Editor editor = ((Activity) circleChartHolder.context)
                         .getPreferences(Context.MODE_PRIVATE).edit();
                 // commit writes synchronously, unlike apply in the other modes, so the new type is

@@ -13,9 +13,9 @@ import com.milazo.parmismobile.adapter.AdsAdapter;
 
 import org.json.JSONObject;
 
-import r4.ResponseCallback;
+import app.network.ResponseCallback;
 import singleton.MessageUtils;
-import typing.TypeCapture;
+import reflect.GsonTypeToken;
 
 /**
  * Handles the ads service reply for a ShopView. It fills the title and a horizontal list, or
@@ -36,10 +36,10 @@ public final class ShopAdsCallback implements ResponseCallback {
     @Override
     public void onResponse(JSONObject response) {
         Context context = view.context;
-        TypeCapture typeCapture = new AdsResultType();
-        // Parsing uses the type held by AdsResultType, so Gson builds ActionResult<AdsDto> rather
+        GsonTypeToken typeCapture = new ActionResultAdsToken();
+        // Parsing uses the type held by ActionResultAdsToken, so Gson builds ActionResult<AdsDto> rather
         // than a raw map.
-        ActionResult<AdsDto> actionResult = new Gson().fromJson(response.toString(), typeCapture.type);
+        ActionResult<AdsDto> actionResult = new Gson().fromJson(response.toString(), typeCapture.getType());
         if (actionResult != null) {
             if (actionResult.isSuccess()) {
                 AdsDto adsDto = actionResult.getResult();
@@ -51,9 +51,9 @@ public final class ShopAdsCallback implements ResponseCallback {
                 }
                 view.titleView.setText(adsDto.Title);
                 view.ads = adsDto.Details;
-                view.shopGrid.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+                view.shopGrid.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
                 AdsAdapter adsAdapter = new AdsAdapter();
-                adsAdapter.items = view.ads;
+                adsAdapter.ads = view.ads;
                 adsAdapter.context = context;
                 view.shopGrid.setAdapter(adsAdapter);
                 // Rotation starts only when the reply sets Circular. CircularTimer is the delay in

@@ -45,7 +45,7 @@ public final class TaskLoadRunnable implements Runnable {
                 owned.adapter = new TaskListAdapter(owned.tasks, owned.context, null, null, owned.taskHelper, false);
                 owned.taskList.setHasFixedSize(true);
                 owned.taskList.setAdapter(owned.adapter);
-                owned.taskList.setLayoutManager(new LinearLayoutManager());
+                owned.taskList.setLayoutManager(new LinearLayoutManager(owned.taskList.getContext()));
                 owned.taskList.setItemAnimator(new DefaultItemAnimator());
                 // Runs after tasks is assigned, so the empty layout reflects the loaded list.
                 owned.updateVisibility();

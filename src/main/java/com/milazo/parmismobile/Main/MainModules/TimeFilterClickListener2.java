@@ -26,7 +26,7 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.filterType) {
             case 0:
-                ((Activity) this.owner.mainNewActivity).getPreferences(0).edit().putInt("BalanceLimitType",
+                ((Activity) this.owner.context).getPreferences(0).edit().putInt("BalanceLimitType",
                         BalanceSheetItemView.chartLimitTypes.NoLimit.getx()).apply();
                 this.owner.updateTimeRange();
                 this.dialog.dismiss();
@@ -45,7 +45,7 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
                     // Setting modeFlag back to 0 makes later next/previous steps count from the
                     // calendar's year again.
                     this.owner.modeFlag = 0;
-                    ((Activity) this.owner.mainNewActivity).getPreferences(0).edit().putInt("BalanceLimitType",
+                    ((Activity) this.owner.context).getPreferences(0).edit().putInt("BalanceLimitType",
                             BalanceSheetItemView.chartLimitTypes.Year.getx()).apply();
                     this.owner.updateTimeRange();
                     this.dialog.dismiss();
@@ -75,7 +75,7 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
                     // Setting monthOffset back to 0 makes stepping start from the calendar's
                     // month.
                     this.owner.monthOffset = 0;
-                    ((Activity) this.owner.mainNewActivity).getPreferences(0).edit().putInt("BalanceLimitType",
+                    ((Activity) this.owner.context).getPreferences(0).edit().putInt("BalanceLimitType",
                             BalanceSheetItemView.chartLimitTypes.Month.getx()).apply();
                     this.owner.updateTimeRange();
                     this.dialog.dismiss();
@@ -94,7 +94,7 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
                     // In day mode the start and end dates are the same day.
                     this.owner.endDate = this.owner.startDate = b_2.e(dayStr);
                     int filterType2 = BalanceSheetItemView.chartLimitTypes.Day.getx();
-                    ((Activity) this.owner.mainNewActivity).getPreferences(0).edit().putInt("BalanceLimitType", filterType2).commit();
+                    ((Activity) this.owner.context).getPreferences(0).edit().putInt("BalanceLimitType", filterType2).commit();
                     this.owner.updateTimeRange();
                     this.dialog.dismiss();
                     break;

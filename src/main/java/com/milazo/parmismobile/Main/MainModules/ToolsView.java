@@ -91,7 +91,7 @@ public final class ToolsView implements ViewProvider {
         };
         if (collapsed)
             gridView.setVisibility(View.GONE);
-        gridView.setLayoutManager(new GridLayoutManager(4));
+        gridView.setLayoutManager(new GridLayoutManager(gridView.getContext(), 4));
         // The adapter gets labels and icons as separate arrays, so any tile added to one array
         // must be added to the other.
         ToolsGridAdapter toolsGridAdapter = new ToolsGridAdapter(mainContext, text, images, fragment);

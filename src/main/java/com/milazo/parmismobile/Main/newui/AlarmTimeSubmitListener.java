@@ -8,7 +8,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 
 import app.dialogs.PickerDialog;
 
-import reminder.ReminderScheduler;
+import app.cheq.listeners.ReminderSettings;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -50,7 +50,7 @@ public final class AlarmTimeSubmitListener implements View.OnClickListener {
                 } else {
                     // The new time is stored as hour-minute without padding, e.g. 7 and 5 give
                     // "7-5"; readers split on "-" and parse each part as a number.
-                    new ReminderScheduler(0, settingActivity).schedule();
+                    new ReminderSettings(0, settingActivity).cancelAllReminders();
                     settingActivity.preferences.edit().putString("alarmTime",
                             this.hourPicker.getValue() + "-" + this.minutePicker.getValue()).apply();
                     this.pickerDialog.dismiss();
@@ -65,7 +65,7 @@ public final class AlarmTimeSubmitListener implements View.OnClickListener {
                     this.pickerDialog.dismiss();
                     this.dialog.dismiss();
                 } else {
-                    new ReminderScheduler(0, setting).schedule();
+                    new ReminderSettings(0, setting).cancelAllReminders();
                     setting.preferences.edit().putString("alarmTime",
                             this.hourPicker.getValue() + "-" + this.minutePicker.getValue()).apply();
                     this.pickerDialog.dismiss();

@@ -20,7 +20,7 @@ import java.util.List;
 import app.clicklisteners.ClickDispatcher;
 import app.notify.AppHelper;
 import app.tasks.ItemSelectListener;
-import theme.ThemeColors;
+import theme.ThemeUtils;
 
 /**
  * Settings menu screen. It builds the menu rows and zero-padded hour and minute labels.
@@ -96,7 +96,7 @@ public class BaseSettingActivityNewUI extends BaseActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ThemeColors.getStatusBarColor(this));
+        window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
         new AppHelper(4, this).restoreLocaleSettings();
     }
 }

@@ -22,9 +22,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
-import com.milazo.parmismobile.Accounts.IndexedClickListener;
+import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.FontAwesome;
 import com.milazo.parmismobile.Main.MainModules.MainModuleHolder;
 import com.milazo.parmismobile.Main.ScrollStateListener;
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
     public ArrayList<Notification> loginMessages;
     public ArrayList<Notification> adsMessages;
     public ArrayList<Notification> justInMessages;
-    public int imageCounter = 0;
+    public int imageIndex = 0;
 
     /**
      * Writes the bytes to "<millis>.png" under StoragePaths.imageDirectory. Two calls in the same
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment {
             modulList.add("setting");
         }
 
-        List<String> etrFnames = new ArrayList<>();
+        ArrayList<String> etrFnames = new ArrayList<>();
         for (int i = 0; i < modulList.size(); i++) {
             if (!modulList.get(i).equals("")) {
                 etrFnames.add(modulList.get(i));
@@ -297,20 +297,19 @@ public class HomeFragment extends Fragment {
                     int month = Integer.parseInt(date.split("/")[2]);
                     String dmonth = com.google.firebase.b_2.o(getContext(), date);
                     txtDate.setText(month + " " + dmonth + " " + day);
-                    imgShare.setOnClickListener(new IndexedClickListener(13, this, mesg));
-                    imgClose.setOnClickListener(new IndexedClickListener(14, this, dialog));
+                    imgShare.setOnClickListener(new ActionClickListener2(13, this, mesg));
+                    imgClose.setOnClickListener(new ActionClickListener2(14, this, dialog));
 
                     txtTitle.setText(mesg.getTitle());
-                    // The literal string "null" marks a missing image. imageCounter is not reset
+                    // The literal string "null" marks a missing image. imageIndex is not reset
                     // here and must be below getImages().size().
-                    if (!((Image) mesg.getImages().get(imageCounter)).getDetailImage().getImagePath().equals("null")) {
+                    if (!((Image) mesg.getImages().get(imageIndex)).getDetailImage().getImagePath().equals("null")) {
                         imgMessageInApp.setVisibility(View.VISIBLE);
-                        Uri myUri = Uri.fromFile(new File(((Image) mesg.getImages().get(imageCounter)).getDetailImage().getImagePath()));
-                        com.bumptech.glide.b_2.e(this)
-                                .l()
-                                .a(com.bumptech.glide.request.e_2.r(new u_2()))
-                                .x(myUri)
-                                .w(imgMessageInApp);
+                        Uri myUri = Uri.fromFile(new File(((Image) mesg.getImages().get(imageIndex)).getDetailImage().getImagePath()));
+                        com.bumptech.glide.Glide.with(this)
+                                .asBitmap()
+                                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop()))
+                                .load(myUri).into(imgMessageInApp);
                     } else {
                         imgMessageInApp.setVisibility(View.INVISIBLE);
                     }
@@ -318,12 +317,12 @@ public class HomeFragment extends Fragment {
                     GradientDrawable drawable = (GradientDrawable) view.getBackground();
                     // The image's button text is used only when the link is non-empty and the
                     // image path is not "null"; otherwise the OK string is shown.
-                    if (((Image) mesg.getImages().get(imageCounter)).getImageLink() != null && ((Image) mesg.getImages().get(imageCounter)).getImageLink().length() > 0 && !((Image) mesg.getImages().get(imageCounter)).getDetailImage().getImagePath().equals("null")) {
-                        view.setText( ((Image) mesg.getImages().get(imageCounter)).getButtonText());
+                    if (((Image) mesg.getImages().get(imageIndex)).getImageLink() != null && ((Image) mesg.getImages().get(imageIndex)).getImageLink().length() > 0 && !((Image) mesg.getImages().get(imageIndex)).getDetailImage().getImagePath().equals("null")) {
+                        view.setText( ((Image) mesg.getImages().get(imageIndex)).getButtonText());
                     } else {
                         view.setText(com.milazo.parmismobile.R.string.app_message_ok);
                     }
-                    txtMessage.setText(((Image) mesg.getImages().get(imageCounter)).getmRemark());
+                    txtMessage.setText(((Image) mesg.getImages().get(imageIndex)).getmRemark());
                     view.setOnClickListener(new ActionClickListener(this,9, mesg, dialog));
                     ImageSliderClickListener sliderClickListener;
                     // The next arrow is shown only when there is more than one image; the previous

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.u_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 
@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Forward and back arrows of a multi-image notification carousel. The first constructor makes a
  * forward listener (mode 0) and the second a back listener (mode 1); they differ only in parameter
- * order. Both share the position in fragment.carouselIndex.
+ * order. Both share the position in fragment.imageIndex.
  */
 public final class ImageSliderClickListener implements View.OnClickListener {
     public final int mode;
@@ -60,18 +60,18 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                 // The index moves before the bounds check and is not clamped. With 3 images, a tap
                 // at index 2 sets 3 and shows nothing; the next back tap returns to 2. Index 0 is
                 // never shown from here.
-                fragment.carouselIndex++;
+                fragment.imageIndex++;
                 this.imageView.setVisibility(View.VISIBLE);
-                int index = fragment.carouselIndex;
+                int index = fragment.imageIndex;
                 if (index > 0 && index < this.notification.getImages().size()) {
-                    Image image = (Image) this.notification.getImages().get(fragment.carouselIndex);
+                    Image image = (Image) this.notification.getImages().get(fragment.imageIndex);
                     // A stored path of the literal text "null" means the image has no picture, so
                     // its view is hidden.
                     if (!image.getDetailImage().getImagePath().equals("null")) {
                         this.navImage.setVisibility(View.VISIBLE);
                         Uri uri = Uri.fromFile(new File(image.getDetailImage().getImagePath()));
-                        com.bumptech.glide.b_2.e(fragment).l()
-                                .a(com.bumptech.glide.request.e_2.r(new u_2())).x(uri).w(this.navImage);
+                        com.bumptech.glide.Glide.with(fragment).asBitmap()
+                                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(uri).into(this.navImage);
                     } else {
                         this.navImage.setVisibility(View.GONE);
                     }
@@ -79,7 +79,7 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                     this.remarkText.setText(image.getmRemark());
                     // At the last image the forward indicator is made INVISIBLE, not GONE, so it
                     // keeps its space and the layout does not shift.
-                    if (fragment.carouselIndex == this.notification.getImages().size() - 1) {
+                    if (fragment.imageIndex == this.notification.getImages().size() - 1) {
                         this.indicator.setVisibility(View.INVISIBLE);
                         this.imageView.setVisibility(View.VISIBLE);
                     }
@@ -90,15 +90,15 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                 HomeFragment fragment = this.fragment;
                 // Decremented before the check as well; from 0 it becomes -1 and nothing changes
                 // until a forward tap brings it back to 0.
-                int index = fragment.carouselIndex - 1;
-                fragment.carouselIndex = index;
+                int index = fragment.imageIndex - 1;
+                fragment.imageIndex = index;
                 if (index >= 0 && index < this.notification.getImages().size()) {
-                    Image image = (Image) this.notification.getImages().get(fragment.carouselIndex);
+                    Image image = (Image) this.notification.getImages().get(fragment.imageIndex);
                     if (!image.getDetailImage().getImagePath().equals("null")) {
                         this.imageView.setVisibility(View.VISIBLE);
                         Uri uri = Uri.fromFile(new File(image.getDetailImage().getImagePath()));
-                        com.bumptech.glide.b_2.e(fragment).l()
-                                .a(com.bumptech.glide.request.e_2.r(new u_2())).x(uri).w(this.imageView);
+                        com.bumptech.glide.Glide.with(fragment).asBitmap()
+                                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(uri).into(this.imageView);
                     } else {
                         this.imageView.setVisibility(View.GONE);
                     }
@@ -106,7 +106,7 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                     this.remarkText.setText(image.getmRemark());
                     // At the first image the back arrow is hidden and the forward indicator shown
                     // again.
-                    if (fragment.carouselIndex == 0) {
+                    if (fragment.imageIndex == 0) {
                         this.navImage.setVisibility(View.INVISIBLE);
                         this.indicator.setVisibility(View.VISIBLE);
                     }

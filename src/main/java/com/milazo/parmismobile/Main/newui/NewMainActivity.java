@@ -386,7 +386,7 @@ public class NewMainActivity extends BaseActivity {
                 dto.setContent(consumerId);
                 String json = gson.toJson(dto);
                 TaskReminder taskReminder = new TaskReminder(this);
-                taskReminder.sendRequest(json, new NewMainActivityCallbacks( this));
+                taskReminder.fetchFeatureList(json, new NewMainActivityCallbacks( this));
             }
 
 

@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import network.WebServiceCallback;
+import app.network.ResponseCallback;
 import reflect.GsonTypeToken;
 
 /**
  * One object serves both the web-service callbacks and the three add-transaction menu actions.
  */
 public final class NewMainActivityCallbacks implements
-        WebServiceCallback,
+        ResponseCallback,
         TransactionSheetActions {
 
     public final NewMainActivity activity;
@@ -61,11 +61,11 @@ public final class NewMainActivityCallbacks implements
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onFailure(String message) {
     }
 
     @Override
-    public void onFeaturesLoaded(JSONObject resultObj) {
+    public void onSuccess(JSONObject resultObj) {
         GsonTypeToken<ActionResult<List<FeatureDto>>> typeToken = new FeatureListResultToken();
         ActionResult<List<FeatureDto>> result =
                 new Gson().fromJson(resultObj.toString(), typeToken.type);

@@ -31,7 +31,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.activity.LearningActivity1;
 import com.milazo.parmismobile.activity.ManageBackup;
 import com.milazo.parmismobile.activity.PermissionActivity;
-import com.milazo.parmismobile.adapter.ProfileItemAdapter;
+import com.milazo.parmismobile.adapter.BannerSliderAdapter;
 import com.milazo.parmismobile.adapter.SettingsAdapter;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 import com.smarteist.autoimageslider.SliderView;
@@ -59,7 +59,7 @@ public class ProfileActivityNewUI extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n().a(this, new A_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 3));
         new AppHelper(4, ProfileActivityNewUI.this).restoreLocaleSettings();
         setContentView(R.layout.activity_profile_new_ui);
         SharedPreferences sp = getSharedPreferences("parmisPreference", MODE_PRIVATE);
@@ -229,10 +229,7 @@ public class ProfileActivityNewUI extends BaseActivity {
                 filteredMessages.add(message);
             }
         }
-        ProfileItemAdapter sliderAdapter = new ProfileItemAdapter();
-        sliderAdapter.items = new LinkedList<>();
-        sliderAdapter.context = ProfileActivityNewUI.this;
-        sliderAdapter.notifications = filteredMessages;
+        BannerSliderAdapter sliderAdapter = new BannerSliderAdapter(ProfileActivityNewUI.this, filteredMessages);
         imageSlider.setSliderAdapter(sliderAdapter);
         // With no banner messages the slider is removed from the layout rather than left empty.
         if (filteredMessages.isEmpty()) {

@@ -23,7 +23,7 @@ public final class ProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                profileActivity.onBackClick();
+                profileActivity.navigateToMain();
                 break;
 
             case 1:

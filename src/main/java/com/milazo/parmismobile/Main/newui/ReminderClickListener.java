@@ -9,7 +9,7 @@ import com.milazo.parmismobile.R;
 
 import app.dialogs.PickerDialog;
 
-import reminder.ReminderScheduler;
+import app.cheq.listeners.ReminderSettings;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -66,11 +66,11 @@ public final class ReminderClickListener implements View.OnClickListener {
                 hourPicker.setValue(Integer.parseInt(times[0]));
                 // The displayed labels are indexed by picker value, so hourValues must cover 0 to
                 // 23 and minuteValues 0 to 59.
-                hourPicker.setDisplayedValues(activity.hourValues);
+                hourPicker.setDisplayedValues(activity.hours);
                 minutePicker.setMinValue(0);
                 minutePicker.setMaxValue(59);
                 minutePicker.setValue(Integer.parseInt(times[1]));
-                minutePicker.setDisplayedValues(activity.minuteValues);
+                minutePicker.setDisplayedValues(activity.minutes);
                 submitButton.setOnClickListener(
                         new AlarmTimeSubmitListener(activity, times, hourPicker, minutePicker, pickerDialog, this.dialog, 0));
                 pickerDialog.show();
@@ -80,7 +80,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 BaseSettingActivityNewUI activity = this.activity;
                 // commit() writes synchronously, so the flag is stored before scheduling starts.
                 activity.preferences.edit().putBoolean("cheqReminderState", true).commit();
-                new ReminderScheduler(0, activity).schedule();
+                new ReminderSettings(0, activity).cancelAllReminders();
                 this.dialog.dismiss();
                 return;
             }

@@ -350,7 +350,7 @@ class AssetsTransactionItemGateway(var context: Context) :
         TODO("Not yet implemented")
     }
 
-    override fun insert(assetsTransactionItem: AssetsTransactionItem): OperationResult {
+    override fun insert(assetsTransactionItem: AssetsTransactionItem): OperationResult<Any?> {
         val values = getCountingValues(assetsTransactionItem)
         val fiscalResult: Long
 
@@ -391,7 +391,7 @@ class AssetsTransactionItemGateway(var context: Context) :
         return countingValues
     }
 
-    override fun update(assetsTransactionItem: AssetsTransactionItem): OperationResult {
+    override fun update(assetsTransactionItem: AssetsTransactionItem): OperationResult<Any?> {
         try {
             val values = getCountingValues(assetsTransactionItem)
             // The row is matched on its own id. Zero rows changed means no row had that id.

@@ -8,6 +8,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBudgetGateway;
+import com.milazo.parmismobile.Model.GatewayInterfaces.IBudgetGetway;
 import com.milazo.parmismobile.Model.Objects.Budget;
 import com.milazo.parmismobile.Reports.ReportExporter;
 
@@ -20,7 +21,7 @@ import digits.DigitConverter;
  * CRUD for the Budget table. Dates and amounts pass through DigitConverter.normalize before they
  * are stored.
  */
-public class BudgetGateway implements IBudgetGateway {
+public class BudgetGateway implements IBudgetGateway, IBudgetGetway {
     private Context _context;
     protected DBContext _connection;
 

@@ -66,7 +66,7 @@ class GoodsCategoriesGateway(var context: Context) : IGoodsCategoryGateway {
      * Success only means no exception was thrown; an id that matches no row still returns
      * OperationSuccess.
      */
-    override fun delete(id:Int):OperationResult {
+    override fun delete(id:Int): OperationResult<Any?> {
 
         try {
             connection.delete(tableName, " id = ? ", arrayOf(id.toString()))
@@ -76,7 +76,7 @@ class GoodsCategoriesGateway(var context: Context) : IGoodsCategoryGateway {
         return OperationSuccess(Unit)
     }
 
-    override fun insert(goodsCategory: GoodsCategory): OperationResult {
+    override fun insert(goodsCategory: GoodsCategory): OperationResult<Any?> {
         // The title check runs before the insert, so a duplicate title writes nothing.
         if(isGoodsCategoryTitleTaken(goodsCategory.title, 0)){
             return ErrorState(context.getString(R.string.title_goods_category_not_uniqe))
@@ -93,7 +93,7 @@ class GoodsCategoriesGateway(var context: Context) : IGoodsCategoryGateway {
          }
     }
 
-    override fun update(goodsCategory: GoodsCategory): OperationResult {
+    override fun update(goodsCategory: GoodsCategory): OperationResult<Any?> {
 
         // Passing the row's own id lets it keep its current title.
         if(isGoodsCategoryTitleTaken(goodsCategory.title, goodsCategory.id)){

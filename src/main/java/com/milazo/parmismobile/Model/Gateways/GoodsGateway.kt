@@ -98,7 +98,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
      * Success only means no exception was thrown; an id that matches no row still returns
      * OperationSuccess.
      */
-    override fun delete( id: Int):OperationResult {
+    override fun delete( id: Int): OperationResult<Any?> {
 
         try {
             connection.delete(tableName, " id = ? ", arrayOf(id.toString()))
@@ -219,7 +219,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
      * Unlike update, this path runs no title check. A status of zero or less is reported as an add
      * error.
      */
-    override fun insert(goods:Goods):OperationResult {
+    override fun insert(goods:Goods): OperationResult<Any?> {
 
         val values=getCountingValues(goods)
         val status=connection.insert(values, tableName)
@@ -229,7 +229,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
             return ErrorState(context.getString(R.string.error_adding_goods))
     }
 
-    override fun update(goods:Goods):OperationResult {
+    override fun update(goods:Goods): OperationResult<Any?> {
 
         // Passing the row's own id lets it keep its current title.
         if(isGoodsTitleTaken(goods.title, goods.id))

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Model.Gateways;
 
-import helpers.BankIcons;
+import bank.BankIcons;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.Model.Objects.SMSObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import helpers.BankIcons;
+import bank.BankIcons;
 import digits.DigitConverter;
 
 /**
@@ -242,5 +242,11 @@ public class SMSGateway implements ISMSBaseGateway {
         }
         String quDel = "DELETE FROM " + getTableName() + " WHERE ID IN (" + placeholders + ")";
         _connection.execSQL(quDel,ids);
+    }
+
+    /** SMS rows have no icons. */
+    @Override
+    public List<Integer> getAllDistinctIconTemplates() {
+        return null;
     }
 }

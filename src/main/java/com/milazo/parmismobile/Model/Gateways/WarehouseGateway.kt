@@ -161,7 +161,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
      * Success only means no exception was thrown; an id that matches no row still returns
      * OperationSuccess.
      */
-    override fun delete(id:Int):OperationResult {
+    override fun delete(id:Int): OperationResult<Any?> {
 
         try {
             connection.delete(tableName, " id = ? ", arrayOf(id.toString()))
@@ -172,7 +172,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
 
     }
 
-    override fun insert(warehouse: Warehouse?):OperationResult {
+    override fun insert(warehouse: Warehouse?): OperationResult<Any?> {
 
         // A null warehouse throws NullPointerException here, outside the try, so it is not turned
         // into an ErrorState.
@@ -199,7 +199,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
         }
     }
 
-    override fun update(warehouse: Warehouse?):OperationResult {
+    override fun update(warehouse: Warehouse?): OperationResult<Any?> {
 
         // Passing the warehouse's own id lets it keep its current title; a null warehouse throws
         // before the check.

@@ -193,7 +193,7 @@ public class CheqIncome implements Serializable{
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
 
-            transaction1.setRecId(cursor.getInt(8));
+            transaction1.setAccReciveId(cursor.getInt(8));
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2 = new int[]{cursor.getInt(8), cursor.getInt(9), cursor.getInt(10)};
@@ -258,7 +258,7 @@ public class CheqIncome implements Serializable{
             transaction1.setPayName(name_1[0]);
             transaction1.setPaySubaccName(name_1[1]);
             transaction1.setPayRootName(name_1[2]);
-            transaction1.setRecId(cursor.getInt(8));
+            transaction1.setAccReciveId(cursor.getInt(8));
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             // Receive-side IDs, taken from columns 8, 9 and 10, resolved the same way as the pay
@@ -320,7 +320,7 @@ public class CheqIncome implements Serializable{
             transaction1.setPayName(name_2[0]);
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
-            transaction1.setRecId(cursor.getInt(8));
+            transaction1.setAccReciveId(cursor.getInt(8));
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2= new int[]{cursor.getInt(8),cursor.getInt(9),cursor.getInt(10)};
@@ -368,7 +368,7 @@ public class CheqIncome implements Serializable{
             transaction1.setPayName(name_2[0]);
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
-            transaction1.setRecId(cursor.getInt(8));
+            transaction1.setAccReciveId(cursor.getInt(8));
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2= new int[]{cursor.getInt(8),cursor.getInt(9),cursor.getInt(10)};
@@ -427,7 +427,7 @@ public class CheqIncome implements Serializable{
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
 
-            transaction1.setRecId(cursor.getInt(8));
+            transaction1.setAccReciveId(cursor.getInt(8));
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2= new int[]{cursor.getInt(8),cursor.getInt(9),cursor.getInt(10)};

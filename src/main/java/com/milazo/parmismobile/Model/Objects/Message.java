@@ -75,8 +75,16 @@ public class Message implements Serializable {
         this.parentId = parentId;
     }
 
+    public String getPartition() {
+        return partition;
+    }
+
     public void setPartition(String partition) {
         this.partition = partition;
+    }
+
+    public String getPriority() {
+        return priority;
     }
 
     public void setPriority(String priority) {
@@ -89,6 +97,10 @@ public class Message implements Serializable {
 
     public void setIsAnswer(int isAnswer) {
         this.isAnswer = isAnswer;
+    }
+
+    public int getNotify() {
+        return notify;
     }
 
     public void setNotify(int notify) {

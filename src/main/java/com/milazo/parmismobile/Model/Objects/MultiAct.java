@@ -18,9 +18,13 @@ public class MultiAct implements Serializable {
         }
     }
 
-    /** Whether the line pays (Pay) or receives (Rec) in the entry. */
+    /** Whether the line pays (Pay) or receives (Rec) in the entry; stored as its position. */
     public enum MultiType {
-        Pay, Rec
+        Pay, Rec;
+
+        public int getValue() {
+            return ordinal();
+        }
     }
 
     private final List<Tag> tags = new ArrayList<>();
@@ -191,5 +195,9 @@ public class MultiAct implements Serializable {
 
     public List<Tag> getTags() {
         return tags;
+    }
+
+    public void addTag(Tag tag) {
+        tags.add(tag);
     }
 }

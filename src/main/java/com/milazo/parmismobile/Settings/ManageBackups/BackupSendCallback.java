@@ -2,11 +2,11 @@ package com.milazo.parmismobile.Settings.ManageBackups;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Response.ActionResultBase;
 import com.milazo.parmismobile.R;
 
-import net.ResponseCallback;
+import app.network.ResponseCallback;
 
 import singleton.MessageUtils;
 
@@ -23,7 +23,7 @@ public final class BackupSendCallback implements ResponseCallback {
     public void onSuccess(JSONObject result) {
         ManageStorageActivity storageActivity = this.activity;
         storageActivity.loadingHelper.dismissDialog();
-        final ActionResultBase resultBase = (ActionResultBase) new i_2().b(ActionResultBase.class, result.toString());
+        final ActionResultBase resultBase = (ActionResultBase) new Gson().fromJson(result.toString(), ActionResultBase.class);
         if (resultBase == null) {
             return;
         }

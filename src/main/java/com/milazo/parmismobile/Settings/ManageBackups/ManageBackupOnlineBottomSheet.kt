@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicklisteners.ClickDispatcher
 import com.google.android.gms.measurement.internal.B_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Class.ParmisButton
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
@@ -41,10 +41,10 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         footerButton.setOnClickListener(ClickDispatcher(this, 23))
         // The consumer id is sent in the request body as a long.
         consumerId = UserInfoGateway(requireContext()).consumerID
-        val gson = i_2()
+        val gson = Gson()
         val consumerIdDto = ConsumerIdDto()
         consumerIdDto.setContent(consumerId.toLong())
-        val bodyDto = gson.h(consumerIdDto)
+        val bodyDto = gson.toJson(consumerIdDto)
         progressBar.f()
         val context = requireContext()
         val callback = OnlineBackupCallback(this, 0)
@@ -57,7 +57,7 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         var country: Country? = null
         try {
             if (!countryJson.isNullOrEmpty()) {
-                country = i_2().b(Country::class.java, countryJson) as Country
+                country = Gson().fromJson(countryJson, Country::class.java)
             }
         } catch (e: Exception) {
             // an unreadable saved country falls back to the Iran service

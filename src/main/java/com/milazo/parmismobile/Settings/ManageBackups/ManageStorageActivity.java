@@ -56,7 +56,7 @@ public class ManageStorageActivity extends BaseActivity {
             BackupSendCallback callback = new BackupSendCallback(this);
             BottomSheetAddOfflineBackup sheet = new BottomSheetAddOfflineBackup();
             sheet.backupManager = callback;
-            sheet.c0(p(), "");
+            sheet.show(getSupportFragmentManager(), "");
         }
     }
 

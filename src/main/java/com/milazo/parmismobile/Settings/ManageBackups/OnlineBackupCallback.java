@@ -9,7 +9,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.BackupDto;
 import com.milazo.parmismobile.R;
@@ -17,7 +17,7 @@ import com.milazo.parmismobile.adapter.BackupListAdapter;
 
 import reflect.GsonTypeToken;
 
-import net.ResponseCallback;
+import app.network.ResponseCallback;
 
 import singleton.MessageUtils;
 
@@ -41,9 +41,9 @@ public final class OnlineBackupCallback implements ResponseCallback {
             case 0:
                 final ManageBackupOnlineBottomSheet sheet = this.sheet;
                 sheet.progressBar.hide();
-                final i_2 gson = new i_2();
+                final Gson gson = new Gson();
                 final GsonTypeToken<ActionResult<List<BackupDto>>> typeToken = new BackupListTypeToken();
-                final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.d(jsonObject.toString(), typeToken.type);
+                final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.fromJson(jsonObject.toString(), typeToken.type);
                 if (actionResult != null) {
                     if (!actionResult.isSuccess()) {
                        MessageUtils.showNotice(sheet.p(), actionResult.getMessage());
@@ -63,8 +63,8 @@ public final class OnlineBackupCallback implements ResponseCallback {
             default:
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
                 sheet1.progressBar.hide();
-                final i_2 gson2 = new i_2();
-                final ActionResult<byte[]> actionResult2 = (ActionResult<byte[]>) gson2.d(jsonObject.toString(), new ByteResultTypeToken().type);
+                final Gson gson2 = new Gson();
+                final ActionResult<byte[]> actionResult2 = (ActionResult<byte[]>) gson2.fromJson(jsonObject.toString(), new ByteResultTypeToken().type);
                 if (actionResult2 != null) {
                     if (actionResult2.isSuccess()) {
                         if (actionResult2.getResult() != null) {

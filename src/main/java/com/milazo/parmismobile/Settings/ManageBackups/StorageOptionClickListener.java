@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Parameters.SendBackUpDto;
 import com.milazo.parmismobile.R;
 
@@ -43,12 +43,12 @@ public final class StorageOptionClickListener implements View.OnClickListener {
                 }
                 else {
                     storageActivity.loadingHelper.showLoadingDialog();
-                    final i_2 gson = new i_2();
+                    final Gson gson = new Gson();
                     final long consumerId = storageActivity.consumerId;
                     final SendBackUpDto sendBackUpDto = new SendBackUpDto();
                     sendBackUpDto.setConsumerID(consumerId);
                     sendBackUpDto.setBackupContent(bytes);
-                    final String json = gson.h(sendBackUpDto);
+                    final String json = gson.toJson(sendBackUpDto);
                     new BackupRestoreHelper(storageActivity).sendBackupRequest(json, new BackupSendCallback(storageActivity));
                 }
                 J0_2.l();

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 import com.milazo.parmismobile.Model.Objects.Ticket;
 import com.milazo.parmismobile.R;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.OptionsAdapter;
+import options.OptionsAdapter;
 import app.dialogs.PickerDialog;
 
 import com.milazo.parmismobile.Class.Components.ParmisBigTextView;

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Settings.Support;
 import androidx.annotation.Nullable;
 
 import app.dialogs.PickerDialog;
-import callbacks.ResultCallback;
+import app.callbacks.ResultCallback;
 
 /**
  * Receives the index picked in a bottom sheet. Kind 0 updates the question kind, and any other

@@ -88,7 +88,7 @@ class ConversationActivity : BaseActivity(){
         val request = TicketDto.RequestNewTicketDetailsDto()
         request.TicketID = ticketId
         request.LastTicketDateTime = lastTicketDate
-        val detailTicketRequest = Gson().h(request)
+        val detailTicketRequest = Gson().toJson(request)
         // The loading dialog is shown before the request is sent. ConversationLoadCallback
         // receives this activity so it can act on the result.
         loadingDialog.showLoadingDialog()
@@ -105,7 +105,7 @@ class ConversationActivity : BaseActivity(){
         val obj = sp.getString("country_object","")
         try {
             if (!obj!!.isEmpty()) {
-                country = Gson().b(Country::class.java, obj) as Country
+                country = Gson().fromJson(obj, Country::class.java)
 
             }
         } catch (e: Exception) {
@@ -113,7 +113,7 @@ class ConversationActivity : BaseActivity(){
         // Only a stored country whose ISO3 is not "IRN" selects the global host; null and "IRN"
         // both select the IRN host.
         val baseUrl =
-            if (country == null || country!!.getIso3() == "IRN") "https://ir.mobile.service.example/Services/" else "https://global.mobile.service.example/Services/"
+            if (country == null || country!!.iso3 == "IRN") "https://ir.mobile.service.example/Services/" else "https://global.mobile.service.example/Services/"
 
 
         if (baseUrl.equals("https://global.mobile.service.example/Services/")) {
@@ -177,7 +177,7 @@ class ConversationActivity : BaseActivity(){
             replyTicket.Type = ticketType
             replyTicket.Content = ticketText
             replyTicket.BackupContent = zipBackup
-            val contentTicketRequest = Gson().h(replyTicket)
+            val contentTicketRequest = Gson().toJson(replyTicket)
             loadingDialog.showLoadingDialog()
             // The callback receives the full text, including the appended line, not just what was
             // typed.
@@ -193,13 +193,13 @@ class ConversationActivity : BaseActivity(){
             val obj = sp.getString("country_object","")
             try {
                 if (!obj!!.isEmpty()) {
-                    country = Gson().b(Country::class.java, obj) as Country
+                    country = Gson().fromJson(obj, Country::class.java)
 
                 }
             } catch (e: Exception) {
             }
             val baseUrl =
-                if (country == null || country!!.getIso3() == "IRN") "https://ir.mobile.service.example/Services/" else "https://global.mobile.service.example/Services/"
+                if (country == null || country!!.iso3 == "IRN") "https://ir.mobile.service.example/Services/" else "https://global.mobile.service.example/Services/"
 
 
             if (baseUrl.equals("https://global.mobile.service.example/Services/")) {

@@ -11,7 +11,7 @@ import com.milazo.parmismobile.R;
 
 import java.util.List;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import org.json.JSONObject;
 

@@ -50,7 +50,7 @@ class QuestionList : BaseActivity() {
 
     fun goFaqLink(view: View?) {
         var url = "https://www.support-site.example/news/mobile-faq.php/"
-        if ("fa" == AppHelper.getLocaleCode())
+        if ("fa" == AppHelper.localeCode)
             url = "https://www.support-site.example/faq-mobileapp/"
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(url)
@@ -118,7 +118,7 @@ class QuestionList : BaseActivity() {
         r.ConsumerID = consumerId
         r.Type = type
         r.LastTicketDateTime = lastTicketDate
-        val content = Gson().h(r)
+        val content = Gson().toJson(r)
         loadingDialog!!.showLoadingDialog()
         val cb = QuestionListCallback(this)
         val req = B_2(26)
@@ -134,14 +134,14 @@ class QuestionList : BaseActivity() {
 
         try {
             if (!obj!!.isEmpty()) {
-                country = Gson().b(Country::class.java, obj) as Country
+                country = Gson().fromJson(obj, Country::class.java)
             }
 
         } catch (e: Exception) {
         }
 
         val baseUrl =
-            if (country == null || country.getIso3() == "IRN") "https://ir.mobile.service.example/Services/" else "https://global.mobile.service.example/Services/"
+            if (country == null || country.iso3 == "IRN") "https://ir.mobile.service.example/Services/" else "https://global.mobile.service.example/Services/"
 
         if (baseUrl.equals("https://global.mobile.service.example/Services/")) {
             Log.i("service", "global service")

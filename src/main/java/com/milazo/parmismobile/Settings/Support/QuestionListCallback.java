@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Reports.ReportListAdapter;
 
 import java.util.List;
 
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public final class QuestionListCallback implements ResponseCallback {
                 ticket.ID = dto.ID;
                 ticket.title = dto.Title;
                 ticket.dataTime = String.valueOf(dto.CreatedDateTime);
-                ticket.type = dto.TicketType;
+                ticket.type = dto.ticketType;
                 ticket.language = AppSettingsHolder.getLocaleCode();
                 ticket.contentType = dto.ContentType;
                 ticket.priority = dto.Priority;

@@ -36,8 +36,8 @@ class BottomSheet : BottomSheetDialogFragment() {
    lateinit var settings: AppHelper
     lateinit var iconView: AppCompatImageView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        settings = AppHelper(4, context)
-        var settingH=AppHelper(4, context)
+        settings = AppHelper(4, requireContext())
+        var settingH=AppHelper(4, requireContext())
         settingH.restoreLocaleSettings()
         val view: View = inflater.inflate(R.layout.setting_bottom_sheet, container, false)
 
@@ -49,7 +49,7 @@ class BottomSheet : BottomSheetDialogFragment() {
         var txt_dialog_body=view.findViewById<View>(R.id.dialog_body) as TextView
         iconView=view.findViewById(R.id.icon)
 
-        AppHelper(4, context)
+        AppHelper(4, requireContext())
         try {
             var extra=arguments
             // If arguments are missing, the !! throws into the catch below and the view is
@@ -83,9 +83,9 @@ class BottomSheet : BottomSheetDialogFragment() {
                 "Gregorian",
                 "\u0642\u0645\u0631\u06cc")
 
-                ct = AppHelper.getCalendar()
+                ct = AppHelper.calendarType
             // Type ids are multiples of 10 starting at 10
-            var selectedCalendarIndex: Int =AppHelper.getCalendar().id/10-1
+            var selectedCalendarIndex: Int =AppHelper.calendarType.id/10-1
                 val optionsAdapter= OptionsAdapter(
                     context!!,
                     CalendarTitleList,
@@ -102,15 +102,13 @@ class BottomSheet : BottomSheetDialogFragment() {
 
 
             optionsAdapter.notifyDataSetChanged()
-            // Reverses the index rule: position 2 stores id (2+1)*10 = 30. The navigation goes
-            // from the settings tab back to itself, so that screen is rebuilt after the change.
+            // Reverses the index rule: position 2 stores id (2+1)*10 = 30. The settings screen is
+            // rebuilt after the change.
             optionsAdapter.listener = { position: Int ->
                     ct = CalendarTypes.fromId((position + 1) * 10)
 
-                    AppHelper.calendarType =ct.id
-                    var mainActivity = activity as MainActivity?
-                    mainActivity!!.calendar_txt.text = AppHelper.calendarTitle
-                    mainActivity.navController.navigate(R.id.action_settingTabFragment_to_settingTabFragment)
+                    AppHelper.setCalendarType(ct)
+                    activity?.recreate()
 
                     dismiss()
             }
@@ -129,11 +127,11 @@ class BottomSheet : BottomSheetDialogFragment() {
                 "\u062f\u06cc\u0646\u0627\u0631",
                 "\u0627\u0641\u063a\u0627\u0646\u06cc")
 
-                types = AppHelper.getCurrency()
+                types = AppHelper.currencyType
 
            // Same rule as the calendar: currency id 40 gives index 3. The titles above must stay
            // in currency id order.
-           var selectedCurrencyIndex: Int = AppHelper.getCurrency().id/10-1
+           var selectedCurrencyIndex: Int = AppHelper.currencyType.id/10-1
                 val optionsAdapter= OptionsAdapter(
                     requireContext(),
                     currencyTitleList,
@@ -151,9 +149,7 @@ class BottomSheet : BottomSheetDialogFragment() {
             optionsAdapter.listener = { position: Int ->
                     types = CurrencyTypes.fromId((position + 1) * 10)
 
-                    AppHelper.currencyType =types.id
-                    var mainActivity = activity as MainActivity?
-                    mainActivity!!.dollar_txt.text = AppHelper.CurrencyTitle
+                    AppHelper.setCurrencyType(types)
                     dismiss()
             }
         }
@@ -164,7 +160,7 @@ class BottomSheet : BottomSheetDialogFragment() {
     private val init_locale: Unit
         get() {
 
-                locale = AppHelper.getLocale()
+                locale = AppHelper.localeType
            // This when has no else, so a new LocaleTypes value will not compile here until it is
            // given an index.
            var selectedLocaleIndex: Int=when(locale){
@@ -195,18 +191,9 @@ class BottomSheet : BottomSheetDialogFragment() {
                         2->LocaleTypes.ArabicSaudi
                         else -> LocaleTypes.PersianIR
                     }
-                    AppHelper.localeID=locale.id
-                    var locale_title=when(position){
-                        0->"en_US"
-                        1->"fa_IR"
-                        2->"ar"
-                        else ->"fa_IR"
-                    }
-                    var mainActivity = activity as MainActivity?
-
-                    mainActivity!!.language_txt.text = AppHelper.LanguageTitle
-                    LocaleChange(requireContext(), locale_title,true)
-                    mainActivity.changeLanguage(locale_title)
+                    // setLocale stores the choice and applies it; the screen is rebuilt in it.
+                    settings.setLocale(locale)
+                    activity?.recreate()
 
                     dismiss()
             }

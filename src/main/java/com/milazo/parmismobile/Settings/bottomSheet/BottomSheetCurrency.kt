@@ -36,9 +36,9 @@ import com.milazo.parmismobile.adapter.CurrencyAdapter
 class   BottomSheetCurrency : BottomSheetDialogFragment() {
 
 
-    private lateinit var currencyAdapter: CurrencyAdapter
+    lateinit var currencyAdapter: CurrencyAdapter
     private lateinit var db: DBContext
-    private var currencies: List<Currency> = emptyList()
+    var currencies: List<Currency> = emptyList()
     private var selectedCurrency: Currency? = null
     private var selectedCurrencyCountry: Country? = null
     private lateinit var selectedCurrencyView: View
@@ -51,13 +51,13 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
     private lateinit var moreIcon: ImageView
     private lateinit var searchBox: EditText
     private lateinit var shadowBottomView: View
-    lateinit var currencyList: RecyclerView
+    private lateinit var currencyList: RecyclerView
 
     private lateinit var selectedLanguage: String
     private lateinit var preferences: SharedPreferences
     private var selectedCurrencyType: CurrencyTypes = CurrencyTypes.Rial
     private var selectedCountry: Country? = null
-    private var countries: List<Country> = emptyList()
+    var countries: List<Country> = emptyList()
     private var rotationAnimator: ObjectAnimator? = null
 
 
@@ -67,17 +67,17 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        AppHelper(4, context)
-        AppHelper(4, context).restoreLocaleSettings()
+        AppHelper(4, requireContext())
+        AppHelper(4, requireContext()).restoreLocaleSettings()
 
-        db = DBContext(context)
+        db = DBContext(requireContext())
 
         // Needs an attached activity. Without one, the !! throws.
         preferences = activity?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)!!
 
         val view = inflater.inflate(R.layout.setting_currency_bottom_sheet, container, false)
 
-        selectedLanguage = AppHelper.getLocaleCode()
+        selectedLanguage = AppHelper.localeCode
         currencyList = view.findViewById(R.id.rvCurrency)
         selectedCurrencyView = view.findViewById(R.id.includeSelectedCurrency)
         isoTextView = selectedCurrencyView.findViewById(R.id.txt_iso)

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
+import com.milazo.parmismobile.Class.Helper.Internet
 import com.milazo.parmismobile.Class.utility.ParmisCrypt
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.SecureMessage
@@ -153,3 +154,9 @@ class ServiceClient {
         }
     }
 }
+
+/** True while the device has a connected network; the web-service calls check it first. */
+fun hasNetwork(context: Context): Boolean = Internet.isNetworkAvailable(context)
+
+/** True when the text has the form of an e-mail address. */
+fun validEmail(email: String): Boolean = Internet.validEmail(email)

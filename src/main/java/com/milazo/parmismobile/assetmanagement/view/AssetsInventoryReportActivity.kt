@@ -50,12 +50,12 @@ class AssetsInventoryReportActivity : BaseActivity() {
     var assetsInventoryViewModel : AssetsInventoryViewModel?=null
     lateinit var tabTitles: Array<out String>
     lateinit   var progressBar : DilatingDotsProgressBar
-    var numberPicker: NumberPicker? = null
-    lateinit var firstNumberPicker: NumberPicker
-    lateinit var secondNumberPicker: NumberPicker
-    lateinit var thirdNumberPicker: NumberPicker
-    lateinit var fourthNumberPicker: NumberPicker
-    lateinit var fifthNumberPicker: NumberPicker
+    var startDayPicker: NumberPicker? = null
+    var firstNumberPicker: NumberPicker? = null
+    var secondNumberPicker: NumberPicker? = null
+    var thirdNumberPicker: NumberPicker? = null
+    var fourthNumberPicker: NumberPicker? = null
+    var fifthNumberPicker: NumberPicker? = null
 
     lateinit var  jalaliDate: DateHelper
     /**
@@ -74,12 +74,12 @@ class AssetsInventoryReportActivity : BaseActivity() {
             .setOnClickListener(SwitchClickListener(this, 12))
         viewPager = this.findViewById(R.id.pager)
         tabLayout = this.findViewById(R.id.tab)
-       var tab =(tabLayout)!!.k()
-        tab.b(this.getString(R.string.price_inventory))
-        tabLayout!!.b(tab)
-     var tab2 =(tabLayout)!!.k()
-        tab2.b(this.getString(R.string.count_inventory))
-        tabLayout!!.b(tab2)
+       var tab =(tabLayout)!!.newTab()
+        tab.setText(this.getString(R.string.price_inventory))
+        tabLayout!!.addTab(tab)
+     var tab2 =(tabLayout)!!.newTab()
+        tab2.setText(this.getString(R.string.count_inventory))
+        tabLayout!!.addTab(tab2)
 
         tabTitles =
             arrayOf(getString(R.string.price_inventory), getString(R.string.count_inventory))
@@ -87,14 +87,14 @@ class AssetsInventoryReportActivity : BaseActivity() {
         tabLayout!!.setBackgroundColor(ThemeUtils.getThemeColor(this))
         applyTabFonts()
         countReportFragment = FragmentAssetsInventoryCountReport()
-        priceReportFragment = FragmentAssetsInventoryPriceReport().also { it.U(Bundle()) }
-        val pagerAdapter = ReportPagerAdapter2(this, p())
+        priceReportFragment = FragmentAssetsInventoryPriceReport().also { it.arguments = Bundle() }
+        val pagerAdapter = ReportPagerAdapter2(this, supportFragmentManager)
         (viewPager)!!.setAdapter(pagerAdapter)
         (viewPager)!!.setCurrentItem(2)
             (tabLayout!!.setupWithViewPager(viewPager))
             // The fonts are applied again because setupWithViewPager recreates the tab views.
             applyTabFonts()
-        (viewPager)!!.b(TabPageChangeListener(this, 1))
+        (viewPager)!!.addOnPageChangeListener(TabPageChangeListener(this, 1))
         assetsInventoryViewModel = ViewModelProvider(this).get(AssetsInventoryViewModel::class.java)
         assetsInventoryViewModel!!.dbContext = DBContext(this)
         assetsInventoryViewModel!!.getGoodsInventory("", "")

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.view
 
-import app.dialog.DialogBuilder
+import app.dialogs.DialogBuilder
 
 import app.notify.AppHelper
 
@@ -379,7 +379,9 @@ class AssetsPurchaseActivity : BaseActivity() {
             grandTotal = editTransaction.amount
             val id = assetTransaction!!.id
             assetsPurchaseViewModel.getAssetTransactionItems(id)
-            assetsPurchaseViewModel.assetsTransactionsItems.observe(this, LiveDataObserverAdapter({ data: List<AssetsTransactionItem?>? ->
+            assetsPurchaseViewModel.assetsTransactionsItems.observe(this, LiveDataObserverAdapter({ value ->
+                @Suppress("UNCHECKED_CAST")
+                val data = value as List<AssetsTransactionItem?>?
                 println("Size ${data?.size}")
                 if (data != null&&data.isNotEmpty()) {
                     // The cast requires the delivered list to be an ArrayList. From here on, the
@@ -418,7 +420,8 @@ class AssetsPurchaseActivity : BaseActivity() {
         super.onResume()
         // Reloaded on every resume. A null value leaves the previous defaultWarehouse in place.
         assetsPurchaseViewModel.getDefaultWarehouse()
-        assetsPurchaseViewModel.defaultWareHouses.observe(this, LiveDataObserverAdapter({ data: Warehouse? ->
+        assetsPurchaseViewModel.defaultWareHouses.observe(this, LiveDataObserverAdapter({ value ->
+            val data = value as Warehouse?
             if (data != null) {
                 defaultWarehouse = data
             }

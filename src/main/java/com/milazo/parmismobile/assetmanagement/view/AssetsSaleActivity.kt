@@ -42,7 +42,7 @@ import com.milazo.parmismobile.assetmanagement.model.Warehouse
 import com.milazo.parmismobile.assetmanagement.viewmodel.AssetsPurchaseViewModel
 import digits.DigitConverter
 import app.listeners.DateHelper
-import dialog.DialogBuilder
+import app.dialogs.DialogBuilder
 import app.notify.AppHelper
 import net.simonvt.numberpicker.NumberPicker
 import singleton.MessageUtils

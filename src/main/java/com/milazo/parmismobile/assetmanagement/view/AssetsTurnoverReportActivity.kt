@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageButton
-import com.google.firebase.b
+import com.google.firebase.b_2 as b
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
 import com.milazo.parmismobile.R

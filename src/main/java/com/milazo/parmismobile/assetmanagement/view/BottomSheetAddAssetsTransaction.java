@@ -33,9 +33,9 @@ public class BottomSheetAddAssetsTransaction extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When p() is null the locale restore is skipped, but the views are still inflated.
-        if (p() != null) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        // When getContext() is null the locale restore is skipped, but the views are still inflated.
+        if (getContext() != null) {
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         }
 
         // attachToRoot is false; the dialog attaches the returned view itself.

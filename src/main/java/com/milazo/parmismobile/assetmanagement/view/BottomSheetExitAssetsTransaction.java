@@ -32,9 +32,9 @@ public class BottomSheetExitAssetsTransaction extends BottomSheetDialogFragment 
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // When p() is null the locale restore is skipped; inflation still happens.
-        if (p() != null) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        // When getContext() is null the locale restore is skipped; inflation still happens.
+        if (getContext() != null) {
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         }
 
         rootView = inflater.inflate(R.layout.bottom_sheet_exit_assets_transaction, container, false);

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
 import com.google.android.gms.internal.measurement.G1_2
-import com.google.gson.internal.b_2
+import com.google.firebase.b_2
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity

@@ -107,7 +107,7 @@ class CountingUnitsActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = countingUnitAdapter
         // Called after the adapter and layout manager are attached.
-        recyclerView.j(o_2(this, 2))
+        recyclerView.addOnScrollListener(o_2(this, 2))
 
         loadCountingUnits()
 

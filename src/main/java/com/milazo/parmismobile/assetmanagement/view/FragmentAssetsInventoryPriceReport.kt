@@ -15,7 +15,7 @@ import com.milazo.parmismobile.assetmanagement.viewmodel.AssetsInventoryViewMode
 
 import app.assets.adapter.InventoryPriceAdapter
 import app.assetmanagement.callbacks.LiveDataObserverAdapter2
-import observers.InventoryListUpdater
+import app.serialization.descriptors.OneArgThunk
 
 /**
  * Lists inventory prices from AssetsInventoryViewModel.goodsInventory, scoped to the host
@@ -38,14 +38,14 @@ class FragmentAssetsInventoryPriceReport : Fragment() {
         // Start with an empty list so the RecyclerView has something to draw before goodsInventory
         // first emits.
         assetsInventoryItemAdapter.items = ArrayList()
-        assetsInventoryItemAdapter.refresh()
+        assetsInventoryItemAdapter.notifyDataSetChanged()
 
         // Scoping to requireActivity() shares one view model with the activity and its other
         // fragments. viewLifecycleOwner stops updates once this view is destroyed, even if the
         // fragment lives on.
         ViewModelProvider(requireActivity())[AssetsInventoryViewModel::class.java].goodsInventory.observe(
             viewLifecycleOwner,
-            LiveDataObserverAdapter2(InventoryListUpdater(this, 10), 2)
+            LiveDataObserverAdapter2(OneArgThunk(this, 10), 2)
         )
         return rootView
     }

@@ -174,7 +174,7 @@ class GoodsActivity : BaseActivity() {
         goodsAdapter = GoodsAdapter(this)
         recyclerview.setLayoutManager(LinearLayoutManager(this))
         recyclerview.setAdapter(goodsAdapter)
-        recyclerview.j(o_2(this, 3))
+        recyclerview.addOnScrollListener(o_2(this, 3))
 
         observeGoods()
 

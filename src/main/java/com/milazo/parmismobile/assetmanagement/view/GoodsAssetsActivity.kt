@@ -50,12 +50,12 @@ import java.io.InputStream
 import net.simonvt.numberpicker.NumberPicker
 
 class GoodsAssetsActivity : BaseActivity() {
-    lateinit var yearPicker: NumberPicker
-    lateinit var monthPicker: NumberPicker
-    lateinit var dayPicker: NumberPicker
-    lateinit var fromDayPicker: NumberPicker
-    lateinit var toDayPicker: NumberPicker
-    lateinit var secondPicker: NumberPicker
+    var yearPicker: NumberPicker? = null
+    var monthPicker: NumberPicker? = null
+    var firstPicker: NumberPicker? = null
+    var fromDayPicker: NumberPicker? = null
+    var toDayPicker: NumberPicker? = null
+    var secondPicker: NumberPicker? = null
     lateinit var jalaliDateConverter: DateHelper
     lateinit var timeTitle: BoldTitleMain
     lateinit var progressBar: DilatingDotsProgressBar
@@ -70,7 +70,7 @@ class GoodsAssetsActivity : BaseActivity() {
     private lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
     private lateinit var countingUnit: CountingUnit
     private lateinit var countingUnitTitleEditText: EditText
-    private lateinit var pieChart: PieChart
+    lateinit var pieChart: PieChart
     private lateinit var sliceColors: ArrayList<Int>
 
     private lateinit var recyclerView: RecyclerView
@@ -268,9 +268,7 @@ class GoodsAssetsActivity : BaseActivity() {
         goodsAssetsViewModel = ViewModelProvider(this).get(
             GoodsAssetsViewModel::class.java
         )
-        goodsAssetsViewModel.dbContext = DBContext(this)
-        goodsAssetsViewModel.goodsCategoriesGateway = goodsCategoriesGateway
-        goodsAssetsViewModel.goodsGateway = goodsGateway
+        goodsAssetsViewModel.setGateways(this, goodsCategoriesGateway, goodsGateway)
 
         progressBar.setVisibility(View.VISIBLE)
         progressBar.g(DEFAULT_FLAG)
@@ -312,15 +310,15 @@ class GoodsAssetsActivity : BaseActivity() {
     }
 
     fun loadCategories() {
-        // Both arguments are passed as empty strings. Results arrive through goodsLiveData rather
+        // Both arguments are passed as empty strings. Results arrive through goodsCategoryList rather
         // than as a return value.
         goodsAssetsViewModel.getGoodsInventory("", "")
 
         // Each emission replaces both the activity's list and the adapter's list, then redraws the
         // chart. The chart therefore always reflects the latest data.
-        goodsAssetsViewModel.goodsLiveData.observe(this) { goodsCategories ->
-            categories = goodsCategories
-            goodsAssetAdapter.goodsCategories = goodsCategories
+        goodsAssetsViewModel.goodsCategoryList.observe(this) { goodsCategories ->
+            categories = goodsCategories.toMutableList()
+            goodsAssetAdapter.goodsCats = goodsCategories.toMutableList()
             goodsAssetAdapter.notifyDataSetChanged()
             updateChart()
         }

@@ -100,14 +100,19 @@ class GoodsCategoriesActivity : BaseActivity() {
         assetsCategoryViewModel.fetchGoodsCategories()
         recyclerview = findViewById(R.id.recyclerview)
         val dataCategory: List<GoodsCategory> = emptyList()
-        goodsCategoryAdapter = GoodsCategoriesAdapter(dataCategory, this, dataCategory, false)
-        recyclerview.layoutManager = LinearLayoutManager()
+        goodsCategoryAdapter = GoodsCategoriesAdapter().also {
+            it.categories = dataCategory.toMutableList()
+            it.activity = this
+            it.searchResults = dataCategory.toMutableList()
+        }
+        recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.setAdapter(goodsCategoryAdapter)
-        recyclerview.j(o_2(this, 4))
+        recyclerview.addOnScrollListener(o_2(this, 4))
         // LiveData hands a late observer its latest value, so registering after
         // fetchGoodsCategories loses nothing. The adapter starts from the empty list above.
         assetsCategoryViewModel.goodsCategories.observe(this) { categories ->
-            goodsCategoryAdapter.setCategories(categories)
+            goodsCategoryAdapter.categories = categories.toMutableList()
+            goodsCategoryAdapter.notifyDataSetChanged()
         }
         fab = findViewById(R.id.addFab)
         fab.setOnClickListener(GoodsCategoriesClickListener(this, 1))

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.view
 
-import player.ScenePlayer
+import app.notify.AppHelper
 import theme.ThemeUtils
 import android.app.Activity
 import android.content.Intent
@@ -65,7 +65,7 @@ class WarehousesActivity : BaseActivity() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		ScenePlayer(4, this).start()
+		AppHelper(4, this).restoreLocaleSettings()
 		// requestWindowFeature must come before setContentView; Android throws once content has
 		// been added.
 		requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -102,7 +102,7 @@ class WarehousesActivity : BaseActivity() {
 
 		recyclerview.layoutManager = LinearLayoutManager(this)
 		recyclerview.adapter = warehouseAdapter
-		recyclerview.j(o_2(this, 5))
+		recyclerview.addOnScrollListener(o_2(this, 5))
 
 		// Tied to this activity's lifecycle, so updates arrive only while it is started, and the
 		// observer is removed on destroy.
@@ -145,7 +145,7 @@ class WarehousesActivity : BaseActivity() {
 	 * onActivityResult.
 	 */
 	fun voiceSearch(view: View?) {
-		ScenePlayer(4, this).start()
+		AppHelper(4, this).restoreLocaleSettings()
 		try {
 
 			val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)

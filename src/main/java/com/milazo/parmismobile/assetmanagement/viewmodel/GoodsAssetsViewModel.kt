@@ -24,8 +24,8 @@ class GoodsAssetsViewModel : ViewModel() {
     val goodsCategoryList =
         MutableLiveData<List<GoodsCategory>>()
 
-    lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
-    lateinit var goodsGateway: GoodsGateway
+    private lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
+    private lateinit var goodsGateway: GoodsGateway
     private lateinit var assetsTransactionItemGateway: AssetsTransactionItemGateway
 
     /**
@@ -56,7 +56,7 @@ class GoodsAssetsViewModel : ViewModel() {
     /**
      * This method Roots the goods category insert process to the gateway.
      * @param goodsCategory : the goods category object to be inserted
-     * @return PResult
+     * @return OperationResult
      */
     fun insertGoodsCategory(goodsCategory: GoodsCategory): LiveData<OperationResult<Any?>> {
         // A fresh LiveData per call, so each caller sees only its own insert result. If the

@@ -48,7 +48,7 @@ class WarehouseViewModel : ViewModel() {
         return resultMessage
     }
 
-    fun updateWarehouse(warehouse: Warehouse): MutableLiveData<OperationResult<Any?>> {
+    fun updateWarehouse(warehouse: Warehouse?): MutableLiveData<OperationResult<Any?>> {
         val resultMessage = MutableLiveData<OperationResult<Any?>>()
         viewModelScope.launch (Dispatchers.IO){
             saveWarehouseUpdate(warehouse, resultMessage)
@@ -94,7 +94,7 @@ class WarehouseViewModel : ViewModel() {
         loadAllWarehouses()
     }
 
-    private fun saveWarehouseUpdate(warehouse: Warehouse, result: MutableLiveData<OperationResult<Any?>>) {
+    private fun saveWarehouseUpdate(warehouse: Warehouse?, result: MutableLiveData<OperationResult<Any?>>) {
         result.postValue(warehouseGateway.update(warehouse))
         loadAllWarehouses()
     }

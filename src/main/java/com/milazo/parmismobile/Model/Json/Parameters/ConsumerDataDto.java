@@ -4,20 +4,20 @@ package com.milazo.parmismobile.Model.Json.Parameters;
  * The consumer (user) as the web service knows it, and as the Users table keeps it.
  */
 public class ConsumerDataDto {
-    private int ID;
-    private String FirstName;
-    private String LastName;
-    private String EmailAddress;
-    private String MobileNumber;
-    private String Password;
-    private String CodeTell;
-    private String Country;
-    private int CountryID;
-    private String ConsumerCode;
-    private String ReagentCode;
-    private String Lang;
-    private boolean IsEmailValidated;
-    private boolean IsMobileValidated;
+    public int ID;
+    public String FirstName;
+    public String LastName;
+    public String EmailAddress;
+    public String MobileNumber;
+    public String Password;
+    public String CodeTell;
+    public String Country;
+    public int CountryID;
+    public String ConsumerCode;
+    public String ReagentCode;
+    public int Lang;
+    public boolean IsEmailValidated;
+    public boolean IsMobileValidated;
 
     public int getID() {
         return ID;
@@ -107,11 +107,11 @@ public class ConsumerDataDto {
         this.ReagentCode = ReagentCode;
     }
 
-    public String getLang() {
+    public int getLang() {
         return Lang;
     }
 
-    public void setLang(String Lang) {
+    public void setLang(int Lang) {
         this.Lang = Lang;
     }
 

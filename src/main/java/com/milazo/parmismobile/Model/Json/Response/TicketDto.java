@@ -127,10 +127,11 @@ public class  TicketDto {
     public String Title;
     public int  ConsumerID;
     /**
-     * Inside TicketDto, a bare TicketType in an expression resolves to this field, so write
-     * TicketDto.TicketType when the enum is meant.
+     * Sent and read as "TicketType". Named apart from the enum, since a field named TicketType
+     * would hide the enum in every TicketDto.TicketType expression.
      */
-    public TicketType TicketType;
+    @SerializedName("TicketType")
+    public TicketType ticketType;
     public  TicketStatus Status;
     public  TicketContentType ContentType;
     public long CreatedDateTime;

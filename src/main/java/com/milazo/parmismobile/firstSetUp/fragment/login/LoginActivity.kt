@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.Button
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
-import helper.LoginHelper
+import modules.UserInfoModule
 import login.LoginClickListener
 import app.notify.AppHelper
 import theme.ThemeUtils
@@ -24,7 +24,7 @@ import theme.ThemeUtils
 class LoginActivity : BaseActivity() {
 
     lateinit var userInfoGateway: UserInfoGateway
-    lateinit var loginHelper: LoginHelper
+    lateinit var userInfoModule: UserInfoModule
     lateinit var pref: SharedPreferences
     lateinit var userName: EditText
     lateinit var password: EditText
@@ -57,7 +57,7 @@ class LoginActivity : BaseActivity() {
         btnLogin = findViewById(R.id.btnLogin)
         btnForgetPass = findViewById(R.id.btnForgetPass)
         userInfoGateway = UserInfoGateway(this)
-        loginHelper = LoginHelper(29, userInfoGateway, this)
+        userInfoModule = UserInfoModule(29, userInfoGateway, this)
         // Action codes: 0 for the cancel area, 1 for login, 2 for forgot password.
         llCancel.setOnClickListener(LoginClickListener(this, 0))
 

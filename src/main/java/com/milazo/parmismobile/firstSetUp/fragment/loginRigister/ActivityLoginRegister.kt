@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.WindowManager
 import androidx.fragment.app.A_2
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a_2
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
 import app.notify.AppHelper
@@ -47,7 +46,7 @@ class ActivityLoginRegister : BaseActivity() {
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-        window.statusBarColor=ThemeUtils.statusBarColor(this)
+        window.statusBarColor=ThemeUtils.getStatusBarColor(this)
     }
 
     /**
@@ -56,10 +55,10 @@ class ActivityLoginRegister : BaseActivity() {
      */
     fun showFragment(f: Fragment) {
 
-        val ft = a_2(supportFragmentManager)
-        ft.c()
-        ft.j(R.id.frame_layout, f)
-        ft.e(false)
+        val ft = supportFragmentManager.beginTransaction()
+        ft.addToBackStack(null)
+        ft.replace(R.id.frame_layout, f)
+        ft.commit()
 
     }
 }

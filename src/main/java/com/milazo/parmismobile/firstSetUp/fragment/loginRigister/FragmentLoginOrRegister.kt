@@ -51,7 +51,7 @@ class FragmentLoginOrRegister : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
         // `!!` throws if the fragment is not attached to an activity.
@@ -94,7 +94,7 @@ class FragmentLoginOrRegister : BaseFragment() {
         // slide set.
         val country = if (!countryJson.isNullOrEmpty()) {
             try {
-                Gson().b(Country::class.java, countryJson)
+                Gson().fromJson(countryJson, Country::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -141,7 +141,13 @@ class FragmentLoginOrRegister : BaseFragment() {
                 )
             )
         }
-        val adapter = ItemsPagerAdapter(activity!!, items)
+        // One OnboardingFragment a page; each reads its item from the "item" argument.
+        val pages: MutableList<androidx.fragment.app.Fragment> = items.map { item ->
+            com.milazo.parmismobile.firstSetUp.OnboardingFragment().apply {
+                arguments = Bundle().apply { putSerializable("item", item) }
+            }
+        }.toMutableList()
+        val adapter = ItemsPagerAdapter(activity!!, pages)
         viewPager.adapter = adapter
         viewPager.setPageTransformer(y_2(11))
 
@@ -184,7 +190,7 @@ class FragmentLoginOrRegister : BaseFragment() {
         startAutoSlide()
 
         val headerArrow = root.findViewById<ImageView>(R.id.image_header_right)
-        if (AppHelper.getLocaleCode() != "en") {
+        if (AppHelper.localeCode != "en") {
             // mirror the header arrow for non-English locales
             headerArrow.rotationY = 180f
         }

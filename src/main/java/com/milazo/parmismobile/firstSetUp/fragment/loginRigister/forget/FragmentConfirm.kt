@@ -125,7 +125,7 @@ class FragmentConfirm(
         var forgetImage1 = root.findViewById<ImageView>(R.id.image_header_right)
 
         // The header image is mirrored for every locale except "en".
-        if (AppHelper.getLocaleCode() != "en") {
+        if (AppHelper.localeCode != "en") {
             forgetImage1.rotationY = 180f
         }
     }
@@ -134,7 +134,7 @@ class FragmentConfirm(
         // The previous countdown is cancelled first, so only one timer ever drives the resend
         // button and the timer text.
         countDownTimer?.cancel()
-        R()
+        requireContext()
         countDownTimer = LockoutCountdown.startCountdown(reSendButton, timerView)
     }
 }

@@ -89,7 +89,7 @@ class FragmentForgetGetPassword(
 
         var forgetImage = root.findViewById<ImageView>(R.id.image_header_right)
 
-        if (AppHelper.getLocaleCode() != "en") {
+        if (AppHelper.localeCode != "en") {
             forgetImage.rotationY = 180f
         }
 

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Class.Components.newComponents.Button
 import com.milazo.parmismobile.Class.Components.newComponents.EditText
@@ -116,14 +116,14 @@ class FragmentForgetPasswordNumberOrEmail(
 
         var forgetImage1 = root.findViewById<ImageView>(R.id.image_header_right)
 
-        if (AppHelper.getLocaleCode() != "en") {
+        if (AppHelper.localeCode != "en") {
             forgetImage1.rotationY = 180f
         }
     }
 
     fun resetTimer() {
         countDownTimer?.cancel()
-        R()
+        requireContext()
         // The same button is passed as both targets of the countdown.
         countDownTimer = LockoutCountdown.startCountdown(getSubmitButton(), getSubmitButton())
     }
@@ -156,8 +156,8 @@ class FragmentForgetPasswordNumberOrEmail(
         val json = preferences.getString("country_object", null)
         try {
             if (json != null && json.isNotEmpty()) {
-                var gson = i_2()
-                country = gson.b(Country::class.java, json) as Country?
+                var gson = Gson()
+                country = gson.fromJson(json, Country::class.java)
                 if (country?.iso3 == "IRN")
                     return true
                 else

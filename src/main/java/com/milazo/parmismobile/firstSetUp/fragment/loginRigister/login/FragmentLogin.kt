@@ -121,7 +121,7 @@ class FragmentLogin : BaseFragment() {
         userName.hint = hint
         val imgArrow = root.findViewById<ImageView>(R.id.image_header_right)
         // A 180 degree Y rotation mirrors the arrow for every locale except English.
-        if (AppHelper.getLocaleCode() != "en") {
+        if (AppHelper.localeCode != "en") {
             imgArrow.rotationY = 180.0f
         }
     }
@@ -221,7 +221,7 @@ class FragmentLogin : BaseFragment() {
         val countryString = pref?.getString("country_object", null)
         try {
             if (countryString != null && countryString.isNotEmpty()) {
-                val country = Gson().b(Country::class.java, countryString) as Country?
+                val country = Gson().fromJson(countryString, Country::class.java)
                 result = country?.iso3?.equals("IRN") == true
             }} catch (ex: Exception) {
             result = true

@@ -27,7 +27,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.base.BaseFragment
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
 import digits.DigitConverter
-import app.dispatch.PermissionRequester
+import androidx.core.app.ActivityCompat
 import app.notify.AppHelper
 
 class FragmentRegister : BaseFragment() {
@@ -63,13 +63,13 @@ class FragmentRegister : BaseFragment() {
         // The super call must come first: root and the lateinit views used below, such as
         // helpLinkText, are not assigned in this method.
         super.onCreateView(inflater, container, savedInstanceState)
-        AppHelper(4, context)
+        AppHelper(4, requireContext())
         // Only EnglishUS forces left-to-right; every other locale keeps the layout's own
         // direction.
-        if (AppHelper.localeType() == LocaleTypes.EnglishUS) {
+        if (AppHelper.localeType == LocaleTypes.EnglishUS) {
             root.layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
-        PermissionRequester.requestPermissions(activity!!, arrayOf(Manifest.permission.RECEIVE_SMS), 0)
+        ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.RECEIVE_SMS), 0)
         val gateway = UserInfoGateway(context)
         val countries = gateway.getCountryList()
         // The third element of the country list is cast to a string array without a check, so any
@@ -79,7 +79,7 @@ class FragmentRegister : BaseFragment() {
         // The non-null assertion throws if the fragment has no activity at this point.
         pref = activity?.getSharedPreferences(prefsName, Context.MODE_PRIVATE)!!
         helpLinkText.text = Html.fromHtml(getString(R.string.license))
-        val link = if (AppHelper.localeCode() == "fa")
+        val link = if (AppHelper.localeCode == "fa")
             "https://www.vendor.example/agreement/"
         else
             "https://www.vendor.example/news/mobile-agreement.php/"
@@ -90,7 +90,7 @@ class FragmentRegister : BaseFragment() {
         // blank.
         if (!userData.equals("")) {
             val config = Gson()
-            val consumer = config.b(ConsumerDataDto::class.java, userData)
+            val consumer = config.fromJson(userData, ConsumerDataDto::class.java)
             name.setText(consumer.firstName.toString())
             family.setText(consumer.lastName)
             pass.setText(consumer.password)
@@ -125,8 +125,7 @@ class FragmentRegister : BaseFragment() {
         updateRegisterButton()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_sing_up_profile_new
+    override fun getLayoutResId(): Int = R.layout.activity_sing_up_profile_new
 
 
     override fun initViews() {
@@ -149,7 +148,7 @@ class FragmentRegister : BaseFragment() {
         errorPassAgainLnl = root.findViewById(R.id.lnl_error_pass_again)
         val headerImage = root.findViewById<ImageView>(R.id.image_header_right)
         // Mirror the header image for right-to-left locales
-        if (AppHelper.localeCode() != "en")
+        if (AppHelper.localeCode != "en")
             headerImage.rotationY = 180f
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.clicks.RegisterClickListener2
 import app.clicks.TextChangeWatcher
-import app.color.AppHelper
+import modules.UserInfoModule
 import app.notify.AppHelper as NotifyAppHelper
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.ButtonCountdownTimer
@@ -41,16 +41,16 @@ class FragmentRegisterEmailOrMobile(
     lateinit var userInfoGateway: UserInfoGateway
     private lateinit var changeWayView: TextView
     private lateinit var errorView: TextView
-    private lateinit var submitButton: Button
-    private lateinit var mobileInput: EditText
-    private lateinit var emailInput: EditText
+    lateinit var submitButton: Button
+    lateinit var mobileInput: EditText
+    lateinit var emailInput: EditText
     private var resendTimer: ButtonCountdownTimer? = null
     val preferenceName = "parmisPreference"
-    private lateinit var registrationTask: AppHelper
+    lateinit var userInfoModule: UserInfoModule
     private lateinit var preferences: SharedPreferences
 
     var status: RegisterStatus = RegisterStatus.MOBILE
-    private lateinit var progressBar: DilatingDotsProgressBar
+    lateinit var progressBar: DilatingDotsProgressBar
     private lateinit var switchRegTypeLayout: ConstraintLayout
 
     override fun getLayoutResId(): Int {
@@ -95,7 +95,7 @@ class FragmentRegisterEmailOrMobile(
 
         // Mirror the header image for non-English locales
         val image = root.findViewById<ImageView>(R.id.image_header_right)
-        if (!NotifyAppHelper.getLocaleCode().equals("en")) {
+        if (!NotifyAppHelper.localeCode.equals("en")) {
             image.rotationY = 180f
         }
     }
@@ -109,15 +109,15 @@ class FragmentRegisterEmailOrMobile(
         // submitButton must already be assigned by super.onCreateView, because reading an
         // unassigned lateinit throws.
         restartResendTimer()
-        userInfoGateway = UserInfoGateway(p())
-        registrationTask = AppHelper(
+        userInfoGateway = UserInfoGateway(requireActivity())
+        userInfoModule = UserInfoModule(
             29,
             userInfoGateway,
-            p()
+            requireActivity()
         )
-        // Throws NullPointerException if n() yields null. Nothing below is guarded against that.
+        // Throws NullPointerException if activity yields null. Nothing below is guarded against that.
         preferences =
-            n()?.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)!!
+            activity?.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)!!
         refreshFields()
 
         // Both fields are checked, because updateSubmitState ignores whichever field is hidden in
@@ -177,11 +177,11 @@ class FragmentRegisterEmailOrMobile(
         if (resendTimer != null) {
             resendTimer?.cancel()
         }
-        R()
+        requireContext()
         resendTimer = LockoutCountdown.startCountdown(submitButton, submitButton)
     }
 
-    private fun updateSubmitState(editText: EditText) {
+    fun updateSubmitState(editText: EditText) {
         // In MOBILE or EMAIL mode, only edits to the visible field change the button state.
         if (status == RegisterStatus.MOBILE && !editText.equals(mobileInput)) {
             return
@@ -233,8 +233,8 @@ class FragmentRegisterEmailOrMobile(
     }
 
     // Returns the saved country, or null if none is stored or it can't be parsed
-    private fun getSavedCountry(): Country? {
-        val sharedPreferences = p()!!.getSharedPreferences(
+    fun getSavedCountry(): Country? {
+        val sharedPreferences = requireActivity()!!.getSharedPreferences(
             "parmisPreference",
             Context.MODE_PRIVATE
         )
@@ -243,7 +243,7 @@ class FragmentRegisterEmailOrMobile(
         val countryJson = sharedPreferences.getString("country_object", "")!!
         return try {
             if (countryJson.isNotEmpty()) {
-                Gson().b(Country::class.java, countryJson) as Country
+                Gson().fromJson(countryJson, Country::class.java)
             } else null
         } catch (e: java.lang.Exception) {
             null

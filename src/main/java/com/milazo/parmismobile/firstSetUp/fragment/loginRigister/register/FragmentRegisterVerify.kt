@@ -40,7 +40,7 @@ class FragmentRegisterVerify : BaseFragment {
     lateinit var email: String
     lateinit var mobile: String
     private lateinit var messageView: TextView
-    private lateinit var errorLayout: ConstraintLayout
+    lateinit var errorLayout: ConstraintLayout
     var retryCount: Int = 0
 
     lateinit var status: FragmentRegisterEmailOrMobile.RegisterStatus
@@ -74,7 +74,7 @@ class FragmentRegisterVerify : BaseFragment {
 
         // Mirror the header image for non-English locales
         val image = root.findViewById<ImageView>(R.id.image_header_right)
-        if (!NotifyAppHelper.getLocaleCode().equals("en")) {
+        if (!NotifyAppHelper.localeCode.equals("en")) {
             image.rotationY = 180f
         }
     }
@@ -85,12 +85,12 @@ class FragmentRegisterVerify : BaseFragment {
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        n()?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)!!
+        activity?.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)!!
         // resendButton and timerView must already be bound here, otherwise the lateinit read
         // throws.
         restartResendTimer()
         userInfoGateway =
-            UserInfoGateway(p())
+            UserInfoGateway(requireActivity())
         editNumberLayout.setOnClickListener(
             VerifyClickListener(
                 this,
@@ -107,14 +107,14 @@ class FragmentRegisterVerify : BaseFragment {
             // Email mode also relabels the edit link and warns that the code may be in the spam
             // folder.
             root.findViewById<TextView>(R.id.editNumberText).setText(R.string.edit_email)
-            MessageUtils.showMessage(R(), getString(R.string.check_email_spam_for_activation_code))
+            MessageUtils.showMessage(requireContext(), getString(R.string.check_email_spam_for_activation_code))
         }
         clearCodeView.setOnClickListener(VerifyClickListener(this, 1))
         resendButton.setOnClickListener(VerifyClickListener(this, 2))
 
-        // The keyboard is forced open only when n() yields non-null. The rest of setup runs either
+        // The keyboard is forced open only when activity yields non-null. The rest of setup runs either
         // way.
-        if (n() != null) {
+        if (activity != null) {
             val activity = requireActivity()
             NotifyAppHelper(4, activity).restoreLocaleSettings()
             val `is` =
@@ -163,11 +163,11 @@ class FragmentRegisterVerify : BaseFragment {
         }
     }
 
-    private fun restartResendTimer() {
+    fun restartResendTimer() {
         if (resendTimer != null) {
             resendTimer?.cancel()
         }
-        R()
+        requireContext()
         // The countdown drives resendButton and uses timerView as its display. Registration passes
         // submitButton for both.
         resendTimer = LockoutCountdown.startCountdown(resendButton, timerView)

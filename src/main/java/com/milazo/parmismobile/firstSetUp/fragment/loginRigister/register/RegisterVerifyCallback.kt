@@ -27,7 +27,7 @@ class RegisterVerifyCallback (val fragment: FragmentRegisterVerify) : ResponseCa
         Log.i("checkCOdeRegister",result.toString())
 
         val gResponse = Gson()
-        val actionResult= gResponse.b(ActionResult::class.java,result.toString())
+        val actionResult= gResponse.fromJson(result.toString(), ActionResult::class.java)
         // A reply that cannot be parsed into an ActionResult is dropped silently, with no message
         // shown.
         if (actionResult==null)

@@ -1,0 +1,35 @@
+package com.milazo.parmismobile.Class.utility;
+
+import android.os.CountDownTimer;
+import android.widget.TextView;
+
+/**
+ * The countdown of the code-resend button: "m:ss" left on timerView while it runs, the button
+ * disabled until the end.
+ */
+public class ButtonCountdownTimer extends CountDownTimer {
+
+    private final TextView button;
+    private final TextView timerView;
+    private final CharSequence buttonText;
+
+    public ButtonCountdownTimer(long millis, TextView button, TextView timerView) {
+        super(millis, 1000);
+        this.button = button;
+        this.timerView = timerView;
+        this.buttonText = button.getText();
+        button.setEnabled(false);
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        long seconds = millisUntilFinished / 1000;
+        timerView.setText(String.format("%d:%02d", seconds / 60, seconds % 60));
+    }
+
+    @Override
+    public void onFinish() {
+        timerView.setText(timerView == button ? buttonText : "");
+        button.setEnabled(true);
+    }
+}

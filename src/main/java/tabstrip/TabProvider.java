@@ -1,0 +1,7 @@
+package tabstrip;
+
+/**
+ * Marks a pager adapter whose pages the cheque page's tab strip shows. It has no members.
+ */
+public interface TabProvider {
+}
