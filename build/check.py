@@ -101,7 +101,8 @@ def main():
     argfile = os.path.join(out, "check-kt-args")
     with open(argfile, "w") as f:
         f.write("\n".join(['-d', kt_out, '-cp', cp, '-jvm-target', '17', '-no-reflect', '-no-stdlib',
-                           '-nowarn', '-Xno-call-assertions', '-Xno-param-assertions'] + kt + java))
+                           '-nowarn', '-Xno-call-assertions', '-Xno-param-assertions',
+                           '-Xnullability-annotations=@android.annotation:warn'] + kt + java))
     if kt:
         r = run(["java", "-Xmx6g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + argfile], cwd=ROOT)
         for line in r.stdout.splitlines():

@@ -4,7 +4,7 @@ import app.listeners.TopicLoadTask;
 
 import android.util.Log;
 
-import com.google.firebase.b_2;
+import com.google.gson.internal.b_2;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IAccountsBaseGateway;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IActivityBaseGateway;
 import com.milazo.parmismobile.Model.Gateways.AccountsGateway;

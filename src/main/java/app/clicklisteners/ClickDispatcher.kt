@@ -300,10 +300,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
                             try {
                                 if (!serializedClass!!.isEmpty()) {
-                                    countryclass = Gson().b<Any?>(
-                                        Country::class.java,
-                                        serializedClass
-                                    ) as Country?
+                                    countryclass = Gson().fromJson(serializedClass, Country::class.java)
                                 }
                             } catch (ex: Exception) {
                                 countryclass = null
@@ -312,7 +309,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
                             // The global base is used only for a parsed country whose ISO3 code is
                             // not "IRN". A missing or unreadable country selects the IRN base.
-                            if (countryclass != null && countryclass.getIso3() != "IRN") {
+                            if (countryclass != null && countryclass.iso3 != "IRN") {
                                 Log.i("service", "global service")
                                 baseUrl = "https://global.mobile.example/Services/"
                             } else {
@@ -453,23 +450,23 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             19 -> {
                 val fragment = target as OperationFragmentNewUi
                 val intent = Intent(
-                    fragment.n(),
+                    fragment.requireActivity(),
                     ProfileActivityNewUI::class.java
                 )
                 // The FromTab value differs between actions 19 and 20, so the profile screen gets
                 // "Operation" or "Reports".
                 intent.putExtra("FromTab", "Operation")
-                fragment.X(intent)
+                fragment.startActivity(intent)
             }
 
             20 -> {
                 val fragment = target as ReportPageFragmentNewUi
                 val intent = Intent(
-                    fragment.n(),
+                    fragment.requireActivity(),
                     ProfileActivityNewUI::class.java
                 )
                 intent.putExtra("FromTab", "Reports")
-                fragment.X(intent)
+                fragment.startActivity(intent)
             }
 
             21 -> {
@@ -514,7 +511,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
             23 -> {
                 val sheet = target as ManageBackupOnlineBottomSheet
-                val d = Dialog(sheet.p())
+                val d = Dialog(sheet.requireActivity())
                 // requestWindowFeature must precede setContentView here as well.
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 d.setContentView(R.layout.warning_dialog)
@@ -528,23 +525,23 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 try {
                     message
                         .setText(
-                            sheet.p()
+                            sheet.requireActivity()
                                 .getString(R.string.alert_progress_restore)
                                 + " "
-                                + com.google.firebase.b_2.s(sheet.backupDto.getDate())
-                                + sheet.p()
+                                + com.google.firebase.b_2.s(sheet.backupDto!!.getDate())
+                                + sheet.requireActivity()
                                 .getString(R.string.alert_progress_restore1)
-                                + "\n" + sheet.p()
+                                + "\n" + sheet.requireActivity()
                                 .getString(R.string.alert_continue_progress)
                         )
                 } catch (ex: Exception) {
                     message
                         .setText(
-                            sheet.p()
+                            sheet.requireActivity()
                                 .getString(R.string.alert_progress_restore)
-                                + sheet.p()
+                                + sheet.requireActivity()
                                 .getString(R.string.alert_progress_restore1)
-                                + "\n" + sheet.p()
+                                + "\n" + sheet.requireActivity()
                                 .getString(R.string.alert_continue_progress)
                         )
                 }
@@ -654,7 +651,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 fragment.adapter.setSelectionMode(false)
                 fragment.headerLayout!!.setVisibility(View.GONE)
                 // The fragment must be hosted in AllTransactions, or this cast throws.
-                val activity = fragment.n() as AllTransactions
+                val activity = fragment.activity as AllTransactions
                 activity.resetToolbar()
             }
         }

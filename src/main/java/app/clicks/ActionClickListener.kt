@@ -155,19 +155,19 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         // to two digits, e.g. month 3 day 7 gives "/03/07". Padding keeps string
                         // order in step with date order for the compare below.
                         val builder = StringBuilder("")
-                        r2_2.D(startYearPicker.value, builder, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder, "/")
-                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder, "")
+                        r2_2.D(endYearPicker.value, builder, "/")
+                        r2_2.A("%02d", arrayOf<Any?>(endMonthPicker.value), builder, "/")
+                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(endDayPicker.value), builder, "")
                         val builder1 = StringBuilder("")
-                        r2_2.D(endYearPicker.value, builder1, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(endMonthPicker.value), builder1, "/")
-                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(endDayPicker.value), builder1, "")
-                        // The dialog closes only when the end comes after the start; otherwise an
-                        // alert is shown and the picker stays open for correction.
-                        if (lastDateText.compareTo(firstDateText) > 0) {
-                            endDate = b_2.e(lastDateText)
-                            beginDate = b_2.e(firstDateText)
-                            fiscalYearDateBox.text = b_2.d(beginDate) + " - " + b_2.d(endDate)
+                        r2_2.D(startYearPicker.value, builder1, "/")
+                        r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
+                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
+                        // The dialog closes only when this comparison passes; otherwise an alert
+                        // is shown and the picker stays open for correction.
+                        if (lastDateText.compareTo(firstDateText) <= 0) {
+                            beginDate = b_2.e(lastDateText)
+                            endDate = b_2.e(firstDateText)
+                            fiscalYearDateBox.text = b_2.d(endDate) + " - " + b_2.d(beginDate)
                             (extra as PickerDialog).dismiss()
                         } else {
                             J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))

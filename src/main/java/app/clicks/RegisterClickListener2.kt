@@ -79,7 +79,7 @@ class RegisterClickListener2(
                         fragment.showError(fragment.getString(R.string.error_mobile))
                         return
                     }
-                    if (!fragment.userInfoModule.isValidMobile(mobile)) {
+                    if (!app.color.AppHelper.isValidMobile(mobile)) {
                         fragment.showError(fragment.getString(R.string.error_mobile))
                         return
                     }

@@ -60,7 +60,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
         // current one.
         if (reviewMode) {
             J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.this_info_in_review_do_not_editable));
-        } else if (instDetailsActivity.installment.getFiscalId() == fiscalId) {
+        } else if (instDetailsActivity.master.getFiscalId() == fiscalId) {
             EditText editText = this.amountEdit;
             if (editText.getText().toString().trim().equals("")) {
                 J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.enter_count));
@@ -90,11 +90,11 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                 // DateHelper.compare(today, field date) is not positive. Otherwise the batch stops
                 // with an error.
                 if (spinner.getSelectedItemPosition() != 1 || DateHelper.compare(new DateHelper().getDate(), b_2.e(textView.getText().toString())) <= 0) {
-                    double amount = instDetailsActivity.installment.getAmount();
+                    double amount = instDetailsActivity.master.getAmount();
                     // The sum is re-read on every pass, so rows inserted earlier in this batch
                     // count too. For example, amount 1000 with loan 400 and sum 700 gives 1100,
                     // and the batch stops. Rows already inserted stay.
-                    int installmentsSum = instDetailsActivity.dbContext.getInstallmentsSum(instDetailsActivity.installment.getID(), true);
+                    int installmentsSum = instDetailsActivity.dbContext.getInstallmentsSum(instDetailsActivity.master.getID(), true);
                     if (amount < DateFormatter.parseAmount(this.loanLayout.getText().toString()) + installmentsSum) {
                         J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.error), instDetailsActivity.getString(R.string.installments_sum_more_than_loan) + " " + instDetailsActivity.getString(R.string.installments_sum_more_than_loan_desc));
                         break;
@@ -124,7 +124,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                     // next pass and its date check.
                     textView.setText(b_2.d(instDetailsActivity.calendar.getDate()));
                     installmentDetail.setAmountProfit(DateFormatter.parseAmount(this.profitLayout.getText().toString()));
-                    instDetailsActivity.dbContext.insertInstallmentDetail(installmentDetail, instDetailsActivity.accountId, instDetailsActivity.installment.getProiftType());
+                    instDetailsActivity.dbContext.insertInstallmentDetail(installmentDetail, instDetailsActivity.reminderDays, instDetailsActivity.master.getProiftType());
                     InstDetailsActivity.updateInstallmentTransactions(instDetailsActivity, instDetailsActivity.masterId);
                 } else {
                     J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.error), instDetailsActivity.getString(R.string.future_installment));
@@ -135,7 +135,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
             // appear.
             instDetailsActivity.installmentDetails = instDetailsActivity.dbContext.getInstallmentsDetails((int) instDetailsActivity.masterId);
             instDetailsActivity.adapter = new InstallmentDetailAdapter(instDetailsActivity, instDetailsActivity, instDetailsActivity.installmentDetails);
-            instDetailsActivity.detailsList.setAdapter(instDetailsActivity.adapter);
+            instDetailsActivity.listView.setAdapter(instDetailsActivity.adapter);
             instDetailsActivity.adapter.notifyDataSetChanged();
             this.dialog.dismiss();
             instDetailsActivity.refreshTypeSelector();

@@ -53,7 +53,7 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                 // Editing is blocked only when the receive date lies inside the review fiscal year
                 boolean editable = true;
                 if (byID != null) {
-                    String dateRecive = detailsInstallment.currentInstallment.getDateRecive();
+                    String dateRecive = detailsInstallment.installment.getDateRecive();
                     String begin = byID.getBeginDate();
                     String end = byID.getEndDate();
                     DateFormat dateFormat = detailsInstallment.dateFormat;
@@ -73,7 +73,7 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                 if (editable) {
                     Intent intent = new Intent(detailsInstallment.getApplicationContext(), AddInstallmentActivity.class);
                     intent.putExtra("EditMode", true);
-                    intent.putExtra("instm", detailsInstallment.currentInstallment);
+                    intent.putExtra("instm", detailsInstallment.installment);
                     detailsInstallment.startActivityForResult(intent, 6000);
                     return;
                 }
@@ -82,7 +82,7 @@ public final class InstallmentActionClickListener implements View.OnClickListene
             case 2:
                 // Only the nearest installment detail is passed on. Null means there is nothing
                 // left to pay, so a message is shown and no screen opens.
-                InstallmentDetail nearsetInstDetail = detailsInstallment.installmentGateway.getNearsetInstDetail(detailsInstallment.currentInstallment.getID());
+                InstallmentDetail nearsetInstDetail = detailsInstallment.dbContext.getNearsetInstDetail(detailsInstallment.installment.getID());
                 if (nearsetInstDetail == null) {
                     MessageUtils.showMessage(detailsInstallment, detailsInstallment.getResources().getString(R.string.the_installment_does_not_exist));
                     return;
@@ -97,10 +97,10 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                 Intent intent3 = new Intent(detailsInstallment, InstallmentTransactionActivity.class);
                 // Full-pay mode sends the remaining amount and the pay account ids in the order
                 // parent, child, sub-child.
-                double instRemainAmount = detailsInstallment.installmentGateway.getInstRemainAmount(detailsInstallment.currentInstallment.getID());
+                double instRemainAmount = detailsInstallment.dbContext.getInstRemainAmount(detailsInstallment.installment.getID());
                 intent3.putExtra("FullPayMode", true);
-                intent3.putExtra("ids", new int[]{detailsInstallment.currentInstallment.getPayAccParentId(), detailsInstallment.currentInstallment.getPayAccChildId(), detailsInstallment.currentInstallment.getPayAccSubChildId()});
-                intent3.putExtra("masterID", detailsInstallment.currentInstallment.getID());
+                intent3.putExtra("ids", new int[]{detailsInstallment.installment.getPayAccParentId(), detailsInstallment.installment.getPayAccChildId(), detailsInstallment.installment.getPayAccSubChildId()});
+                intent3.putExtra("masterID", detailsInstallment.installment.getID());
                 intent3.putExtra("amount", instRemainAmount);
                 detailsInstallment.startActivityForResult(intent3, 8000);
                 return;

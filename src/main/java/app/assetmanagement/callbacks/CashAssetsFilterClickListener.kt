@@ -70,7 +70,7 @@ class CashAssetsFilterClickListener(
 
             // Today
             1 -> {
-                val s = b_2.convertLocaleDate(activity.jdf.getDate())
+                val s = b_2.convertLocaleDate(activity.jdf.getDate().toString())
                 val year = b_2.r(s)
                 val month = b_2.n(s)
                 val day = b_2.k(s)
@@ -107,7 +107,7 @@ class CashAssetsFilterClickListener(
             3 -> {
                 // The year is the text before the first slash. A null conversion fails at !!, and
                 // a date without a slash makes substring throw.
-                val s = b_2.convertLocaleDate(activity.jdf.getDate())!!
+                val s = b_2.convertLocaleDate(activity.jdf.getDate().toString())!!
                 val year = s.substring(0, s.indexOf("/"))
 
                 activity.startDate = b_2.convertLocaleDateToShamsi("$year/01/01")
@@ -125,7 +125,7 @@ class CashAssetsFilterClickListener(
 
             // Current month
             4 -> {
-                val s = b_2.convertLocaleDate(activity.jdf.getDate())
+                val s = b_2.convertLocaleDate(activity.jdf.getDate().toString())
                 val month = b_2.n(s)
                 val year = b_2.r(s)
 
@@ -221,7 +221,7 @@ class CashAssetsFilterClickListener(
                 var dateInSS = if (activity.startDate.trim { it <= ' ' }.length > 1) {
                     activity.startDate
                 } else {
-                    currentCal.getDate()
+                    currentCal.getDate().toString()
                 }
 
                 dateInSS = DigitConverter.convertEn(b_2.convertLocaleDate(dateInSS))
@@ -255,7 +255,7 @@ class CashAssetsFilterClickListener(
                 val strPersianCalDate = if (activity.endDate.trim { it <= ' ' }.length > 1) {
                     activity.endDate
                 } else {
-                    currentCal2.getDate()
+                    currentCal2.getDate().toString()
                 }
 
                 val tmptarikh: String = b_2.convertLocaleDate(strPersianCalDate)

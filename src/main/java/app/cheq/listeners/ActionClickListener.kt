@@ -16,7 +16,7 @@ import android.widget.EditText
 import androidx.datastore.preferences.protobuf.J0_2
 
 import com.google.android.gms.internal.measurement.r2_2
-import com.google.firebase.b_2
+import com.google.gson.internal.b_2
 import com.milazo.parmismobile.Accounts.AddMembersActivity
 import com.milazo.parmismobile.Accounts.AddMembersClickListener
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity

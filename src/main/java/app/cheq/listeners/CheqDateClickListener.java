@@ -79,8 +79,8 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 accountAdapter.listener = listener;
                 // The adapter is stored on the page before it is attached, so the page can reach
                 // it from later callbacks.
-                page.accountSelectorAdapter = accountAdapter;
-                firstListView.setAdapter(page.accountSelectorAdapter);
+                page.accountAdapter = accountAdapter;
+                firstListView.setAdapter(page.accountAdapter);
                 ImageView addItem = dialog.findViewById(R.id.add_account_imageButton);
                 addItem.setVisibility(View.INVISIBLE);
                 dialog.show();

@@ -71,26 +71,26 @@ public final class CheqLoadTask extends AsyncTask {
 				int[] states = new int[]{-1, -1, -1};
 				Log.d("1", " ");
 				CheqPage page = this.page;
-				AccountSelectorDialogAdapter adapter = page.selectorAdapter;
+				AccountSelectorDialogAdapter adapter = page.accountAdapter;
 				if ((adapter != null) && (adapter.checkedStates[0] > 0)) {
-					Log.d("3", page.selectorAdapter.checkedStates[0] + " " + page.selectorAdapter.checkedStates[1] + " " + page.selectorAdapter.checkedStates[2]);
-					states = page.selectorAdapter.checkedStates;
+					Log.d("3", page.accountAdapter.checkedStates[0] + " " + page.accountAdapter.checkedStates[1] + " " + page.accountAdapter.checkedStates[2]);
+					states = page.accountAdapter.checkedStates;
 				}
 				
 				if (page.pageReady) {
 					String str1 = "";
 					if (!(page.searchQuery.equals(str1)) && !(page.filterQuery.equals(str1))) {
 						Log.d("cheq page ", " both date filter");
-						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.typeFilter, 3, states, CheqPage.sortMode, CheqPage.sortDescending);
+						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.filterCount, 3, states, CheqPage.sortMode, CheqPage.sortDescending);
 					} else if (!(page.searchQuery.equals(str1))) {
 						Log.d("cheq page ", " start date filter");
-						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.typeFilter, 1, states, CheqPage.sortMode, CheqPage.sortDescending);
+						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.filterCount, 1, states, CheqPage.sortMode, CheqPage.sortDescending);
 					} else if (!(page.filterQuery.equals(str1))) {
 						Log.d("cheq page ", " end date filter");
-						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.typeFilter, 2, states, CheqPage.sortMode, CheqPage.sortDescending);
+						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.filterCount, 2, states, CheqPage.sortMode, CheqPage.sortDescending);
 					} else {
 						Log.d("cheq page ", " no date filter");
-						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.typeFilter, 0, states, CheqPage.sortMode, CheqPage.sortDescending);
+						page.items = page.databaseHelper.getCheqs(page.searchQuery, page.filterQuery, page.filterCount, 0, states, CheqPage.sortMode, CheqPage.sortDescending);
 					}
 				} else if (page.searchExpanded) {
 					// Outside pageReady, the date and type filters are passed as empty strings, 0

@@ -27,7 +27,7 @@ public final class CheqPageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (action) {
             case 0:
-                page.goHome(page.homeButton);
+                page.goHome(page.backButton);
                 break;
             case 1:
                 page.searchOpen(page.searchButton);
@@ -51,7 +51,7 @@ public final class CheqPageClickListener implements View.OnClickListener {
                 page.openAddTransaction();
                 break;
             case 6:
-                page.goHideSearch(page.hideSearchButton);
+                page.goHideSearch(page.cancelSearchIcon);
                 break;
             case 7:
                 // searchExpanded and the Search status are set before the load starts, so the task
@@ -70,7 +70,7 @@ public final class CheqPageClickListener implements View.OnClickListener {
                 page.filterCheqs(page.filterIcon);
                 break;
             default:
-                page.sortBy(page.sortButton);
+                page.sortBy(page.sortIcon);
                 break;
         }
     }

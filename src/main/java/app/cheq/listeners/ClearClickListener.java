@@ -47,7 +47,7 @@ public final class ClearClickListener implements View.OnClickListener {
                 ArrayList clearedTypes = page.selectedTypes;
                 BarClickListener listener = new BarClickListener(page, 4, view, icon);
                 TypeSelectDialog dialog = new TypeSelectDialog(page);
-                dialog.types = clearedTypes;
+                dialog.selectedTypes = clearedTypes;
                 dialog.listener = listener;
                 // requestWindowFeature must run before setContentView adds the content.
                 dialog.requestWindowFeature(1);

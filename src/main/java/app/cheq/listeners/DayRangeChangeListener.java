@@ -4,7 +4,7 @@ import com.milazo.parmismobile.Cheq.CheqPage;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import picker.ConfirmListener;
+import pickers.ConfirmListener;
 
 /**
  * Keeps the day picker's maximum in step with the month picker.

@@ -79,13 +79,13 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 		case 0:
 			{
 				CheqPage page = (CheqPage) target;
-				page.animatedView.setVisibility(View.VISIBLE);
+				page.searchBox.setVisibility(View.VISIBLE);
 				return;
 			}
 		case 1:
 			{
 				InstallmentActivity activity = (InstallmentActivity) target;
-				activity.animatedView.setVisibility(View.VISIBLE);
+				activity.searchBox.setVisibility(View.VISIBLE);
 				return;
 			}
 		case 2:
@@ -97,20 +97,20 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
 		case 3:
 			{
 				ShowExcelReportActivity activity = (ShowExcelReportActivity) target;
-				activity.animatedView.setVisibility(View.VISIBLE);
+				activity.searchBox.setVisibility(View.VISIBLE);
 				return;
 			}
 		case 4:
 			{
 				AllTransactionFragmentNewUi fragment = (AllTransactionFragmentNewUi) target;
-				fragment.animatedView.setVisibility(View.VISIBLE);
+				fragment.searchBox.setVisibility(View.VISIBLE);
 				return;
 			}
 		// Any kind outside 0 to 4 treats target as AllTransactions.
 		default:
 			{
 				AllTransactions fragment = (AllTransactions) target;
-				fragment.animatedView.setVisibility(View.VISIBLE);
+				fragment.searchBox.setVisibility(View.VISIBLE);
 				return;
 			}
 		}

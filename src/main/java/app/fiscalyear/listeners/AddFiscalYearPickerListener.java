@@ -1,6 +1,6 @@
 package app.fiscalyear.listeners;
 
-import picker.ConfirmListener;
+import pickers.ConfirmListener;
 
 import com.milazo.parmismobile.FiscalYear.AddFiscalYearActivity;
 

@@ -58,9 +58,9 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 activity.startYearPicker = dialog.findViewById(R.id.start_yearpicker);
                 activity.startMonthPicker = dialog.findViewById(R.id.start_monthpicker);
                 activity.startDayPicker = dialog.findViewById(R.id.start_daypicker);
-                activity.endDayPicker = dialog.findViewById(R.id.end_daypicker);
-                activity.endMonthPicker = dialog.findViewById(R.id.end_monthpicker);
-                activity.endYearPicker = dialog.findViewById(R.id.end_yearpicker);
+                activity.dayPicker = dialog.findViewById(R.id.end_daypicker);
+                activity.monthPicker = dialog.findViewById(R.id.end_monthpicker);
+                activity.yearPicker = dialog.findViewById(R.id.end_yearpicker);
                 Button okButton = dialog.findViewById(R.id.timepicker_dialog_ok);
                 ClosingFiscalYearPickerListener startMonthListener = new ClosingFiscalYearPickerListener(activity, 0);
                 ClosingFiscalYearPickerListener endMonthListener = new ClosingFiscalYearPickerListener(activity, 1);
@@ -108,18 +108,18 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 activity.startYearPicker.setValue(startYear);
                 activity.startMonthPicker.setValue(startMonth);
                 activity.startDayPicker.setValue(startDay);
-                activity.endMonthPicker.setOnValueChangedListener(startMonthListener);
-                activity.endYearPicker.setMinValue(minYear);
-                activity.endYearPicker.setMaxValue(maxYear);
-                activity.endYearPicker.setWrapSelectorWheel(true);
-                activity.endMonthPicker.setMinValue(1);
-                activity.endMonthPicker.setMaxValue(12);
-                activity.endMonthPicker.setDisplayedValues(b_2.p());
-                activity.endDayPicker.setMinValue(1);
+                activity.monthPicker.setOnValueChangedListener(startMonthListener);
+                activity.yearPicker.setMinValue(minYear);
+                activity.yearPicker.setMaxValue(maxYear);
+                activity.yearPicker.setWrapSelectorWheel(true);
+                activity.monthPicker.setMinValue(1);
+                activity.monthPicker.setMaxValue(12);
+                activity.monthPicker.setDisplayedValues(b_2.p());
+                activity.dayPicker.setMinValue(1);
                 if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
-                    activity.endDayPicker.setMaxValue(30);
+                    activity.dayPicker.setMaxValue(30);
                 } else {
-                    activity.endDayPicker.setMaxValue(31);
+                    activity.dayPicker.setMaxValue(31);
                 }
 
                 // The end default uses a fresh helper with no offset.
@@ -127,9 +127,9 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 int endYear = b_2.r(endText);
                 int endMonth = b_2.n(endText);
                 int endDay = b_2.k(endText);
-                activity.endYearPicker.setValue(endYear);
-                activity.endMonthPicker.setValue(endMonth);
-                activity.endDayPicker.setValue(endDay);
+                activity.yearPicker.setValue(endYear);
+                activity.monthPicker.setValue(endMonth);
+                activity.dayPicker.setValue(endDay);
                 okButton.setOnClickListener(new ActionClickListener(15, activity, dialog));
                 dialog.show();
                 break;

@@ -1,6 +1,6 @@
 package app.fiscalyear.listeners;
 
-import picker.ConfirmListener;
+import pickers.ConfirmListener;
 
 import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
 
@@ -34,11 +34,11 @@ public final class ClosingFiscalYearPickerListener implements ConfirmListener {
 
 				return;
 			default:
-				if (picker == this.activity.endMonthPicker) {
+				if (picker == this.activity.monthPicker) {
 					if (newVal <= 6) {
-						this.activity.endDayPicker.setMaxValue(31);
+						this.activity.dayPicker.setMaxValue(31);
 					} else {
-						this.activity.endDayPicker.setMaxValue(30);
+						this.activity.dayPicker.setMaxValue(30);
 					}
 				}
 		}

@@ -332,28 +332,28 @@ public final class RunnableDispatcher implements Runnable {
                     while (pointsIterator.hasNext()) {
                         IndicatorCounts line = (IndicatorCounts) pointsIterator.next();
 
-                        // value1 moves toward value4 and value2 toward value5, both by value7 per
+                        // first (x) moves toward fourth and second (y) toward fifth, both by seventh per
                         // tick. Each snaps to its target once within one step. Ticks repeat every
                         // 25 ms while any point is still off target.
-                        if (line.value1 < line.value4) {
-                            line.value1 += line.value7;
-                        } else if (line.value1 > line.value4) {
-                            line.value1 -= line.value7;
+                        if (line.first < line.fourth) {
+                            line.first += line.seventh;
+                        } else if (line.first > line.fourth) {
+                            line.first -= line.seventh;
                         }
-                        if (Math.abs(line.value4 - line.value1) < line.value7) {
-                            line.value1 = line.value4;
-                        }
-
-                        if (line.value2 < line.value5) {
-                            line.value2 += line.value7;
-                        } else if (line.value2 > line.value5) {
-                            line.value2 -= line.value7;
-                        }
-                        if (Math.abs(line.value5 - line.value2) < line.value7) {
-                            line.value2 = line.value5;
+                        if (Math.abs(line.fourth - line.first) < line.seventh) {
+                            line.first = line.fourth;
                         }
 
-                        if (line.value1 != line.value4 || line.value2 != line.value5) {
+                        if (line.second < line.fifth) {
+                            line.second += line.seventh;
+                        } else if (line.second > line.fifth) {
+                            line.second -= line.seventh;
+                        }
+                        if (Math.abs(line.fifth - line.second) < line.seventh) {
+                            line.second = line.fifth;
+                        }
+
+                        if (line.first != line.fourth || line.second != line.fifth) {
                             needsUpdate = true;
                         }
                     }

@@ -8,8 +8,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.github.ralbetix.tagview.TagView;
 import com.milazo.parmismobile.activity.BaseActivity;
@@ -45,7 +45,7 @@ public class FilterTransactionAdvance
     newInstance.recTitles = new String[] { "", "", "" };
     newInstance.payIds = new int[] { -1, -1, -1 };
     // No locale is given, so formatting follows the device's default locale.
-    newInstance.dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+    newInstance.df = new SimpleDateFormat("yyyy/MM/dd");
     newInstance.position = position;
     advanceFragment = newInstance;
     showFragment(advanceFragment);
@@ -53,13 +53,12 @@ public class FilterTransactionAdvance
 
   public final void showFragment(BaseFragment fragment) {
     FragmentManager fragmentManager = getSupportFragmentManager();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-    // opcmd 1 adds the fragment to the frame
-    transaction.doAddOp(R.id.frame, fragment, null, 1);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.add(R.id.frame, fragment, null);
       if (fragment != this.advanceFragment) {
-      transaction.c();
+      transaction.addToBackStack(null);
     }
-    transaction.e(false);
+    transaction.commit();
   }
 
   @Override

@@ -21,14 +21,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.firebase.b_2;
+import com.google.gson.internal.b_2;
 import com.milazo.parmismobile.Class.Helper.Theme.ImageButtonTheme;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.TemplateGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.activity.BaseActivity;
-import com.milazo.parmismobile.adapter.TemplatesListAdapter;
+import com.milazo.parmismobile.adapter.MultiRowAdapter;
 import com.milazo.parmismobile.fragments.BottomSheetAddTransaction;
 
 import java.util.List;
@@ -41,7 +41,7 @@ import digits.DigitConverter;
  */
 public class TemplatesActivity extends BaseActivity {
 	public static final int DEFAULT_ICON_ID = 0;
-	public TemplatesListAdapter adapter;
+	public MultiRowAdapter adapter;
 	public List templates;
 	/**
 	 * Empty unless the starter passed "FromTab". "Operation" makes back and home reopen
@@ -125,12 +125,12 @@ public class TemplatesActivity extends BaseActivity {
 			this.templates = gateway.getAll();
 		}
 
-		TemplatesListAdapter templateAdapter = new TemplatesListAdapter(this, 0, this.templates, 1);
+		MultiRowAdapter templateAdapter = new MultiRowAdapter(this, 0, this.templates, 1);
 		// Must be the same list object as templates, which onActivityResult relies on.
 		templateAdapter.items = this.templates;
-		templateAdapter.activity = this;
-		templateAdapter.database = new DBContext(templateAdapter.getContext());
-		templateAdapter.templateHandler = new b_2(new TemplateGateway(this), 9);
+		templateAdapter.host = this;
+		templateAdapter.source = new DBContext(templateAdapter.getContext());
+		templateAdapter.extra = new b_2(new TemplateGateway(this), 9);
 		this.adapter = templateAdapter;
 		list.setAdapter(this.adapter);
 		ImageButton back = (ImageButton)this.findViewById(R.id.back);

@@ -121,7 +121,7 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
         // The row leaves the list before the transaction is deleted and the activity refreshes.
         mList.removeAt(index)
         mAdapter.gateway.deleteTransaction(mAct.actID)
-        mAdapter.activity.refreshTransactions(mAdapter.multiType)
+        mAdapter.activity.updateTotals(mAdapter.multiType)
 
         // An emptied list gets a blank MultiAct, so one row with the back layout still shows.
         if (mList.size == 0) {

@@ -23,7 +23,7 @@ import com.milazo.parmismobile.Class.Helper.Validation;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.utility.utility;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Main.Class.Cacher;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
@@ -468,7 +468,7 @@ public class AddBankAccounts extends Activity
 
     public void moreInfo(View v)
     {
-        Intent more = new Intent(AddBankAccounts.this, GetInformation.class);
+        Intent more = new Intent(AddBankAccounts.this, GetInformationActivity.class);
         more.putExtra("From", "AddBankAccounts");
         startActivity(more);
     }

@@ -28,7 +28,7 @@ import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Helper.Validation;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.utility.logger;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Installment.InstallmentIconActivity;
 import com.milazo.parmismobile.Main.Class.Cacher;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -378,7 +378,7 @@ public class AddLeafaccounts extends Activity {
     }
 
     public void moreInfo(View v) {
-        Intent moreInfo = new Intent(this, GetInformation.class);
+        Intent moreInfo = new Intent(this, GetInformationActivity.class);
         moreInfo.putExtra("From", "AccountPage");
         startActivity(moreInfo);
     }

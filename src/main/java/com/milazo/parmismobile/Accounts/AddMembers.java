@@ -32,7 +32,7 @@ import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.MakeDirectories;
 import com.milazo.parmismobile.Class.utility.RandomWithDuplicateChecker;
 import com.milazo.parmismobile.Class.utility.logger;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Installment.InstallmentIconActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
@@ -425,7 +425,7 @@ public class AddMembers extends Activity {
     }
 
     public void moreInfo(View v) {
-        Intent moreInfo = new Intent(this, GetInformation.class);
+        Intent moreInfo = new Intent(this, GetInformationActivity.class);
         moreInfo.putExtra("From", "AddMembers");
         startActivity(moreInfo);
     }

@@ -39,7 +39,7 @@ import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.MakeDirectories;
 import com.milazo.parmismobile.Class.utility.RandomWithDuplicateChecker;
 import com.milazo.parmismobile.Class.utility.logger;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Installment.InstallmentIconActivity;
 import com.milazo.parmismobile.Main.Class.Cacher;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -489,7 +489,7 @@ public class AddSubaccounts extends Activity {
     }
 
     public void moreInfo(View v) {
-        Intent intent = new Intent(this, GetInformation.class);
+        Intent intent = new Intent(this, GetInformationActivity.class);
         intent.putExtra("From", "AddSubaccounts");
         startActivity(intent);
     }

@@ -13,7 +13,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int n, KeyEvent event) {
         if (n == 67) {
-            this.watcher.activity.status = 1;
+            this.watcher.activity.pendingStatus = 1;
         }
         return false;
     }

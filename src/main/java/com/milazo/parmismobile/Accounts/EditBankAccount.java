@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Helper.Validation;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Main.Class.Cacher;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
@@ -343,7 +343,7 @@ public class EditBankAccount extends Activity {
 
 	public void moreInfo(View v){
 
-		Intent intent = new Intent(EditBankAccount.this, GetInformation.class);
+		Intent intent = new Intent(EditBankAccount.this, GetInformationActivity.class);
 		intent.putExtra("From", "AddBankAccounts");
 		startActivity(intent);
 	}

@@ -44,31 +44,31 @@ public final class FormattingTextWatcher implements TextWatcher {
         int i4 = this.mode;
         if (i4 == 0) {
             if (i3 != i2) {
-                this.activity.balanceEdit.setText(MessageUtils.formatNumber(this.activity.balanceEdit.getText().toString()));
-                this.activity.balanceEdit.setSelection(this.activity.balanceEdit.getText().length());
+                this.activity.balanceInput.setText(MessageUtils.formatNumber(this.activity.balanceInput.getText().toString()));
+                this.activity.balanceInput.setSelection(this.activity.balanceInput.getText().length());
             }
         } else {
             boolean bl = true;
 
-            String[] stringArray = this.activity.cardNumberEdit.getText().toString().split("-");
+            String[] stringArray = this.activity.cardNumberInput.getText().toString().split("-");
             for (int i5 = 0; i5 < stringArray.length; ++i5) {
                 if (stringArray[i5].length() <= 4) continue;
                 bl = false;
             }
             if (bl) {
-                this.activity.cardNumberEdit.setOnKeyListener(new BackspaceKeyListener(this));
-                if (this.activity.status == 0) {
-                    if ((this.activity.cardNumberEdit.getText().length() + 1) % 5 == 0 && this.activity.cardNumberEdit.getText().toString().split("-").length <= 3) {
-                        this.activity.cardNumberEdit.setText(this.activity.cardNumberEdit.getText() + "-");
-                        this.activity.cardNumberEdit.setSelection(this.activity.cardNumberEdit.getText().length());
+                this.activity.cardNumberInput.setOnKeyListener(new BackspaceKeyListener(this));
+                if (this.activity.pendingStatus == 0) {
+                    if ((this.activity.cardNumberInput.getText().length() + 1) % 5 == 0 && this.activity.cardNumberInput.getText().toString().split("-").length <= 3) {
+                        this.activity.cardNumberInput.setText(this.activity.cardNumberInput.getText() + "-");
+                        this.activity.cardNumberInput.setSelection(this.activity.cardNumberInput.getText().length());
                     }
-                    this.activity.text = this.activity.cardNumberEdit.getText().toString();
+                    this.activity.pendingTitle = this.activity.cardNumberInput.getText().toString();
                 } else {
-                    this.activity.text = this.activity.cardNumberEdit.getText().toString();
-                    this.activity.status = 0;
+                    this.activity.pendingTitle = this.activity.cardNumberInput.getText().toString();
+                    this.activity.pendingStatus = 0;
                 }
             } else {
-                this.activity.cardNumberEdit.setText(this.activity.text);
+                this.activity.cardNumberInput.setText(this.activity.pendingTitle);
             }
         }
     }

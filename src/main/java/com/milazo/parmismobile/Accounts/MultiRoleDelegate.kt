@@ -30,7 +30,7 @@ import com.google.android.gms.measurement.internal.y0_2
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.gson.Gson
-import com.google.firebase.b_2
+import com.google.gson.internal.b_2
 import com.milazo.parmismobile.Main.newui.NewMainActivity
 import com.milazo.parmismobile.Model.DBContext
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto

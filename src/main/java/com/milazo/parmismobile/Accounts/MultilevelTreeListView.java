@@ -103,6 +103,7 @@ public class MultilevelTreeListView extends BaseActivity {
     public int[] selectedIds = new int[]{-1, -1, -1};
     public String[] selectedNames= new String[]{"", "", ""};
     public int pendingPosition;
+    public int listOffset;
     public long lastSeenTime = 0;
     public List<Account> favAccounts = new ArrayList<>();
 

@@ -38,7 +38,7 @@ public final class TransmitClickListener implements View.OnClickListener {
         db.recalculateSubaccountBalance(db.GetPersonsAccount());
         // Iterator.remove drops entries during the walk without a ConcurrentModificationException.
         // Only level-0 entries stay.
-        Iterator<ExpEntity> accounts = this.treeView.treeItems.iterator();
+        Iterator<ExpEntity> accounts = this.treeView.entities.iterator();
         while (accounts.hasNext()) {
             ExpEntity acc = accounts.next();
             if (acc.level != 0) 

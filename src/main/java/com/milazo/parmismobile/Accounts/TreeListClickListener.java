@@ -24,12 +24,12 @@ public final class TreeListClickListener implements View.OnClickListener {
             case (0): {
                 // Reset the list and reload it from the start
                 var treeView = this.treeView;
-                // The offset goes back to 0 and the list is emptied before refreshTree runs, so
+                // The offset goes back to 0 and the list is emptied before populateList runs, so
                 // the reload starts from the first item and does not add to old entries.
                 treeView.listOffset = 0;
                 treeView.showReceivable = false;
-                treeView.treeItems.clear();
-                treeView.refreshTree();
+                treeView.entities.clear();
+                treeView.populateList();
                 treeView.moreText.setVisibility(View.GONE);
                 treeView.showForeverLayout.setVisibility(View.VISIBLE);
                 return;

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Budget;
 
-import confirm.ConfirmListener;
+import pickers.ConfirmListener;
 
 import com.milazo.parmismobile.Class.Dialog.DialogCallback;
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener;

@@ -68,7 +68,7 @@ public class AddFiscalYearActivity extends BaseActivity {
         fiscalYearDateBox.setOnClickListener(new AddFiscalYearClickListener(this, 0));
         submit.setOnClickListener(new AddFiscalYearClickListener(this, 1));
         back.setOnClickListener(new AddFiscalYearClickListener(this, 2));
-        helpFiscal.setOnClickListener(new AddFiscalYearClickListener(this, 3));
+        helpFiscal.setOnClickListener(v -> startActivity(new Intent(this, FiscalYearHelp.class)));
         link.setText(Html.fromHtml(getString(R.string.helper_add_fiscal) + getString(R.string.link_helper_fiscal)));
         link.setOnClickListener(new AddFiscalYearClickListener(this, 3));
 

@@ -460,7 +460,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
 
                     }
 
-                    InstDetailsActivity.updateInstallmentStatus(this, installmentMaster.getID());
+                    InstDetailsActivity.updateInstallmentTransactions(this, installmentMaster.getID());
                     break;
             }
             //set Attribute

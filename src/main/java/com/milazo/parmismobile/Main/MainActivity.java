@@ -33,6 +33,7 @@ import ui.clicks.ActionClickListener;
 import ui.clicks.ActivationDismissListener;
 import device.DeviceUtils;
 import app.notify.AppHelper;
+import app.notify.AppSettingsHolder;
 import app.listeners.CheckedChangeDispatcher;
 import app.listeners.DateHelper;
 import navigation.Navigator;
@@ -102,7 +103,7 @@ public class MainActivity extends SideView {
      * Index of the image shown in the login message dialog.
      */
     public int currentImageIndex = DEFAULT_INDEX;
-    public AppHelper activityHelper;
+    public AppSettingsHolder appHelper;
 
 
     //Badges
@@ -358,7 +359,7 @@ public class MainActivity extends SideView {
         F1_2 nn = new F1_2(this);
         nn.a();
         nn.F();
-        activityHelper = new AppHelper(4, this);
+        this.appHelper = new AppSettingsHolder(4, this);
 
         try {
             boolean noFiscalYear = prefs.getBoolean("noFiscalYear", false);

@@ -49,7 +49,7 @@ import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.utility.logger;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
@@ -758,7 +758,7 @@ public class BalanceReportPage extends Activity {
         }
     }
     public void moreInfo(View v) {
-        Intent intent=new Intent(this,GetInformation.class);
+        Intent intent=new Intent(this,GetInformationActivity.class);
         intent.putExtra("From", "BalanceReportPage");
         startActivity(intent);
     }

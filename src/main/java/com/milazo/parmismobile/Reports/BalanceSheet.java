@@ -34,7 +34,7 @@ import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
@@ -440,7 +440,7 @@ public class BalanceSheet extends Activity {
     }
 
     public void moreInfo(View v) {
-        Intent info = new Intent(BalanceSheet.this, GetInformation.class);
+        Intent info = new Intent(BalanceSheet.this, GetInformationActivity.class);
         info.putExtra("From", "BalanceSheet");
         startActivity(info);
     }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.milazo.parmismobile.Model.Objects.Account;
 
 import app.listeners.DateHelper;
 import net.simonvt.numberpicker.NumberPicker;
@@ -49,9 +50,9 @@ public class BalanceSheetActivity extends BaseActivity {
     public ViewSwitcher viewSwitcher;
     public ExpandableListView expandableList;
     public DilatingDotsProgressBar progressBar;
-    public LinkedHashMap balanceMap;
-    public List items;
-    public ArrayList balanceRows;
+    public LinkedHashMap<Account, List<Account>> balanceMap;
+    public List<Account> items;
+    public ArrayList<Account> balanceRows;
     public String toDate, fromDate;
     public View footerView;
     public TextView creditText, debitText, nameText;

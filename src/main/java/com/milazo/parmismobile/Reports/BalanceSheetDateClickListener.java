@@ -66,15 +66,15 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 String startDate = dateHelper.getDateString();
 
 
-                activity.startDate = endDate;
-                activity.endDate = startDate;
-                if (!activity.subListShown) {
-                    activity.loadBalanceSheet();
+                activity.fromDate = endDate;
+                activity.toDate = startDate;
+                if (!activity.showingDetails) {
+                    activity.refreshList();
                 } else {
                     // With the sub-account list open, only that account's list is reloaded,
-                    // through selectedAccountId. THREAD_POOL_EXECUTOR lets the task run alongside
+                    // through selectedIndex. THREAD_POOL_EXECUTOR lets the task run alongside
                     // other AsyncTasks instead of queuing on the serial default.
-                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedIndex});
                 }
                 dialog.dismiss();
 
@@ -99,28 +99,28 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 String gDate = year + "" + "/" + String.format("%02d", month) + "/" + String.format("%02d", day) + "";
                 temp = b_2.e(gDate);
 
-                activity.endDate = temp;
+                activity.toDate = temp;
                 // Start and end are the same day.
-                activity.startDate = temp;
-                if (!activity.subListShown) {
-                    activity.loadBalanceSheet();
+                activity.fromDate = temp;
+                if (!activity.showingDetails) {
+                    activity.refreshList();
                 } else {
-                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedIndex});
                 }
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 // Set an infinite range for the period
-                activity.startDate = "";
+                activity.fromDate = "";
                 // An empty startDate is the value the load tasks test with equals(""). As a
                 // string, "9999/99/99" compares greater than any four-digit-year date in this
                 // format.
-                activity.endDate = "9999/99/99";
-                if (!activity.subListShown) {
-                    activity.loadBalanceSheet();
+                activity.toDate = "9999/99/99";
+                if (!activity.showingDetails) {
+                    activity.refreshList();
                 } else {
-                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedIndex});
                 }
                 dialog.dismiss();
                 break;
@@ -135,18 +135,18 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 // indexOf returns -1 and substring throws.
                 String subDate = temp.substring(0, temp.indexOf("/"));
                 // Set the year between the first day of the year to the first day of next year
-                activity.startDate = b_2.e(subDate + "/01/01");
+                activity.fromDate = b_2.e(subDate + "/01/01");
                 year = Integer.valueOf(subDate);
                 // For example, "1402" gives a start of 1402/01/01 and an end of 1403/01/01 before
                 // b_2.e, so the end is the first day of the next year.
                 year += 1;
-                activity.endDate = b_2.e(year + "/01/01");
+                activity.toDate = b_2.e(year + "/01/01");
 
 
-                if (!activity.subListShown) {
-                    activity.loadBalanceSheet();
+                if (!activity.showingDetails) {
+                    activity.refreshList();
                 } else {
-                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedIndex});
                 }
                 dialog.dismiss();
                 break;
@@ -168,13 +168,13 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 firstDay = b_2.e(firstDay);
                 lastDay = b_2.e(lastDay);
 
-                activity.startDate = firstDay;
-                activity.endDate = lastDay;
+                activity.fromDate = firstDay;
+                activity.toDate = lastDay;
 
-                if (!activity.subListShown) {
-                    activity.loadBalanceSheet();
+                if (!activity.showingDetails) {
+                    activity.refreshList();
                 } else {
-                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedAccountId});
+                    new BalanceSheetLoadTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.selectedIndex});
                 }
                 dialog.dismiss();
                 break;
@@ -200,13 +200,13 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                     timepickerdialog.getWindow().setAttributes(lp);
                 }
 
-                activity.startYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_yearpicker);
-                activity.startMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_monthpicker);
-                activity.startDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_daypicker);
+                activity.fromYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_yearpicker);
+                activity.fromMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_monthpicker);
+                activity.fromDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_daypicker);
 
-                activity.endDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_daypicker);
-                activity.endMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_monthpicker);
-                activity.endYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_yearpicker);
+                activity.toDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_daypicker);
+                activity.toMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_monthpicker);
+                activity.toYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_yearpicker);
 
 
                 Button timeButton = (Button) timepickerdialog.findViewById(R.id.timepicker_dialog_ok);
@@ -215,7 +215,7 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
 
                 // Only the month wheels get a listener; it changes the matching day wheel's
                 // maximum when the month changes.
-                activity.startMonthPicker.setOnValueChangedListener(startPickerListener);
+                activity.fromMonthPicker.setOnValueChangedListener(startPickerListener);
                 int min;
                 int max;
                 // Year range for the calendar type
@@ -230,18 +230,18 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                     max = 1450;
                 }
                 // Set the range for the starting date
-                activity.startYearPicker.setMinValue(min);
-                activity.startYearPicker.setMaxValue(max);
+                activity.fromYearPicker.setMinValue(min);
+                activity.fromYearPicker.setMaxValue(max);
 
                 // Wrapping lets the year wheel roll from the maximum back to the minimum.
-                activity.startYearPicker.setWrapSelectorWheel(true);
+                activity.fromYearPicker.setWrapSelectorWheel(true);
 
-                activity.startMonthPicker.setMinValue(1);
-                activity.startMonthPicker.setMaxValue(12);
-                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                activity.fromMonthPicker.setMinValue(1);
+                activity.fromMonthPicker.setMaxValue(12);
+                activity.fromMonthPicker.setDisplayedValues(b_2.p());
                 // Set the range for the starting date
-                activity.startDayPicker.setMinValue(1);
-                activity.startDayPicker.setMaxValue(31);
+                activity.fromDayPicker.setMinValue(1);
+                activity.fromDayPicker.setMaxValue(31);
 
                 String temp;
                 DateHelper date1 = new DateHelper();
@@ -251,32 +251,32 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 int year = b_2.r(temp);
                 int month = b_2.n(temp);
                 int day = b_2.k(temp);
-                activity.startYearPicker.setValue(year);
-                activity.startMonthPicker.setValue(month);
-                activity.startDayPicker.setValue(day);
+                activity.fromYearPicker.setValue(year);
+                activity.fromMonthPicker.setValue(month);
+                activity.fromDayPicker.setValue(day);
 
                 //getting end date
-                activity.endMonthPicker.setOnValueChangedListener(endPickerListener);
+                activity.toMonthPicker.setOnValueChangedListener(endPickerListener);
                 // Set the range for the ending date
-                activity.endYearPicker.setMinValue(min);
-                activity.endYearPicker.setMaxValue(max);
+                activity.toYearPicker.setMinValue(min);
+                activity.toYearPicker.setMaxValue(max);
 
-                activity.endYearPicker.setWrapSelectorWheel(true);
+                activity.toYearPicker.setWrapSelectorWheel(true);
 
-                activity.endMonthPicker.setMinValue(1);
-                activity.endMonthPicker.setMaxValue(12);
-                activity.endMonthPicker.setDisplayedValues(b_2.p());
+                activity.toMonthPicker.setMinValue(1);
+                activity.toMonthPicker.setMaxValue(12);
+                activity.toMonthPicker.setDisplayedValues(b_2.p());
                 // Set the range fot the ending date
-                activity.endDayPicker.setMinValue(1);
-                activity.endDayPicker.setMaxValue(31);
+                activity.toDayPicker.setMinValue(1);
+                activity.toDayPicker.setMaxValue(31);
                 // Set the current date to default
                 temp = b_2.d(new DateHelper().getDate());
                 year = b_2.r(temp);
                 month = b_2.n(temp);
                 day = b_2.k(temp);
-                activity.endYearPicker.setValue(year);
-                activity.endMonthPicker.setValue(month);
-                activity.endDayPicker.setValue(day);
+                activity.toYearPicker.setValue(year);
+                activity.toMonthPicker.setValue(month);
+                activity.toDayPicker.setValue(day);
 
                 timeButton.setOnClickListener(
                         new ActionClickListener2(22, activity, timepickerdialog));

@@ -39,16 +39,16 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                     Integer billId = integerParams[0];
                     BalanceSheetActivity activity = this.activity;
                     MyDatabaseHelper context = new MyDatabaseHelper(activity);
-                    // This query always passes 1 as the last argument, whatever startDate holds.
-                    activity.subAccountBalances = context.getSubAcc_Balance(billId, DigitConverter.convert(activity.startDate), DigitConverter.convert(activity.endDate), 1);
+                    // This query always passes 1 as the last argument, whatever fromDate holds.
+                    activity.balanceMap = context.getSubAcc_Balance(billId, DigitConverter.convert(activity.fromDate), DigitConverter.convert(activity.toDate), 1);
                     // Kept so the date dialog can reload this same account after the range
                     // changes.
-                    activity.selectedAccountId = billId;
+                    activity.selectedIndex = billId;
                     // A new list each run, ordered by the map's key iteration.
-                    activity.subAccounts = new ArrayList<Account>();
-                    for (Account subacc : activity.subAccountBalances.keySet()) {
+                    activity.balanceRows = new ArrayList<Account>();
+                    for (Account subacc : activity.balanceMap.keySet()) {
                         Log.d("subAccount names ", subacc.getTitle());
-                        activity.subAccounts.add(subacc);
+                        activity.balanceRows.add(subacc);
                     }
                     return billId;
                 }
@@ -60,10 +60,10 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                 boolean result = true;
                 BalanceSheetActivity activity = this.activity;
                 MyDatabaseHelper context = new MyDatabaseHelper(activity);
-                if(activity.startDate.equals(""))
-                        activity.rootAccounts = context.getTempRootBalanceSheet(DigitConverter.convert(activity.startDate), DigitConverter.convert(activity.endDate));
+                if(activity.fromDate.equals(""))
+                        activity.items = context.getTempRootBalanceSheet(DigitConverter.convert(activity.fromDate), DigitConverter.convert(activity.toDate));
                 else
-                        activity.rootAccounts = context.getTempRootBalanceSheet(DigitConverter.convert(activity.startDate), DigitConverter.convert(activity.endDate));
+                        activity.items = context.getTempRootBalanceSheet(DigitConverter.convert(activity.fromDate), DigitConverter.convert(activity.toDate));
                 return result;
             }
         }
@@ -78,19 +78,19 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                 BalanceSheetActivity activity = this.activity;
                 if (loadSucceeded) {
                     BalanceSheetAdapter adapter = new BalanceSheetAdapter();
-                    adapter.activity = activity;
-                    adapter.accounts = activity.subAccounts;
-                    adapter.balances = activity.subAccountBalances;
-                    activity.expandableListView.setAdapter(adapter);
+                    adapter.context = activity;
+                    adapter.groups = activity.balanceRows;
+                    adapter.childrenByGroup = activity.balanceMap;
+                    activity.expandableList.setAdapter(adapter);
                     // The progress bar may be null and is only touched when it exists and is
                     // shown.
                     if (activity.progressBar != null && activity.progressBar.isShown())
                         activity.progressBar.c(0);
-                    // The switch happens only the first time. After that, subListShown makes date
+                    // The switch happens only the first time. After that, showingDetails makes date
                     // changes reload this list instead of the root list.
-                    if (!activity.subListShown) {
+                    if (!activity.showingDetails) {
                         activity.viewSwitcher.showNext();
-                        activity.subListShown = true;
+                        activity.showingDetails = true;
                     }
                 } else {
                     if (activity.progressBar != null && activity.progressBar.isShown())
@@ -107,7 +107,7 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                     // positive. For example, -50, 20 and 0 give negTotal -50 and posTotal 20.
                     double negTotal = 0.0;
                     double posTotal = 0.0;
-                    for (Account account : activity.rootAccounts) {
+                    for (Account account : activity.items) {
                         Log.d("in for balanceSheet", account.getTitle());
                         if (account.getTotalBalance() < 0)
                             negTotal += account.getTotalBalance();
@@ -122,11 +122,11 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                     // negTotal is negated so both totals print without a sign. The leading space
                     // in the pattern is a literal prefix, groups are thousands, and at most two
                     // decimals are kept: 1234.5 prints as " 1,234.5".
-                    activity.negativeTotalText.setText("" + formatter.format(-negTotal));
-                    activity.positiveTotalText.setText("" + formatter.format(posTotal));
-                    activity.totalLabel.setText(R.string.total);
+                    activity.creditText.setText("" + formatter.format(-negTotal));
+                    activity.debitText.setText("" + formatter.format(posTotal));
+                    activity.nameText.setText(R.string.total);
 
-                    activity.list.setAdapter(new ReportListAdapter(activity, activity, activity.rootAccounts, 1));
+                    activity.listView.setAdapter(new ReportListAdapter(activity, activity, activity.items, 1));
                     if (activity.progressBar != null && activity.progressBar.isShown())
                         activity.progressBar.c(0);
                 }

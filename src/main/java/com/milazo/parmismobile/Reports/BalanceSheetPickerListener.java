@@ -2,12 +2,14 @@ package com.milazo.parmismobile.Reports;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import pickers.ConfirmListener;
+
 /**
  * Month-change callback for the start wheels (mode 0) or the end wheels (any other mode). It acts
  * only when the picker is the activity's matching month picker, so attaching it to any other
  * picker has no effect.
  */
-public final class BalanceSheetPickerListener implements P5.g {
+public final class BalanceSheetPickerListener implements ConfirmListener {
 
     public final int mode;
     public final BalanceSheetActivity activity;
@@ -18,28 +20,28 @@ public final class BalanceSheetPickerListener implements P5.g {
     }
 
     @Override
-    public final void h(NumberPicker picker, int value) {
+    public final void onValueChange(NumberPicker picker, int value) {
         switch (this.mode) {
             case 0: {
                 BalanceSheetActivity activity = this.activity;
-                if (picker == activity.startMonthPicker) {
+                if (picker == activity.fromMonthPicker) {
                     // months 1-6 have 31 days, the rest 30
                     if (value <= 6) {
-                        activity.startDayPicker.setMaxValue(31);
+                        activity.fromDayPicker.setMaxValue(31);
                     } else {
-                        activity.startDayPicker.setMaxValue(30);
+                        activity.fromDayPicker.setMaxValue(30);
                     }
                 }
                 break;
             }
             default: {
                 BalanceSheetActivity activity = this.activity;
-                if (picker == activity.endMonthPicker) {
+                if (picker == activity.toMonthPicker) {
                     // months 1-6 have 31 days, the rest 30
                     if (value <= 6) {
-                        activity.endDayPicker.setMaxValue(31);
+                        activity.toDayPicker.setMaxValue(31);
                     } else {
-                        activity.endDayPicker.setMaxValue(30);
+                        activity.toDayPicker.setMaxValue(30);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import com.milazo.parmismobile.Class.Helper.FontHelper;
 import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 
@@ -56,7 +56,7 @@ public class ChartBalancePage extends Activity {
 
 
     public void moreInfo(View view) {
-        Intent intent = new Intent(this, GetInformation.class);
+        Intent intent = new Intent(this, GetInformationActivity.class);
         intent.putExtra("From", "ChartBalancePage");
         startActivity(intent);
     }

@@ -59,17 +59,17 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 // The range runs from today to seven days ahead, not back.
                 p.addDays(7);
                 String to_date = p.getDateString();
-                activity.fromDate_sq = today;
-                activity.toDate_sq = to_date;
-                if (!activity.header) {
+                activity.fromDate = today;
+                activity.toDate = to_date;
+                if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
                     new MainAsyncTask(activity, 8)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.tagId});
                 }
-                activity.filterFromTextView.setText(b_2.d(today));
-                activity.filterToTextView.setText(b_2.d(to_date));
-                activity.filterView.setVisibility(View.VISIBLE);
+                activity.startDateView.setText(b_2.d(today));
+                activity.endDateView.setText(b_2.d(to_date));
+                activity.filterCard.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
             break;
@@ -84,18 +84,18 @@ public final class DateRangeClickListener implements View.OnClickListener {
                         .append("/");
                 String first = r2_2.o("%02d", new Object[]{day}, builder, "");
                 // Both ends take the same value, giving a single-day range.
-                activity.toDate_sq = activity.fromDate_sq = b_2.e(first);
+                activity.toDate = activity.fromDate = b_2.e(first);
 
-                if (!activity.header) {
+                if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
                     new MainAsyncTask(activity, 8)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.tagId});
                 }
 
-                activity.filterFromTextView.setText(first);
-                activity.filterToTextView.setText(first);
-                activity.filterView.setVisibility(View.VISIBLE);
+                activity.startDateView.setText(first);
+                activity.endDateView.setText(first);
+                activity.filterCard.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
             break;
@@ -103,19 +103,19 @@ public final class DateRangeClickListener implements View.OnClickListener {
             {
                 // Clears the filter: both labels are emptied and the filter bar is hidden.
                 String toString = "9999/99/99";
-                activity.fromDate_sq = "";
-                activity.toDate_sq = toString;
+                activity.fromDate = "";
+                activity.toDate = toString;
 
-                if (!activity.header) {
+                if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
                     new MainAsyncTask(activity, 8)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.tagId});
                 }
 
-                activity.filterFromTextView.setText("");
-                activity.filterToTextView.setText("");
-                activity.filterView.setVisibility(View.GONE);
+                activity.startDateView.setText("");
+                activity.endDateView.setText("");
+                activity.filterCard.setVisibility(View.GONE);
                 dialog.dismiss();
             }
             break;
@@ -126,19 +126,19 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 // to (Y+1)/01/01.
                 String syear = today.substring(0, today.indexOf("/"));
                 String first = a_2.l(syear, "/01/01");
-                activity.fromDate_sq = b_2.e(first);
+                activity.fromDate = b_2.e(first);
                 String last = Integer.valueOf(syear).intValue() + 1 + "/01/01";
-                activity.toDate_sq = b_2.e(last);
-                if (!activity.header) {
+                activity.toDate = b_2.e(last);
+                if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
                     new MainAsyncTask(activity, 8)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.tagId});
                 }
 
-                activity.filterFromTextView.setText(first);
-                activity.filterToTextView.setText(last);
-                activity.filterView.setVisibility(View.VISIBLE);
+                activity.startDateView.setText(first);
+                activity.endDateView.setText(last);
+                activity.filterCard.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
             break;
@@ -163,18 +163,18 @@ public final class DateRangeClickListener implements View.OnClickListener {
                     last_sq = r2_2.o("%02d", new Object[]{1}, builder1, "/01");
                 }
 
-                activity.fromDate_sq = b_2.e(first_sq);
-                activity.toDate_sq = b_2.e(last_sq);
-                if (!activity.header) {
+                activity.fromDate = b_2.e(first_sq);
+                activity.toDate = b_2.e(last_sq);
+                if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
                     new MainAsyncTask(activity, 8)
-                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.pageIndex});
+                            .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.tagId});
                 }
 
-                activity.filterFromTextView.setText(first_sq);
-                activity.filterToTextView.setText(last_sq);
-                activity.filterView.setVisibility(View.VISIBLE);
+                activity.startDateView.setText(first_sq);
+                activity.endDateView.setText(last_sq);
+                activity.filterCard.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
             break;

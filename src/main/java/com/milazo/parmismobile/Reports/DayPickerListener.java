@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Reports;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import listeners.ConfirmListener;
+import pickers.ConfirmListener;
 
 /**
  * Mode 0 follows the start month picker, any other mode the end month picker. Changes from other

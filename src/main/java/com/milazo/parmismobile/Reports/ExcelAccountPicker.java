@@ -31,7 +31,7 @@ import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Class.Helper.PicAccounts;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.Model.Objects.Transaction;
@@ -127,7 +127,7 @@ public class ExcelAccountPicker extends Activity {
         return true;
     }
     public void moreInfo(View v){
-        Intent intent = new Intent(this,GetInformation.class);
+        Intent intent = new Intent(this,GetInformationActivity.class);
         intent.putExtra("From","PayBillPage");
         startActivity(intent);
     }

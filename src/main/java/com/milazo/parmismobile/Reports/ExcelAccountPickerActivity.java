@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.firebase.b_2;
+import com.google.gson.internal.b_2;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
@@ -76,9 +76,9 @@ public class ExcelAccountPickerActivity extends BaseActivity {
     public final int[] selectedIds = new int[]{-1, -1, -1};
     public final String[] selectedSubNames = new String[]{"", "", ""};
     public final int[] selectedSubIds = new int[]{-1, -1, -1};
-    public ArrayList accountEntries;
-    public List accountList;
-    public HashMap accountMap;
+    public ArrayList<String> unusedList;
+    public List pendingList;
+    public HashMap<String, List<String>> unusedMap;
     public Dialog accountDialog;
     public ListView accountListView;
     public ExpandableListView expandableListView;

@@ -26,9 +26,9 @@ public final class ExcelAccountPickerClickListener implements View.OnClickListen
         switch (mode) {
             case 0: {
                 ExcelAccountPickerActivity activity = this.activity;
-                activity.startYear = activity.startYearPicker.getValue();
-                activity.startMonth = activity.startMonthPicker.getValue();
-                activity.startDay = activity.startDayPicker.getValue();
+                activity.startYear = activity.yearPicker_monthPicker_dayPicker.getValue();
+                activity.startMonth = activity.yearPicker_monthPicker_dayPicker_year.getValue();
+                activity.startDay = activity.yearPicker_monthPicker_dayPicker_day.getValue();
                 // Only the start date goes through DigitConverter.convert. For example, 1402, 5
                 // and 9 give "1402/05/09" before conversion.
                 activity.startDate = DigitConverter.convert(activity.startYear + "" + "/" + String.format("%02d", activity.startMonth) + "/" + String.format("%02d", activity.startDay) + "");
@@ -38,9 +38,9 @@ public final class ExcelAccountPickerClickListener implements View.OnClickListen
             }
             default: {
                 ExcelAccountPickerActivity activity = this.activity;
-                activity.endYear = activity.endYearPicker.getValue();
-                activity.endMonth = activity.endMonthPicker.getValue();
-                activity.endDay = activity.endDayPicker.getValue();
+                activity.endYear = activity.yearPicker_monthPicker_dayPicker_1.getValue();
+                activity.endMonth = activity.yearPicker_monthPicker_dayPicker_year_1.getValue();
+                activity.endDay = activity.yearPicker_monthPicker_dayPicker_day_1.getValue();
                 // Same format, without conversion. For example, 1402, 12 and 30 give "1402/12/30".
                 activity.endDate = activity.endYear + "" + "/" + String.format("%02d", activity.endMonth) + "" + "/" + String.format("%02d", activity.endDay) + "";
                 activity.endDateButton.setText(activity.endDate);

@@ -42,7 +42,7 @@ import com.milazo.parmismobile.Class.Helper.dateFormatter;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
@@ -119,7 +119,7 @@ public class MemberReport extends Activity
 
 	public void moreInfo(View view)
 	{
-		Intent intent = new Intent(this, GetInformation.class);
+		Intent intent = new Intent(this, GetInformationActivity.class);
 		// The "From" extra tells GetInformation which screen opened it.
 		intent.putExtra("From", "MemberReport");
 		startActivity(intent);

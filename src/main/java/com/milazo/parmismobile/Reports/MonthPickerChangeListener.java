@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Reports;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import picker.ConfirmListener;
+import pickers.ConfirmListener;
 
 /**
  * Caps the day picker at 31 for the first six months and at 30 for the rest.

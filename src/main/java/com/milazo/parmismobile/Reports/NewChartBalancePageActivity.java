@@ -221,7 +221,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
         }
         ReportCategoriesFragment categoriesFragment = this.categoriesFragment;
         try {
-            categoriesFragment.loadTask.cancel(true);
+            categoriesFragment.task.cancel(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +415,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
             // The list is cleared before a new load starts. The new task is stored in loadTask so
             // onDestroy can cancel it. Using the thread-pool executor lets it run alongside other
             // AsyncTasks instead of queueing behind them.
-            resourcesFragment.clearList();
+            resourcesFragment.showLoading();
             (resourcesFragment.loadTask = new MainAsyncTask(resourcesFragment, 6))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{0});
         } else if (tabLayout.getSelectedTabPosition() == 1) {
@@ -423,13 +423,13 @@ public class NewChartBalancePageActivity extends BaseActivity {
             ReportCategoriesFragment categoriesFragment = this.categoriesFragment;
             categoriesFragment.startDate = startDate;
             categoriesFragment.endDate = endDate;
-            categoriesFragment.startDateBefore = startDateBefore;
-            categoriesFragment.endDateBefore = endDateBefore;
+            categoriesFragment.startDate_before = startDateBefore;
+            categoriesFragment.endDate_before = endDateBefore;
             categoriesFragment.clearChart();
             categoriesFragment.clearList();
             categoriesFragment.setLoading(Boolean.TRUE);
-            // selectedType 0 loads type 0; any other value loads type 1.
-            if (categoriesFragment.selectedType == 0)
+            // selectedTab 0 loads type 0; any other value loads type 1.
+            if (categoriesFragment.selectedTab == 0)
                 categoriesFragment.loadData(0);
             else
                 categoriesFragment.loadData(1);

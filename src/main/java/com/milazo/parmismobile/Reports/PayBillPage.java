@@ -33,7 +33,7 @@ import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.GatewayInterfaces.ITagGateway;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -122,7 +122,7 @@ public class PayBillPage extends Activity {
     }
 
     public void moreInfo(View view) {
-        Intent intent = new Intent(this, GetInformation.class);
+        Intent intent = new Intent(this, GetInformationActivity.class);
         intent.putExtra("From", "PayBillPage");
         startActivity(intent);
     }

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Reports;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import picker.ConfirmListener;
+import pickers.ConfirmListener;
 
 /**
  * Adjusts the maximum day when a month picker of PayBillPageActivity changes.

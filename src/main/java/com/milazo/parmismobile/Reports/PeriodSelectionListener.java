@@ -52,28 +52,28 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                 if (selected.equals(activity.getResources().getString(R.string.select_date))) {
                     // The custom choice leaves out the reload done for the fixed periods.
                     activity.periodTime = PeriodTimeSummery.Custom;
-                    activity.selectCustomPeriod();
+                    activity.showTimePickerDialog();
                 } else {
 
                     if (selected.equals(activity.getResources().getString(R.string.current_week))) {
 
                         //if user selected current week, load the information of current week
                         activity.periodTime = PeriodTimeSummery.ThisWeek;
-                        activity.setCurrentWeekPeriod();
+                        activity.setCompareRange();
                     } else if (selected.equals(activity.getResources().getString(R.string.current_month))) {
                         //if user selected current month, load the information of current month
                         activity.periodTime = PeriodTimeSummery.ThisMonth;
-                        activity.setCurrentMonthPeriod();
+                        activity.setCurrentMonthRange();
                     } else {
                         //otherwise load information of today
                         activity.periodTime = PeriodTimeSummery.Today;
-                        activity.setTodayPeriod();
+                        activity.setCurrentDayRange();
                     }
-                    // The summary is reloaded only once loadedCount is positive. Before that only
+                    // The summary is reloaded only once an account is selected. Before that only
                     // the period is set.
-                    if (activity.loadedCount > 0) {
-                        activity.clearSummary();
-                        activity.loadSummary();
+                    if (activity.selectedId > 0) {
+                        activity.resetViews();
+                        activity.startLoad();
                     }
                 }
                 break;

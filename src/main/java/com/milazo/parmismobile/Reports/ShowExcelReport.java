@@ -26,7 +26,7 @@ import com.milazo.parmismobile.Adapter.AdapterShowExcelPage;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.Setting;
 
@@ -64,7 +64,7 @@ public class ShowExcelReport extends Activity {
     }
 
     public void moreInfo(View view) {
-        Intent intent = new Intent(this, GetInformation.class);
+        Intent intent = new Intent(this, GetInformationActivity.class);
         intent.putExtra("From", "ShowExcelReport");
         startActivity(intent);
     }

@@ -26,7 +26,7 @@ import com.milazo.parmismobile.Adapter.AdapterShowPayBills;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Helper.Permissions;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
@@ -73,7 +73,7 @@ public class ShowPayBills extends Activity {
     }
 
     public void moreInfo(View view) {
-        Intent intent = new Intent(this, GetInformation.class);
+        Intent intent = new Intent(this, GetInformationActivity.class);
         intent.putExtra("From", "ShowPayBills");
         startActivity(intent);
     }

@@ -21,7 +21,7 @@ import formatting.AmountFormatter;
 import handlers.BarClickListener;
 import app.notify.AppHelper;
 import app.tasks.PieClickListener;
-import presenter.SummaryPresenter;
+import accounting.balance.ExitTransactionCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +60,12 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
 
         // Total for the selected account over the chosen range. It is reused later as the current
         // amount and as the basis of the average.
-        total = activity.summaryPresenter.calcBalance(activity.selectedId, DigitConverter.convert(activity.fromDate), DigitConverter.convert(activity.toDateText));
+        total = activity.summaryPresenter.calcBalance(activity.selectedId, DigitConverter.convert(activity.fromDateText), DigitConverter.convert(activity.toDateText));
 
-        activity.prepare();
-        SummaryPresenter billPresenter = activity.summaryPresenter;
+        activity.logScreenView();
+        ExitTransactionCallback billPresenter = activity.summaryPresenter;
         int[] billIds = activity.selectedIds;
-        String billFrom = DigitConverter.convert(activity.fromDate);
+        String billFrom = DigitConverter.convert(activity.fromDateText);
         String billTo = DigitConverter.convert(activity.toDateText);
         String billFromConverted = DigitConverter.convert(billFrom);
         String billToConverted = DigitConverter.convert(billTo);
@@ -94,11 +94,11 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         }
         this.transactions = transactionList;
 
-        activity.prepare();
-        SummaryPresenter titlePresenter = activity.summaryPresenter;
+        activity.logScreenView();
+        ExitTransactionCallback titlePresenter = activity.summaryPresenter;
         int[] titleIds = activity.selectedIds;
         int selectedId = activity.selectedId;
-        String titleFrom = DigitConverter.convert(activity.fromDate);
+        String titleFrom = DigitConverter.convert(activity.fromDateText);
         String titleTo = DigitConverter.convert(activity.toDateText);
         DBContext titleDb = (DBContext) titlePresenter.dbContext;
         String titleFromConverted = DigitConverter.convert(titleFrom);
@@ -132,10 +132,10 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         balanceList.add(titlePresenter.toBalanceResult(titleDb.getTitleAccount(selectedId), titlePresenter.calcBalance(selectedId, titleFromConverted, titleToConverted)));
         this.balances = balanceList;
 
-        activity.prepare();
-        SummaryPresenter chartPresenter = activity.summaryPresenter;
+        activity.logScreenView();
+        ExitTransactionCallback chartPresenter = activity.summaryPresenter;
         int[] chartIds = activity.selectedIds;
-        String chartFrom = DigitConverter.convert(activity.fromDate);
+        String chartFrom = DigitConverter.convert(activity.fromDateText);
         String chartTo = DigitConverter.convert(activity.toDateText);
         DBContext chartDb = (DBContext) chartPresenter.dbContext;
         String chartFromConverted = DigitConverter.convert(chartFrom);
@@ -166,23 +166,23 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         }
         this.subAccountBalances = chartList;
 
-        activity.prepare();
+        activity.logScreenView();
         // Same account over the comparison range. It is shown beside the total and drives the
         // difference arrow.
         previousTotal = activity.summaryPresenter.calcBalance(activity.selectedId, DigitConverter.convert(activity.compareFromDate), DigitConverter.convert(activity.compareToDate));
 
         double effort = this.total;
-        activity.prepare();
-        PeriodTimeSummery period = activity.periodType;
+        activity.logScreenView();
+        PeriodTimeSummery period = activity.periodTime;
         // Today keeps the total as the average, unrounded. Other periods divide by the day count
         // and round up; ThisMonth counts from compareToDate instead of fromDate. Example: 1000
         // over 30 days gives 33.33, stored as 34. -1000 gives -33, since ceil rounds toward
         // positive.
         if (period != PeriodTimeSummery.Today) {
-            String fromDate = activity.fromDate;
+            String fromDate = activity.fromDateText;
             String startDate = period == PeriodTimeSummery.ThisMonth ? activity.compareToDate : fromDate;
             String toDate = activity.toDateText;
-            activity.prepare();
+            activity.logScreenView();
             String start = android.support.v4.media.session.a_2.k(startDate);
             String end = android.support.v4.media.session.a_2.k(toDate);
             long days = DateHelper.daysBetween(start, end);
@@ -204,61 +204,61 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         activity.progressBar.hide(0);
 
         double amountBill = this.total;
-        activity.prepare();
+        activity.logScreenView();
         String amount = activity.formatAmount(amountBill);
         // en-US puts the currency before the amount, other locales after it. For a negative amount
         // outside group 2, the first character of the formatted text is dropped and the rest is
         // passed on with "-". This expects formatAmount to start a negative value with one sign
         // character.
         String amountText = AppHelper.getLocaleType() == LocaleTypes.EnglishUS ? AppHelper.getCurrency() + " " + amount
-                : r2_2.t(amountBill < 0.0 && activity.accountGroupId != 2
+                : r2_2.t(amountBill < 0.0 && activity.firstId != 2
                 ? androidx.privacysandbox.ads.adservices.java.internal.a_2.l(amount.substring(1), "-") : amount, " ")
                 .append(AppHelper.getCurrency()).toString();
-        activity.totalTextView.setText(amountText);
-        activity.totalTextView.setTextColor(activity.getAmountColor(amountBill));
+        activity.balanceText.setText(amountText);
+        activity.balanceText.setTextColor(activity.getAmountColor(amountBill));
 
         ArrayList<Transaction> transactions = this.transactions;
-        activity.prepare();
+        activity.logScreenView();
         int[] ids = activity.selectedIds;
-        String listFrom = DigitConverter.convert(activity.fromDate);
+        String listFrom = DigitConverter.convert(activity.fromDateText);
         String listTo = DigitConverter.convert(activity.toDateText);
         SummeryBillAdapter adapter = new SummeryBillAdapter(activity, android.R.layout.simple_list_item_1, transactions);
         new AppHelper(4, activity).restoreLocaleSettings();
-        adapter.items = transactions;
+        adapter.transactions = transactions;
         adapter.selectedIds = ids;
-        adapter.firstLevelId = ids[0];
-        adapter.secondLevelId = ids[1];
-        adapter.thirdLevelId = ids[2];
-        adapter.fromDate = listFrom;
-        adapter.toDate = listTo;
+        adapter.rootId = ids[0];
+        adapter.subaccId = ids[1];
+        adapter.accountId = ids[2];
+        adapter.prefix = listFrom;
+        adapter.type = listTo;
         adapter.activity = activity;
-        adapter.listener = activity;
-        activity.transactionListView.setAdapter(adapter);
+        adapter.appContext = activity;
+        activity.billList.setAdapter(adapter);
 
         ArrayList<BalanceResult> balances = this.balances;
-        activity.prepare();
+        activity.logScreenView();
         // balances always has at least one entry, so index 0 exists. With two entries the first
         // row shows the parent and the second row the selected account.
         BalanceResult firstResult = balances.get(0);
-        activity.firstTitleTextView.setText(firstResult.get_title());
+        activity.accountParentText.setText(firstResult.get_title());
         String firstAmount = activity.formatAmount(firstResult.get_balance());
         int firstColor = activity.getAmountColor(firstResult.get_balance());
-        activity.firstBalanceTextView.setText(firstAmount);
-        activity.firstBalanceTextView.setTextColor(firstColor);
-        activity.firstTitleTextView.setVisibility(0);
-        activity.firstBalanceTextView.setVisibility(0);
+        activity.balanceParentText.setText(firstAmount);
+        activity.balanceParentText.setTextColor(firstColor);
+        activity.accountParentText.setVisibility(0);
+        activity.balanceParentText.setVisibility(0);
         if (balances.size() > 1) {
             BalanceResult secondResult = balances.get(1);
-            activity.secondTitleTextView.setText(secondResult.get_title());
+            activity.accountChildText.setText(secondResult.get_title());
             String secondAmount = activity.formatAmount(secondResult.get_balance());
             int secondColor = activity.getAmountColor(secondResult.get_balance());
-            activity.secondBalanceTextView.setText(secondAmount);
-            activity.secondBalanceTextView.setTextColor(secondColor);
-            activity.secondTitleTextView.setVisibility(0);
-            activity.secondBalanceTextView.setVisibility(0);
+            activity.balanceChildText.setText(secondAmount);
+            activity.balanceChildText.setTextColor(secondColor);
+            activity.accountChildText.setVisibility(0);
+            activity.balanceChildText.setVisibility(0);
         }
 
-        activity.prepare();
+        activity.logScreenView();
         ArrayList<BalanceResult> pieList = new ArrayList<>();
         BalanceResult totalResult = balances.get(0);
         Double zero = 0.0;
@@ -269,9 +269,9 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             parentResult = balances.get(1);
             pieList.add(parentResult);
         } else {
-            SummaryPresenter presenter = activity.summaryPresenter;
-            int groupId = activity.accountGroupId;
-            String pieFrom = DigitConverter.convert(activity.fromDate);
+            ExitTransactionCallback presenter = activity.summaryPresenter;
+            int groupId = activity.firstId;
+            String pieFrom = DigitConverter.convert(activity.fromDateText);
             String pieTo = DigitConverter.convert(activity.toDateText);
             String pieFromConverted = DigitConverter.convert(pieFrom);
             String pieToConverted = DigitConverter.convert(pieTo);
@@ -294,7 +294,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             pieList.add(new BalanceResult(string, difference));
         }
         PieView pieView = activity.pieView;
-        activity.prepare();
+        activity.logScreenView();
         ArrayList<GaugeSegment> segments = new ArrayList<>();
         double sum = 0.0;
         // Shares come from absolute balances, so negative entries count by size. Example: 90, -5
@@ -332,7 +332,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         pieView.setOnPieClickListener(new PieClickListener(5, activity, segments));
 
         ArrayList<BalanceResult> subAccountBalances = this.subAccountBalances;
-        activity.prepare();
+        activity.logScreenView();
         String[] titles = new String[subAccountBalances.size()];
         float[] values = new float[subAccountBalances.size()];
         double max = 0.0;
@@ -354,77 +354,77 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         ranges[2] = AmountFormatter.format(2.0 * step);
         ranges[3] = AmountFormatter.format(step * 3.0);
         ranges[4] = AmountFormatter.format(max);
-        activity.barChartView.setVisibility(0);
-        activity.barChartView.setFont(FontHolder.defaultFont);
-        activity.barChartView.setCharTitles(titles);
+        activity.barChart.setVisibility(0);
+        activity.barChart.setFont(FontHolder.defaultFont);
+        activity.barChart.setCharTitles(titles);
         // The max is truncated to an int while the bars keep float values.
-        activity.barChartView.setMaxValue((int) max);
-        activity.barChartView.setBarChartList(values);
-        activity.barChartView.setRangeValue(ranges);
-        activity.barChartView.setOnViewClick(new BarClickListener(activity, 6, titles, values));
+        activity.barChart.setMaxValue((int) max);
+        activity.barChart.setBarChartList(values);
+        activity.barChart.setRangeValue(ranges);
+        activity.barChart.setOnViewClick(new BarClickListener(activity, 6, titles, values));
 
         double currentTotal = this.total;
         double previousTotal = this.previousTotal;
-        activity.prepare();
-        activity.prepare();
-        PeriodTimeSummery period = activity.periodType;
+        activity.logScreenView();
+        activity.logScreenView();
+        PeriodTimeSummery period = activity.periodTime;
         if (period == PeriodTimeSummery.ThisMonth) {
-            activity.compareTitleTextView.setText(activity.getResources().getString(R.string.compared_with_previous_month));
-            activity.previousLabelTextView.setText(activity.getResources().getString(R.string.previous_month));
-            activity.currentLabelTextView.setText(activity.getResources().getString(R.string.current_month));
+            activity.compareBeforeText.setText(activity.getResources().getString(R.string.compared_with_previous_month));
+            activity.beforeText.setText(activity.getResources().getString(R.string.previous_month));
+            activity.currentText.setText(activity.getResources().getString(R.string.current_month));
         } else if (period == PeriodTimeSummery.Today) {
-            activity.compareTitleTextView.setText(activity.getResources().getString(R.string.compared_with_previous_day));
-            activity.previousLabelTextView.setText(activity.getResources().getString(R.string.yesterday));
-            activity.currentLabelTextView.setText(activity.getResources().getString(R.string.today));
+            activity.compareBeforeText.setText(activity.getResources().getString(R.string.compared_with_previous_day));
+            activity.beforeText.setText(activity.getResources().getString(R.string.yesterday));
+            activity.currentText.setText(activity.getResources().getString(R.string.today));
         } else if (period == PeriodTimeSummery.ThisWeek) {
-            activity.compareTitleTextView.setText(activity.getResources().getString(R.string.compared_with_previous_week));
-            activity.previousLabelTextView.setText(activity.getResources().getString(R.string.previous_week));
-            activity.currentLabelTextView.setText(activity.getResources().getString(R.string.current_week));
+            activity.compareBeforeText.setText(activity.getResources().getString(R.string.compared_with_previous_week));
+            activity.beforeText.setText(activity.getResources().getString(R.string.previous_week));
+            activity.currentText.setText(activity.getResources().getString(R.string.current_week));
         } else {
-            activity.compareTitleTextView.setText(activity.getResources().getString(R.string.compared_with_previous_period));
-            activity.previousLabelTextView.setText("---");
-            activity.currentLabelTextView.setText(activity.periodTextView.getText().toString());
+            activity.compareBeforeText.setText(activity.getResources().getString(R.string.compared_with_previous_period));
+            activity.beforeText.setText("---");
+            activity.currentText.setText(activity.dateText.getText().toString());
         }
         String currentAmount = activity.formatAmount(currentTotal);
-        activity.currentAmountTextView.setText(currentAmount);
-        activity.currentAmountTextView.setTextColor(activity.getAmountColor(currentTotal));
+        activity.amountCurrentText.setText(currentAmount);
+        activity.amountCurrentText.setTextColor(activity.getAmountColor(currentTotal));
         // Custom ranges have no previous period, so the comparison shows dashes and the arrow is
         // hidden.
-        if (activity.periodType != PeriodTimeSummery.Custom) {
+        if (activity.periodTime != PeriodTimeSummery.Custom) {
             String previousAmount = activity.formatAmount(previousTotal);
-            activity.previousAmountTextView.setText(previousAmount);
-            activity.previousAmountTextView.setTextColor(activity.getAmountColor(previousTotal));
+            activity.amountBeforeText.setText(previousAmount);
+            activity.amountBeforeText.setTextColor(activity.getAmountColor(previousTotal));
             // Group 2 compares sizes, not signed values, so a larger negative total counts as an
             // increase.
-            if (activity.accountGroupId == 2) {
+            if (activity.firstId == 2) {
                 currentTotal = Math.abs(currentTotal);
                 previousTotal = Math.abs(previousTotal);
             }
             double difference = currentTotal - previousTotal;
             String differenceText = G1_2.d(difference);
-            activity.differenceTextView.setText(differenceText);
-            activity.differenceImageView.setVisibility(0);
+            activity.amountCompareText.setText(differenceText);
+            activity.ascDescImage.setVisibility(0);
             if (difference > 0.0) {
-                activity.differenceImageView.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.upflesh, activity));
-                activity.differenceTextView.setTextColor(activity.getResources().getColor(R.color.Green_amount));
+                activity.ascDescImage.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.upflesh, activity));
+                activity.amountCompareText.setTextColor(activity.getResources().getColor(R.color.Green_amount));
             } else {
                 // A zero difference takes the red colour and keeps whichever arrow was set before.
                 if (difference != 0.0) {
-                    activity.differenceImageView.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.downflesh, activity));
+                    activity.ascDescImage.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.downflesh, activity));
                 }
-                activity.differenceTextView.setTextColor(activity.getResources().getColor(R.color.Red_amount));
+                activity.amountCompareText.setTextColor(activity.getResources().getColor(R.color.Red_amount));
             }
         } else {
-            activity.previousAmountTextView.setText("---");
-            activity.differenceTextView.setText("---");
-            activity.differenceImageView.setVisibility(4);
+            activity.amountBeforeText.setText("---");
+            activity.amountCompareText.setText("---");
+            activity.ascDescImage.setVisibility(4);
         }
 
         // Already rounded in doInBackground and formatted as is.
         double effort = this.average;
-        activity.prepare();
+        activity.logScreenView();
         String averageText = activity.formatAmount(effort);
-        activity.averageTextView.setText(averageText);
+        activity.amountAverageText.setText(averageText);
 
     }
 }

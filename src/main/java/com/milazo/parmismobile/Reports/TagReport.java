@@ -45,7 +45,7 @@ import com.milazo.parmismobile.Class.Helper.PicAccounts;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
@@ -120,7 +120,7 @@ public class TagReport extends Activity {
     }
 
     public void moreInfo(View v) {
-        Intent INFORMATION = new Intent(this, GetInformation.class);
+        Intent INFORMATION = new Intent(this, GetInformationActivity.class);
         INFORMATION.putExtra("From", "TagReport");
         startActivity(INFORMATION);
     }

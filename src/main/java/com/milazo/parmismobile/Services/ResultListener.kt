@@ -2,20 +2,20 @@ package com.milazo.parmismobile.Services
 
 import android.util.Log
 import kotlin.jvm.internal.Ref
-import tasks.FailureCallback
-import tasks.Subscription
-import tasks.TaskCallback
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 
 class ResultListener(
     private val resultHolder: Ref.ObjectRef<String>,
     private val mode: Int
-) : TaskCallback, FailureCallback {
+) : OnCompleteListener<String>, OnFailureListener {
 
     /**
      * Only a successful result overwrites the holder, so a failed one keeps the earlier value. A
      * non-String result is logged, not thrown.
      */
-    override fun onComplete(result: Subscription) {
+    override fun onComplete(result: Task<String>) {
         try {
             if (result.isSuccessful()) {
                 resultHolder.element = (result.getResult() as String).toString()

@@ -1756,7 +1756,7 @@ class AddTransaction : BaseActivity() {
             val start = recordDate!!.indexOf("/")
             val end = recordDate!!.lastIndexOf("/")
             // transactionDate is overwritten with the parsed parts, so it matches the date shown.
-            transactionDate!!.set(
+            transactionDate!!.setDate(
                 Integer.valueOf(recordDate!!.substring(0, start)),
                 Integer.valueOf(recordDate!!.substring(start + 1, end)),
                 Integer.valueOf(recordDate!!.substring(end + 1))

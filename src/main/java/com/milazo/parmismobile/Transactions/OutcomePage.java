@@ -26,7 +26,7 @@ import com.milazo.parmismobile.Adapter.AdapterOutcomePage;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Class.Localize.Localize;
-import com.milazo.parmismobile.GetInformation;
+import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Main.MainActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
@@ -103,7 +103,7 @@ int selectedPos = -1;
     }
 
     public void moreInfo(View view) {
-        Intent getInfoIntent = new Intent(OutcomePage.this, GetInformation.class);
+        Intent getInfoIntent = new Intent(OutcomePage.this, GetInformationActivity.class);
         getInfoIntent.putExtra("From", "OutcomePage");
         startActivity(getInfoIntent);
     }

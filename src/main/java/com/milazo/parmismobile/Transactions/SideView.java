@@ -54,7 +54,7 @@ import com.milazo.parmismobile.Settings.QuestionList;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.TableModules.FiscalYearsTableModule;
 import com.milazo.parmismobile.TableModules.SMSTableModule;
-import com.milazo.parmismobile.Templates;
+import com.milazo.parmismobile.TemplatesActivity;
 
 public class SideView extends SlidingFragmentActivity {
 	SlidingMenu sm;
@@ -361,7 +361,7 @@ public class SideView extends SlidingFragmentActivity {
 							 nextIntent = new Intent(SideView.this, Setting.class) ;}
 						break;
 					case 10:
-						nextIntent = new Intent(SideView.this, Templates.class);
+						nextIntent = new Intent(SideView.this, TemplatesActivity.class);
 						break;
 					case 11:
 						nextIntent = new Intent(SideView.this,QuestionList.class) ;

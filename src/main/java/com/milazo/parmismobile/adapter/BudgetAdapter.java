@@ -73,24 +73,24 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         dateView.setText(dateText);
         BudgetSeekBarRenderer budgetSeekBarRenderer = new BudgetSeekBarRenderer(context, budget, greenSeekBar);
         budgetSeekBarRenderer.updateIndicator();
-        budgetViewHolder.minAmountView.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.normalizeNumber(budgetSeekBarRenderer.minText))));
-        budgetViewHolder.maxAmountView.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.normalizeNumber(budgetSeekBarRenderer.maxText))));
-        budgetViewHolder.minLabel.setText(budgetSeekBarRenderer.prefixText);
-        budgetViewHolder.maxLabel.setText(budgetSeekBarRenderer.suffixText);
+        budgetViewHolder.minAmountView.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.normalizeNumber(budgetSeekBarRenderer.min))));
+        budgetViewHolder.maxAmountView.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.normalizeNumber(budgetSeekBarRenderer.max))));
+        budgetViewHolder.minLabel.setText(budgetSeekBarRenderer.prefix);
+        budgetViewHolder.maxLabel.setText(budgetSeekBarRenderer.suffix);
         // Only the exact text "0" hides the row; "0.0" stays visible. INVISIBLE keeps the row's
         // space in the layout.
-        if (budgetSeekBarRenderer.minText.equals("0") || budgetSeekBarRenderer.minText == null)
+        if (budgetSeekBarRenderer.min.equals("0") || budgetSeekBarRenderer.min == null)
             minSeekLayout.setVisibility(View.INVISIBLE);
         else minSeekLayout.setVisibility(View.VISIBLE);
 
-        if (budgetSeekBarRenderer.maxText.equals("0") || budgetSeekBarRenderer.maxText == null)
+        if (budgetSeekBarRenderer.max.equals("0") || budgetSeekBarRenderer.max == null)
             maxSeekLayout.setVisibility(View.INVISIBLE);
         else maxSeekLayout.setVisibility(View.VISIBLE);
 
         // A float holds about seven significant digits, so 123456789 becomes 123456792 and amounts
         // that differ in small units can compare as equal.
-        float currentAmount = Float.parseFloat(budgetSeekBarRenderer.currentValue.toString());
-        float maxAmount = Float.parseFloat(budgetSeekBarRenderer.maxText.toString());
+        float currentAmount = Float.parseFloat(budgetSeekBarRenderer.current.toString());
+        float maxAmount = Float.parseFloat(budgetSeekBarRenderer.max.toString());
         // A current amount strictly under the maximum uses the green bar. An equal or larger one
         // uses the red bar, and only the chosen bar is visible.
         if (maxAmount > currentAmount) {

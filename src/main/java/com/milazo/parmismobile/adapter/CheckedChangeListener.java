@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.google.firebase.b_2;
+import com.google.gson.internal.b_2;
 import com.milazo.parmismobile.Model.ModelPermissions;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;

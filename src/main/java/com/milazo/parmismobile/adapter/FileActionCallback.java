@@ -83,14 +83,14 @@ public final class FileActionCallback implements ClickCallback {
                 break;
             default:
                 FragmentExport fragmentExportAttachments = (FragmentExport) this.target;
-                if (this.files.get(selectedItem).equals(fragmentExportAttachments.resources().getString(R.string.send_and_share))) {
+                if (this.files.get(selectedItem).equals(fragmentExportAttachments.getResources().getString(R.string.send_and_share))) {
                     share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
                     share.setType("application/vnd.ms-excel");
                     share.putExtra(Intent.EXTRA_TEXT, "Example Bookkeeping App");
                     share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(fragmentExportAttachments.requireContext(), "com.milazo.parmismobile.provider", (File) fragmentExportAttachments.items.get(position)));
-                    fragmentExportAttachments.startIntent(Intent.createChooser(share, fragmentExportAttachments.getStringRes(R.string.share)));
-                } else if (files.get(selectedItem).equals(fragmentExportAttachments.resources().getString(R.string.open_file))) {
+                    fragmentExportAttachments.startActivity(Intent.createChooser(share, fragmentExportAttachments.getString(R.string.share)));
+                } else if (files.get(selectedItem).equals(fragmentExportAttachments.getResources().getString(R.string.open_file))) {
                     Intent open = new Intent(android.content.Intent.ACTION_VIEW);
                     // The viewer can read the content URI only through this grant.
                     open.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -100,14 +100,14 @@ public final class FileActionCallback implements ClickCallback {
                     // If no installed app can open the sheet, a toast is shown instead of the
                     // chooser.
                     try {
-                        fragmentExportAttachments.startIntent(Intent.createChooser(open, fragmentExportAttachments.getStringRes(R.string.open_file)));
+                        fragmentExportAttachments.startActivity(Intent.createChooser(open, fragmentExportAttachments.getString(R.string.open_file)));
                     } catch (ActivityNotFoundException exception) {
-                        AmountFormatter.showToast(fragmentExportAttachments.requireContext(), fragmentExportAttachments.resources().getString(R.string.dont_app_open_excel));
+                        AmountFormatter.showToast(fragmentExportAttachments.requireContext(), fragmentExportAttachments.getResources().getString(R.string.dont_app_open_excel));
                     }
-                } else if (files.get(selectedItem).equals(fragmentExportAttachments.resources().getString(R.string.delete_file))) {
+                } else if (files.get(selectedItem).equals(fragmentExportAttachments.getResources().getString(R.string.delete_file))) {
                     // Deletion waits for confirmation and is done by DeleteFileAction for this
                     // position.
-                    androidx.datastore.preferences.protobuf.J0_2.t(fragmentExportAttachments.activityContext(), fragmentExportAttachments.getStringRes(R.string.delete_export_file), fragmentExportAttachments.getStringRes(R.string.are_you_sure), new DeleteFileAction(fragmentExportAttachments, position, 20), new DismissAction(29));
+                    androidx.datastore.preferences.protobuf.J0_2.t(fragmentExportAttachments.requireActivity(), fragmentExportAttachments.getString(R.string.delete_export_file), fragmentExportAttachments.getString(R.string.are_you_sure), new DeleteFileAction(fragmentExportAttachments, position, 20), new DismissAction(29));
                 }
 
                 dialog.dismiss();

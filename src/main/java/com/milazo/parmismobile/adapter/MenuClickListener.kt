@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.b_2
+import com.google.gson.internal.b_2
 import com.milazo.parmismobile.Class.utility.BackupCrypto
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
 import com.milazo.parmismobile.Model.Objects.SMSObject

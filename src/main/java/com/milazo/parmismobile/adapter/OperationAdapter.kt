@@ -10,10 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.milazo.parmismobile.Model.Objects.ModelItem
 import com.milazo.parmismobile.R
 
-import listener.OperationClickListener
 import app.notify.AppCurrency
 
-class OperationAdapter(val items: ArrayList<ModelItem>, val listener: OperationClickListener) :
+class OperationAdapter(val items: ArrayList<ModelItem>, val listener: ItemClickListener) :
     RecyclerView.Adapter<OperationViewHolder>() {
     private lateinit var context: Context
     override fun getItemCount() = items.size
@@ -65,7 +64,7 @@ class OperationAdapter(val items: ArrayList<ModelItem>, val listener: OperationC
             }
 
             v.setOnClickListener {
-                listener.listener(position)
+                listener.onItemClick(position)
 
             }
 

@@ -43,8 +43,8 @@ public final class PayBillsClickListener implements View.OnClickListener {
         } else if (this.transaction.getSet() == 0) {
             Intent intent2 = new Intent(callerActivity, AddTransaction.class);
             intent2.putExtra("caller", "ShowPayBills");
-            intent2.putExtra("ids", callerActivity.ids);
-            intent2.putExtra("TagIds", callerActivity.tagIds);
+            intent2.putExtra("ids", callerActivity.accountIds);
+            intent2.putExtra("TagIds", callerActivity.selectedIds);
             intent2.putExtra("StartDate", callerActivity.startDate);
             intent2.putExtra("EndDate", callerActivity.endDate);
             intent2.putExtra("Edit Transaction", this.transaction);
@@ -53,8 +53,8 @@ public final class PayBillsClickListener implements View.OnClickListener {
             Intent intent3 = new Intent(callerActivity, AddOutcomeTransaction.class);
             new MyDatabaseHelper(callerActivity);
             intent3.putExtra("caller", "ShowPayBills");
-            intent3.putExtra("ids", callerActivity.ids);
-            intent3.putExtra("TagIds", callerActivity.tagIds);
+            intent3.putExtra("ids", callerActivity.accountIds);
+            intent3.putExtra("TagIds", callerActivity.selectedIds);
             intent3.putExtra("StartDate", callerActivity.startDate);
             intent3.putExtra("EndDate", callerActivity.endDate);
             // The outcome editor reads the transaction under a different extra key than the other
@@ -64,8 +64,8 @@ public final class PayBillsClickListener implements View.OnClickListener {
         } else if (this.transaction.getSet() == 2) {
             Intent intent4 = new Intent(callerActivity, AddTransfer.class);
             intent4.putExtra("caller", "ShowPayBills");
-            intent4.putExtra("ids", callerActivity.ids);
-            intent4.putExtra("TagIds", callerActivity.tagIds);
+            intent4.putExtra("ids", callerActivity.accountIds);
+            intent4.putExtra("TagIds", callerActivity.selectedIds);
             intent4.putExtra("StartDate", callerActivity.startDate);
             intent4.putExtra("EndDate", callerActivity.endDate);
             intent4.putExtra("Edit Transaction", this.transaction);

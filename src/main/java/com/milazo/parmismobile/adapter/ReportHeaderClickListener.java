@@ -59,8 +59,8 @@ public final class ReportHeaderClickListener implements View.OnClickListener {
         TextView pathView = (TextView) holder.d_2;
         pathView.setText(str);
         CheqPage cheqPage = (CheqPage) holder.g_2;
-        cheqPage.selectedAccountTitle = str;
-        cheqPage.refreshAccountView((FontAwesome2) holder.f, pathView);
+        cheqPage.payTo = str;
+        cheqPage.updateIconState((FontAwesome2) holder.f, pathView);
         Log.d(" rec[1] is ", "" + selector.keys[1]);
         Log.d(" rec is ", selector.keys[0] + " " + selector.keys[1] + " " + selector.keys[2]);
         selector.dialog.dismiss();

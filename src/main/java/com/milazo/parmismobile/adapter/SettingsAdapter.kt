@@ -55,7 +55,7 @@ class SettingsAdapter(val items: ArrayList<ModelItem>, val listener: ItemClickLi
 
             // The index is captured at bind time and is what the listener receives.
             v.setOnClickListener {
-                listener.listener(position)
+                listener.onItemClick(position)
             }
         }
     }

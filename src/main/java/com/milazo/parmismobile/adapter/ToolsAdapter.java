@@ -144,12 +144,12 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.myViewHolder
 
     private void bankFinder() {
         BottomSheetQuestion questionSheet = new BottomSheetQuestion();
-        questionSheet.setHint(_context.getString(R.string.enter_bank_name));
-        questionSheet.setTitle(_context.getString(R.string.bank_finder_tool));
-        questionSheet.setPosText(_context.getString(R.string.ok));
-        questionSheet.setNegText(_context.getString(R.string.cancel));
-        questionSheet.setPosClick(v -> {
-            String address = questionSheet.getInputText();
+        questionSheet.hint = _context.getString(R.string.enter_bank_name);
+        questionSheet.title = _context.getString(R.string.bank_finder_tool);
+        questionSheet.positive = _context.getString(R.string.ok);
+        questionSheet.negative = _context.getString(R.string.cancel);
+        questionSheet.callbackCreate = v -> {
+            String address = questionSheet.getText();
             // The event is sent before the map is opened, whichever branch runs.
             sendAdTraceEvent("emtn2u");
             try {
@@ -164,12 +164,12 @@ public class ToolsAdapter extends RecyclerView.Adapter<ToolsAdapter.myViewHolder
                 Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(uri));
                 _context.startActivity(i);
             }
-            questionSheet.closeBottomSheet();
-        });
+            questionSheet.dismiss();
+        };
 
-        questionSheet.setNegClick(v -> {
-            questionSheet.closeBottomSheet();
-        });
+        questionSheet.callbackEdit = v -> {
+            questionSheet.dismiss();
+        };
         questionSheet.show(fm, "");
     }
 

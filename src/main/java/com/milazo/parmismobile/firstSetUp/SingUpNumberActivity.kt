@@ -18,7 +18,7 @@ import com.milazo.parmismobile.Model.Json.Response.ActionResult
 import com.milazo.parmismobile.Model.Json.Response.ConsumerValidationErrCode
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
-import modules.UserInfoModule
+import app.color.AppHelper as UserInfoModule
 import reflect.GsonTypeToken
 import digits.DigitConverter
 import singleton.MessageUtils

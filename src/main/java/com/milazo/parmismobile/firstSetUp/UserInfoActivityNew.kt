@@ -175,7 +175,7 @@ class UserInfoActivityNew : BaseActivity() {
         val txtLoginMailOrPhone = findViewById<TextView>(R.id.login_identity_title)
         // Only in Iran can the login identity be an email or a mobile number. Elsewhere the labels
         // ask for email only.
-        val useDomestic = userService.isCurrentCountryIran
+        val useDomestic = userService.isCurrentCountryIran()
         txtLoginMailOrPhone.setText(if (useDomestic) R.string.mail_or_phone else R.string.email)
         loginIdentityInput.setHint(
             if (useDomestic) R.string.mail_or_phone_without_leading_zero else R.string.email
@@ -195,7 +195,7 @@ class UserInfoActivityNew : BaseActivity() {
             rightHeaderImage.rotationY = 180f
         }
         // Outside Iran the mobile entry is cleared and hidden.
-        if (!userService.isCurrentCountryIran) {
+        if (!userService.isCurrentCountryIran()) {
             edtPhone.setText("")
             clMobile.visibility = View.GONE
             lnlMobile.visibility = View.GONE
@@ -343,7 +343,7 @@ class UserInfoActivityNew : BaseActivity() {
             }
             // The mobile format is enforced only in Iran and only for keys without '@'. Any other
             // non-empty key is sent as typed.
-            if (userService.isCurrentCountryIran && !key.contains("@")) {
+            if (userService.isCurrentCountryIran() && !key.contains("@")) {
                 if (!AppHelper.isValidMobile(key)) {
                     MessageUtils.showToast(this, getString(R.string.wrong_number))
                     return
@@ -383,7 +383,7 @@ class UserInfoActivityNew : BaseActivity() {
             if (phone != "") {
                 if (phoneActivated && validatedPhone == phone) {
                     contactValid = true
-                } else if (userService.isCurrentCountryIran) {
+                } else if (userService.isCurrentCountryIran()) {
                     if (AppHelper.isValidMobile(phone)) {
                         phoneTick.visibility = View.VISIBLE
                         contactValid = true
@@ -457,7 +457,7 @@ class UserInfoActivityNew : BaseActivity() {
         val phoneVerified = phoneActivated && validatedPhone == phoneStr
         // Outside Iran the phone is not format-checked here. Only the earlier branch, which
         // rejects any filled phone, applies.
-        if (!phoneVerified && userService.isCurrentCountryIran && phoneStr != "") {
+        if (!phoneVerified && userService.isCurrentCountryIran() && phoneStr != "") {
             if (!AppHelper.isValidMobile(phoneStr)) {
                 MessageUtils.showToast(this, getString(R.string.wrong_number))
                 return
@@ -615,7 +615,7 @@ class UserInfoActivityNew : BaseActivity() {
     fun activationPhoneClicked(view: View?) {
         val phoneInput = DigitConverter.normalizeDigits(edtPhone.text.toString()).trim { it <= ' ' }
         // Outside Iran the activation dialog opens without any phone check.
-        if (userService.isCurrentCountryIran) {
+        if (userService.isCurrentCountryIran()) {
             if (phoneInput == "") {
                 MessageUtils.showToast(this, getString(R.string.error_mobile_empty))
                 return
@@ -668,7 +668,7 @@ class UserInfoActivityNew : BaseActivity() {
         ) {
             val type = ActionResultTypeToken().type
             val gson = Gson()
-            val response = gson.d<ActionResult<RegistrationResultDto?>?>(
+            val response = gson.fromJson<ActionResult<RegistrationResultDto?>?>(
                 json.toString(),
                 type
             )

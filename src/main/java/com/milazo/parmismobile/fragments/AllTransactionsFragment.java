@@ -77,8 +77,8 @@ public class AllTransactionsFragment extends androidx.fragment.app.s_2 implement
     }
 
     @Override
-    public final void A(int requestCode, int resultCode, final Intent data) {
-        super.A(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 11) {
             ModelFilterTransaction result = (ModelFilterTransaction) data.getSerializableExtra("filter");
         }
@@ -135,28 +135,28 @@ public class AllTransactionsFragment extends androidx.fragment.app.s_2 implement
     }
 
     @Override
-    public final void E() {
-        // E stops only the task currently held in loadTask.
-        R = true;
+    public final void onDestroy() {
+        // onDestroy stops only the task currently held in loadTask.
+        super.onDestroy();
         loadTask.cancel(false);
     }
 
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
         Log.e("logTransaction", "pos=" + position + "   status= " + status.toString() + "    filter =  " + filter.toString());
     }
 
     @Override
-    public final void M() {
+    public final void onStop() {
 
-        R = true;
+        super.onStop();
 
     }
     @Override
-    public final void L() {
+    public final void onStart() {
 
-        R = true;
+        super.onStart();
 
     }
 

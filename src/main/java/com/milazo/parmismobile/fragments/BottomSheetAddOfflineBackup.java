@@ -23,11 +23,11 @@ public  BackupSendCallback backupManager;
 public View contentView;
 
     @Override
-    public final View D(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                              ViewGroup container, final Bundle savedInstanceState)
     {
-        if (p() != (null)) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getActivity() != (null)) {
+            new AppHelper(4, getActivity()).restoreLocaleSettings();
         }
 
         contentView = inflater.inflate(com.milazo.parmismobile.R.layout.bottom_shett_add_backup, container, false);

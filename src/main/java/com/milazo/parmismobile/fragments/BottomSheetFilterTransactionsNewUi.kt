@@ -62,8 +62,7 @@ class BottomSheetFilterTransactionsNewUi(
 
         // Restores the saved locale before inflating, so the layout and strings load in that
         // language.
-        if (activity != null)
-            AppHelper(4, activity).restoreLocaleSettings()
+        activity?.let { AppHelper(4, it).restoreLocaleSettings() }
 
         v = inflater.inflate(R.layout.bottom_sheet_filter_transaction, container, false)
 

@@ -20,19 +20,19 @@ public final class CheqPageClickListener implements android.view.View.OnClickLis
        @Override
        public final void onClick(View view) {
       // Types 0 and 1 both open add-transaction, 2 toggles the filter, and any other value hides
-      // search using the fragment's emptyButton.
+      // search using the fragment's btn_empty.
       switch (this.type) {
          case 0:
-            ((CheqPage)this.fragment.n()).openAddTransaction();
+            ((CheqPage)this.fragment.getActivity()).openAddTransaction();
             return;
          case 1:
-            ((CheqPage)this.fragment.n()).openAddTransaction();
+            ((CheqPage)this.fragment.getActivity()).openAddTransaction();
             return;
          case 2:
-            ((CheqPage)this.fragment.n()).toggleFilter();
+            ((CheqPage)this.fragment.getActivity()).toggleFilter();
             return;
          default:
-            ((CheqPage)this.fragment.n()).goHideSearch(this.fragment.emptyButton);
+            ((CheqPage)this.fragment.getActivity()).goHideSearch(this.fragment.btn_empty);
       }
    }
 }

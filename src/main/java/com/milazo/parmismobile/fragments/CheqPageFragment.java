@@ -35,7 +35,7 @@ public class CheqPageFragment extends Fragment {
      */
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
-    public int selected_id=-1;
+    public int selectedId = -1;
     public int pId = -1;
     public ListView listView;
     public MultiRowAdapter adapter;

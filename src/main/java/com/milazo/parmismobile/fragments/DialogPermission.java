@@ -80,8 +80,8 @@ public class DialogPermission extends DialogFragment {
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onStart() {
+        super.onStart();
         // Runs after the superclass call. It makes the window full width with a height that wraps
         // the content.
         u0.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

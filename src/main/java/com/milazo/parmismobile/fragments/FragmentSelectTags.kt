@@ -31,8 +31,7 @@ class FragmentSelectTags(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        if (activity != null)
-            AppHelper(4, activity).restoreLocaleSettings()
+        activity?.let { AppHelper(4, it).restoreLocaleSettings() }
 
         // Must run before recycler, title and submit are used, because they are lateinit and
         // assigned only in initViews.
@@ -53,20 +52,20 @@ class FragmentSelectTags(
         // The adapter is passed to the submit handler so it works on the same list shown here.
         submit.setOnClickListener(ClickDispatcher(20, this, adapter))
 
-        rootView.findViewById<AppCompatImageView>(R.id.imageButton4).setOnClickListener(
+        root.findViewById<AppCompatImageView>(R.id.imageButton4).setOnClickListener(
             SwitchClickListener(this, 3)
         )
 
-        return rootView
+        return root
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_select_tags
     }
 
     override fun initViews() {
-        title = rootView.findViewById(R.id.income_page_title_tv1)
-        recycler = rootView.findViewById(R.id.recycler_view)
-        submit = rootView.findViewById(R.id.submit)
+        title = root.findViewById(R.id.income_page_title_tv1)
+        recycler = root.findViewById(R.id.recycler_view)
+        submit = root.findViewById(R.id.submit)
     }
 }

@@ -118,10 +118,10 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         if (getContext() != null)
             new AppHelper(4, getContext()).restoreLocaleSettings();
-        super.C(savedInstanceState);
+        super.onCreate(savedInstanceState);
         SharedPreferences preferences = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
     }
 

@@ -39,7 +39,7 @@ public final class OfflineBackupClickListener implements View.OnClickListener {
                 if (!fileName.isEmpty()) {
                     BackupRestoreHelper permissionHelper = new BackupRestoreHelper(4, backupSheet.requireActivity());
                     if (permissionHelper.hasStoragePermission()) {
-                        backupSheet.callback.owner.createOfflineBackup(fileName);
+                        backupSheet.backupManager.activity.createBackup(fileName);
                     } else {
                         DialogPermission dialog = new DialogPermission(backupSheet.getString(R.string.title_permission_manage_file), backupSheet.getString(R.string.details_permission_manage_file), new ItemSelectListener(backupSheet, permissionHelper));
                         dialog.show(backupSheet.getParentFragmentManager(), "");

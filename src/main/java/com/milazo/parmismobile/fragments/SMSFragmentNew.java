@@ -111,8 +111,8 @@ public class SMSFragmentNew extends Fragment {
     }
 
     @Override
-    public final void J() {
-        R = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**

@@ -11,7 +11,7 @@ import com.milazo.parmismobile.R
 /**
  * Assign both tags and selectedTags before the first bind or count, or the lateinit reads throw.
  */
-class TagSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TagSelectAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return tags.size
@@ -37,5 +37,11 @@ class TagSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var tags: List<Tag>
 
     lateinit var selectedTags: ArrayList<Tag>
+
+    /** Shows the given tags, none of them chosen yet. */
+    constructor(tags: List<Any>) : this() {
+        this.tags = tags.map { it as Tag }
+        this.selectedTags = ArrayList()
+    }
 
 }

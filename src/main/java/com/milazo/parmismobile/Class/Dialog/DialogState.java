@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.firebase.b_2;
+import com.google.gson.internal.b_2;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 

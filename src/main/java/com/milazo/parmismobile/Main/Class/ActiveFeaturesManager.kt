@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.measurement.internal.B_2
 import com.google.gson.Gson
-import com.google.firebase.b_2
+import com.google.gson.internal.b_2
 import com.google.gson.reflect.TypeToken
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.Class.utility.BackupCrypto

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Main.MainModules;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import picker.ConfirmListener;
+import pickers.ConfirmListener;
 
 /**
  * Keeps a day picker's maximum in line with its month: months 1–6 allow 31 days, later months

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notify.AppHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.adapter.ToolsGridAdapter;
+import com.milazo.parmismobile.adapter.ToolsAdapter;
 
 /**
  * Home block with a grid of tool tiles, whose collapse state is kept in the "ToolsView"
@@ -23,7 +23,7 @@ public final class ToolsView implements ViewProvider {
     public View rootView;
     public final ViewGroup parent;
     /**
-     * Passed on unchanged to ToolsGridAdapter.
+     * Passed on unchanged to ToolsAdapter.
      */
     public final androidx.fragment.app.FragmentManager fragment;
     public final SharedPreferences prefs;
@@ -94,7 +94,7 @@ public final class ToolsView implements ViewProvider {
         gridView.setLayoutManager(new GridLayoutManager(gridView.getContext(), 4));
         // The adapter gets labels and icons as separate arrays, so any tile added to one array
         // must be added to the other.
-        ToolsGridAdapter toolsGridAdapter = new ToolsGridAdapter(mainContext, text, images, fragment);
+        ToolsAdapter toolsGridAdapter = new ToolsAdapter(mainContext, text, images, fragment);
         gridView.setAdapter(toolsGridAdapter);
 
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 
-import com.milazo.parmismobile.Accounts.PickerSubmitListener;
+import com.milazo.parmismobile.Accounts.DialogClickListener;
 import com.milazo.parmismobile.R;
 
 import app.dialogs.PickerDialog;
@@ -46,7 +46,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 int startBeforeDate = activity.preferences.getInt("startBeforeDate", 3);
                 dayPicker.setValue(startBeforeDate);
                 submitButton.setOnClickListener(
-                        new PickerSubmitListener(activity, startBeforeDate, dayPicker, pickerDialog, this.dialog, 1));
+                        new DialogClickListener(activity, startBeforeDate, dayPicker, pickerDialog, this.dialog, 1));
                 pickerDialog.show();
                 return;
             }

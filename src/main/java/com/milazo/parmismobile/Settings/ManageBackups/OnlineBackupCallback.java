@@ -46,7 +46,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.fromJson(jsonObject.toString(), typeToken.type);
                 if (actionResult != null) {
                     if (!actionResult.isSuccess()) {
-                       MessageUtils.showNotice(sheet.p(), actionResult.getMessage());
+                       MessageUtils.showNotice(sheet.requireActivity(), actionResult.getMessage());
                     }
                     final List<BackupDto> backups = actionResult.getResult();
                     final ItemSelectListener listener = new ItemSelectListener(this, 22);
@@ -68,16 +68,16 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 if (actionResult2 != null) {
                     if (actionResult2.isSuccess()) {
                         if (actionResult2.getResult() != null) {
-                            final BackupRestoreHelper backupRestoreHelper = new BackupRestoreHelper(3, sheet1.p());
+                            final BackupRestoreHelper backupRestoreHelper = new BackupRestoreHelper(3, sheet1.requireActivity());
                             backupRestoreHelper.restoreFromBytes(actionResult2.getResult());
                             backupRestoreHelper.finishRestore();
                         }
                         else {
-                            MessageUtils.showMessage((Activity)sheet1.p(), sheet1.p().getString(R.string.failed_operation));
+                            MessageUtils.showMessage((Activity)sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.failed_operation));
                         }
                     }
                     else {
-                        MessageUtils.showMessage((Activity)sheet1.p(), actionResult2.getMessage());
+                        MessageUtils.showMessage((Activity)sheet1.requireActivity(), actionResult2.getMessage());
                     }
                 }
         }
@@ -90,13 +90,13 @@ public final class OnlineBackupCallback implements ResponseCallback {
             case 0:
                 final ManageBackupOnlineBottomSheet sheet = this.sheet;
                 sheet.progressBar.hide();
-                J0_2.r(sheet.p(), sheet.t(R.string.parmis), failureMessage);
+                J0_2.r(sheet.requireActivity(), sheet.getString(R.string.parmis), failureMessage);
                 return;
             // shows failure message of the backup download
             default:
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
                 sheet1.progressBar.hide();
-                J0_2.r(sheet1.p(), sheet1.p().getString(R.string.parmis), failureMessage);
+                J0_2.r(sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.parmis), failureMessage);
                 return;
         }
     }

@@ -256,7 +256,7 @@ class GoodsAssetsActivity : BaseActivity() {
         }
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = goodsAssetAdapter
-        goodsAssetAdapter.goodsCategories = mutableListOf()
+        goodsAssetAdapter.goodsCats = mutableListOf()
     }
 
     /**

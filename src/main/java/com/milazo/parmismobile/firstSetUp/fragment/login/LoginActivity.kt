@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.Button
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
-import modules.UserInfoModule
+import app.color.AppHelper as UserInfoModule
 import login.LoginClickListener
 import app.notify.AppHelper
 import theme.ThemeUtils

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login
 import app.notify.AppHelper
 import app.login.LoginClickListener
 import app.login.LoginTextWatcher
-import modules.UserInfoModule
+import app.color.AppHelper as UserInfoModule
 
 import android.app.Activity
 import android.content.Context
@@ -186,7 +186,7 @@ class FragmentLogin : BaseFragment() {
                     // Check for mobile format for Iranian users
                     if (input.startsWith("9") || input.startsWith("09")) {
                         // Check that the mobile number is valid
-                        if (!userInfoModule.isValidMobile(input)) {
+                        if (!UserInfoModule.isValidMobile(input)) {
                             val errorMessage = getString(R.string.error_mobile)
                             showError(userName, errorUsr, errorMessage, lnlErrorUsr, loginMailLayout)
                             return true

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.clicks.RegisterClickListener2
 import app.clicks.TextChangeWatcher
-import modules.UserInfoModule
+import app.color.AppHelper as UserInfoModule
 import app.notify.AppHelper as NotifyAppHelper
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.ButtonCountdownTimer

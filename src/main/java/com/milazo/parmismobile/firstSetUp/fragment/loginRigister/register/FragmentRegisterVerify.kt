@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.clicks.AnswerLoadTask
+import app.clicks.SwitchTextWatcher
 import app.clicks.VerifyClickListener
 import app.notify.AppHelper as NotifyAppHelper
 import com.milazo.parmismobile.Class.Components.newComponents.BorderPinEntryView
@@ -126,7 +126,7 @@ class FragmentRegisterVerify : BaseFragment {
         }
 
         val pinEntriesWatchers = pinView.watchers
-        val watcher = AnswerLoadTask(
+        val watcher = SwitchTextWatcher(
             this,
             0
         )

@@ -1,4 +1,4 @@
-package com.milazo.parmismobile;
+package com.milazo.parmismobile.Class;
 
 import android.app.Activity;
 import android.content.Intent;
