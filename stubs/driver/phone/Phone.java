@@ -45,10 +45,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.time.Duration;
@@ -81,6 +83,7 @@ public class Phone {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8")); // Persian texts
         // Robolectric's sandbox takes the class path of this thread's class loader, and its native
         // graphics take their fonts from the first "fonts/" folder on it: put its own before the
         // app's package of that name.
@@ -144,6 +147,9 @@ public class Phone {
             } catch (IllegalArgumentException e) {
                 System.out.println("== step " + n + ": " + line + "\n  (not done: " + e.getMessage() + ")");
                 continue;
+            } catch (Exception | Error e) {
+                System.out.println("== step " + n + ": " + line + "\n  (the app stopped)");
+                throw e;
             }
             show(n, line);
         }

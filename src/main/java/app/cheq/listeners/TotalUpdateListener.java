@@ -23,9 +23,9 @@ public final class TotalUpdateListener implements View.OnClickListener {
 	public final TextView textView;
 	
 	public final FontAwesome2 icon;
-	public final dialogs.PickerDialog dialog;
+	public final app.dialogs.PickerDialog dialog;
 	
-	public TotalUpdateListener(CheqPage page, TextView textView, FontAwesome2 icon, dialogs.PickerDialog dialog, int mode) {
+	public TotalUpdateListener(CheqPage page, TextView textView, FontAwesome2 icon, app.dialogs.PickerDialog dialog, int mode) {
 		this.mode = mode;
 		this.page = page;
 			this.textView = textView;

@@ -38,7 +38,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 multiTransactionActivityNew.memberId = -1;
                 multiTransactionActivityNew.memberName = "";
                 multiTransactionActivityNew.memberText.setText("");
-                multiTransactionActivityNew.updateSelection("", "member");
+                multiTransactionActivityNew.loadTagIcon("", "member");
                 multiTransactionActivityNew.memberArrow.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
                 return;
             case 1:
@@ -48,7 +48,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 multiTransactionActivityNew.eventId = -1;
                 multiTransactionActivityNew.eventName = "";
                 multiTransactionActivityNew.eventText.setText("");
-                multiTransactionActivityNew.updateSelection("", "event");
+                multiTransactionActivityNew.loadTagIcon("", "event");
                 multiTransactionActivityNew.eventArrow.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
                 return;
             case 3:
@@ -58,14 +58,14 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 multiTransactionActivityNew.projectId = -1;
                 multiTransactionActivityNew.projectName = "";
                 multiTransactionActivityNew.projectText.setText("");
-                multiTransactionActivityNew.updateSelection("", "project");
+                multiTransactionActivityNew.loadTagIcon("", "project");
                 multiTransactionActivityNew.projectArrow.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
                 return;
             case 5:
                 multiTransactionActivityNew.projectSelector(view);
                 return;
             case 6:
-                int selectState = MultiTransactionActivityNew.pageState;
+                int selectState = MultiTransactionActivityNew.DEFAULT_FLAG;
                 Intent intent = new Intent(multiTransactionActivityNew, MultilevelTreeListView.class);
                 // Extras depend on page and type. On the first page, Payment and Transfer send
                 // recpay true with FavAllWithPay, while Reciept sends recpay false with
@@ -178,14 +178,14 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                         return;
                 }
             case 10:
-                int backState = MultiTransactionActivityNew.pageState;
+                int backState = MultiTransactionActivityNew.DEFAULT_FLAG;
                 multiTransactionActivityNew.onBackAction();
                 return;
             case 11:
                 multiTransactionActivityNew.DateTimePickerDialog(view);
                 return;
             case 12:
-                int saveState = MultiTransactionActivityNew.pageState;
+                int saveState = MultiTransactionActivityNew.DEFAULT_FLAG;
                 // Saves with both flags false and a null middle argument.
                 Boolean bool = Boolean.FALSE;
                 multiTransactionActivityNew.saveMulti(bool, null, bool);

@@ -180,7 +180,7 @@ public class About extends BaseActivity
 
     ImageButton backButton = (ImageButton)findViewById(R.id.imageButton4);
     backButton.setOnClickListener(new ActionClickListener(3, this, backButton));
-    applyBackButtonStyle(backButton);
+    setupBackButton(backButton);
     TextView instaText = (TextView)findViewById(R.id.txt_instagram);
     this.aparatText = ((TextView)findViewById(R.id.txt_aparat));
     TextView telegramText = (TextView)findViewById(R.id.txt_telegram);

@@ -135,7 +135,7 @@ public class TemplatesActivity extends BaseActivity {
 		list.setAdapter(this.adapter);
 		ImageButton back = (ImageButton)this.findViewById(R.id.back);
 		back.setOnClickListener(new ActionClickListener(6,this,back));
-		applyBackButtonStyle(back);
+		setupBackButton(back);
 		this.addOutcomeButton = (ImageView)this.findViewById(R.id.main_transactions_add_outcome);
 		this.addIncomeButton = (ImageView)this.findViewById(R.id.main_transactions_add_income);
 		this.addTransferButton = (ImageView)this.findViewById(R.id.main_transactions_add_transfer);

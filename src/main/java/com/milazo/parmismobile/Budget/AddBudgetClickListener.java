@@ -42,7 +42,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                     _go_back.repeatDateLayout.setVisibility(View.VISIBLE);
                     _go_back.repeatDateLayout.animate().alpha(1f);
                     // Turning repeat on resets the repeat date to today each time.
-                    _go_back.endDateRepeat = _go_back.calendar.getDateString();
+                    _go_back.endDateRepeat = _go_back.dateHelper.getDateString();
                     _go_back.repeatDateText.setText(com.google.firebase.b_2.d(_go_back.endDateRepeat));
                 } else {
                     _go_back.repeatDateLayout.setVisibility(View.GONE);

@@ -277,7 +277,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 super.onPostExecute((Integer) result);
                 SMSListActivity smsListActivity = (SMSListActivity) target;
                 int initialVal = SMSListActivity.INITIAL_VALUE;
-                LinearLayoutManager layoutMgr = new LinearLayoutManager(1, false);
+                LinearLayoutManager layoutMgr = new LinearLayoutManager(smsListActivity, 1, false);
                 ArrayList<String> items = smsListActivity.smsItems;
                 ActivityHolder smsStore = new ActivityHolder(smsListActivity, 2);
                 SmsListAdapter2 smsAdapter = new SmsListAdapter2();

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import com.milazo.parmismobile.Model.Objects.Account;
 
 import app.listeners.DateHelper;
 import digits.DigitConverter;
@@ -61,7 +62,7 @@ public class BalanceReportPageActivity extends BaseActivity {
     public ViewSwitcher viewSwitcher;
     public boolean fromDashboard = false;
     public List items;
-    public LinkedHashMap groupedData;
+    public LinkedHashMap<Account, List<Account>> groupedData;
     public NumberPicker startDayPicker;
     public NumberPicker startMonthPicker;
     public NumberPicker startYearPicker;
@@ -78,7 +79,7 @@ public class BalanceReportPageActivity extends BaseActivity {
     public boolean filterApplied = false;
 
     public ListView list;
-    public ArrayList filteredItems;
+    public ArrayList<Account> filteredItems;
     public ExpandableListView expandableList;
     /**
      * 1 shows the unfiltered items, and handleBack restores it along with filterIndex 0. PDF

@@ -100,7 +100,7 @@ public final class BalanceReportTask extends AsyncTask {
                     adapter.accounts = activity.filteredItems;
                     adapter.balances = activity.groupedData;
                     adapter.accountId = (int) result;
-                    activity.expandableListView.setAdapter(adapter);
+                    activity.expandableList.setAdapter(adapter);
 
                     activity.hideProgress();
 

@@ -214,8 +214,8 @@ public class NewChartBalancePageActivity extends BaseActivity {
         // Each cancel has its own try, so a missing fragment or a task that never started only
         // logs and does not stop the remaining cancels.
         try {
-            statisticsFragment.loadTask.cancel(true);
-            statisticsFragment.chartTask.cancel(true);
+            statisticsFragment.incomeTask.cancel(true);
+            statisticsFragment.payTask.cancel(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -445,15 +445,15 @@ public class NewChartBalancePageActivity extends BaseActivity {
             statisticsFragment.monthName = monthName;
             statisticsFragment.monthNameBefore = monthNameBefore;
             statisticsFragment.monthNameNext = monthNameNext;
-            statisticsFragment.resetViews();
-            DilatingDotsProgressBar bar = statisticsFragment.progressBar;
+            statisticsFragment.showLoading();
+            DilatingDotsProgressBar bar = statisticsFragment.loadingBar;
             // progressBar can be null at this point, hence the check.
             if (bar != null)
                 bar.g(0);
             // Content and empty views are both hidden while the new data loads.
-            statisticsFragment.contentView.setVisibility(View.GONE);
-            statisticsFragment.emptyView.setVisibility(View.GONE);
-            statisticsFragment.loadData();
+            statisticsFragment.dataList.setVisibility(View.GONE);
+            statisticsFragment.noDataLayout.setVisibility(View.GONE);
+            statisticsFragment.loadStatistics();
         }
     }
 

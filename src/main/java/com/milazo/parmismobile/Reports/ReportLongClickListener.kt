@@ -72,9 +72,9 @@ internal class ReportLongClickListener(private val activity: BaseActivity, priva
         if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             val grpPos: Int = ExpandableListView.getPackedPositionGroup(id)
             val childPos: Int = ExpandableListView.getPackedPositionChild(id)
-            // filteredItems[grpPos] is the key into groupedData. If that key is missing, the cast
+            // filteredItems[grpPos] is the key into groupedData. If that key is missing, !!
             // throws.
-            val index = ((activity.groupedData as Map<*, *>)[activity.filteredItems[grpPos]] as List<*>)[childPos] as Account
+            val index = activity.groupedData[activity.filteredItems[grpPos]]!![childPos] as Account
             val context = activity
             val myDbHelper = MyDatabaseHelper(context)
             // A user account's parent is a currency account, and that account's parent is the

@@ -59,8 +59,8 @@ public class StatisticsFragment extends Fragment {
     public String startDate, endDate, monthName, monthNameBefore, monthNameNext;
     public String startDateBefore, startDateNext, endDateBefore, endDateNext;
 
-    public ArrayList payDates, payData, payTotals;
-    public ArrayList incomeDates, incomeData, incomeTotals;
+    public ArrayList<List<String>> payDates, payData, payTotals;
+    public ArrayList<List<String>> incomeDates, incomeData, incomeTotals;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

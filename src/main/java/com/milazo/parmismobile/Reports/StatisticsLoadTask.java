@@ -73,12 +73,12 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 StatisticsFragment fragment = this.fragment;
                 // Type 1 fills the expense fields and type 2 the income fields. The period end is
                 // passed before its start in every call here. Each call builds its own helper.
-                fragment.firstPeriodExpenses = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
-                fragment.secondPeriodExpenses = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
-                fragment.thirdPeriodExpenses = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
-                fragment.firstPeriodIncomes = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.firstPeriodEnd), DigitConverter.convert(fragment.firstPeriodStart));
-                fragment.secondPeriodIncomes = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.secondPeriodEnd), DigitConverter.convert(fragment.secondPeriodStart));
-                fragment.thirdPeriodIncomes = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.thirdPeriodEnd), DigitConverter.convert(fragment.thirdPeriodStart));
+                fragment.payData = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.endDate), DigitConverter.convert(fragment.startDate));
+                fragment.payDates = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.endDateBefore), DigitConverter.convert(fragment.startDateBefore));
+                fragment.payTotals = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(1, DigitConverter.convert(fragment.endDateNext), DigitConverter.convert(fragment.startDateNext));
+                fragment.incomeData = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.endDate), DigitConverter.convert(fragment.startDate));
+                fragment.incomeDates = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.endDateBefore), DigitConverter.convert(fragment.startDateBefore));
+                fragment.incomeTotals = new MyDatabaseHelper(fragment.requireContext()).getSubAccountsBalance(2, DigitConverter.convert(fragment.endDateNext), DigitConverter.convert(fragment.startDateNext));
                 return true;
             }
             default: {
@@ -87,7 +87,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 Log.i("EVENT456", "call T");
                 // Unlike the balance calls, start comes before end here, and only the first period
                 // is read.
-                fragment.transactions = new MyDatabaseHelper(fragment.requireContext()).getTransactionsMonth(DigitConverter.convert(fragment.firstPeriodStart), DigitConverter.convert(fragment.firstPeriodEnd));
+                fragment.tasks = new MyDatabaseHelper(fragment.requireContext()).getTransactionsMonth(DigitConverter.convert(fragment.startDate), DigitConverter.convert(fragment.endDate));
                 return true;
             }
         }
@@ -102,41 +102,41 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 StatisticsFragment fragment=this.fragment;
 
                 //set expense, income and balance text
-                fragment.expenseText.setText(G1_2.d(fragment.getExpenseTotal()));
-                fragment.expenseCurrencyText.setText(currency);
-                fragment.incomeText.setText(G1_2.d(fragment.getIncomeTotal()));
-                fragment.incomeCurrencyText.setText(currency);
-                fragment.balanceText.setText(AmountFormatter.format(fragment.getIncomeTotal().doubleValue() - fragment.getExpenseTotal().doubleValue()));
-                fragment.balanceCurrencyText.setText(currency);
+                fragment.payView.setText(G1_2.d(fragment.sumPay()));
+                fragment.payCurrencyView.setText(currency);
+                fragment.incomeView.setText(G1_2.d(fragment.sumIncome()));
+                fragment.incomeCurrencyView.setText(currency);
+                fragment.balanceView.setText(AmountFormatter.format(fragment.sumIncome().doubleValue() - fragment.sumPay().doubleValue()));
+                fragment.balanceCurrencyView.setText(currency);
 
                 // First-period totals come from the fragment. Second and third are summed here
                 // from index 1 of each balance result, using absolute values, so "-120" and "80"
                 // give 200. A string that Double.parseDouble cannot read throws and aborts the
                 // chart.
-                float gr1 = fragment.getIncomeTotal().floatValue();
-                float re1 = fragment.getExpenseTotal().floatValue();
+                float gr1 = fragment.sumIncome().floatValue();
+                float re1 = fragment.sumPay().floatValue();
                 double g2 = 0;
-                for (int i = 0; i < fragment.secondPeriodIncomes.get(1).size(); i++) {
-                    g2 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.secondPeriodIncomes.get(1).get(i))));
+                for (int i = 0; i < fragment.incomeDates.get(1).size(); i++) {
+                    g2 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.incomeDates.get(1).get(i))));
                 }
                 float gr2 = Double.valueOf(g2).floatValue();
 
                 double r2 = 0;
-                for (int i = 0; i < fragment.secondPeriodExpenses.get(1).size(); i++) {
-                    r2 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.secondPeriodExpenses.get(1).get(i))));
+                for (int i = 0; i < fragment.payDates.get(1).size(); i++) {
+                    r2 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.payDates.get(1).get(i))));
                 }
                 float re2 = Double.valueOf(r2).floatValue();
 
 
                 double g3 = 0;
-                for (int i = 0; i < fragment.thirdPeriodIncomes.get(1).size(); i++) {
-                    g3 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.thirdPeriodIncomes.get(1).get(i))));
+                for (int i = 0; i < fragment.incomeTotals.get(1).size(); i++) {
+                    g3 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.incomeTotals.get(1).get(i))));
                 }
                 float gr3 = Double.valueOf(g3).floatValue();
 
                 double r3 = 0;
-                for (int i = 0; i < fragment.thirdPeriodExpenses.get(1).size(); i++) {
-                    r3 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.thirdPeriodExpenses.get(1).get(i))));
+                for (int i = 0; i < fragment.payTotals.get(1).size(); i++) {
+                    r3 += Math.abs(Double.parseDouble(DigitConverter.convert(fragment.payTotals.get(1).get(i))));
                 }
                 float re3 = Double.valueOf(r3).floatValue();
 
@@ -148,14 +148,14 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 fragment.barChart.setDrawGridBackground(false);
 
                 CustomMarkerView mv = new CustomMarkerView(fragment.requireContext());
-                mv.contentText = (TextView) mv.findViewById(R.id.tvContent);
+                mv.contentView = (TextView) mv.findViewById(R.id.tvContent);
                 mv.markerLayout = (LinearLayout) mv.findViewById(R.id.lnlMarker);
                 // The marker gets the sum of all six bar values.
-                mv.totalValue = gr1 + re1 + gr2 + re2 + gr3 + re3;
+                mv.offsetValue = gr1 + re1 + gr2 + re2 + gr3 + re3;
                 fragment.barChart.setMarker(mv);
                 // Blank labels pad both ends. The middle three follow the same second, first,
                 // third order as the bar values below.
-                String[] date = {"  ", fragment.secondPeriodLabel, fragment.firstPeriodLabel, fragment.thirdPeriodLabel, ""};
+                String[] date = {"  ", fragment.monthNameBefore, fragment.monthName, fragment.monthNameNext, ""};
 
 
                 h1.h_2 xAxis = fragment.barChart.getXAxis();
@@ -181,7 +181,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                     BarChart chart = fragment.barChart;
                     RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.m(AxisDependency.LEFT), 0);
-                    renderer.items = fragment.xAxisItems;
+                    renderer.items = fragment.barColors;
                     chart.setXAxisRenderer(renderer);
 
                 } catch (Exception e) {
@@ -303,10 +303,10 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 xAxis.r = true;
                 xAxis.d=FontHolder.typeface;
                 fragment.barChart.invalidate();
-                fragment.chartLoadingView.setVisibility(View.INVISIBLE);
-                fragment.chartView.setVisibility(View.VISIBLE);
-                if (((DilatingDotsProgressBar) fragment.progressBar) != null) {
-                    ((DilatingDotsProgressBar) fragment.progressBar).c(0);
+                fragment.topShimmer.setVisibility(View.INVISIBLE);
+                fragment.chartCard.setVisibility(View.VISIBLE);
+                if (((DilatingDotsProgressBar) fragment.loadingBar) != null) {
+                    ((DilatingDotsProgressBar) fragment.loadingBar).c(0);
                 }
                 super.onPostExecute(aBoolean);
                 break;
@@ -318,16 +318,16 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                 if (((NewChartBalancePageActivity) fragment1.getActivity()).loadCount < 1) {
 
-                    fragment1.transactionsView.setVisibility(View.VISIBLE);
+                    fragment1.titleView.setVisibility(View.VISIBLE);
 
                     String date = "";
 
-                    List<Transaction> transactionObject = fragment1.transactions;
+                    List<Transaction> transactionObject = fragment1.tasks;
 
 
                     // Inserts a header row (id 0, date only) before the first transaction of each
                     // new date, e.g. [A d1, B d1, C d2] becomes [H d1, A, B, H d2, C]. This
-                    // assumes rows are already grouped by date. The list is fragment.transactions
+                    // assumes rows are already grouped by date. The list is fragment.tasks
                     // itself, so the headers stay in it.
                     for (int i = 0; i < transactionObject.size(); i++) {
                         Transaction aTransaction = transactionObject.get(i);
@@ -400,36 +400,36 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                     adapter.context = context;
                     // Creates the adapter's DBContext and opens its writable database on the UI
                     // thread.
-                    DBContext dbContext = adapter.dbContext = new DBContext(context);
+                    DBContext dbContext = adapter.database = new DBContext(context);
                     new TagGateway(context);
                     dbContext.getWritableDatabase();
                     context.getSharedPreferences("parmisPreference", 0);
                     FiscalYearsGateway gateway = new FiscalYearsGateway(context);
                     gateway.getByID(gateway.returnReviewFiscalYearId());
                     LinearLayoutManager linearLayoutManager =
-                            new LinearLayoutManager(1, false);
-                    fragment1.transactionList.setLayoutManager(linearLayoutManager);
-                    fragment1.transactionList.setAdapter(adapter);
+                            new LinearLayoutManager(context, 1, false);
+                    fragment1.dataList.setLayoutManager(linearLayoutManager);
+                    fragment1.dataList.setAdapter(adapter);
 
-                    fragment1.transactionsView.setVisibility(View.VISIBLE);
-                    fragment1.listLoadingView.setVisibility(View.INVISIBLE);
-                    if( ((DilatingDotsProgressBar) fragment1.progressBar)!= null)
+                    fragment1.titleView.setVisibility(View.VISIBLE);
+                    fragment1.bottomShimmer.setVisibility(View.INVISIBLE);
+                    if( ((DilatingDotsProgressBar) fragment1.loadingBar)!= null)
                     {
-                        ((DilatingDotsProgressBar) fragment1.progressBar).c(0);
+                        ((DilatingDotsProgressBar) fragment1.loadingBar).c(0);
                     }
 
                     // Header rows exist only when transactions do, so this test gives the same
                     // answer as before they were added.
-                    boolean empty = !(fragment1.transactions.size() > 0);
+                    boolean empty = !(fragment1.tasks.size() > 0);
                     // If the loaded data is empty, show empty message
                     if (!empty) {
-                        fragment1.transactionList.setVisibility(View.VISIBLE);
-                        fragment1.emptyView.setVisibility(View.GONE);
+                        fragment1.dataList.setVisibility(View.VISIBLE);
+                        fragment1.noDataLayout.setVisibility(View.GONE);
                     } else {
-                        fragment1.transactionList.setVisibility(View.GONE);
-                        fragment1.emptyView.setVisibility(View.VISIBLE);
+                        fragment1.dataList.setVisibility(View.GONE);
+                        fragment1.noDataLayout.setVisibility(View.VISIBLE);
                     }
-                    fragment1.scrollView.u(0 - fragment1.scrollView.getScrollX(), false, 0 - fragment1.scrollView.getScrollY());
+                    fragment1.scrollContainer.smoothScrollBy(0 - fragment1.scrollContainer.getScrollX(), 0 - fragment1.scrollContainer.getScrollY());
                 }
                 super.onPostExecute(aBoolean);
                 break;

@@ -14,6 +14,7 @@ import app.listeners.StoragePaths;
 import theme.ThemeUtils;
 
 import singleton.MessageUtils;
+import static singleton.MessageUtils.normalizeAmount;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -122,6 +123,7 @@ import net.simonvt.numberpicker.NumberPicker;
 public class AddTransfer extends BaseActivity
 
 {
+    public static final int zeroValue = 0;
     public int serial;
 
     public Button cheqFinalDateButton;

@@ -110,7 +110,7 @@ class AccountListAdapter(
                         )
                     }
                 }
-                convertView.setOnClickListener(
+                convertView!!.setOnClickListener(
                     ActionClickListener(
                         26,
                         this,
@@ -153,7 +153,7 @@ class AccountListAdapter(
                     valueHolder!!.title.setText("")
                     valueHolder!!.icon.setImageResource(R.drawable.circle_add)
                     valueHolder!!.item.setBackgroundColor(context.getResources().getColor(R.color.main_page_item_background_color))
-                    convertView.setOnClickListener(AccountActionClickListener(this, account, 3))
+                    convertView!!.setOnClickListener(AccountActionClickListener(this, account, 3))
                 } else {
                     valueHolder!!.subtitle.setText(item.title)
                     valueHolder!!.title.setText(G1_2.d(item.totalBalance))
@@ -201,7 +201,7 @@ class AccountListAdapter(
                         valueHolder!!.icon.setImageResource(R.drawable.defaultpic)
                     }
                     // The row click receives the holder, not the account.
-                    convertView.setOnClickListener(
+                    convertView!!.setOnClickListener(
                         ActionClickListener(
                             27,
                             this,

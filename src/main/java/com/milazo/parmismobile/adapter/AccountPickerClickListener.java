@@ -36,7 +36,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 MainPageAdapter mainPageAdapter = this.adapter;
-                picker.PickerDialog bottomSheetDialog = new picker.PickerDialog(mainPageAdapter.labelSettings);
+                app.dialogs.PickerDialog bottomSheetDialog = new app.dialogs.PickerDialog(mainPageAdapter.labelSettings);
                 View inflate = mainPageAdapter.labelSettings.getLayoutInflater().inflate(R.layout.mainpage_bottom_sheet, null);
                 bottomSheetDialog.setContentView(inflate);
                 TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
@@ -60,7 +60,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 return;
             case 1:
                 MainPageAdapter mainPageAdapter2 = this.adapter;
-                picker.PickerDialog bottomSheetDialog2 = new picker.PickerDialog(mainPageAdapter2.labelSettings);
+                app.dialogs.PickerDialog bottomSheetDialog2 = new app.dialogs.PickerDialog(mainPageAdapter2.labelSettings);
                 View inflate2 = mainPageAdapter2.labelSettings.getLayoutInflater().inflate(R.layout.mainpage_bottom_sheet, null);
                 bottomSheetDialog2.setContentView(inflate2);
                 TextView textView2 = (TextView) inflate2.findViewById(R.id.dialog_title);
@@ -91,7 +91,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 return;
             default:
                 MainPageAdapter mainPageAdapter3 = this.adapter;
-                picker.PickerDialog bottomSheetDialog3 = new picker.PickerDialog(mainPageAdapter3.labelSettings);
+                app.dialogs.PickerDialog bottomSheetDialog3 = new app.dialogs.PickerDialog(mainPageAdapter3.labelSettings);
                 View inflate3 = mainPageAdapter3.labelSettings.getLayoutInflater().inflate(R.layout.mainpage_bottom_sheet, null);
                 bottomSheetDialog3.setContentView(inflate3);
                 TextView textView3 = (TextView) inflate3.findViewById(R.id.dialog_title);

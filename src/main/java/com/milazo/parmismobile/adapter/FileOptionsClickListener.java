@@ -69,7 +69,7 @@ public final class FileOptionsClickListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.list);
                 RecyclerView list = dialog.findViewById(R.id.rep_accselector_banklist);
                 reportListAdapter.getContext();
-                list.setLayoutManager(new LinearLayoutManager());
+                list.setLayoutManager(new LinearLayoutManager(reportListAdapter.getContext()));
                 DialogListAdapter adapter = new DialogListAdapter(reportListAdapter.getContext(), options);
                 list.setAdapter(adapter);
                 adapter.refresh();

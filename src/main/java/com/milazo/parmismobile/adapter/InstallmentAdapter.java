@@ -231,7 +231,7 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
             }
 
 
-            String dateTo = new DateHelper().getToday();
+            String dateTo = new DateHelper().getToday().toString();
             String dateFrom = db
                     .getNearsetInstDetail(data.getID()).getDate();
             int difference = 0;

@@ -39,7 +39,7 @@ import java.util.List;
 public final class InstallmentDetailAdapter extends ArrayAdapter{
     public final DateHelper dateHelper = new DateHelper();
     public final Context context;
-    public List items = new ArrayList<>();
+    public List<InstallmentDetail> items = new ArrayList<>();
     public final DecimalFormat amountFormat = new DecimalFormat(" ###,###.## ");
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd") ;
     public final ItemMarker host;

@@ -13,9 +13,9 @@ public final class SelectionSaveClickListener implements View.OnClickListener {
     public final int type;
     public final ReminderSettings settings;
     public final boolean[] selection;
-    public final picker.PickerDialog dialog;
+    public final app.dialogs.PickerDialog dialog;
 
-    public SelectionSaveClickListener(ReminderSettings reminderSettings, boolean[] flags, picker.PickerDialog bottomSheetDialog, int i) {
+    public SelectionSaveClickListener(ReminderSettings reminderSettings, boolean[] flags, app.dialogs.PickerDialog bottomSheetDialog, int i) {
         this.type = i;
         this.settings = reminderSettings;
         this.selection = flags;
@@ -28,7 +28,7 @@ public final class SelectionSaveClickListener implements View.OnClickListener {
             case 0:
                 ReminderSettings reminderSettings = this.settings;
                 boolean[] flags = this.selection;
-                picker.PickerDialog bottomSheetDialog = this.dialog;
+                app.dialogs.PickerDialog bottomSheetDialog = this.dialog;
                 StringBuilder sb = new StringBuilder();
                 // Each flag becomes "1," or "0,", so the string always ends with a comma. For
                 // example, {true,false,true} gives "1,0,1,", and an empty array gives "".
@@ -47,7 +47,7 @@ public final class SelectionSaveClickListener implements View.OnClickListener {
             case 1:
                 ReminderSettings reminderSettings2 = this.settings;
                 boolean[] flags2 = this.selection;
-                picker.PickerDialog bottomSheetDialog2 = this.dialog;
+                app.dialogs.PickerDialog bottomSheetDialog2 = this.dialog;
                 StringBuilder sb2 = new StringBuilder();
                 for (boolean checked2 : flags2) {
                     sb2.append(checked2 ? "1" : "0").append(",");
@@ -60,7 +60,7 @@ public final class SelectionSaveClickListener implements View.OnClickListener {
             default:
                 ReminderSettings reminderSettings3 = this.settings;
                 boolean[] flags3 = this.selection;
-                picker.PickerDialog bottomSheetDialog3 = this.dialog;
+                app.dialogs.PickerDialog bottomSheetDialog3 = this.dialog;
                 StringBuilder sb3 = new StringBuilder();
                 for (boolean checked3 : flags3) {
                     sb3.append(checked3 ? "1" : "0").append(",");

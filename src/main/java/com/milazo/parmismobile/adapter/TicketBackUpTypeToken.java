@@ -6,6 +6,6 @@ import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 /**
  * Concrete type arguments keep the full generic type readable at runtime.
  */
-class TicketBackUpTypeToken extends json.GsonTypeToken<ActionResult<TicketDto.TicketBackUpDto>> {
+class TicketBackUpTypeToken extends reflect.GsonTypeToken<ActionResult<TicketDto.TicketBackUpDto>> {
     public TicketBackUpTypeToken() {}
 }

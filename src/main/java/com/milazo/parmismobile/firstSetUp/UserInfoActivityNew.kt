@@ -481,7 +481,7 @@ class UserInfoActivityNew : BaseActivity() {
                 val handler = F1_2(
                     this, emailVerified, emailStr
                 )
-                ReportExporter(6, this).requestUpdate(updateJson, handler)
+                ReportExporter(6, this).updateConsumer(updateJson, handler)
             } else {
                 val registerJson = userService.buildRegisterJson(
                     firstName, lastName, emailStr,

@@ -79,7 +79,7 @@ public class FragmentExport extends BaseFragment {
         dialog.setContentView(R.layout.list);
 
         RecyclerView myList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
-        myList.setLayoutManager(new LinearLayoutManager());
+        myList.setLayoutManager(new LinearLayoutManager(requireContext()));
         DialogListAdapter list_adapter = new DialogListAdapter(requireContext(), export_File_dialog_items);
         myList.setAdapter(list_adapter);
         list_adapter.refresh();

@@ -25,7 +25,7 @@ import singleton.MessageUtils;
  * Network callback for ActivationDialog. Mode 0 handles the activation-code check and every other
  * mode handles the resend-code reply.
  */
-public final class ActivationResponseHandler implements network.ResponseCallback {
+public final class ActivationResponseHandler implements app.network.ResponseCallback {
 
     public final int mode;
     public final ActivationDialog dialog;

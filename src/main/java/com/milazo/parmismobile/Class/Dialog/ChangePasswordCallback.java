@@ -20,7 +20,7 @@ import singleton.MessageUtils;
  * MixedUtilityHelper, dialog a Dialog and footer a String, or the casts fail. Mode 0 handles a
  * code resend and the other modes a password change.
  */
-public final class ChangePasswordCallback implements network.ResponseCallback {
+public final class ChangePasswordCallback implements app.network.ResponseCallback {
 
     public final int mode;
     public final BudgetPanel state;

@@ -8,5 +8,5 @@ import java.util.List;
  * Carries the generic type List<FeatureDto>, which a plain Class object cannot express after
  * erasure.
  */
-class FeatureListToken extends json.GsonTypeToken<List<FeatureDto>>{
+class FeatureListToken extends reflect.GsonTypeToken<List<FeatureDto>>{
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Carries the List<FeatureDto> type used when reading the cached "ListFeature" JSON.
  */
-class FeatureListTypeToken extends json.GsonTypeToken<List<FeatureDto>>{
+class FeatureListTypeToken extends reflect.GsonTypeToken<List<FeatureDto>>{
     public FeatureListTypeToken() {
     }
 }

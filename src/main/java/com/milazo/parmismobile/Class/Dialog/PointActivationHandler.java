@@ -38,7 +38,7 @@ import singleton.MessageUtils;
  * Network callback for point spending. target must be a Context for the review and market helpers,
  * and a DialogState in onResponse and onError. The casts fail otherwise.
  */
-public final class PointActivationHandler implements network.ResponseCallback {
+public final class PointActivationHandler implements app.network.ResponseCallback {
     public final int mode;
     public final Object target;
 

@@ -5,7 +5,7 @@ import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 /**
  * Carries the generic type ActionResult<String>, read by ChangePasswordCallback in mode 0.
  */
-class StringResultToken extends json.GsonTypeToken<ActionResult<String>>{
+class StringResultToken extends reflect.GsonTypeToken<ActionResult<String>>{
     public StringResultToken() {
     }
 }

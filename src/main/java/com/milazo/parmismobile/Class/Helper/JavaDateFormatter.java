@@ -111,6 +111,11 @@ public class JavaDateFormatter {
         setEpochDay(epochDay + days);
     }
 
+    /** The next day. */
+    public void nextDay() {
+        nextDay(1);
+    }
+
     public void previousDay(int days) {
         setEpochDay(epochDay - days);
     }

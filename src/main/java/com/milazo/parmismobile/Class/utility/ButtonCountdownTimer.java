@@ -1,23 +1,24 @@
 package com.milazo.parmismobile.Class.utility;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 /**
  * The countdown of the code-resend button: "m:ss" left on timerView while it runs, the button
- * disabled until the end.
+ * (or the resend row) disabled until the end.
  */
 public class ButtonCountdownTimer extends CountDownTimer {
 
-    private final TextView button;
+    private final View button;
     private final TextView timerView;
     private final CharSequence buttonText;
 
-    public ButtonCountdownTimer(long millis, TextView button, TextView timerView) {
+    public ButtonCountdownTimer(long millis, View button, TextView timerView) {
         super(millis, 1000);
         this.button = button;
         this.timerView = timerView;
-        this.buttonText = button.getText();
+        this.buttonText = button instanceof TextView ? ((TextView) button).getText() : "";
         button.setEnabled(false);
     }
 

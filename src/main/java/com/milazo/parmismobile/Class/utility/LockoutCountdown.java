@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Class.utility;
 
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -51,7 +52,7 @@ public final class LockoutCountdown {
      * button is enabled again. The returned timer is cancelled by the screen when it goes away;
      * null when no wait runs.
      */
-    public static ButtonCountdownTimer startCountdown(TextView button, TextView timerView) {
+    public static ButtonCountdownTimer startCountdown(View button, TextView timerView) {
         long left = remainingMillis();
         if (left <= 0) {
             button.setEnabled(true);

@@ -15,7 +15,7 @@ import android.widget.ListView
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import app.notify.AppHelper
-import dialogs.UserWarningDialog
+import app.color.AppHelper as UserWarningDialog
 
 import com.google.android.gms.measurement.internal.B_2
 import com.google.gson.Gson

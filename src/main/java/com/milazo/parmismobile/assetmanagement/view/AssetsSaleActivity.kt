@@ -1,7 +1,7 @@
 package com.milazo.parmismobile.assetmanagement.view
 
 import app.assets.adapter.AssetSaleAdapter
-import adapter.DialogSubmitListener
+import app.assets.adapter.DialogSubmitListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
