@@ -85,6 +85,8 @@ def main():
     files = []
     for base in (SRC, os.path.join(ROOT, "stubs"), os.path.join(out, "r")):
         for d, _, fs in os.walk(base):
+            if d.startswith(os.path.join(ROOT, "stubs", "driver")):
+                continue  # the phone: a test source root, compiled with JUnit and Robolectric
             for f in fs:
                 if f.endswith((".java", ".kt")):
                     p = os.path.join(d, f)

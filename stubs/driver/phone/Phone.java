@@ -107,6 +107,13 @@ public class Phone {
         System.exit((Boolean) r.getClass().getMethod("wasSuccessful").invoke(r) ? 0 : 1);
     }
 
+    /** A step that the screen doesn't allow (unlike the app's own exceptions, which stop it). */
+    private static final class NotDone extends RuntimeException {
+        NotDone(String why) {
+            super(why);
+        }
+    }
+
     /** An activity on the back stack, with how it was started. */
     private static final class Screen {
         ActivityController<? extends Activity> controller;
@@ -144,7 +151,7 @@ public class Phone {
             n++;
             try {
                 step(line);
-            } catch (IllegalArgumentException e) {
+            } catch (NotDone e) {
                 System.out.println("== step " + n + ": " + line + "\n  (not done: " + e.getMessage() + ")");
                 continue;
             } catch (Exception | Error e) {
@@ -166,7 +173,7 @@ public class Phone {
                 String[] f = arg.split("\\s+", 2);
                 View v = byId(root(), f[0]);
                 if (!(v instanceof EditText)) {
-                    throw new IllegalArgumentException("no field with id " + f[0]);
+                    throw new NotDone("no field with id " + f[0]);
                 }
                 EditText field = (EditText) v;
                 field.requestFocus();
@@ -187,6 +194,9 @@ public class Phone {
                 }
                 break;
             case "wait":
+                if (!arg.matches("\\d+")) {
+                    throw new NotDone("wait takes milliseconds");
+                }
                 for (long ms = Long.parseLong(arg); ms > 0; ms -= 100) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
                     Thread.sleep(5); // lets the app's background threads run
@@ -199,7 +209,7 @@ public class Phone {
                 launch();
                 break;
             default:
-                throw new IllegalArgumentException("unknown step; steps: tap, type, menu, back, wait, launch");
+                throw new NotDone("unknown step; steps: tap, type, menu, back, wait, launch");
         }
         settle();
     }
@@ -312,7 +322,7 @@ public class Phone {
 
     private Activity top() {
         if (stack.isEmpty()) {
-            throw new IllegalArgumentException("the app is closed; 'launch' starts it again");
+            throw new NotDone("the app is closed; 'launch' starts it again");
         }
         return stack.peek().activity;
     }
@@ -416,7 +426,7 @@ public class Phone {
             v = byText(root, text);
         }
         if (v == null) {
-            throw new IllegalArgumentException("nothing on the screen has the id or text " + what);
+            throw new NotDone("nothing on the screen has the id or text " + what);
         }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView && !p.isClickable()) {
@@ -427,7 +437,7 @@ public class Phone {
             }
             if (p.isClickable() || p.hasOnClickListeners()) {
                 if (!p.isEnabled()) {
-                    throw new IllegalArgumentException(what + " is disabled");
+                    throw new NotDone(what + " is disabled");
                 }
                 p.performClick();
                 return;
@@ -479,7 +489,7 @@ public class Phone {
         }
         int id = app.getResources().getIdentifier(what, "id", app.getPackageName());
         if (id == 0 || !shadowOf(a).clickMenuItem(id)) {
-            throw new IllegalArgumentException("no menu item " + what);
+            throw new NotDone("no menu item " + what);
         }
     }
 

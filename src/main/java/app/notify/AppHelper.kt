@@ -515,6 +515,12 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         fun getCurrency(): String = currencySymbol
 
         @JvmStatic
+        fun getCurrencyUnit(): String = currencySymbol
+
+        @JvmStatic
+        fun getCurrencyLabel(): String = currencySymbol
+
+        @JvmStatic
         val currencyMinorUnit: Int
             get() {
                 val gson = Gson()

@@ -125,7 +125,7 @@ class PurchaseItemsAdapter(val activity: AssetsPurchaseActivity) : RecyclerView.
 
         val submitBtn = dialog.findViewById<Button>(R.id.submit)
 
-        submitBtn.setOnClickListener(DialogSubmitListener(editText,builder,dialog,0))
+        submitBtn!!.setOnClickListener(DialogSubmitListener(editText,builder,dialog,0))
 
         dialog.show()
     }

@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
 import app.clicklisteners.ClickDispatcher;
-import listeners.ActionClickListener;
+import app.clicks.ActionClickListener;
 import app.clicks.SwitchTextWatcher;
 import app.notify.AppHelper;
 import singleton.MessageUtils;

@@ -1,5 +1,7 @@
 package com.milazo.parmismobile.Accounts;
 
+import com.milazo.parmismobile.Class.ImageCropRun;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -196,7 +198,7 @@ public int memberId = 0;
             }
         } else if (requestCode == CROP_PIC) {
             if (resultCode == RESULT_OK) {
-                com.bumptech.glide.f_2.j(iconView, intent);
+                ImageCropRun.answerToRequest(iconView, intent);
                 iconId = (imageId + ".png");
                 dialog.dismiss();
             }

@@ -41,7 +41,7 @@ import digits.DigitConverter;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 
-import com.bumptech.glide.f_2;
+import com.milazo.parmismobile.Class.ImageCropRun;
 import com.google.android.gms.internal.measurement.y1_2;
 import com.milazo.parmismobile.Class.utility.JsonStringReader;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -450,8 +450,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
 
         if (requestCode == 10) {
             if (resultCode == RESULT_OK) {
-                f_2
-                        .j(personImage, data);
+                ImageCropRun.answerToRequest(personImage, data);
                 // After cropping, iconId holds "N.png" for sources 1 to 3 and "defaultpic"
                 // otherwise.
                 iconId = getImageFileName(); // getting PNG image name

@@ -40,7 +40,7 @@ import theme.ThemeUtils;
 import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
 
-import com.bumptech.glide.f_2;
+import com.milazo.parmismobile.Class.ImageCropRun;
 import com.google.android.gms.internal.measurement.y1_2;
 import com.milazo.parmismobile.Class.utility.JsonStringReader;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -218,7 +218,7 @@ public class AddSubaccountsActivity extends BaseActivity {
             }
 
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
-            f_2.j(iconView, data);
+            ImageCropRun.answerToRequest(iconView, data);
             // Must match the file name submitEdit writes to iconFolder.
             iconName = picId + ".png";
             try {

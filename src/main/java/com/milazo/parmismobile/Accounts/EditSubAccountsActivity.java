@@ -1,5 +1,7 @@
 package com.milazo.parmismobile.Accounts;
 
+import com.milazo.parmismobile.Class.ImageCropRun;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -618,7 +620,7 @@ public class EditSubAccountsActivity extends BaseActivity {
         } else if (requestCode == 10) {
             if (resultCode == RESULT_OK) {
 
-                com.bumptech.glide.f_2.j(iconView, data);
+                ImageCropRun.answerToRequest(iconView, data);
                 iconName = imageId + ".png";
                 iconDialog.dismiss();
 

@@ -381,9 +381,9 @@ public class MultilevelTreeListView extends BaseActivity {
         ItemSelectListener itemSelectListener = new ItemSelectListener(this, 17);
         BaseGatewayHolder gatewayHolder = new BaseGatewayHolder(this, 22);
         FavAccountAdapter adapter = new FavAccountAdapter();
-        adapter.items = favAccounts;
-        adapter.itemSelectListener = itemSelectListener;
-        adapter.gatewayHolder = gatewayHolder;
+        adapter.accounts = favAccounts;
+        adapter.accountStore = itemSelectListener;
+        adapter.treeProvider = gatewayHolder;
         favAdapter = adapter;
         favRecyclerView.setLayoutManager(layoutManager);
         favRecyclerView.setAdapter(favAdapter);

@@ -1,14 +1,14 @@
 package com.milazo.parmismobile.Accounts;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.y_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 
 /**
  * Reorders the favourite accounts when an item is dragged.
  */
-public final class ReorderTouchCallback extends y_2 {
+public final class ReorderTouchCallback extends ItemTouchHelper.Callback {
     
     public final MultilevelTreeListView treeView;
 
@@ -18,14 +18,14 @@ public final class ReorderTouchCallback extends y_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         return 786444;
     }
 
     @Override
-    public final boolean g(RecyclerView.a_2 from, RecyclerView.a_2 to) {
-        int fromPosition = from.c();
-        int toPosition = to.c();
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+        int fromPosition = from.getAdapterPosition();
+        int toPosition = to.getAdapterPosition();
         // Each move swaps the two positions and saves the order at once, so every step of a drag
         // is stored and select mode ends.
         Collections.swap(this.treeView.favAccounts, fromPosition, toPosition);
@@ -35,6 +35,6 @@ public final class ReorderTouchCallback extends y_2 {
     }
 
     @Override
-    public final void i(RecyclerView.a_2 viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -54,7 +54,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.bumptech.glide.f_2;
+import com.milazo.parmismobile.Class.ImageCropRun;
 import com.google.android.gms.internal.measurement.y1_2;
 import com.google.firebase.b_2;
 import com.milazo.parmismobile.R;
@@ -281,7 +281,7 @@ public class AddInstallmentActivity extends BaseActivity{
                 startActivityForResult(scaleIntent, 10);
             }
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
-            f_2.j(iconImage, data);
+            ImageCropRun.answerToRequest(iconImage, data);
             // The custom icon is named <picNameId>.png, which matches the file that submit writes
             // to iconPath.
             iconName = "" + picNameId + ".png";

@@ -6,7 +6,7 @@ import android.view.View;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 
-import dialogs.DialogHelper;
+import app.color.AppHelper;
 
 public final class SmsSettingClickListener implements View.OnClickListener {
     public final int action;
@@ -36,7 +36,7 @@ public final class SmsSettingClickListener implements View.OnClickListener {
                     newSMSSettingActivity.finish();
                     return;
                 }
-                new DialogHelper(22, newSMSSettingActivity, valueOf).showWarningDialog();
+                new AppHelper(22, newSMSSettingActivity, valueOf).showWarningDialog();
                 return;
             // Actions 1 and 2 both just go back.
             case 1:

@@ -1,5 +1,7 @@
 package com.milazo.parmismobile.Tag;
 
+import com.milazo.parmismobile.Class.ImageCropRun;
+
 import app.notify.AppHelper;
 
 import app.cheq.listeners.ActionClickListener;
@@ -264,7 +266,7 @@ public class AddTagActivity extends BaseActivity {
                 startActivityForResult(cropIntent, 10);
             }
         } else if (requestCode == 10 && resultCode == RESULT_OK) {
-            com.bumptech.glide.f_2.j(this.iconView, imageReturnedIntent);
+            ImageCropRun.answerToRequest(this.iconView, imageReturnedIntent);
             // From here on the tag refers to the PNG that submit will write under the same index.
             iconId = imageFileIndex + ".png";
             iconDialog.dismiss();

@@ -60,9 +60,9 @@ import app.transactions.listeners.AmountTextWatcher;
 import app.transactions.listeners.DialogClickListener;
 import app.transactions.listeners.MultiActionClickListener;
 import app.transactions.listeners.MultiTransactionClickListener;
-import chart.BackClickListener;
-import chart.ConfigProvider;
-import chart.InstallmentLongClickListener;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import digits.DigitConverter;
 import fonts.FontHolder;
 import app.dialogs.PickerDialog;
@@ -833,7 +833,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         int listOneValue = 0;
         int listTwoValue = 1;
 
-        ArrayList<BackClickListener> yValues = new ArrayList<>();
+        ArrayList<PieEntry> yValues = new ArrayList<>();
 
         String listOneKey = "listOne";
         String listTwoKey = "listTwo";
@@ -886,13 +886,13 @@ public class MultiTransactionActivityNew extends BaseActivity {
         }
 
         for (String key : chartMap.keySet()) {
-            yValues.add(new BackClickListener((float) chartMap.get(key), key));
+            yValues.add(new PieEntry((float) chartMap.get(key), key));
         }
 
         // An empty map becomes one grey slice of 100 flagged as empty, so the half ring is still
         // drawn.
         if (yValues.size() == 0) {
-            yValues.add(new BackClickListener(100, ""));
+            yValues.add(new PieEntry(100, ""));
             setChartData(yValues, true);
         } else {
             setChartData(yValues, false);
@@ -909,12 +909,12 @@ public class MultiTransactionActivityNew extends BaseActivity {
      * color and fully transparent value text (alpha 00). Otherwise two colors are used, the first
      * for the first list's slice.
      */
-    public final void setChartData(ArrayList<BackClickListener> data, Boolean isEmpty) {
+    public final void setChartData(ArrayList<PieEntry> data, Boolean isEmpty) {
         pieChart.setVisibility(View.GONE);
         pieChart.setVisibility(View.VISIBLE);
 
-        ConfigProvider dataSet = new ConfigProvider(data);
-        dataSet.sliceSpace = DisplayUtils.dpToPixel(12f);
+        PieDataSet dataSet = new PieDataSet(data);
+        dataSet.setSliceSpace(DisplayUtils.dpToPixel(12f));
 
         if (isEmpty)
             dataSet.setValueTextColor(Color.parseColor("#00FFFFFF"));
@@ -936,9 +936,9 @@ public class MultiTransactionActivityNew extends BaseActivity {
             colors.add(Color.parseColor("#3F1F5B"));
         }
 
-        dataSet.colors = colors;
+        dataSet.setColors(colors);
 
-        InstallmentLongClickListener chartData = new InstallmentLongClickListener(dataSet);
+        PieData chartData = new PieData(dataSet);
 
         chartData.setDrawValues(true);
         chartData.setValueFormatter(new PieChartPercentFormatter(pieChart));

@@ -10,7 +10,7 @@ import app.transactions.listeners.DismissFlagListener;
 import app.notify.AppHelper;
 
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.fragments.CloseClickListener;
+import com.milazo.parmismobile.fragments.SwitchClickListener;
 
 /**
  * Opens the time-filter dialog for an AddOutcomeTransaction screen. Each click builds a new Dialog
@@ -60,20 +60,20 @@ public final class TimeFilterListener implements View.OnClickListener {
         // All six buttons get the same listener arguments (this, 6). Only the clicked view
         // distinguishes them.
         dayButton
-                .setOnClickListener(new CloseClickListener(this, 6));
+                .setOnClickListener(new SwitchClickListener(this, 6));
 
-        allButton.setOnClickListener(new CloseClickListener(this, 6));
+        allButton.setOnClickListener(new SwitchClickListener(this, 6));
 
         yearButton
-                .setOnClickListener(new CloseClickListener(this, 6));
+                .setOnClickListener(new SwitchClickListener(this, 6));
 
-        monthButton.setOnClickListener(new CloseClickListener(this, 6));
+        monthButton.setOnClickListener(new SwitchClickListener(this, 6));
 
         weekButton
-                .setOnClickListener(new CloseClickListener(this, 6));
+                .setOnClickListener(new SwitchClickListener(this, 6));
 
 
-        customButton.setOnClickListener(new CloseClickListener(this, 6));
+        customButton.setOnClickListener(new SwitchClickListener(this, 6));
 
         dialog.setOnDismissListener(new DismissFlagListener(this, 0));
         dialog.show();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Objects.Ticket;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.Settings.Support.ConversationActivity;
 
 import java.util.List;
@@ -173,7 +173,7 @@ public final class ConversationAdapter extends ArrayAdapter {
             holder.thirdText.setLongClickable(true);
             // The listener is rebuilt on every getView, so a recycled row's button refers to the
             // ticket now shown.
-            holder.actionButton.setOnClickListener(new ActionClickListener(21, this, data));
+            holder.actionButton.setOnClickListener(new ItemClickListener(21, this, data));
             return convertView;
         }
     }

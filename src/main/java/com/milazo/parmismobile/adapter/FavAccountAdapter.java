@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V_2;
 
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
@@ -25,28 +24,28 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.clicks.BaseGatewayHolder;
-import listeners.OperationClickListener;
+import app.tasks.ItemSelectListener;
 import app.listeners.StoragePaths;
 
 /**
  * Favourite accounts list. treeProvider and accountStore must be set before any click, and context
  * is set in i before binding.
  */
-public final class FavAccountAdapter extends V_2 {
+public final class FavAccountAdapter extends RecyclerView.Adapter {
     public BaseGatewayHolder treeProvider;
     public Context context;
     public List accounts;
-    public OperationClickListener accountStore;
+    public ItemSelectListener accountStore;
 
     // Item count
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.accounts.size();
     }
 
     // Creates a row holder
     @Override
-    public final RecyclerView.a_2 i(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         this.context = viewGroup.getContext();
         LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +77,7 @@ public final class FavAccountAdapter extends V_2 {
 
     // Binds a row
     @Override
-    public final void h(RecyclerView.a_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         FavAccountViewHolder holder1 = (FavAccountViewHolder) holder;
         TextView title = holder1.title;
         AppCompatImageView pic=holder1.accountPic;

@@ -36,12 +36,12 @@ public final class FavAccountLongClickListener implements View.OnLongClickListen
         List accounts = adapter.accounts;
         int i = position;
         ((Account) accounts.get(i)).setIsSelectFav(true);
-        // Every account with a different id is unselected. adapter.f() runs once per account
+        // Every account with a different id is unselected. adapter.notifyDataSetChanged() runs once per account
         // inside the loop.
         for (Account account : (List<Account>) accounts) {
             if (((Account) accounts.get(i)).getId() != account.getId())
                 account.setIsSelectFav(false);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         holder.removeFav.setVisibility(View.VISIBLE);
         // Returning false leaves the long press unconsumed, so topLayout's click listener can also

@@ -14,7 +14,7 @@ import com.milazo.parmismobile.R;
  * Favourite account tile. topLayout takes both the long press and a plain click, favItem a click,
  * and removeFav the remove action. FavAccountAdapter binds these listeners.
  */
-public class FavAccountViewHolder extends RecyclerView.a_2 {
+public class FavAccountViewHolder extends RecyclerView.ViewHolder {
     public final RelativeLayout topLayout;
     public final AppCompatImageView accountPic;
     public final TextView title;

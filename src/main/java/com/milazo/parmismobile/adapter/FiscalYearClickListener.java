@@ -15,7 +15,7 @@ import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import com.milazo.parmismobile.R;
 
 import app.notify.AppCurrency;
-import dialogs.DismissDialogListener;
+import app.clicklisteners.DialogDismissListener;
 
 /**
  * One listener class for several buttons of a fiscal year row. Mode 0 asks to merge, modes 1 and 2
@@ -80,7 +80,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 cancel.setText(R.string.no);
                 // Yes hands the dialog to the merge action, and no only closes it.
                 ok.setOnClickListener(new com.milazo.parmismobile.Reports.ActionClickListener(24,adp,dlg));
-                cancel.setOnClickListener(new DismissDialogListener(dlg,18));
+                cancel.setOnClickListener(new DialogDismissListener(dlg,18));
                dlg.show();
                 return;
             }
@@ -88,7 +88,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 FiscalYearAdapter adp=adapter;
                 // An empty result from the validator opens the main screen. "aa" stops without an
                 // error dialog, and any other text is shown as the error.
-                String validation =adp.host.validate(( (Button)view).getText().toString(),fiscalYear);
+                String validation =adp.dialog.handleFiscalAction(( (Button)view).getText().toString(),fiscalYear);
                 if(!validation.isEmpty()){
                     if(!validation.equals("aa"))
                         androidx.datastore.preferences.protobuf.J0_2.r(adapter.getContext(),adapter.getContext().getString(R.string.error), validation);
@@ -101,7 +101,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
             case 2: {
                FiscalYearAdapter adap=adapter;
                 // Same handling as mode 1.
-                String validation2=adap.host.validate(( (Button)view).getText().toString(),fiscalYear);
+                String validation2=adap.dialog.handleFiscalAction(( (Button)view).getText().toString(),fiscalYear);
                 if(!validation2.equals("")){
                     if(!validation2.equals("aa"))
                         androidx.datastore.preferences.protobuf.J0_2.r(adapter.getContext(),adapter.getContext().getString(R.string.error), validation2);

@@ -24,7 +24,7 @@ import com.milazo.parmismobile.R;
 import clicks.ActionClickListener;
 import app.listeners.CheckedChangeDispatcher;
 import app.listeners.DateHelper;
-import listeners.DismissAction;
+import app.listeners.ActionCallback;
 import app.notify.AppHelper;
 
 import java.text.DecimalFormat;
@@ -203,7 +203,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
 
         holder.actionButton.setOnClickListener((View.OnClickListener)(new InstallmentDetailClickListener(this, db, installmentDetail, 2)));
 
-        row.setOnClickListener((View.OnClickListener)(new DismissAction(20)));
+        row.setOnClickListener((View.OnClickListener)(new ActionCallback(20)));
         return row;
     }
 

@@ -35,7 +35,7 @@ import actions.DateClickListener;
 import app.clicklisteners.ClickDispatcher;
 import app.listeners.AmountTextWatcher;
 import app.listeners.DialogDismissListener;
-import app.listeners.DismissAction;
+import app.listeners.ActionCallback;
 import app.listeners.RadioChangeListener;
 import app.notify.AppCurrency;
 import app.dialogs.PickerDialog;
@@ -129,17 +129,17 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                         case 1:
                             J0_2.t(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_settlement_to_not_been_settled) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
                                     new InstallmentDetailClickListener(adapter, dbContext, installmentDetail, 3),
-                                    new DismissAction(21));
+                                    new ActionCallback(21));
                             break;
                         case 2:
                             J0_2.t(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_settlement_to_not_been_settled) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
                                     new InstallmentDetailClickListener(adapter, dbContext, installmentDetail, 4),
-                                    new DismissAction(18));
+                                    new ActionCallback(18));
                             break;
                         case 3:
                             J0_2.t(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_full_settlement_to_primary_state) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
                                     new InstallmentDetailClickListener(adapter, dbContext, installmentDetail, 0),
-                                    new DismissAction(19));
+                                    new ActionCallback(19));
                             break;
                     }
 

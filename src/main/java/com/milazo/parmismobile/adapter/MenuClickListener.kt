@@ -39,7 +39,7 @@ import app.clicklisteners.DialogDismissListener
 import singleton.MessageUtils
 import app.assetmanagement.callbacks.CountingUnitsCallback
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
-import warnings.WarningDialogHelper
+import app.color.AppHelper as WarningDialogHelper
 import java.io.Serializable
 import java.util.Objects
 

@@ -11,7 +11,7 @@ import com.milazo.parmismobile.R;
 import java.util.List;
 
 import app.clicks.MultiDelegate;
-import app.listeners.DismissAction;
+import app.listeners.ActionCallback;
 import singleton.MessageUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class SmsClickListener implements View.OnClickListener {
                 // The follow-up listener keeps the same position and uses action 1, which reaches
                 // the delete branch.
                 J0_2.t(holder.activity, holder.activity.getString(R.string.delete), holder.activity.getString(R.string.do_you_want_to_delete_sms), new SmsClickListener(holder, position, 1)
-                        , new DismissAction(24));
+                        , new ActionCallback(24));
                 break;
             default:
                 MultiDelegate dbHelper = holder.smsHelper;

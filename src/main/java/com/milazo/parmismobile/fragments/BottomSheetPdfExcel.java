@@ -32,7 +32,7 @@ public class BottomSheetPdfExcel extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final View D(LayoutInflater inflater, ViewGroup container,  Bundle savedINstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,  Bundle savedINstanceState) {
 
         if (getContext() != (null)) {
             new AppHelper(4, getContext()).restoreLocaleSettings();

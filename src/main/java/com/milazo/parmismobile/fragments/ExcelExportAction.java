@@ -3,8 +3,7 @@ package com.milazo.parmismobile.fragments;
 import app.notify.BackupRestoreHelper;
 
 /**
- * Whatever the type, the action only asks for storage permission through the sheet's permission
- * request.
+ * Whatever the type, the action only asks for storage permission through the sheet's activity.
  */
 public final class ExcelExportAction implements ExecutableAction {
        public final int type;
@@ -20,10 +19,10 @@ public final class ExcelExportAction implements ExecutableAction {
         switch (this.type) {
           case 0:
              // Type 0 and every other type take the same call.
-             BackupRestoreHelper.requestStoragePermission(this.sheet.permissionRequest);
+             BackupRestoreHelper.requestStoragePermission(this.sheet.activity);
              break;
           default:
-             BackupRestoreHelper.requestStoragePermission(this.sheet.permissionRequest);
+             BackupRestoreHelper.requestStoragePermission(this.sheet.activity);
         }
 
     }

@@ -115,8 +115,7 @@ public class SeekBarBudget1 {
             min = this._budget.getMinAmount();
         }
 
-            spent = this._budget.getSumTransaciton();
-            spent = Validation.decimalValue(spent);
+            spent = Validation.decimalValue(this._budget.getSumTransaciton());
 
             this._min = min;
             this._max = max;

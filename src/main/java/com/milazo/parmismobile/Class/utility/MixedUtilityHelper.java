@@ -131,6 +131,18 @@ public class MixedUtilityHelper {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 
+    public void startLoading() {
+        showLoadingDialog();
+    }
+
+    public void showProgress() {
+        showLoadingDialog();
+    }
+
+    public void hideProgress() {
+        dismissDialog();
+    }
+
     /** Drops the spinner when the screen goes away. */
     public void release() {
         dismissDialog();

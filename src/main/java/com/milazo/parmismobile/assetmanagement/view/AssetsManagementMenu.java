@@ -15,7 +15,7 @@ import com.milazo.parmismobile.Model.Objects.ModelItem;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.adapter.SettingsAdapter;
-import com.milazo.parmismobile.fragments.CloseClickListener;
+import com.milazo.parmismobile.fragments.SwitchClickListener;
 import app.menu.ActionHandler;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class AssetsManagementMenu extends BaseActivity {
         SettingsAdapter settingsAdapter = new SettingsAdapter(arrayList, new ActionHandler(this, 3));
 
         ((RecyclerView) findViewById(R.id.recyclerview)).setAdapter(settingsAdapter);
-        ((ImageButton) findViewById(R.id.back)).setOnClickListener(new CloseClickListener(this, 13));
+        ((ImageButton) findViewById(R.id.back)).setOnClickListener(new SwitchClickListener(this, 13));
     }
 
     @Override

@@ -452,7 +452,7 @@ class AssetsPurchaseActivity : BaseActivity() {
         val dialogHelper = DialogBuilder(2)
         val dialog = dialogHelper.createDialog(this, title)
         val submitBtn = dialog.findViewById<Button>(R.id.submit)
-        submitBtn.setOnClickListener(
+        submitBtn!!.setOnClickListener(
             DialogSubmitListener(
                 editText,
                 dialogHelper,

@@ -421,7 +421,7 @@ class AssetsSaleActivity : BaseActivity() {
         val dialogBuilder = DialogBuilder(2)
         val pickerDialog = dialogBuilder.create(this, titleText)
 
-        pickerDialog.findViewById<Button>(R.id.submit).setOnClickListener(
+        pickerDialog.findViewById<Button>(R.id.submit)!!.setOnClickListener(
             DialogSubmitListener(
                 editText,
                 dialogBuilder,

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.o_2
 
-import com.bumptech.glide.f_2
+import com.milazo.parmismobile.Class.ImageCropRun
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.milazo.parmismobile.Accounts.SearchTextWatcher
 import com.milazo.parmismobile.Class.Components.newComponents.TextView
@@ -292,7 +292,7 @@ class GoodsCategoriesActivity : BaseActivity() {
             }
         } else if (requestCode == cropRequestCode) {
             if (resultCode == RESULT_OK) {
-                f_2.j(imgCat, intent)
+                ImageCropRun.answerToRequest(imgCat, intent)
                 // From here on the icon is identified by imageId, not by an asset name.
                 iconName = a_2.e(imageId, ".png")
             }

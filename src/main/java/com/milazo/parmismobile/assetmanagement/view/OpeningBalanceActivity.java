@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
-import com.milazo.parmismobile.fragments.CloseClickListener;
+import com.milazo.parmismobile.fragments.SwitchClickListener;
 
 public final class OpeningBalanceActivity extends BaseActivity {
 
@@ -20,6 +20,6 @@ public final class OpeningBalanceActivity extends BaseActivity {
         requestWindowFeature(1);
 
         setContentView(R.layout.activity_opening_balance);
-        ((ImageButton) findViewById(R.id.back)).setOnClickListener(new CloseClickListener(this, 14));
+        ((ImageButton) findViewById(R.id.back)).setOnClickListener(new SwitchClickListener(this, 14));
     }
 }

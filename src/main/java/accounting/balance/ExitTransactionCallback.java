@@ -1,0 +1,47 @@
+package accounting.balance;
+
+import android.content.Intent;
+
+import com.milazo.parmismobile.assetmanagement.model.Goods;
+import com.milazo.parmismobile.assetmanagement.model.TransactionType;
+import com.milazo.parmismobile.assetmanagement.view.AssetsSaleActivity;
+import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity;
+
+import callbacks.ExitActionListener;
+
+/**
+ * The exit sheet's listener for one goods row of the goods assets screen: each choice opens the
+ * sale screen in its mode ("AssetsTransactionType") for that goods ("Goods").
+ */
+public class ExitTransactionCallback implements ExitActionListener {
+
+    public GoodsAssetsActivity activity;
+    public Goods goods;
+
+    public ExitTransactionCallback(GoodsAssetsActivity activity, Goods goods) {
+        this.activity = activity;
+        this.goods = goods;
+    }
+
+    private void open(TransactionType type) {
+        Intent intent = new Intent(activity, AssetsSaleActivity.class);
+        intent.putExtra("AssetsTransactionType", type);
+        intent.putExtra("Goods", goods);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onAssetsSale() {
+        open(TransactionType.ASSETS_SALE);
+    }
+
+    @Override
+    public void onAssetsExit() {
+        open(TransactionType.ASSETS_EXIT);
+    }
+
+    @Override
+    public void onReturnPurchase() {
+        open(TransactionType.RETURN_PURCHASE);
+    }
+}

@@ -1,0 +1,28 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.TypedValue;
+
+/**
+ * The app's own small helpers that a shrinker put under this name: the ripple colour's cached
+ * attribute value, amount rounding, and the messaging settings file.
+ */
+public final class e_2 {
+
+    /** colorControlHighlight as resolved once for the ripples. */
+    public static TypedValue b;
+
+    private e_2() {
+    }
+
+    /** A weighted cost or profit rounded to a whole amount, half up (1234.5 becomes 1235). */
+    public static double W(double value) {
+        return (double) Math.round(value);
+    }
+
+    /** The settings of the push-message proxy (its notification delegate and retention). */
+    public static SharedPreferences T(Context context) {
+        return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
+    }
+}
