@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.datastore.preferences.protobuf.J0_2
-import app.device.DeviceUtils
+import device.DeviceUtils
 import digits.DigitConverter
 import com.google.common.reflect.x_2
 import com.milazo.parmismobile.Class.utility.LockoutCountdown
@@ -137,7 +137,7 @@ class RegisterClickListener2(
                         fragment.phoneCountryCode,
                         fragment.getSavedCountry()!!.id,
                         "",
-                        DeviceUtils.getDeviceInfo()
+                        DeviceUtils.getDeviceId()
                     )
                     ReportExporter(6, fragment.requireContext()).requestRegisterConsumer(
                         json!!,

@@ -137,7 +137,7 @@ class SwitchTextWatcher (val target: Any, val kind: Int) : TextWatcher {
                     }
                     val gson = Gson()
                     val dto = ActivationDataDto()
-                    dto.setConsumerID(consumerID)
+                    dto.setConsumerID(consumerID.toLong())
                     dto.setEmailActivationCode(emailCode)
                     dto.setMobileActivationCode(mobileCode)
                     val json = gson.toJson(dto)

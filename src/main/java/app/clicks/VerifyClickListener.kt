@@ -39,7 +39,7 @@ class VerifyClickListener(
                     fragment.restartResendTimer()
                     val consumerId = UserInfoGateway(fragment.context).getConsumerID()
                     val dto = ConsumerIdDto()
-                    dto.setContent(consumerId)
+                    dto.setContent(consumerId.toLong())
                     val json = Gson().toJson(dto)
                     val exporter = ReportExporter(6, fragment.context!!)
                     exporter.ResendActivationCodes(json!!, VerifyResponseCallback(fragment, 0))

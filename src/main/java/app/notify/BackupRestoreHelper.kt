@@ -20,7 +20,7 @@ import app.cheq.listeners.ReminderSettings
 import digits.DigitConverter
 import app.network.ResponseCallback
 import app.config.ConfigFactory
-import app.crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.dispatch.PermissionRequester
 import app.inject.DoubleCheck
 import app.listeners.ConnectionHelper

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.r_2;
 import app.ordering.OrderedEntry;
 import app.pager.PageEntry;
 import app.ranking.RankedEntry;
-import app.util.DeviceUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.milazo.parmismobile.Model.Objects.Country;
 
@@ -103,7 +103,7 @@ public final class SortComparator implements Comparator {
             case 8:
                 return ((PageEntry) obj).position - ((PageEntry) obj2).position;
             case 9:
-                return DeviceUtils.compareValues(((okio.internal.e_2) obj).a, ((okio.internal.e_2) obj2).a);
+                return ComparisonsKt.compareValues(((okio.internal.e_2) obj).a, ((okio.internal.e_2) obj2).a);
             case 10:
                 return ((int[]) obj)[0] - ((int[]) obj2)[0];
             case 11:
@@ -114,7 +114,7 @@ public final class SortComparator implements Comparator {
             case 13:
                 return ((byte[]) obj).length - ((byte[]) obj2).length;
             case 14:
-                return DeviceUtils.compareValues(((Country) obj).getId(), ((Country) obj2).getId());
+                return ComparisonsKt.compareValues(((Country) obj).getId(), ((Country) obj2).getId());
             default:
                 Method method = W_2.a;
                 // Sorts by descending M_2.g value: the larger comes first. If either value is NaN,

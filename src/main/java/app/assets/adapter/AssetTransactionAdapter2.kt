@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.notify.AppSettingsHolder
 import app.transactions.listeners.DialogOkClickListener
-import com.google.firebase.DateUtils
+import com.milazo.parmismobile.Class.Helper.DateFormatter
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
 import com.milazo.parmismobile.assetmanagement.view.AssetTransactionsActivity
@@ -103,7 +103,7 @@ class AssetTransactionAdapter2(val activity: AssetTransactionsActivity) :
                 it.priceText.text =
                     MessageUtils.formatNumber(DecimalFormat("#.##").format(amount))
                         .toString() + AppSettingsHolder.getCurrencySymbol()
-                val date1 = DateUtils.formatDate(date)
+                val date1 = DateFormatter.convertLocaleDate(date)
                 it.dateText.text = "$date1 $time"
 
                 // The listener is replaced on every bind, so a recycled row only acts on the item

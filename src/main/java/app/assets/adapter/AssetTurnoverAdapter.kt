@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import app.notify.AppSettingsHolder
-import com.google.firebase.DateUtils
+import com.milazo.parmismobile.Class.Helper.DateFormatter
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import com.rey.material.widget.ImageView
@@ -74,7 +74,7 @@ class AssetTurnoverAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             MessageUtils.formatNumber(DecimalFormat("#.##").format(item.price))
                 .toString() + AppSettingsHolder.getCurrencySymbol()
         val date1 = item.date
-        val date = DateUtils.formatDate(date1)
+        val date = DateFormatter.convertLocaleDate(date1)
         individualHolder.dateText.text = date
         individualHolder.timeText.text = " " + item.time
         // Cleared on each bind while hidden, so a recycled row never shows a profit or loss.

@@ -392,8 +392,8 @@ public class ReportCategoriesFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 // "9999/99/99", and then leaves its footer date labels unset.
                 fragment.selectedEndDate = "";
                 fragment.selectedStartDate = "9999/99/99";
-                Intent intent = new Intent(fragment.p(), BalanceReportPageActivity.class);
+                Intent intent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 intent.putExtra("firstDate", fragment.selectedEndDate);
                 intent.putExtra("secDate", fragment.selectedStartDate);
                 intent.putExtra("fromDashboard", false);
@@ -65,7 +65,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 // "1403/01/01". The range runs from the first day of the year to the first day of
                 // the next.
                 fragment.selectedStartDate = b_2.e(Integer.valueOf(yearText).intValue() + 1 + "/01/01");
-                Intent yearlyIntent = new Intent(fragment.p(), BalanceReportPageActivity.class);
+                Intent yearlyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 yearlyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 yearlyIntent.putExtra("secDate", fragment.selectedStartDate);
                 yearlyIntent.putExtra("fromDashboard", false);
@@ -92,7 +92,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 }
                 fragment.selectedEndDate = b_2.e(start);
                 fragment.selectedStartDate = b_2.e(end);
-                Intent monthlyIntent = new Intent(fragment.p(), BalanceReportPageActivity.class);
+                Intent monthlyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 monthlyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 monthlyIntent.putExtra("secDate", fragment.selectedStartDate);
                 monthlyIntent.putExtra("fromDashboard", false);
@@ -118,7 +118,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 // Unlike the other presets, these values are not passed through b_2.e.
                 fragment.selectedEndDate = weekStart;
                 fragment.selectedStartDate = endDate;
-                Intent weeklyIntent = new Intent(fragment.p(), BalanceReportPageActivity.class);
+                Intent weeklyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 weeklyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 weeklyIntent.putExtra("secDate", fragment.selectedStartDate);
                 weeklyIntent.putExtra("fromDashboard", false);
@@ -137,7 +137,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                         String.format("%02d", month4) + "/" +
                         String.format("%02d", day4) + "";
                 fragment.selectedStartDate = fragment.selectedEndDate = b_2.e(startDate2);
-                Intent dailyIntent = new Intent(fragment.p(), BalanceReportPageActivity.class);
+                Intent dailyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 dailyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 dailyIntent.putExtra("secDate", fragment.selectedStartDate);
                 dailyIntent.putExtra("fromDashboard", false);
@@ -145,7 +145,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 fragment.startActivity(dailyIntent);
                 return;
             default:
-                PickerDialog pickerDialog = new PickerDialog(fragment.p());
+                PickerDialog pickerDialog = new PickerDialog(fragment.requireContext());
                 // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
                 pickerDialog.requestWindowFeature(1);
                 pickerDialog.setContentView(R.layout.timepicker_dialog);

@@ -64,7 +64,7 @@ public final class SmsTicketCallback implements ResponseCallback {
 
         com.google.gson.i_2 gson = new com.google.gson.i_2();
         JSONObject obj = jSONObject;
-        Type t = new TicketResultTypeToken().type;
+        Type t = new TicketResultTypeToken().getType();
         ActionResult actionResult = (ActionResult) gson.d(obj.toString(), t);
         if (actionResult == null) {
             return;

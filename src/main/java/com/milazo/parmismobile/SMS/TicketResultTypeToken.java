@@ -3,12 +3,12 @@ package com.milazo.parmismobile.SMS;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;
 
-import types.TypeCapture;
+import reflect.GsonTypeToken;
 
 /**
  * Subclassing keeps the full generic type argument, which erasure drops from a plain Class.
  */
-class TicketResultTypeToken extends TypeCapture<ActionResult<TicketDto.ResponseTicketDto>> {
+class TicketResultTypeToken extends GsonTypeToken<ActionResult<TicketDto.ResponseTicketDto>> {
 
     public TicketResultTypeToken() {
     }

@@ -2,8 +2,8 @@ package com.milazo.parmismobile.Settings;
 
 import app.notify.AppHelper;
 
-import tasks.TaskListListener;
-import tasks.TaskTouchCallback;
+import dragdrop.TaskListListener;
+import dragdrop.TaskTouchCallback;
 
 import theme.ThemeUtils;
 
@@ -153,7 +153,7 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
         newModules.remove(moduleTitle("tools"));
 
         moduleList = findViewById(R.id.main_module_list);
-        moduleList.setLayoutManager(new LinearLayoutManager());
+        moduleList.setLayoutManager(new LinearLayoutManager(this));
         moduleList.setItemAnimator(new DefaultItemAnimator());
         // enabledModuleKeys gets the raw stored string, not the completed str built above.
         MainPageAdapter o3AppQualityAdapter =  new MainPageAdapter();
@@ -297,8 +297,7 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
         throw new RuntimeException("module title not found");
     }
 
-    @Override
     public final void startDrag(RecyclerView.ViewHolder taskViewHolder) {
-        itemTouchHelper.r(taskViewHolder);
+        itemTouchHelper.startDrag(taskViewHolder);
     }
 }

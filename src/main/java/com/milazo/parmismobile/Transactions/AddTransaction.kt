@@ -24,7 +24,7 @@ import singleton.MessageUtils
 import theme.ThemeUtils
 import app.clicks.SwitchTextWatcher
 import app.dialogs.PickerDialog
-import com.google.firebase.b_2
+import com.google.gson.internal.b_2
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.material.textfield.TextInputLayout
 import com.milazo.parmismobile.R
@@ -723,8 +723,8 @@ class AddTransaction : BaseActivity() {
         // Any failure to find or load the bank's image, including a null name, falls back to the
         // default bank icon.
         try {
-            val file = exporter.getBankImageName(bankName)
-            bankImage!!.setImageDrawable(exporter.loadDrawable(file))
+            val file = exporter.getBankIconName(bankName!!)
+            bankImage!!.setImageDrawable(exporter.loadIcon(file))
         } catch (e: Exception) {
             // set default image
             bankImage!!.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, this))
@@ -741,7 +741,7 @@ class AddTransaction : BaseActivity() {
         // default icon; other exceptions from it propagate.
         try {
             val exporter = ReportExporter(5, this)
-            eventImage!!.setImageDrawable(exporter.loadDrawable(path))
+            eventImage!!.setImageDrawable(exporter.loadIcon(path!!))
         } catch (e: Exception) {
             try {
                 val exportFolder = StoragePaths.imageDirectory
@@ -766,7 +766,7 @@ class AddTransaction : BaseActivity() {
         val drawable = databaseHelper!!.getImageNameOfAccount(accountId)
         try {
             val exporter = ReportExporter(5, this)
-            fromImage!!.setImageDrawable(exporter.loadDrawable(drawable))
+            fromImage!!.setImageDrawable(exporter.loadIcon(drawable))
         } catch (e: Exception) {
             fromImage!!.setImageDrawable(
                 v_2.s(
@@ -788,7 +788,7 @@ class AddTransaction : BaseActivity() {
         // Same two-step load and fallback as loadEventImage, with the member icon as default.
         try {
             val exporter = ReportExporter(5, this)
-            memberImage!!.setImageDrawable(exporter.loadDrawable(path))
+            memberImage!!.setImageDrawable(exporter.loadIcon(path!!))
         } catch (e: Exception) {
             try {
                 val exportFolder = StoragePaths.imageDirectory
@@ -811,7 +811,7 @@ class AddTransaction : BaseActivity() {
         // Same two-step load and fallback as loadEventImage, with the project icon as default.
         try {
             val exporter = ReportExporter(5, this)
-            projectImage!!.setImageDrawable(exporter.loadDrawable(path))
+            projectImage!!.setImageDrawable(exporter.loadIcon(path!!))
         } catch (e: Exception) {
             try {
                 val exportFolder = StoragePaths.imageDirectory
@@ -836,7 +836,7 @@ class AddTransaction : BaseActivity() {
         val drawable = databaseHelper!!.getImageNameOfAccount(accountId)
         try {
             val exporter = ReportExporter(5, this)
-            toImage!!.setImageDrawable(exporter.loadDrawable(drawable))
+            toImage!!.setImageDrawable(exporter.loadIcon(drawable))
         } catch (e: Exception) {
             toImage!!.setImageDrawable(
                 v_2.s(

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Settings.bottomSheet.adapter.AdapterBottomSheetCheckbox;
 import app.cheq.listeners.ReminderSettings;
 import singleton.MessageUtils;
 
@@ -44,17 +45,17 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 ReminderSettings reminderSettings = new ReminderSettings(1, mainPageAdapter.labelSettings);
                 // The same flags array goes to the checklist, to BooleanArraySetter and to the
                 // save listener. Ticks made in the list are exactly what gets saved.
-                boolean[] accountSelection = reminderSettings.getAccountSelection();
+                boolean[] accountSelection = reminderSettings.loadAccountFlags();
                 ArrayList<String> accounts = new DBContext(mainPageAdapter.labelSettings).getAccounts();
                 textView.setText(mainPageAdapter.labelSettings.getString(R.string.select_account_default));
-                checklist.CheckableListAdapter listAdapter = new checklist.CheckableListAdapter(mainPageAdapter.labelSettings, accounts, accountSelection);
+                AdapterBottomSheetCheckbox listAdapter = new AdapterBottomSheetCheckbox(mainPageAdapter.labelSettings, accounts, accountSelection);
                 RecyclerView recyclerView2 = (RecyclerView) bottomSheetDialog.findViewById(R.id.list);
                 recyclerView2.setHasFixedSize(true);
                 recyclerView2.setAdapter(listAdapter);
-                recyclerView2.setLayoutManager(new LinearLayoutManager());
-                recyclerView2.setItemAnimator(new androidx.recyclerview.widget.n_2());
-                listAdapter.f();
-                listAdapter.checkListener = new BooleanArraySetter(accountSelection, 0);
+                recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext()));
+                recyclerView2.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+                listAdapter.notifyDataSetChanged();
+                listAdapter.setOnItemClickListener(new BooleanArraySetter(accountSelection, 0));
                 view2.setOnClickListener(new SelectionSaveClickListener(reminderSettings, accountSelection, bottomSheetDialog, 1));
                 bottomSheetDialog.show();
                 return;
@@ -69,16 +70,16 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 ArrayList<String> banks = new DBContext(mainPageAdapter2.labelSettings).getBanks();
                 // Bank flags are requested sized to the current bank count. Saved flags match
                 // banks only by index, so reordering or adding banks shifts which ones are ticked.
-                boolean[] bankSelection = reminderSettings2.getBankSelection(banks.size());
+                boolean[] bankSelection = reminderSettings2.loadBankFlags(banks.size());
                 textView2.setText(mainPageAdapter2.labelSettings.getString(R.string.select_account_default));
-                checklist.CheckableListAdapter listAdapter2 = new checklist.CheckableListAdapter(mainPageAdapter2.labelSettings, banks, bankSelection);
+                AdapterBottomSheetCheckbox listAdapter2 = new AdapterBottomSheetCheckbox(mainPageAdapter2.labelSettings, banks, bankSelection);
                 RecyclerView recyclerView3 = (RecyclerView) bottomSheetDialog2.findViewById(R.id.list);
                 recyclerView3.setHasFixedSize(true);
                 recyclerView3.setAdapter(listAdapter2);
-                recyclerView3.setLayoutManager(new LinearLayoutManager());
-                recyclerView3.setItemAnimator(new androidx.recyclerview.widget.n_2());
-                listAdapter2.f();
-                listAdapter2.checkListener = new BooleanArraySetter(bankSelection, 1);
+                recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext()));
+                recyclerView3.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+                listAdapter2.notifyDataSetChanged();
+                listAdapter2.setOnItemClickListener(new BooleanArraySetter(bankSelection, 1));
                 view3.setOnClickListener(new SelectionSaveClickListener(reminderSettings2, bankSelection, bottomSheetDialog2, 2));
                 bottomSheetDialog2.show();
                 // With no banks, the sheet is shown and then dismissed at once after a message, so
@@ -97,7 +98,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 TextView textView3 = (TextView) inflate3.findViewById(R.id.dialog_title);
                 View view4 = (View) ((LinearLayout) inflate3.findViewById(R.id.footer));
                 ReminderSettings reminderSettings3 = new ReminderSettings(1, mainPageAdapter3.labelSettings);
-                boolean[] fundSelection = reminderSettings3.getFundSelection();
+                boolean[] fundSelection = reminderSettings3.loadFundsSaveFlags();
                 // Only the titles of these subaccounts are listed. Their flags are matched to
                 // subaccounts purely by position in this list.
                 List<Account> subaccountsOfAccountWithValue = new DBContext(mainPageAdapter3.labelSettings).getSubaccountsOfAccountWithValue(3, "", "9999/99/99");
@@ -106,14 +107,14 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                     arrayList.add(next.getTitle());
                 }
                 textView3.setText(mainPageAdapter3.labelSettings.getString(R.string.select_account_default));
-                checklist.CheckableListAdapter listAdapter3 = new checklist.CheckableListAdapter(mainPageAdapter3.labelSettings, arrayList, fundSelection);
+                AdapterBottomSheetCheckbox listAdapter3 = new AdapterBottomSheetCheckbox(mainPageAdapter3.labelSettings, arrayList, fundSelection);
                 RecyclerView recyclerView4 = (RecyclerView) bottomSheetDialog3.findViewById(R.id.list);
                 recyclerView4.setHasFixedSize(true);
                 recyclerView4.setAdapter(listAdapter3);
-                recyclerView4.setLayoutManager(new LinearLayoutManager());
-                recyclerView4.setItemAnimator(new androidx.recyclerview.widget.n_2());
-                listAdapter3.f();
-                listAdapter3.checkListener = new BooleanArraySetter(fundSelection, 2);
+                recyclerView4.setLayoutManager(new LinearLayoutManager(recyclerView4.getContext()));
+                recyclerView4.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+                listAdapter3.notifyDataSetChanged();
+                listAdapter3.setOnItemClickListener(new BooleanArraySetter(fundSelection, 2));
                 view4.setOnClickListener(new SelectionSaveClickListener(reminderSettings3, fundSelection, bottomSheetDialog3, 0));
                 bottomSheetDialog3.show();
                 // The empty check uses the title list, which always has one entry per returned

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.V_2;
 
 import ui.clicks.ActionClickListener;
 
@@ -18,12 +17,12 @@ import java.util.List;
 /**
  * Lists available backups as rows that can be selected for restore.
  */
-public final class BackupListAdapter extends V_2 {
+public final class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List backups;
     public app.actions.OperationClickListener clickListener;
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // A null backup list is shown as an empty list.
         if (backups != null)
             return backups.size();
@@ -32,14 +31,14 @@ public final class BackupListAdapter extends V_2 {
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // The view type equals the position, so every row gets its own type and holders are never
         // reused across positions. The inflate method ignores the type and builds the same layout.
         return position;
     }
 
     @Override
-    public final void h(RecyclerView.a_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackupViewHolder backupViewHolder = (BackupViewHolder) holder;
         BackupDto data = (BackupDto) backups.get(position);
 
@@ -61,7 +60,7 @@ public final class BackupListAdapter extends V_2 {
     }
 
     @Override
-    public final RecyclerView.a_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = r2_2.g(parent, R.layout.restore_page_row, parent,
 
                 false);

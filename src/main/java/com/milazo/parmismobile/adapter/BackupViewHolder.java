@@ -12,7 +12,7 @@ import com.rey.material.widget.RelativeLayout;
 /**
  * Row holder for the backup restore list. BackupListAdapter fills the fields after construction.
  */
-public final class BackupViewHolder extends RecyclerView.a_2 {
+public final class BackupViewHolder extends RecyclerView.ViewHolder {
     public TextView dateText;
     public CardView clickCard;
     public com.rey.material.widget.RelativeLayout backLayout;

@@ -1,11 +1,11 @@
 package com.milazo.parmismobile.adapter;
 
-import app.functions.BooleanCallback;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stores a boolean at an index of the shared array; every owner value behaves the same.
  */
-public final class BooleanArraySetter implements BooleanCallback {
+public final class BooleanArraySetter implements Function2 {
 
     public final  boolean[] flags;
 

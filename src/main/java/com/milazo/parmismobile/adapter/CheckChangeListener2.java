@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public final class CheckChangeListener2 implements CompoundButton.OnCheckedChangeListener {
     public final int type;
-    public final androidx.recyclerview.widget.V_2 owner;
+    public final androidx.recyclerview.widget.RecyclerView.Adapter owner;
     public final Object first;
     public final Object second;
 
-    public CheckChangeListener2(androidx.recyclerview.widget.V_2 adapter, Object obj2, Object obj3, int i) {
+    public CheckChangeListener2(androidx.recyclerview.widget.RecyclerView.Adapter adapter, Object obj2, Object obj3, int i) {
         this.type = i;
         this.owner = adapter;
         this.first = obj2;
@@ -72,7 +72,7 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
                         visibleText.setText(labelSettings.getResources().getString(R.string.no_show));
                         int totalModules = moduleNames.size();
 
-                        adapter.a_3.d(totalModules, 1);
+                        adapter.notifyItemChanged(totalModules);
                     } else {
                         androidx.datastore.preferences.protobuf.J0_2.r(labelSettings, labelSettings.getString(R.string.parmis),
                                 labelSettings.getString(R.string.alert_hide_module));

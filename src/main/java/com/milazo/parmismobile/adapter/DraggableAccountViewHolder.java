@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.Switch;
 import com.milazo.parmismobile.FontAwesome;
 import com.milazo.parmismobile.R;
 
-import app.touch.Highlightable;
+import touch.Highlightable;
 
 /**
  * Holder for a reorderable account row; ReorderTouchListener starts its drag on touch-down.
@@ -39,5 +39,5 @@ public class DraggableAccountViewHolder extends RecyclerView.ViewHolder implemen
     }
 
     @Override
-    public final void clearBackground() {itemView.setBackgroundColor(Color.TRANSPARENT);}
+    public final void onItemClear() {itemView.setBackgroundColor(Color.TRANSPARENT);}
 }

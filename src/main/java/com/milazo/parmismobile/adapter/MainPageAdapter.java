@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import itemtouch.ItemTouchAdapter;
+
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
 import com.milazo.parmismobile.R;
@@ -20,9 +22,9 @@ import java.util.Collections;
 
 /**
  * Lists the main-page modules in an order the user can drag to change. A drag only swaps rows in
- * memory; onDragFinished is what writes the resulting order to preferences.
+ * memory; onItemDragFinished is what writes the resulting order to preferences.
  */
-public final class MainPageAdapter extends RecyclerView.Adapter implements ItemMoveCallback.ReorderCallback {
+public final class MainPageAdapter extends RecyclerView.Adapter implements ItemTouchAdapter {
 
     public MainPageSetting swapSettings, orderSettings, moveSettings, labelSettings;
     public ArrayList moduleNames;
@@ -36,7 +38,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemM
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void moveItem(int fromPosition, int toPosition) {
         // Swapping the backing list keeps later binds in step with what the user sees.
         // notifyItemMoved then animates the row without rebinding it.
         Collections.swap(moduleNames, fromPosition, toPosition);
@@ -177,7 +179,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemM
     }
 
     @Override
-    public void onDragFinished() {
+    public void onItemDragFinished() {
         // Salva i moduli abilitati nell'ordine attuale dell'elenco
         MainPageSetting settings = orderSettings;
         ArrayList names = moduleNames;

@@ -111,7 +111,7 @@ class ConfirmActivity : BaseActivity() {
         showToast(this@ConfirmActivity, "aaaaa$idUser")
 
         val consumerIdDto = ConsumerIdDto()
-        consumerIdDto.content = idUser
+        consumerIdDto.content = idUser.toLong()
 
         //loading dialog
         val loadingDialog2 = LoadingDialog(this@ConfirmActivity)

@@ -212,7 +212,7 @@ public final class LoginCallback implements ResponseCallback
       {
         PointResult result =
             (PointResult) new Gson()
-                .b(PointResult.class, response.toString());
+                .fromJson(response.toString(), PointResult.class);
         if (result != null)
         {
           if (result.isSuccess())

@@ -69,32 +69,32 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 String email = r2_2.l(activity.emailInput);
 
                 ActivationManager dialog = new ActivationManager();
-                dialog.activity = activity;
+                dialog.context = activity;
                 // Code rows are requested only for fields that hold non-blank text.
                 dialog.showMailCode = !mailValidated;
                 dialog.showPhoneCode = !mobileValidated;
                 dialog.loader = new MixedUtilityHelper(25, activity);
-                dialog.phone = phone;
-                dialog.email = email;
+                dialog.pendingPhone = phone;
+                dialog.pendingEmail = email;
                 new AppHelper(4, activity).restoreLocaleSettings();
-                dialog.gateway = new UserInfoGateway(activity);
-                (dialog.codeDialog = new Dialog(activity)).requestWindowFeature(1);
+                dialog.userGateway = new UserInfoGateway(activity);
+                (dialog.dialog = new Dialog(activity)).requestWindowFeature(1);
                 // Content is set after the no-title request on the line above, because the
                 // platform requires window features to be requested before setContentView.
-                dialog.codeDialog.setContentView(R.layout.dialog_code_del_account);
-                dialog.codeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.dialog.setContentView(R.layout.dialog_code_del_account);
+                dialog.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-                dialog.codeDialog.getWindow().setLayout(-2, -2);
+                dialog.dialog.getWindow().setLayout(-2, -2);
                 // Codes are only requested while no lockout countdown is running
                 if (!LockoutCountdown.isLocked()) {
                     // Sending runs before the dialog's views are bound or the dialog is shown.
-                    dialog.sendCodes();
+                    dialog.resendCode();
                 }
-                dialog.mailCodeInput = (EditText) dialog.codeDialog.findViewById(R.id.mail_code);
-                dialog.mailCodeLayout = (ConstraintLayout) dialog.codeDialog.findViewById(R.id.mailCodeConstraint);
-                dialog.phoneCodeLayout = (ConstraintLayout) dialog.codeDialog.findViewById(R.id.phoneCodeConstraint);
-                dialog.phoneCodeInput = (EditText) dialog.codeDialog.findViewById(R.id.phone_code);
-                dialog.phoneCodeInput = (EditText) dialog.codeDialog.findViewById(R.id.phone_code);
+                dialog.mailCodeInput = (EditText) dialog.dialog.findViewById(R.id.mail_code);
+                dialog.mailCodeLayout = (ConstraintLayout) dialog.dialog.findViewById(R.id.mailCodeConstraint);
+                dialog.phoneCodeLayout = (ConstraintLayout) dialog.dialog.findViewById(R.id.phoneCodeConstraint);
+                dialog.phoneCodeInput = (EditText) dialog.dialog.findViewById(R.id.phone_code);
+                dialog.phoneCodeInput = (EditText) dialog.dialog.findViewById(R.id.phone_code);
                 if (mailValidated) {
                     dialog.mailCodeInput.setVisibility(View.GONE);
                     dialog.mailCodeLayout.setVisibility(View.GONE);
@@ -103,16 +103,16 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     dialog.phoneCodeInput.setVisibility(View.GONE);
                     dialog.phoneCodeLayout.setVisibility(View.GONE);
                 }
-                Button activateButton = (Button) dialog.codeDialog.findViewById(R.id.btnActivation);
-                dialog.resendLayout = (LinearLayout) dialog.codeDialog.findViewById(R.id.reSendCode);
-                dialog.resendText = (TextView) dialog.codeDialog.findViewById(R.id.txtReSend);
+                Button activateButton = (Button) dialog.dialog.findViewById(R.id.btnActivation);
+                dialog.resendLayout = (LinearLayout) dialog.dialog.findViewById(R.id.reSendCode);
+                dialog.resendText = (TextView) dialog.dialog.findViewById(R.id.txtReSend);
                 // Mode 0 goes to the activate button and mode 1 to the resend row.
                 activateButton.setOnClickListener(new ActivationSubmitListener(dialog, 0));
                 dialog.resendLayout.setOnClickListener(new ActivationSubmitListener(dialog, 1));
                 // Placed after resendLayout and resendText have been assigned.
-                dialog.refreshResendButton();
-                dialog.codeDialog.setOnDismissListener(new ActivationDismissListener(dialog, 3));
-                dialog.codeDialog.show();
+                dialog.startResendTimer();
+                dialog.dialog.setOnDismissListener(new ActivationDismissListener(dialog, 3));
+                dialog.dialog.show();
                 // Any dialog held in J0_2.b is dismissed only after the code dialog is already
                 // showing.
                 Dialog currentDialog = J0_2.b;

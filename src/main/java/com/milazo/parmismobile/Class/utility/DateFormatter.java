@@ -54,6 +54,11 @@ public final class DateFormatter {
         return DigitConverter.toEnglishDigits(date);
     }
 
+    /** A stored date as the queries compare it: Latin digits, so it sorts in date order. */
+    public static String format(String date) {
+        return formatDate(date);
+    }
+
     public static String toDatabaseFormat(String date) {
         return DigitConverter.toEnglishDigits(date);
     }

@@ -120,6 +120,10 @@ public class MixedUtilityHelper {
         logStackTrace(trace, where);
     }
 
+    public void logError(String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
     // ---- role 25: the loading spinner ----
 
     public void showLoadingDialog() {
@@ -140,6 +144,18 @@ public class MixedUtilityHelper {
     }
 
     public void hideProgress() {
+        dismissDialog();
+    }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void stopLoading() {
+        dismissDialog();
+    }
+
+    public void hide() {
         dismissDialog();
     }
 

@@ -55,7 +55,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                     backupListAdapter.clickListener = listener;
                     sheet.recyclerView.setHasFixedSize(true);
                     sheet.recyclerView.setAdapter(backupListAdapter);
-                    sheet.recyclerView.setLayoutManager(new LinearLayoutManager());
+                    sheet.recyclerView.setLayoutManager(new LinearLayoutManager(sheet.recyclerView.getContext()));
                     sheet.recyclerView.setItemAnimator(new DefaultItemAnimator());
                 }
                 return;

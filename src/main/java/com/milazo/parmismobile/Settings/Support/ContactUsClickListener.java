@@ -68,7 +68,7 @@ public final class ContactUsClickListener implements View.OnClickListener {
                 msg.setVisibility(View.GONE);
                 img.setVisibility(View.GONE);
 
-                optionsList.setLayoutManager(new LinearLayoutManager());
+                optionsList.setLayoutManager(new LinearLayoutManager(optionsList.getContext()));
                 optionsList.setItemAnimator(new DefaultItemAnimator());
 
                 OptionsAdapter optionsAdapter = new OptionsAdapter(this.activity, activity.kindNames, null);
@@ -101,7 +101,7 @@ public final class ContactUsClickListener implements View.OnClickListener {
                 msg1.setVisibility(View.GONE);
                 img1.setVisibility(View.GONE);
 
-                optionsList1.setLayoutManager(new LinearLayoutManager());
+                optionsList1.setLayoutManager(new LinearLayoutManager(optionsList1.getContext()));
                 optionsList1.setItemAnimator(new DefaultItemAnimator());
 
                 OptionsAdapter optionsAdapter1 = new OptionsAdapter(this.activity, activity.priorityNames, null);

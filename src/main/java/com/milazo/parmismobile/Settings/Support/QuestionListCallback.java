@@ -68,7 +68,7 @@ public final class QuestionListCallback implements ResponseCallback {
         List<Ticket> tickets = questionList.ticketGateway.allTicketPublicAndPrivate();
         ReportListAdapter arrayAdapter = new ReportListAdapter(questionList, android.R.layout.simple_list_item_1, tickets, 6);
         arrayAdapter.items = tickets;
-        arrayAdapter.activity = questionList;
+        arrayAdapter.host = questionList;
         questionList.questionListView.setAdapter(arrayAdapter);
     }
 

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.assetmanagement.view
 
 import app.notify.AppHelper
 
-import reporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 
 import app.listeners.DateHelper
 

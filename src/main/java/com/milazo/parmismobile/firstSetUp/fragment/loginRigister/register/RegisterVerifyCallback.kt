@@ -88,7 +88,7 @@ class RegisterVerifyCallback (val fragment: FragmentRegisterVerify) : ResponseCa
                 val consumerId: Int = fragment.userInfoGateway.consumerID
                 val gson = Gson()
                 val idDto = ConsumerIdDto()
-                idDto.setContent(consumerId)
+                idDto.setContent(consumerId.toLong())
                 val consumerIdDto: String = gson.toJson(idDto)
                 val reminder = TaskReminder(fragment.requireContext())
                 val holder = BaseGatewayHolder(fragment, 0)
