@@ -8,6 +8,7 @@ import android.text.method.PasswordTransformationMethod
 import android.util.Log
 import android.view.View
 import android.view.Window
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -21,16 +22,14 @@ import app.dialogs.PickerDialog
 import app.listeners.ActionCallback
 import app.listeners.DateHelper
 import app.listeners.InstallmentLongClickListener
-import app.locale.LocaleHelper
+import app.notify.AppHelper as LocaleHelper
 import singleton.MessageUtils
 import app.pickers.PickerValueListener
-import app.widgets.SettingButtonHolder
 
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.gms.measurement.internal.B_2
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.material.textfield.j_2
 import com.google.gson.Gson
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
 import com.milazo.parmismobile.Accounts.AddLeafaccountsActivity
@@ -91,55 +90,57 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
     override fun onClick(view: View) {
         when (actionId) {
             0 -> {
-                (target as BottomSheetFingerprint).d0()
+                (target as BottomSheetFingerprint).dismiss()
             }
 
             1 -> {
                 val activity = target as EditPasswordActivity
                 // The guard stops a delete on an empty PIN, where length - 1 would index -1.
-                if (!activity.enteredPin.isEmpty()) {
+                if (!activity.realpassword.isEmpty()) {
                     // The bullet for the last entered digit is reset before that digit is removed
                     // below.
-                    activity.pinBullets[activity.enteredPin.length - 1].setImageDrawable(
+                    activity.listDigit[activity.realpassword.length - 1].setImageDrawable(
                         v_2.s(
                             R.drawable.passbullet1, activity
                         )
                     )
-                    activity.enteredPin = a_2.d(1, 0, activity.enteredPin)
+                    activity.realpassword = a_2.d(1, 0, activity.realpassword)
                 }
             }
 
             2 -> {
-                val layout = target as com.google.android.material.textfield.b_2
-                val editText = layout.i
-                // The clear and q() run only when the layout has an edit text.
+                val layout = target as TextInputLayout
+                val editText = layout.editText
+                // The clear and the refresh run only when the layout has an edit text.
                 if (editText != null) {
                     editText.getText()?.clear()
-                    layout.q()
+                    layout.refreshDrawableState()
                 }
             }
 
             3 -> {
-                (target as com.google.android.material.textfield.d).u()
+                // The drop-down end icon opens or closes the field's list.
+                val field = (target as TextInputLayout).editText as AutoCompleteTextView
+                if (field.isPopupShowing) field.dismissDropDown() else field.showDropDown()
             }
 
             4 -> {
-                val layout = target as j_2
-                val editText = layout.f
+                val layout = target as TextInputLayout
+                val editText = layout.editText
                 if (editText != null) {
                     // The caret end is read before the transformation method changes, because
                     // swapping the method can move the caret. A value of -1 means there was no
                     // selection, and then nothing is restored.
                     val selection: Int = editText.getSelectionEnd()
-                    if (layout.f?.getTransformationMethod() is PasswordTransformationMethod) {
-                        layout.f?.setTransformationMethod(null)
+                    if (layout.editText?.getTransformationMethod() is PasswordTransformationMethod) {
+                        layout.editText?.setTransformationMethod(null)
                     } else {
-                        layout.f?.setTransformationMethod(PasswordTransformationMethod.getInstance())
+                        layout.editText?.setTransformationMethod(PasswordTransformationMethod.getInstance())
                     }
                     if (selection >= 0) {
-                        layout.f?.setSelection(selection)
+                        layout.editText?.setSelection(selection)
                     }
-                    layout.q()
+                    layout.refreshDrawableState()
                 }
             }
 
@@ -150,22 +151,22 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
             6 -> {
                 val pinView = target as BorderPinEntryView
-                pinView.requestInputFocus()
+                pinView.requestFocus()
             }
 
             7 -> {
                 val context = target as Context
                 val dlg = PickerDialog(context)
                 dlg.setContentView(R.layout.timepickerdialog)
-                val title = dlg.findViewById<TextView>(R.id.title)
+                val title = dlg.findViewById<TextView>(R.id.title)!!
                 title.setText(R.string.select_time_transaction)
-                val yearPicker = dlg.findViewById<NumberPicker>(R.id.yearpicker)
+                val yearPicker = dlg.findViewById<NumberPicker>(R.id.yearpicker)!!
                 // The pickers are kept in J0_2 fields so they outlive this method. Each opening of
                 // the dialog overwrites them.
                 J0_2.l = yearPicker
-                val monthPicker = dlg.findViewById<NumberPicker>(R.id.monthpicker)
+                val monthPicker = dlg.findViewById<NumberPicker>(R.id.monthpicker)!!
                 J0_2.k = monthPicker
-                val dayPicker = dlg.findViewById<NumberPicker>(R.id.daypicker)
+                val dayPicker = dlg.findViewById<NumberPicker>(R.id.daypicker)!!
                 J0_2.j = dayPicker
                 // The timepickerdialog layout must contain submitDate, or the !! throws.
                 val btnSubmit = dlg.findViewById<Button>(R.id.submitDate)!!
@@ -229,7 +230,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
             }
 
             9 -> {
-                (target as MaterialDatePicker<*>).d0()
+                (target as MaterialDatePicker<*>).dismiss()
                 throw NullPointerException()
             }
 
@@ -390,7 +391,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 // This branch differs from action 15 only in the listener ids, 2 and 8 here
                 // against 6 and 9 there.
                 settingsBtn.setOnClickListener(MainClickListener(card, settingsDialog, 2))
-                back.setOnClickListener(TicketSubmitCallback(settingsDialog, 8))
+                back.setOnClickListener(DialogDismissListener(settingsDialog, 8))
                 close.setOnClickListener(ActionCallback(10))
                 settingsDialog.show()
             }
@@ -411,15 +412,15 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 val close = settingsDialog.findViewById<Button>(R.id.hide)
                 settingsBtn.setOnClickListener(MainClickListener(card, settingsDialog, 6))
                 back.setOnClickListener(
-                    TicketSubmitCallback(settingsDialog, 9)
+                    DialogDismissListener(settingsDialog, 9)
                 )
                 close.setOnClickListener(ActionCallback(10))
                 settingsDialog.show()
             }
 
             16 -> {
-                val button = target as SettingButtonHolder
-                val context = button.context as Context
+                val button = target as View
+                val context = button.context
                 val intent = Intent(
                     context,
                     MainPageSetting::class.java
@@ -478,26 +479,26 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 if (activity.periodSpinner.getSelectedItem() == activity.getResources()
                         .getString(R.string.select_date)
                 ) {
-                    activity.selectedPeriod = PeriodTimeSummery.ThisWeek
-                    activity.selectCustomDate()
+                    activity.periodTime = PeriodTimeSummery.ThisWeek
+                    activity.showTimePickerDialog()
                 } else if (activity.periodSpinner.getSelectedItem() == activity.getResources()
                         .getString(R.string.current_week)
                 ) {
-                    activity.selectedPeriod = PeriodTimeSummery.ThisWeek
-                    activity.loadCurrentWeek()
+                    activity.periodTime = PeriodTimeSummery.ThisWeek
+                    activity.setCompareRange()
                 } else if (activity.periodSpinner.getSelectedItem() == activity.getResources()
                         .getString(R.string.current_month)
                 ) {
-                    activity.selectedPeriod = PeriodTimeSummery.ThisMonth
-                    activity.loadCurrentMonth()
+                    activity.periodTime = PeriodTimeSummery.ThisMonth
+                    activity.setCurrentMonthRange()
                 } else {
-                    activity.selectedPeriod = PeriodTimeSummery.Today
-                    activity.loadToday()
+                    activity.periodTime = PeriodTimeSummery.Today
+                    activity.setCurrentDayRange()
                 }
 
                 // The reload runs only when selectedId is positive.
                 if (activity.selectedId > 0) {
-                    activity.reloadForSelection()
+                    activity.startLoad()
                 }
             }
 
@@ -546,7 +547,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                         )
                 }
                 ok.setOnClickListener(ActionClickListener(12, sheet, d))
-                cancel.setOnClickListener(TicketSubmitCallback(d, 15))
+                cancel.setOnClickListener(DialogDismissListener(d, 15))
                 d.show()
             }
 

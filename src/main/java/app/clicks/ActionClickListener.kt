@@ -66,7 +66,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
             1 -> (target as PasswordActivity).let { passwordActivity ->
                 val dialog = extra as Dialog
                 val consumerIdDtoObj = ConsumerIdDto()
-                consumerIdDtoObj.setContent(passwordActivity.userInfoGateway.getConsumerID())
+                consumerIdDtoObj.setContent(passwordActivity.userInfoGateway.getConsumerID().toLong())
                 // The consumer ID is sent as JSON to the new-password call below.
                 val parameters = com.google.gson.Gson().toJson(consumerIdDtoObj)
 
@@ -142,7 +142,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
             // The dialog is dismissed first, then the click is forwarded with the same view.
             11 -> {
                 (target as Dialog).dismiss()
-                (extra as SwitchClickListener).onClick(view)
+                (extra as SwitchClickListener).onClick(view!!)
             }
             12 -> {
                 (target as Dialog).dismiss()
@@ -155,11 +155,11 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         // to two digits, e.g. month 3 day 7 gives "/03/07". Padding keeps string
                         // order in step with date order for the compare below.
                         val builder = StringBuilder("")
-                        r2_2.D(endYearPicker.value, builder, "/")
+                        r2_2.D(endYearPicker, builder, "/")
                         r2_2.A("%02d", arrayOf<Any?>(endMonthPicker.value), builder, "/")
                         val firstDateText = r2_2.o("%02d", arrayOf<Any?>(endDayPicker.value), builder, "")
                         val builder1 = StringBuilder("")
-                        r2_2.D(startYearPicker.value, builder1, "/")
+                        r2_2.D(startYearPicker, builder1, "/")
                         r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
                         val lastDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
                         // The dialog closes only when this comparison passes; otherwise an alert

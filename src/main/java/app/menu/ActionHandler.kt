@@ -3,8 +3,8 @@ package app.menu
 import android.content.Intent
 import android.util.Log
 import android.view.View
-import androidx.core.view.E0_2
-import androidx.core.view.r_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.measurement.internal.B_2
 import com.google.android.gms.measurement.internal.F1_2
 import com.google.firebase.encoders.EncodingException
@@ -50,7 +50,7 @@ import app.intents.ResultHolder
  * The type of target depends on how the handler was built, and each method casts it to the type it
  * needs. Calling a method that doesn't match the target throws ClassCastException.
  */
-class ActionHandler(val target: Any?, val kind: Int) : ItemClickListener, r_2, TaskCallback {
+class ActionHandler(val target: Any?, val kind: Int) : ItemClickListener, OnApplyWindowInsetsListener, TaskCallback {
 
         /**
          * Handlers built here keep the callback as target with kind 1.
@@ -238,16 +238,15 @@ class ActionHandler(val target: Any?, val kind: Int) : ItemClickListener, r_2, T
             }
         }
 
-        override fun k(
+        override fun onApplyWindowInsets(
             view: View,
-            windowInsets: E0_2
-        ): E0_2 {
+            windowInsets: WindowInsetsCompat
+        ): WindowInsetsCompat {
             val activity = target as BaseActivity
             view.setBackgroundColor(activity.getColor(R.color.parmis))
-            val insets = windowInsets.a.f(519)
-            // Only the left and right insets are applied as padding, and top and bottom stay 0.
-            // The insets are returned unchanged, so later listeners still see them.
-            view.setPadding(insets.left, 0, insets.right, 0)
+            // Only the left and right system-window insets are applied as padding, and top and
+            // bottom stay 0. The insets are returned unchanged, so later listeners still see them.
+            view.setPadding(windowInsets.systemWindowInsetLeft, 0, windowInsets.systemWindowInsetRight, 0)
             return windowInsets
         }
 

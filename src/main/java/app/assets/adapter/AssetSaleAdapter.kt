@@ -174,7 +174,7 @@ class AssetSaleAdapter(val activity: AssetsSaleActivity) : RecyclerView.Adapter<
         val dialog = DialogBuilder(2)
         val picker = dialog.createPicker(context, value)
         val submit = picker.findViewById<Button>(R.id.submit)
-        submit.setOnClickListener(
+        submit!!.setOnClickListener(
             DialogSubmitListener(
                 editText,
                 dialog,

@@ -567,14 +567,14 @@ public class MainActivity extends SideView {
         String Featurelist = prefs.getString("ListFeature", null);
         // The feature list is requested only when none is stored and a network is available.
         if ((Featurelist == null || Featurelist.equals("")) && DigitConverter.isNetworkAvailable(this)) {
-            com.google.gson.i_2 gson = new com.google.gson.i_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             ConsumerIdDto consumerIdDto = new ConsumerIdDto();
             UserInfoGateway userInfoGateway = new UserInfoGateway(this);
             int consumerId = userInfoGateway.getConsumerID();
             // Any consumer id of zero or below is sent as -1, so 0 becomes -1.
             if (consumerId <= 0) consumerId = -1;
             consumerIdDto.setContent(consumerId);
-            String json = gson.h(consumerIdDto);
+            String json = gson.toJson(consumerIdDto);
             TaskReminder taskReminder = new TaskReminder(this);
             taskReminder.fetchFeatureList(json, new FeatureListCallback(this));
 
@@ -587,7 +587,7 @@ public class MainActivity extends SideView {
 
 
             GsonTypeToken token = new GeneralMessageListTypeToken();
-            items = (List<ResponseInitializeDTO.GeneralMessgaeDTO>) new com.google.gson.i_2().d(json, token.getType());
+            items = (List<ResponseInitializeDTO.GeneralMessgaeDTO>) new com.google.gson.Gson().fromJson(json, token.getType());
             try {
                 // Only the first message is considered. An empty list throws here, and the catch
                 // below skips the dialog.
@@ -801,7 +801,7 @@ public class MainActivity extends SideView {
 
         dashboardSetting.remove("shop");
         dashboardSetting.remove("points");
-        Log.e("/*/*/*", new com.google.gson.i_2().h(dashboardSetting));
+        Log.e("/*/*/*", new com.google.gson.Gson().toJson(dashboardSetting));
         SharedPreferences preferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
 
         // Bills appear only when "BillCustomerService" holds something other than "0". When the

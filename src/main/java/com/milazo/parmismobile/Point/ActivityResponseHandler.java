@@ -168,7 +168,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                             // remove, so the shifted element at index i is never reached. A second
                             // matching item would stay. featureDtoList is the same list, so it
                             // loses the item too.
-                            if (pointsAdapter.items.get(i).getID() == PointTransactionAction.FiveBackUpOnline.getID()) {
+                            if (((FeatureDto) pointsAdapter.items.get(i)).getID() == PointTransactionAction.FiveBackUpOnline.getID()) {
                                 pointsAdapter.items.remove(i);
                                 break;
                             }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.util.Log
 import com.google.android.gms.measurement.internal.B_2
-import com.google.firebase.crashlytics.internal.common.q_2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Model.Gateways.TagGateway
 import com.milazo.parmismobile.Model.Objects.Account
@@ -412,7 +412,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
 
                 return true
             } catch (e: IOException) {
-                W2.b_2.a().b(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 e.printStackTrace()
                 MixedUtilityHelper.getInstance()
                     .logStackTrace(e.stackTrace, "write excel paybill exception")
@@ -462,12 +462,12 @@ class ReportExporter : B0.v_2, B0.i_2 {
             os.close()
         } catch (e: IOException) {
 
-            W2.b_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
 
         } catch (e: WriteException) {
 
-            W2.b_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
         }
 
@@ -487,10 +487,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
         MixedUtilityHelper.getInstance().initLogger(ReportExporter::class.java.getName())
         MixedUtilityHelper.getInstance().logMessage("file objetc created")
         // add the same message to the crash report log
-        val core: q_2 = W2.b_2.a().a
-        // The elapsed value is measured from core.d_2, not from the start of this export.
-        val elapsed = System.currentTimeMillis() - core.d_2
-        core.o.a.a(com.google.firebase.crashlytics.internal.common.o_2(core, elapsed, "file objetc created", 0))
+        FirebaseCrashlytics.getInstance().log("file objetc created")
 
 
         try {
@@ -506,12 +503,12 @@ class ReportExporter : B0.v_2, B0.i_2 {
             os.close()
         } catch (e: IOException) {
             e.printStackTrace()
-            W2.b_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             MixedUtilityHelper.getInstance()
                 .logStackTrace(e.stackTrace, "write excel paybill exception")
             MixedUtilityHelper.getInstance().logMessage(e.message)
         } catch (e: WriteException) {
-            W2.b_2.a().b(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
             e.printStackTrace()
             MixedUtilityHelper.getInstance()
                 .logStackTrace(e.stackTrace, "write excel paybill write exception")
@@ -755,7 +752,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3sepah_dark"
             else
                 return "3sepah"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0627\u0642\u062a\u0635\u0627\u062f \u0646\u0648\u06cc\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0627\u0642\u062a\u0635\u0627\u062f \u0646\u0648\u06cc\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3eghtesadnovin_dark"
             else
@@ -786,22 +783,22 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3mehr_dark"
             else
                 return "3mehr"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u067e\u0633\u062a \u0628\u0627\u0646\u06a9", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u067e\u0633\u062a \u0628\u0627\u0646\u06a9".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3postbank_dark"
             else
                 return "3postbank"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0635\u0646\u0639\u062a \u0648 \u0645\u0639\u062f\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0635\u0646\u0639\u062a \u0648 \u0645\u0639\u062f\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3sanatomadan_dark"
             else
                 return "3sanatomadan"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u062a\u0648\u0633\u0639\u0647 \u062a\u0639\u0627\u0648\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u062a\u0648\u0633\u0639\u0647 \u062a\u0639\u0627\u0648\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3tosetaavan_dark"
             else
                 return "3tosetaavan"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u06a9\u0627\u0631\u0627\u0641\u0631\u064a\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u06a9\u0627\u0631\u0627\u0641\u0631\u064a\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3karafarin_dark"
             else
@@ -811,17 +808,17 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3sarmaye_dark"
             else
                 return "3sarmaye"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0631\u0641\u0627\u0647 \u06a9\u0627\u0631\u06af\u0631\u0627\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0631\u0641\u0627\u0647 \u06a9\u0627\u0631\u06af\u0631\u0627\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3refah_dark"
             else
                 return "3refah"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u062d\u06a9\u0645\u062a \u0627\u064a\u0631\u0627\u0646\u064a\u0627\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u062d\u06a9\u0645\u062a \u0627\u064a\u0631\u0627\u0646\u064a\u0627\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3hekmatiranean_dark"
             else
                 return "3hekmatiranean"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0627\u06cc\u0631\u0627\u0646 \u0632\u0645\u06cc\u0646", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0627\u06cc\u0631\u0627\u0646 \u0632\u0645\u06cc\u0646".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3iranzamin_dark"
             else
@@ -848,7 +845,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3resalat_dark"
             else
                 return "3resalat"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0645\u0647\u0631 \u0627\u0642\u062a\u0635\u0627\u062f", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0645\u0647\u0631 \u0627\u0642\u062a\u0635\u0627\u062f".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3mehreghtesad_dark"
             else
@@ -858,7 +855,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3kosar_dark"
             else
                 return "3kosar"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u062b\u0627\u0645\u0646 \u0627\u0644\u062d\u062c\u062c", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u062b\u0627\u0645\u0646 \u0627\u0644\u062d\u062c\u062c".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3hojaj_dark"
             else
@@ -878,7 +875,7 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3tosee_dark"
             else
                 return "3tosee"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0645\u0644\u0644", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0645\u0644\u0644".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3askarie_dark"
             else
@@ -893,12 +890,12 @@ class ReportExporter : B0.v_2, B0.i_2 {
                 return "3fardabank_dark"
             else
                 return "3fardabank"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u062a\u062c\u0627\u0631\u062a \u0627\u0644\u06a9\u062a\u0631\u0648\u0646\u06cc\u06a9 \u067e\u0627\u0631\u0633\u06cc\u0627\u0646(\u062a\u0627\u067e)", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u062a\u062c\u0627\u0631\u062a \u0627\u0644\u06a9\u062a\u0631\u0648\u0646\u06cc\u06a9 \u067e\u0627\u0631\u0633\u06cc\u0627\u0646(\u062a\u0627\u067e)".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3topb_dark"
             else
                 return "3topb"
-        } else if (s.trim { it <= ' ' }.equals(kotlin.text.o_2.R("\u0633\u0631\u0632\u0645\u06cc\u0646 \u0647\u0648\u0634\u0645\u0646\u062f \u067e\u0627\u062f", ' '))) {
+        } else if (s.trim { it <= ' ' }.equals("\u0633\u0631\u0632\u0645\u06cc\u0646 \u0647\u0648\u0634\u0645\u0646\u062f \u067e\u0627\u062f".trim { it <= ' ' })) {
             if (isNightMode)
                 return "3pod_dark"
             else

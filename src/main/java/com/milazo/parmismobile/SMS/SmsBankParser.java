@@ -40,8 +40,8 @@ public final class SmsBankParser {
         try {
             String json = com.google.android.gms.measurement.internal.z_2.a();
             Type t = new SmsBankListTypeToken().type;
-            com.google.gson.i_2 gson = new com.google.gson.i_2();
-            smsBanks = (List<SMSBank>) gson.d(json, t);
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            smsBanks = (List<SMSBank>) gson.fromJson(json, t);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public final class SmsBankParser {
         boolean decided = false;
         if(!currencyObject.isEmpty()) {
             try {
-                Currency currency = (Currency) new com.google.gson.i_2().b(Currency.class, currencyObject);
+                Currency currency = (Currency) new com.google.gson.Gson().fromJson(currencyObject, Currency.class);
                 if (currency != null && currency.getIsoCode() != null) {
                     // A stored currency with an ISO code decides the unit: IRT, or IRR together
                     // with currencyID 20, sets isToman. A blank, unreadable or code-less object

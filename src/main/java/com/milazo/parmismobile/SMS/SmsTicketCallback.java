@@ -62,10 +62,10 @@ public final class SmsTicketCallback implements ResponseCallback {
             }
         }
 
-        com.google.gson.i_2 gson = new com.google.gson.i_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         JSONObject obj = jSONObject;
         Type t = new TicketResultTypeToken().getType();
-        ActionResult actionResult = (ActionResult) gson.d(obj.toString(), t);
+        ActionResult actionResult = (ActionResult) gson.fromJson(obj.toString(), t);
         if (actionResult == null) {
             return;
         }

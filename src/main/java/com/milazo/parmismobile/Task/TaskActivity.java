@@ -199,7 +199,7 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
             list.addAll(taskAdapter.tasks);
             taskAdapter.tasks = list;
             taskAdapter.notifyDataSetChanged();
-            recyclerView.k0(0);
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -41,7 +41,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
 import com.google.firebase.b_2;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Class.Components.newComponents.TextView;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -367,7 +367,7 @@ public class ManageBackup extends BaseActivity {
             // updating or inserting as needed. Parse errors are ignored.
             String userDataStr = prefs.getString("userData", null);
             if (userDataStr != null && !userDataStr.equals("")) {
-                ConsumerDataDto data = (ConsumerDataDto) new i_2().b(ConsumerDataDto.class, userDataStr);
+                ConsumerDataDto data = (ConsumerDataDto) new com.google.gson.Gson().fromJson(userDataStr, ConsumerDataDto.class);
                 IUserInfoGateway userInfoGateway = new UserInfoGateway(this);
                 if (userInfoGateway.isExistsUserInfo()) {
                     userInfoGateway.updateUserInfo(data);

@@ -69,7 +69,7 @@ public final class SmsClickListener implements View.OnClickListener {
                 // The entry is removed from the list for every type. Removing by index shifts
                 // later entries down by one, so position must still be valid here.
                 list.remove(position);
-                holder.refresh();
+                holder.notifyDataSetChanged();
                 MessageUtils.showNotice(holder.activity,
                         holder.activity.getResources().getString(R.string.alert_deleted_sms));
                 J0_2.l();

@@ -175,18 +175,18 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
         String whereClause = r2_2.s(" ((Date>= '" + start + "' ) AND (Date<= '" + end + "')) AND ")
                 .append(fragment.getWhereClause()).toString();
         SmsListAdapter adapter = fragment.adapter;
-        List<SMSObject> objects = ((SMSGateway) fragment.dataSource.gateway).getObjectsWithWhereClause(whereClause);
+        List<SMSObject> objects = ((SMSGateway) fragment.gatewayLoader.getTarget()).getObjectsWithWhereClause(whereClause);
         List items = adapter.items;
         // The adapter's list is replaced in place so the adapter keeps its own list instance.
         items.clear();
         items.addAll(objects);
-        adapter.refresh();
-        fragment.smsList.setAdapter(fragment.adapter);
+        adapter.notifyDataSetChanged();
+        fragment.recyclerView.setAdapter(fragment.adapter);
         // The page records the range and the filtered flag, so it knows its list is now filtered.
         SMSFragment current = activity.fragments[activity.currentPage];
-        current.startDate = start;
-        current.endDate = end;
-        current.isFiltered = true;
+        current.filter = start;
+        current.query = end;
+        current.loaded = true;
         dismiss();
         Context context = getContext();
         int i = 0;

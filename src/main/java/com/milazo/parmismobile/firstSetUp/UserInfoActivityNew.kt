@@ -52,7 +52,7 @@ import singleton.MessageUtils
 import digits.DigitConverter
 import theme.ThemeUtils
 import app.color.AppHelper
-import locale.LocaleHelper
+import app.notify.AppHelper as LocaleHelper
 
 import java.util.regex.Pattern
 
@@ -212,7 +212,7 @@ class UserInfoActivityNew : BaseActivity() {
             if (consumerID > 0) {
                 val json = Gson()
                 val getConsumerParam = ConsumerIdDto()
-                getConsumerParam.content = consumerID
+                getConsumerParam.content = consumerID.toLong()
                 val param = json.toJson(getConsumerParam)
                 loader.showLoadingDialog()
                 val responseHandler = UserInfoResponseHandler(this, 2)
@@ -603,7 +603,7 @@ class UserInfoActivityNew : BaseActivity() {
         val consumerId = gateway.consumerID
         val requestJson = Gson()
         val getConsumerParam = ConsumerIdDto()
-        getConsumerParam.content = consumerId
+        getConsumerParam.content = consumerId.toLong()
         val param = requestJson.toJson(getConsumerParam)
         TaskReminder(this).fetchPoint(param, UserInfoResponseHandler(this, 3))
     }
@@ -742,7 +742,7 @@ class UserInfoActivityNew : BaseActivity() {
                     if (DigitConverter.isNetworkAvailable(activity)) {
                         val idJson = Gson()
                         val `in` = ConsumerIdDto()
-                        `in`.content = id
+                        `in`.content = id.toLong()
                         val param = idJson.toJson(`in`)
                         TaskReminder(activity).getFeature(
                             param,

@@ -12,16 +12,16 @@ class FilterDatePickedListener(val sheet: BottomSheetFilterTransactionsNewUi, va
             0 -> { // end date picked
                 // A null pick leaves both the view and the filter unchanged.
                 if (values != null) {
-                    sheet.endDateView.text = values
+                    sheet.end.text = values
                     sheet.filter.endDate = values
-                    sheet.updateArrowIcon(sheet.icEnd, sheet.endDateView)
+                    sheet.updateArrowIcon(sheet.icEnd, sheet.end)
                 }
             }
             else -> { // start date picked
                 if (values != null) {
-                    sheet.startDateView.text = values
+                    sheet.start.text = values
                     sheet.filter.startDate = values
-                    sheet.updateArrowIcon(sheet.icStart, sheet.startDateView)
+                    sheet.updateArrowIcon(sheet.icStart, sheet.start)
                 }
             }
         }

@@ -41,7 +41,7 @@ public final class BudgetToggleListener implements View.OnClickListener {
                 context2.startActivity(new Intent(context2, BudgetActivity.class));
                 break;
             case 2:
-                SharedPreferences.Editor editor = (SharedPreferences.Editor) budgetPanel.dialog;
+                SharedPreferences.Editor editor = (SharedPreferences.Editor) budgetPanel.editor;
                 // BudgetView defaults to true, meaning expanded. Each click flips it and saves the
                 // new value with apply.
                 if (((SharedPreferences) budgetPanel.preferences).getBoolean("BudgetView", true)) {

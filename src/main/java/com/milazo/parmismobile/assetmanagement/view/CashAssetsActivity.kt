@@ -41,15 +41,15 @@ import com.rey.material.widget.LinearLayout
 import com.rey.material.widget.RelativeLayout
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar
 
-import chartdata.PieData
-import chartdata.PieDataSet
-import chartdata.PieEntry
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
 
 import net.simonvt.numberpicker.NumberPicker
 
 import digits.DigitConverter
 
-import chartutils.Utils
+import com.github.mikephil.charting.utils.Utils
 
 import fonts.FontHolder
 

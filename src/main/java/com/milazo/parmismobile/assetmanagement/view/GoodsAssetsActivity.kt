@@ -22,10 +22,10 @@ import app.assetmanagement.callbacks.GoodsAssetsDialogListener
 import app.assets.adapter.GoodsAssetsAdapter
 import app.listeners.DateHelper
 import app.notify.AppHelper
-import chartdata.BackClickListener
-import chartdata.ConfigProvider
-import chartdata.InstallmentLongClickListener
-import chartutils.SizeConverter
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
 import com.google.firebase.b_2
@@ -77,9 +77,9 @@ class GoodsAssetsActivity : BaseActivity() {
     lateinit var goodsAssetAdapter: GoodsAssetsAdapter
     private lateinit var goodsAssetsViewModel: GoodsAssetsViewModel
 
-    fun drawPieChart(list: ArrayList<BackClickListener>, isPlaceHolder: Boolean) {
-        val pieDataSet = ConfigProvider(list)
-        pieDataSet.valueTextSize = SizeConverter.toPixels(12.0f)
+    fun drawPieChart(list: ArrayList<PieEntry>, isPlaceHolder: Boolean) {
+        val pieDataSet = PieDataSet(list)
+        pieDataSet.valueTextSize = Utils.convertDpToPixel(12.0f)
 
         // In placeholder mode the value text alpha is 00, so the percentage is laid out but never
         // visible.
@@ -101,7 +101,7 @@ class GoodsAssetsActivity : BaseActivity() {
         }
         pieDataSet.colors = sliceColors
 
-        val pieData = InstallmentLongClickListener(pieDataSet)
+        val pieData = PieData(pieDataSet)
         pieData.setDrawValues(true)
 
         // Values are formatted against the chart itself, which was set to percent values in
@@ -332,7 +332,7 @@ class GoodsAssetsActivity : BaseActivity() {
      * is empty, so the placeholder is drawn.
      */
     fun updateChart() {
-        val p_xAxis1 = ArrayList<BackClickListener>()
+        val p_xAxis1 = ArrayList<PieEntry>()
         for (i in 0 until categories.size) {
             // Categories whose sumDayPrice is exactly zero get no slice and no legend entry.
             if(categories[i].sumDayPrice == 0.0) continue
@@ -345,7 +345,7 @@ class GoodsAssetsActivity : BaseActivity() {
             pieChart.getLegend().isEnabled = true
             // Negative sums are drawn by their absolute value, so -250.0 and 250.0 give slices of
             // the same size.
-            p_xAxis1.add(BackClickListener(
+            p_xAxis1.add(PieEntry(
                 Math.abs(categories[i].sumDayPrice.toFloat()),
                 title
             ))
@@ -354,7 +354,7 @@ class GoodsAssetsActivity : BaseActivity() {
         // With no non-zero category, a single slice of 100 with an empty label fills the ring. The
         // legend is hidden so that blank label is not listed.
         if(p_xAxis1.size == 0) {
-            p_xAxis1.add(BackClickListener(100f, ""))
+            p_xAxis1.add(PieEntry(100f, ""))
             drawPieChart(p_xAxis1, true)
             pieChart.setBackgroundColor(resources.getColor(R.color.main_page_item_background_color, null))
             pieChart.getLegend().isEnabled = false

@@ -1,0 +1,24 @@
+package app.pickers;
+
+import androidx.datastore.preferences.protobuf.J0_2;
+
+import com.milazo.parmismobile.Class.Helper.DateFormatter;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * The month picker's listener in the installment date dialog (ClickDispatcher action 7): the day
+ * picker kept in J0_2.j follows the number of days of the chosen month.
+ */
+public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
+    public final int mode;
+
+    public PickerValueListener(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        J0_2.j.setMaxValue(DateFormatter.getDayLimitMax(newVal));
+    }
+}
