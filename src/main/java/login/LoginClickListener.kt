@@ -3,7 +3,7 @@ package login
 import android.content.Intent
 import android.view.View
 import android.widget.Toast
-import callback.LoginResponseHandler
+import app.dispatch2.CallbackHandler
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ReportExporter
 import com.milazo.parmismobile.firstSetUp.ForgetPasswordActivity
@@ -116,7 +116,7 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
 
                     Toast.makeText(loginActivity, mUserNameStr, Toast.LENGTH_SHORT).show()
                     val m = ReportExporter(6, loginActivity)
-                    m.requestLogin(str, LoginResponseHandler(loginActivity, 7))
+                    m.requestLogin(str, CallbackHandler(loginActivity, 7))
                 }
             }
             ACTION_CLOSE -> loginActivity.finish()

@@ -56,7 +56,7 @@ import com.milazo.parmismobile.Model.Json.Parameters.ForgetPassDto
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Model.Objects.ExpEntity
 import com.milazo.parmismobile.R
-import com.milazo.parmismobile.Reports.ActionClickListener
+import com.milazo.parmismobile.Reports.ItemClickListener as ActionClickListener
 import com.milazo.parmismobile.Reports.PeriodTimeSummery
 import com.milazo.parmismobile.Reports.ReportExporter
 import com.milazo.parmismobile.Reports.ReportPageFragmentNewUi

@@ -64,10 +64,10 @@ public final class PasswordSettingClickListener implements View.OnClickListener 
                     }
                 } else {
                     // Without fingerprint support the switch is always forced off. A hint appears
-                    // only when showSetupHint is set.
+                    // only when hasFingerprint is set.
                     activity.fingerprintSwitch.setChecked(false);
                     activity.setFingerprintEnabled(false);
-                    if (sheet.showSetupHint) {
+                    if (sheet.hasFingerprint) {
                         String message = activity.passwordSwitch.isChecked() ? activity.getString(R.string.enable_fp_phone)
                                 : activity.getString(R.string.first_enable_password_mode);
                         new BottomSheetAddFingerprint(message).show(activity.getSupportFragmentManager(), "");

@@ -2,6 +2,7 @@ package app.clicks
 
 import app.analytics.AnalyticsListener
 import app.callback.ResultCallback
+import app.network.ResponseCallback
 import app.crash.CrashReportCallback
 import app.input.PlatformContentInfo
 import app.loader.WrappingLoader
@@ -94,7 +95,7 @@ class MultiDelegate : AnalyticsListener, LoaderFactory, UriFetcherFactory, Block
     CrashReportCallback, ResultCallback, PageStateListener, ValueChangeListener, ActivityResultHandler,
     H0_2, com.bumptech.glide.load.resource.bitmap.i_2, Function<Any?, Any?>, SuccessListener,
     StatusCallback, MenuCallback, FailureListener, CancelListener, SuccessChain, FallbackViewCreator,
-    ViewUtils.OnApplyWindowInsetsListener {
+    ViewUtils.OnApplyWindowInsetsListener, ResponseCallback {
     /**
      * Selects the branch in the type-only constructor, build and onPickerValueChanged.
      */
@@ -500,15 +501,15 @@ class MultiDelegate : AnalyticsListener, LoaderFactory, UriFetcherFactory, Block
     override fun onResponse(response: JSONObject) {
         val fragmentRegisterVerify = target as FragmentRegisterVerify
         // A response that parses to null is ignored without any message.
-        val register = com.google.gson.Gson().fromJson(response.toString(), ActionResultBase::class.java)? ?: return
+        val register = com.google.gson.Gson().fromJson(response.toString(), ActionResultBase::class.java) ?: return
         if (register.isSuccess) {
             MessageUtils.showMessage(
-                fragmentRegisterVerify.p()!!,
-                fragmentRegisterVerify.p()!!.getString(R.string.resend_code_successed)
+                fragmentRegisterVerify.requireContext(),
+                fragmentRegisterVerify.requireContext().getString(R.string.resend_code_successed)
             )
         } else {
             MessageUtils.showMessage(
-                fragmentRegisterVerify.p()!!,
+                fragmentRegisterVerify.requireContext(),
                 register.message
             )
         }
@@ -577,8 +578,8 @@ class MultiDelegate : AnalyticsListener, LoaderFactory, UriFetcherFactory, Block
 
     override fun onError(message: String) {
         val fragmentRegisterVerify = target as FragmentRegisterVerify
-        val context = fragmentRegisterVerify.p()
-        val title = fragmentRegisterVerify.p()!!.getString(
+        val context = fragmentRegisterVerify.requireContext()
+        val title = fragmentRegisterVerify.requireContext().getString(
             R.string.parmis
         )
         J0_2.r(

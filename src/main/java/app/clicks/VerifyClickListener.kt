@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.Components.newComponents.BorderPinEntryView
-import com.milazo.parmismobile.Class.utility.ConnectionUtils
+import app.listeners.ConnectionHelper
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerIdDto
 import com.milazo.parmismobile.Reports.ReportExporter
@@ -31,7 +31,7 @@ class VerifyClickListener(
             else -> {
                 val fragment = verifyFragment
                 fragment.prepareResend()
-                if (!ConnectionUtils.isConnected()) {
+                if (!ConnectionHelper.isConnected(fragment.requireContext())) {
                     // The resend timer starts even when offline, so the button is throttled either
                     // way. The request itself is sent only while connected.
                     fragment.restartResendTimer()
@@ -42,7 +42,7 @@ class VerifyClickListener(
                     dto.setContent(consumerId.toLong())
                     val json = Gson().toJson(dto)
                     val exporter = ReportExporter(6, fragment.context!!)
-                    exporter.ResendActivationCodes(json!!, VerifyResponseCallback(fragment, 0))
+                    exporter.ResendActivationCodes(json!!, MultiDelegate(fragment, 0))
                 }
             }
         }

@@ -7,7 +7,6 @@ import com.milazo.parmismobile.Installment.AddInstallmentActivity;
 import com.milazo.parmismobile.R;
 
 import calculator.PersianDate;
-import ui.dialog.Dismissible;
 import app.dialogs.PickerDialog;
 
 /**
@@ -29,7 +28,7 @@ public final class InstallmentDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = this.index;
-        Dismissible dismissible = dialog;
+        PickerDialog dismissible = dialog;
         AddInstallmentActivity activity = this.activity;
         switch (index) {
             case 0: {

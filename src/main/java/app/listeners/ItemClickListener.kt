@@ -636,61 +636,61 @@ public class ItemClickListener (
                 when (position) {
                     0 -> {
                         val fragment = operationFragment
-                        val intent = Intent(fragment.p(), NewSMSActivity::class.java)
+                        val intent = Intent(fragment.requireContext(), NewSMSActivity::class.java)
                         intent.putExtra("FromTab", "Operation")
-                        fragment.X(intent)
+                        fragment.startActivity(intent)
                     }
                     1 -> {
                         val fragment2 = operationFragment
-                        val intent2 = Intent(fragment2.p(), CheqPage::class.java)
+                        val intent2 = Intent(fragment2.requireContext(), CheqPage::class.java)
                         intent2.putExtra("FromTab", "Operation")
-                        fragment2.X(intent2)
+                        fragment2.startActivity(intent2)
                     }
                     2 -> {
                         val fragment3 = operationFragment
-                        val intent3 = Intent(fragment3.p(), InstallmentActivity::class.java)
+                        val intent3 = Intent(fragment3.requireContext(), InstallmentActivity::class.java)
                         intent3.putExtra("FromTab", "Operation")
-                        fragment3.X(intent3)
+                        fragment3.startActivity(intent3)
                     }
                     3 -> {
                         val fragment4 = operationFragment
-                        val intent4 = Intent(fragment4.p(), BudgetActivity::class.java)
+                        val intent4 = Intent(fragment4.requireContext(), BudgetActivity::class.java)
                         intent4.putExtra("FromTab", "Operation")
-                        fragment4.X(intent4)
+                        fragment4.startActivity(intent4)
                     }
                     4 -> {
                         val fragment5 = operationFragment
-                        val intent5 = Intent(fragment5.p(), MultilevelTreeListView::class.java)
+                        val intent5 = Intent(fragment5.requireContext(), MultilevelTreeListView::class.java)
                         intent5.putExtra("fromSlider", 1)
                         intent5.putExtra("FromTab", "Operation")
-                        fragment5.X(intent5)
+                        fragment5.startActivity(intent5)
                     }
                     5 -> {
                         val fragment6 = operationFragment
-                        val intent6 = Intent(fragment6.p(), TagActivity::class.java)
+                        val intent6 = Intent(fragment6.requireContext(), TagActivity::class.java)
                         intent6.putExtra("FromTab", "Operation")
-                        fragment6.X(intent6)
+                        fragment6.startActivity(intent6)
                     }
                     6 -> {
                         val fragment7 = operationFragment
-                        val intent7 = Intent(fragment7.p(), TemplatesActivity::class.java)
+                        val intent7 = Intent(fragment7.requireContext(), TemplatesActivity::class.java)
                         intent7.putExtra("FromTab", "Operation")
-                        fragment7.X(intent7)
+                        fragment7.startActivity(intent7)
                     }
                     7 -> {
                         val fragment8 = operationFragment
-                        val intent8 = Intent(fragment8.p(), TaskActivity::class.java)
+                        val intent8 = Intent(fragment8.requireContext(), TaskActivity::class.java)
                         intent8.putExtra("FromTab", "Operation")
-                        fragment8.X(intent8)
+                        fragment8.startActivity(intent8)
                     }
                     8 -> {
                         val fragment9 = operationFragment
-                        val intent9 = Intent(fragment9.p(), FiscalYears::class.java)
+                        val intent9 = Intent(fragment9.requireContext(), FiscalYears::class.java)
                         intent9.putExtra("FromTab", "Operation")
-                        fragment9.X(intent9)
+                        fragment9.startActivity(intent9)
                     }
                     9 -> {
-                        val prefs = operationFragment.p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
+                        val prefs = operationFragment.requireContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                         // With no stored value, tracing counts as enabled.
                         val isAppTraceEnabled = prefs.getBoolean("EnableAdTrace", true)
                         val appTraceEvents = prefs.getString("AdTraceEvents", "")!!.split(",").toMutableList()
@@ -707,9 +707,9 @@ public class ItemClickListener (
                         }
 
                         val fragment10 = operationFragment
-                        val intent10 = Intent(fragment10.n(), AssetsMainActivity::class.java)
+                        val intent10 = Intent(fragment10.requireActivity(), AssetsMainActivity::class.java)
                         intent10.putExtra("FromTab", "Operation")
-                        fragment10.X(intent10)
+                        fragment10.startActivity(intent10)
                     }
                 }
             }

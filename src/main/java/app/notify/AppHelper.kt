@@ -18,14 +18,13 @@ import android.os.Build
 import android.os.Process
 import android.util.Log
 
-import androidx.core.graphics.drawable.IconCompat
 
 import app.channel.NotificationChannelHelper
-import app.dispatch.BigPictureStyle
-import app.dispatch.BigTextStyle
-import app.dispatch.NotificationAction
+import androidx.core.app.NotificationCompat.BigPictureStyle
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat.Action as NotificationAction
 import app.dispatch.NotificationBuilder
-import app.dispatch.NotificationManagerCompat
+import androidx.core.app.NotificationManagerCompat
 import app.instant.InstantAppUtils
 import app.permission.PermissionChecker
 import app.network.ResponseCallback
@@ -202,7 +201,7 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
             return
         }
         // The notification is also dropped when the user has turned notifications off for the app.
-        if (!NotificationManagerCompat(context).areEnabled()) {
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return
         }
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(
@@ -275,12 +274,13 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
                 )
             )
         val textStyle = BigTextStyle()
-        textStyle.bigText =
+        textStyle.bigText(
             NotificationBuilder.formatText(
                 context.getString(
                     R.string.today_no_transactions
                 )
             )
+        )
         oNotify.setStyle(textStyle)
         oNotify.contentText =
             NotificationBuilder.formatText(
@@ -354,7 +354,7 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         oNotify.notification.icon = (R.drawable.ic_par)
         oNotify.contentTitle = NotificationBuilder.formatText(title)
         val textStyle = BigTextStyle()
-        textStyle.bigText = NotificationBuilder.formatText(sBody)
+        textStyle.bigText(NotificationBuilder.formatText(sBody))
         oNotify.setStyle(textStyle)
         oNotify.contentText = NotificationBuilder.formatText(sBody)
         oNotify.setAutoCancel(true)
@@ -363,9 +363,7 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         // expanded view shows the picture instead of the long text.
         if (SpecialTitleLogo != null) {
             val pic = BigPictureStyle()
-            val Broadcast = IconCompat(1)
-            Broadcast.b = SpecialTitleLogo
-            pic.bigPicture = Broadcast
+            pic.bigPicture(SpecialTitleLogo)
             oNotify.setStyle(pic)
         }
 

@@ -29,7 +29,7 @@ class OneArgThunk(
     /**
      * This constructor always selects kind 6.
      */
-    constructor(mutex: kotlinx.coroutines.sync.d?, owner: kotlinx.coroutines.sync.b_2?) : this(mutex, 6)
+    constructor(mutex: kotlinx.coroutines.sync.Mutex?, owner: Any?) : this(mutex, 6)
 
     /**
      * The argument's type depends on kind. Kinds 0 and 2 take an element index and return "name:
@@ -64,9 +64,9 @@ class OneArgThunk(
             // The identity check prints "(this Collection)" for a collection that contains itself,
             // so printing it does not recurse forever.
             5 -> if (argument === target as AbstractCollection<*>?) "(this Collection)" else argument.toString()
-            6 -> (target as kotlinx.coroutines.sync.d).let {
+            6 -> (target as kotlinx.coroutines.sync.Mutex).let {
                 argument as Throwable?
-                it.f(null)
+                it.unlock(null)
                 Unit
             }
             7 -> (target as o3.j_2).let { storage ->

@@ -98,7 +98,7 @@ class DialogClickListener(
                     MessageUtils.showToast(gaAct, gaAct.getString(R.string.please_enter_the_goods_name))
                 } else if (qtyEditText!!.text.toString().length == 0) {
                     MessageUtils.showToast(gaAct, gaAct.getString(R.string.please_select_goods_category))
-                } else if (gaAct.etCountingUnitTitle.text.toString().length == 0) {
+                } else if (gaAct.countingUnitTitleEditText.text.toString().length == 0) {
                     MessageUtils.showToast(gaAct, gaAct.getString(R.string.please_select_counting_unit))
                 } else {
                     // A null text falls back to a single space. An empty field is kept as an empty

@@ -106,6 +106,8 @@ public class BarChart extends Chart<BarData> {
             xMin = Math.min(xMin, set.getXMin() - half);
             xMax = Math.max(xMax, set.getXMax() + half);
         }
+        if (xAxis.isAxisMinCustom()) xMin = xAxis.getAxisMinimum();
+        if (xAxis.isAxisMaxCustom()) xMax = xAxis.getAxisMaximum();
         if (xMin > xMax) return;
         xMax = Math.min(xMax, xMin + visibleXRangeMaximum);
         float yMax = Math.max(mData.getYMax(), 1e-6f) * 1.1f;
@@ -159,6 +161,7 @@ public class BarChart extends Chart<BarData> {
         if (mData == null) return null;
         for (int s = 0; s < mData.getDataSetCount(); s++) {
             BarDataSet set = mData.getDataSetByIndex(s);
+            if (!set.isHighlightEnabled()) continue;
             for (int i = 0; i < set.getEntryCount(); i++) {
                 BarEntry e = set.getEntryForIndex(i);
                 float[] pts = {e.getX() - mData.getBarWidth() / 2f, e.getY(), e.getX() + mData.getBarWidth() / 2f, 0f};

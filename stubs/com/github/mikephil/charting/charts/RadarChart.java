@@ -12,6 +12,7 @@ import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 
 public class RadarChart extends Chart<ChartData<DataSet<Entry>>> {
 
@@ -21,6 +22,24 @@ public class RadarChart extends Chart<ChartData<DataSet<Entry>>> {
 
     public RadarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The angle between two spokes: 360 over the entry count of the largest set. */
+    public float getSliceAngle() {
+        int n = 0;
+        if (mData != null) for (DataSet<Entry> set : mData.getDataSets()) n = Math.max(n, set.getEntryCount());
+        return 360f / Math.max(n, 1);
+    }
+
+    /** Pixels per value unit along a spoke. */
+    public float getFactor() {
+        float radius = Math.min(mViewPortHandler.getContentRect().width(), mViewPortHandler.getContentRect().height()) / 2f;
+        return radius / Math.max(mData == null ? 0f : mData.getYMax(), 1e-6f);
+    }
+
+    /** The centre of the web. */
+    public MPPointF getCenterOffsets() {
+        return MPPointF.getInstance(mViewPortHandler.getContentRect().centerX(), mViewPortHandler.getContentRect().centerY());
     }
 
     @Override

@@ -15,6 +15,8 @@ public abstract class AxisBase extends ComponentBase {
     private boolean drawGridLines = true;
     private boolean drawLabels = true;
     private float labelRotationAngle;
+    private boolean customAxisMin, customAxisMax;
+    private float axisMinimum, axisMaximum;
 
     public ValueFormatter getValueFormatter() {
         if (valueFormatter == null) valueFormatter = new ValueFormatter();
@@ -72,5 +74,33 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setLabelRotationAngle(float angle) {
         labelRotationAngle = angle;
+    }
+
+    /** Fixes the axis' lower end at min instead of the data's. */
+    public void setAxisMinimum(float min) {
+        customAxisMin = true;
+        axisMinimum = min;
+    }
+
+    /** Fixes the axis' upper end at max instead of the data's. */
+    public void setAxisMaximum(float max) {
+        customAxisMax = true;
+        axisMaximum = max;
+    }
+
+    public boolean isAxisMinCustom() {
+        return customAxisMin;
+    }
+
+    public boolean isAxisMaxCustom() {
+        return customAxisMax;
+    }
+
+    public float getAxisMinimum() {
+        return axisMinimum;
+    }
+
+    public float getAxisMaximum() {
+        return axisMaximum;
     }
 }

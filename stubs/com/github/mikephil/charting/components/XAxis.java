@@ -7,6 +7,8 @@ public class XAxis extends AxisBase {
     public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
     public XAxisPosition H = XAxisPosition.TOP;
+    /** The tallest label's height in pixels, as the renderer measured it. */
+    public int mLabelHeight;
     private boolean avoidFirstLastClipping;
 
     public XAxisPosition getPosition() {

@@ -18,6 +18,7 @@ public class DataSet<T extends Entry> {
     private boolean drawValues = true;
     private ValueFormatter valueFormatter;
     private Typeface valueTypeface;
+    private boolean highlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<>() : values;
@@ -119,5 +120,14 @@ public class DataSet<T extends Entry> {
         float max = -Float.MAX_VALUE;
         for (T e : mValues) max = Math.max(max, e.getX());
         return mValues.isEmpty() ? 0 : max;
+    }
+
+    public boolean isHighlightEnabled() {
+        return highlightEnabled;
+    }
+
+    /** A set whose highlighting is off is skipped when a tap looks for a value. */
+    public void setHighlightEnabled(boolean enabled) {
+        highlightEnabled = enabled;
     }
 }

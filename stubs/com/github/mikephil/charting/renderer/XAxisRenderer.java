@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class XAxisRenderer {
@@ -36,6 +37,18 @@ public class XAxisRenderer {
             mXAxis.mEntries[i] = first + i * step;
             mXAxis.mCenteredEntries[i] = mXAxis.mEntries[i] + step / 2f;
         }
+        computeSize();
+    }
+
+    /** Measures the tallest label into the axis' mLabelHeight. */
+    protected void computeSize() {
+        mAxisLabelPaint.setTextSize(mXAxis.getTextSize() * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+        int height = 0;
+        for (int i = 0; i < mXAxis.mEntryCount; i++) {
+            String label = mXAxis.getValueFormatter().getFormattedValue(mXAxis.mEntries[i], mXAxis);
+            if (label != null) height = Math.max(height, Utils.calcTextHeight(mAxisLabelPaint, label));
+        }
+        mXAxis.mLabelHeight = height;
     }
 
     public void renderAxisLabels(Canvas c) {
@@ -44,8 +57,9 @@ public class XAxisRenderer {
         mAxisLabelPaint.setColor(mXAxis.getTextColor());
         if (mXAxis.getTypeface() != null) mAxisLabelPaint.setTypeface(mXAxis.getTypeface());
         boolean top = mXAxis.getPosition() == XAxis.XAxisPosition.TOP;
-        float pos = top ? mViewPortHandler.contentTop() - mAxisLabelPaint.getTextSize() / 2
-                : mViewPortHandler.contentBottom() + mAxisLabelPaint.getTextSize() * 1.2f;
+        float height = Math.max(mXAxis.mLabelHeight, mAxisLabelPaint.getTextSize());
+        float pos = top ? mViewPortHandler.contentTop() - height / 2
+                : mViewPortHandler.contentBottom() + height * 1.2f;
         drawLabels(c, pos, new MPPointF(0.5f, top ? 1f : 0f));
     }
 

@@ -139,7 +139,7 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
         val mAdapter = owner as AssetSaleAdapter
         val mItem = primary as AssetsTransactionItem
         val mHolder = secondary as AssetSaleViewHolder
-        val mList = mAdapter.items
+        val mList = mAdapter.items as MutableList<AssetsTransactionItem>
 
         // The item is removed by identity but reported at index, so index must be the item's
         // position.
@@ -148,7 +148,7 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
         mHolder.updateTotals(mItem)
         val mActivity = mAdapter.activity
         mActivity.updateItemCount()
-        mActivity.updateItemsTotal(mActivity.items)
+        mActivity.calculateItemsAmount(mActivity.items)
         mAdapter.notifyItemRangeChanged(index, mAdapter.itemCount-index)
     }
 
@@ -157,7 +157,7 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
         val mItem = primary as AssetsTransactionItem
         val mHolder = secondary as PurchaseItemViewHolder
 
-        val mList = mAdapter.items
+        val mList = mAdapter.items as MutableList<AssetsTransactionItem>
         mList.remove(mItem)
         mList.removeAt(index)
         mAdapter.notifyItemRemoved(index)

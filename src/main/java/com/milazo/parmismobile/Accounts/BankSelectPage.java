@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.milazo.parmismobile.Adapter.AdapterBankSelectPage;
+import com.milazo.parmismobile.adapter.AdapterBankSelectPage;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.BankAccount;

@@ -72,7 +72,7 @@ class ItemClickHandler(val activity: BaseActivity, val kind: Int) : AdapterView.
             }
             1->{
                 val act = activity as BudgetReportActivity
-                act.isDataLoaded = false
+                act.dataLoaded = false
                 // A row with `multiId > 0` always opens the multi-transaction screen, whatever its
                 // `set` is. Only single rows branch on `set`: 0 income, 1 outcome, 2 transfer. Any
                 // other `set` opens nothing.
@@ -133,53 +133,53 @@ class ItemClickHandler(val activity: BaseActivity, val kind: Int) : AdapterView.
             3->{
                 val act = activity as BalanceSheetActivity
                 // Rows with id -2 don't react to taps.
-                if (act.accounts[pos]!!.id != -2)
+                if (act.items[pos]!!.id != -2)
                     BalanceSheetLoadTask(act, 0)
                             .executeOnExecutor(
-                                    AsyncTask.THREAD_POOL_EXECUTOR, act.accounts[pos]!!.id
+                                    AsyncTask.THREAD_POOL_EXECUTOR, act.items[pos]!!.id
                             )
             }
             4->{
                 val act = activity as ShowPayBillsActivity
                 // Same dispatch as kind 1, but every edit screen also gets the list's current
                 // filter (ids, tags, date range) and caller "ShowPayBills".
-                if (act.bills[pos]!!.multiId > 0) {
+                if (act.listitems[pos]!!.multiId > 0) {
                     val intent =
                             Intent(act, MultiTransactionActivityNew::class.java)
                     intent.putExtra(
                             "MultiID",
-                            act.bills[pos]!!.multiId
+                            act.listitems[pos]!!.multiId
                     )
                     intent.putExtra(
                             "TransactionType",
-                            act.bills[pos]!!.set
+                            act.listitems[pos]!!.set
                     )
                     act.startActivity(intent)
-                } else if (act.bills[pos]!!.set == 0) {
+                } else if (act.listitems[pos]!!.set == 0) {
                     val intent = Intent(act, AddTransaction::class.java)
                     intent.putExtra("caller", "ShowPayBills")
                     intent.putExtra(
                             "ids",
-                            act.selectedIds
+                            act.selected
                     )
                     intent.putExtra(
                             "TagIds",
-                            act.selectedFilterIds
+                            act.tempselected
                     )
                     intent.putExtra(
                             "StartDate",
-                            act.filterStartDate
+                            act.parsiFromdate
                     )
                     intent.putExtra(
                             "EndDate",
-                            act.filterEndDate
+                            act.parsiTodate
                     )
                     intent.putExtra(
                             "Edit Transaction",
-                            act.bills[pos]
+                            act.listitems[pos]
                     )
                     act.startActivity(intent)
-                } else if (act.bills[pos]!!.set == 1) {
+                } else if (act.listitems[pos]!!.set == 1) {
                     val intent = Intent(
                             act,
                             AddOutcomeTransaction::class.java
@@ -189,28 +189,28 @@ class ItemClickHandler(val activity: BaseActivity, val kind: Int) : AdapterView.
                     // Unlike the other branches, the outcome case re-reads the full Transaction by
                     // serial instead of passing the row. The result may be null.
                     trans = mydb.getTransaction(
-                            act.bills[pos]!!.serial
+                            act.listitems[pos]!!.serial
                     )
                     intent.putExtra("caller", "ShowPayBills")
                     intent.putExtra(
                             "ids",
-                            act.selectedIds
+                            act.selected
                     )
                     intent.putExtra(
                             "TagIds",
-                            act.selectedFilterIds
+                            act.tempselected
                     )
                     intent.putExtra(
                             "StartDate",
-                            act.filterStartDate
+                            act.parsiFromdate
                     )
                     intent.putExtra(
                             "EndDate",
-                            act.filterEndDate
+                            act.parsiTodate
                     )
                     intent.putExtra("Edit Outcome Transaction", trans)
                     act.startActivity(intent)
-                } else if (act.bills[pos]!!.set == 2) {
+                } else if (act.listitems[pos]!!.set == 2) {
                     val intent = Intent(
                             act,
                             AddTransfer::class.java
@@ -218,23 +218,23 @@ class ItemClickHandler(val activity: BaseActivity, val kind: Int) : AdapterView.
                     intent.putExtra("caller", "ShowPayBills")
                     intent.putExtra(
                             "ids",
-                            act.selectedIds
+                            act.selected
                     )
                     intent.putExtra(
                             "TagIds",
-                            act.selectedFilterIds
+                            act.tempselected
                     )
                     intent.putExtra(
                             "StartDate",
-                            act.filterStartDate
+                            act.parsiFromdate
                     )
                     intent.putExtra(
                             "EndDate",
-                            act.filterEndDate
+                            act.parsiTodate
                     )
                     intent.putExtra(
                             "Edit Transaction",
-                            act.bills[pos]
+                            act.listitems[pos]
                     )
                     intent.putExtra("transfer_edit", true)
                     act.startActivity(intent)

@@ -74,7 +74,7 @@ public class BudgetReportActivity extends BaseActivity {
         finish();
     }
 
-    public List reportRows;
+    public List<com.milazo.parmismobile.Model.Objects.Transaction> reportRows;
     public boolean dataLoaded;
 
     @Override
@@ -114,8 +114,8 @@ public class BudgetReportActivity extends BaseActivity {
         TextView Str = dateView;
         String TextViewdate = budget.getBeginDate();
         String EndDate = budget.getEndDate();
-        String startDate = android.support.v4.media.session.a_2.j(TextViewdate);
-        String startEnd = android.support.v4.media.session.a_2.j(EndDate);
+        String startDate = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(TextViewdate);
+        String startEnd = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(EndDate);
         try {
             String[] beginDate = startDate.split("/");
             String[] endDate = startEnd.split("/");
@@ -134,8 +134,8 @@ public class BudgetReportActivity extends BaseActivity {
         TextView txtDays = daysLeftView;
         // The +1 counts the end day itself, measured from the current date of calendar.
         txtDays.setText((DateHelper.daysBetween(
-                android.support.v4.media.session.a_2.k(calendar.getDateString()),
-                android.support.v4.media.session.a_2.k(todayDate)) + 1) +
+                com.milazo.parmismobile.Class.utility.DateFormatter.format(calendar.getDateString()),
+                com.milazo.parmismobile.Class.utility.DateFormatter.format(todayDate)) + 1) +
                 " " + getResources().getString(R.string.days_left));
 
         // onResume reads this flag. While it is true, the sum already carried by the budget extra

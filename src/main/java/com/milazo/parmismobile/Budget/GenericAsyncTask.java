@@ -52,7 +52,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
         target = targetObj;
         // Type 2's dialog is created here so that onPreExecute can configure it and
         // onProgressUpdate can advance it.
-        param = new ProgressDialog(targetObj.bottomSheet.p(), R.style.MyProgressDialogStyle);
+        param = new ProgressDialog(targetObj.bottomSheet.getContext(), R.style.MyProgressDialogStyle);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                                 listener.smsCursor.getString(1),
                                 listener.smsCursor.getString(0),
                                 new z_2(21)
-                        ).buildSmsObject(listener.bottomSheet.p()) != null) {
+                        ).buildSmsObject(listener.bottomSheet.getContext()) != null) {
                             counter++;
                         }
                     }
@@ -170,7 +170,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 BudgetFragment budgetFragment = (BudgetFragment) target;
                 budgetFragment.budgets = budgetFragment.gateway.getBudgets(
                         (String) param,
-                        budgetFragment.lock.getValue()
+                        budgetFragment.lock.getDateString()
                 );
                 result = null;
                 break;
@@ -197,7 +197,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
         switch (taskType) {
             case 0:
                 BudgetReportActivity reportActivity = (BudgetReportActivity) target;
-                reportActivity.progressView.hide();
+                reportActivity.utilityHelper.hide();
                 List data = reportActivity.reportRows;
                 int[] colorOptions = (int[]) param;
                 // Every filter is -1, so all three show flags are false and showAllTags stays
@@ -232,7 +232,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 OperationFragmentNewUi opFragment = (OperationFragmentNewUi) target;
                 // budgetsLoaded is reset whether or not the counts are applied. Counts are applied
                 // only when menuView exists.
-                if (opFragment.w() && opFragment.menuView != null) {
+                if (opFragment.isAdded() && opFragment.menuView != null) {
                     opFragment.budgetsLoaded = false;
                     opFragment.chequeCount = counts[0];
                     opFragment.installmentCount = counts[1];
@@ -256,19 +256,19 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 // result is the count of unique messages that parsed in doInBackground.
                 if ((Integer) result > 0) {
                     try {
-                        smsLoader.bottomSheet.d0();
+                        smsLoader.bottomSheet.dismiss();
                     } catch (Exception ignored) {}
                     MessageUtils.show(
-                            smsLoader.bottomSheet.n(),
-                            smsLoader.bottomSheet.s().getString(R.string.unique_sms_submit, result)
+                            smsLoader.bottomSheet.getActivity(),
+                            smsLoader.bottomSheet.getResources().getString(R.string.unique_sms_submit, result)
                     );
-                    SMSActivity smsAct = (SMSActivity) smsLoader.bottomSheet.n();
+                    SMSActivity smsAct = (SMSActivity) smsLoader.bottomSheet.getActivity();
                     smsAct.onPageSelected(1);
-                    smsAct.pager.getAdapter().l();
+                    smsAct.pager.getAdapter().notifyDataSetChanged();
                 } else {
                     MessageUtils.show(
-                            smsLoader.bottomSheet.n(),
-                            smsLoader.bottomSheet.s().getString(R.string.no_new_sms_found)
+                            smsLoader.bottomSheet.getActivity(),
+                            smsLoader.bottomSheet.getResources().getString(R.string.no_new_sms_found)
                     );
                 }
                 break;
@@ -291,7 +291,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
 
             case 4:
                 ((BudgetFragment) target).progressBar.hideProgress(0);
-                FragmentActivity hostActivity = ((BudgetFragment) target).n();
+                FragmentActivity hostActivity = ((BudgetFragment) target).getActivity();
                 MultiRowAdapter budgetAdapter = new MultiRowAdapter(
                         hostActivity,
                         R.layout.budget_list_item,
@@ -315,7 +315,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
     public void onPreExecute() {
         switch (taskType) {
             case 0:
-                ((BudgetReportActivity) target).progressView.show();
+                ((BudgetReportActivity) target).utilityHelper.showProgress();
                 super.onPreExecute();
                 break;
 
@@ -324,7 +324,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 ProgressDialog pd2 = (ProgressDialog) param;
                 pd2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 InstallmentLongClickListener smsLoader = (InstallmentLongClickListener) target;
-                pd2.setMessage(smsLoader.bottomSheet.s().getString(R.string.pleaseWait));
+                pd2.setMessage(smsLoader.bottomSheet.getResources().getString(R.string.pleaseWait));
                 pd2.setCancelable(false);
                 pd2.setIndeterminate(false);
                 // One publishProgress call per row makes the bar reach its max exactly when the

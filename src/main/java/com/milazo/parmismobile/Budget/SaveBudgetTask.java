@@ -42,8 +42,8 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
             // after the saved one.
             activity.month++;
             long daysBetween = DateHelper.daysBetween(
-                    android.support.v4.media.session.a_2.k(activity.beginDate),
-                    android.support.v4.media.session.a_2.k(activity.endDate)
+                    com.milazo.parmismobile.Class.utility.DateFormatter.format(activity.beginDate),
+                    com.milazo.parmismobile.Class.utility.DateFormatter.format(activity.endDate)
             );
 
             // Saves a copy of the budget for each following period until the repeat end date is passed.

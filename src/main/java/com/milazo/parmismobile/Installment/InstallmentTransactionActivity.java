@@ -49,15 +49,16 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import dialogs.BaseDialog;
+import android.app.Dialog;
 
-import messages.MessageHelper;
+import singleton.MessageUtils;
 
 import net.simonvt.numberpicker.NumberPicker;
 
 import digits.DigitConverter;
 
-import settings.AppSettings;
+import app.notify.AppCurrency;
+import app.notify.AppHelper;
 
 public class InstallmentTransactionActivity extends BaseActivity {
 
@@ -90,9 +91,9 @@ public class InstallmentTransactionActivity extends BaseActivity {
     public String[] receiverAccountTitles = new String[]{"", "", ""};
 
     public void dateSelect(View view) {
-        BaseDialog mcurrentTime = new BaseDialog(InstallmentTransactionActivity.this);
-        AppSettings activeTheme = new AppSettings(4, InstallmentTransactionActivity.this);
-        activeTheme.applyTheme();
+        Dialog mcurrentTime = new Dialog(InstallmentTransactionActivity.this);
+        AppHelper activeTheme = new AppHelper(4, InstallmentTransactionActivity.this);
+        activeTheme.restoreLocaleSettings();
         mcurrentTime.setContentView(R.layout.timepickerdialog);
         TextView title = (TextView) mcurrentTime.findViewById(R.id.title);
         title.setText(R.string.select_begin_date);
@@ -106,10 +107,10 @@ public class InstallmentTransactionActivity extends BaseActivity {
         // These defaults match Gregorian. The last branch covers every other calendar type.
         int miniYear = 2010;
         int maxYear = 2050;
-        if (AppSettings.getCalendarType() == CalendarTypes.Gregorian) {
+        if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
             miniYear = 2010;
             maxYear = 2050;
-        } else if (AppSettings.getCalendarType() == CalendarTypes.Hijri) {
+        } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
             miniYear = 1430;
             maxYear = 1500;
         } else {
@@ -163,8 +164,8 @@ public class InstallmentTransactionActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppSettings activeTheme = new AppSettings(4, InstallmentTransactionActivity.this);
-        activeTheme.applyTheme();
+        AppHelper activeTheme = new AppHelper(4, InstallmentTransactionActivity.this);
+        activeTheme.restoreLocaleSettings();
 
         // The window feature has to be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -179,18 +180,18 @@ public class InstallmentTransactionActivity extends BaseActivity {
         // its digits normalized.
         TextView txtTitle = (TextView) this.findViewById(R.id.txt_amount);
         String title = txtTitle.getText().toString();
-        title += " " + AppSettings.getCurrencyTitle();
+        title += " " + AppCurrency.getCurrencyTitle();
         title = DigitConverter.normalizeDigits(title);
         txtTitle.setText(title);
 
         TextView txtTitle2 = (TextView) this.findViewById(R.id.txt_amount_total);
         String title2 = txtTitle2.getText().toString();
-        title2 += " " + AppSettings.getCurrencyTitle();
+        title2 += " " + AppCurrency.getCurrencyTitle();
         txtTitle2.setText(title2);
 
         TextView txtTitle3 = (TextView) this.findViewById(R.id.txt_amount_profit);
         String title3 = txtTitle3.getText().toString();
-        title3 += " " + AppSettings.getCurrencyTitle();
+        title3 += " " + AppCurrency.getCurrencyTitle();
         txtTitle3.setText(title3);
 
         db = new DBContext(this);
@@ -272,10 +273,10 @@ public class InstallmentTransactionActivity extends BaseActivity {
             } catch (Exception eCatch) {
                 AppLogger.getInstance().log(eCatch.getMessage(), "pay Installment detail");
 
-                AppSettings activeTheme2 = new AppSettings(4, InstallmentTransactionActivity.this);
-                activeTheme2.applyTheme();
+                AppHelper activeTheme2 = new AppHelper(4, InstallmentTransactionActivity.this);
+                activeTheme2.restoreLocaleSettings();
 
-                MessageHelper.show(this, getResources().getString(R.string.parmis));
+                MessageUtils.show(this, getResources().getString(R.string.parmis));
             }
             // Parses the pay date text as year/month/day split at the first and last slash, e.g.
             // "1402/07/15" gives 1402, 7 and 15. It runs outside the try above and before the edit
@@ -473,10 +474,10 @@ public class InstallmentTransactionActivity extends BaseActivity {
             cv.put("details_status", 1);
             db.Update(InstallmentDetail.tableName, cv, "details_id=?", new String[]{"" + installmentDetail.getID()});
 
-            AppSettings activeTheme = new AppSettings(4, InstallmentTransactionActivity.this);
-            activeTheme.applyTheme();
+            AppHelper activeTheme = new AppHelper(4, InstallmentTransactionActivity.this);
+            activeTheme.restoreLocaleSettings();
 
-            MessageHelper.show(this, getResources().getString(R.string.pay_inst_nmber) + txtInstNo.getText().toString() + getResources().getString(R.string.operation_done_inst));
+            MessageUtils.show(this, getResources().getString(R.string.pay_inst_nmber) + txtInstNo.getText().toString() + getResources().getString(R.string.operation_done_inst));
 
             // The fine is booked after the success message. Its id goes into
             // details_transactionid_fine.

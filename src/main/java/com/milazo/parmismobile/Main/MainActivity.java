@@ -820,7 +820,7 @@ public class MainActivity extends SideView {
 
         }
 
-        Log.e("Modules", org.apache.commons.lang3.b_2.d(dashboardSetting));
+        Log.e("Modules", org.apache.commons.lang3.StringUtils.join(dashboardSetting, ","));
 
         moduleAdapter = new DashboardAdapter(temp,
                 new MainModuleHolder(), getSupportFragmentManager());

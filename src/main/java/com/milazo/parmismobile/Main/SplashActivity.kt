@@ -13,7 +13,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 
-import androidx.core.view.WindowCompat
+import android.os.Build
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -93,7 +93,14 @@ class SplashActivity : BaseActivity() {
         findViewById<DilatingDotsProgressBar>(R.id.progress).f()
         val window = window
         window.statusBarColor = ThemeUtils.getStatusBarColor(this@SplashActivity)
-        WindowCompat.setDecorFitsSystemWindows(window, false)
+        // The content is laid out behind the system bars (WindowCompat.setDecorFitsSystemWindows
+        // of androidx.core 1.5, which the pinned 1.3.2 lacks, does the same).
+        if (Build.VERSION.SDK_INT >= 30) {
+            window.setDecorFitsSystemWindows(false)
+        } else {
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+        }
         window.navigationBarColor = resources.getColor(R.color.parmis)
 
         val versionText = findViewById<TextView>(R.id.version_name)

@@ -957,9 +957,9 @@ public class DBContext extends MyDatabaseHelper {
         try{
             SQLiteDatabase db = getReadableDatabase();
             // The date comparison happens inside SQLite on the stored values, so details_date and
-            // getCurrentDate() must share one format whose text order matches date order.
+            // getDateString() must share one format whose text order matches date order.
             String query = "SELECT count(*) FROM instdetails WHERE details_status==0 AND details_date <= ?";
-            Cursor cursor =db.rawQuery(query,new String[]{new DateHelper().getCurrentDate()});
+            Cursor cursor =db.rawQuery(query,new String[]{new DateHelper().getDateString()});
             int count=0;
             if (cursor.moveToFirst()) {
                 count=cursor.getInt(0);

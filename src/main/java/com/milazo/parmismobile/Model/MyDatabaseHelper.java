@@ -3192,7 +3192,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
     public SplashObject getSplash() {
         SQLiteDatabase db = this.getWritableDatabase();
         SplashObject s = new SplashObject();
-        String matchDate = new DateHelper().getCurrentDate();
+        String matchDate = new DateHelper().getDateString();
         // The current date is split on "/" as year, month and day. A single-digit month or day
         // gets a leading zero, for example 5 becomes 05, so the text comparison with startdate and
         // enddate orders dates correctly.
@@ -6987,7 +6987,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
 
                 ReminderSettings settings = new ReminderSettings(0,_context);
                 DateHelper dateHelper = new DateHelper();
-                String today = dateHelper.getToday();
+                String today = dateHelper.getDateString();
                 // Any earlier alarm for this transaction is cancelled before deciding whether to
                 // schedule a new one. A cheque marked passed, or moved into the past, therefore
                 // leaves no stale alarm.

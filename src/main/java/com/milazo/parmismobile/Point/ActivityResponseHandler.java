@@ -101,7 +101,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                 pointBuyActivity.loadingDialog.dismissDialog();
 
 
-                Type type = new ActionDtoListToken().type;
+                Type type = new ActionDtoListToken().getType();
                 Gson gson = new Gson();
                 ActionResult<List<ActionDto>> actionResult = (ActionResult<List<ActionDto>>) gson.fromJson(response.toString(), type);
 
@@ -147,7 +147,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                 pointSpendActivity.loadingDialog.dismissDialog();
 
                 // Parsed with its own token type because the payload is a list of FeatureDto.
-                Type featureListType = new FeatureListToken().type;
+                Type featureListType = new FeatureListToken().getType();
                 Gson gson = new Gson();
                 ActionResult<List<FeatureDto>> actionResult = (ActionResult<List<FeatureDto>>) gson.fromJson(response.toString(), featureListType);
 
@@ -190,7 +190,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                 PointTransactionActivity pointTransactionActivity = (PointTransactionActivity) this.activity;
                 pointTransactionActivity.utilityHelper.dismissDialog();
 
-                Type type = new PointTransactionListToken().type;
+                Type type = new PointTransactionListToken().getType();
                 Gson gson = new Gson();
                 ActionResult<List<PointTransactionResultDto>> actionResult = (ActionResult<List<PointTransactionResultDto>>) gson.fromJson(response.toString(), type);
 

@@ -61,7 +61,7 @@ public class BalanceReportPageActivity extends BaseActivity {
 
     public ViewSwitcher viewSwitcher;
     public boolean fromDashboard = false;
-    public List items;
+    public List<Account> items;
     public LinkedHashMap<Account, List<Account>> groupedData;
     public NumberPicker startDayPicker;
     public NumberPicker startMonthPicker;

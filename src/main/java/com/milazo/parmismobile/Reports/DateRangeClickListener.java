@@ -16,7 +16,6 @@ import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.R;
 
 import app.listeners.DateHelper;
-import datetime.DateValue;
 import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 
@@ -43,8 +42,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
         switch (action) {
         case 0:
             {
-                DateValue now = new DateHelper().currentDate();
-                String today = DateHelper.formatPersian(now);
+                String today = new DateHelper().currentDate();
                 // Parsing expects a year/month/day string with two slashes; any other text makes
                 // substring or parseInt throw.
                 int index1 = today.indexOf("/");

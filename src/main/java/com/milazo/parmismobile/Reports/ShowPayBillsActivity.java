@@ -13,10 +13,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import actions.ActionClickListener;
+import ui.clicks.ActionClickListener;
 import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
-import utils.DialogCancelListener;
+import app.clicklisteners.DialogDismissListener;
 
 import com.milazo.parmismobile.Accounts.ItemClickHandler;
 import com.milazo.parmismobile.GetInformationActivity;
@@ -37,7 +37,7 @@ public class ShowPayBillsActivity extends BaseActivity {
     public int[] tempselected = new int[3];
     public ListView listview;
     public PayBillsAdapter adapter;
-    public List listitems;
+    public List<com.milazo.parmismobile.Model.Objects.Transaction> listitems;
     public TextView SelectedAccText;
     public MyDatabaseHelper dbhelper;
     public TextView totalLable;
@@ -86,7 +86,7 @@ public class ShowPayBillsActivity extends BaseActivity {
         bodyText.setText(R.string.enter_excel_file_name);
         EditText fileNameEditText= dialogView.findViewById(R.id.backup_path_input);
         saveBtn.setOnClickListener(new ActionClickListener(this,11,fileNameEditText,savePickerDialog));
-        cancelBtn.setOnClickListener(new DialogCancelListener(savePickerDialog, 4));
+        cancelBtn.setOnClickListener(new DialogDismissListener(savePickerDialog, 4));
         savePickerDialog.show();
     }
 

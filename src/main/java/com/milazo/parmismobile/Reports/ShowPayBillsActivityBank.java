@@ -32,7 +32,7 @@ import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.fragments.BottomSheetPdfExcel;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.listeners.DateHelper;
 import digits.DigitConverter;
 import app.notify.AppHelper;
@@ -254,7 +254,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("excel", "write excel error");
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (requestCode == 22) {
                 try {
@@ -283,8 +283,8 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                         progressBar.g(0);
                         // The converted values overwrite startDate and endDate. Each later PDF
                         // export starts from the already converted strings.
-                        startDate = android.support.v4.media.session.a_2.j(startDate);
-                        endDate = android.support.v4.media.session.a_2.j(endDate);
+                        startDate = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(startDate);
+                        endDate = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(endDate);
                         if (fos != null) {
                             pdfExporter.J(fos, DigitConverter.toEnglishDigits(startDate), DigitConverter.toEnglishDigits(endDate), reportRows, selectedAccountView.getText().toString());
                         }
@@ -301,7 +301,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }

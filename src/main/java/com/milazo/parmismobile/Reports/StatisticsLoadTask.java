@@ -10,6 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.components.YAxis.AxisDependency;
 import com.google.android.gms.internal.measurement.G1_2;
@@ -158,22 +163,17 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 String[] date = {"  ", fragment.monthNameBefore, fragment.monthName, fragment.monthNameNext, ""};
 
 
-                h1.h_2 xAxis = fragment.barChart.getXAxis();
-                xAxis.v = true;
+                XAxis xAxis = fragment.barChart.getXAxis();
+                xAxis.setCenterAxisLabels(true);
                 xAxis.H = XAxisPosition.BOTTOM;
-                xAxis.s = false;
-                xAxis.q = 1f;
-                xAxis.r = true;
-                xAxis.A = true;
-                xAxis.D = 1f;
-                // Recomputed further down once C is assigned.
-                xAxis.E = Math.abs(xAxis.C - 1f);
-                j1.c_2 formatter = new j1.c_2();
-                formatter.a = date;
-                formatter.b = date.length;
-                xAxis.g = formatter;
-                fragment.barChart.getAxisRight().a = false;
-                fragment.barChart.getLegend().a = false;
+                xAxis.setDrawGridLines(false);
+                xAxis.setGranularity(1f);
+                xAxis.setGranularityEnabled(true);
+                xAxis.setAxisMinimum(1f);
+                IndexAxisValueFormatter formatter = new IndexAxisValueFormatter(date);
+                xAxis.setValueFormatter(formatter);
+                fragment.barChart.getAxisRight().setEnabled(false);
+                fragment.barChart.getLegend().setEnabled(false);
 
                 // If the custom renderer cannot be built, the default one stays and only the label
                 // colour is set.
@@ -181,69 +181,47 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                     BarChart chart = fragment.barChart;
                     RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.m(AxisDependency.LEFT), 0);
-                    renderer.items = fragment.barColors;
+                    renderer.colors = fragment.barColors;
                     chart.setXAxisRenderer(renderer);
 
                 } catch (Exception e) {
-                    xAxis.f = fragment.requireContext().getResources().getColor(R.color.bar_char_text_color);
+                    xAxis.setTextColor(fragment.requireContext().getResources().getColor(R.color.bar_char_text_color));
                 }
                 // Order second, first, third must match the labels in date.
                 float[] valsg1 = new float[]{gr2, gr1, gr3};
                 float[] valsre1 = new float[]{re2, re1, re3};
-                ArrayList<i1.c_2> yVals1 = new ArrayList<i1.c_2>();
-                ArrayList<i1.c_2> yVals2 = new ArrayList<i1.c_2>();
+                ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
+                ArrayList<BarEntry> yVals2 = new ArrayList<BarEntry>();
                 for (int i = 0; i < 3; i++) {
-                    yVals1.add(new i1.c_2(i, valsre1[i]));
-                    yVals2.add(new i1.c_2(i,valsg1[i]));
+                    yVals1.add(new BarEntry(i, valsre1[i]));
+                    yVals2.add(new BarEntry(i,valsg1[i]));
                 }
-                i1.b_2 bar1;
-                bar1 = new i1.b_2(yVals2);
+                BarDataSet bar1;
+                bar1 = new BarDataSet(yVals2, "");
                 int greenColor = fragment.requireContext().getResources().getColor(R.color.bar_chart_green_color);
                 // Each set ends up with exactly one colour.
-                if (bar1.a == null) {
-                    bar1.a = new ArrayList<>();
-                }
-                bar1.a.clear();
-                bar1.a.add(Integer.valueOf(greenColor));
+                bar1.setColor(greenColor);
 
-                i1.b_2 bar2;
-                bar2 = new i1.b_2(yVals1);
+                BarDataSet bar2;
+                bar2 = new BarDataSet(yVals1, "");
                 int redColor = fragment.requireContext().getResources().getColor(R.color.bar_chart_red_color);
-                if (bar2.a == null) {
-                    bar2.a = new ArrayList<>();
-                }
-                bar2.a.clear();
-                bar2.a.add(Integer.valueOf(redColor));
+                bar2.setColor(redColor);
 
-                bar1.e = true;
-                bar2.e = true;
-                bar1.k = false;
-                bar2.k = false;
+                bar1.setHighlightEnabled(true);
+                bar2.setHighlightEnabled(true);
+                bar1.setDrawValues(false);
+                bar2.setDrawValues(false);
 
                 // Incomes (green) are added before expenses (red), so the income bar sits left in
                 // each group.
-                ArrayList<i1.f_2> dataSets = new ArrayList<i1.f_2>();
+                ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
                 dataSets.add(bar1);
                 dataSets.add(bar2);
-                i1.a_2 barData = new i1.a_2();
-                // Each bound pair starts at opposite extremes so that any real entry value
-                // replaces it.
-                barData.a = -Float.MAX_VALUE;
-                barData.b = Float.MAX_VALUE;
-                barData.c = -Float.MAX_VALUE;
-                barData.d = Float.MAX_VALUE;
-                barData.e = -Float.MAX_VALUE;
-                barData.f = Float.MAX_VALUE;
-                barData.g = -Float.MAX_VALUE;
-                barData.h = Float.MAX_VALUE;
-                barData.i = dataSets;
-                barData.a();
-                barData.j = 0.3f;
+                BarData barData = new BarData(dataSets);
+                barData.setBarWidth(0.3f);
 
-                xAxis.B = true;
-                // 5 - 1.1 gives 3.9, so with D at 1 the span E becomes 2.9.
-                xAxis.C = 5 - 1.1f;
-                xAxis.E = Math.abs(xAxis.C - xAxis.D);
+                // 5 - 1.1 gives 3.9, so with the minimum at 1 the axis spans 2.9.
+                xAxis.setAxisMaximum(5 - 1.1f);
                 fragment.barChart.setData(barData);
                 fragment.barChart.setScaleEnabled(false);
 
@@ -256,17 +234,17 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 if (chart.getBarData() == null) {
                     throw new RuntimeException("You need to set data for the chart before grouping bars.");
                 }
-                i1.a_2 groupData = chart.getBarData();
-                ArrayList sets = groupData.i;
+                BarData groupData = chart.getBarData();
+                List<BarDataSet> sets = groupData.getDataSets();
                 if (sets.size() <= 1) {
                     throw new RuntimeException("BarData needs to hold at least 2 BarDataSets to allow grouping.");
                 }
-                int entryCount = ((i1.b_2) groupData.f()).p.size();
-                float barWidthHalf = groupData.j / 2f;
+                int entryCount = groupData.getDataSetByIndex(0).getEntryCount();
+                float barWidthHalf = groupData.getBarWidth() / 2f;
                 float setCount = sets.size();
                 // Worked example: (0.3 + 0.01) * 2 sets + 0.4 = 1.02 x-units per group. That is
                 // 0.2 of space on each side and 0.005 on each side of each bar.
-                float groupWidth = (groupData.j + 0.01f) * setCount + 0.4f;
+                float groupWidth = (groupData.getBarWidth() + 0.01f) * setCount + 0.4f;
                 float fromX = 1f;
                 // Worked example with bar width 0.3: the first group starts at 1, its income bar
                 // is centred at 1.355 and its expense bar at 1.665, and the group ends at 2.02.
@@ -276,14 +254,14 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                     int size = sets.size();
                     float x = fromX + 0.2f;
                     for (int j = 0; j < size; j++) {
-                        i1.f_2 set = (i1.b_2) sets.get(j);
+                        BarDataSet set = sets.get(j);
                         float barX = x + 0.005f + barWidthHalf;
                         // Sets shorter than the first set's entry count just skip the missing
                         // indexes.
-                        if (i < set.p.size()) {
-                            i1.g entry = (i1.c_2) set.e(i);
+                        if (i < set.getEntryCount()) {
+                            BarEntry entry = set.getEntryForIndex(i);
                             if (entry != null) {
-                                entry.f = barX;
+                                entry.setX(barX);
                             }
                         }
                         x = barX + barWidthHalf + 0.005f;
@@ -297,11 +275,10 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                     }
                     fromX = end;
                 }
-                groupData.a();
                 fragment.barChart.h();
-                xAxis.q=1f;
-                xAxis.r = true;
-                xAxis.d=FontHolder.typeface;
+                xAxis.setGranularity(1f);
+                xAxis.setGranularityEnabled(true);
+                xAxis.setTypeface(FontHolder.typeface);
                 fragment.barChart.invalidate();
                 fragment.topShimmer.setVisibility(View.INVISIBLE);
                 fragment.chartCard.setVisibility(View.VISIBLE);

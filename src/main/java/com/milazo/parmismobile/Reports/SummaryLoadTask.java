@@ -183,8 +183,8 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             String startDate = period == PeriodTimeSummery.ThisMonth ? activity.compareToDate : fromDate;
             String toDate = activity.toDateText;
             activity.logScreenView();
-            String start = android.support.v4.media.session.a_2.k(startDate);
-            String end = android.support.v4.media.session.a_2.k(toDate);
+            String start = com.milazo.parmismobile.Class.utility.DateFormatter.format(startDate);
+            String end = com.milazo.parmismobile.Class.utility.DateFormatter.format(toDate);
             long days = DateHelper.daysBetween(start, end);
             // A zero or negative day count skips the division, leaving the total, still rounded
             // up, as the average.

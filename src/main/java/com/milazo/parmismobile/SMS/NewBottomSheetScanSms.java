@@ -222,7 +222,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
             // empty list is kept.
             try {
                 String smsBankStr = z_2.a();
-                Type type = new SmsBankListTypeToken().b;
+                Type type = new SmsBankListTypeToken().getType();
                 smsBankList = new Gson().fromJson(smsBankStr, type);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
             List<SMSBank> smsBankList = new ArrayList<>();
             try {
                 String smsBankStr = z_2.a();
-                Type type = new SmsBankListTypeToken().b;
+                Type type = new SmsBankListTypeToken().getType();
                 smsBankList = new Gson().fromJson(smsBankStr, type);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -201,7 +201,7 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
             List < String > bankList;
             try {
                 String bankListJson = com.google.android.gms.measurement.internal.z_2.a();
-                Type listType = new SmsBankListTypeToken().type;
+                Type listType = new SmsBankListTypeToken().getType();
                 bankList = new Gson().fromJson( bankListJson, listType );
             } catch ( Exception e ) {
                 e.printStackTrace();

@@ -64,7 +64,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 // just the fixed first entry.
                 try {
                     String json = z_2.a();
-                    Type type = new SmsBankListTypeToken().type;
+                    Type type = new SmsBankListTypeToken().getType();
                     banks = new Gson().fromJson(json, type);
                 } catch (Exception e) {
                     e.printStackTrace();

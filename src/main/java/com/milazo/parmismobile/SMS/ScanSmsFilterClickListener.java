@@ -60,7 +60,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 List<SMSBank> smsBanksList;
                 try {
                     String jsonString = com.google.android.gms.measurement.internal.z_2.a();
-                    Type type = new SmsBankListTypeToken().type;
+                    Type type = new SmsBankListTypeToken().getType();
                     smsBanksList = new Gson().fromJson(jsonString, type);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,7 +12,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import com.google.android.gms.measurement.internal.z_2;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
 import com.milazo.parmismobile.bottomsheet.BottomSheetFilterSms;
 import com.milazo.parmismobile.fragments.SMSFragment;
@@ -89,7 +89,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
         try {
             smsBankList = z_2.a();
             smsBankModels = new Gson()
-                    .fromJson(smsBankList, new SmsBankListTypeToken().type);
+                    .fromJson(smsBankList, new SmsBankListTypeToken().getType());
         } catch (Exception err) {
             err.printStackTrace();
             smsBankModels = new ArrayList<SMSBank>();
@@ -118,7 +118,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
         title.setText("دانلود پترن");
         body.setText("برای خواندن پترن ها شما اول باید پترن ها را دانلود کنید ");
 
-        okButton.setOnClickListener(new ActionClickListener(8, activity, dialog));
+        okButton.setOnClickListener(new ItemClickListener(8, activity, dialog));
         // Cancel only dismisses the dialog; OK is handled by ActionClickListener with action 8.
         cancelButton.setOnClickListener(new DialogDismissClickListener(dialog, 0));
         dialog.show();

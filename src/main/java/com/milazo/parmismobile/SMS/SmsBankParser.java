@@ -39,7 +39,7 @@ public final class SmsBankParser {
         List<SMSBank> smsBanks = new ArrayList<>();
         try {
             String json = com.google.android.gms.measurement.internal.z_2.a();
-            Type t = new SmsBankListTypeToken().type;
+            Type t = new SmsBankListTypeToken().getType();
             com.google.gson.Gson gson = new com.google.gson.Gson();
             smsBanks = (List<SMSBank>) gson.fromJson(json, t);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Services;
 
-import app.callbacks.DataLoadedCallback;
+import kotlin.jvm.functions.Function0;
 
 import app.notify.AppHelper;
 
@@ -11,9 +11,9 @@ import android.net.Uri;
 import java.net.URL;
 
 import kotlin.Unit;
-import kotlin.text.o_2;
+import kotlin.text.StringsKt;
 
-public final class BitmapLoader implements DataLoadedCallback {
+public final class BitmapLoader implements Function0 {
     public final AppHelper notifier;
     public final String tag;
     public final Uri imageUrl;
@@ -30,7 +30,7 @@ public final class BitmapLoader implements DataLoadedCallback {
     public final Object invoke() {
         Bitmap notifyIcon = null;
         String urlImage = String.valueOf(imageUrl);
-        if (!o_2.M(urlImage) && !urlImage.equals("null")) {
+        if (!StringsKt.isBlank(urlImage) && !urlImage.equals("null")) {
             try {
                 URL url = new URL(urlImage);
                 notifyIcon = BitmapFactory.decodeStream(url.openStream());

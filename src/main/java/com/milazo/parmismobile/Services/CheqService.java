@@ -4,7 +4,6 @@ import app.cheq.listeners.ActionClickListener;
 
 import app.listeners.DateHelper;
 
-import app.overlay.OverlayClickListener;
 
 import android.app.Service;
 import android.content.Context;
@@ -102,7 +101,7 @@ public class CheqService extends Service {
                         isCarefree = false;
                     }
 
-                    pass.setOnClickListener(new OverlayClickListener(this, 13, viewManager, view));
+                    pass.setOnClickListener(new ui.clicks.ActionClickListener(this, 13, viewManager, view));
                     snooze.setOnClickListener(new ActionClickListener(this, this, viewManager, view, 6));
                     viewManager.addView(view, params);
                 }

@@ -4,7 +4,6 @@ import app.cheq.listeners.ActionClickListener;
 
 import app.listeners.DateHelper;
 
-import app.overlay.OverlayClickListener;
 
 import android.app.Service;
 import android.content.Context;
@@ -111,7 +110,7 @@ public class InstallmentService extends Service {
                         isCarefree = false;
                     }
 
-                    pass.setOnClickListener(new OverlayClickListener(this, 14, viewManager, view));
+                    pass.setOnClickListener(new ui.clicks.ActionClickListener(this, 14, viewManager, view));
                     snooze.setOnClickListener(new ActionClickListener(this, this, viewManager, view, 7));
                     viewManager.addView(view, params);
                 }

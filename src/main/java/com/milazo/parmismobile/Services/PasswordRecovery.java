@@ -34,7 +34,7 @@ public class PasswordRecovery extends IntentService {
 
 
     public void savePassword(String password) {
-        MixedUtilityHelper.getInstance().log("@* is ***", "changepassword");
+        MixedUtilityHelper.getInstance().logTagged("@* is ***", "changepassword");
         IUserInfoGateway gateway = new UserInfoGateway(this);
         gateway.setPassword(password);
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.milazo.parmismobile.Adapter.AdapterOutcomePage;
+import com.milazo.parmismobile.adapter.AdapterOutcomePage;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Class.Localize.Localize;

@@ -172,9 +172,9 @@ public class StandardWidget extends AppWidgetProvider {
             }
 
             DateHelper dateHelper = new DateHelper();
-            String from = dateHelper.getDate();
+            String from = dateHelper.getDateString();
             dateHelper.advance();
-            String to = dateHelper.getDate();
+            String to = dateHelper.getDateString();
             // Both totals cover the range from the DateHelper date before advance() to the date
             // after it, converted to database format.
             String outcome = "" + new DecimalFormat(" ###,###.## ").format(dbContext.CalcBalance(1, DateFormatter.toDatabaseFormat(from), DateFormatter.toDatabaseFormat(to)));

@@ -17,7 +17,7 @@ import com.google.android.gms.internal.measurement.r2_2
 import com.milazo.parmismobile.Model.DBContext
 import com.milazo.parmismobile.Model.Objects.Account
 import com.milazo.parmismobile.R
-import com.milazo.parmismobile.Reports.ActionClickListener
+import com.milazo.parmismobile.Reports.ItemClickListener as ActionClickListener
 import com.milazo.parmismobile.Reports.ReportExporter
 import kotlin.reflect.v_2
 import app.listeners.StoragePaths

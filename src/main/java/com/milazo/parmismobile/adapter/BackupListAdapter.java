@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List backups;
-    public app.actions.OperationClickListener clickListener;
+    public app.tasks.ItemSelectListener clickListener;
 
     @Override
     public final int getItemCount() {

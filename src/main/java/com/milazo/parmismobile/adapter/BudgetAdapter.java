@@ -2,7 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.media.session.DateFormatter;
+import com.milazo.parmismobile.Class.utility.DateFormatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,12 +3,12 @@ package com.milazo.parmismobile.adapter;
 import com.milazo.parmismobile.Model.Objects.Country;
 import com.milazo.parmismobile.Model.Objects.Currency;
 
-import callbacks.DataLoadedCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards the chosen currency and country to the owner's listener, then returns Kotlin's Unit.
  */
-public class CurrencySelectionCallback implements DataLoadedCallback {
+public class CurrencySelectionCallback implements Function0 {
     public final CurrencyAdapter owner;
     public final Currency currency;
     public final Country country;

@@ -79,7 +79,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 ok.setText(R.string.yes);
                 cancel.setText(R.string.no);
                 // Yes hands the dialog to the merge action, and no only closes it.
-                ok.setOnClickListener(new com.milazo.parmismobile.Reports.ActionClickListener(24,adp,dlg));
+                ok.setOnClickListener(new com.milazo.parmismobile.Reports.ItemClickListener(24,adp,dlg));
                 cancel.setOnClickListener(new DialogDismissListener(dlg,18));
                dlg.show();
                 return;

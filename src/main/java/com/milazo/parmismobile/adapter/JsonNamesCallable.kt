@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
 
 package com.milazo.parmismobile.adapter
 
@@ -8,7 +9,7 @@ import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNames
 import kotlinx.serialization.json.internal.JsonException
-import kotlinx.serialization.json.internal.i_2
+import kotlinx.serialization.descriptors.StructureKind
 
 /**
  * A callable whose meaning depends on kind. Kind 0 passes the country to the adapter listener and
@@ -35,7 +36,8 @@ public class JsonNamesCallable : () -> Any? {
                 val serialDescriptor: SerialDescriptor = first as SerialDescriptor
                 val json: Json = second as Json
                 val namesMap: LinkedHashMap<String, Int> = LinkedHashMap()
-                i_2.h(serialDescriptor, json)
+                // The naming strategy applies to classes only.
+                if (serialDescriptor.kind == StructureKind.CLASS) json.configuration.namingStrategy else null
                 // map every alternative name from @JsonNames to its element index
                 for (i in 0 until serialDescriptor.elementsCount) {
                     val elementAnnotations: List<Annotation> =

@@ -65,18 +65,18 @@ class MenuClickListener(
                     // decryption yields null.
                     val userEncriptData =
                         BackupCrypto.decryptConfig(
-                            smsFragment.p()
+                            smsFragment.requireActivity()
                                 .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                                 .getString("UserActived", "0")
                         )
                     val isUserActive = userEncriptData!! == "1"
                     val isUserInfoExist =
-                        UserInfoGateway(smsFragment.p()).isExistsUserInfo()
+                        UserInfoGateway(smsFragment.requireActivity()).isExistsUserInfo()
                     // The ticket dialog needs both saved user info and an active user. Otherwise
                     // the warning dialog is told whether the info exists.
                     if (isUserInfoExist && isUserActive) {
-                        val dialog = Dialog(smsFragment.p())
-                        AppHelper(4, smsFragment.p()).restoreLocaleSettings()
+                        val dialog = Dialog(smsFragment.requireActivity())
+                        AppHelper(4, smsFragment.requireActivity()).restoreLocaleSettings()
                         // Must come before setContentView; Android throws if a window feature is
                         // requested after content is set.
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -102,7 +102,7 @@ class MenuClickListener(
                         mDialogCancel.setOnClickListener(DialogDismissListener(dialog, 20))
                         dialog.show()
                     } else {
-                        WarningDialogHelper(22, smsFragment.p(), isUserInfoExist)
+                        WarningDialogHelper(22, smsFragment.requireActivity(), isUserInfoExist)
                             .showWarningDialog()
                     }
                     // Runs in both branches, whether or not the dialog was shown.
@@ -118,19 +118,19 @@ class MenuClickListener(
                     // Both export entries store the transaction and open the same sheet in the
                     // same way.
                     R.id.xlsExport -> {
-                        context.exportTransaction = item
+                        context.selectedTransaction = item
                         BottomSheetPdfExcel(
                             context,
                             b_2(context, 17)
-                        ).c0(context.p(), "")
+                        ).show(context.supportFragmentManager, "")
                     }
 
                     R.id.pdfExport -> {
-                        context.exportTransaction = item
+                        context.selectedTransaction = item
                         BottomSheetPdfExcel(
                             context,
                             b_2(context, 17)
-                        ).c0(context.p(), "")
+                        ).show(context.supportFragmentManager, "")
                     }
 
                     R.id.viewItems -> {

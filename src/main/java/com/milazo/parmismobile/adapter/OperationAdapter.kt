@@ -11,8 +11,9 @@ import com.milazo.parmismobile.Model.Objects.ModelItem
 import com.milazo.parmismobile.R
 
 import app.notify.AppCurrency
+import app.tasks.ItemSelectListener
 
-class OperationAdapter(val items: ArrayList<ModelItem>, val listener: ItemClickListener) :
+class OperationAdapter(val items: ArrayList<ModelItem>, val listener: ItemSelectListener) :
     RecyclerView.Adapter<OperationViewHolder>() {
     private lateinit var context: Context
     override fun getItemCount() = items.size

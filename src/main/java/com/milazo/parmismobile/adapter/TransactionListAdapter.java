@@ -14,7 +14,7 @@ import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 
 import app.listeners.StoragePaths;
 
@@ -58,7 +58,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
         // position counts rows of the list given to the constructor but reads from transactions,
         // so both must hold the same rows in the same order.
         final Transaction item = (Transaction) transactions.get(position);
-        convertView.setOnClickListener(new ActionClickListener(29, this, item));
+        convertView.setOnClickListener(new ItemClickListener(29, this, item));
 
         if (!item.getPayName().equals(getContext().getString(R.string.add))) {
             String catIcon = "";

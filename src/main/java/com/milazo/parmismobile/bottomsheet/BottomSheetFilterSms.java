@@ -118,7 +118,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
      */
     public final void shiftDateBy(int days) {
         DateHelper helper = new DateHelper();
-        startDate = helper.getDate();
+        startDate = helper.getDateString();
         int day = b_2.k(startDate);
         int month = b_2.n(startDate);
         int year = b_2.r(startDate);
@@ -137,9 +137,9 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
             month = month2;
         }
         helper.setDate(year, month, day2);
-        startDate = helper.getDate();
+        startDate = helper.getDateString();
         // The end of the range is always today, whatever the start was.
-        endDate = new DateHelper().getDate();
+        endDate = new DateHelper().getDateString();
         endView.setText(endDate);
         startView.setText(startDate);
         updateIconState(startIcon, startView);

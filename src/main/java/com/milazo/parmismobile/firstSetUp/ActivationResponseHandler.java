@@ -56,7 +56,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
                 // This throws ClassCastException if the host is not a Login.
                 Login login = (Login) activity;
                 login.loader.dismissDialog();
-                Type type = new ActionResultStringToken().type;
+                Type type = new ActionResultStringToken().getType();
                 ActionResult result =
                         (ActionResult) new Gson().fromJson(response.toString(), type);
                 // A null result returns after only dismissing the loader.
@@ -92,7 +92,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
             case FORGET_PASSWORD_USERINFO: {
                 UserInfoActivityNew uia = (UserInfoActivityNew) activity;
                 uia.loader.dismissDialog();
-                Type type = new StringResultType().type;
+                Type type = new StringResultType().getType();
                 ActionResult result =
                         (ActionResult) new Gson().fromJson(response.toString(), type);
                 if (result == null) return;

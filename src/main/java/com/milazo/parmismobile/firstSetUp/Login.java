@@ -14,10 +14,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.color.AppHelper;
-import clicklisteners.ClickDispatcher;
+import app.clicklisteners.ClickDispatcher;
 import device.DeviceUtils;
 import digits.DigitConverter;
-import locale.LocaleSettings;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
 
@@ -147,7 +146,7 @@ public class Login extends BaseActivity
     {
         super.onConfigurationChanged(newConfig);
         // Restores the locale after a configuration change so text keeps the chosen language.
-        new LocaleSettings(4, this).restore();
+        new app.notify.AppHelper(4, this).restoreLocaleSettings();
     }
 
     @Override
@@ -156,7 +155,7 @@ public class Login extends BaseActivity
         super.onCreate(savedInstanceState);
         // The locale is restored before setContentView, so the layout inflates with it.
         // requestWindowFeature must also come before setContentView.
-        new LocaleSettings(4, this).restore();
+        new app.notify.AppHelper(4, this).restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login);
         self = Login.this;
@@ -187,7 +186,7 @@ public class Login extends BaseActivity
     public final void onResume()
     {
         super.onResume();
-        new LocaleSettings(4, this).restore();
+        new app.notify.AppHelper(4, this).restoreLocaleSettings();
         Window window = getWindow();
         // setStatusBarColor only takes effect when translucency is cleared and system bar
         // backgrounds are drawn.

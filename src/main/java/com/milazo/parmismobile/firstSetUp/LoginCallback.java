@@ -65,7 +65,7 @@ public final class LoginCallback implements ResponseCallback
         ActionResult<LoginResult> actionResult =
             new Gson().fromJson(
                 response.toString(),
-                typeToken.type);
+                typeToken.getType());
         if (actionResult != null)
         {
           if (actionResult.isSuccess())

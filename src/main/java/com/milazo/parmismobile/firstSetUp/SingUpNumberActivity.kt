@@ -75,7 +75,7 @@ class SingUpNumberActivity : BaseActivity() {
 
                     val gateway = context.userInfoGateway
                     if (gateway.isExistsUserInfo) {
-                        val gateway2 = context.userInfoModule.data as UserInfoGateway
+                        val gateway2 = context.userInfoGateway
                         gateway2.updateUserInfo(consumer)
                     } else {
                         context.userInfoModule.saveConsumer(consumer)

@@ -536,7 +536,7 @@ class UserInfoActivityNew : BaseActivity() {
             val json = gson.toJson(data)
             r2_2.x(preferences, "userData", json)
             if (alreadyExists) {
-                (userService.data as UserInfoGateway).updateUserInfo(data)
+                gateway.updateUserInfo(data)
             } else {
                 userService.saveConsumer(data)
             }
@@ -666,7 +666,7 @@ class UserInfoActivityNew : BaseActivity() {
             currentEmail: String?,
             freshRegistration: Boolean
         ) {
-            val type = ActionResultTypeToken().type
+            val type = RegistrationResultToken().type
             val gson = Gson()
             val response = gson.fromJson<ActionResult<RegistrationResultDto?>?>(
                 json.toString(),
@@ -731,7 +731,7 @@ class UserInfoActivityNew : BaseActivity() {
                     // An update only refreshes the local row and the ticks. The feature fetch and
                     // the activation dialog below run only after a first registration.
                     if (isRegistered) {
-                        (activity.userService.data as UserInfoGateway).updateUserInfo(profile)
+                        activity.gateway.updateUserInfo(profile)
                         activity.applyActivationState(mailValidated, phoneValidated)
                         return
                     }
@@ -744,7 +744,7 @@ class UserInfoActivityNew : BaseActivity() {
                         val `in` = ConsumerIdDto()
                         `in`.content = id.toLong()
                         val param = idJson.toJson(`in`)
-                        TaskReminder(activity).getFeature(
+                        TaskReminder(activity).fetchFeatureList(
                             param,
                             UserInfoResponseHandler(activity, 0)
                         )

@@ -70,7 +70,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                 // yields no result.
                 activity.loader.dismissDialog();
                 GsonTypeToken token = new FeatureListResultType();
-                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.type);
+                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.getType());
                 // A null or unsuccessful result leaves the stored "ListFeature" value unchanged.
                 if (result != null && result.isSuccess()) {
                     String features = new Gson().toJson(result.getResult());
@@ -102,7 +102,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                     }
                 }
                 GsonTypeToken token = new LoginResultType();
-                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.type);
+                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.getType());
                 if (result != null) {
                     if (result.isSuccess()) {
                         String consumerCode = ((LoginResult) result.getResult()).RegisterDeviceResult
@@ -181,7 +181,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
             case USER_INFO_UPDATE: {
                 activity.loader.dismissDialog();
                 GsonTypeToken token = new ConsumerDataResultType();
-                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.type);
+                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.getType());
                 if (result != null) {
                     if (result.isSuccess()) {
                         // This passes true where the save path passes false.

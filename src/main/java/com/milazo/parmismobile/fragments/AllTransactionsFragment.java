@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the transaction list with a date header above each run of same-date items and handles the
  * selection-mode UI.
  */
-public class AllTransactionsFragment extends androidx.fragment.app.s_2 implements TaskListCallback {
+public class AllTransactionsFragment extends androidx.fragment.app.Fragment implements TaskListCallback {
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public TransactionListAdapter2 adapter;

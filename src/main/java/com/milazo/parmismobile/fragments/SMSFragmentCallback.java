@@ -35,7 +35,7 @@ public final class SMSFragmentCallback implements ResponseCallback {
         // traced before parsing, so it fires even when the reply reports failure.
         fragment.contextHelper.hide();
         fragment.traceAdEvent("99x4vj");
-        ActionResult parsed = new Gson().fromJson(response.toString(), new GsonTypeToken<ActionResult>() {}.type);
+        ActionResult parsed = new Gson().fromJson(response.toString(), new GsonTypeToken<ActionResult>() {}.getType());
         // An unparseable reply ends here silently, with no message shown.
         if (parsed == null) {
             return;

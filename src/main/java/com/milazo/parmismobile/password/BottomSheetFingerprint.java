@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.password;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.clicklisteners.ClickDispatcher;
 
@@ -93,7 +93,7 @@ public class BottomSheetFingerprint extends BottomSheetDialogFragment {
                 fingerprintAuthCallback.cancellationSignal = new CancellationSignal();
                 // authenticate needs USE_FINGERPRINT. Without that permission the sheet stays open
                 // and no scan runs.
-                if (PermissionChecker.checkPermission(fingerprintAuthCallback.context,
+                if (ContextCompat.checkSelfPermission(fingerprintAuthCallback.context,
                         Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                     // The cancellation signal is kept on the callback so the scan can be stopped
                     // from there. A null handler delivers the callbacks on the main looper.
@@ -131,7 +131,7 @@ public class BottomSheetFingerprint extends BottomSheetDialogFragment {
             } else {
                 //If the user has not granted the permission
                 // to use the fingerprint sensor on their device,
-                if (PermissionChecker.checkPermission(context,
+                if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.USE_FINGERPRINT) !=
                         PackageManager.PERMISSION_GRANTED) {
                     MessageUtils.showMessage((Activity) context, context.getResources().getString(R.string.fingerprint_not_permission));

@@ -161,7 +161,7 @@ public final class CircleChartHolder implements ViewProvider {
         // 0: all, 1: year, 2: month, 3: day, 4: custom range
         int i = activity.getPreferences(0).getInt("ChartLimitType", 0);
         Log.i("determineChartLimit", "" + i);
-        String currentDate = com.google.firebase.b_2.d(DigitConverter.convert(this.chartModel.getCurrentDate()));
+        String currentDate = com.google.firebase.b_2.d(DigitConverter.convert(this.chartModel.getDateString()));
         int currentYear = com.google.firebase.b_2.r(currentDate);
         int currentMonth = com.google.firebase.b_2.n(currentDate);
         int currentDay = com.google.firebase.b_2.k(currentDate);

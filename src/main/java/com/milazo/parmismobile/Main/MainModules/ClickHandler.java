@@ -68,11 +68,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // The week start comes back as a "year/month/day" string and is split at the first
                 // and last slash, e.g. "1402/7/15" gives 1402, 7 and 15. A string without two
                 // slashes or with non-numeric parts throws here.
-                String start = DateHelper.getPersianPreviusWeek(self.currentDate);
+                String start = DateHelper.getPersianPreviusWeek(DateHelper.format(self.currentDate));
                 int firstSlash = start.indexOf("/");
                 int lastSlash = start.lastIndexOf("/");
                 self.weeklyDate = new PersianDate(Integer.parseInt(start.substring(0, firstSlash)), Integer.parseInt(start.substring(firstSlash + 1, lastSlash)), Integer.parseInt(start.substring(lastSlash + 1)));
-                String end = DigitConverter.toEnglishDigits(DateHelper.getPersianNextWeek(self.weeklyDate));
+                String end = DigitConverter.toEnglishDigits(DateHelper.getPersianNextWeek(DateHelper.format(self.weeklyDate)));
                 // The range is half-open: it includes the week start and excludes the next week's
                 // start. This relies on act_date text ordering the same way as the dates.
                 self.transactions = new ActivityGateway(self.context).getObjectsWithWhereClause(self.rootWhereClause + " AND act_date<'" + end + "'" + " AND act_date>='" + DigitConverter.toEnglishDigits(self.weeklyDate.toString()) + "'");
@@ -114,11 +114,11 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     // The following week's start becomes the new weeklyDate. The range end is the
                     // start of the week after it.
-                    String start = DateHelper.getPersianNextWeek(self.weeklyDate);
+                    String start = DateHelper.getPersianNextWeek(DateHelper.format(self.weeklyDate));
                     int firstSlash = start.indexOf("/");
                     int lastSlash = start.lastIndexOf("/");
                     self.weeklyDate = new PersianDate(Integer.parseInt(start.substring(0, firstSlash)), Integer.parseInt(start.substring(firstSlash + 1, lastSlash)), Integer.parseInt(start.substring(lastSlash + 1)));
-                    String end = DateHelper.getPersianNextWeek(self.weeklyDate);
+                    String end = DateHelper.getPersianNextWeek(DateHelper.format(self.weeklyDate));
                     self.transactions = new ActivityGateway(self.context).getObjectsWithWhereClause(self.rootWhereClause + " AND act_date<'" + DigitConverter.toEnglishDigits(end) + "'" + " AND act_date>='" + DigitConverter.toEnglishDigits(self.weeklyDate.toString()) + "'");
                     if (self.transactions.size() > 0) {
                         self.transactions.add(self.createAddTransaction());
@@ -165,11 +165,11 @@ public final class ClickHandler implements View.OnClickListener {
                         helper.subtractDays(1);
                     }
                     self.weeklyDate = helper.getToday();
-                    String startDate = DateHelper.getPersianPreviusWeek(self.weeklyDate);
+                    String startDate = DateHelper.getPersianPreviusWeek(DateHelper.format(self.weeklyDate));
                     int firstSlash = startDate.indexOf("/");
                     int lastSlash = startDate.lastIndexOf("/");
                     self.weeklyDate = new PersianDate(Integer.parseInt(startDate.substring(0, firstSlash)), Integer.parseInt(startDate.substring(firstSlash + 1, lastSlash)), Integer.parseInt(startDate.substring(lastSlash + 1)));
-                    String endDate = DateHelper.getPersianNextWeek(self.weeklyDate);
+                    String endDate = DateHelper.getPersianNextWeek(DateHelper.format(self.weeklyDate));
                     self.transactions = new ActivityGateway(self.context).getObjectsWithWhereClause(self.rootWhereClause + " AND act_date<'" + DigitConverter.toEnglishDigits(endDate) + "'" + " AND act_date>='" + DigitConverter.toEnglishDigits(self.weeklyDate.toString() + "'"));
                     if (self.transactions.size() > 0) {
                         self.transactions.add(self.createAddTransaction());

@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
             }
         }
         // Built from modulList, so any empty entries are included.
-        String main_Modules = org.apache.commons.lang3.b_2.d(modulList);
+        String main_Modules = org.apache.commons.lang3.StringUtils.join(modulList, ",");
         SharedPreferences utilPreferences = getContext().getSharedPreferences("parmisPreference", 0);
         boolean adTRaceEnabled = utilPreferences.getBoolean("EnableAdTrace", true);
         String[] adTraceEvnts = utilPreferences.getString("AdTraceEvents", "").split(",");
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         }
-        Log.e("Modules", org.apache.commons.lang3.b_2.d(modulList));
+        Log.e("Modules", org.apache.commons.lang3.StringUtils.join(modulList, ","));
         adapter = new DashboardAdapter(etrFnames,new MainModuleHolder(), getActivity().getSupportFragmentManager());
 
         rcvFirstPage.setHasFixedSize(true);

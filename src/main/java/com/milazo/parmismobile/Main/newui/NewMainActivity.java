@@ -337,7 +337,7 @@ public class NewMainActivity extends BaseActivity {
             // equals the stored date, the review dialog shows and the reminder moves six days on.
             if (saveDate == null) {
                 dateHelper.addDays(2);
-                preferences1.edit().putString("nextRemindDate", dateHelper.getDate()).apply();
+                preferences1.edit().putString("nextRemindDate", dateHelper.getDateString()).apply();
             } else {
                 if (preferences1.getString("nextRemindDate", null).equals(dateHelper.getDate())) {
                     com.milazo.parmismobile.Class.Dialog.PointActivationHandler pointActivationHandler = new com.milazo.parmismobile.Class.Dialog.PointActivationHandler(this, 2);
@@ -351,7 +351,7 @@ public class NewMainActivity extends BaseActivity {
                         Log.d("days", reminderDays + "");
                         // commit() writes synchronously, so the new date is stored before the rest
                         // of startup continues.
-                        preferences1.edit().putString("nextRemindDate", nextDate.getDate()).commit();
+                        preferences1.edit().putString("nextRemindDate", nextDate.getDateString()).commit();
 
                 }
             }

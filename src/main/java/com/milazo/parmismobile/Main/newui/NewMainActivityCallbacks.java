@@ -68,7 +68,7 @@ public final class NewMainActivityCallbacks implements
     public void onSuccess(JSONObject resultObj) {
         GsonTypeToken<ActionResult<List<FeatureDto>>> typeToken = new FeatureListResultToken();
         ActionResult<List<FeatureDto>> result =
-                new Gson().fromJson(resultObj.toString(), typeToken.type);
+                new Gson().fromJson(resultObj.toString(), typeToken.getType());
 
         // A null or unsuccessful result leaves the stored feature list as it was.
         if (result != null && result.isSuccess()) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import app.notify.AppHelper;
 
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.activity.BaseActivity;
 
 public class ManageBackupActivity extends BaseActivity {
@@ -32,7 +32,7 @@ public class ManageBackupActivity extends BaseActivity {
         setContentView(R.layout.activity_manage_backup);
 
         ImageButton goBack = findViewById(R.id.back);
-        goBack.setOnClickListener(new ActionClickListener(9, this, goBack));
+        goBack.setOnClickListener(new ItemClickListener(9, this, goBack));
 
         devicePanel = findViewById(R.id.llBackups_device);
         cloudPanel = findViewById(R.id.llBackups_cloud);

@@ -23,7 +23,7 @@ import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.activity.BaseActivity;
 
 import singleton.MessageUtils;
@@ -147,11 +147,11 @@ public class ManageBackupOflineActivity extends BaseActivity {
         databaseHelper = new MyDatabaseHelper(this);
 
         ImageButton goBack = findViewById(R.id.rep_balance_acc_image_row);
-        goBack.setOnClickListener(new ActionClickListener(10, this, goBack));
+        goBack.setOnClickListener(new ItemClickListener(10, this, goBack));
 
 
         ImageView addBackUp = findViewById(R.id.addBackUp);
-        addBackUp.setOnClickListener(new ActionClickListener(11, this, addBackUp));
+        addBackUp.setOnClickListener(new ItemClickListener(11, this, addBackUp));
 
         ImageView openBackup = findViewById(R.id.openBackup);
         openBackup.setOnClickListener(new ClickDispatcher(this, openBackup));

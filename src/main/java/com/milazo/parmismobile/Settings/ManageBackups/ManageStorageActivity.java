@@ -26,7 +26,7 @@ import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.fragments.BottomSheetAddOfflineBackup;
 import com.milazo.parmismobile.password.PasswordActivity;
@@ -162,7 +162,7 @@ public class ManageStorageActivity extends BaseActivity {
     public void clearEverything(View v) {
         final AtomicBoolean checkboxState = new AtomicBoolean(false);
         J0_2.v(this,"خام کردن اطلاعات اپلیکیشن", "حذف تمامی تراکنش و اطلاعات شما به جز فایل های پشتیبان",
-                "پشتیبان گیری قبل از خام کردن", new ActionClickListener(13, this, checkboxState), new ActionCallback(16), new CheckedChangeDispatcher(checkboxState, 6));
+                "پشتیبان گیری قبل از خام کردن", new ItemClickListener(13, this, checkboxState), new ActionCallback(16), new CheckedChangeDispatcher(checkboxState, 6));
 
     }
 }

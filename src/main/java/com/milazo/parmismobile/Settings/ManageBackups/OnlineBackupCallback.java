@@ -43,7 +43,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 sheet.progressBar.hide();
                 final Gson gson = new Gson();
                 final GsonTypeToken<ActionResult<List<BackupDto>>> typeToken = new BackupListTypeToken();
-                final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.fromJson(jsonObject.toString(), typeToken.type);
+                final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.fromJson(jsonObject.toString(), typeToken.getType());
                 if (actionResult != null) {
                     if (!actionResult.isSuccess()) {
                        MessageUtils.showNotice(sheet.requireActivity(), actionResult.getMessage());
@@ -64,7 +64,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
                 sheet1.progressBar.hide();
                 final Gson gson2 = new Gson();
-                final ActionResult<byte[]> actionResult2 = (ActionResult<byte[]>) gson2.fromJson(jsonObject.toString(), new ByteResultTypeToken().type);
+                final ActionResult<byte[]> actionResult2 = (ActionResult<byte[]>) gson2.fromJson(jsonObject.toString(), new ByteResultTypeToken().getType());
                 if (actionResult2 != null) {
                     if (actionResult2.isSuccess()) {
                         if (actionResult2.getResult() != null) {

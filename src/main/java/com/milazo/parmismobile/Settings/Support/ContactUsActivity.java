@@ -31,7 +31,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputL
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Response.TicketDto;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.activity.BaseActivity;
 
@@ -232,7 +232,7 @@ public class ContactUsActivity extends BaseActivity {
         TextView txt = dialog.findViewById(R.id.select_dialog_bodytext);
         title.setText(R.string.exit);
         txt.setText(R.string.are_you_sure);
-        yes.setOnClickListener(new ActionClickListener(14, this, dialog));
+        yes.setOnClickListener(new ItemClickListener(14, this, dialog));
         cancel.setOnClickListener(new DialogDismissListener(dialog, 16));
 
         dialog.show();

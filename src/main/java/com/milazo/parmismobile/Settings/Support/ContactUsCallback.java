@@ -36,7 +36,7 @@ public final class ContactUsCallback implements ResponseCallback {
         // null.
         activity.loadingDialog.close();
         ActionResult<TicketDto.ResponseTicketDto> result =
-                new Gson().fromJson(j.toString(), new ContactUsResponseType().type);
+                new Gson().fromJson(j.toString(), new ResponseTicketType().getType());
         if (result == null) return;
         if (result.isSuccess()) {
             TicketDto.ResponseTicketDto dto = result.getResult();

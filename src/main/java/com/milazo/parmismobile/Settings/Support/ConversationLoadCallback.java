@@ -33,7 +33,7 @@ public final class ConversationLoadCallback implements ResponseCallback {
         activity.loadingDialog.close();
 
         ActionResult<List<TicketDto.TicketDetailDto>> result =
-                new Gson().fromJson(j.toString(), new TicketDetailListType().type);
+                new Gson().fromJson(j.toString(), new TicketDetailListType().getType());
         if (result == null) return;
 
         if (result.isSuccess()) {

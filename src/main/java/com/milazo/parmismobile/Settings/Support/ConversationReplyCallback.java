@@ -32,7 +32,7 @@ public final class ConversationReplyCallback implements ResponseCallback {
     public void onResponse(JSONObject j) {
         activity.loadingDialog.close();
         ActionResult<TicketDto.ResponseTicketDto> result =
-                new Gson().fromJson(j.toString(), new ResponseTicketType().type);
+                new Gson().fromJson(j.toString(), new ResponseTicketType().getType());
         if (result == null) return;
         if (result.isSuccess()) {
             TicketDto.ResponseTicketDto dto = result.getResult();

@@ -19,7 +19,7 @@ import com.milazo.parmismobile.Accounts.ItemClickHandler;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Country;
 import com.milazo.parmismobile.Model.Objects.Message;
-import com.milazo.parmismobile.Reports.ActionClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.activity.BaseActivity;
 
 import java.util.LinkedList;
@@ -95,7 +95,7 @@ public class FAQTopicsActivity extends BaseActivity {
 
 
         ImageButton homeImageButton = findViewById(R.id.imageButton3);
-        homeImageButton.setOnClickListener(new ActionClickListener(15, this, homeImageButton));
+        homeImageButton.setOnClickListener(new ItemClickListener(15, this, homeImageButton));
 
         ListView listView = findViewById(R.id.commonquestion_listview);
         listView.setOnItemClickListener(new ItemClickHandler(this, 5));

@@ -34,7 +34,7 @@ public final class QuestionListCallback implements ResponseCallback {
         questionList.loadingDialog.close();
 
         ActionResult<List<TicketDto>> result =
-                new Gson().fromJson(j.toString(), new TicketListType().type);
+                new Gson().fromJson(j.toString(), new TicketListType().getType());
         if (result == null) return;
 
         if (result.isSuccess()) {

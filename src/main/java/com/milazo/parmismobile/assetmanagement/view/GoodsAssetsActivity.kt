@@ -68,14 +68,14 @@ class GoodsAssetsActivity : BaseActivity() {
     var selectedIconId: String = "defaultpic"
     lateinit var goodsGateway: GoodsGateway
     private lateinit var goodsCategoriesGateway: GoodsCategoriesGateway
-    private lateinit var countingUnit: CountingUnit
-    private lateinit var countingUnitTitleEditText: EditText
+    lateinit var countingUnit: CountingUnit
+    lateinit var countingUnitTitleEditText: EditText
     lateinit var pieChart: PieChart
     private lateinit var sliceColors: ArrayList<Int>
 
     private lateinit var recyclerView: RecyclerView
     lateinit var goodsAssetAdapter: GoodsAssetsAdapter
-    private lateinit var goodsAssetsViewModel: GoodsAssetsViewModel
+    lateinit var goodsAssetsViewModel: GoodsAssetsViewModel
 
     fun drawPieChart(list: ArrayList<PieEntry>, isPlaceHolder: Boolean) {
         val pieDataSet = PieDataSet(list)

@@ -28,7 +28,7 @@ class ActivityLoginRegister : BaseActivity() {
 
         setContentView(R.layout.activity_login_register)
 
-        n().a(this, A_2(this, 7))
+        onBackPressedDispatcher.addCallback(this, A_2(this, 7))
 
         showFragment(loginOrRegisterFragment)
     }

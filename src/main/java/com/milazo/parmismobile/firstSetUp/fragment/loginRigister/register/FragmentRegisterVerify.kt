@@ -163,6 +163,14 @@ class FragmentRegisterVerify : BaseFragment {
         }
     }
 
+    /**
+     * Before a new code is asked for, the code entered so far is cleared and the error hidden.
+     */
+    fun prepareResend() {
+        pinView.clear()
+        errorLayout.visibility = View.GONE
+    }
+
     fun restartResendTimer() {
         if (resendTimer != null) {
             resendTimer?.cancel()

@@ -1,0 +1,27 @@
+package com.google.firebase;
+
+import app.listeners.DateHelper;
+
+import java.util.Date;
+
+/**
+ * The installment details' date helpers under a shrinker's name: a stored solar date
+ * ("yyyy/MM/dd") shown in the chosen calendar, and the same date as a java.util.Date.
+ */
+public final class DateUtils {
+
+    private DateUtils() {
+    }
+
+    /** A stored solar date shown in the calendar the user chose. */
+    public static String toDisplayString(String date) {
+        return b_2.d(date);
+    }
+
+    /** A stored solar date as a Date (at the current time of day). */
+    public static Date toDate(String date) {
+        DateHelper helper = new DateHelper();
+        helper.convertToGregorian(b_2.r(date), b_2.n(date), b_2.k(date));
+        return helper.getCalendar().getTime();
+    }
+}

@@ -1,0 +1,91 @@
+package com.google.gson.internal;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.milazo.parmismobile.Class.Helper.DateFormatter;
+import com.milazo.parmismobile.Model.Objects.MultiAct;
+import com.milazo.parmismobile.Reports.ExcelAccountPickerActivity;
+import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
+import com.milazo.parmismobile.adapter.MultiActActionListener;
+import com.milazo.parmismobile.fragments.StatusCallback;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+/**
+ * Small holders and listeners that the screens make by a role number (a shrinker merged them
+ * under this name); d is what each one works on:
+ * - 8 the accounts gateway, 9 the templates gateway, 15 the permissions screen: held for the code
+ *   that reads d;
+ * - 3 the end-date month picker of the Excel account picker: a month change sets the day picker's
+ *   last day for that month in the chosen calendar;
+ * - 14 the payments list of the multi-entry screen: edit opens the item's dialog, delete takes the
+ *   item out (an already saved one is deleted on save) and refreshes the list and the chart;
+ * - 17 the export sheet of a goods transaction (d is its screen): the file name typed there goes
+ *   to the system's "create document" picker, a PDF under request 22 (which the screen writes) and
+ *   an Excel file under request 23.
+ */
+public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionListener, StatusCallback {
+
+    public final Object d;
+    public final int c;
+
+    public b_2(Object d, int role) {
+        this.d = d;
+        this.c = role;
+    }
+
+    public b_2(int role) {
+        this(null, role);
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        if (c == 3) {
+            NumberPicker day = ((ExcelAccountPickerActivity) d).yearPicker_monthPicker_dayPicker_day_1;
+            day.setMaxValue(DateFormatter.getDayLimitMax(newVal));
+        }
+    }
+
+    @Override
+    public void onEdit(MultiAct multiAct) {
+        if (c == 14) {
+            ((MultiTransactionActivityNew) d).showAddItemDialog(false, multiAct, false);
+        }
+    }
+
+    @Override
+    public void onDelete(MultiAct multiAct) {
+        if (c == 14) {
+            MultiTransactionActivityNew activity = (MultiTransactionActivityNew) d;
+            activity.payments.remove(multiAct);
+            if (activity.editMode) {
+                activity.deletedIds.add(multiAct.getActID());
+            }
+            activity.paymentAdapter.notifyDataSetChanged();
+            activity.refreshChart();
+        }
+    }
+
+    /** Role 17: the Excel channel. */
+    @Override
+    public void reportError(String name) {
+        if (c == 17) {
+            createDocument(name + ".xls", 23);
+        }
+    }
+
+    /** Role 17: the PDF channel. */
+    @Override
+    public void reportInfo(String name) {
+        if (c == 17) {
+            createDocument(name + ".pdf", 22);
+        }
+    }
+
+    private void createDocument(String fileName, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT).setType("*/*");
+        intent.putExtra(Intent.EXTRA_TITLE, fileName);
+        ((Activity) d).startActivityForResult(intent, requestCode);
+    }
+}
