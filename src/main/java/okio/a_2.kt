@@ -3,9 +3,9 @@ package okio
 abstract class a_2 {
 	companion object {
 		@JvmField
-		val a: ByteArray = d.a("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").data
+		val a: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toByteArray(Charsets.UTF_8)
 		@JvmField
-		val b: ByteArray = d.a("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_").data
+		val b: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".toByteArray(Charsets.UTF_8)
 		
 		@JvmStatic
 		fun a(data: ByteArray, map: ByteArray): String {
@@ -70,7 +70,7 @@ abstract class a_2 {
 				base64[j] = '='.code.toByte() // force padding
 			}
 			
-			return String(base64, kotlin.text.c_2.a)
+			return String(base64, Charsets.UTF_8)
 		}
 	}
 }

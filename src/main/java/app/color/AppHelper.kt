@@ -49,7 +49,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.measurement.internal.t1_2
 import com.google.android.material.internal.u_2
 import com.google.android.material.internal.v_2
-import com.milazo.parmismobile.Accounts.AccountsClickListener
+import com.milazo.parmismobile.Accounts.ActionClickListener2 as AccountsClickListener
 import com.milazo.parmismobile.Class.Dialog.RegisterDialogClickListener
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.Class.Localize.LocaleTypes

@@ -31,7 +31,7 @@ import tasks.HttpTaskByRetrofit2
 import tasks.ResponseError
 import tasks.TaskCompleteListener
 import tasks.TaskImpl
-import login.ActionResultTypeToken
+import app.login.LoginResponse as ActionResultTypeToken
 
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.BackupCrypto

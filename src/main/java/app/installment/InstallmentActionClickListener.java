@@ -41,11 +41,11 @@ public final class InstallmentActionClickListener implements View.OnClickListene
         DetailsInstallment detailsInstallment = this.installment;
         switch (i) {
             case 0:
-                code = DetailsInstallment.DEFAULT_MODE;
+                code = DetailsInstallment.RESULT_NONE;
                 detailsInstallment.onBackPressed();
                 return;
             case 1:
-                code = DetailsInstallment.DEFAULT_MODE;
+                code = DetailsInstallment.RESULT_NONE;
                 detailsInstallment.getClass();
                 FiscalYearsGateway fiscalYearsGateway = new FiscalYearsGateway(detailsInstallment);
                 // Looks up the review fiscal year. When none exists (null), editing stays allowed.
@@ -92,7 +92,7 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                 detailsInstallment.startActivityForResult(intent2, 4000);
                 return;
             default:
-                code = DetailsInstallment.DEFAULT_MODE;
+                code = DetailsInstallment.RESULT_NONE;
                 detailsInstallment.getClass();
                 Intent intent3 = new Intent(detailsInstallment, InstallmentTransactionActivity.class);
                 // Full-pay mode sends the remaining amount and the pay account ids in the order

@@ -752,7 +752,7 @@ public class ItemClickListener (
 
             18 -> {
                 val adapter = owner as SettingsAdapter
-                adapter.listener.onSettingSelected(position)
+                adapter.listener.onItemClick(position)
             }
 
             // pendingIndex and currentListType are set before the picker starts, so they are in

@@ -4,7 +4,6 @@ import app.color.AppHelper;
 import app.listeners.DateHelper;
 import singleton.MessageUtils;
 import app.reminder.ClickDispatcher;
-import app.tasks.ActivityTask;
 import digits.DigitConverter;
 
 import android.app.ActivityManager;
@@ -97,7 +96,7 @@ public final class ManageBackupClickListener implements View.OnClickListener {
                         // create window layout
                         manageBackup.progressDialog = new Dialog(manageBackup);
 
-                        new ActivityTask(4, manageBackup).restoreLocaleSettings();
+                        new app.notify.AppHelper(4, manageBackup).restoreLocaleSettings();
                         manageBackup.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         manageBackup.progressDialog.setContentView(R.layout.dialog_backup_online);
                         // Transparent so only the layout's own background shows.

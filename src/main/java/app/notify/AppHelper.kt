@@ -26,7 +26,7 @@ import androidx.core.app.NotificationCompat.Action as NotificationAction
 import app.dispatch.NotificationBuilder
 import androidx.core.app.NotificationManagerCompat
 import app.instant.InstantAppUtils
-import app.permission.PermissionChecker
+import androidx.core.content.PermissionChecker
 import app.network.ResponseCallback
 import app.tasks2.ActionRunnable
 import app.tasks2.InitializerCallback
@@ -196,7 +196,7 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         // From API 33 posting needs the runtime notification permission. Anything other than 0
         // from the check counts as not granted, and the notification is dropped without an error.
         if (i >= 33 &&
-            PermissionChecker.check(context, "android.permission.POST_NOTIFICATIONS") != 0
+            PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0
         ) {
             return
         }
@@ -383,7 +383,7 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         val CountryJson = pref.getString("country_object", "")
         val country = try {
             if (!CountryJson!!.isEmpty())
-                Gson().b(Country::class.java, CountryJson) as Country? else null
+                Gson().fromJson(CountryJson, Country::class.java) as Country? else null
         } catch (e: Exception) {
             null
         }
@@ -536,12 +536,13 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
                 // ignored and the default is returned.
                 if (!currencyJson!!.isEmpty()) {
                     try {
-                        val currency = gson.b(
-                            Currency::class.java, currencyJson
+                        val currency = gson.fromJson(
+                            currencyJson, Currency::class.java
                         ) as Currency?
 
-                        if (currency != null && currency.minorUnit != null) {
-                            return currency.minorUnit
+                        val minorUnit = currency?.minorUnit
+                        if (minorUnit != null) {
+                            return minorUnit
                         }
                     } catch (e: Exception) {
                     }
@@ -558,8 +559,8 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
 
                 if (!currencyJson!!.isEmpty()) {
                     try {
-                        val currency = gson.b(
-                            Currency::class.java, currencyJson
+                        val currency = gson.fromJson(
+                            currencyJson, Currency::class.java
                         ) as Currency?
 
                         if (currency != null) {

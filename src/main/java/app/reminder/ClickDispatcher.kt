@@ -112,13 +112,13 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val addTransaction = target as AddTransaction
                 val dialog = payload as PickerDialog
                 addTransaction.recordDate = ""
-                addTransaction.recordDate = addTransaction.yearPicker.value.toString() + "/"
-                addTransaction.recordDate = addTransaction.recordDate + String.format("%02d", addTransaction.monthPicker.value) + "/"
-                addTransaction.recordDate = addTransaction.recordDate + String.format("%02d", addTransaction.dayPicker.value)
-                addTransaction.timeText = String.format("%02d", addTransaction.hourPicker.value) + ":"
-                addTransaction.timeText = addTransaction.timeText + String.format("%02d", addTransaction.minutePicker.value)
-                addTransaction.dateView.text = BaseActivity.localize(addTransaction.recordDate)
-                addTransaction.timeView.text = BaseActivity.localize(addTransaction.timeText)
+                addTransaction.recordDate = addTransaction.yearPicker!!.value.toString() + "/"
+                addTransaction.recordDate = addTransaction.recordDate + String.format("%02d", addTransaction.monthPicker!!.value) + "/"
+                addTransaction.recordDate = addTransaction.recordDate + String.format("%02d", addTransaction.dayPicker!!.value)
+                addTransaction.timeText = String.format("%02d", addTransaction.hourPicker!!.value) + ":"
+                addTransaction.timeText = addTransaction.timeText + String.format("%02d", addTransaction.minutePicker!!.value)
+                addTransaction.dateView!!.text = BaseActivity.localize(addTransaction.recordDate!!)
+                addTransaction.timeView!!.text = BaseActivity.localize(addTransaction.timeText!!)
                 addTransaction.displayDate(addTransaction.recordDate, false)
                 addTransaction.recordDate = BaseActivity.localize(b_2.convertLocaleDateToShamsi(addTransaction.recordDate))
                 dialog.dismiss()
@@ -129,7 +129,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val addTransaction = target as AddTransaction
                 val templateObject = payload as TemplateObject
                 TemplateGateway(addTransaction).delete(templateObject.id)
-                addTransaction.tagGateway.deleteTagsPattern(templateObject.id)
+                addTransaction.tagGateway!!.deleteTagsPattern(templateObject.id)
                 MessageUtils.showMessage(addTransaction, addTransaction.resources
                     .getString(R.string.success_deleted_pattern))
                 addTransaction.navigateBack()
@@ -149,8 +149,8 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val allTransactionsSubFragmentNewUi =
                     target as AllTransactionsSubFragmentNewUi
                 val button = payload as Button
-                if (allTransactionsSubFragmentNewUi.n() is NewMainActivity) {
-                    val mainActivity = allTransactionsSubFragmentNewUi.n() as NewMainActivity
+                if (allTransactionsSubFragmentNewUi.activity is NewMainActivity) {
+                    val mainActivity = allTransactionsSubFragmentNewUi.activity as NewMainActivity
                     if (mainActivity.currentFragment != null && mainActivity.currentFragment is
                                 AllTransactionFragmentNewUi
                     ) {

@@ -68,15 +68,15 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 x_2 listener = new x_2(page, view, icon, 11, false);
                 AccountSelectorDialogAdapter accountAdapter = new AccountSelectorDialogAdapter(page, 17367043, firstList);
                 accountAdapter.context = page;
-                accountAdapter.titles = firstList;
-                accountAdapter.subs = secondList;
+                accountAdapter.rowTitles = firstList;
+                accountAdapter.subtitles = secondList;
                 // Each selection buffer holds three slots.
-                accountAdapter.ids = new int[3];
-                accountAdapter.indecies = new int[3];
+                accountAdapter.checkedStates = new int[3];
+                accountAdapter.rowIndices = new int[3];
                 accountAdapter.keys = new String[3];
-                accountAdapter.imgs = new String[3];
+                accountAdapter.labels = new String[3];
                 accountAdapter.dialog = dialog;
-                accountAdapter.listener = listener;
+                accountAdapter.typeCache = listener;
                 // The adapter is stored on the page before it is attached, so the page can reach
                 // it from later callbacks.
                 page.accountAdapter = accountAdapter;

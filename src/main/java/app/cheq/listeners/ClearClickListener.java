@@ -12,7 +12,7 @@ import com.milazo.parmismobile.fragments.TypeSelectDialog;
 
 import java.util.ArrayList;
 
-import widgets.BarClickListener;
+import callbacks.BarClickListener;
 
 /**
  * Action 0 clears the selected type; any other value opens the type dialog.

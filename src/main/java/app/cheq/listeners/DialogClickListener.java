@@ -100,7 +100,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // totals for this list type.
                 amountView.setText(((Calculator) calculate.value).getResult());
                 act.setAmount(((Calculator) calculate.value).getResult());
-                multiAdapter.activity.onAmountChanged(multiAdapter.multiType);
+                multiAdapter.activity.updateTotals(multiAdapter.multiType);
                 calculatedialog.dismiss();
                 break;
 
@@ -112,25 +112,25 @@ public final class DialogClickListener implements View.OnClickListener {
                 EditText info = (EditText) amountView;
                 Dialog editDialog = (Dialog) dialog;
                 // in edit mode the replaced row is also remembered for deletion
-                if (trActiv.isEditMode) {
+                if (trActiv.editMode) {
                     if (edit != null) {
-                        // A true flag removes the row from payActs, a false one from receiveActs.
+                        // A true flag removes the row from payments, a false one from receipts.
                         if (isRecieve)
-                            trActiv.payActs.remove(edit);
+                            trActiv.payments.remove(edit);
                         else
-                            trActiv.receiveActs.remove(edit);
-                        trActiv.deletedActIds.add(edit.getActID());
+                            trActiv.receipts.remove(edit);
+                        trActiv.deletedIds.add(edit.getActID());
                     }
                 } else {
                     if (edit != null) {
-                        if (isRecieve) trActiv.payActs.remove(edit);
-                        else trActiv.receiveActs.remove(edit);
+                        if (isRecieve) trActiv.payments.remove(edit);
+                        else trActiv.receipts.remove(edit);
                     }
                 }
                 // The new row takes its account, event, project and member data from the
                 // activity's current selections.
                 multiAdd = new MultiAct();
-                multiAdd.setAmount(DigitConverter.normalizeDigits(trActiv.amountInput.getText().toString()));
+                multiAdd.setAmount(DigitConverter.normalizeDigits(trActiv.amountLayout.getText().toString()));
                 multiAdd.setAccEventId(trActiv.eventId);
                 multiAdd.setAccEventName(trActiv.eventName);
                 multiAdd.setAccProjectId(trActiv.projectId);
@@ -138,36 +138,36 @@ public final class DialogClickListener implements View.OnClickListener {
                 multiAdd.setAccMemberId(trActiv.memberId);
                 multiAdd.setAccMemberName(trActiv.memberName);
                 multiAdd.setInfo(DigitConverter.normalizeDigits(info.getText().toString()));
-                multiAdd.setDirectory_ids_rec(trActiv.receiveIds);
+                multiAdd.setDirectory_ids_rec(trActiv.recIds);
                 multiAdd.setDirectory_ids_pay(trActiv.payIds);
                 multiAdd.setTitles(trActiv.titles);
                 multiAdd.setIcon(trActiv.icon);
 
                 // An amount that normalizes to "" or to "0" shows an error and keeps the dialog
                 // open.
-                if (DigitConverter.normalizeDigits(trActiv.amountInput.getText().toString()).equals("") || DigitConverter.normalizeDigits(trActiv.amountInput.getText().toString()).equals("0"))
+                if (DigitConverter.normalizeDigits(trActiv.amountLayout.getText().toString()).equals("") || DigitConverter.normalizeDigits(trActiv.amountLayout.getText().toString()).equals("0"))
                     J0_2.r(trActiv, trActiv.getString(R.string.error), trActiv.getString(R.string.checkAmount));
                 else {
                     // A side counts as unselected only when all three of its ids are -1. If both
                     // sides are unselected, a message asks for an account.
                     if ((trActiv.payIds[0] == -1 && trActiv.payIds[1] == -1 && trActiv.payIds[2] == -1)
-                            && (trActiv.receiveIds[0] == -1 && trActiv.receiveIds[1] == -1 && trActiv.receiveIds[2] == -1))
+                            && (trActiv.recIds[0] == -1 && trActiv.recIds[1] == -1 && trActiv.recIds[2] == -1))
                         MessageUtils.showMessage(trActiv, trActiv.getResources().getString(R.string.select_account));
                     else {
-                        // The row goes to receiveActs when pay is unselected and to payActs when
+                        // The row goes to receipts when pay is unselected and to payments when
                         // receive is unselected. If both sides are set, nothing is added and the
                         // dialog stays open.
                         if (trActiv.payIds[0] == -1 && trActiv.payIds[1] == -1 && trActiv.payIds[2] == -1) {
-                            multiAdd.setIds(trActiv.receiveIds);
-                            trActiv.receiveActs.add(multiAdd);
-                            trActiv.receiveAdapter.notifyDataSetChanged();
-                            trActiv.refreshTotals();
+                            multiAdd.setIds(trActiv.recIds);
+                            trActiv.receipts.add(multiAdd);
+                            trActiv.receiptAdapter.notifyDataSetChanged();
+                            trActiv.refreshChart();
                             editDialog.dismiss();
-                        } else if (trActiv.receiveIds[0] == -1 && trActiv.receiveIds[1] == -1 && trActiv.receiveIds[2] == -1) {
+                        } else if (trActiv.recIds[0] == -1 && trActiv.recIds[1] == -1 && trActiv.recIds[2] == -1) {
                             multiAdd.setIds(trActiv.payIds);
-                            trActiv.payActs.add(multiAdd);
-                            trActiv.payAdapter.notifyDataSetChanged();
-                            trActiv.refreshTotals();
+                            trActiv.payments.add(multiAdd);
+                            trActiv.paymentAdapter.notifyDataSetChanged();
+                            trActiv.refreshChart();
                             editDialog.dismiss();
                         }
                     }

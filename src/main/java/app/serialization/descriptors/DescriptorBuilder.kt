@@ -1,6 +1,6 @@
 package app.serialization.descriptors
 
-import E5.l_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Element names, descriptors, annotation lists and optional flags are kept as parallel lists.
@@ -22,7 +22,7 @@ class DescriptorBuilder(
         @JvmStatic
         fun DescriptorBuilder.addElement(
             name: String,
-            descriptor: l_2
+            descriptor: SerialDescriptor
         ) {
             // A duplicate name is rejected before any list is touched, so the four lists stay the
             // same length.

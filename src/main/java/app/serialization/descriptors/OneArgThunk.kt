@@ -1,14 +1,6 @@
 package app.serialization.descriptors
 
-import D5.L_2
-import D5.P_2
-import android.content.Context
-import android.util.Log
 import android.view.View
-import androidx.datastore.core.CorruptionException
-import com.google.android.gms.internal.measurement.y1_2
-import com.google.firebase.sessions.C_2
-import com.google.firebase.sessions.D_2
 import com.google.gson.Gson
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.assetmanagement.view.AssetsInventoryReportActivity
@@ -17,9 +9,6 @@ import com.milazo.parmismobile.assetmanagement.view.FragmentAssetsInventoryPrice
 import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity
 import com.milazo.parmismobile.assetmanagement.view.ShowAssetsTurnoverReportActivity
 import com.milazo.parmismobile.firstSetUp.fragment.information.FragmentGetCountry
-import java.util.Collections
-import java.util.HashSet
-import java.util.Objects
 
 class OneArgThunk(
     @JvmField val target: Any?,
@@ -29,7 +18,7 @@ class OneArgThunk(
     /**
      * This constructor always selects kind 6.
      */
-    constructor(mutex: kotlinx.coroutines.sync.Mutex?, owner: Any?) : this(mutex, 6)
+    constructor(mutex: kotlinx.coroutines.sync.Mutex?, owner: Any?) : this(mutex as Any?, 6)
 
     /**
      * The argument's type depends on kind. Kinds 0 and 2 take an element index and return "name:
@@ -37,29 +26,17 @@ class OneArgThunk(
      */
     override fun invoke(argument: Any?): Any? {
         return when (kind) {
-            0 -> target.let { it as SerialDescriptorImpl; it.elementNames[argument as Int] + ": " + it.elementDescriptors[argument].serialName }
-            1 -> (target as L_2).let { argument as DescriptorBuilder; argument.annotations = it.a }
-            2 -> (target as P_2).let {
+            // Kinds 0 and 2: a descriptor's element as "name: serialName".
+            0, 2 -> (target as kotlinx.serialization.descriptors.SerialDescriptor).let {
                 val index = argument as Int
-                it.e[index] + ": " + it.getElementDescriptor(index).serialName
+                it.getElementName(index) + ": " + it.getElementDescriptor(index).serialName
             }
-            3 -> (target as com.google.firebase.datastorage.a_2).let {
-                val context = argument as Context
-                val sharedPreferencesName = it.a
-                val keysToMigrate = androidx.datastore.preferences.j_2.a
-                y1_2.n(
-                    androidx.datastore.migrations.b_2(
-                        context, sharedPreferencesName,
-                        androidx.datastore.preferences.j_2.b(keysToMigrate), androidx.datastore.preferences.j_2.a()
-                    )
-                )
-            }
-            // A corrupted session store is logged, and a replacement value built from it.a is
-            // returned instead of the exception.
-            4 -> (target as D_2).let {
-                val exception = argument as CorruptionException
-                Log.w("FirebaseSessions", "CorruptionException in session data DataStore", exception)
-                C_2(it.a.a(null), null, null)
+            // Kind 1: the builder of an object's descriptor takes the object serializer's
+            // annotations.
+            1 -> (target as kotlinx.serialization.KSerializer<*>).let {
+                (argument as kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder).annotations =
+                    it.descriptor.annotations
+                Unit
             }
             // The identity check prints "(this Collection)" for a collection that contains itself,
             // so printing it does not recurse forever.
@@ -68,40 +45,6 @@ class OneArgThunk(
                 argument as Throwable?
                 it.unlock(null)
                 Unit
-            }
-            7 -> (target as o3.j_2).let { storage ->
-                val preferences = argument as androidx.datastore.preferences.core.b_2
-                val countKey = o3.j_2.c
-                var attributeCount = 0L
-                // Sets holding today's date are reduced to that date alone; other sets are removed
-                for (entry in preferences.a().entries) {
-                    if (entry.value is Set<*>) {
-                        val preferenceKey = entry.key as androidx.datastore.preferences.core.e_2
-                        @Suppress("UNCHECKED_CAST")
-                        val storedDates = entry.value as Set<Any?>
-                        val today = storage.d(System.currentTimeMillis())
-                        if (storedDates.contains(today)) {
-                            val set = HashSet<Any>(1)
-                            val element: Any = Objects.requireNonNull(today)
-                            if (!set.add(element)) {
-                                throw IllegalArgumentException("duplicate element: $element")
-                            }
-                            preferences.d(preferenceKey, Collections.unmodifiableSet(set))
-                            attributeCount += 1L
-                            continue
-                        }
-                        preferences.c(preferenceKey)
-                    }
-                }
-                // attributeCount is the number of sets kept for today. For example, three stored
-                // sets with one holding today give a count of 1. When none is kept, the count key
-                // is removed rather than stored as 0.
-                if (attributeCount == 0L) {
-                    preferences.c(countKey)
-                } else {
-                    preferences.d(countKey, attributeCount)
-                }
-                null
             }
             // Hides the progress view and resets it to 0.
             8 -> (target as AssetsInventoryReportActivity).let { it.progressBar.visibility = View.GONE; it.progressBar.c(0); Unit }

@@ -1,15 +1,15 @@
 package app.serialization.descriptors
 
-import D5.M_2
-import D5.j_2
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialKind
 
 class SerialDescriptorImpl(
     override val serialName: String,
-    override val kind: com.bumptech.glide.d,
+    override val kind: SerialKind,
     override val elementsCount: Int,
     typeParameters: List<SerialDescriptor>,
     builder: DescriptorBuilder
-) : SerialDescriptor, j_2 {
+) : SerialDescriptor {
     override val annotations: List<Annotation> = builder.annotations
     /**
      * These copies are taken from the builder's lists when the object is built. Later changes to
@@ -19,7 +19,7 @@ class SerialDescriptorImpl(
     val elementNames: Array<String> =
         builder.names.toTypedArray()
     val elementDescriptors: Array<SerialDescriptor> =
-        M_2.b(builder.descriptors)
+        builder.descriptors.toTypedArray()
     val elementAnnotationLists: Array<List<Annotation>> =
         builder.elementAnnotations.toTypedArray()
     val optionalFlags: BooleanArray = BooleanArray(builder.optionalFlags.size).apply {
@@ -34,7 +34,7 @@ class SerialDescriptorImpl(
         elementNames.mapIndexed { i, it -> it to i }.toMap()
 
     val typeParameterDescriptors: Array<SerialDescriptor> =
-        M_2.b(typeParameters)
+        typeParameters.toTypedArray()
 
     // Hash code is computed on first use
     val hashCodeLazy: Lazy<Any?> = lazy(ZeroArgThunk(this, 0))
@@ -43,7 +43,7 @@ class SerialDescriptorImpl(
 
     override fun getElementName(index: Int): String = elementNames[index]
 
-    override fun f(): Set<String> = elementNameSet
+    fun f(): Set<String> = elementNameSet
 
     override fun getElementAnnotations(index: Int): List<Annotation> = elementAnnotationLists[index]
 
@@ -51,8 +51,8 @@ class SerialDescriptorImpl(
 
     override fun isElementOptional(index: Int): Boolean = optionalFlags[index]
 
-    override fun isNullable(): Boolean = false
-    override fun isInline(): Boolean = false
+    override val isNullable: Boolean get() = false
+    override val isInline: Boolean get() = false
 
     /**
      * Equality checks the serial name, the type parameters, the element count, and each element

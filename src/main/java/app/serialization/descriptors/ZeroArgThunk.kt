@@ -1,12 +1,12 @@
 package app.serialization.descriptors
 
-import D5.L_2
-import D5.M_2
 import androidx.activity.ComponentActivity
-import androidx.lifecycle.H_2
-import b3.u0_2
-import com.google.firebase.sessions.W_2
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 import java.util.UUID
 
 class ZeroArgThunk(
@@ -17,16 +17,29 @@ class ZeroArgThunk(
      * Each kind casts target to its own type, and a target of another type throws
      * ClassCastException. A kind outside 0 to 6 returns target unchanged.
      */
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> (target as SerialDescriptorImpl).let { M_2.c(it, it.typeParameterDescriptors) }
+            // The hash of the serial name, the type parameters and the elements' names and kinds.
+            0 -> (target as SerialDescriptorImpl).let {
+                var namesHash = 1
+                var kindsHash = 1
+                for (index in 0 until it.elementsCount) {
+                    val element = it.getElementDescriptor(index)
+                    namesHash = 31 * namesHash + element.serialName.hashCode()
+                    kindsHash = 31 * kindsHash + element.kind.hashCode()
+                }
+                var result = it.serialName.hashCode()
+                result = 31 * result + it.typeParameterDescriptors.contentHashCode()
+                result = 31 * result + namesHash
+                31 * result + kindsHash
+            }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
-                u0_2.b(
+                buildSerialDescriptor(
                     "kotlin.Unit",
-                    k_2.e,
-                    emptyArray<SerialDescriptor>(),
-                    OneArgThunk(target as L_2, 1) as (DescriptorBuilder) -> Unit
+                    StructureKind.OBJECT,
+                    builderAction = OneArgThunk(target as KSerializer<*>, 1) as (ClassSerialDescriptorBuilder) -> Unit
                 )
             }
             2 -> (target as MixedUtilityHelper).dismissDialog().let { Unit }
@@ -34,17 +47,8 @@ class ZeroArgThunk(
                 (target as ComponentActivity).reportFullyDrawn()
                 null
             }
-            4 -> {
-                // The cast only checks the target's type. Each call returns a new random UUID
-                // string.
-                target as W_2
-                UUID.randomUUID().toString()
-            }
-            5 -> {
-                val owner: H_2 = target as g0.d
-                owner.k().a(g0.a_2(owner, 0))
-                Unit
-            }
+            // Each call returns a new random UUID string.
+            4 -> UUID.randomUUID().toString()
             // The iterator walks the array in place; it is not a copy.
             6 -> (target as Array<*>).iterator()
             else -> target

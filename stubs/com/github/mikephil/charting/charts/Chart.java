@@ -116,6 +116,10 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         i(left, top, right, bottom);
     }
 
+    public Highlight getHighlighted() {
+        return highlighted;
+    }
+
     public void highlightValue(Highlight h) {
         highlighted = h;
         invalidate();

@@ -181,7 +181,13 @@ public class PieChart extends Chart<PieData> {
         for (int i = 0; i < set.getEntryCount(); i++) {
             float sweep = total == 0 ? 0 : Math.abs(set.getEntryForIndex(i).getValue()) / total * maxAngle * phase;
             mPaint.setColor(set.getColor(i));
-            canvas.drawArc(circle, angle, sweep, true, mPaint);
+            RectF arc = circle;
+            Highlight h = getHighlighted();
+            if (h != null && (int) h.getX() == i && set.getSelectionShift() > 0) {
+                float shift = set.getSelectionShift() * density;
+                arc = new RectF(circle.left - shift, circle.top - shift, circle.right + shift, circle.bottom + shift);
+            }
+            canvas.drawArc(arc, angle, sweep, true, mPaint);
             angle += sweep;
         }
         if (drawHole) {

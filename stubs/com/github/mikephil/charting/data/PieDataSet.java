@@ -5,6 +5,7 @@ import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
     private float sliceSpace;
+    private float selectionShift = 18f;
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
@@ -20,5 +21,14 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     public void setSliceSpace(float space) {
         sliceSpace = space;
+    }
+
+    public float getSelectionShift() {
+        return selectionShift;
+    }
+
+    /** How far (dp) a highlighted slice stands out of the pie. */
+    public void setSelectionShift(float shift) {
+        selectionShift = shift;
     }
 }

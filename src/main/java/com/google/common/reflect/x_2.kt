@@ -69,7 +69,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
 class x_2 : x1.b_2, r4.a_2<Any?>, I0.a_2<Drawable, ByteArray>, f2.c_2<Any?>, K.g, androidx.core.util.b_2<Any?>,
-    Y2.b_2, Y2.a_2, U0_2, X_2, Cloneable {
+    Y2.b_2, Y2.a_2, U0_2, X_2, Cloneable, app.network.ResponseCallback {
 
     companion object {
         @JvmField
@@ -556,6 +556,11 @@ class x_2 : x1.b_2, r4.a_2<Any?>, I0.a_2<Drawable, ByteArray>, f2.c_2<Any?>, K.g
         }
         return d_2 as R4.a_2
     }
+
+    /** Kind 2: the answer to the register request leads to p, its error to y. */
+    override fun onSuccess(response: JSONObject) = p(response)
+
+    override fun onFailure(message: String?) = y(message)
 
     override fun p(response: JSONObject) {
         val fragment = this.d_2 as FragmentRegisterEmailOrMobile

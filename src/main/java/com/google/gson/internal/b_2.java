@@ -3,7 +3,10 @@ package com.google.gson.internal;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Helper.DateFormatter;
+import com.milazo.parmismobile.Main.Class.ActiveFeaturesManager;
+import com.milazo.parmismobile.Model.Json.Response.ActionResultBase;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.Reports.ExcelAccountPickerActivity;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
@@ -12,11 +15,17 @@ import com.milazo.parmismobile.fragments.StatusCallback;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import org.json.JSONObject;
+
+import app.network.ResponseCallback;
+
 /**
  * Small holders and listeners that the screens make by a role number (a shrinker merged them
  * under this name); d is what each one works on:
  * - 8 the accounts gateway, 9 the templates gateway, 15 the permissions screen: held for the code
  *   that reads d;
+ * - 2 the answer to sending the active features (d is the ActiveFeaturesManager): a success
+ *   result sets "send_active_features";
  * - 3 the end-date month picker of the Excel account picker: a month change sets the day picker's
  *   last day for that month in the chosen calendar;
  * - 14 the payments list of the multi-entry screen: edit opens the item's dialog, delete takes the
@@ -25,7 +34,8 @@ import net.simonvt.numberpicker.NumberPicker;
  *   to the system's "create document" picker, a PDF under request 22 (which the screen writes) and
  *   an Excel file under request 23.
  */
-public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionListener, StatusCallback {
+public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionListener, StatusCallback,
+        ResponseCallback {
 
     public final Object d;
     public final int c;
@@ -37,6 +47,15 @@ public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionLi
 
     public b_2(int role) {
         this(null, role);
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        if (c == 2) {
+            ActionResultBase result = new Gson().fromJson(response.toString(), ActionResultBase.class);
+            if (result != null && result.isSuccess())
+                ((ActiveFeaturesManager) d).getPreferences().edit().putBoolean("send_active_features", true).commit();
+        }
     }
 
     @Override

@@ -220,7 +220,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 10:
                 AppHelper appHelper = (AppHelper) target;
                 Dialog dialog = (Dialog) extra;
-                ((DialogCallback) appHelper.extra).onClose();
+                ((DialogCallback) appHelper.obj).onClose();
                 dialog.dismiss();
                 return;
             case 11:

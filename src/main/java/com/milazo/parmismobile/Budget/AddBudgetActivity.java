@@ -4,7 +4,6 @@ import app.color.AppHelper;
 
 import app.listeners.DateHelper;
 
-import app.notify.LocaleHelper;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -138,7 +137,7 @@ public class AddBudgetActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The locale is restored before setContentView so the layout is inflated with it.
-        new LocaleHelper(4, this).restoreLocaleSettings();
+        new app.notify.AppHelper(4, this).restoreLocaleSettings();
         // Android requires window features to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_budget);
@@ -160,7 +159,7 @@ public class AddBudgetActivity extends BaseActivity {
         String yearMonth = r2_2.n("%02d", new Object[]{currentMonth}, yearBuilder);
         // In the PersianIR locale, months 1 to 6 end on day 31 and the rest on day 30, so month 4
         // gives "/31" and month 9 gives "/30"; other locales always use "/30".
-        String lastDay = LocaleHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
+        String lastDay = app.notify.AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
         String firstOfMonth = a_2.l(yearMonth, "/01");
         String endOfMonth = a_2.l(yearMonth, lastDay);
 
@@ -172,8 +171,8 @@ public class AddBudgetActivity extends BaseActivity {
 
         TextView symbol = findViewById(R.id.add_outcome_tv5);
         TextView amount = findViewById(R.id.add_outcome);
-        symbol.setText(LocaleHelper.getCurrencySymbol());
-        amount.setText(LocaleHelper.getCurrencySymbol());
+        symbol.setText(app.notify.AppHelper.getCurrencySymbol());
+        amount.setText(app.notify.AppHelper.getCurrencySymbol());
 
         dateText.setOnClickListener(new AddBudgetClickListener(this, 3));
 

@@ -32,9 +32,9 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
     public final Boolean doInBackground(Void... params) {
         boolean saveResult = false;
         if (activity.editMode) {
-            saveResult = ((BudgetGateway) activity.controller.pool).updateBudget(budget);
+            saveResult = ((BudgetGateway) activity.controller.gateway).updateBudget(budget);
         } else {
-            saveResult = ((BudgetGateway) activity.controller.pool).saveBudget(budget);
+            saveResult = ((BudgetGateway) activity.controller.gateway).saveBudget(budget);
         }
 
         if (repeat) {
@@ -98,7 +98,7 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
                 if (activity.endDateRepeat.compareToIgnoreCase(budget.getEndDate()) < 0) {
                     break;
                 }
-                ((BudgetGateway) activity.controller.pool).saveBudget(budget);
+                ((BudgetGateway) activity.controller.gateway).saveBudget(budget);
 
             } while (true);
         }

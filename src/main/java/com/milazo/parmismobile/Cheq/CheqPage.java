@@ -612,12 +612,12 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
         int y = b_2.r(date);
         int m = b_2.n(date);
         int d = b_2.k(date);
-        primaryColor.set(y, m, d);
-        accentColor.set(y, m, d);
+        primaryColor.setDate(y, m, d);
+        accentColor.setDate(y, m, d);
         // Load cheques
         resetPages();
 
-        App.setupBackButton(this, R.id.back);
+        App.bindMainLongClick(this, R.id.back);
 
 
         if (getIntent() != null) {

@@ -1,5 +1,8 @@
 package com.milazo.parmismobile.Installment;
 
+import static digits.DigitConverter.normalizeNumber;
+import static digits.DigitConverter.toLatinDigits;
+
 import app.cheq.listeners.ActionClickListener;
 
 import calculator.PersianDate;

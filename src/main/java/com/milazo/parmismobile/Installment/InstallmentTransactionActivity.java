@@ -31,7 +31,7 @@ import com.google.firebase.b_2;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
-import com.milazo.parmismobile.Class.utility.AppLogger;
+import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Class.utility.DigitGroupingTextWatcher;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.DBContext;
@@ -271,7 +271,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
                 edtAmount.setText(DateFormatter.formatAmount(installmentDetail.getAmount()));
                 txtInfo.setText(installmentDetail.getTransactionPay(db).getInfo());
             } catch (Exception eCatch) {
-                AppLogger.getInstance().log(eCatch.getMessage(), "pay Installment detail");
+                MixedUtilityHelper.getInstance().logTagged(eCatch.getMessage(), "pay Installment detail");
 
                 AppHelper activeTheme2 = new AppHelper(4, InstallmentTransactionActivity.this);
                 activeTheme2.restoreLocaleSettings();
@@ -371,8 +371,8 @@ public class InstallmentTransactionActivity extends BaseActivity {
     public void selectAcc(View view) {
         Intent intent = new Intent(this, MultilevelTreeListView.class);
         intent.putExtra("recpay", false);//receptor
-        AppLogger.getInstance().log("payrec=" + "F", "accSelectorPayer");
-        AppLogger.getInstance().log("payer", "accSelectorPayer");
+        MixedUtilityHelper.getInstance().logTagged("payrec=" + "F", "accSelectorPayer");
+        MixedUtilityHelper.getInstance().logTagged("payer", "accSelectorPayer");
         intent.putExtra("FavAllWithPayIncome", true);
         startActivityForResult(intent, 1000);
     }
@@ -448,7 +448,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
                     // the profit transaction.
                     if (!txtProfitAmount.getText().toString().equals("0")) {
                         // add transaction part2
-                        AppLogger.getInstance().logMessage(transactionId + "************" + edtAmount.getText().toString() + "*****" + txtProfitAmount.getText().toString());
+                        MixedUtilityHelper.getInstance().logMessage(transactionId + "************" + edtAmount.getText().toString() + "*****" + txtProfitAmount.getText().toString());
                         // A second transaction books the profit amount on its own serial. Its id
                         // is then stored in details_transactionId_profit so the detail can find it
                         // later.

@@ -46,9 +46,9 @@ public final class AccountPickerRowAdapter extends ArrayAdapter {
             TextView textView = (TextView) rowView.findViewById(R.id.accSelector_root_row);
             textView.setText(activity.firstListNames[position]);
 
-            CategoryAdapter categoryAdapter = new CategoryAdapter(5, getContext());
-            // A CategoryAdapter is built for every row just to resolve the icon for the name.
-            imageView.setBackgroundResource(categoryAdapter.getIconResource(activity.firstListNames[position]));
+            ReportExporter categoryAdapter = new ReportExporter(5, getContext());
+            // A ReportExporter is built for every row just to resolve the icon for the name.
+            imageView.setBackgroundResource(categoryAdapter.getTitleIconResId(activity.firstListNames[position]));
             rowView.setOnClickListener(new ItemClickListener(this, position, 5));
             return rowView;
         } else {

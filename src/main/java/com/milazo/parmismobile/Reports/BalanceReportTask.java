@@ -96,10 +96,10 @@ public final class BalanceReportTask extends AsyncTask {
                 BalanceReportPageActivity activity = this.activity;
                 if (loadSucceeded) {
                     BalanceExpandableAdapter adapter = new BalanceExpandableAdapter(0);
-                    adapter.activity = activity;
-                    adapter.accounts = activity.filteredItems;
-                    adapter.balances = activity.groupedData;
-                    adapter.accountId = (int) result;
+                    adapter.context = activity;
+                    adapter.groups = activity.filteredItems;
+                    adapter.childrenByGroup = activity.groupedData;
+                    adapter.displayMode = (int) result;
                     activity.expandableList.setAdapter(adapter);
 
                     activity.hideProgress();

@@ -75,7 +75,7 @@ public final class GroupRowClickListener implements View.OnClickListener {
             AccountSelectorDialogAdapter adapter1 = (AccountSelectorDialogAdapter) a.host;
             // Same rule as mode 0: the name from selectedAccounts keys groupedAccounts, and an
             // empty child list means the group is the final choice.
-            if (adapter1.groupedAccounts.get(adapter1.selectedAccounts.get(groupPosition)).size() != 0) {
+            if (((java.util.List) adapter1.groupedAccounts.get(adapter1.selectedAccounts.get(groupPosition))).size() != 0) {
                 if (isExpanded) {
                     elv.collapseGroup(groupPosition);
                 } else if (!isExpanded) {
@@ -84,23 +84,23 @@ public final class GroupRowClickListener implements View.OnClickListener {
             } else {
                 // A new MyDatabaseHelper is built on every such click.
                 MyDatabaseHelper dbs = new MyDatabaseHelper(adapter1.context);
-                adapter1.mainAccounts[1] = adapter1.selectedAccounts.get(groupPosition);
-                adapter1.subAccountIds[1] = dbs.title_c_id(adapter1.selectedAccounts.get(groupPosition), adapter1.subAccountIds[0]);
-                adapter1.selectedAccountsAsNames[0] = adapter1.mainAccounts[0];
-                adapter1.selectedAccountsAsNames[1] = adapter1.mainAccounts[1];
-                adapter1.selectedAccountsAsNames[2] = "";
-                adapter1.selectedAccountsIds[0] = adapter1.subAccountIds[0];
-                adapter1.selectedAccountsIds[1] = adapter1.subAccountIds[1];
-                adapter1.selectedAccountsIds[2] = -1;
+                adapter1.labels[1] = (String) adapter1.selectedAccounts.get(groupPosition);
+                adapter1.rowIndices[1] = dbs.title_c_id((String) adapter1.selectedAccounts.get(groupPosition), adapter1.rowIndices[0]);
+                adapter1.keys[0] = adapter1.labels[0];
+                adapter1.keys[1] = adapter1.labels[1];
+                adapter1.keys[2] = "";
+                adapter1.checkedStates[0] = adapter1.rowIndices[0];
+                adapter1.checkedStates[1] = adapter1.rowIndices[1];
+                adapter1.checkedStates[2] = -1;
                 // Level 1 comes first, then two spaces, then the root, e.g. "B  A" for root "A"
                 // and group "B". The same string goes to payTo.
-                String finalAccount = adapter1.mainAccounts[1] + "  " + adapter1.mainAccounts[0];
-                TextView tv = (TextView) adapter1.activityOrFragment.d_2;
+                String finalAccount = adapter1.labels[1] + "  " + adapter1.labels[0];
+                TextView tv = (TextView) adapter1.typeCache.d_2;
                 tv.setText(finalAccount);
-                CheqPage fa = (CheqPage) adapter1.activityOrFragment.g_2;
+                CheqPage fa = (CheqPage) adapter1.typeCache.g_2;
                 fa.payTo = finalAccount;
-                fa.updateIconState((FontAwesome2) adapter1.activityOrFragment.f, tv);
-                adapter1.sheetDialog.dismiss();
+                fa.updateIconState((FontAwesome2) adapter1.typeCache.f, tv);
+                adapter1.dialog.dismiss();
             }
         }
     }

@@ -425,9 +425,9 @@ public class NewChartBalancePageActivity extends BaseActivity {
             categoriesFragment.endDate = endDate;
             categoriesFragment.startDate_before = startDateBefore;
             categoriesFragment.endDate_before = endDateBefore;
-            categoriesFragment.clearChart();
-            categoriesFragment.clearList();
-            categoriesFragment.setLoading(Boolean.TRUE);
+            // The chart and list make way for the loading shimmer, as on a tab change.
+            categoriesFragment.showLoadingState();
+            categoriesFragment.startProgressAnimation();
             // selectedTab 0 loads type 0; any other value loads type 1.
             if (categoriesFragment.selectedTab == 0)
                 categoriesFragment.loadData(0);

@@ -54,9 +54,9 @@ public final class ReportPagerAdapter extends FragmentPagerAdapter {
             default:
                 LearningActivity1 activity2 = (LearningActivity1) this.activity;
                 if (pos == 0) {
-                    fragment = activity2.firstPageFragment;
+                    fragment = activity2.textTutorial;
                 } else {
-                    fragment = activity2.secondPageFragment;
+                    fragment = activity2.videoTutorial;
                 }
                 return fragment;
         }

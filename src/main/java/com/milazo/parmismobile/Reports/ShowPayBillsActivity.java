@@ -58,7 +58,7 @@ public class ShowPayBillsActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_showpaybills);
         ImageButton btn_back=(ImageButton)findViewById(R.id.back);
-        btn_back.setOnClickListener(new ReportClickListener(2,this,btn_back));
+        btn_back.setOnClickListener(new ItemClickListener(2,this,btn_back));
         dbhelper = new MyDatabaseHelper(ShowPayBillsActivity.this);
         SelectedAccText = (TextView) findViewById(R.id.selected_acc_paybillshow);
 

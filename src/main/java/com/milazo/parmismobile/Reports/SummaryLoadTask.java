@@ -18,7 +18,7 @@ import digits.DigitConverter;
 import app.listeners.DateHelper;
 import fonts.FontHolder;
 import formatting.AmountFormatter;
-import handlers.BarClickListener;
+import callbacks.BarClickListener;
 import app.notify.AppHelper;
 import app.tasks.PieClickListener;
 import accounting.balance.ExitTransactionCallback;

@@ -118,9 +118,9 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         }
         rootView = inflater.inflate(com.milazo.parmismobile.R.layout.activity_all_transactions_fragment, container, false);
         recyclerView = rootView.findViewById(com.milazo.parmismobile.R.id.all_trans_list);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new SubFragmentScrollListener(this));
+        recyclerView.addOnScrollListener(new SubFragmentScrollListener(this));
         // The counter starts again at 0 each time the view is created, since the fragment instance
         // can outlive its view.
         loadedCount = 0;
@@ -158,9 +158,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
     }
 
     @Override
-    public void E() {
-        // flags the lifecycle callback as called
-        R = true;
+    public void onDestroy() {
+        super.onDestroy();
         // After shutdownNow the executor rejects new tasks, so reloadData must not run after this
         // point.
         executor.shutdownNow();
@@ -168,19 +167,19 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
 
 
     @Override
-    public void J() {
-        R = true;
+    public void onResume() {
+        super.onResume();
         Log.e("logTransaction", "pos=" + position + "   status= " + status.toString() + "    filter =  " + filter.toString());
     }
 
     @Override
-    public void L() {
-        R = true;
+    public void onStart() {
+        super.onStart();
 
     }
 
     @Override
-    public void M() {
+    public void onStop() {
         if (adapter != null && adapter.selectionMode) {
             adapter.setSelectionMode(false); // خروج از حالت انتخاب دسته‌ای
             // The toolbar is reset only when the host is the main activity and the transaction
@@ -194,7 +193,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
             }
 
         }
-        R = true;
+        super.onStop();
 
     }
 
@@ -204,13 +203,13 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
                 t.expand = expanded;
             }
             adapter.transactions = transactions;
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
 
     @Override
-    public void onSelectionEnabled(boolean enabled) {
+    public void onSelectionModeChanged(boolean enabled) {
 
         if (enabled) {
 
@@ -220,7 +219,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
                 NewMainActivity mainActivity = (NewMainActivity) getActivity();
 
                 // A fresh selection starts with zero items in the title.
-                String title = "0" + t(com.milazo.parmismobile.R.string.number_select_transaction);
+                String title = "0" + getString(com.milazo.parmismobile.R.string.number_select_transaction);
                 if (mainActivity.currentFragment != null && mainActivity.currentFragment instanceof AllTransactionFragmentNewUi) {
                     mainActivity.transactionFragment.titleText.setText(title);
                 }
@@ -350,8 +349,8 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         if (layoutManager != null && recyclerView != null) {
             // The first visible row and its offset below the top padding are recorded before the
             // list is hidden and refilled. The offset falls back to 0 when that row has no view.
-            savedFirstPosition = layoutManager.R0();
-            View firstView = layoutManager.r(savedFirstPosition);
+            savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
+            View firstView = layoutManager.findViewByPosition(savedFirstPosition);
             savedTopOffset = (firstView == null) ? 0 : firstView.getTop() - recyclerView.getPaddingTop();
         }
         // The reload asks for at least one page, and for as many rows as were already loaded so
@@ -376,7 +375,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         this.transactions = newTransactions;
 
         adapter.transactions = buildDateHeaders(newTransactions);
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         checkEmptyList();
     }

@@ -91,9 +91,9 @@ public class AdapterShowExport extends RecyclerView.Adapter<AdapterShowExport.Ho
         // time.
         holder.click.setOnClickListener(v -> mListener.onClick(position, v));
         holder.more.setOnClickListener(v -> mListener.onClick(position, v));
-        // Calendar.MONTH is zero-based: a file changed in March passes 2, unchanged, to
-        // JavaDateFormatter.
-        JavaDateFormatter persianDate = new JavaDateFormatter(c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH));
+        // Calendar.MONTH is zero-based and setGregorianDate counts months from 1.
+        JavaDateFormatter persianDate = new JavaDateFormatter();
+        persianDate.setGregorianDate(c.get(Calendar.YEAR),c.get(Calendar.MONTH) + 1,c.get(Calendar.DAY_OF_MONTH));
         holder.nameTxt.setText(currentFile.getName());
 
         // The concatenation turns the result into a String for setText.

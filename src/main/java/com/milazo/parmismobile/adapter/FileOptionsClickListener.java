@@ -56,7 +56,7 @@ public final class FileOptionsClickListener implements View.OnClickListener {
                 ReportListAdapter reportListAdapter = fragment;
                 Dialog dialog = new Dialog(reportListAdapter.getContext());
                 AppCurrency cc = new AppCurrency(4, reportListAdapter.getContext());
-                cc.run();
+                cc.restoreLocaleSettings();
                 // The callback matches choices by label text, not by index, so the order here only
                 // sets the display order.
                 final ArrayList<String> options = new ArrayList<>();

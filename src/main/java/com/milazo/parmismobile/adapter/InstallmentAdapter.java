@@ -36,7 +36,7 @@ import java.util.List;
  * Shows installments grouped under date separator rows. A separator is an InstallmentMaster with
  * ID 0 that carries only a date.
  */
-public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
+public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public InstallmentActivity activity;
     public DBContext dbContext;
     public DecimalFormat amountFormat;
@@ -51,6 +51,19 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
     public boolean selectionMode;
     public MultiTypeHolder selectListener;
     private static final String LOG_TAG = "item";
+
+    /**
+     * The rows are a copy of the given installments, grouped under date separators; the given
+     * list itself is left in its order.
+     */
+    public InstallmentAdapter(List installments, InstallmentActivity activity, MultiTypeHolder selectListener) {
+        this.activity = activity;
+        this.selectListener = selectListener;
+        this.dbContext = new DBContext(activity);
+        this.amountFormat = new DecimalFormat("###,###.##");
+        this.items = new ArrayList();
+        setItems(new ArrayList(installments));
+    }
 
     // Setter
     public final void setItems(List items) {
@@ -83,13 +96,13 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         // The count includes separator rows.
         return items.size();
     }
 
     @Override
-    public final int e(int position) {
+    public final int getItemViewType(int position) {
         // Any item with ID 0 is rendered as a separator row.
         if (((InstallmentMaster)items.get(position)).getID() == 0)
             return 1;
@@ -97,7 +110,7 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
     }
 
     @Override
-    public final void h(RecyclerView.a_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         InstallmentViewHolder viewHolder = (InstallmentViewHolder) holder;
         DBContext db = dbContext;
         //Language
@@ -105,7 +118,7 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
                 .restoreLocaleSettings();
 
         InstallmentMaster data = (InstallmentMaster) items.get(position);
-        if (e(position) == 1) {
+        if (getItemViewType(position) == 1) {
             String dateReceive = data.getDateRecive();
             String dayOfTheWeek = com.google.firebase.b_2.m(activity, dateReceive);
             // dateRecive must be in day/month/year form: index 0 is the day and index 2 the year.
@@ -236,7 +249,7 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
                     .getNearsetInstDetail(data.getID()).getDate();
             int difference = 0;
 
-            difference = DateHelper.daysBetween(dateFrom, dateTo);
+            difference = (int) DateHelper.daysBetween(dateFrom, dateTo);
             int completed = db.getInstPayedCount(data.getID());
             int remains = db.getInstallmentDetailCount(data.getID());
 
@@ -266,7 +279,7 @@ public final class InstallmentAdapter extends androidx.recyclerview.widget.V_2 {
      * type.
      */
     @Override
-    public final RecyclerView.a_2 i(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Language
         new AppHelper(4, activity)
                 .restoreLocaleSettings();

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain;
 
 // Holder for installment rows and date separator rows
 
-public final class InstallmentViewHolder extends RecyclerView.a_2 {
+public final class InstallmentViewHolder extends RecyclerView.ViewHolder {
     /**
      * Installment-row fields are set only for view type 0 and stay null in separator rows.
      */

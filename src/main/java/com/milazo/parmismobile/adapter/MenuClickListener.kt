@@ -32,8 +32,8 @@ import app.assets.adapter.CountingUnitsAdapter
 import app.assets.adapter.GoodsAdapter
 import app.assets.adapter.GoodsCategoriesAdapter
 import app.assets.adapter.WarehousesAdapter
-import cancellations.CancelAction
-import confirmations.DeleteConfirmAction
+import app.listeners.ActionCallback as CancelAction
+import app.reminder.ClickDispatcher as DeleteConfirmAction
 import app.notify.AppHelper
 import app.clicklisteners.DialogDismissListener
 import singleton.MessageUtils
@@ -89,8 +89,8 @@ class MenuClickListener(
                         val mDialogCancel =
                             dialog.findViewById<View>(R.id.select_dialog_cancel_btn) as Button?
                         val txt = dialog.findViewById<View>(R.id.title) as TextView?
-                        mDialogOK!!.text = smsFragment.t(R.string.ok)
-                        mDialogCancel!!.text = smsFragment.t(R.string.cancel)
+                        mDialogOK!!.text = smsFragment.getString(R.string.ok)
+                        mDialogCancel!!.text = smsFragment.getString(R.string.cancel)
                         txt!!.setText(R.string.allow_send_sms_from_ticket)
                         mDialogOK.setOnClickListener(
                             ClickDispatcher(
@@ -137,8 +137,8 @@ class MenuClickListener(
                         // The items request is made first, then filteredTransactions is observed
                         // with this activity as lifecycle owner.
                         context.assetTransactionsViewModel.getAssetTransactionItems(item.id)
-                        context.selectedTransactionId = item.id
-                        context.assetTransactionsViewModel.filteredTransactions.d(
+                        context.selectedIndex = item.id
+                        context.assetTransactionsViewModel.filteredTransactions.observe(
                             context,
                             LiveDataObserverAdapter(
                                 ActionDispatcher(3, context, item), 0
@@ -181,7 +181,7 @@ class MenuClickListener(
                     activity.showCountingUnitDialog(true, countingUnit)
                 } else if (it.itemId == R.id.delete) {
                     // The delete result is observed with the activity as lifecycle owner.
-                    activity.countingUnitViewModel.deleteCountingUnit(countingUnit).d(
+                    activity.countingUnitViewModel.deleteCountingUnit(countingUnit).observe(
                         activity, LiveDataObserverAdapter(
                             CountingUnitsCallback(
                                 activity,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.ItemClickListener
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.DayMaxChangeListener
-import com.milazo.parmismobile.Reports.ReportItem
+import com.milazo.parmismobile.Model.Objects.ModelItem as ReportItem
 
 /**
  * Binds ReportItem rows. Each row's click carries its position through ItemClickListener kind 16.
@@ -26,11 +26,11 @@ class ReportAdapter(
         val itemViewHolder: ReportViewHolder = viewHolder as ReportViewHolder
         val reportText: TextView = itemViewHolder.reportText
         var imageView: ImageView = itemViewHolder.imageView
-        imageView.setImageResource((items.get(position) as ReportItem).imageResId)
+        imageView.setImageResource((items.get(position) as ReportItem).image)
         var nameText: TextView = itemViewHolder.nameText
         nameText.setText((items.get(position) as ReportItem).title)
         // The report label is shown only for items whose hasReport is set.
-        if ((items.get(position) as ReportItem).hasReport) {
+        if ((items.get(position) as ReportItem).isShowReportText) {
             reportText.visibility = View.VISIBLE
         } else {
             reportText.visibility = View.GONE

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ModeClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.SMS.ActivityHolder;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class SmsListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         r2_2.B(new StringBuilder(""), field4[1], viewHolder.subtitleText);
 
         // The click gets the whole unsplit item, with mode 18.
-        viewHolder.cardView.setOnClickListener(new ModeClickListener(18, this, value));
+        viewHolder.cardView.setOnClickListener(new ItemClickListener(18, this, value));
 
     }
 

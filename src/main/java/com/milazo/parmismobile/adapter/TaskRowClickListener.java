@@ -82,7 +82,7 @@ public final class TaskRowClickListener implements View.OnClickListener {
             default: {
                 Context context = adapter.context;
                 new AppHelper(23, context, new BarClickListener(adapter, 7, task, holder))
-                        .showConfirm(context.getResources().getString(R.string.alert_delete_task));
+                        .showMessageDialog(context.getResources().getString(R.string.alert_delete_task));
                 return;
             }
         }

@@ -32,7 +32,7 @@ public final class TicketBackupCallback implements ResponseCallback {
                 // Hidden first on both paths, so the progress stays up on neither the early return
                 // nor an error.
                 this_.utility.hide();
-                Type type = new TicketBackUpTypeToken().type;
+                Type type = new TicketBackUpTypeToken().getType();
                 ActionResult<TicketDto.TicketBackUpDto> backupResult =
                         (ActionResult<TicketDto.TicketBackUpDto>) new com.google.gson.i_2().d(result.toString(), type);
                 // A null parse result ends here without any message to the user.

@@ -8,6 +8,6 @@ import reflect.GsonTypeToken;
  /**
   * Holds the same type as LoginResultToken: ActionResult<LoginResult>.
   */
- class LoginResultTypeToken extends GsonTypeToken<ActionResult<LoginResult>>
+ public class LoginResultTypeToken extends GsonTypeToken<ActionResult<LoginResult>>
 {
 }

@@ -70,9 +70,9 @@ public class FragmentExport extends BaseFragment {
         Dialog dialog = new Dialog(requireContext());
         new AppHelper(4, requireContext()).restoreLocaleSettings();
         ArrayList export_File_dialog_items = new ArrayList();
-        export_File_dialog_items.add(this.s().getString(R.string.open_file));
-        export_File_dialog_items.add(this.s().getString(R.string.send_and_share));
-        export_File_dialog_items.add(this.s().getString(R.string.delete_file));
+        export_File_dialog_items.add(this.getResources().getString(R.string.open_file));
+        export_File_dialog_items.add(this.getResources().getString(R.string.send_and_share));
+        export_File_dialog_items.add(this.getResources().getString(R.string.delete_file));
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

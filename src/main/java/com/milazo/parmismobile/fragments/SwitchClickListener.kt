@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
-import charts.BarClickListener
+import callbacks.BarClickListener
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.firebase.b_2
 import com.google.gson.Gson

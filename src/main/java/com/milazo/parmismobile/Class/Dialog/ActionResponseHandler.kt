@@ -23,7 +23,7 @@ import singleton.MessageUtils
  * the DeleteAccount result that kind 0 chains to.
  */
 class ActionResponseHandler(
-    val owner: ItemCountTextWatcher,
+    val owner: ActivationManager,
     val kind: Int
 ) : ResponseCallback {
 
@@ -129,10 +129,10 @@ class ActionResponseHandler(
                             .commit()
                         (setup.context as UserInfoActivityNew).finish()
                         if (setup.showPhoneCode) {
-                            ItemCountTextWatcher.trackAdTraceEvent(setup, "Email", setup.pendingPhone)
+                            ActivationManager.trackAdTraceEvent(setup, "Email", setup.pendingPhone)
                         }
                         if (setup.showMailCode) {
-                            ItemCountTextWatcher.trackAdTraceEvent(setup, "Mobile", setup.pendingEmail)
+                            ActivationManager.trackAdTraceEvent(setup, "Mobile", setup.pendingEmail)
                         }
                         MessageUtils.showMessage(setup.context, setup.context.getString(R.string.deleteAccountDone))
                         setup.dialog.dismiss()

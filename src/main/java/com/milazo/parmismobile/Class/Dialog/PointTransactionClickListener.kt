@@ -11,7 +11,7 @@ import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Point.PointBuyActivity
 
 class PointTransactionClickListener(
-    val presenter: AnswerLoadTask, val openPurchase: Boolean,
+    val presenter: DialogState, val openPurchase: Boolean,
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
@@ -27,13 +27,13 @@ class PointTransactionClickListener(
             val consumerID = task.userGateway.getConsumerID()
             val gson2 = i_2()
             val pointTransactionDataDto = PointTransactionDataDto()
-            pointTransactionDataDto.setConsumerID(consumerID)
-            pointTransactionDataDto.setActionID(task.featureId)
+            pointTransactionDataDto.setConsumerID(consumerID.toLong())
+            pointTransactionDataDto.setActionID(task.featureId.toLong())
             // Metadata is sent as an empty string rather than omitted.
             pointTransactionDataDto.setMetadata("")
             val jSONObject = gson2.h(pointTransactionDataDto).toString()
             val context2 = task.context
-            val callback = BackClickListener(task, 1)
+            val callback = PointActivationHandler(task, 1)
             val request = B_2(26)
             val countryJson = context2.applicationContext.getSharedPreferences("parmisPreference", 0)
                 .getString("country_object", "")

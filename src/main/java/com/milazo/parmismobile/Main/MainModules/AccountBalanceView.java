@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity;
-import com.milazo.parmismobile.Class.Components.PieHelper;
+import app.budget.indicator.GaugeSegment;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.Helper.AmountTextColor;
 import com.milazo.parmismobile.Class.Helper.AmountTextLocalize;
@@ -446,7 +446,7 @@ public class AccountBalanceView implements IAccountBalance {
     }
 
     private void setPieView(PieView pieView, List<Account> list) {
-        final List<PieHelper> mPieData = new ArrayList<>();
+        final ArrayList<GaugeSegment> mPieData = new ArrayList<>();
         double cntTrans = 0;
         for (int i = 0; i < list.size(); i++) {
             Account account = list.get(i);
@@ -461,7 +461,7 @@ public class AccountBalanceView implements IAccountBalance {
             float perTrans = (float) (account.getTotalBalance() / cntTrans);
             perTrans = Math.abs(perTrans * 100);
             if (perTrans >= 5) {
-                PieHelper currentPie = new PieHelper(perTrans, account.getTitle());
+                GaugeSegment currentPie = new GaugeSegment(perTrans, account.getTitle());
                 mPieData.add(currentPie);
             } else {
                 cntOther = cntOther + perTrans;
@@ -469,19 +469,19 @@ public class AccountBalanceView implements IAccountBalance {
 
         }
         if (cntOther > 0)
-            mPieData.add(new PieHelper(cntOther, _context.getString(R.string.other)));
+            mPieData.add(new GaugeSegment(cntOther, _context.getString(R.string.other)));
         // If every balance is zero, each ratio is 0/0 = NaN. NaN fails both the ">= 5" and the ">
         // 0" tests, so this single 100 "no data" slice is the only one added. An empty list
         // reaches here too.
         if (cntTrans == 0)
-            mPieData.add(new PieHelper(100, _context.getString(R.string.does_not_data)));
+            mPieData.add(new GaugeSegment(100, _context.getString(R.string.does_not_data)));
         pieView.setDate(mPieData);
         pieView.setOnPieClickListener(index -> {
 
             // -999 clears the label; any other index is read from mPieData, so it must be within
             // the slices passed above.
             if (index != -999) {
-                textView.setText(mPieData.get(index).getTitle());
+                textView.setText(mPieData.get(index).label);
             } else
                 textView.setText("");
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.milazo.parmismobile.Class.Components.PieHelper;
+import app.budget.indicator.GaugeSegment;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.Helper.DateFormatter;
 import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
@@ -349,7 +349,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
      * 90, -7 and 3 give 90%, 7% and 3%, and the 3% goes into the "other" slice.
      */
     private void setPieView(PieView _pieView, List<Account> list){
-        List<PieHelper> pieHelperList = new ArrayList<>();
+        ArrayList<GaugeSegment> pieHelperList = new ArrayList<>();
 
         double sum = 0;
         for (int j = 0; j < list.size(); j++) {
@@ -364,21 +364,21 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
             float percent = Math.abs((float) (account.getTotalBalance() / sum) * 100);
 
             if (percent >= 5)
-                pieHelperList.add(new PieHelper(percent, account.getTitle()));
+                pieHelperList.add(new GaugeSegment(percent, account.getTitle()));
             else
                 OtherSum += percent;
         }
         if (OtherSum > 0)
-            pieHelperList.add(new PieHelper(OtherSum, _context.getString(R.string.other)));
+            pieHelperList.add(new GaugeSegment(OtherSum, _context.getString(R.string.other)));
         // With a zero sum every percent is NaN (0/0), which fails both ">= 5" and "> 0". Only this
         // "no data" slice is then shown, and an empty list also ends up here.
         if(sum==0)
-            pieHelperList.add(new PieHelper(100,_context.getString(R.string.does_not_data)));
+            pieHelperList.add(new GaugeSegment(100,_context.getString(R.string.does_not_data)));
         _pieView.setDate(pieHelperList);
         _pieView.setOnPieClickListener(position -> {
             // -999 means no slice is selected, and the label is cleared.
             if (position != -999) {
-                String selectedLabel = pieHelperList.get(position).getTitle();
+                String selectedLabel = pieHelperList.get(position).label;
                 textView.setText(selectedLabel);
             } else {
                 textView.setText("");

@@ -171,7 +171,10 @@ public class PointView implements IBaseItemView {
                     i--;
                 }
             }
-        PointBuyAdapter pointBuyAdapter = new PointBuyAdapter(_context, lists);
+        PointBuyAdapter pointBuyAdapter = new PointBuyAdapter();
+        pointBuyAdapter.context = _context;
+        pointBuyAdapter.items = lists;
+        pointBuyAdapter.isRegistered = ParmisCrypt.decrypt(pref.getString("UserActived", "0")).equals("1");
         rvPoints.setHasFixedSize(true);
         rvPoints.setAdapter(pointBuyAdapter);
         rvPoints.setLayoutManager(new LinearLayoutManager(_context));

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.milazo.parmismobile.Class.Components.PieHelper;
+import app.budget.indicator.GaugeSegment;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.DateTimeData;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
@@ -505,7 +505,7 @@ public class TransactionsListView implements ITransactionsListView {
      */
     private void set( PieView pieView, List<Transaction> rootList) {
         float otherPercent;
-        final ArrayList<PieHelper> recData = new ArrayList<>();
+        final ArrayList<GaugeSegment> recData = new ArrayList<>();
         Double recSumTotal = 0.0;
 
         for (int i = 0; i < rootList.size(); i++)
@@ -563,33 +563,33 @@ public class TransactionsListView implements ITransactionsListView {
                 // "other".
                 float recPercentage = Math.abs((float) (recSum / recSumTotal) * 100);
                 if (recPercentage >= 5)
-                    recData.add(new PieHelper(recPercentage, recAccount));
+                    recData.add(new GaugeSegment(recPercentage, recAccount));
                 else
                     otherPercent=otherPercent+recPercentage;
             }
         }
         if (otherPercent>0)
-            recData.add(new PieHelper(otherPercent,_context.getString(R.string.other)));
+            recData.add(new GaugeSegment(otherPercent,_context.getString(R.string.other)));
 
         // With nothing to share out, one full 100% slice labels the chart as having no data.
         if(recSumTotal==0)
-            recData.add(new PieHelper(100,_context.getString(R.string.does_not_data)));
+            recData.add(new GaugeSegment(100,_context.getString(R.string.does_not_data)));
 
         pieView.setDate(recData);
 
         pieView.setOnPieClickListener(index -> {
             // -999 means no slice is selected, so the caption is cleared.
             if (index != -999)
-                textView.setText(recData.get(index).getTitle());
+                textView.setText(recData.get(index).label);
             else
                 textView.setText("");
         });
     }
 
     // check for same titles
-    private boolean isTitleDuplicate(ArrayList<PieHelper> array, String account) {
-        for (PieHelper item : array) {
-            if (item.getTitle().equals(account))
+    private boolean isTitleDuplicate(ArrayList<GaugeSegment> array, String account) {
+        for (GaugeSegment item : array) {
+            if (item.label.equals(account))
                 return true;
         }
         return false;

@@ -37,7 +37,8 @@ public final class BackupMenuClickListener implements View.OnClickListener {
             }
             // starts showing online backups
             case 1 : {
-                activity.startActivity(new Intent(activity, ManageBackupOnlineBottomSheet.class));
+                // The online list is a bottom sheet (a fragment), so it is shown, not started.
+                new ManageBackupOnlineBottomSheet().show(activity.getSupportFragmentManager(), "");
                 return;
             }
             default: {

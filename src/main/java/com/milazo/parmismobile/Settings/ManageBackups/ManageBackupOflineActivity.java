@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Settings.ManageBackups;
 import app.listeners.ActionCallback;
 import app.listeners.DateHelper;
 import app.clicklisteners.ClickDispatcher;
-import clicks.DialogClickListener;
+import ui.clicks.ActionClickListener;
 import app.notify.AppHelper;
 
 import android.app.Activity;
@@ -166,7 +166,7 @@ public class ManageBackupOflineActivity extends BaseActivity {
 
         J0_2.t(this, getString(R.string.restore_backup), getString(R.string.alert_progress_restore) +
                         getString(R.string.alert_progress_restore1) + "\n" + getString(R.string.alert_continue_progress),
-                new DialogClickListener(this, 15, Decsription, inputStream), new ActionCallback(14));
+                new ActionClickListener(this, 15, Decsription, inputStream), new ActionCallback(14));
 
     }
 

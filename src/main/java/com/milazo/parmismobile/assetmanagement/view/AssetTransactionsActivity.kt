@@ -185,7 +185,7 @@ class AssetTransactionsActivity : BaseActivity() {
      */
     fun createReportStream(): FileOutputStream? {
         var iranianDate = jalaliDate.getIranianDate().replace("/", "-").replace(":", "-")
-        val curdatetime = jalaliDate.getCurrentTime().replace("/", "-").replace(":", "-")
+        val curdatetime = DateHelper.getCurrentTime().replace("/", "-").replace(":", "-")
         val fname = DigitConverter.convert("report-$iranianDate-$curdatetime$pdfExtension")
         val relativePath: String = reportDirectory.toString() + "/" + fname
         try {
