@@ -48,13 +48,13 @@ public final class AddTagClickListener implements View.OnClickListener {
             case 1: {
                 JsonStringReader reader = new JsonStringReader(0);
                 try {
-                    // If the read fails, the earlier static pictureNumber is kept and names the
+                    // If the read fails, the earlier static imageFileIndex is kept and names the
                     // file.
-                    AddTagActivity.pictureNumber = reader.readInt();
+                    AddTagActivity.imageFileIndex = reader.readInt();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                int number = AddTagActivity.pictureNumber;
+                int number = AddTagActivity.imageFileIndex;
                 String dir = Environment.getExternalStorageDirectory() + "/Pictures/CameraShots/";
                 File file = new File(dir + number + ".jpg");
                 try {
@@ -70,7 +70,7 @@ public final class AddTagClickListener implements View.OnClickListener {
                 activity.startActivityForResult(new Intent(activity, InstallmentIconActivity.class), 2000);
                 break;
             default:
-                activity.delete(activity.currentTag);
+                activity.delete(v);
         }
     }
 }

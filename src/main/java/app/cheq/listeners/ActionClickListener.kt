@@ -152,11 +152,11 @@ class ActionClickListener(
                 val pictureCorrect = second as ActionCallback
                 val iconSelect = third as AddSubaccountsClickListener
                 val id = AddSubaccountsActivity.picId
-                activity.dialog = J0_2.w(
+                activity.progressDialog = J0_2.w(
                     activity, picture, pictureCorrect, iconSelect,
                     activity.getString(R.string.gallery), activity.getString(R.string.icons)
                 )
-                activity.dialog.show()
+                activity.progressDialog.show()
             }
 
             ACTION_PICK_SUBACCOUNT_EDIT_ICON -> {
@@ -354,7 +354,7 @@ class ActionClickListener(
                     arrayOf<Any>(minutePick.value),
                     StringBuilder().append(hour).append(" : ")
                 )
-                setting.timeView.text = time
+                setting.timeText.text = time
                 // cancelAlarm comes before scheduleAlarm, so the cancel runs before the newly
                 // chosen time is scheduled.
                 setting.cancelAlarm()
@@ -384,19 +384,19 @@ class ActionClickListener(
                 // apply() updates the in-memory preferences at once and writes to disk later. A
                 // read through the same SharedPreferences instance therefore already returns the
                 // new value.
-                taskActivity.preferences.edit().putBoolean("SortByDateTask", groupByDate.isChecked)
+                taskActivity.prefs.edit().putBoolean("SortByDateTask", groupByDate.isChecked)
                     .apply()
-                taskActivity.preferences.edit()
+                taskActivity.prefs.edit()
                     .putBoolean("ShowCompletedTask", showCompleted.isChecked)
                     .apply()
                 // The recycler is rebuilt before the adapter's task list is reloaded with the sort
                 // setting and refreshed.
                 taskActivity.setupRecyclerView()
                 val adapter = taskActivity.adapter
-                val repository = adapter.repository
+                val repository = adapter.gatewayHolder
                 val sortByDate = adapter.preferences.getBoolean("SortByDateTask", false)
                 adapter.tasks = (repository.gateway as TaskGateway).getTasks(sortByDate)
-                taskActivity.adapter.refresh()
+                taskActivity.adapter.notifyDataSetChanged()
                 dialog.dismiss()
             }
 
@@ -473,13 +473,13 @@ class ActionClickListener(
                             editAct,
                             editAct.resources.getString(R.string.success_changed_pattern)
                         )
-                        editAct.templateCheckBox.isChecked = true;
+                        editAct.templateCheck.isChecked = true;
                     } else {
                         // The flag is cleared after a successful insert, so further clicks in the
                         // same screen do not insert a duplicate template or duplicate tag rows.
-                        if (editAct.defaultTrue) {
+                        if (editAct.templateFlag) {
                             val itemId: Long
-                            itemId = gson.d(
+                            itemId = (gson.d as TemplateGateway).insert(
                                 temp
                             ).id.toLong()
                             val allPeoples = editAct.memberTagId
@@ -518,12 +518,12 @@ class ActionClickListener(
                                 editAct,
                                 editAct.resources.getString(R.string.success_save_pattern)
                             )
-                            editAct.defaultTrue = false
+                            editAct.templateFlag = false
                         }
-                        editAct.templateCheckBox.isChecked = true
-                        // skipBack keeps the user on the current screen after saving; otherwise
+                        editAct.templateCheck.isChecked = true
+                        // fromTemplate (set for a new template) keeps the user on the current screen after saving; otherwise
                         // goBack runs.
-                        if (editAct.skipBack == false) {
+                        if (editAct.fromTemplate == false) {
                             editAct.goBack()
                         }
                     }
@@ -564,55 +564,55 @@ class ActionClickListener(
                         uniqId = tempOb.id.toLong()
                         val allPeoples = editAct.memberId
                         if (allPeoples > 0)
-                            editAct.tagGateway.updateTagActivity(
+                            editAct.tagGateway!!.updateTagActivity(
                                 AddTransaction.createPatternTag(
                                     uniqId.toInt(),
                                     allPeoples,
-                                    editAct.templateMemberTagId,
+                                    editAct.templateMemberTagActivityId,
                                     true
                                 )
                             )
-                        else editAct.tagGateway.deleteTagActivity(editAct.templateMemberTagId);
+                        else editAct.tagGateway!!.deleteTagActivity(editAct.templateMemberTagActivityId);
 
                         val event = editAct.eventId
                         if (event > 0)
-                            editAct.tagGateway.updateTagActivity(
+                            editAct.tagGateway!!.updateTagActivity(
                                 AddTransaction.createPatternTag(
                                     uniqId.toInt(),
                                     event,
-                                    editAct.templateEventTagId,
+                                    editAct.templateEventTagActivityId,
                                     true
                                 )
                             )
-                        else editAct.tagGateway.deleteTagActivity(editAct.templateEventTagId);
+                        else editAct.tagGateway!!.deleteTagActivity(editAct.templateEventTagActivityId);
 
                         val project = editAct.projectId
                         if (project > 0)
-                            editAct.tagGateway.updateTagActivity(
+                            editAct.tagGateway!!.updateTagActivity(
                                 AddTransaction.createPatternTag(
                                     uniqId.toInt(),
                                     project,
-                                    editAct.templateProjectTagId,
+                                    editAct.templateProjectTagActivityId,
                                     true
                                 )
                             )
-                        else editAct.tagGateway.deleteTagActivity(editAct.templateProjectTagId);
+                        else editAct.tagGateway!!.deleteTagActivity(editAct.templateProjectTagActivityId);
                         MessageUtils.showMessage(
                             editAct,
                             editAct.resources.getString(R.string.success_changed_pattern)
                         )
-                        editAct.templateCheckBox.isChecked = true
+                        editAct.templateCheckBox!!.isChecked = true
                     } else {
                         // Cleared after the insert so that repeated clicks cannot save the
                         // template twice.
-                        if (editAct.pendingFlag) {
+                        if (editAct.defaultFlag) {
                             val itemId: Long
-                            itemId = gson.d(
+                            itemId = (gson.d as TemplateGateway).insert(
                                 temp
                             ).id.toLong()
                             val allPeoples = editAct.memberId
                             if (allPeoples > 0)
-                                editAct.tagGateway.saveTagActivity(
+                                editAct.tagGateway!!.saveTagActivity(
                                     AddTransaction.createPatternTag(
                                         itemId.toInt(),
                                         allPeoples,
@@ -622,7 +622,7 @@ class ActionClickListener(
                                 )
                             val event = editAct.eventId
                             if (event > 0)
-                                editAct.tagGateway.saveTagActivity(
+                                editAct.tagGateway!!.saveTagActivity(
                                     AddTransaction.createPatternTag(
                                         itemId.toInt(),
                                         event,
@@ -632,7 +632,7 @@ class ActionClickListener(
                                 )
                             val project = editAct.projectId
                             if (project > 0)
-                                editAct.tagGateway.saveTagActivity(
+                                editAct.tagGateway!!.saveTagActivity(
                                     AddTransaction.createPatternTag(
                                         itemId.toInt(),
                                         project,
@@ -644,12 +644,12 @@ class ActionClickListener(
                                 editAct,
                                 editAct.resources.getString(R.string.success_save_pattern)
                             )
-                            editAct.pendingFlag = false
+                            editAct.defaultFlag = false
                         }
-                        editAct.templateCheckBox.isChecked = true
+                        editAct.templateCheckBox!!.isChecked = true
 
-                        // navigateBack runs only when isNewTemplate is false.
-                        if (editAct.isNewTemplate == false)
+                        // navigateBack runs only when addingNewTemplate is false.
+                        if (editAct.addingNewTemplate == false)
                             editAct.navigateBack()
                     }
                 } else {
@@ -690,7 +690,7 @@ class ActionClickListener(
                         val allPeoples = editAct.memberId
                         if (allPeoples > 0)
                             editAct.tagGateway.updateTagActivity(
-                                AddTransfer.buildPatternTag(
+                                AddTransfer.createPatternTag(
                                     uniqId.toInt(),
                                     allPeoples,
                                     editAct.memberPatternTagId,
@@ -702,7 +702,7 @@ class ActionClickListener(
                         val event = editAct.eventId
                         if (event > 0)
                             editAct.tagGateway.updateTagActivity(
-                                AddTransfer.buildPatternTag(
+                                AddTransfer.createPatternTag(
                                     uniqId.toInt(),
                                     event,
                                     editAct.eventPatternTagId,
@@ -714,7 +714,7 @@ class ActionClickListener(
                         val project = editAct.projectId
                         if (project > 0)
                             editAct.tagGateway.updateTagActivity(
-                                AddTransfer.buildPatternTag(
+                                AddTransfer.createPatternTag(
                                     uniqId.toInt(),
                                     project,
                                     editAct.projectPatternTagId,
@@ -732,14 +732,14 @@ class ActionClickListener(
                         // screen skips the insert and its tags.
                         if (editAct.trueFlag) {
                             val itemId: Long
-                            itemId = gson.d(
+                            itemId = (gson.d as TemplateGateway).insert(
                                 temp
                             ).id.toLong()
                             val allPeoples =
                                 (editAct.memberId)
                             if (allPeoples > 0)
                                 editAct.tagGateway.saveTagActivity(
-                                    AddTransfer.buildPatternTag(
+                                    AddTransfer.createPatternTag(
                                         itemId.toInt(),
                                         allPeoples,
                                         -1,
@@ -750,7 +750,7 @@ class ActionClickListener(
                                 (editAct.eventId)
                             if (event > 0)
                                 editAct.tagGateway.saveTagActivity(
-                                    AddTransfer.buildPatternTag(
+                                    AddTransfer.createPatternTag(
                                         itemId.toInt(),
                                         event,
                                         -1,
@@ -761,7 +761,7 @@ class ActionClickListener(
                                 (editAct.projectId)
                             if (project > 0)
                                 editAct.tagGateway.saveTagActivity(
-                                    AddTransfer.buildPatternTag(
+                                    AddTransfer.createPatternTag(
                                         itemId.toInt(),
                                         project,
                                         -1,
@@ -775,8 +775,8 @@ class ActionClickListener(
                             editAct.trueFlag = false
                         }
 
-                        // returnToCaller runs only when skipBack is false.
-                        if (editAct.skipBack == false)
+                        // returnToCaller runs only when isNewTemplate is false.
+                        if (editAct.isNewTemplate == false)
                             editAct.returnToCaller()
                     }
                 } else {

@@ -39,7 +39,7 @@ class ZeroArgThunk(
                 buildSerialDescriptor(
                     "kotlin.Unit",
                     StructureKind.OBJECT,
-                    builderAction = OneArgThunk(target as KSerializer<*>, 1) as (ClassSerialDescriptorBuilder) -> Unit
+                    builder = OneArgThunk(target as KSerializer<*>, 1) as (ClassSerialDescriptorBuilder) -> Unit
                 )
             }
             2 -> (target as MixedUtilityHelper).dismissDialog().let { Unit }

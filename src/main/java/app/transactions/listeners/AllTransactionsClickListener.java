@@ -44,8 +44,8 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
                     TransactionListAdapter2 transactionListAdapter2 = currentFragment.adapter;
                     // The adapter is pointed at the fragment's list, whose rows now all carry the
                     // new expand value.
-                    transactionListAdapter2.items = currentFragment.transactions;
-                    transactionListAdapter2.f();
+                    transactionListAdapter2.transactions = currentFragment.transactions;
+                    transactionListAdapter2.notifyDataSetChanged();
                     // Rotation 180 marks the expanded state. Collapsing uses 360, which renders
                     // the same as 0.
                     this.owner.collapseIcon.setRotation(180.0f);
@@ -59,8 +59,8 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
                     ((Transaction) collapseIterator.next()).expand = false;
                 }
                 TransactionListAdapter2 collapsedAdapter = collapsedFragment.adapter;
-                collapsedAdapter.items = collapsedFragment.transactions;
-                collapsedAdapter.f();
+                collapsedAdapter.transactions = collapsedFragment.transactions;
+                collapsedAdapter.notifyDataSetChanged();
                 this.owner.collapseIcon.setTag("0");
                 this.owner.collapseIcon.setRotation(360.0f);
                 return;

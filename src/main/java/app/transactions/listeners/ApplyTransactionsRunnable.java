@@ -50,7 +50,7 @@ public final class ApplyTransactionsRunnable implements Runnable {
         }
         // Compute the amount range once, from the first page of the normal list
         if (fragment.status == AllTransactionFragmentNewUi.StatusAllTransaction.NORMAL && fragment.loadedCount == 10
-                && !fragment.spareFlag && !fragment.transactions.isEmpty()) {
+                && !fragment.switchConflict && !fragment.transactions.isEmpty()) {
             double min = 0;
             double max = 0;
             // max is the largest absolute amount over all rows. Rows with id 0 are left out of
@@ -66,8 +66,8 @@ public final class ApplyTransactionsRunnable implements Runnable {
                 }
 
             }
-            // Setting spareFlag stops the range from being computed again.
-            fragment.spareFlag = true;
+            // Setting switchConflict stops the range from being computed again.
+            fragment.switchConflict = true;
             fragment.filter.setMin(min);
             fragment.filter.setMax(max);
             Log.e("minmax", min + "|" + max);
@@ -111,9 +111,9 @@ public final class ApplyTransactionsRunnable implements Runnable {
                         && fragment.layoutManager != null && fragment.adapter != null) {
                     // Clamps the saved position to the last item, e.g. saved 25 with 12 items
                     // gives 11. An empty adapter gives 0.
-                    int adapterSize = Math.max(0, fragment.adapter.items.size() - 1);
+                    int adapterSize = Math.max(0, fragment.adapter.transactions.size() - 1);
                     int target = Math.min(fragment.savedFirstPosition, adapterSize);
-                    fragment.layoutManager.h1(target, fragment.savedTopOffset);
+                    fragment.layoutManager.scrollToPositionWithOffset(target, fragment.savedTopOffset);
                     // Clearing the saved position makes the restore run only once. The reset also
                     // returns pageLimit to 10.
                     fragment.savedFirstPosition = -1;

@@ -15,8 +15,8 @@ public class BottomSheetQuestionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click goes to handleClick no matter which view was clicked.
-        this.sheet.handleClick();
+        // Every click closes the sheet no matter which view was clicked.
+        this.sheet.dismiss();
 
     }
 }

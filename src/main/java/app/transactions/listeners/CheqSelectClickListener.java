@@ -96,7 +96,7 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                                 + databaseHelper.getAccount(transaction.cheqIncome.getDaryaft_Transaction().getAccPayId()).getTitle()
                 );
                 transaction.recEdit.setText(receiverText);
-                transaction.setSubAccount(transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccId());
+                transaction.setFromImage(transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccId());
                 // The payer side is built from fixed accounts rather than from the cheque, and
                 // payEdit is disabled so it stays as set.
                 String payText = (
@@ -162,7 +162,7 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                                 + dbHelper.getAccount(transaction.cheqIncome.getDaryaft_Transaction().getAccPayId()).getTitle()
                 );
                 transaction.recEdit.setText(receiverText);
-                transaction.setSubAccount(transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccId());
+                transaction.setFromImage(transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccId());
                 transaction.cheqNumberEdit.setText(transaction.cheqIncome.getSerial());
                 transaction.cheqAmountInput.setText(AddOutcomeTransaction.amountToString(transaction.cheqIncome.getAmount()));
                 transaction.bankEdit.setText(transaction.cheqIncome.getBankName());

@@ -37,9 +37,9 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 // restored. The event and project branches follow the same rule.
                 multiTransactionActivityNew.memberId = -1;
                 multiTransactionActivityNew.memberName = "";
-                multiTransactionActivityNew.memberText.setText("");
+                multiTransactionActivityNew.memberEdit.setText("");
                 multiTransactionActivityNew.loadTagIcon("", "member");
-                multiTransactionActivityNew.memberArrow.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
+                multiTransactionActivityNew.deleteMember.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
                 return;
             case 1:
                 multiTransactionActivityNew.accSelectorMember(view);
@@ -47,9 +47,9 @@ public final class MultiTransactionClickListener implements View.OnClickListener
             case 2:
                 multiTransactionActivityNew.eventId = -1;
                 multiTransactionActivityNew.eventName = "";
-                multiTransactionActivityNew.eventText.setText("");
+                multiTransactionActivityNew.eventEdit.setText("");
                 multiTransactionActivityNew.loadTagIcon("", "event");
-                multiTransactionActivityNew.eventArrow.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
+                multiTransactionActivityNew.deleteEvent.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
                 return;
             case 3:
                 multiTransactionActivityNew.eventSelector(view);
@@ -57,9 +57,9 @@ public final class MultiTransactionClickListener implements View.OnClickListener
             case 4:
                 multiTransactionActivityNew.projectId = -1;
                 multiTransactionActivityNew.projectName = "";
-                multiTransactionActivityNew.projectText.setText("");
+                multiTransactionActivityNew.projectEdit.setText("");
                 multiTransactionActivityNew.loadTagIcon("", "project");
-                multiTransactionActivityNew.projectArrow.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
+                multiTransactionActivityNew.deleteProject.setText(multiTransactionActivityNew.getResources().getString(R.string.arrow));
                 return;
             case 5:
                 multiTransactionActivityNew.projectSelector(view);
@@ -110,41 +110,41 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 return;
             case 7:
                 // The field text is passed through DigitConverter before seeding the dialog.
-                String amount = DigitConverter.convert(multiTransactionActivityNew.amountField.getText().toString());
+                String amount = DigitConverter.convert(multiTransactionActivityNew.amountLayout.getText().toString());
                 DialogBuilder dialogBuilder = new DialogBuilder(2);
                 PickerDialog dialog = dialogBuilder.create(multiTransactionActivityNew, amount);
                 ((Button) dialog.findViewById(R.id.submit)).setOnClickListener(new DialogOkClickListener(multiTransactionActivityNew, 4, dialogBuilder, dialog));
                 dialog.show();
                 return;
             case 8:
-                multiTransactionActivityNew.removeMulti(multiTransactionActivityNew.pendingMulti);
+                multiTransactionActivityNew.removeMulti(view);
                 return;
             case 9:
                 // On the first page, moving on requires the first side's list to be non-empty:
-                // receiptItems for Payment, paymentItems for Reciept or Transfer. On the second
+                // receipts for Payment, payments for Reciept or Transfer. On the second
                 // page, submitting requires the other list to be non-empty. The messages use
-                // sectionTitle on the first page and otherSectionTitle on the second. A null page
+                // firstHint on the first page and secondHint on the second. A null page
                 // throws NullPointerException.
                 switch (multiTransactionActivityNew.pageState) {
                     case "FIRST_LIST_PAGE":
                         MultiAct.TransactionType firstType = multiTransactionActivityNew.transactionType;
                         MultiAct.TransactionType firstPayment = MultiAct.TransactionType.Payment;
                         if (firstType == firstPayment) {
-                            if (multiTransactionActivityNew.receiptItems.size() > 0) {
+                            if (multiTransactionActivityNew.receipts.size() > 0) {
                                 multiTransactionActivityNew.pageState = "SECOND_LIST_PAGE";
-                                multiTransactionActivityNew.refreshPage();
+                                multiTransactionActivityNew.updatePageVisibility();
                                 return;
                             } else {
-                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.sectionTitle + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
+                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.firstHint + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
                                 return;
                             }
                         } else if (multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Reciept || multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Transfer) {
-                            if (multiTransactionActivityNew.paymentItems.size() > 0) {
+                            if (multiTransactionActivityNew.payments.size() > 0) {
                                 multiTransactionActivityNew.pageState = "SECOND_LIST_PAGE";
-                                multiTransactionActivityNew.refreshPage();
+                                multiTransactionActivityNew.updatePageVisibility();
                                 return;
                             } else {
-                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.sectionTitle + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
+                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.firstHint + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
                                 return;
                             }
                         }
@@ -154,19 +154,19 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                         MultiAct.TransactionType secondType = multiTransactionActivityNew.transactionType;
                         MultiAct.TransactionType secondPayment = MultiAct.TransactionType.Payment;
                         if (secondType == secondPayment) {
-                            if (multiTransactionActivityNew.paymentItems.size() > 0) {
-                                multiTransactionActivityNew.submitMulti();
+                            if (multiTransactionActivityNew.payments.size() > 0) {
+                                multiTransactionActivityNew.saveAll();
                                 return;
                             } else {
-                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.otherSectionTitle + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
+                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.secondHint + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
                                 return;
                             }
                         } else if (multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Reciept || multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Transfer) {
-                            if (multiTransactionActivityNew.receiptItems.size() > 0) {
-                                multiTransactionActivityNew.submitMulti();
+                            if (multiTransactionActivityNew.receipts.size() > 0) {
+                                multiTransactionActivityNew.saveAll();
                                 return;
                             } else {
-                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.otherSectionTitle + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
+                                MessageUtils.showMessage(multiTransactionActivityNew, multiTransactionActivityNew.getString(R.string.multi_please_inset) + " " + multiTransactionActivityNew.secondHint + " " + multiTransactionActivityNew.getString(R.string.multi_insert_section2));
                                 return;
                             }
                         }
@@ -179,16 +179,16 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 }
             case 10:
                 int backState = MultiTransactionActivityNew.DEFAULT_FLAG;
-                multiTransactionActivityNew.onBackAction();
+                multiTransactionActivityNew.handleBack();
                 return;
             case 11:
                 multiTransactionActivityNew.DateTimePickerDialog(view);
                 return;
             case 12:
                 int saveState = MultiTransactionActivityNew.DEFAULT_FLAG;
-                // Saves with both flags false and a null middle argument.
+                // Opens the dialog for a new item: both flags false and no item.
                 Boolean bool = Boolean.FALSE;
-                multiTransactionActivityNew.saveMulti(bool, null, bool);
+                multiTransactionActivityNew.showAddItemDialog(bool, null, bool);
                 return;
             default:
                 multiTransactionActivityNew.openMore(view);

@@ -67,7 +67,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                     outcome.moreFooterLayout.setVisibility(View.GONE);
                     outcome.extraSettingsLayout.setVisibility(View.GONE);
                     outcome.addTemplateLayout.setVisibility(View.GONE);
-                    if (outcome.cheqSourceType == 1) {      //my cheqs
+                    if (outcome.isPassedValue == 1) {      //my cheqs
                         outcome.cheqTypeButton.setText(R.string.my_cheq);
                         outcome.destBankLayout.setVisibility(View.GONE);
                         outcome.transactionType = outcome.isChash;
@@ -78,7 +78,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                         // padded. For example, month 3 and day 7 give the year followed by
                         // "/03/07". cheqDate keeps this raw form, while the button and date text
                         // show the b_2.d result.
-                        String shownTime = Integer.toString(outcome.yearLong) + "/";
+                        String shownTime = Long.toString(outcome.yearLong) + "/";
                         shownTime += String.format("%02d", outcome.monthLong) + "/";
                         shownTime += String.format("%02d", outcome.dayLong);
                         outcome.cheqDate = shownTime;
@@ -111,7 +111,7 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                             else
                                 outcome.setFromImage(outcome.receiverIds[1]);
                         }
-                    } else if (outcome.cheqSourceType == 0) {
+                    } else if (outcome.isPassedValue == 0) {
                         // Source type 0 fixes the receiver path to ids 8 and 11 with no third
                         // level. A source type other than 0 or 1 leaves the receiver path
                         // untouched.

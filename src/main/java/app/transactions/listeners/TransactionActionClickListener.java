@@ -26,13 +26,13 @@ public final class TransactionActionClickListener implements View.OnClickListene
     public final void onClick(View v) {
         switch (action){
             case 0: {
-                transaction.deleteProject(transaction.project);
+                transaction.deleteProject(transaction.projectDeleteView);
                 break;
             }
             case 1: { transaction.onBackPressed(); break; }
             case 2: { transaction.transactionTp(v); break; }
             case 3: {
-                transaction.deleteMember(transaction.member);
+                transaction.deleteMember(transaction.memberDeleteView);
                 break;
             }
             case 4: {

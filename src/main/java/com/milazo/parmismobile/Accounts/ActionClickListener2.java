@@ -53,7 +53,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 
 import app.color.AppHelper;
 
-import dialog.Dismissible;
+import android.content.DialogInterface;
 
 import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceEvent;
@@ -148,7 +148,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 5:
                 AddBudgetActivity addBudgetActivity2 = (AddBudgetActivity) target;
-                Dismissible dismissible = (PickerDialog) extra;
+                DialogInterface dismissible = (PickerDialog) extra;
                 int budgetDateIndex = AddBudgetActivity.DEFAULT_INDEX;
                 // Each date is built as three parts joined by "/", the later two padded to two
                 // digits by "%02d", so 7 becomes "07".
@@ -287,7 +287,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     Log.e("exception", "" + e);
                 }
-                int newMainIndex = NewMainActivity.defaultIndex;
+                int newMainIndex = NewMainActivity.DEFAULT_VALUE;
                 // Tracking is on by default when EnableAdTrace has never been stored.
                 boolean adTraceEnabled = newMainActivity.getSharedPreferences("parmisPreference", 0).getBoolean("EnableAdTrace", true);
                 // An unset AdTraceEvents value splits to a single empty entry, so it matches no
@@ -318,13 +318,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 17:
                 PointBuyActivity pointBuyActivity = (PointBuyActivity) target;
                 ImageButton imageButton6 = (ImageButton) extra;
-                int pointBuyValue = PointBuyActivity.DEFAULT_VALUE;
+                int pointBuyValue = PointBuyActivity.DEFAULT_MODE;
                 pointBuyActivity.goBack(imageButton6);
                 return;
             case 18:
                 PointSpendActivity pointSpendActivity = (PointSpendActivity) target;
                 ImageButton imageButton7 = (ImageButton) extra;
-                int pointSpendValue = PointSpendActivity.DEFAULT_VALUE;
+                int pointSpendValue = PointSpendActivity.DEFAULT_MODE;
                 pointSpendActivity.goBack(imageButton7);
                 return;
             case 19:
@@ -341,7 +341,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 21:
                 BalanceReportPageActivity balanceReportPageActivity2 = (BalanceReportPageActivity) target;
-                Dismissible dismissible2 = (PickerDialog) extra;
+                DialogInterface dismissible2 = (PickerDialog) extra;
                 int balanceDateValue = BalanceReportPageActivity.defaultValue;
                 // End and start are built year first here, "/"-joined with two-digit month and
                 // day.
@@ -375,27 +375,27 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 22:
                 BalanceSheetActivity balanceSheetActivity = (BalanceSheetActivity) target;
-                Dismissible dismissible3 = (PickerDialog) extra;
-                int balanceSheetDateValue = BalanceSheetActivity.DEFAULT_VALUE;
+                DialogInterface dismissible3 = (PickerDialog) extra;
+                int balanceSheetDateValue = BalanceSheetActivity.DEFAULT_TAB;
                 StringBuilder sheetSecondBuilder = new StringBuilder("");
-                r2_2.D(balanceSheetActivity.secondYearPicker, sheetSecondBuilder, "/");
-                r2_2.A("%02d", new Object[]{balanceSheetActivity.secondMonthPicker.getValue()}, sheetSecondBuilder, "/");
-                String sheetSecond = r2_2.o("%02d", new Object[]{balanceSheetActivity.secondDayPicker.getValue()}, sheetSecondBuilder, "");
+                r2_2.D(balanceSheetActivity.toYearPicker, sheetSecondBuilder, "/");
+                r2_2.A("%02d", new Object[]{balanceSheetActivity.toMonthPicker.getValue()}, sheetSecondBuilder, "/");
+                String sheetSecond = r2_2.o("%02d", new Object[]{balanceSheetActivity.toDayPicker.getValue()}, sheetSecondBuilder, "");
                 StringBuilder sheetFirstBuilder = new StringBuilder("");
-                r2_2.D(balanceSheetActivity.firstYearPicker, sheetFirstBuilder, "/");
-                r2_2.A("%02d", new Object[]{balanceSheetActivity.firstMonthPicker.getValue()}, sheetFirstBuilder, "/");
-                String sheetFirst = r2_2.o("%02d", new Object[]{balanceSheetActivity.firstDayPicker.getValue()}, sheetFirstBuilder, "");
+                r2_2.D(balanceSheetActivity.fromYearPicker, sheetFirstBuilder, "/");
+                r2_2.A("%02d", new Object[]{balanceSheetActivity.fromMonthPicker.getValue()}, sheetFirstBuilder, "/");
+                String sheetFirst = r2_2.o("%02d", new Object[]{balanceSheetActivity.fromDayPicker.getValue()}, sheetFirstBuilder, "");
                 // The first date's text must not sort after the second's; equal dates are
                 // accepted.
                 if (sheetFirst.compareTo(sheetSecond) <= 0) {
-                    balanceSheetActivity.secondDate = b_2.e(sheetSecond);
-                    balanceSheetActivity.firstDate = b_2.e(sheetFirst);
+                    balanceSheetActivity.toDate = b_2.e(sheetSecond);
+                    balanceSheetActivity.fromDate = b_2.e(sheetFirst);
                     // Without an active filter the list refreshes in place; with one, a load task
-                    // runs with reportCount.
-                    if (!balanceSheetActivity.filterActive) {
+                    // runs with selectedIndex.
+                    if (!balanceSheetActivity.showingDetails) {
                         balanceSheetActivity.refreshList();
                     } else {
-                        new BalanceSheetLoadTask(balanceSheetActivity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Integer.valueOf(balanceSheetActivity.reportCount));
+                        new BalanceSheetLoadTask(balanceSheetActivity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Integer.valueOf(balanceSheetActivity.selectedIndex));
                     }
                     dismissible3.dismiss();
                     return;
@@ -405,7 +405,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 23:
                 BalanceSheetActivity balanceSheetActivity2 = (BalanceSheetActivity) target;
                 ImageButton imageButton10 = (ImageButton) extra;
-                int balanceSheetValue = BalanceSheetActivity.DEFAULT_VALUE;
+                int balanceSheetValue = BalanceSheetActivity.DEFAULT_TAB;
                 balanceSheetActivity2.goHome(imageButton10);
                 return;
             case 24:
@@ -434,7 +434,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             case 28:
                 PayBillPageActivity payBillPageActivity2 = (PayBillPageActivity) target;
-                Dismissible dismissible4 = (PickerDialog) extra;
+                DialogInterface dismissible4 = (PickerDialog) extra;
                 int payBillDateCode = PayBillPageActivity.defaultCode;
                 StringBuilder billEndBuilder = new StringBuilder("");
                 r2_2.D(payBillPageActivity2.endDayPicker, billEndBuilder, "/");
@@ -459,7 +459,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             default:
                 ReportPage reportPage = (ReportPage) target;
-                Dismissible dismissible5 = (PickerDialog) extra;
+                DialogInterface dismissible5 = (PickerDialog) extra;
                 int reportPageValue = ReportPage.DEFAULT_VALUE;
                 StringBuilder pageStartBuilder = new StringBuilder("");
                 r2_2.D(reportPage.numberPicker6, pageStartBuilder, "/");

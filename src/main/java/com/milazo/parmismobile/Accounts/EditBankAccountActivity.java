@@ -252,7 +252,7 @@ public class EditBankAccountActivity extends BaseActivity {
             shebaNumber = bankAccount.getBank_sheba();
             cardNumber = bankAccount.getBank_car_number();
             branchName = bankAccount.getBank_branch_name();
-            boolean isEnable = bankAccount.getBank_isEnable();
+            boolean isEnable = bankAccount.getBank_isEnable() == 1;
             balance = bankAccount.getBank_balance();
             Log.d(" bank txtBalance is ", "" + balance);
             Log.d("accid", "" + bankAccount.getBAc_ac_id());

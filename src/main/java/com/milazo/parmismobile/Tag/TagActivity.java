@@ -27,7 +27,6 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.List;
 
-import paging.PageChangeListener;
 
 import digits.DigitConverter;
 
@@ -38,7 +37,7 @@ import theme.ThemeUtils;
 /**
  * This class use for Tag management.
  */
-public class TagActivity extends BaseActivity implements PageChangeListener {
+public class TagActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
     /**
      * Tab positions: 0 is project, 1 is event, and any other position is member.
      */
@@ -161,7 +160,7 @@ public class TagActivity extends BaseActivity implements PageChangeListener {
         addTagLayout = (RelativeLayout) findViewById(R.id.addTag);
         emptyAlert = (TextView) findViewById(R.id.alertEmpty);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(this, p());
+        TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
         pager.setAdapter(adapter);
         SharedPreferences fontPrefs = getSharedPreferences("parmisPreference", 0);

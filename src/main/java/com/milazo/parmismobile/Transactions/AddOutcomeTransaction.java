@@ -2478,7 +2478,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         bottomSheetQuestion.defaultValue = currentTitle;
         bottomSheetQuestion.callbackCreate = new ActionClickListener(this, bottomSheetQuestion, templateObject, onPositiveClick, 11);
         bottomSheetQuestion.callbackEdit = new BottomSheetQuestionClickListener(bottomSheetQuestion);
-        bottomSheetQuestion.c0(p(), "");
+        bottomSheetQuestion.show(getSupportFragmentManager(), "");
 
     }
 

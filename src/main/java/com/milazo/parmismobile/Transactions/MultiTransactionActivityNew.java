@@ -142,7 +142,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        n().a(this, new A_2(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 8));
 
         new AppHelper(4, this).restoreLocaleSettings();
         // Must run before setContentView, or Android throws.

@@ -36,6 +36,7 @@ import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.ModelFilterTransaction;
 import com.milazo.parmismobile.Model.Objects.Cheq;
+import com.milazo.parmismobile.Model.Objects.CheqIncome;
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
@@ -400,7 +401,7 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
             if (trans.getIsChash() == 1 || trans.getIsChash() == 0 || trans.getIsChash() == 10)
                 holder.amount.setText("" + Validation.addComma(trans.getAmount()).replace("-", ""));
             else {
-                Cheq cheq = db.getCheqIncomBySerail(trans.getCheqSerial());
+                CheqIncome cheq = db.getCheqIncomBySerail(trans.getCheqSerial());
                 holder.amount.setText("" + Validation.addComma(cheq.getAmount()).replace("-", ""));
             }
 
@@ -858,7 +859,7 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
                 // For code 11 the editor is told whether the income cheque is still in the
                 // nazde_sandogh state.
                 if (item.getIsChash() == 11) {
-                    Cheq incomCheq = db.getCheqIncomBySerail(item.getCheqSerial());
+                    CheqIncome incomCheq = db.getCheqIncomBySerail(item.getCheqSerial());
                     if (incomCheq.getCheqState() == cheqStates.nazde_sandogh.getStatusNo()) {
                         editTransaction.putExtra("IncomeCheqNazdeSandogh", true);
                     } else {

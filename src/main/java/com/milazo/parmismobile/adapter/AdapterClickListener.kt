@@ -68,9 +68,9 @@ class AdapterClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                var nsAdapter: NotificationSliderAdapter = owner as NotificationSliderAdapter
+                var nsAdapter: BannerSliderAdapter = owner as BannerSliderAdapter
                 var messages: Notification = item as Notification
-                val context: Context = nsAdapter.activity
+                val context: Context = nsAdapter.context
                 // The link must be non-null, non-empty and not the literal text "null"; otherwise
                 // the click does nothing.
                 if (messages.getImages().get(0).getImageLink() != null &&
@@ -120,7 +120,7 @@ class AdapterClickListener : View.OnClickListener {
                     moreText.text = adapter.context.getString(R.string.low_trakonesh)
                     moreIcon.text = " \uE913"
                     // position indexes adapter.acts, which must be non-null here.
-                    var act: MultiAct = adapter.acts!!.get(position)
+                    var act: MultiAct = adapter.acts!!.get(position) as MultiAct
                     MultiActAdapter.applyTags(act)
 
                     viewHolder.memberText.text = act.accMemberName
@@ -134,10 +134,10 @@ class AdapterClickListener : View.OnClickListener {
                 // Cheques of another fiscal year cannot be deleted
                 if (position == adapter.dbHelper.getTransaction(cheq.cheqTransactionId).fiscalId) {
                     adapter.dbHelper.deleteCheqbyid(cheq.cheqId, cheq.cheqTransactionId)
-                    (adapter.n() as CheqPage).refresh(null)
+                    (adapter.requireActivity() as CheqPage).refresh(null)
                 } else {
-                    androidx.datastore.preferences.protobuf.J0_2.r(adapter.n(), adapter.n().getString(R.string.error),
-                        adapter.p().getString(R.string.this_info_in_fiscal_do_not_editable))
+                    androidx.datastore.preferences.protobuf.J0_2.r(adapter.requireActivity(), adapter.requireActivity().getString(R.string.error),
+                        adapter.requireContext().getString(R.string.this_info_in_fiscal_do_not_editable))
                 }
             }
             3 -> {

@@ -156,7 +156,7 @@ public class AdapterMultiExpandChild extends TreeViewBinder<AdapterMultiExpandCh
     private void editItem(int position, ModelSelectReportAccount tmp) {
         // This field is static, so its value is shared beyond this adapter. It is 2 when a level-2
         // row is edited and 0 otherwise.
-        MultilevelTreeListView.addOrEdit = tmp.getLevel() == 2 ? 2 : 0;
+        MultilevelTreeListView.insertMode = tmp.getLevel() == 2 ? 2 : 0;
 
         if (tmp.getAccount().getParentId() == 4) {//4 bank account
             Intent i = new Intent(activity,

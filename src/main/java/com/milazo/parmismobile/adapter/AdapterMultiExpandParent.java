@@ -228,7 +228,7 @@ public class AdapterMultiExpandParent extends TreeViewBinder<AdapterMultiExpandP
     private void editItem(int position, ModelSelectReportAccount account) {
         // This field is static, so its value is shared beyond this adapter. It is 2 when a level-2
         // row is edited and 0 otherwise.
-        MultilevelTreeListView.addOrEdit = account.getLevel() == 2 ? 2 : 0;
+        MultilevelTreeListView.insertMode = account.getLevel() == 2 ? 2 : 0;
         if (account.getAccount().getParentId() == 4) {//4 bank account
             Intent i = new Intent(activity,
                     AddBankAccountsActivity.class);

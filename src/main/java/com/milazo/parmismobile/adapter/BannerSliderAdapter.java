@@ -30,7 +30,7 @@ import java.util.Arrays;
  */
 public class BannerSliderAdapter extends SliderViewAdapter<BannerSliderAdapter.SliderAdapterVH> {
 
-    private Context context;
+    Context context;
     private ArrayList<Notification> notifications;
 
 

@@ -27,7 +27,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 question.dismiss();
                 break;
             case 1:
-                String cl= question.closeIcon.getText().toString();
+                String cl= question.ic_close.getText().toString();
                 if (cl.equals(question.requireContext().getString(R.string.ic_red_close))) {
                     question.nameInput.setText("");
                 }

@@ -41,7 +41,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 FiscalYearAdapter adp= adapter;
                 Dialog dlg= new Dialog(adapter.getContext());
                 AppCurrency cc = new AppCurrency(4, (Context) adapter.getContext());
-                cc.run();
+                cc.restoreLocaleSettings();
                 dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dlg.setContentView(R.layout.warning_dialog);
                 String tmp1;

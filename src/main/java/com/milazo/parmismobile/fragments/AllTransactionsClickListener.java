@@ -25,18 +25,18 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                ((AllTransactions) fragment.n()).addNewTransaction(button);
+                ((AllTransactions) fragment.getActivity()).addNewTransaction(button);
                 break;
             default:
                 // Outside search, the current tab goes back to NORMAL, reloads, and gets a fresh
                 // default filter.
                 if (AllTransactions.status == AllTransactions.StatusAllTransaction.SEARCH)
-                    ((AllTransactions) fragment.n()).goHome(button);
+                    ((AllTransactions) fragment.getActivity()).goHome(button);
                 else {
-                    ((AllTransactions) fragment.n()).currentFragment().status = AllTransactions.StatusAllTransaction.NORMAL;
-                    ((AllTransactions) fragment.n()).currentFragment().reloadData();
-                    ((AllTransactions) fragment.n()).currentFragment().filter = AllTransactions.createDefaultFilter();
-                    ((AllTransactions) fragment.n()).filterIcon.setImageResource(R.drawable.icon_filter);
+                    ((AllTransactions) fragment.getActivity()).currentFragment().status = AllTransactions.StatusAllTransaction.NORMAL;
+                    ((AllTransactions) fragment.getActivity()).currentFragment().reloadData();
+                    ((AllTransactions) fragment.getActivity()).currentFragment().filter = AllTransactions.createDefaultFilter();
+                    ((AllTransactions) fragment.getActivity()).filterIcon.setImageResource(R.drawable.icon_filter);
                 }
                 break;
         }

@@ -52,7 +52,7 @@ class BottomSheetFilterTransactionsNewUi(
     private lateinit var lyPos3: LinearLayout
     lateinit var pardakhti: Checkbox
     lateinit var dariafti: Checkbox
-    private lateinit var enteql: Checkbox
+    lateinit var enteql: Checkbox
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -27,16 +27,16 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                 if (v2 == sheet.icEnd.id) {
                     // The date is cleared only while the icon shows the close glyph; a tap on any
                     // other icon state does nothing.
-                    if (sheet.icEnd.text == sheet.s().getString(R.string.ic_red_close)) {
+                    if (sheet.icEnd.text == sheet.resources.getString(R.string.ic_red_close)) {
                         filter.endDate = ""
-                        sheet.endDateView.text = filter.endDate
-                        sheet.updateArrowIcon(sheet.icEnd, sheet.endDateView)
+                        sheet.end.text = filter.endDate
+                        sheet.updateArrowIcon(sheet.icEnd, sheet.end)
                     }
                 } else if (v2 == sheet.icStart.id) {
-                    if (sheet.icStart.text == sheet.s().getString(R.string.ic_red_close)) {
+                    if (sheet.icStart.text == sheet.resources.getString(R.string.ic_red_close)) {
                         filter.startDate = ""
-                        sheet.startDateView.text = filter.startDate
-                        sheet.updateArrowIcon(sheet.icStart, sheet.startDateView)
+                        sheet.start.text = filter.startDate
+                        sheet.updateArrowIcon(sheet.icStart, sheet.start)
                     }
                 }
             }
@@ -56,7 +56,7 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                         val dateBegin = dfDate.parse(b_2.g(filter.startDate))
                         val dateEnd = dfDate.parse(b_2.g(filter.endDate))
                         if (dateBegin.after(dateEnd) || dateEnd.before(dateBegin)) {
-                            J0_2.r(sheet.p(), sheet.t(R.string.parmis), sheet.t(R.string.alert_endDate_lower_beginDate))
+                            J0_2.r(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.alert_endDate_lower_beginDate))
                             enable = false
                         }
                     } catch (e: ParseException) {
@@ -76,7 +76,7 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                         }
 
                         var fiscalYear: FiscalYearObject? = null
-                        val fiscalYears = FiscalYearsGateway(sheet.p()).all
+                        val fiscalYears = FiscalYearsGateway(sheet.requireContext()).all
 
                         // The first fiscal year with status 1 is used; if none has it, the range
                         // check is skipped.
@@ -94,7 +94,7 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                             // inside is enough. The return leaves the sheet open.
                             if (!ThemeUtils.isDateInRange(satrtDate, fiscalYear.beginDate, fiscalYear.endDate) &&
                                 !ThemeUtils.isDateInRange(endDate, fiscalYear.beginDate, fiscalYear.endDate)) {
-                                J0_2.r(sheet.p(), "", sheet.t(R.string.errstr_date_in_fiscal_year))
+                                J0_2.r(sheet.requireContext(), "", sheet.getString(R.string.errstr_date_in_fiscal_year))
                                 return
                             }
                         }
@@ -110,24 +110,24 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                         sheet.dismiss()
                     }
                 } else {
-                    J0_2.r(sheet.p(), sheet.t(R.string.parmis), sheet.t(R.string.message_date_is_empty))
+                    J0_2.r(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.message_date_is_empty))
                 }
             }
             3 -> { // open the advanced filter screen
                 val pos = sheet.position
-                val intent = Intent(sheet.n(), FilterTransactionAdvance::class.java)
+                val intent = Intent(sheet.requireActivity(), FilterTransactionAdvance::class.java)
                 intent.putExtra("pos", pos)
                 intent.putExtra("filter", sheet.filter)
-                sheet.Y(112, intent)
+                sheet.startActivityForResult(intent, 112)
                 sheet.dismiss()
             }
             4 -> { // pick the start date
                 // The start picker passes kind 1 and the end picker kind 0, matching
                 // FilterDatePickedListener.
-                FiscalYearController(sheet.p(), sheet.filter.startDate, FilterDatePickedListener(sheet, 1)).showDatePicker()
+                FiscalYearController(sheet.requireContext(), sheet.filter.startDate, FilterDatePickedListener(sheet, 1)).showDatePicker()
             }
             else -> { // pick the end date
-                FiscalYearController(sheet.p(), sheet.filter.endDate, FilterDatePickedListener(sheet, 0)).showDatePicker()
+                FiscalYearController(sheet.requireContext(), sheet.filter.endDate, FilterDatePickedListener(sheet, 0)).showDatePicker()
             }
         }
     }

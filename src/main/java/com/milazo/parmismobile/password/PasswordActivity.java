@@ -23,7 +23,6 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.gson.Gson;
-import com.milazo.parmismobile.Class.Dialog.DialogFingerPrint;
 import com.milazo.parmismobile.Main.MainActivity;
 import com.milazo.parmismobile.Main.SplashActivity;
 import com.milazo.parmismobile.Class.Dialog.LoadingDialog;
@@ -259,10 +258,10 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         else
             intent = new Intent(this, MainActivity.class);
 
-        DialogFingerPrint dialogFingerPrint = new DialogFingerPrint(this, intent);
-        if (dialogFingerPrint.checkFingerprint()) {
+        BottomSheetFingerprint dialogFingerPrint = new BottomSheetFingerprint(this, intent);
+        if (dialogFingerPrint.checkFingerprintSupport()) {
             AppCompatImageView imageView = findViewById(R.id.btnFinger);
-            if (!isFinishing()) dialogFingerPrint.show();
+            if (!isFinishing()) dialogFingerPrint.show(getSupportFragmentManager(), "");
         }
     }
 

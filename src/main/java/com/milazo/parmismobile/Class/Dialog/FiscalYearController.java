@@ -440,7 +440,7 @@ public final class FiscalYearController {
                 activity);
         RemainedInserter remainedInserter = new RemainedInserter(
                 new RemainedGateway(activity), 29);
-        remainedInserter.accountsGateway = new AccountsGateway(activity);
+        remainedInserter.activeIfoGateway = new AccountsGateway(activity);
         this.updater = remainedInserter;
         CostBenefitCalculator costBenefitCalculator = new CostBenefitCalculator(
                 new AccountsGateway(activity), 8);
