@@ -42,6 +42,11 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             ((TextView) tabs.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
+    /** Kotlin callers pass the size (sp) as an Int. */
+    public void setTabTextSize(int size) {
+        setTabTextSize((float) size);
+    }
+
     public void setTabTypeFace(Typeface face) {
         typeface = face;
         for (int i = 0; i < tabs.getChildCount(); i++) ((TextView) tabs.getChildAt(i)).setTypeface(face);

@@ -4,6 +4,9 @@ import com.milazo.parmismobile.Model.Gateways.TaskGateway;
 import com.milazo.parmismobile.Model.Objects.Task;
 import com.milazo.parmismobile.Class.Dialog.DialogCallback;
 import com.milazo.parmismobile.adapter.TaskListAdapter;
+import com.milazo.parmismobile.Reports.SummeryActivity;
+import com.example.library.BarChartView;
+import formatting.AmountFormatter;
 
 /**
  * A listener of several screens, merged into one class by the shrinker; the mode says which:
@@ -12,7 +15,7 @@ import com.milazo.parmismobile.adapter.TaskListAdapter;
  * - 6: the summary report's bar chart (the activity, bar titles and values);
  * - 7: the task list's delete, once confirmed (the adapter, the task and its row).
  */
-public final class BarClickListener implements DialogCallback {
+public final class BarClickListener implements DialogCallback, BarChartView.OnViewClickListener {
     public final int mode;
     public final Object page;
     public final Object label;
@@ -23,6 +26,18 @@ public final class BarClickListener implements DialogCallback {
         this.mode = mode;
         this.label = label;
         this.icon = icon;
+    }
+
+    /**
+     * Mode 6: the tapped bar's title and value show in the summary page's title text, as a tapped
+     * pie slice's label does.
+     */
+    @Override
+    public void onViewClick(int index) {
+        if (mode != 6) return;
+        String[] titles = (String[]) label;
+        float[] values = (float[]) icon;
+        ((SummeryActivity) page).titleText.setText(titles[index] + ": " + AmountFormatter.format(values[index]));
     }
 
     /**

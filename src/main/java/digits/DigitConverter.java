@@ -209,6 +209,10 @@ public final class DigitConverter {
         }
     }
 
+    public static void convert(int screen, Activity activity) {
+        onScreenResume(screen, activity);
+    }
+
     public static void notifyScreenResumed(int screen, Activity activity) {
         onScreenResume(screen, activity);
     }

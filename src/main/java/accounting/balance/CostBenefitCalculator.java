@@ -1,6 +1,6 @@
 package accounting.balance;
 
-import app.listeners.TopicLoadTask;
+import app.listeners.DateHelper;
 
 import android.util.Log;
 
@@ -74,8 +74,8 @@ public final class CostBenefitCalculator extends b_2 {
                     transaction.setRecRootId(costBenefitObject.getParentId());
                     transaction.setPayPath(path);
                     transaction.setRecivePath(getAccountPath(costBenefitObject));
-                    new TopicLoadTask();
-                    transaction.setTime(TopicLoadTask.getCurrentTime());
+                    new DateHelper();
+                    transaction.setTime(DateHelper.getCurrentTime());
                     transaction.setIsChash(1);
                     transaction.setInfo(" ");
                 } else {
@@ -88,8 +88,8 @@ public final class CostBenefitCalculator extends b_2 {
                     transaction.setRecRootId(accountsGateway.getParentId(childAccount.getParentId()));
                     transaction.setPayPath(getAccountPath(costBenefitObject));
                     transaction.setRecivePath(path);
-                    new TopicLoadTask();
-                    transaction.setTime(TopicLoadTask.getCurrentTime());
+                    new DateHelper();
+                    transaction.setTime(DateHelper.getCurrentTime());
                     transaction.setIsChash(1);
                     transaction.setInfo(" ");
                 }
@@ -128,8 +128,8 @@ public final class CostBenefitCalculator extends b_2 {
                     transaction.setRecRootId(costBenefitObject.getParentId());
                     transaction.setPayPath(path);
                     transaction.setRecivePath(getAccountPath(costBenefitObject));
-                    new TopicLoadTask();
-                    transaction.setTime(TopicLoadTask.getCurrentTime());
+                    new DateHelper();
+                    transaction.setTime(DateHelper.getCurrentTime());
                     transaction.setIsChash(1);
                     transaction.setInfo(" ");
                 } else {
@@ -142,8 +142,8 @@ public final class CostBenefitCalculator extends b_2 {
                     transaction.setRecRootId(parentAccount.getParentId());
                     transaction.setPayPath(getAccountPath(costBenefitObject));
                     transaction.setRecivePath(path);
-                    new TopicLoadTask();
-                    transaction.setTime(TopicLoadTask.getCurrentTime());
+                    new DateHelper();
+                    transaction.setTime(DateHelper.getCurrentTime());
                     transaction.setIsChash(1);
                     transaction.setInfo(" ");
                 }

@@ -83,7 +83,7 @@ import kotlin.collections.t_2
 
 import l.y_2
 
-import locale.LocaleSettings
+import app.notify.AppSettingsHolder
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -649,8 +649,8 @@ class AppHelper : f2.a_2, r_2, p_2, x0.i_2, f2.f_2 {
          */
         @JvmStatic
         fun getLanguageCode(): Int =
-            if (LocaleSettings.getLocaleType() == LocaleTypes.EnglishUS) LanguageApp.En.code
-            else if (LocaleSettings.getLocaleType() == LocaleTypes.ArabicSaudi) LanguageApp.Ar.code
+            if (AppSettingsHolder.getLocaleType() == LocaleTypes.EnglishUS) LanguageApp.En.code
+            else if (AppSettingsHolder.getLocaleType() == LocaleTypes.ArabicSaudi) LanguageApp.Ar.code
             else LanguageApp.Fa.code
 
         /**
@@ -856,7 +856,7 @@ class AppHelper : f2.a_2, r_2, p_2, x0.i_2, f2.f_2 {
             begin.month = 12
             begin.day = 30
             obj.setEndDate(r4.c_2.b(begin.toString()))
-            when (LocaleSettings.getCalendarType()) {
+            when (AppSettingsHolder.getCalendarType()) {
                 CalendarTypes.Gregorian -> {
                     obj.setName(yearData.gregorianYear.toString())
                     val gregorian = SimpleDate(yearData.gregorianYear, 1, 1)

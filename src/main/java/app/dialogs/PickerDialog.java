@@ -1,6 +1,10 @@
 package app.dialogs;
 
 import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -26,5 +30,13 @@ public class PickerDialog extends BottomSheetDialog {
     public void setCancelable(boolean cancelable) {
         super.setCancelable(cancelable);
         this.cancelable = cancelable;
+    }
+
+    /** The sheet's view of that id; the callers look up only views their layout holds. */
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(@IdRes int id) {
+        return (T) super.findViewById(id);
     }
 }

@@ -2,6 +2,13 @@ package app.listeners;
 
 import android.content.Context;
 
+import com.milazo.parmismobile.Class.Helper.Internet;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 import digits.DigitConverter;
 
 /** Whether the phone has a working network connection, before a request to the web service. */
@@ -13,5 +20,10 @@ public class ConnectionHelper {
 
     public static boolean isOnline(Context context) {
         return DigitConverter.isNetworkAvailable(context);
+    }
+
+    /** Posts the form to url; the answer as JSON, empty when the call failed. */
+    public JSONObject postForm(String url, ArrayList<NameValuePair> params) {
+        return new Internet().makeHttpRequest(url, "POST", params);
     }
 }

@@ -467,7 +467,7 @@ public class ItemClickListener (
                 intent.putExtra("tagType", tagTypeId)
                 intent.putExtra("FromTab", "Reports")
                 val host = adapter.host as ReportPageFragmentNewUi
-                host.X(intent)
+                host.startActivity(intent)
                 host.tagDialog.dismiss()
             }
 
@@ -775,12 +775,12 @@ public class ItemClickListener (
                 val path = (adapter.items[position] as File)
                 if (path.delete()) {
                     adapter.items.removeAt(position)
-                    val activity = adapter.n() as ShowExcelReportActivity
+                    val activity = adapter.requireActivity() as ShowExcelReportActivity
                     ReportFileLoadTask(activity, 0).execute()
                     ReportFileLoadTask(activity, 1).execute()
-                    MessageUtils.showToast(adapter.p(), adapter.s().getString(R.string.operation_done))
+                    MessageUtils.showToast(adapter.requireContext(), adapter.resources.getString(R.string.operation_done))
                 } else {
-                    MessageUtils.showToast(adapter.p(), adapter.s().getString(R.string.failed_operation))
+                    MessageUtils.showToast(adapter.requireContext(), adapter.resources.getString(R.string.failed_operation))
                 }
                 J0_2.l()
             }

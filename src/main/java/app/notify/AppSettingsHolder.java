@@ -50,6 +50,11 @@ public class AppSettingsHolder {
         return AppHelper.getCurrencySymbol();
     }
 
+    /** Whether the app may write backups to shared storage (always on API 33 and later). */
+    public boolean hasStoragePermission() {
+        return new BackupRestoreHelper(4, activity).hasStoragePermission();
+    }
+
     public static void requestStoragePermission(Activity activity) {
         BackupRestoreHelper.requestStoragePermission(activity);
     }

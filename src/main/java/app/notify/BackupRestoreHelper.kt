@@ -25,7 +25,7 @@ import app.dispatch.PermissionRequester
 import app.inject.DoubleCheck
 import app.listeners.ConnectionHelper
 import app.listeners.DateHelper
-import app.listeners.PathUtils
+import com.milazo.parmismobile.Class.Helper.Path
 import app.reminder.TaskReminder
 import app.scheduling.SchedulerFactory
 import app.schema.SchemaManagerFactory
@@ -467,7 +467,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
      */
     fun readDatabaseZip(): IntArray? {
         val dbHelper = MyDatabaseHelper(context)
-        val databaseFilename = PathUtils.join(context.applicationInfo.dataDir, "databases", "tempFiles")
+        val databaseFilename = Path.combine(context.applicationInfo.dataDir, "databases", "tempFiles")
         val emptyFile = File(databaseFilename)
         val destinationFile = File(emptyFile, "temp.zip")
         if (!emptyFile.exists()) {
@@ -592,7 +592,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
                 tempDir.listFiles().forEach { it.delete() }
             }
 
-            val tempFile = File(PathUtils.join(tempDir.path, "temp.zip"))
+            val tempFile = File(Path.combine(tempDir.path, "temp.zip"))
             FileOutputStream(tempFile).use { fos ->
                 fos.write(resultBytes)
             }

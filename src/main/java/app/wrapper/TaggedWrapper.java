@@ -62,7 +62,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.view.y_2;
 import androidx.datastore.preferences.protobuf.J0_2;
-import androidx.fragment.app.I_2;
 import androidx.fragment.app.Y_2;
 import androidx.fragment.app.u_2;
 import androidx.recyclerview.widget.H0_2;
@@ -389,11 +388,8 @@ public class TaggedWrapper implements AppNotifier, CloseClickListener, EventFilt
                 activity.currentFragment = activity.toolsFragment;
             }
             if (activity.currentFragment != null) {
-                I_2 fragmentManager = activity.p();
-                fragmentManager.getClass();
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.j(R.id.fragment_container, activity.currentFragment);
-                transaction.e(false);
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fragment_container, activity.currentFragment).commit();
                 if (itemId == R.id.tools && activity.toolsFragment != null) {
                     activity.navigationView.post(new TaggedRunnable(activity, 15));
                 }

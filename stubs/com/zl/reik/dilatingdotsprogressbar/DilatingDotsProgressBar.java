@@ -1,7 +1,7 @@
 // Stand-in for com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar (the dilating-dots
 // progress bar library, not served by a registry). It keeps the short member names the app was
 // built against: f() shows now, b() hides now, g(delay) shows and c(delay) hides after delay ms;
-// callers also use show(delay)/hide(delay) and showProgress(delay)/hideProgress(delay) for g and c.
+// callers also use show() for f, show(delay)/hide(delay) and showProgress(delay)/hideProgress(delay) for g and c.
 // While shown it draws a row of dots that grow and shrink one after another.
 package com.zl.reik.dilatingdotsprogressbar;
 
@@ -73,11 +73,22 @@ public class DilatingDotsProgressBar extends View {
         if (delay <= 0) b(); else postDelayed(hideTask, delay);
     }
 
+    /** Shows the dots at once. */
+    public void show() {
+        f();
+    }
+
     public void show(int delay) {
         g(delay);
     }
 
     public void hide(int delay) {
+        c(delay);
+    }
+
+    /** Ends the loading: hides the dots after delay milliseconds, as c does (the SMS list calls it
+     *  when a page load is done). */
+    public void setLoading(int delay) {
         c(delay);
     }
 

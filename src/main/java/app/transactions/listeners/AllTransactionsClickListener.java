@@ -101,7 +101,7 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
                 modelFilterTransaction.setDetails(filter.getDetails());
                 // The sheet also gets the current page and the current fragment's status, read at
                 // click time.
-                new BottomSheetFilterTransactions(new AllTransactionsHolder(this.owner), this.owner.currentPage, this.owner.currentFragment().status, modelFilterTransaction).c0(this.owner.p(), "");
+                new BottomSheetFilterTransactions(new AllTransactionsHolder(this.owner), this.owner.currentPage, this.owner.currentFragment().status, modelFilterTransaction).show(this.owner.getSupportFragmentManager(), "");
                 return;
             case 4:
                 this.owner.goHome(this.owner.backButton);

@@ -44,14 +44,14 @@ public final class FilterTransactionsTask extends AsyncTask<Void, Void, List<Tra
                     allTransactionFragmentNewUi.setTransactionTypeFilter(this.filter, advancePosition);
                 }
                 // The database helper is created anew for every run.
-                return new MyDatabaseHelper(allTransactionFragmentNewUi.p()).getTransactionsByAdvanceFilter(this.filter);
+                return new MyDatabaseHelper(allTransactionFragmentNewUi.getContext()).getTransactionsByAdvanceFilter(this.filter);
             case 1:
                 AllTransactionFragmentNewUi simpleFilterFragment = (AllTransactionFragmentNewUi) this.owner;
                 int simplePosition = simpleFilterFragment.currentPosition;
                 if (simplePosition != 3) {
                     simpleFilterFragment.setTransactionTypeFilter(this.filter, simplePosition);
                 }
-                return new MyDatabaseHelper(simpleFilterFragment.p()).getTransactionsBySimpleFilter(this.filter);
+                return new MyDatabaseHelper(simpleFilterFragment.getContext()).getTransactionsBySimpleFilter(this.filter);
             case 2:
                 AllTransactions allTransactions = (AllTransactions) this.owner;
                 int advancePage = allTransactions.currentPage;

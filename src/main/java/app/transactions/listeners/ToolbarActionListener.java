@@ -31,10 +31,10 @@ public final class ToolbarActionListener implements View.OnClickListener{
                 int tab = AllTransactionFragmentNewUi.currentTab;
                 // Opens the profile screen with FromTab set to "Transactions", then finishes the
                 // hosting activity.
-                Intent goHome = new Intent(fragment.n(), ProfileActivityNewUI.class);
+                Intent goHome = new Intent(fragment.requireActivity(), ProfileActivityNewUI.class);
                 goHome.putExtra("FromTab", "Transactions");
-                fragment.X(goHome);
-                fragment.n().finish();
+                fragment.startActivity(goHome);
+                fragment.requireActivity().finish();
             }
             case 1 -> {
                 int tab = AllTransactionFragmentNewUi.currentTab;
@@ -73,7 +73,7 @@ public final class ToolbarActionListener implements View.OnClickListener{
                 modelFilterTransactionTemp.setDetails(modelFilterTransaction.getDetails());
                 AllTransactionFragmentHolder holder = new AllTransactionFragmentHolder(fragment);
                 BottomSheetFilterTransactionsNewUi bottomSheetFilterTransactions = new BottomSheetFilterTransactionsNewUi(holder, fragment.filterSettings, fragment.getTransactionsHost().filterData, modelFilterTransactionTemp);
-                bottomSheetFilterTransactions.c0(fragment.n().p(), "");
+                bottomSheetFilterTransactions.show(fragment.requireActivity().getSupportFragmentManager(), "");
             }
             case 3 -> fragment.goHome(fragment.homeView);
             case 4 -> {

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Services;
 
-import app.listeners.PathUtils;
+import com.milazo.parmismobile.Class.Helper.Path;
 
 import android.app.IntentService;
 import android.content.Context;
@@ -83,7 +83,7 @@ public class SplashService extends IntentService {
             String folderUrl = splashObject.getAddress().replace(fileName, "");
 
             FileDownloadTask fileDownloadTask = new FileDownloadTask();
-            fileDownloadTask.downloadFile(folderUrl, PathUtils.directory, splashObject.getFileName());
+            fileDownloadTask.downloadFile(folderUrl, Path.IMAGES_DIRECTORY_PATH, splashObject.getFileName());
             return true;
         } catch (IOException e) {
             return false;

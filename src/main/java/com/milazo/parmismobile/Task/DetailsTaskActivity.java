@@ -22,7 +22,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
-import com.milazo.parmismobile.Class.Dialog.DateSubmitClickListener;
+import com.milazo.parmismobile.Class.Dialog.PickerSubmitListener;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
 import com.milazo.parmismobile.FontAwesome;
 import com.milazo.parmismobile.Model.Gateways.TaskGateway;
@@ -85,8 +85,8 @@ public class DetailsTaskActivity extends BaseActivity{
      */
     public void selectDate( View view) {
         FiscalYearController dialogHelper = new FiscalYearController(this,"",new ResultCallback(this));
-        dialogHelper.initDateTime();
-        String selectedTime = (String) dialogHelper.time;
+        dialogHelper.ensureUniqueId();
+        String selectedTime = (String) dialogHelper.remainedHelper;
         // Default the time to now when none is set
         if (selectedTime == null || selectedTime.equals("")) {
             Calendar cal = Calendar.getInstance();
@@ -94,18 +94,18 @@ public class DetailsTaskActivity extends BaseActivity{
             timeBuilder.append(String.format("%02d", cal.get(Calendar.HOUR_OF_DAY)));
             timeBuilder.append(":");
             timeBuilder.append(String.format("%02d", cal.get(Calendar.MINUTE)));
-            dialogHelper.time = timeBuilder.toString();
+            dialogHelper.remainedHelper = timeBuilder.toString();
         }
-        PickerDialog dialog = J0_2.i(this, (String) dialogHelper.date, (String) dialogHelper.time);
+        PickerDialog dialog = J0_2.i(this, (String) dialogHelper.uniqueId, (String) dialogHelper.remainedHelper);
         // The pickers are stored on dialogHelper before the submit listener is attached, because
         // that listener receives dialogHelper rather than the dialog's views.
-        dialogHelper.yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-        dialogHelper.monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-        dialogHelper.dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
-        dialogHelper.hourPicker = (NumberPicker) dialog.findViewById(R.id.hourpicker);
-        dialogHelper.minutePicker = (NumberPicker) dialog.findViewById(R.id.minutepicker);
+        dialogHelper.dbContext = (NumberPicker) dialog.findViewById(R.id.yearpicker);
+        dialogHelper.activityHelper = (NumberPicker) dialog.findViewById(R.id.monthpicker);
+        dialogHelper.accountHelper = (NumberPicker) dialog.findViewById(R.id.daypicker);
+        dialogHelper.activity = (NumberPicker) dialog.findViewById(R.id.hourpicker);
+        dialogHelper.preferences = (NumberPicker) dialog.findViewById(R.id.minutepicker);
         ((Button) dialog.findViewById(R.id.submitDate))
-                .setOnClickListener(new DateSubmitClickListener(dialogHelper, dialog, 1));
+                .setOnClickListener(new PickerSubmitListener(dialogHelper, dialog, 1));
         dialog.show();
     }
 

@@ -103,7 +103,7 @@ import java.util.Locale;
 
 import kotlin.reflect.v_2;
 
-import listeners.AccountSelectorAdapter;
+import app.transactions.listeners.AccountSelectorAdapter;
 import app.transactions.listeners.BottomSheetQuestionClickListener;
 import app.transactions.listeners.DialogOkClickListener;
 import com.milazo.parmismobile.adapter.DismissClickListener;
@@ -611,7 +611,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         }
 
 
-        cheqTypeButton.setOnClickListener(new AnswerLoadTask(this));
+        cheqTypeButton.setOnClickListener(new TimeFilterListener(this));
         ArrayList<String> cheqArrayList = new ArrayList<>();
         for (outcomeCheqTypes a : outcomeCheqTypes.values()) {
             cheqArrayList.add(a.getCheqType());

@@ -68,7 +68,7 @@ import fonts.FontHolder;
 import app.dialogs.PickerDialog;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
-import units.DisplayUtils;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -914,7 +914,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         pieChart.setVisibility(View.VISIBLE);
 
         PieDataSet dataSet = new PieDataSet(data);
-        dataSet.setSliceSpace(DisplayUtils.dpToPixel(12f));
+        dataSet.setSliceSpace(Utils.convertDpToPixel(12f));
 
         if (isEmpty)
             dataSet.setValueTextColor(Color.parseColor("#00FFFFFF"));

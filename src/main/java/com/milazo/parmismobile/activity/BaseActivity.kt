@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import com.milazo.parmismobile.Class.Helper.Theme.Theme
 import com.milazo.parmismobile.Class.Localize.Localize
+import com.milazo.parmismobile.Class.utility.DateTimeParser
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 
 open class BaseActivity : AppCompatActivity() {
@@ -86,6 +87,9 @@ open class BaseActivity : AppCompatActivity() {
         return replaceEnglishNumber(studentString.replace(",", "").replace("٬", "")
             .replace("٫", ".").replace(" ", ""))
     }
+    /** A time as "HH:mm" with both parts zero-padded (see DateTimeParser.formatTime). */
+    fun formatTime(time: String): String = DateTimeParser().formatTime(time)
+
     /**
      * Only Persian and Arabic-Indic digits are mapped, and every other character passes through
      * unchanged.

@@ -114,7 +114,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                         permissionActivity.getString(R.string.details_atoustart),
                                         R.drawable.ic_permission_background,
                                         permissionActivity.getString(R.string.gotosettings),
-                                        new PermissionDialogCallback(gsonHelper, 0)).c0(permissionActivity.p(), "");
+                                        new PermissionDialogCallback(gsonHelper, 0)).show(permissionActivity.getSupportFragmentManager(), "");
                                 break;
                             case 3:
                                 permissionActivity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
@@ -154,7 +154,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                         permissionActivity.getString(R.string.details_dialog_disable_permission_sms),
                                         R.drawable.ic_permission_external_square,
                                         permissionActivity.getString(R.string.gotosettings),
-                                        new PermissionDialogCallback(gsonHelper, 1)).c0(permissionActivity.p(), "");
+                                        new PermissionDialogCallback(gsonHelper, 1)).show(permissionActivity.getSupportFragmentManager(), "");
                                 break;
                             case 2:
                                 permissionActivity.openAppSettings();

@@ -118,9 +118,9 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 val bottomSheetAddBankFromSms = NewBottomSheetAddBankFromSms(0)
                 bottomSheetAddBankFromSms.position = -1
                 bottomSheetAddBankFromSms.bankAccount = bankAccount
-                bottomSheetAddBankFromSms.c0(
-                    (parser.activity as NewSMSSettingActivity).p(),
-                    bottomSheetAddBankFromSms.M
+                bottomSheetAddBankFromSms.show(
+                    (parser.activity as NewSMSSettingActivity).supportFragmentManager,
+                    bottomSheetAddBankFromSms.tag
                 )
             }
             1 -> {
@@ -703,7 +703,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     // sheet as extra.
                     txtObject.onPositiveClick = ClickDispatcher(16, current, txtObject)
                     txtObject.onNegativeClick = NegativeClickListener(txtObject, 0)
-                    txtObject.c0(current.fragmentManager, "")
+                    txtObject.show(current.fragmentManager, "")
                 } else if (typeTitle == f.getString(R.string.fiscal_tool)) {
                     val intentFiscal = Intent(f, FiscalYears::class.java)
                     f.startActivity(intentFiscal)
@@ -743,7 +743,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     f.startActivity(mapIntent)
                 }
                 // The sheet is dismissed after either launch.
-                bottomSheet.d0()
+                bottomSheet.dismiss()
             }
             17 -> {
                 val activity = target as Login
@@ -760,22 +760,22 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             19 -> {
                 val fragment = target as CheqPageFragment
                 val chekObj = extra as Cheq
-                (fragment.n() as CheqPage).refreshList = false
+                (fragment.requireActivity() as CheqPage).refreshList = false
                 // refreshList on the host CheqPage is cleared before the outcome form opens for
                 // this cheque's serial.
-                val intent = Intent(fragment.n(), AddOutcomeTransaction::class.java)
+                val intent = Intent(fragment.requireActivity(), AddOutcomeTransaction::class.java)
                 intent.putExtra("selected_cheq", "" + chekObj.getCheqSerial())
                 intent.putExtra("cheq_mode", 0)
                 intent.putExtra("sct", 1L)
                 intent.putExtra("fixCheq", true)
                 // The result comes back to the fragment under request code 1003.
-                fragment.Y(1003, intent)
+                fragment.startActivityForResult(intent, 1003)
                 J0_2.b?.dismiss()
             }
             20 -> {
                 val tags = target as FragmentSelectTags
                 val adapter = extra as TagSelectAdapter
-                val activity: FragmentActivity? = tags.n()
+                val activity: FragmentActivity? = tags.activity
                 (activity as FilterTransactionAdvance).onTagsSelected(tags.tagList, adapter.selectedTags)
             }
             21 -> {
@@ -785,8 +785,8 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 fragment.progressHelper.showLoading()
                 val ticketDto = TicketDto.NewTicketDto()
                 ticketDto.ConsumerID = fragment.consumerId
-                ticketDto.Title = fragment.s().getString(R.string.send_report_sms_ticket)
-                ticketDto.Content = fragment.reportText + "\n\n" + fragment.t(R.string.app_version_now) + "5.7.99"
+                ticketDto.Title = fragment.resources.getString(R.string.send_report_sms_ticket)
+                ticketDto.Content = fragment.reportText + "\n\n" + fragment.getString(R.string.app_version_now) + "5.7.99"
 
                 ticketDto.Type = TicketDto.TicketType.Private
                 // Content type and priority both take the first constant of their enum.
@@ -795,7 +795,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 ticketDto.BackupContent = null
                 val gson = i_2()
                 val ls = gson.h(ticketDto)
-                AppHelper(5, fragment.p()).sendTicket(ls, SMSFragmentCallback(fragment))
+                AppHelper(5, fragment.requireContext()).sendTicket(ls, SMSFragmentCallback(fragment))
                 // The dialog closes as soon as sendTicket returns, not when the send completes.
                 dialog.dismiss()
             }

@@ -26,18 +26,18 @@ import java.util.List;
  * Lists point-earning actions. items must hold ActionDto, and isRegistered must be set before
  * binding because registration rows unbox it.
  */
-public final class PointBuyAdapter extends androidx.recyclerview.widget.V_2 {
+public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List items;
     public Boolean isRegistered;
 
     @Override
-    public final int e(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final RecyclerView.a_2 i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = r2_2.g(viewGroup, R.layout.point_buy_row, null, false);
         TextRowViewHolder holder = new TextRowViewHolder(view);
         holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
@@ -48,12 +48,12 @@ public final class PointBuyAdapter extends androidx.recyclerview.widget.V_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void h(RecyclerView.a_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         final TextRowViewHolder holder = (TextRowViewHolder) viewHolder;
         final Context context = this.context;
         final ActionDto action = (ActionDto) this.items.get(i);
@@ -88,7 +88,7 @@ public final class PointBuyAdapter extends androidx.recyclerview.widget.V_2 {
         // The button and the whole row get the same listener class for the same action, told apart
         // by mode 0 and mode 1.
         valueView.setOnClickListener(new PointActionClickListener(this, action, 0));
-        holder.a.setOnClickListener(new PointActionClickListener(this, action, 1));
+        holder.itemView.setOnClickListener(new PointActionClickListener(this, action, 1));
     }
 
     /**

@@ -20,17 +20,17 @@ import java.util.List;
 /**
  * Lists features bought with points; items must hold FeatureDto.
  */
-public final class PointSpendAdapter extends androidx.recyclerview.widget.V_2 {
+public final class PointSpendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public List items;
 
     @Override
-    public final int e(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final RecyclerView.a_2 i(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = r2_2.g(viewGroup, R.layout.point_spend_row, null, false);
         PointSpendViewHolder holder = new PointSpendViewHolder(view);
         holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
@@ -42,12 +42,12 @@ public final class PointSpendAdapter extends androidx.recyclerview.widget.V_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void h(RecyclerView.a_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PointSpendViewHolder holder = (PointSpendViewHolder) viewHolder;
         FeatureDto featureDto = (FeatureDto) this.items.get(i);
         String append = String.valueOf(featureDto.getPoint());

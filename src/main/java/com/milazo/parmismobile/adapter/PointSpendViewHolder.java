@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Views of one point_spend_row. PointSpendAdapter fills these fields after construction, not the
  * constructor.
  */
-public final class PointSpendViewHolder extends RecyclerView.a_2 {
+public final class PointSpendViewHolder extends RecyclerView.ViewHolder {
     public Button actionButton;
     public RelativeLayout container;
     public TextView pointView;

@@ -36,7 +36,7 @@ class SingUpNumberClickListener(
 
                     val userID = activity.userInfoGateway.consumerID
                     if (userID > 0) {
-                        val updateConsumerObj = activity.userInfoModule.setUpdateParameters(userID, name, family, "", mobile, password)
+                        val updateConsumerObj = activity.userInfoModule.buildConsumerJson(userID, name, family, "", mobile, password)
 
                         mixedUtilityHelper.showLoadingDialog()
                         ReportExporter(6, activity).updateConsumer(
@@ -56,7 +56,7 @@ class SingUpNumberClickListener(
                             }
                         } catch (ignored: Exception) {}
 
-                        val registerObj = activity.userInfoModule.setRegisterParameters(
+                        val registerObj = activity.userInfoModule.buildRegisterJson(
                             name, family, "", mobile, password, country!!.id,
                             "", DeviceUtils.getDeviceId()
                         )

@@ -12,7 +12,7 @@ import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Transactions.AllTransactions
-import dates.DateRangeChecker
+import theme.ThemeUtils
 import app.transactions.listeners.AllTransactionsListUpdater
 import app.transactions.listeners.FilterTransactionsTask
 import java.text.ParseException
@@ -34,33 +34,33 @@ class FilterActionListener(
                 val filter = host.filter
                 // A tap clears a date only while its icon shows the close glyph. While the arrow
                 // shows, no date is set and the tap does nothing.
-                if (id == host.icEnd.id) {
-                    if (host.icEnd.text == host.resources.getString(R.string.ic_red_close)) {
+                if (id == host.ic_end.id) {
+                    if (host.ic_end.text == host.resources.getString(R.string.ic_red_close)) {
                         filter.endDate = ""
                         host.end.text = filter.endDate
-                        host.updateArrowIcon(host.icEnd, host.end)
+                        host.updateIcon(host.ic_end, host.end)
                     }
-                } else if (id == host.icStart.id
-                    && host.icStart.text == host.resources.getString(R.string.ic_red_close)
+                } else if (id == host.ic_start.id
+                    && host.ic_start.text == host.resources.getString(R.string.ic_red_close)
                 ) {
                     filter.startDate = ""
                     host.start.text = filter.startDate
-                    host.updateArrowIcon(host.icStart, host.start)
+                    host.updateIcon(host.ic_start, host.start)
                 }
             }
             1 -> {
-                val allTransactions = host.transactionsHost.allTransactions
+                val allTransactions = host.transactionsListener.activity
                 // Returns to the unfiltered list with the default filter, and the icon goes back
                 // to the plain filter image.
-                allTransactions.fragment.status = AllTransactions.StatusAllTransaction.NORMAL
-                allTransactions.fragment.reloadTransactions()
-                allTransactions.fragment.filter = AllTransactions.defaultFilter()
+                allTransactions.currentFragment().status = AllTransactions.StatusAllTransaction.NORMAL
+                allTransactions.currentFragment().reloadData()
+                allTransactions.currentFragment().filter = AllTransactions.createDefaultFilter()
                 allTransactions.filterIcon.setImageResource(R.drawable.icon_filter)
                 host.dismiss()
             }
             2 -> {
                 val filter = host.filter
-                val position = host.position
+                val position = host.filterType
                 // At least one date is required, so a single empty date passes this check.
                 if (filter.endDate.length == 0 && filter.startDate.length == 0) {
                     J0_2.r(
@@ -91,14 +91,14 @@ class FilterActionListener(
                     e.printStackTrace()
                 }
                 filter.pos = position
-                filter.cheq = host.cheq.isChecked
+                filter.cheq = host.cheque.isChecked
                 filter.cash = host.cash.isChecked
                 // The type boxes apply only at position 3. At other positions their earlier values
                 // in filter stay.
                 if (position == 3) {
                     filter.pardakhti = host.pardakhti.isChecked
                     filter.dariafti = host.dariafti.isChecked
-                    filter.enteqal = host.enteql.isChecked
+                    filter.enteqal = host.enteqal.isChecked
                 }
                 // The active fiscal year has status 1.
                 var currentYear: FiscalYearObject? = null
@@ -113,8 +113,8 @@ class FilterActionListener(
                 // Refused only when both dates lie outside the active year. One date inside is
                 // enough.
                 if (currentYear != null
-                    && !DateRangeChecker.isInRange(filter.startDate, currentYear.beginDate, currentYear.endDate)
-                    && !DateRangeChecker.isInRange(filter.endDate, currentYear.beginDate, currentYear.endDate)
+                    && !ThemeUtils.isDateInRange(filter.startDate, currentYear.beginDate, currentYear.endDate)
+                    && !ThemeUtils.isDateInRange(filter.endDate, currentYear.beginDate, currentYear.endDate)
                 ) {
                     J0_2.r(
                         host.activity, "",
@@ -122,9 +122,9 @@ class FilterActionListener(
                     )
                     return
                 }
-                val allTransactions = host.transactionsHost.allTransactions
-                allTransactions.fragment.status = AllTransactions.StatusAllTransaction.FILTER_SIMPLE
-                allTransactions.fragment.filter = filter
+                val allTransactions = host.transactionsListener.activity
+                allTransactions.currentFragment().status = AllTransactions.StatusAllTransaction.FILTER_SIMPLE
+                allTransactions.currentFragment().filter = filter
                 allTransactions.filterIcon.setImageResource(R.drawable.icon_unfilter)
                 FilterTransactionsTask(
                     allTransactions,
@@ -138,7 +138,7 @@ class FilterActionListener(
                 // The advanced screen receives the position and the current filter. Its result
                 // comes back to host under request code 112.
                 val intent = Intent(host.context, FilterTransactionAdvance::class.java)
-                intent.putExtra("pos", host.position)
+                intent.putExtra("pos", host.filterType)
                 intent.putExtra("filter", host.filter)
                 host.startActivityForResult(intent, 112)
                 host.dismiss()
@@ -149,7 +149,7 @@ class FilterActionListener(
                     host.activity,
                     host.filter.startDate,
                     MultiRoleDelegate(host, 3)
-                ).show()
+                ).showDatePicker()
             }
             else -> {
                 // Code 5 and any other unlisted code open the end-date picker, which opens on the
@@ -158,7 +158,7 @@ class FilterActionListener(
                     host.activity,
                     host.filter.endDate,
                     DispatchCallback(host, 25)
-                ).show()
+                ).showDatePicker()
             }
         }
     }

@@ -30,7 +30,7 @@ public final class PdfExcelClickListener implements View.OnClickListener {
 
             case 1:
                 // A non-empty name is required, and whitespace-only passes. The sheet is closed
-                // with d0 whether the export runs or the permission dialog is shown. An empty name
+                // with dismiss() whether the export runs or the permission dialog is shown. An empty name
                 // only shows a message and leaves the sheet open.
                 String fileName = pdfExcelSheet.fileNameInput.getText().toString();
                 if (!fileName.isEmpty()) {
@@ -39,9 +39,9 @@ public final class PdfExcelClickListener implements View.OnClickListener {
                         pdfExcelSheet.listener.reportError(fileName);
                     } else {
                         DialogPermission dialog = new DialogPermission(pdfExcelSheet.getString(R.string.title_permission_manage_file), pdfExcelSheet.getString(R.string.details_permission_manage_file), new ExcelExportAction(pdfExcelSheet, permissionHelper, 1));
-                        dialog.c0(pdfExcelSheet.G, "");
+                        dialog.show(pdfExcelSheet.getParentFragmentManager(), "");
                     }
-                    pdfExcelSheet.d0();
+                    pdfExcelSheet.dismiss();
                 } else
                     MessageUtils.showMessage(pdfExcelSheet.getContext(), pdfExcelSheet.getResources().getString(R.string.enter_export_file_name));
                 break;
@@ -53,9 +53,9 @@ public final class PdfExcelClickListener implements View.OnClickListener {
                         pdfExcelSheet.listener.reportInfo(fileName2);
                     } else {
                         DialogPermission dialog = new DialogPermission(pdfExcelSheet.getString(R.string.title_permission_manage_file), pdfExcelSheet.getString(R.string.details_permission_manage_file), new ExcelExportAction(pdfExcelSheet, permissionHelper, 0));
-                        dialog.c0(pdfExcelSheet.G, "");
+                        dialog.show(pdfExcelSheet.getParentFragmentManager(), "");
                     }
-                    pdfExcelSheet.d0();
+                    pdfExcelSheet.dismiss();
                 } else
                     MessageUtils.showMessage(pdfExcelSheet.getContext(), pdfExcelSheet.getResources().getString(R.string.enter_export_file_name));
                 break;

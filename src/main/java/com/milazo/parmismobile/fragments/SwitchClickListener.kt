@@ -32,7 +32,7 @@ import com.milazo.parmismobile.Settings.MainPageSetting
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction
 import com.milazo.parmismobile.Transactions.MultiTransactionActivity
 import com.milazo.parmismobile.Transactions.TimeFilterListener
-import com.milazo.parmismobile.activity.AllPermissionsActivity
+import com.milazo.parmismobile.activity.PermissionActivity
 import com.milazo.parmismobile.assetmanagement.view.AssetsInventoryReportActivity
 import com.milazo.parmismobile.assetmanagement.view.AssetsManagementMenu
 import com.milazo.parmismobile.assetmanagement.view.OpeningBalanceActivity
@@ -65,7 +65,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
         when (caseId) {
             0 -> {
                 val permissionDialogCustom = target as DialogPermission
-                permissionDialogCustom.callback.onConfirm()
+                permissionDialogCustom.callback.execute()
             }
             1 -> {
                 val typeSelectDialog = target as TypeSelectDialog
@@ -110,15 +110,15 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                 typeSelectDialog.dismiss()
             }
             2 -> {
-                // The activity returned by n() must be a ShowExcelReportActivity.
-                val activity = (target as FragmentExport).n() as ShowExcelReportActivity
+                // The fragment's activity must be a ShowExcelReportActivity.
+                val activity = (target as FragmentExport).requireActivity() as ShowExcelReportActivity
                 activity.closeSearch()
             }
             3 -> {
                 val tagFragment = target as FragmentSelectTags
                 run {
                     // This is null once the fragment is detached, and then the click does nothing.
-                    val activity = tagFragment.n()
+                    val activity = tagFragment.activity
                     activity?.onBackPressed()
                 }
             }
@@ -149,7 +149,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                     val code = AddOutcomeTransaction.outcomeCheqTypes.getCode(DigitConverter.convertEn(button.text.toString()))
                     val mDb = MyDatabaseHelper(atransaction)
                     val cheqDialog = Dialog(atransaction)
-                    AppHelper(4, atransaction).execute()
+                    AppHelper(4, atransaction).restoreLocaleSettings()
                     cheqDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     cheqDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     cheqDialog.setContentView(R.layout.accountselector_dialog)
@@ -193,7 +193,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                         for (cheq in cheqs) {
                             // Each row reads "serial | amount | bank title". That means one bank
                             // lookup per cheq.
-                            cAccounts[i++] = "${cheq.getCheqSerial()} | ${cheq.getCheqAmount()} | ${mDb.getbankacc(cheq.getCheqBankId()).getTitle()}"
+                            cAccounts[i++] = "${cheq.getCheqSerial()} | ${cheq.getCheqAmount()} | ${mDb.getbankacc(cheq.getCheqBankId().toLong()).getTitle()}"
                         }
                         atransaction.cheqFlag = true
                         // Only code 1 passes android's simple_list_item_1. The other codes pass 0
@@ -279,7 +279,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
             7 -> {
                 val adapter = target as AccountSelectorAdapter
                 // Always fails with a NullPointerException
-                adapter.owner.javaClass
+                adapter.transaction.javaClass
                 throw NullPointerException()
             }
             8 -> {
@@ -288,7 +288,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                 multiActivity.removeMulti(multiActivity.trashView)
             }
             9 -> {
-                val allPermissionsActivity = target as AllPermissionsActivity
+                val allPermissionsActivity = target as PermissionActivity
                 // Opens the system details page for this app's package, where permissions can be
                 // changed by hand. The URI has the form "package:<packageName>".
                 val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
@@ -330,8 +330,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
             }
             13 -> {
                 val menu = target as AssetsManagementMenu
-                // The click handling lives in a static method that takes the menu.
-                AssetsManagementMenu.handleClick(menu)
+                // The menu's back button closes it.
+                menu.finish()
             }
             14 -> {
                 val openingBalanceActivity = target as OpeningBalanceActivity
@@ -349,8 +349,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
 
                 // The button shows progress before validation. Every failing path below calls
                 // resetSubmitButton to restore it.
-                fragment.btn.setText("")
-                fragment.btnProgress.g(0)
+                fragment.submitButton.setText("")
+                fragment.progressBar.g(0)
 
                 // Both checks run so that each field shows its own error
                 val passwordInvalid = fragment.isPasswordInvalid()
@@ -359,11 +359,11 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                 } else {
                     // No request is built while offline. The user gets a message and the button is
                     // restored.
-                    if (!DigitConverter.isNetworkAvailable(com.milazo.parmismobile.R())) {
+                    if (!DigitConverter.isNetworkAvailable(fragment.requireContext())) {
                         J0_2.r(
-                            com.milazo.parmismobile.R(),
-                            fragment.t(R.string.parmis),
-                            fragment.t(R.string.check_net)
+                            fragment.requireContext(),
+                            fragment.getString(R.string.parmis),
+                            fragment.getString(R.string.check_net)
                         )
                         fragment.resetSubmitButton()
                     } else {
@@ -379,8 +379,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                         forgetPassDto.setNewPassword(password)
 
                         val jsonPassword = gson.toJson(forgetPassDto)
-                        val exporter = ReportExporter(6, com.milazo.parmismobile.R())
-                        exporter.send(jsonPassword, d(fragment, 12))
+                        val exporter = ReportExporter(6, fragment.requireContext())
+                        exporter.changePasswordWithToken(jsonPassword, d(fragment, 12))
                     }
                 }
             }

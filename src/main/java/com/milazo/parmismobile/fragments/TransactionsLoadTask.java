@@ -38,7 +38,7 @@ public final class TransactionsLoadTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         Integer[] f = (Integer[]) params;
-        MyDatabaseHelper myDB = new MyDatabaseHelper(fragment.p());
+        MyDatabaseHelper myDB = new MyDatabaseHelper(fragment.getContext());
         // map the tab position to the query mode
         int mode = f[0];
         if (mode == 2) {

@@ -2,8 +2,13 @@ package com.milazo.parmismobile.Class.Helper;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.util.Log;
 import android.util.Patterns;
+
+import com.milazo.parmismobile.Services.FileDownloadTask;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -31,6 +36,29 @@ public class Internet {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** Whether the active network is connected and has been checked to reach the internet. */
+    public boolean isConnectingToInternetComplitly(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) return false;
+        NetworkCapabilities caps = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    }
+
+    /**
+     * Fetches baseUrl + fileName into the app's image folder (external storage/ParmisData/images),
+     * where the notifications read it; true when it was written.
+     */
+    public boolean downloadFile(String fileName, String baseUrl) {
+        try {
+            FileDownloadTask.downloadFile(baseUrl, Environment.getExternalStorageDirectory() + "/ParmisData/images", fileName);
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.e("Internet", "download failed: " + fileName, e);
+            return false;
+        }
     }
 
     public static boolean validEmail(String email) {
@@ -77,9 +105,14 @@ public class Internet {
         }
     }
 
-    /** The form sent to url; the answer as a JSON object. */
-    public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) throws IOException, JSONException {
-        return new JSONObject(send(url, method, "application/x-www-form-urlencoded", encode(params)));
+    /** The form sent to url; the answer as a JSON object, empty when the call or its answer failed. */
+    public JSONObject makeHttpRequest(String url, String method, List<NameValuePair> params) {
+        try {
+            return new JSONObject(send(url, method, "application/x-www-form-urlencoded", encode(params)));
+        } catch (IOException | JSONException | RuntimeException e) {
+            Log.e("Internet", "request failed: " + url, e);
+            return new JSONObject();
+        }
     }
 
     /** The form sent to url; the answer as a JSON array. */

@@ -3,6 +3,7 @@ package com.milazo.parmismobile.Class.utility;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.util.Log;
 
@@ -74,6 +75,11 @@ public class MixedUtilityHelper {
 
     public void log(String message) {
         Log.d(tag, String.valueOf(message));
+    }
+
+    /** A measurement event handed on by EventForwarder (2: a watched event's name, 3: a whole event). */
+    public void onMessageReceived(int id, Bundle extras) {
+        log("analytics message " + id + ": " + extras);
     }
 
     public void logMessage(String message) {

@@ -11,6 +11,9 @@ import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 
 import java.math.BigInteger;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -55,6 +58,11 @@ public final class utility {
 
     public static String digitGroupAmount(double amount) {
         return MessageUtils.formatAmount(amount);
+    }
+
+    /** The amount grouped by thousands in the digits and separators of the given locale. */
+    public static String digitGroupAmount(double amount, Locale locale) {
+        return new DecimalFormat("#,###.##", DecimalFormatSymbols.getInstance(locale)).format(amount);
     }
 
     public static String digitGroupAmount(String amount) {
