@@ -14,7 +14,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.concurrent.futures.g
 import androidx.constraintlayout.motion.widget.D_2
 import androidx.fragment.app.strictmode.Violation
-import app.callbacks.DataLoadedCallback
 import app.clicks.MultiTypeHolder
 import app.completion.ServiceCompletionCallback
 import app.components.PendingProvider
@@ -220,11 +219,12 @@ class DispatchRunnable (
 
                 val tmp: ListTransactionCloseFiscal = target as ListTransactionCloseFiscal
 
-                val callback: DataLoadedCallback = arg as DataLoadedCallback
+                @Suppress("UNCHECKED_CAST")
+                val callback = arg as (() -> Unit)?
 
-                val databaseBussines: MyDatabaseHelper = tmp.db
+                val databaseBussines: MyDatabaseHelper = tmp.dbHelper
 
-                val myFiscalYear: FiscalYearObject = tmp.fiscalYear
+                val myFiscalYear: FiscalYearObject = tmp.fiscalYear!!
 
                 // Asks for conflicting transactions with 20 and the number of transactions already
                 // loaded. The result is posted back to the UI thread through ActionRunnable kind 2

@@ -5,7 +5,6 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Handler
 import androidx.datastore.preferences.protobuf.J0_2
-import app.functions.DataLoadedCallback
 import app.notify.AppHelper
 import app.notify.BackupRestoreHelper
 import app.service.ServiceCompletionCallback
@@ -70,7 +69,7 @@ class ActionRunnable(
                 // A value of -1 means no target id was chosen. In that case the fiscal year is
                 // repaired instead of having its conflicts transferred.
                 if (counter.element != -1) {
-                    activity.db.transferFiscalYearConflicts(
+                    activity.dbHelper.transferFiscalYearConflicts(
                         activity.fiscalYear,
                         counter.element
                     )
@@ -84,8 +83,10 @@ class ActionRunnable(
 
             2 -> {
                 val activity = target as ListTransactionCloseFiscal
-                val items = arg as List<Any>
-                val callback = extra as DataLoadedCallback?
+                @Suppress("UNCHECKED_CAST")
+                val items = arg as List<com.milazo.parmismobile.Model.Objects.Transaction>
+                @Suppress("UNCHECKED_CAST")
+                val callback = extra as (() -> Unit)?
                 activity.transactions.addAll(items)
                 // Pages hold 20 rows. A full page keeps loading on, and a shorter one, such as 13
                 // rows, turns it off.
