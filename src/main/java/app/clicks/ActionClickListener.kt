@@ -70,9 +70,9 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                 // The consumer ID is sent as JSON to the new-password call below.
                 val parameters = com.google.gson.Gson().toJson(consumerIdDtoObj)
 
-                // Started before the request is sent so it is already running when the callback
+                // Shown before the request is sent so it is already showing when the callback
                 // can arrive.
-                passwordActivity.deferredTask.start()
+                passwordActivity.loading.show()
                 val callBack = BaseGatewayHolder(passwordActivity, 3)
                 val request = B_2(26)
                 // A missing preference reads as an empty string, which skips parsing and leaves
@@ -178,7 +178,10 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
             14 -> (target as ClosingFiscalYearActivity).let { closingFiscalYearActivity ->
                 with(closingFiscalYearActivity) {
                     var intent = Intent(this, ListTransactionCloseFiscal::class.java)
-                    // The list travels to the next screen as a JSON string under the key "List".
+                    // The conflicting transactions that submit found, asked again of the same
+                    // gateway; the list travels to the next screen as a JSON string under "List".
+                    val transactionList = (delegate.target as com.milazo.parmismobile.Model.Gateways.ActivityGateway)
+                        .transactionsWithFiscalYearConflicts(fiscalYear)
                     val parameters = com.google.gson.Gson().toJson(transactionList)
 
                     intent.putExtra("List", parameters)
@@ -192,17 +195,17 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         // Same date building and check as action 13, against this activity's
                         // pickers.
                         val builder = StringBuilder("")
-                        r2_2.D(FIRSTFISCALYEAR, builder, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(firstMonthPicker.value), builder, "/")
-                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(firstDayPicker.value), builder, "")
+                        r2_2.D(yearPicker, builder, "/")
+                        r2_2.A("%02d", arrayOf<Any?>(monthPicker.value), builder, "/")
+                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(dayPicker.value), builder, "")
                         val builder1 = StringBuilder("")
-                        r2_2.D(LASTFISCALYEAR, builder1, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(lastMonthPicker.value), builder1, "/")
-                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(lastDayPicker.value), builder1, "")
+                        r2_2.D(startYearPicker, builder1, "/")
+                        r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
+                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
                         if (lastDateText.compareTo(firstDateText) <= 0) {
-                            lastDate = b_2.e(lastDateText)
-                            firstDate = b_2.e(firstDateText)
-                            fiscalYearDateBox.text = b_2.d(lastDate) + " - " + b_2.d(firstDate)
+                            beginDateText = b_2.e(lastDateText)
+                            endDateText = b_2.e(firstDateText)
+                            timeTextView.text = b_2.d(beginDateText) + " - " + b_2.d(endDateText)
                             hmPkrDialog.dismiss()
                         } else {
                             J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))

@@ -80,6 +80,7 @@ public class BaseGatewayHolder implements ResponseCallback, StatusCallback,
             }
             case 3: {
                 PasswordActivity activity = (PasswordActivity) owner;
+                activity.loading.dismiss();
                 AppPassResult result = new Gson().fromJson(response.toString(), AppPassResult.class);
                 if (result == null) return;
                 if (result.isSuccess()) {
@@ -99,6 +100,7 @@ public class BaseGatewayHolder implements ResponseCallback, StatusCallback,
         // Only the new-password request tells the user; a failed points fetch is dropped.
         if (role == 3) {
             PasswordActivity activity = (PasswordActivity) owner;
+            activity.loading.dismiss();
             CustomDialog.makeErrorDialog(activity, activity.getString(R.string.parmis), message);
         }
     }

@@ -55,7 +55,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
     public String enteredPin = "";
     MyDatabaseHelper db;
     public IUserInfoGateway userInfoGateway;
-    LoadingDialog loading;
+    public LoadingDialog loading;
     SharedPreferences prefrences;
 
     @Override
