@@ -17,6 +17,14 @@ public class ExitTransactionCallback implements ExitActionListener {
 
     public GoodsAssetsActivity activity;
     public Goods goods;
+    /** The task screens' role (TaskActivity, DetailsTaskActivity, TaskView): their TaskGateway. */
+    public Object gateway;
+    public Object context;
+
+    public ExitTransactionCallback(Object gateway, android.content.Context context) {
+        this.gateway = gateway;
+        this.context = context;
+    }
 
     public ExitTransactionCallback(GoodsAssetsActivity activity, Goods goods) {
         this.activity = activity;

@@ -6,31 +6,19 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.os.Handler
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.viewpager2.widget.ViewPager2
-
-import accessibility.EmojiMetadata
-import commands.ViewCommand
 import app.listeners.DateHelper
-import executors.DeliveryRunnable
-import executors.HandlerExecutor
+import app.views.PageChangeListener
 import app.transactions.listeners.DialogOkClickListener
-import network.CacheEntry
 import app.reminder.TaskReminder
-import requests.Request
 import app.network.ResponseCallback
 import setup.listeners.MultiActionClickListener
 import singleton.MessageUtils
-import tasks.HttpTaskByRetrofit2
-import tasks.ResponseError
-import tasks.TaskCompleteListener
-import tasks.TaskImpl
 import app.login.LoginResponse as ActionResultTypeToken
 
 import com.google.gson.Gson
@@ -62,7 +50,7 @@ import org.json.JSONObject
  * One class serves several callback roles. kind picks the role and fixes the runtime type of
  * target, so each method casts target to the type its role expects.
  */
-open class CallbackHandler : PageChangeListener, TransactionSheetActions, ResponseCallback, ViewCommand, TaskCompleteListener {
+open class CallbackHandler : PageChangeListener, TransactionSheetActions, ResponseCallback {
     // Tag chosen by the creator; decides which role the shared callbacks play
     @JvmField
     val kind: Int
@@ -73,13 +61,6 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
     constructor(target: Any?, kind: Int) {
         this.kind = kind
         this.target = target
-    }
-
-    constructor(handler: Handler) {
-        // Kind 4 wraps the handler in an executor; postResponse relies on target being that
-        // executor.
-        this.kind = 4
-        this.target = HandlerExecutor(handler, 1)
     }
 
     constructor(notificationParams: Bundle?) {
@@ -304,7 +285,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
             val loginActivity = this.target as LoginActivity
             val defaultValue = LoginActivity.DEFAULT_VALUE
             val typeToken = ActionResultTypeToken()
-            val actionResult = Gson().d(response.toString(), typeToken.type) as ActionResult?
+            val actionResult = Gson().fromJson<ActionResult<*>>(response.toString(), typeToken.type)
             if (actionResult != null) {
                 if (actionResult.isSuccess()) {
                     val sharedPreferences = loginActivity.getSharedPreferences("parmisPreference", 0)
@@ -315,7 +296,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
                     edit.commit()
                     val consumerCode = (actionResult.getResult() as LoginResult).RegisterDeviceResult.getConsumerCode()
                     if (consumerCode != null && !consumerCode.equals("")) {
-                        loginActivity.getPrefs().edit().putString("consumerCode", consumerCode).apply()
+                        loginActivity.pref.edit().putString("consumerCode", consumerCode).apply()
                     }
 
                     val consumerDataDto = (actionResult.getResult() as LoginResult).GetConsumerData
@@ -329,37 +310,37 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
                             consumerData.setCodeTell(country[1])
                         } catch (e: Exception) {
                         }
-                        val userDataJson = Gson().h(consumerData)
-                        val edit2 = loginActivity.getPrefs().edit()
+                        val userDataJson = Gson().toJson(consumerData)
+                        val edit2 = loginActivity.pref.edit()
                         edit2.putString("userData", userDataJson)
                         edit2.commit()
                         loginActivity.userInfoModule.saveConsumer(consumerData)
                     }
 
                     val featureDtoList = (actionResult.getResult() as LoginResult).GetFeatureList
-                    val featureListJson = Gson().h(featureDtoList)
-                    loginActivity.getPrefs().edit().putString("ListFeature", featureListJson).apply()
+                    val featureListJson = Gson().toJson(featureDtoList)
+                    loginActivity.pref.edit().putString("ListFeature", featureListJson).apply()
                     val arrayList = ArrayList<PointTransactionAction>()
                     var pointTransactionAction = PointTransactionAction.None
                     for (featureDto in featureDtoList) {
                         if (featureDto.isActive()) {
-                            pointTransactionAction = PointTransactionAction.valueOf(featureDto.getID())
+                            pointTransactionAction = pointTransactionAction.valueOf(featureDto.getID())
                             arrayList.add(pointTransactionAction)
                         }
                     }
                     val encryptedString = BackupCrypto.encryptString(
-                        Gson().h(ActiveFeaturesDto().apply {
+                        Gson().toJson(ActiveFeaturesDto().apply {
                             // The feature list is stored encrypted with consumer ID -1 and flagged
                             // for sending.
                             setConsumerID(-1)
                             setFeatures(arrayList)
                         })
                     )
-                    loginActivity.getPrefs().edit().putString("active_list", encryptedString).apply()
-                    loginActivity.getPrefs().edit().putBoolean("send_active_features", true).apply()
+                    loginActivity.pref.edit().putString("active_list", encryptedString).apply()
+                    loginActivity.pref.edit().putBoolean("send_active_features", true).apply()
                     MessageUtils.showMessage(loginActivity, loginActivity.getString(R.string.success_save_user_info))
                     val consumerID = loginActivity.userInfoGateway.getConsumerID()
-                    val consumerIdJson = Gson().h(ConsumerIdDto().apply { setContent(consumerID) })
+                    val consumerIdJson = Gson().toJson(ConsumerIdDto().apply { setContent(consumerID.toLong()) })
                     TaskReminder(loginActivity).fetchPoint(consumerIdJson, io.github.inflationx.viewpump.internal.d(loginActivity, 11))
                     // When an online backup exists, a restore prompt is shown and the activity
                     // stays open; otherwise it finishes at once.
@@ -395,7 +376,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
             if (result != null) {
                 if (result.isSuccess()) {
                     // Records today's date as the last online backup, only on success.
-                    manageBackup.settingsHolder.preferences.edit().putString("saveLastBackupOnline", DateHelper().currentDate()).commit()
+                    manageBackup.settingsHolder.prefs.edit().putString("saveLastBackupOnline", DateHelper().currentDate()).commit()
                     MessageUtils.showMessage(manageBackup, manageBackup.getString(R.string.success_build_backup))
                     manageBackup.progressDialog.dismiss()
                 } else {
@@ -424,20 +405,6 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
         activity.startActivityForResult(intent, 111)
     }
 
-    override fun goToPreviousPage(view: View): Boolean {
-        val pager = view as ViewPager2
-        val provider = this.target as EmojiMetadata
-        // The index is taken from the view's pager but applied to the provider's pager. It is -1
-        // when the first page is showing.
-        val previous = pager.getCurrentItem() - 1
-        val targetPager = provider.viewPager as ViewPager2
-        if (targetPager.F) {
-            targetPager.c(previous)
-        }
-        // Always reports the event as handled, even when no page change happened.
-        return true
-    }
-
     public override fun onSecondaryAction() {
         val activity = this.target as AllTransactions
         val intent = Intent(activity, AddOutcomeTransaction::class.java)
@@ -453,35 +420,6 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
         intent.putExtra("transfer", true)
         intent.addFlags(32768)
         activity.startActivityForResult(intent, 111)
-    }
-
-    override fun onTaskComplete(task: HttpTaskByRetrofit2<*>) {
-        val continuation = this.target as kotlinx.coroutines.i_2<Any?>
-        val error = task.getException()
-        // An exception takes precedence; the canceled flag is read only when the task finished
-        // without one.
-        if (error == null) {
-            if ((task as TaskImpl<*>).canceled) {
-                // A canceled task goes through m(null) instead of resuming with a result.
-                continuation.m(null)
-                return
-            }
-            continuation.resumeWith(Result.success(task.getResult()))
-            return
-        }
-        continuation.resumeWith(Result.failure(error))
-    }
-
-    fun postResponse(request: Request, response: CacheEntry, completion: ResponseError) {
-        // The delivered flag is set under the request's lock before delivery is queued, so code
-        // holding that lock sees it first.
-        synchronized(request.lock) {
-            request.responseDelivered = true
-        }
-        request.addMarker("post-response")
-        (this.target as HandlerExecutor).execute(
-            DeliveryRunnable(request, 14, response, completion)
-        )
     }
 
     companion object {

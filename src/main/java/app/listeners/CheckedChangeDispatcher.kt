@@ -2,11 +2,8 @@ package app.listeners
 
 import android.content.SharedPreferences
 import android.widget.CompoundButton
-import app.chips.ChipSelectionController
 import app.clicks.MultiTypeHolder
-import app.wrapper.TaggedWrapper
 import com.google.android.gms.internal.measurement.r2_2
-import com.google.android.material.chip.Chip
 import com.milazo.parmismobile.Installment.AddInstallmentActivity
 import com.milazo.parmismobile.Installment.InstallmentActivity
 import com.milazo.parmismobile.Installment.InstallmentTransactionActivity
@@ -30,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Each kind expects a fixed type of target, and any kind above 15 takes the asset filter
+     * Each kind expects a fixed type of target, and any kind above 14 takes the asset filter
      * branch.
      */
     override fun onCheckedChanged(button: CompoundButton, select: Boolean) {
@@ -62,15 +59,15 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                 for (item in activity.adapter.items) {
                     (item as InstallmentMaster).select = select
                 }
-                activity.adapter.refresh()
+                activity.adapter.notifyDataSetChanged()
             }
 
             3 -> {
                 val activity = target as InstallmentTransactionActivity
                 if (select) {
-                    activity.fineInput.setEnabled(true)
+                    activity.edtFine.setEnabled(true)
                 } else {
-                    activity.fineInput.setEnabled(false)
+                    activity.edtFine.setEnabled(false)
                 }
             }
 
@@ -88,8 +85,8 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
             7 -> (target as InstallmentDetail).select = select
             8 -> {
                 val fragment = target as AllTransactionsFragment
-                fragment.adapter.setAllSelected(select)
-                fragment.adapter.refresh()
+                fragment.adapter.selectAll(select)
+                fragment.adapter.notifyDataSetChanged()
             }
 
             9 -> {
@@ -97,7 +94,7 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                 // OK is enabled only when cash or cheq is checked and at least one of pardakhti,
                 // dariafti or enteql is checked. Otherwise it is disabled and dimmed to alpha 0.5.
                 if (!transactions.cash.isChecked) {
-                    if (!transactions.cheq.isChecked) {
+                    if (!transactions.cheque.isChecked) {
                         transactions.ok.isEnabled = false
                         transactions.ok.alpha = 0.5f
                         return
@@ -109,7 +106,7 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                 } else if (transactions.dariafti.isChecked) {
                     transactions.ok.isEnabled = true
                     transactions.ok.alpha = 1f
-                } else if (transactions.enteql.isChecked) {
+                } else if (transactions.enteqal.isChecked) {
                     transactions.ok.isEnabled = true
                     transactions.ok.alpha = 1f
                 } else {
@@ -124,23 +121,23 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                 // This applies the same rule as kind 9, using okButton.
                 if (!ui.cash.isChecked) {
                     if (!ui.cheq.isChecked) {
-                        ui.okButton.isEnabled = false
-                        ui.okButton.alpha = 0.5f
+                        ui.ok.isEnabled = false
+                        ui.ok.alpha = 0.5f
                         return
                     }
                 }
                 if (ui.pardakhti.isChecked) {
-                    ui.okButton.isEnabled = true
-                    ui.okButton.alpha = 1f
+                    ui.ok.isEnabled = true
+                    ui.ok.alpha = 1f
                 } else if (ui.dariafti.isChecked) {
-                    ui.okButton.isEnabled = true
-                    ui.okButton.alpha = 1f
+                    ui.ok.isEnabled = true
+                    ui.ok.alpha = 1f
                 } else if (ui.enteql.isChecked) {
-                    ui.okButton.isEnabled = true
-                    ui.okButton.alpha = 1f
+                    ui.ok.isEnabled = true
+                    ui.ok.alpha = 1f
                 } else {
-                    ui.okButton.isEnabled = false
-                    ui.okButton.alpha = 0.5f
+                    ui.ok.isEnabled = false
+                    ui.ok.alpha = 0.5f
                     return
                 }
             }
@@ -168,40 +165,23 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
             14 -> {
                 // This mirrors kind 8 for the new-UI fragment.
                 val ui = target as AllTransactionsSubFragmentNewUi
-                ui.adapter.setAllSelected(select)
-                ui.adapter.refresh()
-            }
-
-            15 -> {
-                val chip = target as Chip
-                val x = chip.x
-                // When x is null the selection step is skipped, but w below is still notified.
-                if (x != null) {
-                    val selection = (x as TaggedWrapper).value as ChipSelectionController
-                    // dispatchChange runs only when check or uncheck returns true. uncheck is
-                    // passed requireSelection.
-                    val shouldClear = if (select) selection.check(chip) else selection.uncheck(chip, selection.requireSelection)
-                    if (shouldClear) {
-                        selection.dispatchChange()
-                    }
-                }
-                val listener = chip.w
-                listener?.onCheckedChanged(button, select)
+                ui.adapter.selectAll(select)
+                ui.adapter.notifyDataSetChanged()
             }
 
             else -> {
                 // The button is enabled when any of the seven boxes is checked, and disabled and
                 // dimmed only when all seven are unchecked.
                 val transactions = target as BottomSheetFilterAssetsTransactions
-                if (!transactions.assetsPurchase.isChecked) {
-                    if (!transactions.assetsEntry.isChecked) {
-                        if (!transactions.returnFromSale.isChecked) {
-                            if (!transactions.assetSale.isChecked) {
-                                if (!transactions.assetsExit.isChecked) {
-                                    if (!transactions.returnFromPurchase.isChecked) {
-                                        if (!transactions.openingInventory.isChecked) {
-                                            transactions.okButton.isEnabled = false
-                                            transactions.okButton.alpha = 0.5f
+                if (!transactions.assetsPurchaseCheckBox.isChecked) {
+                    if (!transactions.assetsEntryCheckBox.isChecked) {
+                        if (!transactions.returnFromSaleCheckBox.isChecked) {
+                            if (!transactions.assetsSaleCheckBox.isChecked) {
+                                if (!transactions.assetsExitCheckBox.isChecked) {
+                                    if (!transactions.returnFromPurchaseCheckBox.isChecked) {
+                                        if (!transactions.openingInventoryCheckBox.isChecked) {
+                                            transactions.getOkButton().isEnabled = false
+                                            transactions.getOkButton().alpha = 0.5f
                                             return
                                         }
                                     }
@@ -210,8 +190,8 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                         }
                     }
                 }
-                transactions.okButton.isEnabled = true
-                transactions.okButton.alpha = 1f
+                transactions.getOkButton().isEnabled = true
+                transactions.getOkButton().alpha = 1f
             }
         }
     }

@@ -5,7 +5,11 @@ import android.content.Context;
 import com.milazo.parmismobile.Class.Helper.Internet;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -25,5 +29,10 @@ public class ConnectionHelper {
     /** Posts the form to url; the answer as JSON, empty when the call failed. */
     public JSONObject postForm(String url, ArrayList<NameValuePair> params) {
         return new Internet().makeHttpRequest(url, "POST", params);
+    }
+
+    /** Gets url with the form as its query; the answer as a JSON array. */
+    public JSONArray getJsonArray(String url, ArrayList<NameValuePair> params) throws IOException, JSONException {
+        return new Internet().makeHttpRequest2(url, "GET", params);
     }
 }

@@ -93,7 +93,7 @@ import app.dialogs.PickerDialog
 import app.dispatch.DispatchRunnable
 import app.installment.IconPickerHolder
 import app.notify.AppHelper
-import transactions.BankSelectorAdapter
+import app.transactions.listeners.AccountSelectorAdapter as BankSelectorAdapter
 import app.transactions.listeners.DialogClickListener
 import calculator.Calculator
 import singleton.MessageUtils
@@ -288,12 +288,11 @@ public class ItemClickListener (
                 // it.
                 Handler().postDelayed(DispatchRunnable(adapter, 13), 5)
                 val menu = view.slidingMenu
-                // Both branches make the same call and differ only in the first argument, which
-                // depends on menu.a().
-                if (menu.a()) {
-                    menu.c.h(1, 0, true, false)
+                // An open menu slides back to the content, a closed one opens.
+                if (menu.isMenuShowing()) {
+                    menu.showContent(true)
                 } else {
-                    menu.c.h(0, 0, true, false)
+                    menu.showMenu(true)
                 }
             }
 
@@ -328,7 +327,7 @@ public class ItemClickListener (
                         subAccountIds[0] = subAccountId
                         subAccountWithIds[0] = activity.firstListNames[position]
                         val db = MyDatabaseHelper(activity)
-                        activity.pendingList = ArrayList()
+                        activity.pendingList = ArrayList<Any?>()
                         activity.pendingList = db.accSelectorBank(subAccountId)
                         val count = activity.pendingList.size
                         // With no banks, a message is shown and the dialog content is left as it
@@ -419,7 +418,7 @@ public class ItemClickListener (
             7 -> {
                 val adapter = owner as MemberSelectorAdapter
                 val paidBill = adapter.activity as PayBillPageActivity
-                val memberList = adapter.members
+                val memberList = adapter.readMembers
                 val tagId = (memberList[position] as Tag).tagId
                 val tagName = (memberList[position] as Tag).name
                 val selectorType = adapter.selected
@@ -477,9 +476,9 @@ public class ItemClickListener (
                 Log.d("Member / report - is ", "$id")
                 val activity = adapter.host as TagReportActivity
                 MainAsyncTask(activity, 8).execute(id)
-                // Same ordering as in action 4: pageIndex is assigned after execute, so
+                // Same ordering as in action 4: selectedIndex is assigned after execute, so
                 // onPreExecute runs before it changes.
-                activity.pageIndex = id
+                activity.selectedIndex = id
             }
 
             11 -> {
@@ -495,7 +494,7 @@ public class ItemClickListener (
                     indices[0] = subAccountId
                     labels[0] = adapter.rowTitles[position]
                     val db = MyDatabaseHelper(context)
-                    adapter.accounts = ArrayList()
+                    adapter.accounts = ArrayList<Any?>()
                     adapter.accounts = db.accSelectorBank(subAccountId)
                     val count = adapter.accounts.size
                     if (count != 0) {
@@ -519,10 +518,10 @@ public class ItemClickListener (
                     indices[0] = subAccountId
                     val listView =
                         dialog.findViewById<ListView>(R.id.accountselector_firstlistView)
-                    adapter.groupedAccounts = LinkedHashMap()
+                    adapter.groupedAccounts = LinkedHashMap<Any?, Any?>()
                     adapter.groupedAccounts =
                         MyDatabaseHelper(context).select_Pay_Rec_SubAccount(subAccountId, 1, 0)
-                    adapter.selectedAccounts = ArrayList()
+                    adapter.selectedAccounts = ArrayList<Any?>()
                     for (key in adapter.groupedAccounts.keys as Set<String>) {
                         Log.d("subAccount names ", key)
                         adapter.selectedAccounts.add(key)
@@ -576,7 +575,7 @@ public class ItemClickListener (
             // to "" and -1.
             12 -> {
                 val accountDialogAdapter =
-                    (owner as AccountSelectorAdapter).dialogAdapter as AccountSelectorDialogAdapter
+                    (owner as AccountSelectorAdapter).data as AccountSelectorDialogAdapter
                 accountDialogAdapter.labels[1] = (accountDialogAdapter.accounts[position] as Account).title
                 val accountId = (accountDialogAdapter.accounts[position] as Account).id
                 accountDialogAdapter.rowIndices[1] = accountId
@@ -609,15 +608,15 @@ public class ItemClickListener (
                 // Toggle visibility state
                 val isExpanded = adapter.expandedStates[position] as Boolean
                 if (isExpanded) {
-                    holder.detailsLayout.visibility = View.GONE
+                    holder.contentLayout.visibility = View.GONE
                     adapter.expandedStates[position] = false
                     holder.moreText.setText(activity.resources.getString(R.string.more_trakonesh))
-                    holder.arrowIcon.setImageResource(R.drawable.ic_baseline_expand_more_24) // Arrow down icon
+                    holder.moreIcon.setImageResource(R.drawable.ic_baseline_expand_more_24) // Arrow down icon
                 } else {
-                    holder.detailsLayout.visibility = View.VISIBLE
+                    holder.contentLayout.visibility = View.VISIBLE
                     adapter.expandedStates[position] = true
                     holder.moreText.setText(activity.resources.getString(R.string.low_trakonesh))
-                    holder.arrowIcon.setImageResource(R.drawable.ic_baseline_expand_less_24) // Arrow up icon
+                    holder.moreIcon.setImageResource(R.drawable.ic_baseline_expand_less_24) // Arrow up icon
                 }
 
                 v.tag = holder
@@ -736,7 +735,7 @@ public class ItemClickListener (
             // Order of ReportNewUiAdapter rows. Keep it in step with that adapter, not with action
             // 16.
             17 -> {
-                val page = (owner as ReportNewUiAdapter).listener.page
+                val page = (owner as ReportNewUiAdapter).listener.fragment
                 when (position) {
                     0 -> page.goSummeryReport(null)
                     1 -> page.chartBalanceReport(null)
@@ -807,12 +806,12 @@ public class ItemClickListener (
                 // Only source type 1 uses the chosen bank id in slot 1. Every other type is forced
                 // to 0 with fixed ids 4 or 8 and 11. The bank title and destBankId are still taken
                 // from the clicked row in both cases.
-                if (transaction.cheqSourceType == 1) {
+                if (transaction.isPassedValue == 1) {
                     accountIds[0] = 4
                     accountIds[1] = account.id
                     accountIds[2] = -1
                 } else {
-                    transaction.cheqSourceType = 0
+                    transaction.isPassedValue = 0
                     accountIds[0] = 8
                     accountIds[1] = 11
                     accountIds[2] = -1
@@ -830,7 +829,7 @@ public class ItemClickListener (
             23 -> {
                 val adapter = owner as MemberSelectorAdapter
                 val activity = adapter.activity as AddOutcomeTransaction
-                val members = adapter.members
+                val members = adapter.readMembers
                 val memberId = (members[position] as Tag).tagId
                 val memberName = (members[position] as Tag).name
                 val memberIconId = (members[position] as Tag).icon
@@ -838,18 +837,18 @@ public class ItemClickListener (
 
                 if (selectorType == 1) {
                     activity.memberTagId = memberId
-                    activity.memberName.setText(memberName)
-                    activity.memberIcon.setText("\uE950")
+                    activity.memberEdit.setText(memberName)
+                    activity.memberDeleteView.setText("\uE950")
                     activity.setMemberImage(memberIconId)
                 } else if (selectorType == 2) {
                     activity.eventTagId = memberId
-                    activity.eventName.setText(memberName)
-                    activity.eventIcon.setText("\uE950")
+                    activity.eventNameEdit.setText(memberName)
+                    activity.eventDeleteView.setText("\uE950")
                     activity.setEventImage(memberIconId)
                 } else {
                     activity.projectTagId = memberId
-                    activity.eventEdit.setText(memberName)
-                    activity.trashView.setText("\uE950")
+                    activity.projectEdit.setText(memberName)
+                    activity.projectDeleteView.setText("\uE950")
                     activity.setProjectImage(memberIconId)
                 }
 
@@ -870,7 +869,7 @@ public class ItemClickListener (
             25 -> {
                 val adapter = owner as MemberSelectorAdapter
                 val activity = adapter.activity as AddTransaction
-                val members = adapter.members
+                val members = adapter.readMembers
                 val tagId = (members[position] as Tag).tagId
                 val tagName = (members[position] as Tag).name
                 val tagIcon = (members[position] as Tag).icon
@@ -879,28 +878,28 @@ public class ItemClickListener (
                 // Same split as action 23, on AddTransaction fields.
                 if (selected == 1) {
                     activity.memberId = tagId
-                    activity.memberText.setText(tagName)
-                    activity.deleteMemberButton.setText("\uE950")
+                    activity.memberText!!.setText(tagName)
+                    activity.deleteMemberButton!!.setText("\uE950")
                     activity.loadMemberImage(tagIcon)
                 } else if (selected == 2) {
                     activity.eventId = tagId
-                    activity.addEventText.setText(tagName)
-                    activity.deleteEventButton.setText("\uE950")
+                    activity.addEventText!!.setText(tagName)
+                    activity.deleteEventButton!!.setText("\uE950")
                     activity.loadEventImage(tagIcon)
                 } else {
                     activity.projectId = tagId
-                    activity.addProjectText.setText(tagName)
-                    activity.deleteProjectButton.setText("\uE950")
+                    activity.addProjectText!!.setText(tagName)
+                    activity.deleteProjectButton!!.setText("\uE950")
                     activity.loadProjectImage(tagIcon)
                 }
 
-                activity.tagSelectorDialog.dismiss()
+                activity.tagSelectorDialog!!.dismiss()
             }
 
             26 -> {
                 val adapter = owner as MemberSelectorAdapter
                 val activity = adapter.activity as AddTransfer
-                val members = adapter.members
+                val members = adapter.readMembers
                 val tagId = (members[position] as Tag).tagId
                 val tagName = (members[position] as Tag).name
                 val tagIcon = (members[position] as Tag).icon
@@ -941,35 +940,35 @@ public class ItemClickListener (
             28 -> {
                 val adapter = owner as MemberSelectorAdapter
                 val activity = adapter.activity as MultiTransactionActivityNew
-                val members = adapter.members
+                val members = adapter.readMembers
                 val tagId = (members[position] as Tag).tagId
                 val tagName = (members[position] as Tag).name
                 val tagIconId = (members[position] as Tag).icon
                 val selected = adapter.selected
 
-                // Unlike actions 23 to 26, the name is also kept in a field, and one setTagIcon
+                // Unlike actions 23 to 26, the name is also kept in a field, and one loadTagIcon
                 // call takes the kind as "member", "event" or "project".
                 if (selected == 1) {
                     activity.memberId = tagId
                     activity.memberName = tagName
-                    activity.memberNameView.setText(tagName)
-                    activity.memberIconView.setText("\uE950")
-                    activity.setTagIcon(tagIconId, "member")
+                    activity.memberEdit.setText(tagName)
+                    activity.deleteMember.setText("\uE950")
+                    activity.loadTagIcon(tagIconId, "member")
                 } else if (selected == 2) {
                     activity.eventId = tagId
                     activity.eventName = tagName
-                    activity.eventNameView.setText(tagName)
-                    activity.eventIconView.setText("\uE950")
-                    activity.setTagIcon(tagIconId, "event")
+                    activity.eventEdit.setText(tagName)
+                    activity.deleteEvent.setText("\uE950")
+                    activity.loadTagIcon(tagIconId, "event")
                 } else {
                     activity.projectId = tagId
                     activity.projectName = tagName
-                    activity.projectNameView.setText(tagName)
-                    activity.projectIconView.setText("\uE950")
-                    activity.setTagIcon(tagIconId, "project")
+                    activity.projectEdit.setText(tagName)
+                    activity.deleteProject.setText("\uE950")
+                    activity.loadTagIcon(tagIconId, "project")
                 }
 
-                activity.tagDialog.dismiss()
+                activity.selectorDialog.dismiss()
             }
 
             else -> {
@@ -989,7 +988,7 @@ public class ItemClickListener (
                 val wareHouseName = sheetView.findViewById(R.id.edtWarehouseName) as EditText
                 // Kept on the activity instead of in a local, so it stays reachable after this
                 // handler returns.
-                activity.countingUnitTitleEditText = sheetView.findViewById(R.id.etCountingUnitTitle) as EditText?
+                activity.countingUnitTitleEditText = sheetView.findViewById(R.id.etCountingUnitTitle) as EditText
                 val symbolCurrency = sheetView.findViewById(R.id.symbolCurrency) as TextView
                 val countingUnitsBtn = sheetView.findViewById(R.id.btnCU) as ImageButton
                 val btnSubmitGoods = sheetView.findViewById(R.id.btnAddGoods) as LinearLayoutCompat

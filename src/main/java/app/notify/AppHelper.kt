@@ -13,11 +13,8 @@ import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Binder
 import android.os.Build
-import android.os.Process
 import android.util.Log
-
 
 import app.channel.NotificationChannelHelper
 import androidx.core.app.NotificationCompat.BigPictureStyle
@@ -25,13 +22,8 @@ import androidx.core.app.NotificationCompat.BigTextStyle
 import androidx.core.app.NotificationCompat.Action as NotificationAction
 import app.dispatch.NotificationBuilder
 import androidx.core.app.NotificationManagerCompat
-import app.instant.InstantAppUtils
 import androidx.core.content.PermissionChecker
 import app.network.ResponseCallback
-import app.tasks2.ActionRunnable
-import app.tasks2.InitializerCallback
-import app.tasks2.NamedThreadFactory
-import app.version.VersionHelper
 
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
@@ -53,12 +45,8 @@ import com.milazo.parmismobile.password.PasswordActivity
 import java.io.IOException
 import java.util.Locale
 import java.util.StringTokenizer
-import java.util.concurrent.LinkedBlockingDeque
-import java.util.concurrent.ThreadFactory
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
-class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
+class AppHelper : ConfigProvider {
     @JvmField
     val context: Context
 
@@ -89,10 +77,6 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         return context.getPackageManager().getApplicationInfo(packageName, flags)
     }
 
-    override fun createNotifier(config: NotifierConfig?): Notifier {
-        return AppNotifier(context, this)
-    }
-
     fun createChannelBuilder(): NotificationBuilder {
         val i = Build.VERSION.SDK_INT
         val context = this.context
@@ -118,27 +102,6 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
         } else {
             return NotificationBuilder(context, null)
         }
-    }
-
-    fun isCallerInstantApp(): Boolean {
-        val callingUid = Binder.getCallingUid()
-        val myUid: Int = Process.myUid()
-        val context = this.context
-        // A call from this app's own uid is judged by whether the app is in the foreground. The
-        // instant-app lookup below is used only for other callers.
-        if (callingUid == myUid) {
-            return InstantAppUtils.isAppForeground(context)
-        }
-        if (!VersionHelper.supportsInstantApps()) {
-            return false
-        }
-        val nameForUid =
-            context.getPackageManager().getNameForUid(Binder.getCallingUid())
-        // An unknown uid has no package name and is treated as not an instant app.
-        if (nameForUid == null) {
-            return false
-        }
-        return context.getPackageManager().isInstantApp(nameForUid)
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
@@ -167,27 +130,6 @@ class AppHelper : CloseClickListener, ConfigProvider, InitializerCallback {
 
     override fun getTargetClass(): Class<*> {
         return AssetFileDescriptor::class.java
-    }
-
-    override fun initEmojiCompat(initializer: com.google.firebase.b_2) {
-        val threadFactory: ThreadFactory = NamedThreadFactory(
-            "EmojiCompatInitializer"
-        )
-        // No core threads, at most one worker and an unbounded queue. Tasks run one at a time on a
-        // single thread, and that thread ends after 15 seconds idle.
-        val threadPoolExecutor: ThreadPoolExecutor =
-            ThreadPoolExecutor(
-                0,
-                1,
-                15,
-                TimeUnit.SECONDS,
-                LinkedBlockingDeque(),
-                threadFactory
-            )
-        threadPoolExecutor.allowCoreThreadTimeOut(true)
-        val runnable: Runnable =
-            ActionRunnable(this, 0, initializer, threadPoolExecutor)
-        threadPoolExecutor.execute(runnable)
     }
 
     fun notifySafely(id: Int, notification: Notification) {

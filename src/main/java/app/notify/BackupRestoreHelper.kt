@@ -6,42 +6,28 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
-import android.content.res.AssetFileDescriptor
-import android.content.res.Resources
 import android.database.Cursor
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.Log
-import androidx.annotation.DrawableRes
-import app.appinfo.PackageNameFactory
-import app.backend.BackendRegistryFactory
 import app.callback.BackupResultCallback
 import app.cheq.listeners.ReminderSettings
 import digits.DigitConverter
 import app.network.ResponseCallback
-import app.config.ConfigFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 import app.dispatch.PermissionRequester
-import app.inject.DoubleCheck
 import app.listeners.ConnectionHelper
 import app.listeners.DateHelper
 import com.milazo.parmismobile.Class.Helper.Path
 import app.reminder.TaskReminder
-import app.scheduling.SchedulerFactory
-import app.schema.SchemaManagerFactory
-import app.transport.ExecutorFactory
-import app.transport.TransportComponent
-import app.upload.UploaderFactory
-import app.work.WorkInitializerFactory
-import app.zip.ZipArchive
-import app.zip.model.ZipParameters
+import net.lingala.zip4j.ZipFile as ZipArchive
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.CompressionLevel
+import net.lingala.zip4j.model.enums.CompressionMethod
+import net.lingala.zip4j.model.enums.EncryptionMethod
 import singleton.MessageUtils
-import com.google.android.gms.measurement.internal.F1_2
 import com.google.android.gms.measurement.internal.B_2
-import com.google.common.reflect.x_2
 import com.google.firebase.b_2
-import com.milazo.parmismobile.Accounts.ContextFactory
-import com.milazo.parmismobile.Class.utility.RestoreUtils
+import com.milazo.parmismobile.Class.utility.ZipManager
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper as UtilityHelper
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway
@@ -53,13 +39,13 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject
 import com.milazo.parmismobile.R
+import org.apache.http.NameValuePair
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.util.TimeZone
 
-class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
+class BackupRestoreHelper(val mode: Int) {
     lateinit var context: Context
 
     constructor(mode: Int, context: Context) : this(mode) {
@@ -114,79 +100,6 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
     constructor(context: Context) : this(7) {
         this.context = context
     }
-
-    override val resourceType: Class<Drawable>
-    get() = Drawable::class.java
-
-    override fun createLoader(multiFactory: LoaderRegistryAccess): ModelLoader<*, *> {
-        return when (mode) {
-            0 -> UrlFetcher(context, this)
-            1 -> UrlFetcher(
-                context,
-                multiFactory.build(
-                    Integer::class.java, AssetFileDescriptor::class.java
-                )
-            )
-
-            else -> ResourceFetcher(1, context)
-        }
-    }
-
-    override fun loadDrawable(
-        @DrawableRes drawableRes: Int,
-        theme: Resources.Theme?,
-        resources: Resources
-    ): Any {
-        return android.support.v4.media.session.a_2.o(context, context, drawableRes, theme)
-    }
-
-    override fun releaseDrawable (drawable: Drawable) {
-        // Nothing to release
-    }
-
-    /**
-     * Build the dependency component for the current context
-     */
-    fun buildComponent(): TransportComponent {
-        if (!::context.isInitialized) {
-            throw IllegalStateException(Context::class.java.canonicalName + " must be set")
-        }
-        val ctx = context
-        val component = TransportComponent()
-        component.executorProvider = DoubleCheck.provider(ExecutorFactory.INSTANCE)
-        val contextFactory = ContextFactory(ctx, 20)
-        component.contextProvider = contextFactory
-        val creationContextFactory = ContextFactory(contextFactory, 19)
-        component.backendRegistryProvider =
-            DoubleCheck.provider(BackendRegistryFactory(5, contextFactory, creationContextFactory))
-        val appContextProvider = component.contextProvider
-        component.schemaManagerProvider = SchemaManagerFactory(appContextProvider, 0)
-        val packageNameProvider = DoubleCheck.provider(PackageNameFactory(appContextProvider, 4))
-        val schemaManagerProvider = component.schemaManagerProvider
-        val eventStoreProvider =
-            DoubleCheck.provider(UtilityHelper(1, schemaManagerProvider, packageNameProvider))
-        component.eventStoreProvider = eventStoreProvider
-        val configFactory = ConfigFactory(1)
-        val contextProvider = component.contextProvider
-        val workScheduler = x_2(contextProvider, 1, eventStoreProvider, configFactory)
-        val executorProvider = component.executorProvider
-        val backendRegistryProvider = component.backendRegistryProvider
-        val scheduler = SchedulerFactory(
-            executorProvider, backendRegistryProvider, workScheduler,
-            eventStoreProvider, eventStoreProvider
-        )
-        val uploader = UploaderFactory(
-            contextProvider, backendRegistryProvider, eventStoreProvider, workScheduler,
-            executorProvider, eventStoreProvider, eventStoreProvider
-        )
-        val workInitializer = WorkInitializerFactory(
-            executorProvider, eventStoreProvider, workScheduler, eventStoreProvider, 2
-        )
-        component.runtimeProvider =
-            DoubleCheck.provider(F1_2(scheduler, uploader, workInitializer, 18, false))
-        return component
-    }
-
 
     fun finishRestore() {
         val ctx = context
@@ -316,7 +229,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
      */
     fun checkSmsPatternUpdate(): Boolean {
         val jsonParser = ConnectionHelper()
-        val params = ArrayList<Pair<String, String>>()
+        val params = ArrayList<NameValuePair>()
         val preferences = context
             .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
         val version = preferences.getInt("smsPatternVersion", 1)
@@ -357,7 +270,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
      */
     fun isPatternAvailable(): Boolean {
         val jsonParser = ConnectionHelper()
-        val params = ArrayList<Pair<String, String>>()
+        val params = ArrayList<NameValuePair>()
         val preferences = context
             .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
         try {
@@ -403,7 +316,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
             country = null
         }
         val serviceUrl: String
-        if (country != null && country.getIso3() != "IRN") {
+        if (country != null && country.iso3 != "IRN") {
             Log.i("service", "global service")
             serviceUrl = "https://global.backup-service.example/Services/"
         } else {
@@ -477,13 +390,10 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
         val fileLocationName = dbHelper.getDatabasePathAndName()
         try {
             val parameters = ZipParameters()
-            parameters.compressionMethod = 8 // deflate
-            parameters.encryptFiles = false
-            parameters.encryptionMethod = -1
-            parameters.aesKeyStrength = -1
-            parameters.timeZone = TimeZone.getDefault()
-            parameters.compressionMethod = 8
-            parameters.compressionLevel = 5
+            parameters.compressionMethod = CompressionMethod.DEFLATE
+            parameters.isEncryptFiles = false
+            parameters.encryptionMethod = EncryptionMethod.NONE
+            parameters.compressionLevel = CompressionLevel.NORMAL
             val zipFile = ZipArchive(destinationZipFile)
             val targetDbFile = File(fileLocationName)
             if (targetDbFile.isFile()) {
@@ -554,7 +464,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
             try {
                 val gson = com.google.gson.i_2()
                 result = gson.h(SendBackUpDto().apply {
-                    setConsumerID(userId)
+                    setConsumerID(userId.toLong())
                     setBackupContent(arr)
                 })
             } catch (oom: OutOfMemoryError) {
@@ -597,7 +507,7 @@ class BackupRestoreHelper(val mode: Int) : LoaderFactory, Registry {
                 fos.write(resultBytes)
             }
 
-            RestoreUtils.restoreFromZip(ctx, tempFile)
+            ZipManager.unZipAndCopyDBFile(ctx, tempFile, dbFile)
             return true
         } catch (e: Exception) {
             e.printStackTrace()

@@ -196,15 +196,15 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 } else {
                     // The pending task is started before serialisation, so it is running while the
                     // request is prepared and sent.
-                    manageBackup.pendingTask.start()
+                    manageBackup.pendingTask.startLoading()
 
                     var jsonParameter = ""
                     try {
                         val gson = Gson()
-                        val consumerID: Long = manageBackup.consumerId
+                        val consumerID: Long = manageBackup.consumerId.toLong()
                         val backupDto = SendBackUpDto()
                         backupDto.consumerID = consumerID
-                        backupDto.backupContent = binaryContent
+                        backupDto.setBackupContent(binaryContent)
                         jsonParameter = gson.toJson(backupDto)
                     } catch (ex: OutOfMemoryError) {
                         ex.printStackTrace()
@@ -239,7 +239,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val assetSaleAdapter = target as AssetSaleAdapter
                 val assetItem = payload as AssetsTransactionItem
                 val assetsSaleActivity = assetSaleAdapter.activity
-                assetsSaleActivity.selectedItem = assetItem
+                assetsSaleActivity.assetsTransactionItem = assetItem
                 val intentToSetWarehouse = Intent(assetsSaleActivity, WarehousesActivity::class.java)
                 intentToSetWarehouse.putExtra("get_data", true)
                 assetsSaleActivity.startActivityForResult(intentToSetWarehouse, 601)
@@ -320,8 +320,8 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     assetsInventoryReportActivity.startDate = b_2.convertLocaleDateToShamsi(dateStartStr)
                     // The progress indicator is started before the inventory query. Note that the
                     // end date is passed first.
-                    assetsInventoryReportActivity.progress.g(0)
-                    assetsInventoryReportActivity.assetsInventoryViewModel.getGoodsInventory(
+                    assetsInventoryReportActivity.progressBar.g(0)
+                    assetsInventoryReportActivity.assetsInventoryViewModel!!.getGoodsInventory(
                         assetsInventoryReportActivity.endDate,
                         assetsInventoryReportActivity.startDate
                     )
@@ -340,34 +340,34 @@ class ClickDispatcher(@JvmField val caseId: Int,
             22 -> {
                 val assetsPurchaseActivity = target as AssetsPurchaseActivity
                 val dialog = payload as PickerDialog
-                assetsPurchaseActivity.date = assetsPurchaseActivity.npYear.value .toString() + "/"
-                assetsPurchaseActivity.date = assetsPurchaseActivity.date + String.format("%02d", assetsPurchaseActivity.npMonth.value) + "/"
-                assetsPurchaseActivity.date = assetsPurchaseActivity.date + String.format("%02d", assetsPurchaseActivity.npDay.value) 
-                assetsPurchaseActivity.time = String.format("%02d", assetsPurchaseActivity.npHour.value) + ":"
-                assetsPurchaseActivity.time = assetsPurchaseActivity.time + String.format("%02d", assetsPurchaseActivity.npMinute.value) 
+                assetsPurchaseActivity.date = assetsPurchaseActivity.secondPicker!!.value .toString() + "/"
+                assetsPurchaseActivity.date = assetsPurchaseActivity.date + String.format("%02d", assetsPurchaseActivity.minutePicker!!.value) + "/"
+                assetsPurchaseActivity.date = assetsPurchaseActivity.date + String.format("%02d", assetsPurchaseActivity.hourPicker!!.value) 
+                assetsPurchaseActivity.time = String.format("%02d", assetsPurchaseActivity.dayPicker!!.value) + ":"
+                assetsPurchaseActivity.time = assetsPurchaseActivity.time + String.format("%02d", assetsPurchaseActivity.monthPicker!!.value) 
                 BaseActivity.localize(assetsPurchaseActivity.date!!)
-                assetsPurchaseActivity.timeButton.text = BaseActivity.localize(assetsPurchaseActivity.getTimeLabel())
+                assetsPurchaseActivity.timeButton.text = BaseActivity.localize(assetsPurchaseActivity.time)
                 // applyDate receives the unconverted date. Only afterwards are date and localeDate
                 // both set to the converted, localized value.
                 assetsPurchaseActivity.applyDate(assetsPurchaseActivity.date!!)
                 assetsPurchaseActivity.date = BaseActivity.localize(b_2.convertLocaleDateToShamsi(assetsPurchaseActivity.date))
-                assetsPurchaseActivity.localeDate = assetsPurchaseActivity.date
+                assetsPurchaseActivity.localeDate = assetsPurchaseActivity.date!!
                 dialog.dismiss()
             }
             // Mirrors case 22, except the date is shown through showDate.
             23 -> {
                 val assetsSaleActivity = target as AssetsSaleActivity
                 val dialog = payload as PickerDialog
-                assetsSaleActivity.date = assetsSaleActivity.npYear.value .toString() + "/"
-                assetsSaleActivity.date = assetsSaleActivity.date + String.format("%02d", assetsSaleActivity.npMonth.value) + "/"
-                assetsSaleActivity.date = assetsSaleActivity.date + String.format("%02d", assetsSaleActivity.npDay.value) 
-                assetsSaleActivity.time = String.format("%02d", assetsSaleActivity.npHour.value) + ":"
-                assetsSaleActivity.time = assetsSaleActivity.time + String.format("%02d", assetsSaleActivity.npMinute.value)
+                assetsSaleActivity.date = assetsSaleActivity.dayPicker!!.value .toString() + "/"
+                assetsSaleActivity.date = assetsSaleActivity.date + String.format("%02d", assetsSaleActivity.monthPicker!!.value) + "/"
+                assetsSaleActivity.date = assetsSaleActivity.date + String.format("%02d", assetsSaleActivity.yearPicker!!.value) 
+                assetsSaleActivity.time = String.format("%02d", assetsSaleActivity.hourPicker!!.value) + ":"
+                assetsSaleActivity.time = assetsSaleActivity.time + String.format("%02d", assetsSaleActivity.minutePicker!!.value)
                 BaseActivity.localize(assetsSaleActivity.date!!)
-                assetsSaleActivity.timeButton.text = BaseActivity.localize(assetsSaleActivity.getTimeLabel())
+                assetsSaleActivity.timeButton.text = BaseActivity.localize(assetsSaleActivity.time)
                 assetsSaleActivity.showDate(assetsSaleActivity.date!!)
                 assetsSaleActivity.date = BaseActivity.localize(b_2.convertLocaleDateToShamsi(assetsSaleActivity.date))
-                assetsSaleActivity.localeDate = assetsSaleActivity.date
+                assetsSaleActivity.localeDate = assetsSaleActivity.date!!
                 dialog.dismiss()
 
                 // Walks the items without changing them
@@ -396,15 +396,14 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 )
                 if (startDateStr.compareTo(endDateStr) <= 0) {
                     // The stored start and end dates go through DigitConverter.convertEn after
-                    // conversion. The label is built from the currentStartDate and currentEndDate
-                    // accessors, not from these strings directly.
+                    // conversion, and the label is built from them.
                     assetsTurnoverReportActivity.startDate =
                         DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(startDateStr))
                     assetsTurnoverReportActivity.endDate =
                         DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(endDateStr))
-                    assetsTurnoverReportActivity.time.text = b_2.d(
-                        assetsTurnoverReportActivity.currentStartDate()
-                    ) + " - " + b_2.d(assetsTurnoverReportActivity.currentEndDate())
+                    assetsTurnoverReportActivity.timeTitle.text = b_2.d(
+                        assetsTurnoverReportActivity.startDate
+                    ) + " - " + b_2.d(assetsTurnoverReportActivity.endDate)
                     dialog.dismiss()
                 } else {
                     J0_2.r(
@@ -432,7 +431,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 if (dateStartStr.compareTo(dateEndStr) <= 0) {
                     cashAssetsActivity.startDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateStartStr))
                     cashAssetsActivity.endDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateEndStr))
-                    cashAssetsActivity.getTime().setText(
+                    cashAssetsActivity.time.setText(
                         b_2.d(cashAssetsActivity.startDate) + " - " + b_2.d(
                             cashAssetsActivity.endDate
                         )
@@ -487,7 +486,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 if (dateStartStr.compareTo(dateEndStr) <= 0) {
                     goodsAssetsActivity.fromDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateStartStr))
                     goodsAssetsActivity.toDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateEndStr))
-                    goodsAssetsActivity.getTimeTitle().setText(
+                    goodsAssetsActivity.timeTitle.setText(
                         b_2.d(goodsAssetsActivity.fromDate) + " - " + b_2.d(
                             goodsAssetsActivity.toDate
                         )

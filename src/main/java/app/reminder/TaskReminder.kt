@@ -4,7 +4,6 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Build
 import android.util.Log
 import com.google.android.gms.measurement.internal.B_2
@@ -14,9 +13,8 @@ import com.milazo.parmismobile.Model.Gateways.TaskGateway
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Task.TaskBrodCastReciver
 import app.listeners.DateHelper
-import listener.InstallmentLongClickListener
-import app.notify.DataFetcher
 import app.notify.LoaderRegistryAccess
+import app.notify.ModelLoader
 import app.notify.ModelLoaderFactory
 import app.notify.ResourceFetcher
 import java.text.SimpleDateFormat
@@ -29,14 +27,10 @@ import app.network.ResponseCallback
  * chosen by the stored country.
  */
 class TaskReminder(  val c: Context,
-                              temp: Boolean) : ModelLoaderFactory, InstallmentLongClickListener {
+                              temp: Boolean) : ModelLoaderFactory {
     constructor( context: Context) : this(context, false)
-    override fun build(registryAccess: LoaderRegistryAccess): DataFetcher<*>? {
+    override fun build(registryAccess: LoaderRegistryAccess): ModelLoader<*, *> {
         return ResourceFetcher(0, c)
-    }
-
-    override fun get(): Any {
-        return c.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     }
 
     fun setReminder(taskId: Int, taskTitle: String, taskDateTime: String) {

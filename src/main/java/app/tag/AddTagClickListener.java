@@ -50,7 +50,7 @@ public final class AddTagClickListener implements View.OnClickListener {
                 try {
                     // If the read fails, the earlier static imageFileIndex is kept and names the
                     // file.
-                    AddTagActivity.imageFileIndex = reader.readInt();
+                    AddTagActivity.imageFileIndex = reader.nextUniqueId();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -2,45 +2,16 @@ package app.tasks
 
 import android.app.Activity
 import android.app.ProgressDialog
-import android.app.job.JobParameters
 import android.content.Context
-import android.content.Intent
-import android.graphics.Typeface
-import android.os.Process
-import android.os.StrictMode
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.concurrent.futures.g
-import androidx.constraintlayout.motion.widget.D_2
 import androidx.fragment.app.strictmode.Violation
-import app.clicks.MultiTypeHolder
-import app.completion.ServiceCompletionCallback
-import app.components.PendingProvider
-import app.components.PendingResults
-import app.crashreport.model.NonFatalEvent
-import app.crashreport.sender.ReportQueue
-import app.crashreport.session.EventRecorder
-import app.color.FontCallback
-import app.guards.TaskGuard
 import app.notify.AppHelper
-import app.inject.Deferred
 import app.listeners.DateHelper
 import singleton.MessageUtils
-import app.messaging.IntentHandler
-import app.messaging.TokenRefreshTask
 import app.tasks2.ActionRunnable
-import app.transport.TransportContext
-import app.transport.TransportRuntime
-import com.google.android.datatransport.Priority
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.firebase.b_2
-import com.google.firebase.concurrent.a_2
-import com.google.firebase.concurrent.h_2
-import com.google.firebase.crashlytics.internal.common.l_2
-import com.google.firebase.crashlytics.internal.common.q_2
-import com.google.firebase.crashlytics.internal.common.s_2
-import com.google.firebase.messaging.FirebaseMessaging
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.FiscalYear.ListTransactionCloseFiscal
 import com.milazo.parmismobile.Main.MainModules.ChartDispatchThread
@@ -51,8 +22,6 @@ import com.milazo.parmismobile.Model.Objects.FiscalYearObject
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Settings.Setting
 import com.milazo.parmismobile.Transactions.AllTransactionFragmentNewUi
-import java.util.concurrent.Callable
-import java.util.concurrent.CountDownLatch
 
 // Runs one of several small tasks; kind selects the task, target and arg are its inputs.
 class DispatchRunnable (
@@ -65,77 +34,10 @@ class DispatchRunnable (
 
 ) : Runnable {
 
-    /**
-     * Builds the kind-13 task that records the exception as a non-fatal event through the
-     * reporter's l_2.
-     */
-    constructor(reporter: q_2, exception: Exception): this(13,reporter,exception) {
-
-        val map: Map<String, String> = emptyMap()
-
-    }
-
-    /**
-     * Holds the lock on results for the whole check-and-add, so a deferred is never added between
-     * the null check and the queueing. While results is null, the deferred waits in pending.
-     * Otherwise its value is fetched with get() under the lock and appended directly.
-     */
-    private fun queueOrDeliver() {
-
-        val results: PendingResults<*> = target as PendingResults<*>
-
-        val deferred: Deferred<*> = arg as Deferred<*>
-
-        synchronized(results) {
-
-            val list = results.results
-
-            if (list == null) {
-
-                results.pending.add(deferred)
-
-            } else {
-
-                list.add(deferred.get())
-
-            }
-
-        }
-
-    }
-
     override fun run() {
 
-        // Kinds 0 to 20 have their own branches. Every other value falls through to the
-        // token-refresh branch.
+        // Kinds 2, 3, 6, 7, 8, 14, 17 and 18 have their own branches; any other value does nothing.
         when (kind) {
-
-            0 -> {
-
-                val service: JobInfoSchedulerService = target as JobInfoSchedulerService
-
-                val arg: JobParameters = arg as JobParameters
-
-                val jobFinished = JobInfoSchedulerService.c
-
-                // False tells JobScheduler the job should not be rescheduled.
-                service.jobFinished(arg, false)
-
-                return
-
-            }
-
-            1 -> {
-
-                val tmp = target as FontCallback
-
-                val arg: Typeface = arg as Typeface
-
-                tmp.applyTypeface(arg)
-
-                return
-
-            }
 
             2 -> {
 
@@ -153,49 +55,6 @@ class DispatchRunnable (
             3 -> {
 
                 MessageUtils.showMessage(target as Activity, arg as String)
-
-                return
-
-            }
-
-            4 -> {
-
-                val cb: PendingProvider<*> = target as PendingProvider<*>
-
-                val result: Deferred<*> = arg as Deferred<*>
-
-                // Identity check against the UNSET sentinel makes provide single-use. A second
-                // call throws before the callback or result is touched.
-                if (cb.result !== PendingProvider.UNSET) {
-
-                    throw IllegalStateException("provide() can be called only once.")
-
-                }
-
-                // Swaps the callback out and the result in under one lock, so the callback is
-                // handed out once. It is then invoked outside the lock.
-                val callback = synchronized(cb) {
-
-                    val previousCallback = cb.callback
-
-                    cb.callback = null
-
-                    cb.result = result
-
-                    previousCallback
-
-                }
-
-                // Throws NullPointerException if no callback was stored before provide ran.
-                callback!!.onResult(result)
-
-                return
-
-            }
-
-            5 -> {
-
-                queueOrDeliver()
 
                 return
 
@@ -251,158 +110,6 @@ class DispatchRunnable (
                 MessageUtils.showToast(tmp,tmp.resources.getString(R.string.operation_done_inst))
 
                 tmp.finish()
-
-                return
-
-            }
-
-            9 -> {
-
-                val helper: D_2 = target as D_2
-
-                val arg: Array<View> = arg as Array<View>
-
-                // A tag key of -1 disables that step. Key p is stamped with the current
-                // System.nanoTime(), and key q is cleared to null on every view.
-                if (helper.p != -1) {
-
-                    for (view in arg) {
-
-                        view.setTag(helper.p, System.nanoTime())
-
-                    }
-
-                }
-
-                if (helper.q != -1) {
-
-                    val length = arg.size
-
-                    var i = 0
-
-                    while (i < length) {
-
-                        arg[i].setTag(helper.q, null)
-
-                        i++
-
-                    }
-
-                }
-
-                return
-            }
-
-            10 -> {
-
-                val kind: a_2 = target as a_2
-
-                val task: Runnable = arg as Runnable
-
-                // Priority and StrictMode policy apply to the calling thread, so they must be set
-                // on the worker thread itself before the task runs. A null d leaves the current
-                // policy unchanged.
-                Process.setThreadPriority(kind.c)
-
-                val policy = kind.d
-
-                if (policy != null) {
-
-                    StrictMode.setThreadPolicy(policy)
-
-                }
-
-                task.run()
-
-                return
-
-            }
-
-            11 -> {
-
-                val callable: Callable<*> = target as Callable<*>
-
-                val future: g<Any?> = (arg as MultiTypeHolder).target as h_2<Any?>
-
-                // Only Exception is caught. Any Error escapes without completing the future.
-                try {
-
-                    val completionValue = callable.call()
-
-                    future.j(completionValue)
-
-                } catch (e: Exception) {
-
-                    future.k(e)
-
-                }
-
-                return
-            }
-
-            12 -> {
-
-                val controller: l_2 = target as l_2
-
-                val arg: String = arg as String
-
-                controller.c(arg, false)
-
-                return
-            }
-
-            13 -> {
-
-                val tmp: q_2 = target as q_2
-
-                val exception: Exception = arg as Exception
-
-                val emptyMap: Map<String, String> = emptyMap()
-
-                val controller: l_2 = tmp.g
-
-                val currentThread: Thread = Thread.currentThread()
-
-                val timeMillis = System.currentTimeMillis()
-
-                val cur: s_2? = controller.n
-
-                // The event is recorded only when there is no s_2 or its e flag is false. The
-                // thread and the clock are read before this check, so they describe the moment the
-                // task runs.
-                if (cur == null || !cur.e.get()) {
-
-                    // Milliseconds to whole seconds, truncated: 12_345 ms gives 12.
-                    val timestamp = timeMillis / 1000
-
-                    val sessionId = controller.e()
-
-                    // With no open session the exception is dropped, with only a warning logged.
-                    if (sessionId == null) {
-
-                        Log.w("FirebaseCrashlytics", "Tried to write a non-fatal exception while no session was open.", null)
-
-                    } else {
-
-                        val event = NonFatalEvent(emptyMap, sessionId, timestamp)
-
-                        val eventRecorder: EventRecorder = controller.m
-
-                        val str = "Persisting non-fatal event for session $sessionId"
-
-                        // Priority 2 is Log.VERBOSE. The message is emitted only when verbose
-                        // logging is enabled for the tag.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-
-                            Log.v("FirebaseCrashlytics", str, null)
-
-                        }
-
-                        eventRecorder.recordEvent(exception,currentThread,"error",event,false)
-
-                    }
-
-                }
 
                 return
 
@@ -510,61 +217,6 @@ class DispatchRunnable (
 
             }
 
-            15 -> {
-
-                val guard: TaskGuard = target as TaskGuard
-
-                val task: Runnable = arg as Runnable
-
-                try {
-
-                    task.run()
-
-                } finally {
-
-                    // The guard is released even when the task throws.
-                    guard.release()
-
-                }
-
-                return
-
-            }
-
-            16 -> {
-
-                val sender: ReportQueue = target as ReportQueue
-
-                val arg: CountDownLatch = arg as CountDownLatch
-
-                try {
-
-                    val cctTransportBackendTransport = sender.dataTransport.transport as TransportContext
-
-                    val highest = Priority.HIGHEST
-
-                    val highPriorityContext = cctTransportBackendTransport.withPriority(highest)
-
-                    val runtime = TransportRuntime.getInstance()
-
-                    val defaultScheduler = runtime.scheduler
-
-                    // Schedules an upload for the transport at Priority.HIGHEST. Any failure here
-                    // is swallowed.
-                    defaultScheduler.schedule(highPriorityContext, 1)
-
-                } catch (e: Exception) {
-
-                }
-
-                // Runs whether or not scheduling failed, so a thread waiting on the latch is
-                // always released.
-                arg.countDown()
-
-                return
-
-            }
-
             17 -> {
 
                 val en: ChartDispatchThread = target as ChartDispatchThread
@@ -643,9 +295,9 @@ class DispatchRunnable (
 
                 // Runs only while the fragment is active and both the host activity and the
                 // current sub-fragment exist. Otherwise the list is dropped.
-                if (tmp.isActive && tmp.n() != null && tmp.currentSubFragment() != null) {
+                if (tmp.isActive && tmp.activity != null && tmp.currentSubFragment() != null) {
 
-                    val hostActivity: Activity = tmp.n()!!
+                    val hostActivity: Activity = tmp.activity!!
 
                     val inputMethodManager: InputMethodManager = hostActivity
 
@@ -666,69 +318,11 @@ class DispatchRunnable (
                     // Refresh happens before the new items are submitted.
                     tmp.currentSubFragment()!!.refresh()
 
-                    tmp.currentSubFragment()!!.submitItems(arg)
+                    tmp.currentSubFragment()!!.setTransactions(arg)
 
                 }
 
                 return
-
-            }
-
-            19 -> {
-
-                val handler: IntentHandler = target as IntentHandler
-
-                val arg: Intent = arg as Intent
-
-                handler.handle(arg)
-
-                return
-
-            }
-
-            20 -> {
-
-                val messaging: FirebaseMessaging = target as FirebaseMessaging
-
-                val token: ServiceCompletionCallback = arg as ServiceCompletionCallback
-
-                val tmp: Any? = FirebaseMessaging.k
-
-                try {
-
-                    val result = messaging.a()
-
-                    token.onComplete(result)
-
-                } catch (e: Exception) {
-
-                    // Any failure is routed into the callback's task source instead of escaping
-                    // the runnable.
-                    token.taskSource.trySetException(e)
-
-                }
-
-                return
-
-            }
-
-            else -> {
-
-                val refreshTask: TokenRefreshTask = target as TokenRefreshTask
-
-                val token: ServiceCompletionCallback = arg as ServiceCompletionCallback
-
-                try {
-
-                    // The token is fetched on this thread and passed to onComplete. Exceptions go
-                    // to the task source, as in kind 20.
-                    token.onComplete(refreshTask.fetchToken())
-
-                } catch (e: Exception) {
-
-                    token.taskSource.trySetException(e)
-
-                }
 
             }
 

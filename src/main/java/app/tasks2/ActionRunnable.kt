@@ -2,16 +2,9 @@ package app.tasks2
 
 import android.app.Dialog
 import android.app.ProgressDialog
-import android.content.Intent
 import android.os.Handler
-import androidx.datastore.preferences.protobuf.J0_2
-import app.notify.AppHelper
 import app.notify.BackupRestoreHelper
-import app.service.ServiceCompletionCallback
 import app.tasks.DispatchRunnable
-import app.ui.UiRunnable
-import com.google.firebase.b_2
-import com.google.firebase.messaging.EnhancedIntentService
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.FiscalYear.ListTransactionCloseFiscal
 import com.milazo.parmismobile.Main.MainActivity
@@ -23,7 +16,6 @@ import com.milazo.parmismobile.SMS.NewSMSActivity
 import com.milazo.parmismobile.SMS.SmsTaskRunnable
 import kotlin.jvm.internal.Ref
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.ThreadPoolExecutor
 
 // Runs one of several small tasks, chosen by [kind], on the given objects.
 class ActionRunnable(
@@ -35,32 +27,10 @@ class ActionRunnable(
 
     /**
      * Each branch casts target, arg and extra to fixed types for its kind, so a mismatched object
-     * throws ClassCastException. Any kind other than 0 to 4 takes the last branch.
+     * throws ClassCastException. Any kind other than 1 to 4 does nothing.
      */
     override fun run() {
         when (kind) {
-            0 -> {
-                val appHelper = target as AppHelper
-                val loadCallback = arg as b_2
-                val executor = extra as ThreadPoolExecutor
-                // Any failure, including the missing font provider, goes to loadCallback and shuts
-                // the executor down, so it accepts no more work.
-                try {
-                    val config =
-                        J0_2.h(appHelper.context) ?: throw RuntimeException("EmojiCompat font provider not available on this device.")
-                    val task = config.callback as InitializerCallback as FontLoadTask
-                    // The executor is stored under task.lock, so code that reads it while holding
-                    // the same lock sees the new value.
-                    synchronized(task.lock) {
-                        task.executor = executor
-                    }
-                    (config.callback as InitializerCallback).register(AccountSelectorAdapter(loadCallback, executor))
-                } catch (e: Throwable) {
-                    loadCallback.u(e)
-                    executor.shutdown()
-                }
-            }
-
             1 -> {
                 val counter = target as Ref.IntRef
                 val activity = arg as ListTransactionCloseFiscal
@@ -108,7 +78,7 @@ class ActionRunnable(
                 // The flag is set before MainAsyncTask starts, so the task already sees it.
                 activity.skipSaveOnExit = true
                 MainAsyncTask(activity, 0).execute()
-                activity.runOnUiThread(UiRunnable(progress, 12))
+                activity.runOnUiThread(app.dispatch.DispatchRunnable(progress, 12))
             }
 
             4 -> {
@@ -126,17 +96,6 @@ class ActionRunnable(
                 handler.post(SmsTaskRunnable(activity, available, executor, 0))
             }
 
-            else -> {
-                val service = target as EnhancedIntentService
-                val intent = arg as Intent
-                val callback = extra as ServiceCompletionCallback
-                val t = EnhancedIntentService.t
-                try {
-                    service.b(intent)
-                } finally {
-                    callback.onComplete(null)
-                }
-            }
         }
     }
 }

@@ -1,43 +1,17 @@
 package app.ui
 
-import android.content.Context
-import android.os.Bundle
-import android.os.SystemClock
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.K_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.q0_2
 import app.cache.Factory
-import app.callback.EventFilter
-import app.list.ListSource
-import app.load.LoadOptions
-import app.notify.DataFetcher
-import app.notify.ImageModel
-import app.notify.LoaderRegistryAccess
-import app.notify.LoaderWrapper
-import app.notify.ModelLoaderFactory
-import app.permission.PermissionSource
-import app.permission.PermissionStateListener
-import app.permission.PermissionUtils
-import app.tasks.TaskCallback
-import app.tasks.TaskHandle
-import app.tasks.TaskScheduler
-import app.tracking.ScreenTracker
 import app.views.PageTransformer
-import calculator.PersianDate
 import com.milazo.parmismobile.Model.Objects.Tutorials
-import java.io.InputStream
-import kotlin.jvm.internal.b_2
 import org.json.JSONObject
 
 /**
- * One object serves every interface listed; mode picks the behaviour in a and transformPage, and
- * the other members ignore it.
+ * One object serves every interface listed; mode picks the behaviour in transformPage, and the
+ * other members ignore it.
  */
-open class AppCallbacks(@JvmField val mode: Int) : ModelLoaderFactory, Factory, TaskCallback, TaskScheduler,
-	PermissionSource, PermissionStateListener, EventFilter, ListSource, ScreenTracker, PageTransformer, q0_2,
-	androidx.profileinstaller.d {
+open class AppCallbacks(@JvmField val mode: Int) : Factory, PageTransformer, androidx.profileinstaller.d {
 	companion object {
 		@JvmField
 		@Volatile
@@ -75,69 +49,6 @@ open class AppCallbacks(@JvmField val mode: Int) : ModelLoaderFactory, Factory, 
 		return ArrayList<Any>()
 	}
 	
-	override fun a(modelClass: Class<*>): o0_2 {
-		return when (mode) {
-			// Mode 25 returns the same kind of result whatever modelClass is.
-			25 -> K_2(true)
-			else -> com.bumptech.glide.d.g(modelClass)
-		}
-	}
-
-
-	override fun createLoader(registry: LoaderRegistryAccess): DataFetcher {
-		return LoaderWrapper(registry.getLoaderRegistry(ImageModel::class.java, InputStream::class.java), 1)
-	}
-
-	override fun destroy(handle: TaskHandle) {
-		handle.cancel()
-	}
-
-	override fun onReady(handle: TaskHandle) {
-	}
-	
-	
-	/**
-	 * Both branches go through l to a, so mode only matters inside a.
-	 */
-	override fun h(type: b_2, opts: LoadOptions): o0_2 {
-		return when (mode) {
-			25 -> l(com.bumptech.glide.d.i(type), opts)
-			else -> l(com.bumptech.glide.d.i(type), opts)
-		}
-	}
-
-	override fun l(modelClass: Class<*>, extras: LoadOptions): o0_2 {
-		return when (mode) {
-			25 -> a(modelClass)
-			else -> a(modelClass)
-		}
-	}
-
-
-
-	override fun checkPermission(context: Context, permissionName: String): Int {
-		return PermissionUtils.checkPermission(context, permissionName)
-	}
-
-	override fun resolveStatus(context: Context, permissionName: String, source: PermissionSource): PersianDate {
-		val result = PersianDate()
-
-		val permissionCheckResult = source.checkPermission(context, permissionName)
-		result.year = permissionCheckResult
-
-		// The second query only requests when the first check returned 0.
-		val usageCheckResult = source.queryState(context, permissionName, permissionCheckResult == 0)
-		result.month = usageCheckResult
-
-		// 0 when both are 0, -1 when the first is not lower than the second, otherwise 1.
-		val overallResult = if (permissionCheckResult == 0 && usageCheckResult == 0) 0 else if (permissionCheckResult >= usageCheckResult) -1 else 1
-		result.day = overallResult
-		return result
-	}
-
-	override fun queryState(context: Context, permissionName: String, requestIfNeeded: Boolean): Int {
-		return PermissionUtils.queryState(context, permissionName, requestIfNeeded)
-	}
 	
 	
 	private fun noopTransform(view: View, position: Float) {
@@ -314,13 +225,6 @@ open class AppCallbacks(@JvmField val mode: Int) : ModelLoaderFactory, Factory, 
 		}
 	}
 
-	/**
-	 * elapsedRealtime is monotonic and keeps counting during deep sleep, so wall-clock changes do
-	 * not affect it.
-	 */
-	override fun getElapsedTime(): Long {
-		return SystemClock.elapsedRealtime()
-	}
 	
 	override fun m() {
 		Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
@@ -349,10 +253,4 @@ open class AppCallbacks(@JvmField val mode: Int) : ModelLoaderFactory, Factory, 
 		}
 	}
 	
-	override fun logCrashlyticsSkip(bundle: Bundle) {
-		// Logs only when the tag is enabled at DEBUG level.
-		if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
-			Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null)
-		}
-	}
 }

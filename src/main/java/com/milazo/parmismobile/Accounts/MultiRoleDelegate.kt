@@ -181,7 +181,7 @@ class MultiRoleDelegate private constructor(
                             val userDataEditor = fragment.pref.edit()
                             userDataEditor.putString("userData", userData)
                             userDataEditor.apply()
-                            fragment.userInfoModule.setUserData(consumerData)
+                            fragment.userInfoModule.saveConsumer(consumerData)
                         }
                         val featureList = (result.getResult() as LoginResult).GetFeatureList
                         val featuresJson = Gson().toJson(featureList)
@@ -204,7 +204,7 @@ class MultiRoleDelegate private constructor(
                         fragment.pref.edit().putString("active_list", activeList).apply()
                         fragment.pref.edit().putBoolean("send_active_features", true).apply()
                         MessageUtils.show(fragment.requireContext(), fragment.getString(R.string.success_save_user_info))
-                        fragment.trackEvent("bpj3vy")
+                        fragment.trackAdTraceEvent("bpj3vy")
                         val consumerID = fragment.userInfoGateway.getConsumerID()
                         val idGson = Gson()
                         val consumerIdDto = ConsumerIdDto()
@@ -268,8 +268,8 @@ class MultiRoleDelegate private constructor(
                     J0_2.r(fragment.context, fragment.getString(R.string.parmis), msg)
                     fragment.resetLoginButton()
                     val context = fragment.context!!
-                    if (fragment.shouldTrack(context)) {
-                        fragment.trackEvent("yiecz6")
+                    if (fragment.isNetworkAvailable(context)) {
+                        fragment.trackAdTraceEvent("yiecz6")
                     }
                 }
             }

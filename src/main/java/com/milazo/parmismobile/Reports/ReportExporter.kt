@@ -34,7 +34,7 @@ import java.text.DecimalFormat
 import java.util.LinkedHashMap
 import java.util.Objects
 
-class ReportExporter : B0.v_2, B0.i_2 {
+class ReportExporter {
     val mode: Int
     var context: Context? = null
 
@@ -516,26 +516,6 @@ class ReportExporter : B0.v_2, B0.i_2 {
         }
     }
 
-    /**
-     * The default constructor sets mode 4, which falls through to the else branch like every mode
-     * other than 1 and 2.
-     */
-    override fun j(factory: B0.A_2): B0.u_2 {
-        when (this.mode) {
-            1 -> return B0.b_2(
-                this.context,
-                this@ReportExporter
-            )
-            // Int::class.javaObjectType is the boxed Integer class. The lookup is keyed by that
-            // class object, and the primitive int class is a different key.
-            2 -> return B0.b_2(
-                this.context,
-                factory.b(
-                    Int::class.javaObjectType, InputStream::class.java)
-            )
-            else -> return B0.q_2(2, this.context)
-        }
-    }
 
     /**
      * In night mode the dark variant is requested: "x.png" becomes "x_dark.png" and "x" becomes
@@ -904,13 +884,6 @@ class ReportExporter : B0.v_2, B0.i_2 {
         return "defaultpic"
     }
 
-    /**
-     * a, c and d must agree on the resource type. c opens a raw resource stream, and d closes it
-     * with a cast that throws for anything other than an InputStream.
-     */
-    override fun a(): Class<*> {
-        return InputStream::class.java
-    }
 
     fun requestLogin(string: String, callback: ResponseCallback) {
         val request = B_2(26)
@@ -1129,17 +1102,6 @@ class ReportExporter : B0.v_2, B0.i_2 {
         request.f(context, url + "CheckActivationCode", string, callback)
     }
 
-    /**
-     * The stream opened here stays open until d is called with it.
-     */
-    override fun c(id: Int, theme: Resources.Theme?, resources: Resources): Any {
-        return resources.openRawResource(id)
-    }
-
-    @Throws(IOException::class)
-    override fun d(data: Any?) {
-        (data as InputStream).close()
-    }
 
 
     companion object {

@@ -3,7 +3,6 @@ package com.milazo.parmismobile.SMS
 import com.milazo.parmismobile.assetmanagement.adapter.BottomSheetItemAdapter
 import android.app.Dialog
 import android.widget.TextView
-import androidx.datastore.preferences.core.b_2
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,7 +23,6 @@ import compat.handler.MainHandlerHolder
 import kotlin.jvm.internal.Ref
 import androidx.core.content.ContextCompat
 import singleton.MessageUtils
-import prefs.PreferenceStore
 import app.result.ErrorState
 import app.result.OperationResult
 import app.result.OperationSuccess
@@ -41,7 +39,7 @@ class ActionDispatcher(
 ) : ResultCallback {
 
     /**
-     * Cases 0 to 2 return null. Every other case falls through to return Unit.
+     * Cases 0 and 1 return null. Every other case falls through to return Unit.
      */
     override fun invoke(value: Any?): Any? {
         when (caseId) {
@@ -83,15 +81,6 @@ class ActionDispatcher(
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
-                return null
-            }
-            2 -> {
-                val self = target as PreferenceStore
-                val name = argument as String
-                val store = value as b_2
-                // The name goes into the store under PREF_KEY before that store is persisted.
-                store.d(PreferenceStore.PREF_KEY, name)
-                self.persist(store, name)
                 return null
             }
             3 -> {

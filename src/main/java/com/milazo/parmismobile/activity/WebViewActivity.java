@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -29,5 +30,10 @@ public class WebViewActivity extends BaseActivity {
         if (url != null && !url.isEmpty()) {
             webView.loadUrl(url);
         }
+    }
+
+    /** The header's home button: leaves the page and goes back to the app. */
+    public void goHome(View view) {
+        finish();
     }
 }

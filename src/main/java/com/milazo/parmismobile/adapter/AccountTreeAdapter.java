@@ -26,7 +26,7 @@ import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.ExpEntity;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ReportExporter;
-import clicks.ActionClickListener;
+import ui.clicks.ActionClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;

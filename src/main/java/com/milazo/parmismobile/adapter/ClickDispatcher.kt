@@ -98,11 +98,16 @@ import digits.DigitConverter
 class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
     View.OnClickListener {
 
+    /** The report text that action 21 sends in its ticket. */
+    private var reportText: String = ""
+
     /**
-     * This constructor always maps to action 21 with the dialog as extra. reportText is not kept
-     * here, because action 21 reads the report text from the fragment.
+     * This constructor always maps to action 21 with the dialog as extra, and keeps the report
+     * text for it.
      */
-    constructor(target: SMSFragmentNew, reportText: String, dialog: Dialog) : this(21, target, dialog)
+    constructor(target: SMSFragmentNew, reportText: String, dialog: Dialog) : this(21, target, dialog) {
+        this.reportText = reportText
+    }
 
     /**
      * Each branch casts target and extra to the types it expects. A mismatch between actionId and
@@ -113,11 +118,11 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             0 -> {
                 val current = target as UnsavedSmsBankAdapter
                 val sms = extra as BankAccountsSMS
-                val parser: SmsBankParser = current.smsBankParser
+                val parser: SmsBankParser = current.smsSyncManager
                 val bankAccount: BankAccount = sms.getBankAccount()
                 val bottomSheetAddBankFromSms = NewBottomSheetAddBankFromSms(0)
-                bottomSheetAddBankFromSms.position = -1
-                bottomSheetAddBankFromSms.bankAccount = bankAccount
+                bottomSheetAddBankFromSms.accountId = -1
+                bottomSheetAddBankFromSms.unregisteredAccount = bankAccount
                 bottomSheetAddBankFromSms.show(
                     (parser.activity as NewSMSSettingActivity).supportFragmentManager,
                     bottomSheetAddBankFromSms.tag
@@ -133,7 +138,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             2 -> {
                 val current = target as InstallmentAdapter
                 val id = extra as InstallmentMaster
-                val c = current.mContext
+                val c = current.activity
                 val intent = Intent(c, DetailsInstallment::class.java)
                 intent.putExtra("installment", id.getID())
                 c.startActivity(intent)
@@ -215,9 +220,9 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     } catch (e: Exception) {
                     }
                     // Reminders and helpers are rebuilt from the restored data before the restart.
-                    TaskReminder(context, false).schedule()
-                    ReminderSettings(0, context).update()
-                    MixedUtilityHelper(0, context).refresh()
+                    TaskReminder(context, false).scheduleTasks()
+                    ReminderSettings(0, context).cancelAllReminders()
+                    MixedUtilityHelper(0, context).rescheduleReminders()
                     // Both first-time flags are written as false before the relaunch below reads
                     // them.
                     md.edit().putBoolean("first_time_ticket", false).apply()
@@ -233,7 +238,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             4 -> {
                 val current = target as SmsListAdapter
                 val sms = extra as SMSObject
-                val requestCode = current.requestCode
+                val requestCode = current.limit
                 val db = current.db
                 val activity = current.activity
                 // SMS types above 1 already have a saved transaction, so it is opened for editing
@@ -253,7 +258,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         // Type 3 edits as income and type 2 as outcome. Every edit launch uses
                         // request code 1002, while creation uses the adapter's requestCode.
                         if (sms.getType() == (3)) {
-                            current.trackEvent("x06b90")
+                            current.applyAdTrace("x06b90")
                             val intent = Intent(
                                 activity,
                                 AddTransaction::class.java
@@ -284,7 +289,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                                 1002
                             )
                         } else if (sms.getType() == (2)) {
-                            current.trackEvent("x06b90")
+                            current.applyAdTrace("x06b90")
                             val intent =
                                 Intent(activity, AddOutcomeTransaction::class.java)
                             intent.putExtra("Edit Outcome Transaction", trans)
@@ -320,14 +325,14 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             5 -> {
                 val current = target as NewSmsAdapter
                 val sms = extra as SMSObject
-                val requestCode = current.requestCode
-                val db = current.db
+                val requestCode = current.limit
+                val db = current.dbContext
                 val activity = current.activity
                 // Same routing as action 4, but run only after the locale is restored and the
                 // fiscal-year guards pass.
                 AppHelper(4, activity).restoreLocaleSettings()
 
-                val context = current.mContext
+                val context = current.context
                 val settings = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                 // A null fiscal year shows the not-active error and opens nothing.
                 val ft: FiscalYearObject? =
@@ -353,7 +358,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         activity.startActivityForResult(intent, 1002)
                     } else {
                         if (sms.getType() == (3)) {
-                            current.trackEvent("x06b90")
+                            current.traceAdEvent("x06b90")
                             val intent = Intent(
                                 activity,
                                 AddTransaction::class.java
@@ -380,7 +385,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                                 1002
                             )
                         } else if (sms.getType() == (2)) {
-                            current.trackEvent("x06b90")
+                            current.traceAdEvent("x06b90")
                             val intent =
                                 Intent(activity, AddOutcomeTransaction::class.java)
                             intent.putExtra("Edit Outcome Transaction", trans)
@@ -415,10 +420,10 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             6 -> {
                 val current = target as SummeryBillAdapter
                 val transaction = extra as Transaction
-                val summeryActivity: SummeryActivity = current.summeryActivity
-                val ids = current.ids
-                val endDate = current.endDate
-                val startDate = current.startDate
+                val summeryActivity: SummeryActivity = current.activity
+                val ids = current.selectedIds
+                val endDate = current.type
+                val startDate = current.prefix
                 var intent = Intent()
                 // An id of -1 opens ShowPayBillsActivityBank with the current date range and ids
                 // instead of an editor. shouldRefresh is not set on this path.
@@ -440,7 +445,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         )
                         intent.putExtra("MultiID", transaction.getMultiId())
                         intent.putExtra("TransactionType", transaction.getSet())
-                        summeryActivity.shouldRefresh = true
+                        summeryActivity.needsReload = true
                     } else {
                         // set 0, 1 and 2 select the income, outcome and transfer editors.
                         if (transaction.getSet() == (0)) {
@@ -456,7 +461,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                             intent.putExtra("transfer_edit", true)
                         }
                         // Marks the summary activity for refresh before the editor starts.
-                        summeryActivity.shouldRefresh = true
+                        summeryActivity.needsReload = true
                         intent.putExtra("ids", ids)
                         intent.putExtra("StartDate", startDate)
                         intent.putExtra("EndDate", endDate)
@@ -491,7 +496,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             8 -> {
                 val current = target as TemplateAdapter
                 val template = extra as TemplateObject
-                val f = current.mContext
+                val f = current.context
 
                 // A template ID of 0 opens the full template list. Any other ID opens the matching
                 // editor, prefilled from the template.
@@ -525,9 +530,9 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 // only printed, and the video still opens.
                 if (tutorials.getTag() == 1) {
                     tutorials.setTag(0)
-                    val delegate = current.delegate as MultiRoleDelegate
+                    val delegate = current.host as MultiRoleDelegate
                     try {
-                        val iTutorials = delegate.dataSource as TutorialsGateway
+                        val iTutorials = delegate.target as TutorialsGateway
                         iTutorials.update(tutorials)
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -545,29 +550,29 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 val current = target as MultiTransactionAdapter
                 val holder = extra as MultiRowViewHolder
                 // The holder's item is handed to the adapter, which adds it.
-                current.addClicked(holder.item)
+                current.addClicked(holder.backLayout)
             }
             11 -> {
                 val current = target as PointBuyAdapter
                 val dialog = extra as Dialog
-                // The dialog is dismissed before the success popup is shown.
+                // The dialog is dismissed before the share chooser opens.
                 dialog.dismiss()
-                PointBuyAdapter.popSuccess(current.mContext)
+                PointBuyAdapter.shareApp(current.context)
             }
             12 -> {
                 val current = target as PointSpendAdapter
                 val dto = extra as FeatureDto
-                val context = current.mContext
+                val context = current.context
                 val featureId = dto.getID()
 
                 val onClick = com.google.gson.internal.b_2(current, 4)
                 val StateDialog = DialogState()
                 StateDialog.context = context
-                StateDialog.userInfoGateway = UserInfoGateway(context)
-                StateDialog.utilityHelper = MixedUtilityHelper(25, context)
+                StateDialog.userGateway = UserInfoGateway(context)
+                StateDialog.loader = MixedUtilityHelper(25, context)
                 StateDialog.preferences = context.getSharedPreferences("parmisPreference", 0)
                 StateDialog.featureId = featureId
-                StateDialog.callback = onClick
+                StateDialog.adapterHolder = onClick
 
                 // featureId is used as an ordinal of PointTransactionAction. It must lie in 0
                 // until values().size, or this line throws ArrayIndexOutOfBoundsException.
@@ -575,25 +580,25 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 val delegate = MultiRoleDelegate(context)
                 if (action === PointTransactionAction.Cheq) {
                     context.getString(R.string.alert_cheq_allowed)
-                    delegate.cheqsCount()
-                    delegate.cheqColorCount()
+                    delegate.countCheques()
+                    delegate.countCheqIncome()
                 } else if (action === PointTransactionAction.Loan) {
                     context.getString(R.string.alert_loan_allowed)
-                    delegate.loansCount()
+                    delegate.countInstallments()
                 } else if (action === PointTransactionAction.Budget) {
                     context.getString(R.string.alert_budget_allowed)
-                    delegate.budgetCount()
+                    delegate.countBudgets()
                 } else if (action === PointTransactionAction.SMS) {
                     context.getString(R.string.alert_sms_allowed)
-                    delegate.smsCount()
+                    delegate.countSms()
                 } else if (action === PointTransactionAction.Task) {
                     context.getString(R.string.alert_task_allowed)
-                    delegate.taskCount()
+                    delegate.countTasks()
                 } else if (action === PointTransactionAction.Ticket) {
                     context.getString(R.string.alert_ticket_allowed)
                     try {
                         val query = "SELECT Count(*) as count FROM Ticket Where tk_answer=0 "
-                        val DB: DBContext = delegate.dataSource as DBContext
+                        val DB: DBContext = delegate.target as DBContext
                         val cursor: Cursor? = DB.rawQuery(query, null)
                         if (cursor != null && cursor.moveToFirst()) {
                             cursor.getInt(cursor.getColumnIndex("count"))
@@ -612,12 +617,12 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     // decrypts to "1". The default "0" is passed to decrypt as well.
                     val userNumberActive: String? = StateDialog.preferences.getString("UserActived", "0")
                     val userAccountActive: Boolean = BackupCrypto.decrypt(userNumberActive) == "1"
-                    val userAccountExists: Boolean = StateDialog.userInfoGateway.isExistsUserInfo()
+                    val userAccountExists: Boolean = StateDialog.userGateway.isExistsUserInfo()
                     // The point request is sent only when user info exists and the account is
                     // active. Otherwise activation is prompted, and the prompt is told whether the
                     // account exists.
                     if (userAccountExists && userAccountActive) {
-                        StateDialog.utilityHelper.showLoading()
+                        StateDialog.loader.showLoading()
                         val gson = i_2()
                         val sr_json_cs: String =
                             gson.h(com.google.android.gms.measurement.internal.A_2(20))
@@ -640,7 +645,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                             coutnry = null
                         }
                         val url: String
-                        if (coutnry != null && !Objects.equals(coutnry.getIso3(), "IRN")) {
+                        if (coutnry != null && !Objects.equals(coutnry.iso3, "IRN")) {
                             Log.i("service", "global service")
                             url = "https://global.mobile.example/Services/"
                         } else {
@@ -654,14 +659,14 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                             succes
                         )
                     } else {
-                        ColorAppHelper(22, dialogContext, userAccountExists).promptActivation()
+                        ColorAppHelper(22, dialogContext, userAccountExists).showWarningDialog()
                     }
                 }
             }
             13 -> {
                 val current = target as AdsAdapter
                 val ad = extra as AdsDto.AdsDetailDto
-                val e = current.mContext
+                val e = current.context
                 val intent = Intent(e, WebViewActivity::class.java)
                 intent.putExtra("url", ad.AddressLink)
                 intent.putExtra("title", ad.Title)
@@ -671,79 +676,18 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 val current = target as TagAdapter
                 val tagViewHolder = extra as TagHolder
                 with(current) {
-                    // isCollapsed is one flag on the adapter, not one per row. Expanding one
+                    // showAll is one flag on the adapter, not one per row. Expanding one
                     // holder therefore makes the next click on any other row collapse its details
                     // instead of expanding them.
-                    if (isCollapsed) {
-                        tagViewHolder.detailsView.visibility = View.VISIBLE
-                        isCollapsed = false
+                    if (showAll) {
+                        tagViewHolder.container.visibility = View.VISIBLE
+                        showAll = false
                     } else {
-                        tagViewHolder.detailsView.visibility = View.GONE
-                        isCollapsed = true
+                        tagViewHolder.container.visibility = View.GONE
+                        showAll = true
                     }
                     notifyDataSetChanged()
                 }
-            }
-            15 -> {
-                val current = target as ToolsGridAdapter
-                val typeTitle = extra as String
-                val f = current.mContext
-                // Tools are matched by their localized title, so the titles must equal these
-                // string resources. An unmatched title does nothing.
-                if (typeTitle == f.getString(R.string.tasks)) {
-                    val intentTask = Intent(f, TaskActivity::class.java)
-                    f.startActivity(intentTask)
-                } else if (typeTitle == f.getString(R.string.bank_finder_tool)) {
-                    val txtObject = BottomSheetQuestion()
-                    txtObject.message = f.getString(R.string.enter_bank_name)
-                    txtObject.title = f.getString(R.string.bank_finder_tool)
-                    txtObject.positiveText = f.getString(R.string.ok)
-                    txtObject.negativeText = f.getString(R.string.cancel)
-                    // The positive button re-enters this dispatcher as action 16, with the bottom
-                    // sheet as extra.
-                    txtObject.onPositiveClick = ClickDispatcher(16, current, txtObject)
-                    txtObject.onNegativeClick = NegativeClickListener(txtObject, 0)
-                    txtObject.show(current.fragmentManager, "")
-                } else if (typeTitle == f.getString(R.string.fiscal_tool)) {
-                    val intentFiscal = Intent(f, FiscalYears::class.java)
-                    f.startActivity(intentFiscal)
-                }
-            }
-            16 -> {
-                // Opens a map search for the bank name typed in the bottom sheet
-                val current = target as ToolsGridAdapter
-                val bottomSheet = extra as BottomSheetQuestion
-                val txt = bottomSheet.getInputText()
-                val f = current.mContext
-                val sp = f.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
-
-                // The trace event fires only when tracing is enabled (default true) and the
-                // comma-separated "AdTraceEvents" list contains it. An empty preference splits to
-                // one empty entry, which matches nothing.
-                val isEnableTrace = sp.getBoolean("EnableAdTrace", true)
-                val adTraceEvents = sp.getString("AdTraceEvents", "")!!.split(",").toTypedArray()
-                val adTraceList = ArrayList<String>(Arrays.asList(*adTraceEvents))
-                if (isEnableTrace) {
-                    for (event in adTraceList) {
-                        if (event == "emtn2u") {
-                            a_2.w("emtn2u", true)
-                        }
-                    }
-                }
-                // The geo: query is tried first. If starting it throws (for example, when no app
-                // handles geo URIs), the same query is opened as a web maps URL.
-                try {
-                    val gmmIntentUri = Uri.parse("geo:?q=$txt Bank")
-                    val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
-                    f.startActivity(mapIntent)
-                } catch (ex: Exception) {
-                    val q = a_2.m("https://www.google.com/maps?q=", txt, " Bank")
-                    val gmmIntentUri = Uri.parse(q)
-                    val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
-                    f.startActivity(mapIntent)
-                }
-                // The sheet is dismissed after either launch.
-                bottomSheet.dismiss()
             }
             17 -> {
                 val activity = target as Login
@@ -760,8 +704,8 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
             19 -> {
                 val fragment = target as CheqPageFragment
                 val chekObj = extra as Cheq
-                (fragment.requireActivity() as CheqPage).refreshList = false
-                // refreshList on the host CheqPage is cleared before the outcome form opens for
+                (fragment.requireActivity() as CheqPage).refreshPending = false
+                // refreshPending on the host CheqPage is cleared before the outcome form opens for
                 // this cheque's serial.
                 val intent = Intent(fragment.requireActivity(), AddOutcomeTransaction::class.java)
                 intent.putExtra("selected_cheq", "" + chekObj.getCheqSerial())
@@ -776,17 +720,17 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 val tags = target as FragmentSelectTags
                 val adapter = extra as TagSelectAdapter
                 val activity: FragmentActivity? = tags.activity
-                (activity as FilterTransactionAdvance).onTagsSelected(tags.tagList, adapter.selectedTags)
+                (activity as FilterTransactionAdvance).applyFilterSelection(tags.mode, adapter.selectedTags)
             }
             21 -> {
                 val fragment = target as SMSFragmentNew
                 val dialog = extra as Dialog
                 // Loading is shown before the ticket is sent.
-                fragment.progressHelper.showLoading()
+                fragment.contextHelper.showLoading()
                 val ticketDto = TicketDto.NewTicketDto()
                 ticketDto.ConsumerID = fragment.consumerId
                 ticketDto.Title = fragment.resources.getString(R.string.send_report_sms_ticket)
-                ticketDto.Content = fragment.reportText + "\n\n" + fragment.getString(R.string.app_version_now) + "5.7.99"
+                ticketDto.Content = reportText + "\n\n" + fragment.getString(R.string.app_version_now) + "5.7.99"
 
                 ticketDto.Type = TicketDto.TicketType.Private
                 // Content type and priority both take the first constant of their enum.
@@ -812,7 +756,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 (target as ThemeActivity).goBack(extra as ImageButton)
             }
             26 -> {
-                (target as BottomSheetCurrency).onCurrencySelected(extra as View)
+                (target as BottomSheetCurrency).toggleSearch(extra as View)
             }
             27 -> {
                 (target as AddTagActivity).goBack(extra as ImageButton)

@@ -21,7 +21,7 @@ import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
-import clicks.ActionClickListener;
+import ui.clicks.ActionClickListener;
 import app.listeners.CheckedChangeDispatcher;
 import app.listeners.DateHelper;
 import app.listeners.ActionCallback;

@@ -119,7 +119,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Shows the invite-a-friend dialog. Continue goes to MultiClickListener mode 11 with this
+     * Shows the invite-a-friend dialog. Continue goes to ClickDispatcher action 11 with this
      * adapter and dialog. Cancel goes to DialogClickListener mode 19.
      */
     public final void showFeatureDialog() {
@@ -134,7 +134,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         textView.setText(context.getString(R.string.desc_offer_friend));
         button.setText(this.context.getString(R.string.cancel));
         button2.setText(this.context.getString(R.string.continuee));
-        button2.setOnClickListener(new MultiClickListener(11, this, dialog));
+        button2.setOnClickListener(new ClickDispatcher(11, this, dialog));
         button.setOnClickListener(new DialogClickListener(dialog, 19));
         dialog.show();
     }

@@ -81,7 +81,7 @@ public final class PointSpendAdapter extends RecyclerView.Adapter<RecyclerView.V
                 statusIcon.setVisibility(View.VISIBLE);
             }
         }
-        // The button passes the row's feature to MultiClickListener in mode 12.
-        actionButton.setOnClickListener(new MultiClickListener(12, this, featureDto));
+        // The button passes the row's feature to ClickDispatcher action 12.
+        actionButton.setOnClickListener(new ClickDispatcher(12, this, featureDto));
     }
 }

@@ -13,7 +13,7 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ReportExporter;
 
-import clicks.ActionClickListener;
+import ui.clicks.ActionClickListener;
 import app.notify.AppHelper;
 
 import java.util.ArrayList;

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import clicks.ActionClickListener;
+import ui.clicks.ActionClickListener;
 import com.google.android.gms.internal.measurement.r2_2;
 import com.google.firebase.b_2;
 import com.milazo.parmismobile.Class.utility.cheqStates;

@@ -18,7 +18,7 @@ import app.notify.AppHelper
  * keeps the title from the layout.
  */
 class FragmentSelectTags(
-    private val mode: Int,
+    val mode: Int,
     private val tags: List<Any>
 ) : BaseFragment() {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 
 /**
- * Handles two dialog buttons. holder.data must be a Context, and in the non-zero mode holder.extra
+ * Handles two dialog buttons. holder.target must be a Context, and in the non-zero mode holder.obj
  * must be a non-null Boolean.
  */
 public final class DialogButtonListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 app.color.AppHelper holder = this.holder;
-                Context context = (Context) holder.data;
+                Context context = (Context) holder.target;
 
                 // Opens the user info screen with the register form requested, then closes this
                 // dialog.
@@ -40,12 +40,12 @@ public final class DialogButtonListener implements View.OnClickListener {
                 return;
             default:
                 app.color.AppHelper holder2 = this.holder;
-                Context context2 = (Context) holder2.data;
+                Context context2 = (Context) holder2.target;
                 dialog.dismiss();
 
                 // The dialog closes first, and the user info screen opens only when extra is
                 // false. A null extra throws on unboxing.
-                if (!((Boolean) holder2.extra).booleanValue()) {
+                if (!((Boolean) holder2.obj).booleanValue()) {
                     context2.startActivity(new Intent(context2, UserInfoActivityNew.class));
                     return;
                 }

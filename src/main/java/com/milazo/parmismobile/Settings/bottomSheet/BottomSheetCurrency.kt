@@ -254,7 +254,7 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
 
 
     }
-    private fun toggleSearch(view: View) {
+    fun toggleSearch(view: View) {
         expanded = !expanded
 
         // Animate the icon

@@ -83,7 +83,7 @@ class AssetsPurchaseActivity : BaseActivity() {
     lateinit var jdf: DateHelper
     lateinit var time: String
     var date: String? = null
-    private lateinit var timeButton: TextView
+    lateinit var timeButton: TextView
     private lateinit var viewDate: TextView
     private var year: Int = 0
     private var day: Int = 0
@@ -111,7 +111,7 @@ class AssetsPurchaseActivity : BaseActivity() {
     lateinit var assetsPurchaseViewModel: AssetsPurchaseViewModel
     lateinit var defaultWarehouse: Warehouse
     private lateinit var txtCount: ParmisTextView
-    private lateinit var assetsTransactionItem: AssetsTransactionItem
+    lateinit var assetsTransactionItem: AssetsTransactionItem
     lateinit var edtDeduction: EditTextTextInputLayout
 
 

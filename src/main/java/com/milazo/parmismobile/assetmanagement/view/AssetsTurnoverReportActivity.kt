@@ -27,7 +27,7 @@ class AssetsTurnoverReportActivity : BaseActivity() {
     var endDayPicker: NumberPicker? = null
     lateinit var startDate: String
     lateinit var endDate: String
-    private lateinit var timeTitle: BoldTitleMain
+    lateinit var timeTitle: BoldTitleMain
     lateinit var goodsSelectorButton: EditTextTextInputLayout
     lateinit var showPriceCheckBox: CheckBox
     lateinit var showCostCheckBox: CheckBox
@@ -86,7 +86,7 @@ class AssetsTurnoverReportActivity : BaseActivity() {
         timeTitle.setText((startDate + " - " + endDate))
     }
 
-    fun getEndDate() =endDate
+    @JvmName("endDateValue") fun getEndDate() =endDate
 
-    fun getStartDate() =startDate
+    @JvmName("startDateValue") fun getStartDate() =startDate
 }

@@ -47,7 +47,7 @@ class CountingUnitsActivity : BaseActivity() {
      * Becomes true whenever the launching intent has a get_data extra. Only its presence is
      * checked, not its value.
      */
-    private var returnData: Boolean = false
+    var returnData: Boolean = false
 
     private var isFirstLoad = true
 

@@ -74,8 +74,8 @@ class GoodsActivity : BaseActivity() {
     lateinit var imgFilter: AppCompatImageView
     var isFilterApplied: Boolean = false
 
-    private var hasGetDataExtra: Boolean = false
-    private lateinit var progress: DilatingDotsProgressBar
+    var hasGetDataExtra: Boolean = false
+    lateinit var progress: DilatingDotsProgressBar
 
 
     protected override fun onActivityResult(

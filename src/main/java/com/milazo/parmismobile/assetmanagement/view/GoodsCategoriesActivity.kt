@@ -71,7 +71,7 @@ class GoodsCategoriesActivity : BaseActivity() {
      */
     var iconName: String = "defaultpic"
     lateinit var imgCat: AppCompatImageView
-    private var hasGetData = false
+    var hasGetData = false
     private lateinit var btnSubmit: TextView
 
 

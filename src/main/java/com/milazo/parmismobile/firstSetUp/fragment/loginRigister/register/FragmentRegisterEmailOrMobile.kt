@@ -47,7 +47,7 @@ class FragmentRegisterEmailOrMobile(
     private var resendTimer: ButtonCountdownTimer? = null
     val preferenceName = "parmisPreference"
     lateinit var userInfoModule: UserInfoModule
-    private lateinit var preferences: SharedPreferences
+    lateinit var preferences: SharedPreferences
 
     var status: RegisterStatus = RegisterStatus.MOBILE
     lateinit var progressBar: DilatingDotsProgressBar

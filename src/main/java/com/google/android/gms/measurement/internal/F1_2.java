@@ -1,0 +1,290 @@
+package com.google.android.gms.measurement.internal;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.pdf.PdfDocument;
+
+import com.milazo.parmismobile.Model.Objects.Account;
+import com.milazo.parmismobile.Model.Objects.SMSObject;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.SMS.SMSEntities.Element;
+import com.milazo.parmismobile.SMS.SMSEntities.TransactionType;
+import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction;
+import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import digits.DigitConverter;
+
+/**
+ * A shrinker-merged class, under its shrunk name. Its roles, by the constructor the app calls:
+ * <ul>
+ * <li>F1_2(context): the PDF writer of the reports (H: an account list, J: a bill list), built on
+ * android.graphics.pdf.PdfDocument; a(), F() and E() are the start-up and tutorial steps that
+ * MainActivity, NewMainActivity and MainAsyncTask call on it.</li>
+ * <li>F1_2(16): the PDF writer of one asset transaction (I); the caller sets g_2 (number format),
+ * d_2 (context) and f (typeface).</li>
+ * <li>F1_2(7, smsBody, banks): an SMS matched against the banks' patterns (j, x, B); d_2 holds the
+ * body, f the matched banks and g_2 the currency unit that amounts are stored in.</li>
+ * <li>F1_2(scheduler, uploader, workInitializer, 18, false): the transport runtime factory.</li>
+ * </ul>
+ */
+public final class F1_2 {
+    private static final int PAGE_WIDTH = 595;
+    private static final int PAGE_HEIGHT = 842;
+    private static final int MARGIN = 36;
+    private static final int LINE = 20;
+    private static final String TOMAN = "تومان";
+
+    public final int kind;
+    public Object d_2;
+    public Object f;
+    public Object g_2;
+    public Object scheduler;
+    public Object uploader;
+    public Object workInitializer;
+    public boolean flag;
+
+    private PdfDocument document;
+    private PdfDocument.Page page;
+    private Paint paint;
+    private int pageNumber;
+    private int y;
+
+    public F1_2(Context context) {
+        this(0);
+        this.d_2 = context;
+    }
+
+    public F1_2(int kind) {
+        this.kind = kind;
+    }
+
+    public F1_2(int kind, String smsBody, List banks) {
+        this(kind);
+        this.d_2 = smsBody;
+        this.f = banks;
+    }
+
+    public F1_2(Object scheduler, Object uploader, Object workInitializer, int kind, boolean flag) {
+        this(kind);
+        this.scheduler = scheduler;
+        this.uploader = uploader;
+        this.workInitializer = workInitializer;
+        this.flag = flag;
+    }
+
+    // ---- Start-up steps (MainActivity, NewMainActivity) and the tutorial refresh (MainAsyncTask).
+
+    /** First start-up step of the main screen; no file of the app shows work for it to do. */
+    public void a() {
+    }
+
+    /** Second start-up step of the main screen; no file of the app shows work for it to do. */
+    public void F() {
+    }
+
+    /** The tutorials' network refresh; the app names no address to fetch them from. */
+    public void E() {
+    }
+
+    // ---- PDF reports.
+
+    /** Writes an account balance report (Account rows) for the period start..end to out. */
+    public void H(OutputStream out, List rows, String start, String end) {
+        NumberFormat format = new DecimalFormat("###,###.##");
+        begin(null);
+        line(title() + "   " + start + " - " + end, true);
+        for (Object row : rows) {
+            if (row instanceof Account) {
+                Account account = (Account) row;
+                line(account.getTitle() + "   " + format.format(account.getBalance()), false);
+            } else {
+                line(String.valueOf(row), false);
+            }
+        }
+        finish(out);
+    }
+
+    /** Writes the bill list of one account for the period start..end to out. */
+    public void J(OutputStream out, String start, String end, List rows, String accountName) {
+        NumberFormat format = new DecimalFormat("###,###.##");
+        begin(null);
+        line(title() + "   " + accountName, true);
+        line(start + " - " + end, true);
+        for (Object row : rows) {
+            if (row instanceof Transaction) {
+                Transaction t = (Transaction) row;
+                String info = t.getInfo() == null ? "" : t.getInfo();
+                line(DigitConverter.convert(t.getDate()) + "   " + format.format(t.getAmount()) + "   " + info, false);
+            } else {
+                line(String.valueOf(row), false);
+            }
+        }
+        finish(out);
+    }
+
+    /** Writes one asset transaction, with its items, dated date, to out. */
+    public void I(OutputStream out, String date, AssetsTransaction transaction) {
+        NumberFormat format = g_2 instanceof NumberFormat ? (NumberFormat) g_2 : new DecimalFormat("###,###.##");
+        begin(f instanceof Typeface ? (Typeface) f : null);
+        line(title() + "   " + transaction.getSerial() + "   " + date, true);
+        if (transaction.getDescription() != null && !transaction.getDescription().isEmpty()) {
+            line(transaction.getDescription(), false);
+        }
+        for (AssetsTransactionItem item : transaction.getItems()) {
+            line(item.getGoods().getTitle() + "   " + format.format(item.getCount()) + " x "
+                    + format.format(item.getPrice()) + " = " + format.format(item.getTotalAmount()), false);
+        }
+        line("- " + format.format(transaction.getDeductions()) + "   + " + format.format(transaction.getAdditions()), false);
+        line("= " + format.format(transaction.getAmount()), true);
+        finish(out);
+    }
+
+    private String title() {
+        return d_2 instanceof Context ? ((Context) d_2).getString(com.milazo.parmismobile.R.string.report) : "";
+    }
+
+    private void begin(Typeface typeface) {
+        document = new PdfDocument();
+        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(12);
+        paint.setTextAlign(Paint.Align.RIGHT);
+        if (typeface != null) {
+            paint.setTypeface(typeface);
+        }
+        pageNumber = 0;
+        newPage();
+    }
+
+    private void newPage() {
+        if (page != null) {
+            document.finishPage(page);
+        }
+        pageNumber++;
+        page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber).create());
+        y = MARGIN + LINE;
+    }
+
+    private void line(String text, boolean bold) {
+        if (y > PAGE_HEIGHT - MARGIN) {
+            newPage();
+        }
+        paint.setFakeBoldText(bold);
+        Canvas canvas = page.getCanvas();
+        canvas.drawText(text == null ? "" : text, PAGE_WIDTH - MARGIN, y, paint);
+        y += LINE;
+    }
+
+    private void finish(OutputStream out) {
+        document.finishPage(page);
+        page = null;
+        try {
+            document.writeTo(out);
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            document.close();
+        }
+    }
+
+    // ---- SMS pattern match.
+
+    /**
+     * Reads one transaction type's elements from the SMS body. The ID of the result counts the
+     * elements found (amount, account number, date, time, description).
+     */
+    public SMSObject j(TransactionType type, String bankName) {
+        String body = (String) d_2;
+        SMSObject sms = new SMSObject();
+        sms.setContent(body);
+        sms.setBankName(bankName);
+        sms.setType(type.getType());
+        int found = 0;
+        String amount = read(type.getAmount(), body);
+        if (amount != null) {
+            amount = amount.replace(",", "").replace("٬", "").replace("،", "").trim();
+            // Bank messages give rials; amounts are stored in the user's unit.
+            if (TOMAN.equals(g_2) && !body.contains(TOMAN)) {
+                try {
+                    amount = new BigDecimal(DigitConverter.toEnglishDigits(amount)).divide(BigDecimal.TEN).stripTrailingZeros().toPlainString();
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            sms.setAmount(amount);
+            found++;
+        }
+        String account = read(type.getAccountNumber(), body);
+        if (account != null) {
+            sms.setAccountNumber(account.trim());
+            found++;
+        }
+        String date = read(type.getDate(), body);
+        if (date != null) {
+            sms.setDate(date.trim());
+            found++;
+        }
+        String time = read(type.getTime(), body);
+        if (time != null) {
+            sms.setTime(time.trim());
+            found++;
+        }
+        String description = read(type.getDescription(), body);
+        if (description != null) {
+            sms.setDescription(description.trim());
+            found++;
+        }
+        sms.setID(found);
+        return sms;
+    }
+
+    /**
+     * The text an element's regex finds in body (its first group when it has one), less AfterChar
+     * characters at the start and BeforeChar at the end when those are above 0; null when absent.
+     */
+    private static String read(Element element, String body) {
+        if (element == null || element.getRegex() == null || element.getRegex().isEmpty() || body == null) {
+            return null;
+        }
+        Matcher m;
+        try {
+            m = Pattern.compile(element.getRegex()).matcher(body);
+        } catch (RuntimeException e) {
+            return null;
+        }
+        if (!m.find()) {
+            return null;
+        }
+        String value = m.groupCount() > 0 && m.group(1) != null ? m.group(1) : m.group();
+        int from = Math.max(element.getAfterChar(), 0);
+        int to = value.length() - Math.max(element.getBeforeChar(), 0);
+        if (from >= to) {
+            return null;
+        }
+        return value.substring(from, to);
+    }
+
+    /** True when the result's amount is present but holds no number. */
+    public static boolean x(SMSObject sms) {
+        String amount = sms.getAmount();
+        return amount != null && !DigitConverter.toEnglishDigits(amount).matches(".*[0-9].*");
+    }
+
+    /** The text with its digits in ASCII. */
+    public static String B(String text) {
+        return DigitConverter.toEnglishDigits(text);
+    }
+}
