@@ -5,7 +5,6 @@ import android.util.Log
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import com.milazo.parmismobile.Class.utility.AccountUtility
 import com.milazo.parmismobile.Class.utility.BackupCrypto
 import com.google.gson.Gson
 import com.milazo.parmismobile.firstSetUp.RegistrationResultToken
@@ -68,8 +67,6 @@ class x_2 : app.network.ResponseCallback {
             Gson().fromJson(response.toString(), typeToken.type)
         if (result != null) {
             if (result.isSuccess()) {
-                fragment.requireContext()
-                AccountUtility.onRegistered()
                 val consumerID = result.getResult().getConsumerID()
                 val dto = ConsumerDataDto()
                 dto.setFirstName(fragment.firstName)
@@ -105,8 +102,8 @@ class x_2 : app.network.ResponseCallback {
                         val idDto = ConsumerIdDto()
                         idDto.setContent(id.toLong())
                         val json = gson.toJson(idDto)
-                        val request = k4.e_2(fragment.requireContext())
-                        request.b(json, A4.f_2(fragment, 0))
+                        val request = app.reminder.TaskReminder(fragment.requireContext())
+                        request.fetchPoint(json, app.clicks.BaseGatewayHolder(fragment, 0))
                     }
                 }
                 val activity: FragmentActivity? = fragment.activity
@@ -118,7 +115,7 @@ class x_2 : app.network.ResponseCallback {
                         )
                     )
             } else {
-                R1.a_2.D(fragment.requireContext(), result.getMessage())
+                singleton.MessageUtils.showMessage(fragment.requireContext(), result.getMessage())
             }
         }
         fragment.showSubmitting()

@@ -67,6 +67,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
     public EditText nameInput, familyInput, mobileInput, infoInput, balanceInput;
     public ConstraintLayout personIconLayout;
     public Dialog progressDialog;
+    public Dialog iconDialog;
     public Spinner typeSpinner;
 
     public boolean editMode = false;

@@ -43,6 +43,8 @@ public class MessageActivity extends BaseActivity {
     public AppMessagesGateway gateway;
 
     public int backPressCount;
+    /** The shown image of a message; a message opens on its first image. */
+    public int currentImageIndex;
 
     public ArrayList messages;
 

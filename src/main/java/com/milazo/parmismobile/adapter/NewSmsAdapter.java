@@ -242,6 +242,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
         smsItemViewHolder.receiveRadio = itemView.findViewById(R.id.radio_receive);
         smsItemViewHolder.radioGroup = itemView.findViewById(R.id.radio_group);
         CardView parentView = itemView.findViewById(R.id.parent);
+        smsItemViewHolder.rootLayout = parentView;
         smsItemViewHolder.typeIconView = itemView.findViewById(R.id.im_type);
         smsItemViewHolder.moreView = itemView.findViewById(R.id.more);
         return smsItemViewHolder;

@@ -1,12 +1,15 @@
 package com.milazo.parmismobile.adapter;
 
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.milazo.parmismobile.Class.Components.StateButton;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 
 /**
@@ -27,4 +30,14 @@ public final class RowHolder {
     public ConstraintLayout bottomLayout;
     public TextView subtitle;
     public CheckBox selectCheck;
+    // The account tree row (AccountTreeAdapter) uses these.
+    public TextView nameText;
+    public TextView dashText;
+    public StateButton expandButton;
+    public ImageView accountIcon;
+    public TextView arrowText;
+    public LinearLayout clickableLayout;
+    public AppCompatImageView pinIcon;
+    public AppCompatImageView favIcon;
+    public TextView moreButton;
 }

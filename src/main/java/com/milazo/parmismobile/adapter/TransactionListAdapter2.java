@@ -57,7 +57,7 @@ import java.util.Map;
  */
 public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoadTask> {
 
-    public final androidx.fragment.app.s_2 listener;
+    public final TaskListCallback listener;
     public List transactions;
     public final HashMap<Transaction, Boolean> selectedItems;
     public int selectedCount;
@@ -76,7 +76,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             Context context,
             FragmentActivity activity) {
 
-        listener = (androidx.fragment.app.s_2) _listener;
+        listener = _listener;
         transactions = dataList;
         selectedItems = new HashMap<>();
         new ArrayList();

@@ -50,6 +50,10 @@ class FragmentRegisterEmailOrMobile(
     lateinit var preferences: SharedPreferences
 
     var status: RegisterStatus = RegisterStatus.MOBILE
+    // This form asks only for an email or mobile number: name and password stay unset here.
+    var firstName: String? = null
+    var lastName: String? = null
+    var password: String? = null
     lateinit var progressBar: DilatingDotsProgressBar
     private lateinit var switchRegTypeLayout: ConstraintLayout
 
