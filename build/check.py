@@ -8,6 +8,7 @@ Usage: python3 build/check.py [--out DIR] [--part PART] [--quiet]
   --part PART  print the errors of this part's files only (the counts are always printed)
   --quiet      print the counts only
   --as-build   leave out the not-yet side too, as the build does (to see what the build would say)
+  --kt-from D  take the Kotlin classes from an earlier check's folder D (when no .kt file changed since)
 The list of failing files is written to DIR/failing.txt.
 Kotlin is compiled first (it sees the Java sources); javac then runs with the Kotlin classes, so a
 Kotlin error hides every Kotlin class from the Java pass: mend Kotlin files early.
@@ -69,6 +70,7 @@ def main():
     ap.add_argument("--part")
     ap.add_argument("--quiet", action="store_true")
     ap.add_argument("--as-build", action="store_true", help="leave out the not-yet side too, as the build does")
+    ap.add_argument("--kt-from", help="take the Kotlin classes from this earlier check's folder instead of compiling them")
     a = ap.parse_args()
     out = os.path.abspath(a.out)
     os.makedirs(out, exist_ok=True)
@@ -97,7 +99,9 @@ def main():
     java = [f for f in files if f.endswith(".java")]
     errors = collections.defaultdict(list)
     kt_out, java_out = os.path.join(out, "check-kt"), os.path.join(out, "check-java")
-    for d in (kt_out, java_out):
+    if a.kt_from:
+        kt_out, kt = os.path.join(os.path.abspath(a.kt_from), "check-kt"), []
+    for d in ((java_out,) if a.kt_from else (kt_out, java_out)):
         subprocess.run(["rm", "-rf", d])
         os.makedirs(d)
     argfile = os.path.join(out, "check-kt-args")
@@ -106,7 +110,7 @@ def main():
                            '-nowarn', '-Xno-call-assertions', '-Xno-param-assertions',
                            '-Xnullability-annotations=@android.annotation:warn'] + kt + java))
     if kt:
-        r = run(["java", "-Xmx6g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + argfile], cwd=ROOT)
+        r = run(["java", "-Xmx5g", "-cp", kcp, "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + argfile], cwd=ROOT)
         for line in r.stdout.splitlines():
             m = re.match(r"(?:e: )?(?:file://)?([^: ]+\.(?:kt|java)):(\d+):(\d+):? (?:error: )?(.*)", line)
             if m and (line.startswith("e: ") or " error: " in line):
@@ -117,7 +121,7 @@ def main():
             errors["(kotlin)"].append(r.stdout[-3000:])
     with open(os.path.join(out, "check-java-files"), "w") as f:
         f.write("\n".join(java))
-    r = run(["javac", "-J-Xmx6g", "-d", java_out, "-cp", cp + ":" + kt_out, "-encoding", "UTF-8",
+    r = run(["javac", "-J-Xmx4g", "-d", java_out, "-cp", cp + ":" + kt_out, "-encoding", "UTF-8",
              "-proc:none", "-nowarn", "-Xlint:none", "-Xmaxerrs", "1000000",
              "-XDshould-stop.ifError=FLOW", "@" + os.path.join(out, "check-java-files")])
     cur = None
@@ -126,6 +130,10 @@ def main():
         if m:
             cur = m.group(1)
             errors[cur].append(f"{m.group(2)}: {m.group(3)}")
+        elif cur and line.startswith("  symbol:") and errors[cur]:
+            errors[cur][-1] += " -- " + " ".join(line.split()[1:])
+        elif cur and line.startswith("  location:") and errors[cur]:
+            errors[cur][-1] += " in " + " ".join(line.split()[1:])
     part_of = parts()
     counts = collections.Counter()
     failing = sorted(errors)

@@ -199,7 +199,7 @@ public class Phone {
                 }
                 for (long ms = Long.parseLong(arg); ms > 0; ms -= 100) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
-                    Thread.sleep(5); // lets the app's background threads run
+                    Thread.sleep(Math.min(ms, 100)); // real time too: the app's timers and background threads run
                 }
                 break;
             case "launch":

@@ -62,7 +62,7 @@ public final class Calculator {
         ReportExporter reportExporter = this.host;
         Double value = this.result;
         String text = this.display;
-        Context context = reportExporter.context;
+        Context context = reportExporter.getContext();
         // Strips ".00" so a whole result such as "12.00" becomes "12", while "12.50" keeps its
         // decimals.
         String trimmed = text.replace(".00", "");

@@ -2,24 +2,15 @@ package calculator;
 
 import app.listeners.DateHelper;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.text.format.Formatter;
-import android.util.DisplayMetrics;
-import android.util.Log;
-
 import com.google.android.gms.internal.measurement.r2_2;
 
 import java.util.StringTokenizer;
 
-import memory.MemoryConfig;
-
 /**
- * Year, month and day triple. Kind 2 reuses the three fields for byte sizes, and kind 1 starts at
- * all zeros.
+ * Year, month and day triple. Kind 1 starts at all zeros.
  */
 public final class PersianDate {
-    // 0: date, 1: empty, 2: memory sizes (year = pool size, month = cache size, day = array pool size)
+    // 0: date, 1: empty
     public final int kind;
     public int year;
     public int month;
@@ -209,7 +200,7 @@ public final class PersianDate {
 
     @Override
     public String toString() {
-        // Only kind 0 builds a date string; kinds 1 and 2 use Object.toString.
+        // Only kind 0 builds a date string; kind 1 uses Object.toString.
         switch (this.kind) {
             case 0: {
                 StringBuilder sb = new StringBuilder("");
@@ -228,53 +219,5 @@ public final class PersianDate {
         this.year = 0;
         this.month = 0;
         this.day = 0;
-    }
-
-    // Computes memory cache, pool and array pool sizes from the device's memory class and screen size.
-    public PersianDate(MemoryConfig config) {
-        this.kind = 2;
-        Context context = config.context;
-        float bitmapPoolScreens = config.bitmapPoolScreens;
-        ActivityManager activityManager = config.activityManager;
-        int arrayPoolSize;
-        // Low-RAM devices get a 2 MiB byte-array pool; others get 4 MiB.
-        if (activityManager.isLowRamDevice()) {
-            arrayPoolSize = 2097152;
-        } else {
-            arrayPoolSize = 4194304;
-        }
-        this.day = arrayPoolSize;
-        // The cap is the memory class in MiB times 0.33 on low-RAM devices, or 0.4 otherwise. A
-        // memory class of 256 gives roughly 102.4 MiB.
-        int maxSize = Math.round(activityManager.getMemoryClass() * 1048576 * (activityManager.isLowRamDevice() ? 0.33F : 0.4F));
-        DisplayMetrics displayMetrics = (DisplayMetrics) config.screenDimensions.displayMetrics;
-        // Bytes for one full screen at four bytes per pixel: 1080 × 1920 gives 8294400.
-        float screenSize = displayMetrics.widthPixels * displayMetrics.heightPixels * 4;
-        int targetPoolSize = Math.round(screenSize * bitmapPoolScreens);
-        int targetCacheSize = Math.round(screenSize * 2.0F);
-        int availableSize = maxSize - arrayPoolSize;
-        int targetTotal = targetCacheSize + targetPoolSize;
-        // When the cache (two screens) plus the pool (bitmapPoolScreens screens) fit under the cap
-        // minus the array pool, both get their full targets.
-        if (targetTotal <= availableSize) {
-            this.month = targetCacheSize;
-            this.year = targetPoolSize;
-        } else {
-            // Otherwise the remaining bytes are split into bitmapPoolScreens + 2 equal parts: two
-            // go to the cache and the rest to the pool. For example, 30000000 bytes with 4 pool
-            // screens gives a cache of 10000000 and a pool of 20000000.
-            float part = availableSize / (bitmapPoolScreens + 2.0F);
-            this.month = Math.round(2.0F * part);
-            this.year = Math.round(part * bitmapPoolScreens);
-        }
-        if (Log.isLoggable("MemorySizeCalculator", 3)) {
-            Log.d("MemorySizeCalculator",
-                    new StringBuilder("Calculation complete, Calculated memory cache size: ")
-                    .append(Formatter.formatFileSize(context, this.month)).append(", pool size: ")
-                    .append(Formatter.formatFileSize(context, this.year)).append(", byte array size: ")
-                    .append(Formatter.formatFileSize(context, arrayPoolSize)).append(", memory class limited? ").append(targetTotal > maxSize)
-                    .append(", max size: ").append(Formatter.formatFileSize(context, maxSize)).append(", memoryClass: ")
-                    .append(activityManager.getMemoryClass()).append(", isLowMemoryDevice: ").append(activityManager.isLowRamDevice()).toString());
-        }
     }
 }

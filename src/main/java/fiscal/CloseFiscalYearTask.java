@@ -65,8 +65,8 @@ public final class CloseFiscalYearTask extends AsyncTask<Void, Void, Void> {
             calculator.calculateAndInsertCostAndBenefit(year, account);
             calculator.insertRemainAmountOfAccountsToAccountBalance(year.getEndDate());
             FiscalYearObject next = controller.getNextFiscalYear(year.getId());
-            int openId = ((FiscalYearsGateway) helper.data).returnOpenFiscalYearId();
-            FiscalYearObject openYear = ((FiscalYearsGateway) helper.data).getByID(openId);
+            int openId = ((FiscalYearsGateway) helper.target).returnOpenFiscalYearId();
+            FiscalYearObject openYear = ((FiscalYearsGateway) helper.target).getByID(openId);
             // When no later year is found, the open year is used only if its id directly follows
             // this one.
             if (next == null && year.getId() + 1 == openYear.getId()) {

@@ -72,8 +72,8 @@ public final class CloseNextFiscalYearTask extends AsyncTask<Void, Void, Void> {
             calculator.calculateAndInsertCostAndBenefit(year, account);
             calculator.insertRemainAmountOfAccountsToAccountBalance(year.getEndDate());
             FiscalYearObject next = controller.getNextFiscalYear(year.getId());
-            int openId = ((FiscalYearsGateway) helper.data).returnOpenFiscalYearId();
-            FiscalYearObject openYear = ((FiscalYearsGateway) helper.data).getByID(openId);
+            int openId = ((FiscalYearsGateway) helper.target).returnOpenFiscalYearId();
+            FiscalYearObject openYear = ((FiscalYearsGateway) helper.target).getByID(openId);
             if (next == null && year.getId() + 1 == openYear.getId()) {
                 next = openYear;
             }

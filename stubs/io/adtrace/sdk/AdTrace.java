@@ -31,4 +31,12 @@ public final class AdTrace {
     public static void setPushToken(String token, Context context) {
         pushToken = token;
     }
+
+    /** A screen of the app came to the front; no session is tracked. */
+    public static void onResume() {
+    }
+
+    /** A screen of the app went to the back; no session is tracked. */
+    public static void onPause() {
+    }
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runnable with two jobs chosen by c: kind 0 passes d and g to n of the d held by the b_2 in f;
- * any other kind runs an account search for a SelectReportAccounts screen.
+ * Runs an account search for a SelectReportAccounts screen (kind 1). Kind 0, the profile
+ * installer's callback, is kept in b_2.library-roles.txt.
  */
 public final class a_2 implements Runnable {
     public final int c;
@@ -34,16 +34,13 @@ public final class a_2 implements Runnable {
     @Override
     public final void run() {
         switch (c) {
-            case 0:
-                ((d) ((b_2) this.f).f).n(d, this.g);
-                return;
             default:
                 {
                     SelectReportAccounts activity = (SelectReportAccounts) this.f;
                     String query = (String) this.g;
-                    // searchVersion is read when the task runs, so a search started later makes
+                    // requestCounter is read when the task runs, so a search started later makes
                     // this one drop its result without posting anything.
-                    int latest = activity.searchVersion.get();
+                    int latest = activity.requestCounter.get();
                     int requestId = d;
                     // Only the most recent search request publishes its result.
                     if (requestId == latest) {

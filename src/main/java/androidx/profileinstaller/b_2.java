@@ -2,8 +2,6 @@ package androidx.profileinstaller;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,19 +20,13 @@ import com.milazo.parmismobile.Model.Objects.TemplateObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.TemplateAdapter;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.Serializable;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
- * Fields mean different things per constructor: the inflater one stores Context in d, the root
- * view in t, preferences in u and v; the asset one stores an Executor in d, the callback in f, the
- * APK name in u, the bin file in t, a header in g. b and getView suit only the first, c and d only
- * the second.
+ * The templates panel of the home screen: stores Context in d, the root view in t, the inflater
+ * in g, the parent in p, the collapse button in f, and preferences in u and v. (The profile
+ * installer's asset-writer role, which nothing in the app constructs, is kept in
+ * b_2.library-roles.txt.)
  */
 public final class b_2 implements ViewProvider {
     public boolean c = false;
@@ -96,75 +88,13 @@ public final class b_2 implements ViewProvider {
         if (c) {
             recyclerView.setVisibility(8);
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(4));
-        recyclerView.i(new com.google.android.material.datepicker.h_2());
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+        recyclerView.addItemDecoration(new com.milazo.parmismobile.Main.MainModules.PatternsView.SpaceItemDecoration(10));
         TemplateAdapter templateAdapter = new TemplateAdapter();
         templateAdapter.templates = all;
         templateAdapter.context = context;
         templateAdapter.dbContext = new DBContext(context);
         templateAdapter.gsonHelper = new com.google.gson.internal.b_2(new TemplateGateway(context), 9);
         recyclerView.setAdapter(templateAdapter);
-    }
-
-    /**
-     * Returns null when the asset can't be opened; a message mentioning "compressed" also fires m
-     * on the callback. Other IOExceptions propagate.
-     */
-    public FileInputStream c(AssetManager assets, String apkName) throws IOException {
-        FileInputStream inputStream;
-        try {
-            inputStream = assets.openFd(apkName).createInputStream();
-        } catch (FileNotFoundException e) {
-            inputStream = null;
-            String message = e.getMessage();
-            if (message != null && message.contains("compressed")) {
-                ((d) f).m();
-            }
-        }
-        return inputStream;
-    }
-
-    /**
-     * Runs on the executor as a_2 kind 0, which passes requestId and result to n of the callback.
-     */
-    public void d(int requestId, Serializable result) {
-        ((Executor) d).execute(new a_2(this, requestId, result, 0));
-    }
-
-    public b_2(AssetManager manager, Executor executor, d callback, String apkName, File binFile) {
-        d = executor;
-        this.f = callback;
-        this.u = apkName;
-        this.t = binFile;
-        int sdkVersion = Build.VERSION.SDK_INT;
-        byte[] desiredVersionAndHeader = null;
-        // Below API 24 no header is chosen and g stays null; 24 and 25 share one header, as do 28
-        // to 30 and everything from 31 up.
-        if (sdkVersion >= 24) {
-            if (sdkVersion >= 31) {
-                desiredVersionAndHeader = e_2.d;
-            } else {
-                switch (sdkVersion) {
-                    case 24:
-                        desiredVersionAndHeader = e_2.h;
-                        break;
-                    case 25:
-                        desiredVersionAndHeader = e_2.h;
-                        break;
-                    case 26:
-                        desiredVersionAndHeader = e_2.g;
-                        break;
-                    case 27:
-                        desiredVersionAndHeader = e_2.f;
-                        break;
-                    case 28:
-                    case 29:
-                    case 30:
-                        desiredVersionAndHeader = e_2.e;
-                        break;
-                }
-            }
-        }
-        g = desiredVersionAndHeader;
     }
 }

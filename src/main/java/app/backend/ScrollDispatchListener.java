@@ -3,10 +3,6 @@ package app.backend;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.widget.h_2;
-
-import app.ui.effects.RunnableDispatcher;
-
 import com.hb.views.PinnedSectionListView;
 import com.milazo.parmismobile.FiscalYear.ListTransactionCloseFiscal;
 import com.milazo.parmismobile.Installment.InstDetailsActivity;
@@ -112,18 +108,6 @@ public final class ScrollDispatchListener implements AbsListView.OnScrollListene
             case 2:
                 return;
             default:
-                // Every kind other than 0, 1 and 2 lands here, so target must be an h_2.
-                h_2 popup = (h_2) this.target;
-                RunnableDispatcher runnableDispatcher = popup.G;
-                // State 1 is SCROLL_STATE_TOUCH_SCROLL. It also needs O's input method mode to
-                // differ from 2 and O to have a content view.
-                if (scrollState != 1 || popup.O.getInputMethodMode() == 2 || popup.O.getContentView() == null) {
-                    return;
-                }
-                // Any queued run of the same runnable is removed first, so it runs once now
-                // instead of again later from K's queue.
-                popup.K.removeCallbacks(runnableDispatcher);
-                runnableDispatcher.run();
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class PasswordSettingClickListener implements View.OnClickListener 
             case 2 -> {
                 // A switch toggles before its click listener runs, so checked means it was just
                 // turned on.
-                if (activity.passwordSwitch.isChecked()) {
+                if (activity.swPassword.isChecked()) {
                     Intent intent = new Intent(activity, EditPasswordActivity.class);
                     intent.putExtra("add_password", "add_password");
                     activity.startActivity(intent);
@@ -49,26 +49,26 @@ public final class PasswordSettingClickListener implements View.OnClickListener 
                     // Nothing is shown or changed while the activity is finishing, but the switch
                     // is still resynced below.
                     if (!activity.isFinishing()) {
-                        if (activity.passwordSwitch.isChecked() && activity.fingerprintSwitch.isChecked()) {
+                        if (activity.swPassword.isChecked() && activity.swFingerPrint.isChecked()) {
                             activity.setFingerprintEnabled(true);
-                        } else if (activity.passwordSwitch.isChecked() && !activity.fingerprintSwitch.isChecked()) {
+                        } else if (activity.swPassword.isChecked() && !activity.swFingerPrint.isChecked()) {
                             activity.setFingerprintEnabled(false);
                         } else {
                             // Fingerprint needs a password first, so the hint is shown and the
                             // switch is forced back off.
                             new BottomSheetAddFingerprint(activity.getString(R.string.first_enable_password_mode))
                                     .show(activity.getSupportFragmentManager(), "");
-                            activity.fingerprintSwitch.setChecked(false);
+                            activity.swFingerPrint.setChecked(false);
                             activity.setFingerprintEnabled(false);
                         }
                     }
                 } else {
                     // Without fingerprint support the switch is always forced off. A hint appears
                     // only when hasFingerprint is set.
-                    activity.fingerprintSwitch.setChecked(false);
+                    activity.swFingerPrint.setChecked(false);
                     activity.setFingerprintEnabled(false);
                     if (sheet.hasFingerprint) {
-                        String message = activity.passwordSwitch.isChecked() ? activity.getString(R.string.enable_fp_phone)
+                        String message = activity.swPassword.isChecked() ? activity.getString(R.string.enable_fp_phone)
                                 : activity.getString(R.string.first_enable_password_mode);
                         new BottomSheetAddFingerprint(message).show(activity.getSupportFragmentManager(), "");
                     }

@@ -58,7 +58,7 @@ public final class LoginTextWatcher implements TextWatcher {
 
                 // Field validation runs only while loginInProgress is set, but the button state is
                 // updated on every keystroke either way.
-                if (frag.loginInProgress) {
+                if (frag.getLoginInProgress()) {
                     frag.validateUserName(String.valueOf(s));
                 }
                 frag.updateLoginButtonState();
@@ -68,7 +68,7 @@ public final class LoginTextWatcher implements TextWatcher {
             default:{
                 FragmentLogin frag = this.fragment;
 
-                if (frag.loginInProgress) {
+                if (frag.getLoginInProgress()) {
                     frag.validatePassword(String.valueOf(s));
                 }
                 frag.updateLoginButtonState();

@@ -25,10 +25,10 @@ public final class ReportAccountsClickListener implements View.OnClickListener {
             default:
                 // Returns the selected ids and accounts with RESULT_OK. While the adapter is still
                 // null the click does nothing.
-                if (activity.accountsAdapter != null) {
+                if (activity.adapter != null) {
                     Intent intent = new Intent();
-                    intent.putExtra("ids", activity.accountsAdapter.selectedIds);
-                    intent.putExtra("accounts", activity.accountsAdapter.selectedAccounts);
+                    intent.putExtra("ids", activity.adapter.selectedPositions);
+                    intent.putExtra("accounts", activity.adapter.labels);
                     activity.setResult(Activity.RESULT_OK, intent);
                     activity.finish();
                     break;

@@ -146,7 +146,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     final Setting setting10 = this.setting;
                     final Dialog dialog = new Dialog(setting10);
                     dialog.requestWindowFeature(1);
-                    new AppHelper(4, setting10).execute();
+                    new AppHelper(4, setting10).restoreLocaleSettings();
                     // requestWindowFeature must run before setContentView, or Android throws.
                     dialog.setContentView(R.layout.reminder_setting_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(setting10.getResources().getColor(17170445)));
@@ -165,7 +165,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 final Setting setting11 = this.setting;
                 final Dialog dialog2 = new Dialog(setting11);
                 dialog2.requestWindowFeature(1);
-                new AppHelper(4, setting11).execute();
+                new AppHelper(4, setting11).restoreLocaleSettings();
                 dialog2.setContentView(R.layout.warning_dialog);
                 final Button button = (Button)androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0, dialog2.getWindow(), dialog2, R.id.select_dialog_ok_btn);
                 final Button button2 = (Button)dialog2.findViewById(R.id.select_dialog_cancel_btn);
@@ -202,7 +202,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 final Setting setting14 = this.setting;
                 final Dialog dialog3 = new Dialog(setting14);
                 dialog3.requestWindowFeature(1);
-                new AppHelper(4, setting14).execute();
+                new AppHelper(4, setting14).restoreLocaleSettings();
                 dialog3.setContentView(R.layout.fontstyle_dialog);
                 dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(setting14.getResources().getColor(17170445)));
                 final Button button3 = (Button)dialog3.findViewById(R.id.fontstyle1);
@@ -230,7 +230,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 final int default_INDEX16 = Setting.DEFAULT_INDEX;
                 final Setting setting15 = this.setting;
                 final Dialog dialog4 = new Dialog(setting15);
-                new AppHelper(4, setting15).execute();
+                new AppHelper(4, setting15).restoreLocaleSettings();
                 // Here too the window feature is requested before the content view is set.
                 dialog4.requestWindowFeature(1);
                 dialog4.getWindow().setBackgroundDrawableResource(17170445);

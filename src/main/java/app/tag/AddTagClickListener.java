@@ -51,7 +51,7 @@ public final class AddTagClickListener implements View.OnClickListener {
                     // If the read fails, the earlier static imageFileIndex is kept and names the
                     // file.
                     AddTagActivity.imageFileIndex = reader.nextUniqueId();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 int number = AddTagActivity.imageFileIndex;

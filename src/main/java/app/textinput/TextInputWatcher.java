@@ -5,16 +5,12 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.core.view.W_2;
-
-import com.google.android.material.textfield.TextInputLayout;
 import com.milazo.parmismobile.Class.Components.newComponents.BorderPinEntryView;
 
-import java.lang.reflect.Method;
-
 /**
- * Serves two kinds of field, chosen by mode: 0 for a TextInputLayout, 1 for one digit box of a
- * BorderPinEntryView. Any other mode makes every callback do nothing.
+ * Serves one digit box of a BorderPinEntryView (mode 1). Any other mode makes every callback do
+ * nothing. Mode 0, Material's own TextInputLayout watcher, is kept in
+ * TextInputWatcher.library-roles.txt.
  */
 public final class TextInputWatcher implements TextWatcher {
     public final int mode;
@@ -28,16 +24,6 @@ public final class TextInputWatcher implements TextWatcher {
         this.layout = layout;
         this.editText = editText;
         this.previousLineCount = previousLineCount;
-    }
-
-    /**
-     * Records the starting line count so the first edit is compared with the real initial layout.
-     */
-    public TextInputWatcher(TextInputLayout textInputLayout, EditText editText) {
-        this.mode = 0;
-        this.layout = textInputLayout;
-        this.editText = editText;
-        this.previousLineCount = editText.getLineCount();
     }
 
     @Override
@@ -89,7 +75,7 @@ public final class TextInputWatcher implements TextWatcher {
                 if (charSequence.length() == 1 && this.previousLineCount < borderPinEntryView.numDigits - 1) {
                     ((EditText) borderPinEntryView.digitViews.get(this.previousLineCount + 1)).requestFocus();
                 }
-                borderPinEntryView.notifyPinChanged();
+                borderPinEntryView.notifyWatchers();
                 borderPinEntryView.updateBackgrounds();
                 break;
             }
@@ -113,29 +99,6 @@ public final class TextInputWatcher implements TextWatcher {
         switch (this.mode) {
             default: {
                 break;
-            }
-            case 0: {
-                TextInputLayout textInputLayout = (TextInputLayout)this.layout;
-                textInputLayout.u(textInputLayout.O0 ^ true, false);
-                if (textInputLayout.y) {
-                    textInputLayout.n(editable);
-                }
-                if (textInputLayout.G) {
-                    textInputLayout.v(editable);
-                }
-                EditText editText = this.editText;
-                int lineCount = editText.getLineCount();
-                int previous = this.previousLineCount;
-                // Only a drop in line count resets the minimum height to H0. Growth just records
-                // the new count.
-                if (lineCount == previous) break;
-                if (lineCount < previous) {
-                    Method method = W_2.a;
-                    if (editText.getMinimumHeight() != textInputLayout.H0) {
-                        editText.setMinimumHeight(textInputLayout.H0);
-                    }
-                }
-                this.previousLineCount = lineCount;
             }
         }
     }

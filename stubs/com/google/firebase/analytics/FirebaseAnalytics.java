@@ -6,12 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     public static final class Param {
         public static final String ITEM_ID = "item_id";
         public static final String ITEM_NAME = "item_name";
+        public static final String ITEM_CATEGORY = "item_category";
     }
 
     public static final class Event {
@@ -28,5 +31,10 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         Log.d("FirebaseAnalytics", name + " " + params);
+    }
+
+    /** The stand-in registers no app instance, so the answer holds no id. */
+    public Task<String> getAppInstanceId() {
+        return Task.forResult(null);
     }
 }

@@ -4,6 +4,8 @@ package com.google.firebase.crashlytics;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
+
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 
@@ -17,5 +19,14 @@ public class FirebaseCrashlytics {
 
     public void log(String message) {
         Log.d("FirebaseCrashlytics", message);
+    }
+
+    /** The stand-in keeps no reports, so none is ever waiting from an earlier run. */
+    public Task<Boolean> checkForUnsentReports() {
+        return Task.forResult(Boolean.FALSE);
+    }
+
+    public void sendUnsentReports() {
+        // nothing is kept, so nothing is sent
     }
 }

@@ -26,7 +26,7 @@ public final class CountingUnitsClickListener implements View.OnClickListener {
                 return;
             // Every action other than 0 lands here.
             default:
-                activity.showUnitDialog(false, null);
+                activity.showCountingUnitDialog(false, null);
                 return;
         }
     }

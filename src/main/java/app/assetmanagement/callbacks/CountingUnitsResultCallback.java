@@ -41,7 +41,7 @@ public final class CountingUnitsResultCallback implements ResultCallback {
                     // with its input.
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     // Any other OperationResult subtype is rejected rather than ignored.
                     throw new NoWhenBranchMatchedException();
@@ -53,7 +53,7 @@ public final class CountingUnitsResultCallback implements ResultCallback {
                     MessageUtils.show(activity, activity.getString(R.string.counting_unit_added_successfully));
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

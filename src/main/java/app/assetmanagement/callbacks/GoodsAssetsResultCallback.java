@@ -41,7 +41,7 @@ public final class GoodsAssetsResultCallback implements ResultCallback {
                     // Categories are reloaded only after success, so the list shows the new entry.
                     activity.loadCategories();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     // Any other OperationResult subtype is rejected rather than ignored.
                     throw new NoWhenBranchMatchedException();
@@ -53,7 +53,7 @@ public final class GoodsAssetsResultCallback implements ResultCallback {
                     dialog.dismiss();
                     activity.loadCategories();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

@@ -28,7 +28,7 @@ public final class GoodsCategoriesClickListener implements View.OnClickListener 
                 activity.finish();
                 return;
             case 1:
-                activity.showCategoryDialog(false, null);
+                activity.showAddCategorySheet(false, null);
                 return;
             default:
                 Intent whichInstallmentIntent = new Intent(activity, InstallmentIconActivity.class);

@@ -40,7 +40,7 @@ public final class GoodsCategoriesResultCallback implements ResultCallback {
                     // with its input.
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     // Any other OperationResult subtype is rejected rather than ignored.
                     throw new NoWhenBranchMatchedException();
@@ -52,7 +52,7 @@ public final class GoodsCategoriesResultCallback implements ResultCallback {
                     MessageUtils.show(activity, activity.getString(R.string.goods_category_added_successfully));
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

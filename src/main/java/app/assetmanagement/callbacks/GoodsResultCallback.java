@@ -39,7 +39,7 @@ public final class GoodsResultCallback implements ResultCallback {
                     // The dialog is dismissed only on success, so after an error it stays open.
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
@@ -54,7 +54,7 @@ public final class GoodsResultCallback implements ResultCallback {
                     MessageUtils.show(activity, activity.getString(R.string.goods_added_successfully));
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

@@ -25,7 +25,7 @@ public final class WarehousesClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                activity.showWarehouseDialog(false, null);
+                activity.showWarehouseSheet(false, null);
                 return;
         }
     }

@@ -40,7 +40,7 @@ public final class WarehousesResultCallback implements ResultCallback {
                     // with its input.
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     // Any other OperationResult subtype is rejected rather than ignored.
                     throw new NoWhenBranchMatchedException();
@@ -52,7 +52,7 @@ public final class WarehousesResultCallback implements ResultCallback {
                     MessageUtils.show(activity, activity.getString(R.string.warehouse_added_successfully));
                     dialog.dismiss();
                 } else if (result instanceof ErrorState) {
-                    MessageUtils.show(activity, ((ErrorState) result).errorMessage);
+                    MessageUtils.show(activity, ((ErrorState) result).getErrorMessage());
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }

@@ -45,10 +45,11 @@ public final class FiscalYearsClickListener implements View.OnClickListener {
                 MyDatabaseHelper helper = new MyDatabaseHelper(years);
 
                 try {
-                    // The repository reloads only when the backup succeeds. A failed backup shows
-                    // a message, and an exception gives neither a reload nor a message.
+                    // The repair (transactions moved into the fiscal year that holds their date,
+                    // then the years closed again) runs only when the backup succeeds. A failed
+                    // backup shows a message, and an exception gives neither a repair nor a message.
                     if (helper.dataBackUp(years, 1, "beforeAutoOpenClose" + date)) {
-                        years.fiscalYearRepository.reload();
+                        years.controller.recalculateTransactions();
                     } else {
                         MessageUtils.showMessage(years, years.getString(R.string.failed_operation));
                     }

@@ -26,7 +26,7 @@ public final class AddTransactionClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0: {
-                ExecutorService executor = AddTransaction.backgroundExecutor;
+                ExecutorService executor = AddTransaction.Companion.getBackgroundExecutor();
 
                 this.transaction.onBackPressed();
                 break;
@@ -36,42 +36,42 @@ public final class AddTransactionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                this.transaction.deleteProject(this.transaction.deleteProjectButton);
+                this.transaction.deleteProject(this.transaction.getDeleteProjectButton());
                 break;
             }
             case 3: {
-                this.transaction.deleteMember(this.transaction.deleteMemberButton);
+                this.transaction.deleteMember(this.transaction.getDeleteMemberButton());
                 break;
             }
             case 4: {
-                this.transaction.deleteEvent(this.transaction.deleteEventButton);
+                this.transaction.deleteEvent(this.transaction.getDeleteEventButton());
                 break;
             }
             // Code 5 opens the amount dialog for amountInput, and any code not listed (default)
             // does the same for cheqAmountInput. Digits pass through DigitConverter first.
             case 5: {
-                this.transaction.showAmountDialog(DigitConverter.convert(this.transaction.amountInput.getText().toString()));
+                this.transaction.showAmountDialog(DigitConverter.convert(this.transaction.getAmountInput().getText().toString()));
                 break;
             }
             // Codes 6 and 7 both add a template and differ only in the view they pass.
             case 6: {
-                this.transaction.addtemplate(this.transaction.patternLayout);
+                this.transaction.addtemplate(this.transaction.getPatternLayout());
                 break;
             }
             case 7: {
-                this.transaction.addtemplate(this.transaction.addTemplateLayout);
+                this.transaction.addtemplate(this.transaction.getAddTemplateLayout());
                 break;
             }
             case 8: {
-                this.transaction.edittemplate(this.transaction.editTemplateButton);
+                this.transaction.edittemplate(this.transaction.getEditTemplateButton());
                 break;
             }
             case 9: {
-                this.transaction.removetemplate(this.transaction.trashButton);
+                this.transaction.removetemplate(this.transaction.getTrashButton());
                 break;
             }
             default:
-                this.transaction.showAmountDialog(DigitConverter.convert(this.transaction.cheqAmountInput.getText().toString()));
+                this.transaction.showAmountDialog(DigitConverter.convert(this.transaction.getCheqAmountInput().getText().toString()));
                 break;
         }
     }

@@ -30,7 +30,7 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.owner.goHome(this.owner.homeButton);
+                this.owner.goHome(this.owner.backIcon);
                 return;
             case 1:
                 // The icon tag holds the toggle state. "0" means collapsed, so this branch expands
@@ -65,11 +65,11 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
                 this.owner.collapseIcon.setRotation(360.0f);
                 return;
             case 2:
-                int deleteTab = AllTransactions.currentTab;
+                int deleteTab = AllTransactions.Companion.getCurrentTab();
                 this.owner.currentFragment().adapter.deleteSelectedTransactions();
                 return;
             case 3:
-                int filterTab = AllTransactions.currentTab;
+                int filterTab = AllTransactions.Companion.getCurrentTab();
                 // The sheet receives a new ModelFilterTransaction rather than the fragment's own
                 // instance. Each field is set from the current filter.
                 ModelFilterTransaction filter = this.owner.currentFragment().filter;
@@ -101,21 +101,21 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
                 modelFilterTransaction.setDetails(filter.getDetails());
                 // The sheet also gets the current page and the current fragment's status, read at
                 // click time.
-                new BottomSheetFilterTransactions(new AllTransactionsHolder(this.owner), this.owner.currentPage, this.owner.currentFragment().status, modelFilterTransaction).show(this.owner.getSupportFragmentManager(), "");
+                new BottomSheetFilterTransactions(new AllTransactionsHolder(this.owner), this.owner.getCurrentPage(), this.owner.currentFragment().status, modelFilterTransaction).show(this.owner.getSupportFragmentManager(), "");
                 return;
             case 4:
                 this.owner.goHome(this.owner.backButton);
                 return;
             case 5:
-                int searchTab = AllTransactions.currentTab;
+                int searchTab = AllTransactions.Companion.getCurrentTab();
                 AllTransactions allTransactions = this.owner;
                 allTransactions.startSearch();
                 return;
             case 6:
-                this.owner.addNewTransaction(this.owner.addTransactionButton);
+                this.owner.addNewTransaction(this.owner.backButton);
                 return;
             default:
-                this.owner.searchOpen(this.owner.searchButton);
+                this.owner.searchOpen(this.owner.actionIcon);
                 return;
         }
     }

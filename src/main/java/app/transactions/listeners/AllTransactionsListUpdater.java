@@ -22,11 +22,11 @@ public final class AllTransactionsListUpdater {
         switch (this.mode) {
             case 0:
                 AllTransactions allTransactions = this.owner;
-                ((AllTransactionsFragment) allTransactions.fragments.get(allTransactions.currentPage)).setTransactions(list);
+                ((AllTransactionsFragment) allTransactions.fragments.get(allTransactions.getCurrentPage())).setTransactions(list);
                 return;
             default:
                 AllTransactions activity = this.owner;
-                ((AllTransactionsFragment) activity.fragments.get(activity.currentPage)).setTransactions(list);
+                ((AllTransactionsFragment) activity.fragments.get(activity.getCurrentPage())).setTransactions(list);
                 return;
         }
     }

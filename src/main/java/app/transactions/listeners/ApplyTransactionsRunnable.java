@@ -44,7 +44,7 @@ public final class ApplyTransactionsRunnable implements Runnable {
             NewMainActivity activity = (NewMainActivity) fragment.getActivity();
             Fragment fragment1 = activity.currentFragment;
             if (fragment1 != null && fragment1 instanceof AllTransactionFragmentNewUi) {
-                activity.transactionFragment.onTransactionsLoaded();
+                activity.transactionFragment.refreshTrashCount();
 
             }
         }
@@ -89,15 +89,15 @@ public final class ApplyTransactionsRunnable implements Runnable {
                     NewMainActivity activity = (NewMainActivity) fragment.getActivity();
                     Fragment fragment1 = activity.currentFragment;
                     // The list is stored only when the current fragment is an
-                    // AllTransactionFragmentNewUi with a non-null transactionCache. The stored
+                    // AllTransactionFragmentNewUi with a non-null selectedItemsByTab. The stored
                     // value is the fragment's own list object.
-                    if (fragment1 == null || !(fragment1 instanceof AllTransactionFragmentNewUi) || activity.transactionFragment.transactionCache != null) {
+                    if (fragment1 == null || !(fragment1 instanceof AllTransactionFragmentNewUi) || activity.transactionFragment.getSelectedItemsByTab() != null) {
 
                         NewMainActivity activity2 = (NewMainActivity) fragment.getActivity();
                         List transactions = fragment.transactions;
                         Fragment fragment2 = activity2.currentFragment;
                         if (fragment2 != null && fragment2 instanceof AllTransactionFragmentNewUi) {
-                            HashMap cache = activity2.transactionFragment.transactionCache;
+                            HashMap cache = activity2.transactionFragment.getSelectedItemsByTab();
                             if (cache != null) {
                                 cache.put(cacheKey, transactions);
                             }

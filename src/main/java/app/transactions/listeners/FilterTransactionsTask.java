@@ -37,7 +37,7 @@ public final class FilterTransactionsTask extends AsyncTask<Void, Void, List<Tra
         switch (this.mode) {
             case 0:
                 AllTransactionFragmentNewUi allTransactionFragmentNewUi = (AllTransactionFragmentNewUi) this.owner;
-                int advancePosition = allTransactionFragmentNewUi.currentPosition;
+                int advancePosition = allTransactionFragmentNewUi.getCurrentPosition();
                 // Position 3 skips the per-tab setter, so the query runs on the filter exactly as
                 // passed in. Any other position is handed to the setter first.
                 if (advancePosition != 3) {
@@ -47,21 +47,21 @@ public final class FilterTransactionsTask extends AsyncTask<Void, Void, List<Tra
                 return new MyDatabaseHelper(allTransactionFragmentNewUi.getContext()).getTransactionsByAdvanceFilter(this.filter);
             case 1:
                 AllTransactionFragmentNewUi simpleFilterFragment = (AllTransactionFragmentNewUi) this.owner;
-                int simplePosition = simpleFilterFragment.currentPosition;
+                int simplePosition = simpleFilterFragment.getCurrentPosition();
                 if (simplePosition != 3) {
                     simpleFilterFragment.setTransactionTypeFilter(this.filter, simplePosition);
                 }
                 return new MyDatabaseHelper(simpleFilterFragment.getContext()).getTransactionsBySimpleFilter(this.filter);
             case 2:
                 AllTransactions allTransactions = (AllTransactions) this.owner;
-                int advancePage = allTransactions.currentPage;
+                int advancePage = allTransactions.getCurrentPage();
                 if (advancePage != 3) {
                     allTransactions.setFilterByIndex(this.filter, advancePage);
                 }
                 return new MyDatabaseHelper(allTransactions).getTransactionsByAdvanceFilter(this.filter);
             default:
                 AllTransactions simpleFilterActivity = (AllTransactions) this.owner;
-                int simplePage = simpleFilterActivity.currentPage;
+                int simplePage = simpleFilterActivity.getCurrentPage();
                 if (simplePage != 3) {
                     simpleFilterActivity.setFilterByIndex(this.filter, simplePage);
                 }

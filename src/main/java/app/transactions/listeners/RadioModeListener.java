@@ -150,66 +150,66 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                 AddTransaction transaction = (AddTransaction) activity;
                 // Cash selected: clear the three-level pay account path to empty names and -1 ids,
                 // and set paymentType 1.
-                if (transaction.cashRadio.isChecked()) {
+                if (transaction.getCashRadio().isChecked()) {
                     transaction.toggleMoreInfo();
-                    transaction.footerMoreLayout.setVisibility(View.VISIBLE);
-                    transaction.extraSettingsLayout.setVisibility(View.VISIBLE);
-                    transaction.addTemplateLayout.setVisibility(View.VISIBLE);
-                    transaction.payAccountText.setEnabled(true);
-                    transaction.payAccountText.setText("");
-                    transaction.loadToAccountImage(-1);
-                    transaction.payAccountNames[2] = "";
-                    transaction.payAccountNames[1] = "";
-                    transaction.payAccountNames[0] = "";
-                    transaction.payAccountIds[2] = -1;
-                    transaction.payAccountIds[1] = -1;
-                    transaction.payAccountIds[0] = -1;
-                    transaction.amountInput.setVisibility(View.VISIBLE);
-                    transaction.amountLabel.setVisibility(View.VISIBLE);
-                    transaction.cheqInfoLayout.setVisibility(View.GONE);
-                    transaction.cashAmountLayout.setVisibility(View.VISIBLE);
-                    transaction.cashPayLayout.setVisibility(View.VISIBLE);
-                    transaction.dividerLine.setVisibility(View.VISIBLE);
-                    transaction.amountInput.setEnabled(true);
-                    transaction.paymentType = 1;
+                    transaction.getFooterMoreLayout().setVisibility(View.VISIBLE);
+                    transaction.getExtraSettingsLayout().setVisibility(View.VISIBLE);
+                    transaction.getAddTemplateLayout().setVisibility(View.VISIBLE);
+                    transaction.getPayAccountText().setEnabled(true);
+                    transaction.getPayAccountText().setText("");
+                    transaction.showToAccountImage(-1);
+                    transaction.getPayAccountNames()[2] = "";
+                    transaction.getPayAccountNames()[1] = "";
+                    transaction.getPayAccountNames()[0] = "";
+                    transaction.getPayAccountIds()[2] = -1;
+                    transaction.getPayAccountIds()[1] = -1;
+                    transaction.getPayAccountIds()[0] = -1;
+                    transaction.getAmountInput().setVisibility(View.VISIBLE);
+                    transaction.getAmountLabel().setVisibility(View.VISIBLE);
+                    transaction.getCheqInfoLayout().setVisibility(View.GONE);
+                    transaction.getCashAmountLayout().setVisibility(View.VISIBLE);
+                    transaction.getCashPayLayout().setVisibility(View.VISIBLE);
+                    transaction.getDividerLine().setVisibility(View.VISIBLE);
+                    transaction.getAmountInput().setEnabled(true);
+                    transaction.setPaymentType(1);
                 } else {
-                    transaction.dividerLine.setVisibility(View.GONE);
-                    transaction.footerMoreLayout.setVisibility(View.GONE);
-                    transaction.extraSettingsLayout.setVisibility(View.GONE);
-                    transaction.addTemplateLayout.setVisibility(View.GONE);
+                    transaction.getDividerLine().setVisibility(View.GONE);
+                    transaction.getFooterMoreLayout().setVisibility(View.GONE);
+                    transaction.getExtraSettingsLayout().setVisibility(View.GONE);
+                    transaction.getAddTemplateLayout().setVisibility(View.GONE);
                     // -2 means the default account has not been looked up yet. It is filled once
                     // from a new MyDatabaseHelper and reused on later switches.
-                    if(transaction.defaultAccountId ==-2){
-                        transaction.defaultAccountId =  new MyDatabaseHelper(transaction).getFundDocumentId();
+                    if(transaction.getInitialMode() ==-2){
+                        transaction.setInitialMode(new MyDatabaseHelper(transaction).getFundDocumentId());
                     }
-                    transaction.payAccountNames[2] = transaction.getString(R.string.receivableDocumentsToFund);
-                    transaction.payAccountNames[1] = transaction.getString(R.string.receivableDocuments);
-                    transaction.payAccountNames[0] = transaction.getString(R.string.assets);
+                    transaction.getPayAccountNames()[2] = transaction.getString(R.string.receivableDocumentsToFund);
+                    transaction.getPayAccountNames()[1] = transaction.getString(R.string.receivableDocuments);
+                    transaction.getPayAccountNames()[0] = transaction.getString(R.string.assets);
                     // Cheque path: root 7, sub-account from getFundDocumentId3, and the default
                     // account as the third level. Its labels come from string resources, not the
                     // database.
-                    transaction.payAccountIds[2] =  transaction.defaultAccountId;
-                    transaction.payAccountIds[1] = transaction.databaseHelper.getFundDocumentId3();
-                    transaction.payAccountIds[0] = 7;
-                    transaction.payAccountText.setText(transaction.getString(R.string.cheque) + " - " + transaction.getString(R.string.assets) + "-" + transaction.getString(R.string.receivableDocumentsToFund));
+                    transaction.getPayAccountIds()[2] =  transaction.getInitialMode();
+                    transaction.getPayAccountIds()[1] = transaction.getDatabaseHelper().getFundDocumentId3();
+                    transaction.getPayAccountIds()[0] = 7;
+                    transaction.getPayAccountText().setText(transaction.getString(R.string.cheque) + " - " + transaction.getString(R.string.assets) + "-" + transaction.getString(R.string.receivableDocumentsToFund));
                     // A positive third-level id picks the image; otherwise the sub-account's id is
                     // used.
-                    if (transaction.payAccountIds[2] > 0)
-                        transaction.loadToAccountImage(transaction.payAccountIds[2]);
+                    if (transaction.getPayAccountIds()[2] > 0)
+                        transaction.showToAccountImage(transaction.getPayAccountIds()[2]);
                     else
-                        transaction.loadToAccountImage(transaction.payAccountIds[1]);
-                    transaction.payAccountText.setEnabled(false);
-                    transaction.amountInput.setVisibility(View.GONE);
-                    transaction.amountLabel.setVisibility(View.GONE);
-                    transaction.cheqInfoLayout.setVisibility(View.VISIBLE);
-                    transaction.cashAmountLayout.setVisibility(View.GONE);
-                    transaction.cashPayLayout.setVisibility(View.GONE);
-                    transaction.moreLayout.setVisibility(View.VISIBLE);
-                    transaction.moreLayout.animate().alpha(1);
-                    transaction.moreText.setText(transaction.getString(R.string.less));
-                    transaction.moreIcon.setText(" \uE913");
+                        transaction.showToAccountImage(transaction.getPayAccountIds()[1]);
+                    transaction.getPayAccountText().setEnabled(false);
+                    transaction.getAmountInput().setVisibility(View.GONE);
+                    transaction.getAmountLabel().setVisibility(View.GONE);
+                    transaction.getCheqInfoLayout().setVisibility(View.VISIBLE);
+                    transaction.getCashAmountLayout().setVisibility(View.GONE);
+                    transaction.getCashPayLayout().setVisibility(View.GONE);
+                    transaction.getMoreLayout().setVisibility(View.VISIBLE);
+                    transaction.getMoreLayout().animate().alpha(1);
+                    transaction.getMoreText().setText(transaction.getString(R.string.less));
+                    transaction.getMoreIcon().setText(" \uE913");
                     // paymentType is 11 in cheque mode and 1 in cash mode.
-                    transaction.paymentType = 11;
+                    transaction.setPaymentType(11);
                 }
                 break;
             }

@@ -32,54 +32,54 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // This stays 0 unless saveMode is 0, so in update mode the linked SMS is given transaction
+        // This stays 0 unless formMode is 0, so in update mode the linked SMS is given transaction
         // id 0.
         long transactionId = 0;
 
         final AddTransaction transaction = this.transaction;
         // An empty third name means only two levels are set, so only the second id is logged. The
         // names array must not hold null here.
-        if (transaction.payAccountNames[2].equals("")) {
-            android.util.Log.d("directory pay is ", transaction.payAccountIds[1] + "");
+        if (transaction.getPayAccountNames()[2].equals("")) {
+            android.util.Log.d("directory pay is ", transaction.getPayAccountIds()[1] + "");
         } else {
-            android.util.Log.d("Payer id is ", transaction.payAccountIds[2] + "");
+            android.util.Log.d("Payer id is ", transaction.getPayAccountIds()[2] + "");
             android.util.Log.d("directory pay [2] ",
-                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.payAccountIds[0], "directory pay [0] ", ""),
-                            transaction.payAccountIds[1], "directory pay [1] ", "")
-                            .append(transaction.payAccountIds[2]).toString());
+                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.getPayAccountIds()[0], "directory pay [0] ", ""),
+                            transaction.getPayAccountIds()[1], "directory pay [1] ", "")
+                            .append(transaction.getPayAccountIds()[2]).toString());
         }
-        if (transaction.recAccountNames[2].equals("")) {
-            a_2.r(transaction.recAccountIds[1], "", "rec id is ");
+        if (transaction.getRecAccountNames()[2].equals("")) {
+            a_2.r(transaction.getRecAccountIds()[1], "", "rec id is ");
         } else {
             android.util.Log.d("directory rec [2] ",
-                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.recAccountIds[0], "directory rec [0] ", ""),
-                            transaction.recAccountIds[1], "directory rec [1] ", "")
-                            .append(transaction.recAccountIds[2]).toString());
-            android.util.Log.d("rec id is ", transaction.recAccountIds[2] + "");
+                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.getRecAccountIds()[0], "directory rec [0] ", ""),
+                            transaction.getRecAccountIds()[1], "directory rec [1] ", "")
+                            .append(transaction.getRecAccountIds()[2]).toString());
+            android.util.Log.d("rec id is ", transaction.getRecAccountIds()[2] + "");
         }
-        if (transaction.saveMode == 0) {
+        if (transaction.getFormMode() == 0) {
             // Ids are joined in slot order, so 3, 12, -1 gives "3,12,-1". addTransaction takes the
             // separate ids in reverse order: [2], [1], [0].
-            String payerIds = transaction.payAccountIds[0] + "," + transaction.payAccountIds[1] + "," + transaction.payAccountIds[2];
-            String receiverIds = transaction.recAccountIds[0] + "," + transaction.recAccountIds[1] + "," + transaction.recAccountIds[2];
-            transactionId = transaction.databaseHelper.addTransaction(transaction.serialNumber, transaction.paymentType,
-                    0, transaction.payAccountIds[2], transaction.payAccountIds[1], transaction.payAccountIds[0],
-                    transaction.recAccountIds[2], transaction.recAccountIds[1], transaction.recAccountIds[0], -1, amount,
-                    DigitConverter.convert(transaction.recordDate),
-                    transaction.infoInput.getText().toString(), " ",
-                    transaction.bankNameText.getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.timeText));
+            String payerIds = transaction.getPayAccountIds()[0] + "," + transaction.getPayAccountIds()[1] + "," + transaction.getPayAccountIds()[2];
+            String receiverIds = transaction.getRecAccountIds()[0] + "," + transaction.getRecAccountIds()[1] + "," + transaction.getRecAccountIds()[2];
+            transactionId = transaction.getDatabaseHelper().addTransaction(transaction.getSerialNumber(), transaction.getPaymentType(),
+                    0, transaction.getPayAccountIds()[2], transaction.getPayAccountIds()[1], transaction.getPayAccountIds()[0],
+                    transaction.getRecAccountIds()[2], transaction.getRecAccountIds()[1], transaction.getRecAccountIds()[0], -1, amount,
+                    DigitConverter.convert(transaction.getRecordDate()),
+                    transaction.getInfoInput().getText().toString(), " ",
+                    transaction.getBankNameText().getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.getTimeText()));
             transaction.saveTagActivities(transactionId);
             new AppHelper(4, transaction).restoreLocaleSettings();
             MessageUtils.showMessage(transaction, transaction.getResources().getString(R.string.TransactionSaved));
-        } else if (transaction.saveMode == 1) {
-            String payerIds = transaction.payAccountIds[0] + "," + transaction.payAccountIds[1] + "," + transaction.payAccountIds[2];
-            String receiverIds = transaction.recAccountIds[0] + "," + transaction.recAccountIds[1] + "," + transaction.recAccountIds[2];
-            transaction.databaseHelper.updateTransaction(transaction.editingTransactionId, transaction.paymentType,
-                    transaction.payAccountIds[2], transaction.payAccountIds[1], transaction.payAccountIds[0], transaction.recAccountIds[2],
-                    transaction.recAccountIds[1], transaction.recAccountIds[0], -1, amount, DigitConverter.convert(transaction.recordDate),
-                    transaction.infoInput.getText().toString(), " ",
-                    transaction.bankNameText.getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.timeText));
-            transaction.onTransactionUpdated(transaction.editingTransactionId);
+        } else if (transaction.getFormMode() == 1) {
+            String payerIds = transaction.getPayAccountIds()[0] + "," + transaction.getPayAccountIds()[1] + "," + transaction.getPayAccountIds()[2];
+            String receiverIds = transaction.getRecAccountIds()[0] + "," + transaction.getRecAccountIds()[1] + "," + transaction.getRecAccountIds()[2];
+            transaction.getDatabaseHelper().updateTransaction(transaction.getEditingTransactionId(), transaction.getPaymentType(),
+                    transaction.getPayAccountIds()[2], transaction.getPayAccountIds()[1], transaction.getPayAccountIds()[0], transaction.getRecAccountIds()[2],
+                    transaction.getRecAccountIds()[1], transaction.getRecAccountIds()[0], -1, amount, DigitConverter.convert(transaction.getRecordDate()),
+                    transaction.getInfoInput().getText().toString(), " ",
+                    transaction.getBankNameText().getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.getTimeText()));
+            transaction.updateTagActivities(transaction.getEditingTransactionId());
             MessageUtils.showMessage(transaction, transaction.getResources().getString(R.string.transactionEdited));
         }
         J0_2.l();

@@ -26,11 +26,11 @@ public final class SubFragmentListUpdater {
         switch (this.mode) {
             case 0:
                 AllTransactionFragmentNewUi parent = this.fragment;
-                ((AllTransactionsSubFragmentNewUi) parent.subFragments.get(parent.currentPosition)).setTransactions(list);
+                ((AllTransactionsSubFragmentNewUi) parent.getSubFragments().get(parent.getCurrentPosition())).setTransactions(list);
                 return;
             default:
                 AllTransactionFragmentNewUi parentFragment = this.fragment;
-                ((AllTransactionsSubFragmentNewUi) parentFragment.subFragments.get(parentFragment.currentPosition)).setTransactions(list);
+                ((AllTransactionsSubFragmentNewUi) parentFragment.getSubFragments().get(parentFragment.getCurrentPosition())).setTransactions(list);
                 return;
         }
     }

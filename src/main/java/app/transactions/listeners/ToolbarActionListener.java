@@ -12,7 +12,7 @@ import digits.DigitConverter;
 
 /**
  * One listener for the toolbar buttons of AllTransactionFragmentNewUi. Modes 0 to 5 select an
- * action, and any other value toggles the sort direction.
+ * action, and any other value expands or collapses every row of the current tab.
  */
 public final class ToolbarActionListener implements View.OnClickListener{
 
@@ -28,7 +28,7 @@ public final class ToolbarActionListener implements View.OnClickListener{
     public final void onClick(View v) {
         switch (mode) {
             case 0 -> {
-                int tab = AllTransactionFragmentNewUi.currentTab;
+                int tab = AllTransactionFragmentNewUi.Companion.getCurrentTab();
                 // Opens the profile screen with FromTab set to "Transactions", then finishes the
                 // hosting activity.
                 Intent goHome = new Intent(fragment.requireActivity(), ProfileActivityNewUI.class);
@@ -37,12 +37,12 @@ public final class ToolbarActionListener implements View.OnClickListener{
                 fragment.requireActivity().finish();
             }
             case 1 -> {
-                int tab = AllTransactionFragmentNewUi.currentTab;
-                fragment.getTransactionsHost().menuLayout.o();
+                int tab = AllTransactionFragmentNewUi.Companion.getCurrentTab();
+                fragment.currentSubFragment().adapter.deleteSelectedTransactions();
             }
             case 2 -> {
-                int tab = AllTransactionFragmentNewUi.currentTab;
-                ModelFilterTransaction modelFilterTransaction = fragment.getTransactionsHost().filterModel;
+                int tab = AllTransactionFragmentNewUi.Companion.getCurrentTab();
+                ModelFilterTransaction modelFilterTransaction = fragment.currentSubFragment().filter;
                 // The bottom sheet receives a new model built from the host's filterModel rather
                 // than filterModel itself.
                 ModelFilterTransaction modelFilterTransactionTemp = new ModelFilterTransaction(modelFilterTransaction.getCheq(), modelFilterTransaction.getCash(), modelFilterTransaction.getStartDate(), modelFilterTransaction.getEndDate());
@@ -72,29 +72,29 @@ public final class ToolbarActionListener implements View.OnClickListener{
                 modelFilterTransactionTemp.setAccReciveId(modelFilterTransaction.getAccReciveId());
                 modelFilterTransactionTemp.setDetails(modelFilterTransaction.getDetails());
                 AllTransactionFragmentHolder holder = new AllTransactionFragmentHolder(fragment);
-                BottomSheetFilterTransactionsNewUi bottomSheetFilterTransactions = new BottomSheetFilterTransactionsNewUi(holder, fragment.filterSettings, fragment.getTransactionsHost().filterData, modelFilterTransactionTemp);
+                BottomSheetFilterTransactionsNewUi bottomSheetFilterTransactions = new BottomSheetFilterTransactionsNewUi(holder, fragment.getCurrentPosition(), fragment.currentSubFragment().status, modelFilterTransactionTemp);
                 bottomSheetFilterTransactions.show(fragment.requireActivity().getSupportFragmentManager(), "");
             }
-            case 3 -> fragment.goHome(fragment.homeView);
+            case 3 -> fragment.goHome(fragment.cancelIcon);
             case 4 -> {
-                int tab = AllTransactionFragmentNewUi.currentTab;
-                fragment.showOptions();
+                int tab = AllTransactionFragmentNewUi.Companion.getCurrentTab();
+                fragment.performSearch();
             }
-            case 5 -> fragment.searchOpen(fragment.searchView);
+            case 5 -> fragment.searchOpen(fragment.addButton);
             default -> {
-                // The tag tracks the current sort direction of the list
-                if (fragment.sortIcon.getTag().equals("0")) {
-                    // Tag "0" switches the list to reversed order and turns the icon 180 degrees.
+                // The tag tracks whether every row of the current tab is expanded
+                if (fragment.collapseIcon.getTag().equals("0")) {
+                    // Tag "0" expands every row and turns the icon 180 degrees.
                     // Any other tag switches back. A null tag makes equals throw
                     // NullPointerException.
-                    fragment.getTransactionsHost().setSortReversed(true);
-                    fragment.sortIcon.setRotation(180);
-                    fragment.sortIcon.setTag("1");
+                    fragment.currentSubFragment().setAllExpanded(true);
+                    fragment.collapseIcon.setRotation(180);
+                    fragment.collapseIcon.setTag("1");
                 } else {
-                    fragment.getTransactionsHost().setSortReversed(false);
-                    fragment.sortIcon.setTag("0");
+                    fragment.currentSubFragment().setAllExpanded(false);
+                    fragment.collapseIcon.setTag("0");
                     // A rotation of 360 draws the same as 0, putting the icon back upright.
-                    fragment.sortIcon.setRotation(360);
+                    fragment.collapseIcon.setRotation(360);
                 }
             }
         }

@@ -38,28 +38,28 @@ public final class TransactionFieldWatcher implements TextWatcher {
         switch (mode) {
             case 0: {
                 AddTransaction transaction = this.transaction;
-                String textContent = DigitConverter.convert(transaction.cheqAmountInput.getText().toString());
+                String textContent = DigitConverter.convert(transaction.getCheqAmountInput().getText().toString());
                 if (textContent.trim().equals("")) {
-                    transaction.cheqAmountInput.setHint("");
+                    transaction.getCheqAmountInput().setHint("");
                     gravityApplied = false;
                 } else if (!gravityApplied) {
                     gravityApplied = true;
-                    transaction.cheqAmountInput.setGravity(Gravity.END);
+                    transaction.getCheqAmountInput().setGravity(Gravity.END);
                 }
 
                 // In mode 0 the size is set on the first callback even when the text is empty. The
                 // default branch sets it only once text is non-empty.
                 if (needsTextSizing) {
-                    transaction.cheqAmountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+                    transaction.getCheqAmountInput().setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                     needsTextSizing = false;
                 }
                 // setText re-enters this callback with before as the old length and count as the
                 // new length. It stops once formatting keeps the length, so reformatting does not
                 // loop forever.
                 if (count != before) {
-                    String formattedText = MessageUtils.formatAmount(DigitConverter.convert(transaction.cheqAmountInput.getText().toString()));
-                    transaction.cheqAmountInput.setText(formattedText);
-                    transaction.cheqAmountInput.setSelection(transaction.cheqAmountInput.getText().length());
+                    String formattedText = MessageUtils.formatAmount(DigitConverter.convert(transaction.getCheqAmountInput().getText().toString()));
+                    transaction.getCheqAmountInput().setText(formattedText);
+                    transaction.getCheqAmountInput().setSelection(transaction.getCheqAmountInput().getText().length());
                 }
                 break;
             }
@@ -67,24 +67,24 @@ public final class TransactionFieldWatcher implements TextWatcher {
                 AddTransaction transaction = this.transaction;
                 // The text is trimmed before conversion, so whitespace-only input counts as empty
                 // and leaves the size unchanged.
-                String textContent = DigitConverter.convert(transaction.amountInput.getText().toString().trim());
+                String textContent = DigitConverter.convert(transaction.getAmountInput().getText().toString().trim());
                 if (textContent.equals("")) {
-                    transaction.amountInput.setHint("");
+                    transaction.getAmountInput().setHint("");
                     gravityApplied = false;
                 } else {
                     if (!gravityApplied) {
                         gravityApplied = true;
-                        transaction.amountInput.setGravity(Gravity.END);
+                        transaction.getAmountInput().setGravity(Gravity.END);
                     }
                     if (needsTextSizing) {
-                        transaction.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
+                        transaction.getAmountInput().setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                         needsTextSizing = false;
                     }
                 }
                 if (count != before) {
-                    String formattedText = MessageUtils.formatAmount(DigitConverter.convert(transaction.amountInput.getText().toString()));
-                    transaction.amountInput.setText(formattedText);
-                    transaction.amountInput.setSelection(transaction.amountInput.getText().length());
+                    String formattedText = MessageUtils.formatAmount(DigitConverter.convert(transaction.getAmountInput().getText().toString()));
+                    transaction.getAmountInput().setText(formattedText);
+                    transaction.getAmountInput().setSelection(transaction.getAmountInput().getText().length());
                 }
                 break;
             }

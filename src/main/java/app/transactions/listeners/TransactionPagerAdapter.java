@@ -99,7 +99,7 @@ public final class TransactionPagerAdapter extends FragmentPagerAdapter implemen
         switch (this.mode) {
             case 0:
                 // Returns the stored instance. No fragment is created here.
-                return (Fragment) ((AllTransactionFragmentNewUi) this.owner).subFragments.get(position);
+                return (Fragment) ((AllTransactionFragmentNewUi) this.owner).getSubFragments().get(position);
             default:
                 return (Fragment) ((AllTransactions) this.owner).fragments.get(position);
         }

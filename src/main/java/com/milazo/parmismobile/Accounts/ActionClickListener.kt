@@ -16,7 +16,7 @@ import com.milazo.parmismobile.Model.Objects.ExpEntity
 import com.milazo.parmismobile.Model.Objects.MultiAct
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.adapter.AccountMenuClickListener
-import com.milazo.parmismobile.adapter.AccountRowViews
+import com.milazo.parmismobile.adapter.RowHolder
 import com.milazo.parmismobile.adapter.AccountTreeAdapter
 import com.milazo.parmismobile.adapter.MultiRowViewHolder
 import com.milazo.parmismobile.adapter.MultiTransactionAdapter
@@ -36,7 +36,7 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
      * Tree rows: primary is the row views, secondary is the entity, and the mode is always
      * STATE_MODE.
      */
-    constructor(adapter: AccountTreeAdapter, row: AccountRowViews, entity: ExpEntity, position: Int) :
+    constructor(adapter: AccountTreeAdapter, row: RowHolder, entity: ExpEntity, position: Int) :
             this(adapter, position, row, entity, STATE_MODE)
 
     /**
@@ -78,12 +78,12 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
 
     private fun actionOnTreeAccountState() {
         val mAdapter = owner as AccountTreeAdapter
-        val mRow = primary as AccountRowViews
+        val mRow = primary as RowHolder
         val mItem = secondary as ExpEntity
         val mContext = mAdapter.listView
         AppHelper(4, mContext).restoreLocaleSettings()
         val contextThemeWrapper = ContextThemeWrapper(mContext, R.style.MyPopMenuStyle)
-        val popup = PopupMenu(contextThemeWrapper, mRow.balanceText)
+        val popup = PopupMenu(contextThemeWrapper, mRow.moreButton)
         popup.menuInflater.inflate(R.menu.poupup_account, popup.menu)
         val menuItem = popup.menu.findItem(R.id.disable)
 

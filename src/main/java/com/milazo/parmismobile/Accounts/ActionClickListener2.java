@@ -214,7 +214,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     ConsumerKeyDto consumerKeyDto = new ConsumerKeyDto();
                     consumerKeyDto.setContent((String) budgetPanel.footer);
                     String json = new Gson().toJson(consumerKeyDto);
-                    new ReportExporter(6, baseActivity).requestChangePasswordToken(json, new ChangePasswordCallback(budgetPanel, 0));
+                    new ReportExporter(6, baseActivity).getChangePasswordToken(json, new ChangePasswordCallback(budgetPanel, 0));
                     return;
                 }
             case 10:
@@ -411,7 +411,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 24:
                 ChartBalancePageActivity chartBalancePageActivity = (ChartBalancePageActivity) target;
                 ImageButton imageButton11 = (ImageButton) extra;
-                int chartBalanceValue = ChartBalancePageActivity.DEFAULT_VALUE;
+                int chartBalanceValue = ChartBalancePageActivity.DEFAULT_TAB;
                 chartBalancePageActivity.goHome(imageButton11);
                 return;
             case 25:

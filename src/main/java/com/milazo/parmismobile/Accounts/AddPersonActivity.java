@@ -34,7 +34,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import app.clicks.ActionClickListener;
+import ui.clicks.ActionClickListener;
 import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
 import digits.DigitConverter;
@@ -105,7 +105,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new AppHelper(4, this).updateConfig();
+        new AppHelper(4, this).restoreLocaleSettings();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_add_person);
@@ -117,7 +117,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             accountId = getIntent().getIntExtra("accId", -1);
         }
 
-        new AppHelper(4, this).updateConfig();
+        new AppHelper(4, this).restoreLocaleSettings();
 
         personIconLayout = findViewById(R.id.person_icon);
         nameInput = findViewById(R.id.name);
@@ -149,7 +149,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             editMode = true;
             Person EditPerson = (Person) getIntent().getExtras().getSerializable("person_to_edit");
 
-            new AppHelper(4, this).updateConfig();
+            new AppHelper(4, this).restoreLocaleSettings();
 
             nameInput.setText(EditPerson.getName());
             familyInput.setText(EditPerson.getFamily());
@@ -250,7 +250,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        new AppHelper(4, this).updateConfig();
+        new AppHelper(4, this).restoreLocaleSettings();
 
 
         // Matches the request code used by openContacts.
@@ -390,7 +390,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     // Each picked gallery image draws a new unique index. It names the cached JPEG
                     // here and, later, the saved PNG.
                     imageIndex = picNameTXT.nextUniqueId();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -489,7 +489,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
     }
 
     public void openContacts(View view) {
-        new AppHelper(4, this).updateConfig();
+        new AppHelper(4, this).restoreLocaleSettings();
 
         // start contact picker
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
@@ -497,11 +497,11 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
     }
 
     public void submit(View view) {
-        new AppHelper(4, this).updateConfig();
+        new AppHelper(4, this).restoreLocaleSettings();
 
 
         if (editMode) {
-            new AppHelper(4, this).updateConfig();
+            new AppHelper(4, this).restoreLocaleSettings();
 
             DBContext db_helper = new DBContext(AddPersonActivity.this);
 
@@ -579,7 +579,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             } else if (db_helper.checkDuplicatePerson(nameInput.getText() + " " + familyInput.getText())) {
                 J0_2.r(this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
             } else {
-                new AppHelper(4, this).updateConfig();
+                new AppHelper(4, this).restoreLocaleSettings();
 
 
                 // Only these sources write a file. A fresh index is drawn here, so the stored icon
@@ -595,7 +595,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     try {
                         JsonStringReader picNameTXT = new JsonStringReader(0);
                         imageIndex = picNameTXT.nextUniqueId();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     String imgFileName = imageIndex + ".png";

@@ -35,7 +35,7 @@ public final class AddPersonClickListener implements View.OnClickListener {
                 BackupRestoreHelper helper = new BackupRestoreHelper(4, activity);
                 // Without storage access no picker opens; the dialog's button gets action 3
                 // through the second constructor.
-                if (helper.hasStorageAccess()) {
+                if (helper.hasStoragePermission()) {
                     Intent intent;
                     if (Build.VERSION.SDK_INT <= 32) {
                         intent = new Intent("android.intent.action.PICK");

@@ -167,7 +167,7 @@ public class AddSubaccountsActivity extends BaseActivity {
                     // The id names every file for this image. For example, 42 gives temp "42.jpg",
                     // then iconName "42.png" and iconFolder/42.png on submit.
                     picId = reader.nextUniqueId();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

@@ -563,7 +563,7 @@ public class EditSubAccountsActivity extends BaseActivity {
                 JsonStringReader jsonStringReader = new JsonStringReader(0);
                 try {
                     imageId = jsonStringReader.nextUniqueId();
-                } catch (IOException ex) {
+                } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 String iconName = imageId + ".jpg";

@@ -440,6 +440,25 @@ class MultiRoleDelegate private constructor(
         return -1
     }
 
+    fun countTickets(): Int {
+        try {
+            (target as DBContext).run {
+                val query = "SELECT Count(*) as count FROM Ticket"
+                val c = rawQuery(query, null)
+                if (c != null) {
+                    if (c.moveToFirst()) { //Move the cursor to first row
+                        val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
+                        return tot
+                    }
+                }
+            }
+        }
+        catch (e:Exception){
+
+        }
+        return -1
+    }
+
     /**
      * A null date throws. Request code 22 separates this PDF save result from reportError's
      * spreadsheet save, which uses 23.

@@ -77,7 +77,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                 // or Android throws.
                 datePicker.requestWindowFeature(1);
                 AppHelper appH = new AppHelper(4, _go_back);
-                appH.apply();
+                appH.restoreLocaleSettings();
                 datePicker.setContentView(R.layout.timepicker_dialog);
 
                 int screenOrientation = _go_back.getResources().getConfiguration().orientation;

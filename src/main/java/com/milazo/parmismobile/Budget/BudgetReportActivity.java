@@ -51,6 +51,7 @@ import java.util.List;
  * display-only seek bar whose thumb shows the amount used.
  */
 public class BudgetReportActivity extends BaseActivity {
+    public static final int defaultIndex = 0;
     public MyDatabaseHelper dbHelper;
     public MixedUtilityHelper utilityHelper;
 
@@ -82,7 +83,7 @@ public class BudgetReportActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         AppHelper app = new AppHelper(4, this);
-        app.apply();
+        app.restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_budget_report);
 

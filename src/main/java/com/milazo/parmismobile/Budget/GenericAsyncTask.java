@@ -23,7 +23,7 @@ import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import com.milazo.parmismobile.Model.Objects.FiscalYearStatus;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.ActivityHolder;
-import com.milazo.parmismobile.SMS.InstallmentLongClickListener;
+import com.milazo.parmismobile.SMS.ConfirmSmsImportClickListener;
 import com.milazo.parmismobile.SMS.SMSActivity;
 import com.milazo.parmismobile.SMS.SMSListActivity;
 import com.milazo.parmismobile.SMS.SmsBankParser;
@@ -47,7 +47,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
     public final Object target;
     public Object param;
 
-    public GenericAsyncTask(InstallmentLongClickListener targetObj) {
+    public GenericAsyncTask(ConfirmSmsImportClickListener targetObj) {
         taskType = 2;
         target = targetObj;
         // Type 2's dialog is created here so that onPreExecute can configure it and
@@ -104,7 +104,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 break;
 
             case 2:
-                InstallmentLongClickListener listener = (InstallmentLongClickListener) target;
+                ConfirmSmsImportClickListener listener = (ConfirmSmsImportClickListener) target;
                 int counter = 0;
                 int processed = 0;
                 // The row is read before moving, so the cursor must already sit on a row and must
@@ -245,7 +245,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
 
             case 2:
                 super.onPostExecute((Integer) result);
-                InstallmentLongClickListener smsLoader = (InstallmentLongClickListener) target;
+                ConfirmSmsImportClickListener smsLoader = (ConfirmSmsImportClickListener) target;
                 // The cursor is closed only after the background loop has finished with it; it
                 // cannot be read again.
                 smsLoader.smsCursor.close();
@@ -323,7 +323,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 super.onPreExecute();
                 ProgressDialog pd2 = (ProgressDialog) param;
                 pd2.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                InstallmentLongClickListener smsLoader = (InstallmentLongClickListener) target;
+                ConfirmSmsImportClickListener smsLoader = (ConfirmSmsImportClickListener) target;
                 pd2.setMessage(smsLoader.bottomSheet.getResources().getString(R.string.pleaseWait));
                 pd2.setCancelable(false);
                 pd2.setIndeterminate(false);

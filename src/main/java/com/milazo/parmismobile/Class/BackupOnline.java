@@ -22,7 +22,7 @@ import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.TableModules.ActivityTableModule;
 import com.milazo.parmismobile.TableModules.FiscalYearsTableModule;
-import com.milazo.parmismobile.Task.TaskReminder;
+import app.reminder.TaskReminder;
 import com.milazo.parmismobile.ToastKt;
 import com.milazo.parmismobile.api.BackupServices;
 import com.milazo.parmismobile.api.utils.JsonListener;
@@ -221,7 +221,7 @@ public class BackupOnline {
         } catch (Exception e) {
         }
         TaskReminder taskReminder = new TaskReminder(_context);
-        taskReminder.setAllReminder();
+        taskReminder.scheduleTasks();
         CheqReminder cheqReminder = new CheqReminder(_context);
         cheqReminder.setAllReminder();
         InstallmentReminder installmentReminder = new InstallmentReminder(_context);

@@ -42,9 +42,9 @@ public class LicenseAgreement {
         dialog.setCanceledOnTouchOutside(false);
 
         // These lookups search the dialog's content, so they only work after setContentView.
-        TextView tvBody = dialog.findViewById(R.IdResources.tvBody);
-        final CheckBox chAccept = dialog.findViewById(R.IdResources.chAccept);
-        Button btnAgree = dialog.findViewById(R.IdResources.btnAgree);
+        TextView tvBody = dialog.findViewById(R.id.tvBody);
+        final CheckBox chAccept = dialog.findViewById(R.id.chAccept);
+        Button btnAgree = dialog.findViewById(R.id.btnAgree);
 
         tvBody.setText(getTextLicenseAgreement());
 

@@ -38,9 +38,10 @@ public final class InitializeCallback implements ResponseCallback {
         // Nothing is stored when the parse gives null or the result is not a success.
         if (t != null && t.isSuccess()) {
             this.activity.prefs.edit().putString("BillCustomerService", ((ResponseInitializeDTO)t.getResult()).BillCustomerService).apply();
-            // An online backup is scheduled only when the server asks, none has started, user info
-            // exists, and the decrypted UserActived equals "1".
-            if (((ResponseInitializeDTO)t.getResult()).SendLastBackup && !this.activity.backupStarted) {
+            // An online backup is scheduled only when the server asks, the splash has not scheduled
+            // one already (its online-backup feature is off), user info exists, and the decrypted
+            // UserActived equals "1".
+            if (((ResponseInitializeDTO)t.getResult()).SendLastBackup && !this.activity.getBackupOnlineEnabled()) {
                 boolean equals = BackupCrypto.decryptConfig(this.activity.prefs.getString("UserActived", "0")).equals("1");
                 if (new UserInfoGateway(this.activity).isExistsUserInfo() && equals) {
                     this.activity.scheduleOnlineBackup();

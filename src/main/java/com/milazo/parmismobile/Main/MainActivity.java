@@ -36,7 +36,6 @@ import app.notify.AppHelper;
 import app.notify.AppSettingsHolder;
 import app.listeners.CheckedChangeDispatcher;
 import app.listeners.DateHelper;
-import navigation.Navigator;
 import playservices.PlayServicesHelper;
 import reflect.GsonTypeToken;
 import app.reminder.TaskReminder;
@@ -274,7 +273,8 @@ public class MainActivity extends SideView {
     }
 
     public void settingPage(View v) {
-        Navigator.instance.open(0, 0, true, false);
+        // Opens the side menu, sliding (as the older home screen did).
+        slidingMenu.showMenu(true);
     }
 
 

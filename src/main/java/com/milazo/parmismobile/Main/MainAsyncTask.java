@@ -97,7 +97,7 @@ public final class MainAsyncTask extends AsyncTask {
                 if (mainActivity.pendingMessages.size() > 0) {
                     mainActivity.pendingMessages.clear();
                 }
-                NotificationV2 notificationV2 = new com.google.firebase.crashlytics.internal.settings.a_2().b(mainActivity.lastCheckDateTime, "Login");
+                NotificationV2 notificationV2 = new com.milazo.parmismobile.WebServices.AppMessagesWebService().getAppMessage(mainActivity.lastCheckDateTime, "Login");
                 mainActivity.pendingMessages = notificationV2.getNotifications();
                 ArrayList<String> arrayList = notificationV2.getNotifIds();
                 // IDs from this fetch are deleted from the store under "Login". The new messages

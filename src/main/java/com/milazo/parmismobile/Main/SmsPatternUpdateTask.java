@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.notify.AppHelper;
+import app.notify.BackupRestoreHelper;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.NewSMSActivity;
@@ -43,7 +43,7 @@ public final class SmsPatternUpdateTask extends AsyncTask<Void, Void, Void> {
                 // before isConnected.
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                    sMSActivity.loaded = new AppHelper(6, sMSActivity).checkSmsPatternUpdate();
+                    sMSActivity.loaded = new BackupRestoreHelper(6, sMSActivity).checkSmsPatternUpdate();
                     return null;
                 }
                 return null;
@@ -53,7 +53,7 @@ public final class SmsPatternUpdateTask extends AsyncTask<Void, Void, Void> {
                 ConnectivityManager connectivityManager2 = (ConnectivityManager) newSMSActivity.getSystemService("connectivity");
                 NetworkInfo activeNetworkInfo2 = connectivityManager2.getActiveNetworkInfo();
                 if (activeNetworkInfo2 != null && activeNetworkInfo2.isConnected()) {
-                    newSMSActivity.pendingFlag = new AppHelper(6, newSMSActivity).checkSmsPatternUpdate();
+                    newSMSActivity.pendingFlag = new BackupRestoreHelper(6, newSMSActivity).checkSmsPatternUpdate();
                     return null;
                 }
                 return null;
@@ -63,7 +63,7 @@ public final class SmsPatternUpdateTask extends AsyncTask<Void, Void, Void> {
                 ConnectivityManager connectivityManager3 = (ConnectivityManager) splashActivity.getSystemService("connectivity");
                 NetworkInfo activeNetworkInfo3 = connectivityManager3.getActiveNetworkInfo();
                 if (activeNetworkInfo3 != null && activeNetworkInfo3.isConnected()) {
-                    splashActivity.pendingFlag = new AppHelper(6, splashActivity).checkSmsPatternUpdate();
+                    splashActivity.setPendingFlag(new BackupRestoreHelper(6, splashActivity).checkSmsPatternUpdate());
                     return null;
                 }
                 return null;
@@ -106,7 +106,7 @@ public final class SmsPatternUpdateTask extends AsyncTask<Void, Void, Void> {
             case 0:
         }
         SplashActivity splashActivity = (SplashActivity) this.activity;
-        if (splashActivity.pendingFlag) {
+        if (splashActivity.getPendingFlag()) {
             Log.i("/*/*/*", splashActivity.getString(R.string.alert_uptodate_pattern_sms));
         } else {
             counter = this.preferences.getInt("smsPatternVersion", 1);

@@ -76,8 +76,8 @@ public final class ActivityResponseHandler implements ResponseCallback {
             }
             case 2: {
                 PointTransactionActivity pointTransactionActivity = (PointTransactionActivity) activity;
-                // The transaction screen keeps its dialog in utilityHelper, not loadingDialog.
-                pointTransactionActivity.utilityHelper.dismissDialog();
+                // The transaction screen keeps its dialog in mixedUtilityHelper, not loadingDialog.
+                pointTransactionActivity.mixedUtilityHelper.dismissDialog();
                 J0_2.r(pointTransactionActivity, pointTransactionActivity.getString(R.string.parmis), message);
                 break;
             }
@@ -188,7 +188,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
             case 2: {
                 PointTransactionActivity pointTransactionActivity = (PointTransactionActivity) this.activity;
-                pointTransactionActivity.utilityHelper.dismissDialog();
+                pointTransactionActivity.mixedUtilityHelper.dismissDialog();
 
                 Type type = new PointTransactionListToken().getType();
                 Gson gson = new Gson();

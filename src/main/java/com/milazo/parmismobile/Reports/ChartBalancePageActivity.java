@@ -40,19 +40,19 @@ import app.notify.AppHelper;
  */
 public class ChartBalancePageActivity extends BaseActivity {
 
-    public String firstDate, secondDate;
+    public String startDate, endDate;
     public Button incomeButton, outcomeButton;
     public LinearLayout chartLayout;
     public int chartState = 0;
     public int firstActivityLaunch = 1;
     public GraphicalView chartView;
     public XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-    public XYMultipleSeriesRenderer multiRenderer = new XYMultipleSeriesRenderer();
+    public XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
     public XYSeries series;
     public XYSeriesRenderer seriesRenderer;
     public MainAsyncTask balanceTask;
     public DilatingDotsProgressBar progressBar;
-    public ArrayList points;
+    public ArrayList subAccountBalances;
     public final static int DEFAULT_TAB = 0;
     public String fromTab = "";
 
@@ -92,19 +92,19 @@ public class ChartBalancePageActivity extends BaseActivity {
         // and the second date is left empty.
         if (getIntent().getExtras() != null) {
             String fromDate = getIntent().getExtras().getString("firstDate");
-            firstDate = DigitConverter.convert(fromDate);
+            startDate = DigitConverter.convert(fromDate);
             String sec = getIntent().getExtras().getString("secDate");
-            secondDate = DigitConverter.convert(sec);
+            endDate = DigitConverter.convert(sec);
         } else {
             DateHelper dateHelper = new DateHelper();
-            firstDate = dateHelper.year + "/" + (String.format("%02d", dateHelper.month)) + "/" + (String.format("%02d", dateHelper.day)) + "";
-            secondDate = "";
-            firstDate = DigitConverter.convert(firstDate);
+            startDate = dateHelper.year + "/" + (String.format("%02d", dateHelper.month)) + "/" + (String.format("%02d", dateHelper.day)) + "";
+            endDate = "";
+            startDate = DigitConverter.convert(startDate);
         }
         incomeButton = (Button) findViewById(R.id.chart_income);
         outcomeButton = (Button) findViewById(R.id.chart_outcome);
         chartLayout = (LinearLayout) findViewById(R.id.chart_chartlayout);
-        multiRenderer = new XYMultipleSeriesRenderer();
+        renderer = new XYMultipleSeriesRenderer();
         dataset = new XYMultipleSeriesDataset();
         // The starting buttons match chartState 0: outcome is disabled because it is the current
         // series, and income is enabled.

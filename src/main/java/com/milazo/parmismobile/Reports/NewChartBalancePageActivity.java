@@ -35,6 +35,7 @@ import theme.ThemeUtils;
  * the shown month's range, plus the previous and next months' ranges, for the fragments.
  */
 public class NewChartBalancePageActivity extends BaseActivity {
+    public static final int defaultCode = 0;
 
 
     public ViewPager pager;
@@ -76,7 +77,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        new AppHelper(4, this).refresh();
+        new AppHelper(4, this).restoreLocaleSettings();
     }
 
     @Override
@@ -85,7 +86,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         //refreshing
-        new AppHelper(4, this).refresh();
+        new AppHelper(4, this).restoreLocaleSettings();
 
         setContentView(R.layout.activity_chartbalancepage_new);
 
@@ -194,7 +195,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
                 }
             }
         }
-        pager.b(new TabPageChangeListener(this, 0));
+        pager.addOnPageChangeListener(new TabPageChangeListener(this, 0));
 
 
         navigationIndex = 0;
@@ -243,7 +244,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
     public final void onResume() {
         super.onResume();
         //refreshing
-        new AppHelper(4, this).refresh();
+        new AppHelper(4, this).restoreLocaleSettings();
     }
 
     public final void goToPreviousMonth() {

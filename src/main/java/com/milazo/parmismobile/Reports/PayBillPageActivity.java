@@ -48,6 +48,7 @@ import net.simonvt.numberpicker.NumberPicker;
  * three display checkboxes. submit passes all of these to ShowPayBillsActivityBank.
  */
 public class PayBillPageActivity extends BaseActivity{
+    public static final int defaultCode = 0;
 
     public TagGateway tagGateway;
     public List tags;
@@ -211,7 +212,7 @@ public class PayBillPageActivity extends BaseActivity{
             // An empty tag list shows a not-found alert for that kind instead of the dialog.
             if (tags.size() != 0) {
                 selectorDialog = new Dialog(this);
-                new AppHelper(4, this).refresh();
+                new AppHelper(4, this).restoreLocaleSettings();
                 selectorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A ColorDrawable with value 0 is fully transparent, so only the dialog layout
                 // itself is drawn.
@@ -268,7 +269,7 @@ public class PayBillPageActivity extends BaseActivity{
         super.onCreate(b);
 
         //refreshing
-        new AppHelper(4, this).refresh();
+        new AppHelper(4, this).restoreLocaleSettings();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paybillpage);

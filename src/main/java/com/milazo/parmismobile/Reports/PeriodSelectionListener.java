@@ -4,13 +4,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.SearchView;
-
 import com.milazo.parmismobile.R;
 
 /**
- * With mode 0 the host must be a SummeryActivity, otherwise a SearchView; a wrong host throws
- * ClassCastException.
+ * With mode 0 the host must be a SummeryActivity; a wrong host throws ClassCastException.
  */
 public final class PeriodSelectionListener implements AdapterView.OnItemSelectedListener {
 
@@ -77,10 +74,6 @@ public final class PeriodSelectionListener implements AdapterView.OnItemSelected
                     }
                 }
                 break;
-            }
-            default: {
-                ((SearchView)host).o(pos);
-
             }
         }
     }

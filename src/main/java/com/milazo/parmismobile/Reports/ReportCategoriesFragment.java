@@ -99,7 +99,7 @@ public class ReportCategoriesFragment extends Fragment {
         if (requireContext()!=null) {
 
 
-            new AppHelper(4, requireContext()).apply();
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         }
         chartCardView = (CardView) rootView.findViewById(com.milazo.parmismobile.R.id.chartCardView);
         nestedScrollView =(NestedScrollView) rootView.findViewById(com.milazo.parmismobile.R.id.scrollView);
@@ -403,7 +403,7 @@ public class ReportCategoriesFragment extends Fragment {
         if (requireContext()!=null) {
 
 
-            new AppHelper(4, requireContext()).apply();
+            new AppHelper(4, requireContext()).restoreLocaleSettings();
         }
     }
 

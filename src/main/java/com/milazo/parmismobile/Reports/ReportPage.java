@@ -62,7 +62,7 @@ public class ReportPage extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AppHelper appHelper=new AppHelper(4,this);
-		appHelper.apply();
+		appHelper.restoreLocaleSettings();
 		setContentView(R.layout.activity_reportpage);
 		//region Ads
 
@@ -113,7 +113,7 @@ public class ReportPage extends BaseActivity {
 
 		ImageButton backButton = findViewById(R.id.back);
 		App.bindMainLongClick(this, R.id.back);
-		backButton.setOnClickListener(new ActionClickListener(0,this,backButton));
+		backButton.setOnClickListener(new ItemClickListener(0, this,backButton));
 		BaseActivity.setupBackButton(backButton);
 
 	}
@@ -171,7 +171,7 @@ public class ReportPage extends BaseActivity {
 		Dialog timeFilterDialog = new Dialog(this);
 		timeFilterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		AppHelper appHelper=new AppHelper(4,this);
-		appHelper.apply();
+		appHelper.restoreLocaleSettings();
 		timeFilterDialog.setContentView(R.layout.time_filter_dialog);
 		timeFilterDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 		Button allButton = (Button) timeFilterDialog
@@ -234,7 +234,7 @@ public class ReportPage extends BaseActivity {
 
 			selectorDialog = new Dialog(this);
 			AppHelper appHelper=new AppHelper(4,this);
-			appHelper.apply();
+			appHelper.restoreLocaleSettings();
 			selectorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			selectorDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 			selectorDialog.setContentView(R.layout.memberselector);
@@ -318,7 +318,7 @@ public class ReportPage extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AppHelper appHelper=new AppHelper(4,this);
-		appHelper.apply();
+		appHelper.restoreLocaleSettings();
 	}
 
 	@Override
@@ -350,7 +350,7 @@ public class ReportPage extends BaseActivity {
 			window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
 		}
 		AppHelper appHelper=new AppHelper(4,this);
-		appHelper.apply();
+		appHelper.restoreLocaleSettings();
 
 	}
 

@@ -27,7 +27,7 @@ import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
-import com.milazo.parmismobile.adapter.TransactionListAdapter3;
+import com.milazo.parmismobile.adapter.PayBillsAdapter;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.fragments.BottomSheetPdfExcel;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
@@ -62,16 +62,18 @@ public class ShowPayBillsActivityBank extends BaseActivity {
     public MyDatabaseHelper databaseHelper;
     public DBContext dbContext;
     public boolean dataLoaded;
+    /** The "balance" extra: with it, the report's first row (the balance brought forward) stays. */
+    public boolean showBalance;
     public DateHelper dateHelper;
     public com.milazo.parmismobile.Main.MainModules.MainAsyncTask loadTask;
     public com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar progressBar;
     public String startDate;
     public String endDate;
 
-    public TransactionListAdapter3 reportAdapter;
+    public PayBillsAdapter reportAdapter;
     public int[] selectedIds = new int[]{-1, -1, -1};
     public int[] accountIds = new int[3];
-    public String filterText = " ";
+    public String reportTitle = " ";
     public boolean pdfExportRunning;
     public boolean excelExportRunning;
 
@@ -95,7 +97,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
         setContentView(R.layout.activity_showpaybills);
 
         ImageButton button = findViewById(R.id.back);
-        button.setOnClickListener(new ActionClickListener(3,this,button));
+        button.setOnClickListener(new ItemClickListener(3, this,button));
 
         databaseHelper = new MyDatabaseHelper(this);
         dbContext = new DBContext(this);
@@ -236,13 +238,13 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                         // alone does not bring up the success message.
                         boolean flag = false;
                         if (fos != null) {
-                            excelExporter.writeBillsToStream(reportRows, accountIds, filterText, this, fos);
+                            excelExporter.writeBillsToStream(reportRows, accountIds, reportTitle, this, fos);
                             flag = true;
                         }
                         if (stream != null) {
                             // The same rows, ids and filter are written a second time, to the
                             // dated copy.
-                            excelExporter.writeBillsToStream(reportRows, accountIds, filterText, this, stream);
+                            excelExporter.writeBillsToStream(reportRows, accountIds, reportTitle, this, stream);
                         }
                         if (flag) {
                             MessageUtils.showMessage(this,
@@ -318,7 +320,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
 
         // Every "/" and ":" becomes "-", so a time of "10:05" gives "10-05". Excel names put a
         // space between date and time.
-        String fileName = "report-" + dateHelper.getDate().replace("/", "-").replace(":", "-") + " " + DateHelper.getTime().replace("/", "-").replace(":", "-") + excelExtension;
+        String fileName = "report-" + dateHelper.getDateString().replace("/", "-").replace(":", "-") + " " + DateHelper.getTime().replace("/", "-").replace(":", "-") + excelExtension;
 
         // The digit conversion runs after the folder is prefixed. It covers the whole relative
         // path.
@@ -335,7 +337,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
     // opens a dated copy of the pdf report in the Documents folder
     public final FileOutputStream openPdfOutput() {
         // Unlike the Excel name, date and time are joined with "-" here.
-        String fileName = "report-" + dateHelper.getDate().replace("/", "-").replace(":", "-") + "-" + DateHelper.getTime().replace("/", "-").replace(":", "-") + pdfExtension;
+        String fileName = "report-" + dateHelper.getDateString().replace("/", "-").replace(":", "-") + "-" + DateHelper.getTime().replace("/", "-").replace(":", "-") + pdfExtension;
 
         fileName = pdfFolder + "/" + DigitConverter.toEnglishDigits(fileName);
         try {

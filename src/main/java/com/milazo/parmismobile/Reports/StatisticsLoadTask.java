@@ -88,7 +88,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
             }
             default: {
 
-                Log.i("EVENT456", "count" + ((NewChartBalancePageActivity) fragment.getActivity()).loadCount);
+                Log.i("EVENT456", "count" + ((NewChartBalancePageActivity) fragment.getActivity()).navigationIndex);
                 Log.i("EVENT456", "call T");
                 // Unlike the balance calls, start comes before end here, and only the first period
                 // is read.
@@ -289,11 +289,11 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 break;
             }
             default: {
-                ((NewChartBalancePageActivity) fragment.getActivity()).updateLoadCount();
-                Log.i("EVENT123", "count" + ((NewChartBalancePageActivity) fragment.getActivity()).loadCount);
+                ((NewChartBalancePageActivity) fragment.getActivity()).goToPreviousMonth();
+                Log.i("EVENT123", "count" + ((NewChartBalancePageActivity) fragment.getActivity()).navigationIndex);
                 StatisticsFragment fragment1=this.fragment;
 
-                if (((NewChartBalancePageActivity) fragment1.getActivity()).loadCount < 1) {
+                if (((NewChartBalancePageActivity) fragment1.getActivity()).navigationIndex < 1) {
 
                     fragment1.titleView.setVisibility(View.VISIBLE);
 

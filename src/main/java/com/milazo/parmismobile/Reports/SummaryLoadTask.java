@@ -70,7 +70,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         String billFromConverted = DigitConverter.convert(billFrom);
         String billToConverted = DigitConverter.convert(billTo);
         new AppHelper(4, (SummeryActivity) billPresenter.context).restoreLocaleSettings();
-        List<Transaction> payBillReport = ((DBContext) billPresenter.dbContext).getPayBillReport(billIds, billFromConverted, billToConverted, false, new int[]{-1, -1, -1});
+        List<Transaction> payBillReport = ((DBContext) billPresenter.gateway).getPayBillReport(billIds, billFromConverted, billToConverted, false, new int[]{-1, -1, -1});
         // Drops the first report entry. An empty report makes this throw, so getPayBillReport must
         // return at least one entry.
         payBillReport.remove(0);
@@ -100,7 +100,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         int selectedId = activity.selectedId;
         String titleFrom = DigitConverter.convert(activity.fromDateText);
         String titleTo = DigitConverter.convert(activity.toDateText);
-        DBContext titleDb = (DBContext) titlePresenter.dbContext;
+        DBContext titleDb = (DBContext) titlePresenter.gateway;
         String titleFromConverted = DigitConverter.convert(titleFrom);
         String titleToConverted = DigitConverter.convert(titleTo);
         new AppHelper(4, (SummeryActivity) titlePresenter.context).restoreLocaleSettings();
@@ -137,7 +137,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         int[] chartIds = activity.selectedIds;
         String chartFrom = DigitConverter.convert(activity.fromDateText);
         String chartTo = DigitConverter.convert(activity.toDateText);
-        DBContext chartDb = (DBContext) chartPresenter.dbContext;
+        DBContext chartDb = (DBContext) chartPresenter.gateway;
         String chartFromConverted = DigitConverter.convert(chartFrom);
         String chartToConverted = DigitConverter.convert(chartTo);
         new AppHelper(4, (SummeryActivity) chartPresenter.context).restoreLocaleSettings();
@@ -278,7 +278,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             SummeryActivity presenterActivity = (SummeryActivity) presenter.context;
             new AppHelper(4, presenterActivity).restoreLocaleSettings();
             pieList = new ArrayList<>();
-            DBContext db = (DBContext) presenter.dbContext;
+            DBContext db = (DBContext) presenter.gateway;
             List<Account> subAccountsOfAccount = db.getSubAccountsOfAccount(groupId);
             for (int i = 0; i < subAccountsOfAccount.size(); i++) {
                 Account account = subAccountsOfAccount.get(i);

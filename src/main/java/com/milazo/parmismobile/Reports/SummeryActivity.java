@@ -121,8 +121,8 @@ public class SummeryActivity extends BaseActivity {
         periodSpinner.setOnItemSelectedListener(new PeriodSelectionListener(this, 0));
 
         ExitTransactionCallback presenter = new ExitTransactionCallback();
-        presenter.view = this;
-        presenter.dbContext = new DBContext(this);
+        presenter.context = this;
+        presenter.gateway = new DBContext(this);
         AppHelper appHelper2 = new AppHelper(4, this);
         appHelper2.restoreLocaleSettings();
         summaryPresenter = presenter;

@@ -211,14 +211,14 @@ public class TagReportActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new AppHelper(4, this).restoreLocale();
+        new AppHelper(4, this).restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_member_report_page);
 
         getOnBackPressedDispatcher().addCallback(this, new A_2(this, 6));
 
         final ImageButton settingMenu = findViewById(R.id.back);
-        settingMenu.setOnClickListener(new ActionClickListener(6, this, settingMenu));
+        settingMenu.setOnClickListener(new ItemClickListener(6, this, settingMenu));
         BaseActivity.styleButton(settingMenu);
 
         this.reportRows = new ArrayList<>();
@@ -273,7 +273,7 @@ public class TagReportActivity extends BaseActivity {
     public void timeFilter(View view) {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        new AppHelper(4, this).restoreLocale();
+        new AppHelper(4, this).restoreLocaleSettings();
         dialog.setContentView(R.layout.time_filter_dialog);
 
         Window window = dialog.getWindow();
@@ -353,7 +353,7 @@ public class TagReportActivity extends BaseActivity {
 
             }
 
-            String ss = "report" + "-" + calendar.getCurrentDate().replace("/", "-").replace(":", "-") + "-" + DateHelper.getCurrentTime().replace("/", "-").replace(":", "-") + pdfExtension;
+            String ss = "report" + "-" + calendar.getDateString().replace("/", "-").replace(":", "-") + "-" + DateHelper.getCurrentTime().replace("/", "-").replace(":", "-") + pdfExtension;
             ss = DigitConverter.convertDigits(ss);
             return new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + pdfDirectory + "/" + ss);
         } catch (FileNotFoundException e) {
@@ -375,7 +375,7 @@ public class TagReportActivity extends BaseActivity {
 
             }
 
-            String ss = "report" + "-" + calendar.getCurrentDate().replace("/", "-").replace(":", "-") + "-" + DateHelper.getCurrentTime().replace("/", "-").replace(":", "-") + xlsExtension;
+            String ss = "report" + "-" + calendar.getDateString().replace("/", "-").replace(":", "-") + "-" + DateHelper.getCurrentTime().replace("/", "-").replace(":", "-") + xlsExtension;
             ss = DigitConverter.convertDigits(ss);
             return new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + excelDirectory + "/" + ss);
         } catch (FileNotFoundException e) {

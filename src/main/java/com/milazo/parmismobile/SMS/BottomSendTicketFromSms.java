@@ -48,7 +48,7 @@ public class BottomSendTicketFromSms extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
     }
 

@@ -99,7 +99,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         banks_sp.setText("همه بانک ها");
         banks_sp.setOnClickListener(new ScanSmsFilterClickListener(this, 0));
     }

@@ -107,7 +107,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
      * filled from the intent, then refreshForm runs last.
      */
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         db = new DBContext(getContext());
 
         branchName = this.view.findViewById(R.id.BAc_branch);

@@ -121,7 +121,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
      * listener code 0.
      */
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         bankSelector.setText("همه بانک ها");
         bankSelector.setOnClickListener(new ScanSmsClickListener(this, 0));
     }

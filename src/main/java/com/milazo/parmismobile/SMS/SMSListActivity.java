@@ -56,7 +56,7 @@ public class SMSListActivity extends BaseActivity {
         if (checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
             J0_2.s(SMSListActivity.this, getString(R.string.title_permission_sms),
                     getString(R.string.details_permission_sms), getString(R.string.setting_app),
-                    new ItemClickListener(SMSListActivity.this, 0));
+                    new SmsListClickListener(SMSListActivity.this, 0));
         } else if (Build.VERSION.SDK_INT >= 33) requestSmsPermissions();
 
         // The set is built from a resource array, so duplicate entries collapse.
@@ -66,7 +66,7 @@ public class SMSListActivity extends BaseActivity {
         progressBar = findViewById(R.id.progress);
 
         ImageButton back = findViewById(R.id.back);
-        back.setOnClickListener(new ItemClickListener(SMSListActivity.this, 1));
+        back.setOnClickListener(new SmsListClickListener(SMSListActivity.this, 1));
         BaseActivity.styleBackButton(back);
 
         smsUtility = new MixedUtilityHelper(25, this);

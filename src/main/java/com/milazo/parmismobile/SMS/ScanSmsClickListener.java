@@ -102,7 +102,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 bankList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
                 BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.getContext(), newBottomSheetScanSms.bankList);
                 bankList.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 adapter.setOnItemClick(new ActionDispatcher(1, newBottomSheetScanSms, dialog));
                 dialog.show();
                 return;

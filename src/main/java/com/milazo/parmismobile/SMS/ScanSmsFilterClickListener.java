@@ -92,7 +92,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 // deduplicated away.
                 bottomSheet.smsList.addAll(myList);
                 final Dialog dialog = new Dialog(bottomSheet.getContext());
-                new AppHelper(4, bottomSheet.getContext()).apply();
+                new AppHelper(4, bottomSheet.getContext()).restoreLocaleSettings();
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.list_bank);
@@ -100,7 +100,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 rep_accselector_banklist.setLayoutManager(new LinearLayoutManager(bottomSheet.getContext()));
                 BankAdapter adapter = new BankAdapter(bottomSheet.getContext(), bottomSheet.smsList);
                 rep_accselector_banklist.setAdapter(adapter);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 // The dispatcher is given the dialog it belongs to and is attached after the
                 // adapter is set on the list.
                 adapter.setOnItemClick(new ActionDispatcher(0, bottomSheet, dialog));

@@ -39,7 +39,7 @@ public final class SendTicketResponseListener implements ResponseCallback {
     }
 
     @Override
-    public final void handleResponse(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         // Loading stops first, so every path below leaves the sender idle, including the early
         // return on a null parse.
         bottomSheet.t.stopLoading();

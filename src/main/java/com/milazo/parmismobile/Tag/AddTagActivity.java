@@ -118,7 +118,7 @@ public class AddTagActivity extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         new AppHelper(4, this).restoreLocaleSettings();
         String name = nameInput.getText().toString();
-        AppCompatActivity activity = (AddTagActivity) helper.activity;
+        AppCompatActivity activity = (AddTagActivity) helper.obj;
         // An empty name stops here, before any icon file or database write.
         if (MessageUtils.isEmpty(name)) {
             J0_2.r(activity, activity.getResources().getString(R.string.parmis),
@@ -164,9 +164,9 @@ public class AddTagActivity extends BaseActivity {
             newTag.setTagId(tag.getTagId());
         }
         if (isEditing) {
-            ((TagGateway) helper.gateway).updateTag(newTag);
+            ((TagGateway) helper.target).updateTag(newTag);
         } else {
-            ((TagGateway) helper.gateway).saveTag(newTag);
+            ((TagGateway) helper.target).saveTag(newTag);
         }
         MessageUtils.showToast(this,
                 titleView.getText().toString() + " " + getResources().getString(R.string.save_succeeded));
@@ -322,8 +322,8 @@ public class AddTagActivity extends BaseActivity {
         tagTypeId = intent.getIntExtra("TagTypeId", 0);
         TagGateway gateway = new TagGateway(this);
         helper = new app.color.AppHelper(28, false);
-        helper.gateway = gateway;
-        helper.activity = this;
+        helper.target = gateway;
+        helper.obj = this;
 
         if (getIntent().getSerializableExtra("EditTag") != null) {
             new AppHelper(4, this).restoreLocaleSettings();

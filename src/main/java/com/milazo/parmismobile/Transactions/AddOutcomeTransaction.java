@@ -123,7 +123,7 @@ import app.dialogs.PickerDialog;
 
 import app.tasks.ItemSelectListener;
 
-import shared.ActionClickListener;
+import app.cheq.listeners.ActionClickListener;
 import app.notify.AppSettingsHolder;
 
 import theme.ThemeUtils;

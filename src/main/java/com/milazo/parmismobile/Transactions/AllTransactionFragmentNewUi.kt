@@ -314,7 +314,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }
 
-    private fun refreshTrashCount() {
+    fun refreshTrashCount() {
         if (currentSubFragment() != null &&
             currentSubFragment().transactions != null &&
             currentSubFragment().status == StatusAllTransaction.NORMAL

@@ -43,7 +43,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
         implements TaskListCallback {
 
     public int location = 0;
-    public ModelFilterTransaction filter = AllTransactionFragmentNewUi.getFilterAllTransactionFragmentNewUi();
+    public ModelFilterTransaction filter = AllTransactionFragmentNewUi.Companion.getSavedFilter();
     public AllTransactionFragmentNewUi.StatusAllTransaction status = AllTransactionFragmentNewUi.StatusAllTransaction.NORMAL;
     public boolean switchConflict = false;
 

@@ -49,8 +49,9 @@ import java.util.ArrayList;
  * other classes see whichever instances the latest onCreate created.
  */
 public class OutcomePageActivity extends BaseActivity {
-    public String preferenceKey;
-    public DateHelper dateHelper = null;
+    /** The loaded window: its start (yyyy/M/d) and its end, walked back a week per pull. */
+    public String startDate;
+    public DateHelper endDate = null;
     public static OutcomeListAdapter adapter;
     public static ArrayList transactions;
     public static PullToRefreshListView transactionList;

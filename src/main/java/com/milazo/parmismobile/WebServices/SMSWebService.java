@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.milazo.parmismobile.Class.Helper.Internet;
-import com.milazo.parmismobile.api.utils.ServiceClientKt;
+import digits.DigitConverter;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class SMSWebService {
                     return true;
                 }
                 if (serviceid > localVersion) {
-                    boolean downloadFile = ServiceClientKt.downloadFile(jsonObject.getString("link"));
+                    boolean downloadFile = DigitConverter.downloadFile(jsonObject.getString("link"));
                     if (downloadFile)
                         sp.edit().putInt("smsPatternVersion", serviceid).commit();
                     return true;

@@ -33,19 +33,19 @@ public final class AccountActionClickListener implements View.OnClickListener {
             case 0:
 
                 // The owner's label is sent as StartDate and its prefix as EndDate.
-                String startDate = this.owner.label;
-                String endDate = this.owner.prefix;
+                String startDate = this.owner.getLabel();
+                String endDate = this.owner.getPrefix();
                 // Unused slots stay -1. A level-1 account fills only slot 0, a level-2 account
                 // fills its parent and itself, and any other level sends all three as -1.
                 int[] ids = new int[]{-1, -1, -1};
-                if ((new AccountsGateway(this.owner.context)).isInWhichLevel(account.getId()) == 1) {
+                if ((new AccountsGateway(this.owner.getContext())).isInWhichLevel(account.getId()) == 1) {
                     ids[0] = account.getId();
-                } else if ((new AccountsGateway(this.owner.context)).isInWhichLevel(account.getId()) == 2) {
+                } else if ((new AccountsGateway(this.owner.getContext())).isInWhichLevel(account.getId()) == 2) {
                     ids[0] = account.getParentId();
                     ids[1] = account.getId();
                 }
 
-                Context context = this.owner.context;
+                Context context = this.owner.getContext();
                 Intent itt = new Intent(context, ShowPayBillsActivityBank.class);
                 itt.putExtra("StartDate", startDate);
                 itt.putExtra("EndDate", endDate);
@@ -67,19 +67,19 @@ public final class AccountActionClickListener implements View.OnClickListener {
 
                 // Accounts with children open nothing; transactions are entered only on leaf
                 // accounts.
-                if ((new AccountsGateway(this.owner.context)).hasChild(account.getId())) {
+                if ((new AccountsGateway(this.owner.getContext())).hasChild(account.getId())) {
                     break;
                 }
 
-                context = this.owner.context;
+                context = this.owner.getContext();
                 itt = new Intent(context, AddOutcomeTransaction.class);
                 itt.putExtra("transactionAccount", account);
                 context.startActivity(itt);
                 break;
             case 2:
 
-                if (!(new AccountsGateway(this.owner.context)).hasChild(account.getId())) {
-                    context = this.owner.context;
+                if (!(new AccountsGateway(this.owner.getContext())).hasChild(account.getId())) {
+                    context = this.owner.getContext();
                     itt = new Intent(context, AddTransaction.class);
                     itt.putExtra("transactionAccount", account);
                     context.startActivity(itt);
@@ -87,7 +87,7 @@ public final class AccountActionClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                context = this.owner.context;
+                context = this.owner.getContext();
                 // Account ID -4 opens the bank-account screen, and every other ID opens the
                 // subaccount screen with MustReturn "3".
                 if (account.getId() == -4) {

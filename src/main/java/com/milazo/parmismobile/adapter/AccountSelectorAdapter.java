@@ -17,7 +17,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 
 import java.util.List;
 
-import app.listeners.PositionClickListener;
+import app.listeners.ItemClickListener;
 
 /**
  * Adapter whose behaviour is chosen by mode: 0 draws account rows from an
@@ -99,7 +99,7 @@ public final class AccountSelectorAdapter extends ArrayAdapter {
 
                 // Passes this adapter and the position with code 12, distinct from the 11 used by
                 // AccountSelectorDialogAdapter root rows.
-                convertView.setOnClickListener(new PositionClickListener(this, position, 12));
+                convertView.setOnClickListener(new ItemClickListener(this, position, 12));
                 return convertView ;
 
             }

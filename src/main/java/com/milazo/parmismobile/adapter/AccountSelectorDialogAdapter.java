@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.listeners.PositionClickListener;
+import app.listeners.ItemClickListener;
 
 /**
  * Root rows of the account selector dialog. The constructor sets none of the public fields, so
@@ -60,7 +60,7 @@ public final class AccountSelectorDialogAdapter extends ArrayAdapter {
 
         // Code 11 marks root-row clicks, distinct from the 12 used by AccountSelectorAdapter's
         // mode 0 rows.
-        convertView.setOnClickListener(new PositionClickListener(this, position, 11));
+        convertView.setOnClickListener(new ItemClickListener(this, position, 11));
         return convertView;
     }
 }

@@ -159,7 +159,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
 
             holder.pinIcon.setOnClickListener(new AccountItemClickListener(this, item, position, 0));
             holder.favIcon.setOnClickListener(new ActionClickListener(this, 19, item, holder));
-            holder.moreButton.setOnClickListener(new com.milazo.parmismobile.Accounts.MoreButtonClickListener(this, holder, item, position));
+            holder.moreButton.setOnClickListener(new com.milazo.parmismobile.Accounts.ActionClickListener(this, holder, item, position));
 
             // Level 2 and deeper rows are leaves: no arrow, and the expand button is blank and
             // disabled.

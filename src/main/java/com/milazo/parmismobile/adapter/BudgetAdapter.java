@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Objects.Budget;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ReportsClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.warkiz.widget.IndicatorSeekBar;
 import app.budget.indicator.BudgetSeekBarRenderer;
 import app.notify.AppHelper;
@@ -150,7 +150,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         // from 10^7 upward.
         progressTextView.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.normalizeNumber
                 (String.valueOf(currentAmount)))) + AppHelper.getCurrencySymbol());
-        seekBar.setOnClickListener(new ReportsClickListener(28, this, budget));
+        seekBar.setOnClickListener(new ItemClickListener(28, this, budget));
 
     }
 }

@@ -17,8 +17,8 @@ import com.milazo.parmismobile.SMS.SMSEntities.BankAccountsSMS;
 import com.milazo.parmismobile.activity.PermissionActivity;
 import com.milazo.parmismobile.fragments.DialogPermission;
 
-import callbacks.PermissionDialogCallback;
-import helpers.PermissionHelper;
+import app.menu.PermissionCallbackListener;
+import app.notify.BackupRestoreHelper;
 
 /**
  * One listener covers several kinds of switch, chosen by type. 0 is a transaction checkbox, 1 an
@@ -97,14 +97,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         // still update the label.
                         switch (pos) {
                             case 0:
-                                PermissionHelper.openPermissionSettings(permissionActivity);
+                                BackupRestoreHelper.requestStoragePermission(permissionActivity);
                                 break;
                             case 1:
                                 try {
                                     // The result arrives in the activity's permission callback
-                                    // with smsRequestCode. Failures of the request are swallowed.
+                                    // with permissionRequestCode. Failures of the request are swallowed.
                                     permissionActivity.requestPermissions(new String[]{"android.permission.READ_SMS",
-                                            "android.permission.RECEIVE_SMS"}, permissionActivity.smsRequestCode);
+                                            "android.permission.RECEIVE_SMS"}, permissionActivity.permissionRequestCode);
                                 } catch (Exception e) {
                                     // ignored
                                 }
@@ -114,7 +114,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                         permissionActivity.getString(R.string.details_atoustart),
                                         R.drawable.ic_permission_background,
                                         permissionActivity.getString(R.string.gotosettings),
-                                        new PermissionDialogCallback(gsonHelper, 0)).show(permissionActivity.getSupportFragmentManager(), "");
+                                        new PermissionCallbackListener(gsonHelper, 0)).show(permissionActivity.getSupportFragmentManager(), "");
                                 break;
                             case 3:
                                 permissionActivity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
@@ -129,15 +129,15 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                             case 12:
                                 // commit writes synchronously, so the flag is stored before the
                                 // label changes.
-                                permissionActivity.sharedPreferences.edit()
-                                        .putBoolean(permissionActivity.preferenceKey, true).commit();
+                                permissionActivity.preferences.edit()
+                                        .putBoolean(permissionActivity.exitbool, true).commit();
                                 break;
                             case 13:
-                                permissionActivity.appSettings.preferences.edit()
+                                permissionActivity.rs.prefs.edit()
                                         .putBoolean("SettingAddTransaction", true).commit();
                                 break;
                             case 14:
-                                permissionActivity.permissionManager.handlePermission(permissionActivity);
+                                permissionActivity.permissionChecker.requestNotificationPermission(permissionActivity);
                                 break;
                             default:
                                 break;
@@ -147,14 +147,14 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                         // open app settings, and pos 1 shows an explanatory dialog.
                         switch (pos) {
                             case 0:
-                                PermissionHelper.openPermissionSettings(permissionActivity);
+                                BackupRestoreHelper.requestStoragePermission(permissionActivity);
                                 break;
                             case 1:
                                 new DialogPermission(permissionActivity.getString(R.string.title_permission_manage_file),
                                         permissionActivity.getString(R.string.details_dialog_disable_permission_sms),
                                         R.drawable.ic_permission_external_square,
                                         permissionActivity.getString(R.string.gotosettings),
-                                        new PermissionDialogCallback(gsonHelper, 1)).show(permissionActivity.getSupportFragmentManager(), "");
+                                        new PermissionCallbackListener(gsonHelper, 1)).show(permissionActivity.getSupportFragmentManager(), "");
                                 break;
                             case 2:
                                 permissionActivity.openAppSettings();
@@ -167,15 +167,15 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                                 permissionActivity.openAppSettings();
                                 break;
                             case 12:
-                                permissionActivity.sharedPreferences.edit()
-                                        .putBoolean(permissionActivity.preferenceKey, false).commit();
+                                permissionActivity.preferences.edit()
+                                        .putBoolean(permissionActivity.exitbool, false).commit();
                                 break;
                             case 13:
-                                permissionActivity.appSettings.preferences.edit()
+                                permissionActivity.rs.prefs.edit()
                                         .putBoolean("SettingAddTransaction", false).commit();
                                 break;
                             case 14:
-                                permissionActivity.permissionManager.handlePermission(permissionActivity);
+                                permissionActivity.permissionChecker.requestNotificationPermission(permissionActivity);
                                 break;
                             default:
                                 break;

@@ -69,8 +69,8 @@ public final class ChildAccountAdapter extends RecyclerView.Adapter<RecyclerView
         title.setText(account.getName());
 
         // The parent level uses ReportAccountCheckedListener instead; child rows pass code 2 to
-        // CheckChangeListener.
-        holder.check.setOnCheckedChangeListener(new CheckChangeListener(this, holder, account, 2));
+        // CheckChangeListener2.
+        holder.check.setOnCheckedChangeListener(new CheckChangeListener2(this, holder, account, 2));
 
         holder.moreLayout.setOnClickListener(new ClickDispatcher(holder, 25));
 

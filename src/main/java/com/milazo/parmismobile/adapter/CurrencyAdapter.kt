@@ -10,7 +10,7 @@ import com.milazo.parmismobile.R
 
 class CurrencyAdapter(
     private val language: String,
-    private val onItemClick: (Currency) -> Unit
+    val onItemClick: (Currency) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -6,7 +6,8 @@ import com.milazo.parmismobile.Model.Objects.Currency;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Forwards the chosen currency and country to the owner's listener, then returns Kotlin's Unit.
+ * Forwards the chosen currency to the owner's item-click listener, then returns Kotlin's Unit.
+ * The country is kept with it for the row that was tapped.
  */
 public class CurrencySelectionCallback implements Function0 {
     public final CurrencyAdapter owner;
@@ -22,7 +23,7 @@ public class CurrencySelectionCallback implements Function0 {
     @Override
     public Object invoke() {
 
-        this.owner.listener.invoke(currency, country);
+        this.owner.getOnItemClick().invoke(currency);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,10 +16,10 @@ import java.util.List;
  * Deletes the selected transactions, then leaves selection mode and refreshes the list.
  */
 public final class DeleteSelectedTransactionsListener implements View.OnClickListener {
-    public final DialogSubmitListener owner;
-    public final ArrayList<Transaction> selected;
+    public final TransactionListAdapter2 owner;
+    public final List<Transaction> selected;
 
-    public DeleteSelectedTransactionsListener(DialogSubmitListener outerClass, ArrayList selected) {
+    public DeleteSelectedTransactionsListener(TransactionListAdapter2 outerClass, List<Transaction> selected) {
         this.owner = outerClass;
         this.selected = selected;
     }

@@ -14,16 +14,17 @@ import com.milazo.parmismobile.fragments.FragmentExport;
 import java.io.File;
 import java.util.ArrayList;
 
-import actions.DeleteFileAction;
 import app.listeners.ActionCallback;
-import callbacks.ClickCallback;
+import app.listeners.ItemClickListener;
 import formatting.AmountFormatter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Handles a choice from a file options dialog. Mode 0 serves a report list and any other mode
  * serves FragmentExport.
  */
-public final class FileActionCallback implements ClickCallback {
+public final class FileActionCallback implements Function1<String, Unit> {
     // 0 handles backup files of a report list, otherwise exported files of FragmentExport
     public final int mode;
     public final Object target;
@@ -45,9 +46,10 @@ public final class FileActionCallback implements ClickCallback {
 
 
     @Override
-    public Object invoke(Object value) {
-        // value is the chosen index into files. A null or non-Integer value throws here.
-        int selectedItem = (Integer) value;
+    public Unit invoke(String value) {
+        // value is the chosen label, as DialogListAdapter shows it; its index in files picks the
+        // option.
+        int selectedItem = files.indexOf(value);
         Intent share;
         switch (this.mode) {
             case 0:
@@ -71,7 +73,7 @@ public final class FileActionCallback implements ClickCallback {
                     if (!file.exists()) {
                         androidx.datastore.preferences.protobuf.J0_2.r(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.parmis), reportListAdapter.getContext().getString(R.string.no_found_backup));
                     } else {
-                        androidx.datastore.preferences.protobuf.J0_2.t(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.restore_backup), reportListAdapter.getContext().getString(R.string.alert_progress_restore) + reportListAdapter.getContext().getString(R.string.alert_progress_restore1) + "\n" + reportListAdapter.getContext().getString(R.string.alert_continue_progress), new RestoreBackupAction(3, reportListAdapter, file.getName()), new ActionCallback(23));
+                        androidx.datastore.preferences.protobuf.J0_2.t(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.restore_backup), reportListAdapter.getContext().getString(R.string.alert_progress_restore) + reportListAdapter.getContext().getString(R.string.alert_progress_restore1) + "\n" + reportListAdapter.getContext().getString(R.string.alert_continue_progress), new ClickDispatcher(3, reportListAdapter, file.getName()), new ActionCallback(23));
                     }
                 } else if (files.get(selectedItem).equals(((Context) reportListAdapter.host).getResources().getString(R.string.delete_file))) {
                     // Confirming runs FileOptionsClickListener in its delete mode for the same
@@ -107,13 +109,13 @@ public final class FileActionCallback implements ClickCallback {
                 } else if (files.get(selectedItem).equals(fragmentExportAttachments.getResources().getString(R.string.delete_file))) {
                     // Deletion waits for confirmation and is done by DeleteFileAction for this
                     // position.
-                    androidx.datastore.preferences.protobuf.J0_2.t(fragmentExportAttachments.requireActivity(), fragmentExportAttachments.getString(R.string.delete_export_file), fragmentExportAttachments.getString(R.string.are_you_sure), new DeleteFileAction(fragmentExportAttachments, position, 20), new ActionCallback(29));
+                    androidx.datastore.preferences.protobuf.J0_2.t(fragmentExportAttachments.requireActivity(), fragmentExportAttachments.getString(R.string.delete_export_file), fragmentExportAttachments.getString(R.string.are_you_sure), new ItemClickListener(fragmentExportAttachments, position, 20), new ActionCallback(29));
                 }
 
                 dialog.dismiss();
                 break;
         }
         // Callers get no result value.
-        return null;
+        return Unit.INSTANCE;
     }
 }

@@ -72,9 +72,9 @@ public final class FileOptionsClickListener implements View.OnClickListener {
                 list.setLayoutManager(new LinearLayoutManager(reportListAdapter.getContext()));
                 DialogListAdapter adapter = new DialogListAdapter(reportListAdapter.getContext(), options);
                 list.setAdapter(adapter);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 // The dialog is passed along so the callback can close it after a choice.
-                adapter.clickListener = new FileActionCallback(reportListAdapter, options, position, dialog, 0);
+                adapter.setClickListener(new FileActionCallback(reportListAdapter, options, position, dialog, 0));
                 dialog.show();
                 return;
             default:

@@ -22,9 +22,8 @@ import com.milazo.parmismobile.Model.DatabaseBussines;
 import com.milazo.parmismobile.Model.Objects.Cheq;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.ReportsClickListener;
+import com.milazo.parmismobile.Reports.ItemClickListener;
 
-import common.DeleteFileAction;
 import app.listeners.StoragePaths;
 import formatting.AmountFormatter;
 import app.backend.PinnedSectionAdapter;
@@ -536,9 +535,9 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
             holder.timeText.setText(dat + "\n" + t.getTime());
 
             // New listeners on every bind, tied to this row's transaction and position.
-            holder.editLayout.setOnClickListener(new ReportsClickListener(
+            holder.editLayout.setOnClickListener(new ItemClickListener(
                     19, this, t));
-            convertView.setOnClickListener(new DeleteFileAction(
+            convertView.setOnClickListener(new app.listeners.ItemClickListener(
                     this, position, 13));
 
             return convertView;

@@ -62,7 +62,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
             holder.amount = (TextView)row.findViewById(R.id.inst_item_amount);
             holder.date = (TextView)row.findViewById(R.id.inst_item_date);
             holder.status = (TextView)row.findViewById(R.id.inst_item_date_payed);
-            holder.linearLayout1 = (LinearLayout)row.findViewById(R.id.inst_item_bar);
+            holder.container = (LinearLayout)row.findViewById(R.id.inst_item_bar);
             holder.middleLayout = (ConstraintLayout)row.findViewById(R.id.ll1);
             holder.bottomLayout = (ConstraintLayout)row.findViewById(R.id.ll2);
             holder.topLayout = (ConstraintLayout)row.findViewById(R.id.pay);
@@ -129,7 +129,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
                 // transaction.
                 Transaction pt = installmentDetail.getTransactionPay(new MyDatabaseHelper(this.getContext()));
                 holder.status.setVisibility(View.VISIBLE);
-                holder.linearLayout1.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
+                holder.container.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
                 holder.middleLayout.setVisibility(View.VISIBLE);
                 holder.bottomLayout.setVisibility(View.GONE);
                 String detail;
@@ -184,9 +184,9 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
                 // Taken together, the two tests select only dates strictly before today. Today and
                 // later dates get the red background.
                 if (DateHelper.compareDates(installmentDetail.getDate(),dateHelper.today()) <= 0 && DateHelper.compareDates(installmentDetail.getDate(),dateHelper.today()) != 0) {
-                    holder.linearLayout1.setBackgroundResource(R.drawable.square_rounded_top_down_right);
+                    holder.container.setBackgroundResource(R.drawable.square_rounded_top_down_right);
                 } else {
-                    holder.linearLayout1.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
+                    holder.container.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
                 }
 
                 holder.middleLayout.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
 
         holder.barLayout.setOnClickListener((View.OnClickListener)(new InstallmentDetailClickListener(this, installmentDetail, db)));
 
-        holder.topLayout.setOnClickListener((View.OnClickListener)(new com.milazo.parmismobile.Reports.ReportsActionClickListener(25, this, installmentDetail)));
+        holder.topLayout.setOnClickListener((View.OnClickListener)(new com.milazo.parmismobile.Reports.ItemClickListener(25, this, installmentDetail)));
 
         holder.actionButton.setOnClickListener((View.OnClickListener)(new InstallmentDetailClickListener(this, db, installmentDetail, 2)));
 

@@ -31,10 +31,9 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Date;
 
-import actions.DateClickListener;
 import app.clicklisteners.ClickDispatcher;
 import app.listeners.AmountTextWatcher;
-import app.listeners.DialogDismissListener;
+import app.clicklisteners.DialogDismissListener;
 import app.listeners.ActionCallback;
 import app.listeners.RadioChangeListener;
 import app.notify.AppCurrency;
@@ -289,7 +288,7 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                 J0_2.c.setEnabled(false);
                 EditText totalAmount = J0_2.c;
                 totalAmount.addTextChangedListener(new DigitGroupingTextWatcher(totalAmount, 0));
-                J0_2.e.setOnClickListener(new DateClickListener(context, 7));
+                J0_2.e.setOnClickListener(new ClickDispatcher(context, 7));
                 // If no font size was ever saved, -1 is used as the radio buttons' text size.
                 int fontSize = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fontSize", -1);
                 tnButton.setTypeface(FontHolder.typeface);
@@ -311,9 +310,9 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                     agtsButton.setChecked(true);
                 }
                 cancel.setOnClickListener(new DialogDismissListener(dialog, 0));
-                // Submit goes through ClickDispatcher code 9 to the DetailSaveListener built
+                // Submit goes through ActionClickListener code 9 to the DetailSaveListener built
                 // above.
-                submit.setOnClickListener(new ClickDispatcher(9, saveListener, dialog));
+                submit.setOnClickListener(new app.clicks.ActionClickListener(9, saveListener, dialog));
                 dialog.show();
                 DateFormatter.refreshAll(adapter.getContext());
                 break;

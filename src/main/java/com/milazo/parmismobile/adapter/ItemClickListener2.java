@@ -5,8 +5,8 @@ import android.view.View;
 import com.milazo.parmismobile.fragments.FragmentItemClickListener;
 
 /**
- * Forwards a row click to mItemClickListener, which must be a FragmentItemClickListener, with the
- * position fixed when the listener was made.
+ * Forwards a row click to the adapter's source, which must be a FragmentItemClickListener, with
+ * the position fixed when the listener was made.
  */
 public final class ItemClickListener2 implements View.OnClickListener {
     public final MultiRowAdapter adapter;
@@ -15,7 +15,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FragmentItemClickListener listener = (FragmentItemClickListener) adapter.mItemClickListener;
+        FragmentItemClickListener listener = (FragmentItemClickListener) adapter.source;
         listener.onItemClick(view, position);
     }
 

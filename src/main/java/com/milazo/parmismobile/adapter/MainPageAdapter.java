@@ -187,11 +187,11 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemT
         // in the current display order, and modules not already enabled are left out.
         String modules = "circleChart,shop";
         for (int index = 0; index < names.size(); index++) {
-            String key = settings.getModuleKey((String) names.get(index));
+            String key = settings.moduleKey((String) names.get(index));
             // A module counts as enabled when its key already appears in the stored "modules"
             // string.
             if (settings.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getString("modules", "").contains(key)) {
-                modules = r2_2.t(modules, ",").append(settings.getModuleKey((String) names.get(index))).toString();
+                modules = r2_2.t(modules, ",").append(settings.moduleKey((String) names.get(index))).toString();
             }
         }
         // apply() writes to disk asynchronously, but reads from these preferences see the new

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.R;
 
-import listeners.DismissAction;
+import app.listeners.ActionCallback;
 
 /**
  * Click handler for one MultiAct row: kind 0 edits, kind 1 asks first, and any higher kind
@@ -40,7 +40,7 @@ public final class MultiActClickListener implements View.OnClickListener {
                 Context context = multiActAdapter.context;
                 // The kind-2 listener for the same position is handed on, so onDelete runs only
                 // through it.
-                J0_2.t(context, context.getString(R.string.delete), multiActAdapter.context.getString(R.string.alert_delete_transac), new MultiActClickListener(multiActAdapter, this.position, 2), new DismissAction(26));
+                J0_2.t(context, context.getString(R.string.delete), multiActAdapter.context.getString(R.string.alert_delete_transac), new MultiActClickListener(multiActAdapter, this.position, 2), new ActionCallback(26));
                 break;
             default:
 

@@ -44,7 +44,7 @@ import app.budget.indicator.BudgetSeekBarRenderer;
 import app.listeners.DateHelper;
 import app.listeners.StoragePaths;
 import bank.BankIcons;
-import listeners.SeekBarTouchBlocker;
+import touch.SeekBarTouchBlocker;
 import fonts.FontHolder;
 import formatting.AmountFormatter;
 import digits.DigitConverter;
@@ -58,7 +58,7 @@ import java.sql.Date;
 import java.util.Calendar;
 import java.util.List;
 
-import saman.zamani.persiandate.PersianDateFormat.PersianDateNumberCharacter;
+import saman.zamani.persiandate.PersianDateFormat;
 
 /**
  * One adapter for four row layouts, chosen once by viewType: 0 files, 1 templates, 2 budgets, any
@@ -84,21 +84,22 @@ public final class MultiRowAdapter extends ArrayAdapter {
     }
 
     /**
-     * File rows use viewType 0. host holds the date format whose keys and pattern drive the date
-     * text, and extra holds the Context used to inflate rows.
+     * File rows use viewType 0. host holds the date format whose pattern writes each file's
+     * date, and extra holds the Context used to inflate rows.
      */
     public MultiRowAdapter(Context context, List files) {
         super(context, android.R.layout.simple_list_item_1, files);
         this.viewType = 0;
         this.source = null;
-        this.host = new saman.zamani.persiandate.c_2();
+        this.host = new PersianDateFormat("Y/m/d H:i");
         this.extra = context;
         this.items = files;
     }
 
     /**
      * Cheque rows use viewType 3, which getView handles in its default branch. host must stay the
-     * CheqPageFragment, since each bind reads its listType and replaces its dbHelper.
+     * CheqPageFragment, since each bind reads its selectedId (its page: 0 issued cheques, else
+     * received ones) and replaces its dbHelper.
      */
     public MultiRowAdapter(CheqPageFragment cheqPageFragment, FragmentActivity activity, List cheqs, ListView pageView) {
         super(activity, android.R.layout.simple_list_item_1, cheqs);
@@ -188,16 +189,16 @@ public final class MultiRowAdapter extends ArrayAdapter {
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view1 = inflater.inflate(R.layout.showexcel_row, null, false);
 
-                    holder.moreButton = (FontAwesome) view1.findViewById(R.id.more);
+                    holder.icon = (FontAwesome) view1.findViewById(R.id.more);
 
-                    holder.fileImage = (ImageView) view1.findViewById(R.id.excel_rows_image);
-                    holder.fileName = (TextView) view1.findViewById(R.id.excel_rows_name);
-                    holder.fileDate = (TextView) view1.findViewById(R.id.excel_rows_date);
-                    holder.clickCard = (CardView) view1.findViewById(R.id.click);
+                    holder.image = (ImageView) view1.findViewById(R.id.excel_rows_image);
+                    holder.title = (TextView) view1.findViewById(R.id.excel_rows_name);
+                    holder.subtitle = (TextView) view1.findViewById(R.id.excel_rows_date);
+                    holder.card = (CardView) view1.findViewById(R.id.click);
                     if (selectedfile.getName().endsWith(".pdf")) {
-                        holder.fileImage.setImageResource(R.drawable.ic_pdf_list);
+                        holder.image.setImageResource(R.drawable.ic_pdf_list);
                     } else {
-                        holder.fileImage.setImageResource(R.drawable.ic_excel_list);
+                        holder.image.setImageResource(R.drawable.ic_excel_list);
                     }
                     view1.setTag(holder);
                 } else {
@@ -211,72 +212,13 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 c.setTime(lastModDate);
                 // Listeners are replaced on every bind so that a recycled row reports its current
                 // position.
-                holder.clickCard.setOnClickListener(
+                holder.card.setOnClickListener(
                         new ItemClickListener2(this, position, 0));
-                holder.moreButton.setOnClickListener(
+                holder.icon.setOnClickListener(
                         new ItemClickListener2(this, position, 1));
-                holder.fileName.setText(selectedfile.getName());
-                saman.zamani.persiandate.b_2 pDate = new saman.zamani.persiandate.b_2(lastModDate);
-                saman.zamani.persiandate.c_2 dateFormat = (saman.zamani.persiandate.c_2) this.host;
-                // Worked example for the short year: "1402" becomes "02", a three-character year
-                // keeps only its third character, and a two-character year is kept whole.
-                String year = "" + pDate.b;
-                // two-digit form of the year
-                String shortYear = year.length() == 2 ? year
-                        : year.length() == 3 ? year.substring(2, 3) : year.substring(2, 4);
-                int monthDays = pDate.c == 12 && !saman.zamani.persiandate.b_2.g(pDate.b) ? 29 : pDate.c <= 6 ? 31 : 30;
-                // day of the year: the first six months have 31 days, the rest 30
-                int dayOfYear = pDate.d;
-                // Worked example: with pDate.c = 8 and pDate.d = 10, dayOfYear = 10 + 6×31 + 1×30
-                // = 226.
-                for (int month = 1; month < pDate.c; month++) {
-                    if (month <= 6) {
-                        dayOfYear += 31;
-                    } else {
-                        dayOfYear += 30;
-                    }
-                }
-                // values for each key of the date format, in key order
-                String[] numbers = new String[]{
-                        pDate.h < 12 ? "ق.ظ" : "ب.ظ",
-                        pDate.l[saman.zamani.persiandate.b_2.e(pDate)],
-                        pDate.d + "",
-                        pDate.h(),
-                        year,
-                        saman.zamani.persiandate.c_2.b(pDate.h + ""),
-                        saman.zamani.persiandate.c_2.b(pDate.i + ""),
-                        saman.zamani.persiandate.c_2.b(pDate.j + ""),
-                        saman.zamani.persiandate.c_2.b(pDate.d + ""),
-                        pDate.f() + "",
-                        pDate.c + "",
-                        saman.zamani.persiandate.c_2.b(pDate.c + ""),
-                        monthDays + "",
-                        saman.zamani.persiandate.b_2.e(pDate) + "",
-                        shortYear,
-                        dayOfYear + "",
-                        pDate.h < 12 ? "قبل از ظهر" : "بعد از ظهر",
-                        saman.zamani.persiandate.b_2.g(pDate.b) ? "1" : "0",
-                        pDate.a(),
-                        pDate.c(),
-                        pDate.d(),
-                        pDate.b(),
-                        pDate.m[saman.zamani.persiandate.b_2.e(pDate)],
-                        pDate.n[saman.zamani.persiandate.b_2.e(pDate)],};
-                // This conversion runs on the whole array before substitution, so every inserted
-                // value is the converted one, text entries included.
-                if (dateFormat.c == PersianDateNumberCharacter.FARSI) {
-                    saman.zamani.persiandate.c_2.a(numbers);
-                }
-                String finalFormat = dateFormat.b;
-                String[] keys = dateFormat.a;
-                // Each key is replaced in turn across the whole string, so a value put in by an
-                // earlier key can be matched again by a later key if it contains that key's text.
-                // The order of keys therefore matters, and keys[i] always takes numbers[i], so the
-                // numbers array must hold at least keys.length entries in the same order.
-                for (int i = 0; i < keys.length; ++i) {
-                    finalFormat = finalFormat.replace(keys[i], numbers[i]);
-                }
-                holder.fileDate.setText(finalFormat);
+                holder.title.setText(selectedfile.getName());
+                saman.zamani.persiandate.PersianDate pDate = new saman.zamani.persiandate.PersianDate(lastModDate);
+                holder.subtitle.setText(((PersianDateFormat) this.host).format(pDate));
                 return view1;
             }
 
@@ -435,8 +377,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     // One is added so that the end day itself counts. On the end date the row
                     // shows 1 day left. Other budget types show no count.
                     holder.leftDays.setText(DateHelper.daysBetween(
-                            android.support.v4.media.session.a_2.k(((DateHelper) this.source).getCurrentDate()),
-                            android.support.v4.media.session.a_2.k(budget.getEndDate())) + 1 + " "
+                            DateHelper.format(((DateHelper) this.source).getCurrentDate()),
+                            com.milazo.parmismobile.Class.utility.DateFormatter.format(budget.getEndDate())) + 1 + " "
                             + getContext().getResources().getString(R.string.days_left));
                 } else
                     holder.leftDays.setText("");
@@ -501,10 +443,10 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 // read below. Those amounts pass through toString and parseFloat, so each must
                 // hold a plain number.
                 BudgetSeekBarRenderer budgetSeekBarRenderer = new BudgetSeekBarRenderer(getContext(), budget, holder.greenSeekBar);
-                budgetSeekBarRenderer.calculate();
+                budgetSeekBarRenderer.updateIndicator();
 
-                float seekMax = Float.parseFloat(budgetSeekBarRenderer.spentAmount.toString());
-                float seekProgress = Float.parseFloat(budgetSeekBarRenderer.maxAmount.toString());
+                float seekMax = Float.parseFloat(budgetSeekBarRenderer.current.toString());
+                float seekProgress = Float.parseFloat(budgetSeekBarRenderer.max.toString());
 
                 // setupSeekBar takes seekProgress as its max and seekMax as its progress. The
                 // green bar is used only when seekProgress is strictly greater; when the two are
@@ -519,20 +461,20 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     holder.greenLayout.setVisibility(View.GONE);
                     holder.redLayout.setVisibility(View.VISIBLE);
                 }
-                holder.minAmount.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.toEnglishDigits(budgetSeekBarRenderer.minAmount))));
-                holder.maxAmount.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.toEnglishDigits(budgetSeekBarRenderer.maxAmount))));
-                holder.minText.setText(budgetSeekBarRenderer.minTitle);
-                holder.maxText.setText(budgetSeekBarRenderer.maxTitle);
+                holder.minAmount.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.toEnglishDigits(budgetSeekBarRenderer.min))));
+                holder.maxAmount.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.toEnglishDigits(budgetSeekBarRenderer.max))));
+                holder.minText.setText(budgetSeekBarRenderer.prefix);
+                holder.maxText.setText(budgetSeekBarRenderer.suffix);
 
                 // A zero amount hides its seek bar with INVISIBLE, so the row keeps its height and
                 // alignment.
-                if (budgetSeekBarRenderer.minAmount.equals("0") || budgetSeekBarRenderer.minAmount == null)
+                if (budgetSeekBarRenderer.min.equals("0") || budgetSeekBarRenderer.min == null)
                     holder.minSeekBarLayout.setVisibility(View.INVISIBLE);
                 else
                     holder.minSeekBarLayout.setVisibility(View.VISIBLE);
 
 
-                if (budgetSeekBarRenderer.maxAmount.equals("0") || budgetSeekBarRenderer.maxAmount == null)
+                if (budgetSeekBarRenderer.max.equals("0") || budgetSeekBarRenderer.max == null)
                     holder.maxSeekBarLayout.setVisibility(View.INVISIBLE);
                 else
                     holder.maxSeekBarLayout.setVisibility(View.VISIBLE);
@@ -551,7 +493,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 CheqItemViewHolder holder_c;
                 // In this branch extra must be a Context and host a CheqPageFragment.
                 Context context = (Context) this.extra;
-                int type = ((CheqPageFragment) this.host).listType;
+                int type = ((CheqPageFragment) this.host).selectedId;
                 holder_c = new CheqItemViewHolder();
 
                 // The locale is restored and fresh holder fields are filled only when a row is
@@ -562,19 +504,19 @@ public final class MultiRowAdapter extends ArrayAdapter {
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     view1 = inflater.inflate(R.layout.cheqpage_row, null, false);
 
-                    holder_c.amount = (TextView) view1.findViewById(R.id.cheqpage_amount);
-                    holder_c.bankName = (TextView) view1.findViewById(R.id.cheqpage_bankname);
-                    holder_c.serial = (TextView) view1.findViewById(R.id.cheqpage_serial);
-                    holder_c.finalDate = (TextView) view1.findViewById(R.id.cheqpage_finaldate);
-                    holder_c.payTo = (TextView) view1.findViewById(R.id.cheqpage_payto);
-                    holder_c.cheqState = (TextView) view1.findViewById(R.id.cheqpage_cheqstate);
-                    holder_c.fromTo = view1.findViewById(R.id.fromto);
-                    holder_c.bankPic = view1.findViewById(R.id.bank_pic);
-                    holder_c.changeStateButton = (Button) view1.findViewById(R.id.changestate);
+                    holder_c.amountText = (TextView) view1.findViewById(R.id.cheqpage_amount);
+                    holder_c.titleText = (TextView) view1.findViewById(R.id.cheqpage_bankname);
+                    holder_c.numberText = (TextView) view1.findViewById(R.id.cheqpage_serial);
+                    holder_c.dueText = (TextView) view1.findViewById(R.id.cheqpage_finaldate);
+                    holder_c.noteText = (TextView) view1.findViewById(R.id.cheqpage_payto);
+                    holder_c.statusText = (TextView) view1.findViewById(R.id.cheqpage_cheqstate);
+                    holder_c.dateText = view1.findViewById(R.id.fromto);
+                    holder_c.icon = view1.findViewById(R.id.bank_pic);
+                    holder_c.actionButton = (Button) view1.findViewById(R.id.changestate);
 
-                    holder_c.rowLayout = view1.findViewById(R.id.ll1);
-                    holder_c.bar = view1.findViewById(R.id.bar);
-                    holder_c.selected = false;
+                    holder_c.expandLayout = view1.findViewById(R.id.ll1);
+                    holder_c.actionsLayout = view1.findViewById(R.id.bar);
+                    holder_c.expanded = false;
                     view1.setTag(holder_c);
                 } else {
                     holder_c = (CheqItemViewHolder) view.getTag();
@@ -586,20 +528,20 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 // The directory name must have at least three parts. They are shown in reverse
                 // order joined by "-", so {"a","b","c"} shows as "c-b-a".
                 String[] addDate = cheque.getCheqDirectoryName();
-                holder_c.amount.setText("" + AmountFormatter.format(cheque.getCheqAmount()));
-                holder_c.serial.setText(cheque.getCheqSerial());
-                holder_c.finalDate.setText(com.google.firebase.b_2.d(cheque.getCheqFinalDate()));
+                holder_c.amountText.setText("" + AmountFormatter.format(cheque.getCheqAmount()));
+                holder_c.numberText.setText(cheque.getCheqSerial());
+                holder_c.dueText.setText(com.google.firebase.b_2.d(cheque.getCheqFinalDate()));
                 Log.d("listtype", "" + type);
                 // List type 0 uses the bank account id for the title and image and shows the "to"
                 // label. Other list types use the bank name, show the "of" label, and prefix the
                 // image name with "3".
                 if (type == 0) {
-                    holder_c.bankName.setText(((CheqPageFragment) host).dbHelper.id_c_title(cheque.getCheqBankId()));
-                    holder_c.fromTo.setText(R.string.to);
+                    holder_c.titleText.setText(((CheqPageFragment) host).dbHelper.id_c_title(cheque.getCheqBankId()));
+                    holder_c.dateText.setText(R.string.to);
                     sli = ((CheqPageFragment) host).dbHelper.getImageNameOfAccount(cheque.getCheqBankId());
                 } else {
-                    holder_c.bankName.setText(cheque.getBankName());
-                    holder_c.fromTo.setText(R.string.of);
+                    holder_c.titleText.setText(cheque.getBankName());
+                    holder_c.dateText.setText(R.string.of);
                     sli = "3" + ((CheqPageFragment) host).dbHelper.bankname_image(cheque.getBankName());
                 }
                 try {
@@ -624,28 +566,28 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         }
                         //returns the bank icon from the bundled assets
                         InputStream inputstream = getContext().getAssets().open("image/icon/" + sli + extension);
-                        holder_c.bankPic.setImageDrawable(Drawable.createFromStream(inputstream, null));
+                        holder_c.icon.setImageDrawable(Drawable.createFromStream(inputstream, null));
                     } catch (IOException e) {
                         //returns the bank icon from the storage folder
                         Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + sli);
 
-                        holder_c.bankPic.setImageBitmap(kotlin.reflect.v_2.J(b, 500));
+                        holder_c.icon.setImageBitmap(kotlin.reflect.v_2.J(b, 500));
                     }
                 } catch (Exception e) {
-                    holder_c.bankPic.setImageResource(R.drawable.defaultpic);
+                    holder_c.icon.setImageResource(R.drawable.defaultpic);
                 }
-                holder_c.payTo.setText(addDate[2] + "-" + addDate[1] + "-" + addDate[0]);
+                holder_c.noteText.setText(addDate[2] + "-" + addDate[1] + "-" + addDate[0]);
                 // In list type 0, state 1 shows as passed in green, and every other state shows as
                 // not passed in red.
                 if (type == 0) {
                     if (cheque.getCheqState() == 1) {
-                        holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
-                        holder_c.cheqState.setText(R.string.passed);
-                        r2_2.w(context, R.color.green_state_cheq, holder_c.cheqState);
+                        holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
+                        holder_c.statusText.setText(R.string.passed);
+                        r2_2.w(context, R.color.green_state_cheq, holder_c.statusText);
                     } else {
-                        holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
-                        holder_c.cheqState.setText(R.string.no_passed);
-                        r2_2.w(context, R.color.red_state_cheq, holder_c.cheqState);
+                        holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
+                        holder_c.statusText.setText(R.string.no_passed);
+                        r2_2.w(context, R.color.red_state_cheq, holder_c.statusText);
                     }
                 } else {
                     // getCheqState() must lie between 1 and the number of cheqStates values,
@@ -654,24 +596,24 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     // state value.
                     switch (cheqStates.values()[cheque.getCheqState() - 1].getStatusNo()) {
                         case 1:
-                            holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_brown);
-                            holder_c.cheqState.setTextColor(Color.parseColor("#420644"));
+                            holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_brown);
+                            holder_c.statusText.setTextColor(Color.parseColor("#420644"));
                             break;
                         case 2:
-                            holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_pink);
-                            holder_c.cheqState.setTextColor(Color.parseColor("#DA8000"));
+                            holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_pink);
+                            holder_c.statusText.setTextColor(Color.parseColor("#DA8000"));
                             break;
                         case 3:
-                            holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_blue);
-                            holder_c.cheqState.setTextColor(Color.parseColor("#0098B3"));
+                            holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_blue);
+                            holder_c.statusText.setTextColor(Color.parseColor("#0098B3"));
                             break;
                         case 4:
-                            holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
-                            r2_2.w(context, R.color.green_state_cheq, holder_c.cheqState);
+                            holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
+                            r2_2.w(context, R.color.green_state_cheq, holder_c.statusText);
                             break;
                         case 5:
-                            holder_c.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
-                            r2_2.w(context, R.color.red_state_cheq, holder_c.cheqState);
+                            holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
+                            r2_2.w(context, R.color.red_state_cheq, holder_c.statusText);
                             break;
                     }
                     int cheque_state = cheque.getCheqState();
@@ -694,11 +636,11 @@ public final class MultiRowAdapter extends ArrayAdapter {
                             st = ((CheqPageFragment) this.host).getContext().getString(R.string.bargasht);
                             break;
                     }
-                    holder_c.cheqState.setText(st);
+                    holder_c.statusText.setText(st);
                 }
                 // Both listeners take the current position and are replaced on every bind, so
                 // recycled rows act on the right cheque.
-                holder_c.changeStateButton.setOnClickListener(new CheqItemClickListener(this, position, 0));
+                holder_c.actionButton.setOnClickListener(new CheqItemClickListener(this, position, 0));
                 view1.setOnClickListener(new CheqItemClickListener(this, position, 1));
                 Log.e("class name", "CheqPageFragment");
 

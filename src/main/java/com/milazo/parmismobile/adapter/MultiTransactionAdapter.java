@@ -21,7 +21,6 @@ import com.milazo.parmismobile.Reports.ReportExporter;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivity;
 
 import app.notify.AppCurrency;
-import handlers.CaseClickListener;
 import app.listeners.ItemClickListener;
 import singleton.MessageUtils;
 
@@ -147,7 +146,7 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
         amountInput.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
         amountInput.addTextChangedListener(new AmountTextWatcher(this, holder));
         backLayout.setOnClickListener(new ClickDispatcher(10, this, holder));
-        amountInput.setOnClickListener(new CaseClickListener(this, 25, holder, act));
+        amountInput.setOnClickListener(new ui.clicks.ActionClickListener(this, 25, holder, act));
     }
 
     @Override

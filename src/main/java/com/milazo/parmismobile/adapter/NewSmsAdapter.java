@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.privacysandbox.ads.adservices.java.internal.AdTraceHelper;
+import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
@@ -31,7 +31,7 @@ import com.milazo.parmismobile.R;
 import app.clicks.MultiDelegate;
 import app.notify.AppHelper;
 import app.tasks.ItemSelectListener;
-import clicks.MenuClickListener;
+import ui.clicks.ActionClickListener;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
@@ -62,7 +62,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends eventName through AdTraceHelper only when the "EnableAdTrace" preference is true (it
+     * Sends eventName through a_2.w only when the "EnableAdTrace" preference is true (it
      * defaults to true) and the name is one of the comma-separated entries in "AdTraceEvents".
      * Matching is exact and case-sensitive, and a name listed twice is sent twice.
      */
@@ -76,7 +76,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
         if (show)
             for (String event : i)
                 if (event.equals(eventName))
-                    AdTraceHelper.sendEvent(eventName, true);
+                    a_2.w(eventName, true);
 
     }
 
@@ -149,10 +149,10 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
                 radioGroup.setVisibility(View.GONE);
                 break;
         }
-        addView.setOnClickListener(new EventDispatcher(5, this, sms));
+        addView.setOnClickListener(new ClickDispatcher(5, this, sms));
         // The position is captured when the row is bound. It still points at the old index if
         // items shift without a rebind.
-        deleteView.setOnClickListener(new DeleteClickListener(this, position, 0));
+        deleteView.setOnClickListener(new SmsItemClickListener(this, position, 0));
         radioReceive.setButtonTintList(greenTint);
         radioPay.setButtonTintList(redTint);
 
@@ -216,7 +216,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
         }
         styleByType(smsItemViewHolder, sms.getType());
 
-        smsItemViewHolder.moreView.setOnClickListener(new MenuClickListener(this, 21, smsItemViewHolder, sms));
+        smsItemViewHolder.moreView.setOnClickListener(new ActionClickListener(this, 21, smsItemViewHolder, sms));
     }
 
     @NonNull

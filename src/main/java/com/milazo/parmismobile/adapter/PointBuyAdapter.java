@@ -18,7 +18,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 
 import app.notify.AppCurrency;
-import listeners.DialogClickListener;
+import app.clicklisteners.DialogDismissListener;
 
 import java.util.List;
 
@@ -87,8 +87,8 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The button and the whole row get the same listener class for the same action, told apart
         // by mode 0 and mode 1.
-        valueView.setOnClickListener(new PointActionClickListener(this, action, 0));
-        holder.itemView.setOnClickListener(new PointActionClickListener(this, action, 1));
+        valueView.setOnClickListener(new ActionClickListener(this, action, 0));
+        holder.itemView.setOnClickListener(new ActionClickListener(this, action, 1));
     }
 
     /**
@@ -120,7 +120,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     /**
      * Shows the invite-a-friend dialog. Continue goes to ClickDispatcher action 11 with this
-     * adapter and dialog. Cancel goes to DialogClickListener mode 19.
+     * adapter and dialog. Cancel goes to DialogDismissListener variant 19.
      */
     public final void showFeatureDialog() {
         Context context = this.context;
@@ -135,7 +135,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         button.setText(this.context.getString(R.string.cancel));
         button2.setText(this.context.getString(R.string.continuee));
         button2.setOnClickListener(new ClickDispatcher(11, this, dialog));
-        button.setOnClickListener(new DialogClickListener(dialog, 19));
+        button.setOnClickListener(new DialogDismissListener(dialog, 19));
         dialog.show();
     }
 }

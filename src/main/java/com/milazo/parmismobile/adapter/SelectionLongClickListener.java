@@ -59,13 +59,13 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 InstallmentMaster installmentMaster = (InstallmentMaster) item;
                 installmentAdapter.selectionMode = true;
                 installmentMaster.select = true;
-                installmentAdapter.refresh();
+                installmentAdapter.notifyDataSetChanged();
                 MultiTypeHolder listener = installmentAdapter.selectListener;
-                // listener.target must be the InstallmentActivity.
-                InstallmentActivity instActivity = (InstallmentActivity) listener.target;
+                // listener's target must be the InstallmentActivity.
+                InstallmentActivity instActivity = (InstallmentActivity) listener.getTarget();
                 instActivity.adapter.selectionMode = true;
-                instActivity.adapter.refresh();
-                instActivity.searchLayout.setVisibility(View.VISIBLE);
+                instActivity.adapter.notifyDataSetChanged();
+                instActivity.header.setVisibility(View.VISIBLE);
                 instActivity.searchButton.setVisibility(View.GONE);
                 instActivity.filterButton.setVisibility(View.GONE);
                 instActivity.trashIcon.setVisibility(View.VISIBLE);

@@ -60,11 +60,11 @@ public final class SmsClickListener implements View.OnClickListener {
                     dbHelper.updateSms(list.get(position));
                 } else if (list.get(position).getType() == 4) {
                     int smsID = list.get(position).getID();
-                    ((SMSGateway) dbHelper.target).delete(smsID);
+                    ((SMSGateway) dbHelper.getTarget()).delete(smsID);
                     holder.applyAdTrace("s2prcw");
                 } else if (list.get(position).getType() == 5) {
                     int smsID = list.get(position).getID();
-                    ((SMSGateway) dbHelper.target).delete(smsID);
+                    ((SMSGateway) dbHelper.getTarget()).delete(smsID);
                 }
                 // The entry is removed from the list for every type. Removing by index shifts
                 // later entries down by one, so position must still be valid here.

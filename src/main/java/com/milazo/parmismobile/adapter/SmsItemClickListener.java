@@ -11,7 +11,7 @@ import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.R;
 
 import app.clicks.MultiDelegate;
-import listeners.DismissAction;
+import app.listeners.ActionCallback;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 
@@ -40,7 +40,7 @@ public final class SmsItemClickListener implements View.OnClickListener {
                 Context context = smsAdapter.activity;
                 // Nothing is deleted here: a new kind-1 listener for the same position is handed
                 // on with the delete strings, and only that listener removes the SMS.
-                J0_2.t(context, context.getString(R.string.delete), context.getString(R.string.do_you_want_to_delete_sms), new SmsItemClickListener(smsAdapter, this.position, 1), new DismissAction(25));
+                J0_2.t(context, context.getString(R.string.delete), context.getString(R.string.do_you_want_to_delete_sms), new SmsItemClickListener(smsAdapter, this.position, 1), new ActionCallback(25));
                 break;
             default:
                 MultiDelegate smsHelper = this.adapter.smsHelper;

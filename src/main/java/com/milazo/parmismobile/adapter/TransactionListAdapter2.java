@@ -31,11 +31,12 @@ import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.Objects.Cheq;
+import com.milazo.parmismobile.Model.Objects.CheqIncome;
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.Reports.EditClickListener;
-import common.DismissAction;
+import com.milazo.parmismobile.Reports.ItemClickListener;
+import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
 import app.notify.AppCurrency;
 import formatting.AmountFormatter;
@@ -342,7 +343,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         // by serial, so a cheque must exist for that serial. The minus sign is removed because the
         // colour set below shows the direction.
         if (transaction.getIsChash() != 1 && transaction.getIsChash() != 0 && transaction.getIsChash() != 10) {
-            Cheq cheq = dbContext.getCheqIncomBySerail(transaction.getCheqSerial());
+            CheqIncome cheq = dbContext.getCheqIncomBySerail(transaction.getCheqSerial());
             String _price = AmountFormatter.format(cheq.getAmount());
             holder.amount.setText(_price.replace("-", ""));
         } else {
@@ -428,7 +429,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         // For a cheque in collection, the destination bank is read through the incoming cheque's
         // collection bank id.
         if (transaction.getIsChash() == cheqStates.convert(cheqStates.dar_jaryane_vosol.getStatusNo())) {
-            Cheq cheq = dbContext.getCheqIncomBySerail(transaction.getCheqSerial());
+            CheqIncome cheq = dbContext.getCheqIncomBySerail(transaction.getCheqSerial());
             holder.destBank.setText(dbContext.getbankacc(dbContext.getIncomecheqJarianBankID(cheq.getId())).getTitle());
 
         }
@@ -439,7 +440,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
         // Listeners are created on each bind so they refer to the transaction now shown, not the
         // one first bound to this recycled view.
-        holder.lyEdit.setOnClickListener(new EditClickListener(20, this, transaction));
+        holder.lyEdit.setOnClickListener(new ItemClickListener(20, this, transaction));
         holder.parent.setOnClickListener(new ActionClickListener(this, 16, holder, transaction));
         holder.parent.setOnLongClickListener(new SelectionLongClickListener(this, transaction, 0));
 
@@ -573,7 +574,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
                     context.getString(R.string.delete),
                     context.getString(R.string.alert_delete_transac),
                     new DeleteSelectedTransactionsListener(this, transactions),
-                    new DismissAction(17)
+                    new ActionCallback(17)
             );
         } else if (transnotdelete.size() == 1) {
             J0_2.r(
@@ -686,6 +687,15 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
             selectionMode = mode;
         notifyDataSetChanged();
+    }
+
+    /**
+     * After a bulk delete: forgets the selection and leaves selection mode, which rebinds every
+     * row.
+     */
+    public final void refreshList() {
+        selectedItems.clear();
+        setSelectionMode(false);
     }
 
     /**

@@ -55,7 +55,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
             default: {
                 // This throws ClassCastException if the host is not a Login.
                 Login login = (Login) activity;
-                login.loader.dismissDialog();
+                login.utilityHelper.dismissDialog();
                 Type type = new ActionResultStringToken().getType();
                 ActionResult result =
                         (ActionResult) new Gson().fromJson(response.toString(), type);
@@ -97,13 +97,13 @@ public final class ActivationResponseHandler implements ResponseCallback {
                         (ActionResult) new Gson().fromJson(response.toString(), type);
                 if (result == null) return;
                 if (result.isSuccess()) {
-                    uia.savedLoginId = (String) result.getResult();
+                    uia.setSavedLoginId((String) result.getResult());
                     LockoutCountdown.startLock();
                     if (identifier.contains("@")) {
                         MessageUtils.showMessage(uia, uia.getString(R.string.check_email_spam_for_activation_code));
                     }
                     BudgetPanel forgetPassword =
-                            new BudgetPanel(uia, uia.savedLoginId, DigitConverter.toEnglishDigits(uia.loginIdentityInput.getText().toString()).trim(), false);
+                            new BudgetPanel(uia, uia.getSavedLoginId(), DigitConverter.toEnglishDigits(uia.loginIdentityInput.getText().toString()).trim(), false);
                     forgetPassword.showForgetPasswordDialog();
                 } else {
                     MessageUtils.showMessage(uia, result.getMessage());
@@ -119,7 +119,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
         switch (action) {
             default: {
                 Login login = (Login) activity;
-                login.loader.dismissDialog();
+                login.utilityHelper.dismissDialog();
                 J0_2.r(login, login.getString(R.string.parmis), errorMessage);
                 break;
             }

@@ -136,9 +136,9 @@ public class Login extends BaseActivity
         String json = gson.toJson(requestParam);
 
         ReportExporter optimizedRequest = new ReportExporter(6, Login.this);
-        // The reply is handled by ForgetPasswordCallback in mode 2, together with the key sent.
+        // The reply is handled by ActivationResponseHandler in mode 2, together with the key sent.
         optimizedRequest.getChangePasswordToken(json,
-                new ForgetPasswordCallback(Login.this, consumerKey, 2));
+                new ActivationResponseHandler(Login.this, consumerKey, 2));
     }
 
     @Override

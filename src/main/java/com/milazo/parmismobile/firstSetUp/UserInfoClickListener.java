@@ -63,10 +63,10 @@ public final class UserInfoClickListener implements View.OnClickListener {
             case ACTIVATION: {
                 // True when the email field is blank after trimming. In that case no mail code row
                 // is shown, and showMailCode is false.
-                boolean mailValidated = activity.emailInput.getText().toString().trim().equals("");
-                boolean mobileValidated = activity.phoneInput.getText().toString().trim().equals("");
-                String phone = r2_2.l(activity.phoneInput);
-                String email = r2_2.l(activity.emailInput);
+                boolean mailValidated = activity.txtEmail.getText().toString().trim().equals("");
+                boolean mobileValidated = activity.edtPhone.getText().toString().trim().equals("");
+                String phone = r2_2.l(activity.edtPhone);
+                String email = r2_2.l(activity.txtEmail);
 
                 ActivationManager dialog = new ActivationManager();
                 dialog.context = activity;
@@ -123,15 +123,15 @@ public final class UserInfoClickListener implements View.OnClickListener {
             }
 
             default:
-                if (activity.reagentCheckBox.isChecked()) {
-                    activity.reagentLayout.setVisibility(View.VISIBLE);
-                    activity.reagentLayout.animate().alpha(1.0f);
+                if (activity.checkBox.isChecked()) {
+                    activity.linearlReagent.setVisibility(View.VISIBLE);
+                    activity.linearlReagent.animate().alpha(1.0f);
                 } else {
                     // Unchecking also clears the reagent code, so a hidden value is not kept in
                     // the field.
-                    activity.reagentLayout.setVisibility(View.GONE);
-                    activity.reagentLayout.animate().alpha(0.0f);
-                    activity.reagentCodeInput.setText("");
+                    activity.linearlReagent.setVisibility(View.GONE);
+                    activity.linearlReagent.animate().alpha(0.0f);
+                    activity.edtReagentCode.setText("");
                 }
                 break;
         }

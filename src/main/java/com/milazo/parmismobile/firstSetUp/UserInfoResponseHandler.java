@@ -112,8 +112,8 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                         if (consumerCode != null && !consumerCode.equals("")) {
                             r2_2.x(activity.preferences, "consumerCode", consumerCode);
                         }
-                        activity.fillConsumerData(((LoginResult) result.getResult()).GetConsumerData, false);
-                        activity.showValidationState(((LoginResult) result.getResult()).GetConsumerData.isEmailValidated(),
+                        activity.saveUserData(((LoginResult) result.getResult()).GetConsumerData, false);
+                        activity.applyActivationState(((LoginResult) result.getResult()).GetConsumerData.isEmailValidated(),
                                 ((LoginResult) result.getResult()).GetConsumerData.isMobileValidated());
                         // GetFeatureList must be non-null here, because the loop below
                         // dereferences it.
@@ -139,14 +139,14 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                         r2_2.x(activity.preferences, "active_list", encrypted);
                         activity.preferences.edit().putBoolean("send_active_features", true).apply();
                         MessageUtils.showMessage(activity, activity.getString(R.string.success_save_user_info));
-                        activity.refreshViews();
+                        activity.requestConsumerInfo();
                         // When a backup is returned, the activity stays open and the dialog's
                         // buttons decide the next step. Otherwise it finishes.
                         if (((LoginResult) result.getResult()).GetLastBackup != null) {
                             byte[] backup = ((LoginResult) result.getResult()).GetLastBackup;
                             if (backup != null) {
                                 // Offer to restore the online backup returned with the login
-                                Dialog dialog = new Dialog(activity.context);
+                                Dialog dialog = new Dialog(activity);
                                 new AppHelper(4, activity).restoreLocaleSettings();
                                 dialog.requestWindowFeature(1);
                                 dialog.setContentView(R.layout.warning_dialog);
@@ -173,7 +173,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                             MessageUtils.showMessage(activity, result.getMessage());
                         }
                         // The password field is cleared after every unsuccessful save.
-                        activity.passwordInput.setText("");
+                        activity.loginPasswordInput.setText("");
                     }
                 }
                 break;
@@ -185,8 +185,8 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                 if (result != null) {
                     if (result.isSuccess()) {
                         // This passes true where the save path passes false.
-                        activity.fillConsumerData((ConsumerDataDto) result.getResult(), true);
-                        activity.showValidationState(((ConsumerDataDto) result.getResult()).isEmailValidated(),
+                        activity.saveUserData((ConsumerDataDto) result.getResult(), true);
+                        activity.applyActivationState(((ConsumerDataDto) result.getResult()).isEmailValidated(),
                                 ((ConsumerDataDto) result.getResult()).isMobileValidated());
                     } else {
                         MessageUtils.showMessage(activity, result.getMessage());

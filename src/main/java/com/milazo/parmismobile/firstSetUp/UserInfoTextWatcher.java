@@ -32,17 +32,17 @@ public final class UserInfoTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         UserInfoActivityNew host = activity;
         // The field is read directly, so whitespace-only input counts as empty.
-        String text = host.phoneInput.getText().toString().trim();
+        String text = host.edtPhone.getText().toString().trim();
         if (text.equals("")) {
             first = true;
-            host.phoneInput.setGravity(Gravity.START);
+            host.edtPhone.setGravity(Gravity.START);
             // The tick is only ever hidden here, never shown.
             host.phoneTick.setVisibility(View.GONE);
             return;
         }
 
         if (first) {
-            host.phoneInput.setGravity(Gravity.END);
+            host.edtPhone.setGravity(Gravity.END);
             first = false;
         }
     }

@@ -2,13 +2,13 @@ package com.milazo.parmismobile.fragments;
 
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener;
 import com.milazo.parmismobile.Model.Objects.Tag;
-import pickers.DateSelectionListener;
+import com.github.ralbetix.tagview.TagView;
 
 /**
  * One listener class serves several pickers. The mode chosen at construction decides which filter
  * field a callback updates.
  */
-public final class AdvanceCallback implements ValuesPickedListener, DateSelectionListener {
+public final class AdvanceCallback implements ValuesPickedListener, TagView.TagClickListener {
 
 
     public final int mode;

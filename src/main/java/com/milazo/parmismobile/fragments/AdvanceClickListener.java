@@ -53,9 +53,9 @@ public final class AdvanceClickListener implements View.OnClickListener {
                     self.filter.setRecSubaccId(-1);
                     self.filter.setRecRootId(-1);
                     self.filter.setAccReciveId(-1);
-                    self.recPayView.setText("");
+                    self.txtRecPay.setText("");
                     self.filter.setRecTitle("");
-                    self.updateIcon(self.fromIcon, self.recPayView);
+                    self.updateIcon(self.fromIcon, self.txtRecPay);
                 } else if (id == self.toIcon.getId() && self.toIcon.getText().equals(self.getResources().getString(R.string.ic_red_close))) {
                     self.filter.setPayRootId(-1);
                     self.filter.setPaySubaccId(-1);

@@ -30,12 +30,12 @@ public final class AllTransactionsClickListener implements View.OnClickListener 
             default:
                 // Outside search, the current tab goes back to NORMAL, reloads, and gets a fresh
                 // default filter.
-                if (AllTransactions.status == AllTransactions.StatusAllTransaction.SEARCH)
+                if (AllTransactions.Companion.getStatus() == AllTransactions.StatusAllTransaction.SEARCH)
                     ((AllTransactions) fragment.getActivity()).goHome(button);
                 else {
                     ((AllTransactions) fragment.getActivity()).currentFragment().status = AllTransactions.StatusAllTransaction.NORMAL;
                     ((AllTransactions) fragment.getActivity()).currentFragment().reloadData();
-                    ((AllTransactions) fragment.getActivity()).currentFragment().filter = AllTransactions.createDefaultFilter();
+                    ((AllTransactions) fragment.getActivity()).currentFragment().filter = AllTransactions.Companion.createDefaultFilter();
                     ((AllTransactions) fragment.getActivity()).filterIcon.setImageResource(R.drawable.icon_filter);
                 }
                 break;

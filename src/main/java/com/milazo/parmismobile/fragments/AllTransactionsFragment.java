@@ -63,7 +63,7 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
     public DilatingDotsProgressBar progressBar;
 
     public AllTransactionsFragment() {
-        filter = AllTransactions.createDefaultFilter();
+        filter = AllTransactions.Companion.createDefaultFilter();
         status = AllTransactions.StatusAllTransaction.NORMAL;
         selectionMode = false;
         offset = 0;
@@ -85,28 +85,28 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
     }
 
     @Override
-    public final View D(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // This locale step runs before inflation, so the views are built afterwards.
-        if (p() != (null)) {
-            new AppHelper(4, p()).restoreLocaleSettings();
+        if (getContext() != (null)) {
+            new AppHelper(4, getContext()).restoreLocaleSettings();
         }
 
-        rootView = LayoutInflater.from(n()).inflate(com.milazo.parmismobile.R.layout.activity_all_transactions_fragment, container, false);
+        rootView = LayoutInflater.from(getActivity()).inflate(com.milazo.parmismobile.R.layout.activity_all_transactions_fragment, container, false);
         recyclerView = rootView.findViewById(com.milazo.parmismobile.R.id.all_trans_list);
-        layoutManager = new LinearLayoutManager(1, false);
+        layoutManager = new LinearLayoutManager(getContext(), 1, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new TransactionScrollListener(this));
+        recyclerView.addOnScrollListener(new TransactionScrollListener(this));
 
         offset = 0;
         headerLayout = rootView.findViewById(com.milazo.parmismobile.R.id.ly_header);
         TextView headerTitle = rootView.findViewById(com.milazo.parmismobile.R.id.text2);
         progressBar = rootView.findViewById(com.milazo.parmismobile.R.id.progress);
-        p().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         selectionText = rootView.findViewById(com.milazo.parmismobile.R.id.text1);
         headerLayout.setVisibility(View.GONE);
 
-        FragmentActivity activity = n();
+        FragmentActivity activity = getActivity();
         MyDatabaseHelper _model = new MyDatabaseHelper(activity);
         selectAllCheckBox =  rootView.findViewById(com.milazo.parmismobile.R.id.cb_all);
 
@@ -114,7 +114,7 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
         // load task fills it later.
         transactions = new ArrayList();
         transactions = insertDateHeaders(transactions);
-        adapter = new TransactionListAdapter2(transactions, this, p(), n());
+        adapter = new TransactionListAdapter2((ArrayList) transactions, this, getContext(), getActivity());
         recyclerView.setAdapter(adapter);
 
 
@@ -191,12 +191,12 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
         if (selectionMode) {
             headerLayout.setVisibility(View.VISIBLE);
 
-            ((AllTransactions) n()).titleText.setText(0 + t(com.milazo.parmismobile.R.string.number_select_transaction));
+            ((AllTransactions) getActivity()).titleText.setText(0 + getString(com.milazo.parmismobile.R.string.number_select_transaction));
             // The host activity must be AllTransactions, otherwise these casts throw
             // ClassCastException.
-            AllTransactions selectionActivity = (AllTransactions) n();
-            selectionActivity.toolbarContent.setVisibility(View.GONE);
-            selectionActivity.selectionToolbar.setVisibility(View.VISIBLE);
+            AllTransactions selectionActivity = (AllTransactions) getActivity();
+            selectionActivity.actionIcon.setVisibility(View.GONE);
+            selectionActivity.trashIcon.setVisibility(View.VISIBLE);
             selectionActivity.filterIcon.setVisibility(View.INVISIBLE);
             selectionActivity.searchIcon.setVisibility(View.INVISIBLE);
 
@@ -204,7 +204,7 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
             headerLayout.setVisibility(View.GONE);
         }
         // The back icon becomes a close icon with listener 29 in both modes.
-        AllTransactions transactionsActivity = (AllTransactions) n();
+        AllTransactions transactionsActivity = (AllTransactions) getActivity();
         ClickDispatcher backListener = new ClickDispatcher(this, 29);
         transactionsActivity.backIcon.setImageResource(com.milazo.parmismobile.R.drawable.ic_close);
         transactionsActivity.backIcon.setOnClickListener(backListener);
@@ -300,8 +300,8 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
         this.transactions = list;
         TransactionListAdapter2 adapter = this.adapter;
         list = this.insertDateHeaders(list);
-        adapter.items = list;
-        this.adapter.f();
+        adapter.transactions = list;
+        this.adapter.notifyDataSetChanged();
         this.checkEmptyList();
     }
 
@@ -316,18 +316,18 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
         TextView txtEmpty = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.tv_empty);
         Button btnEmpty = (Button) rootView.findViewById(com.milazo.parmismobile.R.id.btn_empty);
         if (mode == 1) {
-            txtEmpty.setText(p().getResources().getString(com.milazo.parmismobile.R.string.empty_list_transaction));
-            btnEmpty.setText(p().getResources().getString(com.milazo.parmismobile.R.string.add_new_transaction));
+            txtEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.empty_list_transaction));
+            btnEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.add_new_transaction));
             img.setImageResource(com.milazo.parmismobile.R.drawable.im_empty_translate);
             btnEmpty.setOnClickListener(new AllTransactionsClickListener(this, btnEmpty, 0));
         } else {
-            txtEmpty.setText(p().getResources().getString(com.milazo.parmismobile.R.string.empty_list_transaction_filter));
+            txtEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.empty_list_transaction_filter));
             // This text is always overwritten just below by the search or filter label.
-            btnEmpty.setText(p().getResources().getString(com.milazo.parmismobile.R.string.remove_filter));
+            btnEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.remove_filter));
             if (status == AllTransactions.StatusAllTransaction.SEARCH)
-                btnEmpty.setText(p().getResources().getString(com.milazo.parmismobile.R.string.delete_search));
+                btnEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.delete_search));
             else
-                btnEmpty.setText(p().getResources().getString(com.milazo.parmismobile.R.string.delete_filter));
+                btnEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.delete_filter));
 
             img.setImageResource(com.milazo.parmismobile.R.drawable.im_empty_filter_translate);
             btnEmpty.setOnClickListener(new AllTransactionsClickListener(this, btnEmpty, 1));
@@ -358,9 +358,9 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
     public final void setMode(int mode) {
         // mode is the selected count shown in the header. The activity title changes only while
         // the fragment is attached.
-        selectionText.setText(mode + " " + t(com.milazo.parmismobile.R.string.item_selected));
-        if (n() != null) {
-            ((AllTransactions) n()).titleText.setText(mode + t(com.milazo.parmismobile.R.string.transaction_selected));
+        selectionText.setText(mode + " " + getString(com.milazo.parmismobile.R.string.item_selected));
+        if (getActivity() != null) {
+            ((AllTransactions) getActivity()).titleText.setText(mode + getString(com.milazo.parmismobile.R.string.transaction_selected));
         }
 
     }

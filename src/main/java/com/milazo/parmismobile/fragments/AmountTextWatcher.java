@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import digits.DigitConverter;
-import formatting.NumberFormatter;
+import singleton.MessageUtils;
 
 /**
  * Formats an amount field with separators as the user types. Mode 0 watches startPriceField and
@@ -77,7 +77,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     // NumberFormatException.
                     if (!digits.trim().isEmpty()) {
                         double parsed = Double.parseDouble(digits);
-                        String formatted = NumberFormatter.format(parsed);
+                        String formatted = MessageUtils.formatAmount(parsed);
                         this.lastText = formatted;
 
                         self.startPriceField
@@ -105,7 +105,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
                     if (!digits.trim().isEmpty()) {
                         double parsed  = Double.parseDouble(digits);
-                        String formatted = NumberFormatter.format(parsed);
+                        String formatted = MessageUtils.formatAmount(parsed);
                         this.lastText = formatted;
 
                         self.endPriceField

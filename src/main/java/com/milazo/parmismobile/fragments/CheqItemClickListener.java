@@ -45,9 +45,9 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
 
             fragment.adapter.notifyDataSetChanged();
             int selected = this.position;
-            // The revert listener reads this same index from cheques, so it has to be set before
+            // The revert listener reads this same index from cheqs, so it has to be set before
             // any dialog button can be pressed.
-            fragment.pendingId = selected;
+            fragment.pId = selected;
             fragment.dialog = new Dialog(fragment.getActivity());
             AppHelper dialogHelper = new AppHelper(4, fragment.getContext());
             dialogHelper.restoreLocaleSettings();
@@ -84,7 +84,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // Buttons that do not apply to the cheque's state are hidden. The label names the
             // state the revert leads to.
             if (fragment.selectedId == 1) {
-               switch (((Cheq)fragment.cheques.get(selected)).getCheqState()) {
+               switch (((Cheq)fragment.cheqs.get(selected)).getCheqState()) {
                   case 1:
                      allButton.setVisibility(8);
                      yearButton.setVisibility(8);
@@ -122,7 +122,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      yearButton.setVisibility(8);
                      dayButton.setVisibility(8);
                      customButton.setVisibility(8);
-                     CheqIncome cheqIncome = fragment.dbHelper.getCheqIncomBySerail(((Cheq)fragment.cheques.get(fragment.pendingId)).getCheqSerial());
+                     CheqIncome cheqIncome = fragment.dbHelper.getCheqIncomBySerail(((Cheq)fragment.cheqs.get(fragment.pId)).getCheqSerial());
                      // Uses the same order as reverting a returned cheque: jarian, then pardakht,
                      // otherwise back to the fund.
                      if (cheqIncome.getJarian_ID() != 0L) {
@@ -139,7 +139,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
                      label = emptyLabel;
                }
             } else {
-               switch (((Cheq)fragment.cheques.get(selected)).getCheqState()) {
+               switch (((Cheq)fragment.cheqs.get(selected)).getCheqState()) {
                   case 0:
                      allButton.setVisibility(8);
                      weekButton.setVisibility(8);
@@ -166,7 +166,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // click, so labels do not pile up.
             extraButton.setText(extraButton.getText() + " " + label);
             fragment.dialog.show();
-            ((Cheq)fragment.cheques.get(selected)).getCheqState();
+            ((Cheq)fragment.cheqs.get(selected)).getCheqState();
             return;
          default:
             // Toggles the expanded details of the list item

@@ -55,7 +55,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
          // values it is done on the Cheq record itself.
          if (this.fragment.selectedId == 1) {
             try {
-               CheqIncome cheqIncome = this.fragment.dbHelper.getCheqIncomBySerail(((Cheq)this.fragment.cheques.get(this.fragment.pendingId)).getCheqSerial());
+               CheqIncome cheqIncome = this.fragment.dbHelper.getCheqIncomBySerail(((Cheq)this.fragment.cheqs.get(this.fragment.pId)).getCheqSerial());
                Transaction transaction;
                // The first non-zero step id wins, in this order: bargasht, vosol, jarian,
                // pardakht, daryaft. That is the step the revert undoes.
@@ -195,7 +195,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.failed_operation));
             }
          } else {
-            Cheq cheq = (Cheq)this.fragment.cheques.get(this.fragment.pendingId);
+            Cheq cheq = (Cheq)this.fragment.cheqs.get(this.fragment.pId);
             if (cheq.getCheqState() == 0) {
                // The last argument is false for state 0 and true for state 1 below.
                Transaction passedTransaction = this.fragment.dbHelper.getPassedCheqTransaction(cheq.getCheqId(), false);
@@ -279,14 +279,14 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
          ((CheqPage)this.fragment.getActivity()).refresh(null);
          DateFormatter.update(this.fragment.getActivity());
       } else {
-         ((CheqPage)this.fragment.getActivity()).refreshOnResume = false;
+         ((CheqPage)this.fragment.getActivity()).refreshPending = false;
          Intent intent = new Intent(this.fragment.getActivity(), AddOutcomeTransaction.class);
          // The extras carry the cheque serial, the chosen option as "sct" and the current tab as
          // "cheq_mode". The value 1002 goes with the intent.
-         intent.putExtra("selected_cheq", ((Cheq)this.fragment.cheques.get(this.fragment.pendingId)).getCheqSerial());
+         intent.putExtra("selected_cheq", ((Cheq)this.fragment.cheqs.get(this.fragment.pId)).getCheqSerial());
          intent.putExtra("sct", this.option);
          intent.putExtra("cheq_mode", this.fragment.selectedId);
-         this.fragment.Y(1002, intent);
+         this.fragment.startActivityForResult(intent, 1002);
       }
 
       // Every path that does not return early ends by closing the action dialog.

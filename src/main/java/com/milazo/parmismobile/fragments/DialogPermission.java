@@ -62,8 +62,8 @@ public class DialogPermission extends DialogFragment {
 
         // Window.requestFeature only works before content is added to the window, so this call
         // belongs here, before the view is returned.
-        u0.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog_permission);
-        u0.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog_permission);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         title.setText(this.title);
         details.setText(this.message);
@@ -84,6 +84,6 @@ public class DialogPermission extends DialogFragment {
         super.onStart();
         // Runs after the superclass call. It makes the window full width with a height that wraps
         // the content.
-        u0.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -82,8 +82,8 @@ public class FragmentExport extends BaseFragment {
         myList.setLayoutManager(new LinearLayoutManager(requireContext()));
         DialogListAdapter list_adapter = new DialogListAdapter(requireContext(), export_File_dialog_items);
         myList.setAdapter(list_adapter);
-        list_adapter.refresh();
-        list_adapter.clickListener = new FileActionCallback(this, export_File_dialog_items, index, dialog, 1);
+        list_adapter.notifyDataSetChanged();
+        list_adapter.setClickListener(new FileActionCallback(this, export_File_dialog_items, index, dialog, 1));
 
         dialog.show();
     }

@@ -292,12 +292,12 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         if (id == txtRecPay.getId()) {
             Intent intent = new Intent(getContext(), MultilevelTreeListView.class);
             intent.putExtra("recpay", false);
-            Y(1000, intent);
+            startActivityForResult(intent, 1000);
             isPayMode = false;
         } else if (id == payView.getId()) {
             Intent intent = new Intent(getActivity(), MultilevelTreeListView.class);
             intent.putExtra("recpay", true);
-            Y(1000, intent);
+            startActivityForResult(intent, 1000);
             isPayMode = true;
         } else if (id == startDateView.getId()) {
             // The picker opens on the filter's current date. Callback mode 0 handles the start

@@ -74,7 +74,7 @@ public class SMSFragmentNew extends Fragment {
         smsObjects = new ArrayList();
         smsAdapter = new NewSmsAdapter(getActivity(), smsObjects, new ItemSelectListener(this, 24));
         recyclerView.setAdapter(smsAdapter);
-        recyclerView.j(new androidx.recyclerview.widget.o_2(this, 1));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.o_2(this, 1));
 
         // filterType 2 selects Types 0/1, 1 selects 2/3 and 0 selects 4/5, newest first. Any other
         // value leaves sqlFilter empty, so startPendingLoad never loads anything.
@@ -97,11 +97,11 @@ public class SMSFragmentNew extends Fragment {
         // When the adapter holds this same list, smsObjects.clear() has already emptied it and it
         // only needs a refresh.
         if (items == smsObjects) {
-            smsAdapter.f();
+            smsAdapter.notifyDataSetChanged();
         } else {
             items.clear();
             items.addAll(smsObjects);
-            smsAdapter.f();
+            smsAdapter.notifyDataSetChanged();
         }
         startPendingLoad();
         contextHelper = new MixedUtilityHelper(25, getContext());

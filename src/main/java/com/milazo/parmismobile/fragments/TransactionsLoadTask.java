@@ -76,7 +76,7 @@ public final class TransactionsLoadTask extends AsyncTask {
             List result = (List) valuesObject;
             fragment.insertDateHeaders(result);
             Log.i("get data", "onProgressUpdate");
-            ((AllTransactions) fragment.n()).updateBackButton();
+            ((AllTransactions) fragment.getActivity()).updateBackButton();
             int i;
             if (fragment.status == AllTransactions.StatusAllTransaction.NORMAL)
                 if (fragment.offset == 10 && !fragment.reloading && fragment.transactions.size() != 0) {
@@ -107,8 +107,8 @@ public final class TransactionsLoadTask extends AsyncTask {
                         fragment.transactions.addAll(result);
                     else
                         fragment.transactions = result;
-                    if (((AllTransactions) fragment.n()).selectedItemsByTab != null)
-                        ((AllTransactions) fragment.n()).selectedItemsByTab
+                    if (((AllTransactions) fragment.getActivity()).selectedItemsByTab != null)
+                        ((AllTransactions) fragment.getActivity()).selectedItemsByTab
                                 .put(fragment.position, fragment.transactions);
                     fragment.setTransactions(fragment.transactions);
                     fragment.showList();
@@ -117,19 +117,19 @@ public final class TransactionsLoadTask extends AsyncTask {
                 // Filtered statuses rerun the filter task with the current filter instead of
                 // showing the raw page.
                 case FILTER_ADVANCE:
-                    FilterTransactionsTask filterAdvanceTransactionsTask = new FilterTransactionsTask(((AllTransactions) fragment.n()), new AllTransactionsListUpdater(((AllTransactions) fragment.n()), 0), fragment.filter, 2);
+                    FilterTransactionsTask filterAdvanceTransactionsTask = new FilterTransactionsTask(((AllTransactions) fragment.getActivity()), new AllTransactionsListUpdater(((AllTransactions) fragment.getActivity()), 0), fragment.filter, 2);
                     filterAdvanceTransactionsTask.execute(new Void[0]);
 
                     break;
 
                 case FILTER_SIMPLE:
-                    FilterTransactionsTask filterSimpleTransactionsTask = new FilterTransactionsTask(((AllTransactions) fragment.n()), new AllTransactionsListUpdater(((AllTransactions) fragment.n()), 1), fragment.filter, 3);
+                    FilterTransactionsTask filterSimpleTransactionsTask = new FilterTransactionsTask(((AllTransactions) fragment.getActivity()), new AllTransactionsListUpdater(((AllTransactions) fragment.getActivity()), 1), fragment.filter, 3);
                     filterSimpleTransactionsTask.execute(new Void[0]);
 
                     break;
                 case SEARCH:
 
-                    ((AllTransactions) fragment.n()).startSearch();
+                    ((AllTransactions) fragment.getActivity()).startSearch();
 
                     break;
 

@@ -189,4 +189,31 @@ public class BarView extends View {
         postInvalidate();
     }
 
+    /**
+     * Sets each bar's value as a share of max (e.g. 25 of 100), stored as one minus the fraction,
+     * so a 25% bar becomes 0.75; the bars then move toward their values step by step.
+     */
+    public void setDataList(ArrayList<Integer> list, int max) {
+        valueList = new ArrayList<Float>();
+        for (Integer value : list) {
+            valueList.add(1f - ((float) value.intValue() / max));
+        }
+        // Grow or shrink the bar fractions to match the number of values
+        if (barFractions.size() < valueList.size()) {
+            int addCount = valueList.size() - barFractions.size();
+            for (int i = 0; i < addCount; i++) {
+                barFractions.add(Float.valueOf(1.0f));
+            }
+        } else if (barFractions.size() > valueList.size()) {
+            int removeCount = barFractions.size() - valueList.size();
+            for (int i = 0; i < removeCount; i++) {
+                barFractions.remove(barFractions.size() - 1);
+            }
+        }
+        setMinimumWidth(2);
+        // Removing any pending helper first leaves at most one queued at a time.
+        removeCallbacks(helper);
+        post(helper);
+    }
+
 }

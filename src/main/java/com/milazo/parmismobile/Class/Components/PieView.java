@@ -377,12 +377,12 @@ public class PieView extends View {
             while(sliceIterator.hasNext()) {
                 GaugeSegment slice = (GaugeSegment)sliceIterator.next();
                 float maxAngle = slice.currentAngle;
-                // Each copy starts with a zero-width range at the slice start. animStep holds the
+                // Each copy starts with a zero-width range at the slice start. startAngle holds the
                 // start and offset holds the end angle.
                 GaugeSegment pieSlice = new GaugeSegment();
                 pieSlice.currentAngle = maxAngle;
                 pieSlice.targetAngle = maxAngle;
-                pieSlice.animStep = slice.currentAngle;
+                pieSlice.startAngle = slice.currentAngle;
                 pieSlice.offset = slice.targetAngle;
                 pieSlice.sweepAngle = slice.sweepAngle;
                 pieSlice.label = slice.label;

@@ -100,6 +100,15 @@ public class arc extends View {
         this.type = type;
     }
 
+    /** Invalidates and draws once at once (the same as the task posted at construction). */
+    public void reDraw() {
+        try {
+            invalidate();
+        } catch (Exception ex) {
+        }
+        draw(new Canvas());
+    }
+
     /**
      * Diameter is the height in landscape and the smaller side in portrait. onDraw calls this on
      * every draw, so a new type or size takes effect on the next frame.

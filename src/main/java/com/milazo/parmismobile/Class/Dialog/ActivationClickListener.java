@@ -66,7 +66,7 @@ public final class ActivationClickListener implements View.OnClickListener {
                     consumerIdDto.setContent(consumerId);
                     dialog.loader.startLoading();
                     String json = new Gson().toJson(consumerIdDto);
-                    new ReportExporter(6, activity2).requestResendActivationCodes(json, new ActivationResponseHandler(dialog, 1));
+                    new ReportExporter(6, activity2).ResendActivationCodes(json, new ActivationResponseHandler(dialog, 1));
                 }
                 return;
             }

@@ -102,6 +102,6 @@ public final class ActivationManager {
 
         /* Send Request to Web Service */
         ReportExporter reportExporter = new ReportExporter(6, context);
-        reportExporter.requestResendActivationCodes(report, new ActionResponseHandler(this, 1));
+        reportExporter.ResendActivationCodes(report, new ActionResponseHandler(this, 1));
     }
 }

@@ -17,7 +17,7 @@ import singleton.MessageUtils;
 
 /**
  * Network callback bound to BudgetPanel fields. collapseButton must be a BaseActivity, container a
- * MixedUtilityHelper, dialog a Dialog and footer a String, or the casts fail. Mode 0 handles a
+ * MixedUtilityHelper, editor a Dialog and footer a String, or the casts fail. Mode 0 handles a
  * code resend and the other modes a password change.
  */
 public final class ChangePasswordCallback implements app.network.ResponseCallback {
@@ -58,7 +58,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
                 StringResultToken resultBaseToken = new StringResultToken();
 
                 // The generic token is needed so getResult returns a String rather than a raw map.
-                ActionResult<String> result1 = new i_2().d(result.toString(), resultBaseToken.type);
+                ActionResult<String> result1 = new i_2().d(result.toString(), resultBaseToken.getType());
                 if (result1 != null) {
                     if (result1.isSuccess()) {
                         // The returned string is stored in budgetList before any message is
@@ -89,7 +89,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
                         // The password dialog closes only on success and stays open when the
                         // server reports a failure.
                         MessageUtils.showMessage((BaseActivity) state.collapseButton, ((BaseActivity) state.collapseButton).getString(R.string.changingPasswordDone));
-                        ((Dialog) state.dialog).dismiss();
+                        ((Dialog) state.editor).dismiss();
                     } else {
                         MessageUtils.showMessage(((BaseActivity) state.collapseButton), result2.getMessage());
                     }
@@ -104,7 +104,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
 
                     if (result3.isSuccess()) {
                         MessageUtils.showMessage((BaseActivity) state2.collapseButton, ((BaseActivity) state2.collapseButton).getString(R.string.changingPasswordDone));
-                        ((Dialog) state2.dialog).dismiss();
+                        ((Dialog) state2.editor).dismiss();
                     } else {
                         MessageUtils.showMessage(((BaseActivity) state2.collapseButton), result3.getMessage());
                     }

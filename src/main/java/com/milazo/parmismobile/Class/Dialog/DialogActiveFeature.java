@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Class.Helper.CustomDialog;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Class.utility.ParmisCrypt;
 import com.milazo.parmismobile.Main.Class.ActiveFeature;
-import com.milazo.parmismobile.Main.Class.ActiveFeatureGateway;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IUserInfoGateway;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.PointTransactionDataDto;
@@ -412,42 +412,42 @@ public class DialogActiveFeature {
     private void prepareFeature() {
 
         PointTransactionAction action = PointTransactionAction.values()[_actionID];
-        ActiveFeatureGateway gateway = new ActiveFeatureGateway(_context);
+        MultiRoleDelegate gateway = new MultiRoleDelegate(_context);
 
         enableAdd = true;
         if (action == PointTransactionAction.Cheq) {
             message = _context.getString(R.string.alert_cheq_allowed);
-            if ((gateway.cheqCount() + gateway.cheqIncomeCount()) >= 5) {
+            if ((gateway.countCheques() + gateway.countCheqIncome()) >= 5) {
                 enableAdd = false;
                 return;
             }
         } else if (action == PointTransactionAction.Loan) {
             message = _context.getString(R.string.alert_loan_allowed);
-            if (gateway.loanCount() >= 1) {
+            if (gateway.countInstallments() >= 1) {
                 enableAdd = false;
                 return;
             }
         } else if (action == PointTransactionAction.Budget) {
             message = _context.getString(R.string.alert_budget_allowed);
-            if (gateway.budgetCount() >= 5) {
+            if (gateway.countBudgets() >= 5) {
                 enableAdd = false;
                 return;
             }
         } else if (action == PointTransactionAction.SMS) {
             message = _context.getString(R.string.alert_sms_allowed);
-            if (gateway.smsCount() >= 50) {
+            if (gateway.countSms() >= 50) {
                 enableAdd = false;
                 return;
             }
         } else if (action == PointTransactionAction.Task) {
             message = _context.getString(R.string.alert_task_allowed);
-            if (gateway.taskCount() >= 10) {
+            if (gateway.countTasks() >= 10) {
                 enableAdd = false;
                 return;
             }
         } else if (action == PointTransactionAction.Ticket) {
             message = _context.getString(R.string.alert_ticket_allowed);
-            if (gateway.ticketCount() >= 4) {
+            if (gateway.countTickets() >= 4) {
                 enableAdd = false;
                 return;
             }

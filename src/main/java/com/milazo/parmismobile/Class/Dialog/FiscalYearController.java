@@ -11,19 +11,18 @@ import androidx.datastore.preferences.protobuf.J0_2;
 
 import accounting.balance.CostBenefitCalculator;
 import accounting.balance.RemainedInserter;
-import dates.CalendarTypeSwitch;
 import app.listeners.DateHelper;
 import fiscal.CloseNextFiscalYearTask;
 import app.clicks.BaseGatewayHolder;
 import app.notify.AppHelper;
-import pickers.ValueChangeListener;
-import repository.FiscalYearRepository;
+import app.pickers.PickerValueListener;
 import singleton.MessageUtils;
 
 import com.google.android.gms.internal.measurement.r2_2;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Budget.GenericAsyncTask;
 import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
+import com.milazo.parmismobile.Main.CalendarTypeOrdinals;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.AccountsGateway;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
@@ -81,9 +80,9 @@ public final class FiscalYearController {
      * are skipped.
      */
     public void setStatusOfFiscalYears(int from, int to) {
-        FiscalYearRepository repository = (FiscalYearRepository) this.repository;
+        app.color.AppHelper repository = (app.color.AppHelper) this.repository;
         String where = r2_2.i(from, "fiscal_status = ");
-        for (FiscalYearObject fiscalYear : ((FiscalYearsGateway) repository.gateway).getObjectsWithWhereClause(where)) {
+        for (FiscalYearObject fiscalYear : ((FiscalYearsGateway) repository.target).getObjectsWithWhereClause(where)) {
             if (fiscalYear != null) {
                 fiscalYear.setStatus(to);
                 repository.updateFiscalYear(fiscalYear);
@@ -105,7 +104,7 @@ public final class FiscalYearController {
      * Returns a reversed copy, so the list from getAll is not reordered.
      */
     public ArrayList getFiscalYearsReversed() {
-        FiscalYearsGateway fiscalYearsGateway = (FiscalYearsGateway) ((FiscalYearRepository) this.repository).gateway;
+        FiscalYearsGateway fiscalYearsGateway = (FiscalYearsGateway) ((app.color.AppHelper) this.repository).target;
         List fiscalYearsList = fiscalYearsGateway.getAll();
         ArrayList reversedFiscalYearsList = new ArrayList(fiscalYearsList);
         Collections.reverse(reversedFiscalYearsList);
@@ -154,8 +153,8 @@ public final class FiscalYearController {
     public String openFiscalYear(FiscalYearObject fiscalYear) {
         SharedPreferences preferences = (SharedPreferences) this.preferences;
         BaseActivity activity = (BaseActivity) this.activity;
-        FiscalYearRepository repository = (FiscalYearRepository) this.repository;
-        if (fiscalYear.getId() == ((FiscalYearsGateway) repository.gateway).returnOpenFiscalYearId()) {
+        app.color.AppHelper repository = (app.color.AppHelper) this.repository;
+        if (fiscalYear.getId() == ((FiscalYearsGateway) repository.target).returnOpenFiscalYearId()) {
             FiscalYearObject previousFiscalYear = this.getPreviousFiscalYear(fiscalYear.getId());
             // Opening is refused while the previous year is still open, whether active or
             // inactive.
@@ -204,8 +203,8 @@ public final class FiscalYearController {
                     preferences.edit().putInt("fiscalId", fiscalYear.getId()).apply();
                     // After this year is saved as ACTIVE_OPEN, the year the gateway reports as
                     // open and the following year are both set to INACTIVE_OPEN.
-                    int openFiscalYearId = ((FiscalYearsGateway) repository.gateway).returnOpenFiscalYearId();
-                    FiscalYearObject activeOpenFiscalYear = ((FiscalYearsGateway) repository.gateway).getByID(openFiscalYearId);
+                    int openFiscalYearId = ((FiscalYearsGateway) repository.target).returnOpenFiscalYearId();
+                    FiscalYearObject activeOpenFiscalYear = ((FiscalYearsGateway) repository.target).getByID(openFiscalYearId);
                     FiscalYearObject nextFiscalYear2 = this.getNextFiscalYear(fiscalYear.getId());
                     activeOpenFiscalYear.setStatus(FiscalYearStatus.INACTIVE_OPEN.getCode());
                     if (nextFiscalYear2 != null) {
@@ -234,11 +233,11 @@ public final class FiscalYearController {
             String where = a_2.l("Act_date >= '" + fiscalYear.getBeginDate()
                     + "' AND Act_date <= '" + fiscalYear.getEndDate() + "'",
                     " AND Act_Fiscal_id != " + fiscalYear.getId());
-            for (Transaction transaction : ((ActivityGateway) activityHelper.gateway).getObjectsWithWhereClause(where)) {
+            for (Transaction transaction : ((ActivityGateway) activityHelper.target).getObjectsWithWhereClause(where)) {
                 transaction.setFiscalId(fiscalYear.getId());
                 // A failed update is only logged, and the loop goes on with the next transaction.
                 try {
-                    ((ActivityGateway) activityHelper.gateway).update(transaction);
+                    ((ActivityGateway) activityHelper.target).update(transaction);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -262,13 +261,13 @@ public final class FiscalYearController {
      * or "aa" after ClosingFiscalYearActivity is started.
      */
     public String handleFiscalAction(String label, FiscalYearObject fiscalYear) {
-        FiscalYearRepository repository = (FiscalYearRepository) this.repository;
+        app.color.AppHelper repository = (app.color.AppHelper) this.repository;
         BaseActivity activity = (BaseActivity) this.activity;
         String message = "";
 
         if (label.equals(activity.getString(R.string.review_fiscal))) {
             SharedPreferences preferences = (SharedPreferences) this.preferences;
-            FiscalYearsGateway fiscalYearsGateway = (FiscalYearsGateway) repository.gateway;
+            FiscalYearsGateway fiscalYearsGateway = (FiscalYearsGateway) repository.target;
             // If a year is already in review, it drops to INACTIVE_CLOSE. Otherwise the open year
             // becomes INACTIVE_OPEN, and insertAllRemaines saves its remained rows before balances
             // are overwritten below.
@@ -333,7 +332,7 @@ public final class FiscalYearController {
         J0_2.k = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
         J0_2.j = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
         Button submitDate = (Button) pickerDialog.findViewById(R.id.submitDate);
-        ValueChangeListener monthListener = new ValueChangeListener(7);
+        PickerValueListener monthListener = new PickerValueListener(7);
         int indexOfFirstSlash = dateStr.indexOf("/");
         int indexOfLastSlash = dateStr.lastIndexOf("/");
         int yearInitializeByPersianDate;
@@ -354,7 +353,7 @@ public final class FiscalYearController {
                 Integer.parseInt(dateStr.substring(indexOfLastSlash + 1).replaceAll(" ", ""));
         J0_2.k.setOnValueChangedListener(monthListener);
         // Year bounds depend on the calendar type in use
-        int[] calendarSwitch = CalendarTypeSwitch.$SwitchMap$com$milazo$parmismobile$Class$Localize$CalendarTypes;
+        int[] calendarSwitch = CalendarTypeOrdinals.$SwitchMap$com$milazo$parmismobile$Class$Localize$CalendarTypes;
         NumberPicker yearPicker = J0_2.l;
         int minYear;
         // Year bounds by calendar mapping: case 2 gives 2001 to 2030, case 3 gives 1415 to 1460,
@@ -435,7 +434,7 @@ public final class FiscalYearController {
      * which is MODE_PRIVATE, the same file the font widgets read.
      */
     public FiscalYearController(BaseActivity activity) {
-        this.repository = new FiscalYearRepository(27,
+        this.repository = new app.color.AppHelper(27,
                 new FiscalYearsGateway(activity),
                 activity);
         RemainedInserter remainedInserter = new RemainedInserter(

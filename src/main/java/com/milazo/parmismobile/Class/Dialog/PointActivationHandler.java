@@ -113,7 +113,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
 
                             GsonTypeToken<List<FeatureDto>> featureListToken = new FeatureListTypeToken();
 
-                            List<FeatureDto> object = new i_2().d(listFeature, featureListToken.type);
+                            List<FeatureDto> object = new i_2().d(listFeature, featureListToken.getType());
 
                             // The matching entry gets its new point cost and is moved to the end
                             // of the list, then the list is saved back. The break stops right

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Class.utility.ParmisCrypt;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto;
@@ -37,14 +38,15 @@ public class ActiveFeature {
 
     public void checkActiveFeatures() {
 
-        ActiveFeatureGateway _activeFeatureGateway = new ActiveFeatureGateway(_context);
+        // The counting role of MultiRoleDelegate: a feature is in use when its table holds a row.
+        MultiRoleDelegate _activeFeatureGateway = new MultiRoleDelegate(_context);
 
-        boolean cheqActive = _activeFeatureGateway.isExistsCheq();
-        boolean cheqIncome = _activeFeatureGateway.isExistsCheqIncome();
-        boolean loanActive = _activeFeatureGateway.isExistsLoan();
-        boolean budgetActive = _activeFeatureGateway.isExistsBudget();
-        boolean smsActive = _activeFeatureGateway.isExistsSMS();
-        boolean taskActive = _activeFeatureGateway.isExistsTask();
+        boolean cheqActive = _activeFeatureGateway.countCheques() > 0;
+        boolean cheqIncome = _activeFeatureGateway.countCheqIncome() > 0;
+        boolean loanActive = _activeFeatureGateway.countInstallments() > 0;
+        boolean budgetActive = _activeFeatureGateway.countBudgets() > 0;
+        boolean smsActive = _activeFeatureGateway.countSms() > 0;
+        boolean taskActive = _activeFeatureGateway.countTasks() > 0;
 
 
         List<PointTransactionAction> actionList = new ArrayList<>();

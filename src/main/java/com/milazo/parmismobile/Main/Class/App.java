@@ -8,25 +8,20 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.multidex.MultiDex;
 
-import analytics.CloseableExecutor;
-import analytics.TaskCallable;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.internal.measurement.Y_2;
-import com.google.android.gms.internal.measurement.j0_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.internal.common.l_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.crashlytics.internal.common.y_2;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 
-import crash.CrashReporter;
 import fonts.FontHolder;
 import app.notify.AppSettingsHolder;
 import playservices.PlayServicesHelper;
@@ -43,8 +38,6 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
@@ -71,35 +64,16 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
-        com.google.firebase.e_2.f(this);
+        FirebaseApp.initializeApp(this);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        final l_2 crashlytics = CrashReporter.getInstance().core.g;
-        if (!crashlytics.r.compareAndSet(false, true)) {
-            Log.w("FirebaseCrashlytics", "checkForUnsentReports should only be called once per execution.", null);
-            J0_2.o(Boolean.FALSE);
-        }
+        // Reports left from an earlier run are looked for once, then sent.
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        crashlytics.checkForUnsentReports();
+        crashlytics.sendUnsentReports();
 
-        final l_2 crashlytics2 = CrashReporter.getInstance().core.g;
-        crashlytics2.p.c(Boolean.TRUE);
-
-        // Request the app instance id on the analytics executor
-        try {
-            CloseableExecutor executor;
-            // The class lock ensures concurrent callers create and share a single executor. Its
-            // queue holds at most 100 pending tasks.
-            synchronized (FirebaseAnalytics.class) {
-                if (firebaseAnalytics.b == null) {
-                    firebaseAnalytics.b = new CloseableExecutor(0, 1, 30L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(100));
-                }
-                executor = firebaseAnalytics.b;
-            }
-            J0_2.d(executor, new TaskCallable(firebaseAnalytics, 0));
-        } catch (RuntimeException e) {
-            j0_2 analyticsClient = firebaseAnalytics.a;
-            analyticsClient.a(new Y_2(analyticsClient, "Failed to schedule task for getAppInstanceId", null));
-            J0_2.n(e);
-        }
+        // Request the app instance id (the analytics client answers it on its own executor)
+        firebaseAnalytics.getAppInstanceId();
 
 
         try {

@@ -115,7 +115,7 @@ public class PatternsView implements IPatternsView {
      * Item spacing: each cell gets 5 px on the left, top and bottom, and space + 5 px on the
      * right.
      */
-    public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         private int space;
 

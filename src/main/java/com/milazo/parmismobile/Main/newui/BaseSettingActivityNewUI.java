@@ -62,7 +62,7 @@ public class BaseSettingActivityNewUI extends BaseActivity {
         }
 
         // The order of this list is the order the rows appear on screen.
-        List<ModelItem> items = new ArrayList<>();
+        ArrayList<ModelItem> items = new ArrayList<>();
         items.add(new ModelItem(R.drawable.ic_main_page_settings, getString(R.string.home_fragment_setting), false));
         items.add(new ModelItem(R.drawable.ic_finger_print_square, getString(R.string.password_app), false));
         items.add(new ModelItem(R.drawable.ic_dark_theme_square, getString(R.string.dark_theme), false));

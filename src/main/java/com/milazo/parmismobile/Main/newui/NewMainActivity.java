@@ -397,8 +397,8 @@ public class NewMainActivity extends BaseActivity {
             List<ResponseInitializeDTO.GeneralMessgaeDTO> list = new ArrayList<>();
             if(saved!=null&&!saved.equals("")){
                 Gson gson = new Gson();
-                AnswerLoadTask token = new AnswerLoadTask();
-                list = gson.fromJson(saved,token.type);
+                GeneralMessageListToken token = new GeneralMessageListToken();
+                list = gson.fromJson(saved,token.getType());
 
                 try {
                     ResponseInitializeDTO.GeneralMessgaeDTO dto = list.get(0);

@@ -48,7 +48,7 @@ public final class NotificationRefreshTask implements Runnable {
                     }
                     // A listKey other than the three names still fetches and deletes by id, but no
                     // list is assigned.
-                    NotificationV2 resultNotification = new com.google.firebase.crashlytics.internal.settings.a_2().b(fragment.lastCheckDateTime, listKey);
+                    NotificationV2 resultNotification = new com.milazo.parmismobile.WebServices.AppMessagesWebService().getAppMessage(fragment.lastCheckDateTime, listKey);
                     if (listKey.equals("Login")) {
                         fragment.loginMessages = resultNotification.getNotifications();
                     } else if (listKey.equals("AdsBanner")) {

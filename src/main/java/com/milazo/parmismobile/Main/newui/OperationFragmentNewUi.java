@@ -79,7 +79,7 @@ public class OperationFragmentNewUi extends Fragment {
     public final void populateMenu() {
         // List order is grid order. Counts are copied when the list is built, so a later change to
         // the count fields appears only after populateMenu runs again.
-        List<ModelItem> reportList = new ArrayList<>();
+        ArrayList<ModelItem> reportList = new ArrayList<>();
         reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_message_text_square, getString(com.milazo.parmismobile.R.string.paya_bank), false, payaCount ));
         reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_cheq_square, getString(com.milazo.parmismobile.R.string.cheqs), false, chequeCount));
         reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_loan_square, getString(com.milazo.parmismobile.R.string.installment), false, installmentCount));

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.notify.AppHelper;
 import theme.ThemeUtils;
 
+import com.milazo.parmismobile.About;
+import com.milazo.parmismobile.Class.Dialog.PointActivationHandler;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.Gateways.AppMessagesGateway;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
@@ -46,6 +48,8 @@ import java.util.List;
  * slider fed by stored app messages, and the app version label.
  */
 public class ProfileActivityNewUI extends BaseActivity {
+
+    public static final int DEFAULT_MODE = 0;
 
     public ImageView profileImage;
     public ConstraintLayout loginRegisterLayout;
@@ -96,7 +100,7 @@ public class ProfileActivityNewUI extends BaseActivity {
         items.add(new ModelItem(R.drawable.ic_privacy_square, (getString(R.string.privacy_policy)), false));
         items.add(new ModelItem(R.drawable.ic_about_us_square, (getString(R.string.about_us)), false));
         RecyclerView profileRecycler = findViewById(R.id.profileItemRecyclerview);
-        SettingsAdapter mAdapter = new SettingsAdapter(items, (position, holder) -> {
+        SettingsAdapter mAdapter = new SettingsAdapter(items, position -> {
             switch (position) {
                 case 0:
                     // Uses the name read when the screen was created, not the one refreshed in
@@ -155,8 +159,15 @@ public class ProfileActivityNewUI extends BaseActivity {
                     }
                     break;
                 case 7:
-                    // The store page is opened only when the in-app review was not shown.
-                    boolean didIt = ReviewingUs.showReviewingUs(this);
+                    // The store page is opened only when the review dialog (the store chooser) could
+                    // not be shown.
+                    boolean didIt;
+                    try {
+                        new PointActivationHandler(this, 2).showReviewDialog();
+                        didIt = true;
+                    } catch (RuntimeException e) {
+                        didIt = false;
+                    }
                     if (!didIt) {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent directToStore = new Intent(Intent.ACTION_VIEW, uri);
@@ -172,7 +183,7 @@ public class ProfileActivityNewUI extends BaseActivity {
                     }
                     break;
                 case 9:
-                    Intent intent4 = new Intent(ProfileActivityNewUI.this, AboutUs.class);
+                    Intent intent4 = new Intent(ProfileActivityNewUI.this, About.class);
                     intent4.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent4);
                     break;
@@ -186,7 +197,7 @@ public class ProfileActivityNewUI extends BaseActivity {
         btnImage.setOnClickListener(view -> {
             navigateToMain();
         });
-        adjustBackButton(btnImage);
+        BaseActivity.setupBackButton(btnImage);
         userNameText = findViewById(R.id.txtUser);
         loginButton = findViewById(R.id.btn_login);
         registerButton = findViewById(R.id.btn_register);
@@ -280,7 +291,7 @@ public class ProfileActivityNewUI extends BaseActivity {
     }
 
     private void mailToShare(String[] mail, String info, String subject) {
-        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", AboutUs.NS, null));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         // Html.fromHtml strips markup from the body; an empty info gives an empty body.
         emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(info).toString());

@@ -40,7 +40,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
             // loads online backup list
             case 0:
                 final ManageBackupOnlineBottomSheet sheet = this.sheet;
-                sheet.progressBar.hide();
+                sheet.progressBar.b();
                 final Gson gson = new Gson();
                 final GsonTypeToken<ActionResult<List<BackupDto>>> typeToken = new BackupListTypeToken();
                 final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.fromJson(jsonObject.toString(), typeToken.getType());
@@ -62,7 +62,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
             // restores a downloaded backup
             default:
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
-                sheet1.progressBar.hide();
+                sheet1.progressBar.b();
                 final Gson gson2 = new Gson();
                 final ActionResult<byte[]> actionResult2 = (ActionResult<byte[]>) gson2.fromJson(jsonObject.toString(), new ByteResultTypeToken().getType());
                 if (actionResult2 != null) {
@@ -89,13 +89,13 @@ public final class OnlineBackupCallback implements ResponseCallback {
             // just shows failure message
             case 0:
                 final ManageBackupOnlineBottomSheet sheet = this.sheet;
-                sheet.progressBar.hide();
+                sheet.progressBar.b();
                 J0_2.r(sheet.requireActivity(), sheet.getString(R.string.parmis), failureMessage);
                 return;
             // shows failure message of the backup download
             default:
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
-                sheet1.progressBar.hide();
+                sheet1.progressBar.b();
                 J0_2.r(sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.parmis), failureMessage);
                 return;
         }

@@ -212,7 +212,7 @@ public class ContactUsActivity extends BaseActivity {
         String ticketJson = gson.toJson(ticketDto);
 
         AppHelper helper = new AppHelper(5, this);
-        helper.sendTicket(ticketJson, new TicketSubmitCallback(this));
+        helper.sendTicket(ticketJson, new ContactUsCallback(this));
 
     }
 

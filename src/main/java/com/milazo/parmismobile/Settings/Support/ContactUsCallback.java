@@ -34,7 +34,7 @@ public final class ContactUsCallback implements ResponseCallback {
     public void onResponse(JSONObject j) {
         // The dialog is closed before parsing, so it does not stay open when the reply parses to
         // null.
-        activity.loadingDialog.close();
+        activity.progressHelper.dismissDialog();
         ActionResult<TicketDto.ResponseTicketDto> result =
                 new Gson().fromJson(j.toString(), new ResponseTicketType().getType());
         if (result == null) return;
@@ -55,9 +55,9 @@ public final class ContactUsCallback implements ResponseCallback {
                 // instead.
                 ticket.parentID = -1L;
                 ticket.language = AppSettingsHolder.getLocaleCode();
-                // questionKindIndex and priorityIndex are used directly as enum ordinals. They
+                // kindIndex and priorityIndex are used directly as enum ordinals. They
                 // must stay within each enum's range, and the choices must follow the enum order.
-                ticket.contentType = TicketDto.TicketContentType.values()[activity.questionKindIndex];
+                ticket.contentType = TicketDto.TicketContentType.values()[activity.kindIndex];
                 ticket.priority = TicketDto.TicketPriority.values()[activity.priorityIndex];
                 ticket.backup = TicketDto.TicketBackup.values()[0];
                 ticket.backupID = 0L;
@@ -78,7 +78,7 @@ public final class ContactUsCallback implements ResponseCallback {
 
     @Override
     public void onError(String code) {
-        activity.loadingDialog.close();
+        activity.progressHelper.dismissDialog();
         J0_2.r(activity, activity.getString(R.string.parmis), code);
     }
 }

@@ -30,7 +30,7 @@ public final class ConversationLoadCallback implements ResponseCallback {
 
     @Override
     public void onResponse(JSONObject j) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismissDialog();
 
         ActionResult<List<TicketDto.TicketDetailDto>> result =
                 new Gson().fromJson(j.toString(), new TicketDetailListType().getType());
@@ -41,9 +41,9 @@ public final class ConversationLoadCallback implements ResponseCallback {
             // backupID holds the detail's own ID.
             for (TicketDto.TicketDetailDto dto : result.getResult()) {
                 Ticket ticket = new Ticket();
-                ticket.title = activity.ticketTitle;
+                ticket.title = activity.getTicketTitle();
                 ticket.dataTime = String.valueOf(dto.CreatedDateTime);
-                ticket.type = activity.ticketType;
+                ticket.type = activity.getTicketType();
                 ticket.language = AppSettingsHolder.getLocaleCode();
                 ticket.parentID = dto.TicketID;
                 ticket.message = dto.Content;
@@ -65,7 +65,7 @@ public final class ConversationLoadCallback implements ResponseCallback {
 
     @Override
     public void onError(String code) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismissDialog();
         J0_2.r(activity, activity.getString(R.string.parmis), code);
     }
 }

@@ -30,7 +30,7 @@ public final class ConversationReplyCallback implements ResponseCallback {
 
     @Override
     public void onResponse(JSONObject j) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismissDialog();
         ActionResult<TicketDto.ResponseTicketDto> result =
                 new Gson().fromJson(j.toString(), new ResponseTicketType().getType());
         if (result == null) return;
@@ -39,11 +39,11 @@ public final class ConversationReplyCallback implements ResponseCallback {
             // A non-positive ID means the reply was not created, so nothing is stored locally.
             if (dto.ID > 0) {
                 Ticket ticket = new Ticket();
-                ticket.title = activity.ticketTitle;
+                ticket.title = activity.getTicketTitle();
                 ticket.dataTime = String.valueOf(dto.CreatedDateTime);
-                ticket.type = activity.ticketType;
+                ticket.type = activity.getTicketType();
                 ticket.language = AppSettingsHolder.getLocaleCode();
-                ticket.parentID = activity.ticketId;
+                ticket.parentID = activity.getTicketId();
                 ticket.message = message;
                 ticket.answer = 0;
                 ticket.backup = TicketDto.TicketBackup.values()[0];
@@ -67,7 +67,7 @@ public final class ConversationReplyCallback implements ResponseCallback {
 
     @Override
     public void onError(String code) {
-        activity.loadingDialog.close();
+        activity.loadingDialog.dismissDialog();
         J0_2.r(activity, activity.getString(R.string.parmis), code);
     }
 }

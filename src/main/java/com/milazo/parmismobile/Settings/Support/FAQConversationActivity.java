@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Shows one ticket's conversation: the locally stored messages first, with answers loaded by
- * AnswerLoadTask added after them.
+ * FaqAnsweredTicketsTask added after them.
  */
 public class FAQConversationActivity extends BaseActivity {
 
@@ -42,7 +42,7 @@ public class FAQConversationActivity extends BaseActivity {
 
     public  EditText inputText;
     public final LinkedList messages;
-    public AnswerLoadTask answerLoadTask;
+    public FaqAnsweredTicketsTask answerLoadTask;
     public Toast toast;
     public ProgressDialog progressDialog;
     public ListView listView;
@@ -123,7 +123,7 @@ public class FAQConversationActivity extends BaseActivity {
 
                 this.messages.addAll(messArrays);
                 this.listView.setAdapter(null);
-                answerLoadTask = new AnswerLoadTask(this);
+                answerLoadTask = new FaqAnsweredTicketsTask(this);
                 answerLoadTask.execute();
             }
         }

@@ -37,8 +37,8 @@ public final class FaqTopicsLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... arg0) {
-        // Once topicLoadTask has been cancelled, no request is made and "-1" is returned.
-        if (!activity.topicLoadTask.isCancelled()) {
+        // Once topicsLoadTask has been cancelled, no request is made and "-1" is returned.
+        if (!activity.topicsLoadTask.isCancelled()) {
             MyDatabaseHelper myDb = new MyDatabaseHelper(activity);
 
             if (ConnectionHelper.isConnected(activity)) {
@@ -93,8 +93,8 @@ public final class FaqTopicsLoadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // The toast is shown only for "-1", and not after topicLoadTask is cancelled.
-        if (!activity.topicLoadTask.isCancelled() && result == "-1") {
+        // The toast is shown only for "-1", and not after topicsLoadTask is cancelled.
+        if (!activity.topicsLoadTask.isCancelled() && result == "-1") {
             activity.toast = Toast.makeText(activity, R.string.failed_connect_internet, Toast.LENGTH_SHORT);
             activity.toast.setGravity(Gravity.CENTER, 0, 0);
             activity.toast.show();

@@ -31,7 +31,7 @@ public final class QuestionListCallback implements ResponseCallback {
 
     @Override
     public void onResponse(JSONObject j) {
-        questionList.loadingDialog.close();
+        questionList.getLoadingDialog().dismissDialog();
 
         ActionResult<List<TicketDto>> result =
                 new Gson().fromJson(j.toString(), new TicketListType().getType());
@@ -57,7 +57,7 @@ public final class QuestionListCallback implements ResponseCallback {
                 ticket.answer = 0;
                 ticket.backup = TicketDto.TicketBackup.values()[0];
                 ticket.backupID = 0L;
-                questionList.ticketGateway.addTicket(ticket);
+                questionList.getTicketGateway().addTicket(ticket);
             }
         } else {
             MessageUtils.showMessage(questionList, result.getMessage());
@@ -65,16 +65,16 @@ public final class QuestionListCallback implements ResponseCallback {
 
         // The list is rebuilt even when the server reports failure, so tickets already stored
         // locally still appear.
-        List<Ticket> tickets = questionList.ticketGateway.allTicketPublicAndPrivate();
+        List<Ticket> tickets = questionList.getTicketGateway().allTicketPublicAndPrivate();
         ReportListAdapter arrayAdapter = new ReportListAdapter(questionList, android.R.layout.simple_list_item_1, tickets, 6);
         arrayAdapter.items = tickets;
         arrayAdapter.host = questionList;
-        questionList.questionListView.setAdapter(arrayAdapter);
+        questionList.getQuestionListView().setAdapter(arrayAdapter);
     }
 
     @Override
     public void onError(String code) {
-        questionList.loadingDialog.close();
+        questionList.getLoadingDialog().dismissDialog();
         J0_2.r(questionList, questionList.getString(R.string.parmis), code);
     }
 }

@@ -96,8 +96,8 @@ class BottomSheetFilterAssetsTransactions(
 
         // The dates must be filled in before updateIcon runs, because each icon depends on whether
         // its date text is empty.
-        getEndDateView().setText(filter.endDate)
-        getStartDateView().setText(filter.startDate)
+        endDateView.setText(filter.endDate)
+        startDateView.setText(filter.startDate)
 
         val iconClickListener = BottomSheetFilterClickListener(this, 0)
         startIcon.setOnClickListener(iconClickListener)
@@ -116,15 +116,15 @@ class BottomSheetFilterAssetsTransactions(
 
         }
 
-        updateIcon(endIcon, getEndDateView())
-        updateIcon(startIcon, getStartDateView())
+        updateIcon(endIcon, endDateView)
+        updateIcon(startIcon, startDateView)
 
         deleteFilterView.setOnClickListener(BottomSheetFilterClickListener(this, 1))
 
         getOkButton().setOnClickListener(BottomSheetFilterClickListener(this, 2))
 
-        getStartDateView().setOnClickListener(BottomSheetFilterClickListener(this, 3))
-        getEndDateView().setOnClickListener(BottomSheetFilterClickListener(this, 4))
+        startDateView.setOnClickListener(BottomSheetFilterClickListener(this, 3))
+        endDateView.setOnClickListener(BottomSheetFilterClickListener(this, 4))
 
         val checkedChangeListener = CheckedChangeDispatcher(this, 16)
         assetsPurchaseCheckBox.setOnCheckedChangeListener(checkedChangeListener)
@@ -166,18 +166,12 @@ class BottomSheetFilterAssetsTransactions(
     }
 
 
-    fun getEndDateView(): TextView {
-        return endDateView
-    }
 
     fun getOkButton(): Button {
         return okButton
     }
 
 
-    fun getStartDateView(): TextView {
-        return startDateView
-    }
 
     fun getRootView(): View {
         return rootView

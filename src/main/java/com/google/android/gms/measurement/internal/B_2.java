@@ -5,6 +5,7 @@ import android.content.Context;
 import com.milazo.parmismobile.api.utils.JsonListener;
 import com.milazo.parmismobile.api.utils.ServiceClient;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.network.ResponseCallback;
@@ -24,16 +25,21 @@ public final class B_2 {
     }
 
     public void f(Context context, String url, String params, final ResponseCallback callback) {
-        new ServiceClient().jsonRequest(context, "POST", url, params, new JsonListener() {
-            @Override
-            public void onError(String error) {
-                if (callback != null) callback.onError(error);
-            }
+        try {
+            new ServiceClient().jsonRequest(context, "POST", url, params, new JsonListener() {
+                @Override
+                public void onError(String error) {
+                    if (callback != null) callback.onError(error);
+                }
 
-            @Override
-            public void onSuccess(JSONObject response) {
-                if (callback != null) callback.onResponse(response);
-            }
-        });
+                @Override
+                public void onSuccess(JSONObject response) {
+                    if (callback != null) callback.onResponse(response);
+                }
+            });
+        } catch (JSONException e) {
+            // The params are no JSON text: the request is not sent.
+            if (callback != null) callback.onError(e.getMessage());
+        }
     }
 }

@@ -3,14 +3,20 @@ package com.milazo.parmismobile.Class.Components.newComponents;
 import fonts.FontHolder;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
+import com.google.android.material.internal.CollapsingTextHelper;
 import com.google.android.material.textfield.TextInputLayout;
 import com.milazo.parmismobile.R;
 
+import java.lang.reflect.Field;
+
 public class InputLayout extends TextInputLayout {
+    private boolean expandedHintEnabled = true;
+
     public InputLayout(Context context) {
         super(context);
         setupLayout(context);
@@ -46,5 +52,40 @@ public class InputLayout extends TextInputLayout {
             return;
         }
         this.setTypeface(FontHolder.regular);
+    }
+
+    /**
+     * Whether the hint may show expanded inside an empty, unfocused box. The linked Material
+     * (1.2.1) has no such switch on TextInputLayout, so this layout keeps the flag and, when it is
+     * off, holds its hint helper fully collapsed before each draw.
+     */
+    public void setExpandedHintEnabled(boolean enabled) {
+        this.expandedHintEnabled = enabled;
+        invalidate();
+    }
+
+    public boolean isExpandedHintEnabled() {
+        return this.expandedHintEnabled;
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (!this.expandedHintEnabled && isHintEnabled()) {
+            CollapsingTextHelper helper = hintHelper();
+            if (helper != null && helper.getExpansionFraction() != 1.0f) {
+                helper.setExpansionFraction(1.0f);
+            }
+        }
+        super.draw(canvas);
+    }
+
+    private CollapsingTextHelper hintHelper() {
+        try {
+            Field field = TextInputLayout.class.getDeclaredField("collapsingTextHelper");
+            field.setAccessible(true);
+            return (CollapsingTextHelper) field.get(this);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -101,7 +101,7 @@ class FragmentForgetPasswordNumberOrEmail(
     override fun initViews() {
         submitButton = root.findViewById(R.id.btnSubmit)
         progressBar = root.findViewById(R.id.btn_progress)
-        getSubmitButton().setOnClickListener(ForgetClickListener(this, 0))
+        submitButton.setOnClickListener(ForgetClickListener(this, 0))
         mobileOrEmailEdit = root.findViewById(R.id.login_mailORphone)
         // Throws if the fragment is not attached to an activity.
         preferences = activity?.getSharedPreferences(preferenceName, Context.MODE_PRIVATE)!!
@@ -125,21 +125,18 @@ class FragmentForgetPasswordNumberOrEmail(
         countDownTimer?.cancel()
         requireContext()
         // The same button is passed as both targets of the countdown.
-        countDownTimer = LockoutCountdown.startCountdown(getSubmitButton(), getSubmitButton())
+        countDownTimer = LockoutCountdown.startCountdown(submitButton, submitButton)
     }
 
     fun updateSubmitState() {
         // The button changes only when its state is out of step. Empty text means disabled and any
         // text means enabled.
-        if (getEditText().getText().toString().length == 0 && getSubmitButton().isEnabled)
-            getSubmitButton().setEnabled(false)
-        else if (getEditText().getText().toString().length != 0 && !getSubmitButton().isEnabled)
-            getSubmitButton().setEnabled(true)
+        if (getEditText().getText().toString().length == 0 && submitButton.isEnabled)
+            submitButton.setEnabled(false)
+        else if (getEditText().getText().toString().length != 0 && !submitButton.isEnabled)
+            submitButton.setEnabled(true)
     }
 
-    fun getSubmitButton(): Button {
-        return submitButton
-    }
 
     fun getEditText(): EditText {
         return mobileOrEmailEdit
@@ -174,7 +171,7 @@ class FragmentForgetPasswordNumberOrEmail(
 
     fun hideProgress()
     {
-        getSubmitButton().setText(R.string.login)
+        submitButton.setText(R.string.login)
         progressBar.c(0)
     }
 }
