@@ -3,7 +3,8 @@
 -- text. It holds the tables that no code creates, with the columns the queries and inserts of the
 -- tree use, and the rows the code reads by fixed id or title. The other tables (Tag, Task, Budget,
 -- Pattern, smsTable, FiscalYear, country, currency, person, Installment, ...) are created by
--- repairDataBase and the gateways' create() on start.
+-- repairDataBase and the gateways' create() on start. Column names keep the case the code reads
+-- them with: Cursor.getColumnIndex matches a name exactly.
 PRAGMA user_version = 13;
 
 CREATE TABLE Accounts (Ac_id INTEGER PRIMARY KEY, Ac_title TEXT, Ac_title_en TEXT DEFAULT '',
@@ -14,11 +15,11 @@ CREATE TABLE Accounts (Ac_id INTEGER PRIMARY KEY, Ac_title TEXT, Ac_title_en TEX
   Ac_fav TEXT DEFAULT '0', ac_icon TEXT DEFAULT 'defaultpic', Ac_pin INTEGER NOT NULL DEFAULT 0);
 
 CREATE TABLE Activity (Act_id INTEGER PRIMARY KEY, Act_amount REAL DEFAULT 0, Act_date TEXT,
-  Act_time TEXT, Act_info TEXT DEFAULT '', Act_isCash INTEGER DEFAULT 0,
+  Act_time TEXT, Act_info TEXT DEFAULT '', Act_iscash INTEGER DEFAULT 0,
   Act_isCheq_passed INTEGER DEFAULT 0, Act_accPay_id INTEGER DEFAULT 0,
-  Act_accRecive_id INTEGER DEFAULT 0, Act_pay_root_id INTEGER DEFAULT 0,
-  Act_pay_subacc_id INTEGER DEFAULT 0, Act_rec_root_id INTEGER DEFAULT 0,
-  Act_rec_subacc_id INTEGER DEFAULT 0, Act_ser INTEGER DEFAULT 0, Act_set INTEGER DEFAULT 0,
+  Act_accRecive_id INTEGER DEFAULT 0, Act_pay_Root_id INTEGER DEFAULT 0,
+  Act_pay_Subacc_id INTEGER DEFAULT 0, Act_rec_Root_id INTEGER DEFAULT 0,
+  Act_rec_Subacc_id INTEGER DEFAULT 0, Act_ser INTEGER DEFAULT 0, Act_set INTEGER DEFAULT 0,
   Act_cheq_id INTEGER DEFAULT 0, Act_accMember_id INTEGER DEFAULT 0,
   Act_memberName TEXT DEFAULT '', Act_bankName TEXT DEFAULT '', Act_latitude TEXT,
   Act_longitude TEXT, Act_Fiscal_id INTEGER DEFAULT 1, Act_attribute INTEGER DEFAULT 0,
@@ -28,9 +29,9 @@ CREATE TABLE Activity (Act_id INTEGER PRIMARY KEY, Act_amount REAL DEFAULT 0, Ac
 CREATE TABLE Bank (id INTEGER PRIMARY KEY, Bank_name TEXT, systematic INTEGER DEFAULT 1,
   imageName TEXT DEFAULT '');
 
-CREATE TABLE BankAccounts (BAc_id INTEGER PRIMARY KEY, bac_ac_id INTEGER, bac_bank_id INTEGER,
-  bac_account_cod TEXT, bac_cart_number TEXT, bac_sheba TEXT, bac_branch_name TEXT,
-  bac_info TEXT, bac_isEnable INTEGER DEFAULT 1, read_sms INTEGER DEFAULT 1);
+CREATE TABLE BankAccounts (BAc_id INTEGER PRIMARY KEY, BAc_ac_id INTEGER, BAc_bank_id INTEGER,
+  BAc_account_cod TEXT, BAc_cart_number TEXT, BAc_sheba TEXT, BAc_branch_name TEXT,
+  BAc_info TEXT, BAc_isenable INTEGER DEFAULT 1, read_sms INTEGER DEFAULT 1);
 
 CREATE TABLE cheq (Ch_id INTEGER PRIMARY KEY, Ch_serial TEXT, Ch_date TEXT, Ch_amount REAL,
   Ch_set INTEGER DEFAULT 0, Ch_Act INTEGER DEFAULT 0, Ch_acc_id_received INTEGER DEFAULT 0,
@@ -77,7 +78,8 @@ CREATE TABLE assets_activity_items (id INTEGER PRIMARY KEY, id_assets_activity I
 -- The root accounts. The code reads 1 (costs), 2 (incomes), 3 (cash funds), 4 (banks),
 -- 7 (receivables: 'اسناد دریافتنی' goes under it) and 8 (payables: 'چک ها و اسناد پرداختنی')
 -- by id, and finds 'سرمایه' (capital) at 162 with 'سود و زیان'
--- (profit and loss) under it.
+-- (profit and loss) under it. The goods screens find 'حساب مدیریت دارایی' (asset management)
+-- among the roots by its title.
 INSERT INTO Accounts (Ac_id, Ac_title, Ac_title_en, Ac_title_ar, Ac_parent_id, Ac_isLeaf, Ac_isSystematic, Ac_payable, Ac_recivable) VALUES
   (1, 'هزینه ها', 'Costs', 'المصاريف', 0, 0, 1, 1, 0),
   (2, 'درآمدها', 'Incomes', 'الإيرادات', 0, 0, 1, 0, 1),
@@ -88,7 +90,8 @@ INSERT INTO Accounts (Ac_id, Ac_title, Ac_title_en, Ac_title_ar, Ac_parent_id, A
   (8, 'بدهی ها', 'Payables', 'الديون', 0, 0, 1, 1, 1),
   (11, 'چک ها و اسناد پرداختنی', 'Cheques and notes payable', 'الشيكات والسندات المستحقة الدفع', 8, 1, 1, 1, 1),
   (162, 'سرمایه', 'Capital', 'رأس المال', 0, 0, 1, 1, 1),
-  (163, 'سود و زیان', 'Profit and loss', 'الأرباح والخسائر', 162, 1, 1, 1, 1);
+  (163, 'سود و زیان', 'Profit and loss', 'الأرباح والخسائر', 162, 1, 1, 1, 1),
+  (164, 'حساب مدیریت دارایی', 'Asset management', 'إدارة الأصول', 0, 1, 1, 1, 1);
 
 -- The banks whose images setImageNameToBanks sets by name.
 INSERT INTO Bank (Bank_name) VALUES ('مسکن'), ('دی'), ('ملی'), ('ملت'), ('پاسارگاد'),

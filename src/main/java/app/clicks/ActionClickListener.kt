@@ -178,11 +178,9 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
             14 -> (target as ClosingFiscalYearActivity).let { closingFiscalYearActivity ->
                 with(closingFiscalYearActivity) {
                     var intent = Intent(this, ListTransactionCloseFiscal::class.java)
-                    // The conflicting transactions that submit found, asked again of the same
-                    // gateway; the list travels to the next screen as a JSON string under "List".
-                    val transactionList = (delegate.target as com.milazo.parmismobile.Model.Gateways.ActivityGateway)
-                        .transactionsWithFiscalYearConflicts(fiscalYear)
-                    val parameters = com.google.gson.Gson().toJson(transactionList)
+                    // The year whose conflicting transactions the next screen lists travels as a
+                    // JSON string under "List".
+                    val parameters = com.google.gson.Gson().toJson(fiscalYear)
 
                     intent.putExtra("List", parameters)
                     startActivity(intent)

@@ -32,7 +32,6 @@ public final class CheqLoadTask extends AsyncTask {
 		switch (mode) {
 		case 0:
 			{
-				Void[] voids = (Void[])strings;
 				CheqPage page = this.page;
 				// The list is cleared first, so the appending branches below never mix in results
 				// from an earlier run. This requires onPreExecute to have created items.
@@ -65,7 +64,6 @@ public final class CheqLoadTask extends AsyncTask {
 			}
 		default:
 			{
-				Void[] voids = (Void[])strings;
 				// {-1, -1, -1} is used unless the adapter exists and its first state is positive.
 				// In that case the adapter's own array is passed, not a copy.
 				int[] states = new int[]{-1, -1, -1};

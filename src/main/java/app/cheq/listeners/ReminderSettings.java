@@ -240,7 +240,7 @@ public final class ReminderSettings {
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, 
 			PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			// The date is read as day/month/year. With fewer than three parts, no alarm is set.
+			// The date is read as year/month/day (solar). With fewer than three parts, no alarm is set.
 			String[] datesplit = cheqDate.split("/");
 			if (datesplit.length >= 3) {
 		
@@ -291,9 +291,9 @@ public final class ReminderSettings {
 						dateHelper.subtractDays(i);
 						Calendar calendar = Calendar.getInstance();
 						calendar.clear();
-						// Calendar counts months from 0, hence the -1. clear() zeroes seconds and
-						// milliseconds.
-						calendar.set(dateHelper.year, dateHelper.month - 1, dateHelper.day);
+						// The solar date's Gregorian fields; Calendar counts months from 0, hence
+						// the -1. clear() zeroes seconds and milliseconds.
+						calendar.set(dateHelper.gYear, dateHelper.gMonth - 1, dateHelper.gDay);
 				boolean validTime = false;
 				int hour = 0;
 				int minute = 0;

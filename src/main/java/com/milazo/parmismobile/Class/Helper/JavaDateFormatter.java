@@ -256,9 +256,12 @@ public class JavaDateFormatter {
 
     /**
      * The compare of two stored dates: 1 when first comes before second, 0 when they are the
-     * same day, -1 when first comes after.
+     * same day, -1 when first comes after. An open bound ("" for no start) comes before any date.
      */
     public static int DateCompare(String first, String second) {
+        if (first == null || first.trim().isEmpty() || second == null || second.trim().isEmpty()) {
+            return Integer.signum(String.valueOf(second).trim().compareTo(String.valueOf(first).trim()));
+        }
         int[] a = split(first);
         int[] b = split(second);
         long da = a[0] * 10000L + a[1] * 100L + a[2];

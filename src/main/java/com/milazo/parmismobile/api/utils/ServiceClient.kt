@@ -29,7 +29,7 @@ class ServiceClient {
 
             val mRequest: JsonObjectRequest = object : JsonObjectRequest(
                 method,
-                url,
+                serviceUrl(url),
                 postData,
                 { response ->
                     val result = JSONObject(getSecureResponse(response.toString()))
@@ -44,7 +44,7 @@ class ServiceClient {
                     val headers: MutableMap<String, String> = HashMap<String, String>()
 
                     val userPassword = "user:123"
-                    val encodedAuthUser: String = "Basic " + Base64.encodeToString(userPassword.toByteArray(),Base64.DEFAULT)
+                    val encodedAuthUser: String = "Basic " + Base64.encodeToString(userPassword.toByteArray(),Base64.NO_WRAP)
                     headers["Authorization"] = encodedAuthUser
 
                     headers["Content-Type"] = "application/json; charset=utf-8"
@@ -82,7 +82,7 @@ class ServiceClient {
             val method = getRequestMethod(Method)
 
             val mRequest: JsonObjectRequest = object : JsonObjectRequest(   method,
-                url,
+                serviceUrl(url),
                 postData,
                 { response ->
                     val result = JSONObject(getSecureResponse(response.toString()))
@@ -97,7 +97,7 @@ class ServiceClient {
                     val headers: MutableMap<String, String> = HashMap<String, String>()
 
                     val userPassword = "user:123"
-                    val encodedAuthUser: String = "Basic " + Base64.encodeToString(userPassword.toByteArray(),Base64.DEFAULT)
+                    val encodedAuthUser: String = "Basic " + Base64.encodeToString(userPassword.toByteArray(),Base64.NO_WRAP)
                     headers["Authorization"] = encodedAuthUser
 
                     headers["Content-Type"] = "application/json; charset=utf-8"
@@ -153,6 +153,15 @@ class ServiceClient {
             else -> 1000
         }
     }
+}
+
+/**
+ * The maker's web service can't be had: the "parmis.service" setting (a system property such as
+ * http://127.0.0.1:8080) points every call at a server on this machine instead of the named host.
+ */
+fun serviceUrl(url: String?): String? {
+    val base = System.getProperty("parmis.service") ?: return url
+    return url?.replaceFirst(Regex("^https?://[^/]+"), base.trimEnd('/'))
 }
 
 /** True while the device has a connected network; the web-service calls check it first. */

@@ -261,7 +261,7 @@ class AssetsSaleActivity : BaseActivity() {
             totalAmount = editTransaction.amount
 
             assetsPurchaseViewModel.getAssetTransactionItems(assetTransaction.id)
-            assetsPurchaseViewModel.defaultWareHouses.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 1), 2))
+            assetsPurchaseViewModel.assetsTransactionsItems.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 1), 2))
 
             edtAddition.setText(MessageUtils.formatDigits(DecimalFormat("#.##").format(assetTransaction.additions)).toString())
             edtDeduction.setText(MessageUtils.formatDigits(DecimalFormat("#.##").format(assetTransaction.deductions)).toString())
@@ -436,7 +436,7 @@ class AssetsSaleActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         assetsPurchaseViewModel.getDefaultWarehouse()
-        assetsPurchaseViewModel.assetsTransactionsItems.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 0), 2))
+        assetsPurchaseViewModel.defaultWareHouses.observe(this, LiveDataObserverAdapter(AssetsSaleCallback(this, 0), 2))
     }
 
     fun updateItemCount(){

@@ -83,9 +83,9 @@ public final class a_2 {
         view.setText(builder.append(text).toString());
     }
 
-    /** Sets the dialog window's background and returns the dialog's view with the id. */
+    /** Sets the dialog window's background colour (0: transparent) and returns the dialog's view with the id. */
     public static View a(int background, Window window, Dialog dialog, int id) {
-        window.setBackgroundDrawableResource(background);
+        window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(background));
         return dialog.findViewById(id);
     }
 

@@ -50,10 +50,11 @@ class FragmentRegisterEmailOrMobile(
     lateinit var preferences: SharedPreferences
 
     var status: RegisterStatus = RegisterStatus.MOBILE
-    // This form asks only for an email or mobile number: name and password stay unset here.
-    var firstName: String? = null
-    var lastName: String? = null
-    var password: String? = null
+    // The profile step (RegisterClickListener) hands on name, family and password in the first
+    // three places; the register answer saves them with the account.
+    var firstName: String? = email
+    var lastName: String? = mobile
+    var password: String? = phoneCountryCode
     lateinit var progressBar: DilatingDotsProgressBar
     private lateinit var switchRegTypeLayout: ConstraintLayout
 

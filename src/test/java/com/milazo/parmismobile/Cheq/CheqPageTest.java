@@ -1,0 +1,69 @@
+package com.milazo.parmismobile.Cheq;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cheques page as the operation tab opens it: a paid cheque listed, its state changed. */
+@RunWith(RobolectricTestRunner.class)
+public class CheqPageTest {
+
+    static int paidCheque(String serial, String date) throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        Transaction entry = new Transaction();
+        entry.setDate("1404/01/05");
+        entry.setAmount(150000);
+        entry.setSerial(3);
+        entry = new ActivityGateway(RuntimeEnvironment.getApplication()).insert(entry);
+        db.addCheq(entry.getId(), serial, 150000, date, 0, 0, 0);
+        return entry.getId();
+    }
+
+    @Test
+    public void listsAPaidChequeAndOffersItsNextState() throws Exception {
+        paidCheque("777001", "1410/02/01");
+
+        CheqPage page = Robolectric.buildActivity(CheqPage.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        for (int i = 0; i < 100 && (page.pageOneFragment == null || page.pageOneFragment.cheqs == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = page.pageOneFragment.listView;
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("777001", ((TextView) row.findViewById(R.id.cheqpage_serial)).getText().toString());
+
+        row.findViewById(R.id.changestate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_day).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AddOutcomeTransaction.class.getName(), next.getComponent().getClassName());
+        assertEquals("777001", next.getStringExtra("selected_cheq"));
+        assertEquals(1L, next.getLongExtra("sct", -1));
+
+        page.findViewById(R.id.back).performClick();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("Operation", home.getStringExtra("FromTab"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.milazo.parmismobile.Installment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
+import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
+import com.milazo.parmismobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Adding an installment plan: the loan, then its twelve installments. */
+@RunWith(RobolectricTestRunner.class)
+public class AddInstallmentTest {
+
+    /** The plan as the installments list starts the add screen; returns the master id. */
+    static long addPlan(String title) {
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1, "defaultpic");
+
+        AddInstallmentActivity add = Robolectric.buildActivity(AddInstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        ((EditText) add.findViewById(R.id.inst_name_edittext)).setText(title);
+        ((EditText) add.findViewById(R.id.inst_amount_edittext)).setText("1,200,000");
+        ((android.widget.CheckBox) add.findViewById(R.id.has_reminder_checkbox)).setChecked(true);
+        add.findViewById(R.id.addoutcome_footer).performClick();
+        assertEquals(add.getString(R.string.chooseDestinationAccount), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.error_dialog_textbody)).getText().toString());
+
+        add.findViewById(R.id.inst_dest_edittext).performClick();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        assertEquals(MultilevelTreeListView.class.getName(), pick.getComponent().getClassName());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("data", new int[]{3, wallet, -1}).putExtra("data2", new String[]{"Cash", "Wallet", ""}));
+        add.findViewById(R.id.addoutcome_footer).performClick();
+
+        Intent details = shadowOf(add).getNextStartedActivity();
+        assertEquals(InstDetailsActivity.class.getName(), details.getComponent().getClassName());
+        long masterId = details.getLongExtra("masterID", -1);
+        InstallmentMaster master = db.getInstallmentByID((int) masterId);
+        assertEquals(title, master.getTitle());
+        assertEquals(1200000, master.getAmount(), 0.001);
+
+        InstDetailsActivity schedule = Robolectric.buildActivity(InstDetailsActivity.class, details).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.inst_count_edittext)).setText("12");
+        ((EditText) dialog.findViewById(R.id.inst_asl_amount_edittext)).setText("100,000");
+        ((EditText) dialog.findViewById(R.id.inst_profit_edittext)).setText("0");
+        dialog.findViewById(R.id.submit).performClick();
+        return masterId;
+    }
+
+    @Test
+    public void aLoanGetsTwelveMonthlyInstallments() {
+        long masterId = addPlan("Car loan");
+        List<com.milazo.parmismobile.Model.Objects.InstallmentDetail> rows =
+                new DBContext(RuntimeEnvironment.getApplication()).getInstallmentsDetails((int) masterId);
+        assertEquals(12, rows.size());
+        assertEquals(100000, rows.get(0).getAmount(), 0.001);
+        assertEquals(0, rows.get(0).getStatus());
+    }
+}

@@ -1,0 +1,40 @@
+package com.milazo.parmismobile.Model;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import com.milazo.parmismobile.Model.Objects.Person;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Persons: saved with an account under the persons root, listed, not duplicated, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonsTest {
+
+    @Test
+    public void personIsSavedWithAnAccount() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        Person person = new Person();
+        person.setName("Ali");
+        person.setFamily("Rezaei");
+        person.setPhoneNo("0912");
+        long accountId = db.AddPerson(person, "", 0.0, "1");
+        assertTrue(accountId > 0);
+        assertEquals(db.GetPersonsAccount(), db.getParentIDAccount((int) accountId));
+        assertTrue(db.checkDuplicatePerson("Ali Rezaei"));
+        List<Person> persons = db.getPersons();
+        assertEquals(1, persons.size());
+        assertEquals("Rezaei", persons.get(0).getFamily());
+        assertEquals("0912", persons.get(0).getPhoneNo());
+        assertEquals("Ali Rezaei", persons.get(0).getAccounts().getTitle());
+        db.deletePerson(persons.get(0).getID());
+        assertTrue(db.getPersons().isEmpty());
+    }
+}

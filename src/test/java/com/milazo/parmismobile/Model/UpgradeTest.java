@@ -1,0 +1,56 @@
+package com.milazo.parmismobile.Model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** An older database (version 12) is upgraded in place when the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpgradeTest {
+
+    @Test
+    public void olderDatabaseGetsTheCurrencyTablesAndKeepsItsRows() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getDatabasePath("parmis").getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("parmis"), null);
+        old.execSQL("CREATE TABLE Country (id INTEGER PRIMARY KEY, iso TEXT, name TEXT)");
+        old.execSQL("INSERT INTO Country (iso, name) VALUES ('IR', 'IRAN')");
+        old.setVersion(12);
+        old.close();
+
+        SQLiteDatabase db = new DBContext(context).getWritableDatabase();
+        assertEquals(13, db.getVersion());
+        Cursor c = db.rawQuery("SELECT name, title_fa FROM Country", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("IRAN", c.getString(0));
+        c.close();
+        c = db.rawQuery("SELECT COUNT(*) FROM sqlite_master WHERE name IN ('currency', 'countrycurrency')", null);
+        c.moveToFirst();
+        assertEquals(2, c.getInt(0));
+        c.close();
+    }
+
+    @Test
+    public void accountsWithoutTranslatedTitlesGetThemFromTheTempDatabase() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = new DBContext(context).getWritableDatabase();
+        old.execSQL("ALTER TABLE Accounts DROP COLUMN Ac_title_en");
+        old.execSQL("ALTER TABLE Accounts DROP COLUMN Ac_title_ar");
+
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        Cursor c = db.rawQuery("SELECT Ac_title_en, Ac_title_ar FROM Accounts WHERE Ac_id=1", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("Costs", c.getString(0));
+        assertEquals("المصاريف", c.getString(1));
+        c.close();
+    }
+}

@@ -1,0 +1,63 @@
+package com.milazo.parmismobile.Transactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Adding an income entry (cash) from the home screen's add menu. */
+@RunWith(RobolectricTestRunner.class)
+public class AddIncomeTest {
+
+    /** Opens an entry screen as the home screen's add menu does. */
+    static <T extends Activity> T open(Class<T> screen) {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("caller", AllTransactions.class.getName());
+        return Robolectric.buildActivity(screen, start).setup().get();
+    }
+
+    /** Taps an account field and answers the account tree it opens with root/child. */
+    static void pick(Activity screen, int field, int root, int child, String rootName, String childName) {
+        screen.findViewById(field).performClick();
+        Intent tree = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(tree, Activity.RESULT_OK, new Intent()
+                .putExtra("data", new int[]{root, child, -1})
+                .putExtra("data2", new String[]{rootName, childName, ""}));
+    }
+
+    /** The entry saved under the serial the screen shows. */
+    static Transaction saved(Activity screen, int serialView) {
+        String serial = ((TextView) screen.findViewById(serialView)).getText().toString();
+        return new MyDatabaseHelper(screen).getTransaction(Integer.parseInt(serial));
+    }
+
+    @Test
+    public void savesCashIncome() {
+        AddTransaction screen = open(AddTransaction.class);
+        pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Salary");
+        pick(screen, R.id.transaction_pay, 3, 11, "Cash funds", "Wallet");
+        screen.getAmountInput().setText("1500");
+        screen.findViewById(R.id.footer).performClick();
+
+        Transaction entry = saved(screen, R.id.transactioin_serial);
+        assertEquals(1500.0, entry.getAmount(), 0.001);
+        assertEquals(2, entry.getRecRootId());
+        assertEquals(3, entry.getPayRootId());
+        assertEquals(NewMainActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
