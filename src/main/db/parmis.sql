@@ -77,7 +77,8 @@ CREATE TABLE assets_activity_items (id INTEGER PRIMARY KEY, id_assets_activity I
 
 -- The root accounts. The code reads 1 (costs), 2 (incomes), 3 (cash funds), 4 (banks),
 -- 7 (receivables: 'اسناد دریافتنی' goes under it) and 8 (payables: 'چک ها و اسناد پرداختنی')
--- by id, and finds 'سرمایه' (capital) at 162 with 'سود و زیان'
+-- by id (6 creditors and 9 family members, the parent AddMembers gives; the account tree's
+-- manage list needs ten roots besides capital), and finds 'سرمایه' (capital) at 162 with 'سود و زیان'
 -- (profit and loss) under it. The goods screens find 'حساب مدیریت دارایی' (asset management)
 -- among the roots by its title.
 INSERT INTO Accounts (Ac_id, Ac_title, Ac_title_en, Ac_title_ar, Ac_parent_id, Ac_isLeaf, Ac_isSystematic, Ac_payable, Ac_recivable) VALUES
@@ -88,6 +89,8 @@ INSERT INTO Accounts (Ac_id, Ac_title, Ac_title_en, Ac_title_ar, Ac_parent_id, A
   (5, 'اشخاص', 'Persons', 'الأشخاص', 0, 0, 1, 1, 1),
   (7, 'طلب ها', 'Receivables', 'المستحقات', 0, 0, 1, 1, 1),
   (8, 'بدهی ها', 'Payables', 'الديون', 0, 0, 1, 1, 1),
+  (6, 'بستانکاران', 'Creditors', 'الدائنون', 0, 0, 1, 1, 1),
+  (9, 'اعضای خانواده', 'Family members', 'أفراد الأسرة', 0, 0, 1, 1, 1),
   (11, 'چک ها و اسناد پرداختنی', 'Cheques and notes payable', 'الشيكات والسندات المستحقة الدفع', 8, 1, 1, 1, 1),
   (162, 'سرمایه', 'Capital', 'رأس المال', 0, 0, 1, 1, 1),
   (163, 'سود و زیان', 'Profit and loss', 'الأرباح والخسائر', 162, 1, 1, 1, 1),

@@ -265,7 +265,7 @@ public class Phone {
             return;
         }
         int flags = intent.getFlags();
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
             while (!stack.isEmpty()) {
                 close(stack.pop());
             }

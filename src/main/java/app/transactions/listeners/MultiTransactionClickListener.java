@@ -120,8 +120,8 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                 multiTransactionActivityNew.removeMulti(view);
                 return;
             case 9:
-                // On the first page, moving on requires the first side's list to be non-empty:
-                // receipts for Payment, payments for Reciept or Transfer. On the second
+                // On the first page, moving on requires the list that page fills to be non-empty:
+                // payments for Payment, receipts for Reciept or Transfer. On the second
                 // page, submitting requires the other list to be non-empty. The messages use
                 // firstHint on the first page and secondHint on the second. A null page
                 // throws NullPointerException.
@@ -130,7 +130,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                         MultiAct.TransactionType firstType = multiTransactionActivityNew.transactionType;
                         MultiAct.TransactionType firstPayment = MultiAct.TransactionType.Payment;
                         if (firstType == firstPayment) {
-                            if (multiTransactionActivityNew.receipts.size() > 0) {
+                            if (multiTransactionActivityNew.payments.size() > 0) {
                                 multiTransactionActivityNew.pageState = "SECOND_LIST_PAGE";
                                 multiTransactionActivityNew.updatePageVisibility();
                                 return;
@@ -139,7 +139,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                                 return;
                             }
                         } else if (multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Reciept || multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Transfer) {
-                            if (multiTransactionActivityNew.payments.size() > 0) {
+                            if (multiTransactionActivityNew.receipts.size() > 0) {
                                 multiTransactionActivityNew.pageState = "SECOND_LIST_PAGE";
                                 multiTransactionActivityNew.updatePageVisibility();
                                 return;
@@ -154,7 +154,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                         MultiAct.TransactionType secondType = multiTransactionActivityNew.transactionType;
                         MultiAct.TransactionType secondPayment = MultiAct.TransactionType.Payment;
                         if (secondType == secondPayment) {
-                            if (multiTransactionActivityNew.payments.size() > 0) {
+                            if (multiTransactionActivityNew.receipts.size() > 0) {
                                 multiTransactionActivityNew.saveAll();
                                 return;
                             } else {
@@ -162,7 +162,7 @@ public final class MultiTransactionClickListener implements View.OnClickListener
                                 return;
                             }
                         } else if (multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Reciept || multiTransactionActivityNew.transactionType == MultiAct.TransactionType.Transfer) {
-                            if (multiTransactionActivityNew.receipts.size() > 0) {
+                            if (multiTransactionActivityNew.payments.size() > 0) {
                                 multiTransactionActivityNew.saveAll();
                                 return;
                             } else {

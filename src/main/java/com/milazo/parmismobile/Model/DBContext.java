@@ -674,7 +674,7 @@ public class DBContext extends MyDatabaseHelper {
             if (!hasTransaction(accountId)) {
 
                 db.delete("BankAccounts", " BAc_ac_id = ? ",
-                        new String[]{Integer.toString(getBankAccountByAccID(accountId).getBac_bank_id())});
+                        new String[]{Integer.toString(accountId)});
                 // The bank row is deleted before its Accounts row. Both refusal branches return
                 // the same message.
                 db.delete("Accounts", " Ac_id = ? ", new String[]{Integer.toString(accountId)});
@@ -4087,7 +4087,7 @@ public class DBContext extends MyDatabaseHelper {
                 // The request code and intent must match those used when the alarm was registered,
                 // or cancel matches nothing. FLAG_IMMUTABLE is required for PendingIntents on
                 // newer Android versions.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(a, cursorDetails.getInt(0)+20000, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(a, cursorDetails.getInt(2)+20000, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) a.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
                 pendingIntent.cancel();

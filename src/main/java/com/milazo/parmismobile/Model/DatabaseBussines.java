@@ -518,6 +518,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 		new FiscalYearsGateway(_context).create();
 		new RemainedGateway(_context).create();
 		new TutorialsGateway(_context).create();
+		new com.milazo.parmismobile.Model.Gateways.DigitalBillDictionaryGateway(_context).create();
 		new AppMessagesGateway(_context).create();
 		setAccountsIcons();
 		setNewBankSystematic();

@@ -34,9 +34,8 @@ public final class BalanceReportTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0: {
-                // Mode 0 must be executed with an Integer[]; any other array type makes this cast
-                // throw.
-                Integer[] integerParams = (Integer[]) params;
+                // Mode 0 is executed with the account id as its one parameter.
+                Object[] integerParams = params;
                 BalanceReportPageActivity activity = this.activity;
                 DBContext context = new DBContext(activity);
                 if (activity.startDate.equals("")) {
@@ -46,7 +45,7 @@ public final class BalanceReportTask extends AsyncTask {
                 // A null array or a null first element means there is no account to expand. It
                 // returns -1, so onPostExecute only hides the progress indicator.
                 if (integerParams != null && integerParams[0] != null) {
-                    Integer subAccountId = integerParams[0];
+                    Integer subAccountId = (Integer) integerParams[0];
                     DBContext context2 = new DBContext(activity);
                     // The flag passed as the last argument follows whether startDate is empty: 1
                     // when empty, 0 otherwise.
@@ -69,8 +68,7 @@ public final class BalanceReportTask extends AsyncTask {
                 return -1;
             }
             default:
-                // In this mode the params array must be a Void[], or the cast throws.
-                Void voidParam[] = (Void[]) params;
+                // This mode takes no parameters.
                 {
                     boolean result = true;
                     BalanceReportPageActivity activity = this.activity;

@@ -32,11 +32,11 @@ public final class BalanceSheetLoadTask extends AsyncTask {
     public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0: {
-                Integer[] integerParams = (Integer[])params;
+                Object[] integerParams = params;
                 // Null params or a null first element returns -1, so onPostExecute only handles
                 // the progress bar.
                 if (integerParams != null && integerParams[0] != null) {
-                    Integer billId = integerParams[0];
+                    Integer billId = (Integer) integerParams[0];
                     BalanceSheetActivity activity = this.activity;
                     MyDatabaseHelper context = new MyDatabaseHelper(activity);
                     // This query always passes 1 as the last argument, whatever fromDate holds.
@@ -56,7 +56,6 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                 return -1;
             }
             default: {
-                Void voidParam[] = (Void[]) params;
                 boolean result = true;
                 BalanceSheetActivity activity = this.activity;
                 MyDatabaseHelper context = new MyDatabaseHelper(activity);

@@ -223,7 +223,7 @@ public class ReportCategoriesFragment extends Fragment {
      */
     public void loadData(int mode) {
         task = new MainAsyncTask(this, 5);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mode);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{mode});
     }
 
     /**

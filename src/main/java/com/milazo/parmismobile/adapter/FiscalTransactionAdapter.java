@@ -120,6 +120,11 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
     public FiscalTransactionAdapter(Context context, int resource,
                                     List objects) {
         super(context, resource, objects);
+        this.transactions = (ArrayList) objects;
+        this.layoutId = resource;
+        this.activity = (ListTransactionCloseFiscal) context;
+        this.db = new DBContext(context);
+        this.expandedStates = new ArrayList<>();
     }
     @Override
     public int getViewTypeCount() {

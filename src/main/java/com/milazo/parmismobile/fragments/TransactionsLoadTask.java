@@ -37,10 +37,10 @@ public final class TransactionsLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] params) {
-        Integer[] f = (Integer[]) params;
+        Object[] f = params;
         MyDatabaseHelper myDB = new MyDatabaseHelper(fragment.getContext());
         // map the tab position to the query mode
-        int mode = f[0];
+        int mode = (Integer) f[0];
         if (mode == 2) {
             mode = 1;
         } else if (mode == 0) {

@@ -53,4 +53,56 @@ public class AddBudgetTest {
         assertEquals(1, budgets.get(0).getAccountId());
         assertEquals("5000.0", budgets.get(0).getMaxAmount());
     }
+
+    @Test
+    public void refusesAMissingAccountOrAmountAndAMinimumOverTheMaximum() {
+        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
+        activity.maxAmountInput.setText("5000");
+        activity.findViewById(R.id.budget_submit).performClick();
+        assertEquals(activity.getString(R.string.alert_null_account), refusal());
+
+        activity.findViewById(R.id.budget_select_account).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("ids", new int[]{1, -1, -1}).putExtra("accounts", new String[]{"", "", "Costs"}));
+        activity.maxAmountInput.setText("");
+        activity.minAmountInput.setText("100");
+        activity.findViewById(R.id.budget_submit).performClick();
+        assertEquals(activity.getString(R.string.enter_amount), refusal());
+
+        activity.maxAmountInput.setText("50");
+        activity.findViewById(R.id.budget_submit).performClick();
+        assertEquals(activity.getString(R.string.the_max_smaller_min), refusal());
+        assertEquals(0, new BudgetGateway(activity).getBudgets("current", activity.beginDate).size());
+    }
+
+    @Test
+    public void aRepeatedBudgetIsCopiedToEachMonthUntilTheRepeatDate() throws Exception {
+        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.budget_select_account).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("ids", new int[]{1, -1, -1}).putExtra("accounts", new String[]{"", "", "Costs"}));
+        activity.maxAmountInput.setText("5000");
+        activity.repeatCheckBox.performClick();
+        activity.findViewById(R.id.repeatDate).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.yearpicker)).setValue(activity.year + 1);
+        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.monthpicker)).setValue(1);
+        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.daypicker)).setValue(31);
+        picker.findViewById(R.id.submitDate).performClick();
+        int month = activity.month;
+        activity.findViewById(R.id.budget_submit).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        BudgetGateway gateway = new BudgetGateway(activity);
+        assertEquals(1, gateway.getBudgets("current", activity.beginDate).size());
+        // this month's budget, then one a month to the first month of next year
+        assertEquals(12 - month + 1, gateway.getBudgets("future", activity.beginDate).size());
+    }
+
+    private static String refusal() {
+        return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.error_dialog_textbody)).getText().toString();
+    }
 }

@@ -3,6 +3,7 @@ package com.milazo.parmismobile.Model;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.database.Cursor;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
 
 import org.junit.Test;
@@ -31,5 +32,26 @@ public class BankAccountsTest {
         assertEquals(1, banks.size());
         assertEquals("6104", banks.get(0).getBank_car_number());
         assertEquals((int) accountId, banks.get(0).getBAc_ac_id());
+    }
+
+    @Test
+    public void bankAccountIsDeletedOnlyWithoutCheques() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        int mellat = db.getBankId("ملت");
+        int withCheque = (int) db.insertBank_bankaccount("", "", "", "1", "A", mellat, 0, "ملت", "mellat");
+        int plain = (int) db.insertBank_bankaccount("", "", "", "2", "B", mellat, 0, "ملت", "mellat");
+        long act = db.addTransaction(1, 0, 0, 11, 8, 8, 1, 1, 1, 0, 900, "1499/01/01", "", "", "", "", "", "09:00");
+        db.addCheq((int) act, "555", 900, "1499/01/01", withCheque, 1, 0);
+
+        assertNotEquals("", db.deleteBankAccount(context, withCheque));
+        assertEquals("", db.deleteBankAccount(context, plain));
+        List<BankAccount> left = db.getAllBankAccounts();
+        assertEquals(1, left.size());
+        assertEquals(withCheque, left.get(0).getBAc_ac_id());
+        Cursor rows = db.rawQuery("SELECT BAc_ac_id FROM BankAccounts", null);
+        assertEquals(1, rows.getCount());
+        rows.close();
     }
 }

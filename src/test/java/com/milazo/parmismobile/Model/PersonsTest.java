@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Persons: saved with an account under the persons root, listed, not duplicated, deleted. */
+/** Persons: saved with an account under the persons root, listed, deleted with the account. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonsTest {
 
@@ -34,7 +34,9 @@ public class PersonsTest {
         assertEquals("Rezaei", persons.get(0).getFamily());
         assertEquals("0912", persons.get(0).getPhoneNo());
         assertEquals("Ali Rezaei", persons.get(0).getAccounts().getTitle());
-        db.deletePerson(persons.get(0).getID());
+        // the account tree deletes a person by its account
+        db.deletePerson((int) db.getPersonByAccID(accountId));
         assertTrue(db.getPersons().isEmpty());
+        assertFalse(db.checkDuplicatePerson("Ali Rezaei"));
     }
 }

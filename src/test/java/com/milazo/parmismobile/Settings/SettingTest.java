@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.CurrencyTypes;
+import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
+import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.MySeekBar;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.bottomSheet.BottomSheet;
+import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The settings screen's currency and calendar rows: each opens its list, and a pick is stored. */
+/**
+ * The settings screen: its language, currency, calendar and text-size picks are stored; its
+ * password row opens the password settings only for an activated account.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -55,7 +63,7 @@ public class SettingTest {
     }
 
     @Test
-    public void currencyAndCalendarPicksAreStored() {
+    public void languageCurrencyAndCalendarPicksAreStored() {
         Setting screen = Robolectric.buildActivity(Setting.class).setup().get();
         SharedPreferences prefs = screen.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 
@@ -65,6 +73,13 @@ public class SettingTest {
         screen = Robolectric.buildActivity(Setting.class).setup().get();
         pick(screen, R.id.goCalendar, "Gregorian");
         assertEquals(CalendarTypes.Gregorian.getID(), prefs.getInt("calendarID", 0));
+
+        screen = Robolectric.buildActivity(Setting.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlFont).getVisibility());
+        pick(screen, R.id.goLanguage, "English");
+        assertEquals(LocaleTypes.EnglishUS.getID(), prefs.getInt("localeID", 0));
+        screen = Robolectric.buildActivity(Setting.class).setup().get();
+        assertEquals("the Persian fonts are offered in Persian only", View.GONE, screen.findViewById(R.id.rlFont).getVisibility());
     }
 
     @Test
@@ -78,5 +93,18 @@ public class SettingTest {
 
         assertEquals(16, screen.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fontSize", -1));
         assertTrue("the screen restarts in the new size", screen.isFinishing());
+    }
+
+    @Test
+    public void thePasswordRowNeedsAnActivatedAccount() {
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        Setting screen = Robolectric.buildActivity(Setting.class).setup().get();
+        new UserInfoGateway(screen).saveUserInfo(me);
+
+        screen.findViewById(R.id.goPassword).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals("a signed-up but unactivated account is sent to the user info",
+                UserInfoActivityNew.class.getName(), next.getComponent().getClassName());
     }
 }

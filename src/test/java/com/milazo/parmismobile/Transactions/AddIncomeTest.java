@@ -1,16 +1,21 @@
 package com.milazo.parmismobile.Transactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
+
+import app.color.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,16 +27,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddIncomeTest {
 
-    /** Opens an entry screen as the home screen's add menu does. */
-    static <T extends Activity> T open(Class<T> screen) {
-        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+    /** The database as the splash leaves it, and the fiscal year the list resolves before adding. */
+    public static void started() {
+        Context app = RuntimeEnvironment.getApplication();
+        new MyDatabaseHelper(app).repairDataBase();
+        new AppHelper(27, new FiscalYearsGateway(app), app)
+                .resolveFiscalYear(0, app.getSharedPreferences("parmisPreference", 0));
+    }
+
+    /** Opens an entry screen as the list's add menu does. */
+    public static <T extends Activity> T open(Class<T> screen) {
+        started();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("caller", AllTransactions.class.getName());
         return Robolectric.buildActivity(screen, start).setup().get();
     }
 
     /** Taps an account field and answers the account tree it opens with root/child. */
-    static void pick(Activity screen, int field, int root, int child, String rootName, String childName) {
+    public static void pick(Activity screen, int field, int root, int child, String rootName, String childName) {
         screen.findViewById(field).performClick();
         Intent tree = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(tree, Activity.RESULT_OK, new Intent()
@@ -40,7 +53,7 @@ public class AddIncomeTest {
     }
 
     /** The entry saved under the serial the screen shows. */
-    static Transaction saved(Activity screen, int serialView) {
+    public static Transaction saved(Activity screen, int serialView) {
         String serial = ((TextView) screen.findViewById(serialView)).getText().toString();
         return new MyDatabaseHelper(screen).getTransaction(Integer.parseInt(serial));
     }
@@ -59,5 +72,25 @@ public class AddIncomeTest {
         assertEquals(3, entry.getPayRootId());
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusesSameAccountTwiceAndMissingAmount() {
+        AddTransaction screen = open(AddTransaction.class);
+        pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Salary");
+        pick(screen, R.id.transaction_pay, 2, 163, "Incomes", "Salary");
+        screen.getAmountInput().setText("1500");
+        screen.findViewById(R.id.footer).performClick();
+        assertEquals(0, saved(screen, R.id.transactioin_serial).getId());
+
+        pick(screen, R.id.transaction_pay, 3, 11, "Cash funds", "Wallet");
+        screen.getAmountInput().setText("");
+        screen.findViewById(R.id.footer).performClick();
+        assertEquals(0, saved(screen, R.id.transactioin_serial).getId());
+        assertFalse(screen.isFinishing());
+
+        screen.getAmountInput().setText("1,500");
+        screen.findViewById(R.id.footer).performClick();
+        assertEquals(1500.0, saved(screen, R.id.transactioin_serial).getAmount(), 0.001);
     }
 }

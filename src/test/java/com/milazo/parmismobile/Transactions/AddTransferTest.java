@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
@@ -23,7 +22,7 @@ public class AddTransferTest {
 
     @Test
     public void savesTransfer() {
-        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        AddIncomeTest.started();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTransfer.class)
                 .putExtra("caller", AllTransactions.class.getName()).putExtra("transfer", true);
         AddTransfer screen = Robolectric.buildActivity(AddTransfer.class, start).setup().get();

@@ -65,7 +65,7 @@ class ShowAssetsTurnoverReportActivity : BaseActivity() {
         itemsRecyclerView = findViewById(R.id.recyclerViewItems)
         // The same cost flag goes to the adapter and to the query, so the displayed columns match
         // the data.
-        assetsTurnoverAdapter = AssetTurnoverAdapter().apply { showProfitLoss = cost }
+        assetsTurnoverAdapter = AssetTurnoverAdapter().apply { showProfitLoss = cost; items = ArrayList() }
         itemsRecyclerView.layoutManager = LinearLayoutManager(this)
         itemsRecyclerView.setAdapter(assetsTurnoverAdapter)
         // The launcher must supply both "StartDate" and "EndDate". A missing one throws here.

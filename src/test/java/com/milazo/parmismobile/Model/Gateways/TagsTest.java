@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Model.Gateways;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -41,5 +42,23 @@ public class TagsTest {
         assertTrue(tags.saveTagActivity(link));
         assertEquals("Trip", tags.getTag(7, false).get(0).getName());
         assertTrue(tags.isExistsTagActivity(saved.get(0).getTagId()));
+    }
+
+    @Test
+    public void householdMembersOfAnOlderDatabaseBecomeTags() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        db.execSQL("INSERT INTO Accounts (Ac_id, Ac_title, Ac_parent_id) VALUES (9, 'اعضای منزل', 0), (300, 'Sara', 9)");
+        long act = db.addTransaction(1, 1, 0, 3, 3, 3, 1, 1, 1, 300, 50, "1403/05/10", "", "", "", "", "", "10:00");
+
+        new DBContext(context).repairDataBase();
+        List<Tag> members = new TagGateway(context).getTag((int) act, false);
+        assertEquals(1, members.size());
+        assertEquals(300, members.get(0).getTagId());
+        assertEquals("Sara", members.get(0).getName());
+        assertEquals(1, members.get(0).getTagTypeId());
+        assertNull(new AccountsGateway(context).getByID(300));
+        assertNull(new AccountsGateway(context).getByID(9));
     }
 }

@@ -21,14 +21,16 @@ import java.util.function.BooleanSupplier;
 
 /**
  * For tests: the maker's web service can't be had, so this plain stand-in on 127.0.0.1 answers
- * every call with one fixed answer, in the service's sealed message form, and keeps what it was
- * sent ("path decrypted-body"). The "parmis.service" setting points the app at it.
+ * each call with the fixed answer given for its operation (the last part of the path), else with
+ * the first answer, in the service's sealed message form, and keeps what it was sent
+ * ("path decrypted-body"). The "parmis.service" setting points the app at it.
  */
 public final class ServiceStandIn implements AutoCloseable {
     public final List<String> received = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    public ServiceStandIn(String answer) throws Exception {
+    /** answer, then pairs of operation and its own answer. */
+    public ServiceStandIn(String answer, String... byOperation) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -38,8 +40,13 @@ public final class ServiceStandIn implements AutoCloseable {
             } catch (JSONException e) {
                 received.add(exchange.getRequestURI().getPath() + " " + body);
             }
+            String path = exchange.getRequestURI().getPath();
+            String reply = answer;
+            for (int i = 0; i + 1 < byOperation.length; i += 2) {
+                if (path.endsWith("/" + byOperation[i])) reply = byOperation[i + 1];
+            }
             SecureMessage sealed = new SecureMessage();
-            sealed.Content = ParmisCrypt.encrypt("", "", answer);
+            sealed.Content = ParmisCrypt.encrypt("", "", reply);
             byte[] out = new Gson().toJson(sealed).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, out.length);

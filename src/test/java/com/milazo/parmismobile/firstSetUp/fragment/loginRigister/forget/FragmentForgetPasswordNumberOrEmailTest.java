@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.milazo.parmismobile.Class.Components.newComponents.BorderPinEntryView;
+import com.milazo.parmismobile.Class.utility.LockoutCountdown;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.api.utils.ServiceStandIn;
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister;
@@ -19,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
  * The forgotten password: from the login screen, a mobile number asks the sign-in service (a
- * stand-in on this machine) for a reset code, and the code step follows.
+ * stand-in on this machine) for a reset code; the code that was sent opens the new-password step,
+ * whose password goes to the service with the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentForgetPasswordNumberOrEmailTest {
@@ -31,15 +37,25 @@ public class FragmentForgetPasswordNumberOrEmailTest {
         return screen.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
     }
 
+    private static void type(BorderPinEntryView pin, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            pin.digitViews.get(i).setText(code.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aMobileNumberGetsAResetCodeStep() throws Exception {
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":\"5\"}")) {
+    public void aSentCodeLetsANewPasswordBeSet() throws Exception {
+        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":\"48213\"}",
+                "ChangePasswordWithtoken", "{\"IsSuccess\":true}")) {
             ActivityLoginRegister screen = Robolectric.buildActivity(ActivityLoginRegister.class).setup().get();
             screen.findViewById(R.id.btn_login).performClick();
             FragmentLogin login = (FragmentLogin) shown(screen);
             login.requireView().findViewById(R.id.btnForgetPass).performClick();
             FragmentForgetPasswordNumberOrEmail forget = (FragmentForgetPasswordNumberOrEmail) shown(screen);
 
+            // A code asked for earlier on this phone locks sending for two minutes: let them pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockoutCountdown.remainingMillis()));
             forget.mobileOrEmailEdit.setText("abc");
             forget.submitButton.performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -54,7 +70,23 @@ public class FragmentForgetPasswordNumberOrEmailTest {
             assertTrue(service.received.get(0).contains("\"9121234567\""));
             FragmentConfirm code = (FragmentConfirm) shown(screen);
             assertEquals("9121234567", code.getMobile());
-            assertEquals(5, code.getPinLength());
+
+            // The code step takes only the code that was sent; then the new password is set.
+            type(code.pinEntryView, "11111");
+            assertEquals(View.VISIBLE, code.errorLayout.getVisibility());
+            code.pinEntryView.clear();
+            type(code.pinEntryView, "48213");
+            FragmentForgetGetPassword newPassword = (FragmentForgetGetPassword) shown(screen);
+            newPassword.passwordEdit.setText("newpass1");
+            newPassword.passwordAgainEdit.setText("newpass1");
+            newPassword.submitButton.performClick();
+            ServiceStandIn.waitFor(screen::isFinishing);
+
+            assertEquals(2, service.received.size());
+            String sent = service.received.get(1);
+            assertTrue(sent, sent.startsWith("/Services/Consumer/ConsumerService.svc/ChangePasswordWithtoken "));
+            assertTrue(sent, sent.contains("48213") && sent.contains("newpass1") && sent.contains("9121234567"));
+            assertTrue(screen.isFinishing());
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Class.utility.LockoutCountdown;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.api.utils.ServiceStandIn;
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Registering: the profile step, then the e-mail step, whose request goes to the sign-in service
@@ -61,6 +64,8 @@ public class FragmentRegisterTest {
             contact.submitButton.performClick();
             assertEquals(contact.getString(R.string.error_email), ((TextView) contact.requireView().findViewById(R.id.tv_error)).getText().toString());
 
+            // A code asked for earlier on this phone locks sending for two minutes: let them pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockoutCountdown.remainingMillis()));
             contact.emailInput.setText("sara@mail.test");
             contact.submitButton.performClick();
             ServiceStandIn.waitFor(() -> ShadowToast.getLatestToast() != null);

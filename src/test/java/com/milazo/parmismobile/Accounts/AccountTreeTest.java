@@ -1,0 +1,92 @@
+package com.milazo.parmismobile.Accounts;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** Browsing and searching the account tree, and adding a sub-account from it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTreeTest {
+
+    @Before
+    public void setUp() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+    }
+
+    static View row(MultilevelTreeListView tree, int position) {
+        ListView list = tree.findViewById(R.id.currentpending_list);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int rowOf(MultilevelTreeListView tree, String name) {
+        for (int i = 0; i < tree.entities.size(); i++) {
+            if (name.equals(tree.entities.get(i).Name)) return i;
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    static int rowOfId(MultilevelTreeListView tree, int id) {
+        for (int i = 0; i < tree.entities.size(); i++) {
+            if (tree.entities.get(i).ACC.getId() == id) return i;
+        }
+        throw new AssertionError("account " + id + " not listed");
+    }
+
+    static void tap(MultilevelTreeListView tree, int position) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+        row(tree, position).findViewById(R.id.clickable).performClick();
+    }
+
+    @Test
+    public void aSubAccountAddedUnderCostsIsListedAndPicked() {
+        MultilevelTreeListView manage = Robolectric.buildActivity(MultilevelTreeListView.class,
+                new Intent().putExtra("fromSlider", 1).putExtra("FromTab", "Operation")).setup().get();
+        int costs = rowOfId(manage, 1);
+        tap(manage, costs);
+        int add = rowOf(manage, manage.getString(R.string.add));
+        tap(manage, add);
+        Intent adding = shadowOf(manage).getNextStartedActivity();
+        assertEquals(AddSubaccountsActivity.class.getName(), adding.getComponent().getClassName());
+
+        AddSubaccountsActivity screen = Robolectric.buildActivity(AddSubaccountsActivity.class, adding).setup().get();
+        ((EditText) screen.findViewById(R.id.editpage_title)).setText("Rent");
+        screen.findViewById(R.id.submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        long id = shadowOf(screen).getResultIntent().getLongExtra("accId", -1);
+        DBContext db = new DBContext(screen);
+        assertEquals("Rent", db.getAccount((int) id).getTitle());
+        assertEquals(1, db.getAccount((int) id).getParentId());
+
+        // The picker finds a leaf under it by search and hands back the leaf's chain.
+        int water = (int) db.addAccount("Water", "", 0, 1, 1, (int) id, 1, "defaultpic");
+        MultilevelTreeListView picker = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        ((EditText) picker.findViewById(R.id.searchBox)).setText("Wat");
+        tap(picker, rowOf(picker, "Water"));
+        assertTrue(picker.isFinishing());
+        assertArrayEquals(new int[]{1, (int) id, water},
+                shadowOf(picker).getResultIntent().getIntArrayExtra("data"));
+    }
+}

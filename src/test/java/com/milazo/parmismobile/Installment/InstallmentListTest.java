@@ -1,0 +1,65 @@
+package com.milazo.parmismobile.Installment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.fragments.BottomSheetFilterInstallment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The installments list with its filter, as the operation tab opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallmentListTest {
+
+    @Test
+    public void listsThePlanOpensItAndFiltersOutTheUnsettled() {
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        int row = -1;
+        View item = null;
+        for (int i = 0; i < adapter.getItemCount() && row < 0; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            TextView title = holder.itemView.findViewById(R.id.inst_title);
+            if (title != null && "Car loan".equals(title.getText().toString())) {
+                row = i;
+                item = holder.itemView;
+            }
+        }
+        item.findViewById(R.id.ins_show).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(DetailsInstallment.class.getName(), opened.getComponent().getClassName());
+        assertEquals(masterId, opened.getIntExtra("installment", -1));
+
+        // Settled plans only: the unsettled loan leaves the list.
+        list.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFilterInstallment sheet =
+                (BottomSheetFilterInstallment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        sheet.tasvieCheckBox.setChecked(true);
+        sheet.notTasvieCheckBox.setChecked(false);
+        sheet.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InstallmentActivity.Status.FILTER, list.getStatus());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ly2).getVisibility());
+
+        list.onBackPressed();
+        assertEquals(InstallmentActivity.Status.NORMAL, list.getStatus());
+        assertEquals(View.GONE, list.findViewById(R.id.ly2).getVisibility());
+    }
+}

@@ -1,0 +1,79 @@
+package com.milazo.parmismobile.Installment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** An unpaid installment's alarm reaches the receiver, which shows the reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class InstallmentReminderTest {
+
+    @Test
+    public void theAlarmOfAnUnpaidInstallmentShowsItsPlan() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+        InstallmentDetail first = new DBContext(app).getInstallmentsDetails(masterId).get(0);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        Intent fired = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getIntExtra("cheqUniqueId", 0) == first.getReminderID() + 20000) fired = intent;
+        }
+        assertNotNull(fired);
+        assertEquals(InstallmentBroadCastReciver.class.getName(), fired.getComponent().getClassName());
+
+        new InstallmentBroadCastReciver().onReceive(app, fired);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(first.getReminderID() + 20000);
+        assertNotNull(shown);
+        assertEquals(app.getString(com.milazo.parmismobile.R.string.remember_installment),
+                String.valueOf(shadowOf(shown).getContentTitle()));
+        org.junit.Assert.assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("Car loan"));
+    }
+
+    @Test
+    public void aFullSettlementCancelsTheRemindersOfTheRest() {
+        Application app = RuntimeEnvironment.getApplication();
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+        DBContext db = new DBContext(app);
+        int box = (int) db.addAccount("Salary box", "", 0, 1, 1, 3, 1, "defaultpic");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        org.junit.Assert.assertTrue(alarms.getScheduledAlarms().size() > 0);
+
+        DetailsInstallment details = org.robolectric.Robolectric.buildActivity(DetailsInstallment.class,
+                new Intent().putExtra("installment", masterId)).setup().get();
+        details.findViewById(com.milazo.parmismobile.R.id.pardakht_all).performClick();
+        Intent pay = shadowOf(details).getNextStartedActivity();
+        assertEquals(true, pay.getBooleanExtra("FullPayMode", false));
+        InstallmentTransactionActivity screen = org.robolectric.Robolectric.buildActivity(InstallmentTransactionActivity.class, pay).setup().get();
+        screen.findViewById(com.milazo.parmismobile.R.id.inst_rec_from).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("data", new int[]{3, box, -1}).putExtra("data2", new String[]{"Cash", "Salary box", ""}));
+        screen.findViewById(com.milazo.parmismobile.R.id.submit).performClick();
+
+        assertEquals(true, db.isFullPayedInstallment(masterId));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            org.junit.Assert.assertNotEquals(InstallmentBroadCastReciver.class.getName(), intent.getComponent().getClassName());
+        }
+    }
+}

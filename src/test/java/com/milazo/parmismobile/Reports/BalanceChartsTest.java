@@ -1,0 +1,49 @@
+package com.milazo.parmismobile.Reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The balance charts: three pages of this month, and the arrow moves to the month before. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceChartsTest {
+
+    @Before
+    public void setUp() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+    }
+
+    @Test
+    public void thisMonthLoadsAndTheArrowGoesBack() throws Exception {
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        for (int i = 0; i < 100 && screen.resourcesFragment.recyclerView.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, screen.tabLayout.getTabCount());
+        assertNotNull(screen.resourcesFragment.recyclerView.getAdapter());
+        String thisMonth = screen.timeLimitText.getText().toString();
+        String thisStart = screen.startDate;
+
+        screen.findViewById(R.id.backward_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(thisMonth, screen.timeLimitText.getText().toString());
+        assertEquals(-1, screen.monthOffset);
+        assertEquals(true, screen.startDate.compareTo(thisStart) < 0);
+    }
+}

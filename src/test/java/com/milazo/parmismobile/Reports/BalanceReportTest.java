@@ -1,0 +1,54 @@
+package com.milazo.parmismobile.Reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Account;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The balance report over all dates: root balances, then a tapped root's sub-accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceReportTest {
+
+    @Before
+    public void setUp() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void rootBalancesAndTheTappedRootsAccounts() throws Exception {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).addAccount("Wallet", "", 700, 1, 1, 3, 1);
+        BalanceReportPageActivity screen = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99")
+                .putExtra("fromDashboard", false).putExtra("FromTab", "Reports")).setup().get();
+        waitFor(() -> screen.list.getAdapter() != null);
+        assertNotNull(screen.list.getAdapter());
+        int cash = -1;
+        for (int i = 0; i < screen.items.size(); i++) if (screen.items.get(i).getId() == 3) cash = i;
+        assertEquals(700, screen.items.get(cash).getTotalBalance(), 0.001);
+
+        screen.list.performItemClick(null, cash, cash);
+        waitFor(() -> screen.expandableList.getExpandableListAdapter() != null);
+        Account wallet = (Account) screen.expandableList.getExpandableListAdapter().getGroup(0);
+        assertEquals("Wallet", wallet.getTitle());
+        assertEquals(2, screen.viewMode);
+    }
+}

@@ -1,0 +1,62 @@
+package com.milazo.parmismobile.Reports;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The bills pages: the account's statement is asked for, then listed with its total. */
+@RunWith(RobolectricTestRunner.class)
+public class BillsTest {
+
+    @Before
+    public void setUp() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+    }
+
+    @Test
+    public void anAccountsStatementIsListed() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        PayBillPageActivity page = Robolectric.buildActivity(PayBillPageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 250, page.startDate, "lunch", "", "", "", "", "10:00");
+        page.findViewById(R.id.footer).performClick();
+        assertEquals(page.getString(R.string.select_account),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_textbody)).getText().toString());
+
+        page.findViewById(R.id.report_accselector_btn).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new int[]{1, food, -1}).putExtra("accounts", new String[]{"Costs", "Food", ""}));
+        page.findViewById(R.id.footer).performClick();
+        Intent show = shadowOf(page).getNextStartedActivity();
+        assertEquals(ShowPayBillsActivityBank.class.getName(), show.getComponent().getClassName());
+        assertArrayEquals(new int[]{1, food, -1}, show.getIntArrayExtra("ids"));
+
+        ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class, show).setup().get();
+        for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, bills.reportRows.size());
+        assertEquals("-250", bills.totalAmountView.getText().toString().replace(" ", ""));
+    }
+}

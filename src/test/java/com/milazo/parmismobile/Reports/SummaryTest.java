@@ -1,0 +1,51 @@
+package com.milazo.parmismobile.Reports;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The summary of today for a chosen cost account. */
+@RunWith(RobolectricTestRunner.class)
+public class SummaryTest {
+
+    @Before
+    public void setUp() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+    }
+
+    @Test
+    public void todaysCostsOfTheChosenAccount() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        SummeryActivity screen = Robolectric.buildActivity(SummeryActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 250, screen.fromDateText, "lunch", "", "", "", "", "10:00");
+
+        screen.findViewById(R.id.txtAccount).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new int[]{1, food, -1}).putExtra("accounts", new String[]{"Costs", "Food", ""}));
+        for (int i = 0; i < 100 && !screen.balanceText.getText().toString().contains("250"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String balance = screen.balanceText.getText().toString();
+        assertTrue(balance, balance.contains("250"));
+    }
+}

@@ -1,0 +1,43 @@
+package com.milazo.parmismobile.SMS;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.milazo.parmismobile.Model.Objects.BankAccount;
+import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.SMS.SMSEntities.BankAccountsSMS;
+import com.milazo.parmismobile.adapter.UnsavedSmsBankAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** SMS settings: the bank of a stored SMS, not yet tied to an account, is offered among the unsaved banks. */
+@RunWith(RobolectricTestRunner.class)
+public class NewSMSSettingActivityTest {
+
+    @Test
+    public void bankFromSmsIsOfferedUnsaved() {
+        new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
+        RecycleBinSmsTest.sms("Withdrawal 250,000", "ملت", "1234", "250000", 0);
+
+        NewSMSActivity list = Robolectric.buildActivity(NewSMSActivity.class).setup().get();
+        list.findViewById(R.id.setting).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(NewSMSSettingActivity.class.getName(), open.getComponent().getClassName());
+
+        NewSMSSettingActivity settings = Robolectric.buildActivity(NewSMSSettingActivity.class, open).setup().get();
+        assertEquals(View.GONE, settings.emptyLayout.getVisibility());
+        UnsavedSmsBankAdapter unsaved = (UnsavedSmsBankAdapter) settings.notSavedBankList.getAdapter();
+        assertEquals(1, unsaved.getItemCount());
+        BankAccount bank = ((BankAccountsSMS) unsaved.items.get(0)).getBankAccount();
+        assertEquals("1234", bank.getBank_account_code());
+        assertEquals(1, ((BankAccountsSMS) unsaved.items.get(0)).getSmsObjectList().size());
+    }
+}

@@ -1,0 +1,67 @@
+package com.milazo.parmismobile.Transactions;
+
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.open;
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.pick;
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.saved;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Adding an expense entry paid in cash, and one paid by a personal cheque. */
+@RunWith(RobolectricTestRunner.class)
+public class AddExpenseTest {
+
+    @Test
+    public void savesCashExpense() {
+        AddOutcomeTransaction screen = open(AddOutcomeTransaction.class);
+        pick(screen, R.id.transaction_outcome_pay, 1, 163, "Costs", "Food");
+        pick(screen, R.id.transaction_outcome_rec, 3, 11, "Cash funds", "Wallet");
+        ((EditText) screen.findViewById(R.id.transaction_outcome_cash_amounts)).setText("250");
+        screen.findViewById(R.id.footer).performClick();
+
+        Transaction entry = saved(screen, R.id.transactioin_outcome_serial);
+        assertEquals(250.0, entry.getAmount(), 0.001);
+        assertEquals(1, entry.getPayRootId());
+        assertEquals(3, entry.getRecRootId());
+    }
+
+    @Test
+    public void savesPersonalChequeExpense() {
+        AddIncomeTest.started();
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int bank = (int) db.insertBank_bankaccount("salary", "IR12", "6104", "123", "Main",
+                db.getBankId("\u0645\u0644\u062a"), 5000, "\u0645\u0644\u062a", "mellat");
+        AddOutcomeTransaction screen = open(AddOutcomeTransaction.class);
+        pick(screen, R.id.transaction_outcome_pay, 1, 163, "Costs", "Rent");
+        screen.findViewById(R.id.add_outcome_cheq_radiobtn).performClick();
+        screen.findViewById(R.id.Outcome_cheq_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_all).performClick();
+        screen.findViewById(R.id.add_outcome_bankselector).performClick();
+        Intent banks = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(banks, Activity.RESULT_OK,
+                new Intent().putExtra("data", new int[]{4, bank, -1}));
+        ((EditText) screen.findViewById(R.id.add_outcome_cheq_number)).setText("9001");
+        ((EditText) screen.findViewById(R.id.add_outcome_cheq_amount)).setText("300");
+        screen.findViewById(R.id.footer).performClick();
+
+        Transaction entry = saved(screen, R.id.transactioin_outcome_serial);
+        assertEquals(300.0, entry.getAmount(), 0.001);
+        assertEquals(1, entry.getPayRootId());
+        assertTrue(new MyDatabaseHelper(screen).isCheqSerialExists("9001", -1));
+    }
+}

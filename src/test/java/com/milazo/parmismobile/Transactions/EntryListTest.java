@@ -1,0 +1,176 @@
+package com.milazo.parmismobile.Transactions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.fragments.AllTransactionsFragment;
+import com.milazo.parmismobile.fragments.BottomSheetFilterTransactions;
+
+import app.listeners.DateHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The list of all entries (opened from the side menu): search, filter, edit and delete. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryListTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static List<Transaction> shown(AllTransactionsFragment list) {
+        List<Transaction> entries = new ArrayList<>();
+        if (list.transactions != null) for (Object row : list.transactions) if (row instanceof Transaction && ((Transaction) row).getId() > 0) entries.add((Transaction) row);
+        return entries;
+    }
+
+    /** Two saved incomes, and the list opened from the side menu once it has shown them. */
+    static AllTransactions listOfTwo() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
+                "1403/05/07", "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 40,
+                "1403/05/08", "bread", " ", "", "3,11,-1", "2,163,-1", "11:00");
+        AllTransactions screen = Robolectric.buildActivity(AllTransactions.class).setup().get();
+        waitFor(() -> shown(screen.currentFragment()).size() == 2);
+        return screen;
+    }
+
+    /** Today's solar date as the entry screens write it (inside the fiscal year resolved). */
+    static String today() {
+        DateHelper now = new DateHelper();
+        return now.year + "/" + String.format("%02d", now.month) + "/" + String.format("%02d", now.day);
+    }
+
+    /** The list row of the entry with this description, bound as the list binds it. */
+    static View row(AllTransactionsFragment list, String info) {
+        for (int i = 0; i < list.transactions.size(); i++) {
+            Object entry = list.transactions.get(i);
+            if (entry instanceof Transaction && info.equals(((Transaction) entry).getInfo())) {
+                RecyclerView.Adapter adapter = list.adapter;
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list.recyclerView, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError(info + " not listed");
+    }
+
+    @Test
+    public void listsAndSearchesEntries() throws InterruptedException {
+        AllTransactions screen = listOfTwo();
+        assertEquals(2, shown(screen.currentFragment()).size());
+
+        ((EditText) screen.findViewById(R.id.searchbox)).setText("rent");
+        screen.findViewById(R.id.iconSearch).performClick();
+        waitFor(() -> shown(screen.currentFragment()).size() == 1);
+        List<Transaction> found = shown(screen.currentFragment());
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).getInfo().contains("rent"));
+    }
+
+    @Test
+    public void editsAndDeletesFromList() throws InterruptedException {
+        AllTransactions screen = listOfTwo();
+        MyDatabaseHelper db = new MyDatabaseHelper(screen);
+
+        row(screen.currentFragment(), "bread").findViewById(R.id.ly_edit).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        AddTransaction editor = Robolectric.buildActivity(AddTransaction.class, edit).setup().get();
+        editor.getAmountInput().setText("45");
+        editor.findViewById(R.id.footer).performClick();
+        int breadId = ((Transaction) edit.getSerializableExtra("Edit Transaction")).getId();
+        assertEquals(45.0, db.getTransactionById(breadId).getAmount(), 0.001);
+
+        int rentId = shown(screen.currentFragment()).stream()
+                .filter(t -> "shop rent".equals(t.getInfo())).findFirst().get().getId();
+        row(screen.currentFragment(), "shop rent").findViewById(R.id.parent).performLongClick();
+        screen.findViewById(R.id.trash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_ok_btn).performClick();
+        assertEquals(0, db.getTransactionById(rentId).getId());
+        assertEquals(breadId, db.getTransactionById(breadId).getId());
+    }
+
+    @Test
+    public void filtersByTypeWithinDates() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        String today = today();
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
+                today, "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 40,
+                today, "bread", " ", "", "1,163,-1", "3,11,-1", "11:00");
+        AllTransactions screen = Robolectric.buildActivity(AllTransactions.class).setup().get();
+        waitFor(() -> shown(screen.currentFragment()).size() == 2);
+
+        screen.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof BottomSheetFilterTransactions) sheet = f.getView();
+        sheet.findViewById(R.id.start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        sheet.findViewById(R.id.end).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        sheet.findViewById(R.id.dariafti).performClick();   // receipts off
+        sheet.findViewById(R.id.ok).performClick();
+
+        waitFor(() -> shown(screen.currentFragment()).size() == 1);
+        List<Transaction> left = shown(screen.currentFragment());
+        assertEquals(1, left.size());
+        assertEquals("bread", left.get(0).getInfo());
+    }
+
+    /** Taps the row's edit button, changes the amount on the screen it opens and saves. */
+    static void editAmount(AllTransactions list, String info, Class<? extends Activity> screen, int amountView, String amount) {
+        row(list.currentFragment(), info).findViewById(R.id.ly_edit).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), edit.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(screen, edit).setup().get();
+        ((EditText) editor.findViewById(amountView)).setText(amount);
+        editor.findViewById(R.id.footer).performClick();
+    }
+
+    @Test
+    public void editsExpenseAndTransferFromList() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        long bread = db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 40,
+                today(), "bread", " ", "", "1,163,-1", "3,11,-1", "11:00");
+        long move = db.addTransaction(db.setTransactionSerial(), 1, 2, -1, 11, 4, -1, 11, 3, -1, 700,
+                today(), "to wallet", " ", "", "4,11,-1", "3,11,-1", "12:00");
+        AllTransactions screen = Robolectric.buildActivity(AllTransactions.class).setup().get();
+        waitFor(() -> shown(screen.currentFragment()).size() == 2);
+
+        editAmount(screen, "bread", AddOutcomeTransaction.class, R.id.transaction_outcome_cash_amounts, "45");
+        assertEquals(45.0, db.getTransactionById((int) bread).getAmount(), 0.001);
+        editAmount(screen, "to wallet", AddTransfer.class, R.id.transaction_cash_amounts, "750");
+        assertEquals(750.0, db.getTransactionById((int) move).getAmount(), 0.001);
+    }
+}

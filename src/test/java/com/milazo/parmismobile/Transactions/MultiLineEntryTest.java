@@ -1,0 +1,80 @@
+package com.milazo.parmismobile.Transactions;
+
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
+import com.milazo.parmismobile.Model.Objects.MultiAct;
+import com.milazo.parmismobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** A multi-line receipt opened from the income screen: two income lines into one wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiLineEntryTest {
+
+    static void addLine(MultiTransactionActivityNew screen, int root, int child, String name, String amount) {
+        screen.findViewById(R.id.btnAddItem).performClick();
+        Dialog item = ShadowDialog.getLatestDialog();
+        item.findViewById(R.id.btnAccSelector).performClick();
+        Intent tree = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(tree, Activity.RESULT_OK, new Intent()
+                .putExtra("data", new int[]{root, child, -1}).putExtra("data2", new String[]{"Root", name, ""}));
+        ((EditText) item.findViewById(R.id.txtAmount)).setText(amount);
+        item.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    @Test
+    public void savesMultiLineReceipt() {
+        AddTransaction income = open(AddTransaction.class);
+        income.findViewById(R.id.multiTransaction).performClick();
+        Intent multi = shadowOf(income).getNextStartedActivityForResult().intent;
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class, multi).setup().get();
+
+        addLine(screen, 2, 163, "Salary", "100");
+        addLine(screen, 2, 162, "Gift", "50");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", "150");
+        screen.findViewById(R.id.btnSubmit).performClick();
+
+        MultiTransactionGateway gateway = new MultiTransactionGateway(screen);
+        List<MultiAct> lines = gateway.getTransactions(1, MultiAct.MultiType.Rec);
+        assertEquals(2, lines.size());
+        assertEquals(1, gateway.getTransactions(1, MultiAct.MultiType.Pay).size());
+    }
+
+    @Test
+    public void refusesSidesThatDoNotBalance() {
+        AddTransaction income = open(AddTransaction.class);
+        income.findViewById(R.id.multiTransaction).performClick();
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
+        addLine(screen, 2, 163, "Salary", "1,000");
+        addLine(screen, 2, 162, "Gift", "250");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", "1,200");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        MultiTransactionGateway gateway = new MultiTransactionGateway(screen);
+        assertEquals(0, gateway.getTransactions(1, MultiAct.MultiType.Rec).size());
+        assertFalse(screen.isFinishing());
+
+        addLine(screen, 4, 11, "Bank", "50");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(2, gateway.getTransactions(1, MultiAct.MultiType.Pay).size());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,62 @@
+package com.milazo.parmismobile.Transactions;
+
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.open;
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.pick;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.milazo.parmismobile.Class.utility.DateFormatter;
+import com.milazo.parmismobile.Model.Gateways.TemplateGateway;
+import com.milazo.parmismobile.Model.Objects.TemplateObject;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.fragments.BottomSheetQuestion;
+
+import digits.DigitConverter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Saving an income as a template, then opening a new income from that template. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateTest {
+
+    @Test
+    public void savesTemplateAndFillsEntryFromIt() {
+        AddTransaction screen = open(AddTransaction.class);
+        pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Salary");
+        pick(screen, R.id.transaction_pay, 3, 11, "Cash funds", "Wallet");
+        screen.getAmountInput().setText("1500");
+        screen.findViewById(R.id.add_template).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetQuestion sheet = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof BottomSheetQuestion) sheet = (BottomSheetQuestion) f;
+        assertEquals("Salary", sheet.getText());
+        sheet.getView().findViewById(R.id.linear_pos).performClick();
+
+        List<TemplateObject> templates = new TemplateGateway(screen).getAll();
+        assertEquals(1, templates.size());
+        TemplateObject template = templates.get(0);
+        assertEquals("Salary", template.getTitle());
+        assertEquals(1500.0, template.getPat_amount(), 0.001);
+
+        // the template list opens the income screen with the template to use
+        Intent use = new Intent(RuntimeEnvironment.getApplication(), AddTransaction.class)
+                .putExtra("fromTemplateEdit", true).putExtra("template", template);
+        AddTransaction fromTemplate = Robolectric.buildActivity(AddTransaction.class, use).setup().get();
+        assertEquals("1500", DateFormatter.removeSeparators(
+                DigitConverter.normalize(fromTemplate.getAmountInput().getText().toString())));
+        assertEquals(163, fromTemplate.getRecAccountIds()[1]);
+    }
+}

@@ -1,0 +1,57 @@
+package com.milazo.parmismobile.firstSetUp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
+import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Settings.Setting;
+import com.milazo.parmismobile.api.utils.ServiceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The user-info screen from the settings: it shows the stored profile and asks the sign-in service
+ * (a plain stand-in on this machine, which refuses) for the account's current data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityNewTest {
+
+    @Test
+    public void theStoredProfileIsShownAndRefreshedFromTheService() throws Exception {
+        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":false,\"Message\":\"No such account\"}")) {
+            Setting settings = Robolectric.buildActivity(Setting.class).setup().get();
+            ConsumerDataDto me = new ConsumerDataDto();
+            me.setFirstName("Sara");
+            me.setLastName("Karimi");
+            me.setEmailAddress("sara@mail.test");
+            me.setID(41);
+            new UserInfoGateway(settings).saveUserInfo(me);
+            settings.findViewById(R.id.goUserInfo).performClick();
+            Intent next = shadowOf(settings).getNextStartedActivity();
+            assertEquals(UserInfoActivityNew.class.getName(), next.getComponent().getClassName());
+
+            UserInfoActivityNew screen = Robolectric.buildActivity(UserInfoActivityNew.class, next).setup().get();
+            assertEquals("Sara", screen.firstNameInput.getText().toString());
+            assertEquals("Karimi", screen.lastNameInput.getText().toString());
+            assertEquals("sara@mail.test", screen.txtEmail.getText().toString());
+
+            ServiceStandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(1, service.received.size());
+            assertTrue(service.received.get(0), service.received.get(0).startsWith("/Services/Consumer/ConsumerService.svc/GetConsumerData "));
+            assertTrue(service.received.get(0).contains("41"));
+            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+            assertEquals("No such account", toast.getText().toString());
+            assertEquals("Sara", new UserInfoGateway(screen).getUserInfo().getFirstName());
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.milazo.parmismobile.password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.milazo.parmismobile.Class.utility.DateFormatter;
+import com.milazo.parmismobile.Main.MainActivity;
+import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
+import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.api.utils.ServiceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Recovering a forgotten password on the lock screen: the sign-in service (a stand-in on this
+ * machine) hands out a new PIN, which then opens the app; a wrong PIN does not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordActivityTest {
+
+    private static void typePin(PasswordActivity lock, String pin) {
+        ViewGroup keys = (ViewGroup) lock.findViewById(R.id.digit0).getParent();
+        for (char digit : pin.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View key = keys.getChildAt(i);
+                if (key instanceof Button && ((Button) key).getText().toString().equals(String.valueOf(digit))) {
+                    key.performClick();
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aRecoveredPinOpensTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoGateway users = new UserInfoGateway(app);
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        me.setID(41);
+        users.saveUserInfo(me);
+        users.setPassword("1234");
+        app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("requre password", true).putBoolean("AcceptLicenseAgreement", true).commit();
+
+        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":\"5555\"}")) {
+            PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+            typePin(lock, "9999");
+            assertNull(shadowOf(lock).getNextStartedActivity());
+            assertEquals("", lock.enteredPin);
+
+            lock.findViewById(R.id.forgot).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            ask.findViewById(R.id.select_dialog_ok_btn).performClick();
+            ServiceStandIn.waitFor(() -> DateFormatter.encode("5555").equals(users.getUserPassword()));
+
+            assertEquals(1, service.received.size());
+            assertTrue(service.received.get(0), service.received.get(0).startsWith("/Services/Consumer/ConsumerService.svc/GetAppNewPassword "));
+            assertTrue(service.received.get(0).contains("41"));
+            assertEquals(DateFormatter.encode("5555"), users.getUserPassword());
+
+            typePin(lock, "5555");
+            Intent next = shadowOf(lock).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+}
