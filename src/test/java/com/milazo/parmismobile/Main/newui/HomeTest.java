@@ -1,0 +1,54 @@
+package com.milazo.parmismobile.Main.newui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.milazo.parmismobile.AppMessage.MessageActivity;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen: its modules list, the guest's name, and its shortcuts to messages and the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    static NewMainActivity startHome() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        return home;
+    }
+
+    @Test
+    public void homeShowsModulesAndOpensMessagesAndProfile() {
+        NewMainActivity home = startHome();
+        assertEquals(home.getString(R.string.guest), ((TextView) home.findViewById(R.id.txtUserName)).getText().toString());
+        RecyclerView modules = home.findViewById(R.id.firstpage_list);
+        assertTrue(modules.getAdapter().getItemCount() > 0);
+
+        home.findViewById(R.id.back).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+
+        home.findViewById(R.id.menuBtn).performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProfileActivityNewUI.class.getName(), next.getComponent().getClassName());
+        assertEquals("Home", next.getStringExtra("FromTab"));
+    }
+}
