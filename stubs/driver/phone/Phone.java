@@ -131,6 +131,13 @@ public class Phone {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true); // as on a phone: an activity missing from the manifest fails
+        ComponentName browser = new ComponentName("phone.browser", "phone.browser.Browser"); // a phone has a browser for web links
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
         screens = new File(System.getProperty("screens",
                 System.getProperty("phone.build.dir", "target") + "/screens"));
         screens.mkdirs();
@@ -202,6 +209,13 @@ public class Phone {
                     Thread.sleep(Math.min(ms, 100)); // real time too: the app's timers and background threads run
                 }
                 break;
+            case "scroll": // scroll ID: the list or scroll view with that id goes down by most of its height
+                View list = byId(root(), arg);
+                if (list == null) {
+                    throw new NotDone("no view with id " + arg);
+                }
+                list.scrollBy(0, list.getHeight() * 4 / 5);
+                break;
             case "launch":
                 while (!stack.isEmpty()) {
                     close(stack.pop());
@@ -209,7 +223,7 @@ public class Phone {
                 launch();
                 break;
             default:
-                throw new NotDone("unknown step; steps: tap, type, menu, back, wait, launch");
+                throw new NotDone("unknown step; steps: tap, type, menu, back, wait, scroll, launch");
         }
         settle();
     }
@@ -305,7 +319,9 @@ public class Phone {
                 ShadowActivity done = shadowOf(s.activity);
                 shadowOf(below.activity).receiveResult(s.intent, done.getResultCode(), done.getResultIntent());
             }
-            below.controller.restart().resume().topActivityResumed(true);
+            if (!below.activity.isFinishing()) { // one that has finished already doesn't come back
+                below.controller.restart().resume().topActivityResumed(true);
+            }
         }
         close(s);
     }
@@ -513,7 +529,7 @@ public class Phone {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(shadowOf(t), "text");
-            if (text == null && t.getView() != null) {
+            if ((text == null || text.isEmpty()) && t.getView() != null) { // the app's own toast view
                 List<View> vs = new ArrayList<>();
                 views(t.getView(), vs);
                 text = vs.stream().map(Phone::shown).filter(s -> s != null).reduce((x, y) -> x + " " + y).orElse("");

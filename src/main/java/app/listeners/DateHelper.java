@@ -326,12 +326,14 @@ public class DateHelper {
         return d[0] + "/" + String.format("%02d", d[1]) + "/" + String.format("%02d", d[2]);
     }
 
+    /** The start (Saturday) of the week after the one that holds date. */
     public static String getPersianNextWeek(String date) {
-        return shift(date, 7);
+        return shift(getPersianPreviusWeek(date), 7);
     }
 
+    /** The start (Saturday) of the week that holds date. */
     public static String getPersianPreviusWeek(String date) {
-        return shift(date, -7);
+        return new JavaDateFormatter().getStartOfWeek(date);
     }
 
     /** The Saturday that starts the week of date. */

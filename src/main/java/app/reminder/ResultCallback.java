@@ -18,12 +18,12 @@ public final class ResultCallback implements DialogCallback, ValuesPickedListene
     }
 
     /**
-     * The picked date (yyyy/MM/dd) and time (HH:mm) become the task's schedule; with a date the
-     * alarm may be switched on again.
+     * The picked date (yyyy/MM/dd, in the chosen calendar) and time (HH:mm) become the task's
+     * schedule, the date kept in the stored solar form; with a date the alarm may be switched on.
      */
     @Override
     public void onValuesPicked(String date, String time) {
-        activity.date = date;
+        activity.date = com.google.firebase.b_2.e(date);
         activity.time = time;
         activity.dateTime.setText(date + " - " + time);
         activity.switchAlarm.setClickable(true);

@@ -131,7 +131,8 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
     private static void openSetting(BaseSettingActivityNewUI activity, int position) {
         switch (position) {
             case 0:
-                activity.startActivity(new Intent(activity, MainPageSetting.class));
+                // "BaseSetting" lets the home page settings return here on back.
+                activity.startActivity(new Intent(activity, MainPageSetting.class).putExtra("from", "BaseSetting"));
                 break;
             case 1: {
                 // Password settings need saved user info and an activated account; otherwise

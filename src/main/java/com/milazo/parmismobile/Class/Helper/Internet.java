@@ -79,6 +79,7 @@ public class Internet {
 
     private static String send(String url, String method, String contentType, String body) throws IOException {
         boolean post = "POST".equalsIgnoreCase(method);
+        url = com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl(url); // the "parmis.service" setting, where set
         if (!post && body != null && !body.isEmpty()) url = url + (url.contains("?") ? "&" : "?") + body;
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

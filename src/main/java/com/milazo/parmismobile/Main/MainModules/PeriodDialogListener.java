@@ -155,7 +155,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 final DayRangeListener startDayNumberChangeListener = new DayRangeListener(circleChartHolder, 0);
 
                 final DayRangeListener endDayNumberChangeListener = new DayRangeListener(circleChartHolder, 1);
-                circleChartHolder.startMonthPicker.setOnValueChangedListener(endDayNumberChangeListener);
+                circleChartHolder.startMonthPicker.setOnValueChangedListener(startDayNumberChangeListener);
 
                 //start date yearPicker
                 if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
@@ -202,7 +202,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 circleChartHolder.startDayPicker.setValue(day);
 
                 //end date yearPicker
-                circleChartHolder.endMonthPicker.setOnValueChangedListener(startDayNumberChangeListener);
+                circleChartHolder.endMonthPicker.setOnValueChangedListener(endDayNumberChangeListener);
 
                 circleChartHolder.endYearPicker.setMinValue(minYear);
                 circleChartHolder.endYearPicker.setMaxValue(maxYear);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    static NewMainActivity startHome() {
+    public static NewMainActivity startHome() {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
                 .putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();

@@ -94,8 +94,9 @@ public final class F1_2 {
     public void F() {
     }
 
-    /** The tutorials' network refresh; the app names no address to fetch them from. */
+    /** The tutorials' network refresh: the tutorials web service stores what it fetches. */
     public void E() {
+        new com.milazo.parmismobile.WebServices.TutorialsWebService((Context) d_2).setTutorialsToDatabase();
     }
 
     // ---- PDF reports.

@@ -1,0 +1,72 @@
+package com.milazo.parmismobile.Main.MainModules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.milazo.parmismobile.Class.Components.BarView;
+import com.milazo.parmismobile.Class.Components.LineView;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Settings.MainPageSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.listeners.DateHelper;
+
+/** The home screen's charts: expenses by account, income against expenses by month, and the two circles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h9000dp")
+public class ChartCardTest {
+
+    @Test
+    public void chartsDrawTheEntriesAndOpenTheirSettings() throws Exception {
+        MainModuleHolder home = BalanceModuleTest.homeWith("circleChart,costChart,costIncomeChart");
+        BarView bars = home.costChartModule.rootView.findViewById(R.id.bar_view);
+        LineView lines = home.costIncomeChartModule.rootView.findViewById(R.id.line_view);
+        BalanceModuleTest.waitFor(() -> bars.bottomTextList.contains("Food") && lines.pointLists.size() == 2);
+        assertEquals(1, bars.valueList.size());
+        assertEquals(0f, (float) bars.valueList.get(0), 0.001f); // the largest bar is full height
+
+        CircleChartHolder circles = home.circleChartModule;
+        assertEquals(1500, circles.firstArc.amount, 0.001);
+        assertEquals(40, circles.secondArc.amount, 0.001);
+        assertEquals(2, circles.smile.shape);
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_year).performClick();
+        assertEquals(circles.context.getString(R.string.year) + new DateHelper().year, circles.handleText.getText().toString());
+        assertEquals(1500, circles.firstArc.amount, 0.001);
+
+        home.costChartModule.rootView.findViewById(R.id.settings).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.settings).performClick();
+        assertEquals(MainPageSetting.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void circleChartsCustomRangeRefusesAReversedOneAndFitsDaysToTheMonth() throws Exception {
+        CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        int year = circles.endYearPicker.getValue();
+        circles.startYearPicker.setValue(year + 1);
+        picker.findViewById(R.id.timepicker_dialog_ok).performClick();
+        assertTrue(picker.isShowing());
+        assertEquals(circles.context.getString(R.string.all_transactions), circles.handleText.getText().toString());
+
+        android.widget.NumberPicker month = (android.widget.NumberPicker) circles.startMonthPicker.getChildAt(0);
+        month.setValue(7); // a month of the second half, as the user turns it, has 30 days
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 6, 7);
+        assertEquals(30, circles.startDayPicker.getMaxValue());
+        circles.startYearPicker.setValue(year - 1);
+        picker.findViewById(R.id.timepicker_dialog_ok).performClick();
+        assertEquals(circles.context.getString(R.string.custom_date), circles.handleText.getText().toString());
+        assertEquals(1500, circles.firstArc.amount, 0.001);
+        assertEquals(40, circles.secondArc.amount, 0.001);
+    }
+}

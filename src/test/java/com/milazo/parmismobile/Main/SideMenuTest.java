@@ -1,0 +1,84 @@
+package com.milazo.parmismobile.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.milazo.parmismobile.Cheq.CheqPage;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Settings.Support.QuestionList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The main screen that the lock screen opens: its menu button slides out the side menu, whose rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+    private static Intent pick(MainActivity main, int row) {
+        ListView list = main.findViewById(R.id.side_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static MainActivity start() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        return main;
+    }
+
+    @Test
+    public void theMenuButtonOpensTheSideMenuAndItsRowsOpenTheirScreens() {
+        MainActivity main = start();
+        assertFalse(main.slidingMenu.isMenuShowing());
+
+        main.findViewById(R.id.menuBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.slidingMenu.isMenuShowing());
+        ListView list = main.findViewById(R.id.side_list);
+        assertEquals(17, list.getAdapter().getCount());
+
+        assertNull(pick(main, 0)); // home: the screen shown
+        assertFalse(main.slidingMenu.isMenuShowing());
+        assertEquals(CheqPage.class.getName(), pick(main, 4).getComponent().getClassName());
+        assertEquals(QuestionList.class.getName(), pick(main, 13).getComponent().getClassName());
+    }
+
+    /** Back asks to leave: leaving (with or without a backup first) closes the screen and restarts the app from the splash, in the background. */
+    @Test
+    public void backAsksToLeaveAndLeavesWithOrWithoutABackup() throws Exception {
+        for (int button : new int[]{R.id.select_dialog_ok_btn, R.id.select_dialog_bkupexit_btn}) {
+            MainActivity main = start();
+            main.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            for (int i = 0; i < 100 && !main.isFinishing(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(main.isFinishing());
+            assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+            assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}

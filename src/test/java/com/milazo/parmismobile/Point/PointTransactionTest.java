@@ -1,0 +1,55 @@
+package com.milazo.parmismobile.Point;
+
+import static com.milazo.parmismobile.Point.PointBuyTest.row;
+import static com.milazo.parmismobile.Point.PointBuyTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.api.utils.ServiceStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Points history: the service's (a stand-in here) transactions, newest first, each with its running balance. */
+@RunWith(RobolectricTestRunner.class)
+public class PointTransactionTest {
+
+    static PointTransactionActivity history(String answer) throws Exception {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        try (ServiceStandIn service = new ServiceStandIn(answer)) {
+            PointTransactionActivity history = Robolectric.buildActivity(PointTransactionActivity.class).setup().get();
+            ServiceStandIn.waitFor(() -> history.recyclerView.getAdapter() != null);
+            assertTrue(service.received.get(0).startsWith("/Services/Point/PointService.svc/GetPointDetailes "));
+            return history;
+        }
+    }
+
+    @Test
+    public void historyShowsRunningBalances() throws Exception {
+        PointTransactionActivity history = history("{\"IsSuccess\":true,\"Result\":["
+                + "{\"IsConsumePoint\":true,\"Point\":5,\"Metadata\":\"Cheques\"},"
+                + "{\"Point\":20,\"Metadata\":\"Sign up\"},{\"Point\":10,\"Metadata\":\"Offer\"}]}");
+        assertEquals("25", history.balanceText.getText().toString());
+        View newest = row(history.recyclerView, 0);
+        assertEquals("Cheques", text(newest, R.id.tvInfo));
+        assertEquals("5", text(newest, R.id.tvPoint).replace("-", ""));
+        assertTrue(text(newest, R.id.tvPoint).contains("-"));
+        assertEquals("25", text(newest, R.id.tvBalance).replace("+", ""));
+        assertEquals("30", text(row(history.recyclerView, 1), R.id.tvBalance).replace("+", ""));
+        assertEquals("10", text(row(history.recyclerView, 2), R.id.tvBalance).replace("+", ""));
+    }
+
+    @Test
+    public void emptyHistoryShowsAZeroBalance() throws Exception {
+        PointTransactionActivity history = history("{\"IsSuccess\":true,\"Result\":[]}");
+        assertEquals("0", history.balanceText.getText().toString());
+        assertEquals(0, history.recyclerView.getAdapter().getItemCount());
+    }
+}
