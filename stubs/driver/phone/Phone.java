@@ -385,6 +385,14 @@ public class Phone {
         }
     }
 
+    private static String toastText(View v) {
+        String text = v instanceof TextView ? ((TextView) v).getText() + " " : "";
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            text += toastText(((ViewGroup) v).getChildAt(i));
+        }
+        return text;
+    }
+
     private static void views(View v, List<View> out) {
         if (!v.isShown()) {
             return;
@@ -530,9 +538,7 @@ public class Phone {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(shadowOf(t), "text");
             if ((text == null || text.isEmpty()) && t.getView() != null) { // the app's own toast view
-                List<View> vs = new ArrayList<>();
-                views(t.getView(), vs);
-                text = vs.stream().map(Phone::shown).filter(s -> s != null).reduce((x, y) -> x + " " + y).orElse("");
+                text = toastText(t.getView()).trim(); // not attached to a window, so not "shown"
             }
             System.out.println("toast: \"" + text + "\"");
         }
