@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -45,5 +46,11 @@ public class BalanceChartsTest {
         assertNotEquals(thisMonth, screen.timeLimitText.getText().toString());
         assertEquals(-1, screen.monthOffset);
         assertEquals(true, screen.startDate.compareTo(thisStart) < 0);
+        // the statistics page's loads end here, not in the next test
+        for (int i = 0; i < 100 && (screen.statisticsFragment.incomeTask.getStatus() != AsyncTask.Status.FINISHED
+                || screen.statisticsFragment.payTask.getStatus() != AsyncTask.Status.FINISHED); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
