@@ -15,8 +15,6 @@ import java.nio.file.Files;
  */
 public class z_2 {
 
-    static final String PATTERN_DIR = "/data/data/com.milazo.parmismobile/pattern";
-
     /** The kind the callers pass to SmsBankParser.matchBanks. */
     public final int kind;
 
@@ -25,7 +23,7 @@ public class z_2 {
     }
 
     public static String a() {
-        File[] files = new File(PATTERN_DIR).listFiles(File::isFile);
+        File[] files = new File(digits.DigitConverter.PATTERN_DIR).listFiles(File::isFile);
         File newest = null;
         if (files != null) {
             for (File file : files) {
