@@ -367,7 +367,7 @@ class ReportExporter {
 
 
     /**
-     * Writes a one-sheet .xls under the external storage report folder, replacing any file of the
+     * Writes a one-sheet .xls under Documents/ParmisData/Report/Excel, replacing any file of the
      * same name. It returns false only when the folder cannot be created. Once the folder exists
      * it returns true, including after an IOException or WriteException.
      */
@@ -379,7 +379,7 @@ class ReportExporter {
         context: Context?
     ): Boolean {
         MixedUtilityHelper.getInstance().initLogger(ReportExporter::class.java.getName())
-        val excelFile = File(Environment.getExternalStorageDirectory().toString() + "/ParmisData/Report/Excel")
+        val excelFile = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString() + "/ParmisData/Report/Excel")
         MixedUtilityHelper.getInstance().logMessage("file objetc created")
         var flag: Boolean
         // An existing path counts as success without checking that it is a directory. mkdirs also
@@ -395,7 +395,7 @@ class ReportExporter {
         MixedUtilityHelper.getInstance().logMessage("dir flag=$flag")
         if (flag) {
             val file = File(
-                Environment.getExternalStorageDirectory(), "/ParmisData/Report/Excel/" + filename + ".xls")
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/ParmisData/Report/Excel/" + filename + ".xls")
 
             try {
                 val wbSettings = WorkbookSettings()

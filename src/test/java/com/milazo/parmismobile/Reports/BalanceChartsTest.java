@@ -53,4 +53,25 @@ public class BalanceChartsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    @Test
+    public void theStatisticsPageShowsAnEntrysCard() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int salary = (int) db.addAccount("Salary", "", 0, 1, 1, 2, 1);
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, salary, salary, 2, 0, 500,
+                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "10:00");
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().visible().get();
+        for (int i = 0; i < 100 && (screen.statisticsFragment.dataList.getAdapter() == null
+                || screen.statisticsFragment.dataList.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        androidx.recyclerview.widget.RecyclerView list = screen.statisticsFragment.dataList;
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 1280);
+        assertNotEquals(0, list.getChildCount());
+    }
 }

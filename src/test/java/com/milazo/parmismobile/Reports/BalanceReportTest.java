@@ -51,4 +51,25 @@ public class BalanceReportTest {
         assertEquals("Wallet", wallet.getTitle());
         assertEquals(2, screen.viewMode);
     }
+
+    @Test
+    public void theIncomesRowShowsItsTotalUnsigned() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        // the titles in the app's language, as the app reads them once it has started
+        com.milazo.parmismobile.Model.DatabaseBussines.TRANSLATE_ACCOUNTS = true;
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int salary = (int) db.addAccount("Salary", "", 0, 1, 1, 2, 1);
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, salary, salary, 2, 0, 800, "1403/05/10", "", "", "", "", "", "10:00");
+        BalanceReportPageActivity screen = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99")
+                .putExtra("fromDashboard", false).putExtra("FromTab", "Reports")).setup().get();
+        waitFor(() -> screen.list.getAdapter() != null);
+        int incomes = -1;
+        for (int i = 0; i < screen.items.size(); i++) if (screen.items.get(i).getId() == 2) incomes = i;
+        android.view.View row = screen.list.getAdapter().getView(incomes, null, screen.list);
+        android.widget.TextView amount = row.findViewById(com.milazo.parmismobile.R.id.rep_balance_acc_amount_row);
+        assertEquals("800", amount.getText().toString().trim());
+    }
 }

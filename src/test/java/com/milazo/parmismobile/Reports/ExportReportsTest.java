@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 
+import com.milazo.parmismobile.fragments.BottomSheetPdfExcel;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,18 +68,23 @@ public class ExportReportsTest {
         waitFor(picker::isFinishing);
         assertEquals(1200, shadowOf(picker).getResultCode());
         assertEquals("food", shadowOf(picker).getResultIntent().getStringExtra("fileName"));
-        File written = new File(Environment.getExternalStorageDirectory(), "/ParmisData/Report/Excel/food.xls");
+        File written = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/ParmisData/Report/Excel/food.xls");
         assertTrue(written.length() > 0);
 
-        BalanceReportPageActivity balance = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
-                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99").putExtra("fromDashboard", false)).setup().get();
-        FileOutputStream report = balance.createExcelOutputStream();
-        report.write(1);
-        report.close();
+        // the list reads the folder that the export wrote into
         ShowExcelReportActivity again = Robolectric.buildActivity(ShowExcelReportActivity.class,
                 new Intent().putExtra("FromTab", "Reports")).setup().get();
         waitFor(() -> again.excelFragment.items != null && again.excelFragment.items.size() > 0);
         assertEquals(1, again.excelFragment.items.size());
-        assertTrue(((File) again.excelFragment.items.get(0)).getName().endsWith(".xls"));
+        assertEquals("food.xls", ((File) again.excelFragment.items.get(0)).getName());
+    }
+
+    @Test
+    public void theReportScreensExportButtonsOpenTheExportSheet() {
+        BalanceReportPageActivity balance = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99").putExtra("fromDashboard", false)).setup().get();
+        balance.findViewById(R.id.export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(balance.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetPdfExcel));
     }
 }
