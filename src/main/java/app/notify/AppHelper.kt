@@ -564,7 +564,8 @@ class AppHelper : ConfigProvider {
 
         @JvmStatic
         fun setCurrencyType(currentCurrencyType: CurrencyTypes?) {
-            prefs.edit().putInt("currencyID", currentCurrencyType!!.getID()).apply()
+            // The first run's currency object would still name the old currency: the id alone decides.
+            prefs.edit().putInt("currencyID", currentCurrencyType!!.getID()).remove("currency_object").apply()
         }
 
         @JvmStatic

@@ -94,4 +94,36 @@ public class SettingsTest {
         assertFalse(settings.preferences.getBoolean("MODE_NIGHT_FOLLOW_SYSTEM", true));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
+
+    @Test
+    public void theChosenCurrencyShowsInPlaceOfTheFirstRunsOne() {
+        HomeTest.startHome();
+        // what the first run stores for Afghanistan
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit()
+                .putString("currency_object", "{\"isoCode\":\"AFN\",\"symbolEn\":\"AFN\",\"symbolFa\":\"AFN\"}")
+                .putInt("currencyID", 80).commit();
+        BaseSettingActivityNewUI settings = Robolectric.buildActivity(BaseSettingActivityNewUI.class).setup().get();
+        click(settings, 10);
+        RecyclerView list = settings.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dollar", app.notify.AppHelper.getCurrency());
+        assertEquals(2, app.notify.AppHelper.getCurrencyMinorUnit());
+    }
+
+    @Test
+    public void theDarkChoiceGivesDarkScreens() {
+        HomeTest.startHome();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        try {
+            BaseSettingActivityNewUI settings = Robolectric.buildActivity(BaseSettingActivityNewUI.class).setup().get();
+            android.util.TypedValue background = new android.util.TypedValue();
+            settings.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            assertTrue(android.graphics.Color.luminance(background.data) < 0.2f);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
+    }
 }

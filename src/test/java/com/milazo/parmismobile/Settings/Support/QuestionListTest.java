@@ -54,4 +54,14 @@ public class QuestionListTest {
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
         }
     }
+
+    @Test
+    public void theFaqLinkAndChangeInformationOpenTheirScreens() {
+        QuestionList screen = Robolectric.buildActivity(QuestionList.class).setup().get();
+        screen.findViewById(R.id.faq_link).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
+        screen.findViewById(R.id.change_info).performClick();
+        assertEquals(com.milazo.parmismobile.firstSetUp.UserInfoActivityNew.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
