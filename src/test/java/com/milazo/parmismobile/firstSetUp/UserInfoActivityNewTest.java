@@ -54,4 +54,24 @@ public class UserInfoActivityNewTest {
             assertEquals("Sara", new UserInfoGateway(screen).getUserInfo().getFirstName());
         }
     }
+
+    @Test
+    public void aGuestSwitchesBetweenSignUpAndLogInAndTheSubmitChecksTheForm() {
+        UserInfoActivityNew screen = Robolectric.buildActivity(UserInfoActivityNew.class,
+                new Intent().putExtra("isLoadRegisterForm", true)).setup().visible().get();
+        assertTrue(screen.findViewById(R.id.linear_sign_up).isShown());
+        assertTrue(!screen.findViewById(R.id.linear_sign_in).isShown());
+        screen.firstNameInput.setText("Sara");
+        screen.lastNameInput.setText("Karimi");
+        screen.txtEmail.setText("sara@localhost");
+        screen.findViewById(R.id.btnLogin).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals(screen.getString(R.string.wrong_mail), toast.getText().toString());
+
+        screen.findViewById(R.id.txtRegister).performClick();
+        assertTrue(screen.findViewById(R.id.linear_sign_in).isShown());
+        assertTrue(!screen.findViewById(R.id.linear_sign_up).isShown());
+        screen.findViewById(R.id.txtCancel).performClick();
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -101,7 +101,8 @@ public class ProfileActivityNewUI extends BaseActivity {
         items.add(new ModelItem(R.drawable.ic_about_us_square, (getString(R.string.about_us)), false));
         RecyclerView profileRecycler = findViewById(R.id.profileItemRecyclerview);
         SettingsAdapter mAdapter = new SettingsAdapter(items, position -> {
-            switch (position) {
+            // Without Farsi the rows after support sit one lower than the cases that open them.
+            switch (!isFarsi && position > 4 ? position + 1 : position) {
                 case 0:
                     // Uses the name read when the screen was created, not the one refreshed in
                     // onResume; an empty name opens the register form.

@@ -101,6 +101,10 @@ public class ImageSliderTest {
         ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
                 new Intent().putExtra("FromTab", "Home")).setup().get();
         assertEquals(View.VISIBLE, profile.imageSlider.getVisibility());
+        // the banner is as tall as its picture and leaves the profile's rows their room
+        profile.imageSlider.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        assertTrue(profile.imageSlider.getMeasuredHeight() < 1000);
         ((View) profile.imageSlider.findViewById(R.id.imgBanner).getParent()).performClick();
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -42,4 +42,22 @@ public class ProfileTest {
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
         assertFalse(permissions.isFinishing());
     }
+
+    @Test
+    public void inEnglishEachRowOpensWhatItSays() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
+        ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
+                new Intent().putExtra("FromTab", "Home")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        assertEquals(9, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(profile).getNextStartedActivity().getAction());
+        rows.findViewHolderForAdapterPosition(8).itemView.performClick();
+        assertEquals(com.milazo.parmismobile.About.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
 }

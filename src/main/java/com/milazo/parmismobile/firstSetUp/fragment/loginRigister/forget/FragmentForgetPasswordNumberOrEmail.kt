@@ -171,7 +171,7 @@ class FragmentForgetPasswordNumberOrEmail(
 
     fun hideProgress()
     {
-        submitButton.setText(R.string.login)
+        submitButton.setText(R.string.forget_send_code)
         progressBar.c(0)
     }
 }
