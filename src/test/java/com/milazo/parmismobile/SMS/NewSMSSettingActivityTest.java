@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.SMS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,11 @@ public class NewSMSSettingActivityTest {
         BankAccount bank = ((BankAccountsSMS) unsaved.items.get(0)).getBankAccount();
         assertEquals("1234", bank.getBank_account_code());
         assertEquals(1, ((BankAccountsSMS) unsaved.items.get(0)).getSmsObjectList().size());
+        // the unsaved bank's row is on the screen, below the empty saved-banks part
+        android.view.View root = settings.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(1, settings.notSavedBankList.getChildCount());
+        assertTrue(settings.notSavedBankList.getHeight() > 0);
     }
 }
