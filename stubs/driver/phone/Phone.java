@@ -11,36 +11,61 @@
  *
  * Steps, one a line ('#' starts a comment):
  *   tap ID | tap TEXT | tap "TEXT"  tap the view with that id name, else the one that shows TEXT
+ *                                   (ID[N]: the N-th view with that id; [N]: the N-th field)
  *   type ID TEXT                    clear the field with that id name and type TEXT into it
+ *   item ID N                       tap the N-th row or cell of the list or grid with that id
+ *   set ID VALUE                    turn the picker, seek bar, date (Y/M/D) or time (H:M) picker to VALUE
+ *   allow | deny                    answer the app's permission request
+ *   sms NUMBER TEXT                 an SMS arrives from NUMBER
+ *   pick PATH                       answer the file picker with the file PATH of the phone's storage
+ *   boot                            the phone has started (the boot broadcast)
+ *   widget | widget ID|TEXT         put the app's widget on the home screen and show it; tap its view
  *   menu ID | menu TITLE            pick an item of the showing popup menu, else of the options menu
  *   back                            press back
- *   wait MS                         let MS milliseconds pass
+ *   wait MS                         let MS milliseconds pass (due alarms fire)
  *   launch                          close every screen and start the app again from its icon
  */
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.PopupMenu;
+import android.widget.SeekBar;
+import android.widget.TimePicker;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.BufferedReader;
@@ -58,9 +83,15 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -71,8 +102,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,6 +159,12 @@ public class Phone {
     private Application app;
     private File screens;
     private int toastsSeen;
+    private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>()); // notifications, answered requests
+    private Screen picking; // the screen that the file picker answers, with its request
+    private int widget = -1; // the app's widget on the home screen
+    private boolean showWidget;
+    private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+    private static final ComponentName PICKER = new ComponentName(Providers.FILES, "phone.files.Picker");
 
     @Test
     public void run() throws Exception {
@@ -138,6 +177,26 @@ public class Phone {
         web.addDataScheme("http");
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        // the system's chooser and file picker, the messages app's SMS store, mounted storage
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CHOOSER);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CHOOSER, choose);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(PICKER);
+        IntentFilter files = new IntentFilter();
+        for (String action : new String[] {Intent.ACTION_CREATE_DOCUMENT, Intent.ACTION_OPEN_DOCUMENT,
+            Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK}) {
+            files.addAction(action);
+        }
+        files.addCategory(Intent.CATEGORY_DEFAULT);
+        files.addCategory(Intent.CATEGORY_OPENABLE);
+        files.addDataType("*/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(PICKER, files);
+        Robolectric.setupContentProvider(Providers.Sms.class, "sms");
+        Robolectric.setupContentProvider(Providers.Files.class, Providers.FILES);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
+        empty(new File("/data/data/" + app.getPackageName() + "/pattern")); // a fresh install: the app's folder is empty
         screens = new File(System.getProperty("screens",
                 System.getProperty("phone.build.dir", "target") + "/screens"));
         screens.mkdirs();
@@ -178,7 +237,7 @@ public class Phone {
                 break;
             case "type":
                 String[] f = arg.split("\\s+", 2);
-                View v = byId(root(), f[0]);
+                View v = byId(root(), f[0]); // ID, ID[N] or [N]: the N-th field
                 if (!(v instanceof EditText)) {
                     throw new NotDone("no field with id " + f[0]);
                 }
@@ -196,6 +255,9 @@ public class Phone {
                 Dialog d = topDialog();
                 if (d != null) {
                     d.onBackPressed();
+                } else if (picking != null) { // the file picker closes with nothing picked
+                    shadowOf(picking.activity).receiveResult(picking.intent, Activity.RESULT_CANCELED, null);
+                    picking = null;
                 } else if (!stack.isEmpty()) {
                     stack.peek().activity.onBackPressed();
                 }
@@ -207,6 +269,7 @@ public class Phone {
                 for (long ms = Long.parseLong(arg); ms > 0; ms -= 100) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 100)));
                     Thread.sleep(Math.min(ms, 100)); // real time too: the app's timers and background threads run
+                    alarms();
                 }
                 break;
             case "scroll": // scroll ID: the list or scroll view with that id goes down by most of its height
@@ -214,7 +277,29 @@ public class Phone {
                 if (list == null) {
                     throw new NotDone("no view with id " + arg);
                 }
-                list.scrollBy(0, list.getHeight() * 4 / 5);
+                scroll(list, list.getHeight() * 4 / 5);
+                break;
+            case "item":
+                item(arg);
+                break;
+            case "set":
+                set(arg);
+                break;
+            case "allow":
+            case "deny":
+                answer(w[0].equalsIgnoreCase("allow"));
+                break;
+            case "sms":
+                sms(arg);
+                break;
+            case "pick":
+                pick(arg);
+                break;
+            case "boot":
+                broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+                break;
+            case "widget":
+                widget(arg);
                 break;
             case "launch":
                 while (!stack.isEmpty()) {
@@ -223,7 +308,7 @@ public class Phone {
                 launch();
                 break;
             default:
-                throw new NotDone("unknown step; steps: tap, type, menu, back, wait, scroll, launch");
+                throw new NotDone("unknown step; steps: tap, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, pick, boot, widget");
         }
         settle();
     }
@@ -273,6 +358,27 @@ public class Phone {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (CHOOSER.equals(cn)) { // the system's chooser names the apps that take the intent
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            List<String> apps = new ArrayList<>();
+            for (ResolveInfo ri : app.getPackageManager().queryIntentActivities(inner, 0)) {
+                apps.add(ri.activityInfo.packageName + "/" + ri.activityInfo.name);
+            }
+            System.out.println("  (the phone's chooser \"" + intent.getCharSequenceExtra(Intent.EXTRA_TITLE) + "\" for "
+                    + inner + " " + inner.getExtras() + ": " + (apps.isEmpty() ? "no app on the phone takes it" : apps) + ")");
+            return;
+        }
+        if (PICKER.equals(cn)) { // the system's file picker, answered by a 'pick' step
+            picking = new Screen();
+            picking.activity = top();
+            picking.intent = intent;
+            List<String> found = new ArrayList<>();
+            files(Environment.getExternalStorageDirectory(), "", found);
+            System.out.println("  (the phone's file picker: " + intent.getAction().replace("android.intent.action.", "")
+                    + (intent.hasExtra(Intent.EXTRA_TITLE) ? " \"" + intent.getStringExtra(Intent.EXTRA_TITLE) + "\"" : "")
+                    + "; 'pick PATH' answers it; the phone's storage holds " + found + ")");
+            return;
         }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
             System.out.println("  (the app opened something outside itself: " + intent + ")");
@@ -394,7 +500,7 @@ public class Phone {
     }
 
     private static void views(View v, List<View> out) {
-        if (!v.isShown()) {
+        if (v.getVisibility() != View.VISIBLE) { // its parents were visible: the walk starts at a window
             return;
         }
         out.add(v);
@@ -406,12 +512,18 @@ public class Phone {
         }
     }
 
+    /** The view with that id name; NAME[N] the N-th of them, [N] the N-th field. */
     private View byId(View root, String name) {
+        Matcher m = Pattern.compile("(.*)\\[(\\d+)]").matcher(name);
+        int n = m.matches() ? Integer.parseInt(m.group(2)) : 1;
+        name = m.matches() ? m.group(1) : name;
         List<View> all = new ArrayList<>();
         views(root, all);
         for (View v : all) {
             String id = idName(v.getId());
-            if (id != null && (id.equals(name) || id.equals("android:" + name))) {
+            boolean match = name.isEmpty() ? v instanceof EditText
+                    : id != null && (id.equals(name) || id.equals("android:" + name));
+            if (match && --n == 0) {
                 return v;
             }
         }
@@ -450,24 +562,153 @@ public class Phone {
             v = byText(root, text);
         }
         if (v == null) {
+            v = bringOnScreen(root, text, quoted);
+        }
+        if (v == null) {
             throw new NotDone("nothing on the screen has the id or text " + what);
         }
+        click(v, what);
+    }
+
+    /** A list's rows are laid out only while on screen: scroll each list from its top until the row shows. */
+    private View bringOnScreen(View root, String text, boolean quoted) {
+        List<View> all = new ArrayList<>();
+        views(root, all);
+        for (View list : all) {
+            if (!(list instanceof AbsListView || list instanceof RecyclerView)) {
+                continue;
+            }
+            for (int i = 0; i < 1000 && list.canScrollVertically(-1); i++) {
+                scroll(list, -list.getHeight());
+            }
+            for (int i = 0; i < 1000; i++) {
+                View v = quoted ? null : byId(list, text);
+                v = v != null ? v : byText(list, text);
+                if (v != null || !list.canScrollVertically(1)) {
+                    return v;
+                }
+                scroll(list, list.getHeight() * 4 / 5);
+            }
+        }
+        return null;
+    }
+
+    /** Moves a list's content as a finger does (a ListView's rows, not only its drawing). */
+    private static void scroll(View list, int dy) {
+        if (list instanceof AbsListView) {
+            ((AbsListView) list).scrollListBy(dy);
+        } else {
+            list.scrollBy(0, dy);
+        }
+    }
+
+    /** A finger presses the view (or the row that holds it) and lets go: it clicks. */
+    private void click(View v, String what) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView && !p.isClickable()) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
+                p.setPressed(true);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                p.setPressed(false);
                 return;
             }
             if (p.isClickable() || p.hasOnClickListeners()) {
                 if (!p.isEnabled()) {
                     throw new NotDone(what + " is disabled");
                 }
+                p.setPressed(true);
                 p.performClick();
+                p.setPressed(false);
                 return;
             }
         }
         v.performClick();
+    }
+
+    /** item ID N: the N-th row or cell (from 1) of the list or grid with that id, brought on screen. */
+    private void item(String arg) {
+        String[] f = arg.split("\\s+");
+        View list = f.length == 2 && f[1].matches("\\d+") ? byId(root(), f[0]) : null;
+        int pos = list == null ? 0 : Integer.parseInt(f[1]) - 1;
+        View row = null;
+        if (list instanceof AbsListView && pos >= 0 && pos < ((AbsListView) list).getCount()) {
+            AbsListView l = (AbsListView) list;
+            l.setSelection(pos);
+            relayout(l);
+            row = l.getChildAt(pos - l.getFirstVisiblePosition());
+        } else if (list instanceof RecyclerView && pos >= 0 && pos < ((RecyclerView) list).getAdapter().getItemCount()) {
+            RecyclerView r = (RecyclerView) list;
+            r.scrollToPosition(pos);
+            relayout(r);
+            RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(pos);
+            row = h == null ? null : h.itemView;
+        }
+        if (row == null) {
+            throw new NotDone("item takes the id of a list or grid on the screen and a position in it");
+        }
+        click(row, arg);
+    }
+
+    private static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    /** set ID VALUE: a finger turns a picker or drags a seek bar to VALUE; the app's listeners hear it. */
+    private void set(String arg) {
+        String[] f = arg.split("\\s+", 2);
+        View v = byId(root(), f[0]);
+        List<View> all = new ArrayList<>();
+        if (v != null) {
+            views(v, all);
+        }
+        String value = f.length > 1 ? f[1].trim() : "";
+        for (View p : all) {
+            if (p instanceof NumberPicker) {
+                NumberPicker n = (NumberPicker) p;
+                String[] shown = n.getDisplayedValues();
+                int i = shown == null ? -1 : Arrays.asList(shown).indexOf(value);
+                int to = i >= 0 ? n.getMinValue() + i : numbers(value, "/", 1)[0];
+                if (to < n.getMinValue() || to > n.getMaxValue()) {
+                    throw new NotDone(f[0] + " goes from " + n.getMinValue() + " to " + n.getMaxValue());
+                }
+                ReflectionHelpers.callInstanceMethod(n, "setValueInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, to), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            } else if (p instanceof SeekBar) {
+                int to = numbers(value, "/", 1)[0];
+                ReflectionHelpers.callInstanceMethod(p, "onStartTrackingTouch");
+                ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, p, "setProgressInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, to),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(boolean.class, false));
+                ReflectionHelpers.callInstanceMethod(p, "onStopTrackingTouch");
+            } else if (p instanceof DatePicker) {
+                int[] d = numbers(value, "/", 3);
+                ((DatePicker) p).updateDate(d[0], d[1] - 1, d[2]);
+            } else if (p instanceof TimePicker) {
+                int[] t = numbers(value, ":", 2);
+                ((TimePicker) p).setHour(t[0]);
+                ((TimePicker) p).setMinute(t[1]);
+            } else {
+                continue;
+            }
+            return;
+        }
+        throw new NotDone("no picker, seek bar, date or time picker with id " + f[0]);
+    }
+
+    private static int[] numbers(String value, String sep, int count) {
+        String[] parts = value.split(sep);
+        int[] out = new int[count];
+        for (int i = 0; i < count; i++) {
+            try {
+                out[i] = Integer.parseInt(parts[i].trim());
+            } catch (RuntimeException e) {
+                throw new NotDone("not a value here: " + value);
+            }
+        }
+        return out;
     }
 
     private MenuItem find(Menu m, String what) {
@@ -517,10 +758,181 @@ public class Phone {
         }
     }
 
+    // ---- what the phone's system does
+
+    /** The newest permission request that the system dialog hasn't answered, with its screen. */
+    private ShadowActivity.PermissionsRequest asked(Screen[] by) {
+        for (Screen s : stack) {
+            ShadowActivity.PermissionsRequest r = shadowOf(s.activity).getLastRequestedPermission();
+            if (r != null && !seen.contains(r)) {
+                by[0] = s;
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** allow or deny: the system's permission dialog answers the request. */
+    private void answer(boolean allow) {
+        Screen[] by = new Screen[1];
+        ShadowActivity.PermissionsRequest r = asked(by);
+        if (r == null) {
+            throw new NotDone("no permission request is showing");
+        }
+        seen.add(r);
+        if (allow) {
+            shadowOf(app).grantPermissions(r.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(r.requestedPermissions);
+        }
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        by[0].activity.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+    }
+
+    /** sms NUMBER TEXT: the messages app keeps it in its inbox; the app gets it if it holds RECEIVE_SMS. */
+    private void sms(String arg) {
+        String[] f = arg.split("\\s+", 2);
+        if (f.length < 2) {
+            throw new NotDone("sms takes a number and a text");
+        }
+        long now = System.currentTimeMillis();
+        ContentValues row = new ContentValues();
+        row.put("address", f[0]);
+        row.put("body", f[1]);
+        row.put("date", now);
+        row.put("date_sent", now);
+        row.put("type", 1);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), row);
+        if (app.checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) {
+            System.out.println("  (the app doesn't hold RECEIVE_SMS: the SMS is only in the phone's inbox)");
+            return;
+        }
+        broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", Providers.pdus(f[0], f[1], now)).putExtra("format", "3gpp"));
+    }
+
+    /** pick PATH: the file picker gives the app that file of the phone's storage (a new one to create). */
+    private void pick(String path) throws Exception {
+        if (picking == null) {
+            throw new NotDone("no file picker is showing");
+        }
+        boolean create = Intent.ACTION_CREATE_DOCUMENT.equals(picking.intent.getAction());
+        if (path.isEmpty() && create && picking.intent.hasExtra(Intent.EXTRA_TITLE)) {
+            path = "Download/" + picking.intent.getStringExtra(Intent.EXTRA_TITLE); // the name it offers
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        if (create) {
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        if (path.isEmpty() || !file.isFile()) {
+            throw new NotDone("no file " + path + " in the phone's storage");
+        }
+        Intent data = new Intent().setData(Providers.Files.uri(path))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Screen s = picking;
+        picking = null;
+        shadowOf(s.activity).receiveResult(s.intent, Activity.RESULT_OK, data);
+    }
+
+    private static void files(File dir, String prefix, List<String> out) {
+        File[] all = dir.listFiles();
+        for (File f : all == null ? new File[0] : all) {
+            if (f.isDirectory()) {
+                files(f, prefix + f.getName() + "/", out);
+            } else {
+                out.add(prefix + f.getName());
+            }
+        }
+    }
+
+    private static void empty(File dir) {
+        File[] all = dir.listFiles();
+        for (File f : all == null ? new File[0] : all) {
+            empty(f);
+            f.delete();
+        }
+    }
+
+    /** A broadcast as the system sends it: to the receivers that the app registered or its manifest names. */
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+    }
+
+    /** The alarms that are due go off: their pending intents are sent. */
+    private void alarms() {
+        ShadowAlarmManager am = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm a : am.getScheduledAlarms()) {
+            boolean wall = a.type == AlarmManager.RTC || a.type == AlarmManager.RTC_WAKEUP;
+            if (a.triggerAtTime <= (wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                am.fireAlarm(a);
+            }
+        }
+    }
+
+    /** widget: a launcher puts the app's widget on its home screen; widget ID|TEXT taps that view of it. */
+    private void widget(String what) throws Exception {
+        AppWidgetManager m = AppWidgetManager.getInstance(app);
+        if (widget < 0) {
+            List<ResolveInfo> rs = app.getPackageManager().queryBroadcastReceivers(
+                    new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), PackageManager.GET_META_DATA);
+            if (rs.isEmpty()) {
+                throw new NotDone("the app has no widget");
+            }
+            XmlResourceParser info = app.getResources().getXml(
+                    rs.get(0).activityInfo.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+            while (info.next() != XmlResourceParser.START_TAG) {
+                continue;
+            }
+            int layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+            widget = shadowOf(m).createWidget(Class.forName(rs.get(0).activityInfo.name)
+                    .asSubclass(android.appwidget.AppWidgetProvider.class), layout);
+        }
+        showWidget = true;
+        if (!what.isEmpty()) {
+            View root = shadowOf(m).getViewFor(widget);
+            View v = byId(root, what);
+            v = v != null ? v : byText(root, what);
+            if (v == null) {
+                throw new NotDone("the widget has no view with the id or text " + what);
+            }
+            click(v, what);
+        }
+    }
+
     // ---- the screen
 
     private void show(int n, String step) throws Exception {
         System.out.println("== step " + n + ": " + step);
+        if (showWidget) {
+            System.out.println("widget (on the phone's home screen):");
+            View w = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
+            List<View> all = new ArrayList<>();
+            views(w, all);
+            for (View v : all) { // its views, as a launcher shows them (texts are often pictures)
+                if (idName(v.getId()) != null) {
+                    System.out.println("  " + idName(v.getId()) + "  " + v.getClass().getSimpleName()
+                            + (v instanceof TextView ? "  \"" + ((TextView) v).getText() + "\"" : ""));
+                }
+            }
+            int width = app.getResources().getDisplayMetrics().widthPixels;
+            w.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+            w.layout(0, 0, width, w.getMeasuredHeight());
+            save(w, null, new File(screens, String.format(Locale.ROOT, "widget-%02d.png", n)));
+            showWidget = false;
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification no : shadowOf(nm).getAllNotifications()) {
+            if (seen.add(no)) {
+                System.out.println("notification: \"" + no.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + no.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
+        }
+        ShadowActivity.PermissionsRequest asked = asked(new Screen[1]);
+        if (asked != null) {
+            System.out.println("permission request: " + String.join(", ", asked.requestedPermissions) + "  ('allow' or 'deny')");
+        }
         if (stack.isEmpty()) {
             System.out.println("  (the app is closed: the phone shows its home screen)");
             return;
@@ -542,14 +954,17 @@ public class Phone {
             }
             System.out.println("toast: \"" + text + "\"");
         }
-        File png = new File(screens, String.format(Locale.ROOT, "step-%02d.png", n));
-        View decor = a.getWindow().getDecorView();
+        save(a.getWindow().getDecorView(), ds, new File(screens, String.format(Locale.ROOT, "step-%02d.png", n)));
+    }
+
+    /** Draws a window (with its showing dialogs over it) into a PNG. */
+    private static void save(View decor, List<Dialog> ds, File png) throws Exception {
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(Color.WHITE);
         decor.draw(c);
-        for (Dialog d : ds) {
+        for (Dialog d : ds == null ? new ArrayList<Dialog>() : ds) {
             View dv = d.getWindow().getDecorView();
             c.drawColor(0x99000000);
             int save = c.save();
