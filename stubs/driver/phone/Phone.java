@@ -670,7 +670,10 @@ public class Phone {
                 NumberPicker n = (NumberPicker) p;
                 String[] shown = n.getDisplayedValues();
                 int i = shown == null ? -1 : Arrays.asList(shown).indexOf(value);
-                int to = i >= 0 ? n.getMinValue() + i : numbers(value, "/", 1)[0];
+                if (i < 0 && !value.matches("-?\\d+")) {
+                    throw new NotDone(f[0] + " shows " + (shown == null ? "numbers" : String.join(", ", shown)));
+                }
+                int to = i >= 0 ? n.getMinValue() + i : Integer.parseInt(value);
                 if (to < n.getMinValue() || to > n.getMaxValue()) {
                     throw new NotDone(f[0] + " goes from " + n.getMinValue() + " to " + n.getMaxValue());
                 }
@@ -982,6 +985,19 @@ public class Phone {
         List<View> all = new ArrayList<>();
         views(root, all);
         for (View v : all) {
+            if (v instanceof SeekBar || v instanceof NumberPicker) { // what 'set' turns, by its id (or its holder's)
+                String id = idName(v.getId() != View.NO_ID ? v.getId() : ((View) v.getParent()).getId());
+                System.out.println("  " + (id == null ? "-" : id) + "  " + v.getClass().getSimpleName() + "  " + (v instanceof SeekBar
+                        ? ((SeekBar) v).getProgress() + " of " + ((SeekBar) v).getMax()
+                        : ((NumberPicker) v).getValue() + " (" + ((NumberPicker) v).getMinValue() + " to " + ((NumberPicker) v).getMaxValue()
+                        + (((NumberPicker) v).getDisplayedValues() == null ? ")" : ", or the labels it shows)")));
+                continue;
+            }
+            if ((v instanceof AdapterView || v instanceof RecyclerView) && idName(v.getId()) != null) { // what 'item' taps
+                int count = v instanceof AdapterView ? ((AdapterView<?>) v).getCount()
+                        : ((RecyclerView) v).getAdapter() == null ? 0 : ((RecyclerView) v).getAdapter().getItemCount();
+                System.out.println("  " + idName(v.getId()) + "  " + v.getClass().getSimpleName() + "  (" + count + " items)");
+            }
             String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
             String hint = v instanceof TextView && ((TextView) v).getHint() != null ? ((TextView) v).getHint().toString() : "";
             boolean field = v instanceof EditText;
