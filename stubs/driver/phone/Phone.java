@@ -302,6 +302,7 @@ public class Phone {
                 widget(arg);
                 break;
             case "launch":
+                picking = null;
                 while (!stack.isEmpty()) {
                     close(stack.pop());
                 }
@@ -336,6 +337,12 @@ public class Phone {
             }
             for (ShadowActivity.IntentForResult r : started) {
                 open(r.intent, r.requestCode);
+                changed = true;
+            }
+            ShadowActivity.PermissionsRequest asked = asked(new Screen[1]);
+            if (asked != null && Arrays.stream(asked.requestedPermissions)
+                    .allMatch(p -> app.checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED)) {
+                answer(true); // the system asks nothing for what the app holds already
                 changed = true;
             }
             for (Screen s : new ArrayList<>(stack)) {
