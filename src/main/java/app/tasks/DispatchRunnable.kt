@@ -315,8 +315,8 @@ class DispatchRunnable (
 
                     inputMethodManager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
 
-                    // Refresh happens before the new items are submitted.
-                    tmp.currentSubFragment()!!.refresh()
+                    // The list is shown with the results (a reload would run the search again).
+                    tmp.currentSubFragment()!!.showList()
 
                     tmp.currentSubFragment()!!.setTransactions(arg)
 

@@ -294,7 +294,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     ptTitle = this.getContext().getString(R.string.transfer_);
                 }
 
-                // The type label is appended to the title with no separator added.
+                // The type label, which starts with a space, is appended to the title.
                 holder.templateName.setText(template.getTitle() + ptTitle);
 
                 return view1;

@@ -41,6 +41,29 @@ public class AddExpenseTest {
     }
 
     @Test
+    public void savesChequeExpenseByItsAddButton() {
+        AddIncomeTest.started();
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int bank = (int) db.insertBank_bankaccount("City Bank", "", "12345", "", "Downtown",
+                db.getBankId("\u0645\u0644\u062a"), 20000, "\u0645\u0644\u062a", "mellat");
+        AddOutcomeTransaction screen = open(AddOutcomeTransaction.class);
+        pick(screen, R.id.transaction_outcome_pay, 1, 163, "Costs", "Rent");
+        screen.findViewById(R.id.add_outcome_cheq_radiobtn).performClick();
+        ((EditText) screen.findViewById(R.id.add_outcome_cheq_amount)).setText("1,200");
+        ((EditText) screen.findViewById(R.id.add_outcome_cheq_number)).setText("100234");
+        screen.findViewById(R.id.add_outcome_bankselector).performClick();
+        Intent banks = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(banks, Activity.RESULT_OK,
+                new Intent().putExtra("data", new int[]{4, bank, -1}));
+        AddIncomeTest.tapAdd(screen);
+
+        Transaction entry = saved(screen, R.id.transactioin_outcome_serial);
+        assertEquals(1200.0, entry.getAmount(), 0.001);
+        assertEquals(1, entry.getPayRootId());
+        assertTrue(new MyDatabaseHelper(screen).isCheqSerialExists("100234", -1));
+    }
+
+    @Test
     public void savesPersonalChequeExpense() {
         AddIncomeTest.started();
         DBContext db = new DBContext(RuntimeEnvironment.getApplication());

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.CheqIncome;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** Adding an income entry (cash) from the home screen's add menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,32 @@ public class AddIncomeTest {
     public static Transaction saved(Activity screen, int serialView) {
         String serial = ((TextView) screen.findViewById(serialView)).getText().toString();
         return new MyDatabaseHelper(screen).getTransaction(Integer.parseInt(serial));
+    }
+
+    /** Taps the form's visible "Add" as a finger does: the touch goes to the view around it that takes taps. */
+    public static void tapAdd(Activity screen) {
+        View v = screen.findViewById(R.id.add_trans);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    @Test
+    public void savesReceivedChequeByItsAddButton() {
+        AddTransaction screen = open(AddTransaction.class);
+        screen.getAmountInput().setText("300,000");
+        screen.findViewById(R.id.add_transaction_cheq_radiobtn).performClick();
+        pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Consulting");
+        ((EditText) screen.findViewById(R.id.add_intcome_cheq_amount)).setText("300,000");
+        ((EditText) screen.findViewById(R.id.add_cheq_number)).setText("500310");
+        ((EditText) screen.findViewById(R.id.add_transaction_bankselector)).setText("Pashtany Bank");
+        tapAdd(screen);
+
+        Transaction entry = saved(screen, R.id.transactioin_serial);
+        assertEquals(300000.0, entry.getAmount(), 0.001);
+        assertEquals(2, entry.getRecRootId());
+        List<CheqIncome> cheques = new MyDatabaseHelper(screen).getAllNazdeSandoghCheqIncome();
+        assertEquals(1, cheques.size());
+        assertEquals("500310", cheques.get(0).getSerial());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milazo.parmismobile.Main.newui.HomeTest;
+import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
@@ -47,6 +49,12 @@ public class EntryListTest {
         List<Transaction> entries = new ArrayList<>();
         if (list.transactions != null) for (Object row : list.transactions) if (row instanceof Transaction && ((Transaction) row).getId() > 0) entries.add((Transaction) row);
         return entries;
+    }
+
+    static List<String> infos(List<?> rows) {
+        List<String> out = new ArrayList<>();
+        for (Object row : rows) if (row instanceof Transaction && ((Transaction) row).getId() > 0) out.add(((Transaction) row).getInfo());
+        return out;
     }
 
     /** Two saved incomes, and the list opened from the side menu once it has shown them. */
@@ -93,6 +101,30 @@ public class EntryListTest {
         List<Transaction> found = shown(screen.currentFragment());
         assertEquals(1, found.size());
         assertTrue(found.get(0).getInfo().contains("rent"));
+    }
+
+    /** The home's entries tab: its button opens the search bar, and the search icon shows what matches. */
+    @Test
+    public void searchesFromTheEntriesTab() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
+                today(), "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 40,
+                today(), "bread", " ", "", "3,11,-1", "2,163,-1", "11:00");
+        NewMainActivity home = HomeTest.startHome();
+        home.findViewById(R.id.transactions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllTransactionFragmentNewUi entries = home.transactionFragment;
+        waitFor(() -> infos(entries.currentSubFragment().transactions).size() == 2);
+
+        entries.rootView.findViewById(R.id.imageButton7).performClick();
+        ((EditText) entries.rootView.findViewById(R.id.searchbox)).setText("rent");
+        entries.rootView.findViewById(R.id.iconSearch).performClick();
+        AllTransactionsSubFragmentNewUi tab = entries.currentSubFragment();
+        waitFor(() -> infos(tab.transactions).size() == 1);
+        assertEquals(List.of("shop rent"), infos(tab.transactions));
+        assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
     }
 
     @Test

@@ -45,16 +45,20 @@ public class MultiLineEntryTest {
         Intent multi = shadowOf(income).getNextStartedActivityForResult().intent;
         MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class, multi).setup().get();
 
-        addLine(screen, 2, 163, "Salary", "100");
-        addLine(screen, 2, 162, "Gift", "50");
+        addLine(screen, 2, 163, "Salary", "1,000");
+        addLine(screen, 2, 162, "Gift", "500");
         screen.findViewById(R.id.btnSubmit).performClick();
-        addLine(screen, 3, 11, "Wallet", "150");
+        addLine(screen, 3, 11, "Wallet", "1,500");
         screen.findViewById(R.id.btnSubmit).performClick();
 
         MultiTransactionGateway gateway = new MultiTransactionGateway(screen);
         List<MultiAct> lines = gateway.getTransactions(1, MultiAct.MultiType.Rec);
         assertEquals(2, lines.size());
-        assertEquals(1, gateway.getTransactions(1, MultiAct.MultiType.Pay).size());
+        assertEquals("1,000", lines.get(0).getAmount());
+        assertEquals("500", lines.get(1).getAmount());
+        List<MultiAct> into = gateway.getTransactions(1, MultiAct.MultiType.Pay);
+        assertEquals(1, into.size());
+        assertEquals("1,500", into.get(0).getAmount());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,7 @@ import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.Gateways.TemplateGateway;
 import com.milazo.parmismobile.Model.Objects.TemplateObject;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.TemplatesActivity;
 import com.milazo.parmismobile.fragments.BottomSheetQuestion;
 
 import digits.DigitConverter;
@@ -50,6 +52,11 @@ public class TemplateTest {
         TemplateObject template = templates.get(0);
         assertEquals("Salary", template.getTitle());
         assertEquals(1500.0, template.getPat_amount(), 0.001);
+
+        // the template list names it with its type apart
+        TemplatesActivity list = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        View row = list.adapter.getView(0, null, list.findViewById(R.id.currentpending_list));
+        assertEquals("Salary (Receipt)", ((TextView) row.findViewById(R.id.templateName)).getText().toString());
 
         // the template list opens the income screen with the template to use
         Intent use = new Intent(RuntimeEnvironment.getApplication(), AddTransaction.class)

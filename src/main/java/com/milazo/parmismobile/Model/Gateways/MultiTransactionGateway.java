@@ -361,8 +361,8 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
         contentValues.put("Act_pay_Subacc_id",psub_id);
         contentValues.put("Act_accPay_id",pacc_id);
         // Amount, date and time are stored with ASCII digits so text comparisons and number
-        // parsing see one form.
-        contentValues.put("Act_amount",DigitConverter.toEnglishDigits(act.getAmount()));
+        // parsing see one form; the amount without its thousands separators, as a number.
+        contentValues.put("Act_amount",MessageUtils.normalize(act.getAmount()));
         contentValues.put("Act_date",DigitConverter.toEnglishDigits(act.getDate()));
         contentValues.put("Act_ser",act.getSerial());
         contentValues.put("Act_accMember_id",null_id);
