@@ -167,7 +167,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         if (lastDateText.compareTo(firstDateText) <= 0) {
                             beginDate = b_2.e(lastDateText)
                             endDate = b_2.e(firstDateText)
-                            fiscalYearDateBox.text = b_2.d(endDate) + " - " + b_2.d(beginDate)
+                            fiscalYearDateBox.text = b_2.d(beginDate) + " - " + b_2.d(endDate)
                             (extra as PickerDialog).dismiss()
                         } else {
                             J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import app.listeners.ItemClickListener;
 
 import com.milazo.parmismobile.Installment.InstallmentIconActivity;
+import com.milazo.parmismobile.R;
 
 import java.util.ArrayList;
 
@@ -53,6 +54,7 @@ public final class IconPickerHolder extends BaseAdapter {
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
         image.setImageDrawable(icons.get(position));
+        image.setContentDescription(context.getString(R.string.icon_number, position + 1));
         image.setOnClickListener(new ItemClickListener(this, position, 1));
         return image;
     }

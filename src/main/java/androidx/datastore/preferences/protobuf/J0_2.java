@@ -78,7 +78,7 @@ public final class J0_2 {
     /** The icon source choice (gallery or the app's icons), not yet shown. */
     public static Dialog w(Context context, View.OnClickListener first, View.OnClickListener second,
                            View.OnClickListener third, String firstText, String secondText) {
-        return CustomDialog.makeRoundedCornerDialog(context, first, second, third, firstText, secondText, null);
+        return CustomDialog.makeRoundedCornerDialog(context, first, second, third, firstText, null, secondText);
     }
 
     /** The date and time sheet, opened on date ("yyyy/MM/dd") and time. */

@@ -57,7 +57,7 @@ import java.io.InputStream;
 public class AddMembersActivity extends BaseActivity {
     public MyDatabaseHelper dbHelper;
     public String info;
-    public EditText balanceEdit, nameEdit;
+    public EditText balanceEdit, nameEdit, infoEdit;
     public ImageButton homeButton;
     /**
      * This field is static, so all instances share it. The camera branch builds its file path from
@@ -232,7 +232,7 @@ public int memberId = 0;
 
         balanceEdit = (EditText) findViewById(R.id.mem_balance);
         nameEdit = (EditText) findViewById(R.id.mem_name);
-        EditText infoEdit = (EditText) findViewById(R.id.mem_info);
+        infoEdit = (EditText) findViewById(R.id.mem_info);
         RelativeLayout icon = (RelativeLayout) findViewById(R.id.inst_icon);
         iconView = (ImageView) findViewById(R.id.tv);
 
@@ -266,6 +266,7 @@ public int memberId = 0;
         if (getIntent().getSerializableExtra("Members field") != null) {
             Account memberAccount = (Account) getIntent().getSerializableExtra("Members field");
             info = memberAccount.getInfo();
+            infoEdit.setText(info);
             nameEdit.setText(memberAccount.getTitle());
             balanceEdit.setText(memberAccount.getBalance() + "");
             memberId = memberAccount.getId();
@@ -342,6 +343,7 @@ public int memberId = 0;
                     // A new member is added with payable and receivable both set to 1, parent 9
                     // and type 2. An edit keeps the caller's "accId", which is -1 if absent, and
                     // updates row memberId.
+                    info = infoEdit.getText().toString();
                     if (getIntent().getSerializableExtra("Members field") == null) {
                         responseCode = (int) dbHelper.addAccount(nameEdit.getText().toString(), info, balance, 1, 1, 9, 2, iconId);
                         MessageUtils.showMessage(this, getResources().getString(R.string.success_add_member));

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
@@ -88,5 +90,18 @@ public class AccountTreeTest {
         assertTrue(picker.isFinishing());
         assertArrayEquals(new int[]{1, (int) id, water},
                 shadowOf(picker).getResultIntent().getIntArrayExtra("data"));
+    }
+
+    @Test
+    public void anAccountMadeInEnglishIsFoundByTheSearchAsTheTreeShowsIt() {
+        new Localize(RuntimeEnvironment.getApplication()).setLocaleType(LocaleTypes.EnglishUS);
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int salary = (int) db.addAccount("Salary", "", 0, 0, 1, 2, 0, "defaultpic");
+        MultilevelTreeListView tree = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        ((EditText) tree.findViewById(R.id.searchBox)).setText("Sala");
+        assertEquals("Salary", tree.entities.get(rowOfId(tree, salary)).Name);
+        // A preset account is found by its English title, as the tree shows it.
+        ((EditText) tree.findViewById(R.id.searchBox)).setText("Profit");
+        rowOf(tree, "Profit and loss");
     }
 }

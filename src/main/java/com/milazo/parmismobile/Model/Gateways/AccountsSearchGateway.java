@@ -35,9 +35,9 @@ public class AccountsSearchGateway extends AccountsGateway {
      */
     public List<Account> searchAccounts(String filter) {
         List<Account> accounts = new ArrayList<>();
-        // The search always uses the resource-named column, whatever the flag; the flag only picks
-        // the displayed title.
-        String AcTitleField = _context.getString(R.string.Ac_title);
+        // The search matches the title that is shown: with the flag, the resource-named column, or
+        // Ac_title where that is empty (an account the user made); without it, Ac_title.
+        String AcTitleField = TRANSLATE_ACCOUNTS ? "COALESCE(NULLIF(" + _context.getString(R.string.Ac_title) + ", ''), Ac_title)" : "Ac_title";
 
         // The filter is matched as a substring, so % or _ inside it act as wildcards. An empty
         // filter matches every row whose title in that column is non-null. Children of 4 are
