@@ -104,4 +104,16 @@ public class AccountTreeTest {
         ((EditText) tree.findViewById(R.id.searchBox)).setText("Profit");
         rowOf(tree, "Profit and loss");
     }
+
+    @Test
+    public void theTreeShowsItsOwnWordsOrNothingInsteadOfPlaceholders() {
+        MultilevelTreeListView tree = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        assertEquals("", ((TextView) tree.findViewById(R.id.descSelectAcc)).getText().toString());
+        assertEquals(tree.getString(R.string.show_all_accounts_always),
+                ((TextView) tree.findViewById(R.id.chShowEver)).getText().toString());
+        MultilevelTreeListView costs = Robolectric.buildActivity(MultilevelTreeListView.class,
+                new Intent().putExtra("selectCost", 1)).setup().get();
+        assertEquals(costs.getString(R.string.select_cost_from_list),
+                ((TextView) costs.findViewById(R.id.descSelectAcc)).getText().toString());
+    }
 }

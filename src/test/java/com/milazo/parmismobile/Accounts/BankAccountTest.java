@@ -1,5 +1,8 @@
 package com.milazo.parmismobile.Accounts;
 
+import org.robolectric.shadows.ShadowPopupMenu;
+import android.widget.PopupMenu;
+import android.view.MenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +74,24 @@ public class BankAccountTest {
         edit.findViewById(R.id.addbank_footer).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("North", new DBContext(edit).getBankAccountByAccID(accId).getBank_branch_name());
+    }
+
+    @Test
+    public void aBankAccountsRowMenuOffersDisableAndOpensItsEditor() {
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        int accId = (int) db.insertBank_bankaccount("", "", "", "123", "Main", db.getBankId("ملت"), 0, "ملت", "mellat");
+        MultilevelTreeListView tree = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        AccountTreeTest.tap(tree, AccountTreeTest.rowOfId(tree, 4));
+        AccountTreeTest.row(tree, AccountTreeTest.rowOfId(tree, accId)).findViewById(R.id.more_imageButton).performClick();
+
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem disable = popup.getMenu().findItem(R.id.disable);
+        assertTrue(disable.isVisible());
+        assertEquals(tree.getString(R.string.disable), disable.getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.update));
+        Intent edit = shadowOf(tree).getNextStartedActivity();
+        assertEquals(AddBankAccountsActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(accId, edit.getIntExtra("accId", -1));
     }
 }

@@ -55,6 +55,7 @@ public class PersonsAndMembersTest {
                 new Intent().putExtra("position", 4)).setup().get();
         ((EditText) screen.findViewById(R.id.mem_name)).setText("Sara");
         ((EditText) screen.findViewById(R.id.mem_balance)).setText("250");
+        ((EditText) screen.findViewById(R.id.mem_info)).setText("Daughter");
         screen.findViewById(R.id.submit).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -63,5 +64,6 @@ public class PersonsAndMembersTest {
         assertEquals("Sara", db.getAccount(accId).getTitle());
         assertEquals(9, db.getAccount(accId).getParentId());
         assertEquals(250, db.getAccount(accId).getBalance(), 0.001);
+        assertEquals("Daughter", db.getAccount(accId).getInfo());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.b_2;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -33,6 +34,8 @@ public class AddFiscalYearTest {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
     }
 
+    private static String rangeShown;
+
     private static AddFiscalYearActivity fill(String name, int fromYear, int toYear) {
         AddFiscalYearActivity screen = Robolectric.buildActivity(AddFiscalYearActivity.class, new Intent()).setup().get();
         ((EditText) screen.findViewById(R.id.fiscalyearnameinput)).setText(name);
@@ -45,6 +48,7 @@ public class AddFiscalYearTest {
         screen.endMonthPicker.setValue(12);
         screen.endDayPicker.setValue(29);
         picker.findViewById(R.id.timepicker_dialog_ok).performClick();
+        rangeShown = ((TextView) screen.findViewById(R.id.fiscal_year_date)).getText().toString();
         screen.findViewById(R.id.submit).performClick();
         return screen;
     }
@@ -55,6 +59,7 @@ public class AddFiscalYearTest {
 
         List<FiscalYearObject> years = new FiscalYearsGateway(screen).getAll();
         assertEquals(1, years.size());
+        assertEquals(b_2.d("1402/01/01") + " - " + b_2.d("1402/12/29"), rangeShown);
         assertEquals("Year 1402", years.get(0).getName());
         assertEquals("1402/01/01", years.get(0).getBeginDate());
         assertEquals("1402/12/29", years.get(0).getEndDate());

@@ -1,9 +1,11 @@
 package com.milazo.parmismobile.FiscalYear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +52,9 @@ public class FiscalYearsTest {
         assertEquals("Y1402", ((TextView) row.findViewById(R.id.fiscalyearname)).getText().toString());
         assertEquals(screen.getString(R.string.title_active_now_open),
                 ((TextView) row.findViewById(R.id.fiscalyearstatus)).getText().toString());
+        TextView closed = list.getAdapter().getView(1, null, list).findViewById(R.id.fiscalyearstatus);
+        assertEquals(screen.getString(R.string.title_deactive_close), closed.getText().toString());
+        assertTrue(Color.alpha(closed.getCurrentTextColor()) > 0);
         row.findViewById(R.id.btn1).performClick();
         Intent closing = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClosingFiscalYearActivity.class.getName(), closing.getComponent().getClassName());
