@@ -1,6 +1,8 @@
 package com.milazo.parmismobile.Cheq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,16 +41,22 @@ public class CheqPageTest {
         return entry.getId();
     }
 
-    @Test
-    public void listsAPaidChequeAndOffersItsNextState() throws Exception {
-        paidCheque("777001", "1410/02/01");
-
+    /** The page as the operation tab opens it, once its first tab has loaded its cheques. */
+    static CheqPage openPage() throws Exception {
         CheqPage page = Robolectric.buildActivity(CheqPage.class,
                 new Intent().putExtra("FromTab", "Operation")).setup().get();
         for (int i = 0; i < 100 && (page.pageOneFragment == null || page.pageOneFragment.cheqs == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return page;
+    }
+
+    @Test
+    public void listsAPaidChequeAndOffersItsNextState() throws Exception {
+        paidCheque("777001", "1410/02/01");
+
+        CheqPage page = openPage();
         ListView list = page.pageOneFragment.listView;
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -65,5 +73,18 @@ public class CheqPageTest {
         Intent home = shadowOf(page).getNextStartedActivity();
         assertEquals(NewMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Operation", home.getStringExtra("FromTab"));
+    }
+
+    @Test
+    public void thePagerTakesTheRestOfTheScreenAndShowsTheCheques() throws Exception {
+        paidCheque("777001", "1410/02/01");
+        paidCheque("777002", "1410/03/01");
+
+        CheqPage page = openPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.pager.getHeight() > page.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(2, page.pageOneFragment.listView.getCount());
+        assertTrue(page.pageOneFragment.listView.getChildCount() > 0);
+        assertFalse(page.pageOneFragment.tv_empty.isShown());
     }
 }

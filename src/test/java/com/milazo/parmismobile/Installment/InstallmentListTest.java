@@ -1,6 +1,8 @@
 package com.milazo.parmismobile.Installment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,5 +63,24 @@ public class InstallmentListTest {
         list.onBackPressed();
         assertEquals(InstallmentActivity.Status.NORMAL, list.getStatus());
         assertEquals(View.GONE, list.findViewById(R.id.ly2).getVisibility());
+    }
+
+    @Test
+    public void theListTakesTheRestOfTheScreenAndATitleOpensItsPlan() {
+        AddInstallmentTest.addPlan("Car loan");
+
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        assertTrue(recycler.getHeight() > list.getWindow().getDecorView().getHeight() / 2);
+        assertFalse(list.findViewById(R.id.btn_empty).isShown());
+        View title = null;
+        for (int i = 0; i < recycler.getChildCount() && title == null; i++)
+            title = recycler.getChildAt(i).findViewById(R.id.inst_title);
+        while (!title.hasOnClickListeners()) title = (View) title.getParent();
+        title.performClick();
+        assertEquals(DetailsInstallment.class.getName(),
+                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
