@@ -3960,9 +3960,9 @@ public class DBContext extends MyDatabaseHelper {
     public long insertInstallmentDetail(InstallmentDetail installmentDetail,int distance,int profit){
 
         SQLiteDatabase db=this.getReadableDatabase();
-        // coalesce yields 1 on an empty table. Otherwise the highest existing details_id is taken
-        // before this row is inserted, so ids 1..7 give 7.
-        String selectMaxId="SELECT coalesce(MAX(details_id),1) FROM instdetails  ";
+        // The id this row will get (one past the highest details_id, 1 on an empty table), so each
+        // installment's reminder has its own id, as restInstallmentMasterReminders keys them.
+        String selectMaxId="SELECT coalesce(MAX(details_id),0)+1 FROM instdetails  ";
         Cursor mCount= db.rawQuery(selectMaxId, null);
         mCount.moveToFirst();
         long insertBeforeId = (int) mCount.getInt(0);
@@ -3974,7 +3974,7 @@ public class DBContext extends MyDatabaseHelper {
         // negative. The date must be three '/'-separated integers, or parsing throws.
         if(distance >-1&&installmentDetail.getStatus()==0){
             dateHelper.setDate(Integer.parseInt(installmentDetail.getDate().split("/")[0]),Integer.parseInt(installmentDetail.getDate().split("/")[1]),Integer.parseInt(installmentDetail.getDate().split("/")[2]));
-            dateHelper.addDays(distance);
+            dateHelper.offsetDays(distance);
             String dateString=dateHelper.format();
             // The reminder is keyed by the same value stored in Details_ReminderId below.
             mixedUtilityHelper.scheduleReminder((int) insertBeforeId,-1,dateString);
@@ -4193,8 +4193,8 @@ public class DBContext extends MyDatabaseHelper {
     }
 
      /**
-      * Every detail, whatever its status, gets its old reminder cancelled and a new one at its
-      * date plus distance days.
+      * Every detail, whatever its status, gets its old reminder cancelled and a new one distance
+      * days before its date.
       */
      public void restInstallmentMasterReminders(long masterId,int distance){
          this.getReadableDatabase();
@@ -4204,7 +4204,7 @@ public class DBContext extends MyDatabaseHelper {
              mixedUtilityHelper.cancelReminder(installmentDetail.getReminderID());
              DateHelper dateHelper=new DateHelper();
              dateHelper.setDate(Integer.parseInt(installmentDetail.getDate().split("/")[0]),Integer.parseInt(installmentDetail.getDate().split("/")[1]),Integer.parseInt(installmentDetail.getDate().split("/")[2]));
-             dateHelper.addDays(distance);
+             dateHelper.offsetDays(distance);
              String dateString=dateHelper.format();
              // The new reminder is keyed by the detail id, not the previously stored reminder id.
              mixedUtilityHelper.scheduleReminder(installmentDetail.getID(),-1,dateString);

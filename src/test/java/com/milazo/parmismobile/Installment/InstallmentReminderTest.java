@@ -30,7 +30,8 @@ public class InstallmentReminderTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         int masterId = (int) AddInstallmentTest.addPlan("Car loan");
-        InstallmentDetail first = new DBContext(app).getInstallmentsDetails(masterId).get(0);
+        // The first falls due today, so its reminder, a day before, has passed: the second's.
+        InstallmentDetail first = new DBContext(app).getInstallmentsDetails(masterId).get(1);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         Intent fired = null;
@@ -48,6 +49,29 @@ public class InstallmentReminderTest {
         assertEquals(app.getString(com.milazo.parmismobile.R.string.remember_installment),
                 String.valueOf(shadowOf(shown).getContentTitle()));
         org.junit.Assert.assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("Car loan"));
+    }
+
+    @Test
+    public void eachInstallmentIsRemindedItsDaysBeforeTheDueDateUnderItsOwnId() {
+        Application app = RuntimeEnvironment.getApplication();
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+        java.util.List<InstallmentDetail> rows = new DBContext(app).getInstallmentsDetails(masterId);
+        java.util.Map<Integer, String> reminders = new java.util.HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent().getClassName().equals(InstallmentBroadCastReciver.class.getName()))
+                reminders.put(intent.getIntExtra("cheqUniqueId", 0) - 20000, intent.getStringExtra("cheqDate"));
+        }
+        assertEquals(rows.size(), rows.stream().map(InstallmentDetail::getReminderID).distinct().count());
+        // The first falls due today, so its reminder day has passed; each later one has its own.
+        assertEquals(rows.size() - 1, reminders.size());
+        for (InstallmentDetail row : rows.subList(1, rows.size())) {
+            String[] due = row.getDate().split("/");
+            app.listeners.DateHelper dayBefore = new app.listeners.DateHelper();
+            dayBefore.setDate(Integer.parseInt(due[0]), Integer.parseInt(due[1]), Integer.parseInt(due[2]));
+            dayBefore.subtractDays(1);
+            assertEquals(dayBefore.format(), reminders.get(row.getReminderID()));
+        }
     }
 
     @Test

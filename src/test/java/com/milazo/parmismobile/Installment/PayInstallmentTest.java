@@ -1,7 +1,6 @@
 package com.milazo.parmismobile.Installment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ public class PayInstallmentTest {
         DetailsInstallment details = Robolectric.buildActivity(DetailsInstallment.class,
                 new Intent().putExtra("installment", masterId)).setup().get();
         assertEquals("Car loan", ((TextView) details.findViewById(R.id.inst_title)).getText().toString());
-        assertTrue(digits.DigitConverter.toEnglishDigits(((TextView) details.findViewById(R.id.count_all_aqsat)).getText().toString()).endsWith("12"));
+        assertEquals("All installments 12", digits.DigitConverter.toEnglishDigits(((TextView) details.findViewById(R.id.count_all_aqsat)).getText().toString()));
 
         details.findViewById(R.id.qest).performClick();
         Intent pay = shadowOf(details).getNextStartedActivity();
