@@ -437,15 +437,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DialogInterface dismissible4 = (PickerDialog) extra;
                 int payBillDateCode = PayBillPageActivity.defaultCode;
                 StringBuilder billEndBuilder = new StringBuilder("");
-                r2_2.D(payBillPageActivity2.endDayPicker, billEndBuilder, "/");
+                r2_2.D(payBillPageActivity2.endYearPicker, billEndBuilder, "/");
                 r2_2.A("%02d", new Object[]{payBillPageActivity2.endMonthPicker.getValue()}, billEndBuilder, "/");
-                String billEnd = r2_2.o("%02d", new Object[]{payBillPageActivity2.endYearPicker.getValue()}, billEndBuilder, "");
+                String billEnd = r2_2.o("%02d", new Object[]{payBillPageActivity2.endDayPicker.getValue()}, billEndBuilder, "");
                 StringBuilder billStartBuilder = new StringBuilder("");
-                r2_2.D(payBillPageActivity2.startDayPicker, billStartBuilder, "/");
+                r2_2.D(payBillPageActivity2.startYearPicker, billStartBuilder, "/");
                 r2_2.A("%02d", new Object[]{payBillPageActivity2.startMonthPicker.getValue()}, billStartBuilder, "/");
-                String billStart = r2_2.o("%02d", new Object[]{payBillPageActivity2.startYearPicker.getValue()}, billStartBuilder, "");
-                // The bill dates are built day first, and the check still compares the plain
-                // strings.
+                String billStart = r2_2.o("%02d", new Object[]{payBillPageActivity2.startDayPicker.getValue()}, billStartBuilder, "");
+                // The bill dates are built year first ("yyyy/MM/dd"), so the plain strings compare
+                // in date order.
                 if (billStart.compareTo(billEnd) <= 0) {
                     // Both dates pass through DigitConverter.convert before being stored, and the
                     // title is formatted from the converted values.

@@ -304,10 +304,10 @@ public class PayBillPageActivity extends BaseActivity{
         b_2.k(today);
 
         // Start and end are both today, so the default range is a single day.
-        startDate = DigitConverter.convertDigits(b_2.d(date.toString()));
-        endDate = DigitConverter.convertDigits(b_2.d(date.toString()));
+        startDate = DigitConverter.convertDigits(date.toString());
+        endDate = DigitConverter.convertDigits(date.toString());
 
-        timeTitle.setText(this.startDate + " - " + this.endDate);
+        timeTitle.setText(b_2.d(this.startDate) + " - " + b_2.d(this.endDate));
 
         timeTitle.setOnClickListener(new PayBillClickListener(this, 0));
         deleteProjectIcon.setOnClickListener(new PayBillClickListener(this, 1));

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.LinearLayout
+import com.google.firebase.b_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.neopixl.pixlui.components.textview.TextView
 import com.milazo.parmismobile.Class.Components.newComponents.Checkbox
@@ -89,8 +90,8 @@ class BottomSheetFilterTransactionsNewUi(
         enteql.isChecked = filter.enteqal
 
         // The dates must be in the views before updateArrowIcon runs, because it reads their text.
-        end.text = filter.endDate
-        start.text = filter.startDate
+        end.text = b_2.d(filter.endDate)
+        start.text = b_2.d(filter.startDate)
 
         Log.i("boottttom", "${filter.max} | ${filter.min}")
 

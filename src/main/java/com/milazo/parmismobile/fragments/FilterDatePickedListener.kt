@@ -1,9 +1,11 @@
 package com.milazo.parmismobile.fragments
 
+import com.google.firebase.b_2
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener
 
 /**
- * kind 0 stores the end date, and any other kind stores the start date.
+ * kind 0 stores the end date, and any other kind stores the start date. The sheet shows the picked
+ * date; the filter keeps it in the stored solar form.
  */
 class FilterDatePickedListener(val sheet: BottomSheetFilterTransactionsNewUi, val kind: Int) : ValuesPickedListener {
 
@@ -13,14 +15,14 @@ class FilterDatePickedListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                 // A null pick leaves both the view and the filter unchanged.
                 if (values != null) {
                     sheet.end.text = values
-                    sheet.filter.endDate = values
+                    sheet.filter.endDate = b_2.e(values)
                     sheet.updateArrowIcon(sheet.icEnd, sheet.end)
                 }
             }
             else -> { // start date picked
                 if (values != null) {
                     sheet.start.text = values
-                    sheet.filter.startDate = values
+                    sheet.filter.startDate = b_2.e(values)
                     sheet.updateArrowIcon(sheet.icStart, sheet.start)
                 }
             }
