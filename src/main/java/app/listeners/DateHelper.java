@@ -3,6 +3,8 @@ package app.listeners;
 import android.content.Context;
 
 import com.milazo.parmismobile.Class.Helper.JavaDateFormatter;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -124,8 +126,12 @@ public class DateHelper {
         subtractDays(days);
     }
 
-    /** The same day of the next solar month, or that month's last day. */
+    /** The same day of the next month of the chosen calendar (Gregorian, else solar), or that month's last day. */
     public void addMonth() {
+        if (Localize.getCalendar() == CalendarTypes.Gregorian) {
+            setEpochDay(java.time.LocalDate.ofEpochDay(epochDay).plusMonths(1).toEpochDay());
+            return;
+        }
         int y = month == 12 ? year + 1 : year;
         int m = month == 12 ? 1 : month + 1;
         setEpochDay(JavaDateFormatter.toEpochDay(y, m, Math.min(day, JavaDateFormatter.monthLength(y, m))));

@@ -119,10 +119,10 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         InstallmentMaster data = (InstallmentMaster) items.get(position);
         if (getItemViewType(position) == 1) {
-            String dateReceive = data.getDateRecive();
+            String dateReceive = com.google.firebase.b_2.d(data.getDateRecive());
             String dayOfTheWeek = com.google.firebase.b_2.m(activity, dateReceive);
-            // dateRecive must be in day/month/year form: index 0 is the day and index 2 the year.
-            // A non-numeric part throws NumberFormatException.
+            // The shown date is year/month/day: index 0 (the year) ends the title and index 2 (the
+            // day) leads it. A non-numeric part throws NumberFormatException.
             int dayOfMonth = Integer.parseInt(dateReceive.split("/")[0]);
             int year = Integer.parseInt(dateReceive.split("/")[2]);
             String month = com.google.firebase.b_2.o(activity, dateReceive);
