@@ -46,10 +46,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             svh.headerParent.setPadding(0, 0, 0, 0);
             Context context = this.context;
             // Takes the first 10 characters of the begin date-time and turns dashes into slashes,
-            // so "YYYY-MM-DD..." becomes "YYYY/MM/DD" before conversion.
-            String gregorianDate = com.google.firebase.b_2.b(((Notification)
+            // so "YYYY-MM-DD..." becomes "YYYY/MM/DD" before conversion to the stored solar date
+            // and from it to the chosen calendar.
+            String gregorianDate = com.google.firebase.b_2.d(com.google.firebase.b_2.b(((Notification)
                             items.get(position)).getBeginDateTime().substring(0, 10)
-                    .replace("-", "/"));
+                    .replace("-", "/")));
             String dayMonth = com.google.firebase.b_2.m(context, gregorianDate);
 
             // Parts 0 and 2 of the converted date are parsed as integers, which drops leading
