@@ -89,6 +89,7 @@ public class OperationFragmentNewUi extends Fragment {
         reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_pattern_square, getString(com.milazo.parmismobile.R.string.patterns), false));
         reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_tasks_square, getString(com.milazo.parmismobile.R.string.tasks), false));
         reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_fiscal_period_square, getString(com.milazo.parmismobile.R.string.fiscal), false));
+        reportList.add(new ModelItem(com.milazo.parmismobile.R.drawable.ic_assets_management_square, getString(com.milazo.parmismobile.R.string.assets_management), false));
 
         final OperationAdapter adapter = new OperationAdapter(reportList, new ItemSelectListener(this,21));
         RecyclerView reportGridView = menuView.findViewById(com.milazo.parmismobile.R.id.reports_gridview);

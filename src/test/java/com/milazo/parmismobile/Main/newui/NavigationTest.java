@@ -30,6 +30,7 @@ import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
 import com.milazo.parmismobile.Transactions.AddTransaction;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.Transactions.AllTransactions;
+import com.milazo.parmismobile.assetmanagement.view.AssetsMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,8 @@ public class NavigationTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 5000);
         Class<?>[] screens = {NewSMSActivity.class, CheqPage.class, InstallmentActivity.class, BudgetActivity.class,
-                MultilevelTreeListView.class, TagActivity.class, TemplatesActivity.class, TaskActivity.class, FiscalYears.class};
+                MultilevelTreeListView.class, TagActivity.class, TemplatesActivity.class, TaskActivity.class, FiscalYears.class,
+                AssetsMainActivity.class};
         assertEquals(screens.length, rows.getAdapter().getItemCount());
         for (int i = 0; i < screens.length; i++) {
             rows.findViewHolderForAdapterPosition(i).itemView.performClick();
