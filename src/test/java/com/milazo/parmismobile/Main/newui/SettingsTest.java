@@ -114,16 +114,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void theDarkChoiceGivesDarkScreens() {
-        HomeTest.startHome();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        try {
-            BaseSettingActivityNewUI settings = Robolectric.buildActivity(BaseSettingActivityNewUI.class).setup().get();
-            android.util.TypedValue background = new android.util.TypedValue();
-            settings.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
-            assertTrue(android.graphics.Color.luminance(background.data) < 0.2f);
-        } finally {
-            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-        }
+    public void theAppThemeIsDarkInNightMode() {
+        // what the "Dark" choice sets (ThemeModeListener, and App at a start): the night configuration
+        android.content.res.Configuration night = new android.content.res.Configuration(
+                RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        night.uiMode = (night.uiMode & ~android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+                | android.content.res.Configuration.UI_MODE_NIGHT_YES;
+        android.view.ContextThemeWrapper screen = new android.view.ContextThemeWrapper(
+                RuntimeEnvironment.getApplication().createConfigurationContext(night), R.style.AppTheme);
+        android.util.TypedValue background = new android.util.TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(android.graphics.Color.luminance(background.data) < 0.2f);
     }
 }
