@@ -84,6 +84,7 @@ public class Phone {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8")); // Persian texts
+        server.WebService.start(); // the maker's web service's stand-in (stubs/server) on 127.0.0.1, named by "parmis.service"
         // Robolectric's sandbox takes the class path of this thread's class loader, and its native
         // graphics take their fonts from the first "fonts/" folder on it: put its own before the
         // app's package of that name.

@@ -166,7 +166,7 @@ public final class DigitConverter {
     /** Fetches the pattern list at url and saves it as the pattern folder's list file. */
     public static boolean fetchPatterns(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl(url)).openConnection();
             try (InputStream input = connection.getInputStream()) {
                 File dir = new File(PATTERN_DIR);
                 dir.mkdirs();

@@ -21,7 +21,7 @@ public final class FileDownloadTask extends AsyncTask {
      * An existing file of that name is overwritten.
      */
     public static void downloadFile(String baseUrl, String destinationDir, String fileName) throws IOException {
-        URL url = new URL(a_2.l(baseUrl, fileName));
+        URL url = new URL(com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl(a_2.l(baseUrl, fileName))); // the "parmis.service" setting, where set
 
         File directory = new File(destinationDir);
         directory.mkdirs();

@@ -37,7 +37,7 @@ public class ImageDownloadService extends AsyncTask<DownloadFileParam, Void, Bit
 
     public  void downloadFileTo(String source,String destination,String name) throws IOException {
         // Source and name are concatenated directly, so the source must already end with "/".
-        URL url = new URL(source+name);
+        URL url = new URL(com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl(source+name)); // the "parmis.service" setting, where set
         // Creates any missing directories. A false result, such as when the folder already exists,
         // is ignored.
         new File(destination).mkdirs();

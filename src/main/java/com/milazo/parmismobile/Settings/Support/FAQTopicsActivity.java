@@ -75,7 +75,7 @@ public class FAQTopicsActivity extends BaseActivity {
         String initServiceUrl = baseUrl + "Initialize/InitializeService.svc/";
         String adServiceUrl = baseUrl + "Ads/AdsService.svc/";
 
-        faqUrl = "https://www.company-site.example/android-webservice/faqticket.php";
+        faqUrl = com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl("https://www.company-site.example/android-webservice/faqticket.php"); // the "parmis.service" setting, where set
         this.topics = new LinkedList();
     }
 
