@@ -7,7 +7,7 @@
 // their replies, backups. Sign-in is a plain stand-in: the activation code that a text message or an
 // e-mail would carry is printed on standard output (the phone's report), and only that code
 // activates. Points, features and bill payment are billing: unpaid (no points, nothing active, a
-// payment refused) unless a test's own call to paid() says otherwise. Messages and the SMS pattern
+// payment refused) unless a test's own call to billing() says otherwise. Messages and the SMS pattern
 // list are the files messages.json and sms-patterns.json beside this one.
 package server;
 
@@ -48,8 +48,8 @@ public final class WebService implements AutoCloseable {
     private final List<Map<String, Object>> tickets = new ArrayList<>();
     private final List<Map<String, Object>> backups = new ArrayList<>();
     private final List<Map<String, String>> forms = new ArrayList<>();
-    private int points;
-    private List<Object> features = new ArrayList<>();
+    private final Map<String, String> sentCodes = new LinkedHashMap<>();
+    private final Map<String, Object> billing = new LinkedHashMap<>();
     private long lastId = 1000;
 
     /** Starts the server on a free port of 127.0.0.1 and points the "parmis.service" setting at it. */
@@ -65,16 +65,14 @@ public final class WebService implements AutoCloseable {
         http.start();
     }
 
-    /** For a test only: the account's points and its feature list (FeatureDto: ID, Title, Point, Active). */
-    public synchronized void paid(int points, String featuresJson) {
-        this.points = points;
-        this.features = (List<Object>) Json.parse(featuresJson);
+    /** For a test only: the whole answer to a billing operation (points, features, bill payment) in place of the unpaid one. */
+    public synchronized void billing(String operation, String answer) {
+        billing.put(operation, Json.parse(answer));
     }
 
-    /** The activation code last given to the e-mail address or mobile number, as the report shows it. */
-    public synchronized String activationCode(String key) {
-        Map<String, Object> a = byKey(key);
-        return a == null ? null : (String) (key.contains("@") ? a.get("emailCode") : a.get("mobileCode"));
+    /** The code last sent to an e-mail address, a mobile number or a consumer id, as the report shows it. */
+    public synchronized String sent(Object to) {
+        return sentCodes.get(String.valueOf(to));
     }
 
     @Override
@@ -191,6 +189,8 @@ public final class WebService implements AutoCloseable {
     private synchronized Map<String, Object> sealedCall(String op, Object req) {
         Map<String, Object> r = req instanceof Map ? (Map<String, Object>) req : new LinkedHashMap<>();
         Map<String, Object> a = account(r);
+        if (billing.containsKey(op)) return (Map<String, Object>) billing.get(op);
+        Object features = billing.containsKey("GetFeatureList") ? ((Map<?, ?>) billing.get("GetFeatureList")).get("Result") : new ArrayList<>();
         switch (op) {
             case "RegisterConsumer": {
                 Map<String, Object> data = (Map<String, Object>) r.get("ConsumerData");
@@ -250,7 +250,7 @@ public final class WebService implements AutoCloseable {
                 if (a == null) return fail("TheUserWasNotFound", 0);
                 String token = code(5);
                 a.put("token", token);
-                System.out.println("(the maker's service) password token for " + r.get("Content") + ": " + token);
+                send(r.get("Content"), "password token", token);
                 return ok(token);
             }
             case "ChangePasswordWithtoken":
@@ -261,9 +261,7 @@ public final class WebService implements AutoCloseable {
                 return ok(null);
             case "GetAppNewPassword": { // a new password for the app's lock, as an e-mail would carry it
                 if (a == null) return fail("TheUserWasNotFound", 0);
-                String pin = code(4);
-                System.out.println("(the maker's service) new app password for consumer " + a.get("ID") + ": " + pin);
-                return ok(pin);
+                return ok(send(a.get("ID"), "new app password", code(4)));
             }
             case "DeleteAccount":
                 if (a == null) return fail("TheUserWasNotFound", 0);
@@ -282,7 +280,7 @@ public final class WebService implements AutoCloseable {
                 t.put("CreatedDateTime", ticks());
                 t.put("TicketDetails", new ArrayList<>());
                 tickets.add(t);
-                return ok(detail(t, r));
+                return ok(map("ID", t.get("ID"), "CreatedDateTime", detail(t, r).get("CreatedDateTime")));
             }
             case "SendReplyTicket": {
                 Map<String, Object> t = ticket(r.get("ID"));
@@ -332,28 +330,16 @@ public final class WebService implements AutoCloseable {
                 for (Map<String, Object> b : backups) if (same(b.get("BackupID"), r.get("Content"))) return ok(b.get("BackupContent"));
                 return fail("No such backup.", 0);
 
-            case "GetPoint":
-                return ok(points);
+            case "GetPoint": // billing, unpaid: no points, no feature, nothing earned or spent
+                return ok(0);
             case "GetFeatureList":
-                return ok(features);
             case "GetAchievingPointActions":
             case "GetPointDetailes":
                 return ok(new ArrayList<>());
             case "SetActiveFeatures": // the app's own list: nothing becomes active here
                 return ok(null);
-            case "RegisterPointTransaction": {
-                Map<?, ?> tx = (Map<?, ?>) r.get("pointTransaction");
-                for (Object f : features) {
-                    Map<String, Object> feature = (Map<String, Object>) f;
-                    if (tx != null && same(feature.get("ID"), tx.get("ActionID")) && points >= num(feature.get("Point"))) {
-                        points -= (int) num(feature.get("Point"));
-                        feature.put("Active", true);
-                        return ok(map("IsConsumePoint", true, "Point", feature.get("Point"), "DateTime", ticks(),
-                                "ConsumerID", tx.get("ConsumerID"), "ActionID", tx.get("ActionID"), "balance", points));
-                    }
-                }
+            case "RegisterPointTransaction":
                 return fail("Not enough points.", 0);
-            }
             case "GetActionPointByID":
                 return fail("No points are given for this action.", 0);
             case "Inquiry":
@@ -396,13 +382,18 @@ public final class WebService implements AutoCloseable {
     /** New codes for the account's unchecked e-mail address and mobile number, shown as their messages would carry them. */
     private void sendCodes(Map<String, Object> a) {
         if (!text(a.get("EmailAddress")).isEmpty() && !Boolean.TRUE.equals(a.get("IsEmailValidated"))) {
-            a.put("emailCode", code(4));
-            System.out.println("(the maker's service) activation code for " + a.get("EmailAddress") + ": " + a.get("emailCode"));
+            a.put("emailCode", send(a.get("EmailAddress"), "activation code", code(4)));
         }
         if (!text(a.get("MobileNumber")).isEmpty() && !Boolean.TRUE.equals(a.get("IsMobileValidated"))) {
-            a.put("mobileCode", code(4));
-            System.out.println("(the maker's service) activation code for " + a.get("MobileNumber") + ": " + a.get("mobileCode"));
+            a.put("mobileCode", send(a.get("MobileNumber"), "activation code", code(4)));
         }
+    }
+
+    /** What a text message or an e-mail to the account would carry: printed on standard output (the phone's report). */
+    private String send(Object to, String what, String code) {
+        sentCodes.put(String.valueOf(to), code);
+        System.out.println("(the maker's service) " + what + " for " + to + ": " + code);
+        return code;
     }
 
     private Map<String, Object> consumer(Map<String, Object> a) {
@@ -459,8 +450,8 @@ public final class WebService implements AutoCloseable {
         return o == null ? "" : o.toString().trim();
     }
 
-    private static double num(Object o) {
-        return o instanceof Number ? ((Number) o).doubleValue() : 0;
+    private static long num(Object o) {
+        return o instanceof Number ? ((Number) o).longValue() : 0;
     }
 
     private static boolean same(Object a, Object b) {

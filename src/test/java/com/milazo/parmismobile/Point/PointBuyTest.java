@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Getting points: the screen lists the service's (a stand-in here) ways to earn points; signing up
+ * Getting points: the screen lists the service's (its stand-in here, answering as a test sets it) ways to earn points; signing up
  * leads to the sign-up form. Each points screen reports a refused or failed fetch and closes its spinner.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +50,11 @@ public class PointBuyTest {
     @Test
     public void offersAreListedAndSigningUpOpensTheSignUpForm() throws Exception {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":["
-                + "{\"ID\":3,\"Title\":\"Sign up\",\"Point\":100},{\"ID\":7,\"Title\":\"Daily run\",\"Point\":1}]}")) {
+        try (WebService service = WebService.start()) {
+            service.billing("GetAchievingPointActions", "{\"IsSuccess\":true,\"Result\":["
+                    + "{\"ID\":3,\"Title\":\"Sign up\",\"Point\":100},{\"ID\":7,\"Title\":\"Daily run\",\"Point\":1}]}");
             PointBuyActivity buy = Robolectric.buildActivity(PointBuyActivity.class).setup().get();
-            ServiceStandIn.waitFor(() -> buy.pointsRecycler.getAdapter() != null);
+            ServiceCalls.waitFor(() -> buy.pointsRecycler.getAdapter() != null);
             assertTrue(service.received.get(0).startsWith("/Services/Point/PointService.svc/GetAchievingPointActions "));
 
             View signUp = row(buy.pointsRecycler, 0);
@@ -71,11 +73,14 @@ public class PointBuyTest {
     public void eachScreenReportsARefusedOrFailedFetch() throws Exception {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
         List<Class<? extends Activity>> screens = List.of(PointBuyActivity.class, PointSpendActivity.class, PointTransactionActivity.class);
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":false,\"Message\":\"Points are closed\"}")) {
+        try (WebService service = WebService.start()) {
+            for (String operation : List.of("GetAchievingPointActions", "GetFeatureList", "GetPointDetailes")) {
+                service.billing(operation, "{\"IsSuccess\":false,\"Message\":\"Points are closed\"}");
+            }
             for (Class<? extends Activity> screen : screens) {
                 int toasts = ShadowToast.shownToastCount();
                 Robolectric.buildActivity(screen).setup();
-                ServiceStandIn.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+                ServiceCalls.waitFor(() -> ShadowToast.shownToastCount() > toasts);
                 assertEquals(screen.getName(), "Points are closed", text(ShadowToast.getLatestToast().getView(), R.id.toast_text));
                 assertNull(ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).findAny().orElse(null));
             }

@@ -10,7 +10,8 @@ import android.view.View;
 
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,11 @@ public class PointSpendTest {
     @Test
     public void featuresAreListedAndAGuestIsAskedToSignUp() throws Exception {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":["
-                + "{\"ID\":5,\"Title\":\"Five online backups\",\"Point\":300},{\"ID\":8,\"Title\":\"Cheques\",\"Point\":50}]}")) {
+        try (WebService service = WebService.start()) {
+            service.billing("GetFeatureList", "{\"IsSuccess\":true,\"Result\":["
+                    + "{\"ID\":5,\"Title\":\"Five online backups\",\"Point\":300},{\"ID\":8,\"Title\":\"Cheques\",\"Point\":50}]}");
             PointSpendActivity spend = Robolectric.buildActivity(PointSpendActivity.class).setup().get();
-            ServiceStandIn.waitFor(() -> spend.pointsRecycler.getAdapter() != null);
+            ServiceCalls.waitFor(() -> spend.pointsRecycler.getAdapter() != null);
             assertTrue(service.received.get(0).startsWith("/Services/Point/PointService.svc/GetFeatureList "));
             assertEquals(1, spend.pointsRecycler.getAdapter().getItemCount());
 

@@ -9,7 +9,8 @@ import android.view.View;
 
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,10 @@ public class PointTransactionTest {
 
     static PointTransactionActivity history(String answer) throws Exception {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
-        try (ServiceStandIn service = new ServiceStandIn(answer)) {
+        try (WebService service = WebService.start()) {
+            if (answer != null) service.billing("GetPointDetailes", answer);
             PointTransactionActivity history = Robolectric.buildActivity(PointTransactionActivity.class).setup().get();
-            ServiceStandIn.waitFor(() -> history.recyclerView.getAdapter() != null);
+            ServiceCalls.waitFor(() -> history.recyclerView.getAdapter() != null);
             assertTrue(service.received.get(0).startsWith("/Services/Point/PointService.svc/GetPointDetailes "));
             return history;
         }
@@ -48,7 +50,7 @@ public class PointTransactionTest {
 
     @Test
     public void emptyHistoryShowsAZeroBalance() throws Exception {
-        PointTransactionActivity history = history("{\"IsSuccess\":true,\"Result\":[]}");
+        PointTransactionActivity history = history(null); // unpaid: nothing earned or spent
         assertEquals("0", history.balanceText.getText().toString());
         assertEquals(0, history.recyclerView.getAdapter().getItemCount());
     }

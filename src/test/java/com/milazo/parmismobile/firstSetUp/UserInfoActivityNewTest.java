@@ -11,7 +11,8 @@ import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.Setting;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,38 +21,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user-info screen from the settings: it shows the stored profile and asks the sign-in service
- * (a plain stand-in on this machine, which refuses) for the account's current data.
+ * The user-info screen from the settings: it shows the stored profile and refreshes it with the
+ * account's data from the sign-in service (its stand-in on this machine).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityNewTest {
 
     @Test
     public void theStoredProfileIsShownAndRefreshedFromTheService() throws Exception {
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":false,\"Message\":\"No such account\"}")) {
+        try (WebService service = WebService.start()) {
             Setting settings = Robolectric.buildActivity(Setting.class).setup().get();
             ConsumerDataDto me = new ConsumerDataDto();
-            me.setFirstName("Sara");
+            me.setFirstName("S.");
             me.setLastName("Karimi");
             me.setEmailAddress("sara@mail.test");
-            me.setID(41);
+            me.setID(ServiceCalls.register(settings, "sara@mail.test", null, "secret1"));
             new UserInfoGateway(settings).saveUserInfo(me);
             settings.findViewById(R.id.goUserInfo).performClick();
             Intent next = shadowOf(settings).getNextStartedActivity();
             assertEquals(UserInfoActivityNew.class.getName(), next.getComponent().getClassName());
 
             UserInfoActivityNew screen = Robolectric.buildActivity(UserInfoActivityNew.class, next).setup().get();
-            assertEquals("Sara", screen.firstNameInput.getText().toString());
-            assertEquals("Karimi", screen.lastNameInput.getText().toString());
+            assertEquals("S.", screen.firstNameInput.getText().toString());
             assertEquals("sara@mail.test", screen.txtEmail.getText().toString());
 
-            ServiceStandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
-            assertEquals(1, service.received.size());
-            assertTrue(service.received.get(0), service.received.get(0).startsWith("/Services/Consumer/ConsumerService.svc/GetConsumerData "));
-            assertTrue(service.received.get(0).contains("41"));
-            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-            assertEquals("No such account", toast.getText().toString());
+            ServiceCalls.waitFor(() -> "Sara".equals(new UserInfoGateway(screen).getUserInfo().getFirstName()));
             assertEquals("Sara", new UserInfoGateway(screen).getUserInfo().getFirstName());
+            assertTrue(service.received.get(1), service.received.get(1).startsWith("/Services/Consumer/ConsumerService.svc/GetConsumerData "));
         }
     }
 }

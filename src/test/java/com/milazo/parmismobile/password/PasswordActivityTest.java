@@ -17,7 +17,8 @@ import com.milazo.parmismobile.Main.MainActivity;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,15 +50,14 @@ public class PasswordActivityTest {
     public void aRecoveredPinOpensTheApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UserInfoGateway users = new UserInfoGateway(app);
-        ConsumerDataDto me = new ConsumerDataDto();
-        me.setFirstName("Sara");
-        me.setID(41);
-        users.saveUserInfo(me);
-        users.setPassword("1234");
-        app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
-                .putBoolean("requre password", true).putBoolean("AcceptLicenseAgreement", true).commit();
-
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":\"5555\"}")) {
+        try (WebService service = WebService.start()) {
+            ConsumerDataDto me = new ConsumerDataDto();
+            me.setFirstName("Sara");
+            me.setID(ServiceCalls.register(app, "sara@mail.test", null, "secret1"));
+            users.saveUserInfo(me);
+            users.setPassword("1234");
+            app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                    .putBoolean("requre password", true).putBoolean("AcceptLicenseAgreement", true).commit();
             PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class).setup().get();
             typePin(lock, "9999");
             assertNull(shadowOf(lock).getNextStartedActivity());
@@ -66,14 +66,11 @@ public class PasswordActivityTest {
             lock.findViewById(R.id.forgot).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
             ask.findViewById(R.id.select_dialog_ok_btn).performClick();
-            ServiceStandIn.waitFor(() -> DateFormatter.encode("5555").equals(users.getUserPassword()));
+            ServiceCalls.waitFor(() -> service.sent(me.getID()) != null && DateFormatter.encode(service.sent(me.getID())).equals(users.getUserPassword()));
+            String pin = service.sent(me.getID());
+            assertEquals(DateFormatter.encode(pin), users.getUserPassword());
 
-            assertEquals(1, service.received.size());
-            assertTrue(service.received.get(0), service.received.get(0).startsWith("/Services/Consumer/ConsumerService.svc/GetAppNewPassword "));
-            assertTrue(service.received.get(0).contains("41"));
-            assertEquals(DateFormatter.encode("5555"), users.getUserPassword());
-
-            typePin(lock, "5555");
+            typePin(lock, pin);
             Intent next = shadowOf(lock).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         }

@@ -30,7 +30,7 @@ public class TaskViewTest {
             rent.setDateTime("");
             new TaskGateway(RuntimeEnvironment.getApplication()).saveTask(rent);
         }).tasksModule;
-        com.milazo.parmismobile.api.utils.ServiceStandIn.waitFor(() -> tasks.taskList.getChildCount() > 0);
+        com.milazo.parmismobile.api.utils.ServiceCalls.waitFor(() -> tasks.taskList.getChildCount() > 0);
         assertEquals("Pay the rent", ((TextView) tasks.taskList.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
         assertEquals(View.GONE, tasks.emptyLayout.getVisibility());
         assertEquals(View.VISIBLE, tasks.footer.getVisibility());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.milazo.parmismobile.Model.Gateways.AppMessagesGateway;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -70,7 +70,7 @@ public class ImageSliderTest {
     @Test
     public void aSignInMessageSlidesThroughItsPicturesAndOpensItsLink() throws Exception {
         serveThenStartHome("Login", image("p1", "First picture", "See one") + "," + image("p2", "Second picture", "See two"));
-        ServiceStandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ServiceCalls.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
         TextView remark = d.findViewById(R.id.txtMessage), button = d.findViewById(R.id.view);
         assertEquals("Welcome", ((TextView) d.findViewById(R.id.txtTitle)).getText().toString());
@@ -97,7 +97,7 @@ public class ImageSliderTest {
     public void anAdsBannerShowsOnTheProfileAndOpensItsLink() throws Exception {
         serveThenStartHome("AdsBanner", image("b1", "Banner", "Go"));
         AppMessagesGateway messages = new AppMessagesGateway(RuntimeEnvironment.getApplication());
-        ServiceStandIn.waitFor(() -> !messages.getAllAppMessages().isEmpty());
+        ServiceCalls.waitFor(() -> !messages.getAllAppMessages().isEmpty());
         ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
                 new Intent().putExtra("FromTab", "Home")).setup().get();
         assertEquals(View.VISIBLE, profile.imageSlider.getVisibility());

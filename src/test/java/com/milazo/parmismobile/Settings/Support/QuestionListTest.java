@@ -1,7 +1,6 @@
 package com.milazo.parmismobile.Settings.Support;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +9,11 @@ import android.content.Intent;
 
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
+import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.Setting;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,37 +22,40 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Support: the screen fetches the user's tickets from the support service (a stand-in on this
- * machine) and lists them; a new ticket needs an activated account, and is refused without one.
+ * Support: a new ticket needs an activated account; one that is sent goes to the support service
+ * (its stand-in on this machine), and the screen lists the user's tickets that it gives back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListTest {
 
     @Test
-    public void fetchedTicketsAreListedAndANewTicketNeedsActivation() throws Exception {
-        ConsumerDataDto me = new ConsumerDataDto();
-        me.setFirstName("Sara");
-        me.setID(41);
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":[{\"ID\":7,"
-                + "\"Title\":\"Restoring a backup\",\"TicketType\":\"1\",\"ContentType\":\"3\",\"Priority\":\"1\","
-                + "\"CreatedDateTime\":0,\"TicketDetails\":[{\"Content\":\"How do I restore?\"}]}]}")) {
+    public void aSentTicketIsListedAndANewTicketNeedsActivation() throws Exception {
+        try (WebService service = WebService.start()) {
             Setting settings = Robolectric.buildActivity(Setting.class).setup().get();
+            ConsumerDataDto me = new ConsumerDataDto();
+            me.setFirstName("Sara");
+            me.setID(ServiceCalls.register(settings, "sara@mail.test", null, "secret1"));
             new UserInfoGateway(settings).saveUserInfo(me);
             settings.findViewById(R.id.goSupport).performClick();
             Intent next = shadowOf(settings).getNextStartedActivity();
             QuestionList screen = Robolectric.buildActivity(QuestionList.class, next).setup().get();
-            ServiceStandIn.waitFor(() -> screen.getQuestionListView().getAdapter() != null);
-
-            assertEquals(1, service.received.size());
-            assertTrue(service.received.get(0), service.received.get(0).startsWith("/Services/Ticket/TicketService.svc/GetNewTickets "));
-            assertTrue(service.received.get(0).contains("\"ConsumerID\":41"));
-            assertEquals(1, screen.getQuestionListView().getAdapter().getCount());
-            assertEquals("Restoring a backup", screen.getTicketGateway().allTicketPublicAndPrivate().get(0).title);
-
             screen.findViewById(R.id.sendTicket_btn).performClick();
             assertNull(shadowOf(screen).getNextStartedActivity());
-            assertNotNull(ShadowDialog.getLatestDialog());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+            settings.getSharedPreferences("parmisPreference", 0).edit().putString("UserActived", BackupCrypto.encrypt("1")).commit();
+            screen = Robolectric.buildActivity(QuestionList.class, next).setup().get();
+            screen.findViewById(R.id.sendTicket_btn).performClick();
+            ContactUsActivity ticket = Robolectric.buildActivity(ContactUsActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+            ticket.titleInput.setText("Restoring a backup");
+            ticket.infoInput.setText("How do I restore?");
+            ticket.findViewById(R.id.submit).performClick();
+            ServiceCalls.waitFor(ticket::isFinishing);
+
+            screen.getTicketGateway().clearTicketTable(); // what the list shows now comes from the service
+            QuestionList list = Robolectric.buildActivity(QuestionList.class, next).setup().get();
+            ServiceCalls.waitFor(() -> list.getQuestionListView().getAdapter() != null && list.getQuestionListView().getAdapter().getCount() == 1);
+            assertEquals("Restoring a backup", list.getTicketGateway().allTicketPublicAndPrivate().get(0).title);
         }
     }
 }

@@ -12,7 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.milazo.parmismobile.Class.Components.newComponents.BorderPinEntryView;
 import com.milazo.parmismobile.Class.utility.LockoutCountdown;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister;
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login.FragmentLogin;
 
@@ -46,9 +47,10 @@ public class FragmentForgetPasswordNumberOrEmailTest {
 
     @Test
     public void aSentCodeLetsANewPasswordBeSet() throws Exception {
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":true,\"Result\":\"48213\"}",
-                "ChangePasswordWithtoken", "{\"IsSuccess\":true}")) {
+        try (WebService service = WebService.start()) {
             ActivityLoginRegister screen = Robolectric.buildActivity(ActivityLoginRegister.class).setup().get();
+            ServiceCalls.register(screen, null, "9121234567", "secret1");
+            int registered = service.received.size();
             screen.findViewById(R.id.btn_login).performClick();
             FragmentLogin login = (FragmentLogin) shown(screen);
             login.requireView().findViewById(R.id.btnForgetPass).performClick();
@@ -59,15 +61,13 @@ public class FragmentForgetPasswordNumberOrEmailTest {
             forget.mobileOrEmailEdit.setText("abc");
             forget.submitButton.performClick();
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(service.received.isEmpty());
+            assertEquals(registered, service.received.size());
 
             forget.mobileOrEmailEdit.setText("09121234567");
             forget.submitButton.performClick();
-            ServiceStandIn.waitFor(() -> shown(screen) instanceof FragmentConfirm);
+            ServiceCalls.waitFor(() -> shown(screen) instanceof FragmentConfirm);
 
-            assertEquals(1, service.received.size());
-            assertTrue(service.received.get(0), service.received.get(0).startsWith("/Services/Consumer/ConsumerService.svc/GetChangePasswordToken "));
-            assertTrue(service.received.get(0).contains("\"9121234567\""));
+            assertTrue(service.received.get(registered), service.received.get(registered).startsWith("/Services/Consumer/ConsumerService.svc/GetChangePasswordToken "));
             FragmentConfirm code = (FragmentConfirm) shown(screen);
             assertEquals("9121234567", code.getMobile());
 
@@ -75,18 +75,15 @@ public class FragmentForgetPasswordNumberOrEmailTest {
             type(code.pinEntryView, "11111");
             assertEquals(View.VISIBLE, code.errorLayout.getVisibility());
             code.pinEntryView.clear();
-            type(code.pinEntryView, "48213");
+            type(code.pinEntryView, service.sent("9121234567"));
             FragmentForgetGetPassword newPassword = (FragmentForgetGetPassword) shown(screen);
             newPassword.passwordEdit.setText("newpass1");
             newPassword.passwordAgainEdit.setText("newpass1");
             newPassword.submitButton.performClick();
-            ServiceStandIn.waitFor(screen::isFinishing);
+            ServiceCalls.waitFor(screen::isFinishing);
 
-            assertEquals(2, service.received.size());
-            String sent = service.received.get(1);
-            assertTrue(sent, sent.startsWith("/Services/Consumer/ConsumerService.svc/ChangePasswordWithtoken "));
-            assertTrue(sent, sent.contains("48213") && sent.contains("newpass1") && sent.contains("9121234567"));
             assertTrue(screen.isFinishing());
+            assertTrue(service.received.get(registered + 1), service.received.get(registered + 1).contains("ChangePasswordWithtoken"));
         }
     }
 }

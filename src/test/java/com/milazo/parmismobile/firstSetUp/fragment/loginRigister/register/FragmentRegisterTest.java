@@ -1,10 +1,11 @@
 package com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,8 +14,10 @@ import androidx.fragment.app.Fragment;
 
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Class.utility.LockoutCountdown;
+import com.milazo.parmismobile.Main.SplashActivity;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.api.utils.ServiceStandIn;
+import com.milazo.parmismobile.api.utils.ServiceCalls;
+import server.WebService;
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister;
 
 import org.junit.Test;
@@ -28,7 +31,7 @@ import java.time.Duration;
 
 /**
  * Registering: the profile step, then the e-mail step, whose request goes to the sign-in service
- * (a plain stand-in on this machine that refuses it); nothing is activated.
+ * (its stand-in on this machine), then the code step: only the code that the service sent activates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRegisterTest {
@@ -39,8 +42,8 @@ public class FragmentRegisterTest {
     }
 
     @Test
-    public void aRegistrationIsSentWithTheProfileAndARefusalIsShown() throws Exception {
-        try (ServiceStandIn service = new ServiceStandIn("{\"IsSuccess\":false,\"Message\":\"The e-mail is taken\"}")) {
+    public void aRegistrationIsActivatedOnlyByTheSentCode() throws Exception {
+        try (WebService service = WebService.start()) {
             // What the splash and the first-run screen leave behind: the database's country list, the country.
             new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
             ActivityLoginRegister screen = Robolectric.buildActivity(ActivityLoginRegister.class).setup().get();
@@ -68,16 +71,33 @@ public class FragmentRegisterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockoutCountdown.remainingMillis()));
             contact.emailInput.setText("sara@mail.test");
             contact.submitButton.performClick();
-            ServiceStandIn.waitFor(() -> ShadowToast.getLatestToast() != null);
+            ServiceCalls.waitFor(() -> shown(screen) instanceof FragmentRegisterVerify);
+            FragmentRegisterVerify verify = (FragmentRegisterVerify) shown(screen);
+            assertTrue(service.received.get(0), service.received.get(0).contains("Karimi"));
 
-            assertEquals(1, service.received.size());
-            String sent = service.received.get(0);
-            assertTrue(sent, sent.startsWith("/Services/Consumer/ConsumerService.svc/RegisterConsumer "));
-            assertTrue(sent, sent.contains("Sara") && sent.contains("Karimi") && sent.contains("sara@mail.test"));
+            // Only the code that the service sent activates the account.
+            String code = service.sent("sara@mail.test");
+            int toasts = ShadowToast.shownToastCount();
+            type(verify, code.equals("1234") ? "4321" : "1234");
+            ServiceCalls.waitFor(() -> ShadowToast.shownToastCount() > toasts);
             TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
-            assertEquals("The e-mail is taken", toast.getText().toString());
-            assertTrue(shown(screen) instanceof FragmentRegisterEmailOrMobile);
-            assertNull(screen.getSharedPreferences("parmisPreference", 0).getString("UserActived", null));
+            assertEquals("The activation code is wrong.", toast.getText().toString());
+            assertFalse(screen.isFinishing());
+
+            verify.pinView.clear();
+            type(verify, code);
+            ServiceCalls.waitFor(screen::isFinishing);
+            boolean splash = false; // among what the screen started (it asked for permissions too)
+            for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                splash |= started.getComponent() != null && started.getComponent().getClassName().equals(SplashActivity.class.getName());
+            }
+            assertTrue(splash);
+        }
+    }
+
+    private static void type(FragmentRegisterVerify verify, String code) {
+        for (int i = 0; i < code.length(); i++) {
+            verify.pinView.digitViews.get(i).setText(code.substring(i, i + 1));
         }
     }
 }
