@@ -193,6 +193,12 @@ public class Phone {
         files.addCategory(Intent.CATEGORY_OPENABLE);
         files.addDataType("*/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(PICKER, files);
+        Intent ask = app.getPackageManager().buildRequestPermissionsIntent(new String[] {Manifest.permission.RECEIVE_SMS}); // the system's permission dialog
+        ComponentName dialog = new ComponentName(ask.getPackage() == null ? "android" : ask.getPackage(), "phone.PermissionDialog");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialog);
+        IntentFilter asking = new IntentFilter(ask.getAction());
+        asking.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialog, asking);
         Robolectric.setupContentProvider(Providers.Sms.class, "sms");
         Robolectric.setupContentProvider(Providers.Files.class, Providers.FILES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -362,6 +368,9 @@ public class Phone {
     }
 
     private void open(Intent intent, int requestCode) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the permission dialog shows as 'permission request:'; 'allow' or 'deny' answers it
+        }
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
@@ -419,6 +428,10 @@ public class Phone {
         stack.push(s);
         if (below != null && !below.activity.isFinishing()) {
             below.controller.stop();
+            if ((app.getPackageManager().getActivityInfo(below.activity.getComponentName(), 0).flags
+                    & android.content.pm.ActivityInfo.FLAG_NO_HISTORY) != 0) {
+                below.activity.finish(); // the system finishes a noHistory activity once it is out of sight
+            }
         }
     }
 

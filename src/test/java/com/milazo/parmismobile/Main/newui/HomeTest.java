@@ -1,11 +1,13 @@
 package com.milazo.parmismobile.Main.newui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.milazo.parmismobile.AppMessage.MessageActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +53,26 @@ public class HomeTest {
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileActivityNewUI.class.getName(), next.getComponent().getClassName());
         assertEquals("Home", next.getStringExtra("FromTab"));
+    }
+
+    @Test
+    public void aFirstStartOffersSignInAndSkipLeavesNoOfferUnderHome() throws Exception {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        NewMainActivity first = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Intent offer = shadowOf(first).getNextStartedActivity();
+        assertEquals(ActivityLoginRegister.class.getName(), offer.getComponent().getClassName());
+        assertTrue(first.isFinishing());
+
+        ActivityLoginRegister screen = Robolectric.buildActivity(ActivityLoginRegister.class, offer).setup().get();
+        screen.findViewById(R.id.btn_skip).performClick();
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewMainActivity.class.getName(), home.getComponent().getClassName());
+        assertFalse(screen.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("first_time_version532", true));
+        // Skip doesn't finish the offer: the system does, once home covers it (back from home's screens never returns to it).
+        ActivityInfo info = screen.getPackageManager().getActivityInfo(screen.getComponentName(), 0);
+        assertTrue((info.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
+
+        NewMainActivity next = Robolectric.buildActivity(NewMainActivity.class, home).setup().get();
+        assertFalse(next.isFinishing());
     }
 }
