@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The profile screen, as home's menu button opens it: its permissions row opens the permissions screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +63,24 @@ public class ProfileTest {
         rows.findViewHolderForAdapterPosition(8).itemView.performClick();
         assertEquals(com.milazo.parmismobile.About.class.getName(),
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rateRowOffersTheStoresByNameAndOpensTheChosenOne() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
+        ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
+                new Intent().putExtra("FromTab", "Home")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(6).itemView.performClick();
+        Dialog stores = ShadowDialog.getLatestDialog();
+        ViewGroup playStore = stores.findViewById(R.id.playStore);
+        assertEquals("Google Play", ((TextView) playStore.getChildAt(0)).getText().toString());
+        playStore.performClick();
+        assertEquals("market://details?id=com.milazo.parmismobile", shadowOf(profile).getNextStartedActivity().getDataString());
+        assertFalse(stores.isShowing());
     }
 }
