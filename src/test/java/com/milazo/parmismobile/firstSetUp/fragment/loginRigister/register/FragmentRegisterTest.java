@@ -51,6 +51,7 @@ public class FragmentRegisterTest {
                     .putString("country_object", "{\"id\":103,\"iso3\":\"IRN\",\"phonecode\":98}").commit();
             screen.findViewById(R.id.btn_register).performClick();
             FragmentRegister profile = (FragmentRegister) shown(screen);
+            assertEquals(profile.getString(R.string.register), profile.btnRegister.getText().toString());
 
             profile.name.setText("Sara");
             profile.family.setText("Karimi");
@@ -73,6 +74,7 @@ public class FragmentRegisterTest {
             contact.submitButton.performClick();
             ServiceCalls.waitFor(() -> shown(screen) instanceof FragmentRegisterVerify);
             FragmentRegisterVerify verify = (FragmentRegisterVerify) shown(screen);
+            assertEquals(4, verify.pinView.digitViews.size()); // a box for each digit of the sent code
             assertTrue(service.received.get(0), service.received.get(0).contains("Karimi"));
 
             // Only the code that the service sent activates the account.
