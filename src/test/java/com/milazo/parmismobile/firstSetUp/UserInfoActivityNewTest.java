@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -69,5 +70,29 @@ public class UserInfoActivityNewTest {
         assertTrue(!screen.findViewById(R.id.linear_sign_up).isShown());
         screen.findViewById(R.id.txtCancel).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aGuestLogsInWithTheRegisteredPasswordOnly() throws Exception {
+        try (WebService service = WebService.start()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit(); // English: digits as typed
+            UserInfoActivityNew screen = Robolectric.buildActivity(UserInfoActivityNew.class,
+                    new Intent().putExtra("isLoadRegisterForm", true)).setup().visible().get();
+            ServiceCalls.register(screen, "sara@mail.test", null, "secret1");
+            screen.findViewById(R.id.txtRegister).performClick();
+            screen.loginIdentityInput.setText("sara@mail.test");
+            screen.loginPasswordInput.setText("secret2");
+            screen.findViewById(R.id.btnLogin).performClick();
+            ServiceCalls.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("The password is wrong.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+            assertEquals("", screen.loginPasswordInput.getText().toString());
+
+            screen.loginPasswordInput.setText("secret1");
+            screen.findViewById(R.id.btnLogin).performClick();
+            ServiceCalls.waitFor(screen::isFinishing);
+            assertTrue(screen.isFinishing());
+            assertEquals("Sara", new UserInfoGateway(screen).getUserInfo().getFirstName());
+            assertTrue(new UserInfoGateway(screen).getConsumerID() > 0);
+        }
     }
 }
