@@ -80,11 +80,17 @@ public class ExportReportsTest {
     }
 
     @Test
-    public void theReportScreensExportButtonsOpenTheExportSheet() {
+    public void theReportScreensExportButtonsOpenTheExportSheet() throws Exception {
         BalanceReportPageActivity balance = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
                 .putExtra("firstDate", "").putExtra("secDate", "9999/99/99").putExtra("fromDashboard", false)).setup().get();
         balance.findViewById(R.id.export).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(balance.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetPdfExcel));
+
+        // what the picked document gets: the balance sheet with the report's logo
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "balance.xls");
+        new ReportExporter(balance, 0, false).writeReportToStream(balance.items, balance.groupedData, balance.filteredItems,
+                "", "9999/99/99", balance.filterIndex, new FileOutputStream(picked));
+        assertTrue(picked.length() > 0);
     }
 }
