@@ -1,11 +1,12 @@
 package app.assetmanagement.callbacks
 
+import com.google.firebase.b_2
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener
 import com.milazo.parmismobile.assetmanagement.view.BottomSheetFilterAssetsTransactions
 
 /**
  * Receives a picked date for the filter sheet. Mode 0 writes the start date and any other mode
- * writes the end date.
+ * writes the end date. The view shows the picked date; the filter keeps it in the stored solar form.
  */
 class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions, mode: Int): ValuesPickedListener {
     val transactions: BottomSheetFilterAssetsTransactions
@@ -21,7 +22,7 @@ class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions
                 // A null pick leaves both the view and the filter unchanged.
                 if (pickedDate != null) {
                     transactions.startDateView. setText(pickedDate)
-                    transactions.filter.startDate = pickedDate
+                    transactions.filter.startDate = b_2.e(pickedDate)
 
                     // The view text is set before updateIcon is given the view.
                     transactions.updateIcon(transactions.startIcon, transactions.startDateView)
@@ -29,7 +30,7 @@ class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions
             else -> {
                 if (pickedDate != null) {
                     transactions.endDateView.setText(pickedDate)
-                    transactions.filter.endDate = pickedDate
+                    transactions.filter.endDate = b_2.e(pickedDate)
                     transactions.updateIcon(transactions.endIcon, transactions.endDateView)
 
                 } }

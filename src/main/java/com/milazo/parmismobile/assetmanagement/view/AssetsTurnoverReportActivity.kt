@@ -81,9 +81,9 @@ class AssetsTurnoverReportActivity : BaseActivity() {
         b.k(currentDateGregorian)
         // Start and end are built from the same current Persian date, so the first range shown
         // covers a single day.
-        startDate = DigitConverter.convert(b.d(currentDate.toString()))
-        endDate = DigitConverter.convert(b.d(currentDate.toString()))
-        timeTitle.setText((startDate + " - " + endDate))
+        startDate = DigitConverter.convert(currentDate.toString())
+        endDate = DigitConverter.convert(currentDate.toString())
+        timeTitle.setText((b.d(startDate) + " - " + b.d(endDate)))
     }
 
     @JvmName("endDateValue") fun getEndDate() =endDate

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.view
 
+import com.google.firebase.b_2
 import app.notify.AppHelper
 import app.listeners.CheckedChangeDispatcher
 import android.os.Bundle
@@ -96,8 +97,8 @@ class BottomSheetFilterAssetsTransactions(
 
         // The dates must be filled in before updateIcon runs, because each icon depends on whether
         // its date text is empty.
-        endDateView.setText(filter.endDate)
-        startDateView.setText(filter.startDate)
+        endDateView.setText(b_2.d(filter.endDate))
+        startDateView.setText(b_2.d(filter.startDate))
 
         val iconClickListener = BottomSheetFilterClickListener(this, 0)
         startIcon.setOnClickListener(iconClickListener)
