@@ -1,0 +1,152 @@
+package com.milazo.parmismobile.Class.Localize;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.AppMessage.MessageActivity;
+import com.milazo.parmismobile.Budget.BudgetReportActivity;
+import com.milazo.parmismobile.Installment.InstallmentActivity;
+import com.milazo.parmismobile.Main.newui.HomeTest;
+import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.Gateways.AppMessagesGateway;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Budget;
+import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
+import com.milazo.parmismobile.Model.appmessage.DetailImage;
+import com.milazo.parmismobile.Model.appmessage.Image;
+import com.milazo.parmismobile.Model.appmessage.Notification;
+import com.milazo.parmismobile.Model.appmessage.PlaceOfDisplayNotification;
+import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Reports.PayBillPageActivity;
+import com.milazo.parmismobile.adapter.InstallmentAdapter;
+import com.milazo.parmismobile.fragments.BottomSheetFilterTransactionsNewUi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import app.listeners.DateHelper;
+import digits.DigitConverter;
+
+/**
+ * Under the Gregorian calendar a date the user picks or a screen offers is stored as the solar
+ * date, and a stored solar date is shown Gregorian, as the solar calendar shows and stores them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GregorianCalendarTest {
+
+    private final String today = new DateHelper().getDateString();
+
+    @Before
+    public void useTheGregorianCalendar() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+    }
+
+    private static String shown(TextView view) {
+        return DigitConverter.toEnglishDigits(view.getText().toString());
+    }
+
+    @Test
+    public void entriesFilterKeepsThePickedDayAsTheStoredDate() {
+        NewMainActivity home = HomeTest.startHome();
+        home.findViewById(R.id.transactions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.transactionFragment.filterIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFilterTransactionsNewUi sheet = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BottomSheetFilterTransactionsNewUi) sheet = (BottomSheetFilterTransactionsNewUi) f;
+        }
+        sheet.start.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        assertEquals(b_2.d(today), shown(sheet.start));
+        assertEquals(today, sheet.getFilter().getStartDate());
+    }
+
+    @Test
+    public void billsRangeIsTheStoredDateOfTheDefaultAndOfThePickedDays() {
+        PayBillPageActivity page = Robolectric.buildActivity(PayBillPageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        assertEquals(today, page.startDate);
+        assertEquals(b_2.d(today) + " - " + b_2.d(today), shown(page.timeTitle));
+        page.timeTitle.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timepicker_dialog_ok).performClick();
+        assertEquals(today, page.startDate);
+        assertEquals(today, page.endDate);
+    }
+
+    @Test
+    public void aMonthlyPlanStepsMonthsOfTheChosenCalendar() {
+        DateHelper plan = new DateHelper();
+        plan.setDate(1405, 9, 24); // 2026/12/15
+        plan.addMonth();
+        assertEquals("2027/01/15", plan.getGregorianDate());
+        plan.setDate(1405, 11, 11); // 2027/01/31: February has no 31st
+        plan.addMonth();
+        assertEquals("2027/02/28", plan.getGregorianDate());
+
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Shamsi);
+        plan.setDate(1405, 9, 24);
+        plan.addMonth();
+        assertEquals("1405/10/24", plan.getDateString());
+    }
+
+    @Test
+    public void dateHeadersShowTheStoredDateInTheChosenCalendar() {
+        InstallmentMaster plan = new InstallmentMaster();
+        plan.setID(1);
+        plan.setTitle("Car loan");
+        plan.setDateRecive("1405/09/24");
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        InstallmentAdapter plans = new InstallmentAdapter(Collections.singletonList(plan), list, null);
+        RecyclerView.ViewHolder header = plans.createViewHolder(list.findViewById(R.id.recycler), plans.getItemViewType(0));
+        plans.onBindViewHolder(header, 0);
+        assertEquals("15 Dec  2026", shown(header.itemView.findViewById(R.id.text1)));
+
+        Budget budget = new Budget();
+        budget.setTitle("Costs");
+        budget.setBeginDate("1405/09/10");
+        budget.setEndDate("1405/10/09");
+        BudgetReportActivity report = Robolectric.buildActivity(BudgetReportActivity.class,
+                new Intent().putExtra("Budget", budget)).create().get();
+        assertEquals("12/01 - 12/30", shown(report.dateView));
+
+        Notification message = new Notification();
+        message.setId("m1");
+        message.setTitle("New feature");
+        message.setBeginDateTime("2026-12-14 10:00:00");
+        message.setEndDateTime("2026-12-31 10:00:00");
+        PlaceOfDisplayNotification place = new PlaceOfDisplayNotification();
+        place.setKey("JustInList");
+        message.setPlaceOfDisplayNotification(place);
+        AppMessagesGateway gateway = new AppMessagesGateway(RuntimeEnvironment.getApplication());
+        gateway.save(message);
+        Image image = new Image();
+        image.setId("i1");
+        image.setRemark("Budgets now repeat monthly");
+        image.setDetailImage(new DetailImage());
+        gateway.SaveAppMessageImage(image, "m1");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView messageList = messages.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter rows = messageList.getAdapter();
+        RecyclerView.ViewHolder day = rows.createViewHolder(messageList, rows.getItemViewType(0));
+        rows.onBindViewHolder(day, 0);
+        assertEquals("14 Dec  2026", shown(day.itemView.findViewById(R.id.text2)).split(" - ")[1]); // after the weekday
+    }
+}
