@@ -178,7 +178,7 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     // A repeat of 1 is left out of the text, so it reads as every single period.
                     // Case 2 always includes the count.
                     if (data.getRepeat() > 1) repeat += data.getRepeat();
-                    repeat = Integer.valueOf(data.getDateBegin().split("/")[2]) + " " + activity.getString(R.string.of_) + " " +
+                    repeat = Integer.valueOf(com.google.firebase.b_2.d(data.getDateBegin()).split("/")[2]) + " " + activity.getString(R.string.of_) + " " +
                             activity.getString(R.string.each) + repeat + activity.getString(R.string.month);
                     break;
                 case 1:

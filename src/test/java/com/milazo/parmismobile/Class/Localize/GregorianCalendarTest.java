@@ -16,9 +16,11 @@ import com.milazo.parmismobile.Budget.BudgetReportActivity;
 import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Main.newui.HomeTest;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.AppMessagesGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Budget;
+import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
 import com.milazo.parmismobile.Model.appmessage.DetailImage;
 import com.milazo.parmismobile.Model.appmessage.Image;
@@ -112,12 +114,20 @@ public class GregorianCalendarTest {
         plan.setID(1);
         plan.setTitle("Car loan");
         plan.setDateRecive("1405/09/24");
+        plan.setDateBegin("1405/09/24");
+        InstallmentDetail first = new InstallmentDetail();
+        first.setMasterID(1);
+        first.setDate("1405/09/24");
+        new DBContext(RuntimeEnvironment.getApplication()).insertInstallmentDetail(first, 0, 0);
         InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
                 new Intent().putExtra("FromTab", "Operation")).setup().get();
         InstallmentAdapter plans = new InstallmentAdapter(Collections.singletonList(plan), list, null);
         RecyclerView.ViewHolder header = plans.createViewHolder(list.findViewById(R.id.recycler), plans.getItemViewType(0));
         plans.onBindViewHolder(header, 0);
         assertEquals("15 Dec  2026", shown(header.itemView.findViewById(R.id.text1)));
+        RecyclerView.ViewHolder row = plans.createViewHolder(list.findViewById(R.id.recycler), plans.getItemViewType(1));
+        plans.onBindViewHolder(row, 1);
+        assertEquals("15", shown(row.itemView.findViewById(R.id.inst_period)).split(" ")[0]); // the plan's day of each month
 
         Budget budget = new Budget();
         budget.setTitle("Costs");
