@@ -162,8 +162,13 @@ public final class WebService implements AutoCloseable {
                 }
                 return map("newNotificatoins", shown, "allNotificatoins", ids);
             }
-            case "general_message.php":
-                return map("messages", messages().get("GeneralMessages"));
+            case "general_message.php": { // the older form of the same messages
+                List<Object> list = new ArrayList<>();
+                for (Object m : (List<?>) messages().get("GeneralMessages")) {
+                    list.add(map("Gid", String.valueOf(list.size() + 1), "title", ((Map<?, ?>) m).get("Title"), "message", ((Map<?, ?>) m).get("Content")));
+                }
+                return map("general_Message", list);
+            }
             default: { // ticket.php and the other forms: kept
                 Map<String, String> fields = new LinkedHashMap<>();
                 for (String pair : form.split("&")) {
