@@ -387,8 +387,9 @@ class BackupRestoreHelper(val mode: Int) {
             emptyFile.mkdirs()
         }
         val destinationZipFile = destinationFile.getPath()
-        val fileLocationName = dbHelper.getDatabasePathAndName()
+        val fileLocationName = File(emptyFile, "parmis").path // an encrypted copy: the form that the restore reads
         try {
+            dbHelper.createBackup(File(fileLocationName))
             val parameters = ZipParameters()
             parameters.compressionMethod = CompressionMethod.DEFLATE
             parameters.isEncryptFiles = false

@@ -131,7 +131,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
      * Creates missing parent directories first; a failed mkdirs surfaces as IOException. An
      * existing file at dest is overwritten from the start.
      */
-    private void createBackup(File dest) throws IOException {
+    public void createBackup(File dest) throws IOException {
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("Unable to create backup directory");
