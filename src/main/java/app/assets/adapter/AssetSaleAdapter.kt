@@ -48,6 +48,8 @@ class AssetSaleAdapter(val activity: AssetsSaleActivity) : RecyclerView.Adapter<
       */
      override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as AssetSaleViewHolder
+        // The watchers added below stay on the row, so a row is never reused for another item.
+        holder.setIsRecyclable(false)
         val item = items[position]
         val imgItem: ImageView = holder.itemImage
         val itemCount: AppCompatEditText = holder.itemCount

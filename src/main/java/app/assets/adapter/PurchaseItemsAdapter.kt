@@ -34,6 +34,8 @@ class PurchaseItemsAdapter(val activity: AssetsPurchaseActivity) : RecyclerView.
     lateinit var context: Context
     override fun onBindViewHolder(holder: PurchaseItemViewHolder, position: Int) {
         val item = items[position]
+        // The watchers added below stay on the row, so a row is never reused for another item.
+        holder.setIsRecyclable(false)
         val t = holder.itemImage
         val itemCount = holder.itemCount
         with(holder){

@@ -1,9 +1,13 @@
 package com.milazo.parmismobile.assetmanagement.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The asset-management menu: each of its entries opens its screen. */
+/** The assets screen shows each of its buttons; the asset-management menu: each of its entries opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsManagementMenuTest {
 
@@ -34,5 +38,18 @@ public class AssetsManagementMenuTest {
             assertEquals(next[i].getName(),
                     shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theAssetsScreenShowsAPictureOrWordOnEachButton() {
+        AssetsMainActivity main = Robolectric.buildActivity(AssetsMainActivity.class).setup().get();
+        for (int id : new int[]{R.id.back, R.id.imgPlusAssets, R.id.imgMinusAssets}) {
+            assertNotNull(((ImageView) main.findViewById(id)).getDrawable());
+        }
+        assertEquals(main.getString(R.string.more), ((TextView) main.findViewById(R.id.menuBtn)).getText().toString());
+        assertEquals(main.getString(R.string.cash),
+                ((TextView) ((ViewGroup) main.findViewById(R.id.clCash)).getChildAt(0)).getText().toString());
+        assertEquals(main.getString(R.string.goods_assets),
+                ((TextView) ((ViewGroup) main.findViewById(R.id.clAssets)).getChildAt(0)).getText().toString());
     }
 }

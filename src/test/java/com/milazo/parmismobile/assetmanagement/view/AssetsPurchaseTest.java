@@ -58,8 +58,7 @@ public class AssetsPurchaseTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Buys goods through the purchase screen: picks it, prices it, picks the cash fund, submits. */
-    static void buy(Intent open, Goods goods, String price) throws Exception {
+    static AssetsPurchaseActivity open(Intent open) throws Exception {
         AssetsPurchaseActivity activity = Robolectric.buildActivity(AssetsPurchaseActivity.class, open).setup().get();
         GoodsTest.waitFor(() -> {
             try {
@@ -68,15 +67,28 @@ public class AssetsPurchaseTest {
                 return false;
             }
         });
+        return activity;
+    }
+
+    static void pick(AssetsPurchaseActivity activity, Goods goods) {
         activity.findViewById(R.id.btnAddItem).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GoodsActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("Goods", goods));
+    }
+
+    /** Buys goods through the purchase screen: picks it, prices it, picks the cash fund, submits. */
+    static void buy(Intent open, Goods goods, String price) throws Exception {
+        AssetsPurchaseActivity activity = open(open);
+        pick(activity, goods);
         RecyclerView rows = activity.findViewById(R.id.recyclerViewItems);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
         ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtPrice)).setText(price);
+        paidInCash(activity);
+    }
 
+    static void paidInCash(AssetsPurchaseActivity activity) throws Exception {
         activity.findViewById(R.id.transaction_rec).performClick();
         Intent account = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(account, Activity.RESULT_OK, new Intent()
@@ -106,5 +118,36 @@ public class AssetsPurchaseTest {
         assertEquals(1, items.get(0).getCount(), 0.001);
         assertEquals(2500, items.get(0).getPrice(), 0.001);
         assertEquals(1, items.get(0).getWarehouse().getId());
+    }
+
+    /** On the screen as it is laid out, a count and a price are typed into each of two rows. */
+    @Test
+    public void purchaseTwoItemsTypedIntoTheScreensList() throws Exception {
+        Intent open = fromAddSheet(R.id.btn1);
+        Goods apple = addGoods(Robolectric.setupActivity(Activity.class), "Apple");
+        Goods pear = addGoods(Robolectric.setupActivity(Activity.class), "Pear");
+        AssetsPurchaseActivity activity = open(open);
+        RecyclerView rows = activity.findViewById(R.id.recyclerViewItems);
+        Goods[] goods = {apple, pear};
+        String[][] typed = {{"3", "2500"}, {"5", "1200"}};
+        for (int i = 0; i < 2; i++) {
+            pick(activity, goods[i]);
+            rows.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.view.View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            ((EditText) row.findViewById(R.id.itemCount)).setText(typed[i][0]);
+            ((EditText) row.findViewById(R.id.edtPrice)).setText(typed[i][1]);
+        }
+        paidInCash(activity);
+
+        Activity context = Robolectric.setupActivity(Activity.class);
+        assertEquals(3 * 2500 + 5 * 1200, new AssetsTransactionGateway(context).getAll().get(0).getAmount(), 0.001);
+        AssetsTransactionItemGateway saved = new AssetsTransactionItemGateway(context);
+        GoodsTest.waitFor(() -> saved.getAll().size() == 2);
+        List<AssetsTransactionItem> items = saved.getAll();
+        assertEquals(2, items.size());
+        for (AssetsTransactionItem item : items) { // saved in either order
+            assertEquals(item.getGoods().getId() == apple.getId() ? 3 : 5, item.getCount(), 0.001);
+        }
     }
 }

@@ -3,7 +3,11 @@ package com.milazo.parmismobile.assetmanagement.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Model.Gateways.WarehouseGateway;
 import com.milazo.parmismobile.R;
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Warehouses: a warehouse added through the sheet is stored beside the shipped default one. */
+/** Warehouses: a warehouse added through the sheet (its button says Save) is stored and listed beside the shipped default one. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehousesTest {
 
@@ -28,6 +32,7 @@ public class WarehousesTest {
         int before = gateway.getAll().size();
         activity.findViewById(R.id.addFab).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.save), ((TextView) sheet.findViewById(R.id.btnSubmit)).getText().toString());
         ((EditText) sheet.findViewById(R.id.etWarehouseName)).setText("Shop");
         sheet.findViewById(R.id.btnAdd).performClick();
 
@@ -37,5 +42,11 @@ public class WarehousesTest {
         Warehouse shop = all.get(all.size() - 1);
         assertEquals("Shop", shop.getTitle());
         assertEquals(false, shop.isDefault());
+
+        RecyclerView list = activity.findViewById(R.id.recyclerview); // a phone's list: each row one line, not the whole list
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1100);
+        assertEquals(before + 1, list.getChildCount());
     }
 }
