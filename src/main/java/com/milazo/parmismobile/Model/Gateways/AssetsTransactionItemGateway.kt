@@ -350,6 +350,9 @@ class AssetsTransactionItemGateway(var context: Context) :
         TODO("Not yet implemented")
     }
 
+    // A transaction's rows are inserted from parallel jobs through this one connection, whose insert
+    // closes the database: one at a time, so none finds it closed.
+    @Synchronized
     override fun insert(assetsTransactionItem: AssetsTransactionItem): OperationResult<Any?> {
         val values = getCountingValues(assetsTransactionItem)
         val fiscalResult: Long
