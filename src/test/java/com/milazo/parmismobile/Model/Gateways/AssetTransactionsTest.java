@@ -20,20 +20,24 @@ import java.util.List;
 
 import app.result.OperationSuccess;
 
-/** Asset transactions: a purchase and a sale of one good, read back with their items and the stock. */
+/** Asset transactions: a purchase and a sale of one good, read back with their items and the stock; a transaction's rows saved at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetTransactionsTest {
+
+    private static Goods tea(Context context) {
+        new DBContext(context).repairDataBase();
+        Goods tea = new Goods();
+        tea.setTitle("Tea");
+        tea.setIdCountingUnit(1);
+        new GoodsGateway(context).insert(tea);
+        return new GoodsGateway(context).getAll().get(0);
+    }
 
     @Test
     public void purchaseAndSaleAreSavedAndCountedInStock() {
         Context context = RuntimeEnvironment.getApplication();
         DBContext db = new DBContext(context);
-        db.repairDataBase();
-        Goods tea = new Goods();
-        tea.setTitle("Tea");
-        tea.setIdCountingUnit(1);
-        new GoodsGateway(context).insert(tea);
-        tea = new GoodsGateway(context).getAll().get(0);
+        Goods tea = tea(context);
         Warehouse store = new WarehouseGateway(context).getDefaultWarehouse();
 
         AssetsTransactionGateway transactions = new AssetsTransactionGateway(context);
@@ -55,5 +59,31 @@ public class AssetTransactionsTest {
         assertEquals("Tea", all.get(0).getItems().get(0).getGoods().getTitle());
         assertEquals(6, db.getInventory(tea.getId(), "", ""), 0.001);
         assertEquals(6, items.getInventoryWithCount(tea.getId(), "1403/05/03", "10:00", 0), 0.001);
+    }
+
+    /** A purchase saves its rows from parallel jobs through one gateway; none of them is lost. */
+    @Test
+    public void rowsSavedAtOnceThroughOneGatewayAreAllStored() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Goods tea = tea(context);
+        Warehouse store = new WarehouseGateway(context).getDefaultWarehouse();
+        AssetsTransactionItemGateway items = new AssetsTransactionItemGateway(context);
+        Thread[] jobs = new Thread[24];
+        java.util.concurrent.CountDownLatch go = new java.util.concurrent.CountDownLatch(1);
+        for (int i = 0; i < jobs.length; i++) {
+            jobs[i] = new Thread(() -> {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                items.insert(new AssetsTransactionItem(0, 1, tea, 1, 0, 0, 50, 50, 50,
+                        store, 0, "defaultpic", 0, "1403/05/01", "10:00", 1, 0, 0, 0, 0, 0));
+            });
+            jobs[i].start();
+        }
+        go.countDown();
+        for (Thread job : jobs) job.join();
+        assertEquals(jobs.length, items.getAll().size());
     }
 }
