@@ -2978,9 +2978,9 @@ public class DBContext extends MyDatabaseHelper {
     }
 
     /**
-     * Returns top-level accounts, without capital, reordered: the first four, then the tenth, then
-     * the fifth to ninth. For example, a0..a9 becomes a0 a1 a2 a3 a9 a4 a5 a6 a7 a8. Entries after
-     * the tenth are dropped. At least ten accounts must remain after capital is removed.
+     * Returns top-level accounts, without capital, reordered: the first four, then the last, then
+     * the fifth up to the one before the last. For example, a0..a9 becomes a0 a1 a2 a3 a9 a4 a5 a6
+     * a7 a8. At least five accounts must remain after capital is removed.
      */
     public List<Account> getParentAccountsWithOutPick() {
         List<Account> accountList=new ArrayList<>();
@@ -3006,8 +3006,8 @@ public class DBContext extends MyDatabaseHelper {
         }
         List<Account> newList =new ArrayList<>();
         newList.addAll(accountList.subList(0,4));
-        newList.add(accountList.get(9));
-        newList.addAll(accountList.subList(4,9));
+        newList.add(accountList.get(accountList.size() - 1));
+        newList.addAll(accountList.subList(4,accountList.size() - 1));
         cursor.close();
         return newList;
     }
