@@ -31,7 +31,7 @@ public class PayInstallmentTest {
         DetailsInstallment details = Robolectric.buildActivity(DetailsInstallment.class,
                 new Intent().putExtra("installment", masterId)).setup().get();
         assertEquals("Car loan", ((TextView) details.findViewById(R.id.inst_title)).getText().toString());
-        assertEquals("All installments 12", digits.DigitConverter.toEnglishDigits(((TextView) details.findViewById(R.id.count_all_aqsat)).getText().toString()));
+        assertEquals(details.getString(R.string.title_total_installment) + "12", digits.DigitConverter.toEnglishDigits(((TextView) details.findViewById(R.id.count_all_aqsat)).getText().toString()));
 
         details.findViewById(R.id.qest).performClick();
         Intent pay = shadowOf(details).getNextStartedActivity();

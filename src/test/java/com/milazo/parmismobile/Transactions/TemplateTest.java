@@ -56,7 +56,7 @@ public class TemplateTest {
         // the template list names it with its type apart
         TemplatesActivity list = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
         View row = list.adapter.getView(0, null, list.findViewById(R.id.currentpending_list));
-        assertEquals("Salary (Receipt)", ((TextView) row.findViewById(R.id.templateName)).getText().toString());
+        assertEquals("Salary" + list.getString(R.string.receipt_), ((TextView) row.findViewById(R.id.templateName)).getText().toString());
 
         // the template list opens the income screen with the template to use
         Intent use = new Intent(RuntimeEnvironment.getApplication(), AddTransaction.class)
