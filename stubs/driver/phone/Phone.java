@@ -165,6 +165,9 @@ public class Phone {
     private int widget = -1; // the app's widget on the home screen
     private boolean showWidget;
     private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+    private ComponentName permissions() {
+        return new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "phone.Permissions");
+    }
     private static final ComponentName PICKER = new ComponentName(Providers.FILES, "phone.files.Picker");
 
     @Test
@@ -193,6 +196,10 @@ public class Phone {
         files.addCategory(Intent.CATEGORY_OPENABLE);
         files.addDataType("*/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(PICKER, files);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(permissions());
+        IntentFilter ask = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS"); // the system's permission dialog
+        ask.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(permissions(), ask);
         Robolectric.setupContentProvider(Providers.Sms.class, "sms");
         Robolectric.setupContentProvider(Providers.Files.class, Providers.FILES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -366,6 +373,9 @@ public class Phone {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (permissions().equals(cn)) { // the permission dialog shows as "permission request:"
+            return;
         }
         if (CHOOSER.equals(cn)) { // the system's chooser names the apps that take the intent
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
