@@ -84,6 +84,7 @@ public class ManageBackupTest {
 
         me.setFirstName("Reza");
         users.updateUserInfo(me);
+        assertEquals(app.getString(R.string.restore_backup), ((android.widget.TextView) screen.offlineGetLayout.getChildAt(0)).getText().toString());
         screen.offlineGetLayout.performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Main.MainActivity;
@@ -29,12 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Recovering a forgotten password on the lock screen: the sign-in service (a stand-in on this
- * machine) hands out a new PIN, which then opens the app; a wrong PIN does not.
+ * machine) hands out a new PIN, which then opens the app; a wrong PIN does not. Setting the lock
+ * from its settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 
-    private static void typePin(PasswordActivity lock, String pin) {
+    private static void typePin(android.app.Activity lock, String pin) {
         ViewGroup keys = (ViewGroup) lock.findViewById(R.id.digit0).getParent();
         for (char digit : pin.toCharArray()) {
             for (int i = 0; i < keys.getChildCount(); i++) {
@@ -74,5 +76,31 @@ public class PasswordActivityTest {
             Intent next = shadowOf(lock).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theSwitchSetsTheLockOnlyWithAMatchingRepeat() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoGateway users = new UserInfoGateway(app);
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        users.saveUserInfo(me);
+        PasswordSettingActivity settings = Robolectric.buildActivity(PasswordSettingActivity.class).setup().get();
+        assertEquals(app.getString(R.string.password_app), settings.swPassword.getText().toString());
+        settings.swPassword.performClick();
+        EditPasswordActivity edit = Robolectric.buildActivity(EditPasswordActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.newPassword), ((TextView) edit.findViewById(R.id.title)).getText().toString());
+
+        typePin(edit, "13571358");
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.not_match_pass),
+                ((TextView) refused.findViewById(R.id.error_dialog_textbody)).getText().toString());
+        refused.findViewById(R.id.error_dialog_ok_btn).performClick();
+        assertNull(users.getUserPassword());
+
+        typePin(edit, "13571357");
+        assertEquals(DateFormatter.encode("1357"), users.getUserPassword());
+        assertTrue(app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("requre password", false));
     }
 }
