@@ -1,11 +1,14 @@
 package com.milazo.parmismobile.SMS;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.fragments.SMSFragmentNew;
 
@@ -16,15 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The list of bank SMS: a stored, not yet entered SMS shows in the list's new-SMS tab. */
+/**
+ * The list of bank SMS: a stored, not yet entered SMS shows in the list's new-SMS tab, its row as wide as
+ * its text (the SMS with its account), on a phone's screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewSMSActivityTest {
 
+    static final String LONG_SMS = "Account 0101234567 withdrawal 250,000 at the grocery shop on the corner of Main Street, paid by card";
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void storedSmsIsListed() {
         new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
-        RecycleBinSmsTest.sms("Withdrawal 250,000", "ملت", "1234", "250000", 0);
+        RecycleBinSmsTest.sms(LONG_SMS, "ملت", "0101234567", "250000", 0);
         RecycleBinSmsTest.sms("Old deleted", "ملت", "1234", "5000", 4);
 
         NewSMSActivity list = Robolectric.buildActivity(NewSMSActivity.class).setup().get();
@@ -34,5 +44,10 @@ public class NewSMSActivityTest {
         }
         assertEquals(1, pending.smsAdapter.items.size());
         assertEquals("250000", ((SMSObject) pending.smsAdapter.items.get(0)).getAmount());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView content = pending.getView().findViewById(R.id.content);
+        assertEquals(LONG_SMS, content.getText().toString());
+        assertTrue(content.getWidth() >= content.getPaint().measureText(content.getText().toString()));
     }
 }

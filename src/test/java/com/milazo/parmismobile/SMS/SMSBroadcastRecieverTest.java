@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The SMS receiver the manifest registers: a bank SMS from a number of the pattern list is read
- * into a stored SMS with its amount, account, date and time. The pattern list (one test bank) is
+ * into a stored SMS with its amount, account, date and time, and a notification names its bank. The pattern list (one test bank) is
  * put where the start copies it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +78,7 @@ public class SMSBroadcastRecieverTest {
                 new Object[]{pdu("+989123456789", "Withdrawal Acc:1234 Amount:250,000 1403/05/10 10:30")});
         List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(received);
         assertEquals(1, receivers.size());
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         receivers.get(0).onReceive(app, received);
 
         List<SMSObject> stored = new SMSGateway(app).getAll();
@@ -85,6 +88,8 @@ public class SMSBroadcastRecieverTest {
         assertEquals("1234", stored.get(0).getAccountNumber());
         assertEquals("1403/05/10", stored.get(0).getDate());
         assertEquals(0, stored.get(0).getType());
+        Notification told = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("New SMS from the bank TestBank", told.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         app.getSharedPreferences("parmisPreference", 0).edit().putInt("payabanknotactivated", 1).commit();
         receivers.get(0).onReceive(app, new Intent(received.getAction()).putExtra("pdus",
