@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.CheqIncome;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
@@ -86,5 +87,36 @@ public class CheqPageTest {
         assertEquals(2, page.pageOneFragment.listView.getCount());
         assertTrue(page.pageOneFragment.listView.getChildCount() > 0);
         assertFalse(page.pageOneFragment.tv_empty.isShown());
+    }
+
+    @Test
+    public void listsAReceivedChequeOnTheReceiptTab() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        Transaction receipt = new Transaction();
+        receipt.setDate("2026/12/15");
+        receipt.setAmount(300000);
+        receipt.setRecRootId(2);
+        receipt = new ActivityGateway(RuntimeEnvironment.getApplication()).insert(receipt);
+        CheqIncome cheque = new CheqIncome(RuntimeEnvironment.getApplication());
+        cheque.setSerial("500310");
+        cheque.setCheqDate("2026/12/20");
+        cheque.setAmount(300000);
+        cheque.setBankName("Pashtany Bank");
+        cheque.setCheqState(1);
+        cheque.setDaryaft_ID(receipt.getId());
+        db.addIncomeCheq(cheque);
+
+        CheqPage page = openPage();
+        page.pager.setCurrentItem(1);
+        for (int i = 0; i < 100 && page.pageTwoFragment.listView.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = page.pageTwoFragment.listView;
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("500310", ((TextView) row.findViewById(R.id.cheqpage_serial)).getText().toString());
+        assertEquals("Pashtany Bank", ((TextView) row.findViewById(R.id.cheqpage_bankname)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.cheqpage_payto)).getText().toString().endsWith(db.id_c_title(2)));
     }
 }

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.milazo.parmismobile.Model.Objects.Cheq;
+import com.milazo.parmismobile.Model.Objects.CheqIncome;
+import com.milazo.parmismobile.Model.Objects.Transaction;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,9 +102,19 @@ public final class DateFormatter {
         return MessageUtils.formatAmount(amount);
     }
 
-    /** A list that the caller may add to. */
-    public static <T> List<T> format(List<T> items) {
-        return new ArrayList<>(items);
+    /**
+     * Received cheques as the cheque list's rows, in a list that the caller may add to: each
+     * row's path is the account that it came from (root, sub-account, account).
+     */
+    public static List<Cheq> format(List<CheqIncome> items) {
+        List<Cheq> cheqs = new ArrayList<>();
+        for (CheqIncome income : items) {
+            Cheq cheq = CheqHelper.toCheq(income);
+            Transaction from = income.getDaryaft_Transaction();
+            cheq.setCheqDirectoryName(new String[]{from.getRecRootName(), from.getRecSubaccName(), from.getRecName()});
+            cheqs.add(cheq);
+        }
+        return cheqs;
     }
 
     // ---- badges and screens ----
