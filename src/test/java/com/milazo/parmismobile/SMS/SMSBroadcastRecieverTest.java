@@ -89,7 +89,7 @@ public class SMSBroadcastRecieverTest {
         assertEquals("1403/05/10", stored.get(0).getDate());
         assertEquals(0, stored.get(0).getType());
         Notification told = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        assertEquals("New SMS from the bank TestBank", told.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(com.milazo.parmismobile.R.string.new_sms_from_bank) + "TestBank", told.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         app.getSharedPreferences("parmisPreference", 0).edit().putInt("payabanknotactivated", 1).commit();
         receivers.get(0).onReceive(app, new Intent(received.getAction()).putExtra("pdus",
