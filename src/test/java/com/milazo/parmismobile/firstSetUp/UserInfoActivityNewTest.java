@@ -95,4 +95,14 @@ public class UserInfoActivityNewTest {
             assertTrue(new UserInfoGateway(screen).getConsumerID() > 0);
         }
     }
+
+    @Test
+    public void verifyEmailOpensTheCodeBox() {
+        UserInfoActivityNew screen = Robolectric.buildActivity(UserInfoActivityNew.class,
+                new Intent().putExtra("isLoadRegisterForm", true)).setup().get();
+        screen.findViewById(R.id.btnActivation_mail).performClick();
+        android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        assertTrue(box.findViewById(R.id.mail_code).isShown());
+    }
 }
