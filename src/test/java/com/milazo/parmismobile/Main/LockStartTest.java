@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** A start with the app lock on: the splash leads to the lock screen, and the right PIN to the main screen. */
+/** A start with the app lock on: the splash leads to the lock screen, and the right PIN to the main screen, which shows its modules. */
 @RunWith(RobolectricTestRunner.class)
 public class LockStartTest {
 
@@ -59,5 +60,10 @@ public class LockStartTest {
         }
         next = shadowOf(lock).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        // the main screen shows its modules (not a blank screen)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.view.ViewGroup) main.findViewById(com.milazo.parmismobile.R.id.firstpage_list)).getChildCount() > 0);
     }
 }
