@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    @Test
-    public void permissionsRowOpensThePermissionsScreen() {
+    /** The profile as home opens it, its rows laid out on a phone-sized list. */
+    private static ProfileActivityNewUI open() {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
         ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
                 new Intent().putExtra("FromTab", "Home")).setup().get();
@@ -38,6 +38,13 @@ public class ProfileTest {
         RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
+        return profile;
+    }
+
+    @Test
+    public void permissionsRowOpensThePermissionsScreen() {
+        ProfileActivityNewUI profile = open();
+        RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
         rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
@@ -49,14 +56,9 @@ public class ProfileTest {
 
     @Test
     public void inEnglishEachRowOpensWhatItSays() {
-        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
-        ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
-                new Intent().putExtra("FromTab", "Home")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProfileActivityNewUI profile = open();
         RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2000);
         assertEquals(9, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(profile).getNextStartedActivity().getAction());
@@ -67,14 +69,9 @@ public class ProfileTest {
 
     @Test
     public void rateRowOffersTheStoresByNameAndOpensTheChosenOne() {
-        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
-        ProfileActivityNewUI profile = Robolectric.buildActivity(ProfileActivityNewUI.class,
-                new Intent().putExtra("FromTab", "Home")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProfileActivityNewUI profile = open();
         RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 2000);
         rows.findViewHolderForAdapterPosition(6).itemView.performClick();
         Dialog stores = ShadowDialog.getLatestDialog();
         ViewGroup playStore = stores.findViewById(R.id.playStore);
