@@ -265,7 +265,10 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
         bottomSheet.show(activity.getSupportFragmentManager(), bottomSheet.getTag());
     }
 
-    /** Roles 12, 25 and 26: the picked date is shown on the view that opened the picker. */
+    /**
+     * Roles 12, 25 and 26: the picked date is shown on the view that opened the picker; a paid
+     * cheque's form (25) also keeps it, in the stored form, as the due date that it saves.
+     */
     @Override
     public void onValuesPicked(String date, String time) {
         switch (role) {
@@ -274,6 +277,7 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
                 break;
             case 25:
                 ((AddOutcomeTransaction) fragment).cheqDateButton.setText(date);
+                ((AddOutcomeTransaction) fragment).cheqDate = com.google.firebase.b_2.e(date);
                 break;
             case 26:
                 ((AddTransaction) fragment).getCheqDateButton().setText(date);

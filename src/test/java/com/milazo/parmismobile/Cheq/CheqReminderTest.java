@@ -46,4 +46,17 @@ public class CheqReminderTest {
                 .getNotification(entryId);
         assertEquals(app.getString(R.string.remember_cheq), shadowOf(shown).getContentTitle().toString());
     }
+
+    @Test
+    public void thePickedDueDateIsTheOneThatThePaidChequeFormSaves() {
+        com.milazo.parmismobile.Transactions.AddOutcomeTransaction form = org.robolectric.Robolectric
+                .buildActivity(com.milazo.parmismobile.Transactions.AddOutcomeTransaction.class).setup().get();
+        form.cheqTp(form.cheqDateButton);
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        net.simonvt.numberpicker.NumberPicker day = picker.findViewById(R.id.daypicker);
+        int picked = day.getValue() % 28 + 1;
+        day.setValue(picked);
+        picker.findViewById(R.id.submitDate).performClick();
+        assertEquals(String.format("/%02d", picked), form.cheqDate.substring(form.cheqDate.length() - 3));
+    }
 }
