@@ -24,13 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 
-    @Test
-    public void listsStoredMessagesUnderTheirDay() {
-        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+    /** A list message with one picture, stored as the message service's answer is. */
+    public static void storeMessage(String begin) {
         Notification message = new Notification();
         message.setId("m1");
         message.setTitle("New feature");
-        message.setBeginDateTime("2026-12-01 10:00:00");
+        message.setBeginDateTime(begin);
         message.setEndDateTime("2026-12-31 10:00:00");
         PlaceOfDisplayNotification place = new PlaceOfDisplayNotification();
         place.setKey("JustInList");
@@ -43,6 +42,12 @@ public class MessageTest {
         image.setRemark("Budgets now repeat monthly");
         image.setDetailImage(new DetailImage());
         gateway.SaveAppMessageImage(image, "m1");
+    }
+
+    @Test
+    public void listsStoredMessagesUnderTheirDay() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        storeMessage("2026-12-01 10:00:00");
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
