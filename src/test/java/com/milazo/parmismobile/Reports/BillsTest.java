@@ -7,9 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Tag;
+import com.milazo.parmismobile.Model.Objects.TagTransaction;
 import com.milazo.parmismobile.R;
 
 import org.junit.Before;
@@ -58,5 +64,47 @@ public class BillsTest {
         }
         assertEquals(1, bills.reportRows.size());
         assertEquals("-250", bills.totalAmountView.getText().toString().replace(" ", ""));
+        // a row without tags and the list's footer show no words of their own
+        ListAdapter rows = bills.reportListView.getAdapter();
+        View row = rows.getView(0, null, bills.reportListView);
+        assertEquals("", ((TextView) row.findViewById(R.id.member)).getText().toString()
+                + ((TextView) row.findViewById(R.id.event)).getText() + ((TextView) row.findViewById(R.id.project)).getText());
+        assertEquals("", ((TextView) rows.getView(1, null, bills.reportListView).findViewById(R.id.legText)).getText().toString());
+    }
+
+    @Test
+    public void theMemberIconOpensTheMembersAndTheBillKeepsTheChosenMembersEntries() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        Tag sara = new Tag();
+        sara.setTagTypeId(1);
+        sara.setName("Sara");
+        TagGateway tags = new TagGateway(RuntimeEnvironment.getApplication());
+        tags.saveTag(sara);
+        TagTransaction link = new TagTransaction();
+        link.setTagId(tags.getTags(1).get(0).getTagId());
+        link.setPatternId(-1);
+        PayBillPageActivity page = Robolectric.buildActivity(PayBillPageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        link.setActivityId((int) db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 120, page.startDate, "", "", "", "", "", "10:00"));
+        tags.saveTagActivity(link);
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 80, page.startDate, "", "", "", "", "", "11:00");
+
+        page.findViewById(R.id.report_accselector_btn).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new int[]{1, food, -1}).putExtra("accounts", new String[]{"Costs", "Food", ""}));
+        page.findViewById(R.id.delete_selected_member).performClick();
+        ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.memberselector_List);
+        members.getAdapter().getView(0, null, members).performClick();
+        page.findViewById(R.id.footer).performClick();
+        ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, bills.reportRows.size());
+        assertEquals("-120", bills.totalAmountView.getText().toString().replace(" ", ""));
     }
 }
