@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,9 @@ public class SummaryTest {
         }
         String balance = screen.balanceText.getText().toString();
         assertTrue(balance, balance.contains("250"));
+        // the sub-accounts' list takes the room under the totals: each of its rows shows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.billList.getCount() > 0);
+        assertEquals(screen.billList.getCount(), screen.billList.getChildCount());
     }
 }
