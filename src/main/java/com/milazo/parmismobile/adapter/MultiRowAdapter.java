@@ -218,7 +218,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         new ItemClickListener2(this, position, 1));
                 holder.title.setText(selectedfile.getName());
                 saman.zamani.persiandate.PersianDate pDate = new saman.zamani.persiandate.PersianDate(lastModDate);
-                holder.subtitle.setText(((PersianDateFormat) this.host).format(pDate));
+                String[] fileDate = ((PersianDateFormat) this.host).format(pDate).split(" ");
+                holder.subtitle.setText(com.google.firebase.b_2.d(fileDate[0]) + " " + fileDate[1]);
                 return view1;
             }
 

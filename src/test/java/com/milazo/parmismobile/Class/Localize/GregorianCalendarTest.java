@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +24,9 @@ import com.milazo.parmismobile.Model.Objects.Budget;
 import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Reports.ExcelAccountPickerActivity;
 import com.milazo.parmismobile.Reports.PayBillPageActivity;
+import com.milazo.parmismobile.adapter.MultiRowAdapter;
 import com.milazo.parmismobile.adapter.InstallmentAdapter;
 import com.milazo.parmismobile.fragments.BottomSheetFilterTransactionsNewUi;
 
@@ -34,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 
 import app.listeners.DateHelper;
 import digits.DigitConverter;
@@ -85,6 +92,23 @@ public class GregorianCalendarTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.timepicker_dialog_ok).performClick();
         assertEquals(today, page.startDate);
         assertEquals(today, page.endDate);
+    }
+
+    @Test
+    public void theExportFormAndTheExportedFilesShowTheChosenCalendar() throws Exception {
+        ExcelAccountPickerActivity form = Robolectric.buildActivity(ExcelAccountPickerActivity.class).setup().get();
+        assertEquals(b_2.d(today), shown(form.endDateButton));
+        assertEquals(today, form.endDate);
+        form.startDateButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        assertEquals(b_2.d(today), shown(form.startDateButton));
+
+        File exported = new File(RuntimeEnvironment.getApplication().getCacheDir(), "costs.xls");
+        exported.createNewFile();
+        exported.setLastModified(new GregorianCalendar(2026, Calendar.DECEMBER, 15, 10, 30).getTimeInMillis());
+        ListView list = new ListView(form);
+        View row = new MultiRowAdapter(form, Collections.singletonList(exported)).getView(0, null, list);
+        assertEquals("2026/12/15 10:30", shown(row.findViewById(R.id.excel_rows_date)));
     }
 
     @Test
