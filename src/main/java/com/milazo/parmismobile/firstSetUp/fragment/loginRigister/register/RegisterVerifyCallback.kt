@@ -56,9 +56,9 @@ class RegisterVerifyCallback (val fragment: FragmentRegisterVerify) : ResponseCa
             editor.putString("UserActived", actived)
             editor.apply()
             val editor2 = sharedPref.edit()
-            // commit() writes synchronously, unlike the apply() above, so the agreement flag is on
-            // disk before SplashActivity starts.
-            editor2.putBoolean("AcceptLicenseAgreement", true).commit()
+            // commit() writes synchronously, unlike the apply() above, so the agreement flag and the
+            // cleared first-run flag are on disk before SplashActivity starts.
+            editor2.putBoolean("AcceptLicenseAgreement", true).putBoolean("first_time_version532", false).commit()
             if(fragment.context!=null){
                 val preference = fragment.requireContext()
                     .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)

@@ -94,6 +94,8 @@ public class FragmentRegisterTest {
                 splash |= started.getComponent() != null && started.getComponent().getClassName().equals(SplashActivity.class.getName());
             }
             assertTrue(splash);
+            // the sign-in offer is done with: the next start goes home
+            assertFalse(screen.getSharedPreferences("parmisPreference", 0).getBoolean("first_time_version532", true));
         }
     }
 
