@@ -58,6 +58,9 @@ public class UserInfoActivityNewTest {
                 new Intent().putExtra("isLoadRegisterForm", true)).setup().visible().get();
         assertTrue(screen.findViewById(R.id.linear_sign_up).isShown());
         assertTrue(!screen.findViewById(R.id.linear_sign_in).isShown());
+        // the shared submit serves both panels; no e-mail is waiting for its code yet
+        assertEquals(screen.getString(R.string.ok), ((TextView) screen.findViewById(R.id.btnLogin)).getText().toString());
+        assertTrue(!screen.findViewById(R.id.btnActivation_mail).isShown());
         screen.firstNameInput.setText("Sara");
         screen.lastNameInput.setText("Karimi");
         screen.txtEmail.setText("sara@localhost");
