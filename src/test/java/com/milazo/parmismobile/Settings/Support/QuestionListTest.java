@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Support: a new ticket needs an activated account; one that is sent goes to the support service
@@ -51,6 +53,7 @@ public class QuestionListTest {
             ticket.infoInput.setText("How do I restore?");
             ticket.findViewById(R.id.submit).performClick();
             ServiceCalls.waitFor(ticket::isFinishing);
+            assertEquals("پیام فرستاده شد.", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
 
             screen.getTicketGateway().clearTicketTable(); // what the list shows now comes from the service
             QuestionList list = Robolectric.buildActivity(QuestionList.class, next).setup().get();
