@@ -7,8 +7,9 @@
 // their replies, backups. Sign-in is a plain stand-in: the activation code that a text message or an
 // e-mail would carry is printed on standard output (the phone's report), and only that code
 // activates. Points, features and bill payment are billing: unpaid (no points, nothing active, a
-// payment refused) unless a test's own call to billing() says otherwise. Messages and the SMS pattern
-// list are the files messages.json and sms-patterns.json beside this one.
+// payment refused) unless a test's own call to billing() says otherwise. Messages, the SMS pattern
+// list and the video tutorials are the files messages.json, sms-patterns.json and tutorials.json
+// beside this one.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,7 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public final class WebService implements AutoCloseable {
 
-    /** The folder of this server's files (messages.json, sms-patterns.json), from the project's root. */
+    /** The folder of this server's files (messages.json, sms-patterns.json, tutorials.json), from the project's root. */
     static final File FOLDER = new File(System.getProperty("user.dir"), "stubs/server");
     /** The version of sms-patterns.json: above the app's stored default (1), so the app downloads it. */
     static final int PATTERN_VERSION = 2;
@@ -169,6 +170,12 @@ public final class WebService implements AutoCloseable {
                 }
                 return map("general_Message", list);
             }
+            case "getVideos.php": // the video tutorials
+                try {
+                    return Json.parse(Files.readString(new File(FOLDER, "tutorials.json").toPath()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             default: { // ticket.php and the other forms: kept
                 Map<String, String> fields = new LinkedHashMap<>();
                 for (String pair : form.split("&")) {

@@ -14,39 +14,23 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Tutorials;
 import com.milazo.parmismobile.R;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import server.WebService;
 
-/** Tutorials, as the profile's tutorials row (Persian only) opens them: the help page, then the fetched video list. */
+/** Tutorials, as the profile's tutorials row (Persian only) opens them: the help page, then the video list fetched from the service (its stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class LearningTest {
 
     @Test
     public void profileOpensTutorialsWithHelpPageAndVideoList() throws Exception {
         new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/getVideos.php", exchange -> {
-            byte[] body = ("[{\"id\":1,\"subject\":\"First steps\",\"videoLink\":\"v\",\"tag\":0,\"order\":1,\"status\":1,"
-                    + "\"imgLink\":\"i\",\"language\":\"fa\"}]").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("parmis.service", "http://127.0.0.1:" + server.getAddress().getPort());
-        try {
+        try (WebService service = WebService.start()) {
             openTutorials();
-        } finally {
-            server.stop(0);
-            System.clearProperty("parmis.service");
         }
     }
 
@@ -72,7 +56,7 @@ public class LearningTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, learning.videoTutorial.listView.getAdapter().getCount());
-        assertEquals("First steps", ((Tutorials) learning.videoTutorial.listView.getAdapter().getItem(0)).getSubject());
+        assertEquals(2, learning.videoTutorial.listView.getAdapter().getCount());
+        assertEquals("ثبت اولین هزینه", ((Tutorials) learning.videoTutorial.listView.getAdapter().getItem(0)).getSubject());
     }
 }
