@@ -33,9 +33,9 @@ public final class CheqLoadTask extends AsyncTask {
 		case 0:
 			{
 				CheqPage page = this.page;
-				// The list is cleared first, so the appending branches below never mix in results
-				// from an earlier run. This requires onPreExecute to have created items.
-				page.items.clear();
+				// A new list is started, so the appending branches below never mix in results
+				// from an earlier run, and the Payment tab's adapter keeps its own list.
+				page.items = new ArrayList<>();
 				if (page.pageReady) {
 					String str1 = "";
 					// The integer argument says which date bounds apply: 3 for both, 1 for
@@ -165,8 +165,6 @@ public final class CheqLoadTask extends AsyncTask {
 					page.currentFragment = fragment;
 				}
 				
-				// doInBackground calls items.clear() in mode 0, so the list must exist before it
-				// runs.
 				if (page.items == null) {
 					page.items = new ArrayList<>();
 				}

@@ -90,7 +90,7 @@ public class CheqPageTest {
     }
 
     @Test
-    public void listsAReceivedChequeOnTheReceiptTab() throws Exception {
+    public void listsAReceivedChequeOnTheReceiptTabOnly() throws Exception {
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
         db.repairDataBase();
         Transaction receipt = new Transaction();
@@ -118,5 +118,6 @@ public class CheqPageTest {
         assertEquals("500310", ((TextView) row.findViewById(R.id.cheqpage_serial)).getText().toString());
         assertEquals("Pashtany Bank", ((TextView) row.findViewById(R.id.cheqpage_bankname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.cheqpage_payto)).getText().toString().endsWith(db.id_c_title(2)));
+        assertEquals(0, page.pageOneFragment.listView.getCount());
     }
 }
