@@ -28,6 +28,7 @@ import com.google.firebase.b_2;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.DBContext;
@@ -157,9 +158,10 @@ public class AddBudgetActivity extends BaseActivity {
 
         StringBuilder yearBuilder = r2_2.r(currentYear, "", "/");
         String yearMonth = r2_2.n("%02d", new Object[]{currentMonth}, yearBuilder);
-        // In the PersianIR locale, months 1 to 6 end on day 31 and the rest on day 30, so month 4
-        // gives "/31" and month 9 gives "/30"; other locales always use "/30".
-        String lastDay = app.notify.AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
+        // A Gregorian month ends on its own last day. Otherwise, in the PersianIR locale, months 1
+        // to 6 end on day 31 and the rest on day 30; other locales always use "/30".
+        String lastDay = app.notify.AppHelper.getCalendarType() == CalendarTypes.Gregorian ? "/" + java.time.YearMonth.of(currentYear, currentMonth).lengthOfMonth()
+                : app.notify.AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
         String firstOfMonth = a_2.l(yearMonth, "/01");
         String endOfMonth = a_2.l(yearMonth, lastDay);
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
 import com.milazo.parmismobile.Model.Objects.Budget;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -20,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.YearMonth;
 import java.util.List;
+
+import digits.DigitConverter;
 
 /** Adding a budget: pick the costs account, type a ceiling, save; the row is read back. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +104,15 @@ public class AddBudgetTest {
         assertEquals(1, gateway.getBudgets("current", activity.beginDate).size());
         // this month's budget, then one a month to the first month of next year
         assertEquals(12 - month + 1, gateway.getBudgets("future", activity.beginDate).size());
+    }
+
+    @Test
+    public void theWholeMonthEndsOnItsLastDayUnderTheGregorianCalendar() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
+        YearMonth month = YearMonth.now();
+        assertEquals(month.atDay(1) + " - " + month.atEndOfMonth(),
+                DigitConverter.toEnglishDigits(activity.dateText.getText().toString()).replace('/', '-'));
     }
 
     private static String refusal() {
