@@ -12,6 +12,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.firebase.b_2;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 
@@ -26,9 +29,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class InstallmentReminderTest {
 
     @Test
-    public void theAlarmOfAnUnpaidInstallmentShowsItsPlan() {
+    public void theAlarmOfAnUnpaidInstallmentShowsItsPlanAndGregorianDueDateInASentence() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        new Localize(app).setCalendarType(CalendarTypes.Gregorian);
         int masterId = (int) AddInstallmentTest.addPlan("Car loan");
         // The first falls due today, so its reminder, a day before, has passed: the second's.
         InstallmentDetail first = new DBContext(app).getInstallmentsDetails(masterId).get(1);
@@ -48,7 +52,8 @@ public class InstallmentReminderTest {
         assertNotNull(shown);
         assertEquals(app.getString(com.milazo.parmismobile.R.string.remember_installment),
                 String.valueOf(shadowOf(shown).getContentTitle()));
-        org.junit.Assert.assertTrue(String.valueOf(shadowOf(shown).getContentText()).contains("Car loan"));
+        assertEquals("شما در تاریخ " + b_2.g(first.getDate()) + " قسط Car loan دارید",
+                String.valueOf(shadowOf(shown).getContentText()));
     }
 
     @Test
