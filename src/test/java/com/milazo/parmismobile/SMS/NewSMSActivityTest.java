@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
@@ -23,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The list of bank SMS: a stored, not yet entered SMS shows in the list's new-SMS tab, its row as wide as
- * its text (the SMS with its account), on a phone's screen.
+ * its text (the SMS with its account), on a phone's screen; two SMS show as two rows of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewSMSActivityTest {
@@ -49,5 +51,23 @@ public class NewSMSActivityTest {
         TextView content = pending.getView().findViewById(R.id.content);
         assertEquals(LONG_SMS, content.getText().toString());
         assertTrue(content.getWidth() >= content.getPaint().measureText(content.getText().toString()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void twoSmsShowAsTwoRows() {
+        new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
+        RecycleBinSmsTest.sms("Account 0101234567 withdrawal 120,000 rent", "ملت", "0101234567", "120000", 0);
+        RecycleBinSmsTest.sms("Account 0101234567 deposit 75,500 salary", "ملت", "0101234567", "75500", 1);
+
+        NewSMSActivity list = Robolectric.buildActivity(NewSMSActivity.class).setup().get();
+        SMSFragmentNew pending = list.tabFragments[1];
+        for (int i = 0; i < 20 && pending.smsAdapter.items.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = pending.getView().findViewById(R.id.currentpending_list);
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(1).getBottom() <= rows.getHeight());
     }
 }
