@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.assetmanagement.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
- * PDF export of an asset transaction: the list row's menu asks for a file name and opens the
- * system's save dialog for the PDF (Robolectric has no PdfDocument, so the writing itself is not run).
+ * PDF export of an asset transaction: the list row's menu asks for a file name (the sheet's PDF and
+ * Excel buttons show their words) and opens the system's save dialog for the PDF (Robolectric has no
+ * PdfDocument, so the writing itself is not run).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsPdfExportTest {
@@ -47,6 +50,8 @@ public class AssetsPdfExportTest {
         for (Fragment f : list.getSupportFragmentManager().getFragments()) {
             if (f instanceof BottomSheetPdfExcel) sheet = (BottomSheetPdfExcel) f;
         }
+        assertTrue(((TextView) sheet.getView().findViewById(R.id.pdf)).length() > 0);
+        assertTrue(((TextView) sheet.getView().findViewById(R.id.excel)).length() > 0);
         ((EditText) sheet.getView().findViewById(R.id.name_file)).setText("report");
         sheet.getView().findViewById(R.id.pdf).performClick();
 
