@@ -1018,7 +1018,7 @@ class AddTransaction : BaseActivity() {
         multiTransaction.putExtra("TransactionType", MultiAct.TransactionType.Reciept.getValue())
         // The raw field text is sent, separators and all, not a parsed number.
         multiTransaction.putExtra("amount", amountInput!!.text.toString())
-        multiTransaction.putExtra("date", dateSlashed)
+        multiTransaction.putExtra("date", recordDate)
         multiTransaction.putExtra("time", timeText)
         if (getIntent().hasExtra("sms")) multiTransaction.putExtra(
             "sms",

@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.R;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -40,6 +44,7 @@ public class MultiLineEntryTest {
 
     @Test
     public void savesMultiLineReceipt() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
         AddTransaction income = open(AddTransaction.class);
         income.findViewById(R.id.multiTransaction).performClick();
         Intent multi = shadowOf(income).getNextStartedActivityForResult().intent;
@@ -56,9 +61,13 @@ public class MultiLineEntryTest {
         assertEquals(2, lines.size());
         assertEquals("1,000", lines.get(0).getAmount());
         assertEquals("500", lines.get(1).getAmount());
+        assertEquals(EntryListTest.today(), lines.get(0).getDate());   // stored in the solar form, as the day's cards read it
         List<MultiAct> into = gateway.getTransactions(1, MultiAct.MultiType.Pay);
         assertEquals(1, into.size());
         assertEquals("1,500", into.get(0).getAmount());
+        // the entry list reads it as a receipt: it is on the Receipts tab (set 0), not on Payments (set 1)
+        assertEquals(1, new MyDatabaseHelper(screen).getTransactionsNew(0, 10, 0).size());
+        assertEquals(0, new MyDatabaseHelper(screen).getTransactionsNew(1, 10, 0).size());
     }
 
     @Test

@@ -9,9 +9,12 @@ import java.util.List;
  * titles), amount, date and time, and the member, event and project tags it carries.
  */
 public class MultiAct implements Serializable {
-    /** The stored value is the constant's position, as the gateway reads it back by ordinal. */
+    /**
+     * The stored value (Act_set) is the constant's position: 0 receipt, 1 payment, 2 transfer, as
+     * the entry lists read it and the list rows hand it back when they reopen a split.
+     */
     public enum TransactionType {
-        Payment, Reciept, Transfer;
+        Reciept, Payment, Transfer;
 
         public int getValue() {
             return ordinal();
