@@ -126,7 +126,8 @@ public final class ApplyTransactionsRunnable implements Runnable {
 
 
             // These statuses replace the list outright, then rerun search or the matching filter
-            // on the activity's transaction fragment.
+            // on the activity's transaction fragment. Search also stores the list that closing the
+            // search puts back.
             case 1:
                 if (fragment.getActivity() != null) {
                     fragment.transactions = (List) transactions;
@@ -134,6 +135,7 @@ public final class ApplyTransactionsRunnable implements Runnable {
                     NewMainActivity activity = (NewMainActivity) fragment.getActivity();
                     Fragment fragment1 = activity.currentFragment;
                     if (fragment1 != null && fragment1 instanceof AllTransactionFragmentNewUi) {
+                        activity.transactionFragment.getSelectedItemsByTab().put(cacheKey, fragment.transactions);
                         activity.transactionFragment.performSearch();
                     }
                 }

@@ -257,6 +257,11 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
         return rootView
     }
 
+    override fun onResume() {
+        super.onResume()
+        isActive = true
+    }
+
     override fun onPause() {
         super.onPause()
         isActive = false

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -125,6 +126,45 @@ public class EntryListTest {
         waitFor(() -> infos(tab.transactions).size() == 1);
         assertEquals(List.of("shop rent"), infos(tab.transactions));
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
+    }
+
+    /** An entry edited from the tab's search results: back on the tab, its list shows again with the edit. */
+    @Test
+    public void showsTheListAfterAnEditFromSearch() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
+                today(), "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit()
+                .putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();
+        ActivityController<NewMainActivity> phone = Robolectric.buildActivity(NewMainActivity.class).setup();
+        NewMainActivity home = phone.get();
+        home.findViewById(R.id.transactions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllTransactionFragmentNewUi entries = home.transactionFragment;
+        AllTransactionsSubFragmentNewUi tab = entries.currentSubFragment();
+        waitFor(() -> infos(tab.transactions).size() == 1);
+        entries.rootView.findViewById(R.id.imageButton7).performClick();
+        ((EditText) entries.rootView.findViewById(R.id.searchbox)).setText("rent");
+        entries.rootView.findViewById(R.id.iconSearch).performClick();
+        waitFor(() -> tab.recyclerView.getVisibility() == View.VISIBLE);
+
+        RecyclerView.Adapter rows = tab.adapter;
+        RecyclerView.ViewHolder holder = rows.createViewHolder(tab.recyclerView, rows.getItemViewType(1));
+        rows.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.ly_edit).performClick();
+        Intent edit = shadowOf(home).getNextStartedActivityForResult().intent;
+        phone.pause().stop();
+        AddTransaction editor = Robolectric.buildActivity(AddTransaction.class, edit).setup().get();
+        editor.getAmountInput().setText("1600");
+        editor.findViewById(R.id.footer).performClick();
+        phone.restart().resume();
+        shadowOf(home).receiveResult(edit, shadowOf(editor).getResultCode(), null);
+        waitFor(() -> tab.recyclerView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
+        assertEquals(1600.0, ((Transaction) tab.transactions.get(0)).getAmount(), 0.001);
+        entries.rootView.findViewById(R.id.iconCancel).performClick();   // the whole list again, with the edit
+        assertEquals(1600.0, ((Transaction) tab.transactions.get(tab.transactions.size() - 1)).getAmount(), 0.001);
     }
 
     @Test
