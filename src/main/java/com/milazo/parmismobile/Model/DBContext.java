@@ -2922,7 +2922,7 @@ public class DBContext extends MyDatabaseHelper {
                 // Capital is matched on the raw Ac_title, not the translated title. Inside
                 // do-while, continue jumps to the moveToNext condition, so the cursor still
                 // advances.
-                if (cursoo.getString(1).equals(_context.getResources().getString(R.string.capital)))// don't add سرمایه to list
+                if (cursoo.getString(1).equals("سرمایه"))// don't add سرمایه to list
                     continue;
                 Account ICA = new Account();
 
@@ -2956,7 +2956,7 @@ public class DBContext extends MyDatabaseHelper {
                     //get parent accounts that have not sub accounts
                     cursnum.close();
 
-                    if (cursoo2.getString(1).equals(_context.getResources().getString(R.string.capital))) //don't add سرمایه
+                    if (cursoo2.getString(1).equals("سرمایه")) //don't add سرمایه
                         continue;
                     Account ICA = new Account();
 
@@ -2990,7 +2990,7 @@ public class DBContext extends MyDatabaseHelper {
         if(cursor.moveToFirst())
         {
             do{
-                if (cursor.getString(1).equals(_context.getResources().getString(R.string.capital)))// don't add سرمایه to list
+                if (cursor.getString(1).equals("سرمایه"))// don't add سرمایه to list
                     continue;
                 Account ICA = new Account();
 

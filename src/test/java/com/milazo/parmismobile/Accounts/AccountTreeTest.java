@@ -106,6 +106,17 @@ public class AccountTreeTest {
     }
 
     @Test
+    public void eachRootIsListedOnceWithCapitalLastInEnglish() {
+        new Localize(RuntimeEnvironment.getApplication()).setLocaleType(LocaleTypes.EnglishUS);
+        MultilevelTreeListView tree = Robolectric.buildActivity(MultilevelTreeListView.class,
+                new Intent().putExtra("fromSlider", 1).putExtra("FromTab", "Operation")).setup().get();
+        int capitals = 0;
+        for (int i = 0; i < tree.entities.size(); i++) if (tree.entities.get(i).ACC.getId() == 162) capitals++;
+        assertEquals(1, capitals);
+        assertEquals(162, tree.entities.get(tree.entities.size() - 1).ACC.getId());
+    }
+
+    @Test
     public void theTreeShowsItsOwnWordsOrNothingInsteadOfPlaceholders() {
         MultilevelTreeListView tree = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
         assertEquals("", ((TextView) tree.findViewById(R.id.descSelectAcc)).getText().toString());
