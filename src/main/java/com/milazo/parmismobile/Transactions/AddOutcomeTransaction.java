@@ -2067,7 +2067,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         Intent intent = new Intent(this, MultiTransactionActivityNew.class);
         intent.putExtra("TransactionType", MultiAct.TransactionType.Payment.getValue());
         intent.putExtra("amount", cashAmountInput.getText().toString());
-        intent.putExtra("date", dateString);
+        intent.putExtra("date", b_2.e(dateString));
         intent.putExtra("time", timeString);
         if (getIntent().hasExtra("sms"))
             intent.putExtra("sms", (SMSObject) getIntent().getSerializableExtra("sms"));
@@ -2227,7 +2227,7 @@ public class AddOutcomeTransaction extends BaseActivity {
 
 
         // Stores the date actually shown. It is the one checked for future dates in
-        // submitTransaction and passed on to the multi-transaction screen.
+        // submitTransaction and, in its stored solar form, passed on to the multi-transaction screen.
         dateString = finalDate;
 
 

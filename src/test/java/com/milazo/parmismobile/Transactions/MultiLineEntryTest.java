@@ -71,6 +71,14 @@ public class MultiLineEntryTest {
     }
 
     @Test
+    public void thePaymentFormHandsOnTheDateInItsStoredSolarForm() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        AddOutcomeTransaction payment = open(AddOutcomeTransaction.class);
+        payment.findViewById(R.id.multiTransaction).performClick();
+        assertEquals(EntryListTest.today(), shadowOf(payment).getNextStartedActivityForResult().intent.getStringExtra("date"));
+    }
+
+    @Test
     public void refusesSidesThatDoNotBalance() {
         AddTransaction income = open(AddTransaction.class);
         income.findViewById(R.id.multiTransaction).performClick();
