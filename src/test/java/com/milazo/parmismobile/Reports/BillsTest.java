@@ -62,14 +62,43 @@ public class BillsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, bills.reportRows.size());
+        assertEquals(2, bills.reportRows.size());
         assertEquals("-250", bills.totalAmountView.getText().toString().replace(" ", ""));
         // a row without tags and the list's footer show no words of their own
         ListAdapter rows = bills.reportListView.getAdapter();
         View row = rows.getView(0, null, bills.reportListView);
         assertEquals("", ((TextView) row.findViewById(R.id.member)).getText().toString()
                 + ((TextView) row.findViewById(R.id.event)).getText() + ((TextView) row.findViewById(R.id.project)).getText());
-        assertEquals("", ((TextView) rows.getView(1, null, bills.reportListView).findViewById(R.id.legText)).getText().toString());
+        assertEquals("", ((TextView) rows.getView(2, null, bills.reportListView).findViewById(R.id.legText)).getText().toString());
+    }
+
+    @Test
+    public void theBillShowsTheBalanceAndDetailsWhileTheirBoxesAreTicked() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        PayBillPageActivity page = Robolectric.buildActivity(PayBillPageActivity.class).setup().get();
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 250, page.startDate, "lunch", "", "", "", "", "10:00");
+        page.findViewById(R.id.report_accselector_btn).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new int[]{1, food, -1}).putExtra("accounts", new String[]{"Costs", "Food", ""}));
+        // an untouched page shows the opening balance row and the entry's description; unticked, neither shows
+        for (boolean ticked : new boolean[]{true, false}) {
+            if (!ticked) {
+                page.findViewById(R.id.dont_show_balance).performClick();
+                page.findViewById(R.id.dont_show_info).performClick();
+            }
+            page.findViewById(R.id.footer).performClick();
+            ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class,
+                    shadowOf(page).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(ticked ? 2 : 1, bills.reportRows.size());
+            View row = bills.reportListView.getAdapter().getView(0, null, bills.reportListView);
+            assertEquals(ticked ? View.VISIBLE : View.GONE, row.findViewById(R.id.showpaybill_trans_moreinfo).getVisibility());
+        }
     }
 
     @Test
@@ -104,7 +133,7 @@ public class BillsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, bills.reportRows.size());
+        assertEquals(2, bills.reportRows.size());
         assertEquals("-120", bills.totalAmountView.getText().toString().replace(" ", ""));
     }
 }
