@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Main.MainModules;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ public class CostIncomeViewTest {
         assertEquals("40", DigitConverter.normalizeNumber(costs.totalText.getText().toString()));
         assertEquals("1500", DigitConverter.normalizeNumber(incomes.totalText.getText().toString()));
         assertEquals(View.GONE, costs.emptyLayout.getVisibility());
+        assertFalse(costs.rootView.findViewById(R.id.titleEmpty).isShown()); // no "No expenses yet" beside the row
 
         costs.transactionsList.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
