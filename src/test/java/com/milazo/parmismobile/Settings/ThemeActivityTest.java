@@ -40,7 +40,7 @@ public class ThemeActivityTest {
 
         ThemeActivity screen = Robolectric.buildActivity(ThemeActivity.class, next).setup().get();
         assertEquals(View.VISIBLE, screen.defaultTick.getVisibility());
-        swatch(screen.getWindow().getDecorView(), "Gold").performClick();
+        swatch(screen.getWindow().getDecorView(), screen.getString(R.string.theme_gold)).performClick();
 
         assertEquals(3, screen.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("theme", 0));
         assertEquals(View.VISIBLE, screen.goldTick.getVisibility());
