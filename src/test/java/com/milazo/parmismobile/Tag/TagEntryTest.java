@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ public class TagEntryTest {
     @Test
     public void addsMemberAndTagsIncome() {
         AddTransaction screen = open(AddTransaction.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.trash).getVisibility());   // new entry, new tag: nothing to delete
         pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Salary");
         pick(screen, R.id.transaction_pay, 3, 11, "Cash funds", "Wallet");
 
@@ -38,6 +40,7 @@ public class TagEntryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_ok_btn).performClick();
         Intent add = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddTagActivity tagScreen = Robolectric.buildActivity(AddTagActivity.class, add).setup().get();
+        assertEquals(View.GONE, tagScreen.findViewById(R.id.trash).getVisibility());
         ((EditText) tagScreen.findViewById(R.id.name)).setText("Sara");
         tagScreen.findViewById(R.id.submit).performClick();
 

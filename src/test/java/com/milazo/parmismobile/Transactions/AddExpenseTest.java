@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.milazo.parmismobile.Model.DBContext;
@@ -18,6 +19,7 @@ import com.milazo.parmismobile.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +31,7 @@ public class AddExpenseTest {
     @Test
     public void savesCashExpense() {
         AddOutcomeTransaction screen = open(AddOutcomeTransaction.class);
+        assertEquals(View.GONE, screen.findViewById(R.id.trash).getVisibility());   // a new entry has nothing to delete
         pick(screen, R.id.transaction_outcome_pay, 1, 163, "Costs", "Food");
         pick(screen, R.id.transaction_outcome_rec, 3, 11, "Cash funds", "Wallet");
         ((EditText) screen.findViewById(R.id.transaction_outcome_cash_amounts)).setText("250");
@@ -38,6 +41,9 @@ public class AddExpenseTest {
         assertEquals(250.0, entry.getAmount(), 0.001);
         assertEquals(1, entry.getPayRootId());
         assertEquals(3, entry.getRecRootId());
+        AddOutcomeTransaction editor = Robolectric.buildActivity(AddOutcomeTransaction.class,
+                new Intent(screen, AddOutcomeTransaction.class).putExtra("Edit Outcome Transaction", entry)).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.trash).getVisibility());
     }
 
     @Test

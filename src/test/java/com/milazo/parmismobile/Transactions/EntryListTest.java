@@ -175,6 +175,7 @@ public class EntryListTest {
         row(screen.currentFragment(), "bread").findViewById(R.id.ly_edit).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         AddTransaction editor = Robolectric.buildActivity(AddTransaction.class, edit).setup().get();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.trash).getVisibility());
         editor.getAmountInput().setText("45");
         editor.findViewById(R.id.footer).performClick();
         int breadId = ((Transaction) edit.getSerializableExtra("Edit Transaction")).getId();
