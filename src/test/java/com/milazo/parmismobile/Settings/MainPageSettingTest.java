@@ -48,6 +48,8 @@ public class MainPageSettingTest {
         MainPageSetting screen = Robolectric.buildActivity(MainPageSetting.class, next).setup().get();
 
         View banks = row(screen.moduleList, screen.getString(R.string.account_banks));
+        assertEquals(View.VISIBLE, banks.findViewById(R.id.info).getVisibility());   // banks, funds and balance pick their accounts
+        assertEquals(View.GONE, row(screen.moduleList, screen.moduleTitle("patterns")).findViewById(R.id.info).getVisibility());
         assertTrue(((android.widget.CompoundButton) banks.findViewById(R.id.toggle)).isChecked());
         banks.findViewById(R.id.toggle).performClick();
         assertFalse(prefs.getString("modules", "").contains("banks"));

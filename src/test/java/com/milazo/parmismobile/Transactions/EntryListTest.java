@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Transactions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,10 @@ public class EntryListTest {
         shadowOf(Looper.getMainLooper()).idle();
         AllTransactionFragmentNewUi entries = home.transactionFragment;
         waitFor(() -> infos(entries.currentSubFragment().transactions).size() == 2);
+        assertFalse(entries.currentSubFragment().rootView.findViewById(R.id.tv_empty).isShown());   // rows: no empty words beside them
+        View noPayments = entries.getSubFragments().get(2).rootView.findViewById(R.id.tv_empty);
+        waitFor(noPayments::isShown);
+        assertTrue(noPayments.isShown());   // the Payments tab has none: its empty words show
 
         entries.rootView.findViewById(R.id.imageButton7).performClick();
         ((EditText) entries.rootView.findViewById(R.id.searchbox)).setText("rent");
