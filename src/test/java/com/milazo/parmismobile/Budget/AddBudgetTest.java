@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -40,6 +41,7 @@ public class AddBudgetTest {
     public void savesTheBudgetOfTheChosenAccount() throws Exception {
         AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class,
                 new Intent().putExtra("FromTab", "Operation")).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.trash).getVisibility());   // a new budget has nothing to delete
         activity.findViewById(R.id.budget_select_account).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent()

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class AddInstallmentTest {
 
         AddInstallmentActivity add = Robolectric.buildActivity(AddInstallmentActivity.class,
                 new Intent().putExtra("FromTab", "Operation")).setup().get();
+        assertEquals(View.GONE, add.findViewById(R.id.trash).getVisibility());   // a new plan has nothing to delete
         ((EditText) add.findViewById(R.id.inst_name_edittext)).setText(title);
         ((EditText) add.findViewById(R.id.inst_amount_edittext)).setText("1,200,000");
         ((android.widget.CheckBox) add.findViewById(R.id.has_reminder_checkbox)).setChecked(true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -49,6 +50,7 @@ public class MultiLineEntryTest {
         income.findViewById(R.id.multiTransaction).performClick();
         Intent multi = shadowOf(income).getNextStartedActivityForResult().intent;
         MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class, multi).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.trash).getVisibility());   // a new split has nothing to delete
 
         addLine(screen, 2, 163, "Salary", "1,000");
         addLine(screen, 2, 162, "Gift", "500");

@@ -128,6 +128,7 @@ public class AssetsPurchaseTest {
         Goods pear = addGoods(Robolectric.setupActivity(Activity.class), "Pear");
         AssetsPurchaseActivity activity = open(open);
         RecyclerView rows = activity.findViewById(R.id.recyclerViewItems);
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.trash).getVisibility());   // a new purchase has nothing to delete
         Goods[] goods = {apple, pear};
         String[][] typed = {{"3", "2500"}, {"5", "1200"}};
         for (int i = 0; i < 2; i++) {

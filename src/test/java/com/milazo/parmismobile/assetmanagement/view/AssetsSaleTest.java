@@ -42,6 +42,7 @@ public class AssetsSaleTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(AssetsSaleActivity.class.getName(), open.getComponent().getClassName());
         AssetsSaleActivity sale = Robolectric.buildActivity(AssetsSaleActivity.class, open).setup().get();
+        assertEquals(android.view.View.GONE, sale.findViewById(R.id.trash).getVisibility());   // a new sale has nothing to delete
         GoodsTest.waitFor(() -> {
             try {
                 return sale.getDefaultWarehouse() != null;
