@@ -36,6 +36,16 @@ public class BillsTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
     }
 
+    /** Opens the bill that the page started and waits until its rows are loaded. */
+    static ShowPayBillsActivityBank open(Intent show) throws InterruptedException {
+        ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class, show).setup().get();
+        for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return bills;
+    }
+
     @Test
     public void anAccountsStatementIsListed() throws Exception {
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
@@ -57,11 +67,7 @@ public class BillsTest {
         assertEquals(ShowPayBillsActivityBank.class.getName(), show.getComponent().getClassName());
         assertArrayEquals(new int[]{1, food, -1}, show.getIntArrayExtra("ids"));
 
-        ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class, show).setup().get();
-        for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShowPayBillsActivityBank bills = open(show);
         assertEquals(2, bills.reportRows.size());
         assertEquals("-250", bills.totalAmountView.getText().toString().replace(" ", ""));
         // a row without tags and the list's footer show no words of their own
@@ -89,12 +95,7 @@ public class BillsTest {
                 page.findViewById(R.id.dont_show_info).performClick();
             }
             page.findViewById(R.id.footer).performClick();
-            ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class,
-                    shadowOf(page).getNextStartedActivity()).setup().get();
-            for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ShowPayBillsActivityBank bills = open(shadowOf(page).getNextStartedActivity());
             assertEquals(ticked ? 2 : 1, bills.reportRows.size());
             View row = bills.reportListView.getAdapter().getView(0, null, bills.reportListView);
             assertEquals(ticked ? View.VISIBLE : View.GONE, row.findViewById(R.id.showpaybill_trans_moreinfo).getVisibility());
@@ -127,12 +128,7 @@ public class BillsTest {
         ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.memberselector_List);
         members.getAdapter().getView(0, null, members).performClick();
         page.findViewById(R.id.footer).performClick();
-        ShowPayBillsActivityBank bills = Robolectric.buildActivity(ShowPayBillsActivityBank.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
-        for (int i = 0; i < 100 && bills.reportListView.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ShowPayBillsActivityBank bills = open(shadowOf(page).getNextStartedActivity());
         assertEquals(2, bills.reportRows.size());
         assertEquals("-120", bills.totalAmountView.getText().toString().replace(" ", ""));
     }
