@@ -59,14 +59,18 @@ public class EntryListTest {
         return out;
     }
 
+    /** An income of Salary (163) into cash fund 11 on that date, as the income screen saves it. */
+    static void income(MyDatabaseHelper db, double amount, String date, String info, String time) {
+        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, amount,
+                date, info, " ", "", "3,11,-1", "2,163,-1", time);
+    }
+
     /** Two saved incomes, and the list opened from the side menu once it has shown them. */
     static AllTransactions listOfTwo() throws InterruptedException {
         AddIncomeTest.started();
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
-                "1403/05/07", "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
-        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 40,
-                "1403/05/08", "bread", " ", "", "3,11,-1", "2,163,-1", "11:00");
+        income(db, 1500, "1403/05/07", "shop rent", "10:00");
+        income(db, 40, "1403/05/08", "bread", "11:00");
         AllTransactions screen = Robolectric.buildActivity(AllTransactions.class).setup().get();
         waitFor(() -> shown(screen.currentFragment()).size() == 2);
         return screen;
@@ -110,10 +114,8 @@ public class EntryListTest {
     public void searchesFromTheEntriesTab() throws InterruptedException {
         AddIncomeTest.started();
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
-                today(), "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
-        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 40,
-                today(), "bread", " ", "", "3,11,-1", "2,163,-1", "11:00");
+        income(db, 1500, today(), "shop rent", "10:00");
+        income(db, 40, today(), "bread", "11:00");
         NewMainActivity home = HomeTest.startHome();
         home.findViewById(R.id.transactions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,8 +140,7 @@ public class EntryListTest {
     public void showsTheListAfterAnEditFromSearch() throws InterruptedException {
         AddIncomeTest.started();
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
-                today(), "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        income(db, 1500, today(), "shop rent", "10:00");
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit()
                 .putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();
         ActivityController<NewMainActivity> phone = Robolectric.buildActivity(NewMainActivity.class).setup();
@@ -200,8 +201,7 @@ public class EntryListTest {
         AddIncomeTest.started();
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
         String today = today();
-        db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 1500,
-                today, "shop rent", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        income(db, 1500, today, "shop rent", "10:00");
         db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 40,
                 today, "bread", " ", "", "1,163,-1", "3,11,-1", "11:00");
         AllTransactions screen = Robolectric.buildActivity(AllTransactions.class).setup().get();
