@@ -88,10 +88,10 @@ class ActionDispatcher(
                 val payload = argument as AssetsTransaction
                 val transactions = value as List<AssetsTransactionItem>
 
-                // A value of -1 means nothing is selected. The sheet opens only for a pending
-                // selection and is reset to -1 afterwards, so a repeated callback does not open a
-                // second sheet.
-                if (activity.selectedIndex > -1) {
+                // A value of -1 means nothing is selected. The sheet opens only for this
+                // transaction's pending selection and is reset to -1 afterwards, so a repeated
+                // callback, or the observer of an earlier transaction, opens no second sheet.
+                if (activity.selectedIndex == payload.id) {
                     payload.items = transactions
                     val sheetView = activity.layoutInflater.inflate(
                         R.layout.bottom_sheet_assets_item, null
@@ -109,14 +109,14 @@ class ActionDispatcher(
                         it.image = activity.assetsTransactionGateway.getPic(it.goods.idGoodsCat)
                     }
                     adapter.setItems(payload.items)
-                    // Type codes 0 to 5 each map to a label. Any other code gives an empty label,
-                    // so serial 12 shows as " _ 12".
+                    // Type codes 0 to 2 and 4 to 6 each map to a label, as the list's rows show
+                    // them. Any other code gives an empty label, so serial 12 shows as " _ 12".
                     val label = when (payload.type) {
                         0 -> activity.getString(R.string.title_enum_assets_purchase)
-                        3 -> activity.getString(R.string.asset_sale)
+                        4 -> activity.getString(R.string.asset_sale)
                         1 -> activity.getString(R.string.title_enum_warehouse_entry)
-                        5 -> activity.getString(R.string.return_from_purchase)
-                        4 -> activity.getString(R.string.assets_xit)
+                        6 -> activity.getString(R.string.return_from_purchase)
+                        5 -> activity.getString(R.string.assets_xit)
                         2 -> activity.getString(R.string.title_enum_return_from_sale)
                         else -> ""
                     }

@@ -134,16 +134,17 @@ class MenuClickListener(
                     }
 
                     R.id.viewItems -> {
-                        // The items request is made first, then filteredTransactions is observed
-                        // with this activity as lifecycle owner.
+                        // The items request is made first, then transactionItems is observed
+                        // with this activity as lifecycle owner. The transaction is selected only
+                        // after that, so the items an earlier request left there open no sheet.
                         context.assetTransactionsViewModel.getAssetTransactionItems(item.id)
-                        context.selectedIndex = item.id
-                        context.assetTransactionsViewModel.filteredTransactions.observe(
+                        context.assetTransactionsViewModel.transactionItems.observe(
                             context,
                             LiveDataObserverAdapter(
                                 ActionDispatcher(3, context, item), 0
                             )
                         )
+                        context.selectedIndex = item.id
                     }
 
                     // Types 0–2 open the purchase screen and 4–6 the sale screen. Any other type,

@@ -109,7 +109,7 @@ public class DialogForgetPass {
         }
         ToastKt.showToast(_context, _context.getString(R.string.change_password_account));
         txtCode.setText("");
-        txtCode.setHint(_context.getString(R.string.newPassword));
+        txtCodeLayout.setHint(_context.getString(R.string.newPassword));
         txtRePassConstraint.setVisibility(View.VISIBLE);
         btnNext.setText(_context.getString(R.string.change_pass));
     }

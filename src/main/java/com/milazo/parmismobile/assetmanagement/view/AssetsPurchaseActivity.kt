@@ -181,12 +181,12 @@ class AssetsPurchaseActivity : BaseActivity() {
      */
     @SuppressLint("SetTextI18n")
     fun applyDate(dateStr: String) {
-        // Built in the same zero-padded "yyyy/MM/dd" shape as dateStr (month 3 and day 7 become
-        // "03" and "07"), so plain string equality detects today.
-        val nowStr = jdf.year.toString() + "/" + String.format("%02d", jdf.month) + "/" + String.format(
+        // Built in the same zero-padded "yyyy/MM/dd" shape and calendar as dateStr (month 3 and
+        // day 7 become "03" and "07"), so plain string equality detects today.
+        val nowStr = b_2.convertLocaleDate(jdf.year.toString() + "/" + String.format("%02d", jdf.month) + "/" + String.format(
             "%02d",
             jdf.day
-        )
+        ))
         // dateStr must have at least three slash-separated numeric parts, or the indexing or toInt
         // below throws. dropLastWhile only discards empty pieces left by a trailing slash.
         val arr = dateStr.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -375,7 +375,7 @@ class AssetsPurchaseActivity : BaseActivity() {
             else showAccountImage(receivedIds[1])
             time = editTransaction.time
             timeButton.text = time
-            applyDate(editTransaction.date)
+            applyDate(b_2.convertLocaleDate(editTransaction.date))
             grandTotal = editTransaction.amount
             val id = assetTransaction!!.id
             assetsPurchaseViewModel.getAssetTransactionItems(id)

@@ -256,7 +256,7 @@ class AssetsSaleActivity : BaseActivity() {
             time = editTransaction.time
             timeButton.text = time
 
-            showDate(editTransaction.date)
+            showDate(b_2.d(editTransaction.date))
 
             totalAmount = editTransaction.amount
 
@@ -409,7 +409,7 @@ class AssetsSaleActivity : BaseActivity() {
 
         this.strDate = evtDate
         val s = b_2.m(this, evtDate) + " " + String.format("%02d", this.day) + " " + b_2.o(this, evtDate) + year + " ," + resources.getString(R.string.time1)
-        if (evtDate == definition_date)
+        if (evtDate == b_2.d(definition_date))
             _date += resources.getString(R.string.today) + " "
 
         r2_2.B(StringBuilder(_date).append(s), " ", viewDate)

@@ -28,11 +28,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AssetsSaleTest {
 
-    @Test
-    public void sellBoughtGoods() throws Exception {
-        Goods apple = AssetsPurchaseTest.addGoods(Robolectric.setupActivity(Activity.class), "Apple");
-        AssetsPurchaseTest.buy(AssetsPurchaseTest.fromAddSheet(R.id.btn1), apple, "2500");
+    static AssetsSaleActivity open(Intent open) throws Exception {
+        AssetsSaleActivity sale = Robolectric.buildActivity(AssetsSaleActivity.class, open).setup().get();
+        GoodsTest.waitFor(() -> {
+            try {
+                return sale.getDefaultWarehouse() != null;
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        });
+        return sale;
+    }
 
+    /** Sells goods through the sale screen opened from the exit sheet: picks it, prices it, into the cash funds. */
+    static AssetsSaleActivity sell(Goods goods, String price) throws Exception {
         AssetsMainActivity main = Robolectric.buildActivity(AssetsMainActivity.class).setup().get();
         main.findViewById(R.id.imgMinusAssets).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -41,27 +50,28 @@ public class AssetsSaleTest {
         }
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(AssetsSaleActivity.class.getName(), open.getComponent().getClassName());
-        AssetsSaleActivity sale = Robolectric.buildActivity(AssetsSaleActivity.class, open).setup().get();
+        AssetsSaleActivity sale = open(open);
         assertEquals(android.view.View.GONE, sale.findViewById(R.id.trash).getVisibility());   // a new sale has nothing to delete
-        GoodsTest.waitFor(() -> {
-            try {
-                return sale.getDefaultWarehouse() != null;
-            } catch (RuntimeException notYet) {
-                return false;
-            }
-        });
         sale.findViewById(R.id.btnAddItem).performClick();
         shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("Goods", apple));
+                new Intent().putExtra("Goods", goods));
         RecyclerView rows = sale.findViewById(R.id.recyclerViewItems);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
-        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtPrice)).setText("4000");
+        ((EditText) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edtPrice)).setText(price);
         sale.findViewById(R.id.accSelectorReceiver).performClick();
         shadowOf(sale).receiveResult(shadowOf(sale).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra("data", new int[]{3, 3, -1})
                 .putExtra("data2", new String[]{"Cash funds", "Cash funds", ""}));
         sale.findViewById(R.id.submit_btn).performClick();
+        return sale;
+    }
+
+    @Test
+    public void sellBoughtGoods() throws Exception {
+        Goods apple = AssetsPurchaseTest.addGoods(Robolectric.setupActivity(Activity.class), "Apple");
+        AssetsPurchaseTest.buy(AssetsPurchaseTest.fromAddSheet(R.id.btn1), apple, "2500");
+        AssetsSaleActivity sale = sell(apple, "4000");
 
         AssetsTransactionItemGateway items = new AssetsTransactionItemGateway(sale);
         GoodsTest.waitFor(() -> items.getAll().size() == 2);

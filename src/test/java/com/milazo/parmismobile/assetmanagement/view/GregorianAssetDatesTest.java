@@ -40,9 +40,8 @@ public class GregorianAssetDatesTest {
         AssetsPurchaseTest.buy(AssetsPurchaseTest.fromAddSheet(R.id.btn1), apple, "2500");
     }
 
-    @Test
-    public void transactionsFilteredFromTodayToTodayFindThePurchase() throws Exception {
-        AssetTransactionsActivity list = Robolectric.buildActivity(AssetTransactionsActivity.class).setup().get();
+    /** Opens the list's filter sheet and picks today as its start and end. */
+    static BottomSheetFilterAssetsTransactions filterFromTodayToToday(AssetTransactionsActivity list) {
         list.findViewById(R.id.filter).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         BottomSheetFilterAssetsTransactions sheet = null;
@@ -53,6 +52,13 @@ public class GregorianAssetDatesTest {
             date.performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
         }
+        return sheet;
+    }
+
+    @Test
+    public void transactionsFilteredFromTodayToTodayFindThePurchase() throws Exception {
+        AssetTransactionsActivity list = Robolectric.buildActivity(AssetTransactionsActivity.class).setup().get();
+        BottomSheetFilterAssetsTransactions sheet = filterFromTodayToToday(list);
         assertEquals(b_2.d(today), DigitConverter.toEnglishDigits(sheet.startDateView.getText().toString()));
         assertEquals(today, sheet.getFilter().getStartDate());
         sheet.getView().findViewById(R.id.ok).performClick();
