@@ -215,7 +215,7 @@ public final class WebService implements AutoCloseable {
                 a.put("IsEmailValidated", false);
                 a.put("IsMobileValidated", false);
                 accounts.add(a);
-                sendCodes(a);
+                sendCodes(a, false);
                 return ok(registration(a));
             }
             case "CheckActivationCode": {
@@ -230,7 +230,7 @@ public final class WebService implements AutoCloseable {
             }
             case "ResendActivationCodes":
                 if (a == null) return fail("TheUserWasNotFound", 0);
-                sendCodes(a);
+                sendCodes(a, true);
                 return ok(registration(a));
             case "Login": {
                 a = byKey(text(r.get("consumerKey")));
@@ -251,7 +251,7 @@ public final class WebService implements AutoCloseable {
                 if (!text(r.get("Password")).isEmpty()) a.put("Password", r.get("Password"));
                 if (newEmail) a.put("IsEmailValidated", false);
                 if (newMobile) a.put("IsMobileValidated", false);
-                if (newEmail || newMobile) sendCodes(a);
+                if (newEmail || newMobile) sendCodes(a, false);
                 return ok(registration(a));
             }
             case "ChangePassword":
@@ -371,9 +371,9 @@ public final class WebService implements AutoCloseable {
         }
     }
 
-    /** The account that the request names by its id (Content, ConsumerID, ID) or its key. */
+    /** The account that the request names by its id (Content, content, ConsumerID, ID) or its key. */
     private Map<String, Object> account(Map<String, Object> r) {
-        for (String k : new String[] {"Content", "ConsumerID", "consumerID", "ID"}) {
+        for (String k : new String[] {"Content", "content", "ConsumerID", "consumerID", "ID"}) {
             Object v = r.get(k);
             if (v instanceof Number) {
                 for (Map<String, Object> a : accounts) if (same(a.get("ID"), v)) return a;
@@ -391,12 +391,12 @@ public final class WebService implements AutoCloseable {
         return null;
     }
 
-    /** New codes for the account's unchecked e-mail address and mobile number, shown as their messages would carry them. */
-    private void sendCodes(Map<String, Object> a) {
-        if (!text(a.get("EmailAddress")).isEmpty() && !Boolean.TRUE.equals(a.get("IsEmailValidated"))) {
+    /** New codes for the account's unchecked (or, asked again, each) e-mail address and mobile number, shown as their messages would carry them. */
+    private void sendCodes(Map<String, Object> a, boolean checkedToo) {
+        if (!text(a.get("EmailAddress")).isEmpty() && (checkedToo || !Boolean.TRUE.equals(a.get("IsEmailValidated")))) {
             a.put("emailCode", send(a.get("EmailAddress"), "activation code", code(4)));
         }
-        if (!text(a.get("MobileNumber")).isEmpty() && !Boolean.TRUE.equals(a.get("IsMobileValidated"))) {
+        if (!text(a.get("MobileNumber")).isEmpty() && (checkedToo || !Boolean.TRUE.equals(a.get("IsMobileValidated")))) {
             a.put("mobileCode", send(a.get("MobileNumber"), "activation code", code(4)));
         }
     }

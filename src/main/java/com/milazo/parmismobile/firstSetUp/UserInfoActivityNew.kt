@@ -147,7 +147,7 @@ class UserInfoActivityNew : BaseActivity() {
         lastNameInput = findViewById(R.id.family)
         txtEmail = findViewById(R.id.mail)
         val arr = gateway.countryList[0]
-        findViewById<TextView>(R.id.btnForgetPass).setOnClickListener(EmptyActionListener(this, 0))
+        findViewById<TextView>(R.id.btnForgetPass).setOnClickListener(UserInfoClickListener(this, 0))
         edtPhone = findViewById(R.id.phone)
         edtPassword = findViewById(R.id.account_password)
         val passwordLayout = findViewById<TextInputLayout>(R.id.passwordLayout)
@@ -186,7 +186,7 @@ class UserInfoActivityNew : BaseActivity() {
         loginPasswordInput = findViewById(R.id.login_account_pass)
         txtChangePass = findViewById(R.id.btnChangePass)
         txtDeleteAccount = findViewById(R.id.btnDeleteAccount)
-        imgBack.setOnClickListener(EmptyActionListener(this, 1))
+        imgBack.setOnClickListener(UserInfoClickListener(this, 1))
         titleTextView = findViewById(R.id.txtTitle)
         val clMobile = findViewById<ConstraintLayout>(R.id.clMobile)
         val lnlMobile = findViewById<LinearLayout>(R.id.lnlMobile)
@@ -275,7 +275,7 @@ class UserInfoActivityNew : BaseActivity() {
             }
             titleTextView.setText(R.string.profile)
         }
-        checkBox.setOnClickListener(EmptyActionListener(this, 3))
+        checkBox.setOnClickListener(UserInfoClickListener(this, 3))
         // This runs after the profile branch and overrides the panel visibility and title set
         // there.
         if (isLoadRegisterForm) {
@@ -546,7 +546,7 @@ class UserInfoActivityNew : BaseActivity() {
     fun deleteAccountClicked(view: View?) {
         J0_2.u(this@UserInfoActivityNew, getString(R.string.delete_account), getString(
             R.string.delete_account_desc),
-            EmptyActionListener(this, 2),
+            UserInfoClickListener(this, 2),
             ActionCallback(27)
         )
     }

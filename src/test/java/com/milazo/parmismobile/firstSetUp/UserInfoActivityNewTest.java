@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Class.utility.LockoutCountdown;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.R;
@@ -19,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The user-info screen from the settings: it shows the stored profile and refreshes it with the
@@ -49,6 +56,35 @@ public class UserInfoActivityNewTest {
             ServiceCalls.waitFor(() -> "Sara".equals(new UserInfoGateway(screen).getUserInfo().getFirstName()));
             assertEquals("Sara", new UserInfoGateway(screen).getUserInfo().getFirstName());
             assertTrue(service.received.get(1), service.received.get(1).startsWith("/Services/Consumer/ConsumerService.svc/GetConsumerData "));
+        }
+    }
+
+    @Test
+    public void deletingTheAccountTakesTheMailedCodeAndLeavesAGuest() throws Exception {
+        try (WebService service = WebService.start()) {
+            UserInfoGateway gateway = new UserInfoGateway(RuntimeEnvironment.getApplication());
+            ConsumerDataDto me = new ConsumerDataDto();
+            me.setFirstName("Sara");
+            me.setEmailAddress("sara@mail.test");
+            me.setID(ServiceCalls.register(RuntimeEnvironment.getApplication(), "sara@mail.test", null, "secret1"));
+            gateway.saveUserInfo(me);
+            String signUpCode = service.sent("sara@mail.test");
+            UserInfoActivityNew screen = Robolectric.buildActivity(UserInfoActivityNew.class).setup().visible().get();
+
+            screen.findViewById(R.id.btnDeleteAccount).performClick();
+            // the confirmation's Yes unlocks after ten seconds; a code may be asked for once no lock runs
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockoutCountdown.remainingMillis() + 11_000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_ok_btn).performClick();
+            Dialog codeBox = ShadowDialog.getLatestDialog();
+            ServiceCalls.waitFor(() -> !signUpCode.equals(service.sent("sara@mail.test")));
+            ((EditText) codeBox.findViewById(R.id.mail_code)).setText(service.sent("sara@mail.test"));
+            codeBox.findViewById(R.id.btnActivation).performClick();
+            ServiceCalls.waitFor(screen::isFinishing);
+
+            assertTrue(screen.isFinishing());
+            assertEquals("", gateway.getUserInfo().getEmailAddress());
+            assertEquals(screen.getString(R.string.deleteAccountDone),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         }
     }
 
