@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
 import com.milazo.parmismobile.Class.Helper.Theme.Theme;
+import com.milazo.parmismobile.ToolsHelper;
 
 import app.listeners.DateHelper;
 
@@ -86,7 +87,8 @@ public final class ThemeUtils {
         return DateHelper.compareDates(begin, date) >= 0 && DateHelper.compareDates(date, end) >= 0;
     }
 
+    /** ToolsHelper's check: begin < date < end, each as a solar or a Gregorian date. */
     public static boolean isDateBetween(String date, String begin, String end) {
-        return isDateInRange(date, begin, end);
+        return ToolsHelper.checkDate(date, begin, end);
     }
 }

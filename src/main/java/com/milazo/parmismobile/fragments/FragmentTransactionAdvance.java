@@ -172,8 +172,8 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
             transferCheckBox.setChecked(filter.getEnteqal());
             cashCheckBox.setChecked(filter.getCash());
             chequeCheckBox.setChecked(filter.getCheq());
-            startDateView.setText(filter.getStartDate());
-            endDateView.setText(filter.getEndDate());
+            startDateView.setText(com.google.firebase.b_2.d(filter.getStartDate()));
+            endDateView.setText(com.google.firebase.b_2.d(filter.getEndDate()));
             txtRecPay.setText(filter.getRecTitle());
             payView.setText(filter.getPayTitle());
             // A price of 0 means no bound and is shown as an empty field. submit maps an empty

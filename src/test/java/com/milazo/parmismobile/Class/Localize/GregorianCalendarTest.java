@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.b_2;
 import com.milazo.parmismobile.AppMessage.MessageActivity;
 import com.milazo.parmismobile.Budget.BudgetReportActivity;
+import com.milazo.parmismobile.FilterTransactionAdvance;
 import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Main.newui.HomeTest;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
@@ -26,9 +27,11 @@ import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ExcelAccountPickerActivity;
 import com.milazo.parmismobile.Reports.PayBillPageActivity;
+import com.milazo.parmismobile.Transactions.AllTransactionFragmentNewUi;
 import com.milazo.parmismobile.adapter.MultiRowAdapter;
 import com.milazo.parmismobile.adapter.InstallmentAdapter;
 import com.milazo.parmismobile.fragments.BottomSheetFilterTransactionsNewUi;
+import com.milazo.parmismobile.fragments.FragmentTransactionAdvance;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +83,19 @@ public class GregorianCalendarTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
         assertEquals(b_2.d(today), shown(sheet.start));
         assertEquals(today, sheet.getFilter().getStartDate());
+    }
+
+    @Test
+    public void theAdvancedFilterKeepsThePickedDayAsTheStoredDate() {
+        FilterTransactionAdvance screen = Robolectric.buildActivity(FilterTransactionAdvance.class, new Intent().putExtra("pos", 3)
+                .putExtra("filter", AllTransactionFragmentNewUi.Companion.createDefaultFilter())).setup().get();
+        FragmentTransactionAdvance advance = screen.advanceFragment;
+        advance.startDateView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        assertEquals(b_2.d(today), shown(advance.startDateView));
+        assertEquals(today, advance.filter.getStartDate());
+        advance.submitButton.performClick();
+        assertEquals(11, shadowOf(screen).getResultCode());
     }
 
     @Test
