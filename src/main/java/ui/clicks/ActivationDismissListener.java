@@ -7,11 +7,13 @@ import com.milazo.parmismobile.Class.Dialog.ActivationDialog;
 import com.milazo.parmismobile.Class.Dialog.ActivationManager;
 import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
 import com.milazo.parmismobile.Main.newui.HomeFragment;
+import com.milazo.parmismobile.Reports.ExcelAccountPickerActivity;
 
 /**
  * What happens when one of the code or message dialogs closes, by role: the code dialogs (2
  * ActivationDialog, 3 ActivationManager, 4 BudgetPanel's forgotten-password sheet) stop their
- * resend countdown, and the home screen's message dialog (6) counts the unread messages again.
+ * resend countdown, the home screen's message dialog (6) counts the unread messages again, and
+ * the export form's account dialog (7) gives back the dates and account buttons it disabled.
  */
 public final class ActivationDismissListener implements DialogInterface.OnDismissListener {
 
@@ -44,6 +46,13 @@ public final class ActivationDismissListener implements DialogInterface.OnDismis
             case 6:
                 ((HomeFragment) target).updateBadge();
                 break;
+            case 7: {
+                ExcelAccountPickerActivity picker = (ExcelAccountPickerActivity) target;
+                picker.startDateButton.setEnabled(true);
+                picker.endDateButton.setEnabled(true);
+                picker.accountSelectorButton.setEnabled(true);
+                break;
+            }
             default:
                 break;
         }

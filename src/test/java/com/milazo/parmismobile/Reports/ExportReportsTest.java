@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,5 +93,15 @@ public class ExportReportsTest {
         new ReportExporter(balance, 0, false).writeReportToStream(balance.items, balance.groupedData, balance.filteredItems,
                 "", "9999/99/99", balance.filterIndex, new FileOutputStream(picked));
         assertTrue(picked.length() > 0);
+    }
+
+    @Test
+    public void closingTheAccountDialogGivesBackTheFormsButtons() {
+        ExcelAccountPickerActivity picker = Robolectric.buildActivity(ExcelAccountPickerActivity.class).setup().get();
+        picker.accountSelectorButton.performClick();
+        assertTrue(!picker.startDateButton.isEnabled() && !picker.endDateButton.isEnabled() && !picker.accountSelectorButton.isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(picker.startDateButton.isEnabled() && picker.endDateButton.isEnabled() && picker.accountSelectorButton.isEnabled());
     }
 }
