@@ -243,6 +243,9 @@ public class Phone {
             case "tap":
                 tap(arg);
                 break;
+            case "hold": // hold ID|TEXT|ID[N]: a finger presses the view and keeps it down
+                click(find(arg), arg, true);
+                break;
             case "type":
                 String[] f = arg.split("\\s+", 2);
                 View v = byId(root(), f[0]); // ID, ID[N] or [N]: the N-th field
@@ -317,7 +320,7 @@ public class Phone {
                 launch();
                 break;
             default:
-                throw new NotDone("unknown step; steps: tap, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, pick, boot, widget");
+                throw new NotDone("unknown step; steps: tap, hold, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, pick, boot, widget");
         }
         settle();
     }
@@ -576,6 +579,10 @@ public class Phone {
     // ---- the user's actions
 
     private void tap(String what) {
+        click(find(what), what, false);
+    }
+
+    private View find(String what) {
         boolean quoted = what.length() > 1 && what.startsWith("\"") && what.endsWith("\"");
         String text = quoted ? what.substring(1, what.length() - 1) : what;
         View root = root();
@@ -589,7 +596,7 @@ public class Phone {
         if (v == null) {
             throw new NotDone("nothing on the screen has the id or text " + what);
         }
-        click(v, what);
+        return v;
     }
 
     /** A list's rows are laid out only while on screen: scroll each list from its top until the row shows. */
@@ -624,10 +631,10 @@ public class Phone {
         }
     }
 
-    /** A finger presses the view (or the row that holds it) and lets go: it clicks. */
-    private void click(View v, String what) {
+    /** A finger presses the view (or the row that holds it) and lets go: it clicks; held, it long-clicks (a list row's hold goes to the list). */
+    private void click(View v, String what, boolean hold) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof AdapterView && !p.isClickable()) {
+            if (!hold && p.getParent() instanceof AdapterView && !p.isClickable()) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
                 p.setPressed(true);
@@ -635,15 +642,22 @@ public class Phone {
                 p.setPressed(false);
                 return;
             }
-            if (p.isClickable() || p.hasOnClickListeners()) {
+            if (hold ? p.isLongClickable() || p.getParent() instanceof AdapterView : p.isClickable() || p.hasOnClickListeners()) {
                 if (!p.isEnabled()) {
                     throw new NotDone(what + " is disabled");
                 }
                 p.setPressed(true);
-                p.performClick();
+                if (hold) {
+                    p.performLongClick();
+                } else {
+                    p.performClick();
+                }
                 p.setPressed(false);
                 return;
             }
+        }
+        if (hold) {
+            throw new NotDone(what + " has nothing that a long press reaches");
         }
         v.performClick();
     }
@@ -669,7 +683,7 @@ public class Phone {
         if (row == null) {
             throw new NotDone("item takes the id of a list or grid on the screen and a position in it");
         }
-        click(row, arg);
+        click(row, arg, false);
     }
 
     private static void relayout(View v) {
@@ -922,7 +936,7 @@ public class Phone {
             if (v == null) {
                 throw new NotDone("the widget has no view with the id or text " + what);
             }
-            click(v, what);
+            click(v, what, false);
         }
     }
 
@@ -1023,13 +1037,13 @@ public class Phone {
             String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
             String hint = v instanceof TextView && ((TextView) v).getHint() != null ? ((TextView) v).getHint().toString() : "";
             boolean field = v instanceof EditText;
-            if ((text == null || text.isEmpty()) && !field && !(v instanceof CompoundButton)) {
+            if ((text == null || text.isEmpty()) && hint.isEmpty() && !field && !(v instanceof CompoundButton)) {
                 continue;
             }
             String id = idName(v.getId());
             StringBuilder s = new StringBuilder("  ").append(id == null ? "-" : id).append("  ")
                     .append(v.getClass().getSimpleName()).append("  \"").append(text).append('"');
-            if (field && text.isEmpty() && !hint.isEmpty()) {
+            if (text.isEmpty() && !hint.isEmpty()) {
                 s.append("  (hint \"").append(hint).append("\")");
             }
             if (v instanceof CompoundButton) {

@@ -1,5 +1,6 @@
 package app.installment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -51,74 +52,7 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 // Requires the "instm" extra: getTitle() is called on editingMaster below, so a
                 // missing extra fails with a NullPointerException.
                 activity.editingMaster = (InstallmentMaster) activity.getIntent().getSerializableExtra("instm");
-                String[] Query = new String[1];
-                String[] Query1 = new String[1];
-                String[] Query2 = new String[1];
-                String[] Query3 = new String[1];
-                DBContext manager = new DBContext(activity);
-                // Activity rows are deleted first because these subqueries read transaction ids
-                // from the detail and master rows, which are deleted further down; reversing the
-                // order would leave those Activity rows behind.
-                String Query4 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_pay FROM "),
-                        InstallmentDetail.tableName, " WHERE details_instid=?)");
-                // Every statement binds a single parameter derived the same way from
-                // editingMaster.
-                String[] params = new String[1];
-                StringBuilder idBuilder = new StringBuilder();
-                params[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder, "");
-                manager.execSQL(Query4, params);
-                String Query5 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_fine FROM "),
-                        InstallmentDetail.tableName, " WHERE details_instid=?)");
-                String[] params1 = new String[1];
-                StringBuilder idBuilder1 = new StringBuilder();
-                params1[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder1, "");
-                manager.execSQL(Query5, params1);
-                String Query6 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_loan FROM "),
-                        InstallmentMaster.tableName, " WHERE inst_id=?)");
-                String[] params2 = new String[1];
-                StringBuilder idBuilder2 = new StringBuilder();
-                params2[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder2, "");
-                manager.execSQL(Query6, params2);
-                String Query7 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_profit FROM "),
-                        InstallmentMaster.tableName, " WHERE inst_id=?)");
-                String[] params3 = new String[1];
-                StringBuilder idBuilder3 = new StringBuilder();
-                params3[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder3, "");
-                manager.execSQL(Query7, params3);
-                String Query8 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT details_transactionid_profit FROM "),
-                        InstallmentDetail.tableName, " WHERE details_instid=?)");
-                String[] params4 = new String[1];
-                StringBuilder idBuilder4 = new StringBuilder();
-                params4[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder4, "");
-                manager.execSQL(Query8, params4);
-                // Each related account id is looked up by the installment title and removed one by
-                // one.
-                Query3[0] = manager.getInstallmentAccount(activity.editingMaster.getTitle()) + "";
-                manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query3);
-                Query2[0] = manager.getInstallmentProfitAccount(activity.editingMaster.getTitle()) + "";
-                manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query2);
-                Query1[0] = manager.getInstallmentBahreAccount(activity.editingMaster.getTitle()) + "";
-                manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query1);
-                Query[0] = manager.getInstallmentFineAccount(activity.editingMaster.getTitle()) + "";
-                manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query);
-                // Detail rows go before the master row; both are deleted only after the Activity
-                // cleanup above has read them.
-                String Query9 = r2_2.q(new StringBuilder("DELETE FROM "), InstallmentDetail.tableName,
-                        " WHERE details_instid=?");
-                String[] params5 = new String[1];
-                StringBuilder idBuilder5 = new StringBuilder();
-                params5[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder5, "");
-                manager.execSQL(Query9, params5);
-                String Query10 = r2_2.q(new StringBuilder("DELETE FROM "), InstallmentMaster.tableName,
-                        " WHERE inst_id=? ");
-                String[] params6 = new String[1];
-                StringBuilder idBuilder6 = new StringBuilder();
-                params6[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(activity.editingMaster, idBuilder6, "");
-                manager.execSQL(Query10, params6);
-                // Balances are recalculated after all deletions so they reflect the removed
-                // transactions.
-                manager.recalculateSubaccountBalance(manager.getIncomeInstAccount().getId());
-                manager.recalculateSubaccountBalance(8);
+                DBContext manager = delete(activity, activity.editingMaster);
                 MessageUtils.showMessage(activity, activity.getResources().getString(R.string.success_delete_laon));
                 Intent intent = new Intent();
                 intent.putExtra("FromTab", activity.fromTab);
@@ -242,5 +176,81 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 2000);
             }
         }
+    }
+
+    /**
+     * Deletes one installment plan as the form's delete does: its entries, its accounts, its rows,
+     * then the balances; the installments list's trash deletes each selected plan through it.
+     */
+    public static DBContext delete(Context activity, InstallmentMaster editingMaster) {
+        String[] Query = new String[1];
+        String[] Query1 = new String[1];
+        String[] Query2 = new String[1];
+        String[] Query3 = new String[1];
+        DBContext manager = new DBContext(activity);
+        // Activity rows are deleted first because these subqueries read transaction ids
+        // from the detail and master rows, which are deleted further down; reversing the
+        // order would leave those Activity rows behind.
+        String Query4 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_pay FROM "),
+                InstallmentDetail.tableName, " WHERE details_instid=?)");
+        // Every statement binds a single parameter derived the same way from
+        // editingMaster.
+        String[] params = new String[1];
+        StringBuilder idBuilder = new StringBuilder();
+        params[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder, "");
+        manager.execSQL(Query4, params);
+        String Query5 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_fine FROM "),
+                InstallmentDetail.tableName, " WHERE details_instid=?)");
+        String[] params1 = new String[1];
+        StringBuilder idBuilder1 = new StringBuilder();
+        params1[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder1, "");
+        manager.execSQL(Query5, params1);
+        String Query6 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_loan FROM "),
+                InstallmentMaster.tableName, " WHERE inst_id=?)");
+        String[] params2 = new String[1];
+        StringBuilder idBuilder2 = new StringBuilder();
+        params2[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder2, "");
+        manager.execSQL(Query6, params2);
+        String Query7 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_profit FROM "),
+                InstallmentMaster.tableName, " WHERE inst_id=?)");
+        String[] params3 = new String[1];
+        StringBuilder idBuilder3 = new StringBuilder();
+        params3[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder3, "");
+        manager.execSQL(Query7, params3);
+        String Query8 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT details_transactionid_profit FROM "),
+                InstallmentDetail.tableName, " WHERE details_instid=?)");
+        String[] params4 = new String[1];
+        StringBuilder idBuilder4 = new StringBuilder();
+        params4[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder4, "");
+        manager.execSQL(Query8, params4);
+        // Each related account id is looked up by the installment title and removed one by
+        // one.
+        Query3[0] = manager.getInstallmentAccount(editingMaster.getTitle()) + "";
+        manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query3);
+        Query2[0] = manager.getInstallmentProfitAccount(editingMaster.getTitle()) + "";
+        manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query2);
+        Query1[0] = manager.getInstallmentBahreAccount(editingMaster.getTitle()) + "";
+        manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query1);
+        Query[0] = manager.getInstallmentFineAccount(editingMaster.getTitle()) + "";
+        manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query);
+        // Detail rows go before the master row; both are deleted only after the Activity
+        // cleanup above has read them.
+        String Query9 = r2_2.q(new StringBuilder("DELETE FROM "), InstallmentDetail.tableName,
+                " WHERE details_instid=?");
+        String[] params5 = new String[1];
+        StringBuilder idBuilder5 = new StringBuilder();
+        params5[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder5, "");
+        manager.execSQL(Query9, params5);
+        String Query10 = r2_2.q(new StringBuilder("DELETE FROM "), InstallmentMaster.tableName,
+                " WHERE inst_id=? ");
+        String[] params6 = new String[1];
+        StringBuilder idBuilder6 = new StringBuilder();
+        params6[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder6, "");
+        manager.execSQL(Query10, params6);
+        // Balances are recalculated after all deletions so they reflect the removed
+        // transactions.
+        manager.recalculateSubaccountBalance(manager.getIncomeInstAccount().getId());
+        manager.recalculateSubaccountBalance(8);
+        return manager;
     }
 }

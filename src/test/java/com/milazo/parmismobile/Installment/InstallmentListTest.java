@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.fragments.BottomSheetFilterInstallment;
 
@@ -19,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The installments list with its filter, as the operation tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +89,34 @@ public class InstallmentListTest {
         title.performClick();
         assertEquals(DetailsInstallment.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTrashDeletesTheSelectedPlansWithTheirEntries() {
+        AddInstallmentTest.addPlan("Car loan");
+        AddInstallmentTest.addPlan("Phone");
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Activity"));   // the loans' entries
+
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        List<View> plans = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            if (adapter.getItemViewType(i) == 0) plans.add(holder.itemView);
+        }
+        assertEquals(2, plans.size());
+        plans.get(0).performLongClick();
+        plans.get(1).performClick();
+        list.findViewById(R.id.trash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_ok_btn).performClick();
+
+        assertTrue(db.getInstallments().isEmpty());
+        assertEquals(0, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "Activity"));
+        assertEquals(0, adapter.getItemCount());
+        assertEquals(View.GONE, list.findViewById(R.id.trash).getVisibility());
     }
 }
