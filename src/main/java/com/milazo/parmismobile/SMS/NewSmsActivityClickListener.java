@@ -10,7 +10,7 @@ import android.view.View;
 import com.milazo.parmismobile.R;
 
 import singleton.MessageUtils;
-import tasks.BackgroundTask;
+import app.tasks2.ActionRunnable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,7 +74,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                 // with a handler on the main looper.
                 ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
-                newSingleThreadExecutor.execute(new BackgroundTask(newSMSActivity, 4, handler, newSingleThreadExecutor));
+                newSingleThreadExecutor.execute(new ActionRunnable(newSMSActivity, 4, handler, newSingleThreadExecutor));
                 return;
             }
             // Every action other than 0 to 5 asks for SMS permissions.

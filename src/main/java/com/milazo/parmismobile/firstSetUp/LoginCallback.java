@@ -20,7 +20,7 @@ import com.milazo.parmismobile.Model.Json.Response.LoginResult;
 import com.milazo.parmismobile.Model.Json.Response.PointResult;
 import com.milazo.parmismobile.Model.Json.Response.PointTransactionAction;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.adapter.DialogClickDispatcher;
+import com.milazo.parmismobile.adapter.ClickDispatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public final class LoginCallback implements ResponseCallback
                 btn.setOnClickListener(new ActionClickListener(
                     login, 26, db, dialog));
                 btnCancel.setOnClickListener
-                    (new DialogClickDispatcher(
+                    (new ClickDispatcher(
                         17,
                         login,
                         dialog));
