@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.Gateways.TemplateGateway;
+import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.TemplateObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.firstSetUp.fragment.information.ActivityGetInfo;
 
@@ -16,10 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The start: a first start leads from the splash through the first-run screen to home; a second start goes straight home. */
+/**
+ * The start: a first start leads from the splash through the first-run screen to home; a second start
+ * goes straight home. The first home adds the four example templates, once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -63,5 +74,19 @@ public class StartTest {
         Activity secondStart = Robolectric.buildActivity(SplashActivity.class).setup().get();
         next = nextScreen(secondStart);
         assertEquals(NewMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeAddsTheFourExampleTemplatesOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        new MyDatabaseHelper(app).repairDataBase();
+        app.getSharedPreferences("parmisPreference", 0).edit()
+                .putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        Robolectric.buildActivity(NewMainActivity.class).setup();
+        List<String> titles = new ArrayList<>();
+        for (TemplateObject template : new TemplateGateway(app).getAll()) titles.add(template.getTitle());
+        assertEquals(Arrays.asList(app.getString(R.string.taxi_amount), app.getString(R.string.salary_monthly),
+                app.getString(R.string.water_bill), app.getString(R.string.electric_bill)), titles);
     }
 }

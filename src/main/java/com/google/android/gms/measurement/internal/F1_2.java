@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.pdf.PdfDocument;
 
+import com.milazo.parmismobile.Main.Class.CodesThatRunOnce;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.Model.Objects.Transaction;
@@ -30,8 +31,8 @@ import digits.DigitConverter;
  * A shrinker-merged class, under its shrunk name. Its roles, by the constructor the app calls:
  * <ul>
  * <li>F1_2(context): the PDF writer of the reports (H: an account list, J: a bill list), built on
- * android.graphics.pdf.PdfDocument; a(), F() and E() are the start-up and tutorial steps that
- * MainActivity, NewMainActivity and MainAsyncTask call on it.</li>
+ * android.graphics.pdf.PdfDocument; a() and F() are the start-up steps of CodesThatRunOnce that
+ * MainActivity and NewMainActivity call on it, E() the tutorial refresh that MainAsyncTask calls.</li>
  * <li>F1_2(16): the PDF writer of one asset transaction (I); the caller sets g_2 (number format),
  * d_2 (context) and f (typeface).</li>
  * <li>F1_2(7, smsBody, banks): an SMS matched against the banks' patterns (j, x, B); d_2 holds the
@@ -86,12 +87,14 @@ public final class F1_2 {
 
     // ---- Start-up steps (MainActivity, NewMainActivity) and the tutorial refresh (MainAsyncTask).
 
-    /** First start-up step of the main screen; no file of the app shows work for it to do. */
+    /** First start-up step of the main screen: the example templates, added once. */
     public void a() {
+        new CodesThatRunOnce((Context) d_2).addExampleTemplates();
     }
 
-    /** Second start-up step of the main screen; no file of the app shows work for it to do. */
+    /** Second start-up step of the main screen: the SMS pattern folder, made once. */
     public void F() {
+        new CodesThatRunOnce((Context) d_2).smsPatternFile();
     }
 
     /** The tutorials' network refresh: the tutorials web service stores what it fetches. */
