@@ -107,7 +107,7 @@ public class WritePdf {
      * Renders the transaction list at 11 rows per page into a stream that the caller supplies and
      * keeps ownership of. Row numbers run on across pages.
      */
-    void writePdfBills(
+    public void writePdfBills(
             FileOutputStream fileOutputStream, String typeAccount, String date, List<Transaction> transactions, String oprat) {
         // 11 rows fit on a page, so for example 23 transactions give ceil(23 / 11.0) = 3 pages. An
         // empty list gives 0, so the page loop never runs and the document has no pages.
@@ -323,7 +323,7 @@ public class WritePdf {
      * Same layout as writeBalanceRep. The only difference is that it writes into the caller's
      * stream instead of saving a named file.
      */
-    void writeBalanceRepOutput(FileOutputStream fileOutputStream, List<Account> accounts, String typeAccount, String date) {
+    public void writeBalanceRepOutput(FileOutputStream fileOutputStream, List<Account> accounts, String typeAccount, String date) {
         double pageCount = Math.ceil(accounts.size() / 11.0);
         if (accounts.size() > 0 && accounts.size() <= 12)
             pageCount = 1;

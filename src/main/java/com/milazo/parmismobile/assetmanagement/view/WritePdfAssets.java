@@ -102,7 +102,7 @@ public class WritePdfAssets {
     /**
      * Paginates 11 items per page. The stream belongs to the caller and is not closed here.
      */
-    void writePdfAssetsTransactions(FileOutputStream destinations, String faktorCode, AssetsTransaction assetsTransactions){
+    public void writePdfAssetsTransactions(FileOutputStream destinations, String faktorCode, AssetsTransaction assetsTransactions){
         int numberOfPage2 = 11;
         // With 23 items, 23 / 11.0 = 2.09, and ceil makes 3 pages. Zero items gives zero pages, so
         // no page is drawn.

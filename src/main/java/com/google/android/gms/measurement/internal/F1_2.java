@@ -1,26 +1,18 @@
 package com.google.android.gms.measurement.internal;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.Typeface;
-import android.graphics.pdf.PdfDocument;
 
 import com.milazo.parmismobile.Main.Class.CodesThatRunOnce;
-import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
-import com.milazo.parmismobile.Model.Objects.Transaction;
+import com.milazo.parmismobile.Reports.WritePdf;
 import com.milazo.parmismobile.SMS.SMSEntities.Element;
 import com.milazo.parmismobile.SMS.SMSEntities.TransactionType;
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction;
-import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem;
+import com.milazo.parmismobile.assetmanagement.view.WritePdfAssets;
 
-import java.io.IOException;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
-import java.text.NumberFormat;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,21 +22,17 @@ import digits.DigitConverter;
 /**
  * A shrinker-merged class, under its shrunk name. Its roles, by the constructor the app calls:
  * <ul>
- * <li>F1_2(context): the PDF writer of the reports (H: an account list, J: a bill list), built on
- * android.graphics.pdf.PdfDocument; a() and F() are the start-up steps of CodesThatRunOnce that
- * MainActivity and NewMainActivity call on it, E() the tutorial refresh that MainAsyncTask calls.</li>
- * <li>F1_2(16): the PDF writer of one asset transaction (I); the caller sets g_2 (number format),
- * d_2 (context) and f (typeface).</li>
+ * <li>F1_2(context): the reports' PDF writer, WritePdf (H: an account list, J: a bill list);
+ * a() and F() are the start-up steps of CodesThatRunOnce that MainActivity and NewMainActivity
+ * call on it, E() the tutorial refresh that MainAsyncTask calls.</li>
+ * <li>F1_2(16): WritePdfAssets, the PDF writer of one asset transaction (I); the caller sets g_2
+ * (number format), d_2 (context) and f (typeface), as WritePdfAssets sets itself up.</li>
  * <li>F1_2(7, smsBody, banks): an SMS matched against the banks' patterns (j, x, B); d_2 holds the
  * body, f the matched banks and g_2 the currency unit that amounts are stored in.</li>
  * <li>F1_2(scheduler, uploader, workInitializer, 18, false): the transport runtime factory.</li>
  * </ul>
  */
 public final class F1_2 {
-    private static final int PAGE_WIDTH = 595;
-    private static final int PAGE_HEIGHT = 842;
-    private static final int MARGIN = 36;
-    private static final int LINE = 20;
     private static final String TOMAN = "تومان";
 
     public final int kind;
@@ -55,12 +43,6 @@ public final class F1_2 {
     public Object uploader;
     public Object workInitializer;
     public boolean flag;
-
-    private PdfDocument document;
-    private PdfDocument.Page page;
-    private Paint paint;
-    private int pageNumber;
-    private int y;
 
     public F1_2(Context context) {
         this(0);
@@ -106,103 +88,17 @@ public final class F1_2 {
 
     /** Writes an account balance report (Account rows) for the period start..end to out. */
     public void H(OutputStream out, List rows, String start, String end) {
-        NumberFormat format = new DecimalFormat("###,###.##");
-        begin(null);
-        line(title() + "   " + start + " - " + end, true);
-        for (Object row : rows) {
-            if (row instanceof Account) {
-                Account account = (Account) row;
-                line(account.getTitle() + "   " + format.format(account.getBalance()), false);
-            } else {
-                line(String.valueOf(row), false);
-            }
-        }
-        finish(out);
+        new WritePdf((Context) d_2).writeBalanceRepOutput((FileOutputStream) out, rows, start, end);
     }
 
     /** Writes the bill list of one account for the period start..end to out. */
     public void J(OutputStream out, String start, String end, List rows, String accountName) {
-        NumberFormat format = new DecimalFormat("###,###.##");
-        begin(null);
-        line(title() + "   " + accountName, true);
-        line(start + " - " + end, true);
-        for (Object row : rows) {
-            if (row instanceof Transaction) {
-                Transaction t = (Transaction) row;
-                String info = t.getInfo() == null ? "" : t.getInfo();
-                line(DigitConverter.convert(t.getDate()) + "   " + format.format(t.getAmount()) + "   " + info, false);
-            } else {
-                line(String.valueOf(row), false);
-            }
-        }
-        finish(out);
+        new WritePdf((Context) d_2).writePdfBills((FileOutputStream) out, start, end, rows, accountName);
     }
 
-    /** Writes one asset transaction, with its items, dated date, to out. */
+    /** Writes one asset transaction, with its items, under the code date, to out. */
     public void I(OutputStream out, String date, AssetsTransaction transaction) {
-        NumberFormat format = g_2 instanceof NumberFormat ? (NumberFormat) g_2 : new DecimalFormat("###,###.##");
-        begin(f instanceof Typeface ? (Typeface) f : null);
-        line(title() + "   " + transaction.getSerial() + "   " + date, true);
-        if (transaction.getDescription() != null && !transaction.getDescription().isEmpty()) {
-            line(transaction.getDescription(), false);
-        }
-        for (AssetsTransactionItem item : transaction.getItems()) {
-            line(item.getGoods().getTitle() + "   " + format.format(item.getCount()) + " x "
-                    + format.format(item.getPrice()) + " = " + format.format(item.getTotalAmount()), false);
-        }
-        line("- " + format.format(transaction.getDeductions()) + "   + " + format.format(transaction.getAdditions()), false);
-        line("= " + format.format(transaction.getAmount()), true);
-        finish(out);
-    }
-
-    private String title() {
-        return d_2 instanceof Context ? ((Context) d_2).getString(com.milazo.parmismobile.R.string.report) : "";
-    }
-
-    private void begin(Typeface typeface) {
-        document = new PdfDocument();
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(12);
-        paint.setTextAlign(Paint.Align.RIGHT);
-        if (typeface != null) {
-            paint.setTypeface(typeface);
-        }
-        pageNumber = 0;
-        newPage();
-    }
-
-    private void newPage() {
-        if (page != null) {
-            document.finishPage(page);
-        }
-        pageNumber++;
-        page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber).create());
-        y = MARGIN + LINE;
-    }
-
-    private void line(String text, boolean bold) {
-        if (y > PAGE_HEIGHT - MARGIN) {
-            newPage();
-        }
-        paint.setFakeBoldText(bold);
-        Canvas canvas = page.getCanvas();
-        canvas.drawText(text == null ? "" : text, PAGE_WIDTH - MARGIN, y, paint);
-        y += LINE;
-    }
-
-    private void finish(OutputStream out) {
-        document.finishPage(page);
-        page = null;
-        try {
-            document.writeTo(out);
-            out.flush();
-            out.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            document.close();
-        }
+        new WritePdfAssets((Context) d_2).writePdfAssetsTransactions((FileOutputStream) out, date, transaction);
     }
 
     // ---- SMS pattern match.
