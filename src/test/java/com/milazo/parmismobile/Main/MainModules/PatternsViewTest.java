@@ -45,17 +45,17 @@ public class PatternsViewTest {
             }
         }).patternsModule.getView();
         RecyclerView grid = card.findViewById(R.id.templates_grid);
-        assertEquals(2, grid.getChildCount());
+        assertEquals(6, grid.getChildCount()); // Bread, the four example templates of the first start, the templates cell
         assertEquals("Bread", ((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.addShortcut),
-                ((TextView) grid.getChildAt(1).findViewById(R.id.name)).getText().toString());
+                ((TextView) grid.getChildAt(5).findViewById(R.id.name)).getText().toString());
 
         grid.getChildAt(0).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddOutcomeTransaction.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromTemplateEdit", false));
         assertEquals(bread.getID(), ((TemplateObject) next.getSerializableExtra("template")).getID());
-        grid.getChildAt(1).performClick();
+        grid.getChildAt(5).performClick();
         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TemplatesActivity.class.getName(), next.getComponent().getClassName());
 
