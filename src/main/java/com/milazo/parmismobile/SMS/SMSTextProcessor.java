@@ -220,7 +220,7 @@ public class SMSTextProcessor implements ITextProcessor<SMSObject> {
      * Each check adds one to rank only on success, so the ID ends between 0 and 5. The message
      * type comes from keywords and does not depend on the template.
      */
-    private SMSObject createSMSObjectByPattern(TransactionType type, String bankName) {
+    public SMSObject createSMSObjectByPattern(TransactionType type, String bankName) {
         SMSObject sms = new SMSObject();
         int rank = 0;
 
@@ -372,7 +372,7 @@ public class SMSTextProcessor implements ITextProcessor<SMSObject> {
      * Maps Arabic-Indic (U+0660 to U+0669) and Extended Arabic-Indic (U+06F0 to U+06F9) digits to
      * ASCII and leaves other characters as they are; null returns null.
      */
-    private String replaceEnglishNumber(String s) {
+    public static String replaceEnglishNumber(String s) {
         if (s != null) {
             s = s.replace("\u0660", "0").
                     replace("\u0661", "1").
@@ -509,7 +509,7 @@ public class SMSTextProcessor implements ITextProcessor<SMSObject> {
      * together with the validity phrase. Alone it marks a non-password message even if a later
      * list keyword is present.
      */
-    private boolean isPasswordSms(SMSObject sms) {
+    public static boolean isPasswordSms(SMSObject sms) {
         String content = "";
         content = sms.getContent();
         if ((content.contains("\u06a9\u0627\u0631\u0645\u0632\u062f") || content.contains("\u0643\u0627\u0631\u0645\u0632\u062f")) &&

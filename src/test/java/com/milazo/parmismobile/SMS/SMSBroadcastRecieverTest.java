@@ -27,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The SMS receiver the manifest registers: a bank SMS from a number of the pattern list is read
- * into a stored SMS with its amount, account, date and time, and a notification names its bank. The pattern list (one test bank) is
- * put where the start copies it.
+ * into a stored SMS with its amount, account, date and time, and a notification names its bank; one
+ * that carries a one-time password is no transaction and is not stored. The pattern list (one test
+ * bank) is put where the start copies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastRecieverTest {
@@ -38,9 +39,9 @@ public class SMSBroadcastRecieverTest {
     static void writePatterns() throws Exception {
         PATTERNS.getParentFile().mkdirs();
         Files.write(PATTERNS.toPath(), ("[{\"Name\":\"TestBank\",\"Numbers\":[\"+989123456789\"],\"TransactionTypes\":[{"
-                + "\"Amount\":{\"Regex\":\"Amount:([0-9,]+)\"},\"AccountNumber\":{\"Regex\":\"Acc:([0-9]+)\"},"
-                + "\"Date\":{\"Regex\":\"([0-9]{4}/[0-9]{2}/[0-9]{2})\"},\"Time\":{\"Regex\":\"([0-9]{2}:[0-9]{2})\"},"
-                + "\"Description\":{\"Regex\":\"(Withdrawal)\"},\"Type\":0}]}]").getBytes(StandardCharsets.UTF_8));
+                + "\"Amount\":{\"Regex\":\"(?<=Amount:)[0-9,]+\"},\"AccountNumber\":{\"Regex\":\"(?<=Acc:)[0-9]+\"},"
+                + "\"Date\":{\"Regex\":\"[0-9]{4}/[0-9]{2}/[0-9]{2}\"},\"Time\":{\"Regex\":\"[0-9]{2}:[0-9]{2}\"},"
+                + "\"TypeName\":\"Withdrawal\",\"TypeIdentity\":\"Withdrawal\"}]}]").getBytes(StandardCharsets.UTF_8));
     }
 
     @After
@@ -84,7 +85,7 @@ public class SMSBroadcastRecieverTest {
         List<SMSObject> stored = new SMSGateway(app).getAll();
         assertEquals(1, stored.size());
         assertEquals("TestBank", stored.get(0).getBankName());
-        assertEquals("250000", stored.get(0).getAmount());
+        assertEquals("250,000", stored.get(0).getAmount());
         assertEquals("1234", stored.get(0).getAccountNumber());
         assertEquals("1403/05/10", stored.get(0).getDate());
         assertEquals(0, stored.get(0).getType());
@@ -95,5 +96,16 @@ public class SMSBroadcastRecieverTest {
         receivers.get(0).onReceive(app, new Intent(received.getAction()).putExtra("pdus",
                 new Object[]{pdu("+989123456789", "Withdrawal Acc:1234 Amount:9,000 1403/05/11 11:00")}));
         assertEquals(1, new SMSGateway(app).getAll().size());
+    }
+
+    @Test
+    public void bankSmsWithAOneTimePasswordIsNotStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new DBContext(app).repairDataBase();
+        writePatterns();
+        Intent received = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus",
+                new Object[]{pdu("+989123456789", "Withdrawal Acc:1234 Amount:250,000 1403/05/10 10:30 رمز پویا: 48213")});
+        shadowOf(app).getReceiversForIntent(received).get(0).onReceive(app, received);
+        assertEquals(0, new SMSGateway(app).getAll().size());
     }
 }

@@ -75,7 +75,7 @@ public class ScanInboxTest {
         }
         List<SMSObject> stored = gateway.getAll();
         assertEquals(1, stored.size());
-        assertEquals("70000", stored.get(0).getAmount());
+        assertEquals("70,000", stored.get(0).getAmount());
         assertEquals("TestBank", stored.get(0).getBankName());
     }
 }

@@ -47,7 +47,7 @@ public class SmsPatternDownloadTest {
             shadowOf(app).getReceiversForIntent(received).get(0).onReceive(app, received);
             List<SMSObject> stored = new SMSGateway(app).getAll();
             assertEquals(1, stored.size());
-            assertEquals("1500000", stored.get(0).getAmount());
+            assertEquals("1,500,000", stored.get(0).getAmount());
             assertEquals("0101234567", stored.get(0).getAccountNumber());
             assertEquals(1, stored.get(0).getType());
         } finally {
