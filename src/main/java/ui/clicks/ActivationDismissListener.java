@@ -6,14 +6,16 @@ import android.os.CountDownTimer;
 import com.milazo.parmismobile.Class.Dialog.ActivationDialog;
 import com.milazo.parmismobile.Class.Dialog.ActivationManager;
 import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
+import com.milazo.parmismobile.Main.MainActivity;
 import com.milazo.parmismobile.Main.newui.HomeFragment;
 import com.milazo.parmismobile.Reports.ExcelAccountPickerActivity;
 
 /**
  * What happens when one of the code or message dialogs closes, by role: the code dialogs (2
  * ActivationDialog, 3 ActivationManager, 4 BudgetPanel's forgotten-password sheet) stop their
- * resend countdown, the home screen's message dialog (6) counts the unread messages again, and
- * the export form's account dialog (7) gives back the dates and account buttons it disabled.
+ * resend countdown, the older main screen's (5) and the home screen's (6) message dialogs count
+ * the unread messages again, and the export form's account dialog (7) gives back the dates and
+ * account buttons it disabled.
  */
 public final class ActivationDismissListener implements DialogInterface.OnDismissListener {
 
@@ -43,6 +45,9 @@ public final class ActivationDismissListener implements DialogInterface.OnDismis
                 if (timer instanceof CountDownTimer) ((CountDownTimer) timer).cancel();
                 break;
             }
+            case 5:
+                ((MainActivity) target).updateNotificationBadge();
+                break;
             case 6:
                 ((HomeFragment) target).updateBadge();
                 break;
