@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Browsing and searching the account tree, and adding a sub-account from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +134,26 @@ public class AccountTreeTest {
                 new Intent().putExtra("selectCost", 1)).setup().get();
         assertEquals(costs.getString(R.string.select_cost_from_list),
                 ((TextView) costs.findViewById(R.id.descSelectAcc)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryGetsANewIdAndGoesToTheRoundCrop() throws Exception {
+        AddSubaccountsActivity screen = Robolectric.buildActivity(AddSubaccountsActivity.class,
+                new Intent().putExtra("MustReturn", "0")).setup().get();
+        File picture = new File(screen.getCacheDir(), "red.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Run where the test can stop waiting: an id that never comes fails it, not hangs it.
+        FutureTask<Void> pick = new FutureTask<>(() -> screen.onActivityResult(100, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture))), null);
+        Thread picking = new Thread(pick);
+        picking.setDaemon(true);
+        picking.start();
+        pick.get(30, TimeUnit.SECONDS);
+        assertEquals(String.valueOf(AddSubaccountsActivity.picId), Files.readAllLines(Paths.get("imageNumbers.txt")).get(0));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("true", crop.getStringExtra("circleCrop"));
+        assertEquals(AddSubaccountsActivity.picId + ".jpg", new File(crop.getStringExtra("image-path")).getName());
     }
 }

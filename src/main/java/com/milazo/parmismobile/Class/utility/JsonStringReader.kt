@@ -91,12 +91,13 @@ class JsonStringReader {
                     if (!(this.pendingString as BufferedReader).ready()) {
                         (this.pendingString as BufferedReader).close()
                         (this.path as FileReader).close()
-                        continue@retry
+                        break
                     }
                     // A line that isn't an integer makes Integer.valueOf throw
                     // NumberFormatException, which is not caught here.
                     val line = (this.pendingString as BufferedReader).readLine()
-                } while (Integer.valueOf(line).toInt() != candidate)
+                    if (Integer.valueOf(line).toInt() == candidate) continue@retry
+                } while (true)
             } catch (e: FileNotFoundException) {
                 // A missing file is only printed. The candidate is then accepted, and the file is
                 // created below.
