@@ -131,15 +131,20 @@ public class Phone {
             }
         }
         urls.sort(Comparator.comparing(u -> !u.getPath().contains("nativeruntime-dist-compat")));
-        ClassLoader l = new URLClassLoader(urls.toArray(new URL[0]), cur.getParent());
-        Thread.currentThread().setContextClassLoader(l);
-        Object r = l.loadClass(JUnitCore.class.getName()).getMethod("runClasses", Class[].class)
-                .invoke(null, (Object) new Class<?>[] {l.loadClass(Phone.class.getName())});
-        for (Object f : (List<?>) r.getClass().getMethod("getFailures").invoke(r)) {
-            System.out.println("the phone stopped: " + f.getClass().getMethod("getTrace").invoke(f));
-        }
+        Object r;
+        do { // a run that ends in Clear data goes on in a new sandbox: a new process, with nothing of the app's memory
+            ClassLoader l = new URLClassLoader(urls.toArray(new URL[0]), cur.getParent());
+            Thread.currentThread().setContextClassLoader(l);
+            r = l.loadClass(JUnitCore.class.getName()).getMethod("runClasses", Class[].class)
+                    .invoke(null, (Object) new Class<?>[] {l.loadClass(Phone.class.getName())});
+            for (Object f : (List<?>) r.getClass().getMethod("getFailures").invoke(r)) {
+                System.out.println("the phone stopped: " + f.getClass().getMethod("getTrace").invoke(f));
+            }
+        } while ((Boolean) r.getClass().getMethod("wasSuccessful").invoke(r) && System.getProperties().containsKey(CLEARED));
         System.exit((Boolean) r.getClass().getMethod("wasSuccessful").invoke(r) ? 0 : 1);
     }
+
+    private static final String CLEARED = "phone.cleared"; // the steps' reader, the step count and the phone's storage
 
     /** A step that the screen doesn't allow (unlike the app's own exceptions, which stop it). */
     private static final class NotDone extends RuntimeException {
@@ -203,20 +208,26 @@ public class Phone {
         Robolectric.setupContentProvider(Providers.Sms.class, "sms");
         Robolectric.setupContentProvider(Providers.Files.class, Providers.FILES);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Object[] rest = (Object[]) System.getProperties().remove(CLEARED); // set when the app cleared its data
+        if (rest != null) {
+            ShadowEnvironment.setExternalStorageDirectory((java.nio.file.Path) rest[2]); // the phone's storage stays
+        }
         Environment.getExternalStorageDirectory().mkdirs();
         empty(new File("/data/data/" + app.getPackageName() + "/pattern")); // a fresh install: the app's folder is empty
         screens = new File(System.getProperty("screens",
                 System.getProperty("phone.build.dir", "target") + "/screens"));
         screens.mkdirs();
-        for (File f : screens.listFiles((d, n) -> n.matches("step-\\d+\\.png"))) {
+        for (File f : rest != null ? new File[0] : screens.listFiles((d, n) -> n.matches("step-\\d+\\.png"))) {
             f.delete();
         }
         String steps = System.getProperty("steps", "-");
-        BufferedReader in = new BufferedReader(steps.isEmpty() || steps.equals("-")
+        BufferedReader in = rest != null ? (BufferedReader) rest[0] : new BufferedReader(steps.isEmpty() || steps.equals("-")
                 ? new InputStreamReader(System.in) : new FileReader(steps));
-        launch();
-        show(0, "start the app from its launcher");
-        int n = 0;
+        if (rest == null) {
+            launch();
+            show(0, "start the app from its launcher");
+        }
+        int n = rest != null ? (Integer) rest[1] : 0;
         for (String line; (line = in.readLine()) != null; ) {
             line = line.replaceAll("(^|\\s)#.*", "").trim();
             if (line.isEmpty()) {
@@ -231,6 +242,14 @@ public class Phone {
             } catch (Exception | Error e) {
                 System.out.println("== step " + n + ": " + line + "\n  (the app stopped)");
                 throw e;
+            }
+            if (shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared()) {
+                // the system's part of clearApplicationUserData(): it wipes the app's data and stops its process
+                stack.clear();
+                empty(app.getDataDir()); // its databases, shared_prefs and files (the next run empties its pattern folder)
+                show(n, line);
+                System.getProperties().put(CLEARED, new Object[] {in, n, Environment.getExternalStorageDirectory().toPath()});
+                return;
             }
             show(n, line);
         }
