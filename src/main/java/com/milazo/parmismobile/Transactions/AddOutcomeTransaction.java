@@ -394,6 +394,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         } else if (getIntent().getStringExtra("fromTemplate") != null || getIntent().getBooleanExtra("fromTemplateEdit", false)) {
             setResult(-1);
             finish();
+            return;
         } else {
             if (getIntent().hasExtra("sms")) {
                 setResult(-1);
@@ -416,8 +417,8 @@ public class AddOutcomeTransaction extends BaseActivity {
                 }
             }
         }
-        // Every branch except the "back" one falls through to here. This result replaces any set
-        // above, and it is the only finish() on the ShowPayBills path.
+        // Every branch except the "back" and template ones falls through to here. This result
+        // replaces any set above, and it is the only finish() on the ShowPayBills path.
         setResult(RESULT_FIRST_USER);
         finish();
 

@@ -333,10 +333,11 @@ class AddTransaction : BaseActivity() {
             } else {
                 setResult(-1)
                 finish()
+                return
             }
         }
-        // Every path except the first branch reaches these lines, including callers whose name
-        // matches none of the branches above.
+        // Every path except the first branch and the template one reaches these lines, including
+        // callers whose name matches none of the branches above.
         setResult(1)
         finish()
     }

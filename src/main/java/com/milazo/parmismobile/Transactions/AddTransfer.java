@@ -1334,9 +1334,9 @@ public class AddTransfer extends BaseActivity
 
 
     /**
-     * Every branch except the first falls through to the setResult(1) and finish at the end. So
-     * the caller always receives 1, which replaces the RESULT_OK set for templates. The
-     * ShowPayBills branch relies on that tail to close this screen.
+     * Every branch except the first and the template one falls through to the setResult(1) and
+     * finish at the end; a template returns RESULT_OK. The ShowPayBills branch relies on that
+     * tail to close this screen.
      */
     public void returnToCaller() {
         // check if we are called from its parent activity, then pass back result
@@ -1385,6 +1385,7 @@ public class AddTransfer extends BaseActivity
                 || getIntent().getBooleanExtra("fromTemplateEdit", false)) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
 
         else {

@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Transactions;
 
 import static com.milazo.parmismobile.Transactions.AddIncomeTest.open;
 import static com.milazo.parmismobile.Transactions.AddIncomeTest.pick;
+import static com.milazo.parmismobile.Transactions.AddIncomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Saving an income as a template, then opening a new income from that template. */
+/** Saving an income as a template and filling an entry from it; deleting one from its form. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
 
@@ -65,5 +67,27 @@ public class TemplateTest {
         assertEquals("1500", DateFormatter.removeSeparators(
                 DigitConverter.normalize(fromTemplate.getAmountInput().getText().toString())));
         assertEquals(163, fromTemplate.getRecAccountIds()[1]);
+    }
+
+    @Test
+    public void templateDeletedFromItsFormLeavesTheList() throws Exception {
+        started();
+        TemplateObject water = new TemplateObject();
+        water.setTitle("Water bill");
+        water.setPat_type(1);
+        water.setPat_pay_accParentId(1);
+        water.setPat_pay_accChildId(13);
+        water.setPat_pay_accSubChildId(24);
+        water.setPat_rec_accParentId(-1);
+        water.setPat_info("");
+        new TemplateGateway(RuntimeEnvironment.getApplication()).insert(water);
+        TemplatesActivity list = Robolectric.buildActivity(TemplatesActivity.class).setup().get();
+        list.adapter.getView(0, null, list.findViewById(R.id.currentpending_list)).performClick();
+        Intent open = shadowOf(list).getNextStartedActivityForResult().intent;
+        AddOutcomeTransaction form = Robolectric.buildActivity(AddOutcomeTransaction.class, open).setup().get();
+        form.findViewById(R.id.trash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_ok_btn).performClick();
+        shadowOf(list).receiveResult(open, shadowOf(form).getResultCode(), null);
+        assertEquals(0, list.adapter.getCount());
     }
 }
