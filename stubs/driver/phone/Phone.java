@@ -49,6 +49,7 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -263,7 +264,9 @@ public class Phone {
                 tap(arg);
                 break;
             case "hold": // hold ID|TEXT|ID[N]: a finger presses the view and keeps it down
-                click(find(arg), arg, true);
+                View held = find(arg);
+                reach(held, arg, true);
+                click(held, arg, true);
                 break;
             case "type":
                 String[] f = arg.split("\\s+", 2);
@@ -271,6 +274,7 @@ public class Phone {
                 if (!(v instanceof EditText)) {
                     throw new NotDone("no field with id " + f[0]);
                 }
+                reach(v, f[0], false);
                 EditText field = (EditText) v;
                 field.requestFocus();
                 field.getText().clear();
@@ -598,7 +602,62 @@ public class Phone {
     // ---- the user's actions
 
     private void tap(String what) {
-        click(find(what), what, false);
+        View v = find(what);
+        reach(v, what, false);
+        click(v, what, false);
+    }
+
+    /**
+     * A finger reaches a view only where it shows: the scroll views and lists that hold it scroll it onto the
+     * screen first, then it (or the list row that holds it and takes the press) must have a size and lie on the screen.
+     */
+    private void reach(View v, String what, boolean hold) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        if (onScreen(v)) {
+            return;
+        }
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof AdapterView || p.getParent() instanceof RecyclerView) { // the row that holds it
+                if (pressed(v, hold) == p && onScreen(p)) {
+                    return;
+                }
+                break;
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        throw new NotDone(what + " is not on the screen (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
+                + "; the screen is " + screen().width() + "x" + screen().height() + ")");
+    }
+
+    /** The phone's screen (the @Config size). */
+    private Rect screen() {
+        android.util.DisplayMetrics m = app.getResources().getDisplayMetrics();
+        return new Rect(0, 0, m.widthPixels, m.heightPixels);
+    }
+
+    /** The view has a size, its window's parents don't clip it away, and some of it lies on the screen. */
+    private boolean onScreen(View v) {
+        Rect r = new Rect();
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.getGlobalVisibleRect(r)) {
+            return false;
+        }
+        View root = v.getRootView();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        r.offset(at[0], at[1]);
+        return r.intersect(screen()) && r.width() > 0 && r.height() > 0;
+    }
+
+    /** The view that a press on v goes to, as click() finds it. */
+    private static View pressed(View v, boolean hold) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (!hold && p.getParent() instanceof AdapterView && !p.isClickable()
+                    || (hold ? p.isLongClickable() || p.getParent() instanceof AdapterView : p.isClickable() || p.hasOnClickListeners())) {
+                return p;
+            }
+        }
+        return v;
     }
 
     private View find(String what) {
@@ -702,6 +761,7 @@ public class Phone {
         if (row == null) {
             throw new NotDone("item takes the id of a list or grid on the screen and a position in it");
         }
+        reach(row, arg, false);
         click(row, arg, false);
     }
 
