@@ -57,6 +57,7 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -170,6 +171,7 @@ public class Phone {
     private Screen picking; // the screen that the file picker answers, with its request
     private int widget = -1; // the app's widget on the home screen
     private boolean showWidget;
+    private long lastPress = Long.MIN_VALUE / 2; // the phone's clock at the finger's last press
     private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ChooserActivity");
     private ComponentName permissions() {
         return new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "phone.Permissions");
@@ -264,6 +266,7 @@ public class Phone {
                 tap(arg);
                 break;
             case "hold": // hold ID|TEXT|ID[N]: a finger presses the view and keeps it down
+                fingerMoves();
                 View held = find(arg);
                 reach(held, arg, true);
                 click(held, arg, true);
@@ -602,6 +605,7 @@ public class Phone {
     // ---- the user's actions
 
     private void tap(String what) {
+        fingerMoves();
         View v = find(what);
         reach(v, what, false);
         click(v, what, false);
@@ -628,6 +632,14 @@ public class Phone {
         v.getLocationOnScreen(at);
         throw new NotDone(what + " is not on the screen (" + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1]
                 + "; the screen is " + screen().width() + "x" + screen().height() + ")");
+    }
+
+    /** A finger lifts and comes down on the next view no sooner than a tap's time (the tap timeout) after its last press. */
+    private void fingerMoves() {
+        long gap = ViewConfiguration.getTapTimeout() - (SystemClock.uptimeMillis() - lastPress);
+        if (gap > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(gap));
+        }
     }
 
     /** The phone's screen (the @Config size). */
@@ -718,6 +730,7 @@ public class Phone {
                 p.setPressed(true);
                 list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
                 p.setPressed(false);
+                lastPress = SystemClock.uptimeMillis();
                 return;
             }
             if (hold ? p.isLongClickable() || p.getParent() instanceof AdapterView : p.isClickable() || p.hasOnClickListeners()) {
@@ -731,6 +744,7 @@ public class Phone {
                     p.performClick();
                 }
                 p.setPressed(false);
+                lastPress = SystemClock.uptimeMillis();
                 return;
             }
         }
@@ -738,10 +752,12 @@ public class Phone {
             throw new NotDone(what + " has nothing that a long press reaches");
         }
         v.performClick();
+        lastPress = SystemClock.uptimeMillis();
     }
 
     /** item ID N: the N-th row or cell (from 1) of the list or grid with that id, brought on screen. */
     private void item(String arg) {
+        fingerMoves();
         String[] f = arg.split("\\s+");
         View list = f.length == 2 && f[1].matches("\\d+") ? byId(root(), f[0]) : null;
         int pos = list == null ? 0 : Integer.parseInt(f[1]) - 1;
