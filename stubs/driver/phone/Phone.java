@@ -661,7 +661,7 @@ public class Phone {
         return r.intersect(screen()) && r.width() > 0 && r.height() > 0;
     }
 
-    /** The view that a press on v goes to, as click() finds it. */
+    /** The view that a press on v goes to (v or the row or clickable view that holds it), or null: none takes it. */
     private static View pressed(View v, boolean hold) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (!hold && p.getParent() instanceof AdapterView && !p.isClickable()
@@ -669,7 +669,7 @@ public class Phone {
                 return p;
             }
         }
-        return v;
+        return null;
     }
 
     private View find(String what) {
@@ -723,35 +723,29 @@ public class Phone {
 
     /** A finger presses the view (or the row that holds it) and lets go: it clicks; held, it long-clicks (a list row's hold goes to the list). */
     private void click(View v, String what, boolean hold) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (!hold && p.getParent() instanceof AdapterView && !p.isClickable()) {
-                AdapterView<?> list = (AdapterView<?>) p.getParent();
-                int pos = list.getPositionForView(p);
-                p.setPressed(true);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
-                p.setPressed(false);
-                lastPress = SystemClock.uptimeMillis();
-                return;
-            }
-            if (hold ? p.isLongClickable() || p.getParent() instanceof AdapterView : p.isClickable() || p.hasOnClickListeners()) {
-                if (!p.isEnabled()) {
-                    throw new NotDone(what + " is disabled");
-                }
-                p.setPressed(true);
-                if (hold) {
-                    p.performLongClick();
-                } else {
-                    p.performClick();
-                }
-                p.setPressed(false);
-                lastPress = SystemClock.uptimeMillis();
-                return;
-            }
-        }
-        if (hold) {
+        View p = pressed(v, hold);
+        if (p == null && hold) {
             throw new NotDone(what + " has nothing that a long press reaches");
+        } else if (p == null) {
+            v.performClick();
+        } else if (!hold && p.getParent() instanceof AdapterView && !p.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) p.getParent();
+            int pos = list.getPositionForView(p);
+            p.setPressed(true);
+            list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+            p.setPressed(false);
+        } else {
+            if (!p.isEnabled()) {
+                throw new NotDone(what + " is disabled");
+            }
+            p.setPressed(true);
+            if (hold) {
+                p.performLongClick();
+            } else {
+                p.performClick();
+            }
+            p.setPressed(false);
         }
-        v.performClick();
         lastPress = SystemClock.uptimeMillis();
     }
 
