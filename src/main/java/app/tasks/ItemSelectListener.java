@@ -321,15 +321,19 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
 
     /**
      * Role 17: a favourite account is returned as the picked account, with its chain of parents
-     * in the same form as a pick in the tree ("data" the ids, "data2" the titles).
+     * in the same form as a pick in the tree ("data" the ids, "data2" the titles): each in the
+     * slot of its level, the slots below it -1 and "".
      */
     public void onAccountSelected(Account account) {
         MultilevelTreeListView treeListView = (MultilevelTreeListView) fragment;
         DBContext dbContext = new DBContext(treeListView);
-        int accountId = account.getId();
-        int parentId = dbContext.getParentIDAccount(accountId);
-        treeListView.selectedIds = new int[]{dbContext.getParentIDAccount(parentId), parentId, accountId};
-        treeListView.selectedNames = treeListView.getSelectedTitles();
+        treeListView.selectedIds = new int[]{-1, -1, -1};
+        treeListView.selectedNames = new String[]{"", "", ""};
+        for (int id = account.getId(), level = dbContext.GetLevelOfAccount(id) - 1; level >= 0;
+                id = dbContext.getParentIDAccount(id), level--) {
+            treeListView.selectedIds[level] = id;
+            treeListView.selectedNames[level] = dbContext.getTitleAccount(id);
+        }
         Intent intent = new Intent();
         intent.putExtra("data", treeListView.selectedIds);
         intent.putExtra("data2", treeListView.selectedNames);

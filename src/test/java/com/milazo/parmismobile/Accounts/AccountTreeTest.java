@@ -15,11 +15,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.adapter.FavAccountViewHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +101,21 @@ public class AccountTreeTest {
         assertTrue(picker.isFinishing());
         assertArrayEquals(new int[]{1, (int) id, water},
                 shadowOf(picker).getResultIntent().getIntArrayExtra("data"));
+    }
+
+    @Test
+    public void aFavouriteComesBackAsTheSamePickInTheTree() {
+        new Localize(RuntimeEnvironment.getApplication()).setLocaleType(LocaleTypes.EnglishUS);
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1, "defaultpic");
+        db.setFavAccountColumn(wallet, true);
+        MultilevelTreeListView picker = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        RecyclerView.ViewHolder tile = picker.favAdapter.createViewHolder(picker.favRecyclerView, 0);
+        picker.favAdapter.bindViewHolder(tile, 0);
+        ((FavAccountViewHolder) tile).favItem.performClick();
+        assertArrayEquals(new int[]{3, wallet, -1}, shadowOf(picker).getResultIntent().getIntArrayExtra("data"));
+        assertArrayEquals(new String[]{"Cash funds", "Wallet", ""},
+                shadowOf(picker).getResultIntent().getStringArrayExtra("data2"));
     }
 
     @Test

@@ -81,6 +81,13 @@ public class ExportReportsTest {
     }
 
     @Test
+    public void theSearchOpensOnTheSavedFilesScreen() {
+        ShowExcelReportActivity files = Robolectric.buildActivity(ShowExcelReportActivity.class).setup().get();
+        files.findViewById(R.id.search).performClick();
+        assertTrue(files.findViewById(R.id.searchbox).isShown());
+    }
+
+    @Test
     public void theReportScreensExportButtonsOpenTheExportSheet() throws Exception {
         BalanceReportPageActivity balance = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
                 .putExtra("firstDate", "").putExtra("secDate", "9999/99/99").putExtra("fromDashboard", false)).setup().get();
