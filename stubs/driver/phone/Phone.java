@@ -17,7 +17,9 @@
  *   set ID VALUE                    turn the picker, seek bar, date (Y/M/D) or time (H:M) picker to VALUE
  *   allow | deny                    answer the app's permission request
  *   sms NUMBER TEXT                 an SMS arrives from NUMBER
- *   pick PATH                       answer the file picker with the file PATH of the phone's storage
+ *   contact NAME                    put a contact named NAME on the phone
+ *   pick PATH | pick NAME           answer the file picker with the file PATH of the phone's storage,
+ *                                   the contacts picker with the contact NAME
  *   boot                            the phone has started (the boot broadcast)
  *   widget | widget ID|TEXT         put the app's widget on the home screen and show it; tap its view
  *   menu ID | menu TITLE            pick an item of the showing popup menu, else of the options menu
@@ -38,6 +40,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -54,6 +57,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -168,7 +172,7 @@ public class Phone {
     private File screens;
     private int toastsSeen;
     private final Set<Object> seen = Collections.newSetFromMap(new IdentityHashMap<>()); // notifications, answered requests
-    private Screen picking; // the screen that the file picker answers, with its request
+    private Screen picking; // the screen that the file or contacts picker answers, with its request
     private int widget = -1; // the app's widget on the home screen
     private boolean showWidget;
     private long lastPress = Long.MIN_VALUE / 2; // the phone's clock at the finger's last press
@@ -177,6 +181,7 @@ public class Phone {
         return new ComponentName(app.getPackageManager().getPermissionControllerPackageName(), "phone.Permissions");
     }
     private static final ComponentName PICKER = new ComponentName(Providers.FILES, "phone.files.Picker");
+    private static final ComponentName CONTACTS = new ComponentName(ContactsContract.AUTHORITY, "phone.contacts.Picker");
 
     @Test
     public void run() throws Exception {
@@ -189,7 +194,7 @@ public class Phone {
         web.addDataScheme("http");
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
-        // the system's chooser and file picker, the messages app's SMS store, mounted storage
+        // the system's chooser and file picker, the contacts app, the messages app's SMS store, mounted storage
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(CHOOSER);
         IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
         choose.addCategory(Intent.CATEGORY_DEFAULT);
@@ -204,12 +209,19 @@ public class Phone {
         files.addCategory(Intent.CATEGORY_OPENABLE);
         files.addDataType("*/*");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(PICKER, files);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CONTACTS); // the contacts app's picker
+        IntentFilter people = new IntentFilter(Intent.ACTION_PICK);
+        people.addCategory(Intent.CATEGORY_DEFAULT);
+        people.addDataScheme("content");
+        people.addDataAuthority(ContactsContract.AUTHORITY, null);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CONTACTS, people);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(permissions());
         IntentFilter ask = new IntentFilter("android.content.pm.action.REQUEST_PERMISSIONS"); // the system's permission dialog
         ask.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(permissions(), ask);
         Robolectric.setupContentProvider(Providers.Sms.class, "sms");
         Robolectric.setupContentProvider(Providers.Files.class, Providers.FILES);
+        Robolectric.setupContentProvider(Providers.Contacts.class, ContactsContract.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Object[] rest = (Object[]) System.getProperties().remove(CLEARED); // set when the app cleared its data
         if (rest != null) {
@@ -292,7 +304,7 @@ public class Phone {
                 Dialog d = topDialog();
                 if (d != null) {
                     d.onBackPressed();
-                } else if (picking != null) { // the file picker closes with nothing picked
+                } else if (picking != null) { // the file or contacts picker closes with nothing picked
                     shadowOf(picking.activity).receiveResult(picking.intent, Activity.RESULT_CANCELED, null);
                     picking = null;
                 } else if (!stack.isEmpty()) {
@@ -329,6 +341,9 @@ public class Phone {
             case "sms":
                 sms(arg);
                 break;
+            case "contact":
+                contact(arg);
+                break;
             case "pick":
                 pick(arg);
                 break;
@@ -346,7 +361,7 @@ public class Phone {
                 launch();
                 break;
             default:
-                throw new NotDone("unknown step; steps: tap, hold, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, pick, boot, widget");
+                throw new NotDone("unknown step; steps: tap, hold, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, contact, pick, boot, widget");
         }
         settle();
     }
@@ -425,6 +440,14 @@ public class Phone {
             System.out.println("  (the phone's file picker: " + intent.getAction().replace("android.intent.action.", "")
                     + (intent.hasExtra(Intent.EXTRA_TITLE) ? " \"" + intent.getStringExtra(Intent.EXTRA_TITLE) + "\"" : "")
                     + "; 'pick PATH' answers it; the phone's storage holds " + found + ")");
+            return;
+        }
+        if (CONTACTS.equals(cn)) { // the contacts app's picker, answered by a 'pick' step
+            picking = new Screen();
+            picking.activity = top();
+            picking.intent = intent;
+            System.out.println("  (the phone's contacts picker; 'pick NAME' answers it; the phone's contacts are "
+                    + contacts() + ")");
             return;
         }
         if (cn == null || !cn.getPackageName().equals(app.getPackageName())) {
@@ -940,10 +963,54 @@ public class Phone {
                 .putExtra("pdus", Providers.pdus(f[0], f[1], now)).putExtra("format", "3gpp"));
     }
 
-    /** pick PATH: the file picker gives the app that file of the phone's storage (a new one to create). */
+    /** contact NAME: the contacts app keeps a contact with that name (no photo). */
+    private void contact(String name) {
+        if (name.isEmpty()) {
+            throw new NotDone("contact takes a name");
+        }
+        ContentValues row = new ContentValues();
+        row.put(ContactsContract.Contacts.DISPLAY_NAME, name);
+        app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, row);
+    }
+
+    /** The names of the phone's contacts. */
+    private List<String> contacts() {
+        List<String> out = new ArrayList<>();
+        try (android.database.Cursor c = app.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[] {ContactsContract.Contacts.DISPLAY_NAME}, null, null, null)) {
+            while (c.moveToNext()) {
+                out.add(c.getString(0));
+            }
+        }
+        return out;
+    }
+
+    /** pick NAME: the contacts picker gives the app that contact's URI, which it may read. */
+    private void pickContact(String name) {
+        Uri uri = null;
+        try (android.database.Cursor c = app.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+                new String[] {ContactsContract.Contacts._ID}, ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[] {name}, null)) {
+            if (c.moveToFirst()) {
+                uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, c.getLong(0));
+            }
+        }
+        if (uri == null) {
+            throw new NotDone("no contact " + name + " on the phone");
+        }
+        Screen s = picking;
+        picking = null;
+        shadowOf(s.activity).receiveResult(s.intent, Activity.RESULT_OK,
+                new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+    }
+
+    /** pick PATH: the file picker gives the app that file of the phone's storage (a new one to create); pick NAME: see pickContact. */
     private void pick(String path) throws Exception {
         if (picking == null) {
-            throw new NotDone("no file picker is showing");
+            throw new NotDone("no file or contacts picker is showing");
+        }
+        if (picking.intent.getData() != null && ContactsContract.AUTHORITY.equals(picking.intent.getData().getAuthority())) {
+            pickContact(path);
+            return;
         }
         boolean create = Intent.ACTION_CREATE_DOCUMENT.equals(picking.intent.getAction());
         if (path.isEmpty() && create && picking.intent.hasExtra(Intent.EXTRA_TITLE)) {

@@ -2,7 +2,10 @@
  * The phone's own content providers (part of the phone, stubs/driver/phone/Phone.java, not of the app):
  * Sms is the messages app's store (content://sms, content://sms/inbox), kept in memory for the run, and
  * readable only with READ_SMS, as on a phone; Files hands out the files of the phone's storage that
- * the system file picker gives the app (content://phone.files/PATH, PATH under the storage folder).
+ * the system file picker gives the app (content://phone.files/PATH, PATH under the storage folder);
+ * Contacts is the contacts app's store (content://com.android.contacts/contacts, a contact's row at
+ * contacts/ID: its display name and, none here, its photo), kept in memory for the run; it asks no
+ * READ_CONTACTS: as on a phone, the contacts picker's answer lets the app read the contact it hands over.
  * pdus() writes an SMS as the radio delivers it: 3GPP SMS-DELIVER PDUs (UCS-2 text, parts joined by
  * a concatenation header when it is longer than one SMS).
  */
@@ -83,6 +86,45 @@ final class Providers {
         @Override
         public String getType(Uri uri) {
             return "vnd.android.cursor.dir/sms";
+        }
+    }
+
+    /** The contacts app's store: one row a contact, with its display name (no photo). */
+    public static final class Contacts extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, photo_uri TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String id = uri.getPathSegments().size() > 1 ? uri.getLastPathSegment() : null; // contacts/ID: that contact
+            return db.query("contacts", projection, id == null ? selection : "_id = ?", id == null ? args : new String[] {id},
+                    null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("contacts", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPathSegments().size() > 1 ? "vnd.android.cursor.item/contact" : "vnd.android.cursor.dir/contact";
         }
     }
 
