@@ -266,8 +266,8 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
     }
 
     /**
-     * Roles 12, 25 and 26: the picked date is shown on the view that opened the picker; a paid
-     * cheque's form (25) also keeps it, in the stored form, as the due date that it saves.
+     * Roles 12, 25 and 26: the picked date is shown on the view that opened the picker; a cheque's
+     * form (25 paid, 26 received) also keeps it, in the stored form, as the due date that it saves.
      */
     @Override
     public void onValuesPicked(String date, String time) {
@@ -281,6 +281,7 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
                 break;
             case 26:
                 ((AddTransaction) fragment).getCheqDateButton().setText(date);
+                ((AddTransaction) fragment).setCheqDate(com.google.firebase.b_2.e(date));
                 break;
         }
     }

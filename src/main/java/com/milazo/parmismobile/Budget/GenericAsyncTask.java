@@ -216,6 +216,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 payBillAdapter.selectedIds = colorOptions;
                 payBillAdapter.showMoreInfo = true;
                 payBillAdapter.viewType = 2;
+                payBillAdapter.mode = 1;
                 payBillAdapter.tagGateway = new TagGateway(reportActivity);
                 payBillAdapter.showMemberTags = showMember;
                 payBillAdapter.showEventTags = showEvent;

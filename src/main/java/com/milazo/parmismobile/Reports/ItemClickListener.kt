@@ -60,7 +60,7 @@ import com.milazo.parmismobile.adapter.DialogListViewHolder
 import com.milazo.parmismobile.adapter.FiscalTransactionAdapter
 import com.milazo.parmismobile.adapter.FiscalYearAdapter
 import com.milazo.parmismobile.adapter.InstallmentDetailAdapter
-import com.milazo.parmismobile.adapter.SmsItemViews
+import com.milazo.parmismobile.adapter.AccountRowHolder
 import com.milazo.parmismobile.adapter.SmsListAdapter2
 import com.milazo.parmismobile.adapter.TicketBackupCallback
 import com.milazo.parmismobile.adapter.TransactionListAdapter
@@ -586,15 +586,15 @@ class ItemClickListener : View.OnClickListener {
 
             27 -> {
                 val adapter: BaseAdapter = target as AccountListAdapter
-                val holder = payload as SmsItemViews
+                val holder = payload as AccountRowHolder
 
                 // Each click flips the item's checked flag and shows or hides its detail layout to
                 // match.
                 if (!holder.checked) {
-                    holder.payeLayout.visibility = View.VISIBLE
+                    holder.paye.visibility = View.VISIBLE
                     holder.checked = true
                 } else {
-                    holder.payeLayout.visibility = View.GONE
+                    holder.paye.visibility = View.GONE
                     holder.checked = false
                 }
                 // Tells the list to redraw so the toggled row shows its new state.

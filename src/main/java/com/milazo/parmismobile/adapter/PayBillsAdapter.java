@@ -243,12 +243,16 @@ public final class PayBillsAdapter extends ArrayAdapter {
                 holder.projectView.setVisibility(View.GONE);
             }
         }
-        // Rebound on every call so a recycled row's listener refers to the current item.
-        holder.rowLayout.setOnClickListener(new PayBillsClickListener(this, item));
+        // Rebound on every call so a recycled row's listener refers to the current item. In mode 1
+        // (the budget report) a tap on the row is left to the list's own item listener.
+        if (mode != 1) {
+            holder.rowLayout.setOnClickListener(new PayBillsClickListener(this, item));
+        }
         return convertView;
     }
 
     public int viewType;
+    public int mode;
     public Context context;
 
     public PayBillsAdapter(Context context, int textViewResourceId, List objects) {

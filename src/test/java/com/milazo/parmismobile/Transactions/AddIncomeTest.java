@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -20,11 +23,14 @@ import com.milazo.parmismobile.R;
 
 import app.color.AppHelper;
 
+import net.simonvt.numberpicker.NumberPicker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -87,6 +93,28 @@ public class AddIncomeTest {
         List<CheqIncome> cheques = new MyDatabaseHelper(screen).getAllNazdeSandoghCheqIncome();
         assertEquals(1, cheques.size());
         assertEquals("500310", cheques.get(0).getSerial());
+    }
+
+    @Test
+    public void receivedChequeKeepsTheDueDatePickedOnTheForm() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        AddTransaction screen = open(AddTransaction.class);
+        screen.getAmountInput().setText("300,000");
+        screen.findViewById(R.id.add_transaction_cheq_radiobtn).performClick();
+        pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Consulting");
+        ((EditText) screen.findViewById(R.id.add_intcome_cheq_amount)).setText("300,000");
+        ((EditText) screen.findViewById(R.id.add_cheq_number)).setText("500310");
+        ((EditText) screen.findViewById(R.id.add_transaction_bankselector)).setText("Pashtany Bank");
+        screen.findViewById(R.id.add_cheq_finaldate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.yearpicker)).setValue(2027);
+        ((NumberPicker) picker.findViewById(R.id.monthpicker)).setValue(1);
+        ((NumberPicker) picker.findViewById(R.id.daypicker)).setValue(20);
+        picker.findViewById(R.id.submitDate).performClick();
+        tapAdd(screen);
+
+        CheqIncome cheque = new MyDatabaseHelper(screen).getAllNazdeSandoghCheqIncome().get(0);
+        assertEquals("1405/10/30", cheque.getCheqDate());
     }
 
     @Test

@@ -70,6 +70,18 @@ public class AccountBalanceControllerTest {
         assertEquals(funds.context.getString(R.string.year) + lastYear, funds.timeLimitText.getText().toString());
     }
 
+    @Test
+    public void anAccountRowsTapShowsAndHidesItsActions() throws Exception {
+        AccountBalanceController funds = BalanceModuleTest.homeWith("funds").fundsModule;
+        int at = 0;
+        while (!((Account) funds.accounts.get(at)).getTitle().equals("Wallet")) at++;
+        View wallet = funds.balanceList.getChildAt(at);
+        wallet.performClick();
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.actionmenu).getVisibility());
+        wallet.performClick();
+        assertEquals(View.GONE, wallet.findViewById(R.id.actionmenu).getVisibility());
+    }
+
     static int idOf(AccountBalanceController module, String title) {
         for (Object a : module.accounts) if (((Account) a).getTitle().equals(title)) return ((Account) a).getId();
         throw new AssertionError(title + " not shown");
