@@ -699,14 +699,16 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
     }
 
     /**
-     * Header rows (id 0) are skipped. Each other row adds one to the count, and clearing resets
-     * the count to zero.
+     * Header rows (id 0) are skipped. Each other row is marked in selectedItems, which the delete
+     * reads, and counts one; clearing resets the count to zero.
      */
     public final void selectAll(boolean flag) {
+        selectedCount = 0;
         for (Transaction item : (List<Transaction>) transactions) {
             if (item.getId() != 0L) {
                 selectedCount++;
                 item.isSelect = flag;
+                selectedItems.put(item, flag);
             }
 
         }

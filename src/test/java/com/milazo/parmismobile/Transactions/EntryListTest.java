@@ -135,6 +135,30 @@ public class EntryListTest {
         assertEquals(View.VISIBLE, tab.recyclerView.getVisibility());
     }
 
+    /** The entries tab: hold one entry, tick All, the trash, Yes: every entry is deleted, not only the rows on the screen. */
+    @Test
+    public void deletesAllEntriesAfterAll() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 6; i++) income(db, 100 + i, today(), "entry " + i, "10:0" + i);
+        NewMainActivity home = HomeTest.startHome();
+        home.findViewById(R.id.transactions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllTransactionFragmentNewUi entries = home.transactionFragment;
+        AllTransactionsSubFragmentNewUi tab = entries.currentSubFragment();
+        waitFor(() -> infos(tab.transactions).size() == 6);
+
+        RecyclerView.Adapter rows = tab.adapter;
+        RecyclerView.ViewHolder holder = rows.createViewHolder(tab.recyclerView, rows.getItemViewType(1));
+        rows.bindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.parent).performLongClick();
+        tab.rootView.findViewById(R.id.cb_all).performClick();
+        entries.rootView.findViewById(R.id.trash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_ok_btn).performClick();
+        waitFor(() -> infos(tab.transactions).isEmpty());
+        assertEquals(List.of(), infos(tab.transactions));
+    }
+
     /** An entry edited from the tab's search results: back on the tab, its list shows again with the edit. */
     @Test
     public void showsTheListAfterAnEditFromSearch() throws InterruptedException {
