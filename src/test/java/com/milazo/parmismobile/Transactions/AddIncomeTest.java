@@ -77,26 +77,7 @@ public class AddIncomeTest {
     }
 
     @Test
-    public void savesReceivedChequeByItsAddButton() {
-        AddTransaction screen = open(AddTransaction.class);
-        screen.getAmountInput().setText("300,000");
-        screen.findViewById(R.id.add_transaction_cheq_radiobtn).performClick();
-        pick(screen, R.id.transaction_rec, 2, 163, "Incomes", "Consulting");
-        ((EditText) screen.findViewById(R.id.add_intcome_cheq_amount)).setText("300,000");
-        ((EditText) screen.findViewById(R.id.add_cheq_number)).setText("500310");
-        ((EditText) screen.findViewById(R.id.add_transaction_bankselector)).setText("Pashtany Bank");
-        tapAdd(screen);
-
-        Transaction entry = saved(screen, R.id.transactioin_serial);
-        assertEquals(300000.0, entry.getAmount(), 0.001);
-        assertEquals(2, entry.getRecRootId());
-        List<CheqIncome> cheques = new MyDatabaseHelper(screen).getAllNazdeSandoghCheqIncome();
-        assertEquals(1, cheques.size());
-        assertEquals("500310", cheques.get(0).getSerial());
-    }
-
-    @Test
-    public void receivedChequeKeepsTheDueDatePickedOnTheForm() {
+    public void savesReceivedChequeByItsAddButtonWithTheDueDatePickedOnTheForm() {
         new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
         AddTransaction screen = open(AddTransaction.class);
         screen.getAmountInput().setText("300,000");
@@ -113,8 +94,13 @@ public class AddIncomeTest {
         picker.findViewById(R.id.submitDate).performClick();
         tapAdd(screen);
 
-        CheqIncome cheque = new MyDatabaseHelper(screen).getAllNazdeSandoghCheqIncome().get(0);
-        assertEquals("1405/10/30", cheque.getCheqDate());
+        Transaction entry = saved(screen, R.id.transactioin_serial);
+        assertEquals(300000.0, entry.getAmount(), 0.001);
+        assertEquals(2, entry.getRecRootId());
+        List<CheqIncome> cheques = new MyDatabaseHelper(screen).getAllNazdeSandoghCheqIncome();
+        assertEquals(1, cheques.size());
+        assertEquals("500310", cheques.get(0).getSerial());
+        assertEquals("1405/10/30", cheques.get(0).getCheqDate());
     }
 
     @Test
