@@ -110,6 +110,7 @@ public class AccountTreeTest {
         int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1, "defaultpic");
         db.setFavAccountColumn(wallet, true);
         MultilevelTreeListView picker = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        assertEquals(View.GONE, picker.deleteFavText.getVisibility());   // only a held favourite's remove shows it
         RecyclerView.ViewHolder tile = picker.favAdapter.createViewHolder(picker.favRecyclerView, 0);
         picker.favAdapter.bindViewHolder(tile, 0);
         ((FavAccountViewHolder) tile).favItem.performClick();

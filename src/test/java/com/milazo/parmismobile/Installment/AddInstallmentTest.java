@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Installment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,10 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
 import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
 import com.milazo.parmismobile.R;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -75,5 +79,24 @@ public class AddInstallmentTest {
         assertEquals(12, rows.size());
         assertEquals(100000, rows.get(0).getAmount(), 0.001);
         assertEquals(0, rows.get(0).getStatus());
+    }
+
+    @Test
+    public void anInstallmentsEditSavesItsNewPrincipal() {
+        long masterId = addPlan("Car loan");
+        InstDetailsActivity schedule = Robolectric.buildActivity(InstDetailsActivity.class,
+                new Intent().putExtra("masterID", masterId)).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        ((ListView) schedule.findViewById(R.id.instd_listview)).getChildAt(0).findViewById(R.id.ic_edit).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        View save = sheet.findViewById(R.id.submit);
+        assertTrue(save.getHeight() > 0);   // the fields take their room on the sheet
+        ((EditText) sheet.findViewById(R.id.aslAmount)).setText("90,000");
+        save.performClick();
+
+        InstallmentDetail first = new DBContext(schedule).getInstallmentsDetails((int) masterId).get(0);
+        assertEquals(90000, first.getAmount(), 0.001);
+        assertEquals(0, first.getStatus());   // "Transactions", checked for an unpaid installment, is kept
     }
 }
