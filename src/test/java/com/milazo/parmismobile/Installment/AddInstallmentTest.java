@@ -18,6 +18,8 @@ import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
 import com.milazo.parmismobile.R;
 
+import net.simonvt.numberpicker.NumberPicker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,5 +100,22 @@ public class AddInstallmentTest {
         InstallmentDetail first = new DBContext(schedule).getInstallmentsDetails((int) masterId).get(0);
         assertEquals(90000, first.getAmount(), 0.001);
         assertEquals(0, first.getStatus());   // "Transactions", checked for an unpaid installment, is kept
+    }
+
+    @Test
+    public void theReceivedDateFieldOpensItsPickerAndShowsThePickedDate() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("calendarID", 20)
+                .putInt("localeID", 20).commit(); // Gregorian, English
+        new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
+        AddInstallmentActivity add = Robolectric.buildActivity(AddInstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        add.findViewById(R.id.inst_recive_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(add.getString(R.string.date_receipt_laon), ((TextView) picker.findViewById(R.id.title)).getText().toString());
+        ((NumberPicker) picker.findViewById(R.id.yearpicker)).setValue(2026);
+        ((NumberPicker) picker.findViewById(R.id.monthpicker)).setValue(3);
+        ((NumberPicker) picker.findViewById(R.id.daypicker)).setValue(5);
+        picker.findViewById(R.id.submitDate).performClick();
+        assertEquals("2026/03/05", ((TextView) add.findViewById(R.id.inst_recive_date)).getText().toString());
     }
 }

@@ -15,7 +15,10 @@ import android.widget.ListView;
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Reports.ReportPage;
+import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.Settings.Support.QuestionList;
+import com.milazo.parmismobile.Transactions.AllTransactions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,28 @@ public class SideMenuTest {
             assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
             assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The footer's buttons open their panels, whose items open their screens; back hides an open panel and the screen stays. */
+    @Test
+    public void theFooterButtonsOpenThePanelsAndBackHidesThem() {
+        MainActivity main = start();
+        int[][] rows = {{R.id.goAlltransacions, R.id.rlTransactions, R.id.transaction_item_list},
+                {R.id.goOperation, R.id.rlOperation, R.id.operation_item_cheqs},
+                {R.id.goReports, R.id.rlReports, R.id.report_item_reports},
+                {R.id.goSettings, R.id.rlSettings, R.id.setting_item_settings}};
+        Class<?>[] screens = {AllTransactions.class, CheqPage.class, ReportPage.class, Setting.class};
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i][0]).performClick();
+            assertEquals(View.VISIBLE, main.findViewById(rows[i][1]).getVisibility());
+            main.onBackPressed();
+            assertEquals(View.GONE, main.findViewById(rows[i][1]).getVisibility());
+            assertEquals(dialogs, ShadowDialog.getShownDialogs().size()); // no leave question
+            main.findViewById(rows[i][0]).performClick();
+            main.findViewById(rows[i][2]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertFalse(main.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Reports;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Tag;
@@ -131,5 +133,16 @@ public class BillsTest {
         ShowPayBillsActivityBank bills = open(shadowOf(page).getNextStartedActivity());
         assertEquals(2, bills.reportRows.size());
         assertEquals("-120", bills.totalAmountView.getText().toString().replace(" ", ""));
+    }
+
+    /** The bills form's Cancel opens the home screen; the new-export form's Cancel leaves it for the saved files. */
+    @Test
+    public void theFormsCancelsLeaveThem() {
+        PayBillPageActivity page = Robolectric.buildActivity(PayBillPageActivity.class).setup().get();
+        page.findViewById(R.id.cancelPayBill).performClick();
+        assertEquals(NewMainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ExcelAccountPickerActivity picker = Robolectric.buildActivity(ExcelAccountPickerActivity.class).setup().get();
+        picker.findViewById(R.id.cancelExcelExport).performClick();
+        assertTrue(picker.isFinishing());
     }
 }

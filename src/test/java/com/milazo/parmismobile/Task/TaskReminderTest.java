@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.milazo.parmismobile.Model.Gateways.TaskGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -124,5 +126,25 @@ public class TaskReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new TaskGateway(app).getTasks(false).size());
         assertEquals(0, list.adapter.getItemCount());
+    }
+
+    @Test
+    public void clearingTheDateTurnsTheReminderOffAndTheTaskIsListedWithoutADate() {
+        TaskActivity list = listWith("Pay rent", "1420/01/01-10:00", 1);
+        assertEquals(View.VISIBLE, row(list).dateLabel.getVisibility());
+        row(list).editButton.performClick();
+        DetailsTaskActivity details = Robolectric.buildActivity(DetailsTaskActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.deleteDate).performClick();
+        assertEquals("", details.dateTime.getText().toString());
+        assertFalse(details.switchAlarm.isChecked());
+        details.findViewById(R.id.footer).performClick();
+
+        Task saved = new TaskGateway(app).getTasks(false).get(0);
+        assertEquals("", saved.getDateTime());
+        assertEquals(0, saved.getAlarm());
+        TaskActivity again = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, row(again).dateLabel.getVisibility());
     }
 }
