@@ -26,6 +26,8 @@
  *   back                            press back
  *   wait MS                         let MS milliseconds pass (due alarms fire)
  *   launch                          close every screen and start the app again from its icon
+ *   enrol                           the phone's owner sets a secure screen lock and enrols one finger
+ *   finger | finger other           the enrolled finger (or one that isn't) on the fingerprint sensor
  */
 package phone;
 
@@ -36,6 +38,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -53,6 +56,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -112,6 +116,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -223,6 +228,11 @@ public class Phone {
         Robolectric.setupContentProvider(Providers.Files.class, Providers.FILES);
         Robolectric.setupContentProvider(Providers.Contacts.class, ContactsContract.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AndroidKeyStore.install(); // the phone's keystore, empty on a fresh install
+        String[] asks = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (asks != null && Arrays.asList(asks).contains(Manifest.permission.USE_FINGERPRINT)) {
+            shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT); // a normal permission: granted at install
+        }
         Object[] rest = (Object[]) System.getProperties().remove(CLEARED); // set when the app cleared its data
         if (rest != null) {
             ShadowEnvironment.setExternalStorageDirectory((java.nio.file.Path) rest[2]); // the phone's storage stays
@@ -353,6 +363,16 @@ public class Phone {
             case "widget":
                 widget(arg);
                 break;
+            case "enrol": // the phone's settings: a secure screen lock, then one finger on the sensor
+                shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+                shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+                shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+                sensor().setIsHardwareDetected(true);
+                sensor().setDefaultFingerprints(1);
+                break;
+            case "finger":
+                finger(arg);
+                break;
             case "launch":
                 picking = null;
                 while (!stack.isEmpty()) {
@@ -361,7 +381,7 @@ public class Phone {
                 launch();
                 break;
             default:
-                throw new NotDone("unknown step; steps: tap, hold, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, contact, pick, boot, widget");
+                throw new NotDone("unknown step; steps: tap, hold, type, menu, back, wait, scroll, launch, item, set, allow, deny, sms, contact, pick, boot, widget, enrol, finger");
         }
         settle();
     }
@@ -961,6 +981,26 @@ public class Phone {
         }
         broadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", Providers.pdus(f[0], f[1], now)).putExtra("format", "3gpp"));
+    }
+
+    private ShadowFingerprintManager sensor() {
+        return org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
+    }
+
+    /** finger: the enrolled finger on the sensor is recognized, which ends the app's scan; finger other: one that isn't enrolled is refused. */
+    private void finger(String arg) {
+        if (!arg.isEmpty() && !arg.equals("other")) {
+            throw new NotDone("finger takes nothing (the enrolled finger) or 'other'");
+        }
+        if (ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback") == null) {
+            throw new NotDone("no app is listening to the fingerprint sensor");
+        }
+        if (arg.isEmpty() && app.getSystemService(FingerprintManager.class).hasEnrolledFingerprints()) {
+            sensor().authenticationSucceeds();
+            ReflectionHelpers.setStaticField(ShadowFingerprintManager.class, "pendingCallback", null); // the scan is over
+        } else {
+            sensor().authenticationFails();
+        }
     }
 
     /** contact NAME: the contacts app keeps a contact with that name (no photo). */

@@ -1,13 +1,18 @@
 package com.milazo.parmismobile.password;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,12 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import java.time.Duration;
 
 /**
  * Recovering a forgotten password on the lock screen: the sign-in service (a stand-in on this
  * machine) hands out a new PIN, which then opens the app; a wrong PIN does not. Setting the lock
- * from its settings screen.
+ * from its settings screen. Unlocking with the phone's enrolled finger.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
@@ -102,5 +112,48 @@ public class PasswordActivityTest {
         typePin(edit, "13571357");
         assertEquals(DateFormatter.encode("1357"), users.getUserPassword());
         assertTrue(app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("requre password", false));
+    }
+
+    @Test
+    public void theEnrolledFingerOpensTheLockedApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the phone: its keystore, a secure screen lock, one enrolled finger, USE_FINGERPRINT granted at install
+        phone.AndroidKeyStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        UserInfoGateway users = new UserInfoGateway(app);
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        users.saveUserInfo(me);
+        ActivityController<PasswordSettingActivity> screen = Robolectric.buildActivity(PasswordSettingActivity.class).setup();
+        PasswordSettingActivity settings = screen.get();
+        settings.swFingerPrint.performClick(); // before any PIN: refused, with a hint
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(settings.swFingerPrint.isChecked());
+        assertTrue(settings.getSupportFragmentManager().getFragments().get(0) instanceof BottomSheetAddFingerprint);
+        users.setPassword("1357");
+        app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("requre password", true).putBoolean("AcceptLicenseAgreement", true).commit();
+        screen.pause().resume(); // back from setting the PIN
+        settings.swFingerPrint.performClick();
+        assertTrue(settings.swFingerPrint.isChecked());
+
+        PasswordActivity lock = Robolectric.buildActivity(PasswordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFingerprint sheet = (BottomSheetFingerprint) lock.getSupportFragmentManager().getFragments().get(0);
+        sheet.view.findViewById(R.id.imgClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isAdded());
+        lock.findViewById(R.id.btnFinger).performClick(); // the lock screen's fingerprint icon: the sheet again
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = (BottomSheetFingerprint) lock.getSupportFragmentManager().getFragments().get(0);
+
+        sensor.authenticationSucceeds();
+        assertEquals(app.getString(R.string.fingerprint_success), sheet.txtStatus.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }
