@@ -2,14 +2,17 @@ package com.milazo.parmismobile.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.milazo.parmismobile.Cheq.CheqPage;
@@ -106,5 +109,26 @@ public class SideMenuTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertFalse(main.isFinishing());
+    }
+
+    /** Each panel's items show placeholders in their own colours, no two neighbours alike, and every panel the same close. */
+    @Test
+    public void thePanelsItemsCanBeToldApart() {
+        MainActivity main = start();
+        int[][] panels = {{R.id.cross, R.id.transaction_item_payment, R.id.transaction_item_receipt, R.id.transaction_item_transfer, R.id.transaction_item_list},
+                {R.id.closeOperation, R.id.operation_item_cheqs, R.id.operation_item_loans, R.id.operation_item_accounts, R.id.operation_item_sms},
+                {R.id.closeReports, R.id.report_item_bill, R.id.report_item_exel, R.id.report_item_reports},
+                {R.id.closeSettings, R.id.setting_item_backup, R.id.setting_item_support, R.id.setting_item_settings}};
+        int close = colour(main, R.id.cross);
+        for (int[] items : panels) {
+            assertEquals(close, colour(main, items[0]));
+            for (int i = 1; i < items.length; i++) {
+                assertNotEquals(colour(main, items[i - 1]), colour(main, items[i]));
+            }
+        }
+    }
+
+    private static int colour(MainActivity main, int id) {
+        return ((GradientDrawable) ((ImageView) main.findViewById(id)).getDrawable()).getColor().getDefaultColor();
     }
 }
