@@ -93,13 +93,14 @@ public final class CostBenefitCalculator extends b_2 {
                     transaction.setIsChash(1);
                     transaction.setInfo(" ");
                 }
-                // A zero total is not inserted. An insert failure is only logged and the loop
-                // moves on to the next account.
+                // A zero total is not inserted. An insert failure is logged and rethrown, which
+                // ends the closing.
                 if (total != 0.0) {
                     try {
                         activityGateway.insert(transaction);
                     } catch (Exception e) {
                         Log.d("calculateAndInsertCostAndBenefit", e.getMessage());
+                        throw new RuntimeException(e);
                     }
                 }
                 hasChildren = 1;
@@ -152,6 +153,7 @@ public final class CostBenefitCalculator extends b_2 {
                         activityGateway.insert(transaction);
                     } catch (Exception e) {
                         Log.d("calculateAndInsertCostAndBenefit", e.getMessage());
+                        throw new RuntimeException(e);
                     }
                 }
             }
