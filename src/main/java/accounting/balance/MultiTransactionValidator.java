@@ -10,6 +10,7 @@ import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.List;
 
@@ -45,6 +46,17 @@ public final class MultiTransactionValidator {
             // strip grouping separators (incl. Arabic thousands separator) and map the Arabic decimal separator to '.'
             sum += Double.parseDouble(BankIcons.normalizeDigits(BankIcons.normalizeDigits(value.replaceAll(",", "").replaceAll("\u066c", "")
                     .replace("\u066b", ".").replaceAll(" ", ""))));
+        }
+        return sum;
+    }
+
+    private static BigDecimal sumAmountsExact(List list) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (MultiAct act : (List<MultiAct>) list) {
+            String amount = MessageUtils.cleanNumber(act.getAmount());
+            String value = amount.isEmpty() ? "0" : amount;
+            sum = sum.add(new BigDecimal(BankIcons.normalizeDigits(BankIcons.normalizeDigits(value.replaceAll(",", "").replaceAll("\u066c", "")
+                    .replace("\u066b", ".").replaceAll(" ", ""))).trim()));
         }
         return sum;
     }
@@ -119,9 +131,9 @@ public final class MultiTransactionValidator {
             J0_2.r(activity, activity.getResources().getString(R.string.parmis), string);
             return false;
         }
-        // Totals are compared with exact double equality, so both sides must parse to the same
+        // Totals are summed and compared as exact decimals, so both sides must add up to the same
         // value.
-        if (sumAmounts(list) != sumAmounts(list1)) {
+        if (sumAmountsExact(list).compareTo(sumAmountsExact(list1)) != 0) {
             String string = activity.getString(R.string.alert_sum_multi);
             J0_2.r(activity, activity.getResources().getString(R.string.parmis), string);
             return false;
