@@ -379,20 +379,20 @@ class ClickDispatcher(@JvmField val caseId: Int,
             24 -> {
                 val assetsTurnoverReportActivity = target as AssetsTurnoverReportActivity
                 val dialog = payload as PickerDialog
-                val endDateStr = assetsTurnoverReportActivity.endDayPicker?.value.toString() + "/" + String.format(
+                val endDateStr = assetsTurnoverReportActivity.endYearPicker?.value.toString() + "/" + String.format(
                     "%02d",
                     assetsTurnoverReportActivity.endMonthPicker?.value
                 ) + "/" + String.format(
                     "%02d",
-                    assetsTurnoverReportActivity.endYearPicker?.value
+                    assetsTurnoverReportActivity.endDayPicker?.value
                 )
-                val startDateStr = assetsTurnoverReportActivity.startDayPicker?.value.toString() +
+                val startDateStr = assetsTurnoverReportActivity.startYearPicker?.value.toString() +
                         "/" + String.format(
                     "%02d",
                     assetsTurnoverReportActivity.startMonthPicker?.value
                 ) + "/" + String.format(
                     "%02d",
-                    assetsTurnoverReportActivity.startYearPicker?.value
+                    assetsTurnoverReportActivity.startDayPicker?.value
                 )
                 if (startDateStr.compareTo(endDateStr) <= 0) {
                     // The stored start and end dates go through DigitConverter.convertEn after

@@ -52,12 +52,12 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                     starDatPickerDialog.window!!.attributes = lp
                 }
 
-                activity.startDayPicker = starDatPickerDialog.findViewById(R.id.start_yearpicker)
+                activity.startYearPicker = starDatPickerDialog.findViewById(R.id.start_yearpicker)
                 activity.startMonthPicker = starDatPickerDialog.findViewById(R.id.start_monthpicker)
-                activity.startYearPicker = starDatPickerDialog.findViewById(R.id.start_daypicker)
-                activity.endYearPicker = starDatPickerDialog.findViewById(R.id.end_daypicker)
+                activity.startDayPicker = starDatPickerDialog.findViewById(R.id.start_daypicker)
+                activity.endDayPicker = starDatPickerDialog.findViewById(R.id.end_daypicker)
                 activity.endMonthPicker = starDatPickerDialog.findViewById(R.id.end_monthpicker)
-                activity.endDayPicker = starDatPickerDialog.findViewById(R.id.end_yearpicker)
+                activity.endYearPicker = starDatPickerDialog.findViewById(R.id.end_yearpicker)
                 val btSet2 = starDatPickerDialog.findViewById<Button>(R.id.timepicker_dialog_ok) as Button
 
                 // The end pickers get a listener with mode 0 and the start pickers one with mode
@@ -82,19 +82,19 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 }
                 // Set min and max before setValue below, because NumberPicker clamps the value to
                 // its current range.
-                activity.startDayPicker?.setMinValue(minYear)
-                activity.startDayPicker?.setMaxValue(maxYear)
-                activity.startDayPicker?.setWrapSelectorWheel(true)
+                activity.startYearPicker?.setMinValue(minYear)
+                activity.startYearPicker?.setMaxValue(maxYear)
+                activity.startYearPicker?.setWrapSelectorWheel(true)
                 activity.startMonthPicker?.setMinValue(1)
                 activity.startMonthPicker?.setMaxValue(12)
                 activity.startMonthPicker?.setDisplayedValues(b_2.p())
-                activity.startYearPicker?.setMinValue(1)
+                activity.startDayPicker?.setMinValue(1)
                 // The day limit is fixed at 30 for Hijri and 31 otherwise. It does not change with
                 // the selected month here.
                 if (AppHelper.calendarType==CalendarTypes.Hijri) {
-                    activity.startYearPicker?.setMaxValue(DAY_LIMIT_HIJRI)
+                    activity.startDayPicker?.setMaxValue(DAY_LIMIT_HIJRI)
                 } else {
-                    activity.startYearPicker?.setMaxValue(DAY_LIMIT)
+                    activity.startDayPicker?.setMaxValue(DAY_LIMIT)
                 }
                 var helper = DateHelper()
                 // The start default comes from a helper with a 30-day offset. The end default uses
@@ -112,21 +112,21 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 val day=b_2.k(startDate)
                 // NumberPicker.setValue does not fire OnValueChangedListener. Seeding the values
                 // after attaching listeners therefore does not trigger them.
-                activity.startDayPicker?.setValue(year)
+                activity.startYearPicker?.setValue(year)
                 activity.startMonthPicker?.setValue(month)
-                activity.startYearPicker?.setValue(day)
+                activity.startDayPicker?.setValue(day)
                 activity.endMonthPicker?.setOnValueChangedListener(endDatePickerListener)
-                activity.endDayPicker?.setMinValue(minYear)
-                activity.endDayPicker?.setMaxValue(maxYear)
-                activity.endDayPicker?.setWrapSelectorWheel(true)
+                activity.endYearPicker?.setMinValue(minYear)
+                activity.endYearPicker?.setMaxValue(maxYear)
+                activity.endYearPicker?.setWrapSelectorWheel(true)
                 activity.endMonthPicker?.setMinValue(1)
                 activity.endMonthPicker?.setMaxValue(12)
                 activity.endMonthPicker?.setDisplayedValues(b_2.p())
-                activity.endYearPicker?.setMinValue(1)
+                activity.endDayPicker?.setMinValue(1)
                 if (AppHelper.calendarType==CalendarTypes.Hijri) {
-                    activity.endYearPicker?.setMaxValue(DAY_LIMIT_HIJRI)
+                    activity.endDayPicker?.setMaxValue(DAY_LIMIT_HIJRI)
                 } else {
-                    activity.endYearPicker?.setMaxValue(DAY_LIMIT)
+                    activity.endDayPicker?.setMaxValue(DAY_LIMIT)
                 }
                 helper = DateHelper()
                 var endDate = activity.endDate
@@ -139,9 +139,9 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 val endYear=b_2.r(endDate)
                 val endMonth=b_2.n(endDate)
                 val endDay=b_2.k(endDate)
-                activity.endDayPicker?.setValue(endYear)
+                activity.endYearPicker?.setValue(endYear)
                 activity.endMonthPicker?.setValue(endMonth)
-                activity.endYearPicker?.setValue(endDay)
+                activity.endDayPicker?.setValue(endDay)
                 btSet2.setOnClickListener(ClickDispatcher(24, activity, starDatPickerDialog))
 
                 starDatPickerDialog.show()
