@@ -118,6 +118,7 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                     // edits made through the sheet are therefore seen there too.
                     transactions.listener!!.activity.filter = transactions.filter
                     transactions.listener!!.activity.assetTransactionsViewModel.filterAssetsTransactions(transactions.filter)
+                    transactions.listener!!.activity.assetTransactionsViewModel.filteredTransactions.removeObservers(transactions.listener!!.activity)
                     transactions.listener!!.activity.assetTransactionsViewModel.filteredTransactions.observe(transactions.listener!!.activity, LiveDataObserverAdapter(
                         AssetTransactionsResultHandler(transactions.listener!!.activity, 1), 0))
                     // The unfilter icon marks that a filter is active. Mode 1 restores
