@@ -53,7 +53,6 @@ class CashAssetsFilterClickListener(
                 // without changing tmpDate.
                 val DL = DateHelper()
                 DL.setDate(tmpYear, tmpMonth, tmpDay)
-                DL.addDays(7)
 
                 val tmpFDate: String = DL.getEndOfWeek()
                 activity.startDate = tmpDate
@@ -111,10 +110,13 @@ class CashAssetsFilterClickListener(
                 val year = s.substring(0, s.indexOf("/"))
 
                 activity.startDate = b_2.convertLocaleDateToShamsi("$year/01/01")
-                // The end is the first day of the following year, e.g. year 1402 gives
-                // "1403/01/01".
-                val nextYear = Integer.valueOf(year) + 1
-                activity.endDate = b_2.convertLocaleDateToShamsi("$nextYear/01/01")
+                // The end is the day before the next year's first day, e.g. year 1402 gives
+                // "1402/12/29".
+                val nextYear = b_2.convertLocaleDateToShamsi("${Integer.valueOf(year) + 1}/01/01")
+                val DL = DateHelper()
+                DL.setDate(b_2.r(nextYear), b_2.n(nextYear), b_2.k(nextYear))
+                DL.addDays(-1)
+                activity.endDate = DL.getDateString()
 
                 activity.progressBar.g(0)
                 activity.refreshData()
