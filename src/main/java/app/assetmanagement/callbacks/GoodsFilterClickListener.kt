@@ -26,6 +26,7 @@ class GoodsFilterClickListener(
                 activity.filterCountingUnit = null
                 activity.isFilterApplied   = false
                 activity.goodsAdapter.searching = false
+                activity.goodsViewModel.goodsTransactionCheck.removeObservers(activity)
                 activity.observeGoods()
                 dialog.dismiss()
                 activity.imgFilter.setImageResource(R.drawable.icon_filter)
@@ -41,6 +42,7 @@ class GoodsFilterClickListener(
                 if (catId > 0 || cuId > 0) {
                     activity.isFilterApplied = true
                     activity.goodsViewModel.loadDataPage(catId, cuId)
+                    activity.goodsViewModel.goodsTransactionCheck.removeObservers(activity)
                     activity.goodsViewModel.goodsTransactionCheck.observe(activity,
                         LiveDataObserverAdapter(
                             GoodsListUpdater(activity, 1),
