@@ -14,6 +14,8 @@ class GoodsSearchTextWatcher(
     val watcherType: Int
 ) : TextWatcher {
 
+    private val searchObserver by lazy { LiveDataObserverAdapter(GoodsListUpdater(activity, 0), 4) }
+
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     override fun afterTextChanged(s: Editable) {}
 
@@ -30,8 +32,7 @@ class GoodsSearchTextWatcher(
                     activity.observeGoods()
                 } else {
                     activity.goodsAdapter.searching = true
-                    activity.goodsViewModel.goodsDeleteResult.observe(activity,
-                        LiveDataObserverAdapter(GoodsListUpdater(activity, 0), 4))
+                    activity.goodsViewModel.goodsDeleteResult.observe(activity, searchObserver)
                     activity.goodsViewModel.searchGoods(query)
                 }
             }
