@@ -54,10 +54,10 @@ class ReportRangeClickListener : View.OnClickListener {
                         val month = startOfWeek.substring(firstSlash + 1, lastSlash).toInt()
                         val day = startOfWeek.substring(lastSlash + 1).toInt()
                         jalaliDate
-                        // the end of the week is taken from a date seven days after its start
+                        // the end of the week is taken from a date six days after its start
                         val endHelper = DateHelper()
                         endHelper.setDate(year, month, day)
-                        endHelper.addDays(7)
+                        endHelper.addDays(6)
                         val endOfWeek = endHelper.getEndOfWeek()
                         startDate = startOfWeek
                         endDate = endOfWeek
@@ -104,9 +104,13 @@ class ReportRangeClickListener : View.OnClickListener {
                         // substring throws.
                         val year = today!!.substring(0, today.indexOf("/"))
                         startDate = b_2.e(year + "/01/01")
-                        // The end is the first day of the following year, e.g. "1402" gives
-                        // "1403/01/01".
-                        endDate = b_2.e((year.toInt() + 1).toString() + "/01/01")
+                        // The end is the day before the next year's first day, e.g. "1402" gives
+                        // "1402/12/29".
+                        val nextYear = b_2.e((year.toInt() + 1).toString() + "/01/01")
+                        val endHelper = DateHelper()
+                        endHelper.setDate(b_2.r(nextYear), b_2.n(nextYear), b_2.k(nextYear))
+                        endHelper.addDays(-1)
+                        endDate = endHelper.getDateString()
                         progressBar.g(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
