@@ -40,7 +40,7 @@ class SaveClickListener(
                 }
                 if (editing) {
                     if (cat != null) {
-                        editText.setText(cat.title)
+                        editText.setText(text)
                         a.loadIcon(a.iconName)
                     }
                     // Editing keeps the existing id, so editing mode needs a non-null item; a null
@@ -67,9 +67,9 @@ class SaveClickListener(
                 val et = editText as com.milazo.parmismobile.Class.Components.newComponents.EditText
                 val a = activity as WarehousesActivity
                 val wh = item as Warehouse?
-                val text = et.text.toString()
+                val text = et.text.toString().trim()
 
-                // Unlike the category branch, the text is not trimmed before this check.
+                // As in the category branch, the text is trimmed before this check.
                 if (text.isEmpty()) {
                     MessageUtils.showMessage(a, a.getString(R.string.please_enter_the_warehouse_name))
                     return
