@@ -18,6 +18,7 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
      */
     private var hasText = false
     private var setTextSize = true
+    private var isFormatting = false
     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
         when(mode){
             0 -> {
@@ -44,11 +45,12 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                         setTextSize = false
                     }
                 }
-                // Runs only when the edit changes the text length; an equal-length replacement
-                // skips reformatting and leaves item.price as it was. The setText below fires this
+                // Runs on every edit except the one made by the setText below, which fires this
                 // watcher again.
-                if (p3 != p2) {
+                if (!isFormatting) {
+                    isFormatting = true
                     holder.priceLayout.setText(MessageUtils.addComma(holder.priceLayout.text.toString()))
+                    isFormatting = false
                     // Caret goes to the end so typing continues after the commas just inserted.
                     holder.priceLayout.setSelection(holder.priceLayout.text!!.length)
                     // When r2_2.f returns 0 the price is stored as 0.0; otherwise separators and
@@ -58,7 +60,7 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                     else
                         adapter.normalizeNumber(holder.priceLayout.text.toString()).toDouble()
                 }
-                // Totals are recomputed even when the length check skipped the update above.
+                // Totals are recomputed even when the update above was skipped.
                 holder.recalculateTotals(item)
             }
             1 -> {
