@@ -149,7 +149,7 @@ class AssetSaleAdapter(val activity: AssetsSaleActivity) : RecyclerView.Adapter<
 
                 val ims: InputStream =
                     context.assets.open("image/icon/" + logo)
-                val drawable: Drawable? = Drawable.createFromStream(ims, null)
+                val drawable: Drawable? = ims.use { Drawable.createFromStream(it, null) }
                 imgItem.setImageDrawable(drawable)
             } catch (e: IOException) {
                 imgItem.setImageBitmap(
