@@ -64,6 +64,7 @@ class GoodsAssetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // The profit card is set only when both sums are non-zero; a zero weighted cost would make
         // the percentage below divide by zero.
+        cardViewProfit.visibility = android.view.View.GONE
         if (goodsCats[position].sumWeightedCost != 0.0) {
             if (goodsCats[position].sumDayPrice != 0.0) {
 
