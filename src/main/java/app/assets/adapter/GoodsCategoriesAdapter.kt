@@ -63,7 +63,7 @@ class GoodsCategoriesAdapter : androidx.recyclerview.widget.RecyclerView.Adapter
                 // image/icon/box.png.
                 val ims: InputStream = owner.context.assets.open("image/icon/" + iconName + (if (iconName.endsWith(".png")) "" else ".png"))
                 // load image as Drawable
-                val d = Drawable.createFromStream(ims, null)
+                val d = ims.use { Drawable.createFromStream(it, null) }
                 // set image to ImageView
                 icon.setImageDrawable(d)
 
