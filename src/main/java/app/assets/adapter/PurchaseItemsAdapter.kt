@@ -85,8 +85,9 @@ class PurchaseItemsAdapter(val activity: AssetsPurchaseActivity) : RecyclerView.
                 // Outside night mode an image name already ending in ".png" gets no second
                 // extension.
                 val extension = if (iconImgName.endsWith(".png")) "" else ".png"
-                val image = context.assets.open("image/icon/" + iconImgName + extension)
-                val d = Drawable.createFromStream(image, null)
+                val d = context.assets.open("image/icon/" + iconImgName + extension).use { image ->
+                    Drawable.createFromStream(image, null)
+                }
                 t.setImageDrawable(d)
                 return
             }catch (e: IOException){
