@@ -95,7 +95,7 @@ public final class BudgetSeekBarRenderer {
         this.suffix = suffix;
 
         seekBar.setMin(0);
-        seekBar.setMax(Float.parseFloat(_max.toString()));
+        seekBar.setMax(Float.parseFloat(toEnglishDigits(_max.toString())));
 
         float min_num = 0;
         float max_num = 0;
@@ -171,7 +171,7 @@ public final class BudgetSeekBarRenderer {
             if (current_ < max_) {
                 crystalthumb = ctx.getDrawable(R.drawable.thumb_seek_bar_red);
                 ctx.getDrawable(R.drawable.red_scrubber_progress);
-                seekBar.setMax(Float.parseFloat(this.max.toString()));
+                seekBar.setMax(Float.parseFloat(toEnglishDigits(this.max.toString())));
             } else {
                 crystalthumb = ctx.getDrawable(R.drawable.thumb_seek_bar_green);
                 ctx.getDrawable(R.drawable.green_scrubber_progress);
@@ -182,7 +182,7 @@ public final class BudgetSeekBarRenderer {
             // Other budgets are red outside [min,max]; the bar's max becomes spent plus max, e.g.
             // 1200 + 1000 = 2200.
             if (current_ < min_ || current_ > max_) {
-                float max_num1 = Float.parseFloat(this.max.toString());
+                float max_num1 = Float.parseFloat(toEnglishDigits(this.max.toString()));
                 float oldmax = max_num1;
                 seekBar.setMax(Float.parseFloat(current.toString()) + oldmax);
                 crystalthumb = ctx.getDrawable(R.drawable.thumb_seek_bar_red);
@@ -247,7 +247,7 @@ public final class BudgetSeekBarRenderer {
             e.printStackTrace();
 
         }
-        seekBar.setProgress(this.percent);
+        seekBar.setProgress(this.percent * seekBar.getMax() / 100);
     }
 
     /**
