@@ -235,7 +235,7 @@ class ActionClickListener(
                         // If 18:58 has already passed today, AlarmManager fires a past trigger
                         // time right away instead of skipping it. setAndAllowWhileIdle still
                         // delivers while the device is idle.
-                        if (dayMilisecond >= 0)
+                        if (dayMilisecond > System.currentTimeMillis())
                             alarmManager.setAndAllowWhileIdle(
                                 AlarmManager.RTC_WAKEUP,
                                 dayMilisecond,
@@ -311,7 +311,7 @@ class ActionClickListener(
                         cal.set(Calendar.HOUR_OF_DAY, 18)
                         cal.set(Calendar.MINUTE, 58)
                         val dayMilisecond = cal.timeInMillis
-                        if (dayMilisecond >= 0)
+                        if (dayMilisecond > System.currentTimeMillis())
                             alarmManager.setAndAllowWhileIdle(
                                 AlarmManager.RTC_WAKEUP,
                                 dayMilisecond,
