@@ -21,6 +21,8 @@ public final class CheqLoadTask extends AsyncTask {
 	
 		public final CheqPage page;
 		
+	private String searchText = "";
+		
 	public CheqLoadTask(CheqPage page, int mode) {
 		super();
 		this.mode = mode;
@@ -55,8 +57,8 @@ public final class CheqLoadTask extends AsyncTask {
 						page.items = DateFormatter.format(page.databaseHelper.getAllIncomeCheqFilter(page.searchQuery, page.filterQuery, 0, page.selectedTypes, CheqPage.sortMode, CheqPage.sortDescending));
 					}
 				} else if (page.searchExpanded) {
-					// The serial search reads the EditText text from this background thread.
-					page.items.addAll(DateFormatter.format(page.databaseHelper.getAllCheqIncomeBySerial(CheqPage.sortMode, CheqPage.sortDescending, page.searchEditText.getText().toString())));
+					// The serial search uses the EditText text captured on the main thread in onPreExecute.
+					page.items.addAll(DateFormatter.format(page.databaseHelper.getAllCheqIncomeBySerial(CheqPage.sortMode, CheqPage.sortDescending, searchText)));
 				} else {
 					page.items.addAll(DateFormatter.format(page.databaseHelper.getAllCheqIncome(CheqPage.sortMode, CheqPage.sortDescending)));
 				}
@@ -93,7 +95,7 @@ public final class CheqLoadTask extends AsyncTask {
 				} else if (page.searchExpanded) {
 					// Outside pageReady, the date and type filters are passed as empty strings, 0
 					// and -1.
-					page.items = page.databaseHelper.getCheqsBySerial("", "", 0, -1, states,  CheqPage.sortMode, CheqPage.sortDescending, page.searchEditText.getText().toString());
+					page.items = page.databaseHelper.getCheqsBySerial("", "", 0, -1, states,  CheqPage.sortMode, CheqPage.sortDescending, searchText);
 				} else {
 					page.items = page.databaseHelper.getCheqs("", "", 0, -1, states, CheqPage.sortMode, CheqPage.sortDescending);
 				}
@@ -168,6 +170,9 @@ public final class CheqLoadTask extends AsyncTask {
 				if (page.items == null) {
 					page.items = new ArrayList<>();
 				}
+				if (page.searchExpanded) {
+					searchText = page.searchEditText.getText().toString();
+				}
 				page.progressBar.show(0);
 				super.onPreExecute();
 				return;
@@ -175,6 +180,9 @@ public final class CheqLoadTask extends AsyncTask {
 		default:
 			{
 			CheqPage page = this.page;
+				if (page.searchExpanded) {
+					searchText = page.searchEditText.getText().toString();
+				}
 				page.progressBar.show(0);
 				fragment = page.pageOneFragment;
 				if (fragment != null) {
