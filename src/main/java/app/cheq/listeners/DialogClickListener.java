@@ -111,9 +111,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 Boolean isRecieve = (Boolean) flag;
                 EditText info = (EditText) amountView;
                 Dialog editDialog = (Dialog) dialog;
+                String checkedAmount = DigitConverter.normalizeDigits(trActiv.amountLayout.getText().toString());
+                boolean payUnset = trActiv.payIds[0] == -1 && trActiv.payIds[1] == -1 && trActiv.payIds[2] == -1;
+                boolean recUnset = trActiv.recIds[0] == -1 && trActiv.recIds[1] == -1 && trActiv.recIds[2] == -1;
+                boolean willAdd = !checkedAmount.equals("") && !checkedAmount.equals("0") && payUnset != recUnset;
                 // in edit mode the replaced row is also remembered for deletion
                 if (trActiv.editMode) {
-                    if (edit != null) {
+                    if (edit != null && willAdd) {
                         // A true flag removes the row from payments, a false one from receipts.
                         if (isRecieve)
                             trActiv.payments.remove(edit);
@@ -122,7 +126,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         trActiv.deletedIds.add(edit.getActID());
                     }
                 } else {
-                    if (edit != null) {
+                    if (edit != null && willAdd) {
                         if (isRecieve) trActiv.payments.remove(edit);
                         else trActiv.receipts.remove(edit);
                     }
