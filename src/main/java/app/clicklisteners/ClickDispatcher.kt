@@ -231,7 +231,6 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
             9 -> {
                 (target as MaterialDatePicker<*>).dismiss()
-                throw NullPointerException()
             }
 
             10 -> {
