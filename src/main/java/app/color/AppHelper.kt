@@ -454,14 +454,16 @@ class AppHelper {
         val fiscalGateway = target as FiscalYearsGateway
         val fiscalYears = fiscalGateway.all
         val fiscalCount = fiscalYears.size
+        // A new year (id 0) is checked as the latest one.
+        val fiscalId = if (fiscal.id == 0) Int.MAX_VALUE else fiscal.id
         for (fy in fiscalYears) {
-            // Overlap checks run only when more than one year exists. Years with a lower id are
+            // Overlap checks run whenever any year exists. Years with a lower id are
             // checked against the begin date, and years with a higher id against the end date.
-            if (fiscalCount > 1) {
-                if (fy.id < fiscal.id && DateHelper.compare(fy.endDate, fiscal.beginDate) == -1) {
+            if (fiscalCount > 0) {
+                if (fy.id < fiscalId && DateHelper.compare(fy.endDate, fiscal.beginDate) == -1) {
                     return ctx.getString(R.string.beginDate_overlap_other_fiscal)
                 }
-                if (fy.id > fiscal.id && DateHelper.compare(fiscal.endDate, fy.beginDate) == -1) {
+                if (fy.id > fiscalId && DateHelper.compare(fiscal.endDate, fy.beginDate) == -1) {
                     return ctx.getString(R.string.endDate_overlap_other_fiscal)
                 }
             }
