@@ -64,7 +64,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				Button okButton = dialog.findViewById(R.id.timepicker_dialog_ok);
 				AddFiscalYearPickerListener startMonthListener = new AddFiscalYearPickerListener(activity, 0);
 				AddFiscalYearPickerListener endMonthListener = new AddFiscalYearPickerListener(activity, 1);
-				activity.startMonthPicker.setOnValueChangedListener(endMonthListener);
+				activity.startMonthPicker.setOnValueChangedListener(startMonthListener);
 				int minYear;
 				int maxYear;
 				// Any calendar type other than Gregorian or Hijri uses the last range.
@@ -114,7 +114,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				activity.startYearPicker.setValue(startYear);
 				activity.startMonthPicker.setValue(startMonth);
 				activity.startDayPicker.setValue(startDay);
-				activity.endMonthPicker.setOnValueChangedListener(startMonthListener);
+				activity.endMonthPicker.setOnValueChangedListener(endMonthListener);
 				activity.endYearPicker.setMinValue(minYear);
 				activity.endYearPicker.setMaxValue(maxYear);
 				activity.endYearPicker.setWrapSelectorWheel(true);
