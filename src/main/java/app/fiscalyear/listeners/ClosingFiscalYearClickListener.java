@@ -64,7 +64,7 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 Button okButton = dialog.findViewById(R.id.timepicker_dialog_ok);
                 ClosingFiscalYearPickerListener startMonthListener = new ClosingFiscalYearPickerListener(activity, 0);
                 ClosingFiscalYearPickerListener endMonthListener = new ClosingFiscalYearPickerListener(activity, 1);
-                activity.startMonthPicker.setOnValueChangedListener(endMonthListener);
+                activity.startMonthPicker.setOnValueChangedListener(startMonthListener);
                 int minYear;
                 int maxYear;
                 // These year ranges are wider than on the add screen. Any calendar other than
@@ -108,7 +108,7 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 activity.startYearPicker.setValue(startYear);
                 activity.startMonthPicker.setValue(startMonth);
                 activity.startDayPicker.setValue(startDay);
-                activity.monthPicker.setOnValueChangedListener(startMonthListener);
+                activity.monthPicker.setOnValueChangedListener(endMonthListener);
                 activity.yearPicker.setMinValue(minYear);
                 activity.yearPicker.setMaxValue(maxYear);
                 activity.yearPicker.setWrapSelectorWheel(true);
