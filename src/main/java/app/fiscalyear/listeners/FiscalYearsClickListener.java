@@ -47,13 +47,14 @@ public final class FiscalYearsClickListener implements View.OnClickListener {
                 try {
                     // The repair (transactions moved into the fiscal year that holds their date,
                     // then the years closed again) runs only when the backup succeeds. A failed
-                    // backup shows a message, and an exception gives neither a repair nor a message.
+                    // backup or an exception shows a message.
                     if (helper.dataBackUp(years, 1, "beforeAutoOpenClose" + date)) {
                         years.controller.recalculateTransactions();
                     } else {
                         MessageUtils.showMessage(years, years.getString(R.string.failed_operation));
                     }
                 } catch (Exception ignored) {
+                    MessageUtils.showMessage(years, years.getString(R.string.failed_operation));
                 }
                 break;
         }
