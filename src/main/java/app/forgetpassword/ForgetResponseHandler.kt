@@ -38,7 +38,7 @@ class ForgetResponseHandler(val fragment: FragmentForgetPasswordNumberOrEmail, v
             )
         } else {
             val message = json.getString("Message")
-            MessageUtils.showToast(fragment.context!!, message)
+            fragment.context?.let { MessageUtils.showToast(it, message) }
         }
         // The progress is hidden on both the success and the failure paths.
         fragment.hideProgress()
