@@ -407,9 +407,9 @@ public class ItemClickListener (
                 fullAccountIds[1] = subAccountId
                 fullAccountIds[2] = -1
 
-                // The levels are joined in reverse. With names ["Banks", "B1", ""], the text is "
-                // - B1 - Banks", starting with the empty third level.
-                activity.accountSelectorButton.text = "${fullAccountNames[2]} - ${fullAccountNames[1]} - ${fullAccountNames[0]}"
+                // The levels are joined in reverse. With names ["Banks", "B1", ""], the text is
+                // "B1 - Banks", leaving out the empty third level.
+                activity.accountSelectorButton.text = "${fullAccountNames[1]} - ${fullAccountNames[0]}"
                 activity.accountDialog.dismiss()
             }
 
