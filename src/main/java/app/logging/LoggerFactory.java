@@ -9,7 +9,7 @@ import java.security.AccessControlException;
  * Holds one process-wide logger, created on first use.
  */
 public abstract class LoggerFactory {
-    public static LoggerFactory instance;
+    public static volatile LoggerFactory instance;
 
     // Loads the logger class named by the "logger" system property, falling back to the default logger.
     public static final DefaultLogger getLogger() {
@@ -29,7 +29,14 @@ public abstract class LoggerFactory {
                         // The named class needs a public no-argument constructor and must extend
                         // LoggerFactory. A class of another type fails the cast with
                         // ClassCastException, which no catch here handles.
-                        instance = (LoggerFactory) Class.forName(loggerClass).newInstance();
+                        LoggerFactory created = (LoggerFactory) Class.forName(loggerClass).newInstance();
+                        if (created instanceof DefaultLogger) {
+                            instance = created;
+                        } else {
+                            DefaultLogger logger = new DefaultLogger();
+                            instance = logger;
+                            logger.warn("Could not instantiate logger " + loggerClass + " using default");
+                        }
                     } catch (IllegalAccessException e) {
                         DefaultLogger logger = new DefaultLogger();
                         // Any of the four failures leaves a DefaultLogger in place. It is stored
