@@ -170,7 +170,7 @@ class AppHelper : ConfigProvider {
             "Redirect", entryIntent_NotificationSettings
         )
         val notiIntentNotificationSettings = PendingIntent.getActivity(
-            context, 1, intent_pdReminderService, NotificationSettingsFlags
+            context, -1, intent_pdReminderService, NotificationSettingsFlags
         )
 
         val emptyDate = Intent(
@@ -188,7 +188,7 @@ class AppHelper : ConfigProvider {
                 PendingIntent.FLAG_IMMUTABLE
         // each action needs its own request code, otherwise the pending intents replace each other
         val pPayment =
-            PendingIntent.getActivity(context, 2, emptyDate, paymentNotifyService)
+            PendingIntent.getActivity(context, -2, emptyDate, paymentNotifyService)
 
         val startingIntent = Intent(
             context, PasswordActivity::class.java
@@ -204,7 +204,7 @@ class AppHelper : ConfigProvider {
         val ReceivedNotifyService = PendingIntent.FLAG_UPDATE_CURRENT or
                 PendingIntent.FLAG_IMMUTABLE
         val pReceived = PendingIntent.getActivity(
-            context, 3, startingIntent, ReceivedNotifyService
+            context, -3, startingIntent, ReceivedNotifyService
         )
 
         val oNotify = createChannelBuilder()
