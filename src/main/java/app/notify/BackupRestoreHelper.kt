@@ -130,9 +130,11 @@ class BackupRestoreHelper(val mode: Int) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                preferences.edit().putInt("fiscalId", fiscalObj!!.id).commit()
-                preferences.edit().putBoolean("fiscalYearDefined", true).commit()
-                preferences.edit().putBoolean("noFiscalYear", true).commit()
+                if (fiscalObj != null) {
+                    preferences.edit().putInt("fiscalId", fiscalObj.id).commit()
+                    preferences.edit().putBoolean("fiscalYearDefined", true).commit()
+                    preferences.edit().putBoolean("noFiscalYear", true).commit()
+                }
             }
         }
         val uGateway = UserInfoGateway(ctx)
@@ -404,6 +406,7 @@ class BackupRestoreHelper(val mode: Int) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
 
         // Convert zip file to bytes
@@ -470,6 +473,7 @@ class BackupRestoreHelper(val mode: Int) {
                 })
             } catch (oom: OutOfMemoryError) {
                 oom.printStackTrace()
+                return
             }
 
             val backupRequest = BackupRestoreHelper(ctx)
