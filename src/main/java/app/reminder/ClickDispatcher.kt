@@ -178,8 +178,8 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val button2 = payload as Button
 
                 // The button is disabled before any work starts so a second tap cannot start
-                // another backup. No code here enables it again, including when building the
-                // backup fails.
+                // another backup. It is enabled again here only when the backup cannot be built
+                // or serialised.
                 button2.setEnabled(false)
                 button2.setClickable(false)
 
@@ -189,15 +189,13 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 )
                 val binaryContent: IntArray? = backupRestoreHelper.readDatabaseZip()
 
-                // A null result from readDatabaseZip means no archive could be built. Only the
-                // failure message is shown and no request is sent.
+                // A null result from readDatabaseZip means no archive could be built. The
+                // failure message is shown, the button is enabled again and no request is sent.
                 if (binaryContent == null) {
                     MessageUtils.showMessage(manageBackup, manageBackup.getString(R.string.failed_build_backup))
+                    button2.setEnabled(true)
+                    button2.setClickable(true)
                 } else {
-                    // The pending task is started before serialisation, so it is running while the
-                    // request is prepared and sent.
-                    manageBackup.pendingTask.startLoading()
-
                     var jsonParameter = ""
                     try {
                         val gson = Gson()
@@ -208,7 +206,15 @@ class ClickDispatcher(@JvmField val caseId: Int,
                         jsonParameter = gson.toJson(backupDto)
                     } catch (ex: OutOfMemoryError) {
                         ex.printStackTrace()
+                        MessageUtils.showMessage(manageBackup, manageBackup.getString(R.string.failed_build_backup))
+                        button2.setEnabled(true)
+                        button2.setClickable(true)
+                        return
                     }
+
+                    // The pending task is started after serialisation, so it is running while the
+                    // request is sent.
+                    manageBackup.pendingTask.startLoading()
 
                     val backupHelper = BackupRestoreHelper(manageBackup)
                     backupHelper.sendBackupRequest(
