@@ -50,13 +50,13 @@ public final class ApplyTransactionsRunnable implements Runnable {
         }
         // Compute the amount range once, from the first page of the normal list
         if (fragment.status == AllTransactionFragmentNewUi.StatusAllTransaction.NORMAL && fragment.loadedCount == 10
-                && !fragment.switchConflict && !fragment.transactions.isEmpty()) {
+                && !fragment.switchConflict && !transactions.isEmpty()) {
             double min = 0;
             double max = 0;
             // max is the largest absolute amount over all rows. Rows with id 0 are left out of
             // min. Example: (id 5, -50), (id 0, 0), (id 7, 20) gives min 20 and max 50.
-            for (int i = fragment.transactions.size() - 1; i >= 0; i--) {
-                Transaction t = (Transaction) fragment.transactions.get(i);
+            for (int i = transactions.size() - 1; i >= 0; i--) {
+                Transaction t = (Transaction) transactions.get(i);
                 double absvalue = Math.abs(t.getAmount());
                 max = Math.max(max, absvalue);
                 if (min == 0 && t.getId() != 0) {
