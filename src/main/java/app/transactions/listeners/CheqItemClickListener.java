@@ -70,17 +70,18 @@ public final class CheqItemClickListener implements AdapterView.OnItemClickListe
                 //اعمال پیوند روی کاربر دریافتی
                 outcome.receiverIds[0] = 4;
                 outcome.receiverIds[1] = cheq.getCheqBankId();
+                outcome.receiverIds[2] = -1;
                 //اعمال پیوند روی کاربر پرداختی
                 outcome.payerIds[0] = 8;
                 outcome.payerIds[1] = 11;
+                outcome.payerIds[2] = -1;
                 // Each title is looked up again to build the payer text, giving two "title -
                 // title" parts.
                 outcome.payerNames[0] = dbHelper.getAccount(outcome.payerIds[0]).getTitle();
                 outcome.payerNames[1] = dbHelper.getAccount(outcome.payerIds[1]).getTitle();
                 String payerString = dbHelper.getAccount(outcome.payerIds[0]).getTitle() + " - " + dbHelper.getAccount(outcome.payerIds[1]).getTitle();
                 outcome.payEdit.setText(payerString);
-                // payerIds[2] is not set in this mode, so a positive value left by an earlier pick
-                // wins over id 11.
+                // payerIds[2] is cleared in this mode, so the image uses id 11.
                 if (outcome.payerIds[2] > 0)
                     outcome.setToImage(outcome.payerIds[2]);
                 else
