@@ -459,10 +459,12 @@ class DialogOkClickListener(
                 val dialog = second as Dialog
 
                 val backupHelper = BackupRestoreHelper(3, activity)
-                // The result of restoreFromBytes is ignored here. finishRestore runs, the dialog
-                // closes and the activity finishes even if the restore fails.
-                backupHelper.restoreFromBytes(encryptedData)
-                backupHelper.finishRestore()
+                // finishRestore runs only when restoreFromBytes reports success. The dialog
+                // closes and the activity finishes either way.
+                val success = backupHelper.restoreFromBytes(encryptedData)
+                if (success) {
+                    backupHelper.finishRestore()
+                }
                 dialog.dismiss()
                 activity.finish()
             }
@@ -477,7 +479,7 @@ class DialogOkClickListener(
                 val context = fragment.requireContext()
                 val backupHelper = BackupRestoreHelper(3, context)
                 val success = backupHelper.restoreFromBytes(encryptedData)
-                // Unlike action 11, finishRestore runs only when restoreFromBytes reports success.
+                // As in action 11, finishRestore runs only when restoreFromBytes reports success.
                 // The dialog is dismissed either way.
                 if (success) {
                     backupHelper.finishRestore()
