@@ -32,8 +32,8 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // This stays 0 unless formMode is 0, so in update mode the linked SMS is given transaction
-        // id 0.
+        // This stays 0 unless formMode is 0 or 1, where it holds the saved or edited transaction's
+        // id.
         long transactionId = 0;
 
         final AddTransaction transaction = this.transaction;
@@ -80,6 +80,7 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
                     transaction.getInfoInput().getText().toString(), " ",
                     transaction.getBankNameText().getText().toString(), payerIds, receiverIds, DigitConverter.convert(transaction.getTimeText()));
             transaction.updateTagActivities(transaction.getEditingTransactionId());
+            transactionId = transaction.getEditingTransactionId();
             MessageUtils.showMessage(transaction, transaction.getResources().getString(R.string.transactionEdited));
         }
         J0_2.l();
