@@ -157,8 +157,9 @@ public final class Calculator {
                 case 3: {
                     double divisor = this.operand2;
                     if (divisor == 0.0d) {
+                        reset();
                         this.display = "error";
-                        break;
+                        return this.display;
                     } else {
                         double dividend = this.operand1;
                         reportExporter.getClass();
@@ -207,6 +208,6 @@ public final class Calculator {
             this.display = nextOperator == 0 ? String.format("%.2f", this.result) : String.format("%.0f", this.result);
         }
         this.lastOperator = nextOperator;
-        return this.display.length() > 0 ? formatInput(normalizeDigits(this.display)) : this.display;
+        return this.display.length() > 0 && !this.display.equals("error") ? formatInput(normalizeDigits(this.display)) : this.display;
     }
 }
