@@ -128,7 +128,7 @@ class x_2 : app.network.ResponseCallback {
         }
         fragment.submitButton.isEnabled = true
         fragment.showSubmitting()
-        val context = fragment.context!!
+        val context = fragment.context ?: return
         if (fragment.isNetworkAvailable(context) && fragment.context != null) {
             val sharedPreferences: SharedPreferences =
                 fragment.requireContext().getSharedPreferences("parmisPreference", 0)
