@@ -65,11 +65,13 @@ public class AccountPage extends SideView {
 		switch (keycode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Only when not opened from a transaction does back start MainActivity with the splash
-			// suppressed. Every key returns false, so none is consumed.
+			// suppressed; otherwise back goes to the base handling. Other keys return false.
 			if (!hasResult) {
 				Intent intent = new Intent(this, MainActivity.class);
 				intent.putExtra("Show splash", "dont show");
 				startActivity(intent);
+			} else {
+				return super.onKeyDown(keycode, e);
 			}
 			break;
 
