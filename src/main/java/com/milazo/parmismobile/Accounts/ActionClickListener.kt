@@ -159,7 +159,6 @@ class ActionClickListener(private val owner: Any, private val index: Int, privat
 
         val mList = mAdapter.items as MutableList<AssetsTransactionItem>
         mList.remove(mItem)
-        mList.removeAt(index)
         mAdapter.notifyItemRemoved(index)
         mHolder.recalculateTotals(mItem)
         val mActivity = mAdapter.activity
