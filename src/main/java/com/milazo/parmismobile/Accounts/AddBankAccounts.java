@@ -210,7 +210,7 @@ public class AddBankAccounts extends Activity
                 txtInfo.setText(bank_info);
             }
 
-            btnBankName.setText(bankAccount.getBank_title());
+            btnBankName.setText(bank_title);
             txtBranch.setText(bankAccount.getBank_branch_name());
             txtAccountNum.setText(bankAccount.getBank_account_code());
             txtCardNum.setText(bankAccount.getBank_car_number());
