@@ -38,6 +38,8 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for adding a bank account, or editing one when a BankAccount arrives as the "bank object"
@@ -255,15 +257,15 @@ public class AddBankAccountsActivity extends BaseActivity {
 			shebaInput.setText(shebaNumber);
 			// Pattern "#.##" keeps at most two decimals and no grouping: 100.0 shows as "100",
 			// 12.5 as "12.5", 3.14159 as "3.14".
-			balanceInput.setText("" + new DecimalFormat("#.##").format(balance));
+			balanceInput.setText("" + new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(balance));
 			cardNumberInput.setText(cardNumber);
 			if (bankInfo != null) {
 				infoInput.setText(bankInfo);
 			}
 
-			// These repeat the fields set above from the object. The title shown ends up being the
-			// object's, even when a Bankname extra was supplied.
-			bankNameInput.setText(bankAccount.getBank_title());
+			// These repeat the fields set above. The title shown is the one chosen above, so a
+			// Bankname extra takes priority over the object's title.
+			bankNameInput.setText(bankTitle);
 			branchInput.setText(bankAccount.getBank_branch_name());
 			accountNumberInput.setText(bankAccount.getBank_account_code());
 			cardNumberInput.setText(bankAccount.getBank_car_number());
@@ -321,8 +323,8 @@ public class AddBankAccountsActivity extends BaseActivity {
 		boolean bankAccNumberEmpty = accountNumberInput.getText().toString().equals("");
 		boolean balanceInputEmpty = balanceInput.getText().toString().equals("");
 
-		// Stays 0 when the field is empty, unparsable, NaN or infinite; bad input is dropped
-		// silently. Digits are normalized and commas stripped first, so "1,250.5" becomes 1250.5.
+		// Stays 0 when the field is empty, NaN or infinite; unparsable input stops the save and
+		// marks the field. Digits are normalized and commas stripped first, so "1,250.5" becomes 1250.5.
 		double openingBalance = 0;
 		if (!balanceInputEmpty) {
 			try {
@@ -331,6 +333,9 @@ public class AddBankAccountsActivity extends BaseActivity {
 					openingBalance = parsedBalance;
 				}
 			} catch (Exception e) {
+				balanceInput.setError(getString(R.string.invalid_number));
+				balanceInput.requestFocus();
+				return;
 			}
 		}
 
