@@ -35,6 +35,7 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Form that creates a child account under the parent given by the extras "parentId", "parentName"
@@ -92,9 +93,14 @@ public class AddLeafaccounts extends Activity {
         // The icon is read from assets at image/icon/<iconID>.png. If that fails, the error is
         // only logged and the view keeps whatever the layout gave it.
         try {
-            Drawable mSrc = Drawable.createFromStream(getAssets().open(
-                    "image/icon/" + iconID + ".png"), null);
-            instIcon.setImageDrawable(mSrc);
+            InputStream iconStream = getAssets().open(
+                    "image/icon/" + iconID + ".png");
+            try {
+                Drawable mSrc = Drawable.createFromStream(iconStream, null);
+                instIcon.setImageDrawable(mSrc);
+            } finally {
+                iconStream.close();
+            }
         } catch (IOException e) {
             logger.g().ws(e.getStackTrace(), "input stream error");
         }
@@ -252,12 +258,17 @@ public class AddLeafaccounts extends Activity {
             Log.d("txtBalance is ", " Zero");
             balance = 0;
         } else {
-            if (spinner.getSelectedItemPosition() == 0)
-                balance = Double.parseDouble(txtBalance.getText().toString()
-                        .replace(",", ""));
-            else
-                balance = -Double.parseDouble(txtBalance.getText().toString()
-                        .replace(",", ""));
+            try {
+                if (spinner.getSelectedItemPosition() == 0)
+                    balance = Double.parseDouble(txtBalance.getText().toString()
+                            .replace(",", ""));
+                else
+                    balance = -Double.parseDouble(txtBalance.getText().toString()
+                            .replace(",", ""));
+            } catch (NumberFormatException e) {
+                txtBalance.requestFocus();
+                return;
+            }
         }
         // creditor / debtor is compulsory
         int rCheck = (chRecive.isChecked()) ? 1 : 0;
@@ -342,10 +353,14 @@ public class AddLeafaccounts extends Activity {
             iconID = data.getStringExtra("iconID");
 
             try {
-                Drawable mSrc = Drawable.createFromStream(
-                        getAssets().open("image/icon/" + iconID + ".png"),
-                        null);
-                instIcon.setImageDrawable(mSrc);
+                InputStream iconStream = getAssets().open(
+                        "image/icon/" + iconID + ".png");
+                try {
+                    Drawable mSrc = Drawable.createFromStream(iconStream, null);
+                    instIcon.setImageDrawable(mSrc);
+                } finally {
+                    iconStream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.g().ws(e.getStackTrace(), "input stream error");
