@@ -104,6 +104,7 @@ public static final int ZERO_VALUE = 0;
                 // the asset is missing, the IOException is logged and the previous image stays.
                 InputStream ims = isDarkMode ? getAssets().open("image/icon/" + iconId+"_dark.png") : getAssets().open("image/icon/" + iconId+".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 iconView.setImageDrawable(d);
 
             } catch (IOException ex) {
@@ -226,6 +227,7 @@ img.setOnClickListener (new ActionClickListener (25, this, img));
             }
             InputStream ims = isDarkMode ? getAssets().open("image/icon/defaultpic_dark.png") :  getAssets().open("image/icon/defaultpic.png");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             iconView.setImageDrawable(d);
         } catch (IOException ex) {
             MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(),"input stream error");
