@@ -245,7 +245,7 @@ public class AddMembers extends Activity {
                     // shown. Edit mode updates the row whose id came from the passed Account.
                     if (getIntent().getSerializableExtra("Members field") == null) {
                         accountNumber = (int) db.addAccount(txtName.getText()
-                                        .toString(), accountInfo, balance,
+                                        .toString(), txtInfo.getText().toString(), balance,
                                 1, 1, 9, 2,
                                 iconID);
                         Toast.makeText(this, R.string.success_add_member,
@@ -341,10 +341,15 @@ public class AddMembers extends Activity {
 
                 try {
                     FileOutputStream stream = new FileOutputStream(file);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                    stream.flush();
-                    stream.close();
+                    try {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        stream.flush();
+                    } finally {
+                        stream.close();
+                    }
                 } catch (Exception e) {
+                    Log.e("AddMembers", "gallery image could not be saved", e);
+                    return;
                 }
 
                 checkState = 1;
