@@ -120,6 +120,7 @@ public int memberId = 0;
                 }
                 InputStream ims = isDarkMode ? getAssets().open("image/icon/" + iconId+"_dark.png") : getAssets().open("image/icon/" + iconId+".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 iconView.setImageDrawable(d);
 
             } catch (IOException ex) {
@@ -150,6 +151,8 @@ public int memberId = 0;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (bitmap == null)
+                        break;
                     JsonStringReader jsr = new JsonStringReader(0);
                     imageId = jsr.nextUniqueId();
                     String bn = imageId + ".jpg";
@@ -162,6 +165,8 @@ public int memberId = 0;
                         out.flush();
                         out.close();
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        break;
                     }
                     // Setting imageSource is what makes submitData write the cropped bitmap to
                     // disk. A stock icon leaves it at 0, so no file is written.
@@ -256,6 +261,7 @@ public int memberId = 0;
             }
             InputStream ims = isDarkMode ? getAssets().open("image/icon/defaultpic_dark.png") : getAssets().open("image/icon/defaultpic.png");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             iconView.setImageDrawable(d);
         } catch (IOException ex) {
             MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(),"input stream error");
