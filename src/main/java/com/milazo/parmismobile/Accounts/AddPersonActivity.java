@@ -156,7 +156,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             mobileInput.setText(EditPerson.getPhoneNo());
             // "#.##" drops trailing zeros and keeps at most two decimals. For example, 1500.0
             // shows as "1500" and 2.5 as "2.5".
-            balanceInput.setText("" + new DecimalFormat("#.##").format(EditPerson.getAccounts().getBalance()));
+            balanceInput.setText("" + new DecimalFormat("#.##").format(Math.abs(EditPerson.getAccounts().getBalance())));
             infoInput.setText(EditPerson.getAccounts().getInfo());
             personImage.setImageBitmap(EditPerson.getPic());
 
@@ -256,9 +256,10 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
         // Matches the request code used by openContacts.
         if (requestCode == 1000) {
             if (resultCode == Activity.RESULT_OK) {
+                Cursor c = null;
                 try {
                     Uri contactData = data.getData();
-                    Cursor c = getContentResolver().query(contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI}, null, null, null);
+                    c = getContentResolver().query(contactData, new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.PHOTO_URI}, null, null, null);
 
                     // A null or empty cursor leaves the form unchanged.
                     if (c != null && c.moveToFirst()) {
@@ -323,6 +324,9 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     MixedUtilityHelper.getInstance().logTagged(e.getMessage(), "onActivityResult");
                     MessageUtils.showToast(AddPersonActivity.this, getResources().getString(R.string.error));
 
+                } finally {
+                    if (c != null)
+                        c.close();
                 }
             }
         }
@@ -366,6 +370,13 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     } catch (Exception ex1) {
                         personImage.setBackgroundResource(R.drawable.defaultpic);
                     }
+                } finally {
+                    if (ims != null) {
+                        try {
+                            ims.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 progressDialog.dismiss();
             }
@@ -399,15 +410,16 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
 
                 if (f.exists())
                     f.delete();
-                try {
-
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     // The picked image is written at full JPEG quality so the crop screen can open
                     // it by path.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                 } catch (Exception e) {
+                    MixedUtilityHelper.getInstance().logTagged(e.getMessage(), "onActivityResult");
+                    MessageUtils.showToast(AddPersonActivity.this, getResources().getString(R.string.error));
+                    return;
                 }
                 imageSource = 1;
                 // Built by string concatenation, so StoragePaths.cacheDir must end with a
@@ -529,20 +541,28 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
 
             Bitmap fixPhoto = v_2.J(bitmap, 200);
 
-            // Edit mode reuses the current imageIndex and does not draw a new one, unlike the add
-            // path.
-            String imgFileName = imageIndex + ".png";
-            File f = new File(StoragePaths.filesDir, imgFileName);
-            if (f.exists())
-                f.delete();
-            try {
-                FileOutputStream out = new FileOutputStream(f);
-                fixPhoto.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+            // Edit mode writes a file only for sources 1 to 3, under a freshly drawn index like
+            // the add path.
+            if (imageSource == 1 || imageSource == 2 || imageSource == 3) {
+                try {
+                    JsonStringReader picNameTXT = new JsonStringReader(0);
+                    imageIndex = picNameTXT.nextUniqueId();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                String imgFileName = imageIndex + ".png";
+                File f = new File(StoragePaths.filesDir, imgFileName);
+                if (f.exists())
+                    f.delete();
+                try {
+                    FileOutputStream out = new FileOutputStream(f);
+                    fixPhoto.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                    out.close();
 
-            } catch (Exception e) {
-                e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             y1_2.j(StoragePaths.cacheDir);
@@ -559,7 +579,8 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             newPerson.setAccount(EditPerson.getAccounts());
             newPerson.getAccounts().setBalance(balance);
             newPerson.getAccounts().setInfo(infoInput.getText().toString());
-            newPerson.getAccounts().setIcon(getImageFileName());
+            if (imageSource != 0)
+                newPerson.getAccounts().setIcon(getImageFileName());
 
             db_helper.updatePerson(newPerson);
 
