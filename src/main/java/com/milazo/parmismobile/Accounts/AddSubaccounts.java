@@ -120,8 +120,8 @@ public class AddSubaccounts extends Activity {
         hasResult = getIntent().getExtras().getBoolean("fromTransaction", false);
 
 
-        // Only digits, commas and a dot can be typed, so after the commas are stripped the text
-        // parses as a double in submitEdit.
+        // Only digits, commas and dots can be typed; submitEdit rejects text that does not parse
+        // as a double after the commas are stripped.
         edittext_balance.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
         edittext_balance.addTextChangedListener(new TextWatcher() {
             @Override
@@ -274,10 +274,15 @@ public class AddSubaccounts extends Activity {
         } else {
             // A debtor balance is stored as positive and a creditor balance as negative. For
             // example, "1,250.5" becomes 1250.5 or -1250.5.
-            if (spinner.getSelectedItemPosition() == 0) {
-                balance = Double.parseDouble(edittext_balance.getText().toString().replace(",", ""));
-            } else {
-                balance = -Double.parseDouble(edittext_balance.getText().toString().replace(",", ""));
+            try {
+                if (spinner.getSelectedItemPosition() == 0) {
+                    balance = Double.parseDouble(edittext_balance.getText().toString().replace(",", ""));
+                } else {
+                    balance = -Double.parseDouble(edittext_balance.getText().toString().replace(",", ""));
+                }
+            } catch (NumberFormatException e) {
+                edittext_balance.requestFocus();
+                return;
             }
 
         }
@@ -404,15 +409,22 @@ public class AddSubaccounts extends Activity {
                 File file = new File(DirectoryHelper.DIRECTORY_SHOT, filename);
                 if (file.exists())
                     file.delete();
-                try {
-                    FileOutputStream fOut = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
-                } catch (Exception e) {
+                boolean copied = false;
+                if (bitmap != null) {
+                    try {
+                        FileOutputStream fOut = new FileOutputStream(file);
+                        boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                        fOut.close();
+                        copied = written;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-                checkState = 1;
-                ImageCropRun icr = new ImageCropRun(this, DirectoryHelper.DIRECTORY_SHOT + filename);
+                if (copied) {
+                    checkState = 1;
+                    ImageCropRun icr = new ImageCropRun(this, DirectoryHelper.DIRECTORY_SHOT + filename);
+                }
 
 
             }
@@ -505,7 +517,7 @@ public class AddSubaccounts extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AddSubaccounts.this.finish();
+            goHome(null);
         }
         return false;
     }
