@@ -141,6 +141,7 @@ public class AddSubaccountsActivity extends BaseActivity {
                     ims = getAssets().open("image/icon/" +iconName +".png");
                 Drawable d = Drawable.createFromStream(ims, null);
                 iconView.setImageDrawable(d);
+                ims.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(),"input stream error");
@@ -174,14 +175,16 @@ public class AddSubaccountsActivity extends BaseActivity {
                 String fileName = picId + ".jpg";
                 File f = new File(StoragePaths.tempFolder, fileName);
                 if (f.exists()) f.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     // Quality 100 keeps full detail for the crop step. The re-encode to PNG
                     // happens later.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(),"output stream error");
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
                 picSource = 1;
                 // Built by concatenation, unlike the File above, so tempFolder must end with a
@@ -359,6 +362,7 @@ public class AddSubaccountsActivity extends BaseActivity {
                 ims = getAssets().open("image/icon/defaultpic" +".png");
             Drawable d = Drawable.createFromStream(ims, null);
             iconView.setImageDrawable(d);
+            ims.close();
         } catch (IOException e) {
             MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(),"input stream error");
         }
@@ -426,12 +430,17 @@ public class AddSubaccountsActivity extends BaseActivity {
         } else {
             // The debtor position stores the balance positive and creditor negative. For example,
             // "1,250.5" becomes 1250.5 or -1250.5. An empty field stays 0.
-            if (typeSpinner.getSelectedItemPosition() == 0)
-                balance = Double.parseDouble(DigitConverter.normalize
-                        (balanceEdit.getText().toString()).replace(",", ""));
-            else
-                balance = -Double.parseDouble(DigitConverter.normalize
-                        (balanceEdit.getText().toString()).replace(",", ""));
+            try {
+                if (typeSpinner.getSelectedItemPosition() == 0)
+                    balance = Double.parseDouble(DigitConverter.normalize
+                            (balanceEdit.getText().toString()).replace(",", ""));
+                else
+                    balance = -Double.parseDouble(DigitConverter.normalize
+                            (balanceEdit.getText().toString()).replace(",", ""));
+            } catch (NumberFormatException e) {
+                balanceEdit.requestFocus();
+                return;
+            }
 
         }
 
