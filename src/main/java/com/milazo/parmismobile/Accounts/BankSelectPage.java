@@ -170,7 +170,7 @@ public class BankSelectPage extends Activity {
 
 					final Dialog mainDialog = new Dialog(BankSelectPage.this);
 					mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+					mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					mainDialog.setContentView(R.layout.itemlongpress);
 					
 					Button delete = (Button) mainDialog.findViewById(R.id.long_i_delete);
@@ -287,8 +287,8 @@ public class BankSelectPage extends Activity {
 				}
 
 
-				// Returning false reports the long press as not consumed.
-				return false;
+				// Returning true reports the long press as consumed.
+				return true;
 			}
 
 			
