@@ -27,6 +27,8 @@ import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits a bank account passed in as the "bank object" extra. The bank itself can be changed
@@ -216,7 +218,7 @@ public class EditBankAccount extends Activity {
 			bankshabanum.setText(bank_sheba);
 			// "#.##" keeps at most two decimals and no grouping: 1234.567 shows as "1234.57",
 			// 1234.5 as "1234.5".
-			DecimalFormat formatter = new DecimalFormat("#.##");
+			DecimalFormat formatter = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 			bankbalance.setText("" + formatter.format(bank_balance));
 			bankcartnum.setText(bank_car_number);
 			if (bank_info != null) {
@@ -240,7 +242,7 @@ public class EditBankAccount extends Activity {
 		bankAccount.setBank_account_code(bankaccountnum.getText().toString());
 		bankAccount.setBank_sheba(bankshabanum.getText().toString());
 		bankAccount.setBank_car_number(bankcartnum.getText().toString());
-		bankAccount.setBank_info(bank_info);
+		bankAccount.setBank_info(info.getText().toString());
 		intent.putExtra("bank object", bankAccount);
 		startActivityForResult(intent,1000);
 		
@@ -253,7 +255,9 @@ public class EditBankAccount extends Activity {
 		// intent so prepareData reads the new bank along with the returned object.
 		if (resultCode == 1000){
 			setIntent(getIntent().putExtras(data));
+			String typedBalance = bankbalance.getText().toString();
 			prepareData();
+			bankbalance.setText(typedBalance);
 		}
 		
 	}
