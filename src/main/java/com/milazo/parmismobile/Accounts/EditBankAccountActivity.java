@@ -65,7 +65,7 @@ public class EditBankAccountActivity extends BaseActivity {
         bankAccount.setBank_account_code(accountEdit.getText().toString());
         bankAccount.setBank_sheba(shebaEdit.getText().toString());
         bankAccount.setBank_car_number(cardEdit.getText().toString());
-        bankAccount.setBank_info(bankInfo);
+        bankAccount.setBank_info(infoEdit.getText().toString());
         i.putExtra("bank object", bankAccount);
         startActivityForResult(i, 1000);
     }
@@ -100,8 +100,10 @@ public class EditBankAccountActivity extends BaseActivity {
         // extras are merged into this intent, and loadBankAccount re-reads "bank object",
         // "Bankname" and "Bankid" from there.
         if (resultCode == 1000) {
+            String balanceText = balanceEdit.getText().toString();
             setIntent(getIntent().putExtras(data));
             loadBankAccount();
+            balanceEdit.setText(balanceText);
         }
 
     }
@@ -265,11 +267,9 @@ public class EditBankAccountActivity extends BaseActivity {
             balanceEdit.setText(
                     "" + new DecimalFormat("#.##").format(balance));
             cardEdit.setText(cardNumber);
-            // Only the first 20 characters are shown. Since submitData saves the field text,
-            // longer info is stored cut to 20 unless edited.
+            // The full info is shown, and submitData saves the field text.
             if (bankInfo != null)
-                infoEdit.setText(bankInfo.substring(0
-                        , Math.min(bankInfo.length(), 20)));
+                infoEdit.setText(bankInfo);
 
         }
     }
