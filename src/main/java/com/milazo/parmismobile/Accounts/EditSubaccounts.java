@@ -213,6 +213,7 @@ public class EditSubaccounts extends Activity {
 							utility.checkExtension(iconID,".png"));
 			Drawable d = Drawable.createFromStream(inputStream, null);
 			instIcon.setImageDrawable(d);
+			inputStream.close();
 		} catch (IOException ex) {
 			try {
 				logger.g().ws(ex.getStackTrace(),"input stream error");
@@ -272,7 +273,7 @@ public class EditSubaccounts extends Activity {
 		// The length filter is installed before this setText, so the loaded text is also cut to
 		// it. "#.##" keeps at most two decimals: 1234.567 becomes "1234.57". The text watcher then
 		// adds the commas.
-		edittext_balance.setText("" + new DecimalFormat("#.##").format(this.firstBalance));
+		edittext_balance.setText("" + new DecimalFormat("#.##").format(Math.abs(this.firstBalance)));
 		// Only the first 20 characters are shown. submitEdit saves the field's text, so only what
 		// is shown here is written back.
 		this.info.setText(accountInfo.substring(0, Math.min(accountInfo.length(), 20)));
@@ -402,11 +403,16 @@ public class EditSubaccounts extends Activity {
 			Log.d("txtBalance is ", " Zero");
 			balance = 0;
 		} else {
-			if (this.spinner.getSelectedItemPosition() == 0) {
-				balance = Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
+			try {
+				if (this.spinner.getSelectedItemPosition() == 0) {
+					balance = Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
 
-			} else {
-				balance = -Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
+				} else {
+					balance = -Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
+				}
+			} catch (NumberFormatException e) {
+				edittext_balance.requestFocus();
+				return;
 			}
 		}
 		int paye = 0;
@@ -543,13 +549,15 @@ public class EditSubaccounts extends Activity {
 				Drawable d = Drawable.createFromStream(inputStream, null);
 				// set image to ImageView
 				instIcon.setImageDrawable(d);
+				inputStream.close();
 			} catch(IOException ex) {
 				ex.printStackTrace();
 				logger.g().ws(ex.getStackTrace(),"input stream error");
 			}
 			// imagePicker is set when the icon area is clicked, before any of these requests
 			// starts.
-			imagePicker.dismiss();
+			if (imagePicker != null)
+				imagePicker.dismiss();
 
 		}
 		if (requestCode == 100) {
@@ -584,6 +592,8 @@ public class EditSubaccounts extends Activity {
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
+					return;
 				}
 				checkState = 1;
 				ImageCropRun imageCropRun = new ImageCropRun(EditSubaccounts.this, DirectoryHelper.DIRECTORY_SHOT + strMyImagePath);
@@ -603,7 +613,8 @@ public class EditSubaccounts extends Activity {
 			ImageCropRun.answerToRequest(instIcon, data);
 			// After cropping, the icon id becomes the PNG name that submitEdit writes.
 			iconID = this.giveImageNumberToSave();
-			imagePicker.dismiss();
+			if (imagePicker != null)
+				imagePicker.dismiss();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
