@@ -69,6 +69,7 @@ public final class FormattingTextWatcher implements TextWatcher {
                 }
             } else {
                 this.activity.cardNumberInput.setText(this.activity.pendingTitle);
+                this.activity.cardNumberInput.setSelection(this.activity.cardNumberInput.getText().length());
             }
         }
     }
