@@ -331,7 +331,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM Budget"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
@@ -350,7 +350,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM Task"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
@@ -369,7 +369,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM cheqIncome"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
@@ -388,7 +388,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM cheq"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
@@ -407,7 +407,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM Installment"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
@@ -426,7 +426,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM smsTable"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
@@ -445,7 +445,7 @@ class MultiRoleDelegate private constructor(
             (target as DBContext).run {
                 val query = "SELECT Count(*) as count FROM Ticket"
                 val c = rawQuery(query, null)
-                if (c != null) {
+                if (c != null) c.use {
                     if (c.moveToFirst()) { //Move the cursor to first row
                         val tot: Int = c.getInt(c.getColumnIndex("count"))//get Count
                         return tot
