@@ -521,6 +521,9 @@ public class MultilevelTreeListView extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (viewSwitcher != null && viewSwitcher.getContext() == this) {
+            viewSwitcher = null;
+        }
         Runtime.getRuntime().gc();
     }
 
@@ -635,8 +638,9 @@ public class MultilevelTreeListView extends BaseActivity {
                 DBContext dbContext = new DBContext(this);
 
                 // rebuild the parent chain from the selected leaf
-                if (bank < 1) {
+                if (persons > 0) {
                     bank = dbContext.getParentIDAccount(persons);
+                    selectedNames[1] = "";
                 }
                 selectedIds = new int[]{dbContext.getParentIDAccount(bank), bank, persons};
 
