@@ -30,8 +30,9 @@ public final class ReorderTouchCallback extends ItemTouchHelper.Callback {
         // is stored and select mode ends.
         Collections.swap(this.treeView.favAccounts, fromPosition, toPosition);
         this.treeView.saveFavByMode(this.treeView.favAccounts);
+        recyclerView.getAdapter().notifyItemMoved(fromPosition, toPosition);
         this.treeView.exitSelectMode();
-        return false;
+        return true;
     }
 
     @Override
