@@ -78,6 +78,7 @@ class SearchTextWatcher(val edtSeach: EditText, val activity: BaseActivity, val 
                             act.countingUnitViewModel.fetchCountingUnitsWithWhereClause(what)
                             // Results arrive through LiveData tied to the activity's lifecycle,
                             // not as a return value.
+                            act.countingUnitViewModel.countingUnitsWithWhere.removeObservers(act)
                             act.countingUnitViewModel.countingUnitsWithWhere.observe(
                                 act,
                                 LiveDataObserverAdapter(CountingUnitsCallback(act, 1), 3)
@@ -91,6 +92,7 @@ class SearchTextWatcher(val edtSeach: EditText, val activity: BaseActivity, val 
                     act.goodsCategoryAdapter.isSearching = false
                     // Clearing the field re-observes the unfiltered list. The callback uses mode 1
                     // here and mode 0 for filtered results.
+                    act.assetsCategoryViewModel.goodsCategories.removeObservers(act)
                     act.assetsCategoryViewModel.goodsCategories.observe(
                         act,
                         LiveDataObserverAdapter(GoodsCategoryListCallback(act, 1), 6)
@@ -98,6 +100,7 @@ class SearchTextWatcher(val edtSeach: EditText, val activity: BaseActivity, val 
                 } else {
                     act.goodsCategoryAdapter.isSearching = true
                             act.assetsCategoryViewModel.fetchGoodsCategoriesWithWhereClause(what)
+                            act.assetsCategoryViewModel.goodsCategoriesWithWhere.removeObservers(act)
                             act.assetsCategoryViewModel.goodsCategoriesWithWhere.observe(
                                 act,
                                 LiveDataObserverAdapter(GoodsCategoryListCallback(act, 0), 6)
@@ -111,6 +114,7 @@ class SearchTextWatcher(val edtSeach: EditText, val activity: BaseActivity, val 
                     act.warehouseAdapter.isSearching = false
                     // Warehouses follow the same pattern, with handler mode 1 for the full list
                     // and 2 for filtered results.
+                    act.warehouseViewModel.warehouses.removeObservers(act)
                     act.warehouseViewModel.warehouses.observe(
                         act,
                         LiveDataObserverAdapter(WarehouseResultHandler(act, 1), 7)
@@ -118,6 +122,7 @@ class SearchTextWatcher(val edtSeach: EditText, val activity: BaseActivity, val 
                 } else {
                     act.warehouseAdapter.isSearching = true
                     act.warehouseViewModel.fetchWarehouseWithWhereClause(what)
+                    act.warehouseViewModel.warehousesWithWhere.removeObservers(act)
                     act.warehouseViewModel.warehousesWithWhere.observe(
                         act,
                         LiveDataObserverAdapter(WarehouseResultHandler(act, 2), 7)
