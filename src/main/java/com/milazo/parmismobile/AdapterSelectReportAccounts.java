@@ -52,6 +52,12 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         ModelSelectReportAccount model = items.get(position);
         holder.tv.setText(model.getName());
+        holder.radioButton.setOnCheckedChangeListener(null);
+        boolean selected = model.getId() == temp_ids[0];
+        holder.radioButton.setChecked(selected);
+        holder.tv.setPaintFlags(selected ? Paint.FAKE_BOLD_TEXT_FLAG : 1283);
+        if (selected)
+            lastParent = holder.radioButton;
         holder.recyclerView1.setVisibility(View.GONE);
 
         if (model.isOpen()) {
