@@ -136,7 +136,14 @@ public class AdapterTemplatesGridView  extends ArrayAdapter<Integer>{
 				if (!ico.contains(".png"))
 					ext = ".png";
 				s = getContext().getAssets().open("image/icon/" + ico + ext);
-				vh.pic.setImageDrawable(Drawable.createFromStream(s, null));
+				try {
+					vh.pic.setImageDrawable(Drawable.createFromStream(s, null));
+				} finally {
+					try {
+						s.close();
+					} catch (IOException ignored) {
+					}
+				}
 			} catch (IOException e) {
 				// Not a bundled icon; fall back to a user icon on external storage
 				String root = Environment.getExternalStorageDirectory() + "/ParmisData/.icoFolder/";
