@@ -31,6 +31,8 @@ import com.milazo.parmismobile.TableModules.FiscalYearsTableModule;
 import com.milazo.parmismobile.utility.utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AddBankAccounts extends Activity {
 	Button bankname;
@@ -333,12 +335,12 @@ public class AddBankAccounts extends Activity {
 			this.bankshabanum.setText(bank_sheba);
 			// "#.##" keeps at most two decimals and no grouping: 1500.0 shows as "1500" and 1500.5
 			// as "1500.5". When separators are on, the balance watcher then reformats the text.
-			this.bankbalance.setText("" + new DecimalFormat("#.##").format(bank_balance));
+			this.bankbalance.setText("" + new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(bank_balance));
 			this.bankcartnum.setText(bank_car_number);
 			if (bank_info != null) {
 				this.info.setText(bank_info);
 			}
-			this.bankname.setText(b.getBank_title());
+			this.bankname.setText(bank_title);
 			this.bankbranch.setText(b.getBank_branch_name());
 			this.bankaccountnum.setText(b.getBank_account_code());
 			this.bankcartnum.setText(b.getBank_car_number());
