@@ -56,7 +56,7 @@ public class AddFiscalYear extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_addfiscalyear);
-        sharedPreferences = getSharedPreferences("parmisPreference", 2);
+        sharedPreferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
         beginDate = (Button) findViewById(R.id.begindateinput);
         endDate = (Button) findViewById(R.id.enddate);
         link = (TextView) findViewById(R.id.helpLinkText);
