@@ -54,6 +54,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import net.simonvt.numberpicker.NumberPicker;
@@ -360,7 +362,17 @@ public class AddInstallmentActivity extends Activity
 					
 				this.instInfoEdittext.setText(installmentMaster.getDescription());
 				
-				this.instReminderEdittext.setText(reminderDayLabels[installmentMaster.getReminderCount()]);
+				int storedReminder = installmentMaster.getReminderCount();
+				if(storedReminder >= 0)
+				{
+					this.reminderDays = storedReminder;
+					this.hasReminderCheckbox.setChecked(true);
+					this.instReminderEdittext.setText(reminderDayLabels[storedReminder]);
+				}
+				else
+				{
+					this.hasReminderCheckbox.setChecked(false);
+				}
 				
 				try
 				{
@@ -447,11 +459,13 @@ public class AddInstallmentActivity extends Activity
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) 
 			{
-				// The day limit follows the month number, so months 1 to 6 allow 31 days and
-				// months 7 to 12 allow 30.
+				// For Gregorian dates the day limit is the month's real length. Otherwise it
+				// follows the month number, so months 1 to 6 allow 31 days and months 7 to 12 allow 30.
 				if(picker==npMonth)
 				{
-					if(newVal<=6)
+					if(Localize.getCalendar() == CalendarTypes.Gregorian)
+						npDay.setMaxValue(new GregorianCalendar(npYear.getValue(), newVal - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+					else if(newVal<=6)
 						npDay.setMaxValue(31);
 					else
 						npDay.setMaxValue(30);
@@ -629,15 +643,13 @@ public class AddInstallmentActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
-				// newDateData also holds the start date read by startDateSelect, and these setters
-				// replace its month and year with the count and the type.
-				newDateData.setMonth(npMonth.getValue());
-				newDateData.setYear(npYear.getValue());
-				sarResidType = newDateData.getYear();
+				// newDateData holds the start date read by startDateSelect, so the count and the
+				// type are kept only in their own fields.
+				sarResidType = npYear.getValue();
 				sarResidCount = npMonth.getValue();
 				// With a count of 3 the text is "3" plus the month label plus a space. It no
 				// longer equals sampleText, so submit accepts it.
-				date = npMonth.getValue() +strs.get(newDateData.getYear())+ " ";
+				date = npMonth.getValue() +strs.get(sarResidType)+ " ";
 				instRepeat.setText(date);
 				dialog.dismiss();
 			}
@@ -793,7 +805,9 @@ public class AddInstallmentActivity extends Activity
 					int check;
 					if(installmentSpent.isChecked()){ check=1; } else { check=0; }
 					
-					if((cursor.moveToFirst())&&(check!=instisspent))
+					boolean hasPayments = cursor.moveToFirst();
+					cursor.close();
+					if((hasPayments)&&(check!=instisspent))
 					{
 						CustomDialog.makeErrorDialog(this, getString(R.string.parmis), getString(R.string.alert_installment_has_payment)) ;
 					}
@@ -1010,6 +1024,7 @@ public class AddInstallmentActivity extends Activity
 					
 					db.recalculateSubaccountBalance(db.getIncomeInstAccount().getId());
 					db.recalculateSubaccountBalance(8);
+					utility.upateBadge(AddInstallmentActivity.this);
 					Toast.makeText(AddInstallmentActivity.this, R.string.success_delete_laon, Toast.LENGTH_LONG).show();
 					setResult(Activity.RESULT_OK);
 					AddInstallmentActivity.this.finish();
@@ -1024,9 +1039,6 @@ public class AddInstallmentActivity extends Activity
 				CustomDialog.dialog.dismiss();
 			}
 		});
-		// This runs as soon as the question dialog is shown, before the user answers.
-		utility.upateBadge(this);
-
 	}
 	
 	public void reminderSelect(View view)
@@ -1165,20 +1177,25 @@ public class AddInstallmentActivity extends Activity
 						File file = new File(dir1, fname);
 						if (file.exists()) file.delete();
 						
+						boolean written = false;
 						try
 						{
 							FileOutputStream out = new FileOutputStream(file);
 							bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 							out.flush();
 							out.close();
-
+							written = true;
 						}
 						catch(Exception e)
 						{
-							
+							e.printStackTrace();
+							logger.g().ws(e.getStackTrace(),"gallery image error");
 						}
-						checkState = 1;
-						new ImageCropRun(this,dir1 + fname);
+						if(written)
+						{
+							checkState = 1;
+							new ImageCropRun(this,dir1 + fname);
+						}
 					}
 			 } 
 			 else if (requestCode == TAKE_PHOTO_CODE) 
