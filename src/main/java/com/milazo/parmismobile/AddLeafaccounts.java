@@ -182,6 +182,7 @@ public class AddLeafaccounts extends Activity {
 			InputStream inputStream = getAssets().open(
 					"image/icon/defaultpic.png");
 			Drawable d3 = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 			instIcon.setImageDrawable(d3);
 		} catch (IOException e) {
 			logger.g().ws(e.getStackTrace(), "input stream error");
@@ -351,6 +352,7 @@ public class AddLeafaccounts extends Activity {
 				InputStream inputStream = getAssets().open(
 						"image/icon/" + iconID + ".png");
 				Drawable d3 = Drawable.createFromStream(inputStream, null);
+				inputStream.close();
 				instIcon.setImageDrawable(d3);
 			} catch (IOException e) {
 				e.printStackTrace();
