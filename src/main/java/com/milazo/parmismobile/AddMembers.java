@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AddMembers extends Activity {
 	EditText name,balance,info;
@@ -139,7 +140,9 @@ public class AddMembers extends Activity {
 		};
 
 		try {
-			Drawable d = Drawable.createFromStream(getAssets().open("image/icon/defaultpic.png"), null);
+			InputStream is = getAssets().open("image/icon/defaultpic.png");
+			Drawable d = Drawable.createFromStream(is, null);
+			is.close();
 			instIcon.setImageDrawable(d);
 		} catch (IOException e) {
 			logger.g().ws(e.getStackTrace(), "input stream error");
@@ -223,6 +226,7 @@ public class AddMembers extends Activity {
 							out.close();
 						} catch (Exception e) {
 							e.printStackTrace();
+							iconID = "defaultpic";
 						}
 					}
 					// Temporary gallery and camera shots in dir1 are removed once the icon is
@@ -263,8 +267,10 @@ public class AddMembers extends Activity {
 		if(requestCode == 2000 && resultCode  == RESULT_OK){
 			iconID = data.getStringExtra("iconID");
 			try {
-				Drawable d = Drawable.createFromStream(getAssets().open(
-						"image/icon/"+iconID+".png"), null);
+				InputStream is = getAssets().open(
+						"image/icon/"+iconID+".png");
+				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				instIcon.setImageDrawable(d);
 			} catch (IOException e) {
 				try{
@@ -314,7 +320,10 @@ public class AddMembers extends Activity {
 		    		bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		    		out.flush(); 
 		    		out.close();
-		    	} catch (Exception e) {}
+		    	} catch (Exception e) {
+		    		e.printStackTrace();
+		    		return;
+		    	}
 
 		    	// checkState records where the image came from (1 gallery, 2 camera); submitData
 		    	// only writes the icon to dir when it is 1 or 2, so picked asset icons are never
