@@ -3,6 +3,7 @@ package com.milazo.parmismobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -258,7 +259,7 @@ public class AddOutcomeTransaction extends Activity {
                 dialog = new Dialog(AddOutcomeTransaction.this);
                 dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.time_filter_dialog);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 Button all = dialog.findViewById(R.id.timefilter_all);
                 Button year = dialog.findViewById(R.id.timefilter_year);
@@ -485,12 +486,9 @@ public class AddOutcomeTransaction extends Activity {
                                             relativeBankSelector.setVisibility(View.VISIBLE);
                                             cash_cheq = 13;
 
-                                            // Each row label starts with the cheque serial
-                                            // followed by a space. Splitting on spaces recovers
-                                            // the serial, and the cheque is then reloaded from the
-                                            // database by that serial rather than taken from
-                                            // cheqList1.
-                                            selectedCheq = db.getCheqIncomBySerail(x2[position].split(" ")[0]);
+                                            // The row labels were built in cheqList1 order, so the
+                                            // row position indexes cheqList1 directly.
+                                            selectedCheq = cheqList1.get(position);
                                             String s = db.getAccount(selectedCheq.getDaryaft_Transaction().getPayRootId()).getTitle() + " - "
                                                     + db.getAccount(selectedCheq.getDaryaft_Transaction().getPaySubaccId()).getTitle() + " - "
                                                     + db.getAccount(selectedCheq.getDaryaft_Transaction().getAccPayId()).getTitle();
@@ -500,8 +498,8 @@ public class AddOutcomeTransaction extends Activity {
                                             // document accounts. The payer button is locked so
                                             // this path cannot be changed.
                                             s = db.getAccount(7).getTitle() + " - "
-                                                    + db.getAccount(db.getFundDocumentId2()).getTitle() + " - "
-                                                    + db.getAccount(db.getFundDocumentId3()).getTitle();
+                                                    + db.getAccount(db.getFundDocumentId3()).getTitle() + " - "
+                                                    + db.getAccount(db.getFundDocumentId2()).getTitle();
                                             payerBtn.setText(s);
                                             showPicTo(db.getFundDocumentId2());
                                             payerBtn.setEnabled(false);
@@ -558,11 +556,11 @@ public class AddOutcomeTransaction extends Activity {
                                             cash_cheq = 14;
 
                                             // The serial is recovered from the start of the row
-                                            // label, as in type 3, and the cheque is reloaded by
-                                            // that serial.
+                                            // label; the cheque itself is taken from cheqList2 by
+                                            // the row position, as in type 3.
                                             String ser = x3[position].split(" ")[0];
 
-                                            selectedCheq = db.getCheqIncomBySerail(ser);
+                                            selectedCheq = cheqList2.get(position);
 
                                             String s = db.getAccount(selectedCheq.getDaryaft_Transaction().getPayRootId()).getTitle() + " - "
                                                     + db.getAccount(selectedCheq.getDaryaft_Transaction().getPaySubaccId()).getTitle() + " - "
@@ -590,9 +588,9 @@ public class AddOutcomeTransaction extends Activity {
                                             // The names come from the incoming transaction's pay
                                             // fields, and only the first two are shown on the
                                             // payer button.
-                                            directory_pay[0] = selectedCheq.getDaryaft_Transaction().getPaySubaccName();
-                                            directory_pay[1] = selectedCheq.getDaryaft_Transaction().getPayName();
-                                            directory_pay[2] = selectedCheq.getDaryaft_Transaction().getPayRootName();
+                                            directory_pay[0] = selectedCheq.getDaryaft_Transaction().getPayRootName();
+                                            directory_pay[1] = selectedCheq.getDaryaft_Transaction().getPaySubaccName();
+                                            directory_pay[2] = selectedCheq.getDaryaft_Transaction().getPayName();
                                             payerBtn.setText(directory_pay[0] + " - " + directory_pay[1]);
                                             showPicTo(directory_ids_pay[1]);
                                             // The receiver path is account 7, getFundDocumentId3,
@@ -951,7 +949,8 @@ public class AddOutcomeTransaction extends Activity {
                 }
                 // The text is enlarged only once, on the first change this watcher sees.
                 if (firstClick) {
-                    cashAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, cashAmount.getTextSize() + 2);
+                    cashAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, cashAmount.getTextSize()
+                            + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, getResources().getDisplayMetrics()));
                     firstClick = false;
                 }
                 // setText below re-enters onTextChanged, with before set to the old length and
@@ -995,8 +994,8 @@ public class AddOutcomeTransaction extends Activity {
                     }
                 }
                 if (firstClick) {
-                    cheqAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                            cheqAmount.getTextSize() + 2);
+                    cheqAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, cheqAmount.getTextSize()
+                            + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2, getResources().getDisplayMetrics()));
                     firstClick = false;
                 }
                 if (count != before) {
