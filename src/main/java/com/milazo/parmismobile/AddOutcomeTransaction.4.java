@@ -134,9 +134,8 @@ public class AddOutcomeTransaction extends Activity {
                         this);
 
             }
-            // Serial, bank name and amount are joined by single spaces. Cases 3 and 4 take split("
-            // ")[0] to get the serial back, so a serial containing a space is cut at its first
-            // word: "12 34 B 500" yields "12".
+            // Serial, bank name and amount are joined by single spaces. Cases 3 and 4 reload the
+            // cheque by its own serial rather than by this joined text.
             String x = selectedCheq.getSerial()
                     + " "
                     + selectedCheq.getBankName()
@@ -264,8 +263,7 @@ public class AddOutcomeTransaction extends Activity {
                     s = x;
                     // Reloads the cheque from the income table by serial whatever cheq_mode said,
                     // replacing the object loaded above.
-                    selectedCheq = db.getCheqIncomBySerail(s
-                            .split(" ")[0]);
+                    selectedCheq = db.getCheqIncomBySerail(selectedCheq.getSerial());
                     s = db.getAccount(selectedCheq.getDaryaft_Transaction().getPayRootId()).getTitle() + " - "
                             + db.getAccount(selectedCheq.getDaryaft_Transaction().getPaySubaccId()).getTitle() +" - "+ db.getAccount(selectedCheq.getDaryaft_Transaction().getAccPayId()).getTitle();
                     receiverBtn.setText(s);
@@ -321,7 +319,7 @@ public class AddOutcomeTransaction extends Activity {
                     relativedestbank.setVisibility(View.VISIBLE);
                     relativeBankSelector.setVisibility(View.VISIBLE);
                     cash_cheq = 14;
-                    String ser =x.split(" ")[0];
+                    String ser =selectedCheq.getSerial();
                     selectedCheq = db.getCheqIncomBySerail(ser);
                     s = db.getAccount(selectedCheq.getDaryaft_Transaction().getPayRootId()).getTitle() + " - "
                             + db.getAccount(selectedCheq.getDaryaft_Transaction().getPaySubaccId()).getTitle() +" - "+ db.getAccount(selectedCheq.getDaryaft_Transaction().getAccPayId()).getTitle();
@@ -675,11 +673,11 @@ public class AddOutcomeTransaction extends Activity {
 
                 String scheqSerial = transaction.getCheqSerial();
 
-                if (scheqSerial == null || scheqSerial.trim() == "") {
+                if (scheqSerial == null || scheqSerial.trim().equals("")) {
                     scheqSerial = db.getCheqIncomBySerail(transaction
                             .getCheqId()).getSerial();
                 }
-                if (scheqSerial == null || scheqSerial.trim() == "'") {
+                if (scheqSerial == null || scheqSerial.trim().equals("")) {
                     scheqSerial = db.getCheqbyid(transaction.getCheqId())
                             .getCheqSerial();
                 }
@@ -728,10 +726,9 @@ public class AddOutcomeTransaction extends Activity {
                 selectedCheq.setCheqDate(cheqDate);
                 selectedCheq.setId(transaction.getCheqId());
                 selectedCheq.setSerial(cheqSerial.getText().toString());
-                // Integer.parseInt needs a whole number after ungrouping. An amount shown with
-                // decimals, such as "12.5" from the "#.##" format above, throws
-                // NumberFormatException.
-                selectedCheq.setAmount(Integer.parseInt(utility.digitUnGrouping(cheqAmount.getText().toString().toString())));
+                // The amount is parsed as a double after ungrouping, so large sums and decimals
+                // such as "12.5" from the "#.##" format above are kept.
+                selectedCheq.setAmount(Double.parseDouble(utility.digitUnGrouping(cheqAmount.getText().toString().toString())));
 
                 // Reads only the cheque row's destination bank account. When no row has this id,
                 // the destination bank stays blank.
@@ -741,6 +738,7 @@ public class AddOutcomeTransaction extends Activity {
                     addOutcomeDestBankselector.setText(db.getAccount(cur.getInt(0)).getTitle());
                     showPicBankDest((int) selectedCheq.getActivity_bank_acc_id());
                 }
+                cur.close();
 
 
             }
