@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -375,7 +376,7 @@ public class AddOutcomeTransaction extends Activity {
             memDialog = new Dialog(this);
             memDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The window background is made transparent so only the layout's own background shows.
-            memDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            memDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             memDialog.setContentView(R.layout.memberselector);
             ListView memlv = (ListView) memDialog.findViewById(R.id.memberselector_List);
             String[] temp = new String[acc_list_memSelector.size()];
