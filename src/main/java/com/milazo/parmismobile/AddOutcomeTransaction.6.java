@@ -169,15 +169,16 @@ public class AddOutcomeTransaction extends Activity {
 						}
 						switch (selectedCheqType){
 							case 0:
-								// When fixCheq is true, the existing cheque row is deleted before
-								// submitCheq writes the cheque again.
-								if(getIntent().hasExtra("fixCheq") && getIntent().getExtras().getBoolean("fixCheq")){
+								// When fixCheq is true and the cheque input is accepted, the existing cheque row
+								// is deleted before submitCheq writes the cheque again.
+								if(getIntent().hasExtra("fixCheq") && getIntent().getExtras().getBoolean("fixCheq") && cheqInputValid()){
 									db.deleteCheqbyid(selectedCheq.getId(),(int)Act_id);
 								}
 								submitCheq();
 								break;
 							case 1:
 								submitCheq();
+								if (!cheqInputValid()) break;
 			                	// State 1 only links the activity to the cheque. Its status is
 			                	// left unchanged.
 			                	ContentValues cv = new ContentValues();
@@ -189,6 +190,7 @@ public class AddOutcomeTransaction extends Activity {
 								// id in Act_id. The status change and the act_cheq_id link that
 								// follow use that id.
 								submitCheq();
+								if (!cheqInputValid()) break;
 								db.setCheqStatusNo(selectedCheq,cheqStates.kharj_shode, Act_id);
 								db.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?", new String[]{
 				                            Integer.toString(selectedCheq.getId()),
@@ -197,6 +199,7 @@ public class AddOutcomeTransaction extends Activity {
 								break;
 							case 3://در جریان وصول
 								submitCheq();
+								if (!cheqInputValid()) break;
 								db.setCheqStatusNo(selectedCheq,cheqStates.dar_jaryane_vosol, Act_id);
 								db.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?", new String[]{
 				                            Integer.toString(selectedCheq.getId()),
@@ -212,6 +215,7 @@ public class AddOutcomeTransaction extends Activity {
 			                	break;
 							case 4://وصول شده
 								submitCheq();
+								if (!cheqInputValid()) break;
 								db.setCheqStatusNo(selectedCheq,cheqStates.vosol_shode, Act_id);
 								db.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?", new String[]{
 				                            Integer.toString(selectedCheq.getId()),
@@ -220,6 +224,7 @@ public class AddOutcomeTransaction extends Activity {
 								break;
 							case 5://برگشت شده
 								submitCheq();
+								if (!cheqInputValid()) break;
 								db.setCheqStatusNo(selectedCheq,cheqStates.bargasht,Act_id);
 								db.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?", new String[]{
 				                            Integer.toString(selectedCheq.getId()),
@@ -336,6 +341,7 @@ public class AddOutcomeTransaction extends Activity {
 					@Override
 					public void onClick(View v) {
 						Log.d("submit:", "onclick");
+						dialog.dismiss();
 						submit();
 					}
 				});
@@ -427,6 +433,21 @@ public class AddOutcomeTransaction extends Activity {
 		} else {
 			CustomDialog.makeErrorDialog(AddOutcomeTransaction.this, getString(R.string.parmis), getString(R.string.checkAmount));
 		}
+	}
+	
+	/**
+	 * Returns true when submitCheq would accept the cheque input and save it.
+	 */
+	private boolean cheqInputValid() {
+		String amount = cheqAmount.getText().toString();
+		try {
+			Double.parseDouble(amount.replace(",", ""));
+		} catch (Exception e) {
+			return false;
+		}
+		return !directory_pay[0].equals("") && !cheqSerial.getText().toString().equals("")
+				&& !amount.equals("") && !amount.equals("0")
+				&& ((selectedCheqType == -1 && cheqBankId != -1) || selectedCheqType != -1);
 	}
 	
 	public void cancel(View view) {
