@@ -132,6 +132,7 @@ public class AddPersonActivity extends Activity implements TextWatcher {
 
         logger.g().wline(177);
 
+        if (!IsInEditMode) {
         try {
 
             // get input stream
@@ -142,6 +143,7 @@ public class AddPersonActivity extends Activity implements TextWatcher {
             personPicImageView.setImageDrawable(d);
             ims.close();
         } catch (Exception ex) {}
+        }
     }
 
 
@@ -218,10 +220,17 @@ public class AddPersonActivity extends Activity implements TextWatcher {
         } catch (Exception e) {
         }
 
+        // As in save, a new count is drawn and the image now shown is written only for a chosen
+        // gallery, camera or contact image.
+        if (checkState == 1 || checkState == 2 || checkState == 3) {
         Bitmap bmp = ((BitmapDrawable) personPicImageView.getDrawable()).getBitmap();
         Bitmap personImage = ImageHelper.getRoundedCornerBitmap(bmp, 200);
-        // Edit mode does not draw a new count. It rewrites whatever count currently holds with the
-        // image now shown, whatever checkState is.
+        RandomWithDuplicateChecker rwdc = new RandomWithDuplicateChecker();
+        try {
+            count = rwdc.getrandom();
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
         String fname = count + ".png";
         File file = new File(dir, fname);
         if (file.exists()) {
@@ -237,6 +246,7 @@ public class AddPersonActivity extends Activity implements TextWatcher {
             e.printStackTrace();
 
         }
+        }
         MakeDirectories.deleteTempDirectory(dir1);
         Person oldp = (Person) getIntent().getExtras().getSerializable("person_to_edit");
         Person p = new Person();
@@ -249,7 +259,8 @@ public class AddPersonActivity extends Activity implements TextWatcher {
         p.setAccount(oldp.getAccounts());
         p.getAccounts().setBalance(balance);
         p.getAccounts().setInfo(infoEditText.getText().toString());
-        p.getAccounts().setIcon(giveImageNumberToSave());
+        if (checkState != 0)
+            p.getAccounts().setIcon(giveImageNumberToSave());
         db.updatePerson(p);
         Toast t2 = Toast.makeText(getApplicationContext(), R.string.success_changed, Toast.LENGTH_SHORT);
         t2.show();
@@ -406,6 +417,7 @@ public class AddPersonActivity extends Activity implements TextWatcher {
                         if (cur2.moveToFirst()) {
                             MobileNo = cur2.getString(cur2.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         }
+                        cur2.close();
                     }
                     nameTextView.setText(Name);
                     familyTextView.setText(Family);
@@ -492,7 +504,8 @@ public class AddPersonActivity extends Activity implements TextWatcher {
                     out.close();
 
                 } catch (Exception e) {
-
+                    Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
+                    return;
                 }
                 ImageCropRun imageCropRun = new ImageCropRun(this, dir1 + fname);
                 checkState = 1;
