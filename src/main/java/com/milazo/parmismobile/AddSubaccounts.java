@@ -133,7 +133,8 @@ public class AddSubaccounts extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			goHome(null);
+			return true;
 		}
 		return false;
 	}
@@ -335,12 +336,17 @@ public class AddSubaccounts extends Activity {
 		} else {
 			// Debtor (position 0) keeps the sign and creditor negates it, so "1,250.5" becomes
 			// 1250.5 or -1250.5 once the commas are removed.
+			try {
 			if (spinner.getSelectedItemPosition() == 0)
 				balance = Double.parseDouble(edittext_balance
 						.getText().toString().replace(",", ""));
 			else
 				balance = -Double
 						.parseDouble((edittext_balance.getText().toString().replace(",","")));
+			} catch (NumberFormatException e) {
+				edittext_balance.requestFocus();
+				return;
+			}
 		}
 		if(pay.isChecked()){
 			flag1=1;
@@ -470,12 +476,22 @@ public class AddSubaccounts extends Activity {
 				if (file1.exists()) {
 					file1.delete();
 				}
+				FileOutputStream out = null;
 				try {
-					FileOutputStream out = new FileOutputStream(file1);
+					out = new FileOutputStream(file1);
 					bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					out.flush();
-					out.close();
 				} catch (Exception e) {
+					e.printStackTrace();
+					return;
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				checkState = 1;
 				//instead of just set the bitmap to imageview i must add a class to crop the image
