@@ -209,6 +209,8 @@ public class AddTransaction extends Activity {
 
 		outState.putIntArray("directory_ids_pay", directory_ids_pay);
 		outState.putIntArray("directory_ids_rec", directory_ids_rec);
+		outState.putStringArray("directory_pay", directory_pay);
+		outState.putStringArray("directory_rec", directory_rec);
 
 	}
 
@@ -223,6 +225,7 @@ public class AddTransaction extends Activity {
 		payButton.setText(savedInstanceState.getString("payButton"));
 		info_butt.setText(savedInstanceState.getString("info_butt"));
 		date_butt.setText(savedInstanceState.getString("date_butt"));
+		date = dateFormatter.convertLocaleDateToShamsi(this, date_butt.getText().toString());
 		memberButton
 				.setText(savedInstanceState.getString("memberButton"));
 		deleteMemberButton.setVisibility(savedInstanceState
@@ -238,6 +241,10 @@ public class AddTransaction extends Activity {
 				.getIntArray("directory_ids_pay");
 		this.directory_ids_rec = savedInstanceState
 				.getIntArray("directory_ids_rec");
+		this.directory_pay = savedInstanceState
+				.getStringArray("directory_pay");
+		this.directory_rec = savedInstanceState
+				.getStringArray("directory_rec");
 
 	}
 
@@ -517,7 +524,7 @@ public class AddTransaction extends Activity {
 		}
 
 		db = new MyDatabaseHelper(this);
-		this.getPreferences(Context.MODE_WORLD_WRITEABLE);
+		this.getPreferences(Context.MODE_PRIVATE);
 
 		// firstTransaction turns on the descriptive hints here and again in cheque mode.
 		if (db.existsTransaction(0) == false) {
@@ -563,7 +570,7 @@ public class AddTransaction extends Activity {
 				// Unlike the cash watcher, this runs on the first text change even when the field
 				// is empty.
 				if (firstClick) {
-					IncomeCheqAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+					IncomeCheqAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							(float) (IncomeCheqAmount.getTextSize() + 2.0));
 					firstClick = false;
 				}
@@ -616,7 +623,7 @@ public class AddTransaction extends Activity {
 
 					}
 					if (firstClick) {
-						cashAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+						cashAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								(float) (cashAmount.getTextSize() + 2.0));
 						firstClick = false;
 					}
@@ -1343,10 +1350,10 @@ public class AddTransaction extends Activity {
 
 		Intent i = new Intent(AddTransaction.this,
 				MultilevelTreeListView.class);
-		// Only the non-income branch sets the side flag. In the income-module case,
-		// onActivityResult reads whatever value the flag already holds.
+		// Both branches set the side flag to the source side before launching.
 		if (getIntent().getIntExtra("fromModule", 0) == 1) // 1=income module
 		{
+			setPayRec(false);
 			i.putExtra("selectIncome", 1);
 		} else {
 			setPayRec(false);
@@ -1549,9 +1556,9 @@ public class AddTransaction extends Activity {
 					return;
 				}
 
-				// The cheque amount is read only when the cash field did not parse. amount_flag
-				// then tells whether either field held a number.
-				if (!amount_flag) {
+				// The cheque amount is read when the cash field did not parse or cheque mode is on.
+				// amount_flag then tells whether the field used held a number.
+				if (!amount_flag || cheqRadio.isChecked()) {
 					amount_flag = false;
 					try {
 						cheqamount = Double.parseDouble(IncomeCheqAmount
@@ -1561,11 +1568,10 @@ public class AddTransaction extends Activity {
 					}
 				}
 
-				// The cash amount wins unless it parsed to zero. In cheque mode the cash field is
-				// hidden and usually empty, so amount stays 0 and the cheque field supplies the
-				// value: "1,200,000" becomes 1200000.0. A cash field holding "0" sets amount_flag
-				// without the cheque field being read, which gives 0.
-				final double finalAmount = (amount == 0 ? cheqamount : amount);
+				// In cheque mode the cheque field supplies the value: "1,200,000" becomes
+				// 1200000.0. Otherwise the cash amount wins unless it parsed to zero. A cash field
+				// holding "0" sets amount_flag without the cheque field being read, which gives 0.
+				final double finalAmount = (cheqRadio.isChecked() || amount == 0 ? cheqamount : amount);
 
 				// Slashes are removed so dates compare as integers of the form YYYYMMDD. A later
 				// day always gives a larger number as long as both strings keep a two-digit month
@@ -1573,7 +1579,7 @@ public class AddTransaction extends Activity {
 				int conditionToday = Integer.parseInt(todayDate.replaceAll("/",
 						""));
 
-				int conditionUserdate = Integer.parseInt(irDateData.toString()
+				int conditionUserdate = Integer.parseInt(date
 						.replaceAll("/", ""));
 
 				// When no due date was picked, the cheque date falls back to the transaction date.
@@ -1693,6 +1699,18 @@ public class AddTransaction extends Activity {
 												bankSelectorBtn.getText()
 														.toString(), payPath,
 												recivePath, time);
+										if (cheqRadio.isChecked()) {
+											CheqIncome cheqincome = new CheqIncome(AddTransaction.this);
+											cheqincome.setAmount(Double.valueOf(utility
+													.digitUnGrouping(IncomeCheqAmount.getText().toString())));
+											cheqincome.setBankName(bankSelectorBtn.getText().toString());
+											cheqincome.setCheqDate(cheqDate);
+											cheqincome.setSerial(IncomeCheqNumber.getText().toString());
+											cheqincome.setCheqState(cheqStates.nazde_sandogh.getStatusNo());
+											cheqincome.setDaryaft_ID(id);
+											long chqid = db.addIncomeCheq(cheqincome);
+											db.setTransactionCheqIncomeID(chqid, id);
+										}
 										Toast.makeText(
 												AddTransaction.this, getString(R.string.TransactionSaved),
 												Toast.LENGTH_SHORT).show();
@@ -1727,6 +1745,31 @@ public class AddTransaction extends Activity {
 														.toString(), payPath,
 												recivePath, time);
 
+										if (cheqRadio.isChecked()) {
+											CheqIncome cheqincome = new CheqIncome(AddTransaction.this);
+											cheqincome.setBankName(bankSelectorBtn.getText().toString());
+											cheqincome.setSerial(IncomeCheqNumber.getText().toString());
+											cheqincome.setCheqState(cheqStates.nazde_sandogh.getStatusNo());
+											cheqincome.setDaryaft_ID(currentTransId);
+											if (hasCheq) {
+												cheqincome.setAmount((long) finalAmount);
+												cheqincome.setCheqDate(dateFormatter.convertLocaleDateToShamsi(
+														AddTransaction.this, IncomeCheqFinalDate.getText().toString()));
+												cheqincome.setId(currentCheqId);
+												db.updateIncomeCheq(cheqincome);
+											} else {
+												cheqincome.setAmount(Double.valueOf(utility
+														.digitUnGrouping(IncomeCheqAmount.getText().toString())));
+												cheqincome.setCheqDate(cheqDate);
+												long chid = db.addIncomeCheq(cheqincome);
+												ContentValues cv = new ContentValues();
+												cv.put("act_cheq_id", chid);
+												db.Update("activity", cv, "act_id=?",
+														new String[] { currentTransId + "" });
+											}
+										} else if (hasCheq) {
+											db.deleteIncomeCheq(currentCheqId);
+										}
 										Toast.makeText(
 												AddTransaction.this, getString(R.string.transactionEdited),
 												Toast.LENGTH_SHORT).show();
