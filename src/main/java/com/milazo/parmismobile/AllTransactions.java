@@ -100,7 +100,7 @@ public class AllTransactions extends SideView implements ViewPager.OnPageChangeL
 	@Override
 	protected void onDestroy() {
 		// Saves the current tab under "lastSF" in this activity's own preferences.
-		SharedPreferences shp = getPreferences(Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences shp = getPreferences(Context.MODE_PRIVATE);
 		shp.edit().putInt("lastSF", pager.getCurrentItem()).commit();
 		super.onDestroy();
 	}
@@ -198,6 +198,7 @@ public class AllTransactions extends SideView implements ViewPager.OnPageChangeL
 		// extra.
 		if (TransactionFilterDialog.isFiltering) {
 			indicator.setCurrentItem(3);
+			AddType = 3;
 			filter.setImageResource(R.drawable.icon_unfilter);
 			isFiltered = true;
 		}
@@ -450,7 +451,8 @@ public class AllTransactions extends SideView implements ViewPager.OnPageChangeL
 
 			side.setVisibility(View.VISIBLE);
 			title.setVisibility(View.VISIBLE);
-			help.setVisibility(View.VISIBLE);
+			if (Localize.getLocale() == LocaleTypes.PersianIR)
+				help.setVisibility(View.VISIBLE);
 			search.setVisibility(View.VISIBLE);
 
 			searchMode = false;
@@ -555,6 +557,10 @@ public class AllTransactions extends SideView implements ViewPager.OnPageChangeL
                                                         + transList.get(selectedItem).getId()});
                                     }
                                 }
+
+                                transList.remove(selectedItem);
+                                _adapter.notifyDataSetChanged();
+                                notifyAllDataSetChanges();
 
                             } else {
                                 // Get selected cheq.
