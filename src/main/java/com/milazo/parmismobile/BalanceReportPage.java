@@ -514,7 +514,7 @@ public class BalanceReportPage extends Activity {
 
 		};
 
-		startnpMonth.setOnValueChangedListener(onChangeListenerEnd);
+		startnpMonth.setOnValueChangedListener(onChangeListener);
 
 		// The year range depends on the calendar. Persian is the default at 1380 to 1400,
 		// Gregorian is 2010 to 2030 and Hijri is 1430 to 1450. Both pickers share this range.
@@ -552,7 +552,7 @@ public class BalanceReportPage extends Activity {
 		startnpDay.setValue(iDay);
 
 		// end date
-		endnpMonth.setOnValueChangedListener(onChangeListener);
+		endnpMonth.setOnValueChangedListener(onChangeListenerEnd);
 
 		endnpYear.setMinValue(minYear);
 		endnpYear.setMaxValue(maxYear);
@@ -851,7 +851,7 @@ public class BalanceReportPage extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.time_filter_dialog);
 		dialog.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 
 		Button all = (Button) dialog.findViewById(R.id.timefilter_all);
 		Button year = (Button) dialog.findViewById(R.id.timefilter_year);
