@@ -179,7 +179,7 @@ public class BalanceSheet extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result=false;
-		if(secondPageFlag){
+		if(keyCode==KeyEvent.KEYCODE_BACK && secondPageFlag){
 			switcher.showPrevious();
 			secondPageFlag=false;
 			MyBackGroundPrepare backGroundPrepare=new MyBackGroundPrepare();
@@ -194,7 +194,7 @@ public class BalanceSheet extends Activity {
 		final Dialog dialog=new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.time_filter_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		Button loadAllButton=(Button) dialog.findViewById(R.id.timefilter_all);
 		Button loadThisYearButton=(Button) dialog.findViewById(R.id.timefilter_year);
@@ -414,7 +414,7 @@ public class BalanceSheet extends Activity {
 					}
 				}};
 				
-			startnpMonth.setOnValueChangedListener(onChangeListenerEnd);
+			startnpMonth.setOnValueChangedListener(onChangeListener);
 			// Year bounds depend on the calendar: 1380 to 1400 by default, 1430 to 1450 for Hijri,
 			// and 2010 to 2030 for Gregorian.
 			int minYear=1380;int maxYear=1400;
@@ -444,7 +444,7 @@ public class BalanceSheet extends Activity {
 				startnpMonth.setValue(iMonth);
 				startnpDay.setValue(iDay);
 				
-				endnpMonth.setOnValueChangedListener(onChangeListener);
+				endnpMonth.setOnValueChangedListener(onChangeListenerEnd);
 				endnpYear.setMinValue(minYear); endnpYear.setMaxValue(maxYear);
 		endnpYear.setWrapSelectorWheel(true);
 		endnpMonth.setMinValue(1); endnpMonth.setMaxValue(12);
@@ -481,12 +481,12 @@ public class BalanceSheet extends Activity {
 			// Dates are built as zero-padded "yyyy/MM/dd" strings so that String.compareTo matches
 			// date order, e.g. "1399/02/05" sorts before "1399/11/01"; this holds only while both
 			// years have the same digit count.
-			if(dateChecking(SecondDate, endDate)){
-				// The end picker's value goes into firstDate and the start picker's value into
-				// secDate. dateChecking above passes when the end picker is not later than the
-				// start picker.
-				firstDate=dateFormatter.convertLocaleDateToShamsi(BalanceSheet.this, endDate);
-				secDate=dateFormatter.convertLocaleDateToShamsi(BalanceSheet.this, SecondDate);
+			if(dateChecking(endDate, SecondDate)){
+				// The start picker's value goes into firstDate and the end picker's value into
+				// secDate. dateChecking above passes when the start picker is not later than the
+				// end picker.
+				firstDate=dateFormatter.convertLocaleDateToShamsi(BalanceSheet.this, SecondDate);
+				secDate=dateFormatter.convertLocaleDateToShamsi(BalanceSheet.this, endDate);
 				if(!secondPageFlag){
 					prepareDateList();
 				}else{
