@@ -3,6 +3,7 @@ package com.milazo.parmismobile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -168,7 +169,7 @@ public class BankSelectPage extends Activity {
                     mainDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     // A transparent window background, so only the itemlongpress layout shows.
-                    mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                    mainDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     mainDialog.setContentView(R.layout.itemlongpress);
 
                     Button delete = (Button) mainDialog.findViewById(R.id.long_i_delete);
@@ -277,7 +278,7 @@ public class BankSelectPage extends Activity {
 
                     mainDialog.show();
                 }
-                return false;
+                return true;
             }
         });
         // The list is loaded before Sendfrom is read; that is fine because the click listener
