@@ -218,7 +218,7 @@ public class AddBudgetActivity extends BaseActivity {
             maxAmountInput.setText(MessageUtils.formatAmount(Double.parseDouble(DigitConverter.toEnglishDigits(budget.getMaxAmount()))));
             beginDate = budget.getBeginDate();
             endDate = budget.getEndDate();
-            periodTime = periodTime.valueOf(0);
+            periodTime = periodTime.valueOf(budget.getType());
             endDateRepeat = budget.getEndDateRepeat();
 
             dateText.setText(b_2.d(beginDate) + " - " + b_2.d(endDate));
