@@ -133,8 +133,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                 _go_back.yearPicker.setMaxValue(31);
 
                 DateHelper calendarStart = new DateHelper();
-                // Start is preset to 30 days from today and end to today.
-                calendarStart.addDays(30);
+                // Start is preset to today and end to 30 days from today.
                 String beginDate = com.google.firebase.b_2.d(calendarStart.getDateString());
 
                 int startYear = com.google.firebase.b_2.r(beginDate);
@@ -165,6 +164,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                 }
 
                 DateHelper calendarEnd = new DateHelper();
+                calendarEnd.addDays(30);
                 String finalDate = com.google.firebase.b_2.d(calendarEnd.getDateString());
 
                 int endYear = com.google.firebase.b_2.r(finalDate);
