@@ -56,7 +56,7 @@ public class BudgetFragment extends Fragment {
         // Reuse the already inflated view, detaching it from its old parent
         if (iView != null) {
             if (iView.getParent() != null)
-                ((ViewGroup) iView.getParent()).removeAllViews();
+                ((ViewGroup) iView.getParent()).removeView(iView);
         } else {
             iView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.fragment_budget, container, false);
@@ -90,6 +90,9 @@ public class BudgetFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Void result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 loading.dismiss();
                 adapter = new BudgetAdapter(getActivity(), R.layout.budget_list_item, budgets, type);
                 lv.setAdapter(adapter);
