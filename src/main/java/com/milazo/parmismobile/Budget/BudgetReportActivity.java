@@ -276,10 +276,10 @@ public class BudgetReportActivity extends BaseActivity {
         paintText.setColor(getResources().getColor(R.color.textTitle));
         Drawable scrubberOverlay;
         Drawable background;
-        // For parent 2 the bar is green once used reaches max and red below it. For any other
-        // parent it is green only inside [min, max].
+        // For parent 2 the bar is green once used reaches max (min when no max is set) and red
+        // below it. For any other parent it is green only inside [min, max].
         if (budget.getParentId() == 2) {
-            if (!(usedAmount2 < maxAmount2)) {
+            if (!(usedAmount2 < (maxAmount2 == 0 ? minAmount2 : maxAmount2))) {
                 background = getDrawable(R.drawable.thumb_seek_bar_green);
                 scrubberOverlay = getDrawable(R.drawable.green_scrubber_progress);
                 paintText.setColor(getResources().getColor(R.color.textTitle));
