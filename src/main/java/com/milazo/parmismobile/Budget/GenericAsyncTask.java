@@ -181,7 +181,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 // Starting at size() - 2 skips the last entry of the reversed list. With fewer
                 // than two years the loop does not run.
                 for (int idx = years.size() - 2; idx >= 0; idx--) {
-                    if (years.get(idx).getStatus() != FiscalYearStatus.INACTIVE_OPEN.getCode() ||
+                    if (years.get(idx).getStatus() != FiscalYearStatus.INACTIVE_OPEN.getCode() &&
                             years.get(idx).getStatus() != FiscalYearStatus.ACTIVE_OPEN.getCode()) {
                         fyController.openFiscalYear(years.get(idx));
                     }
