@@ -78,7 +78,8 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
                     activity.calendarDate = new PersianDate(Integer.parseInt(calendarStr.substring(0, slash1)),
                             Integer.parseInt(calendarStr.substring(slash1 + 1, slash2)),
                             Integer.parseInt(calendarStr.substring(slash2 + 1)));
-                    endDate = DateHelper.toDateString(activity.calendarDate);
+                    endDate = AddBudgetActivity.formatDate(6, activity.calendarDate);
+                    activity.calendarDate = PersianDate.parse(AddBudgetActivity.formatDate(7, activity.calendarDate));
                 } else {
                     // Other periods take both dates from the previous copy's end with offsets 1
                     // and daysBetween. Writing endDate back makes each pass continue from the copy
