@@ -48,7 +48,8 @@ public class CalculatorFacade {
       firstnum=1;
       //this format is for decimal number we don't want
       //00.0
-      result=String.format("%.0f",resultnum);
+      if(!"error".equals(result))
+        result=String.format("%.0f",resultnum);
 
     }
 
