@@ -290,8 +290,8 @@ public class ChartBalancePage extends Activity {
         multiRenderer.setLabelsTextSize(18);
 
         multiRenderer.setTextTypeface(FontHelper.appFont);
-        multiRenderer.setMarginsColor(android.R.color.transparent);
-        multiRenderer.setBackgroundColor(android.R.color.transparent);
+        multiRenderer.setMarginsColor(Color.TRANSPARENT);
+        multiRenderer.setBackgroundColor(Color.TRANSPARENT);
         multiRenderer.setMargins(new int[]{17, 0, 10, 10});
         multiRenderer.setAxesColor(Color.parseColor("#000000"));
         multiRenderer.setLabelsColor(Color.parseColor("#000000"));
