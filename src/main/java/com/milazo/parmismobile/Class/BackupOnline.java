@@ -53,9 +53,8 @@ public class BackupOnline {
     }
 
     /**
-     * The array is sized from file.length() before the stream opens. A missing file has length 0,
-     * so this gives an empty array. On IOException the trace is printed and the array is returned
-     * as it stands.
+     * The array is sized from file.length() before the stream opens. Opening a missing file
+     * throws. On IOException the trace is printed and null is returned.
      */
     private static byte[] readBytesFromFile(File file) {
 
@@ -70,6 +69,7 @@ public class BackupOnline {
 
         } catch (IOException e) {
             e.printStackTrace();
+            bytesArray = null;
         } finally {
             if (fis != null) {
                 try {
@@ -285,6 +285,7 @@ public class BackupOnline {
                     bytesstring = json;
                 } catch (OutOfMemoryError err) {
                     err.printStackTrace();
+                    return;
                 }
 
                 BackupServices services = new BackupServices(_context);
