@@ -37,6 +37,11 @@ public class CalculatorFacade {
             if (!setOperandnum2(result0))
                 return clear();
             switchSelectedOperator();
+            if (result.equals("error")) {
+                clear();
+                result = "error";
+                return result;
+            }
             if (!setOperandnum1(result0))
                 return clear();
             firstnum = 1;
@@ -47,8 +52,8 @@ public class CalculatorFacade {
                 result = String.format("%.0f", resultnum);
         }
         this.operatorSelected = operatorSelected;
-        // After clear() the result is "", and it is returned without formatting.
-        if (result.length() <= 0)
+        // After clear() the result is "", and it is returned without formatting, as is "error".
+        if (result.length() <= 0 || result.equals("error"))
             return result;
 
         return decimalFormat(replace(result));
@@ -141,14 +146,18 @@ public class CalculatorFacade {
     }
 
     /**
-     * When a new number is starting, the zero keys keep the display at "0" and do not begin entry.
+     * When a new number is starting, the zero keys keep the display at "0" and begin entry only
+     * while an operator is pending.
      * While typing, i replaces result wholesale.
      */
     public String OperandClick(String i) {
         if (firstnum == 0)
             result = i;
-        else if(firstnum == 1 && i.equals("0") || i.equals("000") || i.equals("00"))
+        else if(firstnum == 1 && i.equals("0") || i.equals("000") || i.equals("00")) {
             result = "0";
+            if (operatorSelected != 0)
+                firstnum = 0;
+        }
         else {
             result = "";
             result = result + i;
