@@ -24,6 +24,7 @@ public class Camera {
         String file = dir1+length+".jpg";
 
         File newfile = new File(file);
+        new File(dir1).mkdirs();
         // A failed create is only printed, and the capture intent is still sent.
         try {
         newfile.createNewFile();
