@@ -173,9 +173,9 @@ public class PieView extends View {
                         canvas.drawText(slice.label, torso_x, cotangent_y, this.textPaint);
                     }
                 }else {
-                    // String.format uses the default locale and may emit localized digits or
-                    // separators. The steps below turn the text back into ASCII so it can be
-                    // parsed.
+                    // String.format uses Locale.US, so the text has ASCII digits and a '.'
+                    // separator. The steps below turn any localized text back into ASCII so it
+                    // can be parsed.
                     if (this.percentMode) {
                         SharedPreferences settings = this.getContext().getSharedPreferences("parmisPreference", 0);
                         // localeID 0 or 10 selects fa, 20 selects en and 30 selects ar. A missing
@@ -196,7 +196,7 @@ public class PieView extends View {
                         }
 
                         // For example, a sweep of 90 gives "25.00%".
-                        String ar = String.format("%.2f", slice.sweepAngle / 360.0F * 100.0F) + "%";
+                        String ar = String.format(Locale.US, "%.2f", slice.sweepAngle / 360.0F * 100.0F) + "%";
                         ar = ar == null ? "0" : ar;
                         ar = ar.trim().replace("%", "").replace(",", "");
                         // U+066B is the Arabic decimal separator.
