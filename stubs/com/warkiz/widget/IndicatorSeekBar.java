@@ -1,6 +1,6 @@
 // Stand-in for com.warkiz.widget.IndicatorSeekBar (the IndicatorSeekBar library, not served by a
 // registry): draws a track from min to max, the part up to the progress filled, a thumb at the
-// progress, and above the thumb its indicator view (getIndicator()). The indicator's content is
+// progress (or the drawable given by setThumbDrawable), and above the thumb its indicator view (getIndicator()). The indicator's content is
 // the layout named by app:isb_indicator_content_layout, else a TextView showing the progress.
 package com.warkiz.widget;
 
@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ public class IndicatorSeekBar extends View {
     private final float density;
     private final Indicator indicator;
     private float min, max = 100, progress;
+    private Drawable thumb;
 
     public IndicatorSeekBar(Context context) {
         this(context, null);
@@ -81,6 +83,11 @@ public class IndicatorSeekBar extends View {
         invalidate();
     }
 
+    public void setThumbDrawable(Drawable drawable) {
+        thumb = drawable;
+        invalidate();
+    }
+
     private void showProgressText() {
         if (indicator.l instanceof TextView) ((TextView) indicator.l).setText(String.valueOf(Math.round(progress)));
     }
@@ -108,7 +115,13 @@ public class IndicatorSeekBar extends View {
         float x = left + (right - left) * fraction;
         canvas.drawLine(left, y, right, y, track);
         canvas.drawLine(left, y, x, y, fill);
-        canvas.drawCircle(x, y, r, fill);
+        if (thumb == null) {
+            canvas.drawCircle(x, y, r, fill);
+        } else {
+            int w = thumb.getIntrinsicWidth() / 2, h = thumb.getIntrinsicHeight() / 2;
+            thumb.setBounds((int) x - w, (int) y - h, (int) x + w, (int) y + h);
+            thumb.draw(canvas);
+        }
         View v = indicator.l;
         float ix = Math.max(0, Math.min(getWidth() - v.getWidth(), x - v.getWidth() / 2f));
         canvas.save();

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
@@ -81,7 +82,7 @@ public class SeekBarBudget1 {
         // receives the same value to place the label.
         this._percent = (int)(percent * 100);
         getProgress(this._percent);
-        this._seekBar.setProgress(this._percent);
+        this._seekBar.setProgress(this._percent * this._seekBar.getMax() / 100);
     }
     private void setItems() {
         String max, min, spent;
@@ -124,7 +125,7 @@ public class SeekBarBudget1 {
             this._textMax = textMax;
             _seekBar.setMin(0);
             // This range holds until getProgress replaces it.
-            _seekBar.setMax(Float.parseFloat(_max.toString()));
+            _seekBar.setMax(Float.parseFloat(replaceEnglishNumber(_max.toString())));
     }
     /**
      * Picks the thumb drawable and the bar range. With parent id 2, spent below max gives red and
@@ -164,7 +165,7 @@ public class SeekBarBudget1 {
             if (dSpent < dMax) {
                 drawable = ContextCompat.getDrawable(_context,R.drawable.thumb_seek_bar_red);
                 ContextCompat.getDrawable(_context,R.drawable.red_scrubber_progress);
-                _seekBar.setMax(Float.parseFloat(_max.toString()));
+                _seekBar.setMax(Float.parseFloat(replaceEnglishNumber(_max.toString())));
             } else {
                 drawable = ContextCompat.getDrawable(_context,R.drawable.thumb_seek_bar_green);
                 ContextCompat.getDrawable(_context,R.drawable.green_scrubber_progress);
@@ -173,7 +174,7 @@ public class SeekBarBudget1 {
             }
         } else {
             if (dSpent < dMin || dSpent > dMax) {
-                _seekBar.setMax(Float.parseFloat(_max.toString()) + Float.parseFloat(sum.toString()));
+                _seekBar.setMax(Float.parseFloat(replaceEnglishNumber(_max.toString())) + Float.parseFloat(sum.toString()));
                 drawable = ContextCompat.getDrawable(_context,R.drawable.thumb_seek_bar_red);
                 ContextCompat.getDrawable(_context,R.drawable.red_scrubber_progress);
             } else {
@@ -237,6 +238,7 @@ public class SeekBarBudget1 {
             // fifth of the canvas height.
             int y = (int) (c.getHeight() / 5 - (p.descent() + p.ascent()) / 2) ;
             c.drawText(title, (bit.getWidth() + offsetX - textWidth)  / 2, y, p);
+            _seekBar.setThumbDrawable(new BitmapDrawable(_context.getResources(), bit));
 
         } catch (Exception ex) {
 
