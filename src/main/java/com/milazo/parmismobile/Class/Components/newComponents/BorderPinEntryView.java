@@ -237,7 +237,7 @@ public class BorderPinEntryView extends LinearLayout {
 
 
             if (inputMethodManager != null) {
-                inputMethodManager.showSoftInput(digitViews.get(0), InputMethodManager.SHOW_IMPLICIT);
+                inputMethodManager.showSoftInput(digitViews.get(index), InputMethodManager.SHOW_IMPLICIT);
             }
             return result;
         }
