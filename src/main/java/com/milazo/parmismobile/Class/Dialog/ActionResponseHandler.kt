@@ -129,10 +129,10 @@ class ActionResponseHandler(
                             .commit()
                         (setup.context as UserInfoActivityNew).finish()
                         if (setup.showPhoneCode) {
-                            ActivationManager.trackAdTraceEvent(setup, "Email", setup.pendingPhone)
+                            ActivationManager.trackAdTraceEvent(setup, "Mobile", setup.pendingPhone)
                         }
                         if (setup.showMailCode) {
-                            ActivationManager.trackAdTraceEvent(setup, "Mobile", setup.pendingEmail)
+                            ActivationManager.trackAdTraceEvent(setup, "Email", setup.pendingEmail)
                         }
                         MessageUtils.showMessage(setup.context, setup.context.getString(R.string.deleteAccountDone))
                         setup.dialog.dismiss()
