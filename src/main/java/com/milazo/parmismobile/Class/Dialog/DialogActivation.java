@@ -43,6 +43,7 @@ public class DialogActivation {
     String mobile, email;
     MaterialEditText txtMail_code, txtPhone_code;
     LoadingDialog loading;
+    Dialog _dialog;
 
     public DialogActivation(Context context, boolean isExistMail, boolean isExistMobile,
                             String mobile, String email) {
@@ -63,6 +64,7 @@ public class DialogActivation {
 
         new Localize(_context).setCurrentLocale();
         final Dialog dialog = new Dialog(_context);
+        _dialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_activition);
 
@@ -147,6 +149,7 @@ public class DialogActivation {
                             putString("UserActived", encrypt).commit();
 
                     ((UserInfoActivity) _context).getPoint();
+                    _dialog.dismiss();
                     ((UserInfoActivity) _context).finish();
 
 
