@@ -122,7 +122,7 @@ public final class FiscalYearController {
                 index = i;
             }
         }
-        if (currentFiscalYearId < fiscalYearsList.size() - 1) {
+        if (index < fiscalYearsList.size() - 1) {
             return (FiscalYearObject) fiscalYearsList.get(index + 1);
         } else {
             return null;
@@ -141,7 +141,7 @@ public final class FiscalYearController {
                     index = i;
                 }
             }
-            return (FiscalYearObject) fiscalYearsList.get(index - 1);
+            return index > 0 ? (FiscalYearObject) fiscalYearsList.get(index - 1) : null;
         } else {
             return null;
         }
