@@ -21,6 +21,7 @@ public class ContactHelper {
 
             }
         }
+        cursor.close();
     }
 
     public void getNumber() {
