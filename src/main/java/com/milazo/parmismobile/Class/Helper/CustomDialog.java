@@ -39,7 +39,9 @@ import com.milazo.parmismobile.UtlitiKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -490,7 +492,7 @@ public class CustomDialog {
         if (buttonText1 != null) {
             buttonno1.setText(buttonText1);
             buttonno1.setOnClickListener(buttonClickListener1);
-            buttonno1.setVisibility(View.GONE);
+            buttonno1.setVisibility(View.VISIBLE);
         }
         if (buttonText2 != null) {
             buttonno2.setText(buttonText2);
@@ -653,10 +655,13 @@ public class CustomDialog {
             Button btn = (Button) dialog.findViewById(R.id.submitDate);
             final NumberPicker.OnValueChangeListener onValueChangedListener = (picker, oldVal, newVal) -> {
 
-                // Months 1 to 6 get 31 days and months 7 to 12 get 30. A day already above 30 is
-                // limited to 30 when a later month is picked.
+                // With the Gregorian calendar the limit is that month's length in the chosen year.
+                // Otherwise months 1 to 6 get 31 days and months 7 to 12 get 30. A day already
+                // above the new limit is lowered to it when the month is picked.
                 if (picker == npMonth) {
-                    if (newVal <= 6) {
+                    if (Localize.getCalendar() == CalendarTypes.Gregorian) {
+                        npDay.setMaxValue(new GregorianCalendar(npYear.getValue(), newVal - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+                    } else if (newVal <= 6) {
                         npDay.setMaxValue(31);
                     } else {
                         npDay.setMaxValue(30);
