@@ -359,6 +359,7 @@ public class DateFormatter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return context.getResources().getString(R.string.error);
         }
         String dateFormatted = jd.getIranianDayOFWeekName(context);
         return dateFormatted;
