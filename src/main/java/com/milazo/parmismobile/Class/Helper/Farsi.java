@@ -111,7 +111,7 @@ public final class Farsi
         arrStruc[24] = new struc('\u0638', '\ufec6', '\ufec7', '\ufec8', '\ufec5');
         arrStruc[25] = new struc('\u0632', '\ufeb0', '\ufeaf', '\ufeb0', '\ufeaf');
         arrStruc[26] = new struc('\u0648', '\ufeee', '\ufeed', '\ufeee', '\ufeed');
-        arrStruc[27] = new struc('\u0629', '\ufe94', '\ufe93', '\ufe93', '\ufe93');
+        arrStruc[27] = new struc('\u0629', '\ufe94', '\ufe93', '\ufe94', '\ufe93');
         arrStruc[28] = new struc('\u0649', '\ufef0', '\ufeef', '\ufef0', '\ufeef');
         arrStruc[29] = new struc('\u0631', '\ufeae', '\ufead', '\ufeae', '\ufead');
         arrStruc[30] = new struc('\u0624', '\ufe86', '\ufe85', '\ufe86', '\ufe85');
@@ -125,7 +125,7 @@ public final class Farsi
         arrStruc[38] = new struc('\u0698', '\ufb8b', '\ufb8a', '\ufb8b', '\ufb8a');
         arrStruc[39] = new struc('\u06a9', '\ufb8f', '\ufb90', '\ufb91', '\ufb8e');
         arrStruc[40] = new struc('\u06af', '\ufb93', '\ufb94', '\ufb95', '\ufb92');
-        arrStruc[41] = new struc('\u06cc', '\ufbfd', '\ufef3', '\ufef4', '\ufbfc');
+        arrStruc[41] = new struc('\u06cc', '\ufbfd', '\ufbfe', '\ufbff', '\ufbfc');
         arrStruc[42] = new struc('\u06c0', '\ufba5', '\ufba4', '\ufba5', '\ufba4');
     }
 
