@@ -5,6 +5,7 @@ import android.content.Context;
 import com.milazo.parmismobile.Class.DateTimeData;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * A date held at once in the solar (Jalali) and the Gregorian calendar. A new one holds today;
@@ -87,7 +88,7 @@ public class JavaDateFormatter {
     }
 
     private static String format(int year, int month, int day) {
-        return year + "/" + String.format("%02d", month) + "/" + String.format("%02d", day);
+        return year + "/" + String.format(Locale.US, "%02d", month) + "/" + String.format(Locale.US, "%02d", day);
     }
 
     /** Year, month and day of a "yyyy/MM/dd" text (Latin or Persian digits). */
