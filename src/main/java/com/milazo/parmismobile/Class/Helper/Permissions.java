@@ -39,12 +39,12 @@ public class Permissions
 
     public boolean checkNotificationPermission()
     {
-        // Below API 33 this returns false.
+        // Below API 33 this returns true, since notifications are allowed by default there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             return checkCallingPermission(Manifest.permission.POST_NOTIFICATIONS);
         }
-        return false;
+        return true;
 
     }
 
