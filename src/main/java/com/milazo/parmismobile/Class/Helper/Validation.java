@@ -78,7 +78,7 @@ public class Validation {
                     & object.contains(".0"))
             {
                 // For example, "1234.0" gives "1,234".
-                return addComma(object.replace(".0", "").trim());
+                return addComma(object.substring(0, object.indexOf(".")).trim());
             }
 
             else if ((Localize.getCurrency()==CurrencyTypes.Rial||Localize.getCurrency()==CurrencyTypes.AFN||Localize.getCurrency()==CurrencyTypes.Toman)
@@ -88,7 +88,7 @@ public class Validation {
             }
 
             else {
-                return addComma(object.replace(".", "").trim());
+                return addComma(object.substring(0, object.indexOf(".")).trim());
             }
         }
     }
