@@ -35,6 +35,7 @@ public class Calendar {
             int mDay = Integer.parseInt(day);
             javaDataFormatter.setIranianDate(mDay, mMonth, mYear);
         } catch (Exception ex) {
+            return date;
         }
         String output;
         output = javaDataFormatter.getGregorianDateFormatted();
