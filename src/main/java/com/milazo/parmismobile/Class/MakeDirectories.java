@@ -103,20 +103,15 @@ public class MakeDirectories {
     }
 
     public static boolean copyAsset(AssetManager assetManager, String fromAssetPath, String toPath) {
-        try {
-            InputStream in = assetManager.open(fromAssetPath);
+        try (InputStream in = assetManager.open(fromAssetPath)) {
             // The FileOutputStream opened below truncates an existing file, so an existing target
             // is overwritten.
             new File(toPath).createNewFile();
 
-            OutputStream out = new FileOutputStream(toPath);
-            try {
+            try (OutputStream out = new FileOutputStream(toPath)) {
                 copyFile(in, out);
-            } catch (IOException e) {
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
