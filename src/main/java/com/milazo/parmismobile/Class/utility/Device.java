@@ -59,7 +59,7 @@ public class Device {
                 e1.printStackTrace();
             }
         }
-        Log.i("IMEI", imei);
+        Log.i("IMEI", String.valueOf(imei));
         return imei;
     }
 }
