@@ -96,7 +96,11 @@ class JsonStringReader {
                     // A line that isn't an integer makes Integer.valueOf throw
                     // NumberFormatException, which is not caught here.
                     val line = (this.pendingString as BufferedReader).readLine()
-                    if (Integer.valueOf(line).toInt() == candidate) continue@retry
+                    if (Integer.valueOf(line).toInt() == candidate) {
+                        (this.pendingString as BufferedReader).close()
+                        (this.path as FileReader).close()
+                        continue@retry
+                    }
                 } while (true)
             } catch (e: FileNotFoundException) {
                 // A missing file is only printed. The candidate is then accepted, and the file is
@@ -106,9 +110,9 @@ class JsonStringReader {
 
             val previousPosition = this.position
             try {
-                // FileWriter without append truncates the file, so the returned number becomes its
-                // only line.
-                this.builder = FileWriter("imageNumbers.txt") as Any
+                // FileWriter in append mode keeps earlier lines, so the returned number is added as
+                // a new line.
+                this.builder = FileWriter("imageNumbers.txt", true) as Any
                 this.source = BufferedWriter(this.builder as FileWriter) as Any
 
                 (this.source as BufferedWriter).write(previousPosition.toString())
