@@ -75,15 +75,18 @@ public class RandomWithDuplicateChecker {
 
             //read all lines
             while (bfr.ready()) {
-                if (Integer.valueOf(bfr.readLine()).intValue() == random)
+                if (Integer.valueOf(bfr.readLine()).intValue() == random) {
+                    bfr.close();
+                    fr.close();
                     return false;
+                }
             }
             bfr.close();
             fr.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return false;
+            return true;
         }
     }
 
