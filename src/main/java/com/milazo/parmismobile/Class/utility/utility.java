@@ -110,9 +110,14 @@ public final class utility {
                 + " WHERE c.ch_date <= ? AND (a.Act_ischeq_passed IS NULL OR a.Act_ischeq_passed = 0)"
                 : "SELECT COUNT(*) FROM instDetails WHERE details_date <= ? AND details_status = 0";
         try {
-            SQLiteDatabase db = new MyDatabaseHelper(context).getReadableDatabase();
-            try (Cursor c = db.rawQuery(sql, new String[]{today})) {
-                return c.moveToFirst() ? c.getInt(0) : 0;
+            MyDatabaseHelper helper = new MyDatabaseHelper(context);
+            try {
+                SQLiteDatabase db = helper.getReadableDatabase();
+                try (Cursor c = db.rawQuery(sql, new String[]{today})) {
+                    return c.moveToFirst() ? c.getInt(0) : 0;
+                }
+            } finally {
+                helper.close();
             }
         } catch (RuntimeException e) {
             MixedUtilityHelper.getInstance().logTagged(String.valueOf(e.getMessage()), "badge");
