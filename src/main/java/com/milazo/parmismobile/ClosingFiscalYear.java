@@ -56,7 +56,7 @@ public class ClosingFiscalYear extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.closingfiscalyear);
 
-		sharedPreferences = getSharedPreferences("parmisPreference", 2);
+		sharedPreferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
 
 		beginDate      = (Button) findViewById(R.id.begindateinput);
 		endDate        = (Button) findViewById(R.id.enddate);
@@ -83,9 +83,9 @@ public class ClosingFiscalYear extends Activity {
 			fiscalYearName.setText(fiscalYear.getName());
 
 		} else {
-			beginDate.setText(dateFormatter.convertLocaleDate(this, fiscalYear.getBeginDate()));
+			beginDate.setText(dateFormatter.convertLocaleDate(this, todayDate.toString()));
 			endDate.setText(dateFormatter.convertLocaleDate(this, todayDate.toString()));//today date
-			fiscalYearName.setText(fiscalYear.getName());
+			fiscalYearName.setText("");
 
 		}
 
