@@ -188,6 +188,7 @@ public class Conversation extends Activity{
 	 * send message to server 
 	 */
 	private class MyBackgroundProcess extends AsyncTask<Void, Void, String>{
+		private Message sentMessage;
 
 		@Override
 		protected void onPreExecute() {
@@ -207,6 +208,7 @@ public class Conversation extends Activity{
 			ms.setdate(date);
 			ms.setParentId(conParentId);
 			messageList.addLast(ms);
+			sentMessage = ms;
 			Log.d("data notify " , "worked fine");
 			myAdapter.notifyDataSetChanged();
 
@@ -253,13 +255,14 @@ public class Conversation extends Activity{
 				Toast.makeText(Conversation.this, R.string.succes_send_message, Toast.LENGTH_SHORT).show();
 			}
 			input.setEnabled(true);
-			messageList.getLast().setticketId(result);
+			sentMessage.setticketId(result);
 			input.setText("");
 			sendBtn.setEnabled(true);
 		}
 
 	}
 	private class MyAnswerBackgroundProcess extends AsyncTask<Void, Void, Boolean>{
+		private List<Message> newAnswers = new ArrayList<Message>();
 
 		@Override
 		protected void onPreExecute() {
@@ -288,7 +291,7 @@ public class Conversation extends Activity{
 						message.setMessage(c.getString("answer"));
 						message.setIsAnswer(1);
 						if(db.checkDuplicateConversation(conversationTitle, message.getdate(), message.gettime())){
-							messageList.addLast(message);
+							newAnswers.add(message);
 							db.storeConversation(message.gettime() , message.getdate(), "examplemobile", conversationTitle, message.getMessage(), "-2", "-2", conParentId, message.getticketId() , 1, 1, -3);
 						}
 					
@@ -316,10 +319,12 @@ public class Conversation extends Activity{
 		}
 		@Override
 		protected void onPostExecute(Boolean result) {
+			messageList.addAll(newAnswers);
 			if(result){
 				myAdapter.notifyDataSetChanged();
 				conversationView.setSelection(messageList.size()-1);
 			}else{
+				myAdapter.notifyDataSetChanged();
 				conversationView.setSelection(messageList.size()-1);
 			}
 		}
