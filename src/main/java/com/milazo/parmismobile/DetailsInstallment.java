@@ -124,15 +124,15 @@ public class DetailsInstallment extends BaseActivity {
     }
 
     /**
-     * Both bounds are exclusive, so a date equal to the begin or end date returns false. An
-     * unparsable date also returns false.
+     * Both bounds are inclusive, so a date equal to the begin or end date returns true. An
+     * unparsable date returns false.
      */
     public boolean checkDateFilter(String inputDate, String beginDate, String endDate) {
         try {
             Date convertedDate = sdf.parse(DateFormatter.convertShamsitoGregorian(inputDate));
             Date beginFilter = sdf.parse(DateFormatter.convertShamsitoGregorian(beginDate));
             Date endFilter = sdf.parse(DateFormatter.convertShamsitoGregorian(endDate));
-            if (convertedDate.after(beginFilter) && convertedDate.before(endFilter)) {
+            if (!convertedDate.before(beginFilter) && !convertedDate.after(endFilter)) {
                 return true;
             }
 
@@ -159,7 +159,8 @@ public class DetailsInstallment extends BaseActivity {
         super.onResume();
         in = db.getInstallmentByID(id);
 
-        initParams(in);
+        if (in != null)
+            initParams(in);
     }
 
     private void initParams(InstallmentMaster in) {
@@ -209,11 +210,13 @@ public class DetailsInstallment extends BaseActivity {
                 // Names that already contain ".png" are opened as given. Other names get the
                 // extension appended.
                 if (icon.contains(".png")) {
-                    InputStream ims = getAssets().open("image/icon/" + icon);
-                    pic.setImageDrawable(Drawable.createFromStream(ims, null));
+                    try (InputStream ims = getAssets().open("image/icon/" + icon)) {
+                        pic.setImageDrawable(Drawable.createFromStream(ims, null));
+                    }
                 } else {
-                    InputStream ims = getAssets().open("image/icon/" + icon + ".png");
-                    pic.setImageDrawable(Drawable.createFromStream(ims, null));
+                    try (InputStream ims = getAssets().open("image/icon/" + icon + ".png")) {
+                        pic.setImageDrawable(Drawable.createFromStream(ims, null));
+                    }
                 }
 
             } catch (IOException ex) {
