@@ -12,6 +12,8 @@ import com.milazo.parmismobile.R;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import java.util.Locale;
+
 public class DatePickerDialog {
     /**
      * Receives the date as year/MM/dd and the time as HH:mm, or an empty time from showDate.
@@ -51,8 +53,8 @@ public class DatePickerDialog {
             public void onClick(View v) {
                 // Month and day are zero-padded but the year is not. For example, 1399, 7, 5 gives
                 // "1399/07/05", and hour 9, minute 5 gives "09:05".
-                String selectedDate = npYear.getValue() + "/" + String.format("%02d", npMonth.getValue()) + "/" + String.format("%02d", npDay.getValue());
-                String selectedTime = String.format("%02d", npHour.getValue()) + ":" + String.format("%02d", npMinute.getValue());
+                String selectedDate = npYear.getValue() + "/" + String.format(Locale.US, "%02d", npMonth.getValue()) + "/" + String.format(Locale.US, "%02d", npDay.getValue());
+                String selectedTime = String.format(Locale.US, "%02d", npHour.getValue()) + ":" + String.format(Locale.US, "%02d", npMinute.getValue());
                 _delegate.selected(selectedDate, selectedTime);
                 dialog.dismiss();
             }
