@@ -492,6 +492,7 @@ public class DialogAccounts {
                         R.layout.paybill_accselector_dialog_itmesubacc_row, null);
                 holder.childRadioBtn = (RadioButton) convertView
                         .findViewById(R.id.radioButton1);
+                holder.childRadioBtn.setClickable(false);
                 holder.childTv = (TextView) convertView
                         .findViewById(R.id.paybill_accselector_itemtext);
 
@@ -589,7 +590,7 @@ public class DialogAccounts {
                     // Re-clicking the checked group leaves it checked.
                     if (groupSelectedPos != groupPos
                             || childSelectedPos != -1) {
-                        if (lastSelectRadioBtn != null) {
+                        if (lastSelectRadioBtn != null && lastSelectRadioBtn != view) {
                             lastSelectRadioBtn.setChecked(false);
                         }
                     }
