@@ -55,7 +55,8 @@ public class DialogReview {
                         _context.startActivity(intent);
                         dialog_review_bazzar.cancel();
                     } catch (Exception e) {
-
+                        Toast.makeText(_context, R.string.market_not_available, Toast.LENGTH_LONG).show();
+                        Log.d("market", e.getMessage());
                     }
                 }
             });
