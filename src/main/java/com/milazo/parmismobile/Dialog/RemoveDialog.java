@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.milazo.parmismobile.R;
 
 /**
- * The OK button hands control to the delegate without dismissing the dialog; only Cancel dismisses
+ * The OK button dismisses the dialog and hands control to the delegate; Cancel only dismisses
  * it here.
  */
 public class RemoveDialog {
@@ -42,6 +42,7 @@ public class RemoveDialog {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 _delegate.selected();
             }
         });
