@@ -340,8 +340,8 @@ public class DigitalBillActivity extends BaseActivity implements ZBarScannerView
         } else {
             // Without network or granted call permission, the pending inquiry is flagged. After a
             // grant, checkPermissions replays billInquiry once and clears the flag.
-            checkPermissions(CALL_REQUEST_PERMISSION);
             isInquiry = true;
+            checkPermissions(CALL_REQUEST_PERMISSION);
         }
     }
 
@@ -363,9 +363,9 @@ public class DigitalBillActivity extends BaseActivity implements ZBarScannerView
             paymentIdEt.setText(normalizeIdFormat.format(Long.valueOf(paymentIdEt.getText().toString())));     //Pad with preceding zeros to 13 digits
         }
         // This matches the literal "0" that the payment id watcher writes for ids shorter than six
-        // digits. The padding above has already fired that watcher again, so the amount reflects
-        // the current id.
-        if (billAmountEt.getText().toString().equals("0")) {
+        // digits, and a zero amount formatted with fa-IR digits. The padding above has already
+        // fired that watcher again, so the amount reflects the current id.
+        if (billAmountEt.getText().toString().equals("0") || billAmountEt.getText().toString().equals(NumberFormat.getNumberInstance(new Locale("fa", "IR")).format(0))) {
             CustomDialog.makeErrorDialog(mContext, getString(R.string.parmis), getString(R.string.invalid_payment_id));
             return;
         }
@@ -429,10 +429,10 @@ public class DigitalBillActivity extends BaseActivity implements ZBarScannerView
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + p_ussd));
             startActivity(intent);
         } else {
-            checkPermissions(CALL_REQUEST_PERMISSION);
             // This flag is replayed as a payBill call by checkPermissions once call permission
             // arrives.
             isPayment = true;
+            checkPermissions(CALL_REQUEST_PERMISSION);
         }
     }
 
@@ -485,11 +485,11 @@ public class DigitalBillActivity extends BaseActivity implements ZBarScannerView
 
     @Override
     public void handleResult(Result result) {
-        // A bill barcode must hold exactly 26 characters: a 13-digit bill id followed by a
+        // A bill barcode must hold exactly 26 digits: a 13-digit bill id followed by a
         // 13-digit payment id. After a result is delivered the preview does not scan again until
         // resumeCameraPreview is called. That is why a rejected code resumes it after 2000 ms,
         // which leaves time for the toast.
-        if (result.getContents().length() != 26) {
+        if (result.getContents().length() != 26 || !TextUtils.isDigitsOnly(result.getContents())) {
             ToastKt.showToast(DigitalBillActivity.this, mContext.getResources().getString(R.string.invalid_barcode_error));
             new Handler().postDelayed(
                     new Runnable() {
