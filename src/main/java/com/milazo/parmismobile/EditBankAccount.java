@@ -291,7 +291,7 @@ public class EditBankAccount extends Activity {
 				.toString());
 		bankAccount.setBank_sheba(this.bankshabanum.getText().toString());
 		bankAccount.setBank_car_number(this.bankcartnum.getText().toString());
-		bankAccount.setBank_info(bank_info);
+		bankAccount.setBank_info(this.info.getText().toString());
 		intent.putExtra("bank object", bankAccount);
 		this.startActivityForResult(intent, 1000);
 	}
