@@ -315,6 +315,7 @@ public class EditSubaccounts extends Activity {
 			try{
 				InputStream is = getAssets().open("image/icon/"+iconID+utility.checkExtension(iconID, ".png"));
 				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				instIcon.setImageDrawable(d);
 				
 			}
@@ -396,9 +397,9 @@ public class EditSubaccounts extends Activity {
 			// gives "5". The text watcher then adds commas.
 			edittext_balance.setText("" + new DecimalFormat("#.##").format(firstBalance));
 			
-			// Only the first 20 characters of the stored info are shown, and saving writes back
+			// The stored info is shown in full, and saving writes back
 			// whatever the field holds.
-			info.setText(accountInfo.substring(0, Math.min(accountInfo.length(), 20)));
+			info.setText(accountInfo);
 			subAccountID =  Integer.parseInt(recivedData.get("Ac_id"));
 
 			if (Integer.parseInt(recivedData.get("Ac_payable"))== 1)
@@ -491,10 +492,13 @@ public class EditSubaccounts extends Activity {
 	    		if (file.exists ()) file.delete (); 
 	    	    try {
 	    	           FileOutputStream out = new FileOutputStream(file);
+	    	           try {
 	    	           // PNG is lossless, so the quality value 90 has no effect.
 	    	           instIconImage.compress(Bitmap.CompressFormat.PNG, 90, out);
 	    	           out.flush();
+	    	           } finally {
 	    	           out.close();
+	    	           }
 	    	           
 
 	    	    } catch (Exception e) {
@@ -660,7 +664,9 @@ public class EditSubaccounts extends Activity {
 		    if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
 		    	iconID = data.getStringExtra("iconID");
 				try {
-					Drawable d = Drawable.createFromStream(getAssets().open("image/icon/"+iconID+".png"), null);
+					InputStream is = getAssets().open("image/icon/"+iconID+".png");
+					Drawable d = Drawable.createFromStream(is, null);
+					is.close();
 					instIcon.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -694,12 +700,17 @@ public class EditSubaccounts extends Activity {
 					try 
 					{
 						FileOutputStream out = new FileOutputStream(file);
+						try {
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.flush();
+						} finally {
 						out.close();
+						}
 					} 
 					catch (Exception e) 
 					{
+						e.printStackTrace();
+						return;
 						
 					}				
 					checkState = 1;
