@@ -238,7 +238,8 @@ return true;
 		};
 		startnpMonth.setOnValueChangedListener(onChangeListener);
 		startnpYear.setMinValue(1380);
-		startnpYear.setMaxValue(1400);
+		startnpYear.setMaxValue(Math.max(1400,
+				new JavaDateFormatter().getIranianYear()));
 		startnpYear.setWrapSelectorWheel(true);
 		startnpMonth.setMinValue(1);
 		startnpMonth.setMaxValue(12);
@@ -300,7 +301,8 @@ return true;
 		};
 		endnpMonth.setOnValueChangedListener(onChangeListener);
 		endnpYear.setMinValue(1380);
-		endnpYear.setMaxValue(1400);
+		endnpYear.setMaxValue(Math.max(1400,
+				new JavaDateFormatter().getIranianYear()));
 		endnpYear.setWrapSelectorWheel(true);
 		endnpMonth.setMinValue(1);
 		endnpMonth.setMaxValue(12);
