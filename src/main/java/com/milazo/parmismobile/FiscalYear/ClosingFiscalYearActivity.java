@@ -158,9 +158,9 @@ public class ClosingFiscalYearActivity extends BaseActivity {
             endDateText = b_2.d(fiscalYear.getEndDate());
             fiscalYearNameInput.setText(fiscalYear.getName());
         }else{
-            beginDateText =  b_2.d(fiscalYear.getBeginDate());
+            beginDateText =  b_2.d(today.toString());
             endDateText = b_2.d(today.toString());
-            fiscalYearNameInput.setText(fiscalYear.getName());
+            fiscalYearNameInput.setText("");
         }
         accountsHolder  = new com.google.gson.internal.b_2(new AccountsGateway(ClosingFiscalYearActivity.this), 8);
         validator = new app.color.AppHelper(27, new FiscalYearsGateway(ClosingFiscalYearActivity.this), ClosingFiscalYearActivity.this);
