@@ -79,8 +79,8 @@ public class AccountsGateway implements IAccountsBaseGateway {
             // writes the lower-case name.
             account.setIcon(cursor.getString((cursor.getColumnIndex("Ac_icon")==-1? cursor.getColumnIndex("ac_icon"):
                     cursor.getColumnIndex("Ac_icon"))));
-            cursor.close();
         }
+        cursor.close();
         return account;
     }
 
@@ -197,6 +197,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
                 }
             }
         }
+        cursor.close();
         return 0;
     }
 
@@ -267,6 +268,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
                     cursor.getColumnIndex("Ac_icon")));
 
         }
+        cursor.close();
         return icon;
     }
 
@@ -274,7 +276,9 @@ public class AccountsGateway implements IAccountsBaseGateway {
     public boolean hasChild(int id){
         String query = "SELECT * FROM "+ getTableName() +" WHERE Ac_parent_id = ?";
         Cursor cursor = _connection.rawQuery(query,new String[]{""+id});
-        return cursor.moveToFirst();
+        boolean result = cursor.moveToFirst();
+        cursor.close();
+        return result;
     }
 
     @Override
