@@ -31,8 +31,8 @@ public class AccountsSearchGateway extends AccountsGateway {
 
     public List<Account> searchAccounts(String search) {
         List<Account> accounts = new ArrayList<>();
-        String ac_title = _context.getString(R.string.Ac_title);
-        // Always filters on the localized column from R.string.Ac_title, whatever the flag holds.
+        String ac_title = TRANSLATE_ACCOUNTS ? _context.getString(R.string.Ac_title) : "Ac_title";
+        // Filters on the localized column from R.string.Ac_title when the flag is set, else on Ac_title.
         // The search text is wrapped in % to match substrings.
         Cursor cursor = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE " + ac_title + " LIKE ?", new String[]{"%" + search + "%"});
         if (cursor.moveToFirst())
