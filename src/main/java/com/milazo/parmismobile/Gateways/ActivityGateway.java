@@ -115,6 +115,7 @@ public class ActivityGateway implements IActivityBaseGateway {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return transactions;
     }
 
