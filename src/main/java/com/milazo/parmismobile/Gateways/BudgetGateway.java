@@ -128,6 +128,8 @@ public class BudgetGateway implements IBudgetGetway {
 
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
 
         return budgets;
     }
@@ -169,6 +171,8 @@ public class BudgetGateway implements IBudgetGetway {
         if (cursor != null && cursor.moveToFirst()){
             sumAmount = cursor.getDouble(cursor.getColumnIndex("sum"));
         }
+        if (cursor != null)
+            cursor.close();
         return sumAmount;
     }
     private ContentValues getValues(Budget budget){
