@@ -175,6 +175,7 @@ public class FiscalYearsGateway implements IFiscalYearBaseGateway {
             cur.close();
         } else {
             exists = false;
+            cur.close();
         }
 
         return exists;
