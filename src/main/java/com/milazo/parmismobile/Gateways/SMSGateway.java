@@ -206,6 +206,8 @@ public class SMSGateway implements ISMSBaseGateway {
         // only Type 0 and Type 1 rows are counted.
         Cursor c = _connection.rawQuery("SELECT count(*) from " + getTableName() + " where Type = 0 OR Type = 1", null);
         c.moveToFirst();
-        return c.getInt(0);
+        int count = c.getInt(0);
+        c.close();
+        return count;
     }
 }
