@@ -74,6 +74,7 @@ public class TutorialsGateway implements IBaseGateWay<Tutorials> {
             // id.
             temp.setId(-1);
         }
+        cur.close();
         return temp;
     }
 
@@ -100,6 +101,7 @@ public class TutorialsGateway implements IBaseGateWay<Tutorials> {
 
             } while (cur.moveToNext());
         }
+        cur.close();
         return tutorials;
     }
 
