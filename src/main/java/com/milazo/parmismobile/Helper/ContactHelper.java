@@ -39,6 +39,7 @@ public class ContactHelper {
             }
 
         }
+        Persons.close();
     }
 
 }
