@@ -373,7 +373,7 @@ public class CustomDialog {
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		d.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		d.setContentView(R.layout.dialogwithroundedcorners);
 
 		Button bt1 = (Button) d.findViewById(R.id.buttonno1);
@@ -618,25 +618,22 @@ public class CustomDialog {
 				Button submitDate = (Button) dialog
 						.findViewById(R.id.submitDate);
 
-				// First six months get 31 days, the rest 30
+				// The day limit follows the month length of the selected calendar
 				NumberPicker.OnValueChangeListener onChangeListener = new NumberPicker.OnValueChangeListener() {
 
 					@Override
 					public void onValueChange(NumberPicker numberPicker, int i,
 							int i1) {
 						if (numberPicker == npMonth) {
-							if (i1 <= 6) {
-								npDay.setMaxValue(31);
-							} else
-								npDay.setMaxValue(30);
+							npDay.setMaxValue(dateFormatter.getDayLimitMax(context, i1));
 						}
 
 					}
 				};
 				npMonth.setOnValueChangedListener(onChangeListener);
 				// These defaults apply to any calendar other than Gregorian and Hijri.
-				int minYear = 1380;
-				int maxYear = 1400;
+				int minYear = new dateFormatter().getYearLimitMin(context);
+				int maxYear = new dateFormatter().getYearLimitMax(context);
 
 				if (Localize.getCalendar() == CalendarTypes.Gregorian) {
 					minYear = 2010;
