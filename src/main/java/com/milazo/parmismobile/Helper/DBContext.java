@@ -614,6 +614,7 @@ public class DBContext extends MyDatabaseHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return accountList;
     }
 
@@ -647,6 +648,7 @@ public class DBContext extends MyDatabaseHelper {
                 accounts.add(temp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return accounts;
     }
 
@@ -687,6 +689,7 @@ public class DBContext extends MyDatabaseHelper {
                 accounts.add(temp);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return accounts;
     }
 
@@ -1070,7 +1073,9 @@ public class DBContext extends MyDatabaseHelper {
             // 2, a grandchild is 3. An id with no row stays at level 1.
             while (cur.getInt(0) != 0) {
                 level++;
-                cur = db.rawQuery("SELECT ac_parent_id FROM accounts WHERE ac_id=?", new String[]{"" + cur.getInt(0)});
+                int parentId = cur.getInt(0);
+                cur.close();
+                cur = db.rawQuery("SELECT ac_parent_id FROM accounts WHERE ac_id=?", new String[]{"" + parentId});
                 cur.moveToFirst();
             }
         }
@@ -1242,8 +1247,11 @@ public class DBContext extends MyDatabaseHelper {
                 p.setFamily(cur.getString(2));
                 p.setAccountID(cur.getInt(3));
                 byte[] byt = cur.getBlob(4);
-                Bitmap bm = BitmapFactory.decodeByteArray(byt, 0, byt.length);
-                p.setPic(bm);
+                if (byt != null) {
+                    Bitmap bm = BitmapFactory.decodeByteArray(byt, 0, byt.length);
+                    p.setPic(bm);
+                } else
+                    p.setPic(null);
 
                 p.setAccount(super.getAccount(p.getAccountID()));
                 persons.add(p);
@@ -1794,10 +1802,10 @@ public class DBContext extends MyDatabaseHelper {
     public long insertInstallmentDetail(InstallmentDetail instd, int reminderDays, int instmType) {
         long transactionIdPay = 0, transactionIdFine = 0;
         SQLiteDatabase db = getReadableDatabase();
-        // The reminder id is the highest existing details_id, or 1 on an empty table. It is read
-        // before the insert below, so it is the previous maximum, not the id of the new row. For
-        // example, with rows 1 to 7 present the reminder id is 7.
-        Cursor cur = db.rawQuery("SELECT coalesce(MAX(details_id),1) FROM instdetails  ", null);
+        // The reminder id is the highest existing details_id plus one, or 1 on an empty table,
+        // which is the id the new row receives. For example, with rows 1 to 7 present the reminder
+        // id is 8.
+        Cursor cur = db.rawQuery("SELECT coalesce(MAX(details_id),0)+1 FROM instdetails  ", null);
         cur.moveToFirst();
         long reminderID = cur.getInt(0);
         InstallmentReminder ir = new InstallmentReminder(_context);
@@ -2024,11 +2032,10 @@ public class DBContext extends MyDatabaseHelper {
      */
     public InstallmentDetail getNearsetInstDetail(long masterID) {
         SQLiteDatabase db = getReadableDatabase();
-        // MIN() makes this an aggregate query without GROUP BY, so SQLite returns exactly one row
-        // even when nothing matches, and the bare columns come from the row holding the smallest
-        // details_date. Dates are compared as text, so the earliest date wins only while every
-        // date has the same zero-padded y/m/d layout.
-        Cursor cur = db.rawQuery("SELECT *,MIN(details_date) FROM instdetails WHERE Details_instId=? AND details_status=?", new String[]{"" + masterID, Integer.toString(0)});
+        // MIN() with GROUP BY returns no row when nothing matches, and the bare columns come from
+        // the row holding the smallest details_date. Dates are compared as text, so the earliest
+        // date wins only while every date has the same zero-padded y/m/d layout.
+        Cursor cur = db.rawQuery("SELECT *,MIN(details_date) FROM instdetails WHERE Details_instId=? AND details_status=? GROUP BY Details_instId", new String[]{"" + masterID, Integer.toString(0)});
         InstallmentDetail i = new InstallmentDetail();
         if (cur.moveToFirst()) {
             i.setID(cur.getInt(0));
