@@ -539,9 +539,11 @@ catch (Exception ex){
         // queries again. With a maximum of 41 and three null rows, those rows receive 42, 43 and
         // 44, one per pass, in whatever order the query returns them.
         do {
+            if (curser != null)
+                curser.close();
             curser = db.rawQuery("SELECT act_id FROM activity WHERE  act_ser is null ",null);
             if(curser.moveToFirst())
-                db.execSQL("update activity set act_ser=(select max(act_ser) from activity)+1  where act_id=?",new String[]{""+curser.getInt(0)});
+                db.execSQL("update activity set act_ser=ifnull((select max(act_ser) from activity),0)+1  where act_id=?",new String[]{""+curser.getInt(0)});
 
         }
         while (curser.moveToFirst());
@@ -755,8 +757,8 @@ catch (Exception ex){
                 db = this.getWritableDatabase();
             }
 
-            // Runs after removeExtraAccounts, which deletes every copy of a title that appears
-            // more than once. These checks then recreate a single row for the titles they cover.
+            // Runs after removeExtraAccounts, which keeps one copy of a title that appears more
+            // than once. These checks then add a single row for the titles they cover when absent.
             // simlarSub returns true when the title is absent under that parent.
             if(simlarSub(8 ,"وام بانکی"))
                 addAccount("وام بانکی", "ایجاد به صورت خود کار", 0.0, 0, 0, 8, 10);
@@ -1059,6 +1061,7 @@ catch (Exception ex){
             {
                 db.execSQL("INSERT INTO ACCOUNTS(ac_isSystematic,ac_isLeaf,ac_Payable,ac_recivable,ac_balance,ac_parent_Id,ac_title) VALUES(1,0,1,1,0,0,'سرمایه')");
             }
+            cursor.close();
         }
         catch(Exception ex)
         {
@@ -1276,23 +1279,26 @@ catch (Exception ex){
     public void removeExtraAccounts() {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cur = db.rawQuery("SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"وام پرداختی به دیگران", "7"});
-        // More than one match deletes all matches, not all but one. repairDataBase re-adds the two
-        // titles it checks with simlarSub afterwards; the other two are not recreated there.
+        // More than one match deletes all matches but the one with the lowest ac_id.
         if (cur.getCount() > 1) {
-            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"وام پرداختی به دیگران", "7"});
+            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)", new String[]{"وام پرداختی به دیگران", "7", "وام پرداختی به دیگران", "7"});
         }
+        cur.close();
         Cursor cur1 = db.rawQuery("SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"وام بانکی", "8"});
         if (cur1.getCount() > 1) {
-            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"وام بانکی", "8"});
+            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)", new String[]{"وام بانکی", "8", "وام بانکی", "8"});
         }
+        cur1.close();
         Cursor cur2 = db.rawQuery("SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"کارمزد وام پرداختی به دیگران","2"});
         if (cur2.getCount() > 1) {
-            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"کارمزد وام پرداختی به دیگران","2"});
+            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)", new String[]{"کارمزد وام پرداختی به دیگران","2","کارمزد وام پرداختی به دیگران","2"});
         }
+        cur2.close();
         Cursor cur3 = db.rawQuery("SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"هزینه سود پ کارمزد وام بانکی","1"});
         if (cur3.getCount() > 1) {
-            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"هزینه سود پ کارمزد وام بانکی","1"});
+            db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)", new String[]{"هزینه سود پ کارمزد وام بانکی","1","هزینه سود پ کارمزد وام بانکی","1"});
         }
+        cur3.close();
     }
 
     /**
@@ -1515,6 +1521,7 @@ catch (Exception ex){
                 Cursor cur2 = db.rawQuery("SELECT imageName FROM bank WHERE id = ?",new String[]{""+cur.getInt(1)});
                 if(cur2.moveToFirst())
                     icon = cur2.getString(0);
+                cur2.close();
                 ContentValues cv = new ContentValues();
                 // Bank-linked accounts store their icon as "3" followed by the bank's imageName,
                 // e.g. "3user_bank.png" when no bank row matches.
@@ -1611,6 +1618,7 @@ catch (Exception ex){
             acc.setTitle(cur.getString(1));
             acc.setParentId(cur.getInt(2));
         }
+        cur.close();
         return acc;
     }
 
@@ -1886,9 +1894,11 @@ catch (Exception ex){
                     Log.d("deleted", ""+cr1.getInt(0));
                     db.execSQL("DELETE FROM accounts WHERE ac_parent_id=?", new String[]{""+cr1.getInt(0)});
                 }
+                cursor.close();
             }
             while(cr1.moveToNext());
         }
+        cr1.close();
     }
 
     /**
@@ -1908,9 +1918,11 @@ catch (Exception ex){
                 Log.d("deletedact", ""+cr1.getInt(0));
                 db.execSQL("DELETE FROM activity WHERE Act_rec_Subacc_id=?", new String[]{""+cr1.getInt(0)});
             }
+            cursor.close();
         }
         while(cr1.moveToNext());
     }
+    cr1.close();
 }
     
     public void scheduleAlarm()
@@ -2011,7 +2023,7 @@ catch (Exception ex){
             SQLiteDatabase db = this.getReadableDatabase();
             // Compiling this query throws when either translated column is missing, which is the
             // signal to add the columns and load the translations.
-            db.rawQuery("select Ac_title_en,Ac_title_ar from accounts", null);
+            db.rawQuery("select Ac_title_en,Ac_title_ar from accounts", null).close();
         } catch (Exception e) {
             addColumnLocalize();
             DatabaseLocalize databaseLocalize = new DatabaseLocalize(_context);
@@ -2097,6 +2109,7 @@ catch (Exception ex){
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
     }
 
 
