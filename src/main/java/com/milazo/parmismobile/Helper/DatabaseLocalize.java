@@ -16,6 +16,7 @@ public class DatabaseLocalize extends DatabaseBussines {
         String title_en;
         String title_ar;
         Cursor cursor = getReadableDatabase().rawQuery("select Ac_id,Ac_title,Ac_title_en,Ac_title_ar from accounts", null);
+        try {
         // A second helper on the main database receives the titles, while this object keeps
         // reading the temp one.
         DatabaseBussines db = new DatabaseBussines(_context, DatabaseBussines.database_name, null, DatabaseBussines.databaseVersion);
@@ -30,6 +31,9 @@ public class DatabaseLocalize extends DatabaseBussines {
                 db.addTitleTranslateToAccounts(title, title_en, title_ar, ac_id);
             } while (cursor.moveToNext());
 
+        }
+        } finally {
+            cursor.close();
         }
 
     }
