@@ -75,17 +75,19 @@ public class MyDatabaseHelper extends DatabaseBussines {
 
                         if (currentDB.exists()) {
                             FileChannel src = new FileInputStream(currentDB).getChannel();
-                            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                            dst.transferFrom(src, 0, src.size());
+                            FileChannel dst = null;
+                            try {
+                                dst = new FileOutputStream(backupDB).getChannel();
+                                dst.transferFrom(src, 0, src.size());
 
-                            if (src.equals(null)) {
-                                Log.d("SRC", "is null");
-                                logger.g().w("mydbhelper problem in read source database backup failed");
+                                if (src.equals(null)) {
+                                    Log.d("SRC", "is null");
+                                    logger.g().w("mydbhelper problem in read source database backup failed");
+                                }
+                            } finally {
+                                src.close();
+                                if (dst != null) dst.close();
                             }
-
-
-                            src.close();
-                            dst.close();
                         }
                     }
                 } catch (Exception e) {
@@ -111,18 +113,22 @@ public class MyDatabaseHelper extends DatabaseBussines {
                 File currentDB = new File(data, currentDBPath);
                 File backupDB = new File(sd, backupDBPath);
                 File dest = new File(parmisFilePath + "/parmis");
-                backupDB.renameTo(dest);
 
 
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(backupDB).getChannel();
-                    FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(currentDB).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        src.close();
+                        if (dst != null) dst.close();
+                    }
                 }
             }
         } catch (Exception e) {
+            logger.g().ws(e.getStackTrace(), "databasehelper");
             result = false;
         }
 
@@ -364,8 +370,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
                 ms.setPriority(cursor.getString(cursor.getColumnIndex("tk_priority")));
                 ms.setNotify(cursor.getInt(cursor.getColumnIndex("tk_notify")));
                 ms.setId(cursor.getInt(cursor.getColumnIndex("tk_id")));
-                ms.setIsAnswer(cursor.getInt(cursor.getColumnIndex("tk_parent_id")));
-                ms.setParentId(cursor.getString(cursor.getColumnIndex("tk_answer")));
+                ms.setIsAnswer(cursor.getInt(cursor.getColumnIndex("tk_answer")));
+                ms.setParentId(cursor.getString(cursor.getColumnIndex("tk_parent_id")));
 
 
                 messageList.add(ms);
@@ -399,8 +405,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
                 ms.setPriority(cursor.getString(cursor.getColumnIndex("tk_priority")));
                 ms.setNotify(cursor.getInt(cursor.getColumnIndex("tk_notify")));
                 ms.setId(cursor.getInt(cursor.getColumnIndex("tk_id")));
-                ms.setIsAnswer(cursor.getInt(cursor.getColumnIndex("tk_parent_id")));
-                ms.setParentId(cursor.getString(cursor.getColumnIndex("tk_answer")));
+                ms.setIsAnswer(cursor.getInt(cursor.getColumnIndex("tk_answer")));
+                ms.setParentId(cursor.getString(cursor.getColumnIndex("tk_parent_id")));
 
                 messageList.add(ms);
 
@@ -444,6 +450,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
             Log.d("Database - getHeaderMessage", "ticket_id is " + ticket_id);
             Log.d("Database - getHeaderMessage", "there is no row");
             ms = null;
+            cursor.close();
+            db.close();
         }
 
         return ms;
@@ -575,7 +583,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
     public String getLastDateTimeFAQTopic() {
         String dateTime = "";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery("Select max( tk_time || \"-\" || tk_date ) FROM " + ticket_table + " WHERE tk_parent_id = ?", new String[]{Integer.toString(-3)});
+        Cursor cursor = db.rawQuery("Select (Select tk_time || \"-\" || tk_date FROM " + ticket_table + " WHERE tk_parent_id = ? ORDER BY tk_date DESC, tk_time DESC limit 1)", new String[]{Integer.toString(-3)});
         if (cursor.moveToFirst()) {
             dateTime = cursor.getString(0);
             Log.d("In database  - dateTime is ", "dateTime is" + dateTime);
@@ -589,7 +597,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
         Log.d("parentId is" , parent_id);
         String dateTime = "";
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("Select (tk_time || \"-\" || tk_date) FROM " + ticket_table + " WHERE tk_parent_id = ? ORDER BY tk_ticket_id ASC limit 1", new String[]{parent_id});
+        Cursor cursor = db.rawQuery("Select (tk_time || \"-\" || tk_date) FROM " + ticket_table + " WHERE tk_parent_id = ? ORDER BY tk_ticket_id DESC limit 1", new String[]{parent_id});
         if (cursor.moveToFirst()) {
             dateTime = cursor.getString(0);
             Log.d("In database  - dateTime is ", "dateTime is "+dateTime);
@@ -626,7 +634,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
         int i = 0;
 
         List<Account> accout_List = new ArrayList<Account>();
-        Cursor cursor = db.rawQuery("SELECT Ac_id , Ac_title FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_id != 9 ", new String[]{Integer.toString(0)});
+        Cursor cursor = db.rawQuery("SELECT Ac_id , Ac_title , * FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_id != 9 ", new String[]{Integer.toString(0)});
         if (cursor.moveToFirst()) {
             do {
                 try {
@@ -658,7 +666,6 @@ public class MyDatabaseHelper extends DatabaseBussines {
                             accout_List.add(account);
                         } finally {
                             cursor2.close();
-                            db2.close();
                         }
 
 
