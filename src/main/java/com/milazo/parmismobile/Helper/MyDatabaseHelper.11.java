@@ -22,7 +22,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
     public List<Account> getRootBalanceSheet(String date, String date2) {
         SQLiteDatabase db = this.getReadableDatabase();
         List<Account> rootAccounts = new ArrayList<Account>();
-        Cursor cursor = db.rawQuery("SELECT Ac_id , Ac_title FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_id != 9 ", new String[]{Integer.toString(0)});
+        Cursor cursor = db.rawQuery("SELECT Ac_id , Ac_title ,Ac_title_en,Ac_title_ar FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_id != 9 ", new String[]{Integer.toString(0)});
         if (cursor.moveToFirst()) {
             do {
                 Account account = new Account();
@@ -93,6 +93,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             } while (cursor.moveToNext());
         }
         //initial balance records
+        cursor.close();
 
         db = this.getReadableDatabase();
         // Here a leaf is any account that no row names as its parent, rather than the Ac_isLeaf
@@ -250,6 +251,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
         } else {
             Key_transaction.setIsCheqPassed(-1);
         }
+        cursor.close();
         return Key_transaction;
     }
 
@@ -441,6 +443,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             } while (cur.moveToNext());
         }
 
+        cur.close();
         return list;
     }
 
@@ -560,6 +563,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             } while (cur.moveToNext());
         }
 
+        cur.close();
         return list;
     }
 
