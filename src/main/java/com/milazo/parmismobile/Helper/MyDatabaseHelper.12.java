@@ -43,6 +43,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
                 list.add(ci);
             } while (cur.moveToNext());
         }
+        cur.close();
         return list;
     }
 
@@ -78,6 +79,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
                 list.add(ci);
             } while (cur.moveToNext());
         }
+        cur.close();
         return list;
     }
 
@@ -108,6 +110,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             ci.setJarian_ID(cur.getInt(11));
             ci.setActivity_bank_acc_id(cur.getInt(12));
         }
+        cur.close();
 
         return ci;
     }
@@ -135,6 +138,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             ci.setJarian_ID(cur.getInt(11));
             ci.setActivity_bank_acc_id(cur.getInt(12));
         }
+        cur.close();
         return ci;
     }
 
@@ -153,6 +157,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
         if (cur.moveToFirst()) {
             ci.setActivity_bank_acc_id(cur.getInt(0));
         }
+        cur.close();
         return (int) ci.getActivity_bank_acc_id();
     }
 
@@ -166,6 +171,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
         if (cur.moveToFirst()) {
             bankId = cur.getInt(0);
         }
+        cur.close();
         return bankId;
     }
 
@@ -220,6 +226,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
             cheq.setBankName(getbankacc(cheq.getCheqBankId()).getTitle());
 
         }
+        if (cursor != null)
+            cursor.close();
         db.close();
         return cheq;
 
@@ -347,6 +355,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             }
             while (cur.moveToNext());
         }
+        cur.close();
         db.close();
 
 
@@ -359,7 +368,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
                 lspo2.add(s);
 
         }
-        SplashObject object;
+        SplashObject object = null;
 
         // forced splashes take precedence; pick one of them at random, else any splash
         if (lspo2.size() > 0) {
@@ -368,7 +377,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
             int rndNo = new Random().nextInt(lspo2.size());
             object = lspo2.get(rndNo);
 
-        } else {
+        } else if (!lspo.isEmpty()) {
             int rndNo = new Random().nextInt(lspo.size());
             object = lspo.get(rndNo);
 
