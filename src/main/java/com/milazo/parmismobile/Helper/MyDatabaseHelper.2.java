@@ -310,6 +310,7 @@ public List<Transaction> getTransactionByFilter(Transaction at,double toCashAmou
             if(tr.getIsChash()==0)
             { // Get info of the cheque
                 SQLiteDatabase dbb= this.getReadableDatabase();
+                dbb.acquireReference();
                 Cursor cit= dbb.rawQuery( "SELECT  Ch_serial , Ch_date , Ch_bankAccount_id FROM " + cheq_table + " WHERE Ch_id = ? " ,  new String[]{Integer.toString(tr.getCheqId()) });
                 if(cit.moveToFirst() ) {
                     tr.setCheqSerial( cit.getString(0));
@@ -433,8 +434,10 @@ public  LinkedHashMap<String , List<String>> select_Pay_Rec_SubAccount(int selec
     // When both are 1, the receivable query replaces the payable one.
     if(is_pay==1)
          acCursor =  db.rawQuery( "SELECT Ac_title , Ac_id,Ac_title_en,Ac_title_ar FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_payable = ? ORDER BY Ac_id" , new String[] { sel_index ,Integer.toString(1)});
-    if(is_rec==1)
+    if(is_rec==1) {
+        if(acCursor!=null) acCursor.close();
         acCursor=db.rawQuery( "SELECT Ac_title , Ac_id,Ac_title_en,Ac_title_ar FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_recivable = ? ORDER BY Ac_id" , new String[] { sel_index ,Integer.toString(1)});
+    }
     String temp3;
     if(acCursor.moveToFirst()){
         do{
@@ -450,8 +453,10 @@ public  LinkedHashMap<String , List<String>> select_Pay_Rec_SubAccount(int selec
                  intCursor = db.rawQuery("SELECT  Ac_title,Ac_title_en,Ac_title_ar FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_payable = ? ", new String[]{Integer.toString(id), Integer.toString(1)});
                 // This check runs whether or not is_pay is 1, because the indent does not nest it.
                 // Children use the same payable or receivable filter as their parents.
-                if(is_rec==1)
+                if(is_rec==1) {
+                 if(intCursor!=null) intCursor.close();
                  intCursor = db.rawQuery("SELECT  Ac_title,Ac_title_en,Ac_title_ar FROM " + acc_table_name + " WHERE Ac_parent_id = ? AND Ac_recivable = ? ", new String[]{Integer.toString(id), Integer.toString(1)});
+                }
 
             if (intCursor.moveToFirst()) {
                 do {
