@@ -181,7 +181,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(acc_table_name,
                 "Ac_parent_id = ? ",
-                new String[]{Integer.toString(19)});
+                new String[]{Integer.toString(Ac_id)});
         db.close();
     }
 
