@@ -980,7 +980,8 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 					"SELECT act_id FROM activity WHERE  act_ser is null ",
 						null);
 				if(remCursor.moveToFirst()){
-					db.execSQL("update activity set act_ser=(select max(act_ser) from activity)+1  where act_id=?", new String[]{remCursor.getInt(0) + ""});
+					db.execSQL("update activity set act_ser=ifnull((select max(act_ser) from activity),0)+1  where act_id=?", new String[]{remCursor.getInt(0) + ""});
+					remCursor.close();
 				}
 				else {
 					remCursor.close();
@@ -1134,8 +1135,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			if (!db.isOpen()) {
 				db = this.getWritableDatabase();
 			}
-			// Must run before the block below. Deleting every duplicate here leaves the titles
-			// missing, so the simlarSub checks below can re-create one copy of each.
+			// Runs before the block below, which adds a title only when no copy of it is left.
 			removeExtraAccounts();
 
 		} catch (Exception e) {
@@ -2498,10 +2498,8 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 	}
 
 	/**
-	 * When a title occurs more than once under its parent, every copy is deleted, not just the
-	 * extras. repairDataBase calls this before its simlarSub/addAccount block, so a single 'وام
-	 * بانکی' under 8 comes back right after. 'هزینه سود پ کارمزد وام بانکی' under 1 comes back
-	 * only if 'هزینه کارمزدوبهره' is also absent. The other two titles are not re-created.
+	 * When a title occurs more than once under its parent, the extras are deleted and the copy
+	 * with the lowest id stays.
 	 */
 	public void removeExtraAccounts() {
 		SQLiteDatabase db = getWritableDatabase();
@@ -2509,28 +2507,28 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"وام پرداختی به دیگران", "7"});
 		if (cursor.getCount() > 1) {
-			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?", new String[]{"وام پرداختی به دیگران", "7"});
+			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)", new String[]{"وام پرداختی به دیگران", "7", "وام پرداختی به دیگران", "7"});
 		}
 		cursor = db.rawQuery(
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"وام بانکی", "8"});
 		if (cursor.getCount() > 1) {
-			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?",
-					new String[]{"وام بانکی", "8"});
+			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)",
+					new String[]{"وام بانکی", "8", "وام بانکی", "8"});
 		}
 		cursor = db.rawQuery(
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"کارمزد وام پرداختی به دیگران", "2"});
 		if (cursor.getCount() > 1) {
-			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?",
-					new String[]{"کارمزد وام پرداختی به دیگران", "2"});
+			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)",
+					new String[]{"کارمزد وام پرداختی به دیگران", "2", "کارمزد وام پرداختی به دیگران", "2"});
 		}
 		cursor = db.rawQuery(
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"هزینه سود پ کارمزد وام بانکی", "1"});
 		if (cursor.getCount() > 1) {
-			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=?",
-					new String[]{"هزینه سود پ کارمزد وام بانکی", "1"});
+			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)",
+					new String[]{"هزینه سود پ کارمزد وام بانکی", "1", "هزینه سود پ کارمزد وام بانکی", "1"});
 		}
 	}
 
