@@ -2276,8 +2276,8 @@ public class MyDatabaseHelper extends DatabaseBussines{
     }
 
     /**
-     * Despite the name, ascending tk_ticket_id with limit 1 picks the earliest ticket under
-     * parentId. The result has the form tk_time-tk_date, or "" when there is no row.
+     * The latest ticket under parentId, by the highest tk_ticket_id. The result has the form
+     * tk_time-tk_date, or "" when there is no row.
      */
     public String getLastDateTimeFAQConversation(String parentId)
     {
@@ -2285,7 +2285,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         SQLiteDatabase db = this.getWritableDatabase();
         String date = "";
         // SQLite reads "-" as a string literal here only because no column has that name.
-        String selectQuery = "Select (tk_time || \"-\" || tk_date) FROM Ticket WHERE tk_parent_id = ? ORDER BY tk_ticket_id ASC limit 1";
+        String selectQuery = "Select (tk_time || \"-\" || tk_date) FROM Ticket WHERE tk_parent_id = ? ORDER BY tk_ticket_id DESC limit 1";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{parentId});
 
         if (cursor.moveToFirst()) {
@@ -2301,9 +2301,9 @@ public class MyDatabaseHelper extends DatabaseBussines{
 
         SQLiteDatabase db = this.getReadableDatabase();
         String date = "";
-        // MAX compares the concatenated text, so tk_time is compared before tk_date. With no
-        // matching rows MAX still returns one row, holding NULL, so the result is null, not "".
-        String selectQuery = "Select max( tk_time || \"-\" || tk_date ) FROM Ticket WHERE tk_parent_id = ?";
+        // The latest row by date, then time. With no matching rows the outer select still returns
+        // one row, holding NULL, so the result is null, not "".
+        String selectQuery = "Select (Select tk_time || \"-\" || tk_date FROM Ticket WHERE tk_parent_id = ? ORDER BY tk_date DESC, tk_time DESC limit 1)";
         Cursor cursor = db.rawQuery(selectQuery,new String[]{Integer.toString(-3)});
 
         if (cursor.moveToFirst()) {
