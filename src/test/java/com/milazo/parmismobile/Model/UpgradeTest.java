@@ -53,4 +53,41 @@ public class UpgradeTest {
         assertEquals("المصاريف", c.getString(1));
         c.close();
     }
+
+    @Test(timeout = 60000)
+    public void transactionsWithoutASerialAreNumberedFromOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = new DBContext(context).getWritableDatabase();
+        old.execSQL("INSERT INTO activity (Act_amount, Act_ser) VALUES (10, NULL)");
+        old.execSQL("INSERT INTO activity (Act_amount, Act_ser) VALUES (20, NULL)");
+
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        Cursor c = db.rawQuery("SELECT Act_ser FROM activity ORDER BY Act_amount", null);
+        assertTrue(c.moveToFirst());
+        assertEquals(1, c.getInt(0));
+        assertTrue(c.moveToNext());
+        assertEquals(2, c.getInt(0));
+        c.close();
+    }
+
+    @Test
+    public void aDuplicatedDefaultAccountKeepsItsFirstCopy() {
+        Context context = RuntimeEnvironment.getApplication();
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        Cursor c = db.rawQuery("SELECT Ac_id FROM Accounts WHERE Ac_title=? AND Ac_parent_id=8", new String[]{"وام بانکی"});
+        assertTrue(c.moveToFirst());
+        int first = c.getInt(0);
+        c.close();
+        db.getWritableDatabase().execSQL("INSERT INTO Accounts (Ac_title, Ac_parent_id) VALUES (?, 8)", new Object[]{"وام بانکی"});
+
+        db = new DBContext(context);
+        db.repairDataBase();
+        c = db.rawQuery("SELECT Ac_id FROM Accounts WHERE Ac_title=? AND Ac_parent_id=8", new String[]{"وام بانکی"});
+        assertEquals(1, c.getCount());
+        assertTrue(c.moveToFirst());
+        assertEquals(first, c.getInt(0));
+        c.close();
+    }
 }
