@@ -427,9 +427,13 @@ public class AddInstallmentActivity extends BaseActivity{
                     }
                     infoInput.setText(editingMaster.getDescription());
                     int reminder = editingMaster.getReminderCount();
-                    // reminder must be 0..30 to index dayLabels. Any other value throws here, and
-                    // the outer catch then skips the rest of the edit setup.
-                    reminderText.setText(dayLabels[reminder] + getResources().getString(R.string.day_before_duedate_inst));
+                    // -1 marks a plan saved with the reminder off; a stored count is loaded with
+                    // the checkbox on, so a save keeps it.
+                    reminderCheckBox.setChecked(reminder >= 0);
+                    if (reminder >= 0) {
+                        reminderCount = reminder;
+                        reminderText.setText(dayLabels[reminder] + getResources().getString(R.string.day_before_duedate_inst));
+                    }
 
 
                     // Built-in icons are assets named <iconName>.png. A name with no matching
