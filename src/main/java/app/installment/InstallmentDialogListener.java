@@ -32,15 +32,13 @@ public final class InstallmentDialogListener implements View.OnClickListener {
         AddInstallmentActivity activity = this.activity;
         switch (index) {
             case 0: {
-                PersianDate persianDate = activity.selectedDate;
-                persianDate.month = activity.monthPicker.getValue();
                 // Here the year picker selects the repeat type, used as an index into
-                // repeatTypeNames, and also overwrites selectedDate.year; the month picker gives
-                // the repeat count.
-                activity.repeatType = persianDate.year = activity.yearPicker.getValue();
+                // repeatTypeNames; the month picker gives the repeat count. selectedDate keeps
+                // the start date.
+                activity.repeatType = activity.yearPicker.getValue();
                 activity.repeatCount = activity.monthPicker.getValue();
                 String responseText = r2_2.q(new StringBuilder("").append(activity.monthPicker.getValue()),
-                        (String) activity.repeatTypeNames.get(persianDate.year), " ");
+                        (String) activity.repeatTypeNames.get(activity.repeatType), " ");
                 activity.repeatText.setText(responseText);
                 dismissible.dismiss();
                 return;
