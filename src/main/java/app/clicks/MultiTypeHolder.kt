@@ -7,6 +7,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.fragment.app.Fragment
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.network.ResponseCallback
+import app.notify.AppHelper
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
@@ -17,11 +18,14 @@ import com.milazo.parmismobile.Installment.InstallmentActivity
 import com.milazo.parmismobile.Model.Json.Response.ActionResult
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
+import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegisterEmailOrMobile
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.nio.ByteBuffer
+import java.util.Calendar
 import java.util.EnumMap
+import java.util.GregorianCalendar
 import java.util.concurrent.atomic.AtomicInteger
 import net.simonvt.numberpicker.NumberPicker
 import org.json.JSONObject
@@ -85,7 +89,11 @@ class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.d, ResponseCa
         val activity = target as AddInstallmentActivity
         // Only the month picker changes the day range. Other pickers are ignored.
         if (picker === activity.monthPicker) {
-            // The first six months have 31 days, the rest 30
+            // A Gregorian month has its real length; otherwise the first six months have 31 days, the rest 30
+            if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                activity.dayPicker.maxValue = GregorianCalendar(activity.yearPicker.value, newValue - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+                return
+            }
             if (newValue <= 6) {
                 activity.dayPicker.maxValue = 31
                 return
