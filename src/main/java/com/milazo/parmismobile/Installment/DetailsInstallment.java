@@ -219,6 +219,7 @@ public class DetailsInstallment extends BaseActivity {
                 ims = getAssets().open("image/icon/" + pic + extension);
                 // load image as Drawable
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 accountImage.setImageDrawable(d);
             } catch (IOException ex) {
                 // Not a bundled icon, so the file is read from storage and scaled down to 500.
