@@ -61,9 +61,9 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                         Date date = dateFormat.parse(b_2.g(dateRecive));
                         Date parse = dateFormat.parse(b_2.g(begin));
                         Date parse2 = dateFormat.parse(b_2.g(end));
-                        // Both bounds are exclusive, so a receive date equal to the begin or end
-                        // date still allows editing.
-                        if (date.after(parse) && date.before(parse2)) {
+                        // Both bounds are inclusive, so a receive date equal to the begin or end
+                        // date blocks editing too.
+                        if (!date.before(parse) && !date.after(parse2)) {
                             editable = false;
                         }
                     } catch (ParseException e) {
