@@ -776,9 +776,8 @@ public class AddOutcomeTransaction extends BaseActivity {
                 cheqIncome = CheqHelper.toCheqIncome(dbHelper.getCheqbySerial(getIntent().getExtras().getString("selected_cheq")), this);
             }
 
-            // Text form "serial bank amount". Cases 3 and 4 take the serial back with split("
-            // ")[0], which works only while the serial holds no space. Example: "1234 Mellat
-            // 500000.0" gives "1234".
+            // Text form "serial bank amount", e.g. "1234 Mellat 500000.0". Cases 3 and 4 reload
+            // the cheque by its own serial.
             String cheq = cheqIncome.getSerial() + " " + cheqIncome.getBankName() + " " + cheqIncome.getAmount();
             int type = (int) getIntent().getExtras().getLong("sct");
             hasCheq = true;
@@ -875,7 +874,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     destBankLayout.setVisibility(View.VISIBLE);
                     bankSelectorLayout.setVisibility(View.VISIBLE);
                     transactionType = 13;
-                    String text2 = cheq.split(" ")[0];
+                    String text2 = cheqIncome.getSerial();
                     // The cheque is reloaded by serial here, replacing the one loaded above.
                     // Everything after this line uses the income-cheque record.
                     cheqIncome = dbHelper.getCheqIncomBySerail(text2);
@@ -886,7 +885,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     setFromImage(cheqIncome.getDaryaft_Transaction().getPaySubaccId());
 
 
-                    String d = dbHelper.getAccount(7).getTitle() + " - " + dbHelper.getAccount(dbHelper.getFundDocumentId2()).getTitle() + " - " + dbHelper.getAccount(dbHelper.getFundDocumentId3()).getTitle();
+                    String d = dbHelper.getAccount(7).getTitle() + " - " + dbHelper.getAccount(dbHelper.getFundDocumentId3()).getTitle() + " - " + dbHelper.getAccount(dbHelper.getFundDocumentId2()).getTitle();
 
                     payEdit.setText(d);
                     setToImage(dbHelper.getFundDocumentId2());
@@ -916,7 +915,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     destBankLayout.setVisibility(View.VISIBLE);
                     bankSelectorLayout.setVisibility(View.VISIBLE);
                     transactionType = 14;
-                    String serialText4 = cheq.split(" ")[0];
+                    String serialText4 = cheqIncome.getSerial();
                     cheqIncome = dbHelper.getCheqIncomBySerail(serialText4);
                     String const4 = dbHelper.getAccount(cheqIncome.getDaryaft_Transaction().getPayRootId()).getTitle() + " - " +
                             dbHelper.getAccount(cheqIncome.getDaryaft_Transaction().getPaySubaccId()).getTitle() + " - " +
@@ -936,9 +935,9 @@ public class AddOutcomeTransaction extends BaseActivity {
                     payerIds[0] = 4;
                     payerIds[1] = (int) cheqIncome.getActivity_bank_acc_id();
                     payerIds[2] = -1;
-                    payerNames[0] = cheqIncome.getDaryaft_Transaction().getPaySubaccName();
-                    payerNames[1] = cheqIncome.getDaryaft_Transaction().getPayName();
-                    payerNames[2] = cheqIncome.getDaryaft_Transaction().getPayRootName();
+                    payerNames[0] = cheqIncome.getDaryaft_Transaction().getPayRootName();
+                    payerNames[1] = cheqIncome.getDaryaft_Transaction().getPaySubaccName();
+                    payerNames[2] = cheqIncome.getDaryaft_Transaction().getPayName();
                     String const5 = payerNames[0] + " - " + payerNames[1];
                     payEdit.setText(const5);
                     if (payerIds[2] > 0) {
@@ -1248,7 +1247,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     cheqModuleNumber = dbHelper.getCheqIncomBySerail(transaction.getCheqId()).getSerial();
                 }
 
-                if (cheqModuleNumber == null || cheqModuleNumber.trim() == "'") {
+                if (cheqModuleNumber == null || cheqModuleNumber.trim().isEmpty()) {
                     cheqModuleNumber = dbHelper.getCheqbyid(transaction.getCheqId()).getCheqSerial();
                 }
 
