@@ -103,6 +103,16 @@ public class AddInstallmentTest {
     }
 
     @Test
+    public void aPlansEditKeepsItsReminder() {
+        long masterId = addPlan("Car loan");
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        AddInstallmentActivity edit = Robolectric.buildActivity(AddInstallmentActivity.class, new Intent()
+                .putExtra("EditMode", true).putExtra("instm", db.getInstallmentByID((int) masterId))).setup().get();
+        edit.findViewById(R.id.addoutcome_footer).performClick();
+        assertEquals(1, db.getInstallmentByID((int) masterId).getReminderCount());   // saved with its reminder on, 1 day before
+    }
+
+    @Test
     public void theReceivedDateFieldOpensItsPickerAndShowsThePickedDate() {
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("calendarID", 20)
                 .putInt("localeID", 20).commit(); // Gregorian, English
