@@ -101,6 +101,7 @@ public class CostAndBenefitTableModule extends AccountsTableModule {
                         transactionGateway.insert(transactionObject);
                     } catch (Exception ex) {
                         Log.d("calculateAndInsertCostAndBenefit", ex.getMessage());
+                        throw new RuntimeException(ex);
                     }
                 }
                 doesTransactionsExist = true;
@@ -164,6 +165,7 @@ public class CostAndBenefitTableModule extends AccountsTableModule {
                         transactionGateway.insert(transactionObject2);
                     } catch (Exception ex) {
                         Log.d("calculateAndInsertCostAndBenefit", ex.getMessage());
+                        throw new RuntimeException(ex);
                     }
                 }
             }
