@@ -41,7 +41,6 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 activity.jalaliDateConverter
                 val weekEnd = DateHelper()
                 weekEnd.setDate(year, month, day)
-                weekEnd.addDays(7)
                 val endOfWeek = weekEnd.endOfWeek
                 // Both bounds are set before loadCategories is called. The title then shows them
                 // as "from - to".
@@ -85,9 +84,13 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 val today = b_2.convertLocaleDate(activity.jalaliDateConverter.localeDate)!!
                 val year = today.substring(0, today.indexOf("/"))
                 activity.fromDate = b_2.convertLocaleDateToShamsi("$year/01/01")
-                // The range runs from 01/01 of this year to 01/01 of the next, e.g. 1402 gives
-                // 1402/01/01 and 1403/01/01 before conversion.
-                activity.toDate = b_2.convertLocaleDateToShamsi("${year.toInt()+1}/01/01")
+                // The range runs from 01/01 of this year to the day before 01/01 of the next, e.g.
+                // 1402 gives 1402/01/01 and 1402/12/29.
+                val nextYear = b_2.convertLocaleDateToShamsi("${year.toInt()+1}/01/01")
+                val yearEnd = DateHelper()
+                yearEnd.setDate(b_2.r(nextYear), b_2.n(nextYear), b_2.k(nextYear))
+                yearEnd.addDays(-1)
+                activity.toDate = yearEnd.dateString
                 activity.progressBar.g(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
