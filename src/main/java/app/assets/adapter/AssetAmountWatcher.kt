@@ -25,6 +25,7 @@ class AssetAmountWatcher(
      */
     private var mEnter: Boolean = false
     private var mPriceEnter: Boolean = true
+    private var isFormatting = false
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         if (mField == AMOUNT_PRICE) {
@@ -44,11 +45,12 @@ class AssetAmountWatcher(
                 }
             }
 
-            // The field is reformatted only when the number of inserted characters differs from
-            // the number removed. The cursor goes to the end because the commas shift positions,
-            // so "1234" becomes "1,234".
-            if (count != before) {
+            // The field is reformatted on every edit except the one made by the setText below. The
+            // cursor goes to the end because the commas shift positions, so "1234" becomes "1,234".
+            if (!isFormatting) {
+                    isFormatting = true
                     mHolder.priceLayout.setText(MessageUtils.addComma(mHolder.priceLayout.text.toString()))
+                    isFormatting = false
                     mHolder.priceLayout.setSelection(mHolder.priceLayout.text!!.length)
 
                     // When r2_2.f gives 0, the price is stored as 0.0. Otherwise cleanNumber
