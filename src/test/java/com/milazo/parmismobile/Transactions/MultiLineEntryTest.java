@@ -100,4 +100,19 @@ public class MultiLineEntryTest {
         assertEquals(2, gateway.getTransactions(1, MultiAct.MultiType.Pay).size());
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void savesDecimalSidesThatBalance() {
+        AddTransaction income = open(AddTransaction.class);
+        income.findViewById(R.id.multiTransaction).performClick();
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
+        addLine(screen, 2, 163, "Salary", "0.1");
+        addLine(screen, 2, 162, "Gift", "0.2");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", "0.3");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(2, new MultiTransactionGateway(screen).getTransactions(1, MultiAct.MultiType.Rec).size());
+        assertTrue(screen.isFinishing());
+    }
 }
