@@ -87,4 +87,16 @@ public class AssetReportsTest {
         assertEquals(View.VISIBLE, cash.bankEmpty.getVisibility());
         assertEquals(View.VISIBLE, cash.fundsEmpty.getVisibility());
     }
+
+    @Test
+    public void cashAssetsWeekAndYearEndOnTheirLastDay() {
+        CashAssetsActivity cash = Robolectric.buildActivity(CashAssetsActivity.class).setup().get();
+        cash.timeFilter(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_week).performClick();
+        assertEquals(6, app.listeners.DateHelper.daysBetween(cash.getStartDate(), cash.getEndDate()));
+        cash.timeFilter(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_year).performClick();
+        int year = Integer.parseInt(cash.getStartDate().substring(0, 4));
+        assertEquals(1, app.listeners.DateHelper.daysBetween(cash.getEndDate(), (year + 1) + "/01/01"));
+    }
 }
