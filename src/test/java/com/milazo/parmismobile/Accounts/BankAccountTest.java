@@ -18,6 +18,8 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.R;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +76,24 @@ public class BankAccountTest {
         edit.findViewById(R.id.addbank_footer).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("North", new DBContext(edit).getBankAccountByAccID(accId).getBank_branch_name());
+    }
+
+    @Test
+    public void editingKeepsAFractionalBalanceUnderACommaDecimalLocale() {
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        int accId = (int) db.insertBank_bankaccount("", "", "", "123", "Main", db.getBankId("ملت"), 12.5, "ملت", "mellat");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AddBankAccountsActivity edit = Robolectric.buildActivity(AddBankAccountsActivity.class, new Intent()
+                    .putExtra("accId", accId).putExtra("bank object", db.getBankAccountByAccID(accId))).setup().get();
+            edit.findViewById(R.id.addbank_footer).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(12.5, new DBContext(RuntimeEnvironment.getApplication()).getAccount(accId).getBalance(), 0.001);
     }
 
     @Test
