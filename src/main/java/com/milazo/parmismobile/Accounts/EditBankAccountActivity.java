@@ -31,6 +31,8 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Edits an existing bank account passed as the Serializable "bank object" extra. A bank chosen in
@@ -265,7 +267,7 @@ public class EditBankAccountActivity extends BaseActivity {
             accountEdit.setText(accountCode);
             shebaEdit.setText(shebaNumber);
             balanceEdit.setText(
-                    "" + new DecimalFormat("#.##").format(balance));
+                    "" + new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(balance));
             cardEdit.setText(cardNumber);
             // The full info is shown, and submitData saves the field text.
             if (bankInfo != null)
