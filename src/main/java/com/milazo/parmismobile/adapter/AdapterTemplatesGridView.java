@@ -115,9 +115,10 @@ public class AdapterTemplatesGridView extends RecyclerView.Adapter<AdapterTempla
                     if (!image.contains(".png")) {
                         extension = ".png";
                     }
-                    InputStream ims = _context.getAssets().open("image/icon/" + image + extension);
-                    Drawable d = Drawable.createFromStream(ims, null);
-                    holder.pic.setImageDrawable(d);
+                    try (InputStream ims = _context.getAssets().open("image/icon/" + image + extension)) {
+                        Drawable d = Drawable.createFromStream(ims, null);
+                        holder.pic.setImageDrawable(d);
+                    }
                 } catch (IOException e) {
                     // Uses the name after the dark-mode rename but without the added extension.
                     // Any exception thrown here falls through to the default picture.
