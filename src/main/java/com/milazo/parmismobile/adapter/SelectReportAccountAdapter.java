@@ -58,6 +58,12 @@ public final class SelectReportAccountAdapter extends RecyclerView.Adapter {
         final ModelSelectReportAccount account = (ModelSelectReportAccount) accounts.get(position);
 
         holder.title.setText(account.getName());
+        holder.check.setOnCheckedChangeListener(null);
+        boolean selected = account.getId() == selectedPositions[0];
+        holder.check.setChecked(selected);
+        holder.title.setPaintFlags(selected ? 32 : 1283);
+        if (selected)
+            radioButton1 = holder.check;
         // Reset on every bind so a recycled row does not keep the previous account's expanded
         // state.
         holder.recycler.setVisibility(View.GONE);
