@@ -38,8 +38,9 @@ internal class ReportLongClickListener(private val activity: BaseActivity, priva
             1 -> balanceReportAction(activity as BalanceReportPageActivity, id)
             else -> bankSelectAction(activity as BankSelectPageActivity, position)
         }
-        // Returns false, so the long click is never reported as consumed.
-        return false
+        // The bank select page consumes its long click, so the item click does not also fire on
+        // release; the balance report's are not consumed.
+        return mode != 0 && mode != 1
     }
 
     //=======================================================
