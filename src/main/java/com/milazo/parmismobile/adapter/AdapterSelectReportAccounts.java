@@ -92,6 +92,12 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
         final ModelSelectReportAccount modelSelectReportAccount = items.get(position);
 
         holder.tv.setText( modelSelectReportAccount.getName() );
+        holder.radioButton.setOnCheckedChangeListener(null);
+        boolean selected = modelSelectReportAccount.getId() == temp_ids[0];
+        holder.radioButton.setChecked(selected);
+        holder.tv.setPaintFlags(selected ? Paint.FAKE_BOLD_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
+        if (selected)
+            lastParent = holder.radioButton;
         // Hiding the child list first resets a recycled holder. The visibility check below
         // therefore always finds it GONE, and an open item is expanded on every bind.
         holder.recyclerView1.setVisibility(View.GONE);
