@@ -32,6 +32,8 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.TableModules.FiscalYearsTableModule;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Screen for adding a bank account, or editing one when the intent carries a "bank object" extra.
@@ -201,7 +203,7 @@ public class AddBankAccounts extends Activity
             txtShabaNum.setText(sheba);
             // "#.##" drops a trailing zero fraction and rounds to two places: 1200.0 gives "1200",
             // 1234.567 gives "1234.57".
-            txtBalance.setText(new DecimalFormat("#.##").format(bank_balance) + "");
+            txtBalance.setText(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(bank_balance) + "");
             txtCardNum.setText(bank_car_number);
 
 
