@@ -24,7 +24,9 @@ import com.milazo.parmismobile.Helper.Validation;
 import com.milazo.parmismobile.Localize.Localize;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class EditBankAccount extends Activity {
 
@@ -272,11 +274,11 @@ public class EditBankAccount extends Activity {
 			this.bankbranch.setText(bank_branch_name);
 			this.bankaccountnum.setText(bank_account_code);
 			this.bankshabanum.setText(bank_sheba);
-			bankbalance.setText(new DecimalFormat("#.##").format(bank_balance)
+			bankbalance.setText(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)).format(bank_balance)
 					+ "");
 			this.bankcartnum.setText(bank_car_number);
 			if (bank_info != null)
-				this.info.setText(bank_info.substring(0,Math.min(bank_info.length(), 20)));
+				this.info.setText(bank_info);
 		}
 
 	}
@@ -300,7 +302,9 @@ public class EditBankAccount extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1000) {
 			this.setIntent(getIntent().putExtras(data));
+			String typedBalance = bankbalance.getText().toString();
 			prepareData();
+			bankbalance.setText(typedBalance);
 		}
 	}
 
