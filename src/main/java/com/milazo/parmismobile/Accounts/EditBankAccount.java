@@ -222,10 +222,7 @@ public class EditBankAccount extends Activity {
 			bankbalance.setText("" + formatter.format(bank_balance));
 			bankcartnum.setText(bank_car_number);
 			if (bank_info != null) {
-				// The info field shows at most the first 20 characters. Math.min keeps shorter
-				// text from going out of range.
-				String InfoTextEdit = bank_info.substring(0, Math.min(bank_info.length(), 20));
-				info.setText(InfoTextEdit);
+				info.setText(bank_info);
 			}
 
 
