@@ -85,9 +85,9 @@ public class ClosingFiscalYear extends Activity {
             this.fiscalYearName.setText(fiscalYear.getName());
         } else {
 
-            this.beginDate.setText(DateFormatter.convertLocaleDate(fiscalYear.getBeginDate()));
+            this.beginDate.setText(DateFormatter.convertLocaleDate(todayDate.toString()));
             this.endDate.setText(DateFormatter.convertLocaleDate(todayDate.toString()));
-            fiscalYearName.setText(fiscalYear.getName());
+            fiscalYearName.setText("");
         }
 
         _accountsTableModule = new AccountsTableModule(new AccountsGateway(this));
