@@ -18,7 +18,7 @@ public class Localize {
 
     public Localize(Context context) {
         _context = context;
-        _pref = context.getSharedPreferences("parmisPreference", Context.MODE_WORLD_WRITEABLE);
+        _pref = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         localeID = _pref.getInt("localeID", 10);
         calendarID = _pref.getInt("calendarID", 10);
         currencyID = _pref.getInt("currencyID", 10);
