@@ -4,11 +4,16 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import android.widget.PopupMenu;
 import android.view.MenuItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.R;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Adding a bank account with its bank chosen from the list, then editing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +101,25 @@ public class BankAccountTest {
             Locale.setDefault(before);
         }
         assertEquals(12.5, new DBContext(RuntimeEnvironment.getApplication()).getAccount(accId).getBalance(), 0.001);
+    }
+
+    @Test
+    public void aLongPressOnABankOpensItsMenuWithoutChoosingIt() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        BankSelectPageActivity banks = Robolectric.buildActivity(BankSelectPageActivity.class,
+                new Intent().putExtra("Sendfrom", "Add")).setup().get();
+        ListView list = banks.findViewById(R.id.bankselectlist);
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(2);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2L, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(banks.isFinishing());
     }
 
     @Test
