@@ -374,6 +374,7 @@ public class DialogAccounts {
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = infalInflater.inflate(R.layout.paybill_accselector_dialog_itmesubacc_row, null);
                 childHolder.childRadioBtn = (RadioButton) convertView.findViewById(R.id.radioButton1);
+                childHolder.childRadioBtn.setClickable(false);
                 childHolder.childTv = (TextView) convertView.findViewById(R.id.paybill_accselector_itemtext);
                 convertView.setTag(childHolder);
                 view = convertView;
@@ -447,7 +448,7 @@ public class DialogAccounts {
                 // The previous button is unchecked unless the same group is tapped again with no
                 // child chosen.
                 if ((groupSelectedPos != groupPosition || childSelectedPos != -1)) {
-                    if (lastSelectRadioBtn != null) {
+                    if (lastSelectRadioBtn != null && lastSelectRadioBtn != v) {
                         lastSelectRadioBtn.setChecked(false);
                     }
                 }
