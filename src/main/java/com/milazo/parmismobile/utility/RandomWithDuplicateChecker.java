@@ -60,6 +60,8 @@ public class RandomWithDuplicateChecker {
 			while(bfr.ready()){
 				temp = Integer.valueOf(bfr.readLine());
 				if (temp == number){
+					this.bfr.close();
+					this.fr.close();
 					return hasduplicate;
 				}
 			}
@@ -69,7 +71,7 @@ public class RandomWithDuplicateChecker {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return hasduplicate;
+		return true;
 	}
 	
 	/**
