@@ -93,20 +93,12 @@ public class MakeDirectories {
 
 	public static boolean copyAsset(AssetManager assetManager,
 			String fromAssetPath, String toPath) {
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = assetManager.open(fromAssetPath);
+		try (InputStream in = assetManager.open(fromAssetPath)) {
 			(new File(toPath)).createNewFile();
-			out = new FileOutputStream(toPath);
-			try {
+			try (OutputStream out = new FileOutputStream(toPath)) {
 				copyFile(in, out);
-			} catch (IOException e) {
-				// a failed copy is ignored; the streams are still closed below
+				out.flush();
 			}
-			in.close();
-			out.flush();
-			out.close();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
