@@ -224,6 +224,7 @@ public class Conversation extends Activity
      */
     private class MyAnswerBackgroundProcess extends AsyncTask<Void, Void, Boolean>
     {
+	private List<Message> newAnswers = new ArrayList<Message>();
 	
 	@Override
 	protected Boolean doInBackground(Void... params)
@@ -267,9 +268,8 @@ public class Conversation extends Activity
 			    // startSend
 			    if (db.checkDuplicateConversation(conversationTitle, message.getdate(), message.gettime()))
 			    {
-				// The list is changed on the background thread. The adapter is notified only in
-				// onPostExecute.
-				messageList.addLast(message);
+				// The answer joins the list in onPostExecute, on the main thread.
+				newAnswers.add(message);
 				// Server answers are stored with both trailing flags set to 1, and with "-2" in
 				// the two fields where the user's own messages use "-1".
 				db.storeConversation(message.gettime(), message.getdate(), "parmismobile",
@@ -324,9 +324,10 @@ public class Conversation extends Activity
 	protected void onPostExecute(Boolean result)
 	{
 	    // update messages show for user
+	    messageList.addAll(newAnswers);
+	    myAdapter.notifyDataSetChanged();
 	    if (result == true)
 	    {
-		myAdapter.notifyDataSetChanged();
 		// messageList always holds at least the parent message, so the index is never below 0 and
 		// this scrolls to the newest entry.
 		conversationView.setSelection(messageList.size() - 1);
@@ -345,6 +346,7 @@ public class Conversation extends Activity
      */
     private class MyBackgroundProcess extends AsyncTask<Void, Void, String>
     {
+	private Message sentMessage;
 	
 	@Override
 	protected void onPreExecute()
@@ -369,9 +371,8 @@ public class Conversation extends Activity
 	    ms.setdate(date);
 	    ms.setParentId(conParentId);
 	    
-	    // onPostExecute updates messageList.getLast(), so this entry must still be last when the
-	    // send finishes.
 	    messageList.addLast(ms);
+	    sentMessage = ms;
 	    Log.d("data notify ", "worked fine");
 	    myAdapter.notifyDataSetChanged();
 	}
@@ -451,8 +452,8 @@ public class Conversation extends Activity
 		Toast.makeText(Conversation.this, R.string.succes_send_message, Toast.LENGTH_SHORT).show();
 	    }
 	    input.setEnabled(true);
-	    // The optimistic entry receives the server ticket id, or "-1" on failure.
-	    messageList.getLast().setticketId(result);
+	    // The sent entry receives the server ticket id, or "-1" on failure.
+	    sentMessage.setticketId(result);
 	    // Clearing must come after storeConversation, because the stored text is read from input.
 	    input.setText("");
 	    sendBtn.setEnabled(true);
