@@ -42,4 +42,11 @@ public class ValidationTest {
         assertEquals("1234.56", Validation.addComma("1,234.5678"));
         assertEquals(" ($)", Validation.symbolCurrency());
     }
+
+    @Test
+    public void aRialFractionIsNotJoinedToTheAmount() {
+        useCurrency(CurrencyTypes.Rial);
+        assertEquals("1,234", Validation.addComma("1234.5"));
+        assertEquals("1,234", Validation.addComma("1234.05"));
+    }
 }
