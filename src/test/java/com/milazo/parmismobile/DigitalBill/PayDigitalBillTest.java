@@ -2,8 +2,11 @@ package com.milazo.parmismobile.DigitalBill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import me.dm7.barcodescanner.zbar.Result;
 
 /** Paying a water bill: wrong ids and a missing contact are refused, a whole bill is sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +56,15 @@ public class PayDigitalBillTest {
         screen.findViewById(R.id.payBill_btn).performClick();
         assertEquals(screen.getString(R.string.invalid_payment_id), refusal());
 
+        paymentId.setText("12345");
+        screen.findViewById(R.id.payBill_btn).performClick();
+        assertEquals(screen.getString(R.string.invalid_payment_id), refusal());
+
+        Result code = new Result();
+        code.setContents("1234567890123ABCDEFGHIJKLM");
+        screen.handleResult(code);
+        assertEquals("1234567890123", digits.DigitConverter.toLatinDigits(billId.getText().toString()));
+
         paymentId.setText("800000000");
         screen.findViewById(R.id.payBill_btn).performClick();
         assertEquals("0000800000000", digits.DigitConverter.toLatinDigits(paymentId.getText().toString()));
@@ -61,5 +75,18 @@ public class PayDigitalBillTest {
         boolean loading = false;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) loading |= d instanceof LoadingDialog && d.isShowing();
         assertTrue(loading);
+    }
+
+    @Test
+    public void withoutNetworkTheFirstTapDialsThePayment() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        DigitalBillActivity screen = Robolectric.buildActivity(DigitalBillActivity.class, new Intent()
+                .putExtra("Input", RuntimeEnvironment.getApplication().getString(R.string.water_dbill))).setup().get();
+        ((EditText) screen.findViewById(R.id.billId_et)).setText("1234567890123");
+        ((EditText) screen.findViewById(R.id.paymentId_et)).setText("0000800000000");
+        ((EditText) screen.findViewById(R.id.email_et)).setText("me@example.org");
+        screen.findViewById(R.id.payBill_btn).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
     }
 }
