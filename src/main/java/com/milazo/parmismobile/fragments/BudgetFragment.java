@@ -55,11 +55,11 @@ public class BudgetFragment extends Fragment {
             new AppHelper(4, requireContext()).restoreLocaleSettings();
 
         // The root view is kept and reused when the view is recreated. If it is still attached to
-        // an old parent, that parent is emptied so the view can be added again.
+        // an old parent, it is removed from that parent so it can be added again.
         if (this.rootView != null) {
 
             if (this.rootView.getParent() != null)
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
 
         } else {
 
