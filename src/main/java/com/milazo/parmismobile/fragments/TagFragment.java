@@ -48,7 +48,7 @@ public class TagFragment extends Fragment {
         // parent.
         if (rootView != null) {
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
             return rootView;
         }
