@@ -60,7 +60,7 @@ public class CheqPageFragment extends Fragment {
         // first creation finds the views and sets up the empty state.
         if (rootView != null) {
             if (rootView.getParent() != null)
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
         }else
         {
             new AppHelper(4, requireContext()).restoreLocaleSettings();
