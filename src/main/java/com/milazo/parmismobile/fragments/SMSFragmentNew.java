@@ -54,11 +54,10 @@ public class SMSFragmentNew extends Fragment {
         if (getContext() != null)
             new AppHelper(4, getContext()).restoreLocaleSettings();
         // The view is inflated only once and reused. It is detached from its old parent first
-        // because a View can have only one parent. removeAllViews empties that whole parent, not
-        // just this view.
+        // because a View can have only one parent.
         if (rootView != null) {
             if (rootView.getParent() != null) {
-                ((ViewGroup) rootView.getParent()).removeAllViews();
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
             }
             return rootView;
         }
