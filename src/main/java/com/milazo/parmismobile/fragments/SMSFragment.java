@@ -37,12 +37,11 @@ public class SMSFragment extends Fragment {
         if (getContext() != null) {
             new AppHelper(4, getContext()).restoreLocaleSettings();
         }
-        // A cached view is detached from its old parent before it is returned. removeAllViews
-        // clears every child of that parent, not only this view.
+        // A cached view is detached from its old parent before it is returned.
         if (rootView != null) {
             if (rootView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) rootView.getParent();
-                parent.removeAllViews();
+                parent.removeView(rootView);
             }
         } else {
             rootView = inflater.inflate(com.milazo.parmismobile.R.layout.sms_fragment, container, false);
