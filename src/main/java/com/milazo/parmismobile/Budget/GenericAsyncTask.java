@@ -293,6 +293,8 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
             case 4:
                 ((BudgetFragment) target).progressBar.hideProgress(0);
                 FragmentActivity hostActivity = ((BudgetFragment) target).getActivity();
+                if (hostActivity == null)
+                    break;
                 MultiRowAdapter budgetAdapter = new MultiRowAdapter(
                         hostActivity,
                         R.layout.budget_list_item,
