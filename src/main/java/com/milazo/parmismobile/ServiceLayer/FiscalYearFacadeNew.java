@@ -306,7 +306,7 @@ public class FiscalYearFacadeNew {
 
     /**
      * Positions refer to the reversed list from getAllFiscalYears. If the id isn't found, position
-     * stays 0. Null is returned whenever fiscalId is at least size - 1.
+     * stays 0. Null is returned when the position is the last one.
      */
     private FiscalYearObject getNextFiscalYear(int fiscalId)
     {
@@ -319,9 +319,7 @@ public class FiscalYearFacadeNew {
                 position = i;
             }
         }
-        // The test is on the id itself, not on position. E.g. with 5 years, only ids 0 to 3 can
-        // return a year.
-        if (fiscalId < fiscalYearList.size() -1)
+        if (position < fiscalYearList.size() -1)
         {
             return fiscalYearList.get(position+1);
         }
@@ -343,7 +341,7 @@ public class FiscalYearFacadeNew {
                     position = i;
                 }
             }
-            return fiscalYearList.get(position-1);
+            return position > 0 ? fiscalYearList.get(position-1) : null;
         }
         else
             return null;
