@@ -128,9 +128,9 @@ public class SeekBarBudget1 {
             _seekBar.setMax(Float.parseFloat(replaceEnglishNumber(_max.toString())));
     }
     /**
-     * Picks the thumb drawable and the bar range. With parent id 2, spent below max gives red and
-     * range 0 to max; otherwise green and range 0 to spent. Other ids turn red and widen the range
-     * to max plus spent when spent is outside min to max.
+     * Picks the thumb drawable and the bar range. With parent id 2, spent below max (min when no
+     * max is set) gives red and range 0 to max; otherwise green and range 0 to spent. Other ids
+     * turn red and widen the range to max plus spent when spent is outside min to max.
      */
     private void getProgress(int valueProgress) {
 
@@ -162,7 +162,7 @@ public class SeekBarBudget1 {
         _seekBar.setMin(0);
         Drawable drawable = null;
         if (_budget.getParentId() == 2) {
-            if (dSpent < dMax) {
+            if (dSpent < (dMax == 0 ? dMin : dMax)) {
                 drawable = ContextCompat.getDrawable(_context,R.drawable.thumb_seek_bar_red);
                 ContextCompat.getDrawable(_context,R.drawable.red_scrubber_progress);
                 _seekBar.setMax(Float.parseFloat(replaceEnglishNumber(_max.toString())));
