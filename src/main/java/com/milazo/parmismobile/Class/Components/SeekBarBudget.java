@@ -156,7 +156,7 @@ public class SeekBarBudget {
 
         //set red
         if (_budget.getParentId() == 2) {
-            if (spent < max) {
+            if (spent < (max == 0 ? min : max)) {
                 thumb = ContextCompat.getDrawable(_context, R.drawable.thumb_seek_bar_red);
                 pro = ContextCompat.getDrawable(_context, R.drawable.red_scrubber_progress);
             } else {
