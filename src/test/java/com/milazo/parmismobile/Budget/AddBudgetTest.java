@@ -109,6 +109,36 @@ public class AddBudgetTest {
     }
 
     @Test
+    public void editingABudgetKeepsItsPeriodType() throws Exception {
+        Budget monthly = new Budget();
+        monthly.setTitle("Costs");
+        monthly.setAccountId(1);
+        monthly.setParentId(1);
+        monthly.setChildId(-1);
+        monthly.setSubChildId(-1);
+        monthly.setMinAmount("0");
+        monthly.setMaxAmount("5000");
+        monthly.setBeginDate("0001/01/01");
+        monthly.setEndDate("9999/12/29");
+        monthly.setEndDateRepeat("");
+        monthly.setType(PeriodTime.Monthly.getStatusNo());
+        BudgetGateway gateway = new BudgetGateway(RuntimeEnvironment.getApplication());
+        gateway.saveBudget(monthly);
+        Budget saved = gateway.getBudgets("current", "5000/01/01").get(0);
+        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class,
+                new Intent().putExtra("EditBudget", saved)).setup().get();
+        activity.findViewById(R.id.budget_submit).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        List<Budget> budgets = gateway.getBudgets("current", "5000/01/01");
+        assertEquals(1, budgets.size());
+        assertEquals(PeriodTime.Monthly.getStatusNo(), budgets.get(0).getType());
+    }
+
+    @Test
     public void theWholeMonthEndsOnItsLastDayUnderTheGregorianCalendar() {
         new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
         AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
