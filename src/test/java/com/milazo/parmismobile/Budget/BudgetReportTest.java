@@ -53,6 +53,25 @@ public class BudgetReportTest {
     }
 
     @Test
+    public void anIncomeBudgetBelowItsOnlyMinimumShowsRed() {
+        Budget income = new Budget();
+        income.setTitle("Income");
+        income.setAccountId(2);
+        income.setParentId(2);
+        income.setChildId(-1);
+        income.setSubChildId(-1);
+        income.setMinAmount("1000");
+        income.setMaxAmount("0");
+        income.setBeginDate("0001/01/01");
+        income.setEndDate("9999/12/29");
+        income.setEndDateRepeat("");
+        BudgetReportActivity screen = Robolectric.buildActivity(BudgetReportActivity.class,
+                new Intent().putExtra("Budget", income)).setup().get();
+        assertEquals(R.drawable.red_scrubber_progress,
+                shadowOf(screen.seekBar.getProgressDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h9000dp")
     public void aTapOnARowOpensItsEntrysForm() throws Exception {
         AddIncomeTest.started();
