@@ -70,4 +70,21 @@ public class FiscalYearsTest {
         assertEquals(NewMainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("Operation", home.getStringExtra("FromTab"));
     }
+
+    @Test
+    public void theFirstYearLeftAfterADeletionCanBeClosed() throws Exception {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        FiscalYearObject deleted = year("Y1401", "1401/01/01", "1401/12/29", 2);
+        FiscalYearObject open = year("Y1402", "1402/01/01", "1402/12/29", 1);
+        new FiscalYearsGateway(RuntimeEnvironment.getApplication()).delete(deleted.getId());
+
+        FiscalYears screen = Robolectric.buildActivity(FiscalYears.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        ListView list = screen.findViewById(R.id.currentpending_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn1).performClick();
+        Intent closing = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ClosingFiscalYearActivity.class.getName(), closing.getComponent().getClassName());
+        assertEquals(open.getId(), ((FiscalYearObject) closing.getSerializableExtra("fiscalYear")).getId());
+    }
 }
