@@ -205,7 +205,7 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 DayLimitListener monthListener = new DayLimitListener(activity, 0);
                 DayLimitListener monthListener2 = new DayLimitListener(activity, 1);
 
-                activity.startMonthPicker.setOnValueChangedListener(monthListener2);
+                activity.startMonthPicker.setOnValueChangedListener(monthListener);
                 int minPersianYear;
                 int maxPersianYear;
                 // The year range follows the calendar type: Gregorian 2010 to 2050, Hijri 1430 to
@@ -250,7 +250,7 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 activity.startMonthPicker.setValue(pmonth);
                 activity.startYearPicker.setValue(pday);
 
-                activity.endMonthPicker.setOnValueChangedListener(monthListener);
+                activity.endMonthPicker.setOnValueChangedListener(monthListener2);
 
                 activity.endYearPicker.setMinValue(minPersianYear);
                 activity.endYearPicker.setMaxValue(maxPersianYear);
