@@ -427,7 +427,7 @@ public class SummeryActivity extends BaseActivity {
         Button okButton = dialog.findViewById(R.id.timepicker_dialog_ok);
         DayPickerListener endDayListener = new DayPickerListener(this, 0);
         DayPickerListener monthListener = new DayPickerListener(this, 1);
-        startMonthPicker.setOnValueChangedListener(monthListener);
+        startMonthPicker.setOnValueChangedListener(endDayListener);
 
         // Year range depends on the active calendar
         int minValue;
@@ -463,7 +463,7 @@ public class SummeryActivity extends BaseActivity {
         startYearPicker.setValue(startYearValue);
         startMonthPicker.setValue(startMonthValue);
         startDayPicker.setValue(startDayValue);
-        endMonthPicker.setOnValueChangedListener(endDayListener);
+        endMonthPicker.setOnValueChangedListener(monthListener);
         endYearPicker.setMinValue(minValue);
         endYearPicker.setMaxValue(maxValue);
         endYearPicker.setWrapSelectorWheel(true);
