@@ -87,6 +87,15 @@ public class AddFiscalYearTest {
         assertEquals(1, new FiscalYearsGateway(screen).getAll().size());
     }
 
+    @Test
+    public void aYearOverlappingTheOnlyStoredYearIsRefused() {
+        fill("Year 1402", 1402, 1402);
+
+        AddFiscalYearActivity screen = fill("Year 1402-1403", 1402, 1403);
+        assertEquals(screen.getString(R.string.beginDate_overlap_other_fiscal), dialogBody());
+        assertEquals(1, new FiscalYearsGateway(screen).getAll().size());
+    }
+
     private static String dialogBody() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_textbody)).getText().toString();
     }
