@@ -413,11 +413,13 @@ class BackupRestoreHelper(val mode: Int) {
         val zipSize = destinationFile.length().toInt()
         val resultedBytes = ByteArray(zipSize)
         var fis: FileInputStream? = null
+        var readFailed = false
         try {
             fis = FileInputStream(destinationFile)
             fis.read(resultedBytes)
         } catch (ex: IOException) {
             ex.printStackTrace()
+            readFailed = true
         }
 
         // Close file reading stream
@@ -426,6 +428,7 @@ class BackupRestoreHelper(val mode: Int) {
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        if (readFailed) return null
 
         var result: IntArray? = null
         try {
