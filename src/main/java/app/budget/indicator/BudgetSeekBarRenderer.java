@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.milazo.parmismobile.Model.Objects.Budget;
@@ -165,10 +166,10 @@ public final class BudgetSeekBarRenderer {
         seekBar.setMin(0);
         Drawable crystalthumb;
 
-        // Parent id 2 is red while spending is under max and green otherwise, with the bar's max
-        // raised to the amount spent.
+        // Parent id 2 is red while spending is under max (min when no max is set) and green
+        // otherwise, with the bar's max raised to the amount spent.
         if (budget.getParentId() == 2) {
-            if (current_ < max_) {
+            if (current_ < (max_ == 0 ? min_ : max_)) {
                 crystalthumb = ctx.getDrawable(R.drawable.thumb_seek_bar_red);
                 ctx.getDrawable(R.drawable.red_scrubber_progress);
                 seekBar.setMax(Float.parseFloat(toEnglishDigits(this.max.toString())));
@@ -242,6 +243,7 @@ public final class BudgetSeekBarRenderer {
             int yPos = (int) ((canvas.getHeight() / 5) - ((text.descent() + text.ascent()) / 2)) ;
             // E.g. over 85% with width 240 and text 100: (240 - 100 - 100) / 2 = 20.
             canvas.drawText(showPrice, (b.getWidth() + factor - widthOfText) / 2, yPos, text);
+            seekBar.setThumbDrawable(new BitmapDrawable(ctx.getResources(), b));
         } catch (Exception e) {
             // A failure here is only logged; progress is still applied below.
             e.printStackTrace();
