@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Person;
 import com.milazo.parmismobile.R;
 
 import org.junit.Test;
@@ -46,6 +47,25 @@ public class PersonsAndMembersTest {
         again.findViewById(R.id.submit).performClick();
         assertEquals(again.getString(R.string.duplicate_account_title), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.error_dialog_textbody)).getText().toString());
+    }
+
+    @Test
+    public void aCreditorPersonSavedUnchangedKeepsBalanceAndIcon() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        Person person = new Person();
+        person.setName("Reza");
+        person.setFamily("Karimi");
+        person.setPhoneNo("");
+        long accId = db.AddPerson(person, "", -500.0, "17.png");
+
+        AddPersonActivity screen = Robolectric.buildActivity(AddPersonActivity.class,
+                new Intent().putExtra("person_to_edit", db.getPersonByAccID2(accId))).setup().get();
+        screen.findViewById(R.id.submit).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(-500, db.getAccount((int) accId).getBalance(), 0.001);
+        assertEquals("17.png", db.getAccount((int) accId).getIcon());
     }
 
     @Test
