@@ -535,15 +535,12 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                 balance = 0;
             }
 
-            Drawable drawable = personImage.getDrawable();
-            // Requires personImage to hold a BitmapDrawable; a null or other drawable throws here.
-            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-
-            Bitmap fixPhoto = v_2.J(bitmap, 200);
-
             // Edit mode writes a file only for sources 1 to 3, under a freshly drawn index like
             // the add path.
             if (imageSource == 1 || imageSource == 2 || imageSource == 3) {
+                Drawable drawable = personImage.getDrawable();
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+                Bitmap fixPhoto = v_2.J(bitmap, 200);
                 try {
                     JsonStringReader picNameTXT = new JsonStringReader(0);
                     imageIndex = picNameTXT.nextUniqueId();
