@@ -172,8 +172,8 @@ public class EditSubAccountsActivity extends BaseActivity {
             balanceEdit.setFilters(filterArray);
             isLeaf = false;
         }
-        balanceEdit.setText("" + new DecimalFormat("#.##").format(originalBalance));
-        infoEdit.setText(accountInfo.substring(0, Math.min(accountInfo.length(), 20)));
+        balanceEdit.setText("" + new DecimalFormat("#.##").format(Math.abs(originalBalance)));
+        infoEdit.setText(accountInfo);
         accountId = Integer.parseInt((String) accountRecord.get("Ac_id"));
 
 
@@ -256,6 +256,7 @@ public class EditSubAccountsActivity extends BaseActivity {
                 bitmap = getAssets().open("image/icon/" + iconName + (iconName.contains(".png") ? "" : ".png"));
             }
             Drawable dr = Drawable.createFromStream(bitmap, null);
+            bitmap.close();
             iconView.setImageDrawable(dr);
         } catch (IOException ex) {
             try {
@@ -300,12 +301,9 @@ public class EditSubAccountsActivity extends BaseActivity {
             File file = new File(StoragePaths.iconPath, iconName);
             if (file.exists())
                 file.delete();
-            FileOutputStream fos2 = null;
-            try {
-                fos2 = new FileOutputStream(file);
+            try (FileOutputStream fos2 = new FileOutputStream(file)) {
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos2);
                 fos2.flush();
-                fos2.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -321,10 +319,15 @@ public class EditSubAccountsActivity extends BaseActivity {
             Log.d("txtBalance is ", " Zero");
             balance = 0;
         } else {
-            if (typeSpinner.getSelectedItemPosition() == 0)
-                balance = Double.parseDouble(DateFormatter.toEnglishDigits(balanceEdit.getText().toString().replace(",","")));
-            else
-                balance = -Double.parseDouble(DateFormatter.toEnglishDigits(balanceEdit.getText().toString().replace(",","")));
+            try {
+                if (typeSpinner.getSelectedItemPosition() == 0)
+                    balance = Double.parseDouble(DateFormatter.toEnglishDigits(balanceEdit.getText().toString().replace(",","")));
+                else
+                    balance = -Double.parseDouble(DateFormatter.toEnglishDigits(balanceEdit.getText().toString().replace(",","")));
+            } catch (NumberFormatException e) {
+                balanceEdit.requestFocus();
+                return;
+            }
 
         }
 
@@ -467,7 +470,7 @@ public class EditSubAccountsActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (!fromTransaction) {
-                finish();
+                goHome(null);
             }
         }
         return false;
@@ -539,13 +542,15 @@ public class EditSubAccountsActivity extends BaseActivity {
                     mBitmap = getAssets().open("image/icon/" + iconName + ".png");
                 }
                 Drawable dr = Drawable.createFromStream(mBitmap, null);
+                mBitmap.close();
                 iconView.setImageDrawable(dr);
             } catch (IOException ex) {
                 ex.printStackTrace();
                 MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(), "input stream error");
 
             }
-            iconDialog.dismiss();
+            if (iconDialog != null)
+                iconDialog.dismiss();
         } else if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
                 Uri imageUri = data.getData();
@@ -571,12 +576,12 @@ public class EditSubAccountsActivity extends BaseActivity {
 
                 if (file.exists())
                     file.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
-                    out.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
                 }
                 imageSourceType = 1; // get image from gallery .
 
@@ -622,7 +627,8 @@ public class EditSubAccountsActivity extends BaseActivity {
 
                 ImageCropRun.answerToRequest(iconView, data);
                 iconName = imageId + ".png";
-                iconDialog.dismiss();
+                if (iconDialog != null)
+                    iconDialog.dismiss();
 
             }
         }
