@@ -63,4 +63,20 @@ public class LeafAccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("Housing", db.getAccount(rent).getTitle());
     }
+
+    @Test
+    public void aCreditorLeafSavedUnchangedKeepsItsBalanceAndInfo() {
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        String info = "Borrowed from Reza for the car repair";
+        int loan = (int) db.addAccount("Loan", info, -300, 1, 1, 1, 1, "defaultpic");
+
+        EditSubAccountsActivity edit = Robolectric.buildActivity(EditSubAccountsActivity.class, new Intent()
+                .putExtra("MustReturn", "1").putExtra("SubAccountName", "Loan").putExtra("parentID", 1)
+                .putExtra("accId", loan).putExtra("position", 1)).setup().get();
+        edit.findViewById(R.id.submit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(-300, db.getAccount(loan).getBalance(), 0.001);
+        assertEquals(info, db.getAccount(loan).getInfo());
+    }
 }
