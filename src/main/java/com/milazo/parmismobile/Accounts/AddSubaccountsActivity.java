@@ -389,9 +389,10 @@ public class AddSubaccountsActivity extends BaseActivity {
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back finishes the screen directly. Returning false leaves the key event unconsumed.
+        // Back leaves through goHome, which also clears the temporary shots. Returning false
+        // leaves the key event unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            goHome(null);
         }
         return false;
     }
