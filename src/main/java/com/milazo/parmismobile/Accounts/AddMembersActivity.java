@@ -342,6 +342,7 @@ public int memberId = 0;
                             out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            iconId = "defaultpic";
                         }
                     }
                     int responseCode = -1;
