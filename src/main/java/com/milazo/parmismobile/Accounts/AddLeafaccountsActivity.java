@@ -279,10 +279,15 @@ public void openMore(View view) {
             balance = 0;
             Log.d("txtBalance is ", " Zero");
         }else{
-            if(typeSpinner.getSelectedItemPosition() == 0) {
-                balance = Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
-            } else {
-                balance = -Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
+            try {
+                if(typeSpinner.getSelectedItemPosition() == 0) {
+                    balance = Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
+                } else {
+                    balance = -Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
+                }
+            } catch (NumberFormatException e) {
+                balanceEdit.requestFocus();
+                return;
             }
         }
         int p = this.payableCheck.isChecked()?1:0;
