@@ -395,7 +395,7 @@ public class EditSubaccounts extends Activity {
 			
 			// "#.##" keeps at most two decimals, for example 1234.567 gives "1234.57" and 5.0
 			// gives "5". The text watcher then adds commas.
-			edittext_balance.setText("" + new DecimalFormat("#.##").format(firstBalance));
+			edittext_balance.setText("" + new DecimalFormat("#.##").format(Math.abs(firstBalance)));
 			
 			// The stored info is shown in full, and saving writes back
 			// whatever the field holds.
@@ -539,10 +539,15 @@ public class EditSubaccounts extends Activity {
 			{
 				// Position 0 keeps the value positive and position 1 negates it. For example
 				// "1,250" with creditor selected gives -1250.
+				try {
 				if(spinner.getSelectedItemPosition() == 0)
 					balance = Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
 				else
 					balance = - Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
+				} catch (NumberFormatException e) {
+					edittext_balance.requestFocus();
+					return;
+				}
 			}
 
 			//get payable and receivable flags
