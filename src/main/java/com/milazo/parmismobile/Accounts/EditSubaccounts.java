@@ -274,9 +274,8 @@ public class EditSubaccounts extends Activity {
 		// it. "#.##" keeps at most two decimals: 1234.567 becomes "1234.57". The text watcher then
 		// adds the commas.
 		edittext_balance.setText("" + new DecimalFormat("#.##").format(Math.abs(this.firstBalance)));
-		// Only the first 20 characters are shown. submitEdit saves the field's text, so only what
-		// is shown here is written back.
-		this.info.setText(accountInfo.substring(0, Math.min(accountInfo.length(), 20)));
+		// The stored info is shown in full, and submitEdit saves the field's text.
+		this.info.setText(accountInfo);
 		this.subAccountID = Integer.parseInt(recivedData.get("Ac_id"));
 		if (Integer.parseInt(recivedData.get("Ac_payable")) == 1) {
 			pay.setChecked(true);
