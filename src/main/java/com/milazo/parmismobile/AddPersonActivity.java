@@ -156,7 +156,7 @@ public class AddPersonActivity extends Activity implements TextWatcher {
         nameTextView.setText(p.getName());
         familyTextView.setText(p.getFamily());
         mobileNoEditText.setText(p.getPhoneNo());
-        balanceEditText.setText("" + new DecimalFormat("#.##").format(p.getAccounts().getBalance()));
+        balanceEditText.setText("" + new DecimalFormat("#.##").format(Math.abs(p.getAccounts().getBalance())));
         infoEditText.setText(p.getAccounts().getInfo());
         personPicImageView.setImageBitmap(p.getPic());
         // A positive balance selects debtor. Zero or negative selects creditor, matching the sign
