@@ -288,12 +288,17 @@ public class AddLeafaccounts extends Activity {
 		if (edittext_balance.getText().toString().equals("")) {
 			Log.d("balance is ", " Zero");
 		} else {
+			try {
 			if (spinner.getSelectedItemPosition() == 0) {
 				balance = Double.parseDouble(edittext_balance.getText()
 						.toString().replace(",", ""));
 			} else {
 				balance = -Double.parseDouble(edittext_balance.getText()
 						.toString().replace(",", ""));
+			}
+			} catch (NumberFormatException e) {
+				edittext_balance.requestFocus();
+				return;
 			}
 		}
 		if (pay.isChecked()) {
