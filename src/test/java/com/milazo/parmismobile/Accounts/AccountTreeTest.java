@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.StoragePaths;
+
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.DBContext;
@@ -160,6 +162,8 @@ public class AccountTreeTest {
         AddSubaccountsActivity screen = Robolectric.buildActivity(AddSubaccountsActivity.class,
                 new Intent().putExtra("MustReturn", "0")).setup().get();
         File picture = new File(screen.getCacheDir(), "red.png");
+        // The splash makes the temp folder that the picked picture is copied to.
+        new File(StoragePaths.tempFolder).mkdirs();
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
