@@ -97,14 +97,16 @@ public final class Calculator {
         if (this.operator == 0) {
             this.display = digit;
         } else {
-            // While operator is set, "0", "00" and "000" only show "0" and do not start a number.
-            // Any other digit replaces the display and clears operator.
+            // While operator is set, "0", "00" and "000" show "0" and start a number only while an
+            // operation is pending. Any other digit replaces the display and clears operator.
             if ((this.operator != 1 || !digit.equals("0")) && !digit.equals("000") && !digit.equals("00")) {
                 this.display = "";
                 this.display = r2_2.q(new StringBuilder(), this.display, digit);
                 this.operator = 0;
             } else {
                 this.display = "0";
+                if (this.lastOperator != 0)
+                    this.operator = 0;
             }
         }
         formatInput(this.display);
