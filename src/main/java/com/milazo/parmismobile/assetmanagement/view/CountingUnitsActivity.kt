@@ -154,6 +154,7 @@ class CountingUnitsActivity : BaseActivity() {
         countingUnitViewModel.fetchCountingUnits()
         val countingUnits = countingUnitViewModel.countingUnits
 
+        countingUnits.removeObservers(this)
         countingUnits.observe(this, LiveDataObserverAdapter(CountingUnitsCallback(this, 0), 3))
     }
 
