@@ -144,10 +144,12 @@ public class CalculatorFacade {
     if(firstnum==0)
       result+=button1Str;
     else{
-      // While no number is being typed, "0" or "000" keeps the display at "0" without starting a
-      // number, so no leading zeros appear.
+      // While no number is being typed, "0" or "000" keeps the display at "0" and starts a number
+      // only while an operator is pending, so no leading zeros appear.
       if((firstnum==1)&&(button1Str.equals("0")||button1Str.equals("000"))){
         result="0";
+        if(operatorSelected!=0)
+          firstnum=0;
       }
       else{
         result="";
