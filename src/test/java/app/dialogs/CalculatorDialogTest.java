@@ -46,4 +46,18 @@ public class CalculatorDialogTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
         assertEquals("۰", screen.getAmountInput().getText().toString());
     }
+
+    @Test
+    public void zeroAfterAnOperatorIsTheSecondNumber() {
+        AddTransaction screen = press(R.id.calc_8, R.id.calc_multiply, R.id.calc_0, R.id.calc_plus, R.id.calc_3, R.id.calc_equal);
+        assertEquals("۳", screen.getAmountInput().getText().toString());
+    }
+
+    @Test
+    public void divisionByZeroIsRefusedAsZero() {
+        AddTransaction screen = press(R.id.calc_8, R.id.calc_divide, R.id.calc_0, R.id.calc_equal);
+        assertEquals("۰", screen.getAmountInput().getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalid_number),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+    }
 }
