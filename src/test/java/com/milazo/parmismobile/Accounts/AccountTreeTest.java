@@ -106,6 +106,23 @@ public class AccountTreeTest {
     }
 
     @Test
+    public void aLeafFoundBySearchComesBackUnderItsOwnParentAfterAnotherBranchWasOpened() {
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int rent = (int) db.addAccount("Rent", "", 0, 1, 1, 1, 1, "defaultpic");
+        db.addAccount("Deposit", "", 0, 1, 1, rent, 1, "defaultpic");
+        int bills = (int) db.addAccount("Bills", "", 0, 1, 1, 1, 1, "defaultpic");
+        int water = (int) db.addAccount("Water", "", 0, 1, 1, bills, 1, "defaultpic");
+        MultilevelTreeListView picker = Robolectric.buildActivity(MultilevelTreeListView.class, new Intent()).setup().get();
+        tap(picker, rowOfId(picker, 1));
+        tap(picker, rowOfId(picker, rent));
+        ((EditText) picker.findViewById(R.id.searchBox)).setText("Wat");
+        tap(picker, rowOf(picker, "Water"));
+        assertArrayEquals(new int[]{1, bills, water},
+                shadowOf(picker).getResultIntent().getIntArrayExtra("data"));
+        assertEquals("Bills", shadowOf(picker).getResultIntent().getStringArrayExtra("data2")[1]);
+    }
+
+    @Test
     public void aFavouriteComesBackAsTheSamePickInTheTree() {
         new Localize(RuntimeEnvironment.getApplication()).setLocaleType(LocaleTypes.EnglishUS);
         DBContext db = new DBContext(RuntimeEnvironment.getApplication());
