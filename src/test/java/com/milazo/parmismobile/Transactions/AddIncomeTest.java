@@ -16,8 +16,10 @@ import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
+import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.CheqIncome;
+import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
@@ -117,6 +119,29 @@ public class AddIncomeTest {
         assertEquals(3, entry.getPayRootId());
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEntryFromAnSmsEditedToALaterDateKeepsTheSmsLinkedToIt() {
+        AddTransaction first = open(AddTransaction.class);
+        pick(first, R.id.transaction_rec, 2, 163, "Incomes", "Salary");
+        pick(first, R.id.transaction_pay, 3, 11, "Cash funds", "Wallet");
+        first.getAmountInput().setText("1500");
+        first.findViewById(R.id.footer).performClick();
+        Transaction entry = saved(first, R.id.transactioin_serial);
+        entry.setDate("1499/01/01");
+        SMSObject sms = new SMSObject();
+        sms.setContent("Deposit 1,500");
+        sms.setAmount("1500");
+        sms.setDate("1403/05/10");
+        sms = new SMSGateway(first).insert(sms);
+
+        AddTransaction screen = Robolectric.buildActivity(AddTransaction.class, new Intent(first, AddTransaction.class)
+                .putExtra("caller", AllTransactions.class.getName())
+                .putExtra("Edit Transaction", entry).putExtra("sms", sms)).setup().get();
+        screen.findViewById(R.id.footer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_dialog_ok_btn).performClick();
+        assertEquals(entry.getId(), new SMSGateway(screen).getAll().get(0).getTransactionId());
     }
 
     @Test
