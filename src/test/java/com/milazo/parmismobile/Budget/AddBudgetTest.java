@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
 import java.util.List;
@@ -91,7 +93,7 @@ public class AddBudgetTest {
         activity.maxAmountInput.setText("5000");
         activity.repeatCheckBox.performClick();
         activity.findViewById(R.id.repeatDate).performClick();
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog picker = ShadowDialog.getLatestDialog();
         ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.yearpicker)).setValue(activity.year + 1);
         ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.monthpicker)).setValue(1);
         ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.daypicker)).setValue(31);
@@ -150,5 +152,16 @@ public class AddBudgetTest {
     private static String refusal() {
         return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(R.id.error_dialog_textbody)).getText().toString();
+    }
+
+    @Test
+    public void thePresetRangeOfTheDatePickerIsAccepted() {
+        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
+        activity.dateText.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.timepicker_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.beginDate.compareTo(activity.endDate) < 0);
+        assertTrue(!picker.isShowing());
     }
 }
