@@ -130,9 +130,11 @@ class BackupRestoreHelper(val mode: Int) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                preferences.edit().putInt("fiscalId", fiscalObj!!.id).commit()
-                preferences.edit().putBoolean("fiscalYearDefined", true).commit()
-                preferences.edit().putBoolean("noFiscalYear", true).commit()
+                if (fiscalObj != null) {
+                    preferences.edit().putInt("fiscalId", fiscalObj.id).commit()
+                    preferences.edit().putBoolean("fiscalYearDefined", true).commit()
+                    preferences.edit().putBoolean("noFiscalYear", true).commit()
+                }
             }
         }
         val uGateway = UserInfoGateway(ctx)
@@ -404,17 +406,20 @@ class BackupRestoreHelper(val mode: Int) {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
 
         // Convert zip file to bytes
         val zipSize = destinationFile.length().toInt()
         val resultedBytes = ByteArray(zipSize)
         var fis: FileInputStream? = null
+        var readFailed = false
         try {
             fis = FileInputStream(destinationFile)
             fis.read(resultedBytes)
         } catch (ex: IOException) {
             ex.printStackTrace()
+            readFailed = true
         }
 
         // Close file reading stream
@@ -423,6 +428,7 @@ class BackupRestoreHelper(val mode: Int) {
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        if (readFailed) return null
 
         var result: IntArray? = null
         try {
@@ -470,6 +476,7 @@ class BackupRestoreHelper(val mode: Int) {
                 })
             } catch (oom: OutOfMemoryError) {
                 oom.printStackTrace()
+                return
             }
 
             val backupRequest = BackupRestoreHelper(ctx)

@@ -182,6 +182,7 @@ public class AddLeafaccounts extends Activity {
 			InputStream inputStream = getAssets().open(
 					"image/icon/defaultpic.png");
 			Drawable d3 = Drawable.createFromStream(inputStream, null);
+			inputStream.close();
 			instIcon.setImageDrawable(d3);
 		} catch (IOException e) {
 			logger.g().ws(e.getStackTrace(), "input stream error");
@@ -287,12 +288,17 @@ public class AddLeafaccounts extends Activity {
 		if (edittext_balance.getText().toString().equals("")) {
 			Log.d("balance is ", " Zero");
 		} else {
+			try {
 			if (spinner.getSelectedItemPosition() == 0) {
 				balance = Double.parseDouble(edittext_balance.getText()
 						.toString().replace(",", ""));
 			} else {
 				balance = -Double.parseDouble(edittext_balance.getText()
 						.toString().replace(",", ""));
+			}
+			} catch (NumberFormatException e) {
+				edittext_balance.requestFocus();
+				return;
 			}
 		}
 		if (pay.isChecked()) {
@@ -351,6 +357,7 @@ public class AddLeafaccounts extends Activity {
 				InputStream inputStream = getAssets().open(
 						"image/icon/" + iconID + ".png");
 				Drawable d3 = Drawable.createFromStream(inputStream, null);
+				inputStream.close();
 				instIcon.setImageDrawable(d3);
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -315,6 +315,7 @@ public class EditSubaccounts extends Activity {
 			try{
 				InputStream is = getAssets().open("image/icon/"+iconID+utility.checkExtension(iconID, ".png"));
 				Drawable d = Drawable.createFromStream(is, null);
+				is.close();
 				instIcon.setImageDrawable(d);
 				
 			}
@@ -394,11 +395,11 @@ public class EditSubaccounts extends Activity {
 			
 			// "#.##" keeps at most two decimals, for example 1234.567 gives "1234.57" and 5.0
 			// gives "5". The text watcher then adds commas.
-			edittext_balance.setText("" + new DecimalFormat("#.##").format(firstBalance));
+			edittext_balance.setText("" + new DecimalFormat("#.##").format(Math.abs(firstBalance)));
 			
-			// Only the first 20 characters of the stored info are shown, and saving writes back
+			// The stored info is shown in full, and saving writes back
 			// whatever the field holds.
-			info.setText(accountInfo.substring(0, Math.min(accountInfo.length(), 20)));
+			info.setText(accountInfo);
 			subAccountID =  Integer.parseInt(recivedData.get("Ac_id"));
 
 			if (Integer.parseInt(recivedData.get("Ac_payable"))== 1)
@@ -491,10 +492,13 @@ public class EditSubaccounts extends Activity {
 	    		if (file.exists ()) file.delete (); 
 	    	    try {
 	    	           FileOutputStream out = new FileOutputStream(file);
+	    	           try {
 	    	           // PNG is lossless, so the quality value 90 has no effect.
 	    	           instIconImage.compress(Bitmap.CompressFormat.PNG, 90, out);
 	    	           out.flush();
+	    	           } finally {
 	    	           out.close();
+	    	           }
 	    	           
 
 	    	    } catch (Exception e) {
@@ -535,10 +539,15 @@ public class EditSubaccounts extends Activity {
 			{
 				// Position 0 keeps the value positive and position 1 negates it. For example
 				// "1,250" with creditor selected gives -1250.
+				try {
 				if(spinner.getSelectedItemPosition() == 0)
 					balance = Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
 				else
 					balance = - Double.parseDouble(utility.convertNumberToEnglish(edittext_balance.getText().toString().replace(",", "")));
+				} catch (NumberFormatException e) {
+					edittext_balance.requestFocus();
+					return;
+				}
 			}
 
 			//get payable and receivable flags
@@ -660,7 +669,9 @@ public class EditSubaccounts extends Activity {
 		    if (requestCode == 2000 && resultCode == Activity.RESULT_OK) {
 		    	iconID = data.getStringExtra("iconID");
 				try {
-					Drawable d = Drawable.createFromStream(getAssets().open("image/icon/"+iconID+".png"), null);
+					InputStream is = getAssets().open("image/icon/"+iconID+".png");
+					Drawable d = Drawable.createFromStream(is, null);
+					is.close();
 					instIcon.setImageDrawable(d);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -694,12 +705,17 @@ public class EditSubaccounts extends Activity {
 					try 
 					{
 						FileOutputStream out = new FileOutputStream(file);
+						try {
 						bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						out.flush();
+						} finally {
 						out.close();
+						}
 					} 
 					catch (Exception e) 
 					{
+						e.printStackTrace();
+						return;
 						
 					}				
 					checkState = 1;

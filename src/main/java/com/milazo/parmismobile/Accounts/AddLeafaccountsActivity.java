@@ -104,6 +104,7 @@ public static final int ZERO_VALUE = 0;
                 // the asset is missing, the IOException is logged and the previous image stays.
                 InputStream ims = isDarkMode ? getAssets().open("image/icon/" + iconId+"_dark.png") : getAssets().open("image/icon/" + iconId+".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 iconView.setImageDrawable(d);
 
             } catch (IOException ex) {
@@ -226,6 +227,7 @@ img.setOnClickListener (new ActionClickListener (25, this, img));
             }
             InputStream ims = isDarkMode ? getAssets().open("image/icon/defaultpic_dark.png") :  getAssets().open("image/icon/defaultpic.png");
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             iconView.setImageDrawable(d);
         } catch (IOException ex) {
             MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(),"input stream error");
@@ -277,10 +279,15 @@ public void openMore(View view) {
             balance = 0;
             Log.d("txtBalance is ", " Zero");
         }else{
-            if(typeSpinner.getSelectedItemPosition() == 0) {
-                balance = Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
-            } else {
-                balance = -Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
+            try {
+                if(typeSpinner.getSelectedItemPosition() == 0) {
+                    balance = Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
+                } else {
+                    balance = -Double.parseDouble(DigitConverter.normalizeDigits(balanceEdit.getText().toString()).replace(",", ""));
+                }
+            } catch (NumberFormatException e) {
+                balanceEdit.requestFocus();
+                return;
             }
         }
         int p = this.payableCheck.isChecked()?1:0;
