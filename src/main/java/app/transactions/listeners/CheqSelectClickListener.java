@@ -102,9 +102,9 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                 String payText = (
                         databaseHelper.getAccount(7).getTitle()
                                 + " - "
-                                + databaseHelper.getAccount(databaseHelper.getFundDocumentId2()).getTitle()
-                                + " - "
                                 + databaseHelper.getAccount(databaseHelper.getFundDocumentId3()).getTitle()
+                                + " - "
+                                + databaseHelper.getAccount(databaseHelper.getFundDocumentId2()).getTitle()
                 );
                 transaction.payEdit.setText(payText);
                 transaction.setToImage(databaseHelper.getFundDocumentId2());
@@ -181,9 +181,9 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                 transaction.payerIds[1] = (int) transaction.cheqIncome.getActivity_bank_acc_id();
                 transaction.payerIds[2] = -1;
 
-                transaction.payerNames[0] = transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccName();
-                transaction.payerNames[1] = transaction.cheqIncome.getDaryaft_Transaction().getPayName();
-                transaction.payerNames[2] = transaction.cheqIncome.getDaryaft_Transaction().getPayRootName();
+                transaction.payerNames[0] = transaction.cheqIncome.getDaryaft_Transaction().getPayRootName();
+                transaction.payerNames[1] = transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccName();
+                transaction.payerNames[2] = transaction.cheqIncome.getDaryaft_Transaction().getPayName();
 
                 a_2.x(
                         new StringBuilder().append(transaction.payerNames[0]).append(" - "),
