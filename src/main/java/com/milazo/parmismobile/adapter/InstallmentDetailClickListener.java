@@ -203,14 +203,14 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
 
                     DateFormat dateFormat = adapter.dateFormat;
                     try {
-                        // after and before are strict. A date equal to the begin or end date of
-                        // the review year passes and can be edited.
+                        // Both bounds are inclusive, so a date equal to the begin or end date of
+                        // the review year can't be edited either.
                         Date transactionDateC = dateFormat.parse(b_2.g(transactionDate));
                         Date startDateC = dateFormat.parse(b_2.g(startDate));
                         Date endDateC = dateFormat.parse(b_2.g(endDate));
 
                         // Entries dated inside the fiscal year under review can't be edited
-                        if (transactionDateC.after(startDateC) && transactionDateC.before(endDateC)) {
+                        if (!transactionDateC.before(startDateC) && !transactionDateC.after(endDateC)) {
                             J0_2.r(adapter.getContext(),
                                     adapter.getContext().getString(R.string.error),
                                     adapter.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
