@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import me.dm7.barcodescanner.zbar.Result;
 
-/** Paying a water bill: wrong ids and a missing contact are refused, a whole bill is sent. */
+/** Paying a water bill: wrong ids and a missing contact are refused, offline the payment is dialled, a whole bill is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDigitalBillTest {
 
@@ -71,22 +72,17 @@ public class PayDigitalBillTest {
         assertEquals(screen.getString(R.string.alert_mail_or_phone), refusal());
 
         ((EditText) screen.findViewById(R.id.email_et)).setText("me@example.org");
+        ConnectivityManager connectivity = screen.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.payBill_btn).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         screen.findViewById(R.id.payBill_btn).performClick();
         boolean loading = false;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) loading |= d instanceof LoadingDialog && d.isShowing();
         assertTrue(loading);
-    }
-
-    @Test
-    public void withoutNetworkTheFirstTapDialsThePayment() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        DigitalBillActivity screen = Robolectric.buildActivity(DigitalBillActivity.class, new Intent()
-                .putExtra("Input", RuntimeEnvironment.getApplication().getString(R.string.water_dbill))).setup().get();
-        ((EditText) screen.findViewById(R.id.billId_et)).setText("1234567890123");
-        ((EditText) screen.findViewById(R.id.paymentId_et)).setText("0000800000000");
-        ((EditText) screen.findViewById(R.id.email_et)).setText("me@example.org");
-        screen.findViewById(R.id.payBill_btn).performClick();
-        assertEquals(Intent.ACTION_CALL, shadowOf(screen).getNextStartedActivity().getAction());
     }
 }
