@@ -357,6 +357,7 @@ public class MyDatabaseHelper extends DatabaseBussines
                 cheqDb.close();
             }
         }
+        cursor.close();
 
         return transaction;
 
@@ -465,7 +466,6 @@ public class MyDatabaseHelper extends DatabaseBussines
                         Log.d(" It's in first record", " Done");
                     }
                     cheqCursor.close();
-                    cheqDb.close();
                 }
                 else if (transaction.getIsChash() == 11 || transaction.getIsChash() == 12 || transaction.getIsChash() == 13 ||
                         transaction.getIsChash() == 14 || transaction.getIsChash() == 15)
