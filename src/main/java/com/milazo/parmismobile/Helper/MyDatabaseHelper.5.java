@@ -186,6 +186,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
 					if (innerRecordCounter == 0) {
 						transactions.remove(date);
 					}
+					customer.close();
 			} while (forDate.moveToNext());
 			
 		}
@@ -302,7 +303,6 @@ public class MyDatabaseHelper extends DatabaseBussines {
 
 					}
 					calc.close();
-					db1.close();
 				}
 				 else if(transaction.getIsChash() == 11 || transaction.getIsChash() == 12 || transaction.getIsChash() == 13 || transaction.getIsChash() == 14 || transaction.getIsChash() == 15 ) // cheque income transaction types
 				{
@@ -502,7 +502,6 @@ public class MyDatabaseHelper extends DatabaseBussines {
 
 							}
 							calc.close();
-							db1.close();
 						}
 						 else if(dateObj.getIsChash() == 11 || dateObj.getIsChash() == 12 || dateObj.getIsChash() == 13 || dateObj.getIsChash() == 14 || dateObj.getIsChash() == 15 ) // cheque income transaction types
 							{
@@ -518,12 +517,14 @@ public class MyDatabaseHelper extends DatabaseBussines {
 
 						transactions2.add(dateObj);
 					} while (customer2.moveToNext());
+				customer2.close();
 				// When no match was read, dateObj still refers to the header, so the header of a
 				// date without matches is removed.
 				if(counter2==0) {
 					transactions2.remove(dateObj);
 				}
 			} while (forDate.moveToNext());
+		forDate.close();
 		return transactions2;
 
 	}
