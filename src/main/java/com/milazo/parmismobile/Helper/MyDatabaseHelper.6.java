@@ -61,10 +61,12 @@ import java.util.List;
 	        					+ "Act_date , Act_ser , Act_iscash , Act_cheq_id , Act_ischeq_passed,Act_time,Act_Fiscal_id "
 
 	        					+ "FROM " + transaction_table + " WHERE Act_set = ? "
+	        					+ "AND Act_Fiscal_id=? "
+	        					+ "AND (Act_attribute != 2 or Act_attribute is null) "
 	        					+ "ORDER BY Act_date DESC , Act_ser DESC LIMIT 10"
 	        					+ " OFFSET ? ",
 	        					new String[] { Integer
-	        							.toString(1), Integer.toString(offset) });
+	        							.toString(1), String.valueOf(fiscalId), Integer.toString(offset) });
 
 	        			// The getInt indexes below follow the SELECT column order, so reordering
 	        			// the column list means renumbering them. Act_time and Act_Fiscal_id are
@@ -535,7 +537,7 @@ import java.util.List;
 
                     // if we dont have leaf
 
-                    if (Ids[1] == -1 && Ids[2] == -1) {
+                    if (Ids[1] == -1) {
 
                         if (Ids[0] == transaction.getRecRootId())
                             totalAmount = totalAmount - transaction.getAmount();
@@ -619,6 +621,7 @@ import java.util.List;
         cursor.moveToFirst();
         int column = cursor.getColumnIndex("Ac_id");
         int ansId = cursor.getInt(column);
+        cursor.close();
         return ansId;
     }
     //end Sarmaye
