@@ -490,14 +490,15 @@ public class MyDatabaseHelper extends DatabaseBussines {
             }
 
         } catch (Exception eX) {
-            // Any query failure lands here and is only logged. totalAmount keeps whatever the
-            // earlier queries added, so the returned value is the sum of the queries that
-            // finished, not 0.
+            // Any query failure lands here. It is logged and passed on to the caller, so a sum
+            // of only the queries that finished is never returned as the balance.
             logger.g().w(eX.getMessage() != null ? eX.getMessage() : "emsg null");
+            db.close();
+            throw new RuntimeException(eX);
         } finally {
             logger.g().w("cursor 2915 check null");
         }
-        // Runs after a caught exception too, since the catch does not rethrow.
+        // Reached only when every query finished; the catch closes db itself before rethrowing.
         db.close();
         return totalAmount;
     }
