@@ -46,16 +46,19 @@ public class MyDatabaseHelper extends DatabaseBussines {
             }
             // "Act_attribute is null" is spelled out because NULL != 2 is not true in SQL. Without
             // it, rows with no attribute would be dropped along with attribute 2.
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND (Act_pay_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?)  ",
                     new String[]{Integer.toString(0),Integer.toString(fiscalId),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
                 amount+=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND (Act_rec_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?)  ",
                     new String[]{Integer.toString(1),Integer.toString(fiscalId),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
                 amount-=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND (Act_pay_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(1),Integer.toString(fiscalId),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
@@ -71,16 +74,19 @@ public class MyDatabaseHelper extends DatabaseBussines {
             if (cursor.moveToFirst()) {
                 amount-=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND (Act_pay_Subacc_id = ? AND Act_pay_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(0),Integer.toString(fiscalId),Integer.toString(ids[1]),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
                 amount+=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND (Act_rec_Subacc_id = ? AND Act_rec_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(1),Integer.toString(fiscalId),Integer.toString(ids[1]),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
                 amount-=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND (Act_pay_Subacc_id = ? AND Act_pay_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(1),Integer.toString(fiscalId),Integer.toString(ids[1]),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
@@ -95,16 +101,19 @@ public class MyDatabaseHelper extends DatabaseBussines {
             if (cursor.moveToFirst()) {
                 amount-=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ( Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(0),Integer.toString(fiscalId),Integer.toString(ids[2]),Integer.toString(ids[1]),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
                 amount+=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ( Act_accRecive_id = ? AND Act_rec_Subacc_id = ? AND Act_rec_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(1),Integer.toString(fiscalId),Integer.toString(ids[2]),Integer.toString(ids[1]),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
                 amount-=cursor.getDouble(0);
             }
+            cursor.close();
             cursor = db.rawQuery("SELECT SUM(Act_amount) From " + transaction_table+" WHERE ( Act_set = ? ) AND Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ( Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ? ) AND ( Act_date >= ?  AND Act_date <= ?)  AND ( Act_accMember_id = ?) ",
                     new String[]{Integer.toString(1),Integer.toString(fiscalId),Integer.toString(ids[2]),Integer.toString(ids[1]),Integer.toString(ids[0]),StartDate,EnDate,Integer.toString(memberSelected)});
             if (cursor.moveToFirst()) {
@@ -288,7 +297,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
                                     firstBlance2 = curor2.getDouble(2);
                                 }
 
-                                double balance2 = getTotalAmount(ids2, firstDate, 0, SecondDate);
+                                double balance2 = getTotalAmount(ids2, SecondDate, 0, firstDate);
                                 Mainaccount2.setTotalBalance(balance2 + firstBlance2);
 
                                 buffer.add(Mainaccount2);
