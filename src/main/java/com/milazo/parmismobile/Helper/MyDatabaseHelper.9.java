@@ -101,7 +101,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
 						finally {
 							if(cursor2 != null)
 								cursor2.close();
-							db2.close();
+							if(db2 != db)
+								db2.close();
 						}
 	    	       }while (cursor.moveToNext());
 	       }
@@ -218,6 +219,10 @@ public class MyDatabaseHelper extends DatabaseBussines {
     	   }
     	   while(cursor.moveToNext());
        }
+	if(cursor != null)
+		cursor.close();
+	if(db.isOpen())
+		db.close();
 	return cheqObjects;
  }
 	
@@ -357,6 +362,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
     	   }
     	   while(cursor.moveToNext());
        }
+	if(cursor != null)
+		cursor.close();
 	return cheqObjects;
  }
 	/**
@@ -384,6 +391,7 @@ public class MyDatabaseHelper extends DatabaseBussines {
 		
 		// If the first lookup found no row, this queries Ac_id = -1 and normally leaves the third
 		// slot at -1.
+		cursor2.close();
 		cursor2 = db.rawQuery("SELECT Ac_parent_id FROM " + acc_table_name + " WHERE Ac_id = ? " , new String[]{Integer.toString(second_layer)});
 		if(cursor2.moveToFirst())
 		{
@@ -431,6 +439,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
     		   
     		   cheqObj.setBankName(getbankacc(cheqObj.getCheqBankId()).getTitle());
     	   }
+		if(cursor != null)
+			cursor.close();
 		if(db.isOpen())
 			db.close();
 		return cheqObj;
@@ -505,6 +515,10 @@ public class MyDatabaseHelper extends DatabaseBussines {
  		   
  		   cheqObj.setBankName(getbankacc(cheqObj.getCheqBankId()).getTitle());
  	   }
+		 if(cursor != null)
+			 cursor.close();
+		 if(db.isOpen())
+			 db.close();
 		 return cheqObj;
 	}
 	
@@ -530,6 +544,8 @@ public class MyDatabaseHelper extends DatabaseBussines {
  		   cheqObj.setBankName(getbankacc(cheqObj.getCheqBankId()).getTitle());
  	   }
 
+		 if(cursor != null)
+			 cursor.close();
 		 return cheqObj;
 	}
 	
@@ -560,9 +576,10 @@ public class MyDatabaseHelper extends DatabaseBussines {
 				// calling this again for the same cheque adds no duplicate.
 				db.execSQL(utility.convertNumberToEnglish("insert into "+cheq_reminder+"(Chr_date," +
 						"Chr_transactionId,Chr_uniqId)" +
-  						" select "+date+" , '"+cheqTranId+"' " +
+  						" select ? , '"+cheqTranId+"' " +
   						",'"+UUID.randomUUID().toString()+"' WHERE NOT EXISTS " +
-  						" (select 1 from "+cheq_reminder+" WHERE Chr_transactionId ="+cheqTranId+" )"));
+  						" (select 1 from "+cheq_reminder+" WHERE Chr_transactionId ="+cheqTranId+" )"),
+  						new Object[]{utility.convertNumberToEnglish(date)});
 				cr.setReminder(date, cheqTranId);
 			}
 	
@@ -597,6 +614,9 @@ public class MyDatabaseHelper extends DatabaseBussines {
 			}
 			 while(cursor.moveToNext());
 		 }
+		 cursor.close();
+		 if(db.isOpen())
+			 db.close();
 		return cheqReminders;
 	}
 	
