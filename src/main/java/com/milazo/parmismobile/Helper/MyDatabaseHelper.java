@@ -76,7 +76,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
 			if (cur.moveToFirst()){
 				x = cur.getString(0);
 				if(x!=null) {
-					if(x!="") {
+					if(!x.equals("")) {
 						// dates may be stored with either '/' or '-' as separator
 						try {
 							jdf.setIranianDate(Integer.parseInt(x.split("/")[0]), Integer.parseInt(x.split("/")[1]), Integer.parseInt(x.split("/")[2]));
