@@ -218,8 +218,12 @@ public class PicAccounts {
             // as is. For example, "car" opens "image/icon/car.png", and "car.png" opens the same
             // file.
             if(!icon.contains(".png")) ext = ".png";
-            d = Drawable.createFromStream(
-                    _context.getAssets().open("image/icon/"+icon+ext), null);
+            InputStream in = _context.getAssets().open("image/icon/"+icon+ext);
+            try {
+                d = Drawable.createFromStream(in, null);
+            } finally {
+                try { in.close(); } catch (IOException ignored) { }
+            }
         } catch (IOException e) {
             // Not a bundled icon: load it from the icon folder on external storage
             String path = Environment.getExternalStorageDirectory()
@@ -228,7 +232,11 @@ public class PicAccounts {
             // This path uses the name without the added ".png", so an external file is found only
             // under the exact name passed in.
             InputStream is = new FileInputStream(path+File.separator+icon);
-            d = Drawable.createFromStream(is, null);
+            try {
+                d = Drawable.createFromStream(is, null);
+            } finally {
+                try { is.close(); } catch (IOException ignored) { }
+            }
         }
         return d;
     }
