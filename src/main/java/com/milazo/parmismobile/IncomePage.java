@@ -226,16 +226,16 @@ public class IncomePage extends SideView {
 					@Override
 					public void onClick(View v) {
 
-						// The database row is deleted first in every case. Only the list row is
-						// conditional.
-						db.deleteTransaction(transList.get(selectedItem)
-								.getId());
+						// The database row and the list row are deleted together, and only when
+						// the conditions below allow it.
 
 						// Value 1 always leaves the list. Value 11 leaves only when its cheque
 						// state equals nazde_sandogh. Anything else keeps the row and shows the
 						// warning toast.
 						if (transList.get(selectedItem).getIsChash() == 1) {
 
+							db.deleteTransaction(transList.get(selectedItem)
+									.getId());
 							transList.remove(selectedItem);
 							adapter.notifyDataSetChanged();
 						}
@@ -248,6 +248,8 @@ public class IncomePage extends SideView {
 										.getCheqState() == cheqStates.nazde_sandogh
 										.getStatusNo()) {
 
+							db.deleteTransaction(transList.get(selectedItem)
+									.getId());
 							transList.remove(selectedItem);
 							adapter.notifyDataSetChanged();
 
