@@ -144,16 +144,9 @@ public class InstDetailsActivity extends Activity {
                         Integer.parseInt(date.split("/")[1]), Integer.parseInt(date.split("/")[2]));
                 switch (sarResidType) {
                     case 0:
-                        Calendar cal = Calendar.getInstance();
-                        cal.set(jdf.getGregorianYear(),
-                                jdf.getGregorianMonth(),
-                                jdf.getGregorianDay());
-                        // Calendar.add clamps to the end of the month, so adding 1 month to
-                        // January 31 gives the last day of February.
-                        cal.add(Calendar.MONTH, sarResidCount);
-                        jdf.setGregorianDate(cal.get(Calendar.YEAR),
-                                cal.get(Calendar.MONTH),
-                                cal.get(Calendar.DAY_OF_MONTH));
+                        for (int j = 0; j < sarResidCount; j++) {
+                            jdf.nextMonth();
+                        }
                         break;
                     case 1:
                         jdf.nextDay(sarResidCount * 7);
@@ -371,8 +364,8 @@ public class InstDetailsActivity extends Activity {
                             }
                             instd.setStatus(status);
                             // Months step here through jdf.nextMonth, called sarResidCount times
-                            // in the Iranian calendar. The starting date above stepped in
-                            // Gregorian months through Calendar instead.
+                            // in the Iranian calendar. The starting date above steps the same
+                            // way.
                             switch (sarResidType) {
                                 case 0:
                                     for (int j = 0; j < sarResidCount; j++) {
@@ -661,9 +654,12 @@ public class InstDetailsActivity extends Activity {
                         db.setTranactionAttribute(tid, 1);
                     }
                 } else {
-                    // In this branch the transaction is deleted, but inst_transactionid_profit
-                    // keeps its old value.
+                    // In this branch the transaction is deleted and inst_transactionid_profit
+                    // is reset to 0.
                     db.deleteTransaction(instm.getTransactionIdprofit());
+                    ContentValues cv = new ContentValues();
+                    cv.put("inst_transactionid_profit", 0);
+                    db.Update(InstallmentMaster.tableName, cv, "inst_id=?", new String[]{instm.getID() + ""});
                 }
                 break;
         }
