@@ -697,9 +697,9 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
     {
         int payedCount = dbContext.getInstPayedCount(master.getID());
         int unPayedCount = dbContext.getInstallmentDetailCount(master.getID()) - dbContext.getInstPayedCount(master.getID());
-        // The add button is hidden exactly when the unpaid and paid counts are equal, including
-        // when there are no details (0 and 0). The unpaid count is the total minus the paid count.
-        if (unPayedCount == payedCount)
+        // The add button is hidden exactly when details exist and none of them is unpaid. The
+        // unpaid count is the total minus the paid count.
+        if (unPayedCount == 0 && payedCount > 0)
             addButton.setVisibility(View.GONE);
         else
             addButton.setVisibility(View.VISIBLE);
