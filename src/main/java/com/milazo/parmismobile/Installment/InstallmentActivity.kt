@@ -207,6 +207,8 @@ open class InstallmentActivity : BaseActivity() {
         // Guard for when back is pressed before the adapter has been assigned.
         if (::adapter.isInitialized && adapter.selectionMode) {
             exitSelectionMode()
+        } else if (status == Status.SEARCH || titleView.visibility == View.GONE) {
+            closeSearch()
         } else if (status == Status.FILTER) {
             resetFilter()
         } else {
@@ -400,7 +402,7 @@ open class InstallmentActivity : BaseActivity() {
         var payedCount: Int
         for (row in installments) {
             // The date range applies only when both bounds are set. A row dated exactly on start
-            // or end is dropped.
+            // or end is kept.
             if (filterModel.end.isNotEmpty() && filterModel.start.isNotEmpty()) {
                 val dateRecive = row.dateRecive
                 val start = filterModel.start
@@ -409,11 +411,11 @@ open class InstallmentActivity : BaseActivity() {
                     val date = dateFormat.parse(b_2.g(dateRecive))
                     val startDate = dateFormat.parse(b_2.g(start))
                     val endDate = dateFormat.parse(b_2.g(end))
-                    // only installments received strictly inside the range are kept
-                    if (!date.after(startDate)) {
+                    // only installments received inside the range, bounds included, are kept
+                    if (date.before(startDate)) {
                         continue
                     }
-                    if (!date.before(endDate)) {
+                    if (date.after(endDate)) {
                         continue
                     }
                 } catch (e: ParseException) {
