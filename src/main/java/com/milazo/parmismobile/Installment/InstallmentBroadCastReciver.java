@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
@@ -48,7 +49,7 @@ public class InstallmentBroadCastReciver extends BroadcastReceiver {
                 new AppHelper(context, '\0').showInstallmentReminder(msg, com.google.firebase.b_2.d(cq.getDate()), master.getTitle(), id);
             }
         }catch (Exception ex){
-            ex.getStackTrace();
+            Log.e("InstallmentBroadCastReciver", "Failed to show installment reminder", ex);
         }
     }
 
