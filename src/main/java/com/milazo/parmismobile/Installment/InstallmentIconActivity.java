@@ -73,12 +73,14 @@ public class InstallmentIconActivity extends BaseActivity {
                         InputStream ims = getAssets().open("image/icon/" + i + "_dark" + ".png");
                         // load image as Drawable
                         Drawable d = Drawable.createFromStream(ims, null);
+                        ims.close();
                         biList.add(d);
                     } catch (Exception ex) {
                     try {
                         InputStream ims = getAssets().open("image/icon/" + i + ".png");
                         // load image as Drawable
                         Drawable d = Drawable.createFromStream(ims, null);
+                        ims.close();
                         biList.add(d);
                     }  catch(IOException e){
                         throw new RuntimeException(e);
@@ -88,6 +90,7 @@ public class InstallmentIconActivity extends BaseActivity {
                 try {
                     InputStream ims = getAssets().open("image/icon/" + i + ".png");
                     Drawable d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     biList.add(d);
                 } catch (Exception ex) {
                 }
