@@ -296,7 +296,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
                 receiverAccountIds[0] = t.getRecRootId();
                 receiverAccountIds[1] = t.getRecSubaccId();
                 receiverAccountIds[2] = t.getAccReciveId();
-                recFromInput.setText(receiverAccountIds[2] + "-" + receiverAccountIds[1] + "-" + receiverAccountIds[0]);
+                recFromInput.setText(db.id_c_title(receiverAccountIds[0]) + " - " + db.id_c_title(receiverAccountIds[1]) + " - " + db.id_c_title(receiverAccountIds[2]));
                 txtInfo.setText(t.getInfo());
 
                 // A fine id above 0 means the detail already has a fine transaction, so the box
@@ -324,6 +324,12 @@ public class InstallmentTransactionActivity extends BaseActivity {
             txtTransactionSerial.setText("" + db.setTransactionSerial());
             // get current Date Time and set to pay date
             txtPayDate.setText(b_2.d(d.getCurrentDate()));
+            String iraniDate = txtPayDate.getText().toString();
+            int firstIndex = iraniDate.indexOf("/");
+            int secondIndex = iraniDate.lastIndexOf("/");
+            year = Integer.parseInt(iraniDate.substring(0, firstIndex));
+            month = Integer.parseInt(iraniDate.substring(firstIndex + 1, secondIndex));
+            day = Integer.parseInt(iraniDate.substring(secondIndex + 1));
             // set pay Account
             txtPayTo.setText(db.id_c_title(installmentMaster.getPayAccParentId()) + "-" + db.id_c_title(installmentMaster.getPayAccChildId()) + "-" + db.id_c_title(installmentMaster.getPayAccSubChildId()));
             //set amount
@@ -412,8 +418,13 @@ public class InstallmentTransactionActivity extends BaseActivity {
                 if (chkHasFine.isChecked()) {
 
                     long chek = db.createFineAccountIfNotExists(installmentMaster.getTitle());
-                    transactionIdFine = db.addTransaction(db.setTransactionSerial(), 1, 1, installmentMaster.getRecAccSubChildId(), installmentMaster.getRecAccChildId(), installmentMaster.getRecAccParentId(), (int) chek, db.getFineAccount().getId(), 1, 0, Double.parseDouble(DigitConverter.normalizeDigits(edtFine.getText().toString())), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getRecAccParentId() + "," + installmentMaster.getRecAccChildId() + "," + installmentMaster.getRecAccSubChildId(), "1," + db.getFineAccount() + "," + chek, time);
+                    if (installmentDetail.getTransactionIdFine() > 0)
+                        db.deleteTransaction(installmentDetail.getTransactionIdFine());
+                    transactionIdFine = db.addTransaction(db.setTransactionSerial(), 1, 1, installmentMaster.getRecAccSubChildId(), installmentMaster.getRecAccChildId(), installmentMaster.getRecAccParentId(), (int) chek, db.getFineAccount().getId(), 1, 0, Double.parseDouble(DateFormatter.removeSeparators(DigitConverter.normalizeDigits(edtFine.getText().toString()))), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getRecAccParentId() + "," + installmentMaster.getRecAccChildId() + "," + installmentMaster.getRecAccSubChildId(), "1," + db.getFineAccount().getId() + "," + chek, time);
 
+                    ContentValues cv2 = new ContentValues();
+                    cv2.put("details_transactionid_fine", transactionIdFine);
+                    db.Update(InstallmentDetail.tableName, cv2, "details_id=?", new String[]{"" + installmentDetail.getID()});
                     db.setTranactionAttribute(transactionIdFine, 1);
 
                 } else {
