@@ -33,8 +33,8 @@ public class InstallmentBroadCastReciver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		_context = context;
-		// -2 is used when the extra is missing. showNotification skips only -1, so -2 still builds
-		// a notification.
+		// -2 is used when the extra is missing. showNotification skips only -1, so -2 still reaches
+		// the detail lookup.
 		int cheqUniqueId = -2;
 		String cheqDate = "";
 		if (intent.getExtras() != null) {
@@ -74,7 +74,11 @@ public class InstallmentBroadCastReciver extends BroadcastReceiver {
 			// installment reminder ids are offset by 20000
 			InstallmentDetail instd = db
 					.getInstallmentDetailByReminder(reminderId - 20000);
-			// Assumes a detail row exists for reminderId - 20000. A missing row fails here.
+			// No notification is shown when no detail row exists for reminderId - 20000.
+			if (instd == null) {
+				Log.d("Cheq Brodcast reciver", "no installment detail for " + reminderId);
+				return;
+			}
 			InstallmentMaster instm = db.getInstallmentByID(instd.getMasterID());
 
 			notification.setSmallIcon(R.drawable.test_logo);
