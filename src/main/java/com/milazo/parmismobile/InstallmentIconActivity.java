@@ -55,6 +55,7 @@ public class InstallmentIconActivity extends Activity {
 			try {
 				InputStream ims = getAssets().open("image/icon/" + i + ".png");
 				Drawable d = Drawable.createFromStream(ims, null);
+				ims.close();
 				dl.add(d);
 
 			} catch (Exception e) {
