@@ -32,6 +32,8 @@ import com.milazo.parmismobile.utility.logger;
 import com.milazo.parmismobile.utility.utility;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -139,8 +141,12 @@ public class InstallmentTransactionActivity extends Activity {
             instFine.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
             instAmount.addTextChangedListener(utility.digitGrouping(instAmount));
             instFine.addTextChangedListener(utility.digitGrouping(instFine));
-            // Full-pay mode stops here. It skips the date-part parsing, the fine checkbox listener
-            // and the edit-mode fill below.
+            String payDate = instPayDate.getText().toString();
+            cheqIrYear = Integer.parseInt(payDate.substring(0, payDate.indexOf("/")));
+            cheqIrMonth = Integer.parseInt(payDate.substring(payDate.indexOf("/") + 1, payDate.lastIndexOf("/")));
+            cheqIrDay = Integer.parseInt(payDate.substring(payDate.lastIndexOf("/") + 1));
+            // Full-pay mode stops here, after seeding the date picker. It skips the fine checkbox
+            // listener and the edit-mode fill below.
             return;
         }
 
@@ -192,13 +198,14 @@ public class InstallmentTransactionActivity extends Activity {
                     instFine.setEnabled(false);
             }
         });
-        // Edit mode replaces the serial and date with those of the saved pay transaction. Copying
-        // its receiving ids also lets submit pass the -1 check. The label shows the ids, not
-        // account names.
+        // Edit mode replaces the serial, date and amount with those of the saved pay transaction.
+        // Copying its receiving ids also lets submit pass the -1 check. The label shows the ids,
+        // not account names.
         if(editMode){
             Transaction t = instd.getTransactionPay(db);
             instTransactionSerial.setText(""+t.getSerial());
             instPayDate.setText(dateFormatter.convertLocaleDate(this,t.getDate()));
+            instAmount.setText(utility.digitGroupAmount(t.getAmount()));
             directory_ids_rec[0] = t.getRecRootId();
             directory_ids_rec[1] = t.getRecSubaccId();
             directory_ids_rec[2] = t.getAccReciveId();
@@ -326,20 +333,26 @@ public class InstallmentTransactionActivity extends Activity {
                         db.setTranactionAttribute(id, 1);
                     }
                 }else if(editMode){
-                    // Only the serial and the account path strings come from the form. Amount,
-                    // date, info and account ids are written back from the saved transaction t.
+                    // Pay-side account ids, member and bank come from the saved transaction t.
+                    // Serial, amount, date, info and receiving account come from the form.
                     Transaction t = instd.getTransactionPay(db);
                     db.updateTransaction(Integer.parseInt(instTransactionSerial.getText().toString()), 1, t.getAccPayId(), t.getPaySubaccId(), t.getPayRootId(),
-                            t.getAccReciveId(), t.getRecSubaccId(), t.getRecRootId(), t.getAccMemberId(), t.getAmount(), t.getDate(), t.getInfo(), t.getMemberName(), t.getBankName(),
-                            instm.getRecAccParentId() + "," + instm.getRecAccChildId() + "," + instm.getRecAccSubChildId(), directory_ids_rec[0] + "," + directory_ids_rec[1] + "," + directory_ids_rec[2],"00:00");
-                    // A checked fine always adds a new fine transaction here. An unchecked box
-                    // with an existing fine deletes that fine.
+                            directory_ids_rec[2], directory_ids_rec[1], directory_ids_rec[0], t.getAccMemberId(), utility.digitUnGroupingdouble(instAmount.getText().toString()),
+                            dateFormatter.convertLocaleDateToShamsi(this, instPayDate.getText().toString()), instInfo.getText().toString(), t.getMemberName(), t.getBankName(),
+                            instm.getPayAccParentId() + "," + instm.getPayAccChildId() + "," + instm.getPayAccSubChildId(), directory_ids_rec[0] + "," + directory_ids_rec[1] + "," + directory_ids_rec[2],"00:00");
+                    // A checked fine replaces any existing fine with a new fine transaction linked
+                    // to the detail. An unchecked box with an existing fine deletes that fine.
                     if(hasFine.isChecked()) {
+                        if(instd.getTransactionIdFine() > 0)
+                            db.deleteTransaction(instd.getTransactionIdFine());
                         long facc = db.createFineAccountIfNotExists(instm.getTitle());
                         long id = db.addTransaction(db.setTransactionSerial(), 1, 1, instm.getRecAccSubChildId(), instm.getRecAccChildId(), instm.getRecAccParentId(),
                                 (int) facc, db.getFineAccount().getId(), 1, 0, utility.digitUnGroupingdouble(instFine.getText().toString()), dateFormatter.convertLocaleDateToShamsi(this, instPayDate.getText().toString()),
                                 instInfo.getText().toString(), "", "",
                                 instm.getRecAccParentId() + "," + instm.getRecAccChildId() + "," + instm.getRecAccSubChildId(), "1," + db.getFineAccount().getId() + "," + facc,"00:00");
+                        ContentValues cvf = new ContentValues();
+                        cvf.put("details_transactionid_fine", Long.valueOf(id));
+                        db.Update(InstallmentDetail.tableName, cvf, "details_id=?", new String[]{"" + instd.getID()});
                         db.setTranactionAttribute(id,1);
                     }else if(instd.getTransactionIdFine() > 0){
                         db.deleteTransaction(instd.getTransactionIdFine());
@@ -383,9 +396,12 @@ public class InstallmentTransactionActivity extends Activity {
             @Override
             public void onValueChange(
                     NumberPicker picker, int oldVal, int newVal) {
-                // First six months have 31 days, the rest 30
+                // Gregorian months use their real length; otherwise the first six months have
+                // 31 days, the rest 30
                 if (picker == npMonth) {
-                    if (newVal <= 6) {
+                    if (Localize.getCalendar() == CalendarTypes.Gregorian) {
+                        npDay.setMaxValue(new GregorianCalendar(npYear.getValue(), newVal - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+                    } else if (newVal <= 6) {
                         npDay.setMaxValue(31);
                     } else {
                         npDay.setMaxValue(30);
@@ -395,7 +411,7 @@ public class InstallmentTransactionActivity extends Activity {
         };
         npMonth.setOnValueChangedListener(onChangeListener);
         // The year range depends on the calendar: 1380–1400 by default, 2010–2030 for Gregorian,
-        // 1430–1450 for Hijri.
+        // 1430–1450 for Hijri. The maximum is raised to the seeded year when that is later.
         int minYear = 1380;
         int maxYear = 1400;
         if (Localize.getCalendar() == CalendarTypes.Gregorian) {
@@ -405,6 +421,7 @@ public class InstallmentTransactionActivity extends Activity {
             minYear = 1430;
             maxYear = 1450;
         }
+        maxYear = Math.max(maxYear, cheqIrYear);
         npYear.setMinValue(minYear);
 
         npYear.setMaxValue(maxYear);
