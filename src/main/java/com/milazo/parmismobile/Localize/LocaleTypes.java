@@ -9,9 +9,9 @@ import org.apache.commons.lang.LocaleUtils;
  */
 
 public enum  LocaleTypes {
-    PersianIR(10,"فارسی", Locale.ENGLISH),
-    EnglishUS(20,"English",LocaleUtils.toLocale("fa")),
-    ArabicSaudi(30,"عربی",LocaleUtils.toLocale("us"));
+    PersianIR(10,"فارسی", LocaleUtils.toLocale("fa")),
+    EnglishUS(20,"English",Locale.ENGLISH),
+    ArabicSaudi(30,"عربی",LocaleUtils.toLocale("ar"));
     /**
      * ID is stored under localeID and matched by Localize.getLocale and getLanguage, so keep their
      * cases in step with these numbers.
