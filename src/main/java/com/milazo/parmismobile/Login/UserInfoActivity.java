@@ -978,8 +978,8 @@ public class UserInfoActivity extends Activity {
     }
 
     /**
-     * The country comes from the field loaded in setUserInfo, not from the current spinner
-     * selection. The name is stored untrimmed, while mail, phone and code are trimmed.
+     * The country comes from the current spinner selection. The name is stored untrimmed, while
+     * mail, phone and code are trimmed.
      */
     private ConsumerDataDto setUserItems(int consumerID) {
         ConsumerDataDto consumerDataDto = new ConsumerDataDto();
@@ -989,7 +989,7 @@ public class UserInfoActivity extends Activity {
         consumerDataDto.setMobileNumber(txtPhone.getText().toString().trim());
         consumerDataDto.setID(consumerID);
         consumerDataDto.setCodeTell(tvCodeTell.getText().toString().trim());
-        consumerDataDto.setCountry(country);
+        consumerDataDto.setCountry((String) country_spinner.getSelectedItem());
         return consumerDataDto;
     }
 
