@@ -70,9 +70,9 @@ public final class BackupDialogClickListener implements View.OnClickListener {
                     thread.start();
 
                 } else {
-                    // Here the dialog's button gets code 20, which does nothing. Menu code 7
-                    // passes 21 instead, which requests the permission.
-                    MainMenuClickListener listener = new MainMenuClickListener(activity, 20);
+                    // Here the dialog's button gets code 21, which requests the permission, as
+                    // menu code 7 does.
+                    MainMenuClickListener listener = new MainMenuClickListener(activity, 21);
                     J0_2.s(activity, activity.getString(R.string.parmis),
                             activity.getString(R.string.unavailable_storage), activity.getString(R.string.setting_app),
                             listener);
