@@ -411,6 +411,7 @@ public class MainActivity extends SideView {
                 Intent intent = new Intent(this, VersionTestService.class);
                 intent.putExtra("receiver", new UpdateResultReceiver(this, new Handler(), 0));
                 intent.putExtra("lastVersion", "" + currentVersionNumber);
+                startService(intent);
             }
         }
 
@@ -650,14 +651,14 @@ public class MainActivity extends SideView {
         switch (requestCode) {
             case 123: {
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) return;
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) return;
                 MainMenuClickListener listener = new MainMenuClickListener(MainActivity.this, 0);
                 J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage)
                         , getString(R.string.setting_app), listener);
                 break;
             }
             case 124: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     break;
                 }
@@ -672,6 +673,8 @@ public class MainActivity extends SideView {
      * Days until the next review reminder, set in onCreate when the reminder fires.
      */
     public int remindDays = 0;
+
+    private ScrollStateListener moduleScrollListener;
 
     @Override
     public final void onResume() {
@@ -832,7 +835,9 @@ public class MainActivity extends SideView {
         // Must follow setLayoutManager, since the restore goes through getLayoutManager().
         // recyclerState starts as null.
         myView.getLayoutManager().onRestoreInstanceState(recyclerState);
-        myView.addOnScrollListener(new ScrollStateListener(this, myView, 0));
+        if (moduleScrollListener != null) myView.removeOnScrollListener(moduleScrollListener);
+        moduleScrollListener = new ScrollStateListener(this, myView, 0);
+        myView.addOnScrollListener(moduleScrollListener);
     }
 
 
