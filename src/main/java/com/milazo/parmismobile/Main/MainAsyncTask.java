@@ -130,7 +130,7 @@ public final class MainAsyncTask extends AsyncTask {
                             if (!folder.exists()) {
                                 folder.mkdir();
                             }
-                            imagePath = directory + separator + System.currentTimeMillis() + ".png";
+                            imagePath = directory + separator + System.currentTimeMillis() + "_" + n + "_" + i + ".png";
                             File file = new File(imagePath);
                             try {
                                 file.createNewFile();
@@ -139,8 +139,12 @@ public final class MainAsyncTask extends AsyncTask {
                                 iOException.printStackTrace();
                             }
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            fileOutputStream.write(arrby);
-                            fileOutputStream.close();
+                            try {
+                                fileOutputStream.write(arrby);
+                            }
+                            finally {
+                                fileOutputStream.close();
+                            }
                         }
                         catch (FileNotFoundException fileNotFoundException) {
                             fileNotFoundException.printStackTrace();
