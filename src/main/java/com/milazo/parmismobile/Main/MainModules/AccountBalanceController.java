@@ -218,7 +218,7 @@ public final class AccountBalanceController implements ViewProvider {
          this.footer.setVisibility(View.VISIBLE);
          this.header.setVisibility(View.VISIBLE);
          this.collapseImage.setImageResource(R.drawable.ic_top);
-         this.chartLayout.setVisibility(View.VISIBLE);
+         this.chartLayout.setVisibility(this.pieChartEnabled ? View.VISIBLE : View.GONE);
          if(this.accounts.isEmpty()) {
             this.showEmptyState(true);
          }
