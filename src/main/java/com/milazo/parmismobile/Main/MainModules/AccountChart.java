@@ -62,7 +62,7 @@ public class AccountChart implements IAccountChart {
 
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.settingmenufirstpage);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             Button set = dialog.findViewById(R.id.settings);
             Button back = dialog.findViewById(R.id.back);
             Button hide = dialog.findViewById(R.id.hide);
