@@ -169,14 +169,14 @@ public final class BalanceModule implements ViewProvider {
                     monthCursor = 1;
                 }
                 // Months below 12 end on the first of the next month in the same year, e.g. cursor
-                // 3 gives year/03/01 to year/04/01. Month 12 ends in year + 1 at month monthOffset
-                // + 1, so monthOffset 0 gives (year + 1)/01/01.
+                // 3 gives year/03/01 to year/04/01. Month 12 ends on the first day of year + 1,
+                // (year + 1)/01/01.
                 if (monthCursor != 12) {
                     startDateStr = year + "/" + String.format("%02d", monthCursor) + "/01";
                     endDateStr = year + "/" + String.format("%02d", (monthCursor + 1)) + "/01";
                 } else {
                     startDateStr = year + "/" + String.format("%02d", monthCursor) + "/01";
-                    endDateStr = (year + 1) + "/" + String.format("%02d", (monthOffset + 1)) + "/01";
+                    endDateStr = (year + 1) + "/01/01";
 
                 }
 
