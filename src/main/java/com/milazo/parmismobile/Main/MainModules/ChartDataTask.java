@@ -142,10 +142,10 @@ public final class ChartDataTask implements Runnable {
                     String b = dateHelpers.getDateString();
                     arrayList3.add(b);
 
-                    // Balance of type 1 over [date, date + 7 days]. The signed value is compared,
-                    // so a negative type-1 balance never raises maxValue.
+                    // Balance of type 1 over [date, date + 7 days]. Its magnitude is compared,
+                    // since it is plotted as a magnitude too.
                     double CalcBalance = dbContext.CalcBalance(1, dateString, b);
-                    if (CalcBalance > maxValue) {
+                    if (Math.abs(CalcBalance) > maxValue) {
                         maxValue = Math.abs((int) CalcBalance);
                     }
                     arrayList.add(Integer.valueOf((int) CalcBalance));
@@ -169,9 +169,9 @@ public final class ChartDataTask implements Runnable {
                 if (maxValue != 0) {
                     for (int i2 = 0; i2 < 8; i2++) {
                         arrayList.set(i2, Integer.valueOf(
-                                Math.abs((arrayList.get(i2).intValue() * 100) / maxValue)));
+                                Math.abs((int) ((arrayList.get(i2).intValue() * 100L) / maxValue))));
                         arrayList2.set(i2, Integer.valueOf(
-                                Math.abs((arrayList2.get(i2).intValue() * 100) / maxValue)));
+                                Math.abs((int) ((arrayList2.get(i2).intValue() * 100L) / maxValue))));
                     }
                 }
 
