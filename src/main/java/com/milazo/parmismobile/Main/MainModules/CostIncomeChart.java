@@ -3,6 +3,7 @@ package com.milazo.parmismobile.Main.MainModules;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class CostIncomeChart implements ICostIncomeChart {
             localize.setCurrentLocale();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.settingmenufirstpage);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             final Button btnSetting = (Button) dialog.findViewById(R.id.settings);
             Button btnBack = (Button) dialog.findViewById(R.id.back);
             Button btnHide = (Button) dialog.findViewById(R.id.hide);
@@ -140,7 +141,7 @@ public class CostIncomeChart implements ICostIncomeChart {
             // Type 1 fills costList and type 2 fills incomesList. maxRange keeps the largest
             // magnitude seen, which later scales both series.
             Double o = dbBalance.CalcBalance(1, from, to);
-            if (o > maxRange)
+            if (Math.abs(o) > maxRange)
                 maxRange = Math.abs(o.intValue());
             costList.add(o.intValue());
 
@@ -156,8 +157,8 @@ public class CostIncomeChart implements ICostIncomeChart {
             // Example: if maxRange is 2000, a value of 500 becomes 500*100/2000 = 25. Integer
             // division truncates. A zero maxRange skips scaling, which avoids division by zero.
             for (int i = 0; i < randomint; i++) {
-                costList.set(i, Math.abs((costList.get(i) * 100) / maxRange));
-                incomesList.set(i, Math.abs((incomesList.get(i) * 100) / maxRange));
+                costList.set(i, (int) Math.abs((costList.get(i) * 100L) / maxRange));
+                incomesList.set(i, (int) Math.abs((incomesList.get(i) * 100L) / maxRange));
             }
         }
         lineView.setMaxValue(maxRange);
