@@ -301,7 +301,7 @@ public final class CostIncomeView implements ViewProvider {
             footer.setVisibility(View.VISIBLE);
             header.setVisibility(View.VISIBLE);
             collapseButton.setImageResource(R.drawable.ic_top);
-            chartLayout.setVisibility(View.VISIBLE);
+            chartLayout.setVisibility(showPieChart ? View.VISIBLE : View.GONE);
             if (transactions.size() == 0) {
                 updateEmptyState(true);
             }
@@ -393,15 +393,16 @@ public final class CostIncomeView implements ViewProvider {
         }
         int listType = this.listType;
         float pct_other = 0.0f;
+        ArrayList<String> grouped = new ArrayList<>();
         for (int itemIndex = 0; itemIndex < list.size(); itemIndex++) {
             Transaction transaction = (Transaction) list.get(itemIndex);
             // Grouping uses the name, or the sub-account name when the name is empty. It reads the
             // pay side for cost and the receive side otherwise.
             String key = listType == 1 ? (transaction.getPayName().equals("") ? transaction.getPaySubaccName() : transaction.getPayName()) : (transaction.getRecName().equals("") ? transaction.getRecSubaccName() : transaction.getRecName());
             int size = segments.size();
-            boolean exists = false;
+            boolean exists = grouped.contains(key);
             int k = 0;
-            // Labels that already have a segment are skipped.
+            // Labels that were already grouped are skipped.
             while (true) {
                 if (k >= size) {
                     break;
@@ -413,12 +414,13 @@ public final class CostIncomeView implements ViewProvider {
                 k++;
             }
             if (!exists) {
+                grouped.add(key);
                 double groupSum = 0.0d;
                 // The sum starts at the current item, which is the first occurrence for a label
-                // with no segment yet. Ids of 0 or below, such as the placeholder, are left out.
+                // not grouped yet. Ids of 0 or below, such as the placeholder, are left out.
                 for (int j = itemIndex; j < list.size(); j++) {
                     if (((Transaction) list.get(j)).getId() > 0) {
-                        String itemKey = listType == 1 ? (transaction.getPayName().equals("") ? ((Transaction) list.get(j)).getPaySubaccName() : ((Transaction) list.get(j)).getPayName()) : (transaction.getRecName().equals("") ? ((Transaction) list.get(j)).getRecSubaccName() : ((Transaction) list.get(j)).getRecName());
+                        String itemKey = listType == 1 ? (((Transaction) list.get(j)).getPayName().equals("") ? ((Transaction) list.get(j)).getPaySubaccName() : ((Transaction) list.get(j)).getPayName()) : (((Transaction) list.get(j)).getRecName().equals("") ? ((Transaction) list.get(j)).getRecSubaccName() : ((Transaction) list.get(j)).getRecName());
                         if (itemKey.equals(key)) {
                             groupSum += ((Transaction) list.get(j)).getAmount();
                         }
