@@ -86,14 +86,14 @@ public final class NewsView implements ViewProvider {
     }
 
     /**
-     * When offline, the web view is hidden only if "NewsView" is stored as true, because the
-     * default here is false. When online, it is shown if the flag is unset or true.
+     * When offline, the web view is hidden if "NewsView" is unset or true. When online, it is
+     * shown if the flag is unset or true.
      */
     public final void refreshNetworkState() {
         boolean hasNet = DigitConverter.isNetworkAvailable(context);
         if (!hasNet) {
             networkText.setVisibility(View.VISIBLE);
-            if (preferences.getBoolean("NewsView", false)) {
+            if (preferences.getBoolean("NewsView", true)) {
                 webView.setVisibility(View.GONE);
             }
         } else {
