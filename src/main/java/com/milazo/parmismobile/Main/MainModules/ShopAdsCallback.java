@@ -47,6 +47,7 @@ public final class ShopAdsCallback implements ResponseCallback {
                     // no ads: hide the whole block
                     ViewGroup.LayoutParams params = view.rootView.getLayoutParams();
                     params.height = 0;
+                    view.rootView.setLayoutParams(params);
                     return;
                 }
                 view.titleView.setText(adsDto.Title);
@@ -73,6 +74,7 @@ public final class ShopAdsCallback implements ResponseCallback {
             // A reply that parses to null collapses the block, the same as an empty ad list.
             ViewGroup.LayoutParams params = view.rootView.getLayoutParams();
             params.height = 0;
+            view.rootView.setLayoutParams(params);
         }
     }
 }
