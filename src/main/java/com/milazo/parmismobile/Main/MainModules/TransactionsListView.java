@@ -506,6 +506,7 @@ public class TransactionsListView implements ITransactionsListView {
     private void set( PieView pieView, List<Transaction> rootList) {
         float otherPercent;
         final ArrayList<GaugeSegment> recData = new ArrayList<>();
+        final ArrayList<String> countedAccounts = new ArrayList<>();
         Double recSumTotal = 0.0;
 
         for (int i = 0; i < rootList.size(); i++)
@@ -530,24 +531,24 @@ public class TransactionsListView implements ITransactionsListView {
                     recAccount = recTransaction.getRecName();
             }
 
-            // Titles that already have their own slice are skipped, so a repeated account is not
-            // drawn twice.
-            if (!isTitleDuplicate(recData, recAccount)) {
+            // Titles that were already counted are skipped, so a repeated account is not
+            // counted twice.
+            if (!countedAccounts.contains(recAccount)) {
+                countedAccounts.add(recAccount);
                 // Only rows with a positive id are counted, so the appended "add" row (id -1 or
                 // -2, amount 0) never adds to any slice.
                 for (int s = i; s < rootList.size(); s++) {
                     if (rootList.get(s).getId() > 0) {
                         String recSubAcc;
                         if (type == 1) {
-                            // Whether the name or the subaccount name is compared for each later
-                            // row follows whether the current row's name is empty, not that row's
-                            // own name.
-                            if (recTransaction.getPayName().equals(""))
+                            // Each later row is keyed the same way as the current row: its
+                            // subaccount name when its own name is empty.
+                            if (rootList.get(s).getPayName().equals(""))
                                 recSubAcc = rootList.get(s).getPaySubaccName();
                             else
                                 recSubAcc = rootList.get(s).getPayName();
                         } else {
-                            if (recTransaction.getRecName().equals(""))
+                            if (rootList.get(s).getRecName().equals(""))
                                 recSubAcc = rootList.get(s).getRecSubaccName();
                             else
                                 recSubAcc = rootList.get(s).getRecName();
