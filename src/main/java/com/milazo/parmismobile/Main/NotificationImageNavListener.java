@@ -51,11 +51,12 @@ public final class NotificationImageNavListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         if (this.action == 1) {
-            // The index moves before the range check and stays moved if the check fails. For
-            // example, at 0 a tap leaves it at -1 and no view is updated.
+            // The index moves before the range check and is moved back if the check fails. For
+            // example, at 0 a tap leaves it at 0 and no view is updated.
             mainActivity.currentImageIndex--;
 
             if (mainActivity.currentImageIndex < 0 || mainActivity.currentImageIndex >= notification.getImages().size()) {
+                mainActivity.currentImageIndex++;
                 return;
             }
             // An image path equal to the literal string "null" means there is no detail picture,
