@@ -362,10 +362,12 @@ class SplashActivity : BaseActivity() {
                         ex.printStackTrace()
                     }
 
-                    prefs.edit().putInt("fiscalId", savedFiscalYear!!.getId())
-                        .commit()
-                    prefs.edit().putBoolean("fiscalYearDefined", true).commit()
-                    prefs.edit().putBoolean("noFiscalYear", true).commit()
+                    if (savedFiscalYear != null) {
+                        prefs.edit().putInt("fiscalId", savedFiscalYear.getId())
+                            .commit()
+                        prefs.edit().putBoolean("fiscalYearDefined", true).commit()
+                        prefs.edit().putBoolean("noFiscalYear", true).commit()
+                    }
                 } else {
                     // Without transactions, a calendar year is created. It starts as Persian
                     // year/1/1 to year/12/30 and is replaced below for Gregorian or Hijri
@@ -424,12 +426,14 @@ class SplashActivity : BaseActivity() {
                         ex.printStackTrace()
                     }
 
-                    prefs.edit().putInt("fiscalId", savedFiscalYear!!.getId())
-                        .commit()
-                    prefs.edit().putBoolean("fiscalYearDefined", true).commit()
-                    // Both branches set noFiscalYear together with fiscalYearDefined, so this
-                    // block runs once.
-                    prefs.edit().putBoolean("noFiscalYear", true).commit()
+                    if (savedFiscalYear != null) {
+                        prefs.edit().putInt("fiscalId", savedFiscalYear.getId())
+                            .commit()
+                        prefs.edit().putBoolean("fiscalYearDefined", true).commit()
+                        // Both branches set noFiscalYear together with fiscalYearDefined, so this
+                        // block runs until a fiscal year is saved.
+                        prefs.edit().putBoolean("noFiscalYear", true).commit()
+                    }
                 }
             }
 
