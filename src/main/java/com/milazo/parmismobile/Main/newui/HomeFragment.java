@@ -79,6 +79,7 @@ public class HomeFragment extends Fragment {
     public ArrayList<Notification> adsMessages;
     public ArrayList<Notification> justInMessages;
     public int imageIndex = 0;
+    private ScrollStateListener scrollStateListener;
 
     /**
      * Writes the bytes to "<millis>.png" under StoragePaths.imageDirectory. Two calls in the same
@@ -107,9 +108,11 @@ public class HomeFragment extends Fragment {
             }
 
             FileOutputStream fos = new FileOutputStream(myPath);
-            fos.write(imageBytes);
-
-            fos.close();
+            try {
+                fos.write(imageBytes);
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -208,7 +211,9 @@ public class HomeFragment extends Fragment {
         LinearLayoutManager layoutManager = (LinearLayoutManager) rcvFirstPage.getLayoutManager();
         // layoutState starts null. Whatever it holds is reapplied each time onResume() runs.
         rcvFirstPage.getLayoutManager().onRestoreInstanceState(layoutState);
-        rcvFirstPage.addOnScrollListener(new ScrollStateListener(this,rcvFirstPage,1));
+        rcvFirstPage.removeOnScrollListener(scrollStateListener);
+        scrollStateListener = new ScrollStateListener(this,rcvFirstPage,1);
+        rcvFirstPage.addOnScrollListener(scrollStateListener);
         badgeText = rootView.findViewById(com.milazo.parmismobile.R.id.badgeNumberNotification);
         userNameText = rootView.findViewById(com.milazo.parmismobile.R.id.txtUserName);
         backButton = rootView.findViewById(com.milazo.parmismobile.R.id.back);
