@@ -104,6 +104,7 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                     }
                     this.actionButton.setText(image.getButtonText());
                     this.remarkText.setText(image.getmRemark());
+                    this.indicator.setVisibility(View.VISIBLE);
                     // At the first image the back arrow is hidden and the forward indicator shown
                     // again.
                     if (fragment.imageIndex == 0) {
