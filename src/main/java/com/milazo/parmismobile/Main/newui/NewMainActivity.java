@@ -333,13 +333,13 @@ public class NewMainActivity extends BaseActivity {
 
             String saveDate = preferences1.getString("nextRemindDate", null);
 
-            // On first use the review reminder is set for two days ahead. On the day whose string
-            // equals the stored date, the review dialog shows and the reminder moves six days on.
+            // On first use the review reminder is set for two days ahead. Once today's date string
+            // reaches or passes the stored date, the review dialog shows and the reminder moves six days on.
             if (saveDate == null) {
                 dateHelper.addDays(2);
                 preferences1.edit().putString("nextRemindDate", dateHelper.getDateString()).apply();
             } else {
-                if (preferences1.getString("nextRemindDate", null).equals(dateHelper.getDate())) {
+                if (saveDate.compareTo(String.valueOf(dateHelper.getDate())) <= 0) {
                     com.milazo.parmismobile.Class.Dialog.PointActivationHandler pointActivationHandler = new com.milazo.parmismobile.Class.Dialog.PointActivationHandler(this, 2);
                     pointActivationHandler.showReviewDialog();
 
