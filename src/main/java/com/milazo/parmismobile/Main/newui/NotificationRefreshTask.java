@@ -16,6 +16,7 @@ public final class NotificationRefreshTask implements Runnable {
     public final HomeFragment fragment;
     public final String listKey;
     public final int mode;
+    private boolean fetchFailed;
 
     public NotificationRefreshTask(HomeFragment fragment, String listKey, int mode) {
         this.mode = mode;
@@ -30,6 +31,7 @@ public final class NotificationRefreshTask implements Runnable {
             case 0:
                 HomeFragment fragment = this.fragment;
                 String listKey = this.listKey;
+                boolean failed = false;
                 try {
                     // The old list is cleared before the fetch. A failed fetch therefore leaves it
                     // empty rather than stale, and mode 1 then schedules no save for it.
@@ -49,6 +51,8 @@ public final class NotificationRefreshTask implements Runnable {
                     // A listKey other than the three names still fetches and deletes by id, but no
                     // list is assigned.
                     NotificationV2 resultNotification = new com.milazo.parmismobile.WebServices.AppMessagesWebService().getAppMessage(fragment.lastCheckDateTime, listKey);
+                    // The service catches its own errors and then returns no list.
+                    failed = resultNotification.getNotifications() == null;
                     if (listKey.equals("Login")) {
                         fragment.loginMessages = resultNotification.getNotifications();
                     } else if (listKey.equals("AdsBanner")) {
@@ -60,11 +64,14 @@ public final class NotificationRefreshTask implements Runnable {
                     fragment.appMessagesGateway.deleteAppMessage(notifIds, listKey);
 
                 } catch (Exception ex) {
+                    failed = true;
                     ex.printStackTrace();
                 }
                 // This is posted even after a caught exception, so mode 1 always runs once per
                 // fetch.
-                fragment.mainHandler.post(new NotificationRefreshTask(fragment, listKey, 1));
+                NotificationRefreshTask next = new NotificationRefreshTask(fragment, listKey, 1);
+                next.fetchFailed = failed;
+                fragment.mainHandler.post(next);
                 break;
 
             default:
@@ -88,11 +95,13 @@ public final class NotificationRefreshTask implements Runnable {
                         }
                     }
                     fragment2.updateBadge();
-                    // The stamp is written on every mode-1 run, including after a failed fetch.
+                    // The stamp is written only after a successful fetch.
                     // The next fetch then starts from this moment.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    Date d = new Date();
-                    fragment2.preferences.edit().putString("lastCheckDateTime", sdf.format(d)).apply();
+                    if (!fetchFailed) {
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        Date d = new Date();
+                        fragment2.preferences.edit().putString("lastCheckDateTime", sdf.format(d)).apply();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
