@@ -104,9 +104,9 @@ public class ProfileActivityNewUI extends BaseActivity {
             // Without Farsi the rows after support sit one lower than the cases that open them.
             switch (!isFarsi && position > 4 ? position + 1 : position) {
                 case 0:
-                    // Uses the name read when the screen was created, not the one refreshed in
-                    // onResume; an empty name opens the register form.
-                    if (!mUserInfoName.equals("")) {
+                    // Reads the current name at tap time so a registration made since the screen
+                    // was created is seen; an empty name opens the register form.
+                    if (!new UserInfoGateway(ProfileActivityNewUI.this).getConsumerName().equals("")) {
                         openUserInfo(false);
                     } else {
                         openUserInfo(true);
