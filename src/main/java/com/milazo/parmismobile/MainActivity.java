@@ -580,7 +580,7 @@ public class MainActivity extends SideView {
 //============================================================================
 //========================<remind us in the playstore>=======================
 //============================================================================
-        SharedPreferences shp = getPreferences(Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = getPreferences(Context.MODE_PRIVATE);
         JavaDateFormatter jdf = new JavaDateFormatter();
         // This file comes from getPreferences, so it belongs to this activity and is separate from
         // "parmisPreference". The first launch stores a date two days ahead. After that, the
@@ -726,7 +726,7 @@ public class MainActivity extends SideView {
                 // This first task runs while exitFlag is still false, so it only writes the
                 // "LastAutoBackUp" backup and does not exit. The exit happens only after the user
                 // backup below succeeds.
-                MyBackgroundProcess m = new MyBackgroundProcess();
+                final MyBackgroundProcess m = new MyBackgroundProcess();
                 m.execute();
                 final ProgressDialog pd = new ProgressDialog(MainActivity.this);
                 pd.setMessage(getString(R.string.bulding_backup));
@@ -735,6 +735,11 @@ public class MainActivity extends SideView {
 
                     @Override
                     public void run() {
+                        try {
+                            m.get();
+                        } catch (Exception e) {
+                            Log.e("MainActivity", "auto backup: " + e);
+                        }
                         final MyDatabaseHelper helper = new MyDatabaseHelper(MainActivity.this);
                         // This is the user backup, run off the UI thread. Toasts and the progress
                         // dialog are handled through runOnUiThread.
@@ -747,10 +752,16 @@ public class MainActivity extends SideView {
                                     Toast.makeText(MainActivity.this, R.string.success_build_backup, Toast.LENGTH_LONG).show();
                                 }
                             });
-                            dialog.dismiss();
-                            exitFlag = true;
-                            MyBackgroundProcess m = new MyBackgroundProcess();
-                            m.execute();
+                            MainActivity.this.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    dialog.dismiss();
+                                    exitFlag = true;
+                                    MyBackgroundProcess m = new MyBackgroundProcess();
+                                    m.execute();
+                                }
+                            });
 
                         } else {
                             MainActivity.this.runOnUiThread(new Runnable() {
@@ -781,13 +792,18 @@ public class MainActivity extends SideView {
 
     @Override
     public void onBackPressed() {
-        // While rl4 is visible, back only hides the four footer panels. Otherwise it opens the
-        // exit dialog.
-        if (((RelativeLayout) findViewById(R.id.rl4)).getVisibility() == View.VISIBLE) {
+        // While a footer panel is visible, back only hides the four footer panels. While the ads
+        // overlay rl4 is visible, back hides it. Otherwise it opens the exit dialog.
+        RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.rl4);
+        if (rlTransactions.getVisibility() == View.VISIBLE || rlSettings.getVisibility() == View.VISIBLE
+                || rlOperation.getVisibility() == View.VISIBLE || rlReports.getVisibility() == View.VISIBLE) {
             rlTransactions.setVisibility(View.GONE);
             rlSettings.setVisibility(View.GONE);
             rlOperation.setVisibility(View.GONE);
             rlReports.setVisibility(View.GONE);
+        } else if (rl4.getVisibility() == View.VISIBLE) {
+            rl4.setVisibility(View.GONE);
+            getSlidingMenu().setEnabled(true);
         } else {
             exit(null);
         }
@@ -1025,7 +1041,7 @@ public class MainActivity extends SideView {
         else
             jdf.nextDay(30);
         Log.d("days", "" + nextDays);
-        SharedPreferences shp = getPreferences(Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences shp = getPreferences(Context.MODE_PRIVATE);
         shp.edit().putString("nextRemindDate", jdf.getIranianDate()).commit();
     }
 
