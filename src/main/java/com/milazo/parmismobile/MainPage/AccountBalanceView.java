@@ -213,7 +213,7 @@ public class AccountBalanceView implements IAccountBalance {
                 final Dialog dialog = new Dialog(_context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.time_filter_dialog);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Button all;
                 Button year;
                 Button month;
@@ -236,7 +236,7 @@ public class AccountBalanceView implements IAccountBalance {
 
                     @Override
                     public void onClick(View arg0) {
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt(prefKey, chartLimitTypes.NoLimit.getx()).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt(prefKey, chartLimitTypes.NoLimit.getx()).commit();
                         updateListData();
                         dialog.dismiss();
                     }
@@ -256,7 +256,7 @@ public class AccountBalanceView implements IAccountBalance {
                         secDate = dateFormatter.convertLocaleDateToShamsi(_context, date);
                         selectedYear = Integer.valueOf(year);
                         YearDiff = 0;
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt(prefKey, chartLimitTypes.Year.getx()).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt(prefKey, chartLimitTypes.Year.getx()).commit();
                         updateListData();
                         dialog.dismiss();
                     }
@@ -284,7 +284,7 @@ public class AccountBalanceView implements IAccountBalance {
                         secDate = dateFormatter.convertLocaleDateToShamsi(_context, tempSecDate);
                         selectedMonth = iMonth;
                         MonthDiff = 0;
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt(prefKey, chartLimitTypes.Month.getx()).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt(prefKey, chartLimitTypes.Month.getx()).commit();
                         updateListData();
                         dialog.dismiss();
                     }
@@ -306,7 +306,7 @@ public class AccountBalanceView implements IAccountBalance {
                         secDate = firstDate;
 
                         int m = chartLimitTypes.Day.getx();
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt(prefKey, m).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt(prefKey, m).commit();
                         updateListData();
                         dialog.dismiss();
                     }
@@ -323,7 +323,7 @@ public class AccountBalanceView implements IAccountBalance {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.settingmenufirstpage);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                        android.R.color.transparent));
+                        Color.TRANSPARENT));
                 Button settings;
                 Button add;
                 Button hide;
@@ -418,7 +418,7 @@ public class AccountBalanceView implements IAccountBalance {
     private void dateForward() {
         // The codes 1 to 3 in this switch must match chartLimitTypes.getx(). The default of 0
         // means no limit, so the arrows do nothing.
-        int c = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt(prefKey, 0);
+        int c = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt(prefKey, 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
         int iYear = dateFormatter.getYear(date);
         int iMonth = dateFormatter.getMonth(date);
@@ -446,7 +446,7 @@ public class AccountBalanceView implements IAccountBalance {
      * this method calculates previous date and updates list
      */
     private void dateBackward() {
-        int c = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt(prefKey, 0);
+        int c = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt(prefKey, 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
         int iYear = dateFormatter.getYear(date);
         int iMonth = dateFormatter.getMonth(date);
@@ -581,7 +581,7 @@ public class AccountBalanceView implements IAccountBalance {
      */
     private void determineChartLimit() {
         // The limit code defaults to 0 (no limit) when nothing has been stored yet.
-        int c = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt(prefKey, 0);
+        int c = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt(prefKey, 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
         int iYear = dateFormatter.getYear(date);
         int iMonth = dateFormatter.getMonth(date);
