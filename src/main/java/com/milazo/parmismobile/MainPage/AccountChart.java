@@ -51,7 +51,7 @@ public class AccountChart implements IAccountChart {
                 final Dialog dialog = new Dialog(_context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.settingmenufirstpage);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 Button settings = (Button) dialog.findViewById(R.id.settings);
                 Button add = (Button) dialog.findViewById(R.id.add);
                 Button hide = (Button) dialog.findViewById(R.id.hide);
