@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
     ListView lvsub;
     private ImageView forward, backward;
     private View _view;
-    List<Account> rootList;
+    List<Account> rootList = new ArrayList<>();
     TextView timeLimit, textView;
     RelativeLayout sepForward, sepBackward;
     SharedPreferences _pref;
@@ -63,7 +64,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
      * fields are offsets from today's year, month or day, moved by one per arrow tap.
      */
     int selectedMonth = -1, selectedDay = -1, selectedYear = -1;
-    int YearDiff = 0, MonthDiff = 0, DayDiff = 0;
+    int YearDiff = 0, MonthDiff = 0, DayDiff = 0, MonthYearDiff = 0;
     LayoutInflater _inflater;
     ViewGroup _parent;
     public BalanceSheetItemView(LayoutInflater inflater, ViewGroup parent, Context context) {
@@ -145,7 +146,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                 final Dialog dialog = new Dialog(_context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.time_filter_dialog);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Button all = (Button) dialog.findViewById(R.id.timefilter_all);
                 Button year = (Button) dialog.findViewById(R.id.timefilter_year);
                 Button month = (Button) dialog.findViewById(R.id.timefilter_month);
@@ -158,7 +159,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                 all.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("BalanceLimitType", chartLimitTypes.NoLimit.getx()).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("BalanceLimitType", chartLimitTypes.NoLimit.getx()).commit();
                         UpdateListData();
                         dialog.dismiss();
 
@@ -184,7 +185,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                         selectedYear = Integer.valueOf(tYear);
 
                         YearDiff = 0;
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("BalanceLimitType", chartLimitTypes.Year.getx()).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("BalanceLimitType", chartLimitTypes.Year.getx()).commit();
                         UpdateListData();
                         dialog.dismiss();
                     }
@@ -216,7 +217,8 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
 
                         selectedMonth = month;
                         MonthDiff = 0;
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("BalanceLimitType", chartLimitTypes.Month.getx()).commit();
+                        MonthYearDiff = 0;
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("BalanceLimitType", chartLimitTypes.Month.getx()).commit();
                         UpdateListData();
                         dialog.dismiss();
                     }
@@ -237,7 +239,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                         firstDate = dateFormatter.convertLocaleDateToShamsi(_context, tempDate);
                         // A day range uses the same date for both bounds.
                         secDate = firstDate;
-                        ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("BalanceLimitType", chartLimitTypes.Day.getx()).commit();
+                        ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("BalanceLimitType", chartLimitTypes.Day.getx()).commit();
                         UpdateListData();
                         dialog.dismiss();
                     }
@@ -254,7 +256,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                 final Dialog dialog = new Dialog(_context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.settingmenufirstpage);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Button settings = (Button) dialog.findViewById(R.id.settings);
                 Button add = (Button) dialog.findViewById(R.id.add);
                 Button hide = (Button) dialog.findViewById(R.id.hide);
@@ -310,7 +312,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
         // Steps the current period one unit forward as an offset from today, e.g. MonthDiff 1 to 2
         // with today's month 11 gives selectedMonth 13. determineChartLimit then wraps it to 1 and
         // sets MonthDiff to -10, so the next step gives 2.
-        int limitType = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt("BalanceLimitType", 0);
+        int limitType = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("BalanceLimitType", 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
 
         int year = dateFormatter.getYear(date);
@@ -338,7 +340,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
     private void dateBackward() {
         // Mirror of dateForward. A month of 0 or a day of 0 is wrapped by determineChartLimit to
         // the period's last value.
-        int limitType = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt("BalanceLimitType", 0);
+        int limitType = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("BalanceLimitType", 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
 
         int year = dateFormatter.getYear(date);
@@ -422,7 +424,7 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
     }
 
     private void determineChartLimit() {
-        int limitType = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt("BalanceLimitType", 0);
+        int limitType = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("BalanceLimitType", 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
 
         int year = dateFormatter.getYear(date);
@@ -484,19 +486,22 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                 else if (selectedMonth == 0) {
                     MonthDiff = 12 - month;
                     selectedMonth = 12;
+                    MonthYearDiff--;
                 }
                 if (selectedMonth > 12) {
                     MonthDiff = -month + 1;
                     selectedMonth = 1;
+                    MonthYearDiff++;
                 }
                 String tempFirtDate, tempSecDate;
+                int monthYear = year + MonthYearDiff;
 
                 if (selectedMonth != 12) {
-                    tempFirtDate = year + "/" + String.format("%02d", selectedMonth) + "/01";
-                    tempSecDate = year + "/" + String.format("%02d", (selectedMonth + 1)) + "/01";
+                    tempFirtDate = monthYear + "/" + String.format("%02d", selectedMonth) + "/01";
+                    tempSecDate = monthYear + "/" + String.format("%02d", (selectedMonth + 1)) + "/01";
                 } else {
-                    tempFirtDate = year + "/" + String.format("%02d", selectedMonth) + "/01";
-                    tempSecDate = (1 + year) + "/" + String.format("%02d", (1)) + "/01";
+                    tempFirtDate = monthYear + "/" + String.format("%02d", selectedMonth) + "/01";
+                    tempSecDate = (1 + monthYear) + "/" + String.format("%02d", (1)) + "/01";
                 }
 
 
