@@ -105,6 +105,8 @@ public class BudgetView implements IBaseItemView {
                 // doInBackground.
                 adapter = new AdapterMainBudgets(_context,R.layout.budget_view_list_item, budgets);
                 lvBudgets.setAdapter(adapter);
+                if(collapsed)
+                    return;
                 if(budgets.size() == 0)
                     showAlertEmpty(true);
                 else
