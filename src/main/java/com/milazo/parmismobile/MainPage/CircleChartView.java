@@ -3,7 +3,9 @@ package com.milazo.parmismobile.MainPage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -169,7 +171,7 @@ public class CircleChartView implements IBaseItemView {
 
     }
     private void dateForward() {
-        int c = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt("ChartLimitType", chartLimitTypes.NoLimit.getx());
+        int c = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("ChartLimitType", chartLimitTypes.NoLimit.getx());
 
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
         int iYear = dateFormatter.getYear(date);
@@ -196,7 +198,7 @@ public class CircleChartView implements IBaseItemView {
 
     }
     private void dateBackward() {
-        int c = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt("ChartLimitType", chartLimitTypes.NoLimit.getx());
+        int c = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("ChartLimitType", chartLimitTypes.NoLimit.getx());
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
         int iYear = dateFormatter.getYear(date);
         int iMonth = dateFormatter.getMonth(date);
@@ -292,7 +294,7 @@ public class CircleChartView implements IBaseItemView {
         final Dialog dialog = new Dialog(_context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.time_filter_dialog);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button all = (Button) dialog.findViewById(R.id.timefilter_all);
         Button year = (Button) dialog.findViewById(R.id.timefilter_year);
         Button month = (Button) dialog.findViewById(R.id.timefilter_month);
@@ -305,7 +307,7 @@ public class CircleChartView implements IBaseItemView {
 
             @Override
             public void onClick(View v) {
-                ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("ChartLimitType", chartLimitTypes.NoLimit.getx()).commit();
+                ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("ChartLimitType", chartLimitTypes.NoLimit.getx()).commit();
                 prepareChartData();
                 dialog.dismiss();
             }
@@ -327,7 +329,7 @@ public class CircleChartView implements IBaseItemView {
                 secDate = dateFormatter.convertLocaleDateToShamsi(_context, date);
                 selectedYear = Integer.valueOf(year);
                 YearDiff = 0;
-                ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("ChartLimitType", chartLimitTypes.Year.getx()).commit();
+                ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("ChartLimitType", chartLimitTypes.Year.getx()).commit();
                 prepareChartData();
                 dialog.dismiss();
             }
@@ -357,7 +359,7 @@ public class CircleChartView implements IBaseItemView {
                 secDate = dateFormatter.convertLocaleDateToShamsi(_context, tempSecDate);
                 selectedMonth = iMonth;
                 MonthDiff = 0;
-                ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("ChartLimitType", chartLimitTypes.Month.getx()).commit();
+                ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("ChartLimitType", chartLimitTypes.Month.getx()).commit();
                 prepareChartData();
                 dialog.dismiss();
             }
@@ -379,7 +381,7 @@ public class CircleChartView implements IBaseItemView {
                 // Using the same date for both bounds selects a single day.
                 secDate = firstDate;
                 int m = chartLimitTypes.Day.getx();
-                ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("ChartLimitType", m).commit();
+                ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("ChartLimitType", m).commit();
                 prepareChartData();
                 dialog.dismiss();
             }
@@ -470,6 +472,7 @@ public class CircleChartView implements IBaseItemView {
         int iYear = dateFormatter.getYear(date);
         int iMonth = dateFormatter.getMonth(date);
         int iDay = dateFormatter.getDay(date);
+        startnpYear.setMaxValue(Math.max(maxYear, iYear));
         startnpYear.setValue(iYear);
         startnpMonth.setValue(iMonth);
         startnpDay.setValue(iDay);
@@ -493,6 +496,7 @@ public class CircleChartView implements IBaseItemView {
         int iMonth_sec = dateFormatter.getMonth(secoundDate);
         int iDay_sec = dateFormatter.getDay(secoundDate);
 
+        endnpYear.setMaxValue(Math.max(maxYear, iYear_sec));
         endnpYear.setValue(iYear_sec);
         endnpMonth.setValue(iMonth_sec);
         endnpDay.setValue(iDay_sec);
@@ -516,7 +520,7 @@ public class CircleChartView implements IBaseItemView {
                     YearDiff = 0;
                     MonthDiff = 0;
                     DayDiff = 0;
-                    ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).edit().putInt("ChartLimitType", chartLimitTypes.chosenDate.getx()).commit();
+                    ((Activity) _context).getPreferences(Context.MODE_PRIVATE).edit().putInt("ChartLimitType", chartLimitTypes.chosenDate.getx()).commit();
                     prepareChartData();
                     dialogDate.dismiss();
                 } else {
@@ -530,6 +534,12 @@ public class CircleChartView implements IBaseItemView {
             @Override
             public void onClick(View v) {
                 dialogDate.dismiss();
+            }
+        });
+        dialogDate.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                determineChartLimit();
             }
         });
         dialogDate.show();
@@ -566,7 +576,7 @@ public class CircleChartView implements IBaseItemView {
      * dates, so the range set by customDate stays in effect.
      */
     private void determineChartLimit() {
-        int c = ((Activity) _context).getPreferences(Context.MODE_WORLD_WRITEABLE).getInt("ChartLimitType", chartLimitTypes.NoLimit.getx());
+        int c = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("ChartLimitType", chartLimitTypes.NoLimit.getx());
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
         int iYear = dateFormatter.getYear(date);
         int iMonth = dateFormatter.getMonth(date);
