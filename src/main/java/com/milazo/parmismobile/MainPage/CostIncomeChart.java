@@ -3,6 +3,7 @@ package com.milazo.parmismobile.MainPage;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class CostIncomeChart implements ICostIncomeChart {
                 final Dialog dialog = new Dialog(_context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.settingmenufirstpage);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Button settings;
                 Button add;
                 Button hide;
@@ -154,8 +155,8 @@ public class CostIncomeChart implements ICostIncomeChart {
             test.add(EndOfWeek);
             Double doubleVal = db.CalcBalance(1, StartOfWeek, EndOfWeek);
             // MaxValue is the largest magnitude seen across both series; type 1 is compared
-            // signed, so a negative balance never raises it.
-            if (doubleVal > MaxValue) {
+            // by magnitude, since its line is plotted as a magnitude too.
+            if (Math.abs(doubleVal) > MaxValue) {
                 MaxValue = Math.abs(doubleVal.intValue());
             }
             dataList.add(doubleVal.intValue());
@@ -174,8 +175,8 @@ public class CostIncomeChart implements ICostIncomeChart {
         // Scale values to a percentage of the maximum
         if (MaxValue != 0) {
             for (int i = 0; i < randomint; i++) {
-                dataList.set(i, Math.abs(dataList.get(i) * 100 / MaxValue));
-                dataList2.set(i, Math.abs(dataList2.get(i) * 100 / MaxValue));
+                dataList.set(i, (int) Math.abs((long) dataList.get(i) * 100 / MaxValue));
+                dataList2.set(i, (int) Math.abs((long) dataList2.get(i) * 100 / MaxValue));
             }
         }
         // The maximum is passed unscaled while the lists now hold percentages.
