@@ -93,7 +93,7 @@ public class PatternsView implements IPatternsView {
                          final Dialog dialog = new Dialog(_context);
                          dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                          dialog.setContentView(R.layout.settingmenufirstpage);
-                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                          Button settings;
                          Button add;
                          Button hide;
