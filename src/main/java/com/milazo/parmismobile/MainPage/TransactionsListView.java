@@ -234,7 +234,7 @@ public class TransactionsListView implements ITransactionsListView{
                 final Dialog dialog = new Dialog(_context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.settingmenufirstpage);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Button settings = (Button) dialog.findViewById(R.id.settings);
                 Button add = (Button) dialog.findViewById(R.id.add);
                 Button hide = (Button) dialog.findViewById(R.id.hide);
@@ -458,6 +458,7 @@ public class TransactionsListView implements ITransactionsListView{
      */
     private void set(PieView pieView, List<Transaction> transactions){
         ArrayList<PieHelper> pieHelperArrayList=new ArrayList<>();
+        ArrayList<String> countedTitles=new ArrayList<>();
         float other=0f;
         double sum=0d;
         for (int i=0;i<transactions.size();i++){
@@ -480,9 +481,10 @@ public class TransactionsListView implements ITransactionsListView{
                     title = transaction.getRecName();
                 }
             }
-            // Only the first row with a given title collects the group's total. A later row whose
-            // title already has a slice keeps amount 0 and adds 0 to other.
-            if(!isTitleDuplicate(pieHelperArrayList,title)) {
+            // Only the first row with a given title collects the group's total. A later row with
+            // the same title keeps amount 0 and adds 0 to other.
+            if(!countedTitles.contains(title)) {
+                countedTitles.add(title);
                 for (int j = i; j < transactions.size(); j++) {
                     // Rows with a non-positive id are left out of the group totals. This covers
                     // the placeholder row, whose id is -1 or -2.
