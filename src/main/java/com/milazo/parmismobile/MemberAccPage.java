@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -115,8 +116,8 @@ public class MemberAccPage extends Activity {
     public void addMembers(View view) {
         Intent intent = new Intent(this, AddMembers.class);
         // The add screen is started for a result so onActivityResult reloads the list on return.
-        // The edit screen below uses startActivity, so returning from it does not trigger that
-        // reload.
+        // The edit screen below is also started for a result, so returning from it triggers the
+        // same reload.
         startActivityForResult(intent,1000);
     }
 
@@ -143,7 +144,7 @@ public class MemberAccPage extends Activity {
                     final Dialog dialog = new Dialog(MemberAccPage.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.getWindow().setBackgroundDrawable(
-                            new ColorDrawable(android.R.color.transparent));
+                            new ColorDrawable(Color.TRANSPARENT));
                     dialog.setContentView(R.layout.memberlongpress);
                     Button delete = (Button) dialog.findViewById(R.id.long_mem_delete);
                     Button edit = (Button) dialog.findViewById(R.id.long_mem_edit);
@@ -196,7 +197,7 @@ public class MemberAccPage extends Activity {
                             // Account must be Parcelable or Serializable for this putExtra call to
                             // compile.
                             intent.putExtra("Members field", acc);
-                            startActivity(intent);
+                            startActivityForResult(intent, 1000);
                         }
 
                     });
