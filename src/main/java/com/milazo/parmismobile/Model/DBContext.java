@@ -367,9 +367,11 @@ public class DBContext extends MyDatabaseHelper {
         int count = 1;
         if (cursor.moveToFirst()) {
             while (cursor.getInt(0) != 0) {
-                // Each step replaces the cursor with a query for the parent's own parent. Only the
-                // last cursor is closed at the end.
-                cursor = db.rawQuery("SELECT ac_parent_id FROM accounts WHERE ac_id=?", new String[]{"" + cursor.getInt(0)});
+                // Each step closes the cursor and replaces it with a query for the parent's own
+                // parent.
+                int parentId = cursor.getInt(0);
+                cursor.close();
+                cursor = db.rawQuery("SELECT ac_parent_id FROM accounts WHERE ac_id=?", new String[]{"" + parentId});
                 cursor.moveToFirst();
                 count++;
             }
@@ -417,10 +419,10 @@ public class DBContext extends MyDatabaseHelper {
      */
     public void UpdatePayTransactionsOfAshkhas(int oldAshkhasId, SQLiteDatabase db) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("acc_pay_root_id", GetPersonsAccount());
-        db.update("Activity", contentValues, "acc_pay_root_id=?", new String[]{"" + oldAshkhasId});
+        contentValues.put("act_pay_root_id", GetPersonsAccount());
+        db.update("Activity", contentValues, "act_pay_root_id=?", new String[]{"" + oldAshkhasId});
         db.execSQL("UPDATE activity SET paypath=act_pay_root_id || ','" +
-                " || act_pay_subacc_id || ',' || act_accpay_id WHERE acc_pay_root_id=? ", new String[]{"" + GetPersonsAccount()});
+                " || act_pay_subacc_id || ',' || act_accpay_id WHERE act_pay_root_id=? ", new String[]{"" + GetPersonsAccount()});
     }
 
     /**
@@ -429,10 +431,10 @@ public class DBContext extends MyDatabaseHelper {
      */
     public void UpdateRecTransactionsOfAshkhas(int oldAshkhasId, SQLiteDatabase db) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("acc_rec_root_id", GetPersonsAccount());
-        db.update("Activity", contentValues, "acc_rec_root_id=?", new String[]{"" + oldAshkhasId});
-        db.execSQL("UPDATE activity SET recpath=act_rec_root_id || ','" +
-                " || act_rec_subacc_id || ',' || act_accrec_id WHERE acc_rec_root_id=? ", new String[]{"" + GetPersonsAccount()});
+        contentValues.put("act_rec_root_id", GetPersonsAccount());
+        db.update("Activity", contentValues, "act_rec_root_id=?", new String[]{"" + oldAshkhasId});
+        db.execSQL("UPDATE activity SET RecivePath=act_rec_root_id || ','" +
+                " || act_rec_subacc_id || ',' || act_accRecive_id WHERE act_rec_root_id=? ", new String[]{"" + GetPersonsAccount()});
         db.close();
     }
 
@@ -904,6 +906,7 @@ public class DBContext extends MyDatabaseHelper {
                 admins.add(accountName);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return admins;
     }
     /**
@@ -1011,9 +1014,11 @@ public class DBContext extends MyDatabaseHelper {
                         bankAccount.setBank_title(c.getString(c.getColumnIndex("Ac_title")));
                         bankAccount.setIcon(c.getString(c.getColumnIndex("ac_icon")));
                     }
+                    c.close();
                     bankAccounts.add(bankAccount);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1255,8 +1260,9 @@ public class DBContext extends MyDatabaseHelper {
         List<Account> accounts = new ArrayList<Account>();
         SQLiteDatabase db = getReadableDatabase();
         String selectionAcc="SELECT * FROM accounts WHERE Ac_Fav==1 ";
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.rawQuery(selectionAcc, new String[]{});
+            cursor = db.rawQuery(selectionAcc, new String[]{});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -1304,6 +1310,7 @@ public class DBContext extends MyDatabaseHelper {
                                 accounts.add(account);
                             }
                         }
+                        c.close();
                     }
                     else if (pin == 3 || pin == 4) {
                         if (account.getParentId()==pin) {
@@ -1315,7 +1322,12 @@ public class DBContext extends MyDatabaseHelper {
                 } while (cursor.moveToNext());
             }
         }
-        catch (Exception e){}
+        catch (Exception e){
+            e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
         return accounts;
     }
 
@@ -1534,6 +1546,7 @@ public class DBContext extends MyDatabaseHelper {
 			} while (c.moveToNext());
 		}
 
+		c.close();
 		return item ;
 	}
 
@@ -1861,10 +1874,11 @@ public class DBContext extends MyDatabaseHelper {
 				Cursor c1 = db.rawQuery("SELECT ac_id FROM ACCOUNTS WHERE Ac_fav=1 AND ac_parent_id="+parentId, null);
 				if (c1.moveToFirst()) {
 					do {
-						Account a = getAccount(c.getInt(c.getColumnIndex("Ac_id")));
+						Account a = getAccount(c1.getInt(0));
 						accountList.add(a);
 					} while (c1.moveToNext());
 				}
+				c1.close();
 			} while (c.moveToNext());
 		}
 
@@ -2077,6 +2091,7 @@ public class DBContext extends MyDatabaseHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         // The database is not closed here, because getGoodsCategoryInventory keeps reading from it
         // after each call.
         return goodsList;
@@ -3137,7 +3152,8 @@ public class DBContext extends MyDatabaseHelper {
                 person.setFamily(cursor.getString(2));
                 person.setAccountID(cursor.getInt(3));
                 byte[] blob = cursor.getBlob(4);
-                person.setPic(BitmapFactory.decodeByteArray(blob,0,blob.length));
+                if (blob != null)
+                    person.setPic(BitmapFactory.decodeByteArray(blob,0,blob.length));
                 person.setAccount(super.getAccount(person.getAccountID()));
                 personList.add(person);
             } while (cursor.moveToNext());
@@ -3394,6 +3410,7 @@ public class DBContext extends MyDatabaseHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return subAccounts;
     }
 
@@ -3799,8 +3816,10 @@ public class DBContext extends MyDatabaseHelper {
 
         } else {
             // no transaction, hense, return 0.0
+            cursor1.close();
             return 0.0;
         }
+        cursor1.close();
         // The result is floored, so 120.7 is returned as 120. With no rows the method returns 0.0
         // early.
         return Math.floor(weightedCost);
@@ -3867,6 +3886,7 @@ public class DBContext extends MyDatabaseHelper {
 
         }
 
+        c.close();
         db.close();
         return id_read_sms;
 
@@ -4024,6 +4044,7 @@ public class DBContext extends MyDatabaseHelper {
             values.put("read_sms" , 1);
             db.insert("UnregisteredBankSms", null, values);
         }
+        c.close();
         db.close();
     }
     /**
