@@ -34,6 +34,9 @@ public class DatabaseLocalize extends DatabaseBussines {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        tempdb.close();
+        _databaseBussines.close();
 
 
     }
