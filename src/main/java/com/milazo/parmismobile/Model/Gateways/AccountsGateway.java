@@ -52,7 +52,9 @@ public class AccountsGateway implements IAccountsBaseGateway {
     @Override
     public boolean hasChild(int parentAccountId) {
         Cursor cursor = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE Ac_parent_id = ?", new String[]{a_2.e(parentAccountId, "")});
-        return cursor.moveToFirst();
+        boolean hasChild = cursor.moveToFirst();
+        cursor.close();
+        return hasChild;
     }
 
     /**
@@ -87,6 +89,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
                 }
             }
         }
+        cursor.close();
         return 0;
     }
 
@@ -126,6 +129,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
             cursor.close();
             return account;
         }
+        cursor.close();
         return null;
     }
     /**
@@ -301,6 +305,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
         if (cursor.moveToFirst()) {
             icon = cursor.getString(cursor.getColumnIndex("Ac_icon") == -1 ? cursor.getColumnIndex("ac_icon") : cursor.getColumnIndex("Ac_icon"));
         }
+        cursor.close();
         return icon;
     }
 
