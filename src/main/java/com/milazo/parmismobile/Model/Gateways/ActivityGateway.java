@@ -217,7 +217,7 @@ public class ActivityGateway implements IActivityBaseGateway {
     @Override
     public boolean update(Transaction obj) throws IllegalArgumentException, IllegalAccessException {
         _connection.Update(getTableName(), toContentValues(obj), "Act_id=?", new String[]{"" + obj.getId()});
-        return false;
+        return true;
     }
 
     @Override
@@ -234,10 +234,11 @@ public class ActivityGateway implements IActivityBaseGateway {
     @Override
     public List<Transaction> getObjectsWithWhereClause(String whereClause) {
         List<Transaction> transactionList = new ArrayList<>();
+        Cursor cursor = null;
         try {
                 // Each row costs extra lookups for path names and cheque data. If anything throws,
                 // the rows mapped so far are returned.
-                Cursor cursor = _connection.rawQuery("SELECT * FROM " +
+                cursor = _connection.rawQuery("SELECT * FROM " +
                 getTableName() + " WHERE " + whereClause, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -290,6 +291,8 @@ public class ActivityGateway implements IActivityBaseGateway {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return transactionList;
     }
@@ -340,5 +343,6 @@ public class ActivityGateway implements IActivityBaseGateway {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
     }
 }
