@@ -147,11 +147,13 @@ public class AppMessagesGateway implements IAppMessageGateway {
                         notification.setImages(images);
                         notifications.add(notification);
                     }
+                    imageCursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifications;
     }
 
@@ -191,11 +193,13 @@ public class AppMessagesGateway implements IAppMessageGateway {
                         notification.setImages(images);
                         notifications.add(notification);
                     }
+                    imageCursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifications;
     }
 
@@ -233,8 +237,10 @@ public class AppMessagesGateway implements IAppMessageGateway {
                     notification.setImages(images);
                     notifications.add(notification);
                 }
+                imageCursor.close();
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifications;
     }
 
@@ -272,11 +278,13 @@ public class AppMessagesGateway implements IAppMessageGateway {
                         notification.setImages(images);
                         notifications.add(notification);
                     }
+                    imageCursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifications;
     }
 
@@ -293,6 +301,9 @@ public class AppMessagesGateway implements IAppMessageGateway {
         Cursor cursor = new MyDatabaseHelper(this._context).rawQuery("SELECT Count(*) as count FROM appmessageimage WHERE image_id=? AND notification_id=?", new String[]{imageId, notificationId});
         if (cursor != null && cursor.moveToFirst()) {
             i = cursor.getInt(cursor.getColumnIndex("count"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return i > 0;
     }
@@ -313,11 +324,14 @@ public class AppMessagesGateway implements IAppMessageGateway {
         // The UPDATE runs once per row that matches the SELECT. message_id is the primary key in
         // create(), so that is at most once.
         Cursor cursor = myDatabaseHelper.rawQuery("SELECT * FROM " + getTableName() + " WHERE message_id=?", new String[]{a_2.l(messageId, "")});
+        boolean updated = false;
         if (cursor.moveToFirst()) {
             do {
                 myDatabaseHelper.execSQL("UPDATE appmessage SET visit=1 WHERE message_id=?", new String[]{messageId});
+                updated = true;
             } while (cursor.moveToNext());
         }
-        return false;
+        cursor.close();
+        return updated;
     }
 }
