@@ -102,6 +102,7 @@ class AssetsTransactionGateway(var context: Context) :
         }
 
 
+        cursor.close()
         return goods
     }
 
@@ -134,6 +135,7 @@ class AssetsTransactionGateway(var context: Context) :
             } while (cursor.moveToNext())
         }
 
+        cursor.close()
         return warehouses[0]
 
     }
@@ -206,6 +208,7 @@ class AssetsTransactionGateway(var context: Context) :
                 objects.add(assetsTransaction)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return objects
     }
@@ -232,6 +235,7 @@ class AssetsTransactionGateway(var context: Context) :
             )
         }
 
+        cursor.close()
         return countingUnit
     }
 
@@ -294,6 +298,8 @@ class AssetsTransactionGateway(var context: Context) :
             assetsTransactionType =
                 assetsTransactionType + " assets_act_type = " + TransactionType.OPENING_INVENTORY.value
         }
+        // With no type selected, no row can match.
+        if (assetsTransactionType == "") return objects
         // The OR chain is wrapped in parentheses so the date range applies to every selected type.
         // BETWEEN includes both endpoints. Results are oldest first, the reverse of getAll.
         val cursor: Cursor = connection.rawQuery(
@@ -325,6 +331,7 @@ class AssetsTransactionGateway(var context: Context) :
                 objects.add(assetsTransaction)
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return objects
     }
@@ -342,8 +349,10 @@ class AssetsTransactionGateway(var context: Context) :
         )
         if (cursor!!.moveToFirst()) {
             val s = cursor.getString(cursor.getColumnIndex("icon"))
+            cursor.close()
             return s
         }
+        cursor.close()
         // Returns "defaultpic" when the category row does not exist.
         return "defaultpic"
     }
@@ -394,6 +403,7 @@ class AssetsTransactionGateway(var context: Context) :
             } while (cursor.moveToNext())
         }
 
+        cursor.close()
         return items
     }
 
