@@ -90,9 +90,8 @@ public class BudgetGateway implements IBudgetGateway, IBudgetGetway {
             args = new String[]{String.valueOf(date)};
         }
         String query = a_2.l(filteredQuery, " order by endDate");
-        try {
-            // On any exception, the budgets gathered so far are returned, possibly an empty list.
-            Cursor cursor = this._connection.rawQuery(query, args);
+        // On any exception, the budgets gathered so far are returned, possibly an empty list.
+        try (Cursor cursor = this._connection.rawQuery(query, args)) {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     Budget budget = new Budget();
@@ -165,13 +164,14 @@ public class BudgetGateway implements IBudgetGateway, IBudgetGetway {
         }
         // The date range includes both ends and is compared as text, like the Budget dates.
         query = query + " AND (Act_date>=? AND Act_date<=?)";
-        Cursor cursor = this._connection.rawQuery(query, new String[]{String.valueOf(beginDate), String.valueOf(endDate)});
-        if (cursor == null || !cursor.moveToFirst()) {
-            return 0.0d;
+        try (Cursor cursor = this._connection.rawQuery(query, new String[]{String.valueOf(beginDate), String.valueOf(endDate)})) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return 0.0d;
+            }
+            // SUM over no matching rows is NULL rather than 0, so the row exists even when nothing
+            // matched.
+            return cursor.getDouble(cursor.getColumnIndex("sum"));
         }
-        // SUM over no matching rows is NULL rather than 0, so the row exists even when nothing
-        // matched.
-        return cursor.getDouble(cursor.getColumnIndex("sum"));
     }
 
     public String getTableName() {
