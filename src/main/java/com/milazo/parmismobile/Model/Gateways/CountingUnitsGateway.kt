@@ -52,6 +52,7 @@ class CountingUnitsGateway(var context: Context) : ICountingUnitsGateway {
         if (cursor!!.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("count"))
         }
+        cursor.close()
         return count > 0
     }
 
@@ -65,6 +66,7 @@ class CountingUnitsGateway(var context: Context) : ICountingUnitsGateway {
         if (cursor!!.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("count"))
         }
+        cursor.close()
         return count > 0
     }
 
@@ -112,6 +114,7 @@ class CountingUnitsGateway(var context: Context) : ICountingUnitsGateway {
                 objects.add(cuIT)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return objects
 
 
@@ -141,6 +144,7 @@ class CountingUnitsGateway(var context: Context) : ICountingUnitsGateway {
                 objects.add(cuIT)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return objects
     }
 
