@@ -141,9 +141,10 @@ public class FiscalYearsGateway implements IFiscalYearBaseGateway {
 		if(cursor.moveToFirst()){
 			cursor.close();
 			return true;
-		} else
-
+		} else {
+			cursor.close();
 			return false;
+		}
 	}
 
 	@Override
@@ -158,6 +159,7 @@ public class FiscalYearsGateway implements IFiscalYearBaseGateway {
 				cursor.close();
 				return id;
 			}
+			cursor.close();
 		}catch (Exception ex){
 		}
 
