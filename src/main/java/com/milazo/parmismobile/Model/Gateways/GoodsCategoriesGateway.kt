@@ -59,6 +59,7 @@ class GoodsCategoriesGateway(var context: Context) : IGoodsCategoryGateway {
             count=cursor.getInt(cursor.getColumnIndex("count"))
         }
 
+        cursor.close()
         return count>0
     }
 
@@ -137,6 +138,7 @@ class GoodsCategoriesGateway(var context: Context) : IGoodsCategoryGateway {
 
             }while (cursor.moveToNext())
         }
+        cursor.close()
 
         return goodsCategoryess
     }
@@ -164,6 +166,7 @@ class GoodsCategoriesGateway(var context: Context) : IGoodsCategoryGateway {
 
             }while (cursor.moveToNext())
         }
+        cursor.close()
         return goodsCategoryess
     }
 
