@@ -62,6 +62,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
             count=cursor.getInt(cursor.getColumnIndex("count"))
         }
 
+        cursor.close()
         return count>0
     }
 
@@ -87,6 +88,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
 
             }while (cursor.moveToNext())
         }
+        cursor.close()
         return goodses
     }
 
@@ -133,6 +135,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
 
             }while (cursor.moveToNext())
         }
+        cursor.close()
         return goodses
 
 
@@ -165,6 +168,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
             }while (cursor.moveToNext())
         }
 
+        cursor.close()
         return goodses
     }
 
@@ -191,7 +195,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
             strWhereClause = "id_counting_unit =" + " " + idCountingUnit.toString()
         }
 
-        val query="SELECT * FROM $tableName WHERE $strWhereClause"
+        val query="SELECT * FROM $tableName" + if (strWhereClause.isEmpty()) "" else " WHERE $strWhereClause"
         val cursor= connection.rawQuery(query, arrayOf())
 
         if(cursor.moveToFirst()){
@@ -212,6 +216,7 @@ class GoodsGateway(var context: Context) : IGoodsGateway {
             }while (cursor.moveToNext())
         }
 
+        cursor.close()
         return goodses
     }
 
