@@ -104,6 +104,9 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
             } while (res.moveToNext());
         }
 
+        if (res != null) {
+            res.close();
+        }
         return item;
     }
 
@@ -123,6 +126,7 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
             } while (res.moveToNext());
         }
 
+        res.close();
         return item;
     }
 
@@ -146,8 +150,8 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
                 item.setDate(res.getString(res.getColumnIndex("Act_date")));
                 item.setTime(res.getString(res.getColumnIndex("Act_time")));
                 item.setInfo(res.getString(res.getColumnIndex("Act_info")));
-                int temp = res.getInt(res.getColumnIndex("Act_multiType"));
-                // Act_multiType must lie within TransactionType.values(), or this index throws.
+                int temp = res.getInt(res.getColumnIndex("Act_set"));
+                // Act_set must lie within TransactionType.values(), or this index throws.
                 item.setTransactionType(MultiAct.TransactionType.values()[temp]);
                 double dAmount = res.getDouble(res.getColumnIndex("Act_amount"));
                 // The amount goes double to text and back. For example, 1500 gives "1500.0", which
@@ -182,6 +186,9 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
             } while (res.moveToNext());
         }
 
+        if (res != null) {
+            res.close();
+        }
         return items;
     }
 
@@ -205,7 +212,7 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
                 item.setDate(res.getString(res.getColumnIndex("Act_date")));
                 item.setTime(res.getString(res.getColumnIndex("Act_time")));
                 item.setInfo(res.getString(res.getColumnIndex("Act_info")));
-                int temp = res.getInt(res.getColumnIndex("Act_multiType"));
+                int temp = res.getInt(res.getColumnIndex("Act_set"));
                 item.setTransactionType(MultiAct.TransactionType.values()[temp]);
                 double dAmount = res.getDouble(res.getColumnIndex("Act_amount"));
                 String strAmount = String.valueOf(dAmount);
@@ -263,6 +270,9 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
             } while (res.moveToNext());
         }
 
+        if (res != null) {
+            res.close();
+        }
         return items;
     }
 
@@ -277,6 +287,9 @@ public class MultiTransactionGateway implements IMultiTransactionGateway {
         Cursor res = _connection.rawQuery(query, new String[]{Integer.toString(actID)});
         if (res != null && res.moveToFirst()) {
             count = res.getInt(res.getColumnIndex("count"));
+        }
+        if (res != null) {
+            res.close();
         }
         return count > 0;
     }
