@@ -140,8 +140,10 @@ public class SMSGateway implements ISMSBaseGateway {
         Cursor res =  _connection.rawQuery( "SELECT * FROM " + getTableName() + " WHERE Content = ?" , new String[] {String.valueOf(content)});
         if (res.moveToFirst())
         {
+            res.close();
             return false;
         }
+        res.close();
         return true;
     }
 
@@ -191,6 +193,10 @@ public class SMSGateway implements ISMSBaseGateway {
         }catch (Exception e){
             // Any failure, including an empty cursor, counts as 0.
             return 0;
+        }finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
