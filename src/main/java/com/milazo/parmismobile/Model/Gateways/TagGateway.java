@@ -162,6 +162,9 @@ public class TagGateway implements ITagGateway {
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("count"));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return count > 0;
     }
 
@@ -170,6 +173,9 @@ public class TagGateway implements ITagGateway {
         Cursor cursor = this._connection.rawQuery("SELECT Count(*) as count FROM " + getTagTypeTableName() + " ", null);
         if (cursor != null && cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("count"));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // Only an exact count of 3 counts as seeded.
         return count == 3;
@@ -216,6 +222,7 @@ public class TagGateway implements ITagGateway {
                         saveTagActivity(tagTransaction);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
                 Cursor cursor2 = this._connection.rawQuery("SELECT pat_id FROM Pattern WHERE pat_member_accId = ? ", new String[]{Integer.toString(accountId)});
                 if (cursor2.moveToFirst()) {
                     do {
@@ -227,10 +234,14 @@ public class TagGateway implements ITagGateway {
                         saveTagActivity(tagTransaction2);
                     } while (cursor2.moveToNext());
                 }
+                cursor2.close();
                 // The account is removed only after its tag and links are written. A later
                 // create() then has nothing left to copy for it.
                 this._connection.deleteAccount(accountId);
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         deleteParentMemberFromAccount();
     }
