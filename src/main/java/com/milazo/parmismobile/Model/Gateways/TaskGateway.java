@@ -57,8 +57,11 @@ public class TaskGateway implements ITaskGateway {
         if (cursor.moveToFirst()) {
             // The next free sort position is the largest sortId plus one, so 7 gives 8. On an
             // empty table MAX yields NULL, getInt reads that as 0, and the result is 1.
-            return cursor.getInt(0) + 1;
+            int lastSortId = cursor.getInt(0) + 1;
+            cursor.close();
+            return lastSortId;
         }
+        cursor.close();
         return -1;
     }
 
@@ -77,6 +80,9 @@ public class TaskGateway implements ITaskGateway {
             do {
                 tasks.add(setTask(cursor));
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return tasks;
     }
@@ -107,6 +113,9 @@ public class TaskGateway implements ITaskGateway {
                 tasks.add(setTask(cursor));
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // Fill up to 10 entries with undated open tasks
         if (tasks.size() < 10) {
             String query2 = "SELECT * FROM " + getTableName() + " where state=0 AND (" + "dateTime" + "='' OR " + "dateTime" + " is null) order by " + "sortId" + " desc ";
@@ -115,7 +124,11 @@ public class TaskGateway implements ITaskGateway {
                 do {
                     tasks.add(setTask(cursor2));
                 } while (cursor2.moveToNext() && tasks.size() < 10);
+                cursor2.close();
                 return tasks;
+            }
+            if (cursor2 != null) {
+                cursor2.close();
             }
         }
         return tasks;
