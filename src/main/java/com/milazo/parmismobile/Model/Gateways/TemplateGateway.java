@@ -76,8 +76,9 @@ public class TemplateGateway implements IBaseGateWay<TemplateObject> {
         ArrayList<TemplateObject> result = new ArrayList<>();
         // Any exception ends reading, and the rows gathered so far are returned. A failure before
         // the first row yields an empty list.
+        Cursor cursor = null;
         try {
-            Cursor cursor = this._connection.rawQuery("SELECT * FROM Pattern", new String[0]);
+            cursor = this._connection.rawQuery("SELECT * FROM Pattern", new String[0]);
             if (cursor.moveToFirst()) {
                 do {
                     TemplateObject avl = new TemplateObject();
@@ -98,6 +99,10 @@ public class TemplateGateway implements IBaseGateWay<TemplateObject> {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -155,6 +160,7 @@ public class TemplateGateway implements IBaseGateWay<TemplateObject> {
                 result.add(avl);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
