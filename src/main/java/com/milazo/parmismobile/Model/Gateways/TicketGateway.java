@@ -75,6 +75,7 @@ public class TicketGateway implements ITicketGateway {
                 Data = c.getString(c.getColumnIndex("DataTime"));
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         // Any value that is not a plain whole number, including null, gives 0 instead of throwing.
         try {
             return Long.valueOf(Data);
@@ -116,6 +117,7 @@ public class TicketGateway implements ITicketGateway {
 
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         return list;
     }
 
@@ -147,6 +149,7 @@ public class TicketGateway implements ITicketGateway {
 
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         return list;
     }
 
@@ -165,6 +168,7 @@ public class TicketGateway implements ITicketGateway {
 
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         try {
             return Long.valueOf(data);
         } catch (Exception e) {
