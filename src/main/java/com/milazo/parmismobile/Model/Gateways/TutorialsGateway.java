@@ -59,8 +59,10 @@ public class TutorialsGateway implements IBaseGateWay<Tutorials> {
             model.setTag(c.getInt(c.getColumnIndex("tag")));
             model.setOrder(c.getInt(c.getColumnIndex("order1")));
             model.setLanguage(c.getString(c.getColumnIndex("language")));
+            c.close();
             return model;
         }
+        c.close();
         // No row found: mark the result as missing
         model.setId(-1);
         return model;
@@ -108,6 +110,7 @@ public class TutorialsGateway implements IBaseGateWay<Tutorials> {
                 list.add(model);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
