@@ -95,6 +95,7 @@ public class UserInfoGateway implements IUserInfoGateway {
                 model.setID(c.getInt(c.getColumnIndex("Usr_consumerId")));
             } while (c.moveToNext());
         }
+        if (c != null) c.close();
         return model;
     }
 
@@ -109,8 +110,10 @@ public class UserInfoGateway implements IUserInfoGateway {
                 uniqID = c.getString(c.getColumnIndex("Usr_temp1"));
 
             } while (c.moveToNext());
+            c.close();
             return uniqID;
         }
+        if (c != null) c.close();
         return "0";
     }
 
@@ -138,8 +141,10 @@ public class UserInfoGateway implements IUserInfoGateway {
             do {
                 password = c.getString(c.getColumnIndex("Usr_password"));
             } while (c.moveToNext());
+            c.close();
             return password;
         }
+        c.close();
         // "-1" means there is no user row, while "" follows clearPassword. The stored value is the
         // DateFormatter.encode form, not the plain text.
         return "-1";
@@ -154,6 +159,7 @@ public class UserInfoGateway implements IUserInfoGateway {
         if (c != null && c.moveToFirst()) {
             count = c.getInt(c.getColumnIndex("count"));
         }
+        if (c != null) c.close();
         return count > 0;
     }
 
@@ -172,8 +178,10 @@ public class UserInfoGateway implements IUserInfoGateway {
                 }
 
             } while (c.moveToNext());
+            c.close();
             return name;
         }
+        if (c != null) c.close();
         return "";
     }
 
@@ -274,6 +282,7 @@ public class UserInfoGateway implements IUserInfoGateway {
                 countryCodePhone = c.getString(c.getColumnIndex("phonecode"));
             } while (c.moveToNext());
         }
+        c.close();
         list.add(countryNiceName);
         list.add(countryCodePhone);
         return list;
@@ -298,6 +307,7 @@ public class UserInfoGateway implements IUserInfoGateway {
                 i++;
             } while (c.moveToNext());
         }
+        c.close();
         list.add(countryNiceName);
         list.add(countryCodePhone);
         list.add(countrid);
