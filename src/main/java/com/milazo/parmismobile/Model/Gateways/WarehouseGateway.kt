@@ -59,6 +59,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
             count = cursor.getInt(cursor.getColumnIndex("count"))
         }
 
+        cursor.close()
         return count>0
     }
 
@@ -81,6 +82,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
             }while (cursor.moveToNext())
         }
 
+        cursor.close()
         return warehouses
     }
 
@@ -104,6 +106,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
             }while (cursor.moveToNext())
         }
 
+        cursor.close()
         return warehouses
     }
 
@@ -129,6 +132,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
             }while (cursor.moveToNext())
         }
 
+        cursor.close()
         return warehouses[0]
     }
 
@@ -154,6 +158,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
             }while (cursor.moveToNext())
         }
 
+        cursor.close()
         return warehouses[0]
     }
 
