@@ -24,7 +24,7 @@ public class  TicketDto {
         Value = value;
     }
     public TicketType valueOf(int type) {
-      return TicketType.class.getEnumConstants()[type];
+      return TicketType.class.getEnumConstants()[type - 1];
     }
 
     public int getValue() {
@@ -42,7 +42,7 @@ public class  TicketDto {
             Value = value;
         }
       public TicketStatus valueOf(int type) {
-          return TicketStatus.class.getEnumConstants()[type];
+          return TicketStatus.class.getEnumConstants()[type - 1];
       }
 
         public int getValue() {
@@ -117,7 +117,7 @@ public class  TicketDto {
             Value = value;
         }
         public TicketPriority valueOf(int type) {
-          return TicketPriority.class.getEnumConstants()[type];
+          return TicketPriority.class.getEnumConstants()[type - 1];
         }
         public int getValue() {
             return Value;
