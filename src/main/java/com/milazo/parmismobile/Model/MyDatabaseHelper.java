@@ -290,6 +290,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         ids[0] = accountId;
         ids[1] = parentId;
         ids[2] = grandParentId;
+        cursor.close();
         parentCursor.close();
         db.close();
         return ids;
@@ -963,9 +964,12 @@ public class MyDatabaseHelper extends DatabaseBussines{
         try {
             db = this.getWritableDatabase();
         } catch (Exception ex) {
+            throw ex;
         } finally {
-            db.execSQL(query);
-            db.close();
+            if (db != null) {
+                db.execSQL(query);
+                db.close();
+            }
         }
     }
 
@@ -1501,6 +1505,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 cheqList.add(_cheq);
             } while (cheqCursor.moveToNext());
         }
+        if (cheqCursor != null) cheqCursor.close();
         return cheqList;
     }
 
@@ -1826,6 +1831,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 income.setJarian_ID(q.getInt(11));
                 income.setActivity_bank_acc_id(q.getInt(12));
             }
+            q.close();
         } catch (Exception err) {
             err.printStackTrace();
         }
@@ -2210,8 +2216,10 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 // not follow the column order.
                 message.setIsAnswer(c.getInt(11));
                 message.setParentId(c.getString(10));
-        } else
+        } else {
+            c.close();
             return null;
+        }
 
         c.close();
         db.close();
@@ -3181,6 +3189,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         Cursor res = db.rawQuery("SELECT ac_id FROM ACCOUNTS WHERE ac_title='\u0633\u0631\u0645\u0627\u06cc\u0647' AND ac_parent_id=0", null);
         res.moveToFirst();
         Ac_Id = res.getInt(res.getColumnIndex("Ac_id"));
+        res.close();
         return Ac_Id;
     }
 //endregion
@@ -3240,7 +3249,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         if (listForce.size() > 0) {
             int randomForce = new Random().nextInt(listForce.size());
             s = listForce.get(randomForce);
-        } else {
+        } else if (list.size() > 0) {
             int randomForce = new Random().nextInt(list.size());
             s = list.get(randomForce);
         }
@@ -3605,6 +3614,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 // Each replace must find the exact text the previous step left in the query. If a
                 // fragment is edited in only one place, replace changes nothing and the previous
                 // side is summed again with the wrong sign.
+                cursor.close();
                 query = query.replace("Act_rec_root_id = ?", "Act_pay_root_id = ?");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(0),
                         Integer.toString(accId[0])});
@@ -3612,12 +3622,14 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     sum += cursor.getDouble(0); // طلب دار میشویم
                 }
 
+                cursor.close();
                 query = query.replace("Act_pay_root_id = ?", "Act_rec_root_id = ?");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(1),
                         Integer.toString(accId[0])});
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("Act_rec_root_id = ?", "Act_pay_root_id = ?");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(1),
                         Integer.toString(accId[0])});
@@ -3625,12 +3637,14 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     sum += cursor.getDouble(0); // طلبدار میشویم
                 }
 
+                cursor.close();
                 query = query.replace("Act_pay_root_id = ?", "Act_rec_root_id = ?");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(2),
                         Integer.toString(accId[0])});
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("Act_rec_root_id = ?", "Act_pay_root_id = ?");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(2),
                         Integer.toString(accId[0])});
@@ -3646,6 +3660,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("(Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)",
                         "(Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(0),
@@ -3654,6 +3669,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     sum += cursor.getDouble(0); // طلبکار میشویم
                 }
 
+                cursor.close();
                 query = query.replace("(Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)",
                         "(Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(1),
@@ -3661,6 +3677,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("(Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)",
                         "(Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(1),
@@ -3669,6 +3686,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     sum += cursor.getDouble(0); // طلبدار میشویم
                 }
 
+                cursor.close();
                 query = query.replace("(Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)",
                         "(Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(2),
@@ -3676,6 +3694,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("(Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)",
                         "(Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(2),
@@ -3693,6 +3712,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("(Act_accRecive_id = ? AND Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)",
                         "(Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(0),
@@ -3701,6 +3721,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     sum += cursor.getDouble(0); // طلبکار میشویم
                 }
 
+                cursor.close();
                 query = query.replace("(Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)",
                         "(Act_accRecive_id = ? AND Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(1),
@@ -3708,6 +3729,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("(Act_accRecive_id = ? AND Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)",
                         "(Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(1),
@@ -3716,6 +3738,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     sum += cursor.getDouble(0); // طلبدار میشویم
                 }
 
+                cursor.close();
                 query = query.replace("(Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)",
                         "(Act_accRecive_id = ? AND Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(2),
@@ -3723,6 +3746,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 if (cursor.moveToFirst()) {
                     sum -= cursor.getDouble(0);
                 }
+                cursor.close();
                 query = query.replace("(Act_accRecive_id = ? AND Act_rec_Subacc_id = ? AND Act_rec_root_id = ?)",
                         "(Act_accPay_id = ? AND Act_pay_Subacc_id = ? AND Act_pay_root_id = ?)");
                 cursor = database.rawQuery(query, new String[]{Integer.toString(2),
@@ -4004,6 +4028,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 t.setId(0);
                 t.setBankName(date.getString(0));
                 transactions.add(t);
+                boolean dayHasRows = false;
 
                 // One row per multiId on that day. All single entries share multiId 0 and come
                 // back as one group.
@@ -4203,14 +4228,18 @@ public class MyDatabaseHelper extends DatabaseBussines{
 
                         }
 
-                        // The header added for this day is taken out again when this group
-                        // produced no rows.
-                        if (isExist==false){
-                            transactions.remove(t);
+                        // Records whether this group produced rows for the day.
+                        if (isExist){
+                            dayHasRows = true;
                         }
 
                     } while (m2.moveToNext());
 
+                }
+
+                // The header added for this day is taken out again when no group produced rows.
+                if (!dayHasRows){
+                    transactions.remove(t);
                 }
 
 
@@ -5162,12 +5191,15 @@ public class MyDatabaseHelper extends DatabaseBussines{
                             } while (cursor1.moveToNext());
                         }
 
+                        if (cursor1 != null)
+                            cursor1.close();
                         if(countDetail==0){
                             _Object.remove(_data);
                         }
                     } while (cursor3.moveToNext());
 
                 }
+                cursor3.close();
 
 
             } while (cursor2.moveToNext());
@@ -6143,6 +6175,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                 trans.add(transaction0);
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                         // countChild is not reset per group, so it spans every group of the day.
                         // The header is removed only while no group handled so far for the day has
                         // produced a row.
@@ -6151,8 +6184,10 @@ public class MyDatabaseHelper extends DatabaseBussines{
                         }
                     } while (cursor2.moveToNext());
                 }
+                cursor2.close();
             } while (cursor1.moveToNext());
         }
+        cursor1.close();
 
         return trans;
     }
@@ -6599,7 +6634,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         cv.put("serial", DigitConverter.convertDigits(cheq.getSerial()).trim());
         cv.put("cheqDate", DigitConverter.convertDigits(cheq.getCheqDate()));
         cv.put("amount", cheq.Amount);
-        if ( cheq.getBankName() != null && cheq.BankName.trim().equals("") )
+        if ( cheq.getBankName() != null && !cheq.BankName.trim().equals("") )
             cv.put("bankname", cheq.BankName);
         cv.put("statusNo", cheqState.getStatusNo());
         // Only the activity column matching the new state is set. States not listed here change
