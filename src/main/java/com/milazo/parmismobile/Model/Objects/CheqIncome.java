@@ -23,7 +23,7 @@ public class CheqIncome implements Serializable{
      * Needed only by the set*_ID setters, which open MyDatabaseHelper with it. The no-argument
      * constructor leaves it unset.
      */
-    Context context;
+    transient Context context;
     public int id;
     public String serial;
 
@@ -189,6 +189,9 @@ public class CheqIncome implements Serializable{
             transaction1.setPaySubaccId(cursor.getInt(6));
             transaction1.setPayRootId(cursor.getInt(7));
             int[] name_id_1 = new int[]{cursor.getInt(5), cursor.getInt(6), cursor.getInt(7)};
+            name_2[0] = myDatabaseHelper.id_c_title(name_id_1[0]);
+            name_2[1] = myDatabaseHelper.id_c_title(name_id_1[1]);
+            name_2[2] = myDatabaseHelper.id_c_title(name_id_1[2]);
             transaction1.setPayName(name_2[0]);
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
@@ -197,6 +200,9 @@ public class CheqIncome implements Serializable{
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2 = new int[]{cursor.getInt(8), cursor.getInt(9), cursor.getInt(10)};
+            name_1[0] = myDatabaseHelper.id_c_title(name_id_2[0]);
+            name_1[1] = myDatabaseHelper.id_c_title(name_id_2[1]);
+            name_1[2] = myDatabaseHelper.id_c_title(name_id_2[2]);
             transaction1.setRecName(name_1[0]);
             transaction1.setRecSubaccName(name_1[1]);
             transaction1.setRecRootName(name_1[2]);
@@ -206,6 +212,8 @@ public class CheqIncome implements Serializable{
             transaction1.setCheqId(cursor.getInt(14));
             transaction1.setIsCheqPassed(cursor.getInt(15));
         }
+        cursor.close();
+        myDatabaseHelper.close();
         // Runs whether or not a row was found, so the getter never returns null after this setter
         // has been called.
         setBargasht_Transaction(transaction1);
@@ -277,6 +285,8 @@ public class CheqIncome implements Serializable{
             transaction1.setCheqId(cursor.getInt(14));
             transaction1.setIsCheqPassed(cursor.getInt(15));
         }
+        cursor.close();
+        myDatabaseHelper.close();
         // An unset Transaction is stored when the ID has no row.
         setDaryaft_Transaction(transaction1);
     }
@@ -317,6 +327,9 @@ public class CheqIncome implements Serializable{
             transaction1.setPayRootId(cursor.getInt(7));
 
             int[] name_id_1= new int[]{cursor.getInt(5),cursor.getInt(6),cursor.getInt(7)};
+            name_2[0] = myDatabaseHelper.id_c_title(name_id_1[0]);
+            name_2[1] = myDatabaseHelper.id_c_title(name_id_1[1]);
+            name_2[2] = myDatabaseHelper.id_c_title(name_id_1[2]);
             transaction1.setPayName(name_2[0]);
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
@@ -324,6 +337,9 @@ public class CheqIncome implements Serializable{
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2= new int[]{cursor.getInt(8),cursor.getInt(9),cursor.getInt(10)};
+            name_1[0] = myDatabaseHelper.id_c_title(name_id_2[0]);
+            name_1[1] = myDatabaseHelper.id_c_title(name_id_2[1]);
+            name_1[2] = myDatabaseHelper.id_c_title(name_id_2[2]);
             transaction1.setRecName(name_1[0]);
             transaction1.setRecSubaccName(name_1[1]);
             transaction1.setRecRootName(name_1[2]);
@@ -333,6 +349,8 @@ public class CheqIncome implements Serializable{
             transaction1.setCheqId(cursor.getInt(14));
             transaction1.setIsCheqPassed(cursor.getInt(15));
         }
+        cursor.close();
+        myDatabaseHelper.close();
         // Set even when no row matched.
         setJarian_Transaction(transaction1);
     }
@@ -365,6 +383,9 @@ public class CheqIncome implements Serializable{
             transaction1.setPayRootId(cursor.getInt(7));
 
             int[] name_id_1= new int[]{cursor.getInt(5),cursor.getInt(6),cursor.getInt(7)};
+            name_2[0] = myDatabaseHelper.id_c_title(name_id_1[0]);
+            name_2[1] = myDatabaseHelper.id_c_title(name_id_1[1]);
+            name_2[2] = myDatabaseHelper.id_c_title(name_id_1[2]);
             transaction1.setPayName(name_2[0]);
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
@@ -372,6 +393,9 @@ public class CheqIncome implements Serializable{
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2= new int[]{cursor.getInt(8),cursor.getInt(9),cursor.getInt(10)};
+            name_1[0] = myDatabaseHelper.id_c_title(name_id_2[0]);
+            name_1[1] = myDatabaseHelper.id_c_title(name_id_2[1]);
+            name_1[2] = myDatabaseHelper.id_c_title(name_id_2[2]);
             transaction1.setRecName(name_1[0]);
             transaction1.setRecSubaccName(name_1[1]);
             transaction1.setRecRootName(name_1[2]);
@@ -381,6 +405,8 @@ public class CheqIncome implements Serializable{
             transaction1.setCheqId(cursor.getInt(14));
             transaction1.setIsCheqPassed(cursor.getInt(15));
         }
+        cursor.close();
+        myDatabaseHelper.close();
         // Set even when no row matched.
         setPardakht_Transactioin(transaction1);
     }
@@ -423,6 +449,9 @@ public class CheqIncome implements Serializable{
             transaction1.setPayRootId(cursor.getInt(7));
 
             int[] name_id_1= new int[]{cursor.getInt(5),cursor.getInt(6),cursor.getInt(7)};
+            name_2[0] = myDatabaseHelper.id_c_title(name_id_1[0]);
+            name_2[1] = myDatabaseHelper.id_c_title(name_id_1[1]);
+            name_2[2] = myDatabaseHelper.id_c_title(name_id_1[2]);
             transaction1.setPayName(name_2[0]);
             transaction1.setPaySubaccName(name_2[1]);
             transaction1.setPayRootName(name_2[2]);
@@ -431,6 +460,9 @@ public class CheqIncome implements Serializable{
             transaction1.setRecSubaccId(cursor.getInt(9));
             transaction1.setRecRootId(cursor.getInt(10));
             int[] name_id_2= new int[]{cursor.getInt(8),cursor.getInt(9),cursor.getInt(10)};
+            name_1[0] = myDatabaseHelper.id_c_title(name_id_2[0]);
+            name_1[1] = myDatabaseHelper.id_c_title(name_id_2[1]);
+            name_1[2] = myDatabaseHelper.id_c_title(name_id_2[2]);
             transaction1.setRecName(name_1[0]);
             transaction1.setRecSubaccName(name_1[1]);
             transaction1.setRecRootName(name_1[2]);
@@ -440,6 +472,8 @@ public class CheqIncome implements Serializable{
             transaction1.setCheqId(cursor.getInt(14));
             transaction1.setIsCheqPassed(cursor.getInt(15));
         }
+        cursor.close();
+        myDatabaseHelper.close();
         // Set even when no row matched.
         setVosol_Transaction(transaction1);
     }
