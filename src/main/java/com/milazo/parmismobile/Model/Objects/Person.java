@@ -1,7 +1,13 @@
 package com.milazo.parmismobile.Model.Objects;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 public class Person implements Serializable {
@@ -12,7 +18,7 @@ public class Person implements Serializable {
     private String Family;
     private String Name;
     private String PhoneNo;
-    private Bitmap Pic;
+    private transient Bitmap Pic;
     private int AccountID;
     private Account Accounts;
     /**
@@ -90,6 +96,30 @@ public class Person implements Serializable {
 
     public void setPic(Bitmap pic) {
         Pic = pic;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        byte[] bytes = null;
+        if (Pic != null) {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            Pic.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            bytes = stream.toByteArray();
+        }
+        out.writeObject(bytes);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes = null;
+        try {
+            bytes = (byte[]) in.readObject();
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
+        Pic = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
 }
