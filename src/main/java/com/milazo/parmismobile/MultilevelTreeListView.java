@@ -334,6 +334,7 @@ public class MultilevelTreeListView extends SideView {
 				ezafekardanExpEntitiy.Name = getString(R.string.add);
 				ezafekardanExpEntitiy.level = PLevel;
 				Account a = new Account();
+				a.setParentId(arrTrades.get(index).ACC.getId());
 				a.setIsleaf(1);
 				ezafekardanExpEntitiy.ACC = a;
 				ezafekardanExpEntitiy.parentParentId = arrTrades.get(fIndex).ACC.getParentId();
@@ -665,14 +666,14 @@ public class MultilevelTreeListView extends SideView {
 		int childId =  directoryIds[1];
 		int parentId = directoryIds[0];
 		DBContext db = new DBContext(this);
-		// An id below 1 counts as not chosen and is derived from the level beneath it. Example:
-		// {-1, -1, 57} becomes {parent of child, parent of 57, 57}. The child is looked up first
-		// so the root lookup has an id to work from.
-		if(childId < 1){
+		// Every level above a chosen id is derived from the level beneath it, replacing any
+		// earlier value. Example: {-1, -1, 57} becomes {parent of child, parent of 57, 57}. The
+		// child is looked up first so the root lookup has an id to work from.
+		if(subChildId >= 1){
 			childId = db.getParentIDAccount(subChildId);
 		}
 
-		if(parentId < 1){
+		if(childId >= 1){
 			parentId = db.getParentIDAccount(childId);
 		}
 
@@ -682,6 +683,7 @@ public class MultilevelTreeListView extends SideView {
 	
 	private String[] TitleAccountsSelected()
 	{
+		int subChildId = directoryIds[2];
 		int childId =  directoryIds[1];
 		int parentId = directoryIds[0];
 		String subChildTitle = directoryNames[2];
@@ -689,13 +691,13 @@ public class MultilevelTreeListView extends SideView {
 		String parentTitle = directoryNames[0];
 		
 		
-		// An empty title means this level was not chosen in the tree, so the title is read from
-		// the database by id.
-		if(childTitle.equals("")){
+		// A level above a chosen one takes its title from the database by id, so that it
+		// matches the derived ids.
+		if(subChildId >= 1){
 			childTitle =  db.getTitleAccount(childId);
 		}
 
-		if(parentTitle.equals("")){
+		if(childId >= 1){
 			parentTitle = db.getTitleAccount(parentId);
 		}
 
@@ -774,7 +776,7 @@ public class MultilevelTreeListView extends SideView {
 			if (ne.level != 0)
 				it.remove();
 		}
-		SharedPreferences shp = this.getPreferences(MODE_WORLD_WRITEABLE);
+		SharedPreferences shp = this.getPreferences(MODE_PRIVATE);
 		// Records, per account, that the transfer was done.
 		shp.edit().putBoolean("transmitted" + id, true).commit();
 		adapter.notifyDataSetChanged();
