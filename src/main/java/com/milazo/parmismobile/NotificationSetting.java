@@ -104,7 +104,7 @@ public class NotificationSetting extends SideView {
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
         // The stored time is used to preset the picker's hour and minute.
-        String defaultCountOfCoins = preferences.getString("notificationAlarmTime", "20 : 00");
+        String defaultCountOfCoins = preferences.getString("notificationAlarmTime", "22 : 00");
 
         String timeParts[] = defaultCountOfCoins.split(" : ");
 
@@ -125,6 +125,7 @@ public class NotificationSetting extends SideView {
                 // padding.
                 String result = String.format("%02d", Integer.valueOf(hourNp.getValue())) + " : " + String.format("%02d",Integer.valueOf(minuteNp.getValue()));
                 timePicker.setText(result);
+                activationCheckBox.setChecked(true);
                 cancelAlarm();
                 scheduleAlarm(hourNp.getValue(),minuteNp.getValue());
 
