@@ -83,6 +83,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
             finish();
+            return;
         }
         // endregion
 
@@ -359,6 +360,10 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 			 * activity start
 			 */
 
+            for (ImageView i : pInput) {
+                i.setBackgroundResource(R.drawable.passbullet1);
+            }
+            inputPassword = "";
             Intent redirect = getIntent().hasExtra("Redirect") ? getRedirectIntent() : null;
             if(redirect != null){
                 startActivity(redirect);
