@@ -400,6 +400,7 @@ public class PayBillPage extends Activity {
 		
 		
 		// Opens on the last submitted start date, or on today if none has been submitted.
+		startnpYear.setMaxValue(Math.max(startnpYear.getMaxValue(), startIrYear));
 		startnpYear.setValue(startIrYear);
 		startnpMonth.setValue(startIrMonth);
 		startnpDay.setValue(startIrDay);
@@ -477,6 +478,7 @@ public class PayBillPage extends Activity {
 		endnpDay.setMaxValue(31);
 
 		// Opens on the last submitted end date, or on today if none has been submitted.
+		endnpYear.setMaxValue(Math.max(endnpYear.getMaxValue(), endIrYear));
 		endnpYear.setValue(endIrYear);
 		endnpMonth.setValue(endIrMonth);
 		endnpDay.setValue(endIrDay);
@@ -590,6 +592,9 @@ public class PayBillPage extends Activity {
 					if (lastSelectRadioBtn == (RadioButton) v) {
 						lastSelectRadioBtn.setChecked(false);
 						lastSelectRadioBtn = null;
+						directory_ids_temp[0] = directory_ids_temp[1] = directory_ids_temp[2] = -1;
+						directory_temp[0] = directory_temp[1] = directory_temp[2] = "";
+						return;
 					} else {
 						if (lastSelectRadioBtn != null) {
 							lastSelectRadioBtn.setChecked(false);
