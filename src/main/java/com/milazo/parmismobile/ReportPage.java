@@ -608,7 +608,7 @@ public class ReportPage extends SideView {
 				}
 			}
 		};
-		startnpMonth.setOnValueChangedListener(onChangeListenerEnd);
+		startnpMonth.setOnValueChangedListener(onChangeListener);
 
 		// year range depends on the calendar type
 		int minYear, maxYear;
@@ -646,12 +646,14 @@ public class ReportPage extends SideView {
 		int month = dateFormatter.getMonth(date); // returns 1-12 for months
 		int day = dateFormatter.getDay(date);
 
+		maxYear = Math.max(maxYear, year);
+		startnpYear.setMaxValue(maxYear);
 		startnpYear.setValue(year);
 		startnpMonth.setValue(month);
 		startnpDay.setValue(day);
 
 		// end date ///////////////////
-		endnpMonth.setOnValueChangedListener(onChangeListener);
+		endnpMonth.setOnValueChangedListener(onChangeListenerEnd);
 
 		endnpYear.setMinValue(minYear);
 		endnpYear.setMaxValue(maxYear);
@@ -678,6 +680,7 @@ public class ReportPage extends SideView {
 																// months
 		int day_sec = dateFormatter.getDay(secoundDate);
 
+		endnpYear.setMaxValue(Math.max(maxYear, year_sec));
 		endnpYear.setValue(year_sec);
 		endnpMonth.setValue(month_sec);
 		endnpDay.setValue(day_sec);
