@@ -37,6 +37,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.fragments.BottomSheetPdfExcel;
 import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -348,10 +349,10 @@ public class BalanceReportPageActivity extends BaseActivity {
         // only to the Documents file.
         if (resultCode == RESULT_OK && requestCode == 23) {
             FileOutputStream outputStream2 = null;
+            FileOutputStream outputStream1 = null;
             ReportExporter exporter = new ReportExporter(this, 0, false);
             try {
                 fileDescriptor = this.getContentResolver().openAssetFileDescriptor(data.getData(), "w");
-                FileOutputStream outputStream1;
                 if (fileDescriptor != null && fileDescriptor.getFileDescriptor() != null) {
                     outputStream1 = new FileOutputStream(fileDescriptor.getFileDescriptor());
                     outputStream2 = createExcelOutputStream();
@@ -376,17 +377,24 @@ public class BalanceReportPageActivity extends BaseActivity {
                     exporter.writeReportToStream(items, groupedData, filteredItems, DigitConverter.convertDigits(startDate), DigitConverter.convertDigits(endDate), filterIndex, outputStream2);
 
                 // The success message appears only if every write finished. Any exception,
-                // including one from a null data intent, is printed and swallowed.
+                // including one from a null data intent, is printed and shown to the user.
+                hideProgress();
                 MessageUtils.showMessage(this, getResources().getString(R.string.operation_done) + "\n" + getResources().getString(R.string.alert_show_excel_file));
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgress();
+                J0_2.r(this, getString(R.string.parmis), String.valueOf(e.getMessage()));
+            } finally {
+                closeQuietly(outputStream1);
+                closeQuietly(outputStream2);
+                closeQuietly(fileDescriptor);
             }
         } else if (resultCode == RESULT_OK && requestCode == 24) {
             showProgress();
+            FileOutputStream outputStream2 = null;
+            FileOutputStream outputStream1 = null;
             try {
-                FileOutputStream outputStream2 = null;
                 fileDescriptor = this.getContentResolver().openAssetFileDescriptor(data.getData(), "w");
-                FileOutputStream outputStream1;
                 if (fileDescriptor != null && fileDescriptor.getFileDescriptor() != null) {
                     outputStream1 = new FileOutputStream(fileDescriptor.getFileDescriptor());
                     outputStream2 = createPdfOutputStream();
@@ -399,6 +407,7 @@ public class BalanceReportPageActivity extends BaseActivity {
                 if (!utilityHelper.documentExists()) {
                     J0_2.r(this, getString(R.string.parmis),
                             getString(R.string.no_found_backup));
+                    hideProgress();
                     return;
                 }
                 F1_2 fl = new F1_2(this);
@@ -412,7 +421,22 @@ public class BalanceReportPageActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgress();
+                J0_2.r(this, getString(R.string.parmis), String.valueOf(e.getMessage()));
+            } finally {
+                closeQuietly(outputStream1);
+                closeQuietly(outputStream2);
+                closeQuietly(fileDescriptor);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
