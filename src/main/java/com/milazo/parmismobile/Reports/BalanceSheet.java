@@ -66,7 +66,7 @@ public class BalanceSheet extends Activity {
         final Dialog timefilterDialog = new Dialog(this);
         timefilterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         timefilterDialog.setContentView(R.layout.time_filter_dialog);
-        timefilterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        timefilterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Button all = (Button) timefilterDialog.findViewById(R.id.timefilter_all);
         Button year = (Button) timefilterDialog.findViewById(R.id.timefilter_year);
@@ -548,7 +548,7 @@ public class BalanceSheet extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (secondPageFlag) {
+        if (secondPageFlag && keyCode == KeyEvent.KEYCODE_BACK) {
             switcher.showPrevious();
             new MyBackGroundPrepare().execute();
             secondPageFlag = false;
