@@ -61,13 +61,13 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 DateHelper dateHelper = new DateHelper();
                 dateHelper.setDate(year, month, day);
 
-                // Moves the helper's date 7 days from today before it is read back as a string.
-                dateHelper.shiftDays(7);
+                // Moves the helper's date 7 days before today before it is read back as a string.
+                dateHelper.subtractDays(7);
                 String startDate = dateHelper.getDateString();
 
 
-                activity.fromDate = endDate;
-                activity.toDate = startDate;
+                activity.fromDate = startDate;
+                activity.toDate = endDate;
                 if (!activity.showingDetails) {
                     activity.refreshList();
                 } else {
