@@ -118,11 +118,17 @@ public class ChartBalancePage extends Activity {
         multiRenderer = new XYMultipleSeriesRenderer();
         mDataset = new XYMultipleSeriesDataset();
         buttonHandler();
+        if (savedInstanceState != null && (int) savedInstanceState.getSerializable("chartState") == 1) {
+            chartIncome.setBackgroundColor(Color.parseColor("#330033"));
+            chartIncome.setEnabled(false);
+            chartOutcome.setBackgroundColor(Color.parseColor("#7F3F62"));
+            chartOutcome.setEnabled(true);
+            chartState = 1;
+        }
 
         backProccChecker = new BackgroundChartPrepare();
-        // The first load always uses mode 0, which matches buttonHandler leaving the outcome
-        // button selected.
-        backProccChecker.execute(0);
+        // The first load uses the current mode, which matches the selected button.
+        backProccChecker.execute(chartState);
     }
 
     /**
@@ -245,8 +251,9 @@ public class ChartBalancePage extends Activity {
         multiRenderer.setYLabelsAlign(Paint.Align.LEFT);
         multiRenderer.setLabelsTextSize(18f);
         multiRenderer.setTextTypeface(FontHelper.appFont);
-        multiRenderer.setMarginsColor(android.R.color.transparent);
-        multiRenderer.setBackgroundColor(android.R.color.transparent);
+        // A margins colour of 0 means none and the chart view paints black there instead.
+        multiRenderer.setMarginsColor(Color.argb(0, 1, 1, 1));
+        multiRenderer.setBackgroundColor(Color.TRANSPARENT);
         multiRenderer.setMargins(new int[]{17, 0, 10, 10});
         multiRenderer.setAxesColor(Color.parseColor("#000000"));
         multiRenderer.setLabelsColor(Color.parseColor("#000000"));
