@@ -107,17 +107,26 @@ public class ChartBalancePageActivity extends BaseActivity {
         renderer = new XYMultipleSeriesRenderer();
         dataset = new XYMultipleSeriesDataset();
         // The starting buttons match chartState 0: outcome is disabled because it is the current
-        // series, and income is enabled.
+        // series, and income is enabled. A saved chartState of 1 selects income instead.
         incomeButton.setBackgroundColor(Color.parseColor("#7F3F62"));
         incomeButton.setEnabled(true);
         outcomeButton.setBackgroundColor(Color.parseColor("#330033"));
         outcomeButton.setEnabled(false);
         chartState = 0;
+        if (savedInstanceState != null) {
+            chartState = (Integer) savedInstanceState.getSerializable("chartState");
+        }
+        if (chartState == 1) {
+            incomeButton.setBackgroundColor(Color.parseColor("#330033"));
+            incomeButton.setEnabled(false);
+            outcomeButton.setBackgroundColor(Color.parseColor("#7F3F62"));
+            outcomeButton.setEnabled(true);
+        }
 
         // The task argument is the series number, the same value as chartState. execute uses the
         // serial executor.
         balanceTask = new MainAsyncTask(this, 3);
-        balanceTask.execute(new Integer[]{0});
+        balanceTask.execute(new Integer[]{chartState});
         if (getIntent() != null) {
             if (getIntent().hasExtra("FromTab")) {
                 fromTab = getIntent().getStringExtra("FromTab");
@@ -130,7 +139,7 @@ public class ChartBalancePageActivity extends BaseActivity {
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         // The keys must match onSaveInstanceState, and the values come back as boxed Integers.
-        // This runs after onCreate, so the restored chartState replaces the 0 set there.
+        // This runs after onCreate, which has already used the same saved chartState.
         firstActivityLaunch = (Integer) savedInstanceState
                 .getSerializable("firstActivityLaunch");
         chartState = (Integer) savedInstanceState
