@@ -86,6 +86,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 
 	public DatabaseBussines(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
+		_context = context;
 		shp = context.getSharedPreferences("dbpref", Context.MODE_PRIVATE);
 		// TRANSLATE_ACCOUNTS is static, so every new instance reloads it from "dbpref" for all
 		// instances. getAccount reads it to choose the title column.
@@ -117,7 +118,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 	 */
 	private void checkIsTitleAccountsTranslated() {
 		try {
-			getReadableDatabase().rawQuery("select Ac_title_en,Ac_title_ar from accounts", null);
+			getReadableDatabase().rawQuery("select Ac_title_en,Ac_title_ar from accounts", null).close();
 		} catch (Exception ex) {
 			addColumnLocalize();
 			new DatabaseLocalize(_context).readTitleEnglishAccountsFromTempDatabase();
@@ -206,10 +207,12 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 		Cursor cursor = getReadableDatabase().rawQuery(
 				"SELECT ac_id as id FROM Accounts WHERE ac_title=? and ac_parent_id=? and Ac_isSystematic=1",
 				new String[]{title, Integer.toString(parentId)}, null);
+		int id = -1;
 		if (cursor.moveToFirst()) {
-			return cursor.getInt(cursor.getColumnIndex("id"));
+			id = cursor.getInt(cursor.getColumnIndex("id"));
 		}
-		return -1;
+		cursor.close();
+		return id;
 	}
 
 	/**
@@ -453,8 +456,10 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 					sql.execSQL("DELETE FROM activity WHERE Act_rec_Subacc_id=?",
 							new String[] { activityCursor.getInt(0) + "" });
 				}
+				cursor.close();
 			} while (activityCursor.moveToNext());
 		}
+		activityCursor.close();
 
 	}
 
@@ -482,6 +487,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 					db.execSQL("DELETE FROM accounts WHERE ac_parent_id=?",
 							new String[] { remCursor.getInt(0) + "" });
 				}
+				parentCursor.close();
 			} while (remCursor.moveToNext());
 		}
 		remCursor.close();
@@ -1371,7 +1377,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 		if (installmentCursor.moveToFirst()) {
 			do {
 				Cursor accountCursor = db.rawQuery("SELECT  Ac_id FROM Accounts WHERE (Ac_title = ? OR Ac_title = ? OR Ac_title = ?) AND Ac_parent_id = ? AND Ac_id != ?",
-						new String[]{"بهره " + installmentCursor.getString(0) + "profit " + installmentCursor.getString(0), "رسوم " + installmentCursor.getString(0), Integer.toString(tempAccountId), installmentCursor.getInt(1) + ""});
+						new String[]{"بهره " + installmentCursor.getString(0), "profit " + installmentCursor.getString(0), "رسوم " + installmentCursor.getString(0), Integer.toString(tempAccountId), installmentCursor.getInt(1) + ""});
 				if (accountCursor.moveToFirst()) {
 					do {
 
@@ -1470,6 +1476,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			if (cursor.moveToFirst()) {
 				chkAccId = cursor.getInt(cursor.getColumnIndex("RowCount"));
 			}
+			cursor.close();
 			if (chkAccId == 0) {
 				// getAccountIDSystematic returns -1 when the title is missing, and an update with
 				// ac_id=-1 then matches no row.
@@ -1516,7 +1523,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 				"ansar.png", "sina.png", "keshavarzi.png", "mehr.png", "postbank.png", "sanatomadan.png",
 				"tosetaavan.png", "karafarin.png", "sarmaye.png", "refah.png", "hekmatiranean.png", "iranzamin.png",
 				"gardeshgari.png", "ghavamin.png", "khavarmiane.png", "resalat.png", "mehreghtesad.png", "kosar.png",
-				"hojaj.png", "noor.png", "samen.png", "tosee.png", "askarie.png", "blu.png", "fardabank.png", "topb.png", "pod.png" };
+				"hojaj.png", "samen.png", "noor.png", "tosee.png", "askarie.png", "blu.png", "fardabank.png", "topb.png", "pod.png" };
 		String[] bankName = { "مسکن", "دی", "ملی", "ملت", "پاسارگاد", "پارسیان", "شهر", "آینده", "سامان", "تجارت",
 				"صادرات", "سپه", "اقتصاد نوین", "انصار", "سینا", "کشاورزی", "مهر", "پست بانک", "صنعت و معدن",
 				"توسعه تعاون", "\u06a9\u0627\u0631\u0627\u0641\u0631\u064a\u0646", "\u0633\u0631\u0645\u0627\u064a\u0647",
@@ -1538,7 +1545,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 		}
 		// Both the truly empty string and the literal two-quote text count as an empty image name.
 		Cursor cursor = db.rawQuery("SELECT id FROM Bank WHERE imageName = ? OR imageName = ?", new String[] { "", "''" });
-		if (cursor.moveToFirst()) {
+		while (cursor.moveToNext()) {
 			ContentValues cv = new ContentValues();
 			cv.put("imageName", "user_bank.png");
 			db.update("bank", cv, "id=?", new String[] { "" + cursor.getInt(0) });
@@ -1603,6 +1610,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 				if(bankCursor.moveToFirst()){
 					imageName= bankCursor.getString(0);
 				}
+				bankCursor.close();
 				ContentValues cv=new ContentValues();
 				// Bank accounts get "3" plus the bank's image name, e.g. "3melli.png". The
 				// fallback is "3user_bank.png" when the bank row is missing.
@@ -2509,6 +2517,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 		if (cursor.getCount() > 1) {
 			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)", new String[]{"وام پرداختی به دیگران", "7", "وام پرداختی به دیگران", "7"});
 		}
+		cursor.close();
 		cursor = db.rawQuery(
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"وام بانکی", "8"});
@@ -2516,6 +2525,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)",
 					new String[]{"وام بانکی", "8", "وام بانکی", "8"});
 		}
+		cursor.close();
 		cursor = db.rawQuery(
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"کارمزد وام پرداختی به دیگران", "2"});
@@ -2523,6 +2533,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)",
 					new String[]{"کارمزد وام پرداختی به دیگران", "2", "کارمزد وام پرداختی به دیگران", "2"});
 		}
+		cursor.close();
 		cursor = db.rawQuery(
 				"SELECT ac_id FROM accounts WHERE ac_title=? and ac_parent_id=?",
 				new String[]{"هزینه سود پ کارمزد وام بانکی", "1"});
@@ -2530,6 +2541,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			db.execSQL("DELETE FROM accounts WHERE ac_title=? and ac_parent_id=? and ac_id != (SELECT min(ac_id) FROM accounts WHERE ac_title=? and ac_parent_id=?)",
 					new String[]{"هزینه سود پ کارمزد وام بانکی", "1", "هزینه سود پ کارمزد وام بانکی", "1"});
 		}
+		cursor.close();
 	}
 
 	/**
@@ -2906,6 +2918,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			account.setTitle(cr.getString(1));
 			account.setParentId(cr.getInt(2));
 		}
+		cr.close();
 		return account;
 	}
 
