@@ -6176,15 +6176,14 @@ public class MyDatabaseHelper extends DatabaseBussines{
                             } while (cursor.moveToNext());
                         }
                         cursor.close();
-                        // countChild is not reset per group, so it spans every group of the day.
-                        // The header is removed only while no group handled so far for the day has
-                        // produced a row.
-                        if(countChild==0){
-                            trans.remove(transaction);
-                        }
                     } while (cursor2.moveToNext());
                 }
                 cursor2.close();
+                // countChild is not reset per group, so it spans every group of the day. The
+                // header is removed only when no group of the day produced a row.
+                if(countChild==0){
+                    trans.remove(transaction);
+                }
             } while (cursor1.moveToNext());
         }
         cursor1.close();
