@@ -90,4 +90,22 @@ public class UpgradeTest {
         assertEquals(first, c.getInt(0));
         c.close();
     }
+
+    @Test
+    public void banksOfAnOlderDatabaseGetTheirOwnImages() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = new DBContext(context).getWritableDatabase();
+        old.execSQL("INSERT INTO Bank (Bank_name) VALUES ('ثامن'), ('نور'), ('بانک الف'), ('بانک ب')");
+
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        String[][] expected = {{"ثامن", "samen.png"}, {"نور", "noor.png"},
+                {"بانک الف", "user_bank.png"}, {"بانک ب", "user_bank.png"}};
+        for (String[] bank : expected) {
+            Cursor c = db.rawQuery("SELECT imageName FROM Bank WHERE Bank_name=?", new String[]{bank[0]});
+            assertTrue(c.moveToFirst());
+            assertEquals(bank[0], bank[1], c.getString(0));
+            c.close();
+        }
+    }
 }
