@@ -3832,6 +3832,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 localDatabase.close();
             }
         }
+        cursor.close();
             return transaction;
     }
 
