@@ -5354,7 +5354,6 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                             _child.setCheqBankId(cursor.getInt(2));
                                         }
                                         cursor.close();
-                                        chequeDb.close();
                                     } else if (_child.getIsChash() == 11 || _child.getIsChash() == 12 || _child.getIsChash() == 13 || _child.getIsChash() == 14 || _child.getIsChash() == 15) {
                                         CheqIncome cheqIncome = getCheqIncomBySerail(_child.getCheqId());
                                         _child.setCheqFinalDate(cheqIncome.getCheqDate());
@@ -5370,6 +5369,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                     transactions.add(_child);
                                 } while (cursor1.moveToNext());
                             }
+                            cursor1.close();
 
                             if (countDetail == 0) {
                                 transactions.remove(_data);
@@ -5377,13 +5377,12 @@ public class MyDatabaseHelper extends DatabaseBussines{
                         } while (cursor3.moveToNext());
 
                     }
+                    cursor3.close();
 
 
                 } while (cursor2.moveToNext());
             }
 
-        if (cursor1 != null)
-            cursor1.close();
         cursor2.close();
         db.close();
 
