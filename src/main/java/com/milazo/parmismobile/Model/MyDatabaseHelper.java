@@ -3119,7 +3119,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 // subtracts it. For example, 100 opening, then pay 30 gives 130, then receive 50
                 // gives 80. If both sides match the selected account, the two steps cancel and the
                 // balance stays the same.
-                if (id[1] == -1 && id[2] == -1) {
+                if (id[1] == -1) {
                     new AppHelper(4, _context).restoreLocaleSettings();
 
                     if (id[0] == item.getRecRootId()) {
