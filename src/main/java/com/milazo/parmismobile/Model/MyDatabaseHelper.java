@@ -2451,7 +2451,6 @@ public class MyDatabaseHelper extends DatabaseBussines{
                     } finally {
                         if (secondCursor != null)
                             secondCursor.close();
-                        secSb.close();
                     }
                 } while (cursor.moveToNext());
 
@@ -3760,8 +3759,6 @@ public class MyDatabaseHelper extends DatabaseBussines{
             if (cursor != null) {
                 cursor.close();
             }
-            // The database is closed here, so each call opens its own.
-            database.close();
         }
         return sum;
 
