@@ -1410,6 +1410,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             // The bank name comes from a separate lookup keyed by the bank account id just set.
             _cheq.setBankName(getbankacc(_cheq.getCheqBankId()).getTitle());
         }
+        cheqCursor.close();
         // When no row is found, the database is still closed before the empty Cheq is returned.
         if (db.isOpen())
             db.close();
@@ -1731,6 +1732,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
 
             _cheq.setBankName(getbankacc(_cheq.getCheqBankId()).getTitle());
         }
+        cheqCursor.close();
         return _cheq;
     }
 
@@ -2091,6 +2093,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 cList.add(c);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return cList;
     }
 
@@ -7608,6 +7611,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
               cheqs.add(cheq);
           } while (c.moveToNext());
       }
+      c.close();
       return cheqs;
   }
 
@@ -7640,6 +7644,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
           cheq.setCheqState(c.getInt(7));
           cheq.setBankName(getbankacc(cheq.getCheqBankId()).getTitle());
       }
+      c.close();
       return cheq;
   }
 
