@@ -2347,7 +2347,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             // MAX over zero rows yields NULL, which leads to the else branch below.
             String strdate= cursor.getString(0);
             if(strdate !=null){
-                if(strdate !=  ""){
+                if(!strdate.equals("")){
                     try{
                         // Dates are expected as year/month/day. A string without three numeric
                         // parts throws, and the catch below retries with a dash separator.
