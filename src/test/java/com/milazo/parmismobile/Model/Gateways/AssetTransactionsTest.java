@@ -8,6 +8,7 @@ import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction;
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem;
 import com.milazo.parmismobile.assetmanagement.model.Goods;
+import com.milazo.parmismobile.assetmanagement.model.ModelFilterAssetsTransaction;
 import com.milazo.parmismobile.assetmanagement.model.Warehouse;
 
 import org.junit.Test;
@@ -59,6 +60,16 @@ public class AssetTransactionsTest {
         assertEquals("Tea", all.get(0).getItems().get(0).getGoods().getTitle());
         assertEquals(6, db.getInventory(tea.getId(), "", ""), 0.001);
         assertEquals(6, items.getInventoryWithCount(tea.getId(), "1403/05/03", "10:00", 0), 0.001);
+    }
+
+    /** The filter sheet with every type unticked lists nothing rather than failing. */
+    @Test
+    public void filterWithNoTypeTickedListsNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBContext(context).repairDataBase();
+        ModelFilterAssetsTransaction filter = new ModelFilterAssetsTransaction("1403/01/01", "1403/12/29");
+        filter.setAssetsPurchase(false);
+        assertTrue(new AssetsTransactionGateway(context).getFilterSample(filter).isEmpty());
     }
 
     /** A purchase saves its rows from parallel jobs through one gateway; none of them is lost. */
