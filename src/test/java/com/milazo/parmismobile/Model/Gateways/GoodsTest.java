@@ -43,4 +43,17 @@ public class GoodsTest {
         assertEquals(1, goods.getObjectsWithTitle("Te").size());
         assertEquals(1, goods.getAll().size());
     }
+
+    /** The goods filter with no category and no unit chosen lists every good. */
+    @Test
+    public void filterWithNothingChosenListsEveryGood() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBContext(context).repairDataBase();
+        GoodsGateway goods = new GoodsGateway(context);
+        Goods tea = new Goods();
+        tea.setTitle("Tea");
+        tea.setIdCountingUnit(1);
+        assertTrue(goods.insert(tea) instanceof OperationSuccess);
+        assertEquals(1, goods.getObjectsWithFilter(0, 0).size());
+    }
 }
