@@ -39,4 +39,17 @@ public class PersonsTest {
         assertTrue(db.getPersons().isEmpty());
         assertFalse(db.checkDuplicatePerson("Ali Rezaei"));
     }
+
+    /** A person with a picture goes to the edit screen as an extra, so it must serialize. */
+    @Test
+    public void personWithAPictureIsPassedOn() throws Exception {
+        Person person = new Person();
+        person.setName("Ali");
+        person.setPic(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(person);
+        Person copy = (Person) new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Ali", copy.getName());
+        assertNotNull(copy.getPic());
+    }
 }
