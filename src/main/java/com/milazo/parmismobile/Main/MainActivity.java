@@ -492,12 +492,12 @@ public class MainActivity extends SideView {
 
         DateHelper dateHelper = new DateHelper();
         // The first launch only schedules the reminder two days ahead. The review dialog appears
-        // on a launch whose date string equals the stored one exactly.
+        // on the first launch on or after the stored date.
         if (pref.getString("nextRemindDate", null) == null) {
             dateHelper.addDays(2);
             DateHelper date = dateHelper;
             pref.edit().putString("nextRemindDate", date.toDateString()).apply();
-        } else if (pref.getString("nextRemindDate", null).equals(dateHelper.toDateString())) {
+        } else if (pref.getString("nextRemindDate", null).compareTo(dateHelper.toDateString()) <= 0) {
             PointActivationHandler pointActivationHandler = new PointActivationHandler(this, 2);
             pointActivationHandler.showReviewDialog();
             // After the dialog, the next reminder is set six days ahead, and commit writes it
