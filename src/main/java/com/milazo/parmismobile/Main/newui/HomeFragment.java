@@ -82,9 +82,9 @@ public class HomeFragment extends Fragment {
     private ScrollStateListener scrollStateListener;
 
     /**
-     * Writes the bytes to "<millis>.png" under StoragePaths.imageDirectory. Two calls in the same
-     * millisecond use the same file, so the second overwrites the first. The path is returned even
-     * when the write fails, because errors are only logged.
+     * Writes the bytes to a new "<millis><digits>.png" under StoragePaths.imageDirectory, so calls
+     * in the same millisecond get files of their own. The path ("" if no file could be made) is
+     * returned even when the write fails, because errors are only logged.
      */
     public static String saveImageToFile(byte[] imageBytes) {
         File myPath = null;
@@ -93,19 +93,12 @@ public class HomeFragment extends Fragment {
             File dir = new File(StoragePaths.imageDirectory);
             File wallpaperDirectory = new File(dir + File.separator);
             if (!wallpaperDirectory.exists()) {
-                // mkdir creates only the last directory level. If a parent is missing, the stream
-                // below throws FileNotFoundException, which is logged.
+                // mkdir creates only the last directory level. If a parent is missing, creating the
+                // file below throws an IOException, which is logged.
                 wallpaperDirectory.mkdir();
             }
-            imagePath = dir + File.separator + System.currentTimeMillis() + ".png";
-            myPath = new File(imagePath);
-            if (!myPath.exists()) {
-                try {
-                    myPath.createNewFile();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            myPath = File.createTempFile(String.valueOf(System.currentTimeMillis()), ".png", dir);
+            imagePath = myPath.getPath();
 
             FileOutputStream fos = new FileOutputStream(myPath);
             try {
