@@ -88,11 +88,10 @@ public final class ImageSliderClickListener implements View.OnClickListener {
             }
             default: {
                 HomeFragment fragment = this.fragment;
-                // Decremented before the check as well; from 0 it becomes -1 and nothing changes
-                // until a forward tap brings it back to 0.
+                // The index moves only when the previous image exists; at 0 a tap changes nothing.
                 int index = fragment.imageIndex - 1;
-                fragment.imageIndex = index;
                 if (index >= 0 && index < this.notification.getImages().size()) {
+                    fragment.imageIndex = index;
                     Image image = (Image) this.notification.getImages().get(fragment.imageIndex);
                     if (!image.getDetailImage().getImagePath().equals("null")) {
                         this.imageView.setVisibility(View.VISIBLE);
