@@ -584,12 +584,12 @@ public class MainActivity extends SideView {
         JavaDateFormatter jdf = new JavaDateFormatter();
         // This file comes from getPreferences, so it belongs to this activity and is separate from
         // "parmisPreference". The first launch stores a date two days ahead. After that, the
-        // review dialog appears only when today's date string equals the stored one exactly.
+        // review dialog appears on the first launch on or after the stored date.
         if (shp.getString("nextRemindDate", null) == null) {
             jdf.nextDay(2);
             shp.edit().putString("nextRemindDate", jdf.getIranianDate()).commit();
         } else {
-            if (shp.getString("nextRemindDate", null).equals(jdf.getIranianDate()))
+            if (shp.getString("nextRemindDate", null).compareTo(jdf.getIranianDate()) <= 0)
                 RemindStarring();
         }
 
