@@ -223,8 +223,8 @@ public class CheqPage extends SideView implements
         if (Localize.getLocale() != LocaleTypes.PersianIR)
             btnHelp.setVisibility(View.INVISIBLE);
         // initialize sort field and order (ascending or descending)
-        sortBy = getPreferences(MODE_WORLD_WRITEABLE).getInt("sortby", 1);
-        orderBy = getPreferences(MODE_WORLD_WRITEABLE).getBoolean("orderby", true);
+        sortBy = getPreferences(MODE_PRIVATE).getInt("sortby", 1);
+        orderBy = getPreferences(MODE_PRIVATE).getBoolean("orderby", true);
 
         // Each new page opens on the payment tab.
         cheqListType = 0;
@@ -343,7 +343,7 @@ public class CheqPage extends SideView implements
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        SharedPreferences shp = getPreferences(MODE_WORLD_WRITEABLE);
+                        SharedPreferences shp = getPreferences(MODE_PRIVATE);
                         orderBy = isChecked;
                         shp.edit().putBoolean("orderby", isChecked).commit();
                         refresh(null);
@@ -382,7 +382,7 @@ public class CheqPage extends SideView implements
                 // date filter, since prepareList empties startDate and endDate.
                 sortBy = 1;
                 dialog.cancel();
-                getPreferences(MODE_WORLD_WRITEABLE).edit()
+                getPreferences(MODE_PRIVATE).edit()
                         .putInt("sortby", sortBy).commit();
                 refresh(null);
             }
@@ -392,7 +392,7 @@ public class CheqPage extends SideView implements
             public void onClick(View v) {
                 sortBy = 2;
                 dialog.cancel();
-                getPreferences(MODE_WORLD_WRITEABLE).edit()
+                getPreferences(MODE_PRIVATE).edit()
                         .putInt("sortby", sortBy).commit();
                 refresh(null);
             }
