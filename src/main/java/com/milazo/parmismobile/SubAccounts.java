@@ -148,7 +148,7 @@ public class SubAccounts extends Activity {
 		// stops onCreate.
 		rootId = Integer.parseInt(getIntent().getStringExtra("ParentId"));
 
-		SharedPreferences shp = getPreferences(Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences shp = getPreferences(Context.MODE_PRIVATE);
 		boolean transmitted5 = shp.getBoolean("transmitted5", false);
 		boolean transmitted6 = shp.getBoolean("transmitted6", false);
 
@@ -287,7 +287,7 @@ public class SubAccounts extends Activity {
 			// Same rebuild for the receive side, using the receive columns.
 			db.execSQL("UPDATE activity SET recivepath=act_rec_root_id || ',' || act_rec_subacc_id || ',' || act_accRecive_id WHERE act_rec_root_id=? ", new String[]{(db.GetPersonsAccount() + "")});
 
-			SharedPreferences shp = getPreferences(Context.MODE_WORLD_WRITEABLE);
+			SharedPreferences shp = getPreferences(Context.MODE_PRIVATE);
 			// The key is "transmitted" plus the root id, so the keys are "transmitted5" and
 			// "transmitted6", matching the flags read in onCreate.
 			shp.edit().putBoolean("transmitted" + rootId, true).commit();
