@@ -783,7 +783,7 @@ public class Setting extends SideView
 	     									MyDatabaseHelper mydatabase = new MyDatabaseHelper(Setting.this);
 	     									mydatabase.setPassword(tempPass);
 	     									preferences.edit().putBoolean("requre password",true).commit();
-	     									getPreferences(Activity.MODE_WORLD_WRITEABLE).edit().putBoolean("newPasswordV3.0",true).commit();
+	     									getPreferences(Activity.MODE_PRIVATE).edit().putBoolean("newPasswordV3.0",true).commit();
 	     									Toast.makeText(Setting.this, getString(R.string.success_save_pass), Toast.LENGTH_SHORT).show();
 	     									dialog.dismiss();
 
