@@ -225,7 +225,7 @@ public class TransactionFilterDialog {
 		filter_transaction_amount_from.addTextChangedListener( utility.digitGrouping(  filter_transaction_amount_from ));
 		filter_transaction_amount_to.addTextChangedListener( utility.digitGrouping(  filter_transaction_amount_to ));
 		
-		SharedPreferences preferences = ((Activity)context).getPreferences(Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences preferences = ((Activity)context).getPreferences(Context.MODE_PRIVATE);
 		// Falls back to 14 sp when no font size has been saved.
 		int fs = preferences.getInt("fontSize", 14);
 		 Typeface tf = FontHelper.appFont;
