@@ -973,7 +973,7 @@ public class AllTransactions extends SideView implements ViewPager.OnPageChangeL
     private void initSF()
     {
         SharedPreferences sf = getPreferences(
-                Context.MODE_WORLD_WRITEABLE);
+                Context.MODE_PRIVATE);
         int x = sf.getInt("lastSF", 3);
         switch (x)
 		{
