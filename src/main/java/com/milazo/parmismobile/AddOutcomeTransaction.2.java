@@ -232,7 +232,7 @@ public class AddOutcomeTransaction extends Activity {
             btnHelp.setVisibility(View.INVISIBLE);
         }
 
-        getPreferences(MODE_WORLD_WRITEABLE);
+        getPreferences(MODE_PRIVATE);
         // When this check finds no transaction, the payer and receiver fields show explanatory
         // first-use hints. firstTransaction also switches the payer hint once cheque mode is
         // chosen.
