@@ -222,12 +222,16 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
     private void checkPassword() {
         String currentPass = userInfoGateway.getUserPassword();
-        if (currentPass != null && currentPass.equalsIgnoreCase(utility.toMD5(enteredPin)))
+        if (currentPass != null && currentPass.equalsIgnoreCase(utility.toMD5(enteredPin))) {
+            for (ImageView imageView : passwordDots) {
+                imageView.setImageDrawable(getResources().getDrawable(R.drawable.passbullet1));
+            }
+            enteredPin = "";
             if (getIntent().hasExtra("Redirect")) {
                 startActivity(getIntent().getParcelableExtra("Redirect"));
             } else
                 startActivity(new Intent(this, MainActivity.class));
-        else {
+        } else {
             for (ImageView imageView : passwordDots) {
                 imageView.setImageDrawable(getResources().getDrawable(R.drawable.passbullet1));
             }
