@@ -355,8 +355,10 @@ class ActionClickListener(
                     StringBuilder().append(hour).append(" : ")
                 )
                 setting.timeText.text = time
+                // A picked time turns the reminder on, so its box is checked to match.
                 // cancelAlarm comes before scheduleAlarm, so the cancel runs before the newly
                 // chosen time is scheduled.
+                setting.activationBox.isChecked = true
                 setting.cancelAlarm()
                 setting.scheduleAlarm(hourPick.value, minutePick.value)
                 dialog.dismiss()
