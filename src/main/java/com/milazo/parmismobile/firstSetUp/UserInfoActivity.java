@@ -844,7 +844,7 @@ public class UserInfoActivity extends BaseActivity {
         userDto.setMobileNumber(txtPhone.getText().toString().trim());
         userDto.setID(consumerID);
         userDto.setCodeTell(tvCodeTell.getText().toString().trim());
-        userDto.setCountry(country);
+        userDto.setCountry(country_spinner.getText().toString());
 
         return userDto;
     }
