@@ -94,6 +94,27 @@ public class ImageSliderTest {
     }
 
     @Test
+    public void aThreePictureMessagePagesBackAndForth() throws Exception {
+        serveThenStartHome("Login", image("p1", "First picture", "See one") + "," + image("p2", "Second picture", "See two")
+                + "," + image("p3", "Third picture", "See three"));
+        ServiceCalls.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView remark = d.findViewById(R.id.txtMessage);
+        View next = d.findViewById(R.id.imgNext), prev = d.findViewById(R.id.imgPrev);
+
+        prev.performClick(); // on the first picture: nothing before it
+        assertEquals("First picture", remark.getText().toString());
+        next.performClick();
+        assertEquals("Second picture", remark.getText().toString());
+        next.performClick();
+        assertEquals("Third picture", remark.getText().toString());
+        assertEquals(View.INVISIBLE, next.getVisibility());
+        prev.performClick();
+        assertEquals("Second picture", remark.getText().toString());
+        assertEquals(View.VISIBLE, next.getVisibility());
+    }
+
+    @Test
     public void anAdsBannerShowsOnTheProfileAndOpensItsLink() throws Exception {
         serveThenStartHome("AdsBanner", image("b1", "Banner", "Go"));
         AppMessagesGateway messages = new AppMessagesGateway(RuntimeEnvironment.getApplication());
