@@ -89,6 +89,26 @@ public class PasswordActivityTest {
     }
 
     @Test
+    public void backOnTheLockScreenAfterTheRightPinItTakesANewPin() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfoGateway users = new UserInfoGateway(app);
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        users.saveUserInfo(me);
+        users.setPassword("1234");
+        app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("requre password", true).putBoolean("AcceptLicenseAgreement", true).commit();
+        ActivityController<PasswordActivity> screen = Robolectric.buildActivity(PasswordActivity.class).setup();
+        PasswordActivity lock = screen.get();
+        typePin(lock, "1234");
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+
+        screen.pause().stop().restart().start().resume(); // back from the main screen
+        typePin(lock, "1234");
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theSwitchSetsTheLockOnlyWithAMatchingRepeat() {
         Context app = RuntimeEnvironment.getApplication();
         UserInfoGateway users = new UserInfoGateway(app);
