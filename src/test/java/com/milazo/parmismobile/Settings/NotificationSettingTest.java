@@ -1,7 +1,9 @@
 package com.milazo.parmismobile.Settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -62,5 +64,15 @@ public class NotificationSettingTest {
         new DailyAlarm().onReceive(screen, fired);
         assertEquals(0, shadowOf(notices).getAllNotifications().size());
         assertEquals(0, prefs.getInt("transactionDone", -1));
+    }
+
+    @Test
+    public void aPickedTimeTicksTheReminderBox() {
+        NotificationSetting screen = Robolectric.buildActivity(NotificationSetting.class).setup().get();
+        assertFalse(screen.activationBox.isChecked());
+        screen.findViewById(R.id.btn_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reminder_timepicker_submit).performClick();
+        assertTrue(screen.activationBox.isChecked());
+        assertEquals(1, screen.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("activated", 0));
     }
 }
