@@ -2,11 +2,13 @@ package com.milazo.parmismobile.Main.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.listeners.DateHelper;
 
 /** The home screen: its modules list, the guest's name, and its shortcuts to messages and the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,19 @@ public class HomeTest {
         next = shadowOf(home).getNextStartedActivity();
         assertEquals(ProfileActivityNewUI.class.getName(), next.getComponent().getClassName());
         assertEquals("Home", next.getStringExtra("FromTab"));
+    }
+
+    @Test
+    public void aReviewReminderThatFellDueWhileAwayShowsAtTheNextStart() {
+        SharedPreferences own = RuntimeEnvironment.getApplication().getSharedPreferences("Main.newui.NewMainActivity", Context.MODE_PRIVATE);
+        DateHelper due = new DateHelper();
+        due.subtractDays(3);
+        own.edit().putString("nextRemindDate", due.getDateString()).commit();
+        startHome();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.playStore));
+        DateHelper next = new DateHelper();
+        next.addDays(6);
+        assertEquals(next.getDateString(), own.getString("nextRemindDate", null));
     }
 
     @Test
