@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
+import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.PermissionActivity;
@@ -52,6 +54,20 @@ public class ProfileTest {
 
         PermissionActivity permissions = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
         assertFalse(permissions.isFinishing());
+    }
+
+    @Test
+    public void aGuestWhoRegisteredSinceTheScreenOpenedGetsTheEditForm() {
+        ProfileActivityNewUI profile = open();
+        RecyclerView rows = profile.findViewById(R.id.profileItemRecyclerview);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shadowOf(profile).getNextStartedActivity().getBooleanExtra("isLoadRegisterForm", false));
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        me.setLastName("Karimi");
+        new UserInfoGateway(profile).saveUserInfo(me); // registered on that form
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(shadowOf(profile).getNextStartedActivity().hasExtra("isLoadRegisterForm"));
     }
 
     @Test
