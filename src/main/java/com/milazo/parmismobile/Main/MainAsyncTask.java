@@ -103,9 +103,10 @@ public final class MainAsyncTask extends AsyncTask {
                 // IDs from this fetch are deleted from the store under "Login". The new messages
                 // are saved later, by the mode 3 task started in onPostExecute.
                 mainActivity.appMessagesGateway.deleteAppMessage(arrayList, "Login");
-                // Stored after the fetch so the next check starts from now. The format is local
-                // 24-hour time to the second.
-                mainActivity.prefs.edit().putString("lastCheckDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).apply();
+                // Stored after a successful fetch (the service returns no list when it fails) so
+                // the next check starts from now. The format is local 24-hour time to the second.
+                if (mainActivity.pendingMessages != null)
+                    mainActivity.prefs.edit().putString("lastCheckDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())).apply();
                 return true;
             }
             default: {
