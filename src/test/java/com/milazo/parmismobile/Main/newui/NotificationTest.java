@@ -108,6 +108,26 @@ public class NotificationTest {
     }
 
     @Test
+    public void aFailedMessageCheckKeepsTheLastCheckTime() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/Notification/", exchange -> {
+            exchange.sendResponseHeaders(500, -1); // the service is down
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("parmis.service", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            NewMainActivity home = HomeTest.startHome();
+            home.homeFragment.executor.submit(() -> { }).get(); // the three checks are done
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(home.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).contains("lastCheckDateTime"));
+        } finally {
+            server.stop(0);
+            System.clearProperty("parmis.service");
+        }
+    }
+
+    @Test
     public void newerVersionShowsTheUpdateDialogOnce() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("CheckUpdate", true).commit();
