@@ -127,8 +127,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.startActivity(intentAccount);
                 activity.operationPanel.setVisibility(View.GONE);
                 break;
-            // Code 20 performs no action. BackupDialogClickListener hands it to the storage dialog
-            // when permission is missing.
+            // Code 20 performs no action.
             case 20: // Does nothing
                 activity.getClass();
                 break;
@@ -136,8 +135,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 activity.settingPage(activity.menuButton);
                 break;
             case 21: // Request storage permission
-                // Code 21 is the listener that the manage-backup branch (7) passes to the storage
-                // dialog. Pressing that dialog's button asks for storage permission.
+                // Code 21 is the listener that the manage-backup branch (7) and BackupDialogClickListener
+                // pass to the storage dialog. Pressing that dialog's button asks for storage permission.
                 AppSettingsHolder.requestStoragePermission(activity);
                 break;
             // === Reports Panel Actions ===
