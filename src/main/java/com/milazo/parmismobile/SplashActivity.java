@@ -132,9 +132,11 @@ public class SplashActivity extends Activity {
 					fiscalYearModel.setStatus(1);
 					fiscalYearModel=_fiscalYearTableModule.add(fiscalYearModel);
 					// The id returned by add is the one SideView reads, with 1 as its fallback.
-					preferences.edit().putInt("fiscalId", fiscalYearModel.getId()).commit();
-					preferences.edit().putBoolean("fiscalYearDefined", true).commit();
-					preferences.edit().putBoolean("noFiscalYear", true).commit();
+					if (fiscalYearModel != null) {
+						preferences.edit().putInt("fiscalId", fiscalYearModel.getId()).commit();
+						preferences.edit().putBoolean("fiscalYearDefined", true).commit();
+						preferences.edit().putBoolean("noFiscalYear", true).commit();
+					}
 				}
 				else{
 					FiscalYearsTableModule _fiscalYearTableModule=new FiscalYearsTableModule(new FiscalYearsGateway(this), this);
@@ -147,9 +149,11 @@ public class SplashActivity extends Activity {
 					fiscalYearModel.setEndDate(dates.toString());
 					fiscalYearModel.setStatus(1);
 					fiscalYearModel=_fiscalYearTableModule.add(fiscalYearModel);
-					preferences.edit().putInt("fiscalId", fiscalYearModel.getId()).commit();
-					preferences.edit().putBoolean("fiscalYearDefined", true).commit();
-					preferences.edit().putBoolean("noFiscalYear", true).commit();
+					if (fiscalYearModel != null) {
+						preferences.edit().putInt("fiscalId", fiscalYearModel.getId()).commit();
+						preferences.edit().putBoolean("fiscalYearDefined", true).commit();
+						preferences.edit().putBoolean("noFiscalYear", true).commit();
+					}
 				}
 			
 			}
