@@ -209,6 +209,7 @@ public class AddInstallmentActivity extends BaseActivity{
             try {
                 InputStream ims = getAssets().open("image/icon/" + iconName + ".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 iconImage.setImageDrawable(d);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -224,12 +225,16 @@ public class AddInstallmentActivity extends BaseActivity{
                     ParcelFileDescriptor parcelFileDescriptor =
                             getContentResolver().openFileDescriptor(selectedImage, "r");
                     FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                    // If the descriptor cannot be opened, bitmap stays null. The compress below
-                    // then fails inside its try, and the cropper still starts.
+                    // If the descriptor cannot be opened, bitmap stays null, and the pick is then
+                    // dropped without starting the cropper.
                     bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
                     parcelFileDescriptor.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                }
+                if (bitmap == null) {
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
 
                 // picNameId is static, so it is shared by every instance. Each gallery pick takes
@@ -248,6 +253,15 @@ public class AddInstallmentActivity extends BaseActivity{
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    super.onActivityResult(requestCode, resultCode, data);
+                    return;
                 }
 
                 picSource = 1;
@@ -443,6 +457,7 @@ public class AddInstallmentActivity extends BaseActivity{
                         iconName = editingMaster.getPic();
                         InputStream ims = getAssets().open("image/icon/" + iconName + ".png");
                         Drawable d = Drawable.createFromStream(ims, null);
+                        ims.close();
                         iconImage.setImageDrawable(d);
                     }
                     catch (IOException ex) {
@@ -787,12 +802,14 @@ public class AddInstallmentActivity extends BaseActivity{
                 // refused. Edits that keep the stored state (isSpent, read in onCreate) go on.
                 if (c.moveToFirst() && spent != isSpent)// inst payed by now
                 {
+                    c.close();
                     J0_2.r(
                             this,
                             getString(R.string.parmis),
                            getString(R.string.alert_installment_has_payment));
                     return;
                 }
+                c.close();
                 // These ids are not editable in this form, so they are copied from the loaded
                 // master to keep the update from clearing them.
                 master.setTransactionIdLoan(editingMaster.getTransactionIdLoan());
