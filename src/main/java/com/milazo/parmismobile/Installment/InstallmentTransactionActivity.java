@@ -298,6 +298,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
                 receiverAccountIds[2] = t.getAccReciveId();
                 recFromInput.setText(db.id_c_title(receiverAccountIds[0]) + " - " + db.id_c_title(receiverAccountIds[1]) + " - " + db.id_c_title(receiverAccountIds[2]));
                 txtInfo.setText(t.getInfo());
+                edtAmount.setText(DateFormatter.formatAmount(t.getAmount()));
 
                 // A fine id above 0 means the detail already has a fine transaction, so the box
                 // starts ticked with that amount.
@@ -411,10 +412,9 @@ public class InstallmentTransactionActivity extends BaseActivity {
         if ((editMode || fullPayMode)) {
             if (editMode) {
                 Transaction t = installmentDetail.getTransactionPay(db);
-                // Amount, date, info and the stored account ids come from the existing
-                // transaction, not from the form. Only the serial text, the time and the last path
-                // string take values from this screen.
-                db.updateTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, t.getAccPayId(), t.getPaySubaccId(), t.getPayRootId(), t.getAccReciveId(), t.getRecSubaccId(), t.getRecRootId(), t.getAccMemberId(), t.getAmount(), t.getDate(), t.getInfo(), t.getMemberName(), t.getBankName(), installmentMaster.getRecAccParentId() + "," + installmentMaster.getRecAccChildId() + "," + installmentMaster.getRecAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
+                // Pay-side account ids, member and bank come from the saved transaction t.
+                // Amount, date, info and receiving account come from the form.
+                db.updateTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, t.getAccPayId(), t.getPaySubaccId(), t.getPayRootId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], t.getAccMemberId(), DateFormatter.parseAmount(edtAmount.getText().toString()), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), t.getMemberName(), t.getBankName(), installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
                 if (chkHasFine.isChecked()) {
 
                     long chek = db.createFineAccountIfNotExists(installmentMaster.getTitle());
