@@ -64,7 +64,11 @@ import com.milazo.parmismobile.adapter.ItemClickListener;
 import com.milazo.parmismobile.fragments.BottomSheetAddOfflineBackup;
 import com.milazo.parmismobile.fragments.ExecutableAction;
 
+import app.notify.AppHelper;
 import app.notify.BackupRestoreHelper;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import net.simonvt.numberpicker.NumberPicker;
 import singleton.MessageUtils;
 
@@ -303,20 +307,29 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
         }
     }
 
-    /** Roles 11 and 13: months 1 to 6 have 31 days, the rest 30. */
+    /**
+     * Roles 11 and 13: Gregorian months use their real length; otherwise months 1 to 6 have 31
+     * days, the rest 30.
+     */
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        NumberPicker yearPicker;
         NumberPicker monthPicker;
         NumberPicker dayPicker;
         if (role == 11) {
+            yearPicker = ((AddInstallmentActivity) fragment).yearPicker;
             monthPicker = ((AddInstallmentActivity) fragment).monthPicker;
             dayPicker = ((AddInstallmentActivity) fragment).dayPicker;
         } else {
+            yearPicker = ((InstallmentTransactionActivity) fragment).yearPicker;
             monthPicker = ((InstallmentTransactionActivity) fragment).monthPicker;
             dayPicker = ((InstallmentTransactionActivity) fragment).dayPicker;
         }
         if (picker == monthPicker) {
-            dayPicker.setMaxValue(newVal <= 6 ? 31 : 30);
+            if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                dayPicker.setMaxValue(new GregorianCalendar(yearPicker.getValue(), newVal - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+            else
+                dayPicker.setMaxValue(newVal <= 6 ? 31 : 30);
         }
     }
 
