@@ -306,12 +306,9 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                 // extra present, the defaults of 0 and 1 give a one-month step.
                 switch (residType) {
                     case 0:
-                        // Months are added through java.util.Calendar, so a step that passes the
+                        // Months are added the way the rows step them, so a step that passes the
                         // last month of a year carries into the next year.
-                        Calendar normalCal = Calendar.getInstance();
-                        normalCal.set(calendar.year, calendar.month, calendar.day);
-                        normalCal.add(Calendar.MONTH, residCount);
-                        calendar.setDateFields(normalCal.get(Calendar.YEAR), normalCal.get(Calendar.MONTH), normalCal.get(Calendar.DAY_OF_MONTH));
+                        calendar.addMonths(residCount);
                         break;
                     case 1:
                         calendar.addDays(7 * residCount);
