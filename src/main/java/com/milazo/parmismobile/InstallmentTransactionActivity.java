@@ -199,8 +199,8 @@ public class InstallmentTransactionActivity extends Activity {
             }
         });
         // Edit mode replaces the serial, date and amount with those of the saved pay transaction.
-        // Copying its receiving ids also lets submit pass the -1 check. The label shows the ids,
-        // not account names.
+        // Copying its receiving ids also lets submit pass the -1 check. The label shows the
+        // account names.
         if(editMode){
             Transaction t = instd.getTransactionPay(db);
             instTransactionSerial.setText(""+t.getSerial());
@@ -209,7 +209,7 @@ public class InstallmentTransactionActivity extends Activity {
             directory_ids_rec[0] = t.getRecRootId();
             directory_ids_rec[1] = t.getRecSubaccId();
             directory_ids_rec[2] = t.getAccReciveId();
-            instRecFrom.setText(directory_ids_rec[2] + "-" + directory_ids_rec[1] + "-" + directory_ids_rec[0]);
+            instRecFrom.setText(db.id_c_title(directory_ids_rec[0]) + "-" + db.id_c_title(directory_ids_rec[1]) + "-" + db.id_c_title(directory_ids_rec[2]));
             instInfo.setText(t.getInfo());
             // A fine transaction id above 0 means a fine was recorded. The pattern adds grouping
             // and surrounding spaces, so 12500.5 becomes " 12,500.5 ".
