@@ -231,7 +231,9 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (!imageName.contains(".png"))
                         extension = ".png";
 
-                    viewImage.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("image/icon/" + imageName + extension), null));
+                    java.io.InputStream ims = activity.getAssets().open("image/icon/" + imageName + extension);
+                    viewImage.setImageDrawable(Drawable.createFromStream(ims, null));
+                    ims.close();
 
                 } catch (IOException ex) {
                     // A missing asset falls back to a file under imagesPath. That path uses
