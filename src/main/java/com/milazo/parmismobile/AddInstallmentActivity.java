@@ -382,6 +382,7 @@ public class AddInstallmentActivity extends Activity
 					this.iconID = this.installmentMaster.getPic();
 					InputStream is = assets.open("image/icon/" + this.iconID +".png");
 					Drawable d2 = Drawable.createFromStream(is, null);
+					is.close();
 					this.instIcon.setImageDrawable(d2);
 				}
 				catch(IOException ioe)
@@ -1134,7 +1135,9 @@ public class AddInstallmentActivity extends Activity
 					this.iconID = data.getStringExtra("iconID");
 					try
 					{
-						Drawable d = Drawable.createFromStream(this.getAssets().open("image/icon/" + this.iconID +".png"), null);
+						InputStream is = this.getAssets().open("image/icon/" + this.iconID +".png");
+						Drawable d = Drawable.createFromStream(is, null);
+						is.close();
 						instIcon.setImageDrawable(d);
 					}
 					catch(IOException e)
