@@ -119,4 +119,32 @@ public class InstallmentListTest {
         assertEquals(0, adapter.getItemCount());
         assertEquals(View.GONE, list.findViewById(R.id.trash).getVisibility());
     }
+
+    @Test
+    public void backClosesAnOpenSearchAndStaysOnTheList() {
+        AddInstallmentTest.addPlan("Car loan");
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        list.findViewById(R.id.search).performClick();
+        assertEquals(View.GONE, list.findViewById(R.id.income_page_title_tv1).getVisibility());
+
+        list.onBackPressed();
+        assertFalse(list.isFinishing());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.income_page_title_tv1).getVisibility());
+    }
+
+    @Test
+    public void aOneDayRangeOnTheReceivedDateKeepsThePlan() {
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+        String received = new DBContext(RuntimeEnvironment.getApplication()).getInstallmentByID(masterId).getDateRecive();
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+
+        list.filterInstallments(new com.milazo.parmismobile.Model.ModelFilterInstallment(received, received, true, true));
+        RecyclerView.Adapter adapter = ((RecyclerView) list.findViewById(R.id.recycler)).getAdapter();
+        int plans = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            if (adapter.getItemViewType(i) == 0) plans++;
+        assertEquals(1, plans);
+    }
 }
