@@ -128,4 +128,31 @@ public class AddInstallmentTest {
         picker.findViewById(R.id.submitDate).performClick();
         assertEquals("2026/03/05", ((TextView) add.findViewById(R.id.inst_recive_date)).getText().toString());
     }
+
+    @Test
+    public void aScheduleWhoseInstallmentsAreAllDeletedOffersToAddNewOnes() {
+        long masterId = addPlan("Car loan");
+        InstDetailsActivity schedule = Robolectric.buildActivity(InstDetailsActivity.class,
+                new Intent().putExtra("masterID", masterId)).setup().get();
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.add).getVisibility());
+        for (InstallmentDetail row : schedule.installmentDetails) row.select = true;
+        new app.installment.InstDetailsClickListener(schedule, 1).onClick(schedule.trashButton);
+
+        assertEquals(0, new DBContext(schedule).getInstallmentsDetails((int) masterId).size());
+        assertEquals(View.VISIBLE, schedule.findViewById(R.id.add).getVisibility());
+    }
+
+    @Test
+    public void aGregorianFebruaryHasNoThirtyFirst() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("calendarID", 20)
+                .putInt("localeID", 20).commit(); // Gregorian, English
+        new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
+        AddInstallmentActivity add = Robolectric.buildActivity(AddInstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        add.findViewById(R.id.inst_recive_date).performClick();
+        add.yearPicker.setValue(2026);
+        add.monthPicker.setValue(2);
+        new app.tasks.ItemSelectListener(add, 11).onValueChange(add.monthPicker, 3, 2);   // the month wheel's listener
+        assertEquals(28, add.dayPicker.getMaxValue());
+    }
 }
