@@ -57,4 +57,16 @@ public class PayInstallmentTest {
         assertEquals(1, paid.getStatus());
         assertEquals(100000, paid.getTransactionPay(db).getAmount(), 0.001);
     }
+
+    @Test
+    public void theFullPayDatePickerOpensOnTheShownPayDate() {
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+        InstallmentTransactionActivity screen = Robolectric.buildActivity(InstallmentTransactionActivity.class, new Intent()
+                .putExtra("FullPayMode", true).putExtra("masterID", masterId).putExtra("amount", 1200000.0)).setup().get();
+        String shown = digits.DigitConverter.toEnglishDigits(((TextView) screen.findViewById(R.id.inst_pay_date)).getText().toString());
+        screen.findViewById(R.id.inst_pay_date).performClick();
+        assertEquals(Integer.parseInt(shown.split("/")[0]), screen.yearPicker.getValue());
+        assertEquals(Integer.parseInt(shown.split("/")[1]), screen.monthPicker.getValue());
+        assertEquals(Integer.parseInt(shown.split("/")[2]), screen.dayPicker.getValue());
+    }
 }
