@@ -712,10 +712,14 @@ public class PayBillPage extends Activity {
                 @Override
                 public void onClick(View v) {
                     // lastSelectRadioBtn is shared by every list in the selector, so only one
-                    // radio is checked at a time. Tapping the checked one again unchecks it.
+                    // radio is checked at a time. Tapping the checked one again unchecks it and
+                    // clears the pending root.
                     if (lastSelectRadioBtn == v) {
                         lastSelectRadioBtn.setChecked(false);
                         lastSelectRadioBtn = null;
+                        directory_ids_temp[0] = directory_ids_temp[1] = directory_ids_temp[2] = -1;
+                        directory_temp[0] = directory_temp[1] = directory_temp[2] = "";
+                        return;
                     } else {
                         if (lastSelectRadioBtn != null) {
                             lastSelectRadioBtn.setChecked(false);
