@@ -170,14 +170,15 @@ public class DialogAccounts {
                     if (lastSelectRadioBtn == (RadioButton) view) {
                         lastSelectRadioBtn.setChecked(false);
                         lastSelectRadioBtn = null;
+                        directory_ids_temp[0] = directory_ids_temp[1] = directory_ids_temp[2] = -1;
+                        directory_temp[0] = directory_temp[1] = directory_temp[2] = "";
+                        return;
                     } else {
                         if (lastSelectRadioBtn != null) {
                             lastSelectRadioBtn.setChecked(false);
                         }
                         lastSelectRadioBtn = (RadioButton) view;
                     }
-                    // This runs even when the click above cleared the check, so the pending path
-                    // still points at this root.
                     directory_ids_temp[0] = Integer.parseInt(ids[pos]);
                     directory_ids_temp[1] = -1;
                     directory_ids_temp[2] = -1;
