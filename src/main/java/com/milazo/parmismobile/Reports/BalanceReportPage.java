@@ -288,7 +288,7 @@ public class BalanceReportPage extends Activity {
             }
         };
         //prepare Numbers
-        startnpMonth.setOnValueChangedListener(endDayLimitation);
+        startnpMonth.setOnValueChangedListener(startDayLimitation);
 
 
         // These are the year limits for any calendar other than Gregorian or Hijri. The two
@@ -332,7 +332,7 @@ public class BalanceReportPage extends Activity {
         startnpMonth.setValue(month);
         startnpDay.setValue(day);
 
-        endnpMonth.setOnValueChangedListener(startDayLimitation);
+        endnpMonth.setOnValueChangedListener(endDayLimitation);
         // prepare number picker for year
         endnpYear.setMinValue(YearMinValue);
         endnpYear.setMaxValue(YearMaxValue);
@@ -578,7 +578,7 @@ public class BalanceReportPage extends Activity {
         timeFilterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         timeFilterDialog.setContentView(R.layout.time_filter_dialog);
 
-        timeFilterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        timeFilterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //preparing buttons
         Button all = (Button) timeFilterDialog.findViewById(R.id.timefilter_all);
         Button year = (Button) timeFilterDialog.findViewById(R.id.timefilter_year);
