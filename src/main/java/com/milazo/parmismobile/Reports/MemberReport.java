@@ -410,7 +410,7 @@ public class MemberReport extends Activity
 			}
 		};
 
-		startnpMonth.setOnValueChangedListener(onChangeListenerEnd);
+		startnpMonth.setOnValueChangedListener(onChangeListener);
 
 		// check these range before release:
 		int minYear = 1380;
@@ -447,11 +447,13 @@ public class MemberReport extends Activity
 		int iYear = dateFormatter.getYear(date);
 		int iMonth = dateFormatter.getMonth(date);
 		int iDay = dateFormatter.getDay(date);
+		maxYear = Math.max(maxYear, iYear);
+		startnpYear.setMaxValue(maxYear);
 		startnpYear.setValue(iYear);
 		startnpMonth.setValue(iMonth);
 		startnpDay.setValue(iDay);
 
-		endnpMonth.setOnValueChangedListener(onChangeListener);
+		endnpMonth.setOnValueChangedListener(onChangeListenerEnd);
 
 		// prepare yearPicker property
 		endnpYear.setMinValue(minYear);
@@ -476,6 +478,7 @@ public class MemberReport extends Activity
 		int iDay_sec = dateFormatter.getDay(secoundDate);
 
 		// set default value
+		endnpYear.setMaxValue(Math.max(maxYear, iYear_sec));
 		endnpYear.setValue(iYear_sec);
 		endnpMonth.setValue(iMonth_sec);
 		endnpDay.setValue(iDay_sec);
