@@ -547,6 +547,8 @@ public class BalanceReportPage extends Activity {
 		int iYear = dateFormatter.getYear(date);
 		int iMonth = dateFormatter.getMonth(date);
 		int iDay = dateFormatter.getDay(date);
+		maxYear = Math.max(maxYear, iYear);
+		startnpYear.setMaxValue(maxYear);
 		startnpYear.setValue(iYear);
 		startnpMonth.setValue(iMonth);
 		startnpDay.setValue(iDay);
@@ -571,6 +573,7 @@ public class BalanceReportPage extends Activity {
 		int iYear_sec = dateFormatter.getYear(secoundDate);
 		int iMonth_sec = dateFormatter.getMonth(secoundDate);
 		int iDay_sec = dateFormatter.getDay(secoundDate);
+		endnpYear.setMaxValue(Math.max(maxYear, iYear_sec));
 		endnpYear.setValue(iYear_sec);
 		endnpMonth.setValue(iMonth_sec);
 		endnpDay.setValue(iDay_sec);
