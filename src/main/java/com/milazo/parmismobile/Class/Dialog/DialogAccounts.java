@@ -133,12 +133,15 @@ public class DialogAccounts {
             RadioButton radioButton = (RadioButton) parentView.findViewById(R.id.radioButton1);
             TextView rootAccountTv = (TextView) parentView.findViewById(R.id.paybill_accSelector_root_row);
             rootAccountTv.setText(accounts[position]);
-            // Acts as a single-choice toggle across rows. Even when this click unchecks the
-            // button, the root is still recorded as the level 0 choice.
+            // Acts as a single-choice toggle across rows. A click that unchecks the button also
+            // clears the level 0 choice.
             radioButton.setOnClickListener(v -> {
                 if (lastSelectRadioBtn == v) {
                     lastSelectRadioBtn.setChecked(false);
                     lastSelectRadioBtn = null;
+                    directory_ids_temp[0] = directory_ids_temp[1] = directory_ids_temp[2] = -1;
+                    directory_temp[0] = directory_temp[1] = directory_temp[2] = "";
+                    return;
                 } else {
                     if (lastSelectRadioBtn != null) {
                         lastSelectRadioBtn.setChecked(false);
