@@ -72,4 +72,17 @@ public class BalanceReportTest {
         android.widget.TextView amount = row.findViewById(com.milazo.parmismobile.R.id.rep_balance_acc_amount_row);
         assertEquals("800", amount.getText().toString().trim());
     }
+
+    @Test
+    public void aPdfExportToAMissingDocumentStopsTheProgress() throws Exception {
+        BalanceReportPageActivity screen = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99")
+                .putExtra("fromDashboard", false).putExtra("FromTab", "Reports")).setup().get();
+        waitFor(() -> screen.list.getAdapter() != null);
+        // a picked document that the resolver cannot find
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "balance.pdf");
+        screen.onActivityResult(24, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.GONE, screen.progressBar.getVisibility());
+    }
 }
