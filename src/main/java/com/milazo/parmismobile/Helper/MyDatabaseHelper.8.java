@@ -123,7 +123,6 @@ public class MyDatabaseHelper extends DatabaseBussines {
 
         if (cursor != null)
             cursor.close();
-        db.close();
         return amount;
     }
 
