@@ -163,7 +163,6 @@ public class MyDatabaseHelper extends DatabaseBussines {
 
 								}
 								calc.close();
-								db1.close();
 							}
 							 else if(date.getIsChash() == 11 || date.getIsChash() == 12 ||date.getIsChash() == 13 ||date.getIsChash() == 14 || date.getIsChash() == 15 ) // cheque income transaction types
 							{
