@@ -157,7 +157,6 @@ import java.util.List;
 
 	        						}
 	        						cursor2.close();
-	        						db2.close();
 	        					}
 
 	        					Log.d("comment for this transaction is ",
@@ -253,7 +252,6 @@ import java.util.List;
 			cursor2.close();
 			cursor1.close();
 			cursor.close();
-			db.close();
 
 			return Names;
 		}
