@@ -193,18 +193,18 @@ class PicAccounts(private val _context: Context) {
                 } else {
                     x = icon + ""
                 }
-                Drawable.createFromStream(_context.assets.open("$x$ee"), null)!!
+                _context.assets.open("$x$ee").use { Drawable.createFromStream(it, null) }!!
             } else {
                 var ee = ""
                 if (!icon.contains("")) {
                     ee = ""
                 }
-                Drawable.createFromStream(_context.assets.open("$icon$ee"), null)!!
+                _context.assets.open("$icon$ee").use { Drawable.createFromStream(it, null) }!!
             }
         } catch (ex: IOException) {
             // Icon not bundled in assets: load it from external storage instead
             val folderPath = Environment.getExternalStorageDirectory().toString() + File.separator + "" + File.separator + ""
-            Drawable.createFromStream(FileInputStream(folderPath + File.separator + icon), null)!!
+            FileInputStream(folderPath + File.separator + icon).use { Drawable.createFromStream(it, null) }!!
         }
     }
 
