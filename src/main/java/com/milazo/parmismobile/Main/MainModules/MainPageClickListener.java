@@ -86,9 +86,9 @@ public final class MainPageClickListener implements View.OnClickListener {
             controller.footer.setVisibility(View.VISIBLE);
             controller.header.setVisibility(View.VISIBLE);
             controller.collapseImage.setImageResource(R.drawable.ic_top);
-            // The chart is shown first so that showEmptyState can hide it again when there are no
-            // accounts.
-            controller.chartLayout.setVisibility(View.VISIBLE);
+            // The chart is shown first, if enabled, so that showEmptyState can hide it again when
+            // there are no accounts.
+            controller.chartLayout.setVisibility(controller.pieChartEnabled ? View.VISIBLE : View.GONE);
             if(controller.accounts.isEmpty()) {
                controller.showEmptyState(true);
             }
