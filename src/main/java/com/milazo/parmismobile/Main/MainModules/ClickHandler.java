@@ -207,7 +207,7 @@ public final class ClickHandler implements View.OnClickListener {
                     self.footer.setVisibility(View.VISIBLE);
                     self.header.setVisibility(View.VISIBLE);
                     self.collapseButton.setImageResource(R.drawable.ic_top);
-                    self.chartLayout.setVisibility(View.VISIBLE);
+                    self.chartLayout.setVisibility(self.showPieChart ? View.VISIBLE : View.GONE);
                     // Expanding with no rows shows the empty layout in place of the chart.
                     if (self.transactions.size() == 0) {
                         self.updateEmptyState(true);
