@@ -123,10 +123,8 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 break;
             }
             default:
-                // A custom range has no step, so the forward and backward arrows are hidden.
-                circleChartHolder.forwardImage.setVisibility(View.GONE);
-                circleChartHolder.backwardImage.setVisibility(View.GONE);
-
+                // A custom range has no step; updateChart hides the arrows once one is chosen, so a
+                // cancelled picker leaves the current period's arrows in place.
                 final PickerDialog pdpFilter = new PickerDialog((Activity) circleChartHolder.context);
                 new AppHelper(4, circleChartHolder.context).restoreLocaleSettings();
                 pdpFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
