@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.function.BooleanSupplier;
 
 import app.listeners.DateHelper;
+import digits.DigitConverter;
 
 /** The home screen's balance module: the selected roots' balances, its report and its time filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +94,17 @@ public class BalanceModuleTest {
         assertEquals(c.getString(R.string.year) + new DateHelper().year, balance.timeLimitText.getText().toString());
         assertEquals(View.VISIBLE, balance.forwardImage.getVisibility());
         assertEquals(40, balanceOf(balance.accounts, 1), 0.001);
+    }
+
+    @Test
+    public void monthFilterSteppedBackToTheLastMonthEndsAtNewYear() throws Exception {
+        BalanceModule balance = homeWith("balance").balanceModule;
+        balance.timeLimitText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        shadowOf(getMainLooper()).idle();
+        DateHelper now = new DateHelper();
+        for (int i = 0; i < now.month; i++) balance.backwardImage.performClick(); // month 1, then back to 12
+        shadowOf(getMainLooper()).idle();
+        assertEquals(DigitConverter.normalize(com.google.firebase.b_2.e((now.year + 1) + "/01/01")), balance.endDate);
     }
 }
