@@ -69,4 +69,30 @@ public class ChartCardTest {
         assertEquals(1500, circles.firstArc.amount, 0.001);
         assertEquals(40, circles.secondArc.amount, 0.001);
     }
+
+    @Test
+    public void circleChartsCancelledCustomRangeKeepsTheMonthArrows() throws Exception {
+        CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(android.view.View.VISIBLE, circles.forwardImage.getVisibility());
+        assertEquals(android.view.View.VISIBLE, circles.backwardImage.getVisibility());
+    }
+
+    @Test
+    public void incomeAgainstExpensesScalesAWeekOfThirtyMillion() throws Exception {
+        com.milazo.parmismobile.Model.MyDatabaseHelper db = new com.milazo.parmismobile.Model.MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 30000000, BalanceModuleTest.today(), "rent",
+                " ", "", "1,163,-1", "3,11,-1", "09:00");
+        LineView lines = BalanceModuleTest.homeWith("costIncomeChart").costIncomeChartModule.rootView.findViewById(R.id.line_view);
+        BalanceModuleTest.waitFor(() -> {
+            lines.layout(0, 0, 360, 200); // the list leaves it 0 high, and dots are placed only on a sized view
+            return lines.pointLists.size() == 2;
+        });
+        assertEquals(100, lines.pointLists.get(1).get(0).third); // this week's expenses are the largest value
+    }
 }
