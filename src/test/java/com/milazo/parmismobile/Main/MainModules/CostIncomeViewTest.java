@@ -76,4 +76,17 @@ public class CostIncomeViewTest {
         for (Object t : costs.transactions) bread |= "bread".equals(((Transaction) t).getInfo());
         assertTrue(bread);
     }
+
+    @Test
+    public void aSmallAccountWithTwoEntriesIsCountedOnceInThePie() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        for (String info : new String[]{"tea", "gum"})
+            db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 1, BalanceModuleTest.today(), info,
+                    " ", "", "1,163,-1", "3,11,-1", "09:00");
+        CostIncomeView costs = BalanceModuleTest.homeWith("costTransaction").costTransactionModule;
+        float whole = 0f; // 40 of bread, and 2 of the small account in the other slice
+        for (app.budget.indicator.GaugeSegment slice : costs.pieView.slices) whole += slice.offset - slice.startAngle;
+        assertEquals(360f, whole, 0.1f);
+    }
 }
