@@ -112,12 +112,10 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.myViewHolder> 
             Bitmap logo = null;
             // On any failure the result stays null, and the view then gets a null bitmap, which
             // shows no image.
-            try {
-                InputStream is = new URL(urlOfImage).openStream();
-
+            try (InputStream is = new URL(urlOfImage).openStream()) {
                 logo = BitmapFactory.decodeStream(is);
             } catch (Exception e) { // Catch the download exception
-                Log.e("Error", e.getMessage());
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return logo;
