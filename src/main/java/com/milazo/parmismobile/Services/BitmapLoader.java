@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import kotlin.Unit;
@@ -31,9 +32,8 @@ public final class BitmapLoader implements Function0 {
         Bitmap notifyIcon = null;
         String urlImage = String.valueOf(imageUrl);
         if (!StringsKt.isBlank(urlImage) && !urlImage.equals("null")) {
-            try {
-                URL url = new URL(urlImage);
-                notifyIcon = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = new URL(urlImage).openStream()) {
+                notifyIcon = BitmapFactory.decodeStream(in);
             } catch (Exception ignored) {
             }
         }
