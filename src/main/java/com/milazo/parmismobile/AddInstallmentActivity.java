@@ -488,6 +488,7 @@ public class AddInstallmentActivity extends Activity
     		minYear = 1430;
     		maxYear = 1450;
         }
+		maxYear = Math.max(maxYear, this.newRecYear);
 		npYear.setMinValue(minYear);
 		npYear.setMaxValue(maxYear);
 		npYear.setWrapSelectorWheel(true);
@@ -564,6 +565,7 @@ public class AddInstallmentActivity extends Activity
     		minYear = 1430;
     		maxYear = 1450;
         }
+		maxYear = Math.max(maxYear, this.newDateData.getYear());
 		npYear.setMinValue(minYear);
 		npYear.setMaxValue(maxYear);
 		npYear.setWrapSelectorWheel(true);
