@@ -562,6 +562,7 @@ public class CheqPage extends SideView implements
                     maxYear = 1450;
                 }
 
+                maxYear = Math.max(maxYear, dateTimeStart.getYear());
                 numPickerYear.setMinValue(minYear);
                 numPickerYear.setMaxValue(maxYear);
                 // Scrolling past maxYear wraps back to minYear.
@@ -641,6 +642,7 @@ public class CheqPage extends SideView implements
                     minYear = 1430;
                     maxYear = 1450;
                 }
+                maxYear = Math.max(maxYear, dateTimeEnd.getYear());
                 numPickerYear.setMinValue(minYear);
                 numPickerYear.setMaxValue(maxYear);
 
