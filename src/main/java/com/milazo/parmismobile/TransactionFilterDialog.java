@@ -672,6 +672,7 @@ public class TransactionFilterDialog {
 		};
 
 		npMonth.setOnValueChangedListener(onChangeListener);
+		maxYear = Math.max(maxYear, cheqIrYear);
 		npYear.setMinValue(minYear);
 		npYear.setMaxValue(maxYear);
 		npYear.setWrapSelectorWheel(true);
