@@ -424,10 +424,14 @@ public final class WebService implements AutoCloseable {
         return null;
     }
 
-    /** Keeps the sent text (and its backup) as the ticket's next message; its id and time. */
+    /**
+     * Keeps the sent text (and its backup) as the ticket's next message; its id and time. A new
+     * ticket's first message is sent with it and carries its time.
+     */
     private Map<String, Object> detail(Map<String, Object> t, Map<String, Object> sent) {
+        Object time = ((List<?>) t.get("TicketDetails")).isEmpty() ? t.get("CreatedDateTime") : ticks();
         Map<String, Object> d = map("ID", ++lastId, "TicketID", t.get("ID"), "Content", sent.get("Content"),
-                "CreatedDateTime", ticks(), "IsAnswer", false, "UserID", 0, "HasBackup", sent.get("BackupContent") != null);
+                "CreatedDateTime", time, "IsAnswer", false, "UserID", 0, "HasBackup", sent.get("BackupContent") != null);
         if (sent.get("BackupContent") != null) d.put("backup", sent.get("BackupContent"));
         ((List<Object>) t.get("TicketDetails")).add(d);
         return map("ID", d.get("ID"), "CreatedDateTime", d.get("CreatedDateTime"));
