@@ -396,6 +396,10 @@ class ItemClickListener : View.OnClickListener {
                     // IncomeCheqNazdeSandogh flag, and every other value sends false.
                     if (isChash == 11) {
                         val cheq = dbcontext.getCheqIncomBySerail(transaction.getCheqSerial())
+                        if (cheq == null) {
+                            J0_2.r(transactionListAdapter.getContext(), ctx.getString(R.string.error), ctx.getString(R.string.this_transaction_do_not_editable))
+                            return
+                        }
                         if (cheq.getCheqState() == cheqStates.nazde_sandogh.statusNo) intent.putExtra("IncomeCheqNazdeSandogh", true)
                         else intent.putExtra("IncomeCheqNazdeSandogh", false)
                     } else {
@@ -537,15 +541,16 @@ class ItemClickListener : View.OnClickListener {
                 val backUPHelper = MyDatabaseHelper(adapter.getContext())
                 try {
                     // Fiscal years are switched only after dataBackUp reports success. A false
-                    // result shows a failure message. An exception skips both the switch and the
-                    // message. The dialog is dismissed in every case.
+                    // result shows a failure message. An exception skips the switch and also shows
+                    // the failure message. The dialog is dismissed in every case.
                     if (backUPHelper.dataBackUp(adapter.getContext(), 1, "BeforeCombiningFiscalYears" + currentDate)) {
                         adapter.switchFiscalYear()
                     } else {
                         MessageUtils.showMessage(adapter.getContext(), adapter.getContext().getString(R.string.failed_operation))
                     }
                 } catch (e: Exception) {
-                    // a failed backup only skips the combining step
+                    // a failed backup skips the combining step and is reported
+                    MessageUtils.showMessage(adapter.getContext(), adapter.getContext().getString(R.string.failed_operation))
                 }
                 dialog.dismiss()
             }
@@ -645,6 +650,10 @@ class ItemClickListener : View.OnClickListener {
                         val isChash = transaction.getIsChash()
                         if (isChash == 11) {
                             val cheq = myDb.getCheqIncomBySerail(transaction.getCheqSerial())
+                            if (cheq == null) {
+                                J0_2.r(adapte.getContext(), adapte.getContext().getString(R.string.parmis), adapte.getContext().getString(R.string.this_transaction_do_not_editable))
+                                return
+                            }
                             if (cheq.getCheqState() == cheqStates.nazde_sandogh.statusNo) intent.putExtra("IncomeCheqNazdeSandogh", true)
                             else intent.putExtra("IncomeCheqNazdeSandogh", false)
                         } else intent.putExtra("IncomeCheqNazdeSandogh", false)
