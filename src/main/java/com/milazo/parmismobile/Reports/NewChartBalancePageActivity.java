@@ -216,6 +216,10 @@ public class NewChartBalancePageActivity extends BaseActivity {
         // logs and does not stop the remaining cancels.
         try {
             statisticsFragment.incomeTask.cancel(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             statisticsFragment.payTask.cancel(true);
         } catch (Exception e) {
             e.printStackTrace();
