@@ -148,12 +148,12 @@ public final class PayBillClickListener implements View.OnClickListener {
                 }
 
                 DateHelper newTask1 = new DateHelper();
-                // An empty end date falls back to an unshifted DateHelper date. Unlike the start
-                // date, it gets no digit conversion.
+                // An empty end date falls back to an unshifted DateHelper date. Like the start
+                // date, its digits are converted to Latin.
                 if (activity.endDate.trim().length() > 1) {
-                    sDate = b_2.d(activity.endDate);
+                    sDate = DigitConverter.toLatinDigits(b_2.d(activity.endDate));
                 } else {
-                    sDate = b_2.d(newTask1.getDate());
+                    sDate = DigitConverter.toLatinDigits(b_2.d(newTask1.getDate()));
                 }
                 years = b_2.r(sDate);
                 months = b_2.n(sDate);
