@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -105,7 +106,7 @@ public class PayBillPage extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             startActivity(new Intent(this, ReportPage.class));
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -503,7 +504,7 @@ public class PayBillPage extends Activity {
             tagDialog = new Dialog(this);
             tagDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The tag dialog's window background is replaced before its content is set.
-            tagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            tagDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             tagDialog.setContentView(R.layout.memberselector);
             ListView listView = (ListView) tagDialog.findViewById(R.id.memberselector_List);
             TextView txt = (TextView) tagDialog.findViewById(R.id.memberselector_name);
