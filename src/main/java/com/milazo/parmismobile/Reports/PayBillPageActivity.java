@@ -250,6 +250,13 @@ public class PayBillPageActivity extends BaseActivity{
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (requestCode == 142) {
+            memberSelector.setEnabled(true);
+            eventSelector.setEnabled(true);
+            projectSelector.setEnabled(true);
+            accountSelector.setEnabled(true);
+        }
+
         // Only an OK result from request 142 is used. Each array is replaced only when its extra
         // is present; otherwise the earlier selection stays.
         if (requestCode == 142 && resultCode == RESULT_OK) {
