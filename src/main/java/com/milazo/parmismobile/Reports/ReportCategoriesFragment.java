@@ -363,11 +363,11 @@ public class ReportCategoriesFragment extends Fragment {
             // Selection sort, quadratic in the row count. The strict > keeps the earlier row on
             // ties. Example: 5, -9, 7 becomes -9, 7, 5.
             for (int i = 0; i < res.get(0).size(); i++) {
-                Double max = Math.abs(Double.parseDouble(res.get(1).get(i)));
+                Double max = Math.abs(Double.parseDouble(DigitConverter.normalizeDigits(res.get(1).get(i))));
                 Integer position = i;
 
                 for (int j = i + 1; j < res.get(0).size(); j++) {
-                    Double item = Math.abs(Double.parseDouble(res.get(1).get(j)));
+                    Double item = Math.abs(Double.parseDouble(DigitConverter.normalizeDigits(res.get(1).get(j))));
                     if (item > max) {
                         max = item;
                         position = j;
