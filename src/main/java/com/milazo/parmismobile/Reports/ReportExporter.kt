@@ -397,10 +397,11 @@ class ReportExporter {
             val file = File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/ParmisData/Report/Excel/" + filename + ".xls")
 
+            var os: FileOutputStream? = null
             try {
                 val wbSettings = WorkbookSettings()
                 //create the file
-                val os = FileOutputStream(file)
+                os = FileOutputStream(file)
                 val workbook = WritableWorkbookImpl(os, true, wbSettings)
                 workbook.createSheet(this.context!!.getString(R.string.report), 0)
                 val sheet = workbook.getSheet(0)
@@ -422,6 +423,12 @@ class ReportExporter {
                 MixedUtilityHelper.getInstance()
                     .logStackTrace(e.stackTrace, "write excel paybill write exception")
                 MixedUtilityHelper.getInstance().logMessage(e.message)
+            } finally {
+                try {
+                    os?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
 
             return true
@@ -537,7 +544,7 @@ class ReportExporter {
             }
             fileName = if (fileName.endsWith(".png")) fileName else "$fileName.png"
             val ims = context.assets.open("image/icon/$fileName")
-            val dr = Drawable.createFromStream(ims, null)
+            val dr = ims.use { Drawable.createFromStream(it, null) }
             checkNotNull(dr)
             return dr
         } catch (ex: IOException) {
@@ -547,7 +554,7 @@ class ReportExporter {
             )
             // If the fallback file is missing, the FileNotFoundException leaves the method.
             // checkNotNull throws IllegalStateException when the bytes cannot be decoded.
-            val dr = Drawable.createFromStream(fos, null)
+            val dr = fos.use { Drawable.createFromStream(it, null) }
             checkNotNull(dr)
 
             return dr
