@@ -65,9 +65,8 @@ public final class ReportFileLoadTask extends AsyncTask<Void, Void, Boolean> {
                     success = true;
                 } else {
                     Log.d("in database method", "File made in runtime");
-                    // mkdir creates only the last path element, so this succeeds only when the
-                    // parent folders already exist.
-                    success = parent.mkdir();
+                    // mkdirs creates any missing parent folders as well as the last path element.
+                    success = parent.mkdirs();
                 }
 
                 if (success) {
@@ -101,7 +100,7 @@ public final class ReportFileLoadTask extends AsyncTask<Void, Void, Boolean> {
                     success = true;
                 } else {
                     Log.d("in database method", "File made in runtime");
-                    success = parent.mkdir();
+                    success = parent.mkdirs();
                 }
 
                 if (success) {
