@@ -386,10 +386,10 @@ public final class ReportListAdapter extends ArrayAdapter
                 try {
 
                     // Long.valueOf throws if dataTime is not numeric. The catch below then shows
-                    // the title only and leaves the date text untouched.
+                    // the title only and clears the date text.
                     String dataTime = b_2.z(Long.valueOf(ticket.dataTime));
                     // The text must contain " - " so that st[1] exists. Otherwise the index error
-                    // is caught and only the title is set.
+                    // is caught, the title is set and the date text is cleared.
                     String st[] = dataTime.split(" - ");
                     String date = st[0];
                     String time = st[1];
@@ -405,6 +405,7 @@ public final class ReportListAdapter extends ArrayAdapter
                     h.secondText.setText(dt);
                 }catch (Exception e){
                     h.firstText.setText(ticket.title);
+                    h.secondText.setText("");
                 }
                 // The listener receives the Ticket itself, captured at bind time, not the
                 // position.
