@@ -77,6 +77,7 @@ public class ShowExcelReport extends Activity {
         if (requestCode == 120) {
             if (resultCode == 1200) {
                 data.getStringExtra("fileName");
+                new GetExcelFiles().execute();
             } else if (resultCode == 1400) {
                 Toast.makeText(this, R.string.failed_operation, Toast.LENGTH_SHORT).show();
             }
@@ -231,7 +232,7 @@ public class ShowExcelReport extends Activity {
                             i.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", files.get(position)), "application/vnd.ms-excel");
                             try {
                                 // Shows a toast when no app can open the spreadsheet.
-                                startActivity(Intent.createChooser(i, getString(R.string.open_file)));
+                                startActivity(i);
                             } catch (ActivityNotFoundException ex) {
                                 Toast.makeText(ShowExcelReport.this, R.string.dont_app_open_excel, Toast.LENGTH_SHORT).show();
                             }
@@ -267,6 +268,8 @@ public class ShowExcelReport extends Activity {
     private List<File> getListFiles(File file) {
         ArrayList<File> simpleList = new ArrayList<File>();
         File[] files = file.listFiles();
+        if (files == null)
+            return simpleList;
         for (File file1 : files) {
             if (file1.getName().endsWith(".xls"))
                 simpleList.add(file1);
