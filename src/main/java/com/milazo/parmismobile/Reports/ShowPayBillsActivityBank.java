@@ -39,9 +39,11 @@ import app.notify.AppHelper;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 public class ShowPayBillsActivityBank extends BaseActivity {
@@ -207,9 +209,10 @@ public class ShowPayBillsActivityBank extends BaseActivity {
             // Code 23 is the Excel path and code 22 the PDF path. Each writes to the file the user
             // picked and to a dated copy under Documents.
             if (requestCode == 23) {
+                AssetFileDescriptor afd = null;
+                FileOutputStream fos = null;
+                FileOutputStream stream = null;
                 try {
-                    AssetFileDescriptor afd = null;
-                    FileOutputStream fos = null;
 
                     afd = getContentResolver().openAssetFileDescriptor(data.getData(), "w");
 
@@ -226,7 +229,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     if (afd != null && afd.getFileDescriptor() != null) {
                         fos = new FileOutputStream(afd.getFileDescriptor());
                     }
-                    FileOutputStream stream = openExcelOutput();
+                    stream = openExcelOutput();
                     // When this check fails, a message is shown and neither stream gets any data.
                     if (!MixedUtilityHelper.fromUri(data.getData(), this).j()) {
                         J0_2.r(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
@@ -257,11 +260,19 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     e.printStackTrace();
                     Log.e("excel", "write excel error");
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    progressBar.setVisibility(View.GONE);
+                    progressBar.c(0);
+                    MessageUtils.showMessage(this, getString(R.string.failed_operation));
+                } finally {
+                    closeQuietly(stream);
+                    closeQuietly(fos);
+                    closeQuietly(afd);
                 }
             } else if (requestCode == 22) {
+                AssetFileDescriptor afd = null;
+                FileOutputStream fos = null;
+                FileOutputStream stream = null;
                 try {
-                    AssetFileDescriptor afd = null;
-                    FileOutputStream fos = null;
 
                     afd = getContentResolver().openAssetFileDescriptor(data.getData(), "w");
 
@@ -276,11 +287,11 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                         fos = new FileOutputStream(afd.getFileDescriptor());
                     }
 
-                    FileOutputStream stream = openPdfOutput();
                     if (!MixedUtilityHelper.fromUri(data.getData(), this).j()) {
                         J0_2.r(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
                     } else {
                         F1_2 pdfExporter = new F1_2(this);
+                        stream = openPdfOutput();
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.g(0);
                         // The converted values overwrite startDate and endDate. Each later PDF
@@ -304,8 +315,26 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
+                    progressBar.setVisibility(View.GONE);
+                    progressBar.c(0);
+                    MessageUtils.showMessage(this, getString(R.string.failed_operation));
+                } finally {
+                    closeQuietly(stream);
+                    closeQuietly(fos);
+                    closeQuietly(afd);
                 }
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
