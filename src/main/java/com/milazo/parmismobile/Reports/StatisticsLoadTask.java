@@ -355,9 +355,9 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                                         sumamount -= Math.abs(aTransaction.getAmount());
                                         break;
                                 }
-                                // The last row in the list has its own amount replaced by the
-                                // running sum. For a set 1 row of 40 that is -40.
-                                if (i == transactionObject.size() - 1) {
+                                // The last row in the list keeps its own amount. Only a set 0 row
+                                // is written back, where the running sum equals that amount.
+                                if (i == transactionObject.size() - 1 && aTransaction.getSet() == 0) {
                                     aTransaction.setAmount(sumamount);
 
                                 }
