@@ -265,7 +265,7 @@ public class SummeryActivity extends BaseActivity {
         if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
             lastWeekStart.setPeriod(3);
         } else {
-            lastWeekStart.setPeriod(1);
+            lastWeekStart.setPeriod(8);
         }
         String lastWeekStartStr = DateHelper.formatDate(lastWeekStart.toPersianDate());
         slash1 = lastWeekStartStr.indexOf("/");
@@ -517,7 +517,7 @@ public class SummeryActivity extends BaseActivity {
         if (selectedIds[0] == 2 && amount != 0.0) {
             DecimalFormat formatter = new DecimalFormat("( ###,###.## )");
             String formatted = formatter.format(amount);
-            amountText = "" + formatted.substring(1);
+            amountText = "" + (amount < 0.0 ? formatted.substring(1) : formatted);
         } else {
             String formatted = G1_2.d(amount);
             amountText = "" + formatted;
