@@ -131,10 +131,10 @@ public class TagReport extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only back, returns from the sub-account page to the root list. The root
-        // list is reloaded with the current dates and the key is not passed on. On the first page
-        // keys go to the default handling.
-        if (secondPageFlag) {
+        // The back key returns from the sub-account page to the root list. The root
+        // list is reloaded with the current dates and the key is not passed on. On the first page,
+        // and for other keys, keys go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && secondPageFlag) {
             switcher.showPrevious();
             prepareDateList();
             secondPageFlag = false;
@@ -480,6 +480,8 @@ public class TagReport extends Activity {
         day = DateFormatter.getDay(curDate);
         startnpYear.setValue(year);
         startnpMonth.setValue(month);
+        if (Localize.getCalendar() != CalendarTypes.Gregorian)
+            startnpDay.setMaxValue(month <= 6 ? 31 : 30);
         startnpDay.setValue(day);
         //end date
         endnpMonth.setOnValueChangedListener(endOVCListener);
@@ -502,6 +504,8 @@ public class TagReport extends Activity {
         day = DateFormatter.getDay(curDate);
         endnpYear.setValue(year);
         endnpMonth.setValue(month);
+        if (Localize.getCalendar() != CalendarTypes.Gregorian)
+            endnpDay.setMaxValue(month <= 6 ? 31 : 30);
         endnpDay.setValue(day);
 
         ok.setOnClickListener(new View.OnClickListener() {
