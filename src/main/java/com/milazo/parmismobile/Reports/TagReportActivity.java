@@ -36,9 +36,11 @@ import digits.DigitConverter;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,8 +95,8 @@ public class TagReportActivity extends BaseActivity {
     }
 
     /**
-     * Only RESULT_OK is handled. Every exception is caught and printed, so a failed export shows
-     * the user no message.
+     * Only RESULT_OK is handled. Every exception is caught and printed; a failed PDF export also
+     * shows the failure message, a failed Excel export shows none.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -105,8 +107,8 @@ public class TagReportActivity extends BaseActivity {
                 ReportExporter reportExporter = new ReportExporter(this, NO_VALUE, false);
                 FileOutputStream fileOutputStream = null;
                 FileOutputStream fileOutputStreamT = null;
+                AssetFileDescriptor file = null;
                 try {
-                    AssetFileDescriptor file;
                     // Opens the document the user picked for writing. If no descriptor comes back,
                     // the report goes only to a new file under public Documents.
                     file = getContentResolver().openAssetFileDescriptor(data.getData(), "w");
@@ -141,6 +143,11 @@ public class TagReportActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    hideProgress();
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(fileOutputStreamT);
+                    closeQuietly(file);
                 }
 
             } else if (requestCode == 24) {
@@ -149,8 +156,8 @@ public class TagReportActivity extends BaseActivity {
 
                 FileOutputStream fileOutputStream = null;
                 FileOutputStream fileOutputStreamT = null;
+                AssetFileDescriptor file = null;
                 try {
-                    AssetFileDescriptor file;
                     file = getContentResolver().openAssetFileDescriptor(data.getData(), "w");
                     if (file != null && file.getFileDescriptor() != null) {
                         fileOutputStream = new FileOutputStream(file.getFileDescriptor());
@@ -178,6 +185,12 @@ public class TagReportActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageUtils.showMessage(TagReportActivity.this, getResources().getString(R.string.failed_operation));
+                } finally {
+                    hideProgress();
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(fileOutputStreamT);
+                    closeQuietly(file);
                 }
             }
         }
@@ -337,6 +350,17 @@ public class TagReportActivity extends BaseActivity {
         progressBar.setVisibility(View.GONE);
         progressBar.c(NO_VALUE);
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
