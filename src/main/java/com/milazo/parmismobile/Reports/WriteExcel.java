@@ -88,7 +88,7 @@ public class WriteExcel {
             File file = Environment.getExternalStorageDirectory();
             File wb = new File(file, parmisFilePath + "/" + fileName + ".xls");
             check = true;
-            WritableWorkbook book;
+            WritableWorkbook book = null;
             try {
                 /*
                  *create the workbook file on external storage
@@ -105,15 +105,25 @@ public class WriteExcel {
                 // write() must come before close(). The cells only reach the file on write.
                 book.write();
                 book.close();
+                book = null;
             } catch (IOException e) {
+                check = false;
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
                 logger.g().ws(e.getStackTrace(), "write excel paybill exception");
                 logger.g().w(e.getMessage());
             } catch (WriteException e) {
+                check = false;
                 e.printStackTrace();
                 logger.g().ws(e.getStackTrace(), "write excel paybill write exception");
                 logger.g().w(e.getMessage());
+            } finally {
+                if (book != null) {
+                    try {
+                        book.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return check;
         } else {
@@ -156,11 +166,13 @@ public class WriteExcel {
             FirebaseCrashlytics.getInstance().recordException(e);
             logger.g().ws(e.getStackTrace(), "write excel paybill exception");
             logger.g().w(e.getMessage());
+            return false;
         } catch (WriteException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             logger.g().ws(e.getStackTrace(), "write excel paybill write exception");
             logger.g().w(e.getMessage());
+            return false;
         }
         return true;
     }
@@ -183,7 +195,7 @@ public class WriteExcel {
             File file = Environment.getExternalStorageDirectory();
             File wb = new File(file, parmisFilePath + "/" + fileName + ".xls");
             check = true;
-            WritableWorkbook book;
+            WritableWorkbook book = null;
             try {
                 book = Workbook.createWorkbook(wb);
                 /*
@@ -200,10 +212,20 @@ public class WriteExcel {
                 }
                 book.write();
                 book.close();
+                book = null;
             } catch (IOException e) {
+                check = false;
                 e.printStackTrace();
             } catch (WriteException e) {
+                check = false;
                 e.printStackTrace();
+            } finally {
+                if (book != null) {
+                    try {
+                        book.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return check;
         } else {
@@ -238,9 +260,11 @@ public class WriteExcel {
         } catch (IOException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
+            return false;
         } catch (WriteException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
+            return false;
         }
 
         return true;
