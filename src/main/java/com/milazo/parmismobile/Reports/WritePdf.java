@@ -93,10 +93,10 @@ public class WritePdf {
         if (me.exists() ? true : me.mkdirs()) {
             // create a new file
             File file = new File(path);
-            try {
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 // An IOException is only printed, so the caller cannot tell whether the file was
                 // written.
-                document.writeTo(new FileOutputStream(file));
+                document.writeTo(outputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -112,7 +112,7 @@ public class WritePdf {
         // 11 rows fit on a page, so for example 23 transactions give ceil(23 / 11.0) = 3 pages. An
         // empty list gives 0, so the page loop never runs and the document has no pages.
         double pageCount = Math.ceil(transactions.size() / 11.0);
-        if (transactions.size() > 0 && transactions.size() <= 12)
+        if (transactions.size() > 0 && transactions.size() <= 11)
             pageCount = 1;
         PdfDocument myPdfDocument = new PdfDocument();
         // transactionNum is declared with the page counter so it survives from one page to the
@@ -270,6 +270,7 @@ public class WritePdf {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        myPdfDocument.close();
     }
 
     /**
@@ -278,7 +279,7 @@ public class WritePdf {
      */
     void writeBalanceRep(String fileName, List<Account> accounts, String typeAccount, String date) {
         double pageCount = Math.ceil(accounts.size() / 11.0);
-        if (accounts.size() > 0 && accounts.size() <= 12)
+        if (accounts.size() > 0 && accounts.size() <= 11)
             pageCount = 1;
         Log.e("llkjf", 11.0 + "|" + pageCount + "|" + accounts.size());
         PdfDocument myPdfDocument = new PdfDocument();
@@ -307,7 +308,7 @@ public class WritePdf {
             canvas.drawText(cx.getResources().getString(R.string.mablaq), 1200, 150, paint);
 
             int s_row, line = 2;
-            for (; (accountCounter < accounts.size()) && (accountCounter <= (11 * i)); accountCounter++, line++) {
+            for (; (accountCounter < accounts.size()) && (accountCounter < (11 * i)); accountCounter++, line++) {
                 s_row = 150 + (line * 50);
                 canvas.drawText(dc.format(accounts.get(accountCounter).getTotalBalance()), 1200, s_row, paint);
                 canvas.drawText(accounts.get(accountCounter).getTitle(), 1450, s_row, paint);
@@ -317,6 +318,7 @@ public class WritePdf {
         }
 
         saveFile(fileName, myPdfDocument);
+        myPdfDocument.close();
     }
 
     /**
@@ -325,7 +327,7 @@ public class WritePdf {
      */
     public void writeBalanceRepOutput(FileOutputStream fileOutputStream, List<Account> accounts, String typeAccount, String date) {
         double pageCount = Math.ceil(accounts.size() / 11.0);
-        if (accounts.size() > 0 && accounts.size() <= 12)
+        if (accounts.size() > 0 && accounts.size() <= 11)
             pageCount = 1;
         Log.e("llkjf", 11.0 + "|" + pageCount + "|" + accounts.size());
         PdfDocument myPdfDocument = new PdfDocument();
@@ -354,7 +356,7 @@ public class WritePdf {
             canvas.drawText(cx.getResources().getString(R.string.mablaq), 1200, 150, paint);
 
             int s_row, line = 2;
-            for (; (accountCounter < accounts.size()) && (accountCounter <= (11 * i)); accountCounter++, line++) {
+            for (; (accountCounter < accounts.size()) && (accountCounter < (11 * i)); accountCounter++, line++) {
                 s_row = 150 + (line * 50);
                 canvas.drawText(dc.format(accounts.get(accountCounter).getTotalBalance()), 1200, s_row, paint);
                 canvas.drawText(accounts.get(accountCounter).getTitle(), 1450, s_row, paint);
@@ -370,6 +372,7 @@ public class WritePdf {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        myPdfDocument.close();
     }
 
     /**
