@@ -63,6 +63,9 @@ public class RestorePage extends Activity {
 	private List<File> getListFiles(File parentDir) {
 	    ArrayList<File> inFiles = new ArrayList<File>();
 	    File[] files = parentDir.listFiles();
+	    if (files == null) {
+	        return inFiles;
+	    }
 	    for (File file : files) {
 	    
 	        if (file.getName().endsWith(".par")) {
@@ -230,9 +233,13 @@ public class RestorePage extends Activity {
 				public void onClick(View v) {
 					MyDatabaseHelper db = new MyDatabaseHelper(RestorePage.this);
 					// addBackUp calls the same helper with 1 and a new name; here it gets 0 and
-					// the chosen file's name. The return value is not checked, so the success
-					// toast follows either way.
-					db.dataBackUp(RestorePage.this, 0, fileName);
+					// the chosen file's name. If it fails, nothing after it runs and no success
+					// toast is shown.
+					if (!db.dataBackUp(RestorePage.this, 0, fileName)) {
+						Toast.makeText(RestorePage.this, R.string.failed_operation, Toast.LENGTH_SHORT).show();
+						dialog.dismiss();
+						return;
+					}
 					db.repairDataBase();
 					
 					Toast.makeText(RestorePage.this, R.string.restore_succed, Toast.LENGTH_SHORT).show();
