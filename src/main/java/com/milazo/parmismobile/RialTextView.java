@@ -32,8 +32,12 @@ public class RialTextView extends AppCompatTextView {
         // receives.
         rawText = NumFa. convertEn(text.toString());
         CharSequence editable = text.toString();
+        if (editable.length() == 0) {
+            super.setText(editable, type);
+            return;
+        }
         DecimalFormat formatter = new DecimalFormat("###,###.##");
-        // The text must be a whole number in int range after NumFa.convertEn, or parseInt throws.
+        // Non-empty text must be a whole number in int range after NumFa.convertEn, or parseInt throws.
         // For example, 1234567 displays as 1,234,567.
         String editableFormatted = formatter.format(Integer.parseInt(NumFa. convertEn(editable.toString())));
         super.setText(editableFormatted, type);
