@@ -126,18 +126,18 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         int fromMonth = b_2.n(fromDate);
         int fromYear = b_2.r(fromDate);
 
-        // If the subtraction leaves the current month, step back exactly one month. Months below 6
+        // If the subtraction leaves the current month, step back one month at a time. Months up to 6
         // count 31 days, month 12 counts 29, and the rest count 30. Example: day 2 of month 4 with
         // daysBack 7 gives -5, then month 3 gives 31 - 5 = day 26.
         int toDay = fromDay - daysBack;
-        if (toDay <= 0) {
+        while (toDay <= 0) {
             // step back into the previous month and add its length
             fromMonth -= 1;
             if (fromMonth <= 0) {
                 fromYear -= 1;
                 fromMonth = 12;
             }
-            toDay = 30 + (fromMonth < 6 ? 1 : (fromMonth == 12 ? -1 : 0)) + toDay;
+            toDay = 30 + (fromMonth <= 6 ? 1 : (fromMonth == 12 ? -1 : 0)) + toDay;
         }
 
         dateHelper.setDate(fromYear, fromMonth, toDay);
@@ -227,6 +227,10 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         // bankName always comes from allBanksText here, so every bank's numbers are searched.
         String bankName = allBanksText;
         String[] bank_numbers = getSelectedBankNumbers(bankName);
+        if (bank_numbers.length == 0) {
+            MessageUtils.showMessage(getActivity(), getResources().getString(R.string.no_sms_found));
+            return;
+        }
         // One "?" per number, then the trailing ", " is trimmed. For two numbers this gives "(?,
         // ?)", and the numbers are bound as selection arguments.
         StringBuilder phoneNumberFilter = new StringBuilder("(");
@@ -245,6 +249,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
             String message = getString(R.string.sms_found);
             J0_2.t(getContext(), title, message, new ConfirmSmsImportClickListener(this, cursor,smsGateway), new ActionCallback(11));
         } else {
+            cursor.close();
             MessageUtils.showMessage(getActivity(), getResources().getString(R.string.no_sms_found));
         }
     }
@@ -270,14 +275,14 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         if (icon_Clear_id == ic_to.getId()) {
             // Clearing only happens while the close glyph is shown, meaning a date was set. The
             // timestamp is then reset to 0 so searchSms asks for it again.
-            if (ic_to.getText() == getString(R.string.ic_red_close)) {
+            if (ic_to.getText().toString().equals(getString(R.string.ic_red_close))) {
                 toDate = getString(R.string.to_date);
                 endDate_btn.setText(toDate);
                 updateDateIcon(ic_to, endDate_btn);
                 toTimestamp = 0;
             }
         } else if (icon_Clear_id == ic_from.getId()) {
-            if (ic_from.getText() == getString(R.string.ic_red_close)) {
+            if (ic_from.getText().toString().equals(getString(R.string.ic_red_close))) {
                 fromDate = getString(R.string.from_date);
                 beginDate_btn.setText(fromDate);
                 updateDateIcon(ic_from, beginDate_btn);
