@@ -69,8 +69,10 @@ public final class CardNumberTextWatcher implements TextWatcher {
                         bottomSheet.previousCardNumber = bottomSheet.cardNumber.getText().toString();
                         bottomSheet.backspacePressed = 0;
                     }
-                } else
+                } else {
                     bottomSheet.cardNumber.setText(bottomSheet.previousCardNumber);
+                    bottomSheet.cardNumber.setSelection(Math.min(i, bottomSheet.cardNumber.getText().length()));
+                }
                 break;
         }
     }
