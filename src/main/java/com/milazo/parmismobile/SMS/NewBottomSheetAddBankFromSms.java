@@ -104,7 +104,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
     /**
      * Views are looked up on the inflated this.view field, not on the parameter. Fields are first
-     * filled from the intent, then refreshForm runs last.
+     * filled from the intent, then refreshForm runs last unless a bank object is being edited.
      */
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                 edtInfo.setText(infoStrBankAccount);
             }
 
-            this.bankName.setText(b.getBank_title());
+            this.bankName.setText(bankTitle);
             this.branchName.setText(b.getBank_branch_name());
             this.accountNumber.setText(b.getBank_account_code());
             this.cardNumber.setText(b.getBank_car_number());
@@ -205,7 +205,9 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
             }
         }
 
-        refreshForm();
+        if (getActivity().getIntent().getSerializableExtra("bank object") == null) {
+            refreshForm();
+        }
     }
 
     //<editor-fold desc="Method">
@@ -254,9 +256,10 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                     else
                         bankImage = bankImage + "_dark";
                 }
-                InputStream ims = getContext().getAssets().open("image/icon/" + bankImage);
-                Drawable d = Drawable.createFromStream(ims, null);
-                imgView.setImageDrawable(d);
+                try (InputStream ims = getContext().getAssets().open("image/icon/" + bankImage)) {
+                    Drawable d = Drawable.createFromStream(ims, null);
+                    imgView.setImageDrawable(d);
+                }
             } catch (Exception e) {
                 // Any failure to resolve or open the asset, including a null icon name, falls back
                 // to the default picture.
