@@ -271,6 +271,8 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
         if (smsInboxCursor != null && smsInboxCursor.moveToFirst()) {
             J0_2.t(getContext(), getResources().getString(R.string.bank_sms),
                     getString(R.string.sms_found), new SmsSyncClickListener(this, smsInboxCursor, numbersToFetch, smsGateway), new ActionCallback(12));
+        } else if (smsInboxCursor != null) {
+            smsInboxCursor.close();
         }
     }
 
@@ -293,14 +295,14 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
      */
     public final void clearRange(int iconId) {
         if (iconId == toIcon.getId()) {
-            if (toIcon.getText() == getString(R.string.ic_red_close)) {
+            if (toIcon.getText().toString().equals(getString(R.string.ic_red_close))) {
                 toDate = getString(R.string.to_date);
                 endDateView.setText(toDate);
                 updateIcon(toIcon, endDateView);
                 toMillis = 0;
                 return;
             }
-        } else if (iconId == fromIcon.getId() && fromIcon.getText() == getString(R.string.ic_red_close)) {
+        } else if (iconId == fromIcon.getId() && fromIcon.getText().toString().equals(getString(R.string.ic_red_close))) {
             fromDate = getString(R.string.from_date);
             beginDateView.setText(fromDate);
             updateIcon(fromIcon, beginDateView);
