@@ -342,11 +342,11 @@ public class NewSMSSettingActivity extends BaseActivity {
                         // In this pass the two bank-name literals are matched by exact title and
                         // exact SMS bank name. All other titles fall through to number-and-title
                         // matching.
-                        if (bankAccount.getBank_title().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")
-                                && smsObjects.get(i).getBankName().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")) {
-                            sMSObjectList.add(smsObjects.get(i));
-                        }
-                        if (bankAccount.getBank_title().trim().equals("\u0633\u0631\u0632\u0645\u06cc\u0646 \u0647\u0648\u0634\u0645\u0646\u062f \u067e\u0627\u062f")){
+                        if (bankAccount.getBank_title().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")) {
+                            if (smsObjects.get(i).getBankName().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")) {
+                                sMSObjectList.add(smsObjects.get(i));
+                            }
+                        } else if (bankAccount.getBank_title().trim().equals("\u0633\u0631\u0632\u0645\u06cc\u0646 \u0647\u0648\u0634\u0645\u0646\u062f \u067e\u0627\u062f")){
                             if (smsObjects.get(i).getBankName().trim().equals("\u0633\u0631\u0632\u0645\u06cc\u0646 \u0647\u0648\u0634\u0645\u0646\u062f \u067e\u0627\u062f")) {
                                 sMSObjectList.add(smsObjects.get(i));
                             }
@@ -384,6 +384,9 @@ public class NewSMSSettingActivity extends BaseActivity {
 
             List<BankAccount> unsaveBankAccount = new ArrayList<>();
             for (SMSObject smsObject : smsObjects) {
+                if (smsObject.getBankName() == null) {
+                    smsObject.setBankName("");
+                }
                 String smsAccountNumber = smsObject.getAccountNumber();
                 String smsBankName = smsObject.getBankName();
 
