@@ -90,6 +90,8 @@ public class SMSListActivity extends BaseActivity {
             // task starts.
             if (cur != null && cur.moveToFirst())
                 new GenericAsyncTask(3, this, cur).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            else if (cur != null)
+                cur.close();
         } catch (Exception e) {
         }
     }
