@@ -438,10 +438,12 @@ public class SMSScanFragment extends BottomSheetDialogFragment {
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        cursor.close();
                         CustomDialog.dialog.dismiss();
                     }
                 });
             } else {
+                cursor.close();
                 ToastKt.showToast(getActivity(), getResources().getString(R.string.no_sms_found));
             }
         }
