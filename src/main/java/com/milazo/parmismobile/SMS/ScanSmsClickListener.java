@@ -71,7 +71,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                     banks = new ArrayList<>();
                 }
                 // Gson returns null instead of throwing for empty or literal null JSON. That case
-                // closes the sheet and adds no names.
+                // closes the sheet without opening the dialog.
                 if (banks != null) {
                     for (SMSBank bank : banks) {
                         names.add(bank.getName());
@@ -88,6 +88,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                     Collections.sort(names, collator);
                 } else {
                     newBottomSheetScanSms.dismiss();
+                    return;
                 }
                 bankNames.addAll(names);
                 Dialog dialog = new Dialog(newBottomSheetScanSms.getContext());
@@ -115,7 +116,8 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
                 NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
                 Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
-                monthPicker.setOnValueChangedListener(new MonthValueChangeListener(monthPicker, dayPicker, 2));
+                MonthValueChangeListener monthListener = new MonthValueChangeListener(monthPicker, dayPicker, 2);
+                monthPicker.setOnValueChangedListener(monthListener);
                 DateHelper today = new DateHelper();
                 // Gregorian years run from 2010 to the current Gregorian year. Hijri is fixed at
                 // 1430 to 1450 whatever today is. Any other calendar runs from 1390 to today.year.
@@ -140,7 +142,8 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 monthPicker.setMaxValue(12);
                 monthPicker.setDisplayedValues(b_2.p());
                 dayPicker.setMinValue(1);
-                // The day range stays 1 to 31 here whatever month is shown.
+                // The day range starts at 1 to 31 and, unless the calendar is Gregorian (whose
+                // months 7 to 12 can have 31 days), is narrowed to the shown month below.
                 dayPicker.setMaxValue(31);
                 // Start from the chosen date, or today if none was chosen yet
                 String date;
@@ -155,6 +158,8 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 newBottomSheetScanSms.setArrowIcon(newBottomSheetScanSms.fromIcon);
                 yearPicker.setValue(b_2.r(date));
                 monthPicker.setValue(b_2.n(date));
+                if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
+                    monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
                 dayPicker.setValue(b_2.k(date));
                 // Submit action 0 stores the from date. Case 2 passes 1 for the to date.
                 submitButton.setOnClickListener(
@@ -172,7 +177,8 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
                 NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
                 Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
-                monthPicker.setOnValueChangedListener(new MonthValueChangeListener(monthPicker, dayPicker, 3));
+                MonthValueChangeListener monthListener = new MonthValueChangeListener(monthPicker, dayPicker, 3);
+                monthPicker.setOnValueChangedListener(monthListener);
                 DateHelper today = new DateHelper();
                 int maxYear = today.year;
                 int minYear;
@@ -204,6 +210,8 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 newBottomSheetScanSms.setArrowIcon(newBottomSheetScanSms.toIcon);
                 yearPicker.setValue(b_2.r(date));
                 monthPicker.setValue(b_2.n(date));
+                if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
+                    monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
                 dayPicker.setValue(b_2.k(date));
                 submitButton.setOnClickListener(
                         new DatePickerSubmitListener2(newBottomSheetScanSms, yearPicker, monthPicker, dayPicker, dialog, 1));
