@@ -87,6 +87,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                     Collections.sort(myList, objCollator);
                 } else {
                     bottomSheet.dismiss();
+                    return;
                 }
                 // The names are added after the fixed entry, so that entry is never sorted or
                 // deduplicated away.
