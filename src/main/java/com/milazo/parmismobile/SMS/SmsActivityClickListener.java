@@ -94,12 +94,15 @@ public final class SmsActivityClickListener implements View.OnClickListener {
             err.printStackTrace();
             smsBankModels = new ArrayList<SMSBank>();
         }
-        // A successful show returns here. If showing the scan sheet throws, the method falls
-        // through to the download-pattern warning dialog.
+        // With downloaded patterns, a successful show returns here. If there are no patterns or
+        // showing the scan sheet throws, the method falls through to the download-pattern
+        // warning dialog.
         try {
-            BottomSheetScanSms sheetScanSms = new BottomSheetScanSms();
-            sheetScanSms.show(activity.getSupportFragmentManager(), sheetScanSms.getTag());
-            return;
+            if (smsBankModels != null && !smsBankModels.isEmpty()) {
+                BottomSheetScanSms sheetScanSms = new BottomSheetScanSms();
+                sheetScanSms.show(activity.getSupportFragmentManager(), sheetScanSms.getTag());
+                return;
+            }
         } catch (Exception e) {
             // fall through to warning dialog
         }
