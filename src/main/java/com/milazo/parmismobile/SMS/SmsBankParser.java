@@ -57,8 +57,8 @@ public final class SmsBankParser {
                 // A longer sender is compared by its tail. For example, with a 12-character sender
                 // and an 8-character bank number, only the sender's last 8 characters are
                 // compared.
-                if (Address.length() > b_number.length())
-                    newAddrss = Address.substring(Address.length() - b_number.length());
+                if (newAddrss.length() > b_number.length())
+                    newAddrss = newAddrss.substring(newAddrss.length() - b_number.length());
 
                 // A bank with several numbers matching this sender is added once for each match.
                 if (b_number.equals(newAddrss)) {
