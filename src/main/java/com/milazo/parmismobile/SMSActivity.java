@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -117,8 +118,8 @@ public class SMSActivity extends SideView implements ViewPager.OnPageChangeListe
     }
 
     /**
-     * Tab order matches the codes 0 = deleted, 1 = saved, 2 = not saved. getItem stores each
-     * fragment in f1..f3 so onPageSelected can reach it.
+     * Tab order matches the codes 0 = deleted, 1 = saved, 2 = not saved. getItem and
+     * instantiateItem store each fragment in f1..f3 so onPageSelected can reach it.
      */
     class mAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
         String[] CONTENT = new String[] { getString(R.string.deleted),
@@ -149,6 +150,18 @@ public class SMSActivity extends SideView implements ViewPager.OnPageChangeListe
             }
 
             return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0)
+                f1 = (SMSFragment) item;
+            else if (position == 1)
+                f2 = (SMSFragment) item;
+            else if (position == 2)
+                f3 = (SMSFragment) item;
+            return item;
         }
 
         @Override
@@ -215,19 +228,23 @@ public class SMSActivity extends SideView implements ViewPager.OnPageChangeListe
     }
 
     /**
-     * The cases have no break and fall through. Selecting 0 refreshes f1, f2 and f3, all with 0;
-     * selecting 1 refreshes f2 and f3 with 1; selecting 2 refreshes only f3. Every fragment
-     * reached must already have been created by getItem.
+     * Each case refreshes only the fragment of the selected tab, and only if that fragment
+     * exists yet.
      */
     @Override
     public void onPageSelected(int arg0) {
         switch (arg0) {
             case 0:
-                f1.setadapter(arg0);
+                if (f1 != null)
+                    f1.setadapter(arg0);
+                break;
             case 1:
-                f2.setadapter(arg0);
+                if (f2 != null)
+                    f2.setadapter(arg0);
+                break;
             case 2:
-                f3.setadapter(arg0);
+                if (f3 != null)
+                    f3.setadapter(arg0);
                 break;
         }
     }
