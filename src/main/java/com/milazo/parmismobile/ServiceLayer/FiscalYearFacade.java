@@ -64,6 +64,7 @@ public class FiscalYearFacade {
 
         AsyncTask<Void, Void, Void> closingRunnable = new AsyncTask<Void, Void, Void>() {
             ProgressDialog pd;
+            boolean closed;
             @Override
             protected void onPreExecute() {
                 pd = new ProgressDialog(_context);
@@ -127,8 +128,10 @@ public class FiscalYearFacade {
                         mIntent.putExtra("endDateOfPrevious", fiscalYear.getEndDate());
                         _context.startActivity(mIntent);
                     }
+                    closed = true;
 
                 }catch (Exception ex){
+                    logger.g().ws(ex.getStackTrace(),"closingfiscalyear");
                     Intent mainscreenIntent = new Intent(_context, NewMainActivity.class);
                     _context.startActivity(mainscreenIntent);
                 }
@@ -137,8 +140,9 @@ public class FiscalYearFacade {
 
             @Override
             protected void onPostExecute(Void result) {
-                ToastKt.showToast(_context,
-                        _context.getResources().getString(R.string.success_closed_fiscal));
+                if (closed)
+                    ToastKt.showToast(_context,
+                            _context.getResources().getString(R.string.success_closed_fiscal));
                 pd.dismiss();
             }
         };
