@@ -30,15 +30,18 @@ public final class FileDownloadTask extends AsyncTask {
         // The cast throws ClassCastException unless the URL scheme is http or https.
         URLConnection connection = (HttpURLConnection) url.openConnection();
         connection.connect();
-        InputStream input = connection.getInputStream();
-        FileOutputStream output = new FileOutputStream(file);
+        try (InputStream input = connection.getInputStream();
+             FileOutputStream output = new FileOutputStream(file)) {
 
-        // Copies in 1024-byte chunks until read returns -1. Only the first length bytes of each
-        // chunk are written.
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = input.read(buffer)) != -1) {
-            output.write(buffer, 0, length);
+            // Copies in 1024-byte chunks until read returns -1. Only the first length bytes of each
+            // chunk are written.
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = input.read(buffer)) != -1) {
+                output.write(buffer, 0, length);
+            }
+        } finally {
+            ((HttpURLConnection) connection).disconnect();
         }
     }
 
