@@ -110,9 +110,9 @@ public class GcmIntentService extends IntentService{
             MyDatabaseHelper db = new MyDatabaseHelper(this);
             intent.putExtra("parentMessage", db.getHeaderMessage(Integer.parseInt(ticket_id), -1));
             intent.putExtra("parentId", ticket_id);
-            // Request code 0 and flags 0 mean every ticket notification shares one PendingIntent.
+            // Request code 0 means every ticket notification shares one PendingIntent, updated with the latest extras.
             PendingIntent contentIntent = PendingIntent.getActivity(this,
-                    0, intent, 0);
+                    0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                     this).setSmallIcon(R.drawable.test_logo)
@@ -164,7 +164,7 @@ public class GcmIntentService extends IntentService{
         link=null;
         if(st.hasMoreTokens()){
             link=st.nextToken();
-            message=st.nextToken();
+            message=st.hasMoreTokens() ? st.nextToken() : "";
         }
         Log.d("link",link);
         Log.d("message",message);
