@@ -43,13 +43,25 @@ public class ImageDownloadService extends AsyncTask<DownloadFileParam, Void, Bit
         new File(destination).mkdirs();
         File file = new File(destination, name);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.connect();
-        InputStream inputStream = connection.getInputStream();
-        FileOutputStream outputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int length = 0;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try {
+            connection.connect();
+            InputStream inputStream = connection.getInputStream();
+            try {
+                FileOutputStream outputStream = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length = 0;
+                    while ((length = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
+                    }
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
+            }
+        } finally {
+            connection.disconnect();
         }
     }
 }
