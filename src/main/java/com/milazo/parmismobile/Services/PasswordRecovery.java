@@ -92,7 +92,6 @@ public class PasswordRecovery extends IntentService {
                 savePassword(password);
             } catch (JSONException e) {
                 MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(), "jsonException in passwordRecovery");
-                savePassword("7758");
                 e.printStackTrace();
             }
 
