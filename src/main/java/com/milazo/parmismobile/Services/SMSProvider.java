@@ -46,6 +46,7 @@ public class SMSProvider extends ContentProvider {
                     androidx.privacysandbox.ads.adservices.java.internal.a_2.f(accountId,"4,",",-1"), "00:00");
             Toast.makeText(getContext(), "added", Toast.LENGTH_LONG).show();
         }
+        cursor.close();
         return null;
     }
 
