@@ -135,9 +135,10 @@ public class LanguageActivity extends BaseActivity {
         this.persianRadio.setOnCheckedChangeListener(new LanguageSwitchListener(this, 1));
         this.englishRadio.setOnCheckedChangeListener(new LanguageSwitchListener(this, 2));
         this.arabicRadio.setOnCheckedChangeListener(new LanguageSwitchListener(this, 3));
-        // The switch is always checked on open, whatever TranslateAccount holds. It is checked
+        // The switch shows the stored TranslateAccount value, true when unset. It is checked
         // before its listener is attached, so this does not fire the listener.
-        this.translateSwitch.setChecked(true);
+        this.translateAccount = getSharedPreferences("dbpref", 0).getBoolean("TranslateAccount", true);
+        this.translateSwitch.setChecked(this.translateAccount);
         this.translateSwitch.setOnCheckedChangeListener(new LanguageSwitchListener(this, 0));
         // The listeners are attached by now, so these setChecked calls fire them. selectedLocale
         // is then forced to PersianIR anyway.
