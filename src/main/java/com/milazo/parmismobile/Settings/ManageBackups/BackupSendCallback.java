@@ -29,7 +29,7 @@ public final class BackupSendCallback implements ResponseCallback {
         }
         if (resultBase.isSuccess()) {
             MessageUtils.showMessage(storageActivity, storageActivity.getString(R.string.success_build_backup));
-            throw null;
+            return;
         }
         MessageUtils.showMessage(storageActivity, resultBase.getMessage());
     }
