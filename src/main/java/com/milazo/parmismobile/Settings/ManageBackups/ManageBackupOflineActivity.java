@@ -94,6 +94,8 @@ public class ManageBackupOflineActivity extends BaseActivity {
 
                     if (!helper.documentExists()) {
                         J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        inputStream.close();
+                        afd.close();
                         return;
                     }
 
@@ -103,10 +105,11 @@ public class ManageBackupOflineActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageUtils.showMessage(this, "error");
                 }
             } else if (requestCode == createRequestCode) {
+                AssetFileDescriptor afd = null;
                 try {
-                    AssetFileDescriptor afd = null;
 
                     afd = getContentResolver().openAssetFileDescriptor(resultData.getData(), "w");
                     FileOutputStream output = new FileOutputStream(afd.getFileDescriptor());
@@ -120,12 +123,22 @@ public class ManageBackupOflineActivity extends BaseActivity {
                         return;
                     }
 
-                    databaseHelper.createBackupWithOutputStream(backUpName, output);
-
-                    MessageUtils.showMessage(this, getResources().getString(R.string.success_build_backup));
+                    if (databaseHelper.createBackupWithOutputStream(backUpName, output))
+                        MessageUtils.showMessage(this, getResources().getString(R.string.success_build_backup));
+                    else
+                        MessageUtils.showMessage(this, "error");
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageUtils.showMessage(this, "error");
+                } finally {
+                    if (afd != null) {
+                        try {
+                            afd.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
