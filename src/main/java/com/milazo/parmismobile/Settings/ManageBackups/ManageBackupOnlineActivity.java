@@ -86,6 +86,7 @@ public class ManageBackupOnlineActivity extends BaseActivity {
             public void onSuccess(JSONObject resultObj) {
                 // The loading dialog is dismissed first on both success and error, so it never
                 // stays on screen after a reply.
+                if (loading == null) return;
                 loading.dismiss();
                 Type type = new TypeToken<ActionResult<List<BackupDto>>>(){}.getType();
                 ActionResult<List<BackupDto>> result = new Gson().fromJson(resultObj.toString(),type);
@@ -106,6 +107,7 @@ public class ManageBackupOnlineActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (loading == null) return;
                 loading.dismiss();
                 CustomDialog.makeErrorDialog(ManageBackupOnlineActivity.this,getString(R.string.parmis),error);
             }
@@ -148,6 +150,7 @@ public class ManageBackupOnlineActivity extends BaseActivity {
         backupServices.tackBackup(strParams, new JsonListener() {
             @Override
             public void onSuccess(JSONObject resultObj) {
+                if (loading == null) return;
                 loading.dismiss();
                 ActionResultBase backupResult = new Gson().fromJson(resultObj.toString(), ActionResultBase.class);
                 if (backupResult == null) return;
@@ -166,6 +169,7 @@ public class ManageBackupOnlineActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (loading == null) return;
                 loading.dismiss();
                 CustomDialog.makeErrorDialog(ManageBackupOnlineActivity.this,getString(R.string.parmis),error);
             }
