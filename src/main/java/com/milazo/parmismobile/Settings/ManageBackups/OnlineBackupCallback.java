@@ -90,13 +90,17 @@ public final class OnlineBackupCallback implements ResponseCallback {
             case 0:
                 final ManageBackupOnlineBottomSheet sheet = this.sheet;
                 sheet.progressBar.b();
-                J0_2.r(sheet.requireActivity(), sheet.getString(R.string.parmis), failureMessage);
+                if (sheet.isAdded()) {
+                    J0_2.r(sheet.requireActivity(), sheet.getString(R.string.parmis), failureMessage);
+                }
                 return;
             // shows failure message of the backup download
             default:
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
                 sheet1.progressBar.b();
-                J0_2.r(sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.parmis), failureMessage);
+                if (sheet1.isAdded()) {
+                    J0_2.r(sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.parmis), failureMessage);
+                }
                 return;
         }
     }
