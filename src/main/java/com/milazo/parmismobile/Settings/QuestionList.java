@@ -55,6 +55,7 @@ public class QuestionList extends SideView {
     MyBackgroundProcess myBackgroundProcessRefrence;
     Toast t;
     int selectedQuestionPos;
+    Message selectedQuestion;
     MyDatabaseHelper db;
     JSONArray generalMessage = null;
     MyAnswerBackgroundProcess myAnswerBackgroundProcessRefrence;
@@ -147,9 +148,10 @@ public class QuestionList extends SideView {
                 } else {
                     // the question has no ticket id yet, so send it to the server first
                     Log.d("QuestionList /","3st condition" );
-                    // Remembered so onPostExecute can find the row again, since the task receives
-                    // only the Message and not its position.
+                    // The row's Message is remembered so onPostExecute can find it again even if
+                    // rows are added or removed while the task runs.
                     selectedQuestionPos = pos;
+                    selectedQuestion = messageList.get(pos);
                     myBackgroundProcessRefrence = new MyBackgroundProcess();
                     myBackgroundProcessRefrence.execute(messageList.get(pos));
 
@@ -211,9 +213,9 @@ public class QuestionList extends SideView {
                     }
                 });
                 innerDialog.show();
-                // Returning false leaves the long press unconsumed, so the list may still deliver
-                // a normal click for the same row.
-                return false;
+                // Returning true consumes the long press, so no normal click follows for the same
+                // row.
+                return true;
             }
         });
 
@@ -457,10 +459,10 @@ public class QuestionList extends SideView {
                     // The database row is updated by its local id and the in-memory row gets the
                     // same ticket id, so Conversation receives the message with its new id and a
                     // later click opens it directly.
-                    db.updateTicketId(messageList.get(selectedQuestionPos).getId(), result);
+                    db.updateTicketId(selectedQuestion.getId(), result);
                     Intent i = new Intent(QuestionList.this, Conversation.class);
-                    messageList.get(selectedQuestionPos).setticketId(result);
-                    i.putExtra("parentMessage", messageList.get(selectedQuestionPos));
+                    selectedQuestion.setticketId(result);
+                    i.putExtra("parentMessage", selectedQuestion);
                     startActivity(i);
                 }
             }
