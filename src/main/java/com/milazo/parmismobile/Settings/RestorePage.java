@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -96,7 +97,7 @@ public class RestorePage extends Activity {
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.select_excel_dialog);
 					dialog.getWindow().setBackgroundDrawable(
-				            new ColorDrawable(android.R.color.transparent));
+				            new ColorDrawable(Color.TRANSPARENT));
 					final Button share = (Button) dialog
 							.findViewById(R.id.select_dialog_share);
 					final Button restore = (Button) dialog
@@ -167,7 +168,7 @@ public class RestorePage extends Activity {
 							Intent sendIntent = new Intent();
 							sendIntent.setAction(Intent.ACTION_SEND);
 							sendIntent
-									.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+									.setType("application/octet-stream");
 							sendIntent.putExtra(Intent.EXTRA_TEXT,
 									"mobile accounting");
 							sendIntent.putExtra(Intent.EXTRA_STREAM, Uri
@@ -256,7 +257,13 @@ public class RestorePage extends Activity {
 				public void onClick(View v) {
 					MyDatabaseHelper db = new MyDatabaseHelper(
 							RestorePage.this);
-					db.dataBackUp(RestorePage.this, 0, fileName);
+					if (!db.dataBackUp(RestorePage.this, 0, fileName)) {
+						dialog.dismiss();
+						CustomDialog.makeErrorDialog(RestorePage.this,
+								getString(R.string.parmis),
+								getString(R.string.failed_operation));
+						return;
+					}
 					// Repair runs right after the restore and before any fiscal year or password
 					// data is read back.
 					db.repairDataBase();
