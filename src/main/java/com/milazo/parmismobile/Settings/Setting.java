@@ -148,11 +148,11 @@ public class Setting extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 123 is handled here, and every other code goes to the superclass. If
-        // the first result is granted, nothing more happens. Otherwise a dialog with the
-        // storage-unavailable message offers the app-settings action.
+        // there is no result or the first result is granted, nothing more happens. Otherwise a
+        // dialog with the storage-unavailable message offers the app-settings action.
         switch (requestCode) {
             case 123:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     return;
                 SettingClickListener listener = new SettingClickListener(this, 0);
                 J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), listener);
