@@ -188,6 +188,8 @@ public class FAQTopics extends Activity {
                     } catch (Exception e){
                         e.printStackTrace();
                         return "-1";
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }else{
                     Log.d("Internet Error","there is no internet access ");
@@ -207,7 +209,8 @@ public class FAQTopics extends Activity {
                 }
             }
             // Runs for every result, including cancellation and failure.
-            myAdapter.notifyDataSetChanged();
+            if (myAdapter != null)
+                myAdapter.notifyDataSetChanged();
             if(pDialog != null)
                 pDialog.dismiss();
         }
