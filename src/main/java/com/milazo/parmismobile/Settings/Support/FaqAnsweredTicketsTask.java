@@ -110,7 +110,7 @@ public final class FaqAnsweredTicketsTask extends AsyncTask<Void, Void, String> 
             activity.toast.show();
         }
 
-        throw null;
+        activity.progressDialog.dismiss();
     }
 
     @Override
