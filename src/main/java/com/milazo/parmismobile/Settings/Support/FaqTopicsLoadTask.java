@@ -100,7 +100,7 @@ public final class FaqTopicsLoadTask extends AsyncTask<Void, Void, String> {
             activity.toast.show();
         }
 
-        throw null;
+        activity.progressDialog.dismiss();
     }
 
     @Override
