@@ -109,6 +109,7 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
         currencyAdapter = CurrencyAdapter(selectedLanguage
         ) {
             selectedCurrency = it
+            selectedCurrencyCountry = countries.find { country -> country.iso == it.countryIso2 }
 
             updateSelectedViews()
 
@@ -189,9 +190,10 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
          val selectedCurrencyIso = selectedCountry?.currencies?.firstOrNull()?.isoCode
 
         // The saved currency is matched by id. If that id is gone, the selected country's first
-        // currency is used. When an id repeats across countries, find returns the copy from the
-        // first listed country.
+        // currency is used. When an id repeats across countries, the copy from the saved country is
+        // preferred, else the copy from the first listed country.
         val defaultCurrency = if (savedCurrency != null) {
+            currencies.find { it.id == savedCurrency.id && it.countryIso2 == savedCurrency.countryIso2 } ?:
             currencies.find { it.id == savedCurrency.id } ?:
             currencies.find { it.isoCode == selectedCurrencyIso }
         } else {
