@@ -161,6 +161,10 @@ public class ShowExcelReport extends Activity {
 		final ArrayList<File> inFiles = new ArrayList<File>();
 		final File[] files = parentDir.listFiles();
 
+		if (files == null) {
+			return inFiles;
+		}
+
 		for (final File file : files) {
 			if (file.getName().endsWith(".xls")) {
 				inFiles.add(file);
@@ -271,7 +275,7 @@ public class ShowExcelReport extends Activity {
 							final Intent sendIntent = new Intent();
 
 							sendIntent.setAction(Intent.ACTION_SEND);
-							sendIntent.setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+							sendIntent.setType("application/vnd.ms-excel");
 							sendIntent.putExtra(Intent.EXTRA_TEXT, "mobile accounting");
 							sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files.get(position)));
 							startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
@@ -283,7 +287,7 @@ public class ShowExcelReport extends Activity {
 						public void onClick(final View v) {
 							final Intent intent = new Intent(Intent.ACTION_VIEW);
 
-							intent.setDataAndType(Uri.fromFile(files.get(position)), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+							intent.setDataAndType(Uri.fromFile(files.get(position)), "application/vnd.ms-excel");
 							try {
 								// If no app can handle the chooser intent, a toast is shown
 								// instead of crashing.
