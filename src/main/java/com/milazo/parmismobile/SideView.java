@@ -174,7 +174,7 @@ public class SideView extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * Runs the "LastAutoBackUp" backup off the UI thread. The returned flag is not read by any
+	 * Runs the "LastAutoBackUp" backup. The returned flag is not read by any
 	 * caller.
 	 */
 	private class MyBackgroundProcess extends AsyncTask<Void, Void, Boolean> {
@@ -318,6 +318,7 @@ public class SideView extends SlidingFragmentActivity {
 				@Override
 				public void onClick(View v) {
 
+					i = null;
 					// Most entries build an Intent only when `who` is a different screen. Entries
 					// 8 and 10 always build one. Entries 11 and 13 act in place and build none.
 					switch (pos) {
@@ -407,12 +408,12 @@ public class SideView extends SlidingFragmentActivity {
 
 							@Override
 							public void onClick(View v) {
-								// The order is: close the dialog, start the background backup,
+								// The order is: close the dialog, run the backup to completion,
 								// launch SplashActivity in a cleared task, finish this activity,
 								// send the task back and end the process.
 								dialog.dismiss();
 								MyBackgroundProcess bgProcess=new MyBackgroundProcess();
-								bgProcess.execute();
+								bgProcess.doInBackground();
 								startNewMainActivity
 								(SideView.this,
 								 SplashActivity.class);
@@ -440,7 +441,7 @@ public class SideView extends SlidingFragmentActivity {
 
 								if (dbFlag) {
 									MyBackgroundProcess bgProcess=new MyBackgroundProcess();
-									bgProcess.execute();
+									bgProcess.doInBackground();
 									Toast.makeText(
 											SideView.this,
 											R.string.success_build_backup,
