@@ -61,7 +61,7 @@ public class BudgetModule {
         maximumAmount = UtlitiKt.replaceEnglishNumber(maximumAmount);
         if((Double.parseDouble(replace(maximumAmount))>0 &&
                 Double.parseDouble(replace(minimumAmount))>0 &&
-                        Double.parseDouble(replace(maximumAmount)) >= Double.parseDouble(replace(minimumAmount)))) {
+                        Double.parseDouble(replace(maximumAmount)) <= Double.parseDouble(replace(minimumAmount)))) {
 
             AlertHelper.showDialog(_context,_context.getResources().getString(R.string.parmis),_context.getResources().getString(R.string.the_max_smaller_min));
             return false;
