@@ -9,6 +9,7 @@ import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.UtlitiKt;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class MultiTransactionModule {
@@ -96,13 +97,13 @@ public class MultiTransactionModule {
      * 1250.0.
      */
     private double sumAmount(List<MultiAct> list) {
-        double sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (MultiAct item : list) {
             String amount = Validation.removeComma(item.getAmount());
-            amount = amount.isEmpty() ? "0" : amount;
-            sum += Double.parseDouble(UtlitiKt.replaceEnglishNumber(replace(amount)));
+            amount = amount.trim().isEmpty() ? "0" : amount;
+            sum = sum.add(BigDecimal.valueOf(Double.parseDouble(UtlitiKt.replaceEnglishNumber(replace(amount)))));
         }
-        return sum;
+        return sum.doubleValue();
     }
 
 
