@@ -127,7 +127,7 @@ public class AddTagActivity extends BaseActivity {
         }
 
         // a picture from gallery or camera is saved as the tag icon
-        if (imageSource == 1 || imageSource == 2) {
+        if ((imageSource == 1 || imageSource == 2) && (imageFileIndex + ".png").equals(iconId)) {
             // The cast needs the view to hold a BitmapDrawable. Any other drawable type throws
             // ClassCastException here.
             Bitmap iconBmp = ((BitmapDrawable) iconView.getDrawable()).getBitmap();
@@ -227,14 +227,16 @@ public class AddTagActivity extends BaseActivity {
                 }
 
                 //CONVERT AND SAVE
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    // If decoding failed, bitmapImage is null and this throws into the empty
-                    // catch. The crop screen is still started with the path.
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    // If decoding failed, bitmapImage is null and this throws into the catch,
+                    // which ends the handling before the crop screen is started.
                     bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                     outputStream.close();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+                    return;
                 }
                 // Set before cropping so submit knows a picture must be stored.
                 imageSource = 1;
@@ -367,6 +369,7 @@ public class AddTagActivity extends BaseActivity {
      */
     public final Drawable loadIcon(String iconName) throws FileNotFoundException {
         Drawable d;
+        String fileName = iconName;
         try {
             if (isDarkTheme()) {
                 iconName = iconName.replace(".png","");
@@ -379,7 +382,7 @@ public class AddTagActivity extends BaseActivity {
             return d;
         } catch (IOException ex) {
             String iconDir = StoragePaths.iconDirectory;
-            d = Drawable.createFromStream(new FileInputStream(iconDir + File.separator + iconName), null);
+            d = Drawable.createFromStream(new FileInputStream(iconDir + File.separator + fileName), null);
             return d;
         }
     }
