@@ -81,7 +81,7 @@ public class TagActivity extends BaseActivity implements ViewPager.OnPageChangeL
         // Maps the fragment mode to AddTagActivity's type ids (0→3 project, 1→2 event, 2→1
         // member). Any other mode sends 0, which gives an empty title. currentFragment is only
         // assigned in onPageSelected in this class.
-        switch (currentFragment.tagMode) {
+        switch (currentFragment != null ? currentFragment.tagMode : pager.getCurrentItem()) {
             case 0:
                 tagTypeId = 3;
                 break;
