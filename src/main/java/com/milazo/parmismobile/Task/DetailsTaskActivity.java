@@ -119,6 +119,7 @@ public class DetailsTaskActivity extends BaseActivity{
         date = "";
         time = "";
         switchAlarm.setChecked(false);
+        textAlarm.setText(getResources().getString(R.string.inactive));
         switchAlarm.setClickable(false);
     }
 
@@ -295,9 +296,11 @@ public class DetailsTaskActivity extends BaseActivity{
                         }
                     }
                 }
+            } else {
+                return;
             }
         }
-        // This runs in both modes, whether or not saveTask returned true.
+        // This runs after an edit, and for a new task only once saveTask has stored it.
         setResult(12);
         MessageUtils.showMessage(this,getResources().getString(R.string.task)+" "+getResources().getString(R.string.save_succeeded));
         finish();
