@@ -96,6 +96,7 @@ public class TemplateGateway implements IBaseGateWay<TemplateObject> {
                 temp.setPat_accountId_show(cur.getInt(cur.getColumnIndex("pat_accountId_show")));
                 templates.add(temp);
             }while (cur.moveToNext());
+        cur.close();
         return templates;
     }
 
@@ -174,6 +175,7 @@ public class TemplateGateway implements IBaseGateWay<TemplateObject> {
                 temp.setPat_accountId_show(cur.getInt(cur.getColumnIndex("pat_accountId_show")));
                 templates.add(temp);
             }while (cur.moveToNext());
+        cur.close();
         return templates;
     }
 }
