@@ -198,7 +198,12 @@ public class Templates extends SideView {
             // shows the new rows. Assigning a new list to objects would leave the adapter on the
             // old one.
             objects.clear();
-            objects.addAll(new TemplateGateway(this).getAll());
+            int account = getIntent().getIntExtra("iconID", 0);
+            for (TemplateObject template : new TemplateGateway(this).getAll()) {
+                if (account <= 0 || template.getPat_accountId_show() == account) {
+                    objects.add(template);
+                }
+            }
             adapter.notifyDataSetChanged();
         }
     }
