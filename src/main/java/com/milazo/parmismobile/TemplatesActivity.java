@@ -27,6 +27,7 @@ import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.TemplateGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.TemplateObject;
 import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.adapter.MultiRowAdapter;
 import com.milazo.parmismobile.fragments.BottomSheetAddTransaction;
@@ -69,13 +70,17 @@ public class TemplatesActivity extends BaseActivity {
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// The list is cleared and refilled in place because the adapter holds this same object;
-		// assigning a new list would leave the adapter on the old one. The reload uses getAll, so
-		// a list opened for one account shows every template afterwards.
+		// assigning a new list would leave the adapter on the old one. The reload applies the same
+		// account filter as onCreate when a positive "iconID" extra was passed.
 		if (requestCode == 4000 && resultCode == -1) {
 			this.templates.clear();
 			TemplateGateway gateway = new TemplateGateway(this);
-			List temp = gateway.getAll();
-			this.templates.addAll(temp);
+			int iconID = this.getIntent().getIntExtra("iconID", 0);
+			for (TemplateObject template : gateway.getAll()) {
+				if (iconID <= 0 || template.getPat_accountId_show() == iconID) {
+					this.templates.add(template);
+				}
+			}
 			this.adapter.notifyDataSetChanged();
 		}
 
