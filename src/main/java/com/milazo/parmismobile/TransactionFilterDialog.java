@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
@@ -510,10 +511,13 @@ public class TransactionFilterDialog {
 		 		fiscalId = preferences.getInt("fiscalId", 0);
 		    	 // An empty "to" amount becomes -1, as in setListForIncome.
 		    	 Double endAmount = endAmountString.isEmpty() ? -1 : Double.parseDouble( utility.digitUnGrouping( endAmountString ));
+					  String ed = dateFormatter.convertLocaleDateToShamsi(context,
+										transaction_dates_to.getText().toString());
+					  if ( ed.equals(" - ") )
+						  ed = "";
 					  OutcomePage.transList = db.getTransactionByFilter(t,
 								endAmount,
-								dateFormatter.convertLocaleDateToShamsi(context,
-										transaction_dates_to.getText().toString()) , fiscalId );
+								ed , fiscalId );
 					  pd.cancel();
 						 d.dismiss();
 						 OutcomePage.filter.setImageResource(R.drawable.icon_unfilter);
@@ -722,7 +726,7 @@ public class TransactionFilterDialog {
 		if (acc_list_memSelector.size() != 0) {
 			memDialog = new Dialog(context );
 			memDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			memDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			memDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			memDialog.setContentView(R.layout.memberselector);
 			ListView memlv = (ListView) memDialog.findViewById(R.id.memberselector_List);
 			// This array holds no data and only sets the row count. MemberAdapter reads titles
