@@ -747,7 +747,7 @@ class AddTransaction : BaseActivity() {
             try {
                 val exportFolder = StoragePaths.imageDirectory
                 val file = FileInputStream(exportFolder + File.separator + path)
-                val img = Drawable.createFromStream(file, null)
+                val img = file.use { Drawable.createFromStream(it, null) }
                 eventImage!!.setImageDrawable(img)
             } catch (fileError: FileNotFoundException) {
                 // set default image
@@ -794,7 +794,7 @@ class AddTransaction : BaseActivity() {
             try {
                 val exportFolder = StoragePaths.imageDirectory
                 val file = FileInputStream(exportFolder + File.separator + path)
-                val img = Drawable.createFromStream(file, null)
+                val img = file.use { Drawable.createFromStream(it, null) }
                 memberImage!!.setImageDrawable(img)
             } catch (fileError: FileNotFoundException) {
                 // set default image
@@ -817,7 +817,7 @@ class AddTransaction : BaseActivity() {
             try {
                 val exportFolder = StoragePaths.imageDirectory
                 val file = FileInputStream(exportFolder + File.separator + path)
-                val img = Drawable.createFromStream(file, null)
+                val img = file.use { Drawable.createFromStream(it, null) }
                 projectImage!!.setImageDrawable(img)
             } catch (fileError: FileNotFoundException) {
                 // set default image
@@ -1857,8 +1857,8 @@ class AddTransaction : BaseActivity() {
      */
     public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        // The keys must match those written in onSaveInstanceState. The name arrays are not
-        // restored here, only the display texts and the id arrays.
+        // The keys must match those written in onSaveInstanceState. The display texts, the id
+        // and name arrays and the member id are restored here.
         receiveAccountText!!.text = savedInstanceState.getString("recivedButton")
         payAccountText!!.text = savedInstanceState.getString("payButton")
         infoInput!!.setText(savedInstanceState.getString("info_butt"))
@@ -1872,6 +1872,9 @@ class AddTransaction : BaseActivity() {
         bankNameText!!.text = savedInstanceState.getString("bankSelectorBtn")
         payAccountIds = savedInstanceState.getIntArray("directory_ids_pay")
         recAccountIds = savedInstanceState.getIntArray("directory_ids_rec")
+        payAccountNames = savedInstanceState.getStringArray("directory_names_pay")
+        recAccountNames = savedInstanceState.getStringArray("directory_names_rec")
+        memberId = savedInstanceState.getInt("memberId", -1)
     }
 
     /**
@@ -1948,6 +1951,9 @@ class AddTransaction : BaseActivity() {
         // onRestoreInstanceState.
         outState.putIntArray("directory_ids_pay", payAccountIds)
         outState.putIntArray("directory_ids_rec", recAccountIds)
+        outState.putStringArray("directory_names_pay", payAccountNames)
+        outState.putStringArray("directory_names_rec", recAccountNames)
+        outState.putInt("memberId", memberId)
     }
 
     /**
