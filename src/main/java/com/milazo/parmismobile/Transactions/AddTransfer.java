@@ -102,6 +102,7 @@ import io.adtrace.sdk.AdTraceEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -480,6 +481,7 @@ public class AddTransfer extends BaseActivity
         if (getIntent().getSerializableExtra("Edit Transaction")
                 != null) {
             multiTransactionCard.setVisibility(View.GONE);
+            moreExpanded = true;
 
             moreLayout.setVisibility(View.VISIBLE);
             moreLayout.animate().alpha(1.0f);
@@ -680,6 +682,7 @@ public class AddTransfer extends BaseActivity
             saveMode = 1;
         }
         else if ((getIntent().getBooleanExtra("fromTemplateEdit", false))) {
+            moreExpanded = true;
 
             moreLayout.setVisibility(View.VISIBLE);
             moreLayout.animate().alpha(1.0f);
@@ -1017,11 +1020,15 @@ public class AddTransfer extends BaseActivity
                 Drawable memberIcon =
                         Drawable.createFromStream(inputStream, null);
                 memberImage.setImageDrawable(memberIcon);
+                inputStream.close();
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
                 memberImage.setImageDrawable(v_2.s(R.drawable.ic_user_solid, AddTransfer.this));
 
+            }
+            catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -1045,11 +1052,15 @@ public class AddTransfer extends BaseActivity
                 Drawable eventIcon =
                         Drawable.createFromStream(inputStream, null);
                 eventImage.setImageDrawable(eventIcon);
+                inputStream.close();
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
                 eventImage.setImageDrawable(v_2.s(R.drawable.ic_event_solid, AddTransfer.this));
 
+            }
+            catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -1073,11 +1084,15 @@ public class AddTransfer extends BaseActivity
                 Drawable projectIcon =
                         Drawable.createFromStream(inputStream, null);
                 projectImage.setImageDrawable(projectIcon);
+                inputStream.close();
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
                 projectImage.setImageDrawable(v_2.s(R.drawable.ic_project_solid, AddTransfer.this));
 
+            }
+            catch (IOException e) {
+                e.printStackTrace();
             }
 
         }
@@ -2062,7 +2077,7 @@ public class AddTransfer extends BaseActivity
                                 if (cheqRadio.isChecked()) {
                                     if (hasExistingCheq) {
                                         CheqIncome cheq = new CheqIncome(AddTransfer.this);
-                                        cheq.setAmount(Integer.parseInt(cheqAmountEdit.getText().toString()));
+                                        cheq.setAmount(Double.parseDouble(normalizeAmount(DigitConverter.normalizeDigits(cheqAmountEdit.getText().toString()))));
                                         cheq.setBankName(bankEdit.getText().toString());
                                         cheq.setCheqDate(cheqFinalDateButton.getText().toString());
                                         cheq.setSerial(cheqNumberEdit.getText().toString());
@@ -2073,7 +2088,7 @@ public class AddTransfer extends BaseActivity
                                     }
                                     else {
                                         CheqIncome cheq = new CheqIncome(AddTransfer.this);
-                                        cheq.setAmount(Integer.parseInt(cheqAmountEdit.getText().toString()));
+                                        cheq.setAmount(Double.parseDouble(normalizeAmount(DigitConverter.normalizeDigits(cheqAmountEdit.getText().toString()))));
                                         cheq.setBankName(bankEdit.getText().toString());
                                         cheq.setCheqDate(cheqFinalDateButton.getText().toString());
                                         cheq.setSerial(cheqNumberEdit.getText().toString());
