@@ -290,6 +290,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
             resetToolbar()
         }
         currentPosition = position
+        currentTab = position
         val stringBuilder = StringBuilder()
         for (subFragment in subFragments) {
             stringBuilder.append(subFragment.status.toString() + " - ")
@@ -385,8 +386,8 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
             return
         }
 
-        // This uses currentTab, not currentPosition. Tab 3 asks for the type through a bottom
-        // sheet, and any other value does nothing.
+        // This uses currentTab, which onPageSelected keeps at the page shown. Tab 3 asks for the
+        // type through a bottom sheet, and any other value does nothing.
         when (currentTab) {
             0 -> {
                 val intent = Intent(requireContext(), AddTransfer::class.java)
