@@ -293,8 +293,8 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
             return
         }
 
-        // The add screen follows currentTab, not the pager position. 0 opens a transfer, 1 income,
-        // 2 outcome, and 3 lets the user choose from a bottom sheet.
+        // The add screen follows currentTab, which onPageSelected keeps at the pager position. 0
+        // opens a transfer, 1 income, 2 outcome, and 3 lets the user choose from a bottom sheet.
         currentPage = currentTab
         when (currentPage) {
             0 -> {
@@ -331,6 +331,7 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
             resetToolbar()
         }
         currentPage = position
+        currentTab = position
 
         val temp = StringBuilder()
         for (f in fragments) {
