@@ -202,7 +202,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
             for (Transaction t : (List<Transaction>) transactions) {
                 t.expand = expanded;
             }
-            adapter.transactions = transactions;
+            adapter.transactions = buildDateHeaders(transactions);
             adapter.notifyDataSetChanged();
         }
     }
