@@ -312,6 +312,7 @@ public class SideView extends SlidingFragmentActivity {
 				@Override
 				public void onClick(View v) {
 					
+					nextIntent = null;
 					switch (pos) {
 					case 0:
 						 // Choosing the screen named by who assigns no new intent here.
@@ -396,11 +397,11 @@ public class SideView extends SlidingFragmentActivity {
 							@Override
 							public void onClick(View arg0) {
 								dialog.dismiss();
-								// Starts the backup named LastAutoBackUp on a background thread,
+								// Makes the backup named LastAutoBackUp and waits for it to finish,
 								// then restarts at SplashActivity in a cleared task and ends the
 								// process.
-								MyBackgroundProcess backgroundProcess = new MyBackgroundProcess();
-								backgroundProcess.execute();
+								MyDatabaseHelper backupHelper = new MyDatabaseHelper(SideView.this);
+								backupHelper.dataBackUp(SideView.this, 1, "LastAutoBackUp");
 
 								startNewMainActivity(SideView.this, SplashActivity.class);
 								SideView.this.finish();
