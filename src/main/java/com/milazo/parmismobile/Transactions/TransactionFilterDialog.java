@@ -327,7 +327,7 @@ public class TransactionFilterDialog extends BottomSheetDialogFragment {
         transaction.setAccMemberId(selectedMemId);
         transaction.setInfo(NumFa.convertEn(filter_transaction_info.getText().toString()));
         String from_date = "";
-        if (NumFa.convertEn(transaction_dates_to.getText().toString()).equals(getResources().getString(R.string.to_date))) {
+        if (NumFa.convertEn(transaction_dates_from.getText().toString()).equals(getResources().getString(R.string.from_date))) {
             from_date = "";
         } else {
             from_date = DateFormatter.convertLocaleDateToShamsi(NumFa.convertEn(transaction_dates_from.getText().toString()));
@@ -401,7 +401,7 @@ public class TransactionFilterDialog extends BottomSheetDialogFragment {
                 // the next filter. 0 is used when no value is stored.
                 SharedPreferences preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 fiscalId = preferences.getInt("fiscalId", 0);
-                db.getTransactionByFilter(transaction, to , to_date, fiscalId);
+                transList = db.getTransactionByFilter(transaction, to , to_date, fiscalId);
                 dialog.dismiss();
                 dismiss();
                 ToastKt.showToast(context, getResources().getString(R.string.task_done));
@@ -882,7 +882,7 @@ public class TransactionFilterDialog extends BottomSheetDialogFragment {
         // picker starts at today's date. Otherwise it reads back a "year/month/day" value written
         // by the ok button. For example, "1402/05/09" gives 1402, 5 and 9. Any other text breaks
         // the split or the parse.
-        if (who.getText().equals(title)) {
+        if (who.getText().equals(title) || TextUtils.isEmpty(who.getText())) {
             cheqIrYear = DateFormatter.getYear(testDate);
             cheqIrMonth = DateFormatter.getMonth(testDate);
             cheqIrDay = DateFormatter.getDay(testDate);
