@@ -36,13 +36,13 @@ class TransactionSearchTask(
             if (item.id == 0) continue
 
             // Generate payName and recName based on conditions
-            val payName = if (item.payName != null && item.payName == "") {
+            val payName = if (item.payName == null || item.payName == "") {
                 "${item.paySubaccName} - ${item.payRootName}"
             } else {
                 "${item.payName} - ${item.paySubaccName} - ${item.payRootName}"
             }
 
-            val recName = if (item.recName != null && item.recName == "") {
+            val recName = if (item.recName == null || item.recName == "") {
                 "${item.recSubaccName} - ${item.recRootName}"
             } else {
                 "${item.recName} - ${item.recSubaccName} - ${item.recRootName}"
