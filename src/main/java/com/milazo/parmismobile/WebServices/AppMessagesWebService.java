@@ -9,7 +9,6 @@ import com.milazo.parmismobile.Model.appmessage.NotificationV2;
 import com.milazo.parmismobile.Model.appmessage.PlaceOfDisplayNotification;
 import com.milazo.parmismobile.Model.appmessage.PlaceOfReleaseNotification;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -106,7 +105,7 @@ public class AppMessagesWebService {
                             DetailImage detailImage = new DetailImage();
                             JSONObject imageObj = imgObject.optJSONObject("image");
                             detailImage.setFileName(imageObj.optString("fileName"));
-                            detailImage.setValue(imageObj.getJSONArray("value").toString().getBytes(StandardCharsets.UTF_8));
+                            detailImage.setValue(toByteArray(imageObj.getJSONArray("value")));
                             detailImage.setValueBase64(imageObj.optString("valueBase64"));
                             image.setDetailImage(detailImage);
                             imageList.add(image);
@@ -165,7 +164,7 @@ public class AppMessagesWebService {
                             DetailImage detailImage = new DetailImage();
                             JSONObject imageObj = imgObject.optJSONObject("image");
                             detailImage.setFileName(imageObj.optString("fileName"));
-                            detailImage.setValue(imageObj.getJSONArray("value").toString().getBytes(StandardCharsets.UTF_8));
+                            detailImage.setValue(toByteArray(imageObj.getJSONArray("value")));
                             detailImage.setValueBase64(imageObj.optString("valueBase64"));
                             image.setDetailImage(detailImage);
                             imageList.add(image);
@@ -181,6 +180,14 @@ public class AppMessagesWebService {
 
         }
         return notifList;
+    }
+
+    private static byte[] toByteArray(JSONArray values) throws JSONException {
+        byte[] bytes = new byte[values.length()];
+        for (int k = 0; k < values.length(); k++) {
+            bytes[k] = (byte) values.getInt(k);
+        }
+        return bytes;
     }
 
     private ArrayList<String> parseAllNotificatoinResponseV2(JSONObject obj){
