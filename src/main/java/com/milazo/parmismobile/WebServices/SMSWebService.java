@@ -35,7 +35,7 @@ public class SMSWebService {
                     boolean downloadFile = DigitConverter.downloadFile(jsonObject.getString("link"));
                     if (downloadFile)
                         sp.edit().putInt("smsPatternVersion", serviceid).commit();
-                    return true;
+                    return downloadFile;
                 }
             }
             return false;
