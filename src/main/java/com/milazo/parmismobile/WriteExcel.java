@@ -69,8 +69,9 @@ public class WriteExcel {
 			// Create a path where we will place our file on external
 			// storage.
 			File file = new File(sd, parmisFilePath + "/" + fileName + ".xls");
+			WritableWorkbook workbook = null;
 			try {
-				WritableWorkbook workbook = Workbook.createWorkbook(file);
+				workbook = Workbook.createWorkbook(file);
 				workbook.createSheet(_context.getString(R.string.report), 0);
 				WritableSheet excelSheet = workbook.getSheet(0);
 
@@ -80,7 +81,6 @@ public class WriteExcel {
 				// close() ends the workbook, so write() has to come first for the cells to reach
 				// the file.
 				workbook.write();
-				workbook.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				logger.g().ws(e.getStackTrace(),
@@ -91,6 +91,8 @@ public class WriteExcel {
 				logger.g().ws(e.getStackTrace(),
 						"write excel paybill write exception");
 				logger.g().w(e.getMessage());
+			} finally {
+				closeWorkbook(workbook);
 			}
 
 			result = true;
@@ -115,17 +117,17 @@ public class WriteExcel {
 			myflag = true;
 		} else {
 			Log.d("Write excel method", "File made in runtime");
-			// mkdir creates only the last folder, so ParmisData/Report must already exist for this
-			// to succeed.
-			myflag = wallpaperDirectory.mkdir();
+			// mkdirs also creates any missing parent folders of the Excel path.
+			myflag = wallpaperDirectory.mkdirs();
 		}
 		if (myflag) {
 			File sd = Environment.getExternalStorageDirectory();
 			// Create a path where we will place our file on external
 			// storage.
 			File file = new File(sd, parmisFilePath + "/" + fileName + ".xls");
+			WritableWorkbook workbook = null;
 			try {
-				WritableWorkbook workbook = Workbook.createWorkbook(file);
+				workbook = Workbook.createWorkbook(file);
 				workbook.createSheet(_context.getString(R.string.report), 0);
 				WritableSheet excelSheet = workbook.getSheet(0);
 				// A flag of 0 writes only the root accounts. Any other value writes each header
@@ -138,17 +140,31 @@ public class WriteExcel {
 							listAccHeader, fromDate, toDate);
 				}
 				workbook.write();
-				workbook.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (WriteException e) {
 				e.printStackTrace();
+			} finally {
+				closeWorkbook(workbook);
 			}
 
 			result = true;
 		}
 
 		return result;
+	}
+
+	private void closeWorkbook(WritableWorkbook workbook) {
+		if (workbook == null) {
+			return;
+		}
+		try {
+			workbook.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (WriteException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void createRootContent(WritableSheet sheet,
