@@ -26,6 +26,9 @@ public class YearMonthDatePikerBS extends BottomSheetDialogFragment {
      */
     String date = "";
 
+    public YearMonthDatePikerBS() {
+    }
+
     public YearMonthDatePikerBS(Action action) {
         this.action = action;
     }
@@ -78,6 +81,7 @@ public class YearMonthDatePikerBS extends BottomSheetDialogFragment {
         npMonth.setValue(month);
 
         cancel.setOnClickListener(v -> {
+            if (action != null) action.cancel();
             dismiss();
         });
         submit.setOnClickListener(v -> {
@@ -85,7 +89,7 @@ public class YearMonthDatePikerBS extends BottomSheetDialogFragment {
             String newDate = npYear.getValue() + "/" +
                     String.format("%02d", npMonth.getValue());
 
-            action.getDate(newDate);
+            if (action != null) action.getDate(newDate);
             dismiss();
         });
         return root;
