@@ -147,9 +147,12 @@ public class ManageBackup extends BaseActivity {
                         J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
                         return;
                     }
-                    // The backup is written into the document the user picked. If this throws, the
+                    // The backup is written into the document the user picked. If it fails, the
                     // success message and the timestamp below are skipped.
-                    databaseHelper.createBackupWithOutputStream(FileName, fileOutputStream);
+                    if (!databaseHelper.createBackupWithOutputStream(FileName, fileOutputStream)) {
+                        MessageUtils.showMessage(this, getString(R.string.failed_operation));
+                        return;
+                    }
 
 
                     MessageUtils.showMessage(this, getResources().getString(R.string.success_build_backup));
@@ -160,6 +163,7 @@ public class ManageBackup extends BaseActivity {
                     refreshLastBackupTexts();
                 } catch (Exception exc) {
                     exc.printStackTrace();
+                    MessageUtils.showMessage(this, getString(R.string.failed_operation));
                 }
             }
         }
@@ -203,10 +207,10 @@ public class ManageBackup extends BaseActivity {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            inputStream = new FileInputStream(f.getFileDescriptor());
+            if (f != null) inputStream = new FileInputStream(f.getFileDescriptor());
             MixedUtilityHelper folder = MixedUtilityHelper.fromUri(tempUri, this);
             String fileName = folder.getDisplayName();
-            if (!folder.documentExists()) {
+            if (f == null || !folder.documentExists()) {
                 J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
             } else {
                 ContentResolver resolver = getContentResolver();
@@ -342,9 +346,11 @@ public class ManageBackup extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                prefs.edit().putInt("fiscalId", res.getId()).apply();
-                prefs.edit().putBoolean("fiscalYearDefined", true).apply();
-                prefs.edit().putBoolean("noFiscalYear", true).apply();
+                if (res != null) {
+                    prefs.edit().putInt("fiscalId", res.getId()).apply();
+                    prefs.edit().putBoolean("fiscalYearDefined", true).apply();
+                    prefs.edit().putBoolean("noFiscalYear", true).apply();
+                }
             }
         }
 
