@@ -238,14 +238,12 @@ public class PermissionActivity extends BaseActivity {
             ));
         }
         adapter.notifyDataSetChanged();
-        // Only the last row whose mode equals important_permissions decides the result. If no row
-        // has that mode, Next stays disabled.
+        // Every row whose mode equals important_permissions must be granted. If no row has that
+        // mode, Next stays enabled.
         if (!fromPage) {
-            boolean enable = false;
+            boolean enable = true;
             for (ModelPermissions item : items) {
-                if (item.isM().equals(getString(R.string.important_permissions)) && item.isStatus()) {
-                    enable = true;
-                } else if (item.isM().equals(getString(R.string.important_permissions))) {
+                if (item.isM().equals(getString(R.string.important_permissions)) && !item.isStatus()) {
                     enable = false;
                 }
             }
