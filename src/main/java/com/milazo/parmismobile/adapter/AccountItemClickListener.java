@@ -48,9 +48,9 @@ public final class AccountItemClickListener implements View.OnClickListener {
                     }
                     // Inserting shifts the clicked entry one place down, so it is removed at
                     // position + 1. For example, with position 5 and index 2 it sits at 6 after
-                    // the insert. This holds only while index is not after position.
+                    // the insert. When index is after position the clicked entry does not shift.
                     accounts.add(index, entry);
-                    accounts.remove(this.position + 1);
+                    accounts.remove(index <= this.position ? this.position + 1 : this.position);
                 } else {
                     // Unpinning only clears the flag. The entry stays where it is in the list.
                     dbContext.setPinAccountColumn(entry.ACC.getId(), false);
