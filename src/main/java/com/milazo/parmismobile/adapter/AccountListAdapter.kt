@@ -184,7 +184,7 @@ class AccountListAdapter(
                             val ims: InputStream =
                                 getContext().assets
                                     .open("image/icon/" + iconName)
-                            valueHolder!!.icon.setImageDrawable(Drawable.createFromStream(ims, null))
+                            valueHolder!!.icon.setImageDrawable(ims.use { Drawable.createFromStream(it, null) })
                         } catch (ex: IOException) {
                             // Not a bundled asset: load the icon file from storage instead
                             iconName = iconName.replace("_dark", "")
