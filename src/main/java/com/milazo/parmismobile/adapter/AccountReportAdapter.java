@@ -13,6 +13,7 @@ import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import app.notify.AppCurrency;
@@ -109,15 +110,17 @@ public final class AccountReportAdapter extends RecyclerView.Adapter<RecyclerVie
                 extension = "";
             }
         }
-        // A missing asset only logs the exception, and the icon view keeps its previous
-        // background.
-        try {
-            bankAccountViewHolder.bankImage.setBackgroundDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + iconName + extension), null));
+        // A missing asset logs the exception and clears the icon view's background.
+        try (InputStream iconStream = context.getAssets().open("image/icon/" + iconName + extension)) {
+            bankAccountViewHolder.bankImage.setBackgroundDrawable(Drawable.createFromStream(iconStream, null));
         } catch (IOException e) {
             e.printStackTrace();
+            bankAccountViewHolder.bankImage.setBackgroundDrawable(null);
         }
         if (list.get(i).getBankAccountCode() != null) {
             bankAccountViewHolder.bankAccount.setText(list.get(i).getBankAccountCode());
+        } else {
+            bankAccountViewHolder.bankAccount.setText("");
         }
         // A null or empty card number shows the placeholder and ends the bind here, so nothing
         // after this line runs for such rows.
