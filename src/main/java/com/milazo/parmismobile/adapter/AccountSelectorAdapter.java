@@ -15,6 +15,7 @@ import com.milazo.parmismobile.Transactions.AddTransaction;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.activity.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.listeners.ItemClickListener;
@@ -33,7 +34,7 @@ public final class AccountSelectorAdapter extends ArrayAdapter {
      * AddTransfer for any other mode except 0 and 1.
      */
     public AccountSelectorAdapter(BaseActivity activity, BaseActivity context, int mode) {
-        super(context, android.R.layout.simple_list_item_1, (List) null);
+        super(context, android.R.layout.simple_list_item_1, (List) new ArrayList());
         this.mode = mode;
         data = activity;
     }
