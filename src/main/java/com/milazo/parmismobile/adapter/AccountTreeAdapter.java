@@ -194,6 +194,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
                 }
 
                 boolean expanded = item.isOpened;
+                holder.arrowText.setRotation(0f);
 
                 if (expanded) {
                     holder.arrowText.setText("\ue913");
@@ -313,6 +314,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
                                 png = ".png";
                             InputStream ims = list.getAssets().open(("image/icon/" + iconName + png));
                             Drawable d = Drawable.createFromStream(ims, null);
+                            ims.close();
 
                             // set image to ImageView
                             holder.accountIcon.setImageDrawable(d);
@@ -370,6 +372,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
                                 InputStream ims = list.getAssets().open(("image/icon/" + iconName + png));
                                 // load image as Drawable
                                 Drawable d = Drawable.createFromStream(ims, null);
+                                ims.close();
                                 // set image to ImageView
                                 holder.accountIcon.setImageDrawable(d);
                                 holder.accountIcon.setVisibility(View.VISIBLE);
@@ -380,6 +383,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
                             // not a bundled asset, load it from the icon storage folder
                             Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + item.ACC.getIcon());
                             holder.accountIcon.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                            holder.accountIcon.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
