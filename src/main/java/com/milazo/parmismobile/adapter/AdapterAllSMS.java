@@ -41,7 +41,7 @@ public class AdapterAllSMS extends RecyclerView.Adapter<AdapterAllSMS.ViewHolder
 
         final String item = smsList.get(position);
         // each item is "number###text"
-        String[] text = item.split("###");
+        String[] text = item.split("###", -1);
         // After the split, [0] is the number and [1] is the message body.
         holder.number.setText(text[0] + "");
         holder.text.setText(text[1] + "");
