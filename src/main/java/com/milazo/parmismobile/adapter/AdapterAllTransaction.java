@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -85,7 +86,7 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
      * Builds allTrans. For each run of consecutive items sharing a key, it stores the signed
      * total: set 0 adds and set 1 subtracts, while other set values leave the sum unchanged. The
      * key is the bank name when present, else the date, with Persian digits converted. A run's
-     * total is stored when the next differing key arrives, and a key that returns later overwrites
+     * total is stored when the next differing key arrives or the list ends, and a key that returns later overwrites
      * its earlier total. Example: X 100 (set 0), X 30 (set 1), then Y gives X = 70.
      */
     public void getAllTrans(List<Transaction> objects) {
@@ -121,6 +122,7 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
                 d = 0;
             }
         }
+        if (!check.isEmpty()) myMap.put(check, d);
         Log.i("mapAllfelan", myMap.toString());
 
         allTrans = myMap;
@@ -341,12 +343,14 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
                 vh.serial = (TextView) v.findViewById(R.id.serial);
                 vh.cheqCash = (TextView) v.findViewById(R.id.cash_or_cheq);
                 vh.amount = (TextView) v.findViewById(R.id.amount);
+                vh.amountColors = vh.amount.getTextColors();
                 vh.txtfirst = (TextView) v.findViewById(R.id.txt_to);
                 vh.first = (TextView) v.findViewById(R.id.ic_to);// if set==0 ->to else from
                 vh.txtsec = (TextView) v.findViewById(R.id.txt_from);
                 vh.sec = (TextView) v.findViewById(R.id.rec);// if set==0 ->from else to
                 vh.cheqInfo = (LinearLayout) v.findViewById(R.id.cheq_info);
                 vh._edit = (TextView) v.findViewById(R.id._edit);
+                vh.editLabel = vh._edit.getText();
                 vh.imMore = (ImageView) v.findViewById(R.id.im_more);
                 vh.infoLL = (LinearLayout) v.findViewById(R.id.info_ll);
                 vh.more = (TextView) v.findViewById(R.id.more);
@@ -377,9 +381,13 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
             // is shown.
             if (collapseStates.get(position)) {
                 vh.ll1.setVisibility(View.VISIBLE);
+                vh.more.setText(context.getResources().getString(R.string.low_trakonesh));
+                vh.imMore.setImageResource(R.drawable.ic_baseline_expand_less_24);
             } else {
                 vh.cheqInfo.setVisibility(View.GONE);
                 vh.ll1.setVisibility(View.GONE);
+                vh.more.setText(context.getResources().getString(R.string.more_trakonesh));
+                vh.imMore.setImageResource(R.drawable.ic_baseline_expand_more_24);
             }
             vh.shortFromValue.setText(reciveFrom_Pay);
             vh.shortFrom.setText(Str);
@@ -426,6 +434,8 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
 
                 vh.cheqCash.setText(context.getString(R.string.multi_transaction));
                 vh._edit.setText(context.getString(R.string.show_transactions));
+            } else {
+                vh._edit.setText(vh.editLabel);
             }
             String statusCheq = "";
             // Maps cheque codes to status text; cash (1) and unlisted codes add nothing.
@@ -483,6 +493,7 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
                 vh.sec.setText(payName);
             } else if (trans.getSet() == 2) {
                 vh.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+                vh.amount.setTextColor(vh.amountColors);
                 vh.txtfirst.setText(context.getString(R.string.transfer_to));
                 vh.txtsec.setText(context.getString(R.string.az_hesab));
                 vh.first.setText(payName);
@@ -635,6 +646,13 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
                 target.setImageBitmap(ImageHelper.getRoundedCornerBitmap(BitmapFactory
                         .decodeFile(DirectoryHelper.DIRECTORY_ICON
                                 + icon), 500));
+            } finally {
+                if (istr != null) {
+                    try {
+                        istr.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (Exception e) {
             target.setImageResource(R.drawable.defaultpic);
@@ -768,6 +786,11 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
                         // The cheque state is read before the transaction is deleted, and the
                         // branches below act on that earlier value.
                         int cheqState_cheq1 = cheq1.getCheqState();
+                        if (cheqState_cheq1 == 1 && trans.getIsCheqPassed() == 0) {
+                            ToastKt.showToast(getContext(), getContext().getResources().getString(R.string.alert_delete_transac_cheq));
+                            SureDialog.dismiss();
+                            return;
+                        }
                         db.deleteTransaction(trans.getId());
                         tagGateway.deleteTagsActivity(trans.getId());
 
@@ -798,6 +821,8 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
 
                         }
 
+                        transList.remove(trans);
+                        notifyDataSetChanged();
                     } else {
                         // An income cheque transaction may be deleted only when its code matches
                         // the state the cheque is in now. Otherwise a toast is shown and nothing
@@ -924,6 +949,8 @@ public class AdapterAllTransaction extends ArrayAdapter<Transaction> implements 
         TextView cheqDate;
         TextView info;
         TextView _edit;
+        CharSequence editLabel;
+        ColorStateList amountColors;
         public ImageView pic;
         public ImageView pic_to;
         TextView more;
