@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -317,6 +318,8 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
                 holder.ll1.setVisibility(View.GONE);
             }
 
+            holder.shortTo.setText(holder.shortToText);
+            holder.shortTo.setTextColor(holder.shortToColors);
             if (trans.getMultiId() > 0)
                 if (one.contains(context.getString(R.string.multi_transaction))) {
                     holder.shortFrom.setText(context.getString(R.string.multi_transaction));
@@ -347,6 +350,7 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
             holder.shortFromValue.setText(from);
             holder.serial.setText("" + trans.getSerial());
 
+            holder.tick.setOnCheckedChangeListener(null);
             if (select) {
                 holder.tick.setChecked(trans.isSelect);
                 holder.tick.setVisibility(View.VISIBLE);
@@ -364,6 +368,8 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
             if (trans.getMultiId() > 0) {
                 holder.cheqCash.setText(context.getString(R.string.multi_transaction));
                 holder._edit.setText(context.getString(R.string.update));
+            } else {
+                holder._edit.setText(holder.editText);
             }
 
             // Codes 0 and 10 to 15 map to a cheque state. Any other code, including 1 for cash,
@@ -422,6 +428,7 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
 
             } else if (trans.getSet() == 2) {
                 holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+                holder.amount.setTextColor(holder.amountColors);
                 holder.shortFrom.setText(context.getString(R.string.transfer_to));
                 holder.txtsec.setText(context.getString(R.string.az_hesab));
                 holder.first.setText(payAcc);
@@ -480,6 +487,8 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
                 holder.destBank.setText(db.getbankacc(
                         db.getIncomecheqJarianBankID(
                                 db.getCheqIncomBySerail(trans.getCheqSerial()).getId())).getTitle());
+            } else {
+                holder.destBank.setText("");
             }
 
             holder.time.setText(trans.getTime());
@@ -575,6 +584,7 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
             if (item.getId() != 0) {
                 countSelect++;
                 item.isSelect = select;
+                selectItems.put(item, select);
             }
         }
 
@@ -888,8 +898,8 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
     }
 
     /**
-     * Converts the three Shamsi dates to Gregorian and compares them. Both bounds are exclusive,
-     * so a date equal to begin or end gives false. A parse failure also gives false.
+     * Converts the three Shamsi dates to Gregorian and compares them. Both bounds are inclusive,
+     * so a date equal to begin or end gives true. A parse failure gives false.
      */
     public boolean checkDateFilter(String date, String begin, String end) {
         boolean in_range = false;
@@ -899,7 +909,7 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
             Date from = sdf.parse(DateFormatter.convertShamsitoGregorian(begin));
             Date to = sdf.parse(DateFormatter.convertShamsitoGregorian(end));
 
-            if (d1.after(from) && d1.before(to)) {
+            if (!d1.before(from) && !d1.after(to)) {
                 in_range = true;
             }
         } catch (ParseException e) {
@@ -929,6 +939,8 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
         FontAwesome2 imMore;
         CardView parent;
         CheckBox tick;
+        CharSequence editText, shortToText;
+        ColorStateList shortToColors, amountColors;
 
         public Holder(View v, int viewType) {
             super(v);
@@ -976,6 +988,10 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
                 shortTo = v.findViewById(R.id.sec_short);
                 shortFrom = v.findViewById(R.id.first_short);
                 shortFromValue = v.findViewById(R.id.first_short_value);
+                editText = _edit.getText();
+                shortToText = shortTo.getText();
+                shortToColors = shortTo.getTextColors();
+                amountColors = amount.getTextColors();
             }
         }
     }
