@@ -112,7 +112,7 @@ public class AdapterBankAccountPage extends ArrayAdapter<BankAccount> {
                 Localize ll = new Localize(_context);
                 ll.setCurrentLocale();
                 dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dlg.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+                dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dlg.setContentView(R.layout.bankaccountlongpress);
 
                 Button delete = (Button) dlg.findViewById(R.id.bank_long_delete);
