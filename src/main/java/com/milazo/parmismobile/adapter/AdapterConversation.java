@@ -130,9 +130,11 @@ public class AdapterConversation extends ArrayAdapter<Ticket> {
                     break;
                 case HasBackup:
                     holder.relRestore.setVisibility(View.VISIBLE);
+                    holder.relRestore.setEnabled(true);
                     break;
-                // Only disables the box. Its visibility is left as the recycled view had it.
+                // Shows the box, but disabled.
                 case BackupDownloaded:
+                    holder.relRestore.setVisibility(View.VISIBLE);
                     holder.relRestore.setEnabled(false);
                     break;
                 default:
