@@ -48,7 +48,7 @@ class AdapterDialogList(var context: Context, var list: List<String>) :
         holder.click.setOnClickListener{
             mlistener!!.invoke(holder.adapterPosition)}
         // Only the last row hides line.
-        if (position == list.size - 1) holder.line.visibility = View.GONE
+        holder.line.visibility = if (position == list.size - 1) View.GONE else View.VISIBLE
     }
 
     override fun getItemCount(): Int {
