@@ -114,9 +114,9 @@ public class AdapterFavRecyclerview extends RecyclerView.Adapter<AdapterFavRecyc
 				notifyDataSetChanged();
 			}
 			holder.imgRemoveFav.setVisibility(View.VISIBLE);
-			// Returning false leaves the long press unconsumed, so the click listener on the same
-			// view can still run when the finger lifts.
-			return false;
+			// Returning true consumes the long press, so the click listener on the same view does
+			// not run when the finger lifts.
+			return true;
 		});
 
 		holder.imgRemoveFav.setOnClickListener(view -> {
@@ -161,9 +161,10 @@ public class AdapterFavRecyclerview extends RecyclerView.Adapter<AdapterFavRecyc
 				if (!icon.contains(".png")) {
 					extension = ".png";
 				}
-				InputStream is = contx.getAssets().open("image/icon/" + icon + extension);
-				Drawable d = Drawable.createFromStream(is, null);
-				holder.acc_pic.setImageDrawable(d);
+				try (InputStream is = contx.getAssets().open("image/icon/" + icon + extension)) {
+					Drawable d = Drawable.createFromStream(is, null);
+					holder.acc_pic.setImageDrawable(d);
+				}
 			} catch (IOException e) {
 				// not a bundled asset: load the icon from the icon directory
 				Bitmap bm = BitmapFactory
