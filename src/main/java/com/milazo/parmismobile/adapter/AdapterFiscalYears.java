@@ -98,11 +98,13 @@ public class AdapterFiscalYears extends ArrayAdapter<FiscalYearObject> {
 		if (objects.size() >= 1) {
 			if (fiscalYearObject.getStatus() == 0) { //سال باز
 
+				hasOtherOpenYear = false;
 				for (int i = 0; i < objects.size(); i++) {
 					// btn3 (merge) is offered only if some status-1 year other than the one
 					// returnOpenFiscalYearId gives exists.
 					if (objects.get(i).getStatus() == 1 && objects.get(i).getId() != _tableModule.returnOpenFiscalYearId()) {
 						hasOtherOpenYear = true;
+						idFiscalActiveEditable = objects.get(i).getId();
 					}
 				}
 				if (!hasOtherOpenYear) {
@@ -156,6 +158,7 @@ public class AdapterFiscalYears extends ArrayAdapter<FiscalYearObject> {
 		}
 
 
+		view.btn1.setEnabled(true);
 		if (fiscalYearObject.getStatus() == 0) {
 			view.btn1.setText(R.string.active_fiscal);
 			view.btn2.setText(R.string.review_fiscal);
@@ -215,7 +218,7 @@ public class AdapterFiscalYears extends ArrayAdapter<FiscalYearObject> {
 		final LinearLayout l = (LinearLayout) row_view.findViewById(R.id.linearInvisible);
 		final LinearLayout l1 = (LinearLayout) row_view.findViewById(R.id.linearInvisible1);
 		row_view.setOnClickListener(v -> {
-			if (collapse) {
+			if (l.getVisibility() != View.VISIBLE) {
 				l.setVisibility(View.VISIBLE);
 				l1.setVisibility(View.VISIBLE);
 				collapse = false;
@@ -283,7 +286,7 @@ public class AdapterFiscalYears extends ArrayAdapter<FiscalYearObject> {
 		try {
 
 			// The years are merged only when the backup reports success; an exception here skips
-			// the merge with no message.
+			// the merge and shows a failure message.
 			boolean b = myDatabase.dataBackUp(getContext(), 1, additionalName + today);
 			if (b) {
 				repairFiscalYears();
@@ -291,7 +294,7 @@ public class AdapterFiscalYears extends ArrayAdapter<FiscalYearObject> {
 				ToastKt.showToast(getContext(), getContext().getString(R.string.failed_operation));
 			}
 		} catch (Exception e) {
-
+			ToastKt.showToast(getContext(), getContext().getString(R.string.failed_operation));
 		}
 	}
 
