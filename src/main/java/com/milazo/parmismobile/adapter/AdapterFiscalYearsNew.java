@@ -48,7 +48,7 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
     private int idFiscalOpen = -1;
     /**
      * These two ids are shared by every row. getView overwrites them while binding rows, so the
-     * combine dialog and repairFiscalYears use whatever values the most recently bound rows left.
+     * combine button restores its own row's values before the dialog and repairFiscalYears use them.
      */
     private int idFiscalActiveEditable = -1;
     Boolean isClicked=false;
@@ -115,8 +115,12 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
                     holder.btn3.setVisibility(View.VISIBLE);
                 else
                     holder.btn3.setVisibility(View.GONE);
+                final int rowFiscalOpen = idFiscalOpen;
+                final int rowFiscalActiveEditable = idFiscalActiveEditable;
 
                 holder.btn3.setOnClickListener(v -> {
+                    idFiscalOpen = rowFiscalOpen;
+                    idFiscalActiveEditable = rowFiscalActiveEditable;
                     final Dialog dlg = new Dialog(getContext());
                     Localize _localize = new Localize(getContext());
                     _localize.setCurrentLocale();
@@ -168,8 +172,8 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
                 holder.status.setText(R.string.title_active_now_open);
             else {
                 holder.status.setText(R.string.title_active_open);
-                // An active open row that is not the current open year also becomes the editable
-                // target for a later combine.
+                // An active open row that is not the current open year also updates the shared
+                // editable id.
                 idFiscalActiveEditable = object.getId();
 
             }
@@ -187,6 +191,8 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
             // upward. For example, open id 7 enables ids 6 and above.
             if(object.getId()>=(fiscalIdOpen-1)) {
                 holder.btn2.setEnabled(true);
+            } else {
+                holder.btn2.setEnabled(false);
             }
             holder.status.setText(R.string.title_deactive_close);
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
@@ -202,10 +208,9 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
         LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.linearInvisible);
         LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.linearInvisible1);
 
-        // A single collapse flag serves all rows. After one row is expanded, the next click on any
-        // row collapses its own panels, even if they were never opened.
+        // Each row expands or collapses according to the current visibility of its own panels.
         view.setOnClickListener((View clickedView) -> {
-            if (collapse) {
+            if (ll1.getVisibility() != View.VISIBLE) {
                 ll1.setVisibility(View.VISIBLE);
                 ll2.setVisibility(View.VISIBLE);
                 collapse = false;
@@ -259,7 +264,7 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
                 ToastKt.showToast(getContext(),getContext().getString(R.string.failed_operation));
             }
         } catch (Exception ignored) {
-
+            ToastKt.showToast(getContext(),getContext().getString(R.string.failed_operation));
         }
     }
     // merges the open fiscal year into the active editable one and deletes the open one
