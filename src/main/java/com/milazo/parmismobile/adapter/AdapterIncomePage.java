@@ -170,6 +170,8 @@ public class AdapterIncomePage extends ArrayAdapter<Transaction> {
                 viewHolder.row_cheqlastdate.setText(cheqIncome.getCheqDate());
                 viewHolder.row_cheqserial.setText(cheqIncome.getSerial());
                 viewHolder.row_transAmount.setText(String.valueOf(new DecimalFormat(" ###,###.## ").format(cheqIncome.getAmount())));
+            } else {
+                viewHolder.trans_in_cheqinforamations.setVisibility(View.GONE);
             }
             return convertView;
         } else if (getItemViewType(position) == 1) {
@@ -237,6 +239,8 @@ public class AdapterIncomePage extends ArrayAdapter<Transaction> {
                 viewHolder.row_cheqlastdate.setText(cheqIncome.getCheqDate());
                 viewHolder.row_cheqserial.setText(cheqIncome.getSerial());
                 viewHolder.row_transAmount.setText(String.valueOf(new DecimalFormat(" ###,###.## ").format(cheqIncome.getAmount())));
+            } else {
+                convertView.findViewById(IdResources.trans_in_cheqinforamations).setVisibility(View.GONE);
             }
             return convertView;
         } else if (getItemViewType(position) == 2) {
@@ -306,6 +310,8 @@ public class AdapterIncomePage extends ArrayAdapter<Transaction> {
                 viewHolder.row_cheqlastdate.setText(cheqIncome.getCheqDate());
                 viewHolder.row_cheqserial.setText(cheqIncome.getSerial());
                 viewHolder.row_transAmount.setText(String.valueOf(new DecimalFormat(" ###,###.## ").format(cheqIncome.getAmount())));
+            } else {
+                convertView.findViewById(IdResources.trans_in_cheqinforamations).setVisibility(View.GONE);
             }
             return convertView;
         } else if (getItemViewType(position) == 3) {
@@ -375,6 +381,8 @@ public class AdapterIncomePage extends ArrayAdapter<Transaction> {
                 viewHolder.row_cheqlastdate.setText(cheqIncome.getCheqDate());
                 viewHolder.row_cheqserial.setText(cheqIncome.getSerial());
                 viewHolder.row_transAmount.setText(String.valueOf(new DecimalFormat(" ###,###.## ").format(cheqIncome.getAmount())));
+            } else {
+                convertView.findViewById(IdResources.trans_in_cheqinforamations).setVisibility(View.GONE);
             }
             return convertView;
         }
