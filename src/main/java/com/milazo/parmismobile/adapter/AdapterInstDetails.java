@@ -131,6 +131,7 @@ public class AdapterInstDetails extends ArrayAdapter<InstallmentDetail> {
         getLocalizeMode(detail.getStatus());
 
         viewHolder.tick.setVisibility(select?View.VISIBLE:View.GONE);
+        viewHolder.tick.setOnCheckedChangeListener(null);
         viewHolder.tick.setChecked(detail.select);
         viewHolder.tick.setOnCheckedChangeListener((compoundButton, b) -> {
             detail.select=b;
@@ -146,13 +147,13 @@ public class AdapterInstDetails extends ArrayAdapter<InstallmentDetail> {
             }
         });
         // A long press switches the whole list into selection mode, marks this item and redraws
-        // every row so the checkboxes appear. Returning false leaves the long press unconsumed.
+        // every row so the checkboxes appear. Returning true consumes the long press.
         viewHolder.cardView.setOnLongClickListener(view -> {
             select = true;
             detail.select = true;
             action.isSelect(select);
             notifyDataSetChanged();
-            return false;
+            return true;
         });
 
         viewHolder.ID.setText(String.valueOf(position+1));
@@ -435,8 +436,8 @@ public class AdapterInstDetails extends ArrayAdapter<InstallmentDetail> {
 
     }
  /**
-  * Returns true only when the date lies strictly between the start and end of the year; a date
-  * equal to either bound returns false. All three dates are Shamsi strings converted to Gregorian
+  * Returns true only when the date lies between the start and end of the year; a date
+  * equal to either bound returns true. All three dates are Shamsi strings converted to Gregorian
   * "yyyy/MM/dd" before parsing, and a parse failure also returns false.
   */
  public boolean checkDateFilter(String from_date, String date_start_year, String date_end_year) {
@@ -448,8 +449,8 @@ public class AdapterInstDetails extends ArrayAdapter<InstallmentDetail> {
             Date secondDate = sdf.parse(DateFormatter.convertShamsitoGregorian(date_start_year));
             Date thirdDate = sdf.parse(DateFormatter.convertShamsitoGregorian(date_end_year));
 
-            isAfterStart = firstDate.after(secondDate);
-            isBeforeEnd = firstDate.before(thirdDate);
+            isAfterStart = !firstDate.before(secondDate);
+            isBeforeEnd = !firstDate.after(thirdDate);
 
             if (isAfterStart && isBeforeEnd)
                 return true;
