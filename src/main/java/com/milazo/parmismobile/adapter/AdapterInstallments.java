@@ -182,6 +182,7 @@ public class AdapterInstallments extends ArrayAdapter<InstallmentMaster> {
         holder.inst_remain_amount.setText("" + new DecimalFormat("###,###.##").format(db.getInstRemainAmount(master.getID())));
         if(db.getInstallmentsSum(master.getID(), false) < master.getAmount()) {
             holder.inst_about.setText(getContext().getString(R.string.sum_of_installments_lesser_warning));
+            holder.inst_about.setVisibility(View.VISIBLE);
              // Hides the info text when there is no description.
              if(master.getDescription().equals("")){
                  holder.inst_info.setVisibility(View.GONE);
@@ -204,6 +205,7 @@ public class AdapterInstallments extends ArrayAdapter<InstallmentMaster> {
             try{
                 InputStream is = getContext().getAssets().open(formatAddressOfAsset);
                 Drawable d = Drawable.createFromStream(is,null);
+                is.close();
                 holder.pic.setImageDrawable(d);
             }catch (IOException e){
                 // This fallback is used when the asset is missing. Any exception from decoding or
@@ -267,7 +269,8 @@ public class AdapterInstallments extends ArrayAdapter<InstallmentMaster> {
         // Bar colour is green when everything is paid. Otherwise it is chosen by comparing the
         // nearest detail's date with today.
         JavaDateFormatter date =new JavaDateFormatter();
-        String mostDate = db.getNearsetInstDetail(master.getID()).getDate();
+        InstallmentDetail nearest = db.getNearsetInstDetail(master.getID());
+        String mostDate = nearest == null ? null : nearest.getDate();
         int inst = date.DateCompare(mostDate,date.getIranianDateFormatted());
         if(holder.inst_detail_count.getText().equals(holder.inst_payed_count.getText()) && !holder.inst_payed_count.getText().equals(0)){
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
@@ -423,13 +426,12 @@ public class AdapterInstallments extends ArrayAdapter<InstallmentMaster> {
                     objects.clear();
                     objects.addAll(db.getInstallments());
                     notifyDataSetChanged();
+                    utility.updateBadge(context);
 
                     db.getFineAccount();
 
                 }),
                 (view -> CustomDialog.dialog.dismiss()));
-        // This runs as soon as the dialog is shown, not after the deletion completes.
-        utility.updateBadge(context);
     }
 
     /**
