@@ -61,9 +61,16 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
     ActionAdapter action;
 
     public void setObjects(List<InstallmentMaster> object) {
-        // The list is modified in place and kept as objects. The constructor hands the same list
-        // to super, so the adapter's count includes the separators.
+        // The list is modified in place and its rows are copied into the list the constructor
+        // handed to super, so the adapter's count includes the separators.
+        List<InstallmentMaster> shown = objects;
         addDateList(object);
+        if (shown != object) {
+            shown.clear();
+            shown.addAll(object);
+            objects = shown;
+        }
+        notifyDataSetChanged();
     }
 
     public AdapterInstallments2(Context context, int resource, List<InstallmentMaster> objects, Activity activity, ActionAdapter actionAdapter) {
@@ -112,7 +119,7 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
         viewHolder holder = new viewHolder();
         View v = ConvertView;
         InstallmentMaster inst = objects.get(position);
-        if (ConvertView == null) {
+        if (ConvertView == null || (inst.getID() == uniDate) == (((viewHolder) ConvertView.getTag()).tvDate == null)) {
             if (inst.getID() == uniDate) {
                 v = LayoutInflater.from(getContext()).inflate(
                         R.layout.all_installment_sep, null, false);
@@ -178,10 +185,12 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                 public boolean onLongClick(final View v) {
 
                     select = true;
+                    if (!inst.select)
+                        countSelect++;
                     inst.select = true;
                     notifyDataSetChanged();
                     action.selectAll(true);
-                    action.selectCount(++countSelect);
+                    action.selectCount(countSelect);
                     return true;
                 }
             });
@@ -253,7 +262,7 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                         repeat = "" + inst.getRepeat();
                     }
                     JavaDateFormatter dt = new JavaDateFormatter();
-                    dt.setIranianDate(Integer.parseInt(inst.getDateBegin().split("/")[0]), Integer.parseInt(inst.getDateBegin().split("/")[0]), Integer.parseInt(inst.getDateBegin().split("/")[0]));
+                    dt.setIranianDate(Integer.parseInt(inst.getDateBegin().split("/")[0]), Integer.parseInt(inst.getDateBegin().split("/")[1]), Integer.parseInt(inst.getDateBegin().split("/")[2]));
                     dt.getIranianDayOFWeekName(getContext());
                     period = " " + dt.getIranianDayOFWeekName(getContext()) + " " + getContext().getString(R.string.every) + " " + repeat + getContext().getString(R.string.weeks);
                     break;
@@ -290,6 +299,7 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                     InputStream ims = getContext().getAssets().open(
                             "image/icon/" + instpicName + suffix);
                     holder.pic.setImageDrawable(Drawable.createFromStream(ims, null));
+                    ims.close();
                 } catch (IOException e) {
                     String path = DirectoryHelper.DIRECTORY_ICON + instpicName;
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -478,6 +488,7 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                         // the change on notify.
                         objects.clear();
                         objects.addAll(db.getInstallments());
+                        addDateList(objects);
                         notifyDataSetChanged();
 
                         db.getFineAccount();
