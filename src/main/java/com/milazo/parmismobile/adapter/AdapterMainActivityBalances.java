@@ -31,7 +31,9 @@ import com.milazo.parmismobile.Transactions.AddTransaction;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for the account balance rows. A row titled with the localized "add" string is a
@@ -43,6 +45,7 @@ public class AdapterMainActivityBalances extends ArrayAdapter<Account> {
     List<Account> _accountList;
     private final Context _context;
     String _firstDate, _secDate;
+    private final Set<Integer> _expandedIds = new HashSet<>();
 
     /**
      * fromDate and toDate are only forwarded to the statement screen when a row's statement action
@@ -117,6 +120,7 @@ public class AdapterMainActivityBalances extends ArrayAdapter<Account> {
                     String imagePath = "image/icon/" + iconName;
                     InputStream ims = _context.getAssets().open(imagePath);
                     Drawable d = Drawable.createFromStream(ims, null);
+                    ims.close();
                     holder.accImage.setImageDrawable(d);
 
                 } catch (IOException assetsException) {
@@ -137,15 +141,19 @@ public class AdapterMainActivityBalances extends ArrayAdapter<Account> {
 
 
 
-            // The expanded flag lives in the holder, so it belongs to the recycled row view rather
-            // than to the account.
+            // The expanded state is kept per account id, so a recycled row view shows the state
+            // of the account it is bound to.
+            holder.visible = _expandedIds.contains(a.getId());
+            holder.actionMenu.setVisibility(holder.visible ? View.VISIBLE : View.GONE);
             view.setOnClickListener(v -> {
                 if (!holder.visible) {
                     holder.actionMenu.setVisibility(View.VISIBLE);
                     holder.visible = true;
+                    _expandedIds.add(a.getId());
                 } else {
                     holder.actionMenu.setVisibility(View.GONE);
                     holder.visible = false;
+                    _expandedIds.remove(a.getId());
                 }
                 notifyDataSetChanged();
             });
@@ -197,6 +205,8 @@ public class AdapterMainActivityBalances extends ArrayAdapter<Account> {
             holder.tvName.setText(a.getTitle());
             holder.tvAmount.setText("");
             holder.accImage.setImageResource(R.drawable.circle_add);
+            holder.actionMenu.setVisibility(View.GONE);
+            holder.visible = false;
             holder.row.setBackgroundColor(_context.getResources().getColor(R.color.main_page_item_background_color));
 
             view.setOnClickListener(v -> {
