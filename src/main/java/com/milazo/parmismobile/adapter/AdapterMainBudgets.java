@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -96,9 +97,11 @@ public class AdapterMainBudgets extends RecyclerView.Adapter<AdapterMainBudgets.
         seekBarBudget.getPercent();
         float spentFloat = Float.parseFloat(seekBarBudget.getSpent().toString());
         float Max = Float.parseFloat(seekBarBudget.getMax().toString());
+        double spentExact = Double.parseDouble(seekBarBudget.getSpent().toString());
+        double maxExact = Double.parseDouble(seekBarBudget.getMax().toString());
         // Spending strictly below the maximum uses the green bar. Spending equal to or above it
         // uses the red bar, and only one bar is shown.
-        if (Max > spentFloat) {
+        if (maxExact > spentExact) {
 
             seekBar(Max, spentFloat, holder.seek_green, budget);
             holder.red.setVisibility(View.GONE);
@@ -109,6 +112,9 @@ public class AdapterMainBudgets extends RecyclerView.Adapter<AdapterMainBudgets.
             holder.green.setVisibility(View.GONE);
             holder.red.setVisibility(View.VISIBLE);
         }
+        IndicatorSeekBar shownBar = maxExact > spentExact ? holder.seek_green : holder.seek_red;
+        TextView spentText = shownBar.getIndicator().getContentView().findViewById(R.id.iprogress);
+        spentText.setText(Validation.addComma(spentExact) + Validation.symbolCurrency());
 
     }
 
@@ -141,8 +147,11 @@ public class AdapterMainBudgets extends RecyclerView.Adapter<AdapterMainBudgets.
             seek_progress_green.setMax(Max);
         } else seek_progress_green.setMax(spentFloat);
 
-        // The bar is display-only; swallow touches so the user cannot drag it
-        seek_progress_green.setOnTouchListener((v, event) -> true);
+        // The bar is display-only; swallow touches so the user cannot drag it, and treat a release as a click
+        seek_progress_green.setOnTouchListener((v, event) -> {
+            if (event.getAction() == MotionEvent.ACTION_UP) v.performClick();
+            return true;
+        });
 
         seek_progress_green.setMin(0);
         seek_progress_green.setProgress(spentFloat);
