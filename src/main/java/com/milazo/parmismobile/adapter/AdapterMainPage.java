@@ -89,9 +89,11 @@ public class AdapterMainPage extends androidx.recyclerview.widget.RecyclerView.A
         // Visibility is a substring test of the row's key against the stored "modules" string. It
         // is not an exact match on a list entry.
         Boolean isChecked = checkToggle(getTitleModule(item));
+        holder.toggle.setOnCheckedChangeListener(null);
         holder.toggle.setChecked(isChecked);
         // Only the balance, banks and funds rows get the info button, which opens a selection
         // sheet for that module.
+        holder.info.setVisibility(View.GONE);
         if (item.equals(context.getString(R.string.selected_account_main_balance))) {
             holder.info.setVisibility(View.VISIBLE);
             holder.info.setOnClickListener(v -> SelectFirstPageAccounts());
@@ -138,7 +140,7 @@ public class AdapterMainPage extends androidx.recyclerview.widget.RecyclerView.A
                     modules = s;
                     Log.d("toggle", "isOff");
                     holder.visible.setText(context.getResources().getString(R.string.no_show));
-                    notifyItemChanged(objects.size());
+                    notifyItemChanged(holder.getAdapterPosition());
                 }
 
             }
