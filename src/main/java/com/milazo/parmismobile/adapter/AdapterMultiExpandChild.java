@@ -73,12 +73,12 @@ public class AdapterMultiExpandChild extends TreeViewBinder<AdapterMultiExpandCh
 
         ModelSelectReportAccount tmp = (ModelSelectReportAccount) node.getContent();
         holder.text.setText(tmp.getName());
-        // The pin icon shows isBold() at bind time. The pin listener below changes only the
-        // database column and the model flag.
+        // The pin icon shows isBold() at bind time. The pin listener below changes the
+        // database column, the model flag and the icon.
         int bold = tmp.isBold() ? R.drawable.ic_baseline_push_pin_perpel : R.drawable.ic_baseline_push_pin_24;
         holder.pin.setImageResource(bold);
 
-        holder.image.setVisibility(View.VISIBLE);
+        holder.image.setVisibility(View.GONE);
         // This row is matched by its localized display name, so the special icon follows the
         // current language's string.
         if (holder.text.getText().toString().equals(activity.getString(R.string.transfer_to_people_account))) {
@@ -96,6 +96,7 @@ public class AdapterMultiExpandChild extends TreeViewBinder<AdapterMultiExpandCh
                 db.setPinAccountColumn(tmp.getId(), true);
             }
             tmp.setBold(!tmp.isBold());
+            holder.pin.setImageResource(tmp.isBold() ? R.drawable.ic_baseline_push_pin_perpel : R.drawable.ic_baseline_push_pin_24);
 
         });
         holder.more.setOnClickListener(v -> {
@@ -273,8 +274,8 @@ public class AdapterMultiExpandChild extends TreeViewBinder<AdapterMultiExpandCh
                         }
                     } else {
                         // A generic account is deleted only when it has neither transactions nor
-                        // children. After the delete, the parent is marked as a leaf and its
-                        // balance is recalculated.
+                        // children. After the delete, the parent is marked as a leaf if it has no
+                        // children left, and its balance is recalculated.
                         Log.d("SubAccount Delete", "id is : " + current_id);
                         // check the subAccount has transaction or not
                         if (!db.hasTransaction(current_id)) {
