@@ -39,6 +39,7 @@ import com.milazo.parmismobile.ToastKt;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import tellh.com.recyclertreeview_lib.TreeNode;
@@ -77,6 +78,7 @@ public class AdapterMultiExpandParent extends TreeViewBinder<AdapterMultiExpandP
             holder.more.setVisibility(View.GONE);
             holder.pin.setVisibility(View.GONE);
             holder.arrow.setVisibility(View.VISIBLE);
+            holder.accImage.setVisibility(View.VISIBLE);
 
             // The "add" entry is recognised by its localized text, not by an id.
             if (holder.txtName.getText().toString().equals(activity.getString(R.string.add))) {
@@ -91,6 +93,7 @@ public class AdapterMultiExpandParent extends TreeViewBinder<AdapterMultiExpandP
         } else if (account.getLevel() == 1) {
             holder.more.setVisibility(View.VISIBLE);
             holder.pin.setVisibility(View.VISIBLE);
+            holder.accImage.setVisibility(View.VISIBLE);
             holder.arrow.setVisibility(View.VISIBLE);
             // The path starts empty, so the fallback path below is just the folder plus a
             // separator.
@@ -111,11 +114,11 @@ public class AdapterMultiExpandParent extends TreeViewBinder<AdapterMultiExpandP
                     if (!iconId.contains(".png")) {
                         iconId += ".png";
                     }
-                    Drawable d = Drawable.createFromStream(
-                            activity.getAssets().open
-                                    ("image/icon/" + iconId),
-                            null);
-                    holder.accImage.setImageDrawable(d);
+                    try (InputStream is = activity.getAssets().open
+                                    ("image/icon/" + iconId)) {
+                        Drawable d = Drawable.createFromStream(is, null);
+                        holder.accImage.setImageDrawable(d);
+                    }
                 } catch (IOException ex) {
                     // not a bundled icon: load it from the user's icon folder
                     String path = Environment
@@ -128,10 +131,11 @@ public class AdapterMultiExpandParent extends TreeViewBinder<AdapterMultiExpandP
                     absolutePicPath += path + File.separator;
 
 
-                    Drawable d = Drawable.createFromStream(
-                            new FileInputStream(absolutePicPath
-                                    + account.getAccount().getIcon()), null);
-                    holder.accImage.setImageDrawable(d);
+                    try (InputStream is = new FileInputStream(absolutePicPath
+                                    + account.getAccount().getIcon())) {
+                        Drawable d = Drawable.createFromStream(is, null);
+                        holder.accImage.setImageDrawable(d);
+                    }
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
