@@ -51,6 +51,7 @@ import com.milazo.parmismobile.TableModules.FiscalYearsTableModule;
 import com.milazo.parmismobile.ToastKt;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -262,6 +263,7 @@ public class AdapterMultiExpandableListView extends BaseAdapter {
                 // ... otherwise show up angle
                 else {
                     viewHolder.arrowImage.setText("\ue913");
+                    viewHolder.arrowImage.setRotation(0f);
                     viewHolder.btn.expand();
                 }
 
@@ -343,9 +345,11 @@ public class AdapterMultiExpandableListView extends BaseAdapter {
                             // then ".png" is appended, so "image/icon/bank_dark.png" is opened.
                             // Icon "bank.png" in light mode is opened unchanged. A missing asset
                             // throws IOException and falls through to the icon directory.
-                            Drawable d = Drawable.createFromStream(contx.getAssets().open("image/icon/"
-                                    + acc + isPng), null);
-                            viewHolder.accImage.setImageDrawable(d);
+                            try (InputStream is = contx.getAssets().open("image/icon/"
+                                    + acc + isPng)) {
+                                Drawable d = Drawable.createFromStream(is, null);
+                                viewHolder.accImage.setImageDrawable(d);
+                            }
                         } catch (IOException ex) {
                             // Icons that are not bundled as assets are read from the icon
                             // directory by their stored name and drawn with a corner radius of
@@ -391,11 +395,13 @@ public class AdapterMultiExpandableListView extends BaseAdapter {
                                 if (isDark)
                                     acc = acc.replace(".png", "") + "_dark";
 
-                                String isPng = temp.ACC.getIcon().contains(".png") ? "" : ".png";
+                                String isPng = acc.contains(".png") ? "" : ".png";
 
-                                Drawable d = Drawable.createFromStream(contx.getAssets()
-                                        .open("image/icon/" + acc + isPng), null);
-                                viewHolder.accImage.setImageDrawable(d);
+                                try (InputStream is = contx.getAssets()
+                                        .open("image/icon/" + acc + isPng)) {
+                                    Drawable d = Drawable.createFromStream(is, null);
+                                    viewHolder.accImage.setImageDrawable(d);
+                                }
                                 viewHolder.accImage.setVisibility(View.VISIBLE);
                             } else {
                                 viewHolder.accImage.setVisibility(View.INVISIBLE);
