@@ -93,8 +93,13 @@ public class AdapterNotSavedBankSMS extends RecyclerView.Adapter<AdapterNotSaved
             holder.bankImage.setImageDrawable(d);
         } catch (Exception ex) {
             holder.bankImage.setImageResource(R.drawable.defaultpic);
+        } finally {
+            if (ims != null) {
+                try { ims.close(); } catch (Exception ignored) { }
+            }
         }
 
+        holder.toggle.setOnCheckedChangeListener(null);
         // A readSms of 0 means off; every other value counts as on.
         if (item.getBankAccount().getReadSms() == 0)
         {
