@@ -67,7 +67,7 @@ public class AdapterPermissions extends RecyclerView.Adapter<AdapterPermissions.
             title.setText(model.getTitle());
             details.setText(model.getDetails());
             important.setText(model.isM());
-            if(important.equals(cx.getString(R.string.important_permissions)))
+            if(important.getText().toString().equals(cx.getString(R.string.important_permissions)))
                 important.setVisibility(View.VISIBLE);
             else
                 important.setVisibility(View.GONE);
