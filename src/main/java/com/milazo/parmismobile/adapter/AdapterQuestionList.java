@@ -67,6 +67,7 @@ public class AdapterQuestionList extends ArrayAdapter<Ticket> {
 
         } catch (Exception e) {
             holder.tvtitle.setText(m.title);
+            holder.question_date.setText("");
         }
 
 
