@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,8 @@ class AdapterReportPage (val items: List<ReportPage.ModelItem> , val click: Adap
     class Holder(var v: View) : RecyclerView.ViewHolder(v) {
         var image: ImageView = v.findViewById(R.id.image)
         var name: TextView = v.findViewById(R.id.name)
+        private val nameTextSizePx: Float = name.textSize
+        fun resetNameTextSize() = name.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSizePx)
         var report: TextView = v.findViewById(R.id.report)
     }
 
@@ -40,6 +43,8 @@ class AdapterReportPage (val items: List<ReportPage.ModelItem> , val click: Adap
         // Only position 7 gets a 15sp title, since textSize set this way is in sp.
         if(position == 7){
             h.name.textSize = 15.0f
+        } else {
+            h.resetNameTextSize()
         }
         // Reports the position captured at bind time.
         h.v.setOnClickListener {
