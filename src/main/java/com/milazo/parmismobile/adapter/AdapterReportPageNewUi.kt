@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +24,7 @@ class AdapterReportPageNewUi (val items: List<ModelItem> , val click: AdapterRep
         var image: ImageView = v.findViewById(R.id.image)
         var imgForward: ImageView = v.findViewById(R.id.imgForward)
         var name: TextView = v.findViewById(R.id.name)
+        val defaultNameSize: Float = name.textSize
         var report: TextView = v.findViewById(R.id.report)
     }
 
@@ -47,6 +49,9 @@ class AdapterReportPageNewUi (val items: List<ModelItem> , val click: AdapterRep
         // Position 7 alone gets a 15sp title.
         if(position == 7){
             h.name.textSize = 15.0f
+        }
+        else{
+            h.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, h.defaultNameSize)
         }
         h.v.setOnClickListener {
             click.itemClick(position)
