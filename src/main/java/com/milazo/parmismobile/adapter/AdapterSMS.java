@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,11 +149,13 @@ public class AdapterSMS extends RecyclerView.Adapter<AdapterSMS.ViewHolder> {
         final SMSObject object = objects.get(position);
         viewHolder.radioRec.setTypeface(typeface);
         viewHolder.radioPay.setTypeface(typeface);
-        if (object.getType() == 1)//1 for received sms 3 for done received
+        if (object.getType() == 0 || object.getType() == 1)//1 for received sms 3 for done received
         {
             viewHolder.deleteTv.setText(R.string.delete);
             viewHolder.add.setVisibility(View.VISIBLE);
             viewHolder.radioGroup.setVisibility(View.VISIBLE);
+            viewHolder.addTv.setText(viewHolder.addText);
+            viewHolder.addTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.addTextSize);
 
         } else if (object.getType() == 2 || object.getType() == 3) {
             viewHolder.deleteTv.setText(R.string.delete);
@@ -333,6 +336,7 @@ public class AdapterSMS extends RecyclerView.Adapter<AdapterSMS.ViewHolder> {
             }
             InputStream str = activity.getAssets().open("image/icon/" + imagName + png);
             Drawable drawable = Drawable.createFromStream(str, null);
+            str.close();
             viewHolder.bankImage.setImageDrawable(drawable);
         } catch (Exception e) {
             viewHolder.bankImage.setImageResource(R.drawable.defaultpic);
@@ -434,6 +438,8 @@ public class AdapterSMS extends RecyclerView.Adapter<AdapterSMS.ViewHolder> {
         boolean isCollapsed;
         ConstraintLayout add;
         com.milazo.parmismobile.Class.Components.newComponents.TextView addTv;
+        CharSequence addText;
+        float addTextSize;
         com.milazo.parmismobile.Class.Components.newComponents.TextView deleteTv;
         RadioButton radioRec;
         RadioButton radioPay;
@@ -453,6 +459,8 @@ public class AdapterSMS extends RecyclerView.Adapter<AdapterSMS.ViewHolder> {
             add = (ConstraintLayout) convertView.findViewById(R.id.add);
             delete = (ConstraintLayout) convertView.findViewById(R.id.delete);
             addTv = convertView.findViewById(R.id.add_tv);
+            addText = addTv.getText();
+            addTextSize = addTv.getTextSize();
             deleteTv = convertView.findViewById(R.id.delete_tv);
             bar = (LinearLayout) convertView.findViewById(R.id.bar);
             radioPay = (RadioButton) convertView.findViewById(R.id.radio_paye);
