@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -171,13 +172,14 @@ public class AdapterSMSNew extends RecyclerView.Adapter<AdapterSMSNew.ViewHolder
 
         // Types 0 and 1 are pending SMS that can still be submitted. Types 2 and 3 have a saved
         // transaction, and the button shows it. Types 4 and 5 are hidden and offer no action. In
-        // this switch only type 1 makes the payment or receipt choice visible.
+        // this switch types 0 and 1 make the payment or receipt choice visible.
         switch (smsObject.getType()) {
             case 0:
-                break;
             case 1:
                 holder.add.setVisibility(View.VISIBLE);
                 holder.radioGroup.setVisibility(View.VISIBLE);
+                holder.addTv.setText(holder.addText);
+                holder.addTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.addTextSize);
                 break;
             case 2:
             case 3:
@@ -399,6 +401,7 @@ public class AdapterSMSNew extends RecyclerView.Adapter<AdapterSMSNew.ViewHolder
                 str += ".png";
             InputStream d = activity.getAssets().open("image/icon/" + str);
             Drawable drawable = Drawable.createFromStream(d, null);
+            d.close();
             holder.bankImage.setImageDrawable(drawable);
         } catch (Exception e) {
             holder.bankImage.setImageResource(R.drawable.defaultpic);
@@ -575,6 +578,8 @@ public class AdapterSMSNew extends RecyclerView.Adapter<AdapterSMSNew.ViewHolder
         RadioGroup radioGroup;
         CardView parent;
         ImageView typeIm;
+        CharSequence addText;
+        float addTextSize;
 
 
         public ViewHolder(View view) {
@@ -588,6 +593,8 @@ public class AdapterSMSNew extends RecyclerView.Adapter<AdapterSMSNew.ViewHolder
             add = view.findViewById(R.id.add);
             delete = view.findViewById(R.id.delete);
             addTv = view.findViewById(R.id.add_tv);
+            addText = addTv.getText();
+            addTextSize = addTv.getTextSize();
             bar = view.findViewById(R.id.bar);
             radioPay = view.findViewById(R.id.radio_paye);
             radioRec = view.findViewById(R.id.radio_receive);
