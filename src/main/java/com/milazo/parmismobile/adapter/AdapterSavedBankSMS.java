@@ -53,6 +53,7 @@ public class AdapterSavedBankSMS extends RecyclerView.Adapter<AdapterSavedBankSM
 
         // ReadSms 0 shows the switch off with disabled colors. Any other value shows it on with
         // enabled colors.
+        holder.toggle.setOnCheckedChangeListener(null);
         if (item.getBankAccount().getReadSms() == 0) {
             holder.toggle.setChecked(false);
             holder.cardCount.setCardBackgroundColor(context.getResources().getColor(R.color.sms_btn_disable_color));
@@ -88,6 +89,7 @@ public class AdapterSavedBankSMS extends RecyclerView.Adapter<AdapterSavedBankSM
             }
             InputStream d = context.getAssets().open("image/icon/" + str);
             Drawable drawable = Drawable.createFromStream(d, null);
+            d.close();
             holder.bankImage.setImageDrawable(drawable);
         } catch (Exception e) {
             holder.bankImage.setImageResource(R.drawable.defaultpic);
