@@ -98,6 +98,8 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
         holder.tv.setPaintFlags(selected ? Paint.FAKE_BOLD_TEXT_FLAG : Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DEV_KERN_TEXT_FLAG | Paint.EMBEDDED_BITMAP_TEXT_FLAG);
         if (selected)
             lastParent = holder.radioButton;
+        else if (lastParent == holder.radioButton)
+            lastParent = null;
         // Hiding the child list first resets a recycled holder. The visibility check below
         // therefore always finds it GONE, and an open item is expanded on every bind.
         holder.recyclerView1.setVisibility(View.GONE);
@@ -297,6 +299,7 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
             try {
 
                 if(modelSelectReportAccount2.getAccount()!=null){
+                    holder.img_row.setVisibility(View.VISIBLE);
 
                     // Example asset names: "bank.png" opens image/icon/bank.png. In dark mode
                     // ".png" is removed and "_dark" added, which opens image/icon/bank_dark.png. A
@@ -323,6 +326,7 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
                     // that catch because only this branch opens a stream.
                     stream = manager.open("image/icon/" + icon +suf);
                     draw = Drawable.createFromStream(stream, null);
+                    stream.close();
                     holder.img_row.setBackgroundDrawable(draw);
 
                 }else {
@@ -431,8 +435,14 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
                     // of showing the error the parent level uses.
                     if(childItems2.size()==0){
 
-                        if (!holder.radioButton.isChecked())
+                        if (!holder.radioButton.isChecked()) {
                             holder.radioButton.setChecked(true);
+                            temp_ids[2]=-1;
+                            temp_acc[2]="";
+
+                            if(lastSub!=null)
+                                lastSub.setChecked(false);
+                        }
 
                     }else{
                         if(holder.recyclerView1.getVisibility()==View.GONE){
@@ -548,6 +558,7 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
                 // Unlike the child level, the ".png" suffix and the dark variant apply only when
                 // an icon name is set.
                 if(account_sub.getAccount()!=null){
+                    holder.img_row.setVisibility(View.VISIBLE);
 
                     String icon = "";
                     String suf = "";
@@ -570,6 +581,7 @@ public class AdapterSelectReportAccounts extends RecyclerView.Adapter<AdapterSel
 
                     stream = manager.open("image/icon/" + icon +suf);
                     draw = Drawable.createFromStream(stream, null);
+                    stream.close();
                     holder.img_row.setBackgroundDrawable(draw);
 
                 }else {
