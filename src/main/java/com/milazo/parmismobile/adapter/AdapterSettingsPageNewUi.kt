@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +50,8 @@ class AdapterSettingsPageNewUi(
         // Only the row at index 7 gets 15sp text.
         if (position == 7)
             h.name.textSize = 15f
+        else
+            h.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, h.defaultNameTextSize)
         // The position is captured at bind time and is the index passed to itemClick.
         h.v.setOnClickListener { click.itemClick(position) }
     }
@@ -70,6 +73,7 @@ class AdapterSettingsPageNewUi(
         var image: ImageView = v.findViewById(R.id.image)
         var imgForward: ImageView = v.findViewById(R.id.imgForward)
         var name: TextView = v.findViewById(R.id.name)
+        val defaultNameTextSize: Float = name.textSize
         var report: TextView = v.findViewById(R.id.report)
     }
 
