@@ -29,11 +29,15 @@ public class AdapterShowExcelPage extends ArrayAdapter<File> {
     private List<File> _fileList;
 
     /**
-     * Replaces only the list getView reads. getCount still reports the size of the list given to
-     * the constructor.
+     * Replaces only the list getView reads. getCount reports the size of this list.
      */
     public void set_fileList(List<File> _fileList) {
         this._fileList = _fileList;
+    }
+
+    @Override
+    public int getCount() {
+        return _fileList.size();
     }
 
     public interface OnItemClickListener {
