@@ -95,8 +95,8 @@ public class TagReportActivity extends BaseActivity {
     }
 
     /**
-     * Only RESULT_OK is handled. Every exception is caught and printed; a failed PDF export also
-     * shows the failure message, a failed Excel export shows none.
+     * Only RESULT_OK is handled. Every exception is caught and printed, and a failed export shows
+     * the failure message.
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -143,6 +143,7 @@ public class TagReportActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MessageUtils.showMessage(TagReportActivity.this, getResources().getString(R.string.failed_operation));
                 } finally {
                     hideProgress();
                     closeQuietly(fileOutputStream);
