@@ -160,14 +160,14 @@ public class TagReportActivity extends BaseActivity {
                 AssetFileDescriptor file = null;
                 try {
                     file = getContentResolver().openAssetFileDescriptor(data.getData(), "w");
-                    if (file != null && file.getFileDescriptor() != null) {
-                        fileOutputStream = new FileOutputStream(file.getFileDescriptor());
-                        fileOutputStreamT = createPdfStream();
-                    } else {
-                        fileOutputStream = createPdfStream();
-                    }
 
                     if (MixedUtilityHelper.fromUri(data.getData(),this).documentExists()) {
+                        if (file != null && file.getFileDescriptor() != null) {
+                            fileOutputStream = new FileOutputStream(file.getFileDescriptor());
+                            fileOutputStreamT = createPdfStream();
+                        } else {
+                            fileOutputStream = createPdfStream();
+                        }
                         F1_2 pdfReport = new F1_2(this);
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.g(NO_VALUE);
