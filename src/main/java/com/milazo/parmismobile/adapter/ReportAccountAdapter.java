@@ -67,6 +67,7 @@ public final class ReportAccountAdapter extends RecyclerView.Adapter<RecyclerVie
             if (account.getAccount() == null) {
                 holder.rootPic.setVisibility(View.GONE);
             } else {
+                holder.rootPic.setVisibility(View.VISIBLE);
                 // Icons are assets under image/icon/. In night mode "bank.png" becomes
                 // "bank_dark.png". In day mode "bank" becomes "bank.png", and a null icon gives
                 // ".png".
@@ -89,6 +90,7 @@ public final class ReportAccountAdapter extends RecyclerView.Adapter<RecyclerVie
                 String extension = locale.contains(".png") ? "" : ".png";
                 InputStream cs = context.getAssets().open( "image/icon/" + locale + extension);
                 Drawable d = Drawable.createFromStream(cs, null);
+                cs.close();
                 holder.rootPic.setBackgroundDrawable(d);
             }
         } catch (IOException e) {
