@@ -82,6 +82,7 @@ public final class ChildAccountAdapter extends RecyclerView.Adapter<RecyclerView
                 rootPic.setVisibility(View.GONE);
 
             } else {
+                rootPic.setVisibility(View.VISIBLE);
 
                 // With a null icon both parts stay empty, so the asset path is just "image/icon/"
                 // with no ".png" added.
@@ -111,6 +112,7 @@ public final class ChildAccountAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 InputStream cs = context.getAssets().open("image/icon/" + locale + extension);
                 Drawable d = Drawable.createFromStream(cs, null);
+                cs.close();
                 rootPic.setBackgroundDrawable(d);
             }
 
