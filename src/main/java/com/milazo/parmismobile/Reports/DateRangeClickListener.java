@@ -236,8 +236,8 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 activity.startMonthPicker.setMaxValue(12);
                 activity.startMonthPicker.setDisplayedValues(b_2.p());
 
-                // The day picker starts at 1 to 31 whatever the initial month, and narrows only
-                // after the month changes.
+                // Outside the Gregorian calendar the day picker's last day follows the initial
+                // month, as the month listener sets it on a change.
                 activity.startYearPicker.setMinValue(1);
                 activity.startYearPicker.setMaxValue(31);
                 // The start defaults to thirty days before today and the end to today.
@@ -249,6 +249,8 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 int day = b_2.k(da);
                 activity.startDayPicker.setValue(year);
                 activity.startMonthPicker.setValue(month);
+                if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
+                    activity.startYearPicker.setMaxValue(month <= 6 ? 31 : 30);
                 activity.startYearPicker.setValue(day);
                 activity.endMonthPicker.setOnValueChangedListener(endListener);
                 activity.endDayPicker.setMinValue(min);
@@ -266,6 +268,8 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 int endDay = b_2.k(endDate);
                 activity.endDayPicker.setValue(endYear);
                 activity.endMonthPicker.setValue(endMonth);
+                if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
+                    activity.endYearPicker.setMaxValue(endMonth <= 6 ? 31 : 30);
                 activity.endYearPicker.setValue(endDay);
                 timepicker_dialog_ok
                         .setOnClickListener(new ItemClickListener(7, activity,
