@@ -74,4 +74,26 @@ public class BalanceChartsTest {
         list.layout(0, 0, 720, 1280);
         assertNotEquals(0, list.getChildCount());
     }
+
+    @Test
+    public void anExpenseLastInTheMonthKeepsItsAmount() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
+                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().visible().get();
+        for (int i = 0; i < 100 && (screen.statisticsFragment.dataList.getAdapter() == null
+                || screen.statisticsFragment.dataList.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // a day header, then the expense with its own amount
+        java.util.List<?> rows = screen.statisticsFragment.tasks;
+        assertEquals(2, rows.size());
+        assertEquals(-40.0, ((com.milazo.parmismobile.Model.Objects.Transaction) rows.get(0)).getAmount(), 0.0);
+        assertEquals(40.0, ((com.milazo.parmismobile.Model.Objects.Transaction) rows.get(1)).getAmount(), 0.0);
+    }
 }
