@@ -53,4 +53,30 @@ public class SummaryTest {
         assertTrue(screen.billList.getCount() > 0);
         assertEquals(screen.billList.getCount(), screen.billList.getChildCount());
     }
+
+    @Test
+    public void thisWeeksCostsAreNotInThePreviousWeek() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        SummeryActivity screen = Robolectric.buildActivity(SummeryActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 250, screen.fromDateText, "lunch", "", "", "", "", "10:00");
+        screen.findViewById(R.id.txtAccount).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent()
+                .putExtra("ids", new int[]{1, food, -1}).putExtra("accounts", new String[]{"Costs", "Food", ""}));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.periodSpinner.setSelection(1);
+        String week = screen.getString(R.string.current_week);
+        for (int i = 0; i < 100 && !(week.equals(screen.currentText.getText().toString())
+                && screen.amountCurrentText.getText().toString().contains("250")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(week, screen.currentText.getText().toString());
+        assertEquals(screen.formatAmount(0), screen.amountBeforeText.getText().toString());
+    }
 }
