@@ -131,9 +131,8 @@ public class ShowExcelReport extends Activity {
                 isCheck = true;
             } else {
                 Log.d("in database method", "File made in runtime");
-                // mkdir creates only the last folder and returns false if ParmisData/Report is
-                // absent. files then stays the empty list set in onPreExecute.
-                isCheck = file.mkdir();
+                // mkdirs creates any missing parent folders as well as the last one.
+                isCheck = file.mkdirs();
             }
             if (isCheck)
                 files = getListFiles(file);
