@@ -182,8 +182,7 @@ public class ShowExcelReport extends Activity {
 		@Override
 		protected Boolean doInBackground(final Void... params) {
 			boolean dirFlag = false;
-			// mkdir creates only the last folder. It returns false unless ParmisData/Report
-			// already exists, and then the list stays empty.
+			// mkdirs creates any missing parent folders as well as the last one.
 			final File dirCreatefp = new File(Environment.getExternalStorageDirectory() + "/ParmisData/Report/Excel/");
 
 			if (dirCreatefp.exists()) {
@@ -191,7 +190,7 @@ public class ShowExcelReport extends Activity {
 				dirFlag = true;
 			} else {
 				Log.d("in database method", "File made in runtime");
-				dirFlag = dirCreatefp.mkdir();
+				dirFlag = dirCreatefp.mkdirs();
 			}
 
 			if (dirFlag) {
