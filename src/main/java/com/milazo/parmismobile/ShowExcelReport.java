@@ -102,7 +102,7 @@ public class ShowExcelReport extends Activity {
 		if (requestCode == 120) {
 			if (resultCode == 1200) {
 				if (data.getStringExtra("fileName") != null) {
-
+					new GetExcelFiles().execute();
 				}
 			} else if (resultCode == 1400) {
 				Toast.makeText(this, R.string.failed_operation, Toast.LENGTH_SHORT).show();
@@ -288,9 +288,9 @@ public class ShowExcelReport extends Activity {
 
 							intent.setDataAndType(Uri.fromFile(files.get(position)), "application/vnd.ms-excel");
 							try {
-								// If no app can handle the chooser intent, a toast is shown
-								// instead of crashing.
-								startActivity(Intent.createChooser(intent, getString(R.string.open_file)));
+								// If no app can open the file, a toast is shown instead of
+								// crashing.
+								startActivity(intent);
 							} catch (final ActivityNotFoundException e) {
 								Toast.makeText(ShowExcelReport.this, R.string.dont_app_open_excel, Toast.LENGTH_SHORT).show();
 							}
