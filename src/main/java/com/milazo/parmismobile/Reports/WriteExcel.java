@@ -187,8 +187,8 @@ public class WriteExcel {
             dirOk = true;
         } else {
             Log.d("Write excel method", "File made in runtime");
-            // mkdir creates only the last folder, so ParmisData/Report must already exist here.
-            dirOk = f.mkdir();
+            // mkdirs also creates the missing parent folders.
+            dirOk = f.mkdirs();
         }
 
         if (dirOk) {
