@@ -40,8 +40,8 @@ public class WriteExcel {
 	}
 
 	/**
-	 * Returns false only when the folder can neither be found nor created. An IOException or
-	 * WriteException while writing is logged, and true is still returned.
+	 * Returns false when the folder can neither be found nor created, or when an IOException or
+	 * WriteException while writing is logged.
 	 */
 	public boolean writePayBill(String fileName,
 			List<Transaction> transactionList, int[] arrPayrappedAccountIds,
@@ -81,6 +81,7 @@ public class WriteExcel {
 				// close() ends the workbook, so write() has to come first for the cells to reach
 				// the file.
 				workbook.write();
+				result = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 				logger.g().ws(e.getStackTrace(),
@@ -94,8 +95,6 @@ public class WriteExcel {
 			} finally {
 				closeWorkbook(workbook);
 			}
-
-			result = true;
 		} else {
 			logger.g().w("error in directory creation");
 		}
@@ -140,6 +139,7 @@ public class WriteExcel {
 							listAccHeader, fromDate, toDate);
 				}
 				workbook.write();
+				result = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (WriteException e) {
@@ -147,8 +147,6 @@ public class WriteExcel {
 			} finally {
 				closeWorkbook(workbook);
 			}
-
-			result = true;
 		}
 
 		return result;
