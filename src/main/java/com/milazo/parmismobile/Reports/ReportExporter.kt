@@ -368,8 +368,8 @@ class ReportExporter {
 
     /**
      * Writes a one-sheet .xls under Documents/ParmisData/Report/Excel, replacing any file of the
-     * same name. It returns false only when the folder cannot be created. Once the folder exists
-     * it returns true, including after an IOException or WriteException.
+     * same name. It returns false when the folder cannot be created or after an IOException or
+     * WriteException.
      */
     fun writeExcelFile(
         filename: String,
@@ -431,7 +431,7 @@ class ReportExporter {
                 }
             }
 
-            return true
+            return false
 
         } else {
             MixedUtilityHelper.getInstance().logMessage("error in directory creation")
