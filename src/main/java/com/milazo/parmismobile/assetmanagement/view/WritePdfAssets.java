@@ -233,5 +233,6 @@ public class WritePdfAssets {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        document.close();
     }
 }
