@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,8 @@ class ReportAdapter(
         // layout.
         if (position == 7) {
             nameText.textSize = 15f
+        } else {
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemViewHolder.nameTextSize)
         }
         // Kind 16 routes the click, so the listener side must map positions to the same item order
         // as items.

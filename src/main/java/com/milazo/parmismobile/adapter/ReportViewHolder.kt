@@ -13,6 +13,7 @@ import com.milazo.parmismobile.R
 class ReportViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val imageView: ImageView
     val nameText: TextView
+    val nameTextSize: Float
     val reportText: TextView
     var v: View
 
@@ -20,6 +21,7 @@ class ReportViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         this.v = itemView
         imageView = this.v.findViewById<View>(R.id.image) as ImageView
         nameText = this.v.findViewById<View>(R.id.name) as TextView
+        nameTextSize = nameText.textSize
         reportText = this.v.findViewById<View>(R.id.report) as TextView
     }
 }
