@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,8 @@ class ReportNewUiAdapter(
         // Position 7, the eighth row, gets a 15sp title, matching ReportAdapter.
         if (position == 7) {
             nameText.textSize = 15f
+        } else {
+            nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemViewHolder.nameTextSize)
         }
         // Uses kind 17, so these clicks are routed separately from ReportAdapter's kind 16.
         itemViewHolder.v.setOnClickListener(ItemClickListener(this, position, 17))

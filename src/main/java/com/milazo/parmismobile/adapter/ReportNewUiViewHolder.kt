@@ -14,6 +14,7 @@ class ReportNewUiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     val imageView: ImageView
     val forwardImageView: ImageView
     val nameText: TextView
+    val nameTextSize: Float
     val reportText: TextView
     var v: View
 
@@ -22,6 +23,7 @@ class ReportNewUiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
         imageView = this.v.findViewById<View>(R.id.image) as ImageView
         forwardImageView = this.v.findViewById<View>(R.id.imgForward) as ImageView
         nameText = this.v.findViewById<View>(R.id.name) as TextView
+        nameTextSize = nameText.textSize
         reportText = this.v.findViewById<View>(R.id.report) as TextView
     }
 }
