@@ -99,10 +99,9 @@ public final class FileActionCallback implements Function1<String, Unit> {
                     open.setDataAndType(FileProvider.getUriForFile(fragmentExportAttachments.requireContext(),
                             fragmentExportAttachments.requireContext().getPackageName() +
                                     ".provider", (File) fragmentExportAttachments.items.get(position)), "application/vnd.ms-excel");
-                    // If no installed app can open the sheet, a toast is shown instead of the
-                    // chooser.
+                    // If no installed app can open the sheet, a toast is shown.
                     try {
-                        fragmentExportAttachments.startActivity(Intent.createChooser(open, fragmentExportAttachments.getString(R.string.open_file)));
+                        fragmentExportAttachments.startActivity(open);
                     } catch (ActivityNotFoundException exception) {
                         AmountFormatter.showToast(fragmentExportAttachments.requireContext(), fragmentExportAttachments.getResources().getString(R.string.dont_app_open_excel));
                     }
