@@ -87,10 +87,11 @@ class ShowExcelReportActivity : BaseActivity() {
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 120) {
-            // 1200 and 1400 are result codes specific to this app. 1400 shows a failed-operation
-            // message, and any other result is ignored.
+            // 1200 and 1400 are result codes specific to this app. 1200 reloads the Excel list,
+            // 1400 shows a failed-operation message, and any other result is ignored.
             if (resultCode == 1200) {
                 data!!.getStringExtra("fileName")
+                ReportFileLoadTask(this, 0).execute()
             } else if (resultCode == 1400) {
                 MessageUtils.showMessage(
                     this, resources.getString(
