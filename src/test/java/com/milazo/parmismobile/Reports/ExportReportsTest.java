@@ -81,6 +81,25 @@ public class ExportReportsTest {
     }
 
     @Test
+    public void aNewExportIsListedWhenThePickerReturns() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShowExcelReportActivity files = Robolectric.buildActivity(ShowExcelReportActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        waitFor(() -> files.progressBar.getVisibility() == android.view.View.GONE);
+        assertEquals(0, files.excelFragment.items.size());
+        files.findViewById(R.id.add_export_btn).performClick();
+        Intent pick = shadowOf(files).getNextStartedActivityForResult().intent;
+
+        // the picker has written food.xls and answers 1200 with its name
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "/ParmisData/Report/Excel");
+        new FileOutputStream(new File(folder, "food.xls")).close();
+        shadowOf(files).receiveResult(pick, 1200, new Intent().putExtra("fileName", "food"));
+        waitFor(() -> files.excelFragment.items.size() > 0);
+        assertEquals(1, files.excelFragment.items.size());
+        assertEquals("food.xls", ((File) files.excelFragment.items.get(0)).getName());
+    }
+
+    @Test
     public void theSearchOpensOnTheSavedFilesScreen() {
         ShowExcelReportActivity files = Robolectric.buildActivity(ShowExcelReportActivity.class).setup().get();
         files.findViewById(R.id.search).performClick();
