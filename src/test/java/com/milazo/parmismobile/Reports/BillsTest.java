@@ -18,15 +18,23 @@ import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Tag;
 import com.milazo.parmismobile.Model.Objects.TagTransaction;
+import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 /** The bills pages: the account's statement is asked for, then listed with its total. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +86,28 @@ public class BillsTest {
         assertEquals("", ((TextView) row.findViewById(R.id.member)).getText().toString()
                 + ((TextView) row.findViewById(R.id.event)).getText() + ((TextView) row.findViewById(R.id.project)).getText());
         assertEquals("", ((TextView) rows.getView(2, null, bills.reportListView).findViewById(R.id.legText)).getText().toString());
+    }
+
+    @Test
+    @Config(shadows = phone.ShadowPdfDocument.class)
+    public void aPdfBillOfTwelveRowsKeepsTheTwelfthOnASecondPage() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        for (int i = 1; i <= 11; i++) {
+            db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 10 * i, "1403/05/10", "lunch " + i, "", "", "", "", "10:00");
+        }
+        List<Transaction> rows = db.getPayBillReport(new int[]{1, food, -1}, "1403/01/01", "1403/12/29", true, new int[]{-1, -1, -1});
+        assertEquals(12, rows.size()); // the eleven entries and the balance
+
+        // what the bill's PDF export writes into the picked file
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "bill.pdf");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            new WritePdf(RuntimeEnvironment.getApplication()).writePdfBills(out, "1403/01/01", "1403/12/29", rows, "Food");
+        }
+        try (PDDocument pdf = Loader.loadPDF(picked)) {
+            assertEquals(2, pdf.getNumberOfPages());
+        }
     }
 
     @Test
