@@ -118,7 +118,8 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 Button setDate = dp.findViewById(R.id.submitDate);
                 // Action 1 edits the start date and action 2 the end date. They differ only in the
                 // field read, the icon and the mode passed to the two listeners.
-                monthPicker.setOnValueChangedListener(new MonthValueChangeListener(monthPicker, dayPicker, 0));
+                MonthValueChangeListener monthListener = new MonthValueChangeListener(monthPicker, dayPicker, 0);
+                monthPicker.setOnValueChangedListener(monthListener);
                 DateHelper dateHelper = new DateHelper();
                 // Year bounds default to the solar calendar, and Gregorian and Hijri override both
                 // ends. Only Hijri uses a fixed upper bound rather than the current year.
@@ -139,8 +140,9 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 monthPicker.setMaxValue(12);
                 monthPicker.setDisplayedValues(com.google.firebase.b_2.p());
                 dayPicker.setMinValue(1);
-                // Days start at 31 for every month. The month listener narrows the range only when
-                // the month value changes.
+                // Days start at 31 for every month. The month listener narrows the range when the
+                // month value changes and, unless the calendar is Gregorian, for the month shown
+                // first below.
                 dayPicker.setMaxValue(31);
                 String date;
                 // A stored date is used only if it is longer than one character and is not the
@@ -152,6 +154,8 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 bottomSheet.setArrowIcon(bottomSheet.ic_from);
                 yearPicker.setValue(com.google.firebase.b_2.r(date));
                 monthPicker.setValue(com.google.firebase.b_2.n(date));
+                if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
+                    monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
                 dayPicker.setValue(com.google.firebase.b_2.k(date));
                 setDate.setOnClickListener(new DatePickerSubmitListener(
                         bottomSheet, yearPicker, monthPicker, dayPicker, dp, 0
@@ -167,7 +171,8 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 final NumberPicker monthPicker = dp.findViewById(R.id.monthpicker);
                 final NumberPicker dayPicker = dp.findViewById(R.id.daypicker);
                 Button setDate = dp.findViewById(R.id.submitDate);
-                monthPicker.setOnValueChangedListener(new MonthValueChangeListener(monthPicker, dayPicker, 1));
+                MonthValueChangeListener monthListener = new MonthValueChangeListener(monthPicker, dayPicker, 1);
+                monthPicker.setOnValueChangedListener(monthListener);
                 DateHelper dateHelper = new DateHelper();
                 int minYear = 1390;
                 int maxYear = dateHelper.solarYear;
@@ -194,6 +199,8 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 bottomSheet.setArrowIcon(bottomSheet.ic_to);
                 yearPicker.setValue(com.google.firebase.b_2.r(date));
                 monthPicker.setValue(com.google.firebase.b_2.n(date));
+                if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
+                    monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
                 dayPicker.setValue(com.google.firebase.b_2.k(date));
                 setDate.setOnClickListener(new DatePickerSubmitListener(
                         bottomSheet, yearPicker, monthPicker, dayPicker, dp, 1
