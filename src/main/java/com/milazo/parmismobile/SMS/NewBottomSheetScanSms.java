@@ -139,8 +139,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
     }
 
     /**
-     * Sets the range to the last offset days ending today. Only one step back into the previous
-     * month is handled, so offset must be less than today's day plus that month's length.
+     * Sets the range to the last offset days ending today, stepping back one month at a time.
      */
     public final void shiftDate(int offset) {
         DateHelper dateHelper = new DateHelper();
@@ -153,7 +152,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
         // giving 1403/07/28.
         int adjustedDay = day - offset;
         // Wrap into the previous Persian month
-        if (adjustedDay <= 0) {
+        while (adjustedDay <= 0) {
             month = month - 1;
             // Going back from month 1 goes to month 12 of the previous year. Example: day 2 of
             // month 1 with offset 3 gives -1, then 29 - 1 = 28 of month 12.
