@@ -125,7 +125,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
         // Example: the 2nd of month 4 with days = 7 gives -5. That borrows 31 from month 3, giving
         // the 26th.
         int day2 = day - days;
-        if (day2 <= 0) {
+        while (day2 <= 0) {
             int month2 = month - 1;
             if (month2 <= 0) {
                 int year2 = year - 1;
@@ -133,7 +133,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
                 month2 = 12;
             }
             // Borrow the length of the previous month
-            day2 += month2 < 6 ? 31 : month2 != 12 ? 30 : 29;
+            day2 += month2 <= 6 ? 31 : month2 != 12 ? 30 : 29;
             month = month2;
         }
         helper.setDate(year, month, day2);
