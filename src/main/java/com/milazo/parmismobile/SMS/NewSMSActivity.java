@@ -183,14 +183,15 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
     public final void requestSmsPermissions() {
         try {
             // On API 33 and above, the notification permission is also requested under code 1001.
-            // The plain SMS request with code 123 is then made on every version.
+            // Below that, the plain SMS request with code 123 is made.
             if (Build.VERSION.SDK_INT > 32) {
                 requestPermissions( new String[]{Manifest.permission.READ_SMS,
                         Manifest.permission.RECEIVE_SMS,
                         Manifest.permission.POST_NOTIFICATIONS}, 1001 );
+            } else {
+                requestPermissions( new String[]{Manifest.permission.READ_SMS,
+                        Manifest.permission.RECEIVE_SMS}, 123 );
             }
-            requestPermissions( new String[]{Manifest.permission.READ_SMS,
-                    Manifest.permission.RECEIVE_SMS}, 123 );
         } catch ( Exception ignored ) {
         }
     }
