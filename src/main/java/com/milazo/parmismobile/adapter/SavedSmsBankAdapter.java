@@ -62,6 +62,7 @@ public final class SavedSmsBankAdapter extends RecyclerView.Adapter {
         countView.setText(" " + bankAccountSms.getSmsObjectList().size() + " ");
         // A getReadSms() of 0 means the toggle is off and disabled colours are used. Any other
         // value means on.
+        toggleSwitch.setOnCheckedChangeListener(null);
         if (bankAccountSms.getBankAccount().getReadSms()==0) {
             toggleSwitch.setChecked(false);
             countCard.setCardBackgroundColor(context.getResources().getColor(R.color.sms_btn_disable_color));
@@ -90,6 +91,7 @@ public final class SavedSmsBankAdapter extends RecyclerView.Adapter {
             InputStream ims = context.getAssets().open("image/icon/" + bankPicName + extension);
 
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             iconView.setImageDrawable(d);
         }
         catch (Exception ex) {
