@@ -18,6 +18,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.SMSEntities.BankAccountsSMS;
 import com.milazo.parmismobile.SMS.SmsBankParser;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -86,12 +87,15 @@ public final class UnsavedSmsBankAdapter extends RecyclerView.Adapter {
                 else
                     icon += "_dark";
             }
-            Drawable d = Drawable.createFromStream(context.getAssets().open("image/icon/" + icon + png), null);
+            InputStream ims = context.getAssets().open("image/icon/" + icon + png);
+            Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             bankIconView.setImageDrawable(d);
         } catch (Exception ignored) {
             bankIconView.setImageResource(R.drawable.defaultpic);
         }
         // Zero means SMS reading is off; any other value shows the card as enabled.
+        toggle.setOnCheckedChangeListener(null);
         if (current.getBankAccount().getReadSms() == 0) {
             toggle.setChecked(false);
 
