@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import com.milazo.parmismobile.R;
 import app.clicks.MultiDelegate;
 import app.notify.AppCurrency;
 
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -85,14 +87,17 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
         receiveButton.setTypeface(typeface);
         RadioButton payeButton = holder.payeRadio;
         payeButton.setTypeface(typeface);
-        // Type 1 shows the add button and the radios. Types 2 and 3 hide the radios and relabel
-        // add as show transactions. Types 4 and 5 hide both and offer a full delete. Other types
-        // leave these views as the recycled holder had them.
+        // Types 0 and 1 show the add button, its first label and the radios. Types 2 and 3 hide
+        // the radios and relabel add as show transactions. Types 4 and 5 hide both and offer a
+        // full delete. Other types leave these views as the recycled holder had them.
         switch (object.getType()) {
+            case 0:
             case 1:
                 deleteText.setText(R.string.delete);
                 addLayout.setVisibility(0);
                 radioGroup.setVisibility(0);
+                addText.setText(holder.addLabel);
+                addText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.addLabelSize);
                 break;
             case 2:
             case 3:
@@ -160,7 +165,9 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
         try {
             // ".png" is added only when the logo name does not already contain it.
             String suffix = bankIconName.contains(".png") ? "" : extension;
-            bankPic.setImageDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + bankIconName + suffix), null));
+            InputStream ims = context.getAssets().open("image/icon/" + bankIconName + suffix);
+            bankPic.setImageDrawable(Drawable.createFromStream(ims, null));
+            ims.close();
         } catch (Exception e) {
             bankPic.setImageResource(R.drawable.defaultpic);
         }
@@ -182,6 +189,8 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
         holder.addLayout = itemView.findViewById(R.id.add);
         holder.deleteLayout = itemView.findViewById(R.id.delete);
         holder.addText = (com.milazo.parmismobile.Class.Components.newComponents.TextView) itemView.findViewById(R.id.add_tv);
+        holder.addLabel = holder.addText.getText();
+        holder.addLabelSize = holder.addText.getTextSize();
         holder.deleteText = (com.milazo.parmismobile.Class.Components.newComponents.TextView) itemView.findViewById(R.id.delete_tv);
         holder.barLayout = itemView.findViewById(R.id.bar);
         holder.payeRadio = itemView.findViewById(R.id.radio_paye);

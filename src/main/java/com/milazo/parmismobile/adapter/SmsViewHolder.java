@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class SmsViewHolder extends RecyclerView.ViewHolder {
     public TextView contentText, priceText, typeText, nameText;
     public com.milazo.parmismobile.Class.Components.newComponents.TextView addText, deleteText;
+    public CharSequence addLabel;
+    public float addLabelSize;
     public ImageView bankPic, typeIcon;
     public View addLayout, deleteLayout, radioGroup;
     public LinearLayout barLayout;
