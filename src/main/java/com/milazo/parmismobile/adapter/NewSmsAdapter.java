@@ -128,13 +128,17 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
         View deleteView = smsItemViewHolder.deleteView, radioGroup = smsItemViewHolder.radioGroup, addView = smsItemViewHolder.addView;
         radioReceive.setTypeface(typeface);
         radioPay.setTypeface(typeface);
-        // Types 1 to 5 set the visibility of the add button and the radio group. Any other type
-        // leaves whatever a recycled holder showed before.
+        // Types 0 to 5 set the visibility of the add button and the radio group, and types 0 and
+        // 1 the add button's first label. Any other type leaves whatever a recycled holder showed
+        // before.
         switch (sms.getType()) {
 
+            case 0:
             case 1:
                 addView.setVisibility(View.VISIBLE);
                 radioGroup.setVisibility(View.VISIBLE);
+                addTextView.setText(smsItemViewHolder.addLabel);
+                addTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, smsItemViewHolder.addLabelSize);
                 break;
             case 2:
             case 3:
@@ -210,6 +214,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
             InputStream ims = activity.getAssets().open("image/icon/" + bankName + ((bankName.contains(".png")) ? "" : ".png"));
 
             Drawable d = Drawable.createFromStream(ims, null);
+            ims.close();
             bankPic.setImageDrawable(d);
         } catch (Exception ex) {
             bankPic.setImageResource(R.drawable.defaultpic);
@@ -237,6 +242,8 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
         smsItemViewHolder.addView = itemView.findViewById(R.id.add);
         smsItemViewHolder.deleteView = itemView.findViewById(R.id.delete);
         smsItemViewHolder.addTextView = itemView.findViewById(R.id.add_tv);
+        smsItemViewHolder.addLabel = smsItemViewHolder.addTextView.getText();
+        smsItemViewHolder.addLabelSize = smsItemViewHolder.addTextView.getTextSize();
         smsItemViewHolder.barView = itemView.findViewById(R.id.bar);
         smsItemViewHolder.payeRadio = itemView.findViewById(R.id.radio_paye);
         smsItemViewHolder.receiveRadio = itemView.findViewById(R.id.radio_receive);

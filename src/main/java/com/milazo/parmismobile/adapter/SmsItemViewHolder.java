@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class SmsItemViewHolder extends RecyclerView.ViewHolder {
     public TextView contentView, priceView, typeView, nameView, addTextView;
+    public CharSequence addLabel;
+    public float addLabelSize;
     public ImageView bankPicView, typeIconView;
     public View addView, deleteView, moreView;
     public LinearLayout barView;
