@@ -36,7 +36,7 @@ public final class SmsListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Each item is "title###subtitle", so "12345###hello" shows "12345" and "hello". An item
         // without "###" has no second part, and field4[1] throws.
-        String[] field4 = value.split("###");
+        String[] field4 = value.split("###", -1);
 
         r2_2.B(new StringBuilder(""), field4[0], viewHolder.titleText);
 
