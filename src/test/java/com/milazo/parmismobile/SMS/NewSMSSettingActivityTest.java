@@ -47,4 +47,14 @@ public class NewSMSSettingActivityTest {
         assertEquals(1, settings.notSavedBankList.getChildCount());
         assertTrue(settings.notSavedBankList.getHeight() > 0);
     }
+
+    @Test
+    public void smsWithoutBankNameOpensWithNoBankAccounts() {
+        new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
+        RecycleBinSmsTest.sms("Withdrawal 250,000", null, "1234", "250000", 0);
+
+        NewSMSSettingActivity settings = Robolectric.buildActivity(NewSMSSettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.emptyLayout.getVisibility());
+        assertEquals(1, settings.notSavedBankList.getAdapter().getItemCount());
+    }
 }
