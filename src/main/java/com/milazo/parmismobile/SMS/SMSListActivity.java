@@ -137,11 +137,12 @@ public class SMSListActivity extends BaseActivity {
                         Manifest.permission.RECEIVE_SMS,
                         Manifest.permission.POST_NOTIFICATIONS
                 }, 1001);
+            } else {
+                requestPermissions(new String[]{
+                        Manifest.permission.READ_SMS,
+                        Manifest.permission.RECEIVE_SMS
+                }, 123);
             }
-            requestPermissions(new String[]{
-                    Manifest.permission.READ_SMS,
-                    Manifest.permission.RECEIVE_SMS
-            }, 123);
         } catch (Exception e) {
 
         }
