@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.milazo.parmismobile.Model.Objects.BankAccount;
@@ -22,6 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 /** SMS settings: the bank of a stored SMS, not yet tied to an account, is offered among the unsaved banks. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSMSSettingActivityTest {
+
+    /** The phone's SMS inbox, with one message of today whose body is empty. */
+    public static class EmptyBodyInbox extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"address", "body", "date"});
+            rows.addRow(new Object[]{"300001", "", System.currentTimeMillis()});
+            return rows;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     @Test
     public void bankFromSmsIsOfferedUnsaved() {
@@ -56,5 +77,21 @@ public class NewSMSSettingActivityTest {
         NewSMSSettingActivity settings = Robolectric.buildActivity(NewSMSSettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.emptyLayout.getVisibility());
         assertEquals(1, settings.notSavedBankList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sampleSmsListShowsAnSmsWithAnEmptyBody() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        Robolectric.buildContentProvider(EmptyBodyInbox.class).create("sms");
+
+        SMSListActivity list = Robolectric.buildActivity(SMSListActivity.class).setup().get();
+        for (int i = 0; i < 100 && list.recyclerView.getAdapter() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View root = list.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        assertEquals(1, list.recyclerView.getChildCount());
     }
 }
