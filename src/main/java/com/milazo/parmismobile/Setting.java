@@ -783,7 +783,7 @@ public class Setting extends SideView
 	     									MyDatabaseHelper mydatabase = new MyDatabaseHelper(Setting.this);
 	     									mydatabase.setPassword(tempPass);
 	     									preferences.edit().putBoolean("requre password",true).commit();
-	     									getPreferences(Activity.MODE_PRIVATE).edit().putBoolean("newPasswordV3.0",true).commit();
+	     									preferences.edit().putBoolean("newPasswordV3.0",true).commit();
 	     									Toast.makeText(Setting.this, getString(R.string.success_save_pass), Toast.LENGTH_SHORT).show();
 	     									dialog.dismiss();
 
@@ -923,7 +923,7 @@ public class Setting extends SideView
 				 catch (Exception e)
 				 {
 					 // can't send my app as apk file so send it as zipped format instead of apk
-
+					 try{
 					 ArrayList<Uri> uris = new ArrayList<Uri>();
 					 Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 					 sendIntent.setType("application/zip");
@@ -932,6 +932,11 @@ public class Setting extends SideView
 					 uris.add(uri);
 					 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,uris);
 					 startActivity(Intent.createChooser(sendIntent, null));
+					 }
+					 catch (Exception ex)
+					 {
+						 // the app file can't be shared on this device
+					 }
 				 }
 
 				 easyTracker.send(MapBuilder
