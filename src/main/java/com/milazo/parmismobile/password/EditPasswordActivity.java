@@ -334,7 +334,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                 String password = firstPassword;
                 userInfoGateway.setPassword(password);
                 preferences.edit().putBoolean("requre password", true).commit();// Make require password true.
-                getPreferences(EditPasswordActivity.MODE_PRIVATE).edit().putBoolean("newPasswordV3.0", true).commit();
+                preferences.edit().putBoolean("newPasswordV3.0", true).commit();
                 MessageUtils.showMessage(this, getResources().getString(R.string.success_save_pass));
                 finish();//Finishing the activity
             }
