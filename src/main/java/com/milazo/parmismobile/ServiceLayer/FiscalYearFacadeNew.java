@@ -67,6 +67,7 @@ public class FiscalYearFacadeNew {
     {
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog pd ;
+            boolean closed = false;
 
             // The dialog can't be cancelled, so the user can't leave the screen while the close is
             // running.
@@ -105,8 +106,7 @@ public class FiscalYearFacadeNew {
                     _costAndBenefitTableModule.insertRemainAmountOfAccountsToAccountBalanceWithDate("" ,currentFiscal.getEndDate() );
 
                     Intent intent;
-                    // Null when there is no later year in the list, or when the id check in
-                    // getNextFiscalYear fails.
+                    // Null when there is no later year in the list.
                     FiscalYearObject nextFiscal = getNextFiscalYear(currentFiscal.getId());         ///// may be there is no next fiscalYear
                     FiscalYearObject openFiscalObject = _fiscalYearTableModule.getById(_fiscalYearTableModule.returnOpenFiscalYearId());
                     // Falls back to the open year only when its id is exactly one more than this
@@ -147,9 +147,11 @@ public class FiscalYearFacadeNew {
                         intent.putExtra("endDateOfPrevious", currentFiscal.getEndDate());
                         _context.startActivity(intent);
                     }
+                    closed = true;
                 }
                 catch (Exception e)
                 {
+                    logger.g().ws(e.getStackTrace(), "closingfiscalyear");
                     Intent intent = new Intent(_context, NewMainActivity.class);
                     _context.startActivity(intent);
                 }
@@ -160,7 +162,8 @@ public class FiscalYearFacadeNew {
             // backup.
             protected void onPostExecute(Void result) {
 
-                ToastKt.showToast(_context, _context.getResources().getString(R.string.success_closed_fiscal));
+                if (closed)
+                    ToastKt.showToast(_context, _context.getResources().getString(R.string.success_closed_fiscal));
                 pd.dismiss();
             }
 
@@ -177,6 +180,7 @@ public class FiscalYearFacadeNew {
     {
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog pd ;
+            boolean closed = false;
 
             protected void onPreExecute() {
 
@@ -242,20 +246,22 @@ public class FiscalYearFacadeNew {
                         intent.putExtra("endDateOfPrevious", currentFiscal.getEndDate());
                         _context.startActivity(intent);
                     }
+                    closed = true;
                 }
                 catch (Exception e)
                 {
-                    Log.i("exception" , e.getMessage());
+                    Log.i("exception" , "closeAllFiscalYear", e);
                 }
                 return null;
             }
 
             protected void onPostExecute(Void result) {
 
-                ToastKt.showToast(_context, _context.getResources().getString(R.string.success_closed_fiscal));
+                if (closed)
+                    ToastKt.showToast(_context, _context.getResources().getString(R.string.success_closed_fiscal));
                 // The chain stops one short of the last index. With 4 years: positions 0, 1 and 2
                 // are closed, and position 3 is not.
-                if ( objects.size()-1 > position + 1)
+                if ( closed && objects.size()-1 > position + 1)
                 {
                     closeAllFiscalYear( objects.get(position + 1),costAndBenefit , objects , position + 1);
                 }
@@ -385,6 +391,7 @@ public class FiscalYearFacadeNew {
                 changeFiscalYearStatus(FiscalYearStatus.ACTIVE_CLOSE.getCode() , FiscalYearStatus.INACTIVE_CLOSE.getCode());
                 sharedPreferences.edit().putBoolean("reviewMode", false).apply();
                 ToastKt.showToast(_context , _context.getResources().getString(R.string.fiscal_opened_successfully));
+                return "";
             }
         }
         else
@@ -415,7 +422,8 @@ public class FiscalYearFacadeNew {
             if (toBeOpenFiscal != null)
                 toBeOpenFiscal.setStatus(FiscalYearStatus.INACTIVE_OPEN.getCode());
             _fiscalYearTableModule.update(currentlyOpenFiscal);
-            _fiscalYearTableModule.update(toBeOpenFiscal);
+            if (toBeOpenFiscal != null)
+                _fiscalYearTableModule.update(toBeOpenFiscal);
             sharedPreferences.edit().putBoolean("reviewMode", false).apply();
             ToastKt.showToast(_context , _context.getResources().getString(R.string.fiscal_opened_successfully));
             return "";
@@ -469,7 +477,7 @@ public class FiscalYearFacadeNew {
             if (_fiscalYearTableModule != null )
             {
                 if(getPreviousFiscalYear(fiscalYear.getId()) != null && (getPreviousFiscalYear(fiscalYear.getId()).getStatus() == FiscalYearStatus.ACTIVE_OPEN.getCode() || getPreviousFiscalYear(fiscalYear.getId()).getStatus() == FiscalYearStatus.INACTIVE_OPEN.getCode()))
-                    return _context.getString(R.string.first_open_next_fiscal_year_title);
+                    return _context.getString(R.string.please_close_the_active_fiscal);
             }
             Intent intent = new Intent(_context, ClosingFiscalYearActivity.class);
             intent.putExtra("fiscalYear", fiscalYear);
