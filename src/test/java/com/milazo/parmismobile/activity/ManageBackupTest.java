@@ -109,4 +109,16 @@ public class ManageBackupTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.getSupportFragmentManager().getFragments().isEmpty());
     }
+
+    @Test
+    public void openingTheAppWithABackupThatIsGoneSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Documents.file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.par");
+        Robolectric.setupContentProvider(Documents.class, "test.documents");
+
+        ManageBackup screen = Robolectric.buildActivity(ManageBackup.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://test.documents/gone.par"))).setup().get();
+        assertEquals(screen.getString(R.string.no_found_backup), ((android.widget.TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.error_dialog_textbody)).getText().toString());
+    }
 }
