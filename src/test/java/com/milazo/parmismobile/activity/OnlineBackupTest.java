@@ -61,4 +61,25 @@ public class OnlineBackupTest {
             assertEquals("Sara", new UserInfoGateway(app).getUserInfo().getFirstName());
         }
     }
+
+    @Test
+    public void closingTheBackupListBeforeItsRequestFailsKeepsTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        try (WebService service = WebService.start()) {
+            me.setID(ServiceCalls.register(app, "sara@mail.test", null, "secret1"));
+        }
+        new UserInfoGateway(app).saveUserInfo(me);
+        app.getSharedPreferences("parmisPreference", 0).edit().putString("UserActived", BackupCrypto.encrypt("1")).commit();
+        ManageBackup screen = Robolectric.buildActivity(ManageBackup.class).setup().get();
+
+        // The service is gone, so the list's request fails after the user has closed the list.
+        screen.onlineBackupLayout.performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        ManageBackupOnlineBottomSheet sheet = (ManageBackupOnlineBottomSheet) screen.getSupportFragmentManager().getFragments().get(0);
+        screen.getSupportFragmentManager().beginTransaction().remove(sheet).commitNow();
+        ServiceCalls.waitFor(() -> sheet.progressBar.getVisibility() == View.GONE);
+        assertEquals(View.GONE, sheet.progressBar.getVisibility());
+    }
 }
