@@ -302,7 +302,7 @@ public final class FiscalYearController {
             if (previousFiscalYear != null &&
                     (previousFiscalYear.getStatus() == FiscalYearStatus.ACTIVE_OPEN.getCode() ||
                             previousFiscalYear.getStatus() == FiscalYearStatus.INACTIVE_OPEN.getCode())) {
-                return activity.getString(R.string.first_open_next_fiscal_year_title);
+                return activity.getString(R.string.please_close_the_active_fiscal);
             } else {
                 Intent intent = new Intent((Context) activity, ClosingFiscalYearActivity.class);
                 intent.putExtra("fiscalYear", fiscalYear);
