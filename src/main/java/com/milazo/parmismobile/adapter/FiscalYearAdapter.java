@@ -147,15 +147,21 @@ public final class FiscalYearAdapter extends ArrayAdapter {
                 } else {
                     viewHolder.thirdButton.setVisibility(View.GONE);
                 }
-                // The listener is attached even when the button is hidden.
-                viewHolder.thirdButton.setOnClickListener(new FiscalYearClickListener(this, fiscalYear, 0));
+                // The listener is attached even when the button is hidden. It restores this row's
+                // ids, which later rows overwrite while they are bound.
+                final int rowOldFiscalId = oldFiscalId;
+                final int rowNewFiscalId = newFiscalId;
+                viewHolder.thirdButton.setOnClickListener(v -> {
+                    oldFiscalId = rowOldFiscalId;
+                    newFiscalId = rowNewFiscalId;
+                    new FiscalYearClickListener(this, fiscalYear, 0).onClick(v);
+                });
             } else {
                 viewHolder.thirdButton.setVisibility(View.GONE);
             }
         }
 
-        // Recycled rows keep any property that the matching branch does not set. In particular,
-        // secondButton is only ever enabled here and never disabled.
+        // Recycled rows keep any property that the matching branch does not set.
         if (fiscalYear.getStatus() == FiscalYearStatus.INACTIVE_OPEN.getCode()) {
             viewHolder.firstButton.setText(R.string.active_fiscal);
             viewHolder.secondButton.setVisibility(View.GONE);
@@ -167,8 +173,8 @@ public final class FiscalYearAdapter extends ArrayAdapter {
                 viewHolder.secondText.setText(R.string.title_active_now_open);
             } else {
                 viewHolder.secondText.setText(R.string.title_active_open);
-                // An active open year that is not the current one also overwrites newFiscalId, so
-                // the switch target depends on binding order.
+                // An active open year that is not the current one also overwrites the shared
+                // newFiscalId.
                 newFiscalId = fiscalYear.getId();
             }
             viewHolder.secondText.setTextColor(context.getResources().getColor(R.color.finger_success_color));
@@ -185,6 +191,8 @@ public final class FiscalYearAdapter extends ArrayAdapter {
             // second button.
             if (fiscalYear.getId() >= currentId - 1) {
                 viewHolder.secondButton.setEnabled(true);
+            } else {
+                viewHolder.secondButton.setEnabled(false);
             }
             viewHolder.secondText.setText(R.string.title_deactive_close);
             viewHolder.container.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
