@@ -123,17 +123,18 @@ public final class ConversationAdapter extends ArrayAdapter {
                 holder = (RowViewHolder) convertView.getTag();
 
             data = (Ticket) book.get(position);
-            // Only HasBackup makes the restore box visible. NotBackup and unknown states hide it.
-            // BackupDownloaded only disables the box and keeps the visibility the recycled view
-            // had.
+            // HasBackup shows the restore box enabled, BackupDownloaded shows it disabled.
+            // NotBackup and unknown states hide it.
             switch (data.backup) {
                 case NotBackup:
                     holder.rowLayout.setVisibility(View.GONE);
                     break;
                 case HasBackup:
                     holder.rowLayout.setVisibility(View.VISIBLE);
+                    holder.rowLayout.setEnabled(true);
                     break;
                 case BackupDownloaded:
+                    holder.rowLayout.setVisibility(View.VISIBLE);
                     holder.rowLayout.setEnabled(false);
                     break;
                 default:
