@@ -82,6 +82,8 @@ public final class FaqTopicsLoadTask extends AsyncTask<Void, Void, String> {
                     // Failures and a missing connection both return "-1", so onPostExecute cannot
                     // tell them apart.
                     return "-1";
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             } else {
                 Log.d("Internet Error", "there is no internet access ");
