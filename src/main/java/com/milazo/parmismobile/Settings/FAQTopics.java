@@ -189,6 +189,8 @@ public class FAQTopics extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "-1";
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return "-1";
