@@ -166,6 +166,9 @@ public class FAQTopics extends Activity{
 				catch(Exception e){
 					e.printStackTrace();
 				}
+				finally{
+					http.getConnectionManager().shutdown();
+				}
 			}
 			return "-1";
 		}
