@@ -1362,6 +1362,7 @@ class AddTransaction : BaseActivity() {
         // load data state based on extra intents
         if (getIntent().getSerializableExtra("Edit Transaction") != null) {
             multiTransactionCard!!.setVisibility(View.GONE)
+            moreExpanded = true
             moreLayout!!.setVisibility(View.VISIBLE)
             moreLayout!!.animate().alpha(1.0f)
             moreText!!.setText(getString(R.string.less))
@@ -1579,6 +1580,7 @@ class AddTransaction : BaseActivity() {
             formMode = 1
         } else if (getIntent().getBooleanExtra("fromTemplateEdit", false)) {
             // if from edit template activity
+            moreExpanded = true
             moreLayout!!.setVisibility(View.VISIBLE)
             moreLayout!!.animate().alpha(1.0f)
             moreText!!.setText(getString(R.string.less))
