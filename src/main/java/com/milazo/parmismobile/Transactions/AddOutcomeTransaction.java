@@ -1080,6 +1080,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         else if (getIntent().getSerializableExtra("Edit Outcome Transaction") != null) {
             editMode = 1;
             multiTransactionCard.setVisibility(View.GONE);
+            showMore = true;
             moreLayout.setVisibility(View.VISIBLE);
             moreLayout.animate().alpha(1);
             moreText.setText(getString(R.string.less));
@@ -1381,6 +1382,7 @@ public class AddOutcomeTransaction extends BaseActivity {
 
 
         else if (getIntent().getBooleanExtra("fromTemplateEdit", false)) {
+            showMore = true;
             moreLayout.setVisibility(View.VISIBLE);
             moreLayout.animate().alpha(1);
             moreText.setText(getString(R.string.less));
