@@ -5555,13 +5555,12 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                 // Rows with id 0 are never returned.
                                 if (transaction.getId() != 0) {
 
-                                    // An empty pay name starts the path at the sub-account. A null
-                                    // name is not empty and prints as "null" in the path.
-                                    String payseries = transaction.getPayName() != null && transaction.getPayName().equals("") ?
+                                    // An empty or null pay name starts the path at the sub-account.
+                                    String payseries = transaction.getPayName() == null || transaction.getPayName().equals("") ?
                                             transaction.getPaySubaccName() + " - " + transaction.getPayRootName() :
                                             transaction.getPayName() + " - " + transaction.getPaySubaccName() + " - " + transaction.getPayRootName();
 
-                                    String recseries = transaction.getRecName() != null && transaction.getRecName().equals("") ?
+                                    String recseries = transaction.getRecName() == null || transaction.getRecName().equals("") ?
                                             transaction.getRecSubaccName() + " - " + transaction.getRecRootName() :
                                             transaction.getRecName() + " - " + transaction.getRecSubaccName() + " - " + transaction.getRecRootName();
 
