@@ -424,7 +424,7 @@ public class SideView extends SlidingFragmentActivity {
 								// is shown.
 								boolean res = mySqliteConnection.dataBackUp(SideView.this, 1, "");
 								if(res){
-									new MyBackgroundProcess().execute();
+									mySqliteConnection.dataBackUp(SideView.this, 1, "LastAutoBackUp");
 									Toast.makeText(SideView.this, R.string.success_build_backup, 2).show();
 									dialog.dismiss();
 									startNewMainActivity(SideView.this, SplashActivity.class);
