@@ -49,6 +49,7 @@ import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -790,7 +791,9 @@ public class AdapterAllTransactionNew extends RecyclerView.Adapter<AdapterAllTra
                 if (!str.contains(".png"))
                     str = str + ".png";
 
-                im.setImageDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + str), null));
+                try (InputStream in = context.getAssets().open("image/icon/" + str)) {
+                    im.setImageDrawable(Drawable.createFromStream(in, null));
+                }
             } catch (IOException e) {
                 // Not a bundled icon: load it from the icon directory instead
                 str = str.replace("_dark", "");
