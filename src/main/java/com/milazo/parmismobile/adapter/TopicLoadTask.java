@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ public class TopicLoadTask extends RecyclerView.ViewHolder {
     public FontAwesome2 im_more;
     public LinearLayout cheqInfo, infoLl, ll1, bar, lyEdit;
     public ImageView instPic, picTo;
+    public ColorStateList secShortColors, amountColors;
 
     public TopicLoadTask(View view) {
         super(view);

@@ -266,6 +266,8 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         } else {
             holder.ll1.setVisibility(View.GONE);
         }
+        holder.secShort.setText("");
+        holder.secShort.setTextColor(holder.secShortColors);
         if (transaction.getMultiId() > 0) {
             if (type.contains(context.getString(R.string.multi_transaction))) {
                 holder.firstShort.setText(context.getString(R.string.multi_transaction));
@@ -296,6 +298,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         }
         holder.firstShortValue.setText(mTo);
         holder.serial.setText(transaction.getSerial() + "");
+        holder.tick.setOnCheckedChangeListener(null);
         if (selectionMode) {
             holder.tick.setChecked(transaction.isSelect);
             holder.tick.setVisibility(View.VISIBLE);
@@ -372,7 +375,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             } else {
                 if (transaction.getSet() == 2) {
                     holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
-
+                    holder.amount.setTextColor(holder.amountColors);
                     holder.firstShort.setText(context.getString(R.string.transfer_to));
                     holder.txtFrom.setText(context.getString(R.string.az_hesab));
                     holder.icTo.setText(toAccount);
@@ -432,6 +435,8 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             CheqIncome cheq = dbContext.getCheqIncomBySerail(transaction.getCheqSerial());
             holder.destBank.setText(dbContext.getbankacc(dbContext.getIncomecheqJarianBankID(cheq.getId())).getTitle());
 
+        } else {
+            holder.destBank.setText("");
         }
 
 
@@ -507,6 +512,8 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             viewHolder.secShort = (TextView) view.findViewById(R.id.sec_short);
             viewHolder.firstShort = (TextView) view.findViewById(R.id.first_short);
             viewHolder.firstShortValue=view.findViewById(R.id.first_short_value);
+            viewHolder.secShortColors = viewHolder.secShort.getTextColors();
+            viewHolder.amountColors = viewHolder.amount.getTextColors();
 
         }
 
@@ -516,8 +523,8 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
 
     /**
-     * Both bounds are exclusive: a date equal to the start or the end gives false. Any parse
-     * failure also gives false. Each string is converted by b_2.g before it is parsed as
+     * Both bounds are inclusive: a date equal to the start or the end gives true. Any parse
+     * failure gives false. Each string is converted by b_2.g before it is parsed as
      * yyyy/MM/dd.
      */
     public final boolean isDateInRange(String givenDateStr, String startDateStr, String endDateStr) {
@@ -528,7 +535,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             Date startDate = dateFormat.parse(b_2.g(startDateStr));
             Date endDate = dateFormat.parse(b_2.g(endDateStr));
 
-            return givenDate.after(startDate) && givenDate.before(endDate);
+            return !givenDate.before(startDate) && !givenDate.after(endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
