@@ -663,6 +663,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             // Icons are read first from the assets folder "image/icon/".
             InputStream is = context.getAssets().open("image/icon/" + iconName);
             Drawable d = Drawable.createFromStream(is, null);
+            is.close();
             imageView.setImageDrawable(d);
         } catch (IOException e1) {
             try {
