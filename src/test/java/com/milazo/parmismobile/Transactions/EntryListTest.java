@@ -197,6 +197,17 @@ public class EntryListTest {
         assertEquals(1600.0, ((Transaction) tab.transactions.get(tab.transactions.size() - 1)).getAmount(), 0.001);
     }
 
+    /** Swiped to the receipts tab, the add button opens the income form, not the chooser of the all tab. */
+    @Test
+    public void addsAnIncomeFromTheReceiptsTab() throws InterruptedException {
+        AllTransactions screen = listOfTwo();
+        screen.pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.back).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddTransaction.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void editsAndDeletesFromList() throws InterruptedException {
         AllTransactions screen = listOfTwo();
