@@ -208,6 +208,30 @@ public class EntryListTest {
         assertEquals(AddTransaction.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Expand-all on the entries tab's search results keeps the day's header row with its total. */
+    @Test
+    public void expandAllOnSearchResultsKeepsTheDayTotal() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        income(db, 1500, today(), "shop rent", "10:00");
+        income(db, 40, today(), "bread", "11:00");
+        NewMainActivity home = HomeTest.startHome();
+        home.findViewById(R.id.transactions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllTransactionFragmentNewUi entries = home.transactionFragment;
+        AllTransactionsSubFragmentNewUi tab = entries.currentSubFragment();
+        waitFor(() -> infos(tab.transactions).size() == 2);
+        entries.rootView.findViewById(R.id.imageButton7).performClick();
+        ((EditText) entries.rootView.findViewById(R.id.searchbox)).setText("rent");
+        entries.rootView.findViewById(R.id.iconSearch).performClick();
+        waitFor(() -> infos(tab.transactions).size() == 1);
+
+        entries.rootView.findViewById(R.id.imageButtonCollapse).performClick();
+        Transaction header = (Transaction) tab.adapter.transactions.get(0);
+        assertEquals(0, header.getId());
+        assertEquals(1500.0, header.getAmount(), 0.001);
+    }
+
     @Test
     public void editsAndDeletesFromList() throws InterruptedException {
         AllTransactions screen = listOfTwo();
