@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -119,6 +120,26 @@ public class AddIncomeTest {
         assertEquals(3, entry.getPayRootId());
         assertEquals(NewMainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The accounts chosen before the screen is recreated (as on a turn of the phone) are the ones saved. */
+    @Test
+    public void savesTheAccountsChosenBeforeTheScreenWasRecreated() {
+        started();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddTransaction.class)
+                .putExtra("caller", AllTransactions.class.getName());
+        ActivityController<AddTransaction> phone = Robolectric.buildActivity(AddTransaction.class, start).setup();
+        pick(phone.get(), R.id.transaction_rec, 2, 163, "Incomes", "Salary");
+        pick(phone.get(), R.id.transaction_pay, 3, 11, "Cash funds", "Wallet");
+        phone.recreate();
+        AddTransaction screen = phone.get();
+        screen.getAmountInput().setText("1500");
+        screen.findViewById(R.id.footer).performClick();
+
+        Transaction entry = saved(screen, R.id.transactioin_serial);
+        assertEquals(1500.0, entry.getAmount(), 0.001);
+        assertEquals(2, entry.getRecRootId());
+        assertEquals(3, entry.getPayRootId());
     }
 
     @Test
