@@ -208,10 +208,9 @@ public class CostAndBenefitTableModule extends AccountsTableModule {
                             accountsGateway.updateBalance(SecondLevel);
                         } catch (Exception ex) {
                             Log.d("insertRemainAmountOfAccountsToAccountBalance", ex.getMessage());
+                            throw new RuntimeException(ex);
                         }
 
-                        // Added even when the update above failed, so the parent's sum can differ
-                        // from what is stored for its children.
                         Balance_sl_sub += balance;
                     }// end of for each (SecondLevel accounts)
 
@@ -267,6 +266,7 @@ public class CostAndBenefitTableModule extends AccountsTableModule {
                             accountsGateway.updateBalance(SecondLevel);
                         } catch (Exception ex) {
                             Log.d("insertRemainAmountOfAccountsToAccountBalance", ex.getMessage());
+                            throw new RuntimeException(ex);
                         }
 
                         Balance_sl_sub += balance;
