@@ -205,8 +205,8 @@ public final class CostBenefitCalculator extends b_2 {
                             accountsGateway.updateBalance(childAccount);
                         } catch (Exception e) {
                             Log.d("insertRemainAmountOfAccountsToAccountBalance", e.getMessage());
+                            throw new RuntimeException(e);
                         }
-                        // The computed balance is summed whether or not its update succeeded.
                         sum = sum + balance;
                         hasChildren = 1;
                     }
