@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -262,6 +263,7 @@ public class SubAccounts extends Activity {
 						}
 						while(cur2.moveToNext());
 					}
+					cur2.close();
 				}
 				while(cur.moveToNext());
 			}
@@ -368,7 +370,7 @@ public class SubAccounts extends Activity {
 				public boolean onLongClick(View v) {
 					final Dialog dialog = new Dialog(SubAccounts.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.setContentView(R.layout.itemlongpress);
 					Button delete = (Button) dialog.findViewById(R.id.long_i_delete);
 					Button edit = (Button) dialog.findViewById(R.id.long_i_edit);
@@ -423,9 +425,9 @@ public class SubAccounts extends Activity {
 
 									Log.d("SubAccount Delete SubAccount", "id is : " + currentId);
 
-									// A leaf is deleted only when systematicCheck passes for its
-									// header and the leaf has no transactions.
-									if (db.systematicCheck(_listDataHeader.get(grouppos), leaf_parentId)) {
+									// A leaf is deleted only when systematicCheck passes for the
+									// leaf under its header and the leaf has no transactions.
+									if (db.systematicCheck(_listDataChild.get(_listDataHeader.get(grouppos)).get(childPosition), leaf_parentId)) {
 										if (!db.hasTransaction(currentId)) {
 											db.deleteAccount(leaf_parentId, _listDataChild.get(_listDataHeader.get(grouppos)).get(childPosition));
 											// After the delete, the parent's leaf flag is set to 1
@@ -529,7 +531,7 @@ public class SubAccounts extends Activity {
 					final int rowId = db.title_c_id(_listDataHeader.get(grouppos), rootId);
 					final Dialog dialog = new Dialog(SubAccounts.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.setContentView(R.layout.headerlongpress);
 					Button add = (Button) dialog.findViewById(R.id.long_h_add);
 					Button delete = (Button) dialog.findViewById(R.id.long_h_delete);
