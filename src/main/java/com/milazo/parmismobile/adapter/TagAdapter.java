@@ -45,6 +45,7 @@ public final class TagAdapter extends ArrayAdapter {
     public final Drawable loadIcon(String imageName) throws FileNotFoundException {
         // Determine the folder and theme-based icon adjustments
         String folder = "image/icon";
+        String storedName = imageName;
         int config=activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
         // Check system theme and adjust the icon name accordingly (dark mode detection)
@@ -63,7 +64,7 @@ public final class TagAdapter extends ArrayAdapter {
         } catch (IOException e) {
             // If unable to load from assets, try loading from the storage path
             String root = StoragePaths.rootPath;
-            return Drawable.createFromStream(new FileInputStream(r2_2.q(r2_2.s(root), File.separator, imageName)), null);
+            return Drawable.createFromStream(new FileInputStream(r2_2.q(r2_2.s(root), File.separator, storedName)), null);
         }
     }
 
