@@ -254,13 +254,16 @@ class GoodsCategoriesActivity : BaseActivity() {
                 if (destination.exists()) //check if path already exists then delete the image
                     destination.delete() //delete image
                 try {
-                    val destination2 = FileOutputStream(destination)
-                    // Quality 100 is the highest setting. Any exception here, including a null
-                    // bitmap, is swallowed, and the crop screen still opens with this path.
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, destination2)
-                    destination2.flush()
-                    destination2.close()
+                    FileOutputStream(destination).use { destination2 ->
+                        // Quality 100 is the highest setting. Any exception here, including a
+                        // null bitmap, ends the handling before the crop screen is opened.
+                        bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, destination2)
+                        destination2.flush()
+                    }
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    super.onActivityResult(requestCode, resultCode, intent)
+                    return
                 }
 
                 val filePath = a_2.l(StoragePaths.imagesDir, fileName)
