@@ -109,6 +109,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
 
         holder.selectCheck.setVisibility(checkVisibility);
         CheckBox selectCheck = holder.selectCheck;
+        selectCheck.setOnCheckedChangeListener(null);
         selectCheck.setChecked(installmentDetail.select);
 
         holder.selectCheck.setOnCheckedChangeListener(new CheckedChangeDispatcher(installmentDetail, 7));
