@@ -52,8 +52,7 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 detail.select = true;
                 ((InstDetailsActivity) detailAdapter.host).setSelectionMode(true);
                 detailAdapter.notifyDataSetChanged();
-                // Reports the long press as not consumed, unlike the other two cases.
-                return false;
+                return true;
             default:
                 InstallmentAdapter installmentAdapter = (InstallmentAdapter) target;
                 InstallmentMaster installmentMaster = (InstallmentMaster) item;
