@@ -57,6 +57,10 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 InstallmentAdapter installmentAdapter = (InstallmentAdapter) target;
                 InstallmentMaster installmentMaster = (InstallmentMaster) item;
                 installmentAdapter.selectionMode = true;
+                // lastPosition serves as the selected-item count passed to showSelectedCount; an
+                // installment that is already selected is not counted again.
+                if (!installmentMaster.select)
+                    installmentAdapter.lastPosition++;
                 installmentMaster.select = true;
                 installmentAdapter.notifyDataSetChanged();
                 MultiTypeHolder listener = installmentAdapter.selectListener;
@@ -69,8 +73,6 @@ public final class SelectionLongClickListener implements View.OnLongClickListene
                 instActivity.filterButton.setVisibility(View.GONE);
                 instActivity.trashIcon.setVisibility(View.VISIBLE);
                 instActivity.backButton.setImageResource(R.drawable.ic_close);
-                // lastPosition serves as the selected-item count passed to showSelectedCount.
-                installmentAdapter.lastPosition++;
                 listener.showSelectedCount(installmentAdapter.lastPosition);
                 return true;
         }
