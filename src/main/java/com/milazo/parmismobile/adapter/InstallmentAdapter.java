@@ -23,6 +23,7 @@ import ui.clicks.ActionClickListener;
 
 import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Model.DBContext;
+import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
 import com.milazo.parmismobile.R;
 
@@ -247,11 +248,13 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
             String dateTo = new DateHelper().getToday().toString();
-            String dateFrom = db
-                    .getNearsetInstDetail(data.getID()).getDate();
+            // A plan whose details are all paid has no nearest unpaid detail, and no date.
+            InstallmentDetail nearest = db.getNearsetInstDetail(data.getID());
+            String dateFrom = nearest == null ? null : nearest.getDate();
             int difference = 0;
 
-            difference = (int) DateHelper.daysBetween(dateFrom, dateTo);
+            if (dateFrom != null)
+                difference = (int) DateHelper.daysBetween(dateFrom, dateTo);
             int completed = db.getInstPayedCount(data.getID());
             int remains = db.getInstallmentDetailCount(data.getID());
 
