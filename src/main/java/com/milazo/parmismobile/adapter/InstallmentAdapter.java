@@ -188,8 +188,8 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     DateHelper dateConverter = new
                             DateHelper();
                     dateConverter.setDate(Integer.parseInt(data.getDateBegin().split("/")[0]),
-                            Integer.parseInt(data.getDateBegin().split("/")[0]),
-                            Integer.parseInt(data.getDateBegin().split("/")[0]));
+                            Integer.parseInt(data.getDateBegin().split("/")[1]),
+                            Integer.parseInt(data.getDateBegin().split("/")[2]));
                     dateConverter.getDayName(activity);
                     repeat = " " + dateConverter.getDayName(activity) + " " + activity.getString(R.string.every) + " " + day + activity.getString(R.string.weeks);
                     break;
