@@ -309,7 +309,8 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                 holder.pic.setImageResource(R.drawable.defaultpic);
             }
 
-            String nearestDateForInstallment = db.getNearsetInstDetail(inst.getID()).getDate();
+            InstallmentDetail nearest = db.getNearsetInstDetail(inst.getID());
+            String nearestDateForInstallment = nearest == null ? null : nearest.getDate();
             JavaDateFormatter iranianDateFormatted = new JavaDateFormatter();
             String v1 = iranianDateFormatted.getIranianDateFormatted();
 
@@ -490,6 +491,7 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                         objects.addAll(db.getInstallments());
                         addDateList(objects);
                         notifyDataSetChanged();
+                        utility.updateBadge(context);
 
                         db.getFineAccount();
 
@@ -502,9 +504,6 @@ public class AdapterInstallments2 extends ArrayAdapter<InstallmentMaster> {
                         CustomDialog.dialog.dismiss();
                     }
                 });
-
-        // This runs as soon as the dialog is shown, not after the user confirms.
-        utility.updateBadge(context);
 
     }
 }
