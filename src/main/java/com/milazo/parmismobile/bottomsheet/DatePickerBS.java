@@ -58,6 +58,9 @@ public class DatePickerBS extends BottomSheetDialogFragment {
 
     Action action;
 
+    public DatePickerBS() {
+    }
+
     public DatePickerBS(Action action){
         this.action = action;
     }
@@ -211,7 +214,7 @@ public class DatePickerBS extends BottomSheetDialogFragment {
      * Passes both field texts as shown, empty if a field was cleared.
      */
     private void submit(View view) {
-        action.getDate(start.getText().toString(),end.getText().toString());
+        if (action != null) action.getDate(start.getText().toString(),end.getText().toString());
         dismiss();
     }
 
