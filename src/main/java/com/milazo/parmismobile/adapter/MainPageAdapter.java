@@ -147,8 +147,10 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemT
         // Controlla se la chiave del modulo è presente nell'elenco dei moduli abilitati
         boolean isEnabled = enabledModuleKeys.contains(moduleKey);
         // Imposta lo stato del toggle in modo appropriato
+        shopSwitch.setOnCheckedChangeListener(null);
         shopSwitch.setChecked(isEnabled);
 
+        infoView.setVisibility(View.GONE);
         if (accountText == labelSettings.getString(R.string.selected_account_main_balance)) {
             infoView.setVisibility(View.VISIBLE);
             // Each of these three labels passes its own index to the click listener: 0 for main
