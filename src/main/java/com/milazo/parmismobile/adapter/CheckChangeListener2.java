@@ -70,9 +70,8 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
                         Log.d("toggle", "isOff");
 
                         visibleText.setText(labelSettings.getResources().getString(R.string.no_show));
-                        int totalModules = moduleNames.size();
 
-                        adapter.notifyItemChanged(totalModules);
+                        adapter.notifyItemChanged(((DraggableAccountViewHolder) this.second).getAdapterPosition());
                     } else {
                         androidx.datastore.preferences.protobuf.J0_2.r(labelSettings, labelSettings.getString(R.string.parmis),
                                 labelSettings.getString(R.string.alert_hide_module));
