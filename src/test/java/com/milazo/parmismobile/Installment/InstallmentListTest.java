@@ -121,6 +121,35 @@ public class InstallmentListTest {
     }
 
     @Test
+    public void aPlanPaidInFullIsListedAsSettled() {
+        int masterId = (int) AddInstallmentTest.addPlan("Car loan");
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int box = (int) db.addAccount("Salary box", "", 0, 1, 1, 3, 1, "defaultpic");
+        InstallmentTransactionActivity pay = Robolectric.buildActivity(InstallmentTransactionActivity.class, new Intent()
+                .putExtra("FullPayMode", true).putExtra("masterID", masterId).putExtra("amount", 1200000.0)).setup().get();
+        pay.findViewById(R.id.inst_rec_from).performClick();
+        Intent pick = shadowOf(pay).getNextStartedActivity();
+        shadowOf(pay).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("data", new int[]{3, box, -1}).putExtra("data2", new String[]{"Cash", "Salary box", ""}));
+        pay.findViewById(R.id.submit).performClick();
+        assertEquals(12, db.getInstPayedCount(masterId));
+
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        list.filterInstallments(new com.milazo.parmismobile.Model.ModelFilterInstallment("", "", true, false));   // the settled plans
+        RecyclerView recycler = list.findViewById(R.id.recycler);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        View item = null;
+        for (int i = 0; i < adapter.getItemCount() && item == null; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            if (adapter.getItemViewType(i) == 0) item = holder.itemView;
+        }
+        assertEquals(View.VISIBLE, item.findViewById(R.id.tasvie).getVisibility());
+        assertEquals(View.GONE, item.findViewById(R.id.nottasvie).getVisibility());
+    }
+
+    @Test
     public void backClosesAnOpenSearchAndStaysOnTheList() {
         AddInstallmentTest.addPlan("Car loan");
         InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
