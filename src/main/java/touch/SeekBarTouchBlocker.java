@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * Set on a budget's seek bar, which only shows how much of the budget is spent: it takes every
- * touch, so the user can't drag the bar. The kind names the screen that sets it (1 the budget
- * report, 2 the budget list, 3 the multi-row list); each kind blocks alike.
+ * touch, so the user can't drag the bar, and a release clicks it. The kind names the screen that
+ * sets it (1 the budget report, 2 the budget list, 3 the multi-row list); each kind blocks alike.
  */
 public final class SeekBarTouchBlocker implements View.OnTouchListener {
     private final int kind;
@@ -17,6 +17,7 @@ public final class SeekBarTouchBlocker implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) view.performClick();
         return true;
     }
 }
