@@ -87,10 +87,8 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
             maxSeekLayout.setVisibility(View.INVISIBLE);
         else maxSeekLayout.setVisibility(View.VISIBLE);
 
-        // A float holds about seven significant digits, so 123456789 becomes 123456792 and amounts
-        // that differ in small units can compare as equal.
-        float currentAmount = Float.parseFloat(budgetSeekBarRenderer.current.toString());
-        float maxAmount = Float.parseFloat(budgetSeekBarRenderer.max.toString());
+        double currentAmount = Double.parseDouble(budgetSeekBarRenderer.current.toString());
+        double maxAmount = Double.parseDouble(budgetSeekBarRenderer.max.toString());
         // A current amount strictly under the maximum uses the green bar. An equal or larger one
         // uses the red bar, and only the chosen bar is visible.
         if (maxAmount > currentAmount) {
@@ -128,17 +126,17 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
 
         return budgetViewHolder;
     }
-    public final void setupSeekBar(float maxAmount, float currentAmount, IndicatorSeekBar seekBar, Budget budget) {
+    public final void setupSeekBar(double maxAmount, double currentAmount, IndicatorSeekBar seekBar, Budget budget) {
 
         // The bar's maximum is the larger of the two amounts, so progress never runs past the end
         // and an over-budget row shows a full bar.
         if (maxAmount > currentAmount) {
-            seekBar.setMax(maxAmount);
+            seekBar.setMax((float) maxAmount);
         } else
-            seekBar.setMax(currentAmount);
+            seekBar.setMax((float) currentAmount);
         seekBar.setOnTouchListener(new SeekBarTouchBlocker(2));
         seekBar.setMin(0);
-        seekBar.setProgress(currentAmount);
+        seekBar.setProgress((float) currentAmount);
 
         LocaleTypes localeType = AppHelper.getLocaleType();
         // EnglishUS and ArabicSaudi use primaryFont, and every other locale uses secondaryFont.
@@ -146,10 +144,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
                 (localeType == LocaleTypes.ArabicSaudi ? FontHolder.primaryFont : FontHolder.secondaryFont);
         TextView progressTextView = seekBar.getIndicator().l.findViewById(R.id.iprogress);
         progressTextView.setTypeface(typeface);
-        // String.valueOf(float) gives forms like "1500.0", and scientific forms such as "1.5E7"
-        // from 10^7 upward.
-        progressTextView.setText(AmountFormatter.format(Double.parseDouble(DigitConverter.normalizeNumber
-                (String.valueOf(currentAmount)))) + AppHelper.getCurrencySymbol());
+        progressTextView.setText(AmountFormatter.format(currentAmount) + AppHelper.getCurrencySymbol());
         seekBar.setOnClickListener(new ItemClickListener(28, this, budget));
 
     }
