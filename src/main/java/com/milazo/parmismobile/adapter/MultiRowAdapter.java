@@ -43,7 +43,6 @@ import app.notify.AppHelper;
 import app.budget.indicator.BudgetSeekBarRenderer;
 import app.listeners.DateHelper;
 import app.listeners.StoragePaths;
-import bank.BankIcons;
 import touch.SeekBarTouchBlocker;
 import fonts.FontHolder;
 import formatting.AmountFormatter;
@@ -152,23 +151,23 @@ public final class MultiRowAdapter extends ArrayAdapter {
     }
 
 
-    public void setupSeekBar(float max, float progress, IndicatorSeekBar seekBar, Budget main_budget) {
+    public void setupSeekBar(double max, double progress, IndicatorSeekBar seekBar, Budget main_budget) {
         // The max is raised to the progress when it is lower, so the indicator never points past
         // the end. For example, max 500 and progress 800 give max 800 and a full bar.
         if (max > progress)
-            seekBar.setMax(max);
+            seekBar.setMax((float) max);
         else
-            seekBar.setMax(progress);
+            seekBar.setMax((float) progress);
         seekBar.setOnTouchListener(new SeekBarTouchBlocker(3));
         seekBar.setMin(0);
-        seekBar.setProgress(progress);
+        seekBar.setProgress((float) progress);
         LocaleTypes appLocale = AppHelper.getLocaleType();
         Typeface typeface = appLocale == LocaleTypes.EnglishUS ? FontHolder.persianFont :
                 appLocale == LocaleTypes.ArabicSaudi ? FontHolder.persianFont : FontHolder.latinFont;
         View iprogress = seekBar.getIndicator().l;
         TextView iprogress_text = iprogress.findViewById(R.id.iprogress);
         iprogress_text.setTypeface(typeface);
-        iprogress_text.setText(AmountFormatter.format(Double.parseDouble(BankIcons.normalizeNumber(String.valueOf(progress)))) + AppHelper.getCurrencyLabel());
+        iprogress_text.setText(AmountFormatter.format(progress) + AppHelper.getCurrencyLabel());
         //seekbar click listener
         seekBar.setOnClickListener(new BudgetClickListener(this, main_budget, 2));
     }
@@ -441,13 +440,13 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 }
 
                 // calculate() must run before spentAmount, maxAmount, minAmount and the titles are
-                // read below. Those amounts pass through toString and parseFloat, so each must
+                // read below. Those amounts pass through toString and parseDouble, so each must
                 // hold a plain number.
                 BudgetSeekBarRenderer budgetSeekBarRenderer = new BudgetSeekBarRenderer(getContext(), budget, holder.greenSeekBar);
                 budgetSeekBarRenderer.updateIndicator();
 
-                float seekMax = Float.parseFloat(budgetSeekBarRenderer.current.toString());
-                float seekProgress = Float.parseFloat(budgetSeekBarRenderer.max.toString());
+                double seekMax = Double.parseDouble(budgetSeekBarRenderer.current.toString());
+                double seekProgress = Double.parseDouble(budgetSeekBarRenderer.max.toString());
 
                 // setupSeekBar takes seekProgress as its max and seekMax as its progress. The
                 // green bar is used only when seekProgress is strictly greater; when the two are
