@@ -41,6 +41,9 @@ class AccountListAdapter(
         accounts
     ) {
 
+    // Account ids whose action menu is open, so a recycled row shows the state of its own account.
+    private val expandedIds = HashSet<Int>()
+
     init {
         DBContext(context)
         if (mode != 1)
@@ -130,7 +133,6 @@ class AccountListAdapter(
                         getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     convertView = inflater.inflate(R.layout.rep_balance_accounts_row, parent, false)
                     valueHolder = AccountRowHolder()
-                    // checked is reset only when the row is first inflated, not when it is reused.
                     valueHolder!!.checked = false
                     valueHolder!!.title =
                         convertView.findViewById<TextView?>(R.id.rep_balance_acc_amount_row)
@@ -152,6 +154,8 @@ class AccountListAdapter(
                     valueHolder!!.subtitle.setText(item.title)
                     valueHolder!!.title.setText("")
                     valueHolder!!.icon.setImageResource(R.drawable.circle_add)
+                    valueHolder!!.paye.visibility = View.GONE
+                    valueHolder!!.checked = false
                     valueHolder!!.item.setBackgroundColor(context.getResources().getColor(R.color.main_page_item_background_color))
                     convertView!!.setOnClickListener(AccountActionClickListener(this, account, 3))
                 } else {
@@ -200,14 +204,18 @@ class AccountListAdapter(
                         // storage fallback.
                         valueHolder!!.icon.setImageResource(R.drawable.defaultpic)
                     }
-                    // The row click receives the holder, not the account.
-                    convertView!!.setOnClickListener(
+                    valueHolder!!.checked = expandedIds.contains(item.id)
+                    valueHolder!!.paye.visibility = if (valueHolder!!.checked) View.VISIBLE else View.GONE
+                    // The row click receives the holder, not the account; the account's open menu
+                    // is noted here.
+                    convertView!!.setOnClickListener { view ->
                         ActionClickListener(
                             27,
                             this,
                             valueHolder
-                        )
-                    )
+                        ).onClick(view)
+                        if (valueHolder!!.checked) expandedIds.add(item.id) else expandedIds.remove(item.id)
+                    }
                     // Action codes are 0 for vaz, 1 for pardakht and 2 for daryaft; the add row
                     // uses 3.
                     valueHolder!!.vaz.setOnClickListener(
