@@ -431,7 +431,7 @@ public class BalanceReportPageActivity extends BaseActivity {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    static void closeQuietly(Closeable closeable) {
         if (closeable == null) return;
         try {
             closeable.close();

@@ -39,11 +39,9 @@ import app.notify.AppHelper;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.List;
 
 public class ShowPayBillsActivityBank extends BaseActivity {
@@ -264,9 +262,9 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     progressBar.c(0);
                     MessageUtils.showMessage(this, getString(R.string.failed_operation));
                 } finally {
-                    closeQuietly(stream);
-                    closeQuietly(fos);
-                    closeQuietly(afd);
+                    BalanceReportPageActivity.closeQuietly(stream);
+                    BalanceReportPageActivity.closeQuietly(fos);
+                    BalanceReportPageActivity.closeQuietly(afd);
                 }
             } else if (requestCode == 22) {
                 AssetFileDescriptor afd = null;
@@ -319,22 +317,11 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     progressBar.c(0);
                     MessageUtils.showMessage(this, getString(R.string.failed_operation));
                 } finally {
-                    closeQuietly(stream);
-                    closeQuietly(fos);
-                    closeQuietly(afd);
+                    BalanceReportPageActivity.closeQuietly(stream);
+                    BalanceReportPageActivity.closeQuietly(fos);
+                    BalanceReportPageActivity.closeQuietly(afd);
                 }
             }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

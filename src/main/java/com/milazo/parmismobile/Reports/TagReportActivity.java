@@ -36,11 +36,9 @@ import digits.DigitConverter;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -146,9 +144,9 @@ public class TagReportActivity extends BaseActivity {
                     MessageUtils.showMessage(TagReportActivity.this, getResources().getString(R.string.failed_operation));
                 } finally {
                     hideProgress();
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(fileOutputStreamT);
-                    closeQuietly(file);
+                    BalanceReportPageActivity.closeQuietly(fileOutputStream);
+                    BalanceReportPageActivity.closeQuietly(fileOutputStreamT);
+                    BalanceReportPageActivity.closeQuietly(file);
                 }
 
             } else if (requestCode == 24) {
@@ -189,9 +187,9 @@ public class TagReportActivity extends BaseActivity {
                     MessageUtils.showMessage(TagReportActivity.this, getResources().getString(R.string.failed_operation));
                 } finally {
                     hideProgress();
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(fileOutputStreamT);
-                    closeQuietly(file);
+                    BalanceReportPageActivity.closeQuietly(fileOutputStream);
+                    BalanceReportPageActivity.closeQuietly(fileOutputStreamT);
+                    BalanceReportPageActivity.closeQuietly(file);
                 }
             }
         }
@@ -351,17 +349,6 @@ public class TagReportActivity extends BaseActivity {
         progressBar.setVisibility(View.GONE);
         progressBar.c(NO_VALUE);
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

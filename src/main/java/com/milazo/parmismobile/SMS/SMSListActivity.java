@@ -126,8 +126,8 @@ public class SMSListActivity extends BaseActivity {
     }
 
     /**
-     * Same two-request sequence as in SMSActivity: code 1001 adds POST_NOTIFICATIONS on API 33 and
-     * above, and code 123 always follows.
+     * Same request as in SMSActivity: code 1001, with POST_NOTIFICATIONS, on API 33 and above;
+     * code 123 below that.
      */
     public final void requestSmsPermissions() {
         try {

@@ -400,8 +400,8 @@ public class SideView extends SlidingFragmentActivity {
 								// Makes the backup named LastAutoBackUp and waits for it to finish,
 								// then restarts at SplashActivity in a cleared task and ends the
 								// process.
-								MyDatabaseHelper backupHelper = new MyDatabaseHelper(SideView.this);
-								backupHelper.dataBackUp(SideView.this, 1, "LastAutoBackUp");
+								MyBackgroundProcess backgroundProcess = new MyBackgroundProcess();
+								backgroundProcess.doInBackground();
 
 								startNewMainActivity(SideView.this, SplashActivity.class);
 								SideView.this.finish();
@@ -424,7 +424,7 @@ public class SideView extends SlidingFragmentActivity {
 								// is shown.
 								boolean res = mySqliteConnection.dataBackUp(SideView.this, 1, "");
 								if(res){
-									mySqliteConnection.dataBackUp(SideView.this, 1, "LastAutoBackUp");
+									new MyBackgroundProcess().doInBackground();
 									Toast.makeText(SideView.this, R.string.success_build_backup, 2).show();
 									dialog.dismiss();
 									startNewMainActivity(SideView.this, SplashActivity.class);

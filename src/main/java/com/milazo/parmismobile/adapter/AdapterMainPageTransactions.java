@@ -74,13 +74,6 @@ public class AdapterMainPageTransactions extends ArrayAdapter<Transaction> {
     }
 
 
-    private static void closeQuietly(InputStream in) {
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     public class viewHolder {
         public ImageView pic;
         public TextView account_name;
@@ -181,7 +174,7 @@ public class AdapterMainPageTransactions extends ArrayAdapter<Transaction> {
                     try {
                         ims = getContext().getAssets().open("image/icon/" + imgName + ext);
                         Drawable d = Drawable.createFromStream(ims, null);
-                        closeQuietly(ims);
+                        ims.close();
 
                         holder.pic.setImageDrawable(d);
                     } catch (IOException ex) { // not a bundled asset, read the saved icon file
@@ -201,7 +194,7 @@ public class AdapterMainPageTransactions extends ArrayAdapter<Transaction> {
                     try {
                         InputStream ims = getContext().getAssets().open("image/icon/" + imgName + ext);
                         Drawable d = Drawable.createFromStream(ims, null);
-                        closeQuietly(ims);
+                        ims.close();
                         holder.pic.setImageDrawable(d);
                     } catch (IOException ex) {
                         Bitmap bitmap = BitmapFactory.decodeFile(DirectoryHelper.DIRECTORY_ICON + imgName);
