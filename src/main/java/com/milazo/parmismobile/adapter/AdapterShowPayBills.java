@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +114,7 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
                     .findViewById(R.id.showpaybillrow_amount);
             viewHolder.totAmountTv = (TextView) rowView
                     .findViewById(R.id.showpaybillrow_tot_amount);
+            viewHolder.totAmountColors = viewHolder.totAmountTv.getTextColors();
             viewHolder.transInfoTv = (TextView) rowView
                     .findViewById(R.id.showpaybillrow_trans_info);
             viewHolder.transMoreInfo = (TextView) rowView
@@ -268,6 +270,7 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
         }
         else if (transaction.getSet() == 2) {
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+            holder.totAmountTv.setTextColor(holder.totAmountColors);
         } 
 
 
@@ -287,18 +290,25 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
         LinearLayout transMoreInfo_liner, transInfoSecSideTv_liner
                 ,bar,showpaybillrow_rows_Layout,tvMember_liner
                 ,tvEvent_liner,tvProject_liner;
+        ColorStateList totAmountColors;
 
     }
 
     /**
      * Type 1 is member, 2 is event, and any other type is project. When several tags share a type,
-     * the last one is shown. An empty list hides every tag line, but a non-empty list never hides
+     * the last one is shown. An empty list hides every tag line, and a non-empty list hides the
      * types it lacks.
      */
     private void showTags(int transactionId, ViewHolder holder) {
         List<Tag> tagList = tagGateway.getTag(transactionId, false);
 
         if (tagList.size() > 0) {
+            holder.tvMember.setVisibility(View.GONE);
+            holder.tvEvent.setVisibility(View.GONE);
+            holder.tvProject.setVisibility(View.GONE);
+            holder.tvMember_liner.setVisibility(View.GONE);
+            holder.tvEvent_liner.setVisibility(View.GONE);
+            holder.tvProject_liner.setVisibility(View.GONE);
             for (int i = 0; i < tagList.size(); i++) {
                 Tag tag = tagList.get(i);
                 if (tag.getTagTypeId() == 1) {
