@@ -253,11 +253,13 @@ public class AdapterShowPayBills1 extends ArrayAdapter<Transaction> {
 
     /**
      * Type 1 is member, 2 is event, and any other type is project, each shown with its label
-     * prefix. The last tag of a type wins. An empty list hides all three, but a non-empty list
-     * never hides types it lacks.
+     * prefix. The last tag of a type wins. Types missing from the list are hidden.
      */
     private void showTags(int transactionId,ViewHolder holder){
         List<Tag> tagList=tagGateway.getTag(transactionId,false);
+        holder.tvMember.setVisibility(View.GONE);
+        holder.tvEvent.setVisibility(View.GONE);
+        holder.tvProject.setVisibility(View.GONE);
 
         if(tagList.size()>0) {
             for (int i = 0; i < tagList.size(); i++) {
@@ -298,7 +300,7 @@ public class AdapterShowPayBills1 extends ArrayAdapter<Transaction> {
         if(((acc.equals("") )||( acc == null))&&((subacc.equals(""))||subacc==null) )
             return root;
         if((!acc.equals("") )&&(acc != null))
-            return acc+" - "+subacc+" - "+root;
+            return acc+(subacc.equals("")?"":" - "+subacc)+" - "+root;
         else
             return subacc+" - "+root;
     }
