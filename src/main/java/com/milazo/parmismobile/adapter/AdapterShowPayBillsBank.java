@@ -279,12 +279,14 @@ public class AdapterShowPayBillsBank extends ArrayAdapter<Transaction>
     ITagGateway tagGateway;
 
     /**
-     * A tag view is only ever made visible here. When tags exist, kinds not in the list keep their
-     * earlier visibility. Only an empty list hides all three.
+     * All three tag views are hidden first. Only the kinds found in the list are shown again.
      */
     private void showTags(int id, ViewHolder holder)
     {
         List<Tag> tags = tagGateway.getTag(id, false);
+        holder.tvMember.setVisibility(View.GONE);
+        holder.tvEvent.setVisibility(View.GONE);
+        holder.tvProject.setVisibility(View.GONE);
         if (tags.size() > 0)
         {
             for (int k = 0; k < tags.size(); k++)
