@@ -104,10 +104,12 @@ public class AdapterTemplates extends ArrayAdapter<TemplateObject>
                 }
 
                 // Bundled asset icons are tried before the icon directory.
-                InputStream stream = context.getAssets().open(
-                        "image/icon/" + imgName + image);
-                Drawable d = Drawable.createFromStream(stream, null);
-                holder.pic.setImageDrawable(d);
+                try (InputStream stream = context.getAssets().open(
+                        "image/icon/" + imgName + image))
+                {
+                    Drawable d = Drawable.createFromStream(stream, null);
+                    holder.pic.setImageDrawable(d);
+                }
             } catch (IOException e)
             {
                 // Not a bundled icon: load it from the icon directory
