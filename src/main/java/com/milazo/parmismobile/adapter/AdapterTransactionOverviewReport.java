@@ -2,6 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -195,6 +196,8 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
 
 
             }
+            holder.shortTo.setText(holder.shortToText);
+            holder.shortTo.setTextColor(holder.shortToColors);
             if (obj.getMultiId() > 0) {
                 if (!firstLine.contains(context.getString(R.string.multi_transaction)) && sec.contains(context.getString(R.string.multi_transaction))) {
                     holder.shortTo.setText(context.getString(R.string.multi_transaction));
@@ -323,6 +326,8 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
         TextView currencyHeader;
         CardView parent;
         public TextView shortTo;
+        CharSequence shortToText;
+        ColorStateList shortToColors;
         TextView amount;
         TextView txtfirst, currency, sec;
         TextView shortFromValue;
@@ -357,6 +362,8 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
                 bar = v.findViewById(R.id.bar);
                 space2 = v.findViewById(R.id.space2);
                 shortTo = v.findViewById(R.id.sec_short);
+                shortToText = shortTo.getText();
+                shortToColors = shortTo.getTextColors();
                 shortFromValue = v.findViewById(R.id.txtTitleRecPay);
             }
         }
@@ -409,8 +416,12 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
                     extension = ".png";
                 }
                 InputStream ims = context.getAssets().open("image/icon/" + image + extension);
-                Drawable d = Drawable.createFromStream(ims, null);
-                pic.setImageDrawable(d);
+                try {
+                    Drawable d = Drawable.createFromStream(ims, null);
+                    pic.setImageDrawable(d);
+                } finally {
+                    ims.close();
+                }
             } catch (IOException e) {
                 // Looks up the same name, minus the added extension, in the icon directory. Any
                 // other exception shows the default picture.
