@@ -79,6 +79,9 @@ public class BannerSliderAdapter extends SliderViewAdapter<BannerSliderAdapter.S
             Uri imgUri = Uri.fromFile(new File(notification.getImages().get(0).getDetailImage().getImagePath()));
             RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(14));
             Glide.with(context).asBitmap().apply(requestOptions).load(imgUri).into(viewHolder.imgBanner);
+        } else {
+            Glide.with(context).clear(viewHolder.imgBanner);
+            viewHolder.imgBanner.setImageDrawable(null);
         }
 
         viewHolder.itemView.setOnClickListener(v -> {
