@@ -18,6 +18,7 @@ import com.milazo.parmismobile.R;
 import com.rey.material.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.text.Format;
 import java.util.ArrayList;
@@ -86,8 +87,8 @@ public final class CategoryReportAdapter extends RecyclerView.Adapter<RecyclerVi
                 extension = ".png";
         }
         // The progress bar is tinted with the icon's average colour
-        try {
-            Drawable image = Drawable.createFromStream(context.getAssets().open("image/icon/" + imageName + extension), null);
+        try (InputStream stream = context.getAssets().open("image/icon/" + imageName + extension)) {
+            Drawable image = Drawable.createFromStream(stream, null);
             imageView.setBackgroundDrawable(image);
             // Scaling to 1x1 with filtering blends the icon into a single colour for the bar tint.
             // The asset must decode to a BitmapDrawable for this cast.
