@@ -188,9 +188,11 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        md.edit().putInt("fiscalId", id!!.getId()).apply()
-                        md.edit().putBoolean("fiscalYearDefined", true).apply()
-                        md.edit().putBoolean("noFiscalYear", true).apply()
+                        if (id != null) {
+                            md.edit().putInt("fiscalId", id.getId()).apply()
+                            md.edit().putBoolean("fiscalYearDefined", true).apply()
+                            md.edit().putBoolean("noFiscalYear", true).apply()
+                        }
                     }
                     val gwUserInfo = UserInfoGateway(context)
                     val pass: String? = gwUserInfo.getUserPassword()
@@ -600,8 +602,10 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         val query = "SELECT Count(*) as count FROM Ticket Where tk_answer=0 "
                         val DB: DBContext = delegate.target as DBContext
                         val cursor: Cursor? = DB.rawQuery(query, null)
-                        if (cursor != null && cursor.moveToFirst()) {
-                            cursor.getInt(cursor.getColumnIndex("count"))
+                        cursor?.use {
+                            if (cursor.moveToFirst()) {
+                                cursor.getInt(cursor.getColumnIndex("count"))
+                            }
                         }
                     } catch (e: Exception) {
                     }
