@@ -29,6 +29,7 @@ class CountryAdapter(
         (holder as CountryViewHolder).titleText.text = country.getTitle(language)
         // A null ISO3 code shows as empty text rather than the word "null".
         holder.isoText.text = country.iso3 ?: ""
+        holder.itemView.isSelected = isSelected
 
         // Set on every bind, so a recycled row reports the country now bound to it, not one it
         // showed earlier.
