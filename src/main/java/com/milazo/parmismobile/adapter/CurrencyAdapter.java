@@ -40,17 +40,22 @@ public class CurrencyAdapter extends ArrayAdapter<String> {
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         LayoutInflater inflater=(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowItem = inflater.inflate(R.layout.paybill_accselector_dialog_root_row, parent, false);
-        RadioButton radioButton =rowItem.findViewById(R.IdResources.radioButton1);
-        TextView textView = rowItem.findViewById(R.IdResources.paybill_accSelector_root_row);
-        ImageView imageView = rowItem.findViewById(R.IdResources.imageView1);
+        RadioButton radioButton =rowItem.findViewById(R.id.radioButton1);
+        TextView textView = rowItem.findViewById(R.id.paybill_accSelector_root_row);
+        ImageView imageView = rowItem.findViewById(R.id.imageView1);
         imageView.setVisibility(View.GONE);
         textView.setText(objects.get(position));
+        radioButton.setChecked(objects.get(position).equals(defaultCurrency));
+        if(radioButton.isChecked()){
+            lastSelectRadioBtn = radioButton;
+        }
         radioButton.setOnClickListener(view -> {
             // Tapping the row that is already selected unchecks it and stores the same fallback
             // value the constructor reads, rather than removing the key.
             if(lastSelectRadioBtn == view){
                 lastSelectRadioBtn.setChecked(false);
                 lastSelectRadioBtn=null;
+                defaultCurrency = null;
                 sharedPreferences.edit().putString("currency","ریال").commit();
             }else {
                 // Uncheck the previous row first so only one row is checked at a time.
@@ -58,6 +63,7 @@ public class CurrencyAdapter extends ArrayAdapter<String> {
                     lastSelectRadioBtn.setChecked(false);
                 }
                 lastSelectRadioBtn =(RadioButton) view;
+                defaultCurrency = objects.get(position);
                 sharedPreferences.edit().putString("currency",objects.get(position)).commit();
                 Log.d("currency",objects.get(position));
             }
