@@ -43,6 +43,11 @@ class CurrencyAdapter(
             holder.itemView.setOnClickListener {
                 onItemClick(currency)
             }
+        } else {
+            currencyHolder.isoText.text = ""
+            currencyHolder.titleText.text = ""
+            currencyHolder.countryNameText.text = ""
+            holder.itemView.setOnClickListener(null)
         }
     }
 
