@@ -29,6 +29,8 @@ public class DialogListAdapter(context: Context, val items: ArrayList<String>) :
         // Only the final row hides its container; with 4 items, that is position 3.
         if(position == items.size - 1){
             dialogListViewHolder.container.visibility = View.GONE
+        } else {
+            dialogListViewHolder.container.visibility = View.VISIBLE
         }
 
     }
