@@ -19,6 +19,7 @@ import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -132,8 +133,10 @@ public final class FavAccountAdapter extends RecyclerView.Adapter {
                 String ex="";
                 if(!name.contains(".png"))
                     ex=".png";
-                    Drawable drawable = Drawable.createFromStream(context.getAssets().open("image/icon/"+name+ex), null);
-                pic.setImageDrawable(drawable);
+                try (InputStream iconStream = context.getAssets().open("image/icon/"+name+ex)) {
+                    Drawable drawable = Drawable.createFromStream(iconStream, null);
+                    pic.setImageDrawable(drawable);
+                }
 
             }
             catch (IOException e)
