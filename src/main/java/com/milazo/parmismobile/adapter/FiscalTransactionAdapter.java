@@ -30,6 +30,7 @@ import app.backend.PinnedSectionAdapter;
 import app.notify.AppHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +100,9 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) { // Night mode is active, we're using dark theme
                     dMan_na = dMan_na.replace(".png", "") + "_dark";
                 }
-                iv.setImageDrawable(Drawable.createFromStream(getContext().getAssets().open("image/icon/" + dMan_na + (dMan_na.contains(".png") ? "" : ".png")), null));
+                try (InputStream iconStream = getContext().getAssets().open("image/icon/" + dMan_na + (dMan_na.contains(".png") ? "" : ".png"))) {
+                    iv.setImageDrawable(Drawable.createFromStream(iconStream, null));
+                }
             } catch (IOException ex) {
                 // The storage fallback never uses a dark variant: "bank_dark" becomes "bank.png".
                 dMan_na = dMan_na.replace("_dark", "");
@@ -142,7 +145,7 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
     public void notifyDataSetChanged() {
         // Rebuilds sectionTotals and grows expandedStates before notifying, so the redraw sees
         // both. Rows in a run that share a key add to one total. A total is stored when the key
-        // changes.
+        // changes and after the last row.
         ArrayList<Transaction> es = transactions;
 
         for (Transaction s : es) {
@@ -194,6 +197,8 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 }
             }
         }
+
+        map.put(str, total);
 
         Log.i("mapAllfelan", map.toString());
         sectionTotals = map;
@@ -526,13 +531,15 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 holder.infoLayout.setVisibility(View.GONE);
             }
 
-            // Destination bank is filled only for the in-collection state. Otherwise a reused view
-            // keeps its earlier text.
+            // Destination bank is filled only for the in-collection state. Otherwise it is
+            // cleared.
             if (t.getIsChash() == cheqStates.convert(cheqStates.dar_jaryane_vosol.getStatusNo())) {
                 holder.destBankText.setText(db.getbankacc(
                         db.getIncomecheqJarianBankID(
                                 db.getCheqIncomBySerail(t.getCheqSerial()).getId())
                 ).getTitle());
+            } else {
+                holder.destBankText.setText("");
             }
 
             String dat = com.google.firebase.b_2.d(t.getDate());
