@@ -151,19 +151,19 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemT
         shopSwitch.setChecked(isEnabled);
 
         infoView.setVisibility(View.GONE);
-        if (accountText == labelSettings.getString(R.string.selected_account_main_balance)) {
+        if (accountText.equals(labelSettings.getString(R.string.selected_account_main_balance))) {
             infoView.setVisibility(View.VISIBLE);
             // Each of these three labels passes its own index to the click listener: 0 for main
             // balance, 1 for banks, 2 for funds.
             infoView.setOnClickListener(new AccountPickerClickListener(this,0));
         }
 
-        if (accountText == labelSettings.getString(R.string.account_banks)) {
+        if (accountText.equals(labelSettings.getString(R.string.account_banks))) {
             infoView.setVisibility(View.VISIBLE);
             infoView.setOnClickListener(new AccountPickerClickListener(this,1));
         }
 
-        if (accountText == labelSettings.getString(R.string.account_funds)) {
+        if (accountText.equals(labelSettings.getString(R.string.account_funds))) {
             infoView.setVisibility(View.VISIBLE);
             infoView.setOnClickListener(new AccountPickerClickListener(this,2));
         }
