@@ -138,6 +138,7 @@ class MenuClickListener(
                         // with this activity as lifecycle owner. The transaction is selected only
                         // after that, so the items an earlier request left there open no sheet.
                         context.assetTransactionsViewModel.getAssetTransactionItems(item.id)
+                        context.assetTransactionsViewModel.transactionItems.removeObservers(context)
                         context.assetTransactionsViewModel.transactionItems.observe(
                             context,
                             LiveDataObserverAdapter(
