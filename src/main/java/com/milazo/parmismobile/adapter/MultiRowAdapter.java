@@ -140,14 +140,25 @@ public final class MultiRowAdapter extends ArrayAdapter {
             }
             //returns the icon from the bundled assets
             inputstream = getContext().getAssets().open("image/icon/" + iconName + extension);
-            return Drawable.createFromStream(inputstream, null);
+            return drawableFrom(inputstream);
         } catch (IOException e) {
         }
         //returns the icon from the external icon folder
         String exturalLoc = Environment.getExternalStorageDirectory() + File.separator + "ParmisData" + File.separator + ".icoFolder";
         inputstream = new FileInputStream(exturalLoc + File.separator + iconName);
 
-        return Drawable.createFromStream(inputstream, null);
+        return drawableFrom(inputstream);
+    }
+
+    private static Drawable drawableFrom(InputStream in) {
+        try {
+            return Drawable.createFromStream(in, null);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
@@ -194,15 +205,15 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     holder.title = (TextView) view1.findViewById(R.id.excel_rows_name);
                     holder.subtitle = (TextView) view1.findViewById(R.id.excel_rows_date);
                     holder.card = (CardView) view1.findViewById(R.id.click);
-                    if (selectedfile.getName().endsWith(".pdf")) {
-                        holder.image.setImageResource(R.drawable.ic_pdf_list);
-                    } else {
-                        holder.image.setImageResource(R.drawable.ic_excel_list);
-                    }
                     view1.setTag(holder);
                 } else {
                     holder = (ItemViewHolder) view.getTag();
                     view1 = view;
+                }
+                if (selectedfile.getName().endsWith(".pdf")) {
+                    holder.image.setImageResource(R.drawable.ic_pdf_list);
+                } else {
+                    holder.image.setImageResource(R.drawable.ic_excel_list);
                 }
                 // lastModified() gives 0 when the file cannot be read, and the date then shows the
                 // start of the epoch.
@@ -269,7 +280,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         }
                         //returns the icon from the bundled assets
                         InputStream inputstream = getContext().getAssets().open("image/icon/" + img_name + extension);
-                        holder.templateImage.setImageDrawable(Drawable.createFromStream(inputstream, null));
+                        holder.templateImage.setImageDrawable(drawableFrom(inputstream));
                     } catch (IOException e) {
                         //returns the icon from the storage folder
                         Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + img_name);
@@ -566,7 +577,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         }
                         //returns the bank icon from the bundled assets
                         InputStream inputstream = getContext().getAssets().open("image/icon/" + sli + extension);
-                        holder_c.icon.setImageDrawable(Drawable.createFromStream(inputstream, null));
+                        holder_c.icon.setImageDrawable(drawableFrom(inputstream));
                     } catch (IOException e) {
                         //returns the bank icon from the storage folder
                         Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + sli);
