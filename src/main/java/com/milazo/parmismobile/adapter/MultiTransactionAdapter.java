@@ -118,7 +118,7 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
             // leaves the text as it was.
             String[] titles = act.getTitles();
             if (titles != null && titles.length > 1) {
-                titleText.setText(titles[0] + " - " + titles[1] + " - " + titles[2]);
+                titleText.setText(titles[0] + " - " + titles[1] + (titles.length > 2 ? " - " + titles[2] : ""));
             } else {
                 titleText.setText("");
             }
@@ -144,7 +144,13 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
         holder.accountSelector.setOnClickListener(new ItemClickListener(this, position, 19));
         // The amount field accepts only digits, comma and period.
         amountInput.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
-        amountInput.addTextChangedListener(new AmountTextWatcher(this, holder));
+        Object previousWatcher = amountInput.getTag(R.id.txtAmount);
+        if (previousWatcher instanceof AmountTextWatcher) {
+            amountInput.removeTextChangedListener((AmountTextWatcher) previousWatcher);
+        }
+        AmountTextWatcher amountWatcher = new AmountTextWatcher(this, holder);
+        amountInput.addTextChangedListener(amountWatcher);
+        amountInput.setTag(R.id.txtAmount, amountWatcher);
         backLayout.setOnClickListener(new ClickDispatcher(10, this, holder));
         amountInput.setOnClickListener(new ui.clicks.ActionClickListener(this, 25, holder, act));
     }
