@@ -121,6 +121,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
             holder = (PaybillRowHolder) convertView.getTag();
         }
         holder.dateView.setText(com.google.firebase.b_2.d(item.getDate()));
+        holder.secondSideInfoView.setVisibility(moreinfo ? View.VISIBLE : View.GONE);
         // A set value of -1 marks the primary balance row. It gets a fixed title, and its date and
         // amount are hidden further down.
         if (item.getSet() == -1) {
@@ -211,6 +212,9 @@ public final class PayBillsAdapter extends ArrayAdapter {
         if (showalltag || showmember || showevent || showprofile) {
             int transactionId = item.getId();
             List<Tag> tags = tagGateway.getTag(transactionId, false);
+            holder.memberView.setVisibility(View.GONE);
+            holder.eventView.setVisibility(View.GONE);
+            holder.projectView.setVisibility(View.GONE);
             if (tags.size() > 0) {
                 String MEMBER, PROFILE, EVENT = null;
 
@@ -237,7 +241,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
                     }
                 }
             } else {
-                // All three tag views are hidden only when the transaction has no tags at all.
+                // A transaction with no tags leaves all three tag views hidden.
                 holder.memberView.setVisibility(View.GONE);
                 holder.eventView.setVisibility(View.GONE);
                 holder.projectView.setVisibility(View.GONE);
