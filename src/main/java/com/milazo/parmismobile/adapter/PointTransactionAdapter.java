@@ -92,6 +92,8 @@ public final class PointTransactionAdapter extends RecyclerView.Adapter<Recycler
 
         if (item.getBalance() < 0) {
 
+            balance = String.valueOf(Math.abs(item.getBalance()));
+
             if (AppCurrency.getLocaleType() == LocaleTypes.EnglishUS)
                 balance = a_2.l(balance, "-");
             else
