@@ -173,6 +173,8 @@ public final class ReportAdapter extends ArrayAdapter {
         holder.dateText.setText(b_2.d(transaction.getDate()));
         String info;
         String tipInfo = "";
+        holder.infoSecSideText.setVisibility(showDetail ? View.VISIBLE : View.GONE);
+        holder.infoSecSideLiner.setVisibility(showDetail ? View.VISIBLE : View.GONE);
         // -1 marks the opening balance row: a fixed label, no amount text, and date and amount
         // hidden further down.
         if (transaction.getSet() == -1) {
@@ -289,6 +291,12 @@ public final class ReportAdapter extends ArrayAdapter {
         if (showAllTags || showMember || showEvent || showProject) {
             int transactionId = transaction.getId();
             List<Tag> tag = tagGateway.getTag(transactionId, false);
+            holder.memberText.setVisibility(View.GONE);
+            holder.eventText.setVisibility(View.GONE);
+            holder.projectText.setVisibility(View.GONE);
+            holder.memberLiner.setVisibility(View.GONE);
+            holder.eventLiner.setVisibility(View.GONE);
+            holder.projectLiner.setVisibility(View.GONE);
             if (tag.size() > 0) {
                 for (int i = 0; i < tag.size(); i++) {
                     Tag tagIns = tag.get(i);
@@ -401,6 +409,7 @@ public final class ReportAdapter extends ArrayAdapter {
         holder.dateText.setText(b_2.d(transaction.getDate()));
         String info;
         String tipInfo = "";
+        holder.infoSecSideText.setVisibility(showDetail ? View.VISIBLE : View.GONE);
         if (transaction.getSet() == -1) {
             info = context.getString(R.string.primary_balance);
             holder.amountText.setText("");
@@ -500,6 +509,9 @@ public final class ReportAdapter extends ArrayAdapter {
         if (showAllTags || showMember || showEvent || showProject) {
             int transactionId = transaction.getId();
             List<Tag> tag = tagGateway.getTag(transactionId, false);
+            holder.memberText.setVisibility(View.GONE);
+            holder.eventText.setVisibility(View.GONE);
+            holder.projectText.setVisibility(View.GONE);
             if (tag.size() > 0) {
                 for (int i = 0; i < tag.size(); i++) {
                     Tag tagIns = tag.get(i);
