@@ -68,6 +68,7 @@ public final class SelectReportAccountAdapter extends RecyclerView.Adapter {
         // state.
         holder.recycler.setVisibility(View.GONE);
         holder.separator.setVisibility(View.VISIBLE);
+        holder.more.setRotation(0);
         if (account.isOpen()) {
             // Null children are treated as an empty list.
             final List<ModelSelectReportAccount> childs = account.getChilds() == null ? new ArrayList<ModelSelectReportAccount>() : account.getChilds();
