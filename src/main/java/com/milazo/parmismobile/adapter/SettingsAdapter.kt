@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,12 +19,15 @@ import app.notify.AppCurrency
  * @param listener ItemClickListener : click listener object that receives the clicked position
  */
 class SettingsAdapter(val items: ArrayList<ModelItem>, val listener: ItemClickListener) : RecyclerView.Adapter<SettingsItemViewHolder>() {
+    private var defaultNameTextSize = 0f
+
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettingsItemViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val holder =
             SettingsItemViewHolder(layoutInflater.inflate(R.layout.item_settings_page_new_ui, parent, false))
+        defaultNameTextSize = holder.nameView.textSize
         return holder
     }
 
@@ -50,6 +54,8 @@ class SettingsAdapter(val items: ArrayList<ModelItem>, val listener: ItemClickLi
             // Only the row at index 7 gets 15sp text.
             if (position==7) {
                 nameView.textSize = 15f
+            } else {
+                nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultNameTextSize)
             }
 
 
