@@ -62,6 +62,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
         }
         try {
             int uiModeNightFlags = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+            String storedName = imageName;
             try {
                 // In night mode ".png" is stripped and "_dark" appended; the extension is then
                 // added back. For example, "bank.png" opens "image/icon/bank_dark.png".
@@ -72,11 +73,12 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
                 InputStream inputStream =
                         context.getAssets().open("image/icon" + "/" + imageName + extension);
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 templateHolder.image.setImageDrawable(drawable);
                 return;
             } catch (IOException e) {
                 // Not a bundled icon: load the image from storage instead
-                Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + imageName);
+                Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + storedName);
                 templateHolder.image.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
                 return;
             }
