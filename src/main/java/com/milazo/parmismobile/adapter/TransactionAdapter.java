@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -31,6 +32,7 @@ import app.notify.AppSettingsHolder;
 import app.listeners.StoragePaths;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -177,6 +179,8 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
         if (transaction.getMultiId() > 0 && !string.contains(context.getString(R.string.multi_transaction)) && str2.contains(context.getString(R.string.multi_transaction))) {
             textView3.setText(context.getString(R.string.multi_transaction));
             textView3.setTextColor(context.getResources().getColor(R.color.red_orange_theme));
+        } else {
+            textView3.setText("");
         }
         // Single transactions build paths from name, subaccount and root. Multi transactions use
         // the stored multi paths instead.
@@ -206,6 +210,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             textView5.setText(context.getString(R.string.be_hesab) + strF2);
         } else if (transaction.getSet() == 2) {
             view2.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+            textView6.setTextColor((ColorStateList) textView6.getTag());
             textView5.setText(context.getString(R.string.transfer_to) + strF3);
         }
         loadAccountIcon(imageView, transaction, true);
@@ -231,11 +236,17 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 textView2.setText(cheqbyid.getCheqSerial());
                 textView4.setText(cheqbyid.getBankName());
             }
+        } else {
+            textView2.setText("");
+            textView4.setText("");
+            textView.setText("");
         }
         // Shows the bank of the incoming cheque through a chain of lookups: serial, then cheque
         // id, then bank id, then account title.
         if (transaction.getIsChash() == cheqStates.convert(cheqStates.dar_jaryane_vosol.getStatusNo())) {
             cardViewHolder.balanceText.setText(databasebussines.getbankacc(databasebussines.getIncomecheqJarianBankID(databasebussines.getCheqIncomBySerail(transaction.getCheqSerial()).getId())).getTitle());
+        } else {
+            cardViewHolder.balanceText.setText("");
         }
     }
 
@@ -260,6 +271,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
         }
         cardViewHolder.card = (CardView) viewInflate.findViewById(R.id.parent);
         cardViewHolder.statusText = (TextView) viewInflate.findViewById(R.id.amount);
+        cardViewHolder.statusText.setTag(cardViewHolder.statusText.getTextColors());
         TextView textView = (TextView) viewInflate.findViewById(R.id.txt_to);
         cardViewHolder.countText = (TextView) viewInflate.findViewById(R.id.txtRecPay);
         cardViewHolder.image = (ImageView) viewInflate.findViewById(R.id.imgAccount);
@@ -316,7 +328,9 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                     str = str.replace(".png", "") + "_dark";
                 }
                 String extension = !str.contains(".png") ? ".png" : "";
-                imageView.setImageDrawable(Drawable.createFromStream(context.getAssets().open("image/icon/" + str + extension), null));
+                try (InputStream inputStream = context.getAssets().open("image/icon/" + str + extension)) {
+                    imageView.setImageDrawable(Drawable.createFromStream(inputStream, null));
+                }
             } catch (IOException e) {
                 // Not a bundled asset: load the icon from storage instead
                 imageView.setImageBitmap(v_2.J(BitmapFactory.decodeFile(StoragePaths.basePath + str), 500));
