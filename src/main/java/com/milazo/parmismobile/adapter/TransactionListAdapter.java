@@ -164,6 +164,13 @@ public final class TransactionListAdapter extends ArrayAdapter {
                     } catch (Exception ee) {
                         // Failures other than a missing asset also show the default picture.
                         holder.icon.setImageResource(R.drawable.defaultpic);
+                    } finally {
+                        if (istr != null) {
+                            try {
+                                istr.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
 
                     double amount = item.getAmount();
