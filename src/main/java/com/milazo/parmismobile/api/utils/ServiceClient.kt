@@ -7,6 +7,7 @@ import android.util.Base64
 import android.util.Log
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -19,6 +20,14 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ServiceClient {
+
+    companion object {
+        private var queueInstance: RequestQueue? = null
+
+        @Synchronized
+        private fun sharedQueue(context: Context): RequestQueue =
+            queueInstance ?: Volley.newRequestQueue(context.applicationContext).also { queueInstance = it }
+    }
 
     fun jsonSecureRequest(context: Context, Method:String, url:String?, params:String, listener:JsonListener){
         if (!hasNetwork(context))
@@ -53,7 +62,7 @@ class ServiceClient {
                     return headers
                 }
             }
-            val requestQueue = Volley.newRequestQueue(context)
+            val requestQueue = sharedQueue(context)
             requestQueue.add<JSONObject>(mRequest)
             mRequest.retryPolicy = DefaultRetryPolicy(
                 10000,
@@ -106,7 +115,7 @@ class ServiceClient {
                     return headers
                 }
             }
-            val requestQueue = Volley.newRequestQueue(context)
+            val requestQueue = sharedQueue(context)
             requestQueue.add<JSONObject>(mRequest)
             mRequest.retryPolicy = DefaultRetryPolicy(
                 10000,
