@@ -106,9 +106,9 @@ class AssetsGoodsSubItemAdapter(
             goodsListItemClick.onPlusClick(items[position])
         }
 
-        // Both values must be nonzero, because the gain branch divides by weightedCost and the
-        // loss branch divides by dayPrice.
+        // Both values must be nonzero. The gain and loss branches divide by weightedCost.
         if (items[position].dayPrice != 0f && items[position].weightedCost != 0.0) {
+            holder.profitCard.visibility = View.VISIBLE
             when {
                 // dayPrice is a Float and is widened to Double here. A gain is shown relative to
                 // the cost. For example, price 120 and cost 100 give "%20.0".
@@ -124,15 +124,15 @@ class AssetsGoodsSubItemAdapter(
                         context.resources.getColor(R.color.green_dramad)
                     )
                 }
-                // A loss is shown relative to the day price, not the cost. For example, price 80
-                // and cost 100 give 20/80, which shows as "%25.0".
+                // A loss is shown relative to the cost. For example, price 80
+                // and cost 100 give 20/100, which shows as "%20.0".
                 items[position].dayPrice - items[position].weightedCost < 0 -> {
                     holder.profitCard.setCardBackgroundColor(
                         context.resources.getColor(R.color.red_card_back_color)
                     )
                     holder.txtProfitPercent.text = "%" + String.format(
                         "%.1f",
-                        ((items[position].weightedCost - items[position].dayPrice) / items[position].dayPrice) * 100
+                        ((items[position].weightedCost - items[position].dayPrice) / items[position].weightedCost) * 100
                     )
                     holder.txtProfitPercent.setTextColor(
                         context.resources.getColor(R.color.red_money)
