@@ -47,6 +47,8 @@ class AssetsInventoryPriceItemAdapter :
             holder.txtCount.text = items[position].inventory.toString()
         }
 
+        holder.goodsRecyclerview.visibility = View.VISIBLE
+        holder.imgArrow.setImageResource(R.drawable.ic_top_gray)
         holder.lnlTop.setOnClickListener {
             if (holder.goodsRecyclerview.visibility == View.GONE) {
                 holder.goodsRecyclerview.visibility = View.VISIBLE
