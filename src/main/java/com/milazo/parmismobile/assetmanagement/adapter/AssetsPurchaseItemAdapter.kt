@@ -80,10 +80,14 @@ class AssetsPurchaseItemAdapter(
         private val txtMore: TextView = itemView.findViewById(R.id.more)
         private val imMore: FontAwesome = itemView.findViewById(R.id.im_more)
         private val btnWarehouse: ImageButton = itemView.findViewById(R.id.btnWarehouse)
+        private var priceWatcher: TextWatcher? = null
+        private var additionWatcher: TextWatcher? = null
+        private var deductionWatcher: TextWatcher? = null
+        private var countWatcher: TextWatcher? = null
 
 
         fun calcAmount(assetsTransactionItem: AssetsTransactionItem) {
-            val count = if (edtItemCount.text!!.trim().isEmpty()) 0.0 else replace(edtItemCount.text.toString())!!.toDouble()
+            val count = if (edtItemCount.text!!.trim().isEmpty()) 0.0 else replace(edtItemCount.text.toString())?.toDoubleOrNull() ?: 0.0
             val price = if (edtPrice.text!!.trim().isEmpty()) 0.0 else replace(edtPrice.text.toString())!!.toDouble()
             val addition = if (edtAddition.text!!.trim().isEmpty()) 0.0 else replace(edtAddition.text.toString())!!.toDouble()
             val deduction = if (edtDeduction.text!!.trim().isEmpty()) 0.0 else replace(edtDeduction.text.toString())!!.toDouble()
@@ -113,6 +117,10 @@ class AssetsPurchaseItemAdapter(
 
         @SuppressLint("SetTextI18n")
         fun bind(assetsTransactionItem: AssetsTransactionItem, position: Int) {
+            priceWatcher?.let { edtPrice.removeTextChangedListener(it) }
+            additionWatcher?.let { edtAddition.removeTextChangedListener(it) }
+            deductionWatcher?.let { edtDeduction.removeTextChangedListener(it) }
+            countWatcher?.let { edtItemCount.removeTextChangedListener(it) }
             symbolCurrency.text = Validation.symbolCurrency()
             txtGoodsName.text = assetsTransactionItem.goods.title
 
@@ -142,7 +150,7 @@ class AssetsPurchaseItemAdapter(
                 edtItemCount.setText(assetsTransactionItem.count.toInt().toString())
             }
 
-            edtPrice.addTextChangedListener(object : TextWatcher {
+            priceWatcher = object : TextWatcher {
                 var firstClick = true
                 var firstTime = false
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -180,24 +188,24 @@ class AssetsPurchaseItemAdapter(
                         }
                     }
                     // count differs from before only when the edit changed the text length. In
-                    // that case the text is reformatted through Validation.addComma, the cursor is
-                    // put back at the end because setText resets it, and the parsed value is
-                    // stored on the item. calcAmount still runs on every change.
+                    // that case the text is reformatted through Validation.addComma and the cursor is
+                    // put back at the end because setText resets it. The parsed value is stored
+                    // on the item and calcAmount runs on every change.
                     if (count != before) {
                         val amountString: String = Validation.addComma(edtPrice.text.toString())
                         edtPrice.setText(amountString)
                         edtPrice.setSelection(edtPrice.text!!.length)
-                        val price = if (edtPrice.text!!.trim().isEmpty()) 0.0 else replace(edtPrice.text.toString())!!.toDouble()
-                        assetsTransactionItem.price = price
                     }
+                    val price = if (edtPrice.text!!.trim().isEmpty()) 0.0 else replace(edtPrice.text.toString())!!.toDouble()
+                    assetsTransactionItem.price = price
                     calcAmount(assetsTransactionItem)
                 }
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }.also { edtPrice.addTextChangedListener(it) }
 
-            edtAddition.addTextChangedListener(object : TextWatcher {
+            additionWatcher = object : TextWatcher {
                 var firstClick = true
                 var firstTime = false
 
@@ -238,18 +246,18 @@ class AssetsPurchaseItemAdapter(
                         val amountString: String = Validation.addComma(edtAddition.text.toString())
                         edtAddition.setText(amountString)
                         edtAddition.setSelection(edtAddition.text!!.length)
-                        val addition = if (edtAddition.text!!.trim().isEmpty()) 0.0 else replace(edtAddition.text.toString())!!.toDouble()
-                        assetsTransactionItem.additions = addition
                     }
+                    val addition = if (edtAddition.text!!.trim().isEmpty()) 0.0 else replace(edtAddition.text.toString())!!.toDouble()
+                    assetsTransactionItem.additions = addition
                     calcAmount(assetsTransactionItem)
                 }
 
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }.also { edtAddition.addTextChangedListener(it) }
 
-            edtDeduction.addTextChangedListener(object : TextWatcher {
+            deductionWatcher = object : TextWatcher {
                 var firstClick = true
                 var firstTime = false
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -288,9 +296,9 @@ class AssetsPurchaseItemAdapter(
                         val amountString: String = Validation.addComma(edtDeduction.text.toString())
                         edtDeduction.setText(amountString)
                         edtDeduction.setSelection(edtDeduction.text!!.length)
-                        val deduction = if (edtDeduction.text!!.trim().isEmpty()) 0.0 else replace(edtDeduction.text.toString())!!.toDouble()
-                        assetsTransactionItem.deductions = deduction
                     }
+                    val deduction = if (edtDeduction.text!!.trim().isEmpty()) 0.0 else replace(edtDeduction.text.toString())!!.toDouble()
+                    assetsTransactionItem.deductions = deduction
 
                     calcAmount(assetsTransactionItem)
                 }
@@ -298,7 +306,7 @@ class AssetsPurchaseItemAdapter(
                 override fun afterTextChanged(s: Editable?) {
 
                 }
-            })
+            }.also { edtDeduction.addTextChangedListener(it) }
 
 
             // This toggles the extra fields and swaps the label and icon glyph to match.
@@ -331,7 +339,7 @@ class AssetsPurchaseItemAdapter(
                 assetItemAdapterListener.onWarehouseSelect(assetsTransactionItem)
             }
 
-            edtItemCount.addTextChangedListener(object : TextWatcher{
+            countWatcher = object : TextWatcher{
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
@@ -340,8 +348,9 @@ class AssetsPurchaseItemAdapter(
                 // the previous count on the item. onPlus fires only after the totals are
                 // recalculated.
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    if (s.toString().isNotEmpty()) {
-                        assetsTransactionItem.count = s.toString().toDouble()
+                    val newCount = replace(s.toString())?.toDoubleOrNull()
+                    if (s.toString().isNotEmpty() && newCount != null) {
+                        assetsTransactionItem.count = newCount
                         calcAmount(assetsTransactionItem)
                         assetItemAdapterListener.onPlus(assetsTransactionItem)
                     }
@@ -351,7 +360,7 @@ class AssetsPurchaseItemAdapter(
 
                 }
 
-            })
+            }.also { edtItemCount.addTextChangedListener(it) }
 
             try {
         try {
@@ -368,7 +377,7 @@ class AssetsPurchaseItemAdapter(
         val ims = context.assets.open(
         "image/icon/" + image + if (image.contains(".png")) "" else ".png"
         )
-        val d = Drawable.createFromStream(ims, null)
+        val d = ims.use { Drawable.createFromStream(it, null) }
         imgItem.setImageDrawable(d)
         } catch (ex: IOException) {
         // A missing asset falls back to a file under DirectoryHelper.DIRECTORY_ICON with the
