@@ -92,6 +92,10 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
         private var btnWarehouse: ImageButton = itemView.findViewById(R.id.btnWarehouse)
         var edtProfit: EditTextTextInputLayout = itemView.findViewById(R.id.edtProfit)
         var sumProfit: EditText = itemView.findViewById(R.id.sumProfit)
+        private var priceWatcher: TextWatcher? = null
+        private var additionWatcher: TextWatcher? = null
+        private var deductionWatcher: TextWatcher? = null
+        private var countWatcher: TextWatcher? = null
 
         /**
          * Recomputes the row from the fields as shown, not from the item. Empty fields count as 0.
@@ -100,7 +104,7 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
          */
         fun calcAmount(assetsTransactionItem: AssetsTransactionItem) {
 
-            val edtItemCountcount = if (edtItemCount.text!!.trim().isEmpty()) 0.0 else replace(edtItemCount.text.toString())!!.toDouble()
+            val edtItemCountcount = if (edtItemCount.text!!.trim().isEmpty()) 0.0 else replace(edtItemCount.text.toString())!!.toDoubleOrNull() ?: 0.0
             val edtPricePrice = if (edtPrice.text!!.trim().isEmpty()) 0.0 else replace(edtPrice.text.toString())!!.toDouble()
 
             val edtAdditionAdditions = if (edtAddition.text!!.trim().isEmpty()) 0.0 else replace(edtAddition.text.toString())!!.toDouble()
@@ -123,6 +127,10 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
         }
 
         fun bind(assetsTransactionItem: AssetsTransactionItem, position: Int) {
+            priceWatcher?.let { edtPrice.removeTextChangedListener(it) }
+            additionWatcher?.let { edtAddition.removeTextChangedListener(it) }
+            deductionWatcher?.let { edtDeduction.removeTextChangedListener(it) }
+            countWatcher?.let { edtItemCount.removeTextChangedListener(it) }
             edtCost.setText(getTextWithComma(assetsTransactionItem.weightedCost))
 
             // The profit text is only set when both weightedCost and price are positive. The total
@@ -157,6 +165,7 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                 edtItemCount.setText(assetsTransactionItem.count.toInt().toString())
 
             edtPrice.addTextChangedListener(object : TextWatcher {
+                init { priceWatcher = this }
                 var firstTime = false
                 var firstClick = true
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -194,11 +203,9 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                     if (count != before) {
                         edtPrice.setText(Validation.addComma(edtPrice.text.toString()))
                         edtPrice.setSelection(edtPrice.text!!.length)
-
-                        assetsTransactionItem.price = if (edtPrice.text!!.trim().isEmpty()) 0.0 else replace(edtPrice.text.toString())!!.toDouble()
                     }
-                    // Runs on every text change, even when the guard above skipped updating the
-                    // price, so the totals always follow the visible fields.
+                    assetsTransactionItem.price = if (edtPrice.text!!.trim().isEmpty()) 0.0 else replace(edtPrice.text.toString())!!.toDouble()
+                    // Runs on every text change, so the totals always follow the visible fields.
                     calcAmount(assetsTransactionItem)
 
                     // Profit is shown only when both the cost and the price are positive. Here the
@@ -215,6 +222,7 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
             })
 
             edtAddition.addTextChangedListener(object : TextWatcher {
+                init { additionWatcher = this }
                 var firstTime = false
                 var firstClick = true
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -255,6 +263,7 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                 override fun afterTextChanged(editable: Editable?) {}
             })
             edtDeduction.addTextChangedListener(object : TextWatcher {
+                init { deductionWatcher = this }
                 var firstTime = false
                 var firstClick = true
                 override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
@@ -330,6 +339,7 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
             }
 
             edtItemCount.addTextChangedListener(object : TextWatcher {
+                init { countWatcher = this }
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -337,8 +347,9 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                     // recomputed first, then the listener is notified, and only after that is the
                     // weighted cost fetched again, because it depends on the new count.
                     if (s.toString().isNotEmpty()) {
-                        if (assetsTransactionItem.numDigitFP>0) assetsTransactionItem.count = s.toString().toDouble()
-                        else assetsTransactionItem.count = s.toString().toDouble()
+                        val parsedCount = replace(s.toString())?.toDoubleOrNull() ?: return
+                        if (assetsTransactionItem.numDigitFP>0) assetsTransactionItem.count = parsedCount
+                        else assetsTransactionItem.count = parsedCount
                         calcAmount(assetsTransactionItem)
                         assetItemAdapterListener.onPlus(assetsTransactionItem)
                         assetsTransactionItem.weightedCost = assetItemAdapterListener.calculateWeightedAverageCost(assetsTransactionItem)
@@ -372,9 +383,9 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                     // Adds ".png" only when the name has no extension, so names stored with or
                     // without it both resolve.
                     val s = if (imgName.contains(".png")) "" else ".png"
-                    val ims = context.assets.open("image/icon/$imgName$s")
-
-                    val d = Drawable.createFromStream(ims, null)
+                    val d = context.assets.open("image/icon/$imgName$s").use { ims ->
+                        Drawable.createFromStream(ims, null)
+                    }
                     imgItem.setImageDrawable(d)
                 } catch (ex: IOException) {
                     val myBitmap = BitmapFactory.decodeFile(DirectoryHelper.DIRECTORY_ICON + assetsTransactionItem.image)
