@@ -89,7 +89,7 @@ class BottomSheetItemAdapter : RecyclerView.Adapter<BottomSheetItemAdapter.ViewH
                     // back to a file on storage.
                     inputStream =
                         context.assets.open("image/icon/$image$extension")
-                    val b = Drawable.createFromStream(inputStream, null)
+                    val b = inputStream.use { Drawable.createFromStream(it, null) }
                     imgItem.setImageDrawable(b)
                 } catch (e: IOException) {
                     // The fallback uses the original image name, never the dark variant, and
