@@ -96,12 +96,12 @@ class GoodsAdapter(private val goodsAdapterListener: GoodsAdapterListener) :
                 popup.menuInflater.inflate(R.menu.poupup_account, popup.menu)
                 popup.setOnMenuItemClickListener { menuItem ->
                     when (menuItem.itemId) {
-                        // Edit needs both the category and the counting unit present in their
-                        // maps; otherwise !! throws.
+                        // A category or counting unit missing from its map is passed as null,
+                        // and the edit sheet leaves its field empty.
                         R.id.update -> editItem(
                             goods,
-                            goodsCategoryList[goods.idGoodsCat]!!,
-                            countingUnitList[goods.idCountingUnit]!!
+                            goodsCategoryList[goods.idGoodsCat],
+                            countingUnitList[goods.idCountingUnit]
                         )
 
                         R.id.delete -> deleteItem(goods)
@@ -130,8 +130,8 @@ class GoodsAdapter(private val goodsAdapterListener: GoodsAdapterListener) :
 
     private fun editItem(
         goods: Goods,
-        goodsCategory: GoodsCategory,
-        countingUnit: CountingUnit
+        goodsCategory: GoodsCategory?,
+        countingUnit: CountingUnit?
     ) {
         goodsAdapterListener.onEditClick(goods,goodsCategory,countingUnit)
     }

@@ -9,6 +9,6 @@ import com.milazo.parmismobile.assetmanagement.model.GoodsCategory
  */
 interface GoodsAdapterListener {
     fun onDeleteClick(goods: Goods)
-    fun onEditClick(goods: Goods,goodsCategory: GoodsCategory,  countingUnit: CountingUnit)
+    fun onEditClick(goods: Goods,goodsCategory: GoodsCategory?,  countingUnit: CountingUnit?)
     fun onItemClick(goods: Goods)
 }
