@@ -62,6 +62,12 @@ class GoodsAssetAdapter(private val goodsListItemClick: AssetsGoodsSubItemAdapte
         adapter.setItems(goodsCats[position].goodsList)
 
 
+        holder.collapseImg.setImageResource(R.drawable.ic_down_gray)
+        holder.lnlAdd.visibility = View.GONE
+        holder.goodsList.visibility = View.GONE
+        holder.txtEmpty.visibility = View.GONE
+        holder.lnlSep.visibility = View.GONE
+
         holder.backView.setOnClickListener {
             // The visibility of lnlAdd is the row's only expanded or collapsed state.
             if (holder.lnlAdd.visibility == View.VISIBLE) {
@@ -90,6 +96,7 @@ class GoodsAssetAdapter(private val goodsListItemClick: AssetsGoodsSubItemAdapte
         }
 
         holder.txtValue.text = AmountTextLocalize.checkAmount(goodsCats[position].sumDayPrice) + Validation.symbolCurrency()
+        holder.cardProfit.visibility = View.GONE
 
         // Either sum being zero skips the profit card; this also keeps both percentage divisions
         // below from dividing by zero.
