@@ -112,8 +112,9 @@ class GoodsCategoryAdapter(
 
                     // A missing asset throws IOException, which sends control to the file fallback
                     // below.
-                    val currentIconImg = context.assets.open("image/icon/$icon")
-                    val d = Drawable.createFromStream(currentIconImg, null)
+                    val d = context.assets.open("image/icon/$icon").use { currentIconImg ->
+                        Drawable.createFromStream(currentIconImg, null)
+                    }
                     imgCat.setImageDrawable(d)
 
                 } catch (e: IOException) {
