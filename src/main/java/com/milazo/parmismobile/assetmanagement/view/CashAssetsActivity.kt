@@ -114,6 +114,10 @@ class CashAssetsActivity : BaseActivity() {
         if (accounts.isEmpty()) {
             bankRecyclerView.visibility = View.GONE
             bankEmpty.visibility = View.VISIBLE
+        } else if (!bankFlag) {
+            // A collapsed card keeps its list hidden until it is expanded again.
+            bankRecyclerView.visibility = View.VISIBLE
+            bankEmpty.visibility = View.GONE
         }
         val adapter = AccountsAdapter()
         adapter.accounts = accounts
@@ -147,6 +151,9 @@ class CashAssetsActivity : BaseActivity() {
             // Unlike the bank card, the fund card's empty text is set here rather than in the
             // layout.
             fundsEmpty.text = resources.getText(R.string.click_add_fund)
+        } else if (!fundsFlag) {
+            fundsRecyclerView.visibility = View.VISIBLE
+            fundsEmpty.visibility = View.GONE
         }
 
         val adapter = AccountsAdapter()
