@@ -275,24 +275,25 @@ class GoodsActivity : BaseActivity() {
         val tvAddCountingUnit = view.findViewById<ImageButton>(R.id.btnCU)
         val btnCancel = view.findViewById<LinearLayoutCompat>(R.id.btnAddGoods)
 
-        // The text fields are filled before the `!!` assignments. If either selection is null, the
-        // form still shows, but neither this.selectedCategory nor this.selectedCountingUnit is
-        // updated. A null dayPrice makes DecimalFormat.format throw, which the catch absorbs.
+        // The text fields are filled before the selections are stored. A null selection is stored
+        // as null and leaves its field empty. A null dayPrice leaves the price field empty.
         if (isEdit) {
             try {
                 btnSubmit.setText(getString(R.string.update_counting_unit))
                 edtCatName.setText(selectedCategory?.title)
                 edtAddFacGoodPrice.setText(
-                    MessageUtils.localizeDigits(
-                        DecimalFormat("#.##")
-                            .format(editgoodsItem?.dayPrice)
-                    )
+                    editgoodsItem?.dayPrice?.let {
+                        MessageUtils.localizeDigits(
+                            DecimalFormat("#.##")
+                                .format(it)
+                        )
+                    }
                 )
                 etCountingUnitTitle.setText(selectedCountingUnit?.title)
                 etDesc.setText(editgoodsItem?.info)
                 edtGoodTitle.setText(editgoodsItem?.title)
-                this.selectedCategory = selectedCategory!!
-                this.selectedCountingUnit = selectedCountingUnit!!
+                this.selectedCategory = selectedCategory
+                this.selectedCountingUnit = selectedCountingUnit
             } catch (e: Exception) {
                 e.stackTrace
             }
