@@ -141,7 +141,7 @@ class GoodsAssetsActivity : BaseActivity() {
                     }
                 }
 
-                var d = Drawable.createFromStream(ims, null)
+                var d = ims.use { Drawable.createFromStream(it, null) }
                 categoryImage?.setImageDrawable(d)
                 categoryImage.setImageDrawable(d)
 
