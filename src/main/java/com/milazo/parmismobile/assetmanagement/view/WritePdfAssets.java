@@ -61,7 +61,8 @@ public class WritePdfAssets {
         // Either name part being non-null is enough to replace the guest label with first and last
         // name.
         if (consumerDataDto.getFirstName() != null || consumerDataDto.getLastName() != null)
-            displayUsername = consumerDataDto.getFirstName() + " " + consumerDataDto.getLastName();
+            displayUsername = ((consumerDataDto.getFirstName() != null ? consumerDataDto.getFirstName() : "") + " "
+                    + (consumerDataDto.getLastName() != null ? consumerDataDto.getLastName() : "")).trim();
 
         // Persian digits for the code via NumFa.
         canvas.drawText(NumFa.convert(faktor), marginLR, 40, paintText);
@@ -91,8 +92,8 @@ public class WritePdfAssets {
         // exists, which would skip the write.
         if (pathDir.exists() || pathDir.mkdirs()) {
             File fileCreate = new File(pathCombine);
-            try {
-                mDocPdf.writeTo(new FileOutputStream(fileCreate));
+            try (FileOutputStream fileOut = new FileOutputStream(fileCreate)) {
+                mDocPdf.writeTo(fileOut);
             } catch (IOException e) {
                 e.printStackTrace();
             }
