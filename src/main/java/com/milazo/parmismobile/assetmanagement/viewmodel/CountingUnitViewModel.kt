@@ -54,8 +54,8 @@ class CountingUnitViewModel : ViewModel() {
         val resultMessage: MutableLiveData<OperationResult<Any?>> = MutableLiveData()
         viewModelScope.launch (Dispatchers.IO){
             removeCountingUnit(countingUnit, resultMessage)
+            loadCountingUnits()
         }
-        fetchCountingUnits()
         return resultMessage
     }
 
