@@ -39,7 +39,7 @@ public final class GoodsAssetsViewModel extends ViewModel {
     }
 
     public final void getGoodsInventory(String date, String warehouseName) {
-        z_2.q(I_2.g(this), d.f, null, new GoodsAssetsViewModel$getGoodsInventory$1(this, "", "", null), 2);
+        z_2.q(I_2.g(this), d.f, null, new GoodsAssetsViewModel$getGoodsInventory$1(this, date, warehouseName, null), 2);
     }
 
     public final void insertDayPrice(Goods goods) {
