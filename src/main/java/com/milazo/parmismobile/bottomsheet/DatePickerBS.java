@@ -115,6 +115,13 @@ public class DatePickerBS extends BottomSheetDialogFragment {
         icStart = root.findViewById(R.id.ic_start);
         icEnd = root.findViewById(R.id.ic_end);
 
+        if (endDate != null) {
+            start.setText(startDate);
+            end.setText(endDate);
+            if (!startDate.isEmpty()) setIconClose(icStart);
+            if (!endDate.isEmpty()) setIconClose(icEnd);
+        }
+
         if (isOneDate) lyDate.setVisibility(View.GONE);
          else  lyDate.setVisibility(View.VISIBLE);
 
@@ -140,11 +147,11 @@ public class DatePickerBS extends BottomSheetDialogFragment {
          recycler.setLayoutManager(manager);
          recycler.setAdapter(adapter);
 
-         // Only an empty start date falls back to today; current is set only in this branch.
+         // Only an empty start date falls back to today; current always holds today.
+         JavaDateFormatter j = new JavaDateFormatter();
+         current=j.getIranianDateData().toString();
          if (startDate.isEmpty()){
-             JavaDateFormatter j = new JavaDateFormatter();
              startDate=j.getIranianDateData().toString();
-             current=j.getIranianDateData().toString();
          }
 
          today.setOnClickListener(view->{
@@ -251,13 +258,14 @@ public class DatePickerBS extends BottomSheetDialogFragment {
 
 
     /**
-     * Submit is enabled only when both fields hold text; otherwise it is dimmed to half alpha.
+     * Submit is enabled when both fields hold text, or the start field alone in single-date mode;
+     * otherwise it is dimmed to half alpha.
      */
     public void checkEnabledButton(){
 
         String  s= start.getText().toString();
         String  e= end.getText().toString();
-        if (!s.isEmpty() && !e.isEmpty()) {
+        if (!s.isEmpty() && (isOneDate || !e.isEmpty())) {
             submit.setEnabled(true);
             submit.setAlpha(1.0f);}
         else {
