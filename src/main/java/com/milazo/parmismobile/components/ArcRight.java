@@ -62,7 +62,7 @@ public class ArcRight extends View {
      */
     public void setPercent(int percent) {
         this.percent = percent;
-        draw(new Canvas());
+        invalidate();
     }
 
     public void setType(int type){
