@@ -27,7 +27,7 @@ public class ThreeLevelExpandableListView extends ExpandableListView implements 
      * Parent → (middle account → children). LinkedHashMap keeps insertion order.
      */
     LinkedHashMap<Account, LinkedHashMap<Account, List<Account>>> collection;
-    List<Account> parentAccs,middleAccs;
+    List<Account> parentAccs = new ArrayList<>(),middleAccs;
     ExpandableListView innerList;
 
     public ThreeLevelExpandableListView(Context context) {
@@ -147,6 +147,7 @@ public class ThreeLevelExpandableListView extends ExpandableListView implements 
             if (v == null) {
                 LayoutInflater inf = LayoutInflater.from(getContext());
                 v = inf.inflate(android.R.layout.simple_expandable_list_item_1, null, false);
+            }
                 TextView text1 = (TextView) v.findViewById(android.R.id.text1);
                 text1.setText(parentAccs.get(groupPosition).getTitle());
                 // Because the row handles clicks itself, this listener reloads the data, rebuilds
@@ -173,7 +174,6 @@ public class ThreeLevelExpandableListView extends ExpandableListView implements 
 
                     }
                 });
-            }
             return v;
         }
 
