@@ -48,7 +48,7 @@ public class CheqIncome implements Serializable {
 	 * Only set by CheqIncome(Context). The ID setters pass it to MyDatabaseHelper, so an object
 	 * made with the no-arg constructor hands them a null context.
 	 */
-	Context context ;
+	transient Context context ;
 	
 	public Transaction getDaryaft_Transaction() {
 		return Daryaft_Transaction;
@@ -182,6 +182,8 @@ public class CheqIncome implements Serializable {
 			t.setIsCheqPassed( c.getInt(15));
 
 		}
+		c.close();
+		db.close();
 		this.setDaryaft_Transaction(t);
 	}
 	
@@ -234,6 +236,7 @@ public class CheqIncome implements Serializable {
 			t.setIsCheqPassed( c.getInt(15));
 			
 		}
+		c.close();
 		this.setPardakht_Transactioin(t);
 	}
 	
@@ -286,6 +289,7 @@ public class CheqIncome implements Serializable {
 			t.setIsCheqPassed( c.getInt(15));
 			
 		}
+		c.close();
 		this.setBargasht_Transaction(t);
 	}
 	
@@ -337,6 +341,7 @@ public class CheqIncome implements Serializable {
 			t.setIsCheqPassed( c.getInt(15));
 			
 		}
+		c.close();
 		this.setVosol_Transaction(t);
 	}
 
@@ -396,6 +401,7 @@ public class CheqIncome implements Serializable {
 			t.setIsCheqPassed( c.getInt(15));
 			
 		}
+		c.close();
 		this.setJarian_Transaction(t);
 	}
 	
