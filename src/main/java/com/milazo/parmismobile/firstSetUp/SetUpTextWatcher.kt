@@ -33,9 +33,7 @@ class SetUpTextWatcher(
                 // between converted forms.
                 val confirmationPass = DigitConverter.convert(singUpProfileActivity.enterPassAgainInput.text.toString())
                 val pass = DigitConverter.convert(singUpProfileActivity.accountPassInput.text.toString())
-                if (confirmationPass == pass) {
-                    singUpProfileActivity.accountPassInput.isActivated = true
-                }
+                singUpProfileActivity.accountPassInput.isActivated = confirmationPass == pass
             }
 
             else -> {
