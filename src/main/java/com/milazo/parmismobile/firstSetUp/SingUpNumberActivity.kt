@@ -83,7 +83,11 @@ class SingUpNumberActivity : BaseActivity() {
                 } else {
                     val consumerDataErrCode = ConsumerValidationErrCode.None.valueOf(result.errorCode)
 
-                    MessageUtils.showMessage(context, result.message)
+                    if (consumerDataErrCode != ConsumerValidationErrCode.EmailIsExist &&
+                        consumerDataErrCode != ConsumerValidationErrCode.MobileNumberIsExist
+                    ) {
+                        MessageUtils.showMessage(context, result.message)
+                    }
 
                     when (consumerDataErrCode) {
                         ConsumerValidationErrCode.EmailAndMobileNumberIsExist -> {
