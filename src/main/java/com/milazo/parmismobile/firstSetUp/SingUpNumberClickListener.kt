@@ -56,8 +56,9 @@ class SingUpNumberClickListener(
                             }
                         } catch (ignored: Exception) {}
 
+                        // No stored country: Iran (id 1), as this +98 form stores on success.
                         val registerObj = activity.userInfoModule.buildRegisterJson(
-                            name, family, "", mobile, password, country!!.id,
+                            name, family, "", mobile, password, country?.id ?: 1,
                             "", DeviceUtils.getDeviceId()
                         )
 
