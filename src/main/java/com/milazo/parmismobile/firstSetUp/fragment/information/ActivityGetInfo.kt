@@ -12,8 +12,8 @@ import theme.ThemeUtils
 
 class ActivityGetInfo : BaseActivity() {
     /**
-     * One instance is kept so onBackPressed can compare it by identity with the fragment in the
-     * frame.
+     * The first fragment; onBackPressed finishes from it (by its class, as a restored activity
+     * holds a restored copy).
      */
     val languageFragment = FragmentLan2()
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -31,7 +31,8 @@ class ActivityGetInfo : BaseActivity() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.setStatusBarColor(ThemeUtils.getStatusBarColor(this))
-        showFragment(languageFragment)
+        if (savedInstanceState == null)
+            showFragment(languageFragment)
     }
 
     fun showFragment(currentFragment: Fragment){
@@ -52,7 +53,7 @@ class ActivityGetInfo : BaseActivity() {
     override fun onBackPressed() {
         // The first fragment is on the back stack too, so leave instead of showing an empty frame
         val currentFrag = supportFragmentManager.findFragmentById(R.id.frame_layout)
-        if (currentFrag == languageFragment)
+        if (currentFrag is FragmentLan2)
             finish()
         else
             super.onBackPressed()
