@@ -108,10 +108,10 @@ class FragmentGetCountry : BaseFragment() {
             ) }
         selectedCountry = if (language == "fa") countries.firstOrNull() else countries.firstOrNull()
 
-        // Each time the view is created, the first country in sort order and its first currency
+        // When no choice is stored yet, the first country in sort order and its first currency
         // are written as the stored choice. With an empty list nothing is written and the header
         // text stays as inflated.
-        selectedCountry?.let { country ->
+        if (!pref.contains("country_object")) selectedCountry?.let { country ->
             val json = Gson().toJson(country)
             pref.edit { putString("country_object", json).apply() }
             saveCurrencyPreference(country)
@@ -199,7 +199,7 @@ class FragmentGetCountry : BaseFragment() {
                 serverDescText.text = "This helps us set up your server."
                 currencyTitleText.text = "Country of Residence"
                 root.layoutDirection = View.LAYOUT_DIRECTION_LTR
-                headerImage.scaleX = 0f
+                headerImage.scaleX = -1f
                 // Bullets at the start of the parent, titles after them
                 val params = bullet1Image.layoutParams as ConstraintLayout.LayoutParams
                 // In ConstraintLayout.LayoutParams, 0 is PARENT_ID and -1 is UNSET. Clearing the
