@@ -29,8 +29,8 @@ class FragmentGetInformation(private val defaultCalender: CalendarTypes, private
     lateinit var currency: ArrayList<RadioButton>
     lateinit var calendar: ArrayList<RadioButton>
     private lateinit var lyPool2: LinearLayout
-    private var idCalender = R.id.radio_rial
-    private var idCurrency = R.id.radio_shamsi
+    private var idCalender = R.id.radio_shamsi
+    private var idCurrency = R.id.radio_rial
     private var checkColor = Color.rgb(15,131,188)
     lateinit var submit: Button
     lateinit var localize: Localize
