@@ -337,8 +337,8 @@ class FragmentGetInformation1 : BaseFragment() {
                 txtCalendarTitle.text = "Default Calendar"
 
                 root.layoutDirection = View.LAYOUT_DIRECTION_LTR
-                // A scaleX of 0 renders the header with no width while it keeps its layout space.
-                imageHeader.scaleX = 0f
+                // The header keeps its normal, unmirrored scale.
+                imageHeader.scaleX = 1f
 
                 // bullt point calendar start
                 val layoutParamsBulletCalendar = imgBulletCalendar.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
