@@ -30,7 +30,9 @@ class ActivityLoginRegister : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(this, A_2(this, 7))
 
-        showFragment(loginOrRegisterFragment)
+        if (savedInstanceState == null) {
+            showFragment(loginOrRegisterFragment)
+        }
     }
 
     override fun onResume() {
