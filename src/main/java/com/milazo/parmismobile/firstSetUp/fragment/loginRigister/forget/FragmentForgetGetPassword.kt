@@ -128,7 +128,7 @@ class FragmentForgetGetPassword(
                 return true
             }
 
-            textRegisterAgain != DigitConverter.convertEn(getPasswordField().text.toString()) -> {
+            textRegisterAgain != DigitConverter.convertEn(getPasswordField().text.toString()).trim() -> {
                 showError(passwordAgainLayout, errorPassAgain, getString(R.string.error_pass_invadate), errorPassAgainLayout)
                 return true
             }
