@@ -195,7 +195,7 @@ class FragmentLogin : BaseFragment() {
                             hideError(userName, errorUsr, lnlErrorUsr)
                             return false
                         }
-                    } else if (!input.contains("@") && !input.contains(".com")) {
+                    } else if (!input.contains("@") || !input.contains(".")) {
                         // Invalid input (neither email nor mobile)
                         val errorMessage = getString(R.string.error_mobile_or_email)
                         showError(userName, errorUsr, errorMessage, lnlErrorUsr, loginMailLayout)
