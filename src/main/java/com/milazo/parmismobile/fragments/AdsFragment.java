@@ -26,21 +26,20 @@ import java.io.File;
 
 public class AdsFragment extends Fragment {
 
-    private static AdsFragment instance = null;
     SplashObject obj;
     Context context;
     public AdsFragment() {
         Log.d("ok","fragment instance");
     }
     /**
-     * Always builds a new fragment and replaces the static field. The splash object and context
+     * Always builds a new fragment; it is not kept in a static field. The splash object and context
      * are kept in plain fields, not in the arguments bundle.
      */
     public static AdsFragment getInstance(SplashObject splashObject,Context context){
-        instance = new AdsFragment();
-        instance.obj=splashObject;
-        instance.context=context;
-        return instance;
+        AdsFragment fragment = new AdsFragment();
+        fragment.obj=splashObject;
+        fragment.context=context;
+        return fragment;
     }
 
 
