@@ -71,9 +71,11 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
     }
 
     /**
-     * Leaves the fields at their Java defaults, because the no-arg initialisation is not run.
+     * Runs the no-arg initialisation and keeps the given tab position.
      */
     public AllTransactionsFragment(int position) {
+        this();
+        this.position = position;
     }
 
     @Override
@@ -289,6 +291,7 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
      */
     public final void reloadData() {
         offset = 0;
+        if (loadTask != null) loadTask.cancel(false);
         loadTask = new TransactionsLoadTask(this, 0);
         loadTask.execute(position);
         Log.i("get data", "reloadAllData");
