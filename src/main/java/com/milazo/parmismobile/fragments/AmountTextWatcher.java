@@ -31,6 +31,15 @@ public final class AmountTextWatcher implements TextWatcher {
     private void afterDateEdit(Editable s) {
     }
 
+    private static boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
 
     public AmountTextWatcher(FragmentTransactionAdvance advance, int mode) {
         this.mode = mode;
@@ -73,9 +82,9 @@ public final class AmountTextWatcher implements TextWatcher {
                             .replaceAll("[$,.\u066c]", "");
 
                     // Input that is empty after stripping is left as typed, and lastText stays the
-                    // same. Any other character that is left makes parseDouble throw
-                    // NumberFormatException.
-                    if (!digits.trim().isEmpty()) {
+                    // same. Input that is still not a number after stripping is also left as
+                    // typed.
+                    if (!digits.trim().isEmpty() && isNumber(digits)) {
                         double parsed = Double.parseDouble(digits);
                         String formatted = MessageUtils.formatAmount(parsed);
                         this.lastText = formatted;
@@ -103,7 +112,7 @@ public final class AmountTextWatcher implements TextWatcher {
                     String digits = DigitConverter.normalizeDigits(s.toString())
                             .replaceAll("[$,.\u066c]", "");
 
-                    if (!digits.trim().isEmpty()) {
+                    if (!digits.trim().isEmpty() && isNumber(digits)) {
                         double parsed  = Double.parseDouble(digits);
                         String formatted = MessageUtils.formatAmount(parsed);
                         this.lastText = formatted;
