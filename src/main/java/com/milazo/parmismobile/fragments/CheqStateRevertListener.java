@@ -90,10 +90,10 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   // state. Otherwise a message asks for the later transaction to be deleted first,
                   // and nothing changes.
                   if (transaction.getIsChash() == cheqStates.convert(cheqIncome.getCheqState())) {
-                     this.fragment.dbHelper.deleteTransaction(transaction.getId());
                      // In state 1 the whole income cheque row is deleted instead of being moved
                      // back.
                      if (cheqIncome.getCheqState() == 1) {
+                        this.fragment.dbHelper.deleteTransaction(transaction.getId());
                         this.fragment.dbHelper.deleteIncomeCheq(cheqIncome.getId());
                      } else {
                         // Each state drops one step back and clears that step's id. The fiscal
@@ -143,6 +143,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
 
                         // Only the state and id changes above are saved. The deleted step
                         // transaction is not restored.
+                        this.fragment.dbHelper.deleteTransaction(transaction.getId());
                         this.fragment.dbHelper.updateIncomeCheq(cheqIncome);
                      }
 
@@ -161,8 +162,8 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   // For IsChash 0 or 10, the outcome cheque linked through the transaction's
                   // cheque id is handled instead.
                   Cheq cheq = this.fragment.dbHelper.getCheqbySerial(transaction.getCheqId());
-                  this.fragment.dbHelper.deleteTransaction(transaction.getId());
                   if (cheq.getCheqState() == 0) {
+                     this.fragment.dbHelper.deleteTransaction(transaction.getId());
                      if (transaction.getIsCheqPassed() == 0) {
                         this.fragment.dbHelper.deleteCheq(transaction.getId());
                         if (transaction.getId() == 0) {
@@ -174,6 +175,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   } else if (cheq.getCheqState() == 1) {
                      if (transaction.getIsCheqPassed() == 0) {
                         MessageUtils.show(this.fragment.getActivity(), this.fragment.getContext().getResources().getString(R.string.alert_delete_transac_cheq));
+                        return;
                      } else {
                         // A passed cheque is marked not passed on both rows, with ch_set and
                         // act_isCheq_Passed set to "0", and neither row is deleted.
@@ -225,6 +227,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   cancelButton.setOnClickListener(deleteListener);
                   warningDialog.show();
                   J0_2.b = warningDialog;
+                  return;
                }
 
                // For an unpassed transaction, the fiscal year must match before the transaction
