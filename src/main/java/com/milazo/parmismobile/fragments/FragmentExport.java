@@ -108,6 +108,7 @@ public class FragmentExport extends BaseFragment {
                 im_empty.setImageResource(R.drawable.im_empty_filter_translate);
                 tv_empty.setText(R.string.not_find_file);
                 btn_empty.setText(R.string.delete_search);
+                btn_empty.setVisibility(View.VISIBLE);
                 btn_empty.setOnClickListener(new SwitchClickListener(this, 2));
             } else {
 
