@@ -299,11 +299,11 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
             intent.putExtra("recpay", true);
             startActivityForResult(intent, 1000);
             isPayMode = true;
-        } else if (id == startDateView.getId()) {
+        } else if (id == startDateView.getId() && filter != null) {
             // The picker opens on the filter's current date. Callback mode 0 handles the start
             // date and mode 1 the end date.
             new FiscalYearController(getContext(), filter.getStartDate(), new AdvanceCallback(FragmentTransactionAdvance.this, 0)).showDatePicker();
-        } else if (id == endDateView.getId()) {
+        } else if (id == endDateView.getId() && filter != null) {
             new FiscalYearController(getContext(), filter.getEndDate(), new AdvanceCallback(FragmentTransactionAdvance.this, 1)).showDatePicker();
         } else if (id == projectView.getId()) {
             openTags(3);
