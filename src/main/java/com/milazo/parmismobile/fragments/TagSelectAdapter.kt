@@ -26,6 +26,8 @@ class TagSelectAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val checkBox = (holder as CheckboxViewHolder).checkBox
         checkBox.text = tags[position].name
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.isChecked = selectedTags.contains(tags[position])
         // A fresh listener is set on every bind, so a recycled checkbox reports changes for its
         // new position.
         checkBox.setOnCheckedChangeListener(
