@@ -51,7 +51,7 @@ public class InstallmentReminder {
                 Log.d("in set reminder", "installment unique id is " + uniqueId);
 
                 PendingIntent installmentReminderIntent = PendingIntent.getBroadcast(_context, uniqueId, installmentAlarmIntent,
-                        2);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 AlarmManager installmentAlarmManager = (AlarmManager) _context.getSystemService(Context.ALARM_SERVICE);
@@ -81,7 +81,8 @@ public class InstallmentReminder {
         // The request code and intent target must equal those in setReminder. Extras play no part
         // in matching a PendingIntent.
         PendingIntent installmentReminderIntent=PendingIntent.getBroadcast(_context,
-                _reminderID + 20000,installmentReminderIntent1, 2);
+                _reminderID + 20000,installmentReminderIntent1,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager am=(AlarmManager)_context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(installmentReminderIntent);
