@@ -33,6 +33,7 @@ public final class CloseFiscalYearTask extends AsyncTask<Void, Void, Void> {
     public final FiscalYearObject fiscalYear;
     public final Account account;
     public ProgressDialog progressDialog;
+    private boolean failed;
 
     public CloseFiscalYearTask(FiscalYearController controller, FiscalYearObject year, Account acc) {
         this.host = controller;
@@ -58,6 +59,7 @@ public final class CloseFiscalYearTask extends AsyncTask<Void, Void, Void> {
             MixedUtilityHelper.getInstance().logMessage("flag=" + backedUp);
         } catch (Exception e) {
             MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(), "backupmaking");
+            this.failed = true;
             return null;
         }
         try {
@@ -97,6 +99,8 @@ public final class CloseFiscalYearTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             // Any failure after the backup falls back to the main screen without rethrowing.
+            MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(), "closeFiscalYear");
+            this.failed = true;
             context.startActivity(new Intent(context, NewMainActivity.class));
         }
         return null;
@@ -105,7 +109,9 @@ public final class CloseFiscalYearTask extends AsyncTask<Void, Void, Void> {
     @Override
     public final void onPostExecute(Void unused) {
         BaseActivity c = (BaseActivity) this.host.activity;
-        MessageUtils.showMessage(c, c.getResources().getString(R.string.success_closed_fiscal));
+        if (!this.failed) {
+            MessageUtils.showMessage(c, c.getResources().getString(R.string.success_closed_fiscal));
+        }
         this.progressDialog.dismiss();
     }
 
