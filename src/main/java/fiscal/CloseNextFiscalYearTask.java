@@ -35,6 +35,7 @@ public final class CloseNextFiscalYearTask extends AsyncTask<Void, Void, Void> {
     public final ArrayList list;
     public final int index;
     public ProgressDialog progressDialog;
+    private boolean failed;
 
     /**
      * index is the position of year in list. Each run starts the next one from onPostExecute, so
@@ -64,7 +65,8 @@ public final class CloseNextFiscalYearTask extends AsyncTask<Void, Void, Void> {
             MixedUtilityHelper.getInstance().logMessage("flag=" + backedUp);
         } catch (Exception e) {
             MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(), "backupmaking");
-            // onPostExecute still runs after this return, so the chain goes on to the next year.
+            // onPostExecute still runs after this return, but the chain stops here.
+            this.failed = true;
             return null;
         }
         try {
@@ -100,9 +102,10 @@ public final class CloseNextFiscalYearTask extends AsyncTask<Void, Void, Void> {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
-            // Failures are only logged, and the following year is still attempted.
+            // Failures are logged, and the following year is not attempted.
             String string = e.getMessage();
             Log.i("exception", String.valueOf(string));
+            this.failed = true;
         }
         return null;
     }
@@ -111,6 +114,10 @@ public final class CloseNextFiscalYearTask extends AsyncTask<Void, Void, Void> {
     public final void onPostExecute(Void unused) {
         FiscalYearController controller = this.host;
         BaseActivity c = (BaseActivity) controller.activity;
+        if (this.failed) {
+            this.progressDialog.dismiss();
+            return;
+        }
         MessageUtils.showMessage(c, c.getResources().getString(R.string.success_closed_fiscal));
 
         int nextIndex = index + 1;
