@@ -116,11 +116,12 @@ public final class MultiRowAdapter extends ArrayAdapter {
     /**
      * In night mode any ".png" is stripped and "_dark" is appended. ".png" is added back only for
      * the asset lookup, so "food.png" is looked up as "image/icon/food_dark.png". The file in the
-     * external folder uses iconName as it stands. It throws FileNotFoundException when neither
-     * source has the icon. host must be a FragmentActivity here.
+     * external folder uses the name as given, without "_dark". It throws FileNotFoundException
+     * when neither source has the icon. host must be a FragmentActivity here.
      */
     public Drawable loadIcon(String iconName) throws FileNotFoundException {
         InputStream inputstream;
+        String storedName = iconName;
         // Only the night bits of uiMode are compared; the other bits describe the device type.
         int uiMode = ((FragmentActivity) host).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         switch (uiMode) {
@@ -145,7 +146,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
         }
         //returns the icon from the external icon folder
         String exturalLoc = Environment.getExternalStorageDirectory() + File.separator + "ParmisData" + File.separator + ".icoFolder";
-        inputstream = new FileInputStream(exturalLoc + File.separator + iconName);
+        inputstream = new FileInputStream(exturalLoc + File.separator + storedName);
 
         return drawableFrom(inputstream);
     }
@@ -254,6 +255,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 // template it now shows.
                 view1.setOnClickListener(new ClickDispatcher(7, this, template));
                 String img_name = ((DBContext) this.source).getImageNameOfAccount(template.getPat_accountId_show());
+                String storedName = img_name;
 
                 // An IOException from the assets falls back to the storage folder. The outer catch
                 // covers that fallback as well and any other failure, such as a null img_name, and
@@ -283,7 +285,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         holder.templateImage.setImageDrawable(drawableFrom(inputstream));
                     } catch (IOException e) {
                         //returns the icon from the storage folder
-                        Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + img_name);
+                        Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + storedName);
 
                         holder.templateImage.setImageBitmap(kotlin.reflect.v_2.J(b, 500));
                     }
@@ -560,6 +562,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     // falls back to the storage folder, and any other failure shows the default
                     // picture.
                     int nightMode = ((CheqPageFragment) this.host).getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                    String storedName = sli;
                     try {
                         switch (nightMode) {
                             case Configuration.UI_MODE_NIGHT_NO: {
@@ -580,7 +583,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         holder_c.icon.setImageDrawable(drawableFrom(inputstream));
                     } catch (IOException e) {
                         //returns the bank icon from the storage folder
-                        Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + sli);
+                        Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + storedName);
 
                         holder_c.icon.setImageBitmap(kotlin.reflect.v_2.J(b, 500));
                     }
