@@ -31,7 +31,7 @@ public final class AmountTextWatcher implements TextWatcher {
     private void afterDateEdit(Editable s) {
     }
 
-    private static boolean isNumber(String text) {
+    static boolean isNumber(String text) {
         try {
             Double.parseDouble(text);
             return true;

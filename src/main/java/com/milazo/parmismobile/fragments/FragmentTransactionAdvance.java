@@ -383,10 +383,10 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
 
         String startPriceDigits = DigitConverter.normalizeDigits(startPrice.toString()).replaceAll("[$,.٬]","");
         String endPriceDigits = DigitConverter.normalizeDigits(endPrice.toString()).replaceAll("[$,.٬]","");
-        // The empty test runs on the stripped text, and an empty field becomes 0, meaning no
-        // bound.
-        filter.setStartPrice(startPrice.trim().isEmpty() ? 0 : Float.valueOf(startPriceDigits));
-        filter.setEndPrice(endPrice.trim().isEmpty() ? 0 : Float.valueOf(endPriceDigits));
+        // The empty test runs on the stripped text, and an empty field, like one that is not a
+        // number, becomes 0, meaning no bound.
+        filter.setStartPrice(startPrice.trim().isEmpty() || !AmountTextWatcher.isNumber(startPriceDigits) ? 0 : Float.valueOf(startPriceDigits));
+        filter.setEndPrice(endPrice.trim().isEmpty() || !AmountTextWatcher.isNumber(endPriceDigits) ? 0 : Float.valueOf(endPriceDigits));
 
         // The host receives the filter under "filter" with result code 11, and the activity then
         // finishes.
