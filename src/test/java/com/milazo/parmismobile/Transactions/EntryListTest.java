@@ -14,8 +14,10 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milazo.parmismobile.FilterTransactionAdvance;
 import com.milazo.parmismobile.Main.newui.HomeTest;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.ModelFilterTransaction;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
@@ -282,6 +284,23 @@ public class EntryListTest {
         List<Transaction> left = shown(screen.currentFragment());
         assertEquals(1, left.size());
         assertEquals("bread", left.get(0).getInfo());
+    }
+
+    /** Advanced filter: a letter typed into an amount stays as typed, and Save takes it as no bound. */
+    @Test
+    public void advancedFilterTakesAnAmountWithALetter() {
+        AddIncomeTest.started();
+        ModelFilterTransaction filter = AllTransactions.Companion.createDefaultFilter();
+        filter.setStartDate(today());
+        filter.setEndDate(today());
+        FilterTransactionAdvance screen = Robolectric.buildActivity(FilterTransactionAdvance.class,
+                new Intent().putExtra("filter", filter).putExtra("pos", 3)).setup().get();
+        screen.advanceFragment.startPriceField.setText("12a");
+        screen.advanceFragment.endPriceField.setText("20000");
+        screen.advanceFragment.submitButton.performClick();
+        filter = (ModelFilterTransaction) shadowOf(screen).getResultIntent().getSerializableExtra("filter");
+        assertEquals(0f, filter.getStartPrice(), 0);
+        assertEquals(20000f, filter.getEndPrice(), 0);
     }
 
     /** Taps the row's edit button, changes the amount on the screen it opens and saves. */
