@@ -120,4 +120,43 @@ public class CheqPageTest {
         assertTrue(((TextView) row.findViewById(R.id.cheqpage_payto)).getText().toString().endsWith(db.id_c_title(2)));
         assertEquals(0, page.pageOneFragment.listView.getCount());
     }
+
+    /** A spent received cheque whose payment lies in another fiscal year: the refused revert keeps the payment. */
+    @Test
+    public void aRevertRefusedForTheFiscalYearKeepsThePayment() throws Exception {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        ActivityGateway entries = new ActivityGateway(RuntimeEnvironment.getApplication());
+        Transaction receipt = new Transaction();
+        receipt.setDate("2026/12/15");
+        receipt.setAmount(300000);
+        receipt = entries.insert(receipt);
+        Transaction payment = new Transaction();
+        payment.setDate("2026/12/16");
+        payment.setAmount(300000);
+        payment.setIsChash(12);
+        payment.setFiscalId(2);
+        payment = entries.insert(payment);
+        CheqIncome cheque = new CheqIncome(RuntimeEnvironment.getApplication());
+        cheque.setSerial("500311");
+        cheque.setCheqDate("2026/12/20");
+        cheque.setAmount(300000);
+        cheque.setBankName("Pashtany Bank");
+        cheque.setCheqState(2);
+        cheque.setDaryaft_ID(receipt.getId());
+        cheque.setPardakht_ID(payment.getId());
+        db.addIncomeCheq(cheque);
+
+        CheqPage page = openPage();
+        page.pager.setCurrentItem(1);
+        for (int i = 0; i < 100 && page.pageTwoFragment.listView.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView list = page.pageTwoFragment.listView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.changestate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.extra).performClick();
+        assertEquals(payment.getId(), db.getTransactionById(payment.getId()).getId());
+        assertEquals(2, db.getCheqIncomBySerail("500311").getCheqState());
+    }
 }
