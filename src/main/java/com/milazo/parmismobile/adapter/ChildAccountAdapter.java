@@ -121,6 +121,7 @@ public final class ChildAccountAdapter extends RecyclerView.Adapter<RecyclerView
             // Reached only from the else branch, so getAccount() is non-null. The icon is next
             // read as a file under StoragePaths.basePath, with defaultpic as the last resort.
             String str = StoragePaths.basePath + account.getAccount().getIcon();
+            rootPic.setBackgroundDrawable(null);
 
             try {
 
