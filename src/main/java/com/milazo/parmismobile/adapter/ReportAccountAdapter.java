@@ -118,6 +118,7 @@ public final class ReportAccountAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // Reset to collapsed first because the holder may come from a recycled expanded row.
         recycler.setVisibility(View.GONE);
+        more.setRotation(0);
 
         // Background is set on every bind for the same reason.
         moreLayout.setBackgroundColor(context.getResources().getColor(R.color.acc_selector_ly_back_color));
