@@ -97,6 +97,7 @@ public final class ReportAccountAdapter extends RecyclerView.Adapter<RecyclerVie
             // Only the else branch can throw, so getAccount() is non-null here. The icon is next
             // read as a file under StoragePaths.basePath, with defaultpic as the last resort.
             String str = StoragePaths.basePath + account.getAccount().getIcon();
+            holder.rootPic.setBackgroundDrawable(null);
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(str);
                 holder.rootPic.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
