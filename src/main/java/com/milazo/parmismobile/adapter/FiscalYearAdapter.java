@@ -70,18 +70,18 @@ public final class FiscalYearAdapter extends ArrayAdapter {
             FiscalYearsGateway repository = new FiscalYearsGateway(getContext());
             DBContext context1 = new DBContext(getContext());
 
+            // The old year is read before it is deleted, because its end date is copied onto the
+            // new year. Both are read before anything is written, so a missing year changes nothing.
+            FiscalYearObject old = repository.getByID(oldFiscalId);
+            FiscalYearObject newObj = repository.getByID(newFiscalId);
+            newObj.setEndDate(BankIcons.normalizeDate(old.getEndDate()));
+            newObj.setStatus(1);
             // The rows are re-tagged before the old year is deleted below, so no activity row
             // keeps pointing at the removed id.
             context1.execSQL("UPDATE activity set Act_Fiscal_id=" + newFiscalId + " where Act_Fiscal_id=" + oldFiscalId);
             // This is the same key that InstallmentDetailClickListener reads, with a default of 1,
             // to decide which installment details can be reset.
             sharedPreferences.edit().putInt("fiscalId", newFiscalId).apply();
-            // The old year is read before it is deleted, because its end date is copied onto the
-            // new year.
-            FiscalYearObject old = repository.getByID(oldFiscalId);
-            FiscalYearObject newObj = repository.getByID(newFiscalId);
-            newObj.setEndDate(BankIcons.normalizeDate(old.getEndDate()));
-            newObj.setStatus(1);
             // A failed update is only logged. The old year is still deleted and navigation still
             // happens.
             try {
