@@ -68,4 +68,24 @@ public class SelectReportAccountsTest {
         assertArrayEquals(new int[]{root.getId(), food, -1}, result.getIntArrayExtra("ids"));
         assertArrayEquals(new String[]{root.getName(), "Food", ""}, result.getStringArrayExtra("accounts"));
     }
+
+    @Test
+    public void anOpenedRowReusedForAnotherAccountShowsItsArrowClosed() throws Exception {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        SelectReportAccounts picker = Robolectric.buildActivity(SelectReportAccounts.class,
+                new Intent().putExtra("title", "Summary")).setup().get();
+        for (int i = 0; i < 200 && picker.adapter.accounts.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView rows = picker.recyclerView;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(0);
+        holder.itemView.findViewById(R.id.ly_more).performClick();
+        assertEquals(-90f, holder.itemView.findViewById(R.id.more).getRotation(), 0f);
+
+        picker.adapter.onBindViewHolder(holder, 1);
+        assertEquals(0f, holder.itemView.findViewById(R.id.more).getRotation(), 0f);
+    }
 }
