@@ -216,7 +216,7 @@ class GoodsCategoriesActivity : BaseActivity() {
                     }
                 }
 
-                val drawable = Drawable.createFromStream(istr, null)
+                val drawable = istr.use { Drawable.createFromStream(it, null) }
                 imgCat.setImageDrawable(drawable)
 
                 imgCat.setImageDrawable(drawable)
@@ -333,7 +333,7 @@ class GoodsCategoriesActivity : BaseActivity() {
                 }
             }
 
-            val drawable = Drawable.createFromStream(istr, null)
+            val drawable = istr.use { Drawable.createFromStream(it, null) }
 
             imgCat.setImageDrawable(drawable)
         } catch (e: IOException) {
