@@ -254,9 +254,8 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                     if (count != before) {
                         edtAddition.setText(Validation.addComma(edtAddition.text.toString()))
                         edtAddition.setSelection(edtAddition.text!!.length)
-
-                        assetsTransactionItem.additions = if (edtAddition.text!!.trim().isEmpty()) 0.0 else replace(edtAddition.text.toString())!!.toDouble()
                     }
+                    assetsTransactionItem.additions = if (edtAddition.text!!.trim().isEmpty()) 0.0 else replace(edtAddition.text.toString())!!.toDouble()
                     calcAmount(assetsTransactionItem)
                 }
 
@@ -295,9 +294,8 @@ class AssetsSaleItemAdapter(private val assetItemAdapterListener: AssetItemAdapt
                     if (count != before) {
                         edtDeduction.setText(Validation.addComma(edtDeduction.text.toString()))
                         edtDeduction.setSelection(edtDeduction.text!!.length)
-
-                        assetsTransactionItem.deductions = if (edtDeduction.text!!.trim().isEmpty()) 0.0 else replace(edtDeduction.text.toString())!!.toDouble()
                     }
+                    assetsTransactionItem.deductions = if (edtDeduction.text!!.trim().isEmpty()) 0.0 else replace(edtDeduction.text.toString())!!.toDouble()
                     calcAmount(assetsTransactionItem)
                 }
 
