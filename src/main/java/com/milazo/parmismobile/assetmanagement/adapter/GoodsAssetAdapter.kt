@@ -114,9 +114,9 @@ class GoodsAssetAdapter(private val goodsListItemClick: AssetsGoodsSubItemAdapte
         }
         else if (goodsCats[position].sumDayPrice - goodsCats[position].sumWeightedCost < 0){
             holder.cardProfit.visibility = View.VISIBLE
-            // A loss is measured against the day price, not the cost: cost 250, day price 200
-            // gives 50 / 200 = "%25.0".
-            holder.txtProfitPercent.text = "%" + String.format("%.1f", ((goodsCats[position].sumWeightedCost - goodsCats[position].sumDayPrice)/goodsCats[position].sumDayPrice) * 100)
+            // A loss is measured against the cost, as a gain is: cost 250, day price 200
+            // gives 50 / 250 = "%20.0".
+            holder.txtProfitPercent.text = "%" + String.format("%.1f", ((goodsCats[position].sumWeightedCost - goodsCats[position].sumDayPrice)/goodsCats[position].sumWeightedCost) * 100)
             holder.txtProfit.setTextColor(context.resources.getColor(R.color.red_money))
             holder.txtProfitPercent.setTextColor(context.resources.getColor(R.color.red_money))
             holder.cardProfit.setCardBackgroundColor(context.resources.getColor(R.color.red_card_back_color))
