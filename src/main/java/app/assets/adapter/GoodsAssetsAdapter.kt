@@ -91,11 +91,11 @@ class GoodsAssetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     )
                 } else if (goodsCats[position].sumDayPrice!! - goodsCats[position].sumWeightedCost!! < 0) {
                     cardViewProfit.visibility = android.view.View.VISIBLE
-                    // The loss percentage divides by day price, not cost: cost 100 and day price
-                    // 80 give (100 - 80) / 80 * 100, shown as "%25.0".
+                    // The loss percentage divides by cost, as the gain does: cost 100 and day
+                    // price 80 give (100 - 80) / 100 * 100, shown as "%20.0".
                     profitPercent.text =
                         (("%" + String.format(
-                            "%.1f", (goodsCats[position].sumWeightedCost!! - goodsCats[position].sumDayPrice!!) / goodsCats[position].sumDayPrice!!  * 100
+                            "%.1f", (goodsCats[position].sumWeightedCost!! - goodsCats[position].sumDayPrice!!) / goodsCats[position].sumWeightedCost!!  * 100
                         ))
                         )
                     profit.setTextColor(context.resources.getColor(R.color.red_money))

@@ -73,9 +73,9 @@ class GoodsAssetsAdapter2: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 profitPercentView.setTextColor(context.resources.getColor(R.color.green_dramad))
             } else if (items[position].dayPrice - items[position].weightedCost < 0) {
                 profitCard.setCardBackgroundColor(context.resources.getColor(R.color.red_card_back_color))
-                // Loss is measured against the day price, not the cost: cost 120 and price 100
-                // give (120-100)/100*100, shown as %20.0.
-                profitPercentView.text = "%" + String.format("%.1f", ((items[position].weightedCost - items[position].dayPrice) / items[position].dayPrice) * 100)
+                // Loss is measured against the cost, as gain is: cost 125 and price 100
+                // give (125-100)/125*100, shown as %20.0.
+                profitPercentView.text = "%" + String.format("%.1f", ((items[position].weightedCost - items[position].dayPrice) / items[position].weightedCost) * 100)
                 profitPercentView.setTextColor(context.resources.getColor(R.color.red_money))
             } else {
                 // Price equal to cost has no gain or loss to show.
