@@ -1,6 +1,7 @@
 package app.assets.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -43,6 +44,9 @@ class InventoryPriceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             viewHolder.countView.text = "${items[position].inventory}"
         }
 
+        // A recycled row starts expanded, as a new row does, whatever the last category left.
+        viewHolder.goodsRecyclerView.visibility = View.VISIBLE
+        viewHolder.arrowImage.setImageResource(R.drawable.ic_top_gray)
         viewHolder.topLayout.setOnClickListener(SwitchClickListener(viewHolder, 11))
 
         // Adapter and layout manager are rebuilt on every bind, so a recycled row cannot keep the
