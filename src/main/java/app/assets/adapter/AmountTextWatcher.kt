@@ -78,11 +78,11 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                 if (p3 != p2) {
                     holder.additionLayout.setText(MessageUtils.addComma(holder.additionLayout.text.toString()))
                     holder.additionLayout.setSelection(holder.additionLayout.text!!.length)
-                    item.additions = if (r2_2.f(holder.additionLayout) == 0)
-                        0.0
-                    else
-                        adapter.normalizeNumber(holder.additionLayout.text.toString()).toDouble()
                 }
+                item.additions = if (r2_2.f(holder.additionLayout) == 0)
+                    0.0
+                else
+                    adapter.normalizeNumber(holder.additionLayout.text.toString()).toDouble()
                 holder.recalculateTotals(item)
             }
             else -> {
@@ -100,11 +100,11 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                 if (p3 != p2) {
                     holder.deductionLayout.setText(MessageUtils.addComma(holder.deductionLayout.text.toString()))
                     holder.deductionLayout.setSelection(holder.deductionLayout.text!!.length)
-                    item.deductions = if (r2_2.f(holder.deductionLayout) == 0)
-                        0.0
-                    else
-                        adapter.normalizeNumber(holder.deductionLayout.text.toString()).toDouble()
                 }
+                item.deductions = if (r2_2.f(holder.deductionLayout) == 0)
+                    0.0
+                else
+                    adapter.normalizeNumber(holder.deductionLayout.text.toString()).toDouble()
                 holder.recalculateTotals(item)
             }
         }

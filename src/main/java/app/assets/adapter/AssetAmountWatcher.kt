@@ -95,9 +95,8 @@ class AssetAmountWatcher(
             if (count != before) {
                 mHolder.additionLayout.setText(MessageUtils.addComma(mHolder.additionLayout.text.toString()))
                 mHolder.additionLayout.setSelection(mHolder.additionLayout.text!!.length)
-
-                mItem.additions = if (r2_2.f(mHolder.additionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.additionLayout.text.toString()).toDouble()
             }
+            mItem.additions = if (r2_2.f(mHolder.additionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.additionLayout.text.toString()).toDouble()
 
             mHolder.updateTotals(mItem)
         }
@@ -122,9 +121,8 @@ class AssetAmountWatcher(
             if (count != before) {
                 mHolder.deductionLayout.setText(MessageUtils.addComma(mHolder.deductionLayout.text.toString()))
                 mHolder.deductionLayout.setSelection(mHolder.deductionLayout.text!!.length)
-
-                mItem.deductions = if (r2_2.f(mHolder.deductionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.deductionLayout.text.toString()).toDouble()
             }
+            mItem.deductions = if (r2_2.f(mHolder.deductionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.deductionLayout.text.toString()).toDouble()
 
             mHolder.updateTotals(mItem)
         }
