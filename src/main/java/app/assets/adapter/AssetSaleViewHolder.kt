@@ -50,7 +50,7 @@ class AssetSaleViewHolder(val adapter: AssetSaleAdapter, view: View) : RecyclerV
      * counts as 0.
      */
     fun updateTotals(item: AssetsTransactionItem) {
-        val mcount: Double = if(itemCount.text!!.trim().isEmpty()) 0.0 else adapter.cleanNumber(itemCount.text.toString()).toDouble()
+        val mcount: Double = if(itemCount.text!!.trim().isEmpty()) 0.0 else adapter.cleanNumber(itemCount.text.toString()).toDoubleOrNull() ?: 0.0
         val mprice:Double = if (r2_2.f(priceLayout) == 0) 0.0 else adapter.cleanNumber(priceLayout.text.toString()).toDouble()
         val maddition:Double = if (r2_2.f(additionLayout) == 0) 0.0 else adapter.cleanNumber(additionLayout.text.toString()).toDouble()
         val mdeduction:Double = if (r2_2.f(deductionLayout) == 0) 0.0 else adapter.cleanNumber(deductionLayout.text.toString()).toDouble()

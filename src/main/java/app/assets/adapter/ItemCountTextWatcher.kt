@@ -23,12 +23,12 @@ class ItemCountTextWatcher(
         when (mode) {
             0 -> {
                 holder as PurchaseItemViewHolder
-                item.count = if (text.trim().isEmpty()) 0.0 else (adapter as PurchaseItemsAdapter).normalizeNumber(text).toDouble()
+                item.count = if (text.trim().isEmpty()) 0.0 else (adapter as PurchaseItemsAdapter).normalizeNumber(text).toDoubleOrNull() ?: 0.0
                 holder.recalculateTotals(item)
             }
             else -> {
                 holder as AssetSaleViewHolder
-                item.count = if (text.trim().isEmpty()) 0.0 else (adapter as AssetSaleAdapter).cleanNumber(text).toDouble()
+                item.count = if (text.trim().isEmpty()) 0.0 else (adapter as AssetSaleAdapter).cleanNumber(text).toDoubleOrNull() ?: 0.0
                 holder.updateTotals(item)
             }
         }

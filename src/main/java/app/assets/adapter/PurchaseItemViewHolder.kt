@@ -44,7 +44,7 @@ class PurchaseItemViewHolder(private val adapter:PurchaseItemsAdapter,view:View)
      */
     fun recalculateTotals(item: AssetsTransactionItem) {
         // A blank count reads as 0.0, which makes both totals 0.
-        val quantity = if (itemCount.text!!.trim().isEmpty()) 0.0 else adapter.normalizeNumber(itemCount.text.toString()).toDouble()
+        val quantity = if (itemCount.text!!.trim().isEmpty()) 0.0 else adapter.normalizeNumber(itemCount.text.toString()).toDoubleOrNull() ?: 0.0
         val price = if (r2_2.f(priceLayout) == 0) 0.0 else adapter.normalizeNumber(priceLayout.text.toString()).toDouble()
         val additions = if (r2_2.f(additionLayout) == 0) 0.0 else adapter.normalizeNumber(additionLayout.text.toString()).toDouble()
         val deductions = if (r2_2.f(deductionLayout) == 0) 0.0 else adapter.normalizeNumber(deductionLayout.text.toString()).toDouble()
