@@ -66,7 +66,8 @@ public class WritePdf {
         canvas.drawText(NumFa.convert(typeAccount + " - " + date), marginLR, 40, paint);
         ConsumerDataDto consumer = new UserInfoGateway(cx).getUserInfo();
 
-        canvas.drawText(consumer.getFirstName() + " " + consumer.getLastName(), marginLR, 70, paint);
+        canvas.drawText(((consumer.getFirstName() != null ? consumer.getFirstName() : "") + " "
+                + (consumer.getLastName() != null ? consumer.getLastName() : "")).trim(), marginLR, 70, paint);
 
 
         Bitmap pdfHeader = BitmapFactory.decodeResource(cx.getResources(), R.drawable.ic_parmis_pdf);
