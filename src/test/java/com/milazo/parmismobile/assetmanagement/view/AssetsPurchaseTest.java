@@ -151,4 +151,22 @@ public class AssetsPurchaseTest {
             assertEquals(item.getGoods().getId() == apple.getId() ? 3 : 5, item.getCount(), 0.001);
         }
     }
+
+    /** The count is typed from a lone decimal point, as ".5" starts, before it is corrected. */
+    @Test
+    public void countStartedWithADecimalPoint() throws Exception {
+        Intent open = fromAddSheet(R.id.btn1);
+        Goods apple = addGoods(Robolectric.setupActivity(Activity.class), "Apple");
+        AssetsPurchaseActivity activity = open(open);
+        pick(activity, apple);
+        RecyclerView rows = activity.findViewById(R.id.recyclerViewItems);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        android.view.View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) row.findViewById(R.id.itemCount)).setText(".");
+        ((EditText) row.findViewById(R.id.itemCount)).setText("2");
+        ((EditText) row.findViewById(R.id.edtPrice)).setText("1500");
+        paidInCash(activity);
+        assertEquals(3000, new AssetsTransactionGateway(activity).getAll().get(0).getAmount(), 0.001);
+    }
 }
