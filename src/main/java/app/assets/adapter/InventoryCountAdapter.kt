@@ -1,6 +1,7 @@
 package app.assets.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -44,6 +45,9 @@ class InventoryCountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             viewHolder.valueView.text = "${items[position].inventory}"
         }
 
+        // A recycled row starts expanded, as a new row does, whatever the last category left.
+        viewHolder.goodsRecyclerView.visibility = View.VISIBLE
+        viewHolder.arrowImage.setImageResource(R.drawable.ic_top_gray)
         viewHolder.topLayout.setOnClickListener(SwitchClickListener(viewHolder, 10))
 
         // A new nested adapter and layout manager are made on every bind, so a recycled row never
