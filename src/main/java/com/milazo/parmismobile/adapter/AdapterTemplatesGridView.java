@@ -104,6 +104,7 @@ public class AdapterTemplatesGridView extends RecyclerView.Adapter<AdapterTempla
             }
             try {
                 // Bundled asset icon first, then the icon directory, then the default picture
+                String storedImage = image;
                 try {
 
                     // In night mode ".png" is dropped and "_dark" appended, so "plus" becomes
@@ -120,9 +121,9 @@ public class AdapterTemplatesGridView extends RecyclerView.Adapter<AdapterTempla
                         holder.pic.setImageDrawable(d);
                     }
                 } catch (IOException e) {
-                    // Uses the name after the dark-mode rename but without the added extension.
+                    // Uses the stored image name, as kept in the icon directory.
                     // Any exception thrown here falls through to the default picture.
-                    String directoryPath = DirectoryHelper.DIRECTORY_ICON + image;
+                    String directoryPath = DirectoryHelper.DIRECTORY_ICON + storedImage;
                     Bitmap bitmap = BitmapFactory.decodeFile(directoryPath);
 
                     holder.pic.setImageBitmap(ImageHelper.getRoundedCornerBitmap(bitmap, 500));
