@@ -31,7 +31,8 @@ class CurrencyAdapter(
         // The country is matched by ISO2 code, and the first match wins if codes repeat.
         val country =
             countries.firstOrNull { (it as Country).iso == currency.countryIso2 } as? Country
-        val isSelected = selectedId?.let { it < currency.id || it == currency.id }
+        val isSelected = selectedId == currency.id
+        currencyHolder.itemView.isSelected = isSelected
 
         // A row is only filled in, and only gets a click listener, when a country with the
         // currency's ISO2 code exists.
