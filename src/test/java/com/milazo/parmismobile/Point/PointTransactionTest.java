@@ -49,6 +49,14 @@ public class PointTransactionTest {
     }
 
     @Test
+    public void aNegativeBalanceHasOneMinus() throws Exception {
+        PointTransactionActivity history = history("{\"IsSuccess\":true,\"Result\":["
+                + "{\"IsConsumePoint\":true,\"Point\":15,\"Metadata\":\"Cheques\"},{\"Point\":10,\"Metadata\":\"Offer\"}]}");
+        String balance = text(row(history.recyclerView, 0), R.id.tvBalance);
+        assertTrue(balance, balance.equals("-5") || balance.equals("5-"));   // one minus sign
+    }
+
+    @Test
     public void emptyHistoryShowsAZeroBalance() throws Exception {
         PointTransactionActivity history = history(null); // unpaid: nothing earned or spent
         assertEquals("0", history.balanceText.getText().toString());
