@@ -133,8 +133,7 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
 
             viewHolder.transInfoSecSideTv_liner = (LinearLayout) rowView
                     .findViewById(R.id.showpaybillrow_trans_info_secSide_liner);
-            // These visibilities are set only when the row is first inflated. Later binds can turn
-            // them on but do not turn them off here.
+            // Each bind sets these visibilities again from hasInfo before the branches below.
             viewHolder.transInfoSecSideTv.setVisibility(this.hasInfo ? View.VISIBLE : View.GONE);
             viewHolder.transInfoSecSideTv_liner.setVisibility(this.hasInfo ? View.VISIBLE : View.GONE);
             viewHolder.tvMember = (TextView) rowView
@@ -154,6 +153,8 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
         ViewHolder holder = (ViewHolder) rowView.getTag();
         String dataUTC = DateFormatter.convertLocaleDate(transaction.getDate());
         holder.dateTv.setText(dataUTC);
+        holder.transInfoSecSideTv.setVisibility(this.hasInfo ? View.VISIBLE : View.GONE);
+        holder.transInfoSecSideTv_liner.setVisibility(this.hasInfo ? View.VISIBLE : View.GONE);
 
         String transInfo;
         String transInfoSecSide = "";
