@@ -115,7 +115,7 @@ public class AdapterShowPayBills1 extends ArrayAdapter<Transaction> {
                     .findViewById(R.id.showpaybill_trans_moreinfo);
             viewHolder.transInfoSecSideTv = (TextView) rowView
                     .findViewById(R.id.showpaybillrow_trans_info_secSide);
-            // This visibility is applied only on first inflation.
+            // Each bind applies this visibility again.
             viewHolder.transInfoSecSideTv.setVisibility(this.hasInfo?View.VISIBLE:View.GONE);
 
             viewHolder.tvMember = (TextView) rowView
@@ -133,6 +133,7 @@ public class AdapterShowPayBills1 extends ArrayAdapter<Transaction> {
         ViewHolder holder = (ViewHolder) rowView.getTag();
         String dataUTC = DateFormatter.convertLocaleDate(transaction.getDate());
         holder.dateTv.setText(dataUTC);
+        holder.transInfoSecSideTv.setVisibility(this.hasInfo?View.VISIBLE:View.GONE);
 
         String transInfoSecSide="";
         // set == -1 marks the primary balance row. It gets a fixed label and no amount, and its
