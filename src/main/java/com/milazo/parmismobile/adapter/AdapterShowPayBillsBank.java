@@ -129,8 +129,7 @@ public class AdapterShowPayBillsBank extends ArrayAdapter<Transaction>
                     .findViewById(R.id.showpaybill_trans_moreinfo);
             holder.transInfoSecSideTv = (TextView) convertView
                     .findViewById(R.id.showpaybillrow_trans_info_secSide);
-            // This runs only when the row is first inflated. A recycled row keeps whatever
-            // visibility the branches below last gave it.
+            // Each bind sets this visibility again before the branches below.
             holder.transInfoSecSideTv.setVisibility(hasInfo ? View.VISIBLE
                     : View.GONE);
             holder.tvMember = (TextView) convertView.findViewById(R.id.member);
@@ -146,6 +145,8 @@ public class AdapterShowPayBillsBank extends ArrayAdapter<Transaction>
         String date = transaction.getDate();
         date = DateFormatter.convertLocaleDate(date);
         holder.dateTv.setText(date);
+        holder.transInfoSecSideTv.setVisibility(hasInfo ? View.VISIBLE
+                : View.GONE);
         String transInfo = "";
         String transInfoSecSide = "";
         // getSet() == -1 marks the opening-balance row. It shows only a label, and the date and
