@@ -351,7 +351,7 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
         if (((acc.equals("")) || (acc == null)) && ((subacc.equals("")) || subacc == null))
             return root;
         if ((!acc.equals("") && (acc != null)))
-            return acc + " - " + subacc + " - " + root;
+            return acc + (subacc.equals("") ? "" : " - " + subacc) + " - " + root;
         else
             return subacc + " - " + root;
     }
