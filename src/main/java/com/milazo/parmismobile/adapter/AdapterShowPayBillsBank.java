@@ -338,7 +338,7 @@ public class AdapterShowPayBillsBank extends ArrayAdapter<Transaction>
         {
             if ( rec.equals("") == false && rec != null)
             {
-                result = rec + " - " + subacc + " - " + root;
+                result = rec + (subacc.equals("") ? "" : " - " + subacc) + " - " + root;
             } else
             {
                 // No third-level name: subaccount - root
