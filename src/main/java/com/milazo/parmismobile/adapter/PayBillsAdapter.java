@@ -42,8 +42,8 @@ public final class PayBillsAdapter extends ArrayAdapter {
 
     /**
      * When name and subaccount are both empty, the parent alone is returned. With all three set,
-     * "C", "B", "A" gives "C - B - A". A name with an empty subaccount still gets both separators:
-     * "C -  - A". newName and newSubaccName must be non-null, since equals is called on them.
+     * "C", "B", "A" gives "C - B - A". A name with an empty subaccount leaves the subaccount out:
+     * "C - A". newName and newSubaccName must be non-null, since equals is called on them.
      */
     public static String Result(String newParentName, String newSubaccName, String newName) {
         String Result = newParentName;
@@ -51,7 +51,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
             if (newName.equals("")) {
                 Result = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(newSubaccName, " - ", newParentName);
             } else {
-                Result = newName + " - " + newSubaccName + " - " + newParentName;
+                Result = newName + (newSubaccName.equals("") ? "" : " - " + newSubaccName) + " - " + newParentName;
             }
         }
         return Result;
