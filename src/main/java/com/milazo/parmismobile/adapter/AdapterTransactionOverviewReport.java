@@ -243,8 +243,7 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
             }
 
 
-            // Payments are red and receipts green. Transfers change only the bar and keep the
-            // amount's current colour.
+            // Payments are red and receipts green. Transfers take the layout's own amount colour.
             if (obj.getSet() == 1) {
 
                 holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
@@ -257,6 +256,7 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
 
             } else if (obj.getSet() == 2) {
                 holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_purple);
+                holder.amount.setTextColor(holder.amountColors);
                 holder.sec.setText(context.getString(R.string.transfer_to) + recFull);
             }
 
@@ -288,6 +288,10 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
                     holder.bankName.setText(bankCheq2.getBankName());
 
                 }
+            } else {
+                holder.cheqNo.setText("");
+                holder.bankName.setText("");
+                holder.cheqDate.setText("");
             }
             // For a cheque being collected, the destination bank is reached through the incoming
             // cheque matched by serial.
@@ -295,6 +299,8 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
 
                 holder.destBank.setText(db.getbankacc(db.getIncomecheqJarianBankID(
                         db.getCheqIncomBySerail(obj.getCheqSerial()).getId())).getTitle());
+            } else {
+                holder.destBank.setText("");
             }
 
         }
@@ -329,6 +335,7 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
         CharSequence shortToText;
         ColorStateList shortToColors;
         TextView amount;
+        ColorStateList amountColors;
         TextView txtfirst, currency, sec;
         TextView shortFromValue;
         TextView cheqNo;
@@ -351,6 +358,7 @@ public class AdapterTransactionOverviewReport extends RecyclerView.Adapter<Adapt
             } else {
                 parent = v.findViewById(R.id.parent);
                 amount = v.findViewById(R.id.amount);
+                amountColors = amount.getTextColors();
                 txtfirst = (TextView) v.findViewById(R.id.txt_to);
                 sec = (TextView) v.findViewById(R.id.txtRecPay);
                 pic = (ImageView) v.findViewById(R.id.imgAccount);
