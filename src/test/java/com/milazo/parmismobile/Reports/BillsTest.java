@@ -20,6 +20,7 @@ import com.milazo.parmismobile.Model.Objects.Tag;
 import com.milazo.parmismobile.Model.Objects.TagTransaction;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.adapter.PayBillsAdapter;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -163,6 +164,36 @@ public class BillsTest {
         ShowPayBillsActivityBank bills = open(shadowOf(page).getNextStartedActivity());
         assertEquals(2, bills.reportRows.size());
         assertEquals("-120", bills.totalAmountView.getText().toString().replace(" ", ""));
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnTransactionsTags() {
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        TagGateway tags = new TagGateway(RuntimeEnvironment.getApplication());
+        for (int type = 1; type <= 2; type++) { // one entry with a member, one with an event
+            Tag tag = new Tag();
+            tag.setTagTypeId(type);
+            tag.setName("tag" + type);
+            tags.saveTag(tag);
+            TagTransaction link = new TagTransaction();
+            link.setTagId(tags.getTags(type).get(0).getTagId());
+            link.setPatternId(-1);
+            link.setActivityId((int) db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 10 * type, "1403/05/10", "", "", "", "", "", "10:00"));
+            tags.saveTagActivity(link);
+        }
+        List<Transaction> rows = db.getPayBillReport(new int[]{1, food, -1}, "1403/01/01", "1403/12/29", false, new int[]{-1, -1, -1});
+        new com.milazo.parmismobile.Class.Localize.Localize(RuntimeEnvironment.getApplication());
+        PayBillsAdapter adapter = new PayBillsAdapter(RuntimeEnvironment.getApplication(), 0, rows);
+        adapter.context = RuntimeEnvironment.getApplication();
+        adapter.transactions = rows;
+        adapter.selectedIds = new int[]{1, food, -1};
+        adapter.tagGateway = tags;
+        adapter.showAllTags = true;
+        View row = adapter.getView(2, adapter.getView(1, null, null), null); // row 0 is the balance
+        assertEquals(1, (row.findViewById(R.id.member).getVisibility() == View.VISIBLE ? 1 : 0)
+                + (row.findViewById(R.id.event).getVisibility() == View.VISIBLE ? 1 : 0));
     }
 
     /** The bills form's Cancel opens the home screen; the new-export form's Cancel leaves it for the saved files. */
