@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
 import org.junit.Before;
@@ -95,5 +96,33 @@ public class BalanceChartsTest {
         assertEquals(2, rows.size());
         assertEquals(-40.0, ((com.milazo.parmismobile.Model.Objects.Transaction) rows.get(0)).getAmount(), 0.0);
         assertEquals(40.0, ((com.milazo.parmismobile.Model.Objects.Transaction) rows.get(1)).getAmount(), 0.0);
+    }
+
+    @Test
+    public void aTransferInACardThatShowedAnExpenseLosesItsRed() {
+        com.milazo.parmismobile.adapter.TransactionAdapter adapter = new com.milazo.parmismobile.adapter.TransactionAdapter();
+        adapter.context = RuntimeEnvironment.getApplication();
+        adapter.database = new com.milazo.parmismobile.Model.DBContext(adapter.context);
+        adapter.transactions = new java.util.ArrayList<>();
+        for (int set = 1; set <= 2; set++) { // an expense, then a transfer, both in cash
+            Transaction entry = new Transaction();
+            entry.setId(set);
+            entry.setSet(set);
+            entry.setIsChash(1);
+            entry.setPayName("");
+            entry.setRecName("");
+            entry.setPayRootName("Cash");
+            entry.setRecRootName("Costs");
+            adapter.transactions.add(entry);
+        }
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(adapter.context);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(adapter.context));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(list, 1);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder fresh = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        adapter.onBindViewHolder(fresh, 1);
+        assertEquals(((android.widget.TextView) fresh.itemView.findViewById(R.id.amount)).getCurrentTextColor(),
+                ((android.widget.TextView) reused.itemView.findViewById(R.id.amount)).getCurrentTextColor());
     }
 }
