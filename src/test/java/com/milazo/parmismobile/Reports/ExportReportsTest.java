@@ -97,6 +97,10 @@ public class ExportReportsTest {
         waitFor(() -> files.excelFragment.items.size() > 0);
         assertEquals(1, files.excelFragment.items.size());
         assertEquals("food.xls", ((File) files.excelFragment.items.get(0)).getName());
+        // a search that finds nothing offers to clear it, though the empty page before had no button
+        files.excelFragment.isFiltered = true;
+        files.excelFragment.refreshList(new java.util.ArrayList());
+        assertEquals(android.view.View.VISIBLE, files.excelFragment.root.findViewById(R.id.btn_empty).getVisibility());
     }
 
     @Test
