@@ -123,8 +123,8 @@ public final class ConversationAdapter extends ArrayAdapter {
                 holder = (RowViewHolder) convertView.getTag();
 
             data = (Ticket) book.get(position);
-            // HasBackup shows the restore box enabled, BackupDownloaded shows it disabled.
-            // NotBackup and unknown states hide it.
+            // Only HasBackup shows the restore box, enabled. BackupDownloaded disables and hides
+            // it; NotBackup and unknown states hide it.
             switch (data.backup) {
                 case NotBackup:
                     holder.rowLayout.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public final class ConversationAdapter extends ArrayAdapter {
                     holder.rowLayout.setEnabled(true);
                     break;
                 case BackupDownloaded:
-                    holder.rowLayout.setVisibility(View.VISIBLE);
+                    holder.rowLayout.setVisibility(View.GONE);
                     holder.rowLayout.setEnabled(false);
                     break;
                 default:
