@@ -132,9 +132,9 @@ public class AdapterConversation extends ArrayAdapter<Ticket> {
                     holder.relRestore.setVisibility(View.VISIBLE);
                     holder.relRestore.setEnabled(true);
                     break;
-                // Shows the box, but disabled.
+                // Disables and hides the box.
                 case BackupDownloaded:
-                    holder.relRestore.setVisibility(View.VISIBLE);
+                    holder.relRestore.setVisibility(View.GONE);
                     holder.relRestore.setEnabled(false);
                     break;
                 default:
