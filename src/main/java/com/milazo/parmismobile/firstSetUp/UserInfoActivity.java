@@ -480,10 +480,8 @@ public class UserInfoActivity extends BaseActivity {
 
             } else if(consumerValidationErrCode == ConsumerValidationErrCode.EmailIsExist){
                 tick_mail.setVisibility(View.GONE);
-                ToastKt.showToast(this, actionResult.getMessage());
             } else if(consumerValidationErrCode == ConsumerValidationErrCode.MobileNumberIsExist){
                 tick_phone.setVisibility(View.GONE);
-                ToastKt.showToast(this, actionResult.getMessage());
             }
         }
     }
