@@ -793,10 +793,8 @@ class UserInfoActivityNew : BaseActivity() {
                     activity.phoneTick.visibility = View.GONE
                 } else if (errorCode === ConsumerValidationErrCode.EmailIsExist) {
                     activity.mailTick.visibility = View.GONE
-                    MessageUtils.showToast(activity, response.message)
                 } else if (errorCode === ConsumerValidationErrCode.MobileNumberIsExist) {
                     activity.phoneTick.visibility = View.GONE
-                    MessageUtils.showToast(activity, response.message)
                 }
             }
         }
