@@ -65,10 +65,10 @@ class LoginClickListener (val loginActivity: LoginActivity, val action: Int) : V
                     showErrorInToolbar = true
                 } else if (!(mUserNameStr.startsWith("9") || mUserNameStr.startsWith("09")) && !(mUserNameStr.contains(
                         "@"
-                    ) || mUserNameStr.contains(".com"))
+                    ) && mUserNameStr.contains("."))
                 ) {
-                    // Reached when the text starts with neither "9" nor "09" and contains neither
-                    // "@" nor ".com"; "812345" fails here, "a@b" passes.
+                    // Reached when the text starts with neither "9" nor "09" and lacks "@" or
+                    // "."; "812345" and "a@b" fail here, "a@b.ir" passes.
                     loginActivity.showFieldError(
                         loginActivity.userName,
                         R.drawable.ic_person_e,
