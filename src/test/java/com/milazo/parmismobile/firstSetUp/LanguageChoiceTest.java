@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Main.SplashActivity;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
+import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.firstSetUp.fragment.information.ActivityGetInfo;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -51,5 +56,24 @@ public class LanguageChoiceTest {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         assertEquals("مهمان", ((TextView) home.findViewById(R.id.txtUserName)).getText().toString());
         assertEquals("خانه", ((TextView) home.findViewById(R.id.largeLabel)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void thePickedCountryStaysWhenTheUserComesBackToIt() {
+        new DBContext(RuntimeEnvironment.getApplication()).repairDataBase(); // the country list, as the start leaves it
+        Activity info = Robolectric.buildActivity(ActivityGetInfo.class).setup().get();
+        info.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.includeSelectedCurrency).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = ((RecyclerView) info.findViewById(R.id.rvCurrency)).findViewHolderForAdapterPosition(1).itemView;
+        String picked = ((TextView) row.findViewById(R.id.tvCountryTitle)).getText().toString();
+        row.performClick();
+        info.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.btnPrevious).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(picked, ((TextView) info.findViewById(R.id.tvSelectedCurrencyTitle)).getText().toString());
     }
 }
