@@ -70,6 +70,10 @@ public class RandomWithDuplicateChecker {
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (this.bfr != null) {
+				this.bfr.close();
+			}
 		}
 		return true;
 	}
