@@ -87,6 +87,10 @@ public class RandomWithDuplicateChecker {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return true;
+        } finally {
+            if (bfr != null) {
+                bfr.close();
+            }
         }
     }
 
