@@ -68,7 +68,7 @@ public class InstallmentBroadCastReciver extends BroadcastReceiver {
 			// Using reminderId as the request code gives each reminder its own PendingIntent
 			// instead of sharing one.
 			PendingIntent pendingIntent = PendingIntent.getService(_context,
-					reminderId, intent, 2);
+					reminderId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			DBContext db = new DBContext(_context);
 			// installment reminder ids are offset by 20000
