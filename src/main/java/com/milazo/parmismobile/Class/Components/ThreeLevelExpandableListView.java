@@ -14,16 +14,16 @@ public class ThreeLevelExpandableListView extends ExpandableListView implements 
         super(context);
         new DBContext(getContext());
         new LinkedHashMap<>();
-        // Construction always fails with a NullPointerException
-        throw null;
+        setOnGroupClickListener(this);
+        setOnChildClickListener(this);
     }
 
     public ThreeLevelExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         new DBContext(getContext());
         new LinkedHashMap<>();
-        // Construction always fails with a NullPointerException
-        throw null;
+        setOnGroupClickListener(this);
+        setOnChildClickListener(this);
     }
 
     @Override
