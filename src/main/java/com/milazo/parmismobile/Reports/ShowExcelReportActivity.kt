@@ -216,9 +216,9 @@ class ShowExcelReportActivity : BaseActivity() {
     }
 
     fun closeSearch() {
-        // Page 0 maps to excelFragment and every other page to pdfFragment. filterFiles uses the
-        // same mapping.
-        val fragment1 = if (pager.currentItem == 0) excelFragment else pdfFragment
+        // Page 0 is the PDF list and every other page the Excel list, as ReportPagerAdapter has
+        // them. filterFiles uses the same mapping.
+        val fragment1 = if (pager.currentItem == 0) pdfFragment else excelFragment
         // Closing search always restores the fragment's full items list.
         fragment1.isFiltered = false
         fragment1.refreshList(fragment1.items)
@@ -232,7 +232,7 @@ class ShowExcelReportActivity : BaseActivity() {
     }
 
     fun filterFiles() {
-        var fragment1 = if (pager.currentItem == 0) excelFragment else pdfFragment
+        var fragment1 = if (pager.currentItem == 0) pdfFragment else excelFragment
         val search = searchBox.text.toString()
         // An empty query leaves the current list and its filter state unchanged.
         if (!search.isEmpty() && fragment1 != null) {

@@ -207,10 +207,10 @@ class MenuClickListener(
                         CancelAction(15)
                     )
                 } else if (it.itemId == R.id.update) {
-                    // Throws if the goods refers to a category or counting unit that is missing
-                    // from the adapter's maps.
-                    val category = adapter.categoriesById[goods.idGoodsCat]!!
-                    val countingUnit = adapter.unitsById[goods.idCountingUnit]!!
+                    // A category or counting unit missing from the adapter's maps opens its
+                    // field empty.
+                    val category = adapter.categoriesById[goods.idGoodsCat]
+                    val countingUnit = adapter.unitsById[goods.idCountingUnit]
                     activity.showAddGoodsSheet(true, goods, category, countingUnit)
                 }
                 true

@@ -98,8 +98,8 @@ public class ExportReportsTest {
         assertEquals(1, files.excelFragment.items.size());
         assertEquals("food.xls", ((File) files.excelFragment.items.get(0)).getName());
         // a search that finds nothing offers to clear it, though the empty page before had no button
-        files.excelFragment.isFiltered = true;
-        files.excelFragment.refreshList(new java.util.ArrayList());
+        ((android.widget.EditText) files.findViewById(R.id.searchbox)).setText("costs");
+        files.filterFiles();
         assertEquals(android.view.View.VISIBLE, files.excelFragment.root.findViewById(R.id.btn_empty).getVisibility());
     }
 
