@@ -151,7 +151,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
         return drawableFrom(inputstream);
     }
 
-    private static Drawable drawableFrom(InputStream in) {
+    static Drawable drawableFrom(InputStream in) {
         try {
             return Drawable.createFromStream(in, null);
         } finally {

@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -61,22 +60,11 @@ public final class TagAdapter extends ArrayAdapter {
         // throws FileNotFoundException to the caller.
         try {
             // Try loading the image from the assets folder
-            return readAndClose(getContext().getAssets().open(folder + "/" + fileName));
+            return MultiRowAdapter.drawableFrom(getContext().getAssets().open(folder + "/" + fileName));
         } catch (IOException e) {
             // If unable to load from assets, try loading from the storage path
             String root = StoragePaths.rootPath;
-            return readAndClose(new FileInputStream(r2_2.q(r2_2.s(root), File.separator, storedName)));
-        }
-    }
-
-    private static Drawable readAndClose(InputStream in) {
-        try {
-            return Drawable.createFromStream(in, null);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
+            return MultiRowAdapter.drawableFrom(new FileInputStream(r2_2.q(r2_2.s(root), File.separator, storedName)));
         }
     }
 

@@ -107,18 +107,24 @@ public class CheqPageTest {
         cheque.setDaryaft_ID(receipt.getId());
         db.addIncomeCheq(cheque);
 
-        CheqPage page = openPage();
-        page.pager.setCurrentItem(1);
-        for (int i = 0; i < 100 && page.pageTwoFragment.listView.getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CheqPage page = openReceivedTab();
         ListView list = page.pageTwoFragment.listView;
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("500310", ((TextView) row.findViewById(R.id.cheqpage_serial)).getText().toString());
         assertEquals("Pashtany Bank", ((TextView) row.findViewById(R.id.cheqpage_bankname)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.cheqpage_payto)).getText().toString().endsWith(db.id_c_title(2)));
         assertEquals(0, page.pageOneFragment.listView.getCount());
+    }
+
+    /** The page on its second tab, the received cheques, once that tab has loaded them. */
+    private CheqPage openReceivedTab() throws Exception {
+        CheqPage page = openPage();
+        page.pager.setCurrentItem(1);
+        for (int i = 0; i < 100 && page.pageTwoFragment.listView.getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return page;
     }
 
     /** A spent received cheque whose payment lies in another fiscal year: the refused revert keeps the payment. */
@@ -147,12 +153,7 @@ public class CheqPageTest {
         cheque.setPardakht_ID(payment.getId());
         db.addIncomeCheq(cheque);
 
-        CheqPage page = openPage();
-        page.pager.setCurrentItem(1);
-        for (int i = 0; i < 100 && page.pageTwoFragment.listView.getCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CheqPage page = openReceivedTab();
         ListView list = page.pageTwoFragment.listView;
         list.getAdapter().getView(0, null, list).findViewById(R.id.changestate).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.extra).performClick();
