@@ -297,19 +297,19 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
 
     /**
      * Type 1 is member, 2 is event, and any other type is project. When several tags share a type,
-     * the last one is shown. An empty list hides every tag line, and a non-empty list hides the
-     * types it lacks.
+     * the last one is shown. Every tag line is hidden first, so the types the list lacks stay
+     * hidden.
      */
     private void showTags(int transactionId, ViewHolder holder) {
         List<Tag> tagList = tagGateway.getTag(transactionId, false);
 
+        holder.tvMember.setVisibility(View.GONE);
+        holder.tvEvent.setVisibility(View.GONE);
+        holder.tvProject.setVisibility(View.GONE);
+        holder.tvMember_liner.setVisibility(View.GONE);
+        holder.tvEvent_liner.setVisibility(View.GONE);
+        holder.tvProject_liner.setVisibility(View.GONE);
         if (tagList.size() > 0) {
-            holder.tvMember.setVisibility(View.GONE);
-            holder.tvEvent.setVisibility(View.GONE);
-            holder.tvProject.setVisibility(View.GONE);
-            holder.tvMember_liner.setVisibility(View.GONE);
-            holder.tvEvent_liner.setVisibility(View.GONE);
-            holder.tvProject_liner.setVisibility(View.GONE);
             for (int i = 0; i < tagList.size(); i++) {
                 Tag tag = tagList.get(i);
                 if (tag.getTagTypeId() == 1) {
@@ -333,13 +333,6 @@ public class AdapterShowPayBills extends ArrayAdapter<Transaction> {
                 }
 
             }
-        }else{
-            holder.tvMember.setVisibility(View.GONE);
-            holder.tvEvent.setVisibility(View.GONE);
-            holder.tvProject.setVisibility(View.GONE);
-            holder.tvMember_liner.setVisibility(View.GONE);
-            holder.tvEvent_liner.setVisibility(View.GONE);
-            holder.tvProject_liner.setVisibility(View.GONE);
         }
     }
 

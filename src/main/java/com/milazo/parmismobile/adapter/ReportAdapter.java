@@ -332,17 +332,6 @@ public final class ReportAdapter extends ArrayAdapter {
                     }
                 }
             }
-            else
-            {
-                // With no tags, all three tag lines and their containers are hidden.
-                holder.memberText.setVisibility(View.GONE);
-                holder.eventText.setVisibility(View.GONE);
-                holder.projectText.setVisibility(View.GONE);
-                holder.memberLiner.setVisibility(View.GONE);
-                holder.eventLiner.setVisibility(View.GONE);
-                holder.projectLiner.setVisibility(View.GONE);
-
-            }
         }
 
 
@@ -543,13 +532,6 @@ public final class ReportAdapter extends ArrayAdapter {
                         }
                     }
                 }
-            }
-            else
-            {
-                holder.memberText.setVisibility(View.GONE);
-                holder.eventText.setVisibility(View.GONE);
-                holder.projectText.setVisibility(View.GONE);
-
             }
         }
 
