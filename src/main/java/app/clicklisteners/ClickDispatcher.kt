@@ -197,7 +197,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 yearPicker.setWrapSelectorWheel(true)
                 monthPicker.setMinValue(1)
                 monthPicker.setMaxValue(12)
-                monthPicker.setDisplayedValues(com.google.firebase.b_2.p())
+                monthPicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames())
                 dayPicker.setMinValue(1)
                 // Every month allows up to 31 days here; the month listener set above is the only
                 // other code attached to these pickers.
@@ -205,20 +205,20 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
                 var currentDate: String
                 // Existing text is used as the start date only when it has exactly 10 characters.
-                // Any other length falls back to today's date converted by b_2.d.
+                // Any other length falls back to today's date converted by DateConversions.toLocaleDate.
                 if (J0_2.e.getText().length == 10) {
                     currentDate = J0_2.e.getText().toString()
                 } else {
-                    currentDate = com.google.firebase.b_2.d(DateHelper().getCurrentDate())
+                    currentDate = com.google.firebase.DateConversions.toLocaleDate(DateHelper().getCurrentDate())
                 }
-                yearPicker.setValue(com.google.firebase.b_2.r(currentDate))
-                monthPicker.setValue(com.google.firebase.b_2.n(currentDate))
-                dayPicker.setValue(com.google.firebase.b_2.k(currentDate))
+                yearPicker.setValue(com.google.firebase.DateConversions.getYear(currentDate))
+                monthPicker.setValue(com.google.firebase.DateConversions.getMonth(currentDate))
+                dayPicker.setValue(com.google.firebase.DateConversions.getDay(currentDate))
 
                 // Set the selected values to class variables
-                J0_2.g_2 = com.google.firebase.b_2.r(currentDate)
-                J0_2.h = com.google.firebase.b_2.n(currentDate)
-                J0_2.i = com.google.firebase.b_2.k(currentDate)
+                J0_2.g_2 = com.google.firebase.DateConversions.getYear(currentDate)
+                J0_2.h = com.google.firebase.DateConversions.getMonth(currentDate)
+                J0_2.i = com.google.firebase.DateConversions.getDay(currentDate)
 
                 btnSubmit.setOnClickListener(InstallmentLongClickListener(dlg))
                 dlg.show()
@@ -528,7 +528,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                             sheet.requireActivity()
                                 .getString(R.string.alert_progress_restore)
                                 + " "
-                                + com.google.firebase.b_2.s(sheet.backupDto!!.getDate())
+                                + com.google.firebase.DateConversions.localeDateFromTicks(sheet.backupDto!!.getDate())
                                 + sheet.requireActivity()
                                 .getString(R.string.alert_progress_restore1)
                                 + "\n" + sheet.requireActivity()

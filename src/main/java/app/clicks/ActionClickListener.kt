@@ -18,7 +18,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.gms.measurement.internal.B_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.About
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
 import com.milazo.parmismobile.Accounts.AddLeafaccountsActivity
@@ -165,9 +165,9 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         // The dialog closes only when this comparison passes; otherwise an alert
                         // is shown and the picker stays open for correction.
                         if (lastDateText.compareTo(firstDateText) <= 0) {
-                            beginDate = b_2.e(lastDateText)
-                            endDate = b_2.e(firstDateText)
-                            fiscalYearDateBox.text = b_2.d(beginDate) + " - " + b_2.d(endDate)
+                            beginDate = DateConversions.convertLocaleDateToShamsi(lastDateText)
+                            endDate = DateConversions.convertLocaleDateToShamsi(firstDateText)
+                            fiscalYearDateBox.text = DateConversions.toLocaleDate(beginDate) + " - " + DateConversions.toLocaleDate(endDate)
                             (extra as PickerDialog).dismiss()
                         } else {
                             J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))
@@ -201,9 +201,9 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
                         val lastDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
                         if (lastDateText.compareTo(firstDateText) <= 0) {
-                            beginDateText = b_2.e(lastDateText)
-                            endDateText = b_2.e(firstDateText)
-                            timeTextView.text = b_2.d(beginDateText) + " - " + b_2.d(endDateText)
+                            beginDateText = DateConversions.convertLocaleDateToShamsi(lastDateText)
+                            endDateText = DateConversions.convertLocaleDateToShamsi(firstDateText)
+                            timeTextView.text = DateConversions.toLocaleDate(beginDateText) + " - " + DateConversions.toLocaleDate(endDateText)
                             hmPkrDialog.dismiss()
                         } else {
                             J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))

@@ -349,17 +349,17 @@ class AppHelper {
                 CalendarTypes.Gregorian -> {
                     obj.setName(yearData.gregorianYear.toString())
                     val gregorian = SimpleDate(yearData.gregorianYear, 1, 1)
-                    obj.setBeginDate(DigitConverter.toEnglishDigits(com.google.firebase.b_2.b(gregorian.toString())))
+                    obj.setBeginDate(DigitConverter.toEnglishDigits(com.google.firebase.DateConversions.convertGregorianToShamsi(gregorian.toString())))
                     gregorian.month = 12
                     gregorian.day = 31
-                    obj.setEndDate(DigitConverter.toEnglishDigits(com.google.firebase.b_2.b(gregorian.toString())))
+                    obj.setEndDate(DigitConverter.toEnglishDigits(com.google.firebase.DateConversions.convertGregorianToShamsi(gregorian.toString())))
                 }
                 CalendarTypes.Hijri -> {
-                    val partsValue = com.google.firebase.b_2.d("" + yearData.getDate())
+                    val partsValue = com.google.firebase.DateConversions.toLocaleDate("" + yearData.getDate())
                     val parts = partsValue.split("/")
                     obj.setName(parts[0])
-                    obj.setBeginDate(DigitConverter.toEnglishDigits(com.google.firebase.b_2.c(parts[0] + "/01/01")))
-                    obj.setEndDate(DigitConverter.toEnglishDigits(com.google.firebase.b_2.c(parts[0] + "/12/29")))
+                    obj.setBeginDate(DigitConverter.toEnglishDigits(com.google.firebase.DateConversions.convertIslamicToShamsi(parts[0] + "/01/01")))
+                    obj.setEndDate(DigitConverter.toEnglishDigits(com.google.firebase.DateConversions.convertIslamicToShamsi(parts[0] + "/12/29")))
                 }
                 else -> {}
             }

@@ -54,7 +54,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     val currentDate = DateHelper().currentDate()
                     // Slashes become dashes because the date is part of the backup name, so
                     // "a/b/c" becomes "a-b-c".
-                    val name = com.google.firebase.b_2.d(currentDate).replace("/", "-")
+                    val name = com.google.firebase.DateConversions.toLocaleDate(currentDate).replace("/", "-")
                     val myDb = MyDatabaseHelper(activityT)
                     try {
                         myDb.dataBackUp(activityT, 1, "AutoRepairDatabase$name")

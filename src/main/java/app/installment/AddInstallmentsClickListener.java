@@ -11,7 +11,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import app.dialogs.PickerDialog;
 import app.listeners.DateHelper;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Installment.InstDetailsActivity;
@@ -89,7 +89,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                 // Spinner position 1 gives status 2 and is allowed only when
                 // DateHelper.compare(today, field date) is not positive. Otherwise the batch stops
                 // with an error.
-                if (spinner.getSelectedItemPosition() != 1 || DateHelper.compare(new DateHelper().getDate(), b_2.e(textView.getText().toString())) <= 0) {
+                if (spinner.getSelectedItemPosition() != 1 || DateHelper.compare(new DateHelper().getDate(), DateConversions.convertLocaleDateToShamsi(textView.getText().toString())) <= 0) {
                     double amount = instDetailsActivity.master.getAmount();
                     // The sum is re-read on every pass, so rows inserted earlier in this batch
                     // count too. For example, amount 1000 with loan 400 and sum 700 gives 1100,
@@ -101,7 +101,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                     }
                     InstallmentDetail installmentDetail = new InstallmentDetail();
                     installmentDetail.setAmount(DateFormatter.parseAmount(editTextTextInputLayout.getText().toString()));
-                    installmentDetail.setDate(b_2.e(textView.getText().toString()));
+                    installmentDetail.setDate(DateConversions.convertLocaleDateToShamsi(textView.getText().toString()));
                     installmentDetail.setMasterID((int) instDetailsActivity.masterId);
                     installmentDetail.setStatus(spinner.getSelectedItemPosition() == 1 ? 2 : 0);
                     int type = this.periodType;
@@ -122,7 +122,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                     }
                     // The current row has already taken its date, so this new value belongs to the
                     // next pass and its date check.
-                    textView.setText(b_2.d(instDetailsActivity.calendar.getDate()));
+                    textView.setText(DateConversions.toLocaleDate(instDetailsActivity.calendar.getDate()));
                     installmentDetail.setAmountProfit(DateFormatter.parseAmount(this.profitLayout.getText().toString()));
                     instDetailsActivity.dbContext.insertInstallmentDetail(installmentDetail, instDetailsActivity.reminderDays, instDetailsActivity.master.getProiftType());
                     InstDetailsActivity.updateInstallmentTransactions(instDetailsActivity, instDetailsActivity.masterId);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Installment.AddInstallmentActivity;
 import com.milazo.parmismobile.Installment.DetailsInstallment;
 import com.milazo.parmismobile.Installment.InstallmentTransactionActivity;
@@ -58,9 +58,9 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                     String end = byID.getEndDate();
                     DateFormat dateFormat = detailsInstallment.dateFormat;
                     try {
-                        Date date = dateFormat.parse(b_2.g(dateRecive));
-                        Date parse = dateFormat.parse(b_2.g(begin));
-                        Date parse2 = dateFormat.parse(b_2.g(end));
+                        Date date = dateFormat.parse(DateConversions.convertShamsiToGregorian(dateRecive));
+                        Date parse = dateFormat.parse(DateConversions.convertShamsiToGregorian(begin));
+                        Date parse2 = dateFormat.parse(DateConversions.convertShamsiToGregorian(end));
                         // Both bounds are inclusive, so a receive date equal to the begin or end
                         // date blocks editing too.
                         if (!date.before(parse) && !date.after(parse2)) {

@@ -108,7 +108,7 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 activity.monthPicker.setMinValue(1);
                 activity.monthPicker.setMaxValue(12);
                 // Displayed names replace 1–12, so the array should hold one entry per month.
-                activity.monthPicker.setDisplayedValues(com.google.firebase.b_2.p());
+                activity.monthPicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
                 activity.dayPicker.setMinValue(1);
                 // Day range stays 1–31 for every month; this dialog does not shorten it.
                 activity.dayPicker.setMaxValue(31);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.tasks.ItemSelectListener;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
 import com.milazo.parmismobile.Installment.InstDetailsActivity;
 import com.milazo.parmismobile.Model.Objects.InstallmentDetail;
@@ -64,7 +64,7 @@ public final class InstallmentPickerClickListener implements View.OnClickListene
                         instDetailsActivity.calendar.addDays(periodCount);
                     }
                 }
-                instDetailsActivity.startDate = b_2.d(instDetailsActivity.calendar.getDate());
+                instDetailsActivity.startDate = DateConversions.toLocaleDate(instDetailsActivity.calendar.getDate());
                 new FiscalYearController(instDetailsActivity, instDetailsActivity.startDate, new ItemSelectListener(textView, 12)).showDatePicker();
                 return;
             default:

@@ -52,7 +52,7 @@ public final class ManageBackupClickListener implements View.OnClickListener {
                 try {
                     // Slashes and colons become dashes so the date and time fit in a file name.
                     // Any exception, including having no document picker, shows a toast instead.
-                    String timeStamp = com.google.firebase.b_2.d(new DateHelper().getDate()).replace("/", "-") + " " + DigitConverter.convertDigits(DateHelper.getTime().replace(":", "-"));
+                    String timeStamp = com.google.firebase.DateConversions.toLocaleDate(new DateHelper().getDate()).replace("/", "-") + " " + DigitConverter.convertDigits(DateHelper.getTime().replace(":", "-"));
                     String fileName = "northwind-" + timeStamp + ".par";
                     Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                     intent.setType("*/*");

@@ -26,7 +26,7 @@ import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod
 import singleton.MessageUtils
 import com.google.android.gms.measurement.internal.B_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.utility.ZipManager
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper as UtilityHelper
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay
@@ -212,7 +212,7 @@ class BackupRestoreHelper(val mode: Int) {
      * Create backup of current database before restore operation
      */
     fun backupBeforeRestore() {
-        val currentDate = b_2.d(DateHelper().currentDate())
+        val currentDate = DateConversions.toLocaleDate(DateHelper().currentDate())
             .replace("/", "-")
         val dbHelper = MyDatabaseHelper(context)
         try {

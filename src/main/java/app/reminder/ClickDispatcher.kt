@@ -18,7 +18,7 @@ import app.assets.adapter.PurchaseItemsAdapter
 import app.assets.adapter.WarehousesAdapter
 import app.dispatch2.CallbackHandler
 import app.notify.BackupRestoreHelper
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.FontAwesome
 import com.milazo.parmismobile.Main.newui.NewMainActivity
@@ -100,7 +100,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 addOutcomeTransaction.setDateText(addOutcomeTransaction.dateStr, false)
                 // From here on dateStr holds the output of convertLocaleDateToShamsi, passed
                 // through localize, not the raw picker value.
-                addOutcomeTransaction.dateStr = BaseActivity.localize(b_2.convertLocaleDateToShamsi(addOutcomeTransaction.dateStr))
+                addOutcomeTransaction.dateStr = BaseActivity.localize(DateConversions.convertLocaleDateToShamsi(addOutcomeTransaction.dateStr))
                 addOutcomeTransaction.timeString = String.format("%02d", addOutcomeTransaction.hourPicker.value) + ":"
                 addOutcomeTransaction.timeString = addOutcomeTransaction.timeString + String.format("%02d", addOutcomeTransaction.minutePicker.value)
                 addOutcomeTransaction.timeText!!.text = BaseActivity.localize(addOutcomeTransaction.timeString)
@@ -120,7 +120,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 addTransaction.dateView!!.text = BaseActivity.localize(addTransaction.recordDate!!)
                 addTransaction.timeView!!.text = BaseActivity.localize(addTransaction.timeText!!)
                 addTransaction.displayDate(addTransaction.recordDate, false)
-                addTransaction.recordDate = BaseActivity.localize(b_2.convertLocaleDateToShamsi(addTransaction.recordDate))
+                addTransaction.recordDate = BaseActivity.localize(DateConversions.convertLocaleDateToShamsi(addTransaction.recordDate))
                 dialog.dismiss()
             }
             // The template row and its tag pattern are removed by the same id, and only then is
@@ -322,8 +322,8 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 // digits, so "1402/03/07" sorts before "1402/11/01". An equal start and end date
                 // is accepted.
                 if (dateStartStr.compareTo(dateEndStr) <= 0) {
-                    assetsInventoryReportActivity.endDate = b_2.convertLocaleDateToShamsi(dateEndStr)
-                    assetsInventoryReportActivity.startDate = b_2.convertLocaleDateToShamsi(dateStartStr)
+                    assetsInventoryReportActivity.endDate = DateConversions.convertLocaleDateToShamsi(dateEndStr)
+                    assetsInventoryReportActivity.startDate = DateConversions.convertLocaleDateToShamsi(dateStartStr)
                     // The progress indicator is started before the inventory query. Note that the
                     // end date is passed first.
                     assetsInventoryReportActivity.progressBar.g(0)
@@ -356,7 +356,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 // applyDate receives the unconverted date. Only afterwards are date and localeDate
                 // both set to the converted, localized value.
                 assetsPurchaseActivity.applyDate(assetsPurchaseActivity.date!!)
-                assetsPurchaseActivity.date = BaseActivity.localize(b_2.convertLocaleDateToShamsi(assetsPurchaseActivity.date))
+                assetsPurchaseActivity.date = BaseActivity.localize(DateConversions.convertLocaleDateToShamsi(assetsPurchaseActivity.date))
                 assetsPurchaseActivity.localeDate = assetsPurchaseActivity.date!!
                 dialog.dismiss()
             }
@@ -372,7 +372,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 BaseActivity.localize(assetsSaleActivity.date!!)
                 assetsSaleActivity.timeButton.text = BaseActivity.localize(assetsSaleActivity.time)
                 assetsSaleActivity.showDate(assetsSaleActivity.date!!)
-                assetsSaleActivity.date = BaseActivity.localize(b_2.convertLocaleDateToShamsi(assetsSaleActivity.date))
+                assetsSaleActivity.date = BaseActivity.localize(DateConversions.convertLocaleDateToShamsi(assetsSaleActivity.date))
                 assetsSaleActivity.localeDate = assetsSaleActivity.date!!
                 dialog.dismiss()
 
@@ -404,12 +404,12 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     // The stored start and end dates go through DigitConverter.convertEn after
                     // conversion, and the label is built from them.
                     assetsTurnoverReportActivity.startDate =
-                        DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(startDateStr))
+                        DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(startDateStr))
                     assetsTurnoverReportActivity.endDate =
-                        DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(endDateStr))
-                    assetsTurnoverReportActivity.timeTitle.text = b_2.d(
+                        DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(endDateStr))
+                    assetsTurnoverReportActivity.timeTitle.text = DateConversions.toLocaleDate(
                         assetsTurnoverReportActivity.startDate
-                    ) + " - " + b_2.d(assetsTurnoverReportActivity.endDate)
+                    ) + " - " + DateConversions.toLocaleDate(assetsTurnoverReportActivity.endDate)
                     dialog.dismiss()
                 } else {
                     J0_2.r(
@@ -435,10 +435,10 @@ class ClickDispatcher(@JvmField val caseId: Int,
                         cashAssetsActivity.pickerTwo?.value
                     ) + "/" + String.format("%02d", cashAssetsActivity.pickerOne?.value)
                 if (dateStartStr.compareTo(dateEndStr) <= 0) {
-                    cashAssetsActivity.startDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateStartStr))
-                    cashAssetsActivity.endDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateEndStr))
+                    cashAssetsActivity.startDate = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(dateStartStr))
+                    cashAssetsActivity.endDate = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(dateEndStr))
                     cashAssetsActivity.time.setText(
-                        b_2.d(cashAssetsActivity.startDate) + " - " + b_2.d(
+                        DateConversions.toLocaleDate(cashAssetsActivity.startDate) + " - " + DateConversions.toLocaleDate(
                             cashAssetsActivity.endDate
                         )
                     )
@@ -490,10 +490,10 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 // The strings are compared as plain text. On success the dates are converted, the
                 // title is set, the dialog closes, and then categories load for the new range.
                 if (dateStartStr.compareTo(dateEndStr) <= 0) {
-                    goodsAssetsActivity.fromDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateStartStr))
-                    goodsAssetsActivity.toDate = DigitConverter.convertEn(b_2.convertLocaleDateToShamsi(dateEndStr))
+                    goodsAssetsActivity.fromDate = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(dateStartStr))
+                    goodsAssetsActivity.toDate = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(dateEndStr))
                     goodsAssetsActivity.timeTitle.setText(
-                        b_2.d(goodsAssetsActivity.fromDate) + " - " + b_2.d(
+                        DateConversions.toLocaleDate(goodsAssetsActivity.fromDate) + " - " + DateConversions.toLocaleDate(
                             goodsAssetsActivity.toDate
                         )
                     )

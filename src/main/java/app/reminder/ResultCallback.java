@@ -23,7 +23,7 @@ public final class ResultCallback implements DialogCallback, ValuesPickedListene
      */
     @Override
     public void onValuesPicked(String date, String time) {
-        activity.date = com.google.firebase.b_2.e(date);
+        activity.date = com.google.firebase.DateConversions.convertLocaleDateToShamsi(date);
         activity.time = time;
         activity.dateTime.setText(date + " - " + time);
         activity.switchAlarm.setClickable(true);

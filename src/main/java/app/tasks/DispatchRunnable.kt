@@ -11,7 +11,7 @@ import app.notify.AppHelper
 import app.listeners.DateHelper
 import singleton.MessageUtils
 import app.tasks2.ActionRunnable
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.FiscalYear.ListTransactionCloseFiscal
 import com.milazo.parmismobile.Main.MainModules.ChartDispatchThread
@@ -135,7 +135,7 @@ class DispatchRunnable (
 
                     // Slashes become dashes because the date goes into a backup file name, e.g.
                     // "a/b/c" becomes "a-b-c".
-                    val format = b_2.d(DateHelper().now()).replace("/", "-")
+                    val format = DateConversions.toLocaleDate(DateHelper().now()).replace("/", "-")
 
                     val databaseBussines: MyDatabaseHelper = MyDatabaseHelper(activity)
 
@@ -232,7 +232,7 @@ class DispatchRunnable (
 
                     val defaultIndex = Setting.DEFAULT_INDEX
 
-                    val format = b_2.d(DateHelper().now()).replace("/", "-")
+                    val format = DateConversions.toLocaleDate(DateHelper().now()).replace("/", "-")
 
                     val databaseBussines: MyDatabaseHelper = MyDatabaseHelper(activity)
 

@@ -281,11 +281,11 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
                 break;
             case 25:
                 ((AddOutcomeTransaction) fragment).cheqDateButton.setText(date);
-                ((AddOutcomeTransaction) fragment).cheqDate = com.google.firebase.b_2.e(date);
+                ((AddOutcomeTransaction) fragment).cheqDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(date);
                 break;
             case 26:
                 ((AddTransaction) fragment).getCheqDateButton().setText(date);
-                ((AddTransaction) fragment).setCheqDate(com.google.firebase.b_2.e(date));
+                ((AddTransaction) fragment).setCheqDate(com.google.firebase.DateConversions.convertLocaleDateToShamsi(date));
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import androidx.datastore.preferences.protobuf.J0_2
 import com.google.android.gms.internal.measurement.r2_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.SMS.ActionDispatcher
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransaction
@@ -92,7 +92,7 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                         val activity_ids = "${activity.receivedIds[0]},${activity.receivedIds[1]},${activity.receivedIds[2]}"
                         activity.db.updateOutcomeTransaction(transaction.serial,type,activeDays[2],activeDays[1],activeDays[0],
                             activity.receivedIds[2],activity.receivedIds[1],activity.receivedIds[0],prc,activity.grandTotal,
-                            DigitConverter.convertEn(b_2.e(activity.date)),title,1,"","", -1,-1,2,transaction.id," ","",
+                            DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),title,1,"","", -1,-1,2,transaction.id," ","",
                             transaction.payPath,activity_ids,
                             DigitConverter.convertEn(activity.time))
 
@@ -101,7 +101,7 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                         val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
                         val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
                         val assetsTransaction = AssetsTransaction(
-                            ot.id,ot.idTransaction,DigitConverter.convertEn(b_2.e(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
+                            ot.id,ot.idTransaction,DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
                             activity.transactionType.value,purposeDesc,deduction,addition,activity.grandTotal,
                             activity.items,activity.fiscalId
                         )
@@ -129,14 +129,14 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                         // two. The asset record itself starts with id 0.
                         val transaction_id = activity.db.addAssetsTransaction(ps_serial.toInt(),type,activeDays[2],
                             activeDays[1],activeDays[0],activity.receivedIds[2],activity.receivedIds[1],activity.receivedIds[0],prc,
-                            activity.grandTotal,DigitConverter.convertEn(b_2.e(activity.date)),ps_title,1,"","",prc,prc," ",""
+                            activity.grandTotal,DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),ps_title,1,"","",prc,prc," ",""
                             ,activity_ids,source_acc_id,DigitConverter.convertEn(activity.time))
                         val ref = Ref.IntRef()
 
                         val purposeDesc = activity.edtInfo.text.toString()
                         val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
                         val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
-                        val transaction = AssetsTransaction(0,transaction_id.toInt(),DigitConverter.convertEn(b_2.e(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
+                        val transaction = AssetsTransaction(0,transaction_id.toInt(),DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
                             activity.transactionType.value,purposeDesc,deduction,addition,activity.grandTotal,activity.items,
                             activity.fiscalId
                         )

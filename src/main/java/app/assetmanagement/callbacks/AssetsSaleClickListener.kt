@@ -7,7 +7,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import app.reminder.ClickDispatcher
 import app.transactions.listeners.MultiActionClickListener
 import com.google.android.gms.internal.measurement.r2_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.SMS.ActionDispatcher
@@ -124,14 +124,14 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                 // Only that account is kept in the path, so account 42 gives "42,-1,-1".
                 val recivePath = bankId[2].toString() + ",-1,-1"
                 val desc = activity.getTransactionDescription()
-                val id = activity.db.addAssetsTransaction(transactionSerial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(b_2.e(activity.date)), desc, 1, "", "", -1, -1, " ", "", payId, recivePath, DigitConverter.convertEn(activity.time))
+                val id = activity.db.addAssetsTransaction(transactionSerial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)), desc, 1, "", "", -1, -1, " ", "", payId, recivePath, DigitConverter.convertEn(activity.time))
                 val status = Ref.IntRef()
                 // id 0 marks a new row. idTransaction links it to the transaction row added just
                 // above.
                 val purchase = AssetsTransaction(
                         id = 0,
                         idTransaction = id.toInt(),
-                        date = DigitConverter.convertEn(b_2.e(activity.date)),
+                        date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),
                         time = DigitConverter.convertEn(activity.time),
                         serial = activity.serial,
                         type = activity.transactionType.value,
@@ -152,13 +152,13 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                 val payId = activity.payIds[0].toString() + "," + activity.payIds[1] + "," + activity.payIds[2]
                 // Reusing the stored serial, id and receive path updates the existing transaction
                 // row instead of adding one.
-                activity.db.updateOutcomeTransaction(editTransaction.serial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(b_2.e(activity.date)), desc, 1, "", "", -1, -1, 2, editTransaction.id, " ", "", payId, editTransaction.recivePath, DigitConverter.convertEn(activity.time))
+                activity.db.updateOutcomeTransaction(editTransaction.serial, 0, activity.payIds[2], activity.payIds[1], activity.payIds[0], bankId[2], bankId[1], bankId[0], -1, activity.totalAmount, DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)), desc, 1, "", "", -1, -1, 2, editTransaction.id, " ", "", payId, editTransaction.recivePath, DigitConverter.convertEn(activity.time))
                 val purchaseViewModel = activity.assetsPurchaseViewModel
                 val assetTransaction = activity.assetTransaction
                 val item = AssetsTransaction(
                         id = assetTransaction.id,
                         idTransaction = assetTransaction.idTransaction,
-                        date = DigitConverter.convertEn(b_2.e(activity.date)),
+                        date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),
                         time = DigitConverter.convertEn(activity.time),
                         serial = activity.serial,
                         type = activity.transactionType.value,

@@ -12,7 +12,7 @@ import app.listeners.DateHelper
 import app.notify.AppHelper
 import app.reminder.ClickDispatcher
 import digits.DigitConverter
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.AssetsTurnoverReportActivity
@@ -87,7 +87,7 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 activity.startYearPicker?.setWrapSelectorWheel(true)
                 activity.startMonthPicker?.setMinValue(1)
                 activity.startMonthPicker?.setMaxValue(12)
-                activity.startMonthPicker?.setDisplayedValues(b_2.p())
+                activity.startMonthPicker?.setDisplayedValues(DateConversions.getMonthNames())
                 activity.startDayPicker?.setMinValue(1)
                 // The day limit is fixed at 30 for Hijri and 31 otherwise. It does not change with
                 // the selected month here.
@@ -102,14 +102,14 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 helper.setDayOffset(30)
                 var startDate =
                         DigitConverter.toEnglishDigits(
-                    b_2.d(
+                    DateConversions.toLocaleDate(
                             if (activity.startDate.trim { it <= ' ' }.length > 1) activity.startDate else helper.today()
                     )
             )
 
-                val year=b_2.r(startDate)
-                val month=b_2.n(startDate)
-                val day=b_2.k(startDate)
+                val year=DateConversions.getYear(startDate)
+                val month=DateConversions.getMonth(startDate)
+                val day=DateConversions.getDay(startDate)
                 // NumberPicker.setValue does not fire OnValueChangedListener. Seeding the values
                 // after attaching listeners therefore does not trigger them.
                 activity.startYearPicker?.setValue(year)
@@ -121,7 +121,7 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 activity.endYearPicker?.setWrapSelectorWheel(true)
                 activity.endMonthPicker?.setMinValue(1)
                 activity.endMonthPicker?.setMaxValue(12)
-                activity.endMonthPicker?.setDisplayedValues(b_2.p())
+                activity.endMonthPicker?.setDisplayedValues(DateConversions.getMonthNames())
                 activity.endDayPicker?.setMinValue(1)
                 if (AppHelper.calendarType==CalendarTypes.Hijri) {
                     activity.endDayPicker?.setMaxValue(DAY_LIMIT_HIJRI)
@@ -135,10 +135,10 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 if (endDate.trim { it <= ' ' }.length <= 1) {
                     endDate = helper.today()
                 }
-                endDate = b_2.d(endDate)
-                val endYear=b_2.r(endDate)
-                val endMonth=b_2.n(endDate)
-                val endDay=b_2.k(endDate)
+                endDate = DateConversions.toLocaleDate(endDate)
+                val endYear=DateConversions.getYear(endDate)
+                val endMonth=DateConversions.getMonth(endDate)
+                val endDay=DateConversions.getDay(endDate)
                 activity.endYearPicker?.setValue(endYear)
                 activity.endMonthPicker?.setValue(endMonth)
                 activity.endDayPicker?.setValue(endDay)

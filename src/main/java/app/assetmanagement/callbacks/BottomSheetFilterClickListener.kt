@@ -3,7 +3,7 @@ package app.assetmanagement.callbacks
 import android.view.View
 import androidx.datastore.preferences.protobuf.J0_2
 import digits.DigitConverter
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.ModelFilterAssetsTransaction
@@ -79,8 +79,8 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                     val formatter: DateFormat = transactions.dateFormat
                     // a date that cannot be parsed (e.g. an empty one) does not block the filter
                     try {
-                        val d1: Date = formatter.parse(b_2.g(beginDate))
-                        val d2: Date = formatter.parse(b_2.g(endDate))
+                        val d1: Date = formatter.parse(DateConversions.convertShamsiToGregorian(beginDate))
+                        val d2: Date = formatter.parse(DateConversions.convertShamsiToGregorian(endDate))
 
                         // Equal dates pass. Only a start later than the end is rejected.
                         if (d1.after(d2)) {

@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
 import calculator.PersianDate
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.CashAssetsActivity
@@ -69,16 +69,16 @@ class CashAssetsFilterClickListener(
 
             // Today
             1 -> {
-                val s = b_2.convertLocaleDate(activity.jdf.getDate().toString())
-                val year = b_2.r(s)
-                val month = b_2.n(s)
-                val day = b_2.k(s)
+                val s = DateConversions.convertLocaleDate(activity.jdf.getDate().toString())
+                val year = DateConversions.getYear(s)
+                val month = DateConversions.getMonth(s)
+                val day = DateConversions.getDay(s)
 
                 // Month and day are zero-padded to two digits, e.g. 3 becomes "03", so the string
                 // keeps the year/MM/dd shape, e.g. "1402/03/07".
                 val monthPart = String.format("%02d", month)
                 val dayPart = String.format("%02d", day)
-                val date = b_2.convertLocaleDateToShamsi("$year/$monthPart/$dayPart")
+                val date = DateConversions.convertLocaleDateToShamsi("$year/$monthPart/$dayPart")
 
                 activity.startDate = date
                 activity.endDate = date
@@ -106,15 +106,15 @@ class CashAssetsFilterClickListener(
             3 -> {
                 // The year is the text before the first slash. A null conversion fails at !!, and
                 // a date without a slash makes substring throw.
-                val s = b_2.convertLocaleDate(activity.jdf.getDate().toString())!!
+                val s = DateConversions.convertLocaleDate(activity.jdf.getDate().toString())!!
                 val year = s.substring(0, s.indexOf("/"))
 
-                activity.startDate = b_2.convertLocaleDateToShamsi("$year/01/01")
+                activity.startDate = DateConversions.convertLocaleDateToShamsi("$year/01/01")
                 // The end is the day before the next year's first day, e.g. year 1402 gives
                 // "1402/12/29".
-                val nextYear = b_2.convertLocaleDateToShamsi("${Integer.valueOf(year) + 1}/01/01")
+                val nextYear = DateConversions.convertLocaleDateToShamsi("${Integer.valueOf(year) + 1}/01/01")
                 val DL = DateHelper()
-                DL.setDate(b_2.r(nextYear), b_2.n(nextYear), b_2.k(nextYear))
+                DL.setDate(DateConversions.getYear(nextYear), DateConversions.getMonth(nextYear), DateConversions.getDay(nextYear))
                 DL.addDays(-1)
                 activity.endDate = DL.getDateString()
 
@@ -127,9 +127,9 @@ class CashAssetsFilterClickListener(
 
             // Current month
             4 -> {
-                val s = b_2.convertLocaleDate(activity.jdf.getDate().toString())
-                val month = b_2.n(s)
-                val year = b_2.r(s)
+                val s = DateConversions.convertLocaleDate(activity.jdf.getDate().toString())
+                val month = DateConversions.getMonth(s)
+                val year = DateConversions.getYear(s)
 
                 val monthPart = String.format("%02d", month)
                 // The month range is built as day 01 to day 31 of the current month, e.g.
@@ -137,8 +137,8 @@ class CashAssetsFilterClickListener(
                 val dateStart = "$year/$monthPart/01"
                 val dateEnd = "$year/$monthPart/31"
 
-                activity.startDate = b_2.convertLocaleDateToShamsi(dateStart)
-                activity.endDate = b_2.convertLocaleDateToShamsi(dateEnd)
+                activity.startDate = DateConversions.convertLocaleDateToShamsi(dateStart)
+                activity.endDate = DateConversions.convertLocaleDateToShamsi(dateEnd)
 
                 activity.progressBar.g(0)
                 activity.refreshData()
@@ -204,7 +204,7 @@ class CashAssetsFilterClickListener(
                 activity.pickerThree?.wrapSelectorWheel = true
                 activity.pickerTwo?.minValue = 1
                 activity.pickerTwo?.maxValue = 12
-                activity.pickerTwo?.displayedValues = b_2.p()
+                activity.pickerTwo?.displayedValues = DateConversions.getMonthNames()
                 activity.pickerOne?.minValue = 1
 
                 // The Hijri day picker stops at 30, and the other calendars allow 31.
@@ -226,11 +226,11 @@ class CashAssetsFilterClickListener(
                     currentCal.getDate().toString()
                 }
 
-                dateInSS = DigitConverter.convertEn(b_2.convertLocaleDate(dateInSS))
+                dateInSS = DigitConverter.convertEn(DateConversions.convertLocaleDate(dateInSS))
 
-                val tmpYearStart = b_2.r(dateInSS)
-                val tmpMonthStart = b_2.n(dateInSS)
-                val tmpDateStart = b_2.k(dateInSS)
+                val tmpYearStart = DateConversions.getYear(dateInSS)
+                val tmpMonthStart = DateConversions.getMonth(dateInSS)
+                val tmpDateStart = DateConversions.getDay(dateInSS)
 
                 // Values are set after min and max, so each one must fall inside the picker range.
                 activity.pickerThree?.value = tmpYearStart
@@ -243,7 +243,7 @@ class CashAssetsFilterClickListener(
                 activity.pickerSix?.wrapSelectorWheel = true
                 activity.pickerFive?.minValue = 1
                 activity.pickerFive?.maxValue = 12
-                activity.pickerFive?.displayedValues = b_2.p()
+                activity.pickerFive?.displayedValues = DateConversions.getMonthNames()
                 activity.pickerFour?.minValue = 1
 
                 if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
@@ -260,11 +260,11 @@ class CashAssetsFilterClickListener(
                     currentCal2.getDate().toString()
                 }
 
-                val tmptarikh: String = b_2.convertLocaleDate(strPersianCalDate)
+                val tmptarikh: String = DateConversions.convertLocaleDate(strPersianCalDate)
 
-                val tmpYearEnd = b_2.r(tmptarikh)
-                val tmpMonthEnd = b_2.n(tmptarikh)
-                val tmpDateEnd = b_2.k(tmptarikh)
+                val tmpYearEnd = DateConversions.getYear(tmptarikh)
+                val tmpMonthEnd = DateConversions.getMonth(tmptarikh)
+                val tmpDateEnd = DateConversions.getDay(tmptarikh)
 
                 activity.pickerSix?.value = tmpYearEnd
                 activity.pickerFive?.value = tmpMonthEnd

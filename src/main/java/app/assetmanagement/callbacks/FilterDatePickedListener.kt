@@ -1,6 +1,6 @@
 package app.assetmanagement.callbacks
 
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener
 import com.milazo.parmismobile.assetmanagement.view.BottomSheetFilterAssetsTransactions
 
@@ -22,7 +22,7 @@ class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions
                 // A null pick leaves both the view and the filter unchanged.
                 if (pickedDate != null) {
                     transactions.startDateView. setText(pickedDate)
-                    transactions.filter.startDate = b_2.e(pickedDate)
+                    transactions.filter.startDate = DateConversions.convertLocaleDateToShamsi(pickedDate)
 
                     // The view text is set before updateIcon is given the view.
                     transactions.updateIcon(transactions.startIcon, transactions.startDateView)
@@ -30,7 +30,7 @@ class FilterDatePickedListener(transactions: BottomSheetFilterAssetsTransactions
             else -> {
                 if (pickedDate != null) {
                     transactions.endDateView.setText(pickedDate)
-                    transactions.filter.endDate = b_2.e(pickedDate)
+                    transactions.filter.endDate = DateConversions.convertLocaleDateToShamsi(pickedDate)
                     transactions.updateIcon(transactions.endIcon, transactions.endDateView)
 
                 } }

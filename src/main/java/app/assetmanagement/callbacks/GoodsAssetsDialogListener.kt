@@ -11,7 +11,7 @@ import app.listeners.DateHelper
 import app.notify.AppHelper
 import app.reminder.ClickDispatcher
 import digits.DigitConverter
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity
@@ -53,13 +53,13 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
             }
             1 -> {
                 val DEFAULT_FLAG = GoodsAssetsActivity.DEFAULT_FLAG
-                val today = b_2.convertLocaleDate(activity.jalaliDateConverter.localeDate)
-                val year = b_2.r(today)
-                val month = b_2.n(today)
-                val day = b_2.k(today)
+                val today = DateConversions.convertLocaleDate(activity.jalaliDateConverter.localeDate)
+                val year = DateConversions.getYear(today)
+                val month = DateConversions.getMonth(today)
+                val day = DateConversions.getDay(today)
                 // Month and day are zero padded before conversion, e.g. year 2024, month 3, day 7
                 // give "2024/03/07".
-                activity.fromDate = b_2.convertLocaleDateToShamsi("$year/${"%02d".format(month)}/${"%02d".format(day)}")
+                activity.fromDate = DateConversions.convertLocaleDateToShamsi("$year/${"%02d".format(month)}/${"%02d".format(day)}")
                 // This gives a single-day range, with toDate the same string as fromDate.
                 activity.toDate = activity.fromDate
                 activity.progressBar.g(0)
@@ -81,14 +81,14 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 val DEFAULT_FLAG = GoodsAssetsActivity.DEFAULT_FLAG
                 // The !! throws if the conversion returns null. The year is the text before the
                 // first '/'.
-                val today = b_2.convertLocaleDate(activity.jalaliDateConverter.localeDate)!!
+                val today = DateConversions.convertLocaleDate(activity.jalaliDateConverter.localeDate)!!
                 val year = today.substring(0, today.indexOf("/"))
-                activity.fromDate = b_2.convertLocaleDateToShamsi("$year/01/01")
+                activity.fromDate = DateConversions.convertLocaleDateToShamsi("$year/01/01")
                 // The range runs from 01/01 of this year to the day before 01/01 of the next, e.g.
                 // 1402 gives 1402/01/01 and 1402/12/29.
-                val nextYear = b_2.convertLocaleDateToShamsi("${year.toInt()+1}/01/01")
+                val nextYear = DateConversions.convertLocaleDateToShamsi("${year.toInt()+1}/01/01")
                 val yearEnd = DateHelper()
-                yearEnd.setDate(b_2.r(nextYear), b_2.n(nextYear), b_2.k(nextYear))
+                yearEnd.setDate(DateConversions.getYear(nextYear), DateConversions.getMonth(nextYear), DateConversions.getDay(nextYear))
                 yearEnd.addDays(-1)
                 activity.toDate = yearEnd.dateString
                 activity.progressBar.g(0)
@@ -98,15 +98,15 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
             }
             4 -> {
                 val DEFAULT_FLAG = GoodsAssetsActivity.DEFAULT_FLAG
-                val today = b_2.convertLocaleDate(activity.jalaliDateConverter.localeDate)
-                val month = b_2.n(today)
-                val year = b_2.r(today)
+                val today = DateConversions.convertLocaleDate(activity.jalaliDateConverter.localeDate)
+                val month = DateConversions.getMonth(today)
+                val year = DateConversions.getYear(today)
                 // For example, year 1402 and month 5 give 1402/05/01 to 1402/05/31 before
                 // conversion.
                 val monthStart = "$year/${"%02d".format(month)}/01"
                 val monthEnd = "$year/${"%02d".format(month)}/31"
-                activity.fromDate = b_2.convertLocaleDateToShamsi(monthStart)
-                activity.toDate = b_2.convertLocaleDateToShamsi(monthEnd)
+                activity.fromDate = DateConversions.convertLocaleDateToShamsi(monthStart)
+                activity.toDate = DateConversions.convertLocaleDateToShamsi(monthEnd)
                 activity.progressBar.g(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
@@ -165,7 +165,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 activity.firstPicker?.wrapSelectorWheel = true
                 activity.monthPicker?.minValue = 1
                 activity.monthPicker?.maxValue = 12
-                activity.monthPicker?.displayedValues = b_2.p()
+                activity.monthPicker?.displayedValues = DateConversions.getMonthNames()
                 activity.yearPicker?.minValue = 1
                 // Under Hijri the day wheels stop at 30, otherwise at 31.
                 if (AppHelper.getCalendarType() === CalendarTypes.Hijri) {
@@ -205,11 +205,11 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 // Only a trimmed length above 1 counts as a set date. The empty fromDate from
                 // option 2 therefore falls back to the helper date.
                 val value = if (shownValue.length>1)
-                    DigitConverter.convertEn(b_2.convertLocaleDate(activity.fromDate)) else
-                    DigitConverter.convertEn(b_2.convertLocaleDate(fromDate.localeDate))
-                val year = b_2.r(value)
-                val month = b_2.n(value)
-                val day = b_2.k(value)
+                    DigitConverter.convertEn(DateConversions.convertLocaleDate(activity.fromDate)) else
+                    DigitConverter.convertEn(DateConversions.convertLocaleDate(fromDate.localeDate))
+                val year = DateConversions.getYear(value)
+                val month = DateConversions.getMonth(value)
+                val day = DateConversions.getDay(value)
 
                 // Values are set after the min and max above, so they are checked against those
                 // ranges.
@@ -223,7 +223,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 activity.secondPicker?.wrapSelectorWheel = true
                 activity.toDayPicker?.minValue = 1
                 activity.toDayPicker?.maxValue = 12
-                activity.toDayPicker?.displayedValues = b_2.p()
+                activity.toDayPicker?.displayedValues = DateConversions.getMonthNames()
 
                 activity.fromDayPicker?.minValue = 1
                 if (AppHelper.getCalendarType() === CalendarTypes.Hijri) {
@@ -258,10 +258,10 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 var value2 = if (shownValue2.length>1)
                     activity.toDate else
                     toDate.localeDate
-                value2 = b_2.convertLocaleDate(value2)
-                val year2 = b_2.r(value2)
-                val month2 = b_2.n(value2)
-                val day2 = b_2.k(value2)
+                value2 = DateConversions.convertLocaleDate(value2)
+                val year2 = DateConversions.getYear(value2)
+                val month2 = DateConversions.getMonth(value2)
+                val day2 = DateConversions.getDay(value2)
 
                 activity.secondPicker?.value = year2
                 activity.toDayPicker?.value = month2

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.view.AssetsInventoryReportActivity
@@ -69,13 +69,13 @@ class ReportRangeClickListener : View.OnClickListener {
             1->{
                 activity!!
                     .run {
-                        val today = b_2.d(jalaliDate.getDateString())
-                        val year = b_2.r(today)
-                        val month = b_2.n(today)
-                        val day = b_2.k(today)
+                        val today = DateConversions.toLocaleDate(jalaliDate.getDateString())
+                        val year = DateConversions.getYear(today)
+                        val month = DateConversions.getMonth(today)
+                        val day = DateConversions.getDay(today)
                         // Month and day are zero-padded before conversion, e.g. 2024, 3, 7 becomes
                         // "2024/03/07".
-                        val todayConverted = b_2.e(year.toString() + "/"
+                        val todayConverted = DateConversions.convertLocaleDateToShamsi(year.toString() + "/"
                                 + String.format("%02d", month) + "/"
                                 + String.format("%02d", day))
                         // Start and end are the same date, so the range covers a single day.
@@ -90,7 +90,7 @@ class ReportRangeClickListener : View.OnClickListener {
                 activity!!
                     .run {
                     // Unlike the other fixed ranges, these bounds are passed as literals without
-                    // going through b_2.e.
+                    // going through DateConversions.convertLocaleDateToShamsi.
                     startDate = ""; endDate = "9999/99/99"; progressBar.g(0);
                     assetsInventoryViewModel!!.getGoodsInventory( startDate!! , endDate!!)
                     dialog!!.dismiss()
@@ -99,16 +99,16 @@ class ReportRangeClickListener : View.OnClickListener {
             3->{
                 activity!!
                     .run {
-                        val today = b_2.d(jalaliDate.getDateString())
+                        val today = DateConversions.toLocaleDate(jalaliDate.getDateString())
                         // today must be non-null and contain "/". Otherwise indexOf returns -1 and
                         // substring throws.
                         val year = today!!.substring(0, today.indexOf("/"))
-                        startDate = b_2.e(year + "/01/01")
+                        startDate = DateConversions.convertLocaleDateToShamsi(year + "/01/01")
                         // The end is the day before the next year's first day, e.g. "1402" gives
                         // "1402/12/29".
-                        val nextYear = b_2.e((year.toInt() + 1).toString() + "/01/01")
+                        val nextYear = DateConversions.convertLocaleDateToShamsi((year.toInt() + 1).toString() + "/01/01")
                         val endHelper = DateHelper()
-                        endHelper.setDate(b_2.r(nextYear), b_2.n(nextYear), b_2.k(nextYear))
+                        endHelper.setDate(DateConversions.getYear(nextYear), DateConversions.getMonth(nextYear), DateConversions.getDay(nextYear))
                         endHelper.addDays(-1)
                         endDate = endHelper.getDateString()
                         progressBar.g(0)
@@ -119,14 +119,14 @@ class ReportRangeClickListener : View.OnClickListener {
             4->{
                 activity!!
                     .run {
-                        val today = b_2.d(jalaliDate.getDateString())
-                        val month = b_2.n(today)
-                        val year = b_2.r(today)
+                        val today = DateConversions.toLocaleDate(jalaliDate.getDateString())
+                        val month = DateConversions.getMonth(today)
+                        val year = DateConversions.getYear(today)
                         val monthStart = year.toString() + "/" + String.format("%02d", month) + "/01"
                         // Day 31 is used as the month end whatever the month's actual length.
                         val monthEnd = year.toString() + "/" + String.format("%02d", month) + "/31"
-                        startDate = b_2.e(monthStart)
-                        endDate = b_2.e(monthEnd)
+                        startDate = DateConversions.convertLocaleDateToShamsi(monthStart)
+                        endDate = DateConversions.convertLocaleDateToShamsi(monthEnd)
                         progressBar.g(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
@@ -201,7 +201,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         firstNumberPicker?.setMaxValue(12)
                         // These labels are shown in place of the values 1 to 12, so there must be
                         // one per month.
-                        firstNumberPicker?.displayedValues = b_2.p()
+                        firstNumberPicker?.displayedValues = DateConversions.getMonthNames()
 
                         startDayPicker?.setMinValue(1)
                         startDayPicker?.setMaxValue(31)
@@ -211,10 +211,10 @@ class ReportRangeClickListener : View.OnClickListener {
                         // today.
                         dateNowhelperDateNow.subtractDays(30)
                         val dateinStringNows =
-                            b_2.d(dateNowhelperDateNow.getDateString())
-                        val yearyearsIndate = b_2.r(dateinStringNows)
-                        val monthmonthsIndate = b_2.n(dateinStringNows)
-                        val daydaysIndate = b_2.k(dateinStringNows)
+                            DateConversions.toLocaleDate(dateNowhelperDateNow.getDateString())
+                        val yearyearsIndate = DateConversions.getYear(dateinStringNows)
+                        val monthmonthsIndate = DateConversions.getMonth(dateinStringNows)
+                        val daydaysIndate = DateConversions.getDay(dateinStringNows)
 
                         // Values are set only after min and max, since the picker keeps its value
                         // within its current bounds.
@@ -230,17 +230,17 @@ class ReportRangeClickListener : View.OnClickListener {
 
                         fourthNumberPicker?.setMinValue(1)
                         fourthNumberPicker?.setMaxValue(12)
-                        fourthNumberPicker?.displayedValues = b_2.p()
+                        fourthNumberPicker?.displayedValues = DateConversions.getMonthNames()
 
                         thirdNumberPicker?.setMinValue(1)
                         thirdNumberPicker?.setMaxValue(31)
 
                         val dateNowelperDateNow2 = DateHelper()
                         val dateinStringNow2s =
-                            b_2.d(dateNowelperDateNow2.getDateString())
-                        val yearyeardsIndate2 = b_2.r(dateinStringNow2s)
-                        val monthmonthssIndate2 = b_2.n(dateinStringNow2s)
-                        val daydayssIndate2 = b_2.k(dateinStringNow2s)
+                            DateConversions.toLocaleDate(dateNowelperDateNow2.getDateString())
+                        val yearyeardsIndate2 = DateConversions.getYear(dateinStringNow2s)
+                        val monthmonthssIndate2 = DateConversions.getMonth(dateinStringNow2s)
+                        val daydayssIndate2 = DateConversions.getDay(dateinStringNow2s)
                         fifthNumberPicker?.value = yearyeardsIndate2
                         fourthNumberPicker?.value = monthmonthssIndate2
                         thirdNumberPicker?.value = daydayssIndate2

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.common.reflect.x_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FontAwesome2;
@@ -123,7 +123,7 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 page.pickerOne.setWrapSelectorWheel(true);
                 page.pickerTwo.setMinValue(1);
                 page.pickerTwo.setMaxValue(12);
-                page.pickerTwo.setDisplayedValues(b_2.p());
+                page.pickerTwo.setDisplayedValues(DateConversions.getMonthNames());
                 page.pickerThree.setMinValue(1);
                 // The day maximum starts at 31 even when months 7 to 12 are preset. Only a later
                 // month change lowers it to 30.
@@ -164,7 +164,7 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 page.pickerOne.setWrapSelectorWheel(true);
                 page.pickerTwo.setMinValue(1);
                 page.pickerTwo.setMaxValue(12);
-                page.pickerTwo.setDisplayedValues(b_2.p());
+                page.pickerTwo.setDisplayedValues(DateConversions.getMonthNames());
                 page.pickerThree.setMinValue(1);
                 page.pickerThree.setMaxValue(31);
                 page.pickerOne.setValue(startingDate.year);

@@ -3,7 +3,7 @@ package app.cheq.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.FontAwesome2;
 
@@ -45,9 +45,9 @@ public final class TotalUpdateListener implements View.OnClickListener {
 						page.pickerOne.getValue(),
 						page.pickerTwo.getValue(),
 						page.pickerThree.getValue());
-				// The query field gets the value passed through b_2.e, while the text view shows
+				// The query field gets the value passed through DateConversions.convertLocaleDateToShamsi, while the text view shows
 				// the plain toString().
-				page.filterQuery = b_2.e(persianDate.toString());
+				page.filterQuery = DateConversions.convertLocaleDateToShamsi(persianDate.toString());
 				s = persianDate.toString();
 				textView.setText(s);
 				page.updateIconState(icon, textView);
@@ -60,7 +60,7 @@ public final class TotalUpdateListener implements View.OnClickListener {
 			PersianDate persianDate = page.primaryColor;
 			persianDate.setDate(page.pickerOne.getValue(),
 			page.pickerTwo.getValue(), page.pickerThree.getValue());
-			page.searchQuery = b_2.e(persianDate.toString());
+			page.searchQuery = DateConversions.convertLocaleDateToShamsi(persianDate.toString());
 			s = persianDate.toString();
 			textView.setText(s);
 			page.updateIconState(icon, textView);

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FiscalYear.AddFiscalYearActivity;
 import com.milazo.parmismobile.R;
@@ -85,7 +85,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				activity.startYearPicker.setWrapSelectorWheel(true);
 				activity.startMonthPicker.setMinValue(1);
 				activity.startMonthPicker.setMaxValue(12);
-				activity.startMonthPicker.setDisplayedValues(b_2.p());
+				activity.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 				activity.startDayPicker.setMinValue(1);
 				// Hijri allows at most 30 days and other calendars 31. The month listeners change
 				// this later, whatever the calendar.
@@ -101,16 +101,16 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				// A begin date shorter than two characters after trimming counts as unset, and the
 				// helper date with offset 30 is used. beginDate must not be null.
 				if (activity.beginDate.trim().length() > 1) {
-					startText = b_2.d(activity.beginDate);
+					startText = DateConversions.toLocaleDate(activity.beginDate);
 				} else {
-					startText = b_2.d(startDateHelper.getFormattedDate());
+					startText = DateConversions.toLocaleDate(startDateHelper.getFormattedDate());
 				}
 
 				// Ranges are set before values, so each value is held within the picker's final
 				// limits.
-				int startYear = b_2.r(startText);
-				int startMonth = b_2.n(startText);
-				int startDay = b_2.k(startText);
+				int startYear = DateConversions.getYear(startText);
+				int startMonth = DateConversions.getMonth(startText);
+				int startDay = DateConversions.getDay(startText);
 				activity.startYearPicker.setValue(startYear);
 				activity.startMonthPicker.setValue(startMonth);
 				activity.startDayPicker.setValue(startDay);
@@ -120,7 +120,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				activity.endYearPicker.setWrapSelectorWheel(true);
 				activity.endMonthPicker.setMinValue(1);
 				activity.endMonthPicker.setMaxValue(12);
-				activity.endMonthPicker.setDisplayedValues(b_2.p());
+				activity.endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 				activity.endDayPicker.setMinValue(1);
 				if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
 					activity.endDayPicker.setMaxValue(30);
@@ -133,14 +133,14 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				// An end date is treated the same way, but its fallback uses a helper with no
 				// offset.
 				if (activity.endDate.trim().length() > 1) {
-					endText = b_2.d(activity.endDate);
+					endText = DateConversions.toLocaleDate(activity.endDate);
 				} else {
-					endText = b_2.d(endDateHelper.getFormattedDate());
+					endText = DateConversions.toLocaleDate(endDateHelper.getFormattedDate());
 				}
 
-				int endYear = b_2.r(endText);
-				int endMonth = b_2.n(endText);
-				int endDay = b_2.k(endText);
+				int endYear = DateConversions.getYear(endText);
+				int endMonth = DateConversions.getMonth(endText);
+				int endDay = DateConversions.getDay(endText);
 				activity.endYearPicker.setValue(endYear);
 				activity.endMonthPicker.setValue(endMonth);
 				activity.endDayPicker.setValue(endDay);

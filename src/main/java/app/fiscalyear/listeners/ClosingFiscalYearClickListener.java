@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
 import com.milazo.parmismobile.R;
@@ -86,7 +86,7 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 activity.startYearPicker.setWrapSelectorWheel(true);
                 activity.startMonthPicker.setMinValue(1);
                 activity.startMonthPicker.setMaxValue(12);
-                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                activity.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 activity.startDayPicker.setMinValue(1);
                 // Hijri allows at most 30 days and other calendars 31. Changing the month replaces
                 // this limit with 31 or 30 for any calendar.
@@ -100,10 +100,10 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 startDateHelper.setOffset(30);
                 // No stored date is consulted here. The start always comes from the helper with
                 // offset 30.
-                String startText = b_2.d(startDateHelper.getFormattedDate());
-                int startYear = b_2.r(startText);
-                int startMonth = b_2.n(startText);
-                int startDay = b_2.k(startText);
+                String startText = DateConversions.toLocaleDate(startDateHelper.getFormattedDate());
+                int startYear = DateConversions.getYear(startText);
+                int startMonth = DateConversions.getMonth(startText);
+                int startDay = DateConversions.getDay(startText);
                 // Values are set after the ranges so they fall within the final limits.
                 activity.startYearPicker.setValue(startYear);
                 activity.startMonthPicker.setValue(startMonth);
@@ -114,7 +114,7 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 activity.yearPicker.setWrapSelectorWheel(true);
                 activity.monthPicker.setMinValue(1);
                 activity.monthPicker.setMaxValue(12);
-                activity.monthPicker.setDisplayedValues(b_2.p());
+                activity.monthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 activity.dayPicker.setMinValue(1);
                 if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
                     activity.dayPicker.setMaxValue(30);
@@ -123,10 +123,10 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 }
 
                 // The end default uses a fresh helper with no offset.
-                String endText = b_2.d(new DateHelper().getFormattedDate());
-                int endYear = b_2.r(endText);
-                int endMonth = b_2.n(endText);
-                int endDay = b_2.k(endText);
+                String endText = DateConversions.toLocaleDate(new DateHelper().getFormattedDate());
+                int endYear = DateConversions.getYear(endText);
+                int endMonth = DateConversions.getMonth(endText);
+                int endDay = DateConversions.getDay(endText);
                 activity.yearPicker.setValue(endYear);
                 activity.monthPicker.setValue(endMonth);
                 activity.dayPicker.setValue(endDay);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.FiscalYear.FiscalYears;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
@@ -41,7 +41,7 @@ public final class FiscalYearsClickListener implements View.OnClickListener {
             default:
                 J0_2.b.dismiss();
                 // Slashes become dashes so the date can sit inside the backup name.
-                String date = b_2.d((new DateHelper()).getCurrentDate()).replace("/", "-");
+                String date = DateConversions.toLocaleDate((new DateHelper()).getCurrentDate()).replace("/", "-");
                 MyDatabaseHelper helper = new MyDatabaseHelper(years);
 
                 try {

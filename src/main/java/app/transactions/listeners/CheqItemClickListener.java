@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Cheq;
 import com.milazo.parmismobile.Model.Objects.CheqIncome;
@@ -64,7 +64,7 @@ public final class CheqItemClickListener implements AdapterView.OnItemClickListe
                 outcome.cheqAmountInput.setText(AddOutcomeTransaction.amountToString(outcome.cheqIncome.getAmount()));
                 outcome.bankEdit.setText(outcome.cheqIncome.getBankName());
                 outcome.setBankImage(cheq.getCheqBankId());
-                String s = b_2.d(outcome.cheqIncome.getCheqDate());
+                String s = DateConversions.toLocaleDate(outcome.cheqIncome.getCheqDate());
                 outcome.cheqDateButton.setText(s);
                 outcome.setDateText(s, true);
                 //اعمال پیوند روی کاربر دریافتی
@@ -115,7 +115,7 @@ public final class CheqItemClickListener implements AdapterView.OnItemClickListe
                 outcome.cheqAmountInput.setText(AddOutcomeTransaction.amountToString(outcome.cheqIncome.getAmount()));
                 outcome.bankEdit.setText(outcome.cheqIncome.getBankName());
                 outcome.setBankImage((int) outcome.cheqIncome.getActivity_bank_acc_id());
-                String s = b_2.d(outcome.cheqIncome.getCheqDate());
+                String s = DateConversions.toLocaleDate(outcome.cheqIncome.getCheqDate());
                 outcome.cheqDateButton.setText(s);
                 outcome.setDateText(s, true);
                 outcome.infoEdit.setText(outcome.cheqIncome.getDaryaft_Transaction().getInfo());
@@ -150,7 +150,7 @@ public final class CheqItemClickListener implements AdapterView.OnItemClickListe
                 outcome.cheqAmountInput.setText(AddOutcomeTransaction.amountToString(outcome.cheqIncome.getAmount()));
                 outcome.bankEdit.setText(outcome.cheqIncome.getBankName());
                 outcome.setBankImage((int) outcome.cheqIncome.getActivity_bank_acc_id());
-                String s = b_2.d(outcome.cheqIncome.getCheqDate());
+                String s = DateConversions.toLocaleDate(outcome.cheqIncome.getCheqDate());
                 outcome.cheqDateButton.setText(s);
                 outcome.setDateText(s, true);
                 outcome.infoEdit.setText(outcome.cheqIncome.getDaryaft_Transaction().getInfo());

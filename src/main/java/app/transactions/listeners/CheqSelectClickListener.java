@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
 import com.milazo.parmismobile.Transactions.TimeFilterListener;
@@ -113,7 +113,7 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                 transaction.cheqAmountInput.setText(AddOutcomeTransaction.amountToString(transaction.cheqIncome.getAmount()));
                 transaction.bankEdit.setText(transaction.cheqIncome.getBankName());
                 transaction.setBankImage((int) transaction.cheqIncome.getActivity_bank_acc_id());
-                String cheqDate = b_2.d(transaction.cheqIncome.getCheqDate());
+                String cheqDate = DateConversions.toLocaleDate(transaction.cheqIncome.getCheqDate());
                 transaction.cheqDateButton.setText(cheqDate);
                 transaction.setDateText(cheqDate, true);
                 transaction.infoEdit.setText(transaction.cheqIncome.getDaryaft_Transaction().getInfo());
@@ -167,7 +167,7 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                 transaction.cheqAmountInput.setText(AddOutcomeTransaction.amountToString(transaction.cheqIncome.getAmount()));
                 transaction.bankEdit.setText(transaction.cheqIncome.getBankName());
                 transaction.setBankImage((int) transaction.cheqIncome.getActivity_bank_acc_id());
-                String cheqDate = b_2.d(transaction.cheqIncome.getCheqDate());
+                String cheqDate = DateConversions.toLocaleDate(transaction.cheqIncome.getCheqDate());
                 transaction.cheqDateButton.setText(cheqDate);
                 transaction.setDateText(cheqDate, true);
                 transaction.infoEdit.setText(transaction.cheqIncome.getDaryaft_Transaction().getInfo());

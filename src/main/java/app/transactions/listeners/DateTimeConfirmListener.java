@@ -3,7 +3,7 @@ package app.transactions.listeners;
 import android.view.View;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.activity.BaseActivity;
 import digits.DigitConverter;
@@ -45,7 +45,7 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
                 transfer.timeText.setText(transfer.currentTime);
                 // The button text was set from the date before this conversion, so only the stored
                 // cheqFinalDate takes the converted form.
-                transfer.cheqFinalDate = DigitConverter.normalize(b_2.e(transfer.cheqFinalDate));
+                transfer.cheqFinalDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi(transfer.cheqFinalDate));
                 dialog.dismiss();
             }
             default -> {
@@ -62,7 +62,7 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
                 transfer.updateDateLabel(transfer.date);
                 transfer.dateButton.setText(BaseActivity.convertDigits(transfer.date));
                 transfer.timeText.setText(BaseActivity.convertDigits(transfer.currentTime));
-                transfer.date = BaseActivity.convertDigits(b_2.e(transfer.date));
+                transfer.date = BaseActivity.convertDigits(DateConversions.convertLocaleDateToShamsi(transfer.date));
                 dialog.dismiss();
             }
         }

@@ -15,7 +15,7 @@ import app.assetmanagement.callbacks.GoodsAssetsResultCallback
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import app.dialogs.PickerDialog
 import digits.DigitConverter
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import singleton.MessageUtils
 
 /**
@@ -54,12 +54,12 @@ class DialogClickListener(
                     "%02d",
                     mp1!!.value
                 ))
-                // These displays read dateValue before it is replaced below by the converted b_2.e
+                // These displays read dateValue before it is replaced below by the converted DateConversions.convertLocaleDateToShamsi
                 // result, so this order must be kept.
                 atvc.updateDateDisplay(BaseActivity.convertDigits(atvc.dateValue))
                 atvc.transactionDatesButton.text = BaseActivity.convertDigits(atvc.dateValue)
                 atvc.timeText.text = BaseActivity.convertDigits(atvc.timeValue)
-                atvc.dateValue = BaseActivity.convertDigits(b_2.e(atvc.dateValue))
+                atvc.dateValue = BaseActivity.convertDigits(DateConversions.convertLocaleDateToShamsi(atvc.dateValue))
                 dialog.dismiss()
             }
 
@@ -80,7 +80,7 @@ class DialogClickListener(
                             + String.format("%02d", mp1!!.value))
                 mtan.updateDateText(BaseActivity.convertDigits(mtan.date))
                 mtan.timeText.text = BaseActivity.convertDigits(mtan.time)
-                mtan.date = BaseActivity.convertDigits(b_2.e(mtan.date))
+                mtan.date = BaseActivity.convertDigits(DateConversions.convertLocaleDateToShamsi(mtan.date))
                 dialog.dismiss()
             }
 

@@ -3,7 +3,7 @@ package app.transactions.listeners;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
@@ -77,12 +77,12 @@ public final class RadioModeListener implements RadioGroup.OnCheckedChangeListen
                         // Builds the raw cheque date as year/month/day, with month and day zero
                         // padded. For example, month 3 and day 7 give the year followed by
                         // "/03/07". cheqDate keeps this raw form, while the button and date text
-                        // show the b_2.d result.
+                        // show the DateConversions.toLocaleDate result.
                         String shownTime = Long.toString(outcome.yearLong) + "/";
                         shownTime += String.format("%02d", outcome.monthLong) + "/";
                         shownTime += String.format("%02d", outcome.dayLong);
                         outcome.cheqDate = shownTime;
-                        shownTime = b_2.d(shownTime);
+                        shownTime = DateConversions.toLocaleDate(shownTime);
                         outcome.cheqDateButton.setText(shownTime);
                         outcome.setDateText(shownTime, true);
 

@@ -15,13 +15,13 @@ public final class DateUtils {
 
     /** A stored solar date shown in the calendar the user chose. */
     public static String toDisplayString(String date) {
-        return b_2.d(date);
+        return DateConversions.toLocaleDate(date);
     }
 
     /** A stored solar date as a Date (at the current time of day). */
     public static Date toDate(String date) {
         DateHelper helper = new DateHelper();
-        helper.convertToGregorian(b_2.r(date), b_2.n(date), b_2.k(date));
+        helper.convertToGregorian(DateConversions.getYear(date), DateConversions.getMonth(date), DateConversions.getDay(date));
         return helper.getCalendar().getTime();
     }
 }

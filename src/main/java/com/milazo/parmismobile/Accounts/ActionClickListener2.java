@@ -15,7 +15,7 @@ import android.widget.ViewSwitcher;
 import androidx.datastore.preferences.protobuf.J0_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Budget.AddBudgetActivity;
 import com.milazo.parmismobile.Budget.BudgetActivity;
@@ -164,9 +164,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // and the dialog closed only when the begin text does not sort after the end text;
                 // otherwise an alert is shown and the picker stays open.
                 if (budgetBegin.compareTo(budgetEnd) <= 0) {
-                    addBudgetActivity2.beginDate = b_2.e(budgetBegin);
-                    addBudgetActivity2.endDate = b_2.e(budgetEnd);
-                    addBudgetActivity2.dateText.setText(b_2.d(addBudgetActivity2.beginDate) + " - " + b_2.d(addBudgetActivity2.endDate));
+                    addBudgetActivity2.beginDate = DateConversions.convertLocaleDateToShamsi(budgetBegin);
+                    addBudgetActivity2.endDate = DateConversions.convertLocaleDateToShamsi(budgetEnd);
+                    addBudgetActivity2.dateText.setText(DateConversions.toLocaleDate(addBudgetActivity2.beginDate) + " - " + DateConversions.toLocaleDate(addBudgetActivity2.endDate));
                     dismissible.dismiss();
                     return;
                 }
@@ -356,8 +356,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Start may equal end. The dates are applied and the dialog closed only when the
                 // start text does not sort after the end text.
                 if (reportStart.compareTo(reportEnd) <= 0) {
-                    balanceReportPageActivity2.startDate = b_2.e(reportStart);
-                    balanceReportPageActivity2.endDate = b_2.e(reportEnd);
+                    balanceReportPageActivity2.startDate = DateConversions.convertLocaleDateToShamsi(reportStart);
+                    balanceReportPageActivity2.endDate = DateConversions.convertLocaleDateToShamsi(reportEnd);
                     // Without a filter the report task runs in mode 1 with no arguments; with a
                     // filter it runs in mode 0 and gets reportCount.
                     if (!balanceReportPageActivity2.filterApplied) {
@@ -388,8 +388,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The first date's text must not sort after the second's; equal dates are
                 // accepted.
                 if (sheetFirst.compareTo(sheetSecond) <= 0) {
-                    balanceSheetActivity.toDate = b_2.e(sheetSecond);
-                    balanceSheetActivity.fromDate = b_2.e(sheetFirst);
+                    balanceSheetActivity.toDate = DateConversions.convertLocaleDateToShamsi(sheetSecond);
+                    balanceSheetActivity.fromDate = DateConversions.convertLocaleDateToShamsi(sheetFirst);
                     // Without an active filter the list refreshes in place; with one, a load task
                     // runs with selectedIndex.
                     if (!balanceSheetActivity.showingDetails) {
@@ -449,9 +449,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (billStart.compareTo(billEnd) <= 0) {
                     // Both dates pass through DigitConverter.convert before being stored, and the
                     // title is formatted from the converted values.
-                    payBillPageActivity2.startDate = DigitConverter.convert(b_2.e(billStart));
-                    payBillPageActivity2.endDate = DigitConverter.convert(b_2.e(billEnd));
-                    payBillPageActivity2.timeTitle.setText(b_2.d(payBillPageActivity2.startDate) + " - " + b_2.d(payBillPageActivity2.endDate));
+                    payBillPageActivity2.startDate = DigitConverter.convert(DateConversions.convertLocaleDateToShamsi(billStart));
+                    payBillPageActivity2.endDate = DigitConverter.convert(DateConversions.convertLocaleDateToShamsi(billEnd));
+                    payBillPageActivity2.timeTitle.setText(DateConversions.toLocaleDate(payBillPageActivity2.startDate) + " - " + DateConversions.toLocaleDate(payBillPageActivity2.endDate));
                     dismissible4.dismiss();
                     return;
                 }
@@ -473,8 +473,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // and 4. The dialog is dismissed before the report activity starts.
                 if (pageEnd.compareTo(pageStart) <= 0) {
                     dismissible5.dismiss();
-                    reportPage.endDate = b_2.e(pageEnd);
-                    reportPage.startDate = b_2.e(pageStart);
+                    reportPage.endDate = DateConversions.convertLocaleDateToShamsi(pageEnd);
+                    reportPage.startDate = DateConversions.convertLocaleDateToShamsi(pageStart);
                     Intent intent5 = new Intent(reportPage, BalanceReportPageActivity.class);
                     // The endDate value goes out as "firstDate" and startDate as "secDate".
                     intent5.putExtra("firstDate", reportPage.endDate);

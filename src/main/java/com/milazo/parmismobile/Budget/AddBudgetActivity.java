@@ -24,7 +24,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
@@ -152,9 +152,9 @@ public class AddBudgetActivity extends BaseActivity {
         maxAmountInput.setOnClickListener(new AddBudgetClickListener(this, 2));
 
         // Default period: the whole current month
-        String today = b_2.d(dateHelper.getCurrentDate());
-        int currentMonth = b_2.n(today);
-        int currentYear = b_2.r(today);
+        String today = DateConversions.toLocaleDate(dateHelper.getCurrentDate());
+        int currentMonth = DateConversions.getMonth(today);
+        int currentYear = DateConversions.getYear(today);
 
         StringBuilder yearBuilder = r2_2.r(currentYear, "", "/");
         String yearMonth = r2_2.n("%02d", new Object[]{currentMonth}, yearBuilder);
@@ -165,11 +165,11 @@ public class AddBudgetActivity extends BaseActivity {
         String firstOfMonth = a_2.l(yearMonth, "/01");
         String endOfMonth = a_2.l(yearMonth, lastDay);
 
-        beginDate = b_2.e(firstOfMonth);
-        endDate = b_2.e(endOfMonth);
+        beginDate = DateConversions.convertLocaleDateToShamsi(firstOfMonth);
+        endDate = DateConversions.convertLocaleDateToShamsi(endOfMonth);
         month = currentMonth;
         year = currentYear;
-        dateText.setText(b_2.d(beginDate) + " - " + b_2.d(endDate));
+        dateText.setText(DateConversions.toLocaleDate(beginDate) + " - " + DateConversions.toLocaleDate(endDate));
 
         TextView symbol = findViewById(R.id.add_outcome_tv5);
         TextView amount = findViewById(R.id.add_outcome);
@@ -221,8 +221,8 @@ public class AddBudgetActivity extends BaseActivity {
             periodTime = periodTime.valueOf(budget.getType());
             endDateRepeat = budget.getEndDateRepeat();
 
-            dateText.setText(b_2.d(beginDate) + " - " + b_2.d(endDate));
-            repeatDateText.setText(b_2.d(endDateRepeat));
+            dateText.setText(DateConversions.toLocaleDate(beginDate) + " - " + DateConversions.toLocaleDate(endDate));
+            repeatDateText.setText(DateConversions.toLocaleDate(endDateRepeat));
 
         }
     }

@@ -74,7 +74,7 @@ public final class AddBudgetCallbacks implements ConfirmListener,
     @Override
     public void onValuesPicked(String startDate, String endDate) {
         // The text shows startDate as given, while endDateRepeat keeps the converted form.
-        String gg = com.google.firebase.b_2.e(startDate);
+        String gg = com.google.firebase.DateConversions.convertLocaleDateToShamsi(startDate);
         _go_back.repeatDateText.setText(startDate);
         _go_back.endDateRepeat = gg;
     }

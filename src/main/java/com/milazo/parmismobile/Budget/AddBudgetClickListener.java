@@ -43,7 +43,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                     _go_back.repeatDateLayout.animate().alpha(1f);
                     // Turning repeat on resets the repeat date to today each time.
                     _go_back.endDateRepeat = _go_back.dateHelper.getDateString();
-                    _go_back.repeatDateText.setText(com.google.firebase.b_2.d(_go_back.endDateRepeat));
+                    _go_back.repeatDateText.setText(com.google.firebase.DateConversions.toLocaleDate(_go_back.endDateRepeat));
                 } else {
                     _go_back.repeatDateLayout.setVisibility(View.GONE);
                     _go_back.repeatDateLayout.animate().alpha(0f);
@@ -126,7 +126,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
 
                 _go_back.monthPicker.setMinValue(1);
                 _go_back.monthPicker.setMaxValue(12);
-                _go_back.monthPicker.setDisplayedValues(com.google.firebase.b_2.p());
+                _go_back.monthPicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
 
                 _go_back.yearPicker.setMinValue(1);
                 // Until the start month changes, the start day allows 31 whatever month is preset.
@@ -134,11 +134,11 @@ public final class AddBudgetClickListener implements View.OnClickListener {
 
                 DateHelper calendarStart = new DateHelper();
                 // Start is preset to today and end to 30 days from today.
-                String beginDate = com.google.firebase.b_2.d(calendarStart.getDateString());
+                String beginDate = com.google.firebase.DateConversions.toLocaleDate(calendarStart.getDateString());
 
-                int startYear = com.google.firebase.b_2.r(beginDate);
-                int startMonth = com.google.firebase.b_2.n(beginDate);
-                int startDay = com.google.firebase.b_2.k(beginDate);
+                int startYear = com.google.firebase.DateConversions.getYear(beginDate);
+                int startMonth = com.google.firebase.DateConversions.getMonth(beginDate);
+                int startDay = com.google.firebase.DateConversions.getDay(beginDate);
 
                 _go_back.dayPicker.setValue(startYear);
                 _go_back.monthPicker.setValue(startMonth);
@@ -152,7 +152,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
 
                 _go_back.minutePicker.setMinValue(1);
                 _go_back.minutePicker.setMaxValue(12);
-                _go_back.minutePicker.setDisplayedValues(com.google.firebase.b_2.p());
+                _go_back.minutePicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
 
                 _go_back.hourPicker.setMinValue(1);
                 // Once the end month changes, callBack2's month rule replaces this calendar-based
@@ -165,11 +165,11 @@ public final class AddBudgetClickListener implements View.OnClickListener {
 
                 DateHelper calendarEnd = new DateHelper();
                 calendarEnd.addDays(30);
-                String finalDate = com.google.firebase.b_2.d(calendarEnd.getDateString());
+                String finalDate = com.google.firebase.DateConversions.toLocaleDate(calendarEnd.getDateString());
 
-                int endYear = com.google.firebase.b_2.r(finalDate);
-                int endMonth = com.google.firebase.b_2.n(finalDate);
-                int endDay = com.google.firebase.b_2.k(finalDate);
+                int endYear = com.google.firebase.DateConversions.getYear(finalDate);
+                int endMonth = com.google.firebase.DateConversions.getMonth(finalDate);
+                int endDay = com.google.firebase.DateConversions.getDay(finalDate);
 
                 _go_back.secondPicker.setValue(endYear);
                 _go_back.minutePicker.setValue(endMonth);

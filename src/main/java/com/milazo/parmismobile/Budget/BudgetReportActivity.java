@@ -115,8 +115,8 @@ public class BudgetReportActivity extends BaseActivity {
         TextView Str = dateView;
         String TextViewdate = budget.getBeginDate();
         String EndDate = budget.getEndDate();
-        String startDate = com.google.firebase.b_2.d(com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(TextViewdate));
-        String startEnd = com.google.firebase.b_2.d(com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(EndDate));
+        String startDate = com.google.firebase.DateConversions.toLocaleDate(com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(TextViewdate));
+        String startEnd = com.google.firebase.DateConversions.toLocaleDate(com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(EndDate));
         try {
             String[] beginDate = startDate.split("/");
             String[] endDate = startEnd.split("/");

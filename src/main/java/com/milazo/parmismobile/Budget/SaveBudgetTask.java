@@ -6,7 +6,7 @@ import app.listeners.DateHelper;
 import app.notify.AppSettingsHolder;
 import calculator.PersianDate;
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
 import com.milazo.parmismobile.Model.Objects.Budget;
@@ -66,8 +66,8 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
                     }
                     String firstDayStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(monthStr, "/01");
                     String lastDayStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(monthStr, lastDay);
-                    beginDate = b_2.e(firstDayStr);
-                    endDate = b_2.e(lastDayStr);
+                    beginDate = DateConversions.convertLocaleDateToShamsi(firstDayStr);
+                    endDate = DateConversions.convertLocaleDateToShamsi(lastDayStr);
                     activity.month++;
                 } else if (activity.periodTime == PeriodTime.Weekly) {
                     String calendarStr = DateHelper.toDateString(activity.calendarDate);

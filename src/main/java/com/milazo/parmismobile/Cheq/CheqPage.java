@@ -49,7 +49,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.RadioView;
 import com.milazo.parmismobile.Class.Helper.Theme.RelativeTheme;
 import com.milazo.parmismobile.Class.ParmisTextView;
@@ -608,10 +608,10 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
         searchEditText.setOnEditorActionListener  (new EditorActionListener(this, 0));
 
 
-        String date = b_2.d(dateHelper.getCurrentDate());
-        int y = b_2.r(date);
-        int m = b_2.n(date);
-        int d = b_2.k(date);
+        String date = DateConversions.toLocaleDate(dateHelper.getCurrentDate());
+        int y = DateConversions.getYear(date);
+        int m = DateConversions.getMonth(date);
+        int d = DateConversions.getDay(date);
         primaryColor.setDate(y, m, d);
         accentColor.setDate(y, m, d);
         // Load cheques

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
@@ -99,7 +99,7 @@ public class AddFiscalYearActivity extends BaseActivity {
             endDate = endOfPrevious;
         }
         if (beginDate.length() > 1 && endDate.length() > 1) {
-            fiscalYearDateBox.setText(b_2.d(beginDate) + " - " + b_2.d(endDate));
+            fiscalYearDateBox.setText(DateConversions.toLocaleDate(beginDate) + " - " + DateConversions.toLocaleDate(endDate));
         }
     }
 

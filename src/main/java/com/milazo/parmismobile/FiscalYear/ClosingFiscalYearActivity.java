@@ -34,7 +34,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
@@ -154,12 +154,12 @@ public class ClosingFiscalYearActivity extends BaseActivity {
         fiscalYear = (FiscalYearObject) getIntent().getSerializableExtra("fiscalYear");
 
         if (fiscalYear != null){
-            beginDateText = b_2.d(fiscalYear.getBeginDate());
-            endDateText = b_2.d(fiscalYear.getEndDate());
+            beginDateText = DateConversions.toLocaleDate(fiscalYear.getBeginDate());
+            endDateText = DateConversions.toLocaleDate(fiscalYear.getEndDate());
             fiscalYearNameInput.setText(fiscalYear.getName());
         }else{
-            beginDateText =  b_2.d(today.toString());
-            endDateText = b_2.d(today.toString());
+            beginDateText =  DateConversions.toLocaleDate(today.toString());
+            endDateText = DateConversions.toLocaleDate(today.toString());
             fiscalYearNameInput.setText("");
         }
         accountsHolder  = new com.google.gson.internal.b_2(new AccountsGateway(ClosingFiscalYearActivity.this), 8);
@@ -184,8 +184,8 @@ public class ClosingFiscalYearActivity extends BaseActivity {
     public void submit(View view) {
         // The edited values go into fiscalYear before validation, because both validators and the
         // conflict query read from this object.
-        fiscalYear.setBeginDate(b_2.e(beginDateText));
-        fiscalYear.setEndDate(b_2.e(endDateText));
+        fiscalYear.setBeginDate(DateConversions.convertLocaleDateToShamsi(beginDateText));
+        fiscalYear.setEndDate(DateConversions.convertLocaleDateToShamsi(endDateText));
         fiscalYear.setName(fiscalYearNameInput.getText().toString());
         String error_dates = validator.validateFiscalDates(fiscalYear);
         // An empty message string means the check passed.

@@ -59,7 +59,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.milazo.parmismobile.Class.ImageCropRun;
 import com.google.android.gms.internal.measurement.y1_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
@@ -349,10 +349,10 @@ public class AddInstallmentActivity extends BaseActivity{
             repeatTypeNames.add(getString(R.string.weeks).trim());
             repeatTypeNames.add(getString(R.string.day).trim());
             MixedUtilityHelper.getInstance().logCheckpoint("strs ok");
-            String   currentDate = b_2.d( new DateHelper().toDateString() );
-            int currentYear =b_2.r(currentDate),
-                    currentMonth=b_2.n(currentDate),
-                    currentDay=b_2.k(currentDate);
+            String   currentDate = DateConversions.toLocaleDate( new DateHelper().toDateString() );
+            int currentYear =DateConversions.getYear(currentDate),
+                    currentMonth=DateConversions.getMonth(currentDate),
+                    currentDay=DateConversions.getDay(currentDate);
             receiveDateInput.setText(currentDate);
             receiveYear = currentYear;
             receiveMonth = currentMonth;
@@ -416,10 +416,10 @@ public class AddInstallmentActivity extends BaseActivity{
                         Log.d("check=","0");
                     }
 
-                    String parStartDate = b_2.d(editingMaster.getDateBegin());
-                    int srecyear = b_2.r(parStartDate);
-                    int srecmonth = b_2.n(parStartDate);
-                    int srecday = b_2.k(parStartDate);
+                    String parStartDate = DateConversions.toLocaleDate(editingMaster.getDateBegin());
+                    int srecyear = DateConversions.getYear(parStartDate);
+                    int srecmonth = DateConversions.getMonth(parStartDate);
+                    int srecday = DateConversions.getDay(parStartDate);
                     selectedDate.setDate(srecyear, srecmonth, srecday);
                     startDateInput.setText(parStartDate);
                     String parDate = "";
@@ -427,16 +427,16 @@ public class AddInstallmentActivity extends BaseActivity{
                     // be found (the id is -1 after a spent edit), the resulting
                     // NullPointerException falls back to the stored receive date.
                     try {
-                        parDate= b_2.d(db.getTransactionById(editingMaster.getTransactionIdLoan()).getDate());
-                         receiveYear = b_2.r(parDate);
-                         receiveMonth = b_2.n(parDate);
-                         receiveDay = b_2.k(parDate);
+                        parDate= DateConversions.toLocaleDate(db.getTransactionById(editingMaster.getTransactionIdLoan()).getDate());
+                         receiveYear = DateConversions.getYear(parDate);
+                         receiveMonth = DateConversions.getMonth(parDate);
+                         receiveDay = DateConversions.getDay(parDate);
                          receiveDateInput.setText(parDate);
                     } catch (NullPointerException ex) {
-                        parDate= b_2.d(editingMaster.getDateRecive());
-                        receiveYear = b_2.r(parDate);
-                        receiveMonth = b_2.n(parDate);
-                        receiveDay = b_2.k(parDate);
+                        parDate= DateConversions.toLocaleDate(editingMaster.getDateRecive());
+                        receiveYear = DateConversions.getYear(parDate);
+                        receiveMonth = DateConversions.getMonth(parDate);
+                        receiveDay = DateConversions.getDay(parDate);
                         receiveDateInput.setText(parDate);
                     }
                     infoInput.setText(editingMaster.getDescription());
@@ -636,7 +636,7 @@ public class AddInstallmentActivity extends BaseActivity{
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
 
-        monthPicker.setDisplayedValues(b_2.p());
+        monthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
         dayPicker.setMinValue(1);
         dayPicker.setMaxValue(31);
@@ -738,7 +738,7 @@ public class AddInstallmentActivity extends BaseActivity{
             // is not numeric makes parseDouble throw.
             master.setAmount(Double.parseDouble(normalizeNumber(toLatinDigits(DateFormatter.removeSeparators(amountInput.getText().toString())))));
             master.setCountPayBefore(0);
-            master.setDateBegin(b_2.e(startDateInput.getText().toString()));
+            master.setDateBegin(DateConversions.convertLocaleDateToShamsi(startDateInput.getText().toString()));
             master.setDescription(this.infoInput.getText().toString());
             master.setRecAccParentId(accountIds[0]);
             master.setRecAccChildId(accountIds[1]);
@@ -858,7 +858,7 @@ public class AddInstallmentActivity extends BaseActivity{
                     ContentValues valuesH1 = new ContentValues();
                     valuesH1.put("Ac_balance", balance1);
                     b.Update("accounts", valuesH1, "ac_id=?", new String[]{"" + master.getPayAccChildId()});
-                    String date = b_2.e(receiveDateInput.getText().toString());
+                    String date = DateConversions.convertLocaleDateToShamsi(receiveDateInput.getText().toString());
                     // A loan transaction id of 0 or less means none exists, for example after a
                     // spent edit set it to -1. A new transaction is then inserted and tagged;
                     // otherwise the existing activity row is rewritten in place.
@@ -882,7 +882,7 @@ public class AddInstallmentActivity extends BaseActivity{
                     }
                     master.setIsSpent(0);
                 }
-                master.setDateRecive(b_2.e(receiveDateInput.getText().toString()));
+                master.setDateRecive(DateConversions.convertLocaleDateToShamsi(receiveDateInput.getText().toString()));
                 Log.e("aasafasfda",master.getDescription());
                 b.updateInstallment(master);
 
@@ -931,7 +931,7 @@ public class AddInstallmentActivity extends BaseActivity{
                     master.setIsSpent(0);
                 }
                 long id = b.insertIncomeInstallmentMaster(master,
-                        b_2.e(receiveDateInput.getText().toString()));
+                        DateConversions.convertLocaleDateToShamsi(receiveDateInput.getText().toString()));
                 // -1 means the insert failed. The activity stays open so the user can retry.
                 if (id == -1) {
                     // error insertMethod
@@ -961,7 +961,7 @@ public class AddInstallmentActivity extends BaseActivity{
                 intent.putExtra("reminderDays", reminderCount);
                 intent.putExtra("sarResidType", repeatType);
                 intent.putExtra("sarResidCount", repeatCount);
-                intent.putExtra("date", b_2.e(startDateInput.getText().toString()));
+                intent.putExtra("date", DateConversions.convertLocaleDateToShamsi(startDateInput.getText().toString()));
                 startActivity(intent);
             }
         }

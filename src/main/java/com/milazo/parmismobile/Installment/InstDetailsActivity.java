@@ -36,7 +36,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Components.newComponents.RadioView;
 import com.milazo.parmismobile.Class.Components.newComponents.TextView;
@@ -332,7 +332,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
         // NumberFormatException or an index error here.
         calendar.setDate(Integer.parseInt(currentDateGR.split("/")[0]), Integer.parseInt(currentDateGR.split("/")[1]), Integer.parseInt(currentDateGR.split("/")[2]));
 
-        date.setText(b_2.d(calendar.getDateString()));
+        date.setText(DateConversions.toLocaleDate(calendar.getDateString()));
         amount.setText("");
 
         // Spinner index 0 is "not been settled" and index 1 is "pre settled". Simple mode relies
@@ -403,7 +403,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                     calendar.addDays(residCount);
                     break;
             }
-            date.setText(b_2.d(calendar.getDateString()));
+            date.setText(DateConversions.toLocaleDate(calendar.getDateString()));
         }
 
 

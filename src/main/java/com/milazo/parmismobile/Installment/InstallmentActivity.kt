@@ -30,7 +30,7 @@ import app.cheq.listeners.VisibilityAnimationListener
 import app.listeners.CheckedChangeDispatcher
 import app.installment.InstallmentClickListener
 import app.installment.EmptyButtonClickListener
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Helper.Theme.ImageButtonTheme
 import com.milazo.parmismobile.Main.newui.NewMainActivity
 import com.milazo.parmismobile.Model.DBContext
@@ -408,9 +408,9 @@ open class InstallmentActivity : BaseActivity() {
                 val start = filterModel.start
                 val end = filterModel.end
                 try {
-                    val date = dateFormat.parse(b_2.g(dateRecive))
-                    val startDate = dateFormat.parse(b_2.g(start))
-                    val endDate = dateFormat.parse(b_2.g(end))
+                    val date = dateFormat.parse(DateConversions.convertShamsiToGregorian(dateRecive))
+                    val startDate = dateFormat.parse(DateConversions.convertShamsiToGregorian(start))
+                    val endDate = dateFormat.parse(DateConversions.convertShamsiToGregorian(end))
                     // only installments received inside the range, bounds included, are kept
                     if (date.before(startDate)) {
                         continue

@@ -46,7 +46,7 @@ public class InstallmentBroadCastReciver extends BroadcastReceiver {
                 // Same 20000 offset as above, e.g. reminder 15 -> id 20015. Both sides must change
                 // together.
                 int id = cq.getReminderID()+20000;
-                new AppHelper(context, '\0').showInstallmentReminder(msg, com.google.firebase.b_2.d(cq.getDate()), master.getTitle(), id);
+                new AppHelper(context, '\0').showInstallmentReminder(msg, com.google.firebase.DateConversions.toLocaleDate(cq.getDate()), master.getTitle(), id);
             }
         }catch (Exception ex){
             Log.e("InstallmentBroadCastReciver", "Failed to show installment reminder", ex);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -123,7 +123,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
         yearPicker.setWrapSelectorWheel(true);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
-        monthPicker.setDisplayedValues(b_2.p());
+        monthPicker.setDisplayedValues(DateConversions.getMonthNames());
         dayPicker.setMinValue(1);
         dayPicker.setMaxValue(31);
 
@@ -257,11 +257,11 @@ public class InstallmentTransactionActivity extends BaseActivity {
                 // Position is zero-based, so position 0 is shown as installment "1".
                 txtInstNo.setText(Integer.toString(installmentDetail.position + 1));
                 // set date begin
-                txtInstDate.setText(b_2.d(installmentDetail.getDate()));
+                txtInstDate.setText(DateConversions.toLocaleDate(installmentDetail.getDate()));
 
                 txtTransactionSerial.setText("" + db.setTransactionSerial());
                 // get current Date Time and set to pay date
-                txtPayDate.setText(b_2.d(d.getCurrentDate()));
+                txtPayDate.setText(DateConversions.toLocaleDate(d.getCurrentDate()));
 
                 // set pay Account
 
@@ -292,7 +292,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
             if (editMode) {
                 Transaction t = installmentDetail.getTransactionPay(db);
                 txtTransactionSerial.setText("" + t.getSerial());
-                txtPayDate.setText(b_2.d(t.getDate()));
+                txtPayDate.setText(DateConversions.toLocaleDate(t.getDate()));
                 receiverAccountIds[0] = t.getRecRootId();
                 receiverAccountIds[1] = t.getRecSubaccId();
                 receiverAccountIds[2] = t.getAccReciveId();
@@ -324,7 +324,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
             this.findViewById(R.id.ll2).setVisibility(View.GONE);
             txtTransactionSerial.setText("" + db.setTransactionSerial());
             // get current Date Time and set to pay date
-            txtPayDate.setText(b_2.d(d.getCurrentDate()));
+            txtPayDate.setText(DateConversions.toLocaleDate(d.getCurrentDate()));
             String iraniDate = txtPayDate.getText().toString();
             int firstIndex = iraniDate.indexOf("/");
             int secondIndex = iraniDate.lastIndexOf("/");
@@ -414,13 +414,13 @@ public class InstallmentTransactionActivity extends BaseActivity {
                 Transaction t = installmentDetail.getTransactionPay(db);
                 // Pay-side account ids, member and bank come from the saved transaction t.
                 // Amount, date, info and receiving account come from the form.
-                db.updateTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, t.getAccPayId(), t.getPaySubaccId(), t.getPayRootId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], t.getAccMemberId(), DateFormatter.parseAmount(edtAmount.getText().toString()), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), t.getMemberName(), t.getBankName(), installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
+                db.updateTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, t.getAccPayId(), t.getPaySubaccId(), t.getPayRootId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], t.getAccMemberId(), DateFormatter.parseAmount(edtAmount.getText().toString()), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), txtInfo.getText().toString(), t.getMemberName(), t.getBankName(), installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
                 if (chkHasFine.isChecked()) {
 
                     long chek = db.createFineAccountIfNotExists(installmentMaster.getTitle());
                     if (installmentDetail.getTransactionIdFine() > 0)
                         db.deleteTransaction(installmentDetail.getTransactionIdFine());
-                    transactionIdFine = db.addTransaction(db.setTransactionSerial(), 1, 1, installmentMaster.getRecAccSubChildId(), installmentMaster.getRecAccChildId(), installmentMaster.getRecAccParentId(), (int) chek, db.getFineAccount().getId(), 1, 0, Double.parseDouble(DateFormatter.removeSeparators(DigitConverter.normalizeDigits(edtFine.getText().toString()))), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getRecAccParentId() + "," + installmentMaster.getRecAccChildId() + "," + installmentMaster.getRecAccSubChildId(), "1," + db.getFineAccount().getId() + "," + chek, time);
+                    transactionIdFine = db.addTransaction(db.setTransactionSerial(), 1, 1, installmentMaster.getRecAccSubChildId(), installmentMaster.getRecAccChildId(), installmentMaster.getRecAccParentId(), (int) chek, db.getFineAccount().getId(), 1, 0, Double.parseDouble(DateFormatter.removeSeparators(DigitConverter.normalizeDigits(edtFine.getText().toString()))), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getRecAccParentId() + "," + installmentMaster.getRecAccChildId() + "," + installmentMaster.getRecAccSubChildId(), "1," + db.getFineAccount().getId() + "," + chek, time);
 
                     ContentValues cv2 = new ContentValues();
                     cv2.put("details_transactionid_fine", transactionIdFine);
@@ -437,7 +437,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
             } else {
                 // Full pay is done in a single DBContext call. It gets the unpaid profit sum and
                 // the profit type so it can split the amount.
-                new DBContext(this).installmentFullPay(installmentMaster.getID(), installmentDetail.getAmount(), DateFormatter.parseAmount(edtAmount.getText().toString()), receiverAccountIds, txtInfo.getText().toString(), DateFormatter.parseAmount((edtFine.getText().toString())), chkHasFine.isChecked(), b_2.e(txtPayDate.getText().toString()), db.getInstallmentUnpaidProfitSum(installmentMaster.getID()), installmentMaster.getProiftType());
+                new DBContext(this).installmentFullPay(installmentMaster.getID(), installmentDetail.getAmount(), DateFormatter.parseAmount(edtAmount.getText().toString()), receiverAccountIds, txtInfo.getText().toString(), DateFormatter.parseAmount((edtFine.getText().toString())), chkHasFine.isChecked(), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), db.getInstallmentUnpaidProfitSum(installmentMaster.getID()), installmentMaster.getProiftType());
 
             }
 
@@ -448,13 +448,13 @@ public class InstallmentTransactionActivity extends BaseActivity {
             // and the steps below still run with transactionId 0.
             switch (installmentMaster.getProiftType()) {
                 case 0:
-                    transactionId = db.addTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, 1, installmentMaster.getPayAccSubChildId(), installmentMaster.getPayAccChildId(), installmentMaster.getPayAccParentId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], 0, DateFormatter.parseAmount(edtAmount.getText().toString()), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
+                    transactionId = db.addTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, 1, installmentMaster.getPayAccSubChildId(), installmentMaster.getPayAccChildId(), installmentMaster.getPayAccParentId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], 0, DateFormatter.parseAmount(edtAmount.getText().toString()), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
                     break;
 
                 case 1:
                     String amount = DigitConverter.normalizeDigits(edtAmount.getText().toString());
                     String profit = DigitConverter.normalizeDigits(txtProfitAmount.getText().toString());
-                    transactionId = db.addTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, 1, installmentMaster.getPayAccSubChildId(), installmentMaster.getPayAccChildId(), installmentMaster.getPayAccParentId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], 0, DateFormatter.parseAmount(amount), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
+                    transactionId = db.addTransaction(Integer.parseInt(txtTransactionSerial.getText().toString()), 1, 1, installmentMaster.getPayAccSubChildId(), installmentMaster.getPayAccChildId(), installmentMaster.getPayAccParentId(), receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], 0, DateFormatter.parseAmount(amount), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", installmentMaster.getPayAccParentId() + "," + installmentMaster.getPayAccChildId() + "," + installmentMaster.getPayAccSubChildId(), receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
                     // This compares the displayed profit text, so only the exact string "0" skips
                     // the profit transaction.
                     if (!txtProfitAmount.getText().toString().equals("0")) {
@@ -463,7 +463,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
                         // A second transaction books the profit amount on its own serial. Its id
                         // is then stored in details_transactionId_profit so the detail can find it
                         // later.
-                        long p2ID = db.addTransaction(db.setTransactionSerial(), 1, 2, (int) installmentMaster.getProfitCostAccSubChildID(), db.getIncomeInstProfitAcc_new().getId(), 1, (int) db.createBahreAccountIfNotExist(installmentMaster.getTitle()), db.getIncomeInstTempProfitAcc().getId(), 8, -1, DateFormatter.parseAmount(profit), b_2.e(txtPayDate.getText().toString()), getString(R.string.by_profit), "", "", "1," + db.getIncomeInstProfitAcc_new().getId() + "," + (int) installmentMaster.getProfitCostAccSubChildID(), "8," + db.getIncomeInstTempProfitAcc().getId() + "," + db.createBahreAccountIfNotExist(installmentMaster.getTitle()), time);
+                        long p2ID = db.addTransaction(db.setTransactionSerial(), 1, 2, (int) installmentMaster.getProfitCostAccSubChildID(), db.getIncomeInstProfitAcc_new().getId(), 1, (int) db.createBahreAccountIfNotExist(installmentMaster.getTitle()), db.getIncomeInstTempProfitAcc().getId(), 8, -1, DateFormatter.parseAmount(profit), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), getString(R.string.by_profit), "", "", "1," + db.getIncomeInstProfitAcc_new().getId() + "," + (int) installmentMaster.getProfitCostAccSubChildID(), "8," + db.getIncomeInstTempProfitAcc().getId() + "," + db.createBahreAccountIfNotExist(installmentMaster.getTitle()), time);
                         ContentValues cv = new ContentValues();
                         cv.put("details_transactionId_profit", p2ID);
                         db.Update(InstallmentDetail.tableName, cv, "details_id=?", new String[]{"" + installmentDetail.getID()});
@@ -495,7 +495,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
             if (chkHasFine.isChecked()) {
 
                 long chek = db.createFineAccountIfNotExists(installmentMaster.getTitle());
-                transactionIdFine = db.addTransaction(db.setTransactionSerial(), 1, 1, (int) chek, db.getFineAccount().getId(), 1, receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], 0, DateFormatter.parseAmount(edtFine.getText().toString()), b_2.e(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", "1," + db.getFineAccount().getId() + "," + chek, receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
+                transactionIdFine = db.addTransaction(db.setTransactionSerial(), 1, 1, (int) chek, db.getFineAccount().getId(), 1, receiverAccountIds[2], receiverAccountIds[1], receiverAccountIds[0], 0, DateFormatter.parseAmount(edtFine.getText().toString()), DateConversions.convertLocaleDateToShamsi(txtPayDate.getText().toString()), txtInfo.getText().toString(), "", "", "1," + db.getFineAccount().getId() + "," + chek, receiverAccountIds[0] + "," + receiverAccountIds[1] + "," + receiverAccountIds[2], time);
 
                 ContentValues cv2 = new ContentValues();
                 cv2.put("details_transactionid_fine", transactionIdFine);

@@ -598,8 +598,8 @@ public class MainActivity extends SideView {
                 // With no "LastMessageDate" stored, the default 0 is compared. The dialog shows
                 // only when the comparison result is positive.
                 long prefTiem = prefs.getLong("LastMessageDate", 0);
-                int result = com.google.firebase.b_2.z(serverTime)
-                        .compareTo(com.google.firebase.b_2.z(Long.valueOf(prefTiem)));
+                int result = com.google.firebase.DateConversions.localeDateTimeFromTicks(serverTime)
+                        .compareTo(com.google.firebase.DateConversions.localeDateTimeFromTicks(Long.valueOf(prefTiem)));
                 if (result > 0) {
 
 
@@ -720,12 +720,12 @@ public class MainActivity extends SideView {
                 // The first ten characters of the begin time go from "yyyy-MM-dd" to "yyyy/MM/dd"
                 // before the conversion. The result is read back with the year in field 0 and the
                 // day in field 2, so it must keep three slash-separated fields.
-                String startD = com.google.firebase.b_2.b(loginObj.getBeginDateTime().substring(0, 10).replace("-", "/"));
+                String startD = com.google.firebase.DateConversions.convertGregorianToShamsi(loginObj.getBeginDateTime().substring(0, 10).replace("-", "/"));
 
                 int year = Integer.parseInt(startD.split("/")[0]);
 
                 int day = Integer.parseInt(startD.split("/")[2]);
-                String month = com.google.firebase.b_2.o(activity, startD);
+                String month = com.google.firebase.DateConversions.getMonthName(activity, startD);
 
                 txtDate.setText(day + " " + month + " " + year);
                 btnShareImage.setOnClickListener(new ActionClickListener2(11, activity, loginObj));

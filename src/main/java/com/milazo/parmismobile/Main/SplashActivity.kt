@@ -18,7 +18,7 @@ import android.os.Build
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.measurement.internal.B_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Class.Localize.CalendarTypes
@@ -390,26 +390,26 @@ class SplashActivity : BaseActivity() {
                                 .gregorianYear.toString() + "")
                             c = PersianDate(DateHelper()
                                 .gregorianYear, 1, 1)
-                            fiscalYear.setBeginDate(BaseActivity.normalizeDate(b_2.b(c.toString())))
+                            fiscalYear.setBeginDate(BaseActivity.normalizeDate(DateConversions.convertGregorianToShamsi(c.toString())))
                             c.month = 12
                             c.day = 31
-                            fiscalYear.setEndDate(BaseActivity.normalizeDate(b_2.b(c.toString())))
+                            fiscalYear.setEndDate(BaseActivity.normalizeDate(DateConversions.convertGregorianToShamsi(c.toString())))
                         }
                         // For Hijri, the year comes from the first "/" part of the value built
                         // from today's Persian date. The range runs from year/01/01 to year/12/29.
                         CalendarTypes.Hijri -> {
                             Log.d("log", "hijri")
-                            val date = b_2
-                                .d("" + DateHelper()
+                            val date = DateConversions
+                                .toLocaleDate("" + DateHelper()
                                     .persianToday).split("/".toRegex())
                                 .dropLastWhile { it.isEmpty() }.toTypedArray()
                             fiscalYear.setName(date[0])
                             fiscalYear.setBeginDate(BaseActivity.normalizeDate(
-                                b_2
-                                    .c(date[0] + "/01/01")))
+                                DateConversions
+                                    .convertIslamicToShamsi(date[0] + "/01/01")))
                             fiscalYear.setEndDate(BaseActivity.normalizeDate(
-                                b_2
-                                    .c(date[0] + "/12/29")))
+                                DateConversions
+                                    .convertIslamicToShamsi(date[0] + "/12/29")))
                         }
                         else -> {}
                     }
@@ -460,15 +460,15 @@ class SplashActivity : BaseActivity() {
 
             try {
                 val dateHelper = DateHelper()
-                val number = b_2.k(dateHelper.getCurrentDateTime())
+                val number = DateConversions.getDay(dateHelper.getCurrentDateTime())
                 // A backup is made only when number is a multiple of 7 and differs from the last
                 // stored value. Storing number afterwards stops repeats for the same value.
                 if (number % 7 == 0 && number != prefs.getInt("LastWeekBackup", 0)) {
                     val db = MyDatabaseHelper(this@SplashActivity)
 
                     db.dataBackUp(this@SplashActivity, 1,
-                        "Auto - " + b_2
-                            .d(dateHelper
+                        "Auto - " + DateConversions
+                            .toLocaleDate(dateHelper
                                 .getCurrentDateString()).replace("/", "-"))
                     prefs.edit().putInt("LastWeekBackup", number).commit()
                 }
@@ -505,7 +505,7 @@ class SplashActivity : BaseActivity() {
         val helper = BackupRestoreHelper(3, this@SplashActivity)
         try {
             val date = DateHelper()
-            val number = b_2.k(date.getCurrentDateTime())
+            val number = DateConversions.getDay(date.getCurrentDateTime())
             val prefs = getSharedPreferences("parmisPreference", MODE_PRIVATE)
             if (prefs.getInt("LastDayBackupOnline", 0) != number) {
                 helper.uploadBackup(number, prefs)

@@ -27,7 +27,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.datastore.preferences.protobuf.J0_2;
 
 import com.google.android.gms.measurement.internal.F1_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Accounts.ItemClickHandler;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -171,8 +171,8 @@ public class BalanceReportPageActivity extends BaseActivity {
             // The labels are skipped only for the exact pair of an empty first date and a second
             // date of "9999/99/99". Any other pair is shown.
             if (!endDate.equals("9999/99/99") || !startDate.equals("")) {
-                String startStr = b_2.d(startDate);
-                String endStr = b_2.d(endDate);
+                String startStr = DateConversions.toLocaleDate(startDate);
+                String endStr = DateConversions.toLocaleDate(endDate);
                 startDateText.setText(startStr);
                 endDateText.setText(endStr);
             }

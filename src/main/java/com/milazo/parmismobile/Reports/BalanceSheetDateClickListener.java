@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
@@ -84,20 +84,20 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 // Set the range to a single day.
                 String temp;
 
-                temp = b_2.d(activity.dateHelper.getDate());
+                temp = DateConversions.toLocaleDate(activity.dateHelper.getDate());
 
                 int year;
                 int month;
                 int day;
-                year = b_2.r(temp);
-                month = b_2.n(temp);
-                day = b_2.k(temp);
+                year = DateConversions.getYear(temp);
+                month = DateConversions.getMonth(temp);
+                day = DateConversions.getDay(temp);
 
 
                 // Month and day are zero-padded to two digits. For example, year 1402, month 5 and
                 // day 9 give "1402/05/09".
                 String gDate = year + "" + "/" + String.format("%02d", month) + "/" + String.format("%02d", day) + "";
-                temp = b_2.e(gDate);
+                temp = DateConversions.convertLocaleDateToShamsi(gDate);
 
                 activity.toDate = temp;
                 // Start and end are the same day.
@@ -128,19 +128,19 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
             case 3: {
                 String temp;
 
-                temp = b_2.d(activity.dateHelper.getDate());
+                temp = DateConversions.toLocaleDate(activity.dateHelper.getDate());
                 int year;
 
                 // The year is the text before the first "/", so temp must contain one; otherwise
                 // indexOf returns -1 and substring throws.
                 String subDate = temp.substring(0, temp.indexOf("/"));
                 // Set the year between the first day of the year to the first day of next year
-                activity.fromDate = b_2.e(subDate + "/01/01");
+                activity.fromDate = DateConversions.convertLocaleDateToShamsi(subDate + "/01/01");
                 year = Integer.valueOf(subDate);
                 // For example, "1402" gives a start of 1402/01/01 and an end of 1403/01/01 before
-                // b_2.e, so the end is the first day of the next year.
+                // DateConversions.convertLocaleDateToShamsi, so the end is the first day of the next year.
                 year += 1;
-                activity.toDate = b_2.e(year + "/01/01");
+                activity.toDate = DateConversions.convertLocaleDateToShamsi(year + "/01/01");
 
 
                 if (!activity.showingDetails) {
@@ -155,18 +155,18 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
 
                 // Set the range to the whole month.
                 String temp;
-                temp = b_2.d(activity.dateHelper.getDate());
+                temp = DateConversions.toLocaleDate(activity.dateHelper.getDate());
 
                 int year;
                 int month;
 
-                month = b_2.n(temp);
-                year = b_2.r(temp);
+                month = DateConversions.getMonth(temp);
+                year = DateConversions.getYear(temp);
 
                 String firstDay = year + "" + "/" + String.format("%02d", month) + "" + "/01";
                 String lastDay = year + "" + "/" + String.format("%02d", month) + "" + "/31";
-                firstDay = b_2.e(firstDay);
-                lastDay = b_2.e(lastDay);
+                firstDay = DateConversions.convertLocaleDateToShamsi(firstDay);
+                lastDay = DateConversions.convertLocaleDateToShamsi(lastDay);
 
                 activity.fromDate = firstDay;
                 activity.toDate = lastDay;
@@ -238,7 +238,7 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
 
                 activity.fromMonthPicker.setMinValue(1);
                 activity.fromMonthPicker.setMaxValue(12);
-                activity.fromMonthPicker.setDisplayedValues(b_2.p());
+                activity.fromMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 // Set the range for the starting date
                 activity.fromDayPicker.setMinValue(1);
                 activity.fromDayPicker.setMaxValue(31);
@@ -247,10 +247,10 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 DateHelper date1 = new DateHelper();
                 // The start wheels default to 30 days before today.
                 date1.subtractDays(30);
-                temp = b_2.d(date1.getDate());
-                int year = b_2.r(temp);
-                int month = b_2.n(temp);
-                int day = b_2.k(temp);
+                temp = DateConversions.toLocaleDate(date1.getDate());
+                int year = DateConversions.getYear(temp);
+                int month = DateConversions.getMonth(temp);
+                int day = DateConversions.getDay(temp);
                 activity.fromYearPicker.setValue(year);
                 activity.fromMonthPicker.setValue(month);
                 activity.fromDayPicker.setValue(day);
@@ -265,15 +265,15 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
 
                 activity.toMonthPicker.setMinValue(1);
                 activity.toMonthPicker.setMaxValue(12);
-                activity.toMonthPicker.setDisplayedValues(b_2.p());
+                activity.toMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 // Set the range fot the ending date
                 activity.toDayPicker.setMinValue(1);
                 activity.toDayPicker.setMaxValue(31);
                 // Set the current date to default
-                temp = b_2.d(new DateHelper().getDate());
-                year = b_2.r(temp);
-                month = b_2.n(temp);
-                day = b_2.k(temp);
+                temp = DateConversions.toLocaleDate(new DateHelper().getDate());
+                year = DateConversions.getYear(temp);
+                month = DateConversions.getMonth(temp);
+                day = DateConversions.getDay(temp);
                 activity.toYearPicker.setValue(year);
                 activity.toMonthPicker.setValue(month);
                 activity.toDayPicker.setValue(day);

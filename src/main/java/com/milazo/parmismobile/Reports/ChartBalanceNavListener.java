@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Reports;
 import android.util.Log;
 import android.view.View;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 
 /**
  * Navigation listener of NewChartBalancePageActivity.
@@ -32,8 +32,8 @@ public final class ChartBalanceNavListener implements View.OnClickListener {
                 Log.i("EVENT123", "BACKWARD");
                 Log.i("EVENT123", "++" + activity.navigationIndex);
                 // The prefix decrement means the new offset is added. For example, offset 0
-                // becomes -1, so month is b_2.n(...) - 1.
-                activity.month = b_2.n(b_2.d(activity.dateProvider.getDate())) + --activity.monthOffset;
+                // becomes -1, so month is DateConversions.getMonth(...) - 1.
+                activity.month = DateConversions.getMonth(DateConversions.toLocaleDate(activity.dateProvider.getDate())) + --activity.monthOffset;
                 // The range is updated before the refresh so the reload uses the new month.
                 activity.updateMonthRange();
                 activity.refreshOnDateChange();
@@ -47,7 +47,7 @@ public final class ChartBalanceNavListener implements View.OnClickListener {
                 activity.navigationIndex++;
                 Log.i("EVENT123", "++" + activity.navigationIndex);
                 Log.i("EVENT123", "FORWARD");
-                activity.month = b_2.n(b_2.d(activity.dateProvider.getDate())) + ++activity.monthOffset;
+                activity.month = DateConversions.getMonth(DateConversions.toLocaleDate(activity.dateProvider.getDate())) + ++activity.monthOffset;
                 activity.updateMonthRange();
                 activity.refreshOnDateChange();
             }

@@ -10,7 +10,7 @@ import android.widget.Button;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.R;
@@ -65,24 +65,24 @@ public final class DateRangeClickListener implements View.OnClickListener {
                     new MainAsyncTask(activity, 8)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{activity.tagId});
                 }
-                activity.startDateView.setText(b_2.d(today));
-                activity.endDateView.setText(b_2.d(to_date));
+                activity.startDateView.setText(DateConversions.toLocaleDate(today));
+                activity.endDateView.setText(DateConversions.toLocaleDate(to_date));
                 activity.filterCard.setVisibility(View.VISIBLE);
                 dialog.dismiss();
             }
             break;
         case 1:
             {
-                String today = b_2.d(activity.calendar.getCurrentDateString());
-                int year = b_2.r(today);
-                int month = b_2.n(today);
-                int day = b_2.k(today);
+                String today = DateConversions.toLocaleDate(activity.calendar.getCurrentDateString());
+                int year = DateConversions.getYear(today);
+                int month = DateConversions.getMonth(today);
+                int day = DateConversions.getDay(today);
                 // Month and day are zero-padded to two digits, e.g. month 3 gives "03".
                 StringBuilder builder = r2_2.r(year, "", "/").append(String.format("%02d", Integer.valueOf(month)))
                         .append("/");
                 String first = r2_2.o("%02d", new Object[]{day}, builder, "");
                 // Both ends take the same value, giving a single-day range.
-                activity.toDate = activity.fromDate = b_2.e(first);
+                activity.toDate = activity.fromDate = DateConversions.convertLocaleDateToShamsi(first);
 
                 if (!activity.isShowingDetail) {
                     activity.loadData();
@@ -119,14 +119,14 @@ public final class DateRangeClickListener implements View.OnClickListener {
             break;
         case 3:
             {
-                String today = b_2.d(activity.calendar.getCurrentDateString());
+                String today = DateConversions.toLocaleDate(activity.calendar.getCurrentDateString());
                 // Takes the text before the first slash as the year Y. The range runs from Y/01/01
                 // to (Y+1)/01/01.
                 String syear = today.substring(0, today.indexOf("/"));
                 String first = a_2.l(syear, "/01/01");
-                activity.fromDate = b_2.e(first);
+                activity.fromDate = DateConversions.convertLocaleDateToShamsi(first);
                 String last = Integer.valueOf(syear).intValue() + 1 + "/01/01";
-                activity.toDate = b_2.e(last);
+                activity.toDate = DateConversions.convertLocaleDateToShamsi(last);
                 if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
@@ -142,9 +142,9 @@ public final class DateRangeClickListener implements View.OnClickListener {
             break;
         case 4:
             {
-                String today = b_2.d(activity.calendar.getCurrentDateString());
-                int cmonth = b_2.n(today);
-                int year = b_2.r(today);
+                String today = DateConversions.toLocaleDate(activity.calendar.getCurrentDateString());
+                int cmonth = DateConversions.getMonth(today);
+                int year = DateConversions.getYear(today);
                 String first_sq;
                 String last_sq;
                 // The range ends on the first day of the next month. Month 12 wraps to month 01 of
@@ -161,8 +161,8 @@ public final class DateRangeClickListener implements View.OnClickListener {
                     last_sq = r2_2.o("%02d", new Object[]{1}, builder1, "/01");
                 }
 
-                activity.fromDate = b_2.e(first_sq);
-                activity.toDate = b_2.e(last_sq);
+                activity.fromDate = DateConversions.convertLocaleDateToShamsi(first_sq);
+                activity.toDate = DateConversions.convertLocaleDateToShamsi(last_sq);
                 if (!activity.isShowingDetail) {
                     activity.loadData();
                 } else {
@@ -234,7 +234,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 activity.startDayPicker.setWrapSelectorWheel(true);
                 activity.startMonthPicker.setMinValue(1);
                 activity.startMonthPicker.setMaxValue(12);
-                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                activity.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 // Outside the Gregorian calendar the day picker's last day follows the initial
                 // month, as the month listener sets it on a change.
@@ -243,10 +243,10 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 // The start defaults to thirty days before today and the end to today.
                 DateHelper p = new DateHelper();
                 p.subtractDays(30);
-                String da = b_2.d(p.getCurrentDateString());
-                int year = b_2.r(da);
-                int month = b_2.n(da);
-                int day = b_2.k(da);
+                String da = DateConversions.toLocaleDate(p.getCurrentDateString());
+                int year = DateConversions.getYear(da);
+                int month = DateConversions.getMonth(da);
+                int day = DateConversions.getDay(da);
                 activity.startDayPicker.setValue(year);
                 activity.startMonthPicker.setValue(month);
                 if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
@@ -258,14 +258,14 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 activity.endDayPicker.setWrapSelectorWheel(true);
                 activity.endMonthPicker.setMinValue(1);
                 activity.endMonthPicker.setMaxValue(12);
-                activity.endMonthPicker.setDisplayedValues(b_2.p());
+                activity.endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 activity.endYearPicker.setMinValue(1);
                 activity.endYearPicker.setMaxValue(31);
-                String endDate = b_2.d(new DateHelper().getCurrentDateString());
-                int endYear = b_2.r(endDate);
-                int endMonth = b_2.n(endDate);
-                int endDay = b_2.k(endDate);
+                String endDate = DateConversions.toLocaleDate(new DateHelper().getCurrentDateString());
+                int endYear = DateConversions.getYear(endDate);
+                int endMonth = DateConversions.getMonth(endDate);
+                int endDay = DateConversions.getDay(endDate);
                 activity.endDayPicker.setValue(endYear);
                 activity.endMonthPicker.setValue(endMonth);
                 if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)

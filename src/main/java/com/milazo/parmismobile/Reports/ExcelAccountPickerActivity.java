@@ -137,7 +137,7 @@ public class ExcelAccountPickerActivity extends BaseActivity {
         // Month and day are zero-padded so the string sorts like a date. For example, year 1402,
         // month 3, day 5 gives "1402/03/05".
         endDate = "" + endYear + "/" + String.format("%02d", endMonth) + "/" + String.format("%02d", endDay);
-        endDateButton.setText(com.google.firebase.b_2.d(endDate));
+        endDateButton.setText(com.google.firebase.DateConversions.toLocaleDate(endDate));
     }
 
     /**

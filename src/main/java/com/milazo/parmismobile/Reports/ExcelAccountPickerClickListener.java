@@ -32,7 +32,7 @@ public final class ExcelAccountPickerClickListener implements View.OnClickListen
                 // Only the start date goes through DigitConverter.convert. For example, 1402, 5
                 // and 9 give "1402/05/09" before conversion.
                 activity.startDate = DigitConverter.convert(activity.startYear + "" + "/" + String.format("%02d", activity.startMonth) + "/" + String.format("%02d", activity.startDay) + "");
-                activity.startDateButton.setText(com.google.firebase.b_2.d(activity.startDate));
+                activity.startDateButton.setText(com.google.firebase.DateConversions.toLocaleDate(activity.startDate));
                 dialog.dismiss();
                 break;
             }
@@ -43,7 +43,7 @@ public final class ExcelAccountPickerClickListener implements View.OnClickListen
                 activity.endDay = activity.yearPicker_monthPicker_dayPicker_day_1.getValue();
                 // Same format, without conversion. For example, 1402, 12 and 30 give "1402/12/30".
                 activity.endDate = activity.endYear + "" + "/" + String.format("%02d", activity.endMonth) + "" + "/" + String.format("%02d", activity.endDay) + "";
-                activity.endDateButton.setText(com.google.firebase.b_2.d(activity.endDate));
+                activity.endDateButton.setText(com.google.firebase.DateConversions.toLocaleDate(activity.endDate));
                 dialog.dismiss();
             }
         }

@@ -19,7 +19,7 @@ import ui.clicks.ActionClickListener
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.gms.measurement.internal.A_2
 import com.google.android.gms.measurement.internal.B_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.Budget.BudgetReportActivity
 import com.milazo.parmismobile.Class.Helper.Theme.ImageButtonTheme
@@ -138,8 +138,8 @@ class ItemClickListener : View.OnClickListener {
                     pickerDialog.dismiss()
                     // The chosen dates are stored on the fragment first, and the extras are then
                     // read back from those fields.
-                    reportPageFragmentNewUi.selectedStartDate = b_2.e(startDate)
-                    reportPageFragmentNewUi.selectedEndDate = b_2.e(endDate)
+                    reportPageFragmentNewUi.selectedStartDate = DateConversions.convertLocaleDateToShamsi(startDate)
+                    reportPageFragmentNewUi.selectedEndDate = DateConversions.convertLocaleDateToShamsi(endDate)
                     val intent = Intent(reportPageFragmentNewUi.requireContext(), BalanceReportPageActivity::class.java)
                     intent.putExtra("firstDate", reportPageFragmentNewUi.selectedStartDate)
                     intent.putExtra("secDate", reportPageFragmentNewUi.selectedEndDate)
@@ -182,9 +182,9 @@ class ItemClickListener : View.OnClickListener {
                 if (startDate.compareTo(endDate) > 0) {
                     J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.alert_endDate_lower_beginDate))
                 } else {
-                    activity.fromDateText = b_2.e(startDate)
-                    activity.toDateText = b_2.e(endDate)
-                    activity.dateText.setText(b_2.d(activity.fromDateText) + " - " + b_2.d(activity.toDateText))
+                    activity.fromDateText = DateConversions.convertLocaleDateToShamsi(startDate)
+                    activity.toDateText = DateConversions.convertLocaleDateToShamsi(endDate)
+                    activity.dateText.setText(DateConversions.toLocaleDate(activity.fromDateText) + " - " + DateConversions.toLocaleDate(activity.toDateText))
                     // The range label always updates, but data reloads only when selectedId is
                     // positive.
                     if (activity.selectedId > 0) {
@@ -216,8 +216,8 @@ class ItemClickListener : View.OnClickListener {
                 if (startDate.compareTo(endDate) > 0) {
                     J0_2.r(activity3, activity3.getString(R.string.parmis), activity3.getString(R.string.alert_endDate_lower_beginDate))
                 } else {
-                    activity3.fromDate = b_2.e(startDate)
-                    activity3.toDate = b_2.e(endDate)
+                    activity3.fromDate = DateConversions.convertLocaleDateToShamsi(startDate)
+                    activity3.toDate = DateConversions.convertLocaleDateToShamsi(endDate)
                     // In detail mode only the task for the current tagId reruns. Otherwise the
                     // whole list reloads.
                     if (!activity3.isShowingDetail) activity3.loadData()
@@ -536,7 +536,7 @@ class ItemClickListener : View.OnClickListener {
                 val dialog = payload as Dialog
                 // Slashes in the date are replaced with dashes so they don't turn into path
                 // separators in the backup name.
-                var currentDate = b_2.d(DateHelper().now())
+                var currentDate = DateConversions.toLocaleDate(DateHelper().now())
                 currentDate = currentDate.replace("/", "-")
                 val backUPHelper = MyDatabaseHelper(adapter.getContext())
                 try {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
@@ -268,9 +268,9 @@ public class NewChartBalancePageActivity extends BaseActivity {
      */
     public final void updateMonthRange() {
 
-        String today = b_2.d(DigitConverter.convertDigits(dateProvider.getCurrentDateText()));
-        int year = b_2.r(today);
-        int monthNum = b_2.n(today);
+        String today = DateConversions.toLocaleDate(DigitConverter.convertDigits(dateProvider.getCurrentDateText()));
+        int year = DateConversions.getYear(today);
+        int monthNum = DateConversions.getMonth(today);
 
 
         //set year initialize
@@ -308,12 +308,12 @@ public class NewChartBalancePageActivity extends BaseActivity {
         Log.i("logMonth", "" + d2);
 
         //set startDate of month
-        startDate = b_2.e(d1);
+        startDate = DateConversions.convertLocaleDateToShamsi(d1);
 
         //set endDate of month
-        endDate = b_2.e(d2);
+        endDate = DateConversions.convertLocaleDateToShamsi(d2);
 
-        monthName = b_2.o(NewChartBalancePageActivity.this, d1);
+        monthName = DateConversions.getMonthName(NewChartBalancePageActivity.this, d1);
         // The label shows the month name directly followed by the year.
         timeLimitText.setText(monthName + this.year);
 
@@ -341,7 +341,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
         endDateBefore = monthBefore + "/" + lastDayPastMonth;
 
         //set name of month Before
-        monthNameBefore = b_2.o(NewChartBalancePageActivity.this
+        monthNameBefore = DateConversions.getMonthName(NewChartBalancePageActivity.this
                 , startDateBefore);
 
 
@@ -379,7 +379,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
         endDateNext = monthNext + "/" + lastDayNextMonth;
 
         //set name of month Next
-        monthNameNext = b_2.o(NewChartBalancePageActivity.this
+        monthNameNext = DateConversions.getMonthName(NewChartBalancePageActivity.this
                 , startDateNext);
 
     }

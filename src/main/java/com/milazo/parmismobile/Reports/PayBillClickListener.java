@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
@@ -101,7 +101,7 @@ public final class PayBillClickListener implements View.OnClickListener {
 
                 activity.startMonthPicker.setMinValue(1);
                 activity.startMonthPicker.setMaxValue(12);
-                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                activity.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 activity.startDayPicker.setMinValue(1);
                 // Hijri caps days at 30. Other calendars start at 31, and the month listeners then
@@ -118,14 +118,14 @@ public final class PayBillClickListener implements View.OnClickListener {
                 // A start date of one character or less after trimming counts as empty. The
                 // fallback is a DateHelper offset with offsetDays(30).
                 if (activity.startDate.trim().length() > 1) {
-                    // Digits are converted to Latin before b_2.r, b_2.n and b_2.k read them.
-                    sDate = DigitConverter.toLatinDigits(b_2.d(activity.startDate));
+                    // Digits are converted to Latin before DateConversions.getYear, DateConversions.getMonth and DateConversions.getDay read them.
+                    sDate = DigitConverter.toLatinDigits(DateConversions.toLocaleDate(activity.startDate));
                 } else {
-                    sDate = DigitConverter.toLatinDigits(b_2.d(newTask.getDate()));
+                    sDate = DigitConverter.toLatinDigits(DateConversions.toLocaleDate(newTask.getDate()));
                 }
-                int years = b_2.r(sDate);
-                int months = b_2.n(sDate);
-                int days = b_2.k(sDate);
+                int years = DateConversions.getYear(sDate);
+                int months = DateConversions.getMonth(sDate);
+                int days = DateConversions.getDay(sDate);
                 activity.startYearPicker.setValue(years);
                 activity.startMonthPicker.setValue(months);
                 activity.startDayPicker.setValue(days);
@@ -138,7 +138,7 @@ public final class PayBillClickListener implements View.OnClickListener {
 
                 activity.endMonthPicker.setMinValue(1);
                 activity.endMonthPicker.setMaxValue(12);
-                activity.endMonthPicker.setDisplayedValues(b_2.p());
+                activity.endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 activity.endDayPicker.setMinValue(1);
                 if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
@@ -151,13 +151,13 @@ public final class PayBillClickListener implements View.OnClickListener {
                 // An empty end date falls back to an unshifted DateHelper date. Like the start
                 // date, its digits are converted to Latin.
                 if (activity.endDate.trim().length() > 1) {
-                    sDate = DigitConverter.toLatinDigits(b_2.d(activity.endDate));
+                    sDate = DigitConverter.toLatinDigits(DateConversions.toLocaleDate(activity.endDate));
                 } else {
-                    sDate = DigitConverter.toLatinDigits(b_2.d(newTask1.getDate()));
+                    sDate = DigitConverter.toLatinDigits(DateConversions.toLocaleDate(newTask1.getDate()));
                 }
-                years = b_2.r(sDate);
-                months = b_2.n(sDate);
-                days = b_2.k(sDate);
+                years = DateConversions.getYear(sDate);
+                months = DateConversions.getMonth(sDate);
+                days = DateConversions.getDay(sDate);
                 activity.endYearPicker.setValue(years);
                 activity.endMonthPicker.setValue(months);
                 activity.endDayPicker.setValue(days);

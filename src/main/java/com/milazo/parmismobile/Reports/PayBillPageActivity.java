@@ -20,7 +20,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import calculator.PersianDate;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
@@ -302,19 +302,19 @@ public class PayBillPageActivity extends BaseActivity{
         projectSelector = (EditText) findViewById(R.id.projectSelector);
         deleteProjectIcon = (FontAwesome) findViewById(R.id.delete_selected_project);
 
-        String today = b_2.d(new DateHelper().getCurrentDateText());
-        b_2.r(today);
-        b_2.n(today);
-        b_2.k(today);
-        b_2.r(today);
-        b_2.n(today);
-        b_2.k(today);
+        String today = DateConversions.toLocaleDate(new DateHelper().getCurrentDateText());
+        DateConversions.getYear(today);
+        DateConversions.getMonth(today);
+        DateConversions.getDay(today);
+        DateConversions.getYear(today);
+        DateConversions.getMonth(today);
+        DateConversions.getDay(today);
 
         // Start and end are both today, so the default range is a single day.
         startDate = DigitConverter.convertDigits(date.toString());
         endDate = DigitConverter.convertDigits(date.toString());
 
-        timeTitle.setText(b_2.d(this.startDate) + " - " + b_2.d(this.endDate));
+        timeTitle.setText(DateConversions.toLocaleDate(this.startDate) + " - " + DateConversions.toLocaleDate(this.endDate));
 
         timeTitle.setOnClickListener(new PayBillClickListener(this, 0));
         deleteProjectIcon.setOnClickListener(new PayBillClickListener(this, 1));

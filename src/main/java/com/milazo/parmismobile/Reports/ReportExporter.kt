@@ -204,7 +204,7 @@ class ReportExporter {
             cell = Label(
                 3,
                 i,
-                com.google.firebase.b_2.d(transactions[i - 2].date)
+                com.google.firebase.DateConversions.toLocaleDate(transactions[i - 2].date)
             )
             writableSheet.addCell(cell)
 

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
 
@@ -56,15 +56,15 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 return;
             case 1:
                 dialog.dismiss();
-                String yearDate = b_2.d(fragment.reportBuilder.getSelectedDate());
+                String yearDate = DateConversions.toLocaleDate(fragment.reportBuilder.getSelectedDate());
                 // The year is the text before the first slash. Without a slash, substring throws,
                 // and a non-numeric year makes Integer.valueOf throw.
                 String yearText = yearDate.substring(0, yearDate.indexOf("/"));
-                fragment.selectedEndDate = b_2.e(yearText + "/01/01");
+                fragment.selectedEndDate = DateConversions.convertLocaleDateToShamsi(yearText + "/01/01");
                 // The + 1 is int addition done before the concatenation, so 1402 gives
                 // "1403/01/01". The range runs from the first day of the year to the first day of
                 // the next.
-                fragment.selectedStartDate = b_2.e(Integer.valueOf(yearText).intValue() + 1 + "/01/01");
+                fragment.selectedStartDate = DateConversions.convertLocaleDateToShamsi(Integer.valueOf(yearText).intValue() + 1 + "/01/01");
                 Intent yearlyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 yearlyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 yearlyIntent.putExtra("secDate", fragment.selectedStartDate);
@@ -74,9 +74,9 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 return;
             case 2:
                 dialog.dismiss();
-                String selectedDate = b_2.d(fragment.reportBuilder.getSelectedDate());
-                int month = b_2.n(selectedDate);
-                int year2 = b_2.r(selectedDate);
+                String selectedDate = DateConversions.toLocaleDate(fragment.reportBuilder.getSelectedDate());
+                int month = DateConversions.getMonth(selectedDate);
+                int year2 = DateConversions.getYear(selectedDate);
 
                 String start;
                 String end;
@@ -90,8 +90,8 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                     start = String.format(year2 + "" + "/" + "%02d",  month) + "/01";
                     end = (year2 + 1) + "/" + String.format("%02d", 1) + "/01";
                 }
-                fragment.selectedEndDate = b_2.e(start);
-                fragment.selectedStartDate = b_2.e(end);
+                fragment.selectedEndDate = DateConversions.convertLocaleDateToShamsi(start);
+                fragment.selectedStartDate = DateConversions.convertLocaleDateToShamsi(end);
                 Intent monthlyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 monthlyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 monthlyIntent.putExtra("secDate", fragment.selectedStartDate);
@@ -115,7 +115,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 dateHelper3.setDate(year3, month3, day3);
                 dateHelper3.addDays(7);
                 String endDate = dateHelper3.getDateString();
-                // Unlike the other presets, these values are not passed through b_2.e.
+                // Unlike the other presets, these values are not passed through DateConversions.convertLocaleDateToShamsi.
                 fragment.selectedEndDate = weekStart;
                 fragment.selectedStartDate = endDate;
                 Intent weeklyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
@@ -127,16 +127,16 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 return;
             case 4:
                 dialog.dismiss();
-                String date = b_2.d(fragment.reportBuilder.getSelectedDate());
-                int year4 = b_2.r(date);
-                int month4 = b_2.n(date);
-                int day4 = b_2.k(date);
+                String date = DateConversions.toLocaleDate(fragment.reportBuilder.getSelectedDate());
+                int year4 = DateConversions.getYear(date);
+                int month4 = DateConversions.getMonth(date);
+                int day4 = DateConversions.getDay(date);
                 // Month and day are zero-padded, so 1402, 5 and 3 give "1402/05/03". The same
                 // string serves as both bounds.
                 String startDate2 = year4 + "" + "/" +
                         String.format("%02d", month4) + "/" +
                         String.format("%02d", day4) + "";
-                fragment.selectedStartDate = fragment.selectedEndDate = b_2.e(startDate2);
+                fragment.selectedStartDate = fragment.selectedEndDate = DateConversions.convertLocaleDateToShamsi(startDate2);
                 Intent dailyIntent = new Intent(fragment.requireContext(), BalanceReportPageActivity.class);
                 dailyIntent.putExtra("firstDate", fragment.selectedEndDate);
                 dailyIntent.putExtra("secDate", fragment.selectedStartDate);
@@ -196,7 +196,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 fragment.startDayPicker.setWrapSelectorWheel(true);
                 fragment.startMonthPicker.setMinValue(1);
                 fragment.startMonthPicker.setMaxValue(12);
-                fragment.startMonthPicker.setDisplayedValues(b_2.p());
+                fragment.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 fragment.startYearPicker.setMinValue(1);
                 // The day maximum starts at 31 whatever the month. The month listener changes it
                 // only on a month change.
@@ -209,12 +209,12 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 String startDate = dateHelper.getSelectedDate();
 
                 // Normalize the date
-                String normalized = b_2.d(startDate);
+                String normalized = DateConversions.toLocaleDate(startDate);
 
                 // Extract values
-                int startYear = b_2.r(normalized);
-                int startMonth = b_2.n(normalized);
-                int startDay = b_2.k(normalized);
+                int startYear = DateConversions.getYear(normalized);
+                int startMonth = DateConversions.getMonth(normalized);
+                int startDay = DateConversions.getDay(normalized);
 
                 fragment.startDayPicker.setValue(startYear);
                 fragment.startMonthPicker.setValue(startMonth);
@@ -226,7 +226,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 fragment.endDayPicker.setWrapSelectorWheel(true);
                 fragment.endMonthPicker.setMinValue(1);
                 fragment.endMonthPicker.setMaxValue(12);
-                fragment.endMonthPicker.setDisplayedValues(b_2.p());
+                fragment.endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 fragment.endYearPicker.setMinValue(1);
                 fragment.endYearPicker.setMaxValue(31);
 
@@ -234,12 +234,12 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 String todayStr = today.getSelectedDate();
 
                 // Normalize the date
-                String normalizedToday = b_2.d(todayStr);
+                String normalizedToday = DateConversions.toLocaleDate(todayStr);
 
                 // Extract values
-                int todayYear = b_2.r(normalizedToday);
-                int todayMonth = b_2.n(normalizedToday);
-                int todayDay = b_2.k(normalizedToday);
+                int todayYear = DateConversions.getYear(normalizedToday);
+                int todayMonth = DateConversions.getMonth(normalizedToday);
+                int todayDay = DateConversions.getDay(normalizedToday);
 
                 // Apply to pickers
                 fragment.endDayPicker.setValue(todayYear);

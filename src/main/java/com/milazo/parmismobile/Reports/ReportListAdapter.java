@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.BankSelectPageActivity;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Model.DBContext;
@@ -387,13 +387,13 @@ public final class ReportListAdapter extends ArrayAdapter
 
                     // Long.valueOf throws if dataTime is not numeric. The catch below then shows
                     // the title only and clears the date text.
-                    String dataTime = b_2.z(Long.valueOf(ticket.dataTime));
+                    String dataTime = DateConversions.localeDateTimeFromTicks(Long.valueOf(ticket.dataTime));
                     // The text must contain " - " so that st[1] exists. Otherwise the index error
                     // is caught, the title is set and the date text is cleared.
                     String st[] = dataTime.split(" - ");
                     String date = st[0];
                     String time = st[1];
-                    String shortDate = b_2.d(date);
+                    String shortDate = DateConversions.toLocaleDate(date);
                     // Drops the last three characters of the time part. A time shorter than three
                     // characters throws, and the catch below handles it.
                     String shortTime = time.substring(0, time.length() - 3);

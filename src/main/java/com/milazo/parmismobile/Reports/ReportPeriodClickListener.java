@@ -13,7 +13,7 @@ import app.listeners.DateHelper;
 import app.dialogs.PickerDialog;
 import app.notify.AppHelper;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
@@ -69,15 +69,15 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 int i2 = ReportPage.DEFAULT_VALUE;
                 d2.dismiss();
 
-                String nowPersian = b_2.d(this$02.dateHelper.getDate());
+                String nowPersian = DateConversions.toLocaleDate(this$02.dateHelper.getDate());
                 // The year is the text before the first slash. A string with no slash makes
                 // substring(0, -1) throw StringIndexOutOfBoundsException, and a non-numeric year
                 // makes Integer.valueOf throw NumberFormatException.
                 String year_str = nowPersian.substring(0, nowPersian.indexOf("/"));
-                this$02.endDate = b_2.e(year_str + "/01/01");
+                this$02.endDate = DateConversions.convertLocaleDateToShamsi(year_str + "/01/01");
                 // The range runs from the first day of this year to the first day of the next; for
                 // example, year 1402 gives 1402/01/01 and 1403/01/01.
-                this$02.startDate = b_2.e((Integer.valueOf(year_str).intValue() + 1) + "/01/01");
+                this$02.startDate = DateConversions.convertLocaleDateToShamsi((Integer.valueOf(year_str).intValue() + 1) + "/01/01");
 
                 Intent yearIntent = new Intent(this$02, BalanceReportPageActivity.class);
                 yearIntent.putExtra("firstDate", this$02.endDate);
@@ -93,9 +93,9 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 int i3 = ReportPage.DEFAULT_VALUE;
                 d3.dismiss();
 
-                String nowPersian2 = b_2.d(this$03.dateHelper.getDate());
-                int month = b_2.n(nowPersian2);
-                int year = b_2.r(nowPersian2);
+                String nowPersian2 = DateConversions.toLocaleDate(this$03.dateHelper.getDate());
+                int month = DateConversions.getMonth(nowPersian2);
+                int year = DateConversions.getYear(nowPersian2);
 
                 final String start_date;
                 final String last_date;
@@ -111,8 +111,8 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                     last_date = (year + 1) + "/" + String.format("%02d", new Object[]{Integer.valueOf(1)}) + "/01";
                 }
 
-                this$03.endDate = b_2.e(start_date);
-                this$03.startDate = b_2.e(last_date);
+                this$03.endDate = DateConversions.convertLocaleDateToShamsi(start_date);
+                this$03.startDate = DateConversions.convertLocaleDateToShamsi(last_date);
 
                 Intent monthIntent = new Intent(this$03, BalanceReportPageActivity.class);
                 monthIntent.putExtra("firstDate", this$03.endDate);
@@ -169,15 +169,15 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 int i5 = ReportPage.DEFAULT_VALUE;
                 d5.dismiss();
 
-                String nowPersian3 = b_2.d(this$05.dateHelper.getDate());
-                int year2 = b_2.r(nowPersian3);
-                int month2 = b_2.n(nowPersian3);
-                int day2 = b_2.k(nowPersian3);
+                String nowPersian3 = DateConversions.toLocaleDate(this$05.dateHelper.getDate());
+                int year2 = DateConversions.getYear(nowPersian3);
+                int month2 = DateConversions.getMonth(nowPersian3);
+                int day2 = DateConversions.getDay(nowPersian3);
 
                 String date = year2 + "" + "/" + String.format("%02d", new Object[]{Integer.valueOf(month2)}) + "/" + String.format("%02d", new Object[]{Integer.valueOf(day2)}) + "";
 
                 // Both bounds take the same string, so the range covers a single day.
-                this$05.startDate = b_2.e(date);
+                this$05.startDate = DateConversions.convertLocaleDateToShamsi(date);
                 this$05.endDate = this$05.startDate;
 
                 Intent dayIntent = new Intent(this$05, BalanceReportPageActivity.class);
@@ -255,10 +255,10 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
 
                 reportPage.numberPicker2.setMinValue(1);
                 reportPage.numberPicker2.setMaxValue(12);
-                // The array from b_2.p() supplies the month labels and needs one entry for each of
+                // The array from DateConversions.getMonthNames() supplies the month labels and needs one entry for each of
                 // the 12 values.
-                reportPage.numberPicker2.setDisplayedValues(b_2
-                        .p());
+                reportPage.numberPicker2.setDisplayedValues(DateConversions
+                        .getMonthNames());
 
                 reportPage.numberPicker1.setMinValue(1);
                 // Both day pickers start with a maximum of 31 whatever month is shown.
@@ -270,11 +270,11 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 // open on today.
                 min.subtractDays(30);
 
-                String prsnDate = b_2.d(min.getDate());
+                String prsnDate = DateConversions.toLocaleDate(min.getDate());
 
-                int start_date_year = b_2.r(prsnDate);
-                int start_date_month = b_2.n(prsnDate);
-                int start_date_day = b_2.k(prsnDate);
+                int start_date_year = DateConversions.getYear(prsnDate);
+                int start_date_month = DateConversions.getMonth(prsnDate);
+                int start_date_day = DateConversions.getDay(prsnDate);
 
                 reportPage.numberPicker3.setValue(start_date_year);
                 reportPage.numberPicker2.setValue(start_date_month);
@@ -288,17 +288,17 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
 
                 reportPage.numberPicker5.setMinValue(1);
                 reportPage.numberPicker5.setMaxValue(12);
-                reportPage.numberPicker5.setDisplayedValues(b_2
-                        .p());
+                reportPage.numberPicker5.setDisplayedValues(DateConversions
+                        .getMonthNames());
 
                 reportPage.numberPicker4.setMinValue(1);
                 reportPage.numberPicker4.setMaxValue(31);
 
-                String prsnDate2 = b_2.d(new DateHelper().getDate());
+                String prsnDate2 = DateConversions.toLocaleDate(new DateHelper().getDate());
 
-                int end_date_year = b_2.r(prsnDate2);
-                int end_date_month = b_2.n(prsnDate2);
-                int end_date_day = b_2.k(prsnDate2);
+                int end_date_year = DateConversions.getYear(prsnDate2);
+                int end_date_month = DateConversions.getMonth(prsnDate2);
+                int end_date_day = DateConversions.getDay(prsnDate2);
 
                 reportPage.numberPicker6.setValue(end_date_year);
                 reportPage.numberPicker5.setValue(end_date_month);

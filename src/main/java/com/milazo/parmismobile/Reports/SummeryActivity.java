@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.notify.AppHelper;
 import com.example.library.BarChartView;
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -168,9 +168,9 @@ public class SummeryActivity extends BaseActivity {
     public final void setCurrentMonthRange() {
         logScreenView();
         String currentDate = calendar.getCurrentDateString();
-        String normalizedDate = b_2.d(currentDate);
-        int monthValue = b_2.n(normalizedDate);
-        int yearValue = b_2.r(normalizedDate);
+        String normalizedDate = DateConversions.toLocaleDate(currentDate);
+        int monthValue = DateConversions.getMonth(normalizedDate);
+        int yearValue = DateConversions.getYear(normalizedDate);
         String monthStartStr = yearValue + "" + "/" + String.format("%02d", monthValue);
         monthStartStr = DigitConverter.convert(monthStartStr);
         // In the PersianIR locale, months 1 to 6 end on day 31 and the rest on day 30. Month 04
@@ -178,9 +178,9 @@ public class SummeryActivity extends BaseActivity {
         String endDay = AppHelper.getLocaleType() == LocaleTypes.PersianIR && monthValue <= 6 ? "/31" : "/30";
         String monthStartFull = a_2.l(monthStartStr, "/01");
         String monthEndFull = a_2.l(monthStartStr, endDay);
-        fromDateText = b_2.e(monthStartFull);
-        toDateText = b_2.e(monthEndFull);
-        monthStartFull = b_2.o(this, monthStartFull);
+        fromDateText = DateConversions.convertLocaleDateToShamsi(monthStartFull);
+        toDateText = DateConversions.convertLocaleDateToShamsi(monthEndFull);
+        monthStartFull = DateConversions.getMonthName(this, monthStartFull);
         if (AppHelper.getLocaleType() == LocaleTypes.EnglishUS) {
             // substring(2) keeps the last two digits of a four-digit year, so 1403 is shown as
             // "03". EnglishUS puts the year first.
@@ -211,11 +211,11 @@ public class SummeryActivity extends BaseActivity {
     public final void setCurrentDayRange() {
         logScreenView();
         String currentDate = calendar.getCurrentDateString();
-        String normalizedDate = b_2.d(currentDate);
-        fromDateText = b_2.e(normalizedDate);
+        String normalizedDate = DateConversions.toLocaleDate(currentDate);
+        fromDateText = DateConversions.convertLocaleDateToShamsi(normalizedDate);
         // A single day uses the same date for both ends of the range.
         toDateText = fromDateText;
-        String localizedDate = b_2.q(normalizedDate);
+        String localizedDate = DateConversions.getTextDate(normalizedDate);
         dateText.setText(localizedDate);
 
         PersianDate currentDateModel = calendar.toPersianDate();
@@ -246,8 +246,8 @@ public class SummeryActivity extends BaseActivity {
         weekEndDate.addDays(7);
         toDateText = DigitConverter.convert(weekEndDate.toFormattedString());
 
-        String displayStart = DigitConverter.convert(b_2.d(fromDateText));
-        String displayEnd = DigitConverter.convert(b_2.d(toDateText));
+        String displayStart = DigitConverter.convert(DateConversions.toLocaleDate(fromDateText));
+        String displayEnd = DigitConverter.convert(DateConversions.toLocaleDate(toDateText));
         if (AppHelper.getLocaleType() == LocaleTypes.EnglishUS) {
             // substring(5) drops the "yyyy/" prefix, so "1403/05/12" shows as "05/12". EnglishUS
             // lists the end date before the start.
@@ -448,7 +448,7 @@ public class SummeryActivity extends BaseActivity {
         startYearPicker.setWrapSelectorWheel(true);
         startMonthPicker.setMinValue(1);
         startMonthPicker.setMaxValue(12);
-        startMonthPicker.setDisplayedValues(b_2.p());
+        startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
         startDayPicker.setMinValue(1);
         startDayPicker.setMaxValue(31);
 
@@ -456,10 +456,10 @@ public class SummeryActivity extends BaseActivity {
         // pickers from today.
         DateHelper oneMonthAgo = new DateHelper();
         oneMonthAgo.setPeriod(30);
-        String oneMonthAgoStr = b_2.d(oneMonthAgo.getCurrentDateString());
-        int startYearValue = b_2.r(oneMonthAgoStr);
-        int startMonthValue = b_2.n(oneMonthAgoStr);
-        int startDayValue = b_2.k(oneMonthAgoStr);
+        String oneMonthAgoStr = DateConversions.toLocaleDate(oneMonthAgo.getCurrentDateString());
+        int startYearValue = DateConversions.getYear(oneMonthAgoStr);
+        int startMonthValue = DateConversions.getMonth(oneMonthAgoStr);
+        int startDayValue = DateConversions.getDay(oneMonthAgoStr);
         startYearPicker.setValue(startYearValue);
         startMonthPicker.setValue(startMonthValue);
         startDayPicker.setValue(startDayValue);
@@ -469,7 +469,7 @@ public class SummeryActivity extends BaseActivity {
         endYearPicker.setWrapSelectorWheel(true);
         endMonthPicker.setMinValue(1);
         endMonthPicker.setMaxValue(12);
-        endMonthPicker.setDisplayedValues(b_2.p());
+        endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
         endDayPicker.setMinValue(1);
         // The end day picker stops at 30 under the Hijri calendar. The start day picker always
         // allows up to 31.
@@ -479,10 +479,10 @@ public class SummeryActivity extends BaseActivity {
             endDayPicker.setMaxValue(31);
         }
 
-        String currentDateStr = b_2.d(new DateHelper().getCurrentDateString());
-        int endYearValue = b_2.r(currentDateStr);
-        int endMonthValue = b_2.n(currentDateStr);
-        int endDayValue = b_2.k(currentDateStr);
+        String currentDateStr = DateConversions.toLocaleDate(new DateHelper().getCurrentDateString());
+        int endYearValue = DateConversions.getYear(currentDateStr);
+        int endMonthValue = DateConversions.getMonth(currentDateStr);
+        int endDayValue = DateConversions.getDay(currentDateStr);
         endYearPicker.setValue(endYearValue);
         endMonthPicker.setValue(endMonthValue);
         endDayPicker.setValue(endDayValue);

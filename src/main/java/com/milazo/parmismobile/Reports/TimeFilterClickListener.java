@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import calculator.PersianDate;
 import app.listeners.DateHelper;
@@ -57,16 +57,16 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 return;
             case 1:   //year
             {
-                String today = b_2.d(activity.calendar.getDateString());
+                String today = DateConversions.toLocaleDate(activity.calendar.getDateString());
                 String date = today.substring(0, today.indexOf("/"));
                 String startDate = a_2.l(date, "/01/01");
 
-                activity.startDate = (b_2.e(startDate));
+                activity.startDate = (DateConversions.convertLocaleDateToShamsi(startDate));
                 // The end is the first day of the next year, so the range covers the current year:
                 // year Y gives Y/01/01 to (Y+1)/01/01. The text before the first slash must be a
                 // number, or Integer.valueOf throws.
                 String endDate = (Integer.valueOf(date) + 1) + "/01/01";
-                activity.endDate = (b_2.e(endDate));
+                activity.endDate = (DateConversions.convertLocaleDateToShamsi(endDate));
 
 
                 if (!activity.filterApplied) {
@@ -82,9 +82,9 @@ public final class TimeFilterClickListener implements View.OnClickListener {
             break;
             case 2:   //month
             {
-                String today = b_2.d(activity.calendar.getDateString());
-                int month = b_2.n(today);
-                int year = b_2.r(today);
+                String today = DateConversions.toLocaleDate(activity.calendar.getDateString());
+                int month = DateConversions.getMonth(today);
+                int year = DateConversions.getYear(today);
 
                 String startDate;
                 String endDate;
@@ -101,8 +101,8 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 }
 
 
-                activity.startDate = (b_2.e(startDate));
-                activity.endDate = (b_2.e(endDate));
+                activity.startDate = (DateConversions.convertLocaleDateToShamsi(startDate));
+                activity.endDate = (DateConversions.convertLocaleDateToShamsi(endDate));
 
 
                 if (!activity.filterApplied) {
@@ -144,21 +144,21 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 } else {
                     new BalanceReportTask(activity, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.reportCount);
                 }
-                activity.startDateText.setText(b_2.d(currentDate));
-                activity.endDateText.setText(b_2.d(endDate));
+                activity.startDateText.setText(DateConversions.toLocaleDate(currentDate));
+                activity.endDateText.setText(DateConversions.toLocaleDate(endDate));
                 dialog.dismiss();
             }
             break;
             case 4:  //day
             {
-                String today = b_2.d(activity.calendar.getDateString());
+                String today = DateConversions.toLocaleDate(activity.calendar.getDateString());
 
-                int year = b_2.r(today);
-                int month = b_2.n(today);
-                int day = b_2.k(today);
+                int year = DateConversions.getYear(today);
+                int month = DateConversions.getMonth(today);
+                int day = DateConversions.getDay(today);
                 String gDate = year + "" + "/" + String.format("%02d", month) + "/" + String.format("%02d", day) + "";
                 // Start and end are the same day, so the range holds only today.
-                activity.endDate = (activity.startDate = DigitConverter.convertDigits(b_2.e(gDate)));
+                activity.endDate = (activity.startDate = DigitConverter.convertDigits(DateConversions.convertLocaleDateToShamsi(gDate)));
 
 
                 if  (!activity.filterApplied) {
@@ -226,7 +226,7 @@ public final class TimeFilterClickListener implements View.OnClickListener {
 
                 activity.startMonthPicker.setMinValue(1);
                 activity.startMonthPicker.setMaxValue(12);
-                activity.startMonthPicker.setDisplayedValues(b_2.p());
+                activity.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 activity.startYearPicker.setMinValue(1);
                 activity.startYearPicker.setMaxValue(31);
@@ -237,14 +237,14 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 calendar.subtractDays(30);
                 String startdate;
                 if (activity.startDate.trim().length() > 1) {
-                    startdate = b_2.d(activity.startDate);
+                    startdate = DateConversions.toLocaleDate(activity.startDate);
                 } else {
-                    startdate = b_2.d(calendar.getDateString());
+                    startdate = DateConversions.toLocaleDate(calendar.getDateString());
                 }
 
-                int pyear = b_2.r(startdate);
-                int pmonth = b_2.n(startdate);
-                int pday = b_2.k(startdate);
+                int pyear = DateConversions.getYear(startdate);
+                int pmonth = DateConversions.getMonth(startdate);
+                int pday = DateConversions.getDay(startdate);
 
                 activity.startDayPicker.setValue(pyear);
                 activity.startMonthPicker.setValue(pmonth);
@@ -258,7 +258,7 @@ public final class TimeFilterClickListener implements View.OnClickListener {
 
                 activity.endMonthPicker.setMinValue(1);
                 activity.endMonthPicker.setMaxValue(12);
-                activity.endMonthPicker.setDisplayedValues(b_2.p());
+                activity.endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 activity.endDayPicker.setMinValue(1);
                 activity.endDayPicker.setMaxValue(31);
@@ -267,14 +267,14 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 String enddate;
                 // With no end date set, the end pickers show today.
                 if (activity.endDate.trim().length() > 1) {
-                    enddate = b_2.d(activity.endDate);
+                    enddate = DateConversions.toLocaleDate(activity.endDate);
                 } else {
-                    enddate = b_2.d(calendar2.getDateString());
+                    enddate = DateConversions.toLocaleDate(calendar2.getDateString());
                 }
 
-                int pyear2 = b_2.r(enddate);
-                int pmonth2 = b_2.n(enddate);
-                int pday2 = b_2.k(enddate);
+                int pyear2 = DateConversions.getYear(enddate);
+                int pmonth2 = DateConversions.getMonth(enddate);
+                int pday2 = DateConversions.getDay(enddate);
 
                 activity.endYearPicker.setValue(pyear2);
                 activity.endMonthPicker.setValue(pmonth2);

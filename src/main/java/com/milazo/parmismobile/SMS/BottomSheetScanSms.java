@@ -18,7 +18,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.measurement.internal.z_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.FontAwesome2;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
@@ -65,8 +65,8 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         PersianDate currentDate = dateHelper.getDate();
         // Both dates start as today, but the timestamps stay 0, so searching still needs a range
         // to be picked.
-        fromDate = b_2.d(currentDate.toString());
-        toDate = b_2.d(currentDate.toString());
+        fromDate = DateConversions.toLocaleDate(currentDate.toString());
+        toDate = DateConversions.toLocaleDate(currentDate.toString());
 
         beginDate_btn = view.findViewById(R.id.beginDatePicker_btn);
         beginDate_btn.setOnClickListener(new ScanSmsFilterClickListener(this, 1));
@@ -122,9 +122,9 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         DateHelper dateHelper = new DateHelper();
 
         fromDate = dateHelper.getDateString();
-        int fromDay = b_2.k(fromDate);
-        int fromMonth = b_2.n(fromDate);
-        int fromYear = b_2.r(fromDate);
+        int fromDay = DateConversions.getDay(fromDate);
+        int fromMonth = DateConversions.getMonth(fromDate);
+        int fromYear = DateConversions.getYear(fromDate);
 
         // If the subtraction leaves the current month, step back one month at a time. Months up to 6
         // count 31 days, month 12 counts 29, and the rest count 30. Example: day 2 of month 4 with
@@ -152,8 +152,8 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
 
         // The start is pinned to 00:00:00 and the end to 23:59:59, so the whole end day falls
         // inside the inclusive range below.
-        fromTimestamp = b_2.f(b_2.e(fromDate), 0, 0, 0);
-        toTimestamp = b_2.f(b_2.e(toDate), 23, 59, 59);
+        fromTimestamp = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(fromDate), 0, 0, 0);
+        toTimestamp = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(toDate), 23, 59, 59);
     }
 
     private String[] getSelectedBankNumbers(String bankName) {

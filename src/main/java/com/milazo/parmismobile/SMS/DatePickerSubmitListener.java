@@ -36,7 +36,7 @@ public final class DatePickerSubmitListener implements View.OnClickListener {
                 // give "1402/03/05".
                 bottomSheet.fromDate = yearPicker.getValue() + "/" + String.format("%02d", monthPicker
                         .getValue()) + "/" + String.format("%02d", dayPicker.getValue());
-                bottomSheet.fromTimestamp = com.google.firebase.b_2.f(com.google.firebase.b_2.e(bottomSheet.fromDate), 0, 0, 0);
+                bottomSheet.fromTimestamp = com.google.firebase.DateConversions.shamsiToMillis(com.google.firebase.DateConversions.convertLocaleDateToShamsi(bottomSheet.fromDate), 0, 0, 0);
                 bottomSheet.beginDate_btn.setText(bottomSheet.fromDate);
                 pickerDialog.dismiss();
                 break;
@@ -45,7 +45,7 @@ public final class DatePickerSubmitListener implements View.OnClickListener {
                         .getValue()) + "/" + String.format("%02d", dayPicker.getValue());
                 // The end passes 23, 59, 59 where the start passes 0, 0, 0. Keep the two in step
                 // when changing either.
-                bottomSheet.toTimestamp = com.google.firebase.b_2.f(com.google.firebase.b_2.e(bottomSheet.toDate), 23, 59, 59);
+                bottomSheet.toTimestamp = com.google.firebase.DateConversions.shamsiToMillis(com.google.firebase.DateConversions.convertLocaleDateToShamsi(bottomSheet.toDate), 23, 59, 59);
                 bottomSheet.endDate_btn.setText(bottomSheet.toDate);
                 pickerDialog.dismiss();
                 break;

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.SMS;
 import android.view.View;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 
 import app.dialogs.PickerDialog;
 
@@ -39,14 +39,14 @@ public final class DatePickerSubmitListener2 implements View.OnClickListener {
             sheet.fromDate   = r2_2.n("%02d", new Object[]{dayPicker.getValue()}, builder);
             // The start bound passes 0, 0, 0 as trailing arguments. The end bound below passes 23,
             // 59, 59.
-            sheet.fromMillis = b_2.f(b_2.e(sheet.fromDate), 0, 0, 0);
+            sheet.fromMillis = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(sheet.fromDate), 0, 0, 0);
             sheet.beginDateView.setText(sheet.fromDate);
             dialog.dismiss();
         } else {
             StringBuilder builder = new StringBuilder().append(yearPicker.getValue()).append("/")
                     .append(String.format("%02d", monthPicker.getValue())).append("/");
             sheet.toDate   = r2_2.n("%02d", new Object[]{dayPicker.getValue()}, builder);
-            sheet.toMillis = b_2.f(b_2.e(sheet.toDate), 23, 59, 59);
+            sheet.toMillis = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(sheet.toDate), 23, 59, 59);
             sheet.endDateView.setText(sheet.toDate);
             dialog.dismiss();
         }

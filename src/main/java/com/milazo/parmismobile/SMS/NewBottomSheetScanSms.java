@@ -24,7 +24,7 @@ import calculator.PersianDate;
 
 import com.google.android.gms.measurement.internal.z_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.FontAwesome2;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
@@ -77,8 +77,8 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
         PersianDate persianDate = dateFormat.getPersianDate();
 
         // Both ends start as today's date.
-        fromDate = b_2.d(persianDate.toString());
-        toDate = b_2.d(persianDate.toString());
+        fromDate = DateConversions.toLocaleDate(persianDate.toString());
+        toDate = DateConversions.toLocaleDate(persianDate.toString());
 
         beginDateView = rootView.findViewById(R.id.beginDatePicker_btn);
         beginDateView.setOnClickListener(new ScanSmsClickListener(this, 1));
@@ -144,9 +144,9 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
     public final void shiftDate(int offset) {
         DateHelper dateHelper = new DateHelper();
         fromDate = dateHelper.getDateString();
-        int day = b_2.k(fromDate);
-        int month = b_2.n(fromDate);
-        int year = b_2.r(fromDate);
+        int day = DateConversions.getDay(fromDate);
+        int month = DateConversions.getMonth(fromDate);
+        int year = DateConversions.getYear(fromDate);
 
         // Example: today 1403/08/05 with offset 7 gives -2, so month 7 (30 days) and day 28,
         // giving 1403/07/28.
@@ -183,8 +183,8 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
         updateIcon(fromIcon, beginDateView);
         updateIcon(toIcon, endDateView);
 
-        fromMillis = b_2.f(b_2.e(fromDate), 0, 0, 0);
-        toMillis = b_2.f(b_2.e(toDate), 23, 59, 59);
+        fromMillis = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(fromDate), 0, 0, 0);
+        toMillis = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(toDate), 23, 59, 59);
     }
 
     /**

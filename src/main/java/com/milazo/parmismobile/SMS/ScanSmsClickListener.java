@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.measurement.internal.z_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
@@ -140,7 +140,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 yearPicker.setWrapSelectorWheel(true);
                 monthPicker.setMinValue(1);
                 monthPicker.setMaxValue(12);
-                monthPicker.setDisplayedValues(b_2.p());
+                monthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 dayPicker.setMinValue(1);
                 // The day range starts at 1 to 31 and, unless the calendar is Gregorian (whose
                 // months 7 to 12 can have 31 days), is narrowed to the shown month below.
@@ -151,16 +151,16 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 // no date chosen.
                 if (newBottomSheetScanSms.fromDate.trim().length() > 1
                         && !newBottomSheetScanSms.fromDate.equals(newBottomSheetScanSms.getString(R.string.from_date))) {
-                    date = b_2.d(newBottomSheetScanSms.fromDate);
+                    date = DateConversions.toLocaleDate(newBottomSheetScanSms.fromDate);
                 } else {
-                    date = b_2.d(today.getDateString());
+                    date = DateConversions.toLocaleDate(today.getDateString());
                 }
                 newBottomSheetScanSms.setArrowIcon(newBottomSheetScanSms.fromIcon);
-                yearPicker.setValue(b_2.r(date));
-                monthPicker.setValue(b_2.n(date));
+                yearPicker.setValue(DateConversions.getYear(date));
+                monthPicker.setValue(DateConversions.getMonth(date));
                 if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
                     monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
-                dayPicker.setValue(b_2.k(date));
+                dayPicker.setValue(DateConversions.getDay(date));
                 // Submit action 0 stores the from date. Case 2 passes 1 for the to date.
                 submitButton.setOnClickListener(
                         new DatePickerSubmitListener2(newBottomSheetScanSms, yearPicker, monthPicker, dayPicker, dialog, 0));
@@ -196,23 +196,23 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 yearPicker.setWrapSelectorWheel(true);
                 monthPicker.setMinValue(1);
                 monthPicker.setMaxValue(12);
-                monthPicker.setDisplayedValues(b_2.p());
+                monthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 dayPicker.setMinValue(1);
                 dayPicker.setMaxValue(31);
                 // Start from the chosen date, or today if none was chosen yet
                 String date;
                 if (newBottomSheetScanSms.toDate.trim().length() > 1
                         && !newBottomSheetScanSms.toDate.equals(newBottomSheetScanSms.getString(R.string.to_date))) {
-                    date = b_2.d(newBottomSheetScanSms.toDate);
+                    date = DateConversions.toLocaleDate(newBottomSheetScanSms.toDate);
                 } else {
-                    date = b_2.d(today.getDateString());
+                    date = DateConversions.toLocaleDate(today.getDateString());
                 }
                 newBottomSheetScanSms.setArrowIcon(newBottomSheetScanSms.toIcon);
-                yearPicker.setValue(b_2.r(date));
-                monthPicker.setValue(b_2.n(date));
+                yearPicker.setValue(DateConversions.getYear(date));
+                monthPicker.setValue(DateConversions.getMonth(date));
                 if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
                     monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
-                dayPicker.setValue(b_2.k(date));
+                dayPicker.setValue(DateConversions.getDay(date));
                 submitButton.setOnClickListener(
                         new DatePickerSubmitListener2(newBottomSheetScanSms, yearPicker, monthPicker, dayPicker, dialog, 1));
                 dialog.show();

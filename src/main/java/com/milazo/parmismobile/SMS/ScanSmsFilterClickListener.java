@@ -138,7 +138,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 yearPicker.setWrapSelectorWheel(true);
                 monthPicker.setMinValue(1);
                 monthPicker.setMaxValue(12);
-                monthPicker.setDisplayedValues(com.google.firebase.b_2.p());
+                monthPicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
                 dayPicker.setMinValue(1);
                 // Days start at 31 for every month. The month listener narrows the range when the
                 // month value changes and, unless the calendar is Gregorian, for the month shown
@@ -148,15 +148,15 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 // A stored date is used only if it is longer than one character and is not the
                 // placeholder label. Otherwise the picker opens on today.
                 if (bottomSheet.fromDate.trim().length() > 1 && !bottomSheet.fromDate.equals(bottomSheet.getString(R.string.from_date)))
-                    date = com.google.firebase.b_2.d(bottomSheet.fromDate);
+                    date = com.google.firebase.DateConversions.toLocaleDate(bottomSheet.fromDate);
                 else
-                    date = com.google.firebase.b_2.d(dateHelper.getToday());
+                    date = com.google.firebase.DateConversions.toLocaleDate(dateHelper.getToday());
                 bottomSheet.setArrowIcon(bottomSheet.ic_from);
-                yearPicker.setValue(com.google.firebase.b_2.r(date));
-                monthPicker.setValue(com.google.firebase.b_2.n(date));
+                yearPicker.setValue(com.google.firebase.DateConversions.getYear(date));
+                monthPicker.setValue(com.google.firebase.DateConversions.getMonth(date));
                 if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
                     monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
-                dayPicker.setValue(com.google.firebase.b_2.k(date));
+                dayPicker.setValue(com.google.firebase.DateConversions.getDay(date));
                 setDate.setOnClickListener(new DatePickerSubmitListener(
                         bottomSheet, yearPicker, monthPicker, dayPicker, dp, 0
                 ));
@@ -188,20 +188,20 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 yearPicker.setWrapSelectorWheel(true);
                 monthPicker.setMinValue(1);
                 monthPicker.setMaxValue(12);
-                monthPicker.setDisplayedValues(com.google.firebase.b_2.p());
+                monthPicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
                 dayPicker.setMinValue(1);
                 dayPicker.setMaxValue(31);
                 String date;
                 if (bottomSheet.toDate.trim().length() > 1 && !bottomSheet.toDate.equals(bottomSheet.getString(R.string.to_date)))
-                    date = com.google.firebase.b_2.d(bottomSheet.toDate);
+                    date = com.google.firebase.DateConversions.toLocaleDate(bottomSheet.toDate);
                 else
-                    date = com.google.firebase.b_2.d(dateHelper.getToday());
+                    date = com.google.firebase.DateConversions.toLocaleDate(dateHelper.getToday());
                 bottomSheet.setArrowIcon(bottomSheet.ic_to);
-                yearPicker.setValue(com.google.firebase.b_2.r(date));
-                monthPicker.setValue(com.google.firebase.b_2.n(date));
+                yearPicker.setValue(com.google.firebase.DateConversions.getYear(date));
+                monthPicker.setValue(com.google.firebase.DateConversions.getMonth(date));
                 if (AppHelper.getCalendarType() != CalendarTypes.Gregorian)
                     monthListener.onValueChange(monthPicker, monthPicker.getValue(), monthPicker.getValue());
-                dayPicker.setValue(com.google.firebase.b_2.k(date));
+                dayPicker.setValue(com.google.firebase.DateConversions.getDay(date));
                 setDate.setOnClickListener(new DatePickerSubmitListener(
                         bottomSheet, yearPicker, monthPicker, dayPicker, dp, 1
                 ));

@@ -46,7 +46,7 @@ import net.simonvt.numberpicker.NumberPicker;
 
 import app.dialogs.PickerDialog;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 
 /**
  * Screen for creating or editing one task. It is in edit mode only when the intent carries a Task
@@ -177,7 +177,7 @@ public class DetailsTaskActivity extends BaseActivity{
           try {
               date = editTask.getDateTime().split("-")[0];
               time = editTask.getDateTime().split("-")[1];
-              dateTime.setText(b_2.d(date)+"-"+time);
+              dateTime.setText(DateConversions.toLocaleDate(date)+"-"+time);
           }catch (Exception e){
               dateTime.setText("");
           }
@@ -193,7 +193,7 @@ public class DetailsTaskActivity extends BaseActivity{
           DateHelper dateHelper_ = new DateHelper();
           // A new task defaults to the current date and time. The " - " with spaces is for display
           // only, because submit joins date and time with a bare "-".
-          date = b_2.d(dateHelper_.currentDate().toString());
+          date = DateConversions.toLocaleDate(dateHelper_.currentDate().toString());
           Calendar cal = Calendar.getInstance();
           StringBuilder timeBuilder = new StringBuilder();
           // Zero-padded, so 9:05 becomes "09:05".

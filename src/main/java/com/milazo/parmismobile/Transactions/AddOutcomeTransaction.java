@@ -35,7 +35,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ForeverFlagCheckListener;
 import com.milazo.parmismobile.Accounts.ForeverFlagToggleListener;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
@@ -822,7 +822,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     cheqAmountInput.setText(amountToString(cheqIncome.getAmount()));
                     bankEdit.setText(cheqIncome.getBankName());
                     setBankImage((int) cheqIncome.getActivity_bank_acc_id());
-                    String finalDate = b_2.d(cheqIncome.getCheqDate());
+                    String finalDate = DateConversions.toLocaleDate(cheqIncome.getCheqDate());
                     cheqDateButton.setText(finalDate);
                     setDateText(finalDate, true);
                     receiverIds[0] = 4;
@@ -859,7 +859,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     cheqAmountInput.setText(amountToString(cheqIncome.getAmount()));
                     bankEdit.setText(cheqIncome.getBankName());
                     setBankImage((int) cheqIncome.getActivity_bank_acc_id());
-                    String finalDate2 = b_2.d(cheqIncome.getCheqDate());
+                    String finalDate2 = DateConversions.toLocaleDate(cheqIncome.getCheqDate());
                     cheqDateButton.setText(finalDate2);
                     setDateText(finalDate2, true);
                     infoEdit.setText(cheqIncome.getDaryaft_Transaction().getInfo());
@@ -895,7 +895,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     cheqAmountInput.setText(amountToString(cheqIncome.getAmount()));
                     bankEdit.setText(cheqIncome.getBankName());
                     setBankImage((int) cheqIncome.getActivity_bank_acc_id());
-                    String finalDate3 = b_2.d(cheqIncome.getCheqDate());
+                    String finalDate3 = DateConversions.toLocaleDate(cheqIncome.getCheqDate());
                     cheqDateButton.setText(finalDate3);
                     setDateText(finalDate3, true);
                     infoEdit.setText(cheqIncome.getDaryaft_Transaction().getInfo());
@@ -926,7 +926,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     cheqAmountInput.setText(amountToString(cheqIncome.getAmount()));
                     bankEdit.setText(cheqIncome.getBankName());
                     setBankImage((int) cheqIncome.getActivity_bank_acc_id());
-                    String finalDate4 = b_2.d(cheqIncome.getCheqDate());
+                    String finalDate4 = DateConversions.toLocaleDate(cheqIncome.getCheqDate());
                     cheqDateButton.setText(finalDate4);
                     setDateText(finalDate4, true);
                     infoEdit.setText(cheqIncome.getDaryaft_Transaction().getInfo());
@@ -969,7 +969,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     cheqAmountInput.setText(amountToString(cheqIncome.getAmount()));
                     bankEdit.setText(cheqIncome.getBankName());
                     setBankImage((int) cheqIncome.getActivity_bank_acc_id());
-                    String finalDate5 = b_2.d(cheqIncome.getCheqDate());
+                    String finalDate5 = DateConversions.toLocaleDate(cheqIncome.getCheqDate());
                     cheqDateButton.setText(finalDate5);
                     setDateText(finalDate5, true);
                     infoEdit.setText(cheqIncome.getDaryaft_Transaction().getInfo());
@@ -1064,11 +1064,11 @@ public class AddOutcomeTransaction extends BaseActivity {
             // in that case.
             cheqDate = cheqIncome.getCheqDate();
             Log.d("check Date", cheqDate == null ? "" : cheqDate);
-            String finalDate = b_2.d(dateStr);
+            String finalDate = DateConversions.toLocaleDate(dateStr);
             dateButton.setText(finalDate);
             setDateText(finalDate, false);
 
-            String finalCheqDate = b_2.d(cheqDate);
+            String finalCheqDate = DateConversions.toLocaleDate(cheqDate);
             cheqDateButton.setText(finalCheqDate);
             setDateText(finalCheqDate, true);
             // The serial shown is the one passed to the insert when the payment is saved.
@@ -1145,7 +1145,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                 // Example: year 1402, month 5, day 7 gives "1402/05/07". String.format with %02d
                 // accepts the Long month and day.
                 cheqDate = yearLong + "/" + String.format("%02d", monthLong) + "/" + String.format("%02d", dayLong);
-                String finalCheqDate = b_2.d(cheqDate);
+                String finalCheqDate = DateConversions.toLocaleDate(cheqDate);
                 cheqDateButton.setText(finalCheqDate);
                 setDateText(finalCheqDate, true);
             } else {
@@ -1193,7 +1193,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                 if (cheqDate == null)
                     cheqDate = dbHelper.getCheqIncomBySerail(transaction.getCheqId()).getCheqDate();
 
-                String finalDate = b_2.d(cheqDate);
+                String finalDate = DateConversions.toLocaleDate(cheqDate);
                 cheqDateButton.setText(finalDate);
                 setDateText(finalDate, true);
 
@@ -1320,7 +1320,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             }
 
             dateStr = transaction.getDate();
-            String finalDate = b_2.d(dateStr);
+            String finalDate = DateConversions.toLocaleDate(dateStr);
             dateButton.setText(finalDate);
             setDateText(finalDate, false);
             // The stored date must hold two slashes in y/m/d order. Otherwise the substring calls
@@ -1406,7 +1406,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             serialText.setText("" + transactionSerial);
 
             formatTime(dateStr);
-            String finalDate = b_2.d(dateStr);
+            String finalDate = DateConversions.toLocaleDate(dateStr);
 
             dateButton.setText(finalDate);
             setDateText(finalDate, false);
@@ -1438,7 +1438,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                     todayPersion.getDay();
             dateStr = todayPersion.toString();
 
-            String finalDate = b_2.d(dateStr);
+            String finalDate = DateConversions.toLocaleDate(dateStr);
             dateButton.setText(finalDate);
             setDateText(finalDate, false);
             timeString = sms.getTime();
@@ -1505,10 +1505,10 @@ public class AddOutcomeTransaction extends BaseActivity {
             } catch (Exception e) {
             }
 
-            String finalDate = b_2.d(dateStr);
+            String finalDate = DateConversions.toLocaleDate(dateStr);
             dateButton.setText(finalDate);
             setDateText(finalDate, false);
-            String finalDate2 = b_2.d(cheqDate);
+            String finalDate2 = DateConversions.toLocaleDate(cheqDate);
             cheqDateButton.setText(finalDate2);
             setDateText(finalDate2, true);
             transactionSerial = dbHelper.setTransactionSerial();
@@ -1712,10 +1712,10 @@ public class AddOutcomeTransaction extends BaseActivity {
         }
 
 
-        String todayDate = b_2.d(dateHelper.toDateString());
-        b_2.r(todayDate);
-        b_2.n(todayDate);
-        b_2.k(todayDate);
+        String todayDate = DateConversions.toLocaleDate(dateHelper.toDateString());
+        DateConversions.getYear(todayDate);
+        DateConversions.getMonth(todayDate);
+        DateConversions.getDay(todayDate);
 
         if (transactionType == 1) {
             // Both sides count as chosen when the root name at index 0 is non-empty. The amount
@@ -2069,7 +2069,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         Intent intent = new Intent(this, MultiTransactionActivityNew.class);
         intent.putExtra("TransactionType", MultiAct.TransactionType.Payment.getValue());
         intent.putExtra("amount", cashAmountInput.getText().toString());
-        intent.putExtra("date", b_2.e(dateString));
+        intent.putExtra("date", DateConversions.convertLocaleDateToShamsi(dateString));
         intent.putExtra("time", timeString);
         if (getIntent().hasExtra("sms"))
             intent.putExtra("sms", (SMSObject) getIntent().getSerializableExtra("sms"));
@@ -2233,12 +2233,12 @@ public class AddOutcomeTransaction extends BaseActivity {
         dateString = finalDate;
 
 
-        String months = b_2.m(this, finalDate);
+        String months = DateConversions.getDayName(this, finalDate);
 
 
-        String after = b_2.o(this, finalDate);
+        String after = DateConversions.getMonthName(this, finalDate);
 
-        String normalized = b_2.e(finalDate);
+        String normalized = DateConversions.convertLocaleDateToShamsi(finalDate);
 
 
         // todayString is built in onCreate before any call here. It is compared in the same

@@ -652,10 +652,10 @@ class AddTransaction : BaseActivity() {
         selectedDay = date.split("/".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()[2].toInt()
         dateSlashed = date
-        val stringDate = com.google.firebase.b_2.m(this, date)
-        val stringDay = com.google.firebase.b_2.o(this, date)
+        val stringDate = com.google.firebase.DateConversions.getDayName(this, date)
+        val stringDay = com.google.firebase.DateConversions.getMonthName(this, date)
         val shamsidate =
-            com.google.firebase.b_2.e(date)
+            com.google.firebase.DateConversions.convertLocaleDateToShamsi(date)
         var isToday = ""
         // todayDate is built in onCreate as zero-padded "yyyy/MM/dd". The "today" prefix appears
         // only when the converted date matches it exactly.
@@ -1484,7 +1484,7 @@ class AddTransaction : BaseActivity() {
             // and 1500.5 as "1500.5".
             amountInput!!.setText("" + DecimalFormat("#.##").format(info.amount))
             recordDate = info.date
-            val shownDate = com.google.firebase.b_2.d(recordDate)
+            val shownDate = com.google.firebase.DateConversions.toLocaleDate(recordDate)
             dateView!!.text = shownDate
             displayDate(shownDate, false)
 
@@ -1524,7 +1524,7 @@ class AddTransaction : BaseActivity() {
 
                 // The cheque date falls back in order: the transaction's final date, then the
                 // cheque's final date by id, then the income cheque's date.
-                cheqDate = com.google.firebase.b_2.d(info.cheqFinalDate)
+                cheqDate = com.google.firebase.DateConversions.toLocaleDate(info.cheqFinalDate)
                 if (cheqDate == null) {
                     cheqDate =
                         databaseHelper!!.getCheqbySerial(info.cheqId).cheqFinalDate
@@ -1537,7 +1537,7 @@ class AddTransaction : BaseActivity() {
                 cheqDateButton!!.text = cheqDate
                 displayDate(cheqDate, true)
 
-                val convertedCheqDate = com.google.firebase.b_2.e(cheqDate)
+                val convertedCheqDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(cheqDate)
                 cheqDate = convertedCheqDate
                 try {
                     indexOf = convertedCheqDate!!.indexOf("/")
@@ -1684,14 +1684,14 @@ class AddTransaction : BaseActivity() {
             // current date
             transactionDate = calendarHelper!!.currentDate
             recordDate = transactionDate!!.toString()
-            recordDate = com.google.firebase.b_2.d(recordDate)
+            recordDate = com.google.firebase.DateConversions.toLocaleDate(recordDate)
             dateView!!.text = recordDate
             displayDate(recordDate, false)
 
             recordDate = dateView!!.text.toString()
             recordDate = DigitConverter.normalize(recordDate)
             recordDate =
-                com.google.firebase.b_2.e(recordDate)
+                com.google.firebase.DateConversions.convertLocaleDateToShamsi(recordDate)
             // A fresh serial is taken for the new transaction.
             serialNumber = databaseHelper!!.setTransactionSerial()
             serialText!!.text = "" + serialNumber
@@ -1711,7 +1711,7 @@ class AddTransaction : BaseActivity() {
             // The SMS date and time replace the current date and time.
             transactionDate = PersianDate.parse(objs.date)
             recordDate = transactionDate!!.toString()
-            val shownDate = com.google.firebase.b_2.d(recordDate)
+            val shownDate = com.google.firebase.DateConversions.toLocaleDate(recordDate)
             dateView!!.text = shownDate
             displayDate(shownDate, false)
             timeText = objs.time
@@ -1749,13 +1749,13 @@ class AddTransaction : BaseActivity() {
                 }
             } catch (e: Exception) {
             }
-            recordDate = com.google.firebase.b_2.d(recordDate)
+            recordDate = com.google.firebase.DateConversions.toLocaleDate(recordDate)
             dateView!!.text = recordDate
             displayDate(recordDate, false)
             recordDate = dateView!!.text.toString()
             recordDate = DigitConverter.normalize(recordDate)
             recordDate =
-                com.google.firebase.b_2.e(recordDate)
+                com.google.firebase.DateConversions.convertLocaleDateToShamsi(recordDate)
             val start = recordDate!!.indexOf("/")
             val end = recordDate!!.lastIndexOf("/")
             // transactionDate is overwritten with the parsed parts, so it matches the date shown.
@@ -2058,12 +2058,12 @@ class AddTransaction : BaseActivity() {
             )
             return
         }
-        var months = com.google.firebase.b_2.d(
+        var months = com.google.firebase.DateConversions.toLocaleDate(
             calendarHelper!!.getDateText()
         )
-        var reshamsi1 = com.google.firebase.b_2.r(months)
-        var reshamsi2 = com.google.firebase.b_2.n(months)
-        var reshamsi3 = com.google.firebase.b_2.k(months)
+        var reshamsi1 = com.google.firebase.DateConversions.getYear(months)
+        var reshamsi2 = com.google.firebase.DateConversions.getMonth(months)
+        var reshamsi3 = com.google.firebase.DateConversions.getDay(months)
         var amount = 0.0
         var enterAmount = false
         // enterAmount becomes true on any successful parse, including 0. An unparseable field
@@ -2287,7 +2287,7 @@ class AddTransaction : BaseActivity() {
                                         cheq.amount = am_var
                                         cheq.bankName = bankNameText!!.text.toString()
                                         cheq.cheqDate =
-                                            DigitConverter.normalize(com.google.firebase.b_2.e(cheqFinalDateButton!!.text.toString()))
+                                            DigitConverter.normalize(com.google.firebase.DateConversions.convertLocaleDateToShamsi(cheqFinalDateButton!!.text.toString()))
                                         cheq.serial =
                                             DigitConverter.normalize(cheqSerialInput!!.text.toString())
                                                 .trim { it <= ' ' }

@@ -621,7 +621,7 @@ public class AddTransfer extends BaseActivity
 
             date = DigitConverter.normalizeDigits(transaction.getDate());
             String dateTemp =
-                    DigitConverter.normalizeDigits(com.google.firebase.b_2.d(date));
+                    DigitConverter.normalizeDigits(com.google.firebase.DateConversions.toLocaleDate(date));
             dateButton.setText(dateTemp);
             updateDateLabel(dateTemp);
 
@@ -651,7 +651,7 @@ public class AddTransfer extends BaseActivity
                 bankEdit.setText(transaction.getCheqBankName());
                 cheqFinalDate =
                         DigitConverter.normalizeDigits(transaction.getCheqFinalDate());
-                cheqDateButton.setText(com.google.firebase.b_2.d(cheqFinalDate));
+                cheqDateButton.setText(com.google.firebase.DateConversions.toLocaleDate(cheqFinalDate));
                 // Same y/m/d rule for the cheque due date.
                 int chSlash1 = cheqFinalDate.indexOf("/");
                 int chSlash2 = cheqFinalDate.lastIndexOf("/");
@@ -818,7 +818,7 @@ public class AddTransfer extends BaseActivity
 
             sbdate.append(year).append("/").append(String.format("%02d", month)).append("/").append(String.format("%02d", day)).append("");
             date = DigitConverter.normalizeDigits(sbdate.toString());
-            String normalizeDate = com.google.firebase.b_2.d(date);
+            String normalizeDate = com.google.firebase.DateConversions.toLocaleDate(date);
             dateButton.setText(normalizeDate);
             updateDateLabel(normalizeDate);
             saveMode = 0;
@@ -841,7 +841,7 @@ public class AddTransfer extends BaseActivity
             sbdate.append(year).append("/").append(String.format("%02d", month)).append("/").append(String.format("%02d", day)).append("");
 
             date = DigitConverter.normalizeDigits(sbdate.toString());
-            String normalizeDate = com.google.firebase.b_2.d(date);
+            String normalizeDate = com.google.firebase.DateConversions.toLocaleDate(date);
             dateButton.setText(normalizeDate);
 
             updateDateLabel(normalizeDate);
@@ -885,9 +885,9 @@ public class AddTransfer extends BaseActivity
         dateNew = DigitConverter.normalizeDigits(dateNew);
         int year = Integer.parseInt(dateNew.split("/")[0]);
         int day = Integer.parseInt(dateNew.split("/")[2]);
-        String dayName = DigitConverter.normalizeDigits( com.google.firebase.b_2.m(this, dateNew));
-        String month = DigitConverter.normalizeDigits( com.google.firebase.b_2.o(this, dateNew));
-        String datePart = DigitConverter.normalizeDigits( com.google.firebase.b_2.e(dateNew));
+        String dayName = DigitConverter.normalizeDigits( com.google.firebase.DateConversions.getDayName(this, dateNew));
+        String month = DigitConverter.normalizeDigits( com.google.firebase.DateConversions.getMonthName(this, dateNew));
+        String datePart = DigitConverter.normalizeDigits( com.google.firebase.DateConversions.convertLocaleDateToShamsi(dateNew));
 
         String today = "";
         if (todayDate.equals(datePart)) {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay;
 import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
@@ -179,9 +179,9 @@ public class MultiTransactionActivity extends BaseActivity {
         }
         int year = Integer.parseInt(date.split("/")[0]), dayNumber = Integer.parseInt(date.split("/")[2]);
         String day = String.format("%02d", dayNumber);
-        String str3 = b_2.m(MultiTransactionActivity.this,date);
-        String str4 = b_2.o(MultiTransactionActivity.this,date);
-        String date1 = b_2.e(date);
+        String str3 = DateConversions.getDayName(MultiTransactionActivity.this,date);
+        String str4 = DateConversions.getMonthName(MultiTransactionActivity.this,date);
+        String date1 = DateConversions.convertLocaleDateToShamsi(date);
         String displayDate = todayDate.equals(date1) ?
                 getResources().getString(R.string.today) + " " : "";
         dateText.setText(displayDate + str3 +
@@ -290,7 +290,7 @@ if (getIntent().hasExtra("time")) {
 
 // This local String shadows the dateText TextView field for the rest of onCreate.
 // updateDateDisplay still writes to the field.
-String dateText = b_2.d(
+String dateText = DateConversions.toLocaleDate(
         dateValue);
 transactionDatesButton.setText(dateText);
 updateDateDisplay(dateText);
@@ -335,7 +335,7 @@ if (isEditMode) {
     MultiAct multiTransaction = multiTransactionGateway.getMultiTransaction(multiTransactionId);
     // Show the stored date and time
     dateValue = multiTransaction.getDate();
-    dateText = b_2.d(
+    dateText = DateConversions.toLocaleDate(
             dateValue);
     transactionDatesButton.setText(dateText);
     updateDateDisplay(dateText);

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Components.newComponents.InputLayout;
@@ -231,7 +231,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
             }
         }
 
-        updateDateText(b_2.d(date));
+        updateDateText(DateConversions.toLocaleDate(date));
         time = DigitConverter.convertDigits(String.format("%02d", timeNow.get(Calendar.HOUR_OF_DAY)) + ":"
                 + String.format("%02d", timeNow.get(Calendar.MINUTE)));
         timeText.setText(time);
@@ -285,8 +285,8 @@ public class MultiTransactionActivityNew extends BaseActivity {
             MultiAct multiAct = transactionGateway.getMultiTransaction(multiId);
 
             date = multiAct.getDate();
-            dateText.setText(b_2.d(date));
-            updateDateText(b_2.d(date));
+            dateText.setText(DateConversions.toLocaleDate(date));
+            updateDateText(DateConversions.toLocaleDate(date));
 
             time = multiAct.getTime();
             timeText.setText(time);
@@ -781,10 +781,10 @@ public class MultiTransactionActivityNew extends BaseActivity {
         int day = Integer.parseInt(date.split("/")[0]);
         String month = String.format("%02d", Integer.parseInt(date.split("/")[2]));
 
-        String dYear = b_2.m(this, date);
-        String dMonth = b_2.o(this, date);
+        String dYear = DateConversions.getDayName(this, date);
+        String dMonth = DateConversions.getMonthName(this, date);
 
-        date = b_2.e(date);
+        date = DateConversions.convertLocaleDateToShamsi(date);
 
         String dToday = "";
 

@@ -40,7 +40,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Class.Components.newComponents.TextView;
@@ -279,13 +279,13 @@ public class ManageBackup extends BaseActivity {
             lastBackupText.setVisibility(View.INVISIBLE);
         } else {
             lastBackupText.setVisibility(View.VISIBLE);
-            String date = DigitConverter.convert(b_2.d((settingsHolder.prefs.getString("saveLastBackupOffline", ""))));
+            String date = DigitConverter.convert(DateConversions.toLocaleDate((settingsHolder.prefs.getString("saveLastBackupOffline", ""))));
             lastBackupText.setText(getString(R.string.last_backup) + date);
         }
         if (settingsHolder.prefs.getString("saveLastBackupOnline", "").isEmpty()) {
             lastOnlineBackupText.setVisibility(View.INVISIBLE);
         } else {
-            String lastOnlineDate = DigitConverter.convert(b_2.d(settingsHolder.prefs.getString("saveLastBackupOnline", "")));
+            String lastOnlineDate = DigitConverter.convert(DateConversions.toLocaleDate(settingsHolder.prefs.getString("saveLastBackupOnline", "")));
             lastOnlineBackupText.setVisibility(View.VISIBLE);
             lastOnlineBackupText.setText(getString(R.string.last_backup) + lastOnlineDate);
         }

@@ -52,7 +52,7 @@ public final class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.V
             backupViewHolder.backLayout.setVisibility(View.INVISIBLE);
         }
 
-        String date = com.google.firebase.b_2.s(data.getDate());
+        String date = com.google.firebase.DateConversions.localeDateFromTicks(data.getDate());
         backupViewHolder.dateText.setText(date);
         // Rebound on every bind so the click carries this row's backup and holder.
         backupViewHolder.clickCard.setOnClickListener(new ActionClickListener(this, 24, data,

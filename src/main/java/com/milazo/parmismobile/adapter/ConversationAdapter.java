@@ -76,7 +76,7 @@ public final class ConversationAdapter extends ArrayAdapter {
                 holder = (RowViewHolder) convertView.getTag();
 
             data = (Ticket) book.get(position);
-            dTime = com.google.firebase.b_2.z(Long.valueOf(data.dataTime));
+            dTime = com.google.firebase.DateConversions.localeDateTimeFromTicks(Long.valueOf(data.dataTime));
             dDate = "";
             String dDate1 = "";
             String dTime1 = "";
@@ -89,7 +89,7 @@ public final class ConversationAdapter extends ArrayAdapter {
                 dDate = date[0];
                 dDate1 = dDate;
                 dTime1 = date[1];
-                dDate1 = com.google.firebase.b_2.d(dDate);
+                dDate1 = com.google.firebase.DateConversions.toLocaleDate(dDate);
                 dDate = dDate1.substring(5);
                 dDate1 = dDate;
                 // Dropping the last three characters of the time turns "10:15:30" into "10:15". A
@@ -143,7 +143,7 @@ public final class ConversationAdapter extends ArrayAdapter {
 
             // This is the same parsing as for questions, but the names are swapped: dTime ends up
             // holding the date and dDate the time. The setText calls below match this swap.
-            dTime = com.google.firebase.b_2.z(Long.valueOf(data.dataTime));
+            dTime = com.google.firebase.DateConversions.localeDateTimeFromTicks(Long.valueOf(data.dataTime));
             {
                 dDate = "";
                 String dTime2 = "";
@@ -155,7 +155,7 @@ public final class ConversationAdapter extends ArrayAdapter {
                     dDate = date[0];
                     dDate2 = dDate;
                     dTime2 = date[1];
-                    dTime = com.google.firebase.b_2.d(dDate);
+                    dTime = com.google.firebase.DateConversions.toLocaleDate(dDate);
                     dDate2 = dTime;
                     dTime = dTime.substring(5);
                     dDate2 = dTime;

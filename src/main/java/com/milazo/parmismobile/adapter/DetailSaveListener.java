@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Installment.InstDetailsActivity;
 import com.milazo.parmismobile.Model.DBContext;
@@ -39,7 +39,7 @@ public final class DetailSaveListener implements DialogInterface.OnClickListener
         ContentValues values = new ContentValues();
         values.put("details_amount", DateFormatter.toDbAmount(J0_2.c.getText().toString()));
         values.put("details_amount_profit", DateFormatter.toDbAmount(J0_2.d_2.getText().toString()));
-        values.put("details_date", b_2.e(J0_2.e.getText().toString()));
+        values.put("details_date", DateConversions.convertLocaleDateToShamsi(J0_2.e.getText().toString()));
         // Status becomes 0 when the radio with id tn is checked; any other choice becomes 2.
         if (J0_2.f.getCheckedRadioButtonId() == R.id.tn) {
             values.put("details_status", Integer.valueOf(0));
@@ -53,7 +53,7 @@ public final class DetailSaveListener implements DialogInterface.OnClickListener
         // This update matches on details_id, so at most the one row for this detail changes.
         bussines.Update(tableName, values, "details_id=?", ids);
         detail.setAmount(DateFormatter.toAmount(J0_2.c.getText().toString()));
-        detail.setDate(b_2.e(J0_2.e.getText().toString()));
+        detail.setDate(DateConversions.convertLocaleDateToShamsi(J0_2.e.getText().toString()));
         // The status is read back from values, so the object holds exactly what was written.
         detail.setStatus(Integer.parseInt(values.get("details_status").toString().trim()));
         adapter.notifyDataSetChanged();

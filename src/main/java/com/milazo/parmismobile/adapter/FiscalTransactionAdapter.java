@@ -271,7 +271,7 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 bank.setTextColor(activity.getResources().getColor(R.color.green_dramad)); // سبز
                 bank.setText(allTotal + " + ");
             }
-            date.setText(com.google.firebase.b_2.m(activity, t.getBankName()));
+            date.setText(com.google.firebase.DateConversions.getDayName(activity, t.getBankName()));
             return convertView;
         }
         else {
@@ -510,7 +510,7 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 if (t.getIsChash() == 0) {
                     holder.bankNameText.setText(db.getbankacc(t.getCheqBankId()).getTitle());
                 }
-                holder.chequeDateText.setText(com.google.firebase.b_2.e(t.getCheqFinalDate()));
+                holder.chequeDateText.setText(com.google.firebase.DateConversions.convertLocaleDateToShamsi(t.getCheqFinalDate()));
                 if (t.getIsChash() == 10) {
                     Cheq c = db.getCheqbyid(t.getCheqId());
                     holder.chequeDateText.setText(c.getCheqFinalDate());
@@ -542,7 +542,7 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 holder.destBankText.setText("");
             }
 
-            String dat = com.google.firebase.b_2.d(t.getDate());
+            String dat = com.google.firebase.DateConversions.toLocaleDate(t.getDate());
 
             holder.timeText.setText(dat + "\n" + t.getTime());
 

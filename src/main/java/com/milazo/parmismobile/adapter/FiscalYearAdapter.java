@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
 import com.milazo.parmismobile.FiscalYear.FiscalYears;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
@@ -126,8 +126,8 @@ public final class FiscalYearAdapter extends ArrayAdapter {
         }
 
         viewHolder.firstText.setText(fiscalYear.getName());
-        viewHolder.thirdText.setText(b_2.d(fiscalYear.getBeginDate()));
-        viewHolder.fourthText.setText(b_2.d(fiscalYear.getEndDate()));
+        viewHolder.thirdText.setText(DateConversions.toLocaleDate(fiscalYear.getBeginDate()));
+        viewHolder.fourthText.setText(DateConversions.toLocaleDate(fiscalYear.getEndDate()));
 
         // host.target must be a FiscalYearsGateway, otherwise this cast throws.
         int currentId = ((FiscalYearsGateway) host.target).returnOpenFiscalYearId();

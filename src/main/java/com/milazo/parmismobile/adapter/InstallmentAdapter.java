@@ -120,13 +120,13 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
 
         InstallmentMaster data = (InstallmentMaster) items.get(position);
         if (getItemViewType(position) == 1) {
-            String dateReceive = com.google.firebase.b_2.d(data.getDateRecive());
-            String dayOfTheWeek = com.google.firebase.b_2.m(activity, dateReceive);
+            String dateReceive = com.google.firebase.DateConversions.toLocaleDate(data.getDateRecive());
+            String dayOfTheWeek = com.google.firebase.DateConversions.getDayName(activity, dateReceive);
             // The shown date is year/month/day: index 0 (the year) ends the title and index 2 (the
             // day) leads it. A non-numeric part throws NumberFormatException.
             int dayOfMonth = Integer.parseInt(dateReceive.split("/")[0]);
             int year = Integer.parseInt(dateReceive.split("/")[2]);
-            String month = com.google.firebase.b_2.o(activity, dateReceive);
+            String month = com.google.firebase.DateConversions.getMonthName(activity, dateReceive);
 
             // The separator title is ordered year, month name, day.
             String dateTitle = year + " " + month + " " + dayOfMonth;
@@ -179,7 +179,7 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
                     // A repeat of 1 is left out of the text, so it reads as every single period.
                     // Case 2 always includes the count.
                     if (data.getRepeat() > 1) repeat += data.getRepeat();
-                    repeat = Integer.valueOf(com.google.firebase.b_2.d(data.getDateBegin()).split("/")[2]) + " " + activity.getString(R.string.of_) + " " +
+                    repeat = Integer.valueOf(com.google.firebase.DateConversions.toLocaleDate(data.getDateBegin()).split("/")[2]) + " " + activity.getString(R.string.of_) + " " +
                             activity.getString(R.string.each) + repeat + activity.getString(R.string.month);
                     break;
                 case 1:

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -165,14 +165,14 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
                 // Only when all three names are the unknown label does the row show the due date
                 // in place of the account path.
                 if (pt.getRecName().equals(this.context.getString(R.string.title_account_unknown)) && pt.getRecSubaccName().equals(this.context.getString(R.string.title_account_unknown)) && pt.getRecRootName().equals(this.context.getString(R.string.title_account_unknown))) {
-                    date = context.getString(R.string.title_tarikh_sarresid_ghest) + b_2.d(installmentDetail.getDate());
+                    date = context.getString(R.string.title_tarikh_sarresid_ghest) + DateConversions.toLocaleDate(installmentDetail.getDate());
                     holder.date.setText((CharSequence)date);
                 } else {
                     holder.date.setText((CharSequence)detail);
                 }
 
                 if (pt.getDate() != null) {
-                    holder.status.setText((CharSequence)(context.getString(R.string.title_tarikh_tasviye_ghest) + b_2.d(pt.getDate())));
+                    holder.status.setText((CharSequence)(context.getString(R.string.title_tarikh_tasviye_ghest) + DateConversions.toLocaleDate(pt.getDate())));
                 } else {
                     holder.status.setText(R.string.title_tarikh_tasviye_namoshakhas_ghest);
                 }
@@ -192,7 +192,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
 
                 holder.middleLayout.setVisibility(View.GONE);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
-                holder.date.setText((CharSequence)(this.context.getString(R.string.title_tarikh_sarresid_ghest) + b_2.d(installmentDetail.getDate())));
+                holder.date.setText((CharSequence)(this.context.getString(R.string.title_tarikh_sarresid_ghest) + DateConversions.toLocaleDate(installmentDetail.getDate())));
 
                 r2_2.w(context,R.color.color_number_blue,holder.title);
                 holder.title.setBackgroundResource(R.drawable.bg_number_blue);

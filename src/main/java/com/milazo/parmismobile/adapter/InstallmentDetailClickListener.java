@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
@@ -205,9 +205,9 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                     try {
                         // Both bounds are inclusive, so a date equal to the begin or end date of
                         // the review year can't be edited either.
-                        Date transactionDateC = dateFormat.parse(b_2.g(transactionDate));
-                        Date startDateC = dateFormat.parse(b_2.g(startDate));
-                        Date endDateC = dateFormat.parse(b_2.g(endDate));
+                        Date transactionDateC = dateFormat.parse(DateConversions.convertShamsiToGregorian(transactionDate));
+                        Date startDateC = dateFormat.parse(DateConversions.convertShamsiToGregorian(startDate));
+                        Date endDateC = dateFormat.parse(DateConversions.convertShamsiToGregorian(endDate));
 
                         // Entries dated inside the fiscal year under review can't be edited
                         if (!transactionDateC.before(startDateC) && !transactionDateC.after(endDateC)) {
@@ -298,7 +298,7 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                 agtsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 // This replaces the summed total with the detail's stored amount.
                 J0_2.c.setText(DateFormatter.formatAmount(amount));
-                J0_2.e.setText(b_2.d(date));
+                J0_2.e.setText(DateConversions.toLocaleDate(date));
                 J0_2.f = dialogView.findViewById(R.id.radiogroup1);
                 J0_2.f.setOnCheckedChangeListener(new RadioChangeListener());
                 // Status 0 checks tn and status 2 checks agts. Other statuses leave both buttons

@@ -230,7 +230,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 holder.title.setText(selectedfile.getName());
                 saman.zamani.persiandate.PersianDate pDate = new saman.zamani.persiandate.PersianDate(lastModDate);
                 String[] fileDate = ((PersianDateFormat) this.host).format(pDate).split(" ");
-                holder.subtitle.setText(com.google.firebase.b_2.d(fileDate[0]) + " " + fileDate[1]);
+                holder.subtitle.setText(com.google.firebase.DateConversions.toLocaleDate(fileDate[0]) + " " + fileDate[1]);
                 return view1;
             }
 
@@ -369,8 +369,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
 
                 holder.title.setText(budget.getTitle());
                 String base;
-                String beginDate = com.google.firebase.b_2.d(budget.getBeginDate());
-                String endDate = com.google.firebase.b_2.d(budget.getEndDate());
+                String beginDate = com.google.firebase.DateConversions.toLocaleDate(budget.getBeginDate());
+                String endDate = com.google.firebase.DateConversions.toLocaleDate(budget.getEndDate());
                 String date = beginDate + " - " + endDate;
                 // The range is shortened to the last two "/" parts of each date, so "1402/05/01"
                 // shows as "05/01". EnglishUS shows the end date first. A date with fewer than two
@@ -543,7 +543,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                 String[] addDate = cheque.getCheqDirectoryName();
                 holder_c.amountText.setText("" + AmountFormatter.format(cheque.getCheqAmount()));
                 holder_c.numberText.setText(cheque.getCheqSerial());
-                holder_c.dueText.setText(com.google.firebase.b_2.d(cheque.getCheqFinalDate()));
+                holder_c.dueText.setText(com.google.firebase.DateConversions.toLocaleDate(cheque.getCheqFinalDate()));
                 Log.d("listtype", "" + type);
                 // List type 0 uses the bank account id for the title and image and shows the "to"
                 // label. Other list types use the bank name, show the "of" label, and prefix the

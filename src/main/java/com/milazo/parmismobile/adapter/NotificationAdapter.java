@@ -48,15 +48,15 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             // Takes the first 10 characters of the begin date-time and turns dashes into slashes,
             // so "YYYY-MM-DD..." becomes "YYYY/MM/DD" before conversion to the stored solar date
             // and from it to the chosen calendar.
-            String gregorianDate = com.google.firebase.b_2.d(com.google.firebase.b_2.b(((Notification)
+            String gregorianDate = com.google.firebase.DateConversions.toLocaleDate(com.google.firebase.DateConversions.convertGregorianToShamsi(((Notification)
                             items.get(position)).getBeginDateTime().substring(0, 10)
                     .replace("-", "/")));
-            String dayMonth = com.google.firebase.b_2.m(context, gregorianDate);
+            String dayMonth = com.google.firebase.DateConversions.getDayName(context, gregorianDate);
 
             // Parts 0 and 2 of the converted date are parsed as integers, which drops leading
             // zeros ("07" shows as 7). Part 2 ends up in front.
             String day = String.valueOf(Integer.parseInt(gregorianDate.split("/")[0]));
-            day = com.google.firebase.b_2.o(context, gregorianDate) + " " + day;
+            day = com.google.firebase.DateConversions.getMonthName(context, gregorianDate) + " " + day;
             day = Integer.parseInt(gregorianDate.split("/")[2]) + " " + day;
             svh.headerText.setText(dayMonth + " - " + day);
             return;

@@ -120,7 +120,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
         } else {
             holder = (PaybillRowHolder) convertView.getTag();
         }
-        holder.dateView.setText(com.google.firebase.b_2.d(item.getDate()));
+        holder.dateView.setText(com.google.firebase.DateConversions.toLocaleDate(item.getDate()));
         holder.secondSideInfoView.setVisibility(moreinfo ? View.VISIBLE : View.GONE);
         // A set value of -1 marks the primary balance row. It gets a fixed title, and its date and
         // amount are hidden further down.

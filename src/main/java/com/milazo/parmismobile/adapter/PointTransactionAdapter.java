@@ -110,7 +110,7 @@ public final class PointTransactionAdapter extends RecyclerView.Adapter<Recycler
 
         }
 
-        String date = com.google.firebase.b_2.s(item.getDateTime());
+        String date = com.google.firebase.DateConversions.localeDateFromTicks(item.getDateTime());
 
         viewHolder.dateText.setText(date);
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.G1_2;
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -170,7 +170,7 @@ public final class ReportAdapter extends ArrayAdapter {
         }
 
 
-        holder.dateText.setText(b_2.d(transaction.getDate()));
+        holder.dateText.setText(DateConversions.toLocaleDate(transaction.getDate()));
         String info;
         String tipInfo = "";
         holder.infoSecSideText.setVisibility(showDetail ? View.VISIBLE : View.GONE);
@@ -395,7 +395,7 @@ public final class ReportAdapter extends ArrayAdapter {
         }
 
 
-        holder.dateText.setText(b_2.d(transaction.getDate()));
+        holder.dateText.setText(DateConversions.toLocaleDate(transaction.getDate()));
         String info;
         String tipInfo = "";
         holder.infoSecSideText.setVisibility(showDetail ? View.VISIBLE : View.GONE);

@@ -140,7 +140,7 @@ public final class SummeryBillAdapter extends ArrayAdapter {
             }
             holder.detailView.setText(placeholder);
             holder.detailView.setTextColor(color);
-            holder.amountView.setText(com.google.firebase.b_2.d(transaction.getDate()));
+            holder.amountView.setText(com.google.firebase.DateConversions.toLocaleDate(transaction.getDate()));
         }
         // The listener is set on every row, the "load more" row included.
         holder.rowLayout.setOnClickListener(new ClickDispatcher(6, this, transaction));

@@ -160,7 +160,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String datePart = parts[0];
                 String timePart = parts[1];
                 // substring(2) drops the first two characters of the converted date.
-                dateText.setText(com.google.firebase.b_2.d(datePart).substring(2) + " - " + timePart);
+                dateText.setText(com.google.firebase.DateConversions.toLocaleDate(datePart).substring(2) + " - " + timePart);
                 dateLayout.setVisibility(0);
                 dateText.setVisibility(0);
             } catch (Exception e) {

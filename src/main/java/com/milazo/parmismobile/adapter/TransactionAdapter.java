@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.cheqStates;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.DatabaseBussines;
@@ -93,17 +93,17 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 r2_2.w(context, R.color.green_dramad, cardViewHolder.labelOne);
             }
             cardViewHolder.labelOne.setText(strA);
-            String strD = b_2.d(transaction.getDate());
-            String strM = b_2.m(context, strD);
+            String strD = DateConversions.toLocaleDate(transaction.getDate());
+            String strM = DateConversions.getDayName(context, strD);
             // The date text must split on "/" into at least three numeric parts, or parseInt or
-            // the array index throws. For "12/3/45" the label ends "45 <b_2.o text> 12".
+            // the array index throws. For "12/3/45" the label ends "45 <DateConversions.getMonthName text> 12".
             String[] strArrSplit = strD.split("/");
             Integer numValueOf = Integer.valueOf(Integer.parseInt(strArrSplit[0]));
             Integer numValueOf2 = Integer.valueOf(Integer.parseInt(strArrSplit[2]));
             StringBuilder sbO = new StringBuilder();
             sbO.append(numValueOf2.intValue());
             sbO.append(" ");
-            sbO.append(b_2.o(context, strD));
+            sbO.append(DateConversions.getMonthName(context, strD));
             cardViewHolder.labelTwo.setText(strM + " - " + (sbO + " " + numValueOf));
             return;
         }
@@ -229,7 +229,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             if (transaction.getIsChash() == 0) {
                 textView4.setText(databasebussines.getbankacc(transaction.getCheqBankId()).getTitle());
             }
-            textView.setText(b_2.e(transaction.getCheqFinalDate()));
+            textView.setText(DateConversions.convertLocaleDateToShamsi(transaction.getCheqFinalDate()));
             if (transaction.getIsChash() == 10) {
                 Cheq cheqbyid = databasebussines.getCheqbyid(transaction.getCheqId());
                 textView.setText(cheqbyid.getCheqFinalDate());

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ui.clicks.ActionClickListener;
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.cheqStates;
 import com.milazo.parmismobile.FontAwesome2;
 import com.milazo.parmismobile.Model.DBContext;
@@ -175,15 +175,15 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
 
 
-            String persianDate = b_2.d(transaction.getDate());
+            String persianDate = DateConversions.toLocaleDate(transaction.getDate());
 
 
-            String dayName = b_2.m(context, persianDate);
+            String dayName = DateConversions.getDayName(context, persianDate);
             // The converted date must have at least three "/"-separated numeric fields. Field 0 is
             // used as the day and field 2 as the year; fewer fields or non-digits throw.
             int days = Integer.parseInt(persianDate.split("/")[0]);
             int year = Integer.parseInt(persianDate.split("/")[2]);
-            String string = b_2.o(context,persianDate);
+            String string = DateConversions.getMonthName(context,persianDate);
             // A left-to-right mark before each part keeps year, month name and day in this order
             // in a right-to-left layout.
             String date = "\u200E" + year + "\u200E " + string  + "\u200E "+ days  ;
@@ -404,7 +404,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             holder.bankName.setText(transaction.getCheqBankName());
             if (transaction.getIsChash() == 0)
                 holder.bankName.setText(dbContext.getbankacc(transaction.getCheqBankId()).getTitle());
-            holder.cheqDate.setText(b_2.e((transaction.getCheqFinalDate())));
+            holder.cheqDate.setText(DateConversions.convertLocaleDateToShamsi((transaction.getCheqFinalDate())));
             if (transaction.getIsChash() == 10) {
                 Cheq cheq = dbContext.getCheqbyid(transaction.getCheqId());
                 holder.cheqDate.setText(cheq.getCheqFinalDate());
@@ -524,16 +524,16 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
     /**
      * Both bounds are inclusive: a date equal to the start or the end gives true. Any parse
-     * failure gives false. Each string is converted by b_2.g before it is parsed as
+     * failure gives false. Each string is converted by DateConversions.convertShamsiToGregorian before it is parsed as
      * yyyy/MM/dd.
      */
     public final boolean isDateInRange(String givenDateStr, String startDateStr, String endDateStr) {
 
 
         try {
-            Date givenDate = dateFormat.parse(b_2.g(givenDateStr));
-            Date startDate = dateFormat.parse(b_2.g(startDateStr));
-            Date endDate = dateFormat.parse(b_2.g(endDateStr));
+            Date givenDate = dateFormat.parse(DateConversions.convertShamsiToGregorian(givenDateStr));
+            Date startDate = dateFormat.parse(DateConversions.convertShamsiToGregorian(startDateStr));
+            Date endDate = dateFormat.parse(DateConversions.convertShamsiToGregorian(endDateStr));
 
             return !givenDate.before(startDate) && !givenDate.after(endDate);
         } catch (ParseException e) {

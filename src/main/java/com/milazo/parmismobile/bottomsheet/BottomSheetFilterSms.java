@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.internal.measurement.r2_2;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.Class.Components.newComponents.TextView;
 import com.milazo.parmismobile.FontAwesome2;
@@ -119,9 +119,9 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
     public final void shiftDateBy(int days) {
         DateHelper helper = new DateHelper();
         startDate = helper.getDateString();
-        int day = b_2.k(startDate);
-        int month = b_2.n(startDate);
-        int year = b_2.r(startDate);
+        int day = DateConversions.getDay(startDate);
+        int month = DateConversions.getMonth(startDate);
+        int year = DateConversions.getYear(startDate);
         // Example: the 2nd of month 4 with days = 7 gives -5. That borrows 31 from month 3, giving
         // the 26th.
         int day2 = day - days;

@@ -30,14 +30,14 @@ public final class AdvanceCallback implements ValuesPickedListener, TagView.TagC
         switch (this.mode) {
             case 0: {
                 self.startDateView.setText(selectedDate);
-                self.filter.setStartDate(com.google.firebase.b_2.e(selectedDate));
+                self.filter.setStartDate(com.google.firebase.DateConversions.convertLocaleDateToShamsi(selectedDate));
                 self.updateIcon(self.startIcon, self.startDateView);
                 break;
             }
 
             default: {
                 self.endDateView.setText(selectedDate);
-                self.filter.setEndDate(com.google.firebase.b_2.e(selectedDate));
+                self.filter.setEndDate(com.google.firebase.DateConversions.convertLocaleDateToShamsi(selectedDate));
                 self.updateIcon(self.endIcon, self.endDateView);
                 break;
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.LinearLayout
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.neopixl.pixlui.components.textview.TextView
 import com.milazo.parmismobile.Class.Components.newComponents.Checkbox
@@ -90,8 +90,8 @@ class BottomSheetFilterTransactionsNewUi(
         enteql.isChecked = filter.enteqal
 
         // The dates must be in the views before updateArrowIcon runs, because it reads their text.
-        end.text = b_2.d(filter.endDate)
-        start.text = b_2.d(filter.startDate)
+        end.text = DateConversions.toLocaleDate(filter.endDate)
+        start.text = DateConversions.toLocaleDate(filter.startDate)
 
         Log.i("boottttom", "${filter.max} | ${filter.min}")
 

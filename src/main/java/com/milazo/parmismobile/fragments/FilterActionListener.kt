@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.datastore.preferences.protobuf.J0_2
 import callbacks.DispatchCallback
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
 import com.milazo.parmismobile.FilterTransactionAdvance
@@ -76,8 +76,8 @@ class FilterActionListener(
                 // If either date fails to parse, the order check is skipped and applying
                 // continues.
                 try {
-                    val from = format.parse(b_2.g(startDate))
-                    val to = format.parse(b_2.g(endDate))
+                    val from = format.parse(DateConversions.convertShamsiToGregorian(startDate))
+                    val to = format.parse(DateConversions.convertShamsiToGregorian(endDate))
                     // Only a start later than the end is refused, so equal dates pass.
                     if (from.after(to) || to.before(from)) {
                         J0_2.r(

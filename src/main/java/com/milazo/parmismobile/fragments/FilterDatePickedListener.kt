@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.fragments
 
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener
 
 /**
@@ -15,14 +15,14 @@ class FilterDatePickedListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                 // A null pick leaves both the view and the filter unchanged.
                 if (values != null) {
                     sheet.end.text = values
-                    sheet.filter.endDate = b_2.e(values)
+                    sheet.filter.endDate = DateConversions.convertLocaleDateToShamsi(values)
                     sheet.updateArrowIcon(sheet.icEnd, sheet.end)
                 }
             }
             else -> { // start date picked
                 if (values != null) {
                     sheet.start.text = values
-                    sheet.filter.startDate = b_2.e(values)
+                    sheet.filter.startDate = DateConversions.convertLocaleDateToShamsi(values)
                     sheet.updateArrowIcon(sheet.icStart, sheet.start)
                 }
             }

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.fragments
 import android.content.Intent
 import android.view.View
 import androidx.datastore.preferences.protobuf.J0_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.FilterTransactionAdvance
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway
@@ -53,8 +53,8 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                     var enable = true
                     try {
                         val dfDate = sheet.dateFormat
-                        val dateBegin = dfDate.parse(b_2.g(filter.startDate))
-                        val dateEnd = dfDate.parse(b_2.g(filter.endDate))
+                        val dateBegin = dfDate.parse(DateConversions.convertShamsiToGregorian(filter.startDate))
+                        val dateEnd = dfDate.parse(DateConversions.convertShamsiToGregorian(filter.endDate))
                         if (dateBegin.after(dateEnd) || dateEnd.before(dateBegin)) {
                             J0_2.r(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.alert_endDate_lower_beginDate))
                             enable = false

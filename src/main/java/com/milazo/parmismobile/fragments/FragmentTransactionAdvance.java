@@ -172,8 +172,8 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
             transferCheckBox.setChecked(filter.getEnteqal());
             cashCheckBox.setChecked(filter.getCash());
             chequeCheckBox.setChecked(filter.getCheq());
-            startDateView.setText(com.google.firebase.b_2.d(filter.getStartDate()));
-            endDateView.setText(com.google.firebase.b_2.d(filter.getEndDate()));
+            startDateView.setText(com.google.firebase.DateConversions.toLocaleDate(filter.getStartDate()));
+            endDateView.setText(com.google.firebase.DateConversions.toLocaleDate(filter.getEndDate()));
             txtRecPay.setText(filter.getRecTitle());
             payView.setText(filter.getPayTitle());
             // A price of 0 means no bound and is shown as an empty field. submit maps an empty
@@ -332,8 +332,8 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         // If a date fails to parse, the exception is only logged, the order check is skipped and
         // validation continues with the fiscal-year test.
         try {
-            Date sdate = df.parse(com.google.firebase.b_2.g(startDate));
-            Date edate = df.parse(com.google.firebase.b_2.g(endDate));
+            Date sdate = df.parse(com.google.firebase.DateConversions.convertShamsiToGregorian(startDate));
+            Date edate = df.parse(com.google.firebase.DateConversions.convertShamsiToGregorian(endDate));
 
             if (sdate.after(edate)) {
                 J0_2.r(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));

@@ -16,7 +16,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import callbacks.BarClickListener
 import com.google.android.gms.internal.measurement.r2_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.Cheq.CheqPage
 import com.milazo.parmismobile.Class.Components.newComponents.Checkbox
@@ -174,7 +174,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                         builder.append("/")
                         r2_2.A("%02d", arrayOf<Any?>(atransaction!!.monthLong), builder, "/")
                         atransaction!!.cheqDate = r2_2.o("%02d", arrayOf<Any?>(atransaction!!.dayLong), builder, "")
-                        val date = b_2.d(atransaction!!.cheqDate)
+                        val date = DateConversions.toLocaleDate(atransaction!!.cheqDate)
                         atransaction!!.cheqDateButton.text = date
                         atransaction!!.setDateText(date, true)
                         // Code 0 needs no cheq picked, so only the type dialog is closed.

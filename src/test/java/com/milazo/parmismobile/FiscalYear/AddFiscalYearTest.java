@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -59,7 +59,7 @@ public class AddFiscalYearTest {
 
         List<FiscalYearObject> years = new FiscalYearsGateway(screen).getAll();
         assertEquals(1, years.size());
-        assertEquals(b_2.d("1402/01/01") + " - " + b_2.d("1402/12/29"), rangeShown);
+        assertEquals(DateConversions.toLocaleDate("1402/01/01") + " - " + DateConversions.toLocaleDate("1402/12/29"), rangeShown);
         assertEquals("Year 1402", years.get(0).getName());
         assertEquals("1402/01/01", years.get(0).getBeginDate());
         assertEquals("1402/12/29", years.get(0).getEndDate());

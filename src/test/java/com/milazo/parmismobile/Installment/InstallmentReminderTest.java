@@ -12,7 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.DBContext;
@@ -52,7 +52,7 @@ public class InstallmentReminderTest {
         assertNotNull(shown);
         assertEquals(app.getString(com.milazo.parmismobile.R.string.remember_installment),
                 String.valueOf(shadowOf(shown).getContentTitle()));
-        assertEquals("شما در تاریخ " + b_2.g(first.getDate()) + " قسط Car loan دارید",
+        assertEquals("شما در تاریخ " + DateConversions.convertShamsiToGregorian(first.getDate()) + " قسط Car loan دارید",
                 String.valueOf(shadowOf(shown).getContentText()));
     }
 

@@ -90,14 +90,14 @@ public final class FiscalYearController {
         }
     }
     /**
-     * A null or "" date is replaced by today's date, then passed through b_2.d. A non-empty date
+     * A null or "" date is replaced by today's date, then passed through DateConversions.toLocaleDate. A non-empty date
      * is left as given.
      */
     public void ensureUniqueId() {
         DateHelper dateHelper = new DateHelper();
         if (this.uniqueId == null || ((String) this.uniqueId).equals("")) {
             this.uniqueId = dateHelper.getToday().toString();
-            this.uniqueId = com.google.firebase.b_2.d((String) this.uniqueId);
+            this.uniqueId = com.google.firebase.DateConversions.toLocaleDate((String) this.uniqueId);
         }
     }
     /**
@@ -314,7 +314,7 @@ public final class FiscalYearController {
         return message;
     }
     /**
-     * Needs the date-picker form. After b_2.d the text must hold two "/" with the year first. For
+     * Needs the date-picker form. After DateConversions.toLocaleDate the text must hold two "/" with the year first. For
      * example "1402/7/5" gives year 1402, month 7 and day 5. Spaces are stripped, and any other
      * non-digit throws NumberFormatException.
      */
@@ -322,7 +322,7 @@ public final class FiscalYearController {
         this.ensureUniqueId();
         Context activity = (Context) this.repository;
         String text = (String) this.uniqueId;
-        text = com.google.firebase.b_2.d(text);
+        text = com.google.firebase.DateConversions.toLocaleDate(text);
         String dateStr = text;
         PickerDialog pickerDialog = new PickerDialog(activity);
         pickerDialog.setContentView(R.layout.timepickerdialog);
@@ -387,8 +387,8 @@ public final class FiscalYearController {
         J0_2.l.setWrapSelectorWheel(true);
         J0_2.k.setMinValue(1);
         J0_2.k.setMaxValue(12);
-        // b_2.p must supply at least 12 labels, one for each month from 1 to 12.
-        J0_2.k.setDisplayedValues(com.google.firebase.b_2.p());
+        // DateConversions.getMonthNames must supply at least 12 labels, one for each month from 1 to 12.
+        J0_2.k.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
         J0_2.j.setMinValue(1);
         // The day range is always 1 to 31, whatever month is picked.
         J0_2.j.setMaxValue(31);

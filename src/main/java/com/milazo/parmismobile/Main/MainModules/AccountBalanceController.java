@@ -20,7 +20,7 @@ import app.listeners.ItemClickListener;
 import app.notify.AppHelper;
 import com.google.android.gms.internal.measurement.G1_2;
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.Account;
@@ -259,10 +259,10 @@ public final class AccountBalanceController implements ViewProvider {
       Context context = this.context;
       // The mode is stored per section and defaults to 0, all transactions.
       int limitMode = ((Activity)context).getPreferences(0).getInt(this.limitPrefKey, 0);
-      String todayString = b_2.d(this.dateProvider.getCurrentDate());
-      int yearNum = b_2.r(todayString);
-      int monthNum = b_2.n(todayString);
-      int dayNum = b_2.k(todayString);
+      String todayString = DateConversions.toLocaleDate(this.dateProvider.getCurrentDate());
+      int yearNum = DateConversions.getYear(todayString);
+      int monthNum = DateConversions.getMonth(todayString);
+      int dayNum = DateConversions.getDay(todayString);
       if(limitMode != 0) {
          if(limitMode != 1) {
             if(limitMode != 2) {
@@ -301,8 +301,8 @@ public final class AccountBalanceController implements ViewProvider {
                   StringBuilder builder = r2_2.r(yearNum, "", "/");
                   r2_2.A("%02d", new Object[]{monthNum}, builder, "/");
                   String dayText = r2_2.o("%02d", new Object[]{this.day}, builder, "");
-                  this.endDate = this.startDate = b_2.e(dayText);
-                  String dayLabel = b_2.q(dayText);
+                  this.endDate = this.startDate = DateConversions.convertLocaleDateToShamsi(dayText);
+                  String dayLabel = DateConversions.getTextDate(dayText);
                   this.timeLimitText.setText(dayLabel);
                }
             } else {
@@ -340,9 +340,9 @@ public final class AccountBalanceController implements ViewProvider {
                   endText = r2_2.o("%02d", new Object[]{1}, endBuilder, "/01");
                }
 
-               this.startDate = b_2.e(startText);
-               this.endDate = b_2.e(endText);
-               String monthLabel = b_2.o(context, startText);
+               this.startDate = DateConversions.convertLocaleDateToShamsi(startText);
+               this.endDate = DateConversions.convertLocaleDateToShamsi(endText);
+               String monthLabel = DateConversions.getMonthName(context, startText);
                this.timeLimitText.setText(monthLabel);
             }
          } else {
@@ -356,8 +356,8 @@ public final class AccountBalanceController implements ViewProvider {
                this.year = Integer.valueOf(yearText);
             }
 
-            this.startDate = b_2.e(this.year + "/01/01");
-            this.endDate = b_2.e(this.year + 1 + "/01/01");
+            this.startDate = DateConversions.convertLocaleDateToShamsi(this.year + "/01/01");
+            this.endDate = DateConversions.convertLocaleDateToShamsi(this.year + 1 + "/01/01");
             this.timeLimitText.setText(context.getString(R.string.year) + this.year);
          }
       } else {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.DBContext;
@@ -112,10 +112,10 @@ public final class BalanceModule implements ViewProvider {
         // all-transactions range.
         SharedPreferences sharedPreferences = ((Activity) context).getPreferences(Context.MODE_PRIVATE);
         int limitType = sharedPreferences.getInt("BalanceLimitType", 0);
-        String nowDate = b_2.d(this.calendar.getDate());
-        int year = b_2.r(nowDate);
-        int month = b_2.n(nowDate);
-        int day = b_2.k(nowDate);
+        String nowDate = DateConversions.toLocaleDate(this.calendar.getDate());
+        int year = DateConversions.getYear(nowDate);
+        int month = DateConversions.getMonth(nowDate);
+        int day = DateConversions.getDay(nowDate);
 
         switch (limitType) {
             case 0:
@@ -143,8 +143,8 @@ public final class BalanceModule implements ViewProvider {
                 }
                 // The range runs from the first day of yearCursor to the first day of the next
                 // year. For example, yearCursor 1402 gives the strings 1402/01/01 and 1403/01/01.
-                startDate = DigitConverter.normalize(b_2.e(DigitConverter.normalize(yearCursor + "/01/01")));
-                endDate = DigitConverter.normalize(b_2.e((yearCursor + 1) + "/01/01"));
+                startDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi(DigitConverter.normalize(yearCursor + "/01/01")));
+                endDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi((yearCursor + 1) + "/01/01"));
                 timeLimitText.setText(context.getString(R.string.year) + yearCursor);
                 break;
             case 2:
@@ -180,9 +180,9 @@ public final class BalanceModule implements ViewProvider {
 
                 }
 
-                startDate = DigitConverter.normalize(b_2.e(startDateStr));
-                endDate = DigitConverter.normalize(b_2.e(endDateStr));
-                labelText = b_2.o(context, startDateStr);
+                startDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi(startDateStr));
+                endDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi(endDateStr));
+                labelText = DateConversions.getMonthName(context, startDateStr);
                 timeLimitText.setText(labelText);
                 break;
             case 3:
@@ -216,8 +216,8 @@ public final class BalanceModule implements ViewProvider {
                 // Only the day moves; year and month stay at the current ones. Start and end get
                 // the same value, which makes a one-day range.
                 String dayStr = year + "/" + String.format("%02d", month) + "/" + String.format("%02d", dayCursor);
-                startDate = endDate = DigitConverter.normalize(b_2.e(dayStr));
-                labelText = b_2.q(dayStr);
+                startDate = endDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi(dayStr));
+                labelText = DateConversions.getTextDate(dayStr);
                 timeLimitText.setText(labelText);
                 break;
         }

@@ -29,10 +29,10 @@ public final class ChartNavListener implements View.OnClickListener {
                 // The new position is today's component plus the running offset, not the
                 // previously shown value. Example: current month 5, two forward clicks give
                 // monthOffset 2 and month 7.
-                String date = com.google.firebase.b_2.d(circleChartHolder.chartModel.getCurrentDate());
-                int year = com.google.firebase.b_2.r(date);
-                int month = com.google.firebase.b_2.n(date);
-                int day = com.google.firebase.b_2.k(date);
+                String date = com.google.firebase.DateConversions.toLocaleDate(circleChartHolder.chartModel.getCurrentDate());
+                int year = com.google.firebase.DateConversions.getYear(date);
+                int month = com.google.firebase.DateConversions.getMonth(date);
+                int day = com.google.firebase.DateConversions.getDay(date);
                 if (limitType != 1) {
                     if (limitType != 2) {
                         if (limitType == 3) {
@@ -61,10 +61,10 @@ public final class ChartNavListener implements View.OnClickListener {
             default:
                 CircleChartHolder circleChartHolder2 = this.chart;
                 int limitType2 = ((Activity) circleChartHolder2.context).getPreferences(0).getInt("ChartLimitType", 0);
-                String date2 = com.google.firebase.b_2.d(circleChartHolder2.chartModel.getCurrentDate());
-                int year2 = com.google.firebase.b_2.r(date2);
-                int month2 = com.google.firebase.b_2.n(date2);
-                int day2 = com.google.firebase.b_2.k(date2);
+                String date2 = com.google.firebase.DateConversions.toLocaleDate(circleChartHolder2.chartModel.getCurrentDate());
+                int year2 = com.google.firebase.DateConversions.getYear(date2);
+                int month2 = com.google.firebase.DateConversions.getMonth(date2);
+                int day2 = com.google.firebase.DateConversions.getDay(date2);
                 if (limitType2 != 1) {
                     if (limitType2 != 2) {
                         if (limitType2 == 3) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.notify.AppHelper;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.BalanceReportPageActivity;
 
@@ -82,10 +82,10 @@ public final class ChartNavigationListener implements View.OnClickListener {
                 int filter = ((Activity) cCtx.context).getPreferences(0)
                         .getInt("BalanceLimitType", 0);
                 int y, m, d;
-                String tDate = b_2.d(cCtx.calendar.getDate());
-                y = b_2.r(tDate);
-                m = b_2.n(tDate);
-                d = b_2.k(tDate);
+                String tDate = DateConversions.toLocaleDate(cCtx.calendar.getDate());
+                y = DateConversions.getYear(tDate);
+                m = DateConversions.getMonth(tDate);
+                d = DateConversions.getDay(tDate);
 
                 switch (filter) {
                     case 1:
@@ -117,10 +117,10 @@ public final class ChartNavigationListener implements View.OnClickListener {
                 int filter = ((Activity) cCtx.context).getPreferences(0)
                         .getInt("BalanceLimitType", 0);
                 int y, m, d;
-                String tDate = b_2.d(cCtx.calendar.getDate());
-                y = b_2.r(tDate);
-                m = b_2.n(tDate);
-                d = b_2.k(tDate);
+                String tDate = DateConversions.toLocaleDate(cCtx.calendar.getDate());
+                y = DateConversions.getYear(tDate);
+                m = DateConversions.getMonth(tDate);
+                d = DateConversions.getDay(tDate);
 
                 switch (filter) {
                     case 1:

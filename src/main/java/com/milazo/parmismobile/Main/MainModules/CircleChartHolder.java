@@ -161,10 +161,10 @@ public final class CircleChartHolder implements ViewProvider {
         // 0: all, 1: year, 2: month, 3: day, 4: custom range
         int i = activity.getPreferences(0).getInt("ChartLimitType", 0);
         Log.i("determineChartLimit", "" + i);
-        String currentDate = com.google.firebase.b_2.d(DigitConverter.convert(this.chartModel.getDateString()));
-        int currentYear = com.google.firebase.b_2.r(currentDate);
-        int currentMonth = com.google.firebase.b_2.n(currentDate);
-        int currentDay = com.google.firebase.b_2.k(currentDate);
+        String currentDate = com.google.firebase.DateConversions.toLocaleDate(DigitConverter.convert(this.chartModel.getDateString()));
+        int currentYear = com.google.firebase.DateConversions.getYear(currentDate);
+        int currentMonth = com.google.firebase.DateConversions.getMonth(currentDate);
+        int currentDay = com.google.firebase.DateConversions.getDay(currentDate);
         if (i != 0) {
             if (i != 1) {
                 if (i != 2) {
@@ -207,8 +207,8 @@ public final class CircleChartHolder implements ViewProvider {
                         }
                         String dayDate = r2_2.r(currentYear, "", "/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(currentMonth)))).append("/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(this.day)))).append("").toString();
                         // A day range starts and ends on the same date.
-                        this.endDate = this.startDate = com.google.firebase.b_2.e(dayDate);
-                        String dayLabel = com.google.firebase.b_2.q(dayDate);
+                        this.endDate = this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(dayDate);
+                        String dayLabel = com.google.firebase.DateConversions.getTextDate(dayDate);
                         this.handleText.setText(dayLabel);
                     }
                 } else {
@@ -232,9 +232,9 @@ public final class CircleChartHolder implements ViewProvider {
                     // Months up to 6 end on day 31; every later month ends on day 30.
                     String monthEnd = this.month <= 6 ? currentYear + "/" + monthText + "/31" : (this.month <= 6 || this.month > 11) ? currentYear + "/" + monthText + "/30" : currentYear + "/" + monthText + "/30";
                     Log.i("logmonth", "" + monthEnd);
-                    this.startDate = com.google.firebase.b_2.e(monthStart);
-                    this.endDate = com.google.firebase.b_2.e(monthEnd);
-                    String monthLabel = com.google.firebase.b_2.o(context, monthStart);
+                    this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(monthStart);
+                    this.endDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(monthEnd);
+                    String monthLabel = com.google.firebase.DateConversions.getMonthName(context, monthStart);
                     this.handleText.setText(monthLabel);
                 }
             } else {
@@ -245,8 +245,8 @@ public final class CircleChartHolder implements ViewProvider {
                 if (this.year == -1) {
                     this.year = Integer.valueOf(yearText);
                 }
-                this.startDate = com.google.firebase.b_2.e(this.year + "/01/01");
-                this.endDate = com.google.firebase.b_2.e(this.year + "/12/29");
+                this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(this.year + "/01/01");
+                this.endDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(this.year + "/12/29");
                 this.handleText.setText(context.getString(R.string.year) + this.year);
             }
         } else {

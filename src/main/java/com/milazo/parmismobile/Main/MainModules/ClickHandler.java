@@ -79,8 +79,8 @@ public final class ClickHandler implements View.OnClickListener {
                 if (self.transactions.size() > 0) {
                     self.transactions.add(self.createAddTransaction());
                 }
-                String startTitle = com.google.firebase.b_2.d(start);
-                String endTitle = com.google.firebase.b_2.d(end);
+                String startTitle = com.google.firebase.DateConversions.toLocaleDate(start);
+                String endTitle = com.google.firebase.DateConversions.toLocaleDate(end);
                 self.dateTitle.setText(startTitle + " - " + endTitle);
                 self.refreshList();
                 break;
@@ -101,10 +101,10 @@ public final class ClickHandler implements View.OnClickListener {
                         // it in that case, whatever showPieChart holds.
                         self.chartLayout.setVisibility(View.VISIBLE);
                     }
-                    String formatDate = com.google.firebase.b_2.d(self.currentDate.toString());
+                    String formatDate = com.google.firebase.DateConversions.toLocaleDate(self.currentDate.toString());
                     // Both sides go through the same formatting, so the title reads "today"
                     // exactly when the shown day is the calendar's today.
-                    if (!com.google.firebase.b_2.d(self.calendar.getToday().toString()).equals(formatDate)) {
+                    if (!com.google.firebase.DateConversions.toLocaleDate(self.calendar.getToday().toString()).equals(formatDate)) {
                         self.dateTitle.setText(formatDate);
                     } else {
                         self.dateTitle.setText(self.context.getResources().getString(R.string.today));
@@ -123,8 +123,8 @@ public final class ClickHandler implements View.OnClickListener {
                     if (self.transactions.size() > 0) {
                         self.transactions.add(self.createAddTransaction());
                     }
-                    String str = com.google.firebase.b_2.d(start);
-                    String str2 = com.google.firebase.b_2.d(end);
+                    String str = com.google.firebase.DateConversions.toLocaleDate(start);
+                    String str2 = com.google.firebase.DateConversions.toLocaleDate(end);
                     self.dateTitle.setText(str + " - " + str2);
                     self.refreshList();
                 }
@@ -144,8 +144,8 @@ public final class ClickHandler implements View.OnClickListener {
                         self.transactions.add(self.createAddTransaction());
                         self.chartLayout.setVisibility(View.VISIBLE);
                     }
-                    String formatDate2 = com.google.firebase.b_2.d(self.currentDate.toString());
-                    if (!com.google.firebase.b_2.d(self.calendar.getToday().toString()).equals(formatDate2)) {
+                    String formatDate2 = com.google.firebase.DateConversions.toLocaleDate(self.currentDate.toString());
+                    if (!com.google.firebase.DateConversions.toLocaleDate(self.calendar.getToday().toString()).equals(formatDate2)) {
                         self.dateTitle.setText(formatDate2);
                     } else {
                         self.dateTitle.setText(self.context.getResources().getString(R.string.today));
@@ -174,8 +174,8 @@ public final class ClickHandler implements View.OnClickListener {
                     if (self.transactions.size() > 0) {
                         self.transactions.add(self.createAddTransaction());
                     }
-                    String str3 = com.google.firebase.b_2.d(startDate);
-                    String str4 = com.google.firebase.b_2.d(endDate);
+                    String str3 = com.google.firebase.DateConversions.toLocaleDate(startDate);
+                    String str4 = com.google.firebase.DateConversions.toLocaleDate(endDate);
                     self.dateTitle.setText(str3 + " - " + str4);
                     self.refreshList();
                 }

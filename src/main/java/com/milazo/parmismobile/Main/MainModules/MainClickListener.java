@@ -57,8 +57,8 @@ public final class MainClickListener implements View.OnClickListener {
                 // an unpadded "3" would sort after it. A start equal to the end is accepted as a
                 // one-day range.
                 if (startText.compareTo(endText) <= 0) {
-                    circleChartHolder.startDate = com.google.firebase.b_2.e(startText);
-                    circleChartHolder.endDate = com.google.firebase.b_2.e(endText);
+                    circleChartHolder.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(startText);
+                    circleChartHolder.endDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(endText);
                     // Offsets are cleared so later arrow navigation counts from today again
                     // instead of from an older position.
                     circleChartHolder.yearOffset = 0;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.notify.AppHelper;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity;
 import com.milazo.parmismobile.R;
@@ -110,10 +110,10 @@ public final class MainPageClickListener implements View.OnClickListener {
          // The mode is read on every click, so the arrows follow the latest choice made in the
          // time filter dialog. In mode 0 nothing changes.
          int chartLimitType = ((Activity) controller.context).getPreferences(0).getInt(controller.limitPrefKey, 0);
-         String todayString = b_2.d(controller.dateProvider.getCurrentDate());
-         int yearNum = b_2.r(todayString);
-         int monthNum = b_2.n(todayString);
-         int dayNum = b_2.k(todayString);
+         String todayString = DateConversions.toLocaleDate(controller.dateProvider.getCurrentDate());
+         int yearNum = DateConversions.getYear(todayString);
+         int monthNum = DateConversions.getMonth(todayString);
+         int dayNum = DateConversions.getDay(todayString);
          if(chartLimitType != 1) {
             if(chartLimitType != 2) {
                if(chartLimitType == 3) {
@@ -139,10 +139,10 @@ public final class MainPageClickListener implements View.OnClickListener {
       case 3: {
          AccountBalanceController controller = host;
          int chartLimitType = ((Activity) controller.context).getPreferences(0).getInt(controller.limitPrefKey, 0);
-         String todayString = b_2.d(controller.dateProvider.getCurrentDate());
-         int yearNum = b_2.r(todayString);
-         int monthNum = b_2.n(todayString);
-         int dayNum = b_2.k(todayString);
+         String todayString = DateConversions.toLocaleDate(controller.dateProvider.getCurrentDate());
+         int yearNum = DateConversions.getYear(todayString);
+         int monthNum = DateConversions.getMonth(todayString);
+         int dayNum = DateConversions.getDay(todayString);
          if(chartLimitType != 1) {
             if(chartLimitType != 2) {
                if(chartLimitType == 3) {

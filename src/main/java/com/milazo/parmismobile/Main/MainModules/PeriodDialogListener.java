@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.R;
 import app.listeners.DateHelper;
@@ -49,7 +49,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 1:
-                String nowYear = b_2.d(circleChartHolder.chartModel.getDate());
+                String nowYear = DateConversions.toLocaleDate(circleChartHolder.chartModel.getDate());
                 String y = "yearY";
                 Log.i(y, nowYear);
                 int index = nowYear.indexOf("/");
@@ -58,8 +58,8 @@ public final class PeriodDialogListener implements View.OnClickListener {
 
                 // The year range ends at 12/29 of the same year, not at the first of the next.
                 // yearOffset 0 restarts stepping from the year read here.
-                circleChartHolder.startDate = b_2.e(yearStr + "/01/01");
-                circleChartHolder.endDate = b_2.e(yearStr + "/12/29");
+                circleChartHolder.startDate = DateConversions.convertLocaleDateToShamsi(yearStr + "/01/01");
+                circleChartHolder.endDate = DateConversions.convertLocaleDateToShamsi(yearStr + "/12/29");
                 circleChartHolder.year = Integer.valueOf(yearStr);
                 circleChartHolder.yearOffset = 0;
 
@@ -69,9 +69,9 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 dialog.dismiss();
                 break;
             case 2: {
-                String nowMonth = b_2.d(circleChartHolder.chartModel.getDate());
-                int month = b_2.n(nowMonth);
-                int year = b_2.r(nowMonth);
+                String nowMonth = DateConversions.toLocaleDate(circleChartHolder.chartModel.getDate());
+                int month = DateConversions.getMonth(nowMonth);
+                int year = DateConversions.getYear(nowMonth);
                 String monthStr = DigitConverter.normalize(String.format("%02d", month));
 
                 String startDateStr = year + "/" + monthStr + "/01";
@@ -87,8 +87,8 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 }
                 String t = "mothDays";
                 Log.i(t, startDateStr + "\n" + endDateStr);
-                circleChartHolder.startDate = b_2.e(startDateStr);
-                circleChartHolder.endDate = b_2.e(endDateStr);
+                circleChartHolder.startDate = DateConversions.convertLocaleDateToShamsi(startDateStr);
+                circleChartHolder.endDate = DateConversions.convertLocaleDateToShamsi(endDateStr);
                 circleChartHolder.month = month;
                 circleChartHolder.monthOffset = 0;
                 ((Activity) circleChartHolder.context).getPreferences(0).edit().putInt("ChartLimitType",
@@ -98,10 +98,10 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                String nowDay = b_2.d(circleChartHolder.chartModel.getDate());
-                int year1 = b_2.r(nowDay);
-                int month1 = b_2.n(nowDay);
-                int day = b_2.k(nowDay);
+                String nowDay = DateConversions.toLocaleDate(circleChartHolder.chartModel.getDate());
+                int year1 = DateConversions.getYear(nowDay);
+                int month1 = DateConversions.getMonth(nowDay);
+                int day = DateConversions.getDay(nowDay);
                 String dayStr = year1 + "/" + DigitConverter.normalize(String.format("%02d", month1)) + "/"
                         + DigitConverter.normalize(String.format("%02d", day));
 
@@ -110,7 +110,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 circleChartHolder.day = day;
                 circleChartHolder.dayOffset = 0;
 
-                circleChartHolder.startDate = b_2.e(dayStr);
+                circleChartHolder.startDate = DateConversions.convertLocaleDateToShamsi(dayStr);
                 circleChartHolder.endDate = circleChartHolder.startDate;
                 int limitType = CircleChartView.chartLimitTypes.Day.getx();
                 SharedPreferences.Editor editor = ((Activity) circleChartHolder.context)
@@ -174,7 +174,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 //start date monthPicker
                 circleChartHolder.startMonthPicker.setMinValue(1);
                 circleChartHolder.startMonthPicker.setMaxValue(12);
-                circleChartHolder.startMonthPicker.setDisplayedValues(b_2.p());
+                circleChartHolder.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 //start date dayPicker
                 circleChartHolder.startDayPicker.setMinValue(1);
@@ -189,11 +189,11 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 // The start pickers show the date after shiftDays(30); the end pickers below show
                 // the current date.
                 calendar.shiftDays(30);
-                String startDate = b_2.d(calendar.getDate());
+                String startDate = DateConversions.toLocaleDate(calendar.getDate());
 
-                int year = b_2.r(startDate);
-                int month = b_2.n(startDate);
-                int day = b_2.k(startDate);
+                int year = DateConversions.getYear(startDate);
+                int month = DateConversions.getMonth(startDate);
+                int day = DateConversions.getDay(startDate);
 
                 circleChartHolder.startYearPicker.setValue(year);
                 circleChartHolder.startMonthPicker.setValue(month);
@@ -209,7 +209,7 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 //end date monthPicker
                 circleChartHolder.endMonthPicker.setMinValue(1);
                 circleChartHolder.endMonthPicker.setMaxValue(12);
-                circleChartHolder.endMonthPicker.setDisplayedValues(b_2.p());
+                circleChartHolder.endMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
 
                 //end date dayPicker
                 circleChartHolder.endDayPicker.setMinValue(1);
@@ -219,11 +219,11 @@ public final class PeriodDialogListener implements View.OnClickListener {
                     circleChartHolder.endDayPicker.setMaxValue(31);
 
                 // ست کردن تاریخ پایان
-                String endDate = b_2.d(new DateHelper().getDate());
+                String endDate = DateConversions.toLocaleDate(new DateHelper().getDate());
 
-                year = b_2.r(endDate);
-                month = b_2.n(endDate);
-                day = b_2.k(endDate);
+                year = DateConversions.getYear(endDate);
+                month = DateConversions.getMonth(endDate);
+                day = DateConversions.getDay(endDate);
 
                 circleChartHolder.endYearPicker.setValue(year);
                 circleChartHolder.endMonthPicker.setValue(month);

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.google.android.gms.internal.measurement.r2_2;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 
 /**
  * Handles one option of the time filter dialog. It stores the chosen mode under the controller's
@@ -37,12 +37,12 @@ public final class TimeFilterClickListener implements View.OnClickListener {
          dialog.dismiss();
          return;
       case 1: {
-         String todayString = b_2.d(controller.dateProvider.getCurrentDate());
+         String todayString = DateConversions.toLocaleDate(controller.dateProvider.getCurrentDate());
          // The year is the text before the first '/', so the date string must start with the year.
          // For example, 1400 gives 1400/01/01 to 1401/01/01.
          String yearText = todayString.substring(0, todayString.indexOf("/"));
-         controller.startDate = b_2.e(yearText + "/01/01");
-         controller.endDate = b_2.e(Integer.valueOf(yearText).intValue() + 1 + "/01/01");
+         controller.startDate = DateConversions.convertLocaleDateToShamsi(yearText + "/01/01");
+         controller.endDate = DateConversions.convertLocaleDateToShamsi(Integer.valueOf(yearText).intValue() + 1 + "/01/01");
          controller.year = Integer.valueOf(yearText);
          // A zero offset makes the arrows count from the current year again.
          controller.yearOffset = 0;
@@ -53,9 +53,9 @@ public final class TimeFilterClickListener implements View.OnClickListener {
          return;
       }
       case 2: {
-         String todayString = b_2.d(controller.dateProvider.getCurrentDate());
-         int month = b_2.n(todayString);
-         int yearNum = b_2.r(todayString);
+         String todayString = DateConversions.toLocaleDate(controller.dateProvider.getCurrentDate());
+         int month = DateConversions.getMonth(todayString);
+         int yearNum = DateConversions.getYear(todayString);
          String startText;
          String endText;
          // The end is the first day of the next month. Month 12 rolls to 01 of the following year,
@@ -72,8 +72,8 @@ public final class TimeFilterClickListener implements View.OnClickListener {
             endText = r2_2.o("%02d", new Object[]{1}, endBuilder, "/01");
          }
 
-         controller.startDate = b_2.e(startText);
-         controller.endDate = b_2.e(endText);
+         controller.startDate = DateConversions.convertLocaleDateToShamsi(startText);
+         controller.endDate = DateConversions.convertLocaleDateToShamsi(endText);
          controller.month = month;
          controller.monthOffset = 0;
          ((Activity) controller.context).getPreferences(0).edit()
@@ -85,16 +85,16 @@ public final class TimeFilterClickListener implements View.OnClickListener {
       // Any action other than 0, 1 or 2 selects the day mode, where the start and end dates are
       // the same day.
       default: {
-         String todayString = b_2.d(controller.dateProvider.getCurrentDate());
-         int yearNum = b_2.r(todayString);
-         int month = b_2.n(todayString);
-         int dayNum = b_2.k(todayString);
+         String todayString = DateConversions.toLocaleDate(controller.dateProvider.getCurrentDate());
+         int yearNum = DateConversions.getYear(todayString);
+         int month = DateConversions.getMonth(todayString);
+         int dayNum = DateConversions.getDay(todayString);
          StringBuilder builder = r2_2.r(yearNum, "", "/").append(String.format("%02d", Integer.valueOf(month)))
                .append("/");
          String dayText = r2_2.o("%02d", new Object[]{dayNum}, builder, "");
          controller.day = dayNum;
          controller.dayOffset = 0;
-         controller.endDate = controller.startDate = b_2.e(dayText);
+         controller.endDate = controller.startDate = DateConversions.convertLocaleDateToShamsi(dayText);
          int limitType = AccountBalanceView.chartLimitTypes.Day.getX();
          ((Activity) controller.context).getPreferences(0).edit().putInt(controller.limitPrefKey, limitType).apply();
          controller.refreshDisplay();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import digits.DigitConverter;
 
 /**
@@ -35,12 +35,12 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
             case 1:
                 // Year
                 {
-                    String dateString = b_2.d(this.owner.calendar.getDate());
+                    String dateString = DateConversions.toLocaleDate(this.owner.calendar.getDate());
                     // The year is the text before the first '/'. The range runs from yyyy/01/01 up
                     // to (yyyy+1)/01/01.
                     String yearStr = dateString.substring(0, dateString.indexOf("/"));
-                    this.owner.startDate = DigitConverter.convertDigits(b_2.e(yearStr + "/01/01"));
-                    this.owner.endDate = DigitConverter.convertDigits(b_2.e(DigitConverter.convertDigits((Integer.valueOf(yearStr).intValue() + 1) + "/01/01")));
+                    this.owner.startDate = DigitConverter.convertDigits(DateConversions.convertLocaleDateToShamsi(yearStr + "/01/01"));
+                    this.owner.endDate = DigitConverter.convertDigits(DateConversions.convertLocaleDateToShamsi(DigitConverter.convertDigits((Integer.valueOf(yearStr).intValue() + 1) + "/01/01")));
                     this.owner.yearCursor = Integer.valueOf(yearStr);
                     // Setting modeFlag back to 0 makes later next/previous steps count from the
                     // calendar's year again.
@@ -54,9 +54,9 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
             case 2:
                 // Month
                 {
-                    String dateString = b_2.d(this.owner.calendar.getDate());
-                    int month = b_2.n(dateString);
-                    int year = b_2.r(dateString);
+                    String dateString = DateConversions.toLocaleDate(this.owner.calendar.getDate());
+                    int month = DateConversions.getMonth(dateString);
+                    int year = DateConversions.getYear(dateString);
                     String startDateStr;
                     String endDateStr;
                     // December rolls over to month 01 of the next year. Any other month ends at
@@ -69,8 +69,8 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
                         startDateStr = year + "/" + String.format("%02d", month) + "/01";
                         endDateStr = (year + 1) + "/" + String.format("%02d", 1) + "/01";
                     }
-                    this.owner.startDate = b_2.e(DigitConverter.convertDigits(startDateStr));
-                    this.owner.endDate = b_2.e(DigitConverter.convertDigits(endDateStr));
+                    this.owner.startDate = DateConversions.convertLocaleDateToShamsi(DigitConverter.convertDigits(startDateStr));
+                    this.owner.endDate = DateConversions.convertLocaleDateToShamsi(DigitConverter.convertDigits(endDateStr));
                     this.owner.monthCursor = month;
                     // Setting monthOffset back to 0 makes stepping start from the calendar's
                     // month.
@@ -84,15 +84,15 @@ public final class TimeFilterClickListener2 implements View.OnClickListener {
             default: // case 3
                 // Day
                 {
-                    String dateString = b_2.d(this.owner.calendar.getDate());
-                    int year = b_2.r(dateString);
-                    int month = b_2.n(dateString);
-                    int day = b_2.k(dateString);
+                    String dateString = DateConversions.toLocaleDate(this.owner.calendar.getDate());
+                    int year = DateConversions.getYear(dateString);
+                    int month = DateConversions.getMonth(dateString);
+                    int day = DateConversions.getDay(dateString);
                     String dayStr = DigitConverter.convertDigits(year + "/" + String.format("%02d", month) + "/" + String.format("%02d", day) + "");
                     this.owner.dayCursor = day;
                     this.owner.dayOffset = 0;
                     // In day mode the start and end dates are the same day.
-                    this.owner.endDate = this.owner.startDate = b_2.e(dayStr);
+                    this.owner.endDate = this.owner.startDate = DateConversions.convertLocaleDateToShamsi(dayStr);
                     int filterType2 = BalanceSheetItemView.chartLimitTypes.Day.getx();
                     ((Activity) this.owner.context).getPreferences(0).edit().putInt("BalanceLimitType", filterType2).commit();
                     this.owner.updateTimeRange();

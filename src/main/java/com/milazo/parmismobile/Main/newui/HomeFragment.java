@@ -290,10 +290,10 @@ public class HomeFragment extends Fragment {
                     // Takes the first 10 characters with '-' replaced by '/'. The converted result
                     // must have at least three '/'-separated numeric fields, or parseInt throws.
                     // Field 0 is read as the day and field 2 as the month.
-                    String date = com.google.firebase.b_2.b(mesg.getBeginDateTime().substring(0, 10).replace("-", "/"));
+                    String date = com.google.firebase.DateConversions.convertGregorianToShamsi(mesg.getBeginDateTime().substring(0, 10).replace("-", "/"));
                     int day = Integer.parseInt(date.split("/")[0]);
                     int month = Integer.parseInt(date.split("/")[2]);
-                    String dmonth = com.google.firebase.b_2.o(getContext(), date);
+                    String dmonth = com.google.firebase.DateConversions.getMonthName(getContext(), date);
                     txtDate.setText(month + " " + dmonth + " " + day);
                     imgShare.setOnClickListener(new ActionClickListener2(13, this, mesg));
                     imgClose.setOnClickListener(new ActionClickListener2(14, this, dialog));

@@ -35,7 +35,7 @@ import ui.clicks.ActionClickListener;
 import singleton.MessageUtils;
 import app.listeners.DateHelper;
 import app.reminder.TaskReminder;
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import digits.DigitConverter;
 import theme.ThemeUtils;
 
@@ -128,7 +128,7 @@ public class NewMainActivity extends BaseActivity {
      * "LastAutoBackUp-1402-05-10-14-03-07".
      */
     public static String buildBackupFileName(NewMainActivity newMainActivity) {
-        String backupKey = "LastAutoBackUp-" + b_2.d(new DateHelper().getDateTime()).replace("/", "-").replace(":", "-");
+        String backupKey = "LastAutoBackUp-" + DateConversions.toLocaleDate(new DateHelper().getDateTime()).replace("/", "-").replace(":", "-");
         java.text.SimpleDateFormat timeFormat = new java.text.SimpleDateFormat("HH-mm-ss", java.util.Locale.US);
         String currentTime = timeFormat.format(new java.util.Date());
         String Tname = backupKey + "-" + currentTime;
@@ -402,7 +402,7 @@ public class NewMainActivity extends BaseActivity {
 
                 try {
                     ResponseInitializeDTO.GeneralMessgaeDTO dto = list.get(0);
-                    if(b_2.z(dto.CreatedDateTime).compareTo(b_2.z(preferences.getLong("LastMessageDate",0L))) > 0 ){
+                    if(DateConversions.localeDateTimeFromTicks(dto.CreatedDateTime).compareTo(DateConversions.localeDateTimeFromTicks(preferences.getLong("LastMessageDate",0L))) > 0 ){
                         final Dialog dialog = new Dialog(this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.update_dialog);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -60,7 +60,7 @@ public class ManageBackupOflineActivity extends BaseActivity {
     }
 
     public void addBackUp(View v) {
-        String fileName = "parmis" + " - " + b_2.d(new DateHelper().getCurrentDate()).replace("/", "-") + " " + DateHelper.getTimeNow().replace(":", "-") + ".par";
+        String fileName = "parmis" + " - " + DateConversions.toLocaleDate(new DateHelper().getCurrentDate()).replace("/", "-") + " " + DateHelper.getTimeNow().replace(":", "-") + ".par";
 
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -63,7 +63,7 @@ public class ManageStorageActivity extends BaseActivity {
 
     public final void createBackup(String description) {
         MyDatabaseHelper databaseHelper = new MyDatabaseHelper(hostActivity);
-        String dataTime = b_2.d(new DateHelper().getCurrentDate()).replace("/", "-") + " " + DateHelper.getTimeNow().replace(":", "-");
+        String dataTime = DateConversions.toLocaleDate(new DateHelper().getCurrentDate()).replace("/", "-") + " " + DateHelper.getTimeNow().replace(":", "-");
         String backUpName = "";
         if (description.equals("")) {
             backUpName = "parmis" + " - " + dataTime;

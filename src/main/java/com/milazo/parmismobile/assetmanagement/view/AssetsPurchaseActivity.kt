@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView
 import com.milazo.parmismobile.Class.Components.ParmisBigTextView
 import com.milazo.parmismobile.Class.Components.ParmisTextView
@@ -138,7 +138,7 @@ class AssetsPurchaseActivity : BaseActivity() {
     fun saveItems(transactionId :Int){
         for (item in items) {
             item.time = DigitConverter.convertEn(time)
-            item.date = DigitConverter.convertEn(b_2.e(date))
+            item.date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(date))
             item.idAssetsTransaction = transactionId
 
             assetsPurchaseViewModel.insertAssetTransactionItem(item).observe(this, LiveDataObserverAdapter({ }, 1))
@@ -183,7 +183,7 @@ class AssetsPurchaseActivity : BaseActivity() {
     fun applyDate(dateStr: String) {
         // Built in the same zero-padded "yyyy/MM/dd" shape and calendar as dateStr (month 3 and
         // day 7 become "03" and "07"), so plain string equality detects today.
-        val nowStr = b_2.convertLocaleDate(jdf.year.toString() + "/" + String.format("%02d", jdf.month) + "/" + String.format(
+        val nowStr = DateConversions.convertLocaleDate(jdf.year.toString() + "/" + String.format("%02d", jdf.month) + "/" + String.format(
             "%02d",
             jdf.day
         ))
@@ -194,8 +194,8 @@ class AssetsPurchaseActivity : BaseActivity() {
         val month = arr[1].toInt()
         day = arr[2].toInt()
         strDate = dateStr
-        val localeMonth = b_2.m(this, strDate)
-        val localeWeekDay = b_2.o(this, strDate)
+        val localeMonth = DateConversions.getDayName(this, strDate)
+        val localeWeekDay = DateConversions.getMonthName(this, strDate)
         val todayTxt = if (strDate == nowStr) resources.getString(R.string.today) + " " else ""
         viewDate.setText(todayTxt + localeMonth + " " + String.format(
                 "%02d",
@@ -256,7 +256,7 @@ class AssetsPurchaseActivity : BaseActivity() {
             items.add(
                 AssetsTransactionItem(
                     id = 0, idAssetsTransaction = 0, deductions = 0.0, additions = 0.0, price = 0.0, totalAmount = 0.0, amount = 0.0,
-                    count=1.0, goods = g, warehouse = defaultWarehouse, date = DigitConverter.convertEn(b_2.e(date)),
+                    count=1.0, goods = g, warehouse = defaultWarehouse, date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(date)),
                     time = DigitConverter.convertEn(time), fiscalId = fiscalId, type = transactionType.value,
                     numDigitFP = countingUnitFP,  image= pic
                 )
@@ -323,8 +323,8 @@ class AssetsPurchaseActivity : BaseActivity() {
         time = (String.format("%02d", c[Calendar.HOUR_OF_DAY]) + ":"
                 + String.format("%02d", c[Calendar.MINUTE]))
         timeButton.text = time
-        localeDate = b_2.convertLocaleDate(date)!!
-        applyDate(b_2.convertLocaleDate(date!!))
+        localeDate = DateConversions.convertLocaleDate(date)!!
+        applyDate(DateConversions.convertLocaleDate(date!!))
 
         imgSelectTime.setOnClickListener(AssetsPurchaseClickListener(this, 5))
         recyclerView = findViewById(R.id.recyclerViewItems)
@@ -375,7 +375,7 @@ class AssetsPurchaseActivity : BaseActivity() {
             else showAccountImage(receivedIds[1])
             time = editTransaction.time
             timeButton.text = time
-            applyDate(b_2.convertLocaleDate(editTransaction.date))
+            applyDate(DateConversions.convertLocaleDate(editTransaction.date))
             grandTotal = editTransaction.amount
             val id = assetTransaction!!.id
             assetsPurchaseViewModel.getAssetTransactionItems(id)

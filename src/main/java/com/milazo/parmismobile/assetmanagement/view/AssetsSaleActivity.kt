@@ -20,7 +20,7 @@ import app.assetmanagement.callbacks.AssetsSaleClickListener
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import com.google.android.gms.internal.measurement.r2_2
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Components.ParmisBigTextView
 import com.milazo.parmismobile.Class.Components.ParmisTextView
 import com.milazo.parmismobile.Class.Components.newComponents.EditText
@@ -183,9 +183,9 @@ class AssetsSaleActivity : BaseActivity() {
 
         timeButton.text = time
 
-        localeDate = b_2.d(date)!!
+        localeDate = DateConversions.toLocaleDate(date)!!
 
-        showDate(b_2.d(date!!))
+        showDate(DateConversions.toLocaleDate(date!!))
         imgSelectTime.setOnClickListener(AssetsSaleClickListener(this, 6))
 
         recyclerView = findViewById(R.id.recyclerViewItems)
@@ -256,7 +256,7 @@ class AssetsSaleActivity : BaseActivity() {
             time = editTransaction.time
             timeButton.text = time
 
-            showDate(b_2.d(editTransaction.date))
+            showDate(DateConversions.toLocaleDate(editTransaction.date))
 
             totalAmount = editTransaction.amount
 
@@ -311,7 +311,7 @@ class AssetsSaleActivity : BaseActivity() {
             val warehouse = defaultWarehouse
             val countingUnit = assetsPurchaseViewModel.assetsTransactionGateway.getCountingUnitFP(goods.idCountingUnit)
             val image = assetsPurchaseViewModel.assetsTransactionGateway.getPic(goods.idGoodsCat)
-            val date = DigitConverter.convertEn(b_2.e(this.date))
+            val date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(this.date))
             val time = DigitConverter.convertEn(this.time)
             val assetsTransactionItem = AssetsTransactionItem(0,0,goods,1.0,0.0,0.0,0.0, 0.0,0.0,warehouse,countingUnit,image,0.0,date,time,fiscalId, transactionType.value,0.0,0.0,0.0,0.0)
             // The weighted cost is computed before the item joins items, so the loop inside
@@ -408,8 +408,8 @@ class AssetsSaleActivity : BaseActivity() {
         this.day = Integer.parseInt(day)
 
         this.strDate = evtDate
-        val s = b_2.m(this, evtDate) + " " + String.format("%02d", this.day) + " " + b_2.o(this, evtDate) + year + " ," + resources.getString(R.string.time1)
-        if (evtDate == b_2.d(definition_date))
+        val s = DateConversions.getDayName(this, evtDate) + " " + String.format("%02d", this.day) + " " + DateConversions.getMonthName(this, evtDate) + year + " ," + resources.getString(R.string.time1)
+        if (evtDate == DateConversions.toLocaleDate(definition_date))
             _date += resources.getString(R.string.today) + " "
 
         r2_2.B(StringBuilder(_date).append(s), " ", viewDate)
@@ -464,7 +464,7 @@ class AssetsSaleActivity : BaseActivity() {
 
         for(item in items){
             item.time = DigitConverter.convertEn(time)
-            item.date = DigitConverter.convertEn(b_2.e(date))
+            item.date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(date))
             item.idAssetsTransaction = idTransaction
             val inserted = assetsPurchaseViewModel.insertAssetTransactionItem(item)
             inserted.observe(this , LiveDataObserverAdapter({ }, 2))
@@ -491,7 +491,7 @@ class AssetsSaleActivity : BaseActivity() {
        * item equal to item, and returns it.
        */
       fun calculateWeightedCost(item: AssetsTransactionItem): Double{
-        val date = DigitConverter.convertEn(b_2.e(this.date))!!
+        val date = DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(this.date))!!
         val time = DigitConverter.convertEn(this.time)
         val weightedAverageCost = assetsPurchaseViewModel.assetsTransactionItemGateway.getWeightedAverageCost(item, date, time)
         for(insertedItem in items){

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageButton
-import com.google.firebase.b_2 as b
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
 import com.milazo.parmismobile.R
@@ -70,20 +70,20 @@ class AssetsTurnoverReportActivity : BaseActivity() {
         showCostCheckBox = findViewById(R.id.show_cost)
         findViewById<AppCompatImageButton>(R.id.back).setOnClickListener(AssetsTurnoverClickListener(this, 1))
         findViewById<LinearLayout>(R.id.footer).setOnClickListener(AssetsTurnoverClickListener(this, 2))
-        val currentDateGregorian = b.d(DateHelper().getCurrentDate())
+        val currentDateGregorian = DateConversions.toLocaleDate(DateHelper().getCurrentDate())
         val currentDate = DateHelper().getCurrentPersianDate()
         // Return values of these calls are not used
-        b.r(currentDateGregorian)
-        b.n(currentDateGregorian)
-        b.k(currentDateGregorian)
-        b.r(currentDateGregorian)
-        b.n(currentDateGregorian)
-        b.k(currentDateGregorian)
+        DateConversions.getYear(currentDateGregorian)
+        DateConversions.getMonth(currentDateGregorian)
+        DateConversions.getDay(currentDateGregorian)
+        DateConversions.getYear(currentDateGregorian)
+        DateConversions.getMonth(currentDateGregorian)
+        DateConversions.getDay(currentDateGregorian)
         // Start and end are built from the same current Persian date, so the first range shown
         // covers a single day.
         startDate = DigitConverter.convert(currentDate.toString())
         endDate = DigitConverter.convert(currentDate.toString())
-        timeTitle.setText((b.d(startDate) + " - " + b.d(endDate)))
+        timeTitle.setText((DateConversions.toLocaleDate(startDate) + " - " + DateConversions.toLocaleDate(endDate)))
     }
 
     @JvmName("endDateValue") fun getEndDate() =endDate

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.view
 
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import app.notify.AppHelper
 import app.listeners.CheckedChangeDispatcher
 import android.os.Bundle
@@ -97,8 +97,8 @@ class BottomSheetFilterAssetsTransactions(
 
         // The dates must be filled in before updateIcon runs, because each icon depends on whether
         // its date text is empty.
-        endDateView.setText(b_2.d(filter.endDate))
-        startDateView.setText(b_2.d(filter.startDate))
+        endDateView.setText(DateConversions.toLocaleDate(filter.endDate))
+        startDateView.setText(DateConversions.toLocaleDate(filter.startDate))
 
         val iconClickListener = BottomSheetFilterClickListener(this, 0)
         startIcon.setOnClickListener(iconClickListener)

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
 import com.google.android.gms.internal.measurement.G1_2
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity
@@ -415,21 +415,21 @@ class CashAssetsActivity : BaseActivity() {
         totalValueText = findViewById(R.id.txtValue)
         progressBar = findViewById(R.id.progress)
 
-        val dbDate = com.google.firebase.b_2.d(DateHelper().currentDate())
+        val dbDate = com.google.firebase.DateConversions.toLocaleDate(DateHelper().currentDate())
         val pdate = DateHelper().currentPersianDate()
 
-        val px = com.google.firebase.b_2.r(dbDate)
-        val py = com.google.firebase.b_2.n(dbDate)
-        val pm = com.google.firebase.b_2.k(dbDate)
+        val px = com.google.firebase.DateConversions.getYear(dbDate)
+        val py = com.google.firebase.DateConversions.getMonth(dbDate)
+        val pm = com.google.firebase.DateConversions.getDay(dbDate)
 
-        com.google.firebase.b_2.r(dbDate)
-        com.google.firebase.b_2.n(dbDate)
-        com.google.firebase.b_2.k(dbDate)
+        com.google.firebase.DateConversions.getYear(dbDate)
+        com.google.firebase.DateConversions.getMonth(dbDate)
+        com.google.firebase.DateConversions.getDay(dbDate)
         // Start and end both become the same current date, so a refreshData before any filter is
         // picked covers that one day only.
-        val startDat = DigitConverter.convertEn(com.google.firebase.b_2.d(pdate.toString()))
+        val startDat = DigitConverter.convertEn(com.google.firebase.DateConversions.toLocaleDate(pdate.toString()))
         startDate = startDat
-        val endDat = DigitConverter.convertEn(com.google.firebase.b_2.d(pdate.toString()))
+        val endDat = DigitConverter.convertEn(com.google.firebase.DateConversions.toLocaleDate(pdate.toString()))
         endDate = endDat
     }
 

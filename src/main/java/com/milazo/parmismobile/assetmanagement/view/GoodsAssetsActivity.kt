@@ -28,7 +28,7 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
-import com.google.firebase.b_2
+import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Model.DBContext
@@ -173,20 +173,20 @@ class GoodsAssetsActivity : BaseActivity() {
 
 
         var G_DATE = DateHelper().getGregorianDate()
-        val currentDate = b_2.d(G_DATE)
+        val currentDate = DateConversions.toLocaleDate(G_DATE)
         val cYear = DateHelper().getPersianDate()
 
-        b_2.r(currentDate)
-        b_2.n(currentDate)
-        b_2.k(currentDate)
+        DateConversions.getYear(currentDate)
+        DateConversions.getMonth(currentDate)
+        DateConversions.getDay(currentDate)
 
-        b_2.r(currentDate)
-        b_2.n(currentDate)
-        b_2.k(currentDate)
+        DateConversions.getYear(currentDate)
+        DateConversions.getMonth(currentDate)
+        DateConversions.getDay(currentDate)
 
         // Both ends of the date range start from the same value taken from the Persian date.
-        fromDate = DigitConverter.convertEn(b_2.d(cYear.toString()))
-        toDate = DigitConverter.convertEn(b_2.d(cYear.toString()))
+        fromDate = DigitConverter.convertEn(DateConversions.toLocaleDate(cYear.toString()))
+        toDate = DigitConverter.convertEn(DateConversions.toLocaleDate(cYear.toString()))
 
         findViewById<ImageButton>(R.id.back)
             .setOnClickListener(GoodsAssetsClickListener(this, 1))

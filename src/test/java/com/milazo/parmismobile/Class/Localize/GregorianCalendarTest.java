@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.AppMessage.MessageActivity;
 import com.milazo.parmismobile.Budget.BudgetReportActivity;
 import com.milazo.parmismobile.FilterTransactionAdvance;
@@ -81,7 +81,7 @@ public class GregorianCalendarTest {
         }
         sheet.start.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
-        assertEquals(b_2.d(today), shown(sheet.start));
+        assertEquals(DateConversions.toLocaleDate(today), shown(sheet.start));
         assertEquals(today, sheet.getFilter().getStartDate());
     }
 
@@ -92,7 +92,7 @@ public class GregorianCalendarTest {
         FragmentTransactionAdvance advance = screen.advanceFragment;
         advance.startDateView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
-        assertEquals(b_2.d(today), shown(advance.startDateView));
+        assertEquals(DateConversions.toLocaleDate(today), shown(advance.startDateView));
         assertEquals(today, advance.filter.getStartDate());
         advance.submitButton.performClick();
         assertEquals(11, shadowOf(screen).getResultCode());
@@ -103,7 +103,7 @@ public class GregorianCalendarTest {
         PayBillPageActivity page = Robolectric.buildActivity(PayBillPageActivity.class,
                 new Intent().putExtra("FromTab", "Reports")).setup().get();
         assertEquals(today, page.startDate);
-        assertEquals(b_2.d(today) + " - " + b_2.d(today), shown(page.timeTitle));
+        assertEquals(DateConversions.toLocaleDate(today) + " - " + DateConversions.toLocaleDate(today), shown(page.timeTitle));
         page.timeTitle.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.timepicker_dialog_ok).performClick();
         assertEquals(today, page.startDate);
@@ -113,11 +113,11 @@ public class GregorianCalendarTest {
     @Test
     public void theExportFormAndTheExportedFilesShowTheChosenCalendar() throws Exception {
         ExcelAccountPickerActivity form = Robolectric.buildActivity(ExcelAccountPickerActivity.class).setup().get();
-        assertEquals(b_2.d(today), shown(form.endDateButton));
+        assertEquals(DateConversions.toLocaleDate(today), shown(form.endDateButton));
         assertEquals(today, form.endDate);
         form.startDateButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
-        assertEquals(b_2.d(today), shown(form.startDateButton));
+        assertEquals(DateConversions.toLocaleDate(today), shown(form.startDateButton));
 
         File exported = new File(RuntimeEnvironment.getApplication().getCacheDir(), "costs.xls");
         exported.createNewFile();

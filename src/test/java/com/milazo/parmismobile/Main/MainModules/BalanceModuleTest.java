@@ -105,6 +105,6 @@ public class BalanceModuleTest {
         DateHelper now = new DateHelper();
         for (int i = 0; i < now.month; i++) balance.backwardImage.performClick(); // month 1, then back to 12
         shadowOf(getMainLooper()).idle();
-        assertEquals(DigitConverter.normalize(com.google.firebase.b_2.e((now.year + 1) + "/01/01")), balance.endDate);
+        assertEquals(DigitConverter.normalize(com.google.firebase.DateConversions.convertLocaleDateToShamsi((now.year + 1) + "/01/01")), balance.endDate);
     }
 }

@@ -66,7 +66,7 @@ public class CostIncomeViewTest {
         costs.rootView.findViewById(R.id.back).performClick();
         assertEquals("taxi", ((Transaction) costs.transactions.get(0)).getInfo());
         assertEquals(2, costs.transactions.size());
-        assertEquals(DigitConverter.normalize(com.google.firebase.b_2.d(yesterday)), DigitConverter.normalize(costs.dateTitle.getText().toString()));
+        assertEquals(DigitConverter.normalize(com.google.firebase.DateConversions.toLocaleDate(yesterday)), DigitConverter.normalize(costs.dateTitle.getText().toString()));
         costs.rootView.findViewById(R.id.forward).performClick();
         assertEquals("bread", ((Transaction) costs.transactions.get(0)).getInfo());
         assertEquals(costs.context.getString(R.string.today), costs.dateTitle.getText().toString());

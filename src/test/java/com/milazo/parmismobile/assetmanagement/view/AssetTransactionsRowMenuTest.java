@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.Gateways.AssetsTransactionGateway;
@@ -93,7 +93,7 @@ public class AssetTransactionsRowMenuTest {
                 form = sale;
                 shown = sale.getDate();
             }
-            assertEquals(b_2.d(today), shown);
+            assertEquals(DateConversions.toLocaleDate(today), shown);
             String viewDate = ((TextView) form.findViewById(R.id.view_date)).getText().toString();
             assertTrue(viewDate, DigitConverter.toEnglishDigits(viewDate).startsWith(form.getString(R.string.today)));
             form.findViewById(R.id.submit_btn).performClick();

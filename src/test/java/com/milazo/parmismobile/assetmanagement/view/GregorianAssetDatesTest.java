@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.b_2;
+import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.R;
@@ -59,7 +59,7 @@ public class GregorianAssetDatesTest {
     public void transactionsFilteredFromTodayToTodayFindThePurchase() throws Exception {
         AssetTransactionsActivity list = Robolectric.buildActivity(AssetTransactionsActivity.class).setup().get();
         BottomSheetFilterAssetsTransactions sheet = filterFromTodayToToday(list);
-        assertEquals(b_2.d(today), DigitConverter.toEnglishDigits(sheet.startDateView.getText().toString()));
+        assertEquals(DateConversions.toLocaleDate(today), DigitConverter.toEnglishDigits(sheet.startDateView.getText().toString()));
         assertEquals(today, sheet.getFilter().getStartDate());
         sheet.getView().findViewById(R.id.ok).performClick();
         GoodsTest.waitFor(() -> list.assetTransactionsViewModel.getFilteredTransactions().getValue() != null);
@@ -69,7 +69,7 @@ public class GregorianAssetDatesTest {
     @Test
     public void turnoverReportDefaultsToTodaysStoredDate() throws Exception {
         AssetsTurnoverReportActivity report = Robolectric.buildActivity(AssetsTurnoverReportActivity.class).setup().get();
-        assertEquals(b_2.d(today) + " - " + b_2.d(today), DigitConverter.toEnglishDigits(report.timeTitle.getText().toString()));
+        assertEquals(DateConversions.toLocaleDate(today) + " - " + DateConversions.toLocaleDate(today), DigitConverter.toEnglishDigits(report.timeTitle.getText().toString()));
         report.findViewById(R.id.report_accselector_btn).performClick();
         shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("Goods", apple));
