@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ReportExporter;
 
@@ -101,7 +101,7 @@ public final class Calculator {
             // operation is pending. Any other digit replaces the display and clears operator.
             if ((this.operator != 1 || !digit.equals("0")) && !digit.equals("000") && !digit.equals("00")) {
                 this.display = "";
-                this.display = r2_2.q(new StringBuilder(), this.display, digit);
+                this.display = SharedSteps.appendText(new StringBuilder(), this.display, digit);
                 this.operator = 0;
             } else {
                 this.display = "0";

@@ -2,7 +2,7 @@ package calculator;
 
 import app.listeners.DateHelper;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 
 import java.util.StringTokenizer;
 
@@ -206,8 +206,8 @@ public final class PersianDate {
                 StringBuilder sb = new StringBuilder("");
                 sb.append(this.year);
                 sb.append("/");
-                r2_2.A("%02d", new Object[]{Integer.valueOf(this.month)}, sb, "/");
-                return r2_2.o("%02d", new Object[]{Integer.valueOf(this.day)}, sb, "");
+                SharedSteps.appendFormatted("%02d", new Object[]{Integer.valueOf(this.month)}, sb, "/");
+                return SharedSteps.appendFormattedText("%02d", new Object[]{Integer.valueOf(this.day)}, sb, "");
             }
             default:
                 return super.toString();

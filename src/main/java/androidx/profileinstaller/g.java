@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 
@@ -35,7 +35,7 @@ public final class g implements Runnable {
                     // The default is written only when the key is missing, so saved choices
                     // survive repeated runs.
                     if (!preferences.contains("accountList")) {
-                        r2_2.x(preferences, "accountList", "1,1,1,1,0,0,0,0,0,0,0");
+                        SharedSteps.putString(preferences, "accountList", "1,1,1,1,0,0,0,0,0,0,0");
                     }
                     return;
                 }

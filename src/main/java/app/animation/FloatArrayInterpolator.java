@@ -2,7 +2,7 @@ package app.animation;
 
 import android.view.animation.Interpolator;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 
 /**
  * Interpolates between evenly spaced sample values.
@@ -31,7 +31,7 @@ public abstract class FloatArrayInterpolator implements Interpolator {
             int position = Math.min((int)((float)(this.values.length - 1) * input), this.values.length - 2);
             float startValue = this.values[position];
             float weight = (input - (float)position * this.mStepSize) / this.mStepSize;
-            return r2_2.a(this.values[position + 1], startValue, weight, startValue);
+            return SharedSteps.interpolate(this.values[position + 1], startValue, weight, startValue);
         }
     }
 }

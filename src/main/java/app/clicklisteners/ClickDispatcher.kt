@@ -26,7 +26,7 @@ import app.notify.AppHelper as LocaleHelper
 import singleton.MessageUtils
 import app.pickers.PickerValueListener
 
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.B_2
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
@@ -262,7 +262,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 // one. A hidden gateway field means a reset code is being checked. Otherwise a new
                 // password is sent with the token.
                 if (panel.budgetExpanded) {
-                    val oldPassword = r2_2.l(panel.oldPassField as EditText)
+                    val oldPassword = SharedSteps.textOf(panel.oldPassField as EditText)
                     // An empty old password only shows a message; nothing is sent.
                     if (oldPassword == "") {
                         MessageUtils.showMessage(
@@ -326,7 +326,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     // The gateway field's visibility tells the code-check step apart from the
                     // new-password step.
                     if (!(panel.gateway as EditText).isShown()) {
-                        val enteredCode = r2_2.l(panel.context as EditText)
+                        val enteredCode = SharedSteps.textOf(panel.context as EditText)
                         if (enteredCode == "") {
                             MessageUtils.showMessage(
                                 activity, activity.getString(

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.edit
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.B_2
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.About
@@ -155,13 +155,13 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         // to two digits, e.g. month 3 day 7 gives "/03/07". Padding keeps string
                         // order in step with date order for the compare below.
                         val builder = StringBuilder("")
-                        r2_2.D(endYearPicker, builder, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(endMonthPicker.value), builder, "/")
-                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(endDayPicker.value), builder, "")
+                        SharedSteps.appendPickerValue(endYearPicker, builder, "/")
+                        SharedSteps.appendFormatted("%02d", arrayOf<Any?>(endMonthPicker.value), builder, "/")
+                        val firstDateText = SharedSteps.appendFormattedText("%02d", arrayOf<Any?>(endDayPicker.value), builder, "")
                         val builder1 = StringBuilder("")
-                        r2_2.D(startYearPicker, builder1, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
-                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
+                        SharedSteps.appendPickerValue(startYearPicker, builder1, "/")
+                        SharedSteps.appendFormatted("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
+                        val lastDateText = SharedSteps.appendFormattedText("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
                         // The dialog closes only when this comparison passes; otherwise an alert
                         // is shown and the picker stays open for correction.
                         if (lastDateText.compareTo(firstDateText) <= 0) {
@@ -193,13 +193,13 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                         // Same date building and check as action 13, against this activity's
                         // pickers.
                         val builder = StringBuilder("")
-                        r2_2.D(yearPicker, builder, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(monthPicker.value), builder, "/")
-                        val firstDateText = r2_2.o("%02d", arrayOf<Any?>(dayPicker.value), builder, "")
+                        SharedSteps.appendPickerValue(yearPicker, builder, "/")
+                        SharedSteps.appendFormatted("%02d", arrayOf<Any?>(monthPicker.value), builder, "/")
+                        val firstDateText = SharedSteps.appendFormattedText("%02d", arrayOf<Any?>(dayPicker.value), builder, "")
                         val builder1 = StringBuilder("")
-                        r2_2.D(startYearPicker, builder1, "/")
-                        r2_2.A("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
-                        val lastDateText = r2_2.o("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
+                        SharedSteps.appendPickerValue(startYearPicker, builder1, "/")
+                        SharedSteps.appendFormatted("%02d", arrayOf<Any?>(startMonthPicker.value), builder1, "/")
+                        val lastDateText = SharedSteps.appendFormattedText("%02d", arrayOf<Any?>(startDayPicker.value), builder1, "")
                         if (lastDateText.compareTo(firstDateText) <= 0) {
                             beginDateText = DateConversions.convertLocaleDateToShamsi(lastDateText)
                             endDateText = DateConversions.convertLocaleDateToShamsi(firstDateText)

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Installment.AddInstallmentActivity;
 import com.milazo.parmismobile.Installment.InstallmentIconActivity;
@@ -191,7 +191,7 @@ public final class InstallmentButtonListener implements View.OnClickListener {
         // Activity rows are deleted first because these subqueries read transaction ids
         // from the detail and master rows, which are deleted further down; reversing the
         // order would leave those Activity rows behind.
-        String Query4 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_pay FROM "),
+        String Query4 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_pay FROM "),
                 InstallmentDetail.tableName, " WHERE details_instid=?)");
         // Every statement binds a single parameter derived the same way from
         // editingMaster.
@@ -199,25 +199,25 @@ public final class InstallmentButtonListener implements View.OnClickListener {
         StringBuilder idBuilder = new StringBuilder();
         params[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder, "");
         manager.execSQL(Query4, params);
-        String Query5 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_fine FROM "),
+        String Query5 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_fine FROM "),
                 InstallmentDetail.tableName, " WHERE details_instid=?)");
         String[] params1 = new String[1];
         StringBuilder idBuilder1 = new StringBuilder();
         params1[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder1, "");
         manager.execSQL(Query5, params1);
-        String Query6 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_loan FROM "),
+        String Query6 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_loan FROM "),
                 InstallmentMaster.tableName, " WHERE inst_id=?)");
         String[] params2 = new String[1];
         StringBuilder idBuilder2 = new StringBuilder();
         params2[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder2, "");
         manager.execSQL(Query6, params2);
-        String Query7 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_profit FROM "),
+        String Query7 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_profit FROM "),
                 InstallmentMaster.tableName, " WHERE inst_id=?)");
         String[] params3 = new String[1];
         StringBuilder idBuilder3 = new StringBuilder();
         params3[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder3, "");
         manager.execSQL(Query7, params3);
-        String Query8 = r2_2.q(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT details_transactionid_profit FROM "),
+        String Query8 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT details_transactionid_profit FROM "),
                 InstallmentDetail.tableName, " WHERE details_instid=?)");
         String[] params4 = new String[1];
         StringBuilder idBuilder4 = new StringBuilder();
@@ -235,13 +235,13 @@ public final class InstallmentButtonListener implements View.OnClickListener {
         manager.execSQL("DELETE FROM accounts WHERE ac_id=?", Query);
         // Detail rows go before the master row; both are deleted only after the Activity
         // cleanup above has read them.
-        String Query9 = r2_2.q(new StringBuilder("DELETE FROM "), InstallmentDetail.tableName,
+        String Query9 = SharedSteps.appendText(new StringBuilder("DELETE FROM "), InstallmentDetail.tableName,
                 " WHERE details_instid=?");
         String[] params5 = new String[1];
         StringBuilder idBuilder5 = new StringBuilder();
         params5[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder5, "");
         manager.execSQL(Query9, params5);
-        String Query10 = r2_2.q(new StringBuilder("DELETE FROM "), InstallmentMaster.tableName,
+        String Query10 = SharedSteps.appendText(new StringBuilder("DELETE FROM "), InstallmentMaster.tableName,
                 " WHERE inst_id=? ");
         String[] params6 = new String[1];
         StringBuilder idBuilder6 = new StringBuilder();

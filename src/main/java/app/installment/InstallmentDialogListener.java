@@ -2,7 +2,7 @@ package app.installment;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Installment.AddInstallmentActivity;
 import com.milazo.parmismobile.R;
 
@@ -37,7 +37,7 @@ public final class InstallmentDialogListener implements View.OnClickListener {
                 // the start date.
                 activity.repeatType = activity.yearPicker.getValue();
                 activity.repeatCount = activity.monthPicker.getValue();
-                String responseText = r2_2.q(new StringBuilder("").append(activity.monthPicker.getValue()),
+                String responseText = SharedSteps.appendText(new StringBuilder("").append(activity.monthPicker.getValue()),
                         (String) activity.repeatTypeNames.get(activity.repeatType), " ");
                 activity.repeatText.setText(responseText);
                 dismissible.dismiss();
@@ -52,8 +52,8 @@ public final class InstallmentDialogListener implements View.OnClickListener {
                 sb.append("/");
                 // Month and day are zero-padded by "%02d", so year 1402, month 3, day 7 shows as
                 // 1402/03/07.
-                r2_2.A("%02d", new Object[]{activity.receiveMonth}, sb, "/");
-                String responseText = r2_2.o("%02d", new Object[]{activity.receiveDay}, sb, "");
+                SharedSteps.appendFormatted("%02d", new Object[]{activity.receiveMonth}, sb, "/");
+                String responseText = SharedSteps.appendFormattedText("%02d", new Object[]{activity.receiveDay}, sb, "");
                 activity.receiveDateInput.setText(responseText);
                 dismissible.dismiss();
                 return;
@@ -85,8 +85,8 @@ public final class InstallmentDialogListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder("");
                 sb.append(persianDate.year);
                 sb.append("/");
-                r2_2.A("%02d", new Object[]{persianDate.month}, sb, "/");
-                String responseText = r2_2.o("%02d", new Object[]{persianDate.day}, sb, "");
+                SharedSteps.appendFormatted("%02d", new Object[]{persianDate.month}, sb, "/");
+                String responseText = SharedSteps.appendFormattedText("%02d", new Object[]{persianDate.day}, sb, "");
                 activity.startDateInput.setText(responseText);
                 dismissible.dismiss();
             }

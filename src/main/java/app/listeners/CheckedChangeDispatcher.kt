@@ -3,7 +3,7 @@ package app.listeners
 import android.content.SharedPreferences
 import android.widget.CompoundButton
 import app.clicks.MultiTypeHolder
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Installment.AddInstallmentActivity
 import com.milazo.parmismobile.Installment.InstallmentActivity
 import com.milazo.parmismobile.Installment.InstallmentTransactionActivity
@@ -75,7 +75,7 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
             // synchronously, while apply() writes in the background.
             4 -> (target as MainActivity).prefs.edit().putBoolean("exitbool", !select).commit()
             // Kind 13 writes the same key from Setting.
-            5 -> r2_2.y((target as BaseSettingActivityNewUI).preferences, "cheqReminderState", select)
+            5 -> SharedSteps.putBoolean((target as BaseSettingActivityNewUI).preferences, "cheqReminderState", select)
             6 -> {
                 val flag = target as AtomicBoolean
                 val idleCode = ManageStorageActivity.idleCode
@@ -161,7 +161,7 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                 }
             }
 
-            13 -> r2_2.y((target as Setting).preferences, "cheqReminderState", select)
+            13 -> SharedSteps.putBoolean((target as Setting).preferences, "cheqReminderState", select)
             14 -> {
                 // This mirrors kind 8 for the new-UI fragment.
                 val ui = target as AllTransactionsSubFragmentNewUi

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.datastore.preferences.protobuf.J0_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.SMS.ActionDispatcher
@@ -98,8 +98,8 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
 
                         val ot = activity.assetTransaction
                         val purposeDesc = activity.edtInfo.text.toString()
-                        val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
-                        val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
+                        val addition = if(SharedSteps.textLength(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
+                        val deduction = if(SharedSteps.textLength(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
                         val assetsTransaction = AssetsTransaction(
                             ot.id,ot.idTransaction,DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
                             activity.transactionType.value,purposeDesc,deduction,addition,activity.grandTotal,
@@ -134,8 +134,8 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                         val ref = Ref.IntRef()
 
                         val purposeDesc = activity.edtInfo.text.toString()
-                        val addition = if(r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
-                        val deduction = if(r2_2.f(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
+                        val addition = if(SharedSteps.textLength(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble()
+                        val deduction = if(SharedSteps.textLength(activity.edtDeduction) == 0) 0.0 else activity.replace(activity.edtDeduction.text.toString()).toDouble()
                         val transaction = AssetsTransaction(0,transaction_id.toInt(),DigitConverter.convertEn(DateConversions.convertLocaleDateToShamsi(activity.date)),DigitConverter.convertEn(activity.time),activity.serial,
                             activity.transactionType.value,purposeDesc,deduction,addition,activity.grandTotal,activity.items,
                             activity.fiscalId

@@ -3,7 +3,7 @@ package app.assetmanagement.callbacks
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.assetmanagement.view.AssetsPurchaseActivity
 import singleton.MessageUtils
 
@@ -62,7 +62,7 @@ class AssetsPurchaseTextWatcher constructor(val activity: AssetsPurchaseActivity
                     // setText moves the caret, so it is put back at the end for continued typing.
                     activity.edtAddition.setSelection(activity.edtAddition.text!!.length)
                     var amount = 0.0
-                    if(r2_2.f(activity.edtAddition)!=0){
+                    if(SharedSteps.textLength(activity.edtAddition)!=0){
                         amount = activity.replace(activity.edtAddition.text.toString()).toDouble()
                     }
                 }
@@ -88,7 +88,7 @@ class AssetsPurchaseTextWatcher constructor(val activity: AssetsPurchaseActivity
                     activity.edtDeduction.setText(amountString)
                     activity.edtDeduction.setSelection(activity.edtDeduction.text!!.length)
                     var amount = 0.0
-                    if(r2_2.f(activity.edtDeduction)!=0){
+                    if(SharedSteps.textLength(activity.edtDeduction)!=0){
                         amount = activity.replace(activity.edtDeduction.text.toString()).toDouble()
                     }
                 }

@@ -6,7 +6,7 @@ import android.widget.Button
 import androidx.datastore.preferences.protobuf.J0_2
 import app.reminder.ClickDispatcher
 import app.transactions.listeners.MultiActionClickListener
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView
 import com.milazo.parmismobile.R
@@ -136,9 +136,9 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                         serial = activity.serial,
                         type = activity.transactionType.value,
                         description = activity.edtInfo.text.toString(),
-                        deductions = if (r2_2.f(activity.edtDeduction) == 0) 0.0
+                        deductions = if (SharedSteps.textLength(activity.edtDeduction) == 0) 0.0
                         else activity.replace(activity.edtDeduction.text.toString()).toDouble(),
-                        additions = if (r2_2.f(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble(),
+                        additions = if (SharedSteps.textLength(activity.edtAddition) == 0) 0.0 else activity.replace(activity.edtAddition.text.toString()).toDouble(),
                         amount = activity.totalAmount,
                         items = activity.items,
                         fiscalId = activity.fiscalId)
@@ -163,9 +163,9 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                         serial = activity.serial,
                         type = activity.transactionType.value,
                         description = activity.edtInfo.text.toString(),
-                        deductions = if (r2_2.f(activity.edtDeduction) == 0) 0.0
+                        deductions = if (SharedSteps.textLength(activity.edtDeduction) == 0) 0.0
                         else activity.replace(activity.edtDeduction.text.toString()).toDouble(),
-                        additions = if (r2_2.f(activity.edtAddition) == 0) 0.0
+                        additions = if (SharedSteps.textLength(activity.edtAddition) == 0) 0.0
                         else activity.replace(activity.edtAddition.text.toString()).toDouble(),
                         amount = activity.totalAmount,
                         items = activity.items,

@@ -3,7 +3,7 @@ package app.assets.adapter
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import singleton.MessageUtils
 
@@ -53,9 +53,9 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                     isFormatting = false
                     // Caret goes to the end so typing continues after the commas just inserted.
                     holder.priceLayout.setSelection(holder.priceLayout.text!!.length)
-                    // When r2_2.f returns 0 the price is stored as 0.0; otherwise separators and
+                    // When SharedSteps.textLength returns 0 the price is stored as 0.0; otherwise separators and
                     // local digits are normalized first, e.g. "1,250" becomes 1250.0.
-                    item.price = if (r2_2.f(holder.priceLayout) == 0)
+                    item.price = if (SharedSteps.textLength(holder.priceLayout) == 0)
                         0.0
                     else
                         adapter.normalizeNumber(holder.priceLayout.text.toString()).toDouble()
@@ -79,7 +79,7 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                     holder.additionLayout.setText(MessageUtils.addComma(holder.additionLayout.text.toString()))
                     holder.additionLayout.setSelection(holder.additionLayout.text!!.length)
                 }
-                item.additions = if (r2_2.f(holder.additionLayout) == 0)
+                item.additions = if (SharedSteps.textLength(holder.additionLayout) == 0)
                     0.0
                 else
                     adapter.normalizeNumber(holder.additionLayout.text.toString()).toDouble()
@@ -101,7 +101,7 @@ class AmountTextWatcher(private val holder: PurchaseItemViewHolder,private val a
                     holder.deductionLayout.setText(MessageUtils.addComma(holder.deductionLayout.text.toString()))
                     holder.deductionLayout.setSelection(holder.deductionLayout.text!!.length)
                 }
-                item.deductions = if (r2_2.f(holder.deductionLayout) == 0)
+                item.deductions = if (SharedSteps.textLength(holder.deductionLayout) == 0)
                     0.0
                 else
                     adapter.normalizeNumber(holder.deductionLayout.text.toString()).toDouble()

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
 import com.bumptech.glide.e_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import singleton.MessageUtils
 
@@ -53,9 +53,9 @@ class AssetAmountWatcher(
                     isFormatting = false
                     mHolder.priceLayout.setSelection(mHolder.priceLayout.text!!.length)
 
-                    // When r2_2.f gives 0, the price is stored as 0.0. Otherwise cleanNumber
+                    // When SharedSteps.textLength gives 0, the price is stored as 0.0. Otherwise cleanNumber
                     // strips the separators before the text is parsed as a Double.
-                    mItem.price = if (r2_2.f(mHolder.priceLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.priceLayout.text.toString()).toDouble()
+                    mItem.price = if (SharedSteps.textLength(mHolder.priceLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.priceLayout.text.toString()).toDouble()
             }
 
 
@@ -96,7 +96,7 @@ class AssetAmountWatcher(
                 mHolder.additionLayout.setText(MessageUtils.addComma(mHolder.additionLayout.text.toString()))
                 mHolder.additionLayout.setSelection(mHolder.additionLayout.text!!.length)
             }
-            mItem.additions = if (r2_2.f(mHolder.additionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.additionLayout.text.toString()).toDouble()
+            mItem.additions = if (SharedSteps.textLength(mHolder.additionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.additionLayout.text.toString()).toDouble()
 
             mHolder.updateTotals(mItem)
         }
@@ -122,7 +122,7 @@ class AssetAmountWatcher(
                 mHolder.deductionLayout.setText(MessageUtils.addComma(mHolder.deductionLayout.text.toString()))
                 mHolder.deductionLayout.setSelection(mHolder.deductionLayout.text!!.length)
             }
-            mItem.deductions = if (r2_2.f(mHolder.deductionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.deductionLayout.text.toString()).toDouble()
+            mItem.deductions = if (SharedSteps.textLength(mHolder.deductionLayout) == 0) 0.0 else mAdapter.cleanNumber(mHolder.deductionLayout.text.toString()).toDouble()
 
             mHolder.updateTotals(mItem)
         }

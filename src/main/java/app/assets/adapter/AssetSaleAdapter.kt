@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.e_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Accounts.ActionClickListener
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
@@ -37,7 +37,7 @@ class AssetSaleAdapter(val activity: AssetsSaleActivity) : RecyclerView.Adapter<
     lateinit var items: List<AssetsTransactionItem>
     lateinit var context: Context
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = r2_2.g(parent, R.layout.item_asset_sale, parent, false)
+        val view = SharedSteps.inflateRow(parent, R.layout.item_asset_sale, parent, false)
         context = parent.context
         return AssetSaleViewHolder(this, view)
     }

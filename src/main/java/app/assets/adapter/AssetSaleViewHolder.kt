@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Class.Components.ParmisTextView
 import com.milazo.parmismobile.Class.Components.newComponents.EditText
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
@@ -51,9 +51,9 @@ class AssetSaleViewHolder(val adapter: AssetSaleAdapter, view: View) : RecyclerV
      */
     fun updateTotals(item: AssetsTransactionItem) {
         val mcount: Double = if(itemCount.text!!.trim().isEmpty()) 0.0 else adapter.cleanNumber(itemCount.text.toString()).toDoubleOrNull() ?: 0.0
-        val mprice:Double = if (r2_2.f(priceLayout) == 0) 0.0 else adapter.cleanNumber(priceLayout.text.toString()).toDouble()
-        val maddition:Double = if (r2_2.f(additionLayout) == 0) 0.0 else adapter.cleanNumber(additionLayout.text.toString()).toDouble()
-        val mdeduction:Double = if (r2_2.f(deductionLayout) == 0) 0.0 else adapter.cleanNumber(deductionLayout.text.toString()).toDouble()
+        val mprice:Double = if (SharedSteps.textLength(priceLayout) == 0) 0.0 else adapter.cleanNumber(priceLayout.text.toString()).toDouble()
+        val maddition:Double = if (SharedSteps.textLength(additionLayout) == 0) 0.0 else adapter.cleanNumber(additionLayout.text.toString()).toDouble()
+        val mdeduction:Double = if (SharedSteps.textLength(deductionLayout) == 0) 0.0 else adapter.cleanNumber(deductionLayout.text.toString()).toDouble()
         val amount = (mcount * mprice)
         // The total equals count × (price + addition − deduction). With count 2, price 1000,
         // addition 50 and deduction 20, the amount is 2000 and the total is 2060.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.internal.measurement.G1_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.adapter.AdapterClickListener
 import com.milazo.parmismobile.assetmanagement.model.Goods
@@ -24,7 +24,7 @@ class GoodsAssetsAdapter2: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val itemView = r2_2.g(parent, R.layout.row_goods_assets, parent, false)
+        val itemView = SharedSteps.inflateRow(parent, R.layout.row_goods_assets, parent, false)
         // Captured here because binding needs it for strings and colours, and a bind always
         // follows a create.
         context = parent.context

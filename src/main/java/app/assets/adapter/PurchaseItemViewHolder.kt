@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Class.Components.ParmisTextView
 import com.milazo.parmismobile.Class.Components.newComponents.EditText
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
@@ -45,9 +45,9 @@ class PurchaseItemViewHolder(private val adapter:PurchaseItemsAdapter,view:View)
     fun recalculateTotals(item: AssetsTransactionItem) {
         // A blank count reads as 0.0, which makes both totals 0.
         val quantity = if (itemCount.text!!.trim().isEmpty()) 0.0 else adapter.normalizeNumber(itemCount.text.toString()).toDoubleOrNull() ?: 0.0
-        val price = if (r2_2.f(priceLayout) == 0) 0.0 else adapter.normalizeNumber(priceLayout.text.toString()).toDouble()
-        val additions = if (r2_2.f(additionLayout) == 0) 0.0 else adapter.normalizeNumber(additionLayout.text.toString()).toDouble()
-        val deductions = if (r2_2.f(deductionLayout) == 0) 0.0 else adapter.normalizeNumber(deductionLayout.text.toString()).toDouble()
+        val price = if (SharedSteps.textLength(priceLayout) == 0) 0.0 else adapter.normalizeNumber(priceLayout.text.toString()).toDouble()
+        val additions = if (SharedSteps.textLength(additionLayout) == 0) 0.0 else adapter.normalizeNumber(additionLayout.text.toString()).toDouble()
+        val deductions = if (SharedSteps.textLength(deductionLayout) == 0) 0.0 else adapter.normalizeNumber(deductionLayout.text.toString()).toDouble()
         val baseAmount = price * quantity
         // Additions and deductions are per unit, e.g. count 3, price 1000, additions 50,
         // deductions 20: base 3000, total 3000 + 150 - 60 = 3090.

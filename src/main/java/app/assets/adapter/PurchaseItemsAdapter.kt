@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Accounts.ActionClickListener
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
@@ -107,7 +107,7 @@ class PurchaseItemsAdapter(val activity: AssetsPurchaseActivity) : RecyclerView.
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PurchaseItemViewHolder {
-        val inflatedView = r2_2.g(parent, R.layout.item_asset_purchase, parent, false)
+        val inflatedView = SharedSteps.inflateRow(parent, R.layout.item_asset_purchase, parent, false)
         this.context = parent.context
         return PurchaseItemViewHolder(this,inflatedView)
     }

@@ -15,7 +15,7 @@ import android.widget.EditText
 
 import androidx.datastore.preferences.protobuf.J0_2
 
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.gson.internal.b_2
 import com.milazo.parmismobile.Accounts.AddMembersActivity
 import com.milazo.parmismobile.Accounts.AddMembersClickListener
@@ -349,7 +349,7 @@ class ActionClickListener(
                 // String.format uses the default locale, so in a locale with its own digits the
                 // padded hour may not use ASCII digits. An hour of 7 pads to two digits, as in 07.
                 val hour = String.format("%02d", hourPick.value)
-                val time = r2_2.n(
+                val time = SharedSteps.appendFormattedText(
                     "%02d",
                     arrayOf<Any>(minutePick.value),
                     StringBuilder().append(hour).append(" : ")

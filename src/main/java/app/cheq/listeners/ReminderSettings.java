@@ -11,7 +11,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import app.listeners.DateHelper;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Cheq.CheqBrodCastReciver;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -77,7 +77,7 @@ public final class ReminderSettings {
 		
 		SharedPreferences spref = context.getSharedPreferences(str, 0);
 		if (!spref.contains(bankFlagKey)) {
-			r2_2.x(spref, bankFlagKey, str1);
+			SharedSteps.putString(spref, bankFlagKey, str1);
 		}
 		
 		// A changed bank count resets both the count and the list, discarding earlier per-bank
@@ -112,7 +112,7 @@ public final class ReminderSettings {
 		String accountListKey = "accountList";
 		String initialStateJSON = "1,1,1,1,0,0,0,0,0,0,0";
 		if (!sharedPreferences.contains(accountListKey)) {
-			r2_2.x(sharedPreferences, accountListKey, initialStateJSON);
+			SharedSteps.putString(sharedPreferences, accountListKey, initialStateJSON);
 		}
 		
 		String stateJSON = prefs.getString(accountListKey, initialStateJSON);
@@ -145,7 +145,7 @@ public final class ReminderSettings {
 
 		String accountListKey = "accountList";
 		if (!sharedPreferences.contains(accountListKey)) {
-			r2_2.x(sharedPreferences, accountListKey, "1,1,1,1,0,0,0,0,0,0,0");
+			SharedSteps.putString(sharedPreferences, accountListKey, "1,1,1,1,0,0,0,0,0,0,0");
 		}
 		
 		String stateJSON = prefs.getString("fundsSavePref", initialStateJSON);
@@ -174,9 +174,9 @@ public final class ReminderSettings {
 					str = a_2.l(str, "0,");
 				} else {
 					if (accountFlags[i]) {
-						str = r2_2.q(r2_2.s(str), "1", ",");
+						str = SharedSteps.appendText(SharedSteps.newBuilder(str), "1", ",");
 					} else {
-						str = r2_2.q(r2_2.s(str), "0", ",");
+						str = SharedSteps.appendText(SharedSteps.newBuilder(str), "0", ",");
 					}
 				}
 			}

@@ -2,7 +2,7 @@ package app.transactions.listeners;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import com.milazo.parmismobile.activity.BaseActivity;
@@ -32,14 +32,14 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
             case 0 -> {
                 int value = AddTransfer.zeroValue;
                 StringBuilder dateBuilder = new StringBuilder("");
-                r2_2.D(transfer.yearPicker, dateBuilder, "/");
-                r2_2.A("%02d", new Object[]{transfer.monthPicker.getValue()}, dateBuilder, "/");
+                SharedSteps.appendPickerValue(transfer.yearPicker, dateBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{transfer.monthPicker.getValue()}, dateBuilder, "/");
                 // Month and day are each padded to two digits, so a picked 7 becomes "07". This
                 // keeps both parts the same width before the date is normalized.
                 transfer.cheqFinalDate = DigitConverter.normalize(dateBuilder.append(String.format("%02d", transfer.dayPicker.getValue())).append("").toString());
                 transfer.cheqDateButton.setText(transfer.cheqFinalDate);
                 StringBuilder timeBuilder = new StringBuilder();
-                r2_2.A("%02d", new Object[]{transfer.hourPicker.getValue()}, timeBuilder, ":");
+                SharedSteps.appendFormatted("%02d", new Object[]{transfer.hourPicker.getValue()}, timeBuilder, ":");
                 // The minute is padded the same way, so a picked 5 shows as "05".
                 transfer.currentTime = DigitConverter.normalize(timeBuilder.append(String.format("%02d", transfer.minutePicker.getValue())).toString());
                 transfer.timeText.setText(transfer.currentTime);
@@ -51,11 +51,11 @@ public final class DateTimeConfirmListener implements View.OnClickListener {
             default -> {
                 int value = AddTransfer.zeroValue;
                 StringBuilder dateBuilder = new StringBuilder("");
-                r2_2.D(transfer.yearPicker, dateBuilder, "/");
-                r2_2.A("%02d", new Object[]{transfer.monthPicker.getValue()}, dateBuilder, "/");
+                SharedSteps.appendPickerValue(transfer.yearPicker, dateBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{transfer.monthPicker.getValue()}, dateBuilder, "/");
                 transfer.date = DigitConverter.normalize(dateBuilder.append(String.format("%02d", transfer.dayPicker.getValue())).append("").toString());
                 StringBuilder timeBuilder = new StringBuilder();
-                r2_2.A("%02d", new Object[]{transfer.hourPicker.getValue()}, timeBuilder, ":");
+                SharedSteps.appendFormatted("%02d", new Object[]{transfer.hourPicker.getValue()}, timeBuilder, ":");
                 transfer.currentTime = DigitConverter.normalize(timeBuilder.append(String.format("%02d", transfer.minutePicker.getValue())).toString());
                 // The label and the button read transfer.date before it is overwritten with the
                 // converted value below. Moving that line up would change what they show.

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import app.notify.AppHelper;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
@@ -44,7 +44,7 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
         } else {
             android.util.Log.d("Payer id is ", transaction.getPayAccountIds()[2] + "");
             android.util.Log.d("directory pay [2] ",
-                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.getPayAccountIds()[0], "directory pay [0] ", ""),
+                    SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), transaction.getPayAccountIds()[0], "directory pay [0] ", ""),
                             transaction.getPayAccountIds()[1], "directory pay [1] ", "")
                             .append(transaction.getPayAccountIds()[2]).toString());
         }
@@ -52,7 +52,7 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
             a_2.r(transaction.getRecAccountIds()[1], "", "rec id is ");
         } else {
             android.util.Log.d("directory rec [2] ",
-                    r2_2.u(r2_2.u(new StringBuilder(""), transaction.getRecAccountIds()[0], "directory rec [0] ", ""),
+                    SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), transaction.getRecAccountIds()[0], "directory rec [0] ", ""),
                             transaction.getRecAccountIds()[1], "directory rec [1] ", "")
                             .append(transaction.getRecAccountIds()[2]).toString());
             android.util.Log.d("rec id is ", transaction.getRecAccountIds()[2] + "");

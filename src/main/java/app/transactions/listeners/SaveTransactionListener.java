@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Transactions.AddTransfer;
 import digits.DigitConverter;
@@ -35,13 +35,13 @@ public final class SaveTransactionListener implements View.OnClickListener {
             Log.d("directory pay is ", "" + transfer.payIds[1]);
         } else {
             Log.d("Payer id is ", "" + transfer.payIds[2]);
-            Log.d("directory pay [2] ", r2_2.u(r2_2.u(new StringBuilder(""), transfer.payIds[0], "directory pay [0] ", ""), transfer.payIds[1], "directory pay [1] ", "").append(transfer.payIds[2]).toString());
+            Log.d("directory pay [2] ", SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), transfer.payIds[0], "directory pay [0] ", ""), transfer.payIds[1], "directory pay [1] ", "").append(transfer.payIds[2]).toString());
         }
 
         if (transfer.recNames[2].equals("")) {
             a_2.r(transfer.recIds[1], "", "rec id is ");
         } else {
-            Log.d("directory rec [2] ", r2_2.u(r2_2.u(new StringBuilder(""), transfer.recIds[0], "directory rec [0] ", ""), transfer.recIds[1], "directory rec [1] ", "").append(transfer.recIds[2]).toString());
+            Log.d("directory rec [2] ", SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), transfer.recIds[0], "directory rec [0] ", ""), transfer.recIds[1], "directory rec [1] ", "").append(transfer.recIds[2]).toString());
             Log.d("rec id is ", "" + transfer.recIds[2]);
         }
 

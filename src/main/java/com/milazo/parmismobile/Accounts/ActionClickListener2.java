@@ -14,7 +14,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Budget.AddBudgetActivity;
@@ -153,13 +153,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Each date is built as three parts joined by "/", the later two padded to two
                 // digits by "%02d", so 7 becomes "07".
                 StringBuilder budgetEndBuilder = new StringBuilder("");
-                r2_2.D(addBudgetActivity2.secondPicker, budgetEndBuilder, "/");
-                r2_2.A("%02d", new Object[]{addBudgetActivity2.minutePicker.getValue()}, budgetEndBuilder, "/");
-                String budgetEnd = r2_2.o("%02d", new Object[]{addBudgetActivity2.hourPicker.getValue()}, budgetEndBuilder, "");
+                SharedSteps.appendPickerValue(addBudgetActivity2.secondPicker, budgetEndBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{addBudgetActivity2.minutePicker.getValue()}, budgetEndBuilder, "/");
+                String budgetEnd = SharedSteps.appendFormattedText("%02d", new Object[]{addBudgetActivity2.hourPicker.getValue()}, budgetEndBuilder, "");
                 StringBuilder budgetBeginBuilder = new StringBuilder("");
-                r2_2.D(addBudgetActivity2.dayPicker, budgetBeginBuilder, "/");
-                r2_2.A("%02d", new Object[]{addBudgetActivity2.monthPicker.getValue()}, budgetBeginBuilder, "/");
-                String budgetBegin = r2_2.o("%02d", new Object[]{addBudgetActivity2.yearPicker.getValue()}, budgetBeginBuilder, "");
+                SharedSteps.appendPickerValue(addBudgetActivity2.dayPicker, budgetBeginBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{addBudgetActivity2.monthPicker.getValue()}, budgetBeginBuilder, "/");
+                String budgetBegin = SharedSteps.appendFormattedText("%02d", new Object[]{addBudgetActivity2.yearPicker.getValue()}, budgetBeginBuilder, "");
                 // The check is a string comparison, not a date comparison. The dates are stored
                 // and the dialog closed only when the begin text does not sort after the end text;
                 // otherwise an alert is shown and the picker stays open.
@@ -346,13 +346,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // End and start are built year first here, "/"-joined with two-digit month and
                 // day.
                 StringBuilder reportEndBuilder = new StringBuilder("");
-                r2_2.D(balanceReportPageActivity2.endYearPicker, reportEndBuilder, "/");
-                r2_2.A("%02d", new Object[]{balanceReportPageActivity2.endMonthPicker.getValue()}, reportEndBuilder, "/");
-                String reportEnd = r2_2.o("%02d", new Object[]{balanceReportPageActivity2.endDayPicker.getValue()}, reportEndBuilder, "");
+                SharedSteps.appendPickerValue(balanceReportPageActivity2.endYearPicker, reportEndBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{balanceReportPageActivity2.endMonthPicker.getValue()}, reportEndBuilder, "/");
+                String reportEnd = SharedSteps.appendFormattedText("%02d", new Object[]{balanceReportPageActivity2.endDayPicker.getValue()}, reportEndBuilder, "");
                 StringBuilder reportStartBuilder = new StringBuilder("");
-                r2_2.D(balanceReportPageActivity2.startYearPicker, reportStartBuilder, "/");
-                r2_2.A("%02d", new Object[]{balanceReportPageActivity2.startMonthPicker.getValue()}, reportStartBuilder, "/");
-                String reportStart = r2_2.o("%02d", new Object[]{balanceReportPageActivity2.startDayPicker.getValue()}, reportStartBuilder, "");
+                SharedSteps.appendPickerValue(balanceReportPageActivity2.startYearPicker, reportStartBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{balanceReportPageActivity2.startMonthPicker.getValue()}, reportStartBuilder, "/");
+                String reportStart = SharedSteps.appendFormattedText("%02d", new Object[]{balanceReportPageActivity2.startDayPicker.getValue()}, reportStartBuilder, "");
                 // Start may equal end. The dates are applied and the dialog closed only when the
                 // start text does not sort after the end text.
                 if (reportStart.compareTo(reportEnd) <= 0) {
@@ -378,13 +378,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DialogInterface dismissible3 = (PickerDialog) extra;
                 int balanceSheetDateValue = BalanceSheetActivity.DEFAULT_TAB;
                 StringBuilder sheetSecondBuilder = new StringBuilder("");
-                r2_2.D(balanceSheetActivity.toYearPicker, sheetSecondBuilder, "/");
-                r2_2.A("%02d", new Object[]{balanceSheetActivity.toMonthPicker.getValue()}, sheetSecondBuilder, "/");
-                String sheetSecond = r2_2.o("%02d", new Object[]{balanceSheetActivity.toDayPicker.getValue()}, sheetSecondBuilder, "");
+                SharedSteps.appendPickerValue(balanceSheetActivity.toYearPicker, sheetSecondBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{balanceSheetActivity.toMonthPicker.getValue()}, sheetSecondBuilder, "/");
+                String sheetSecond = SharedSteps.appendFormattedText("%02d", new Object[]{balanceSheetActivity.toDayPicker.getValue()}, sheetSecondBuilder, "");
                 StringBuilder sheetFirstBuilder = new StringBuilder("");
-                r2_2.D(balanceSheetActivity.fromYearPicker, sheetFirstBuilder, "/");
-                r2_2.A("%02d", new Object[]{balanceSheetActivity.fromMonthPicker.getValue()}, sheetFirstBuilder, "/");
-                String sheetFirst = r2_2.o("%02d", new Object[]{balanceSheetActivity.fromDayPicker.getValue()}, sheetFirstBuilder, "");
+                SharedSteps.appendPickerValue(balanceSheetActivity.fromYearPicker, sheetFirstBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{balanceSheetActivity.fromMonthPicker.getValue()}, sheetFirstBuilder, "/");
+                String sheetFirst = SharedSteps.appendFormattedText("%02d", new Object[]{balanceSheetActivity.fromDayPicker.getValue()}, sheetFirstBuilder, "");
                 // The first date's text must not sort after the second's; equal dates are
                 // accepted.
                 if (sheetFirst.compareTo(sheetSecond) <= 0) {
@@ -437,13 +437,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DialogInterface dismissible4 = (PickerDialog) extra;
                 int payBillDateCode = PayBillPageActivity.defaultCode;
                 StringBuilder billEndBuilder = new StringBuilder("");
-                r2_2.D(payBillPageActivity2.endYearPicker, billEndBuilder, "/");
-                r2_2.A("%02d", new Object[]{payBillPageActivity2.endMonthPicker.getValue()}, billEndBuilder, "/");
-                String billEnd = r2_2.o("%02d", new Object[]{payBillPageActivity2.endDayPicker.getValue()}, billEndBuilder, "");
+                SharedSteps.appendPickerValue(payBillPageActivity2.endYearPicker, billEndBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{payBillPageActivity2.endMonthPicker.getValue()}, billEndBuilder, "/");
+                String billEnd = SharedSteps.appendFormattedText("%02d", new Object[]{payBillPageActivity2.endDayPicker.getValue()}, billEndBuilder, "");
                 StringBuilder billStartBuilder = new StringBuilder("");
-                r2_2.D(payBillPageActivity2.startYearPicker, billStartBuilder, "/");
-                r2_2.A("%02d", new Object[]{payBillPageActivity2.startMonthPicker.getValue()}, billStartBuilder, "/");
-                String billStart = r2_2.o("%02d", new Object[]{payBillPageActivity2.startDayPicker.getValue()}, billStartBuilder, "");
+                SharedSteps.appendPickerValue(payBillPageActivity2.startYearPicker, billStartBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{payBillPageActivity2.startMonthPicker.getValue()}, billStartBuilder, "/");
+                String billStart = SharedSteps.appendFormattedText("%02d", new Object[]{payBillPageActivity2.startDayPicker.getValue()}, billStartBuilder, "");
                 // The bill dates are built year first ("yyyy/MM/dd"), so the plain strings compare
                 // in date order.
                 if (billStart.compareTo(billEnd) <= 0) {
@@ -462,13 +462,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DialogInterface dismissible5 = (PickerDialog) extra;
                 int reportPageValue = ReportPage.DEFAULT_VALUE;
                 StringBuilder pageStartBuilder = new StringBuilder("");
-                r2_2.D(reportPage.numberPicker6, pageStartBuilder, "/");
-                r2_2.A("%02d", new Object[]{reportPage.numberPicker5.getValue()}, pageStartBuilder, "/");
-                String pageStart = r2_2.o("%02d", new Object[]{reportPage.numberPicker4.getValue()}, pageStartBuilder, "");
+                SharedSteps.appendPickerValue(reportPage.numberPicker6, pageStartBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{reportPage.numberPicker5.getValue()}, pageStartBuilder, "/");
+                String pageStart = SharedSteps.appendFormattedText("%02d", new Object[]{reportPage.numberPicker4.getValue()}, pageStartBuilder, "");
                 StringBuilder pageEndBuilder = new StringBuilder("");
-                r2_2.D(reportPage.numberPicker3, pageEndBuilder, "/");
-                r2_2.A("%02d", new Object[]{reportPage.numberPicker2.getValue()}, pageEndBuilder, "/");
-                String pageEnd = r2_2.o("%02d", new Object[]{reportPage.numberPicker1.getValue()}, pageEndBuilder, "");
+                SharedSteps.appendPickerValue(reportPage.numberPicker3, pageEndBuilder, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{reportPage.numberPicker2.getValue()}, pageEndBuilder, "/");
+                String pageEnd = SharedSteps.appendFormattedText("%02d", new Object[]{reportPage.numberPicker1.getValue()}, pageEndBuilder, "");
                 // The string from pickers 3, 2 and 1 must not sort after the one from pickers 6, 5
                 // and 4. The dialog is dismissed before the report activity starts.
                 if (pageEnd.compareTo(pageStart) <= 0) {

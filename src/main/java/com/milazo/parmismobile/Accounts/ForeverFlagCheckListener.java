@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Accounts;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 
 /**
  * Stores the checked state of a "show forever" check box; {@code kind} selects the preference key.
@@ -26,17 +26,17 @@ public final class ForeverFlagCheckListener implements CompoundButton.OnCheckedC
         switch (this.kind) {
             case (0): {
                 if (isChecked) {
-                    r2_2.y(this.preferences, "ShowAllAccountsForEver", true);
+                    SharedSteps.putBoolean(this.preferences, "ShowAllAccountsForEver", true);
                 } else {
-                    r2_2.y(this.preferences, "ShowAllAccountsForEver", false);
+                    SharedSteps.putBoolean(this.preferences, "ShowAllAccountsForEver", false);
                 }
                 return;
             }
             case (1): {
                 if (isChecked) {
-                    r2_2.y(this.preferences, "ShowForEverPay", true);
+                    SharedSteps.putBoolean(this.preferences, "ShowForEverPay", true);
                 } else {
-                    r2_2.y(this.preferences, "ShowForEverPay", false);
+                    SharedSteps.putBoolean(this.preferences, "ShowForEverPay", false);
                 }
                 return;
             }

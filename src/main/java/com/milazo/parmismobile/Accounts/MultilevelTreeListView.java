@@ -33,7 +33,7 @@ import app.clicks.BaseGatewayHolder;
 import app.cheq.listeners.VisibilityAnimationListener;
 import app.notify.AppHelper;
 import app.tasks.ItemSelectListener;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Components.StateButton;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
@@ -368,7 +368,7 @@ public class MultilevelTreeListView extends BaseActivity {
 
                 Gson gson = new Gson();
                 String json = gson.toJson(favAccounts);
-                r2_2.x(prefs, keyToSave, json);
+                SharedSteps.putString(prefs, keyToSave, json);
             }
         }
 
@@ -1059,15 +1059,15 @@ public class MultilevelTreeListView extends BaseActivity {
         // When no mode flag is set, nothing is written, but the strip is still reloaded from the
         // database.
         if (costSelect == 1)
-            r2_2.x(prefs, "Fav_Pay", json);
+            SharedSteps.putString(prefs, "Fav_Pay", json);
         else if (incomeSelect == 1) {
-            r2_2.x(prefs, "Fav_Income", json);
+            SharedSteps.putString(prefs, "Fav_Income", json);
         } else if (favAllPayMode)
-            r2_2.x(prefs, "All_Fav_Pay", json);
+            SharedSteps.putString(prefs, "All_Fav_Pay", json);
         else if (favAllIncomeMode)
-            r2_2.x(prefs, "All_Fav_Income", json);
+            SharedSteps.putString(prefs, "All_Fav_Income", json);
         else if (favAllPayIncomeMode) {
-            r2_2.x(prefs, "All_Fav", json);
+            SharedSteps.putString(prefs, "All_Fav", json);
         }
 
         loadFavorites();

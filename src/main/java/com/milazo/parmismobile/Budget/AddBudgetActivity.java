@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
@@ -86,8 +86,8 @@ public class AddBudgetActivity extends BaseActivity {
         dateHelper.addDays(v);
 
         StringBuilder builder = new StringBuilder("").append(dateHelper.year).append("/");
-        StringBuilder withMonth = r2_2.t(r2_2.n("%02d", new Object[]{dateHelper.month}, builder), "/");
-        return r2_2.n("%02d", new Object[]{dateHelper.day}, withMonth);
+        StringBuilder withMonth = SharedSteps.newBuilder(SharedSteps.appendFormattedText("%02d", new Object[]{dateHelper.month}, builder), "/");
+        return SharedSteps.appendFormattedText("%02d", new Object[]{dateHelper.day}, withMonth);
     }
 
     public void delete(View v) {
@@ -112,7 +112,7 @@ public class AddBudgetActivity extends BaseActivity {
                 if (data.hasExtra("accounts")) {
                     String[] accountDetails = data.getStringArrayExtra("accounts");
                     // The label lists the details in reverse order: index 2, then 1, then 0.
-                    r2_2.B(new StringBuilder().append(accountDetails[2])
+                    SharedSteps.appendAndShow(new StringBuilder().append(accountDetails[2])
                             .append(" - ").append(accountDetails[1]).append(" - "), accountDetails[0], txtAccount);
                 }
                 // Without "ids", the previous selection and accountId stay unchanged.
@@ -156,8 +156,8 @@ public class AddBudgetActivity extends BaseActivity {
         int currentMonth = DateConversions.getMonth(today);
         int currentYear = DateConversions.getYear(today);
 
-        StringBuilder yearBuilder = r2_2.r(currentYear, "", "/");
-        String yearMonth = r2_2.n("%02d", new Object[]{currentMonth}, yearBuilder);
+        StringBuilder yearBuilder = SharedSteps.newBuilder(currentYear, "", "/");
+        String yearMonth = SharedSteps.appendFormattedText("%02d", new Object[]{currentMonth}, yearBuilder);
         // A Gregorian month ends on its own last day. Otherwise, in the PersianIR locale, months 1
         // to 6 end on day 31 and the rest on day 30; other locales always use "/30".
         String lastDay = app.notify.AppHelper.getCalendarType() == CalendarTypes.Gregorian ? "/" + java.time.YearMonth.of(currentYear, currentMonth).lengthOfMonth()

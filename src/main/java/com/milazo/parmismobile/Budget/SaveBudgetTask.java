@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import app.listeners.DateHelper;
 import app.notify.AppSettingsHolder;
 import calculator.PersianDate;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
@@ -57,7 +57,7 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
                         activity.year++;
                     }
                     StringBuilder builder = new StringBuilder("").append(activity.year).append("/");
-                    String monthStr = r2_2.n("%02d", new Object[]{activity.month}, builder);
+                    String monthStr = SharedSteps.appendFormattedText("%02d", new Object[]{activity.month}, builder);
                     String lastDay = "/30";
                     // The last day is "/31" for months 1 to 6 only under the PersianIR locale;
                     // every other case uses "/30".

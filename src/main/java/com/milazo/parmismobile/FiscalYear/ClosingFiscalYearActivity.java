@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
@@ -165,7 +165,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
         accountsHolder  = new com.google.gson.internal.b_2(new AccountsGateway(ClosingFiscalYearActivity.this), 8);
         validator = new app.color.AppHelper(27, new FiscalYearsGateway(ClosingFiscalYearActivity.this), ClosingFiscalYearActivity.this);
         delegate = new MultiRoleDelegate(new ActivityGateway(ClosingFiscalYearActivity.this), 7);
-        r2_2.B(new StringBuilder().append(beginDateText).append("  "), endDateText, timeTextView);
+        SharedSteps.appendAndShow(new StringBuilder().append(beginDateText).append("  "), endDateText, timeTextView);
     }
     @Override
     public final void onResume() {
@@ -207,7 +207,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
                         new CloseFiscalYearTask(controller, fiscalYear, selectedAccount).execute();
                     } else {
                         getString(R.string.transactions_number_serial);
-                        String transactionsWithFiscalYearError = r2_2.s(" " + transactionsWithFiscalYear.size() + getString(R.string.close_fiscal_year_transaction_title))
+                        String transactionsWithFiscalYearError = SharedSteps.newBuilder(" " + transactionsWithFiscalYear.size() + getString(R.string.close_fiscal_year_transaction_title))
                                 .append(getString(R.string.alert_transaction_date_fiscal)).toString();
                         Dialog dialog = new Dialog(ClosingFiscalYearActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

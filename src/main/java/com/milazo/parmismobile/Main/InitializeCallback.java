@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Main;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
@@ -51,23 +51,23 @@ public final class InitializeCallback implements ResponseCallback {
             // JSON stays.
             if (((ResponseInitializeDTO)t.getResult()).ShowVersion) {
                 String json = new Gson().toJson(((ResponseInitializeDTO)t.getResult()).Version);
-                r2_2.x(this.activity.prefs, "VersionDto", json);
-                r2_2.y(this.activity.prefs, "CheckUpdate", true);
+                SharedSteps.putString(this.activity.prefs, "VersionDto", json);
+                SharedSteps.putBoolean(this.activity.prefs, "CheckUpdate", true);
             }
             if (((ResponseInitializeDTO)t.getResult()).ShowSplash) {
                 String json = new Gson().toJson(((ResponseInitializeDTO)t.getResult()).Splashes);
-                r2_2.x(this.activity.prefs, "SplashDto", json);
+                SharedSteps.putString(this.activity.prefs, "SplashDto", json);
             }
             if (((ResponseInitializeDTO)t.getResult()).ShowGeneralMessage) {
                 String json = new Gson().toJson(((ResponseInitializeDTO)t.getResult()).GeneralMessages);
-                r2_2.x(this.activity.prefs, "MessageDto", json);
+                SharedSteps.putString(this.activity.prefs, "MessageDto", json);
             }
             // The flag is always written, but the events only when it is true, so old events
             // remain after disabling.
             this.activity.prefs.edit().putBoolean("EnableAdTrace", ((ResponseInitializeDTO)t.getResult()).EnableAdTrace).apply();
             if (((ResponseInitializeDTO)t.getResult()).EnableAdTrace) {
                 String string2 = ((ResponseInitializeDTO)t.getResult()).AdTraceEvents;
-                r2_2.x(this.activity.prefs, "AdTraceEvents", string2);
+                SharedSteps.putString(this.activity.prefs, "AdTraceEvents", string2);
             }
         }
     }

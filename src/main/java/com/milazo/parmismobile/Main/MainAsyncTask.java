@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.listeners.StoragePaths;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.appmessage.Image;
@@ -84,10 +84,10 @@ public final class MainAsyncTask extends AsyncTask {
                 // Seeds the account list only when the key is absent, so an existing value
                 // survives the repair.
                 if (!sharedPreferences.contains("accountList")) {
-                    r2_2.x(sharedPreferences, "accountList", "1,1,1,1,0,0,0,0,0,0,0");
+                    SharedSteps.putString(sharedPreferences, "accountList", "1,1,1,1,0,0,0,0,0,0,0");
                 }
-                r2_2.y(mainActivity.prefs, "my_first_time", false);
-                r2_2.y(mainActivity.prefs, "requre password", false);
+                SharedSteps.putBoolean(mainActivity.prefs, "my_first_time", false);
+                SharedSteps.putBoolean(mainActivity.prefs, "requre password", false);
                 return true;
             }
             case 2: {

@@ -16,7 +16,7 @@ import app.clicklisteners.DialogDismissListener;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.R;
@@ -73,7 +73,7 @@ extends ResultReceiver {
                     for (String line : lines) {
                         // For example, lines "-Fix" and "-New" become "• Fix\n• New\n". Every line
                         // gets a trailing newline.
-                        changes = r2_2.s(changes).append(line.replace("-", "\u2022 ")).append("\n").toString();
+                        changes = SharedSteps.newBuilder(changes).append(line.replace("-", "\u2022 ")).append("\n").toString();
                     }
                     changesView.setText(changes);
                     titleView.setText(title);
@@ -120,7 +120,7 @@ extends ResultReceiver {
                     String changes = "";
                     // Each line's dashes are shown as bullets
                     for (String line : lines) {
-                        changes = r2_2.s(changes).append(line.replace("-", "\u2022 ")).append("\n").toString();
+                        changes = SharedSteps.newBuilder(changes).append(line.replace("-", "\u2022 ")).append("\n").toString();
                     }
                     changesView.setText(changes);
                     titleView.setText(title);

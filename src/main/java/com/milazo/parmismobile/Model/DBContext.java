@@ -44,7 +44,7 @@ import android.os.Looper;
 import com.milazo.parmismobile.Installment.InstallmentBroadCastReciver;
 import singleton.MessageUtils;
 import android.graphics.Bitmap;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import java.io.ByteArrayOutputStream;
 
 public class DBContext extends MyDatabaseHelper {
@@ -4634,7 +4634,7 @@ public class DBContext extends MyDatabaseHelper {
 
         // The IS NULL test is needed because "!= 2" is never true for NULL, and rows with no
         // attribute would otherwise be dropped.
-        sql = r2_2.q(new StringBuilder("SELECT (SELECT SUM(act_amount) FROM activity WHERE Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ")
+        sql = SharedSteps.appendText(new StringBuilder("SELECT (SELECT SUM(act_amount) FROM activity WHERE Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ")
                 .append(rec).append(" = ").append(D2).append(date)
                 .append(" ) as rec,(SELECT SUM(act_amount) FROM activity WHERE Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ")
                 .append(pay).append(" = ").append(D2), date, " ) as pay ");

@@ -17,7 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Gateways.AppMessagesGateway;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
@@ -2335,7 +2335,7 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 			e.printStackTrace();
 		}
 
-		r2_2.y(shp, "set_default_icon", true);
+		SharedSteps.putBoolean(shp, "set_default_icon", true);
 	}
 
 	/**

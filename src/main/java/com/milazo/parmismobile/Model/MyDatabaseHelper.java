@@ -56,7 +56,7 @@ import com.milazo.parmismobile.Class.utility.DateFormatter;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.utility.cheqStates;
@@ -5493,7 +5493,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                 transaction.setPaySubaccName(pathes[1]);
                                 // This also fills the receive-side ids from columns 8 and 9 and
                                 // the pay root name.
-                                r2_2.z(transaction, pathes[2], cur2, 8, 9);
+                                SharedSteps.setPayRootAndReceiver(transaction, pathes[2], cur2, 8, 9);
 
 
                                 transaction.setRecRootId(cur2.getInt(10));

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
@@ -78,9 +78,9 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 int month = DateConversions.getMonth(today);
                 int day = DateConversions.getDay(today);
                 // Month and day are zero-padded to two digits, e.g. month 3 gives "03".
-                StringBuilder builder = r2_2.r(year, "", "/").append(String.format("%02d", Integer.valueOf(month)))
+                StringBuilder builder = SharedSteps.newBuilder(year, "", "/").append(String.format("%02d", Integer.valueOf(month)))
                         .append("/");
-                String first = r2_2.o("%02d", new Object[]{day}, builder, "");
+                String first = SharedSteps.appendFormattedText("%02d", new Object[]{day}, builder, "");
                 // Both ends take the same value, giving a single-day range.
                 activity.toDate = activity.fromDate = DateConversions.convertLocaleDateToShamsi(first);
 
@@ -150,15 +150,15 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 // The range ends on the first day of the next month. Month 12 wraps to month 01 of
                 // the following year.
                 if (cmonth != 12) {
-                    StringBuilder builder = r2_2.r(year, "", "/");
-                    first_sq = r2_2.o("%02d", new Object[]{cmonth}, builder, "/01");
-                    StringBuilder builder1 = r2_2.r(year, "", "/");
-                    last_sq = r2_2.o("%02d", new Object[]{cmonth + 1}, builder1, "/01");
+                    StringBuilder builder = SharedSteps.newBuilder(year, "", "/");
+                    first_sq = SharedSteps.appendFormattedText("%02d", new Object[]{cmonth}, builder, "/01");
+                    StringBuilder builder1 = SharedSteps.newBuilder(year, "", "/");
+                    last_sq = SharedSteps.appendFormattedText("%02d", new Object[]{cmonth + 1}, builder1, "/01");
                 } else {
-                    StringBuilder builder = r2_2.r(year, "", "/");
-                    first_sq = r2_2.o("%02d", new Object[]{cmonth}, builder, "/01");
+                    StringBuilder builder = SharedSteps.newBuilder(year, "", "/");
+                    first_sq = SharedSteps.appendFormattedText("%02d", new Object[]{cmonth}, builder, "/01");
                     StringBuilder builder1 = new StringBuilder("").append(year + 1).append("/");
-                    last_sq = r2_2.o("%02d", new Object[]{1}, builder1, "/01");
+                    last_sq = SharedSteps.appendFormattedText("%02d", new Object[]{1}, builder1, "/01");
                 }
 
                 activity.fromDate = DateConversions.convertLocaleDateToShamsi(first_sq);

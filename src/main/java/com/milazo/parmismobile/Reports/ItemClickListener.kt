@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import ui.clicks.ActionClickListener
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.A_2
 import com.google.android.gms.measurement.internal.B_2
 import com.google.firebase.DateConversions
@@ -119,13 +119,13 @@ class ItemClickListener : View.OnClickListener {
                 val reportPageFragmentNewUi = target as ReportPageFragmentNewUi
                 val pickerDialog = payload as PickerDialog
                 val endBuilder = StringBuilder("")
-                r2_2.D(reportPageFragmentNewUi.endYearPicker, endBuilder, "/")
-                r2_2.A("%02d", arrayOf<Any>(reportPageFragmentNewUi.endMonthPicker.value), endBuilder, "/")
-                val endDate: String = r2_2.o("%02d", arrayOf<Any>(reportPageFragmentNewUi.endDayPicker.value), endBuilder, "")
+                SharedSteps.appendPickerValue(reportPageFragmentNewUi.endYearPicker, endBuilder, "/")
+                SharedSteps.appendFormatted("%02d", arrayOf<Any>(reportPageFragmentNewUi.endMonthPicker.value), endBuilder, "/")
+                val endDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(reportPageFragmentNewUi.endDayPicker.value), endBuilder, "")
                 val startBuilder = StringBuilder("")
-                r2_2.D(reportPageFragmentNewUi.startYearPicker, startBuilder, "/")
-                r2_2.A("%02d", arrayOf<Any>(reportPageFragmentNewUi.startMonthPicker.value), startBuilder, "/")
-                val startDate: String = r2_2.o("%02d", arrayOf<Any>(reportPageFragmentNewUi.startDayPicker.value), startBuilder, "")
+                SharedSteps.appendPickerValue(reportPageFragmentNewUi.startYearPicker, startBuilder, "/")
+                SharedSteps.appendFormatted("%02d", arrayOf<Any>(reportPageFragmentNewUi.startMonthPicker.value), startBuilder, "/")
+                val startDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(reportPageFragmentNewUi.startDayPicker.value), startBuilder, "")
 
                 // Comparing the strings stands in for comparing the dates. This works because
                 // month and day are zero-padded: "1402/03/09" sorts before "1402/11/01", but an
@@ -171,13 +171,13 @@ class ItemClickListener : View.OnClickListener {
                 val activity = target as SummeryActivity
                 val dialog = payload as PickerDialog
                 val endBuilder = StringBuilder("")
-                r2_2.D(activity.endYearPicker, endBuilder, "/")
-                r2_2.A("%02d", arrayOf<Any>(activity.endMonthPicker.value), endBuilder, "/")
-                val endDate: String = r2_2.o("%02d", arrayOf<Any>(activity.endDayPicker.value), endBuilder, "")
+                SharedSteps.appendPickerValue(activity.endYearPicker, endBuilder, "/")
+                SharedSteps.appendFormatted("%02d", arrayOf<Any>(activity.endMonthPicker.value), endBuilder, "/")
+                val endDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(activity.endDayPicker.value), endBuilder, "")
                 val startBuilder = StringBuilder("")
-                r2_2.D(activity.startYearPicker, startBuilder, "/")
-                r2_2.A("%02d", arrayOf<Any>(activity.startMonthPicker.value), startBuilder, "/")
-                val startDate: String = r2_2.o("%02d", arrayOf<Any>(activity.startDayPicker.value), startBuilder, "")
+                SharedSteps.appendPickerValue(activity.startYearPicker, startBuilder, "/")
+                SharedSteps.appendFormatted("%02d", arrayOf<Any>(activity.startMonthPicker.value), startBuilder, "/")
+                val startDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(activity.startDayPicker.value), startBuilder, "")
 
                 if (startDate.compareTo(endDate) > 0) {
                     J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.alert_endDate_lower_beginDate))
@@ -205,13 +205,13 @@ class ItemClickListener : View.OnClickListener {
                 val activity3 = target as TagReportActivity
                 val dialog3 = payload as PickerDialog
                 val endBuilder = StringBuilder("")
-                r2_2.D(activity3.endYearPicker, endBuilder, "/")
-                r2_2.A("%02d", arrayOf<Any>(activity3.endMonthPicker.value), endBuilder, "/")
-                val endDate: String = r2_2.o("%02d", arrayOf<Any>(activity3.endDayPicker.value), endBuilder, "")
+                SharedSteps.appendPickerValue(activity3.endYearPicker, endBuilder, "/")
+                SharedSteps.appendFormatted("%02d", arrayOf<Any>(activity3.endMonthPicker.value), endBuilder, "/")
+                val endDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(activity3.endDayPicker.value), endBuilder, "")
                 val startBuilder = StringBuilder("")
-                r2_2.D(activity3.startYearPicker, startBuilder, "/")
-                r2_2.A("%02d", arrayOf<Any>(activity3.startMonthPicker.value), startBuilder, "/")
-                val startDate: String = r2_2.o("%02d", arrayOf<Any>(activity3.startDayPicker.value), startBuilder, "")
+                SharedSteps.appendPickerValue(activity3.startYearPicker, startBuilder, "/")
+                SharedSteps.appendFormatted("%02d", arrayOf<Any>(activity3.startMonthPicker.value), startBuilder, "/")
+                val startDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(activity3.startDayPicker.value), startBuilder, "")
 
                 if (startDate.compareTo(endDate) > 0) {
                     J0_2.r(activity3, activity3.getString(R.string.parmis), activity3.getString(R.string.alert_endDate_lower_beginDate))

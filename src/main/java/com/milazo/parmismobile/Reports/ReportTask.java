@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
@@ -77,7 +77,7 @@ public final class ReportTask extends AsyncTask {
                     // selected must hold at least three entries; indexes 0 to 2 are read here and
                     // below.
                     Log.d("in  pay bill leaf is ",
-                            r2_2.u(r2_2.u(new StringBuilder(""), activity.selected[0], "in  pay bill root is ", ""), activity.selected[1],
+                            SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), activity.selected[0], "in  pay bill root is ", ""), activity.selected[1],
                             "in  pay bill subacc is ", "").append(activity.selected[2]).toString());
                     List bills = activity.dbhelper.getPayBillReport(activity.selected,
                             DigitConverter.convert(activity.parsiFromdate), DigitConverter.convert(activity.parsiTodate),

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Reports;
 import android.os.AsyncTask;
 
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.DBContext;
@@ -211,7 +211,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         // passed on with "-". This expects formatAmount to start a negative value with one sign
         // character.
         String amountText = AppHelper.getLocaleType() == LocaleTypes.EnglishUS ? AppHelper.getCurrency() + " " + amount
-                : r2_2.t(amountBill < 0.0 && activity.firstId != 2
+                : SharedSteps.newBuilder(amountBill < 0.0 && activity.firstId != 2
                 ? androidx.privacysandbox.ads.adservices.java.internal.a_2.l(amount.substring(1), "-") : amount, " ")
                 .append(AppHelper.getCurrency()).toString();
         activity.balanceText.setText(amountText);

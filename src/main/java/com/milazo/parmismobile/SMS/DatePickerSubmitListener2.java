@@ -2,7 +2,7 @@ package com.milazo.parmismobile.SMS;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 
 import app.dialogs.PickerDialog;
@@ -36,7 +36,7 @@ public final class DatePickerSubmitListener2 implements View.OnClickListener {
             // The month is zero-padded. Year 1402, month 3, day 7 gives 1402/03/07.
             StringBuilder builder = new StringBuilder().append(yearPicker.getValue()).append("/")
                     .append(String.format("%02d", monthPicker.getValue())).append("/");
-            sheet.fromDate   = r2_2.n("%02d", new Object[]{dayPicker.getValue()}, builder);
+            sheet.fromDate   = SharedSteps.appendFormattedText("%02d", new Object[]{dayPicker.getValue()}, builder);
             // The start bound passes 0, 0, 0 as trailing arguments. The end bound below passes 23,
             // 59, 59.
             sheet.fromMillis = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(sheet.fromDate), 0, 0, 0);
@@ -45,7 +45,7 @@ public final class DatePickerSubmitListener2 implements View.OnClickListener {
         } else {
             StringBuilder builder = new StringBuilder().append(yearPicker.getValue()).append("/")
                     .append(String.format("%02d", monthPicker.getValue())).append("/");
-            sheet.toDate   = r2_2.n("%02d", new Object[]{dayPicker.getValue()}, builder);
+            sheet.toDate   = SharedSteps.appendFormattedText("%02d", new Object[]{dayPicker.getValue()}, builder);
             sheet.toMillis = DateConversions.shamsiToMillis(DateConversions.convertLocaleDateToShamsi(sheet.toDate), 23, 59, 59);
             sheet.endDateView.setText(sheet.toDate);
             dialog.dismiss();

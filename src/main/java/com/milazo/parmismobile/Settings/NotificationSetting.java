@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.BaseActivity;
 import com.milazo.parmismobile.adapter.ClickDispatcher;
@@ -94,7 +94,7 @@ public class NotificationSetting extends BaseActivity {
         String[] time = preferences.getString("notificationAlarmTime", "20 : 00").split(" : ");
         TextView timeView = timeText;
         StringBuilder stringBuilder = new StringBuilder();
-        r2_2.A("%02d", new Object[]{Integer.valueOf(time[0])}, stringBuilder, " : ");
+        SharedSteps.appendFormatted("%02d", new Object[]{Integer.valueOf(time[0])}, stringBuilder, " : ");
         stringBuilder.append(String.format("%02d", Integer.valueOf(time[1])));
         timeView.setText(stringBuilder.toString());
         if (activated == 1) {

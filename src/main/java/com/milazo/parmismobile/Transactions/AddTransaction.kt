@@ -25,7 +25,7 @@ import theme.ThemeUtils
 import app.clicks.SwitchTextWatcher
 import app.dialogs.PickerDialog
 import com.google.gson.internal.b_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.material.textfield.TextInputLayout
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Accounts.BankSelectPageActivity
@@ -2189,8 +2189,8 @@ class AddTransaction : BaseActivity() {
                                 Log.d("Payer id is ", "" + payAccountIds!![2])
                                 Log.d(
                                     "directory pay [2] ",
-                                    r2_2.u(
-                                        r2_2.u(StringBuilder(""), payAccountIds!![0], "directory pay [0] ", ""),
+                                    SharedSteps.appendValue(
+                                        SharedSteps.appendValue(StringBuilder(""), payAccountIds!![0], "directory pay [0] ", ""),
                                         payAccountIds!![1], "directory pay [1] ", ""
                                     ).append(payAccountIds!![2]).toString()
                                 )
@@ -2201,8 +2201,8 @@ class AddTransaction : BaseActivity() {
                                 val account_recive_id = recAccountIds!![2]
                                 Log.d(
                                     "directory rec [2] ",
-                                    r2_2.u(
-                                        r2_2.u(StringBuilder(""), recAccountIds!![0], "directory rec [0] ", ""),
+                                    SharedSteps.appendValue(
+                                        SharedSteps.appendValue(StringBuilder(""), recAccountIds!![0], "directory rec [0] ", ""),
                                         recAccountIds!![1], "directory rec [1] ", ""
                                     ).append(recAccountIds!![2]).toString()
                                 )

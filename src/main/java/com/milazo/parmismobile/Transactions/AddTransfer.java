@@ -46,7 +46,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.android.material.textfield.TextInputLayout;
 import com.milazo.parmismobile.Accounts.BankSelectPageActivity;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay;
@@ -259,7 +259,7 @@ int day = dateHelper.day;
 
 // Build today's date as year/month/day
 todayDate = DigitConverter.convert(
-        r2_2.r(year, "", "/").append(String.format("%02d", Integer.valueOf(month))).append("/")
+        SharedSteps.newBuilder(year, "", "/").append(String.format("%02d", Integer.valueOf(month))).append("/")
                 .append(String.format("%02d", Integer.valueOf(day))).append("").toString());
 
 if (getIntent().hasExtra("date"))
@@ -296,7 +296,7 @@ transactionDatesButton.setText(dateText);
 updateDateDisplay(dateText);
 
 StringBuilder timeBuilder = new StringBuilder();
-r2_2.A("%02d", new Object[]{C.get(Calendar.HOUR_OF_DAY)}, timeBuilder, ":");
+SharedSteps.appendFormatted("%02d", new Object[]{C.get(Calendar.HOUR_OF_DAY)}, timeBuilder, ":");
 this.timeValue = DigitConverter.convert(
         timeBuilder.append(String.format("%02d", Integer.valueOf(C.get(Calendar.MINUTE)))).toString());
 timeText.setText(this.timeValue);

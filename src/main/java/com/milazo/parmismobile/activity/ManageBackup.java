@@ -39,7 +39,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.R;
@@ -360,12 +360,12 @@ public class ManageBackup extends BaseActivity {
         // A null, empty or "0" password turns the password requirement off, and only a
         // 32-character value turns it on. Any other length leaves the flag as it was.
         if (pass == null) {
-            r2_2.y(prefs, "requre password", false);
+            SharedSteps.putBoolean(prefs, "requre password", false);
         } else {
             if (pass.equalsIgnoreCase("") || pass.equals("0")) {
-                r2_2.y(prefs, "requre password", false);
+                SharedSteps.putBoolean(prefs, "requre password", false);
             } else if (pass.length() == 32)
-                r2_2.y(prefs, "requre password", true);
+                SharedSteps.putBoolean(prefs, "requre password", true);
         }
 
         try {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.internal.measurement.G1_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Model.DBContext
 import com.milazo.parmismobile.Model.Objects.Account
 import com.milazo.parmismobile.R
@@ -83,7 +83,7 @@ class AccountListAdapter(
                 if (account.title == getContext().getString(R.string.income) && account.totalBalance != 0.0) {
                     holder.title.setText("" + DecimalFormat("###,###.##").format(account.totalBalance)
                         .substring(1))
-                    r2_2.w(
+                    SharedSteps.setTextColorRes(
                         context,
                         R.color.Green_amount, holder.title
                     )
@@ -96,7 +96,7 @@ class AccountListAdapter(
                         // shows as "1,234.5 ".
                         holder.title.setText("" + DecimalFormat(" ###,###.## ").format(account.totalBalance)
                             .substring(1))
-                        r2_2.w(
+                        SharedSteps.setTextColorRes(
                             context,
                             R.color.Red_amount, holder.title
                         )

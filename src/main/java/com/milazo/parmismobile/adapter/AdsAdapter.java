@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.Model.Json.Response.AdsDto;
 import com.milazo.parmismobile.R;
@@ -35,7 +35,7 @@ public final class AdsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        final View child = r2_2.g(parent,R.layout.shop_grid_item,null,false);
+        final View child = SharedSteps.inflateRow(parent,R.layout.shop_grid_item,null,false);
         final IconTextViewHolder holder = new IconTextViewHolder(child);
         holder.icon = child.findViewById(R.id.ivAds);
         holder.label = child.findViewById(R.id.txtAds);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ui.clicks.ActionClickListener;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Json.Response.BackupDto;
 import com.milazo.parmismobile.R;
 import com.rey.material.widget.RelativeLayout;
@@ -61,7 +61,7 @@ public final class BackupListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = r2_2.g(parent, R.layout.restore_page_row, parent,
+        View view = SharedSteps.inflateRow(parent, R.layout.restore_page_row, parent,
 
                 false);
 

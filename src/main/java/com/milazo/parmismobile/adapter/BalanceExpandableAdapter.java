@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
 
@@ -155,10 +155,10 @@ public final class BalanceExpandableAdapter extends BaseExpandableListAdapter {
                 if (displayMode == 2) {
                     if (child.getTotalBalance() < 0) {
                         holder.subtitle.setText("" + new DecimalFormat("( ###,###.## )").format(child.getTotalBalance()).substring(1));
-                        r2_2.w(context, R.color.rep_member_item_text_color, holder.subtitle);
+                        SharedSteps.setTextColorRes(context, R.color.rep_member_item_text_color, holder.subtitle);
                     } else {
                         holder.subtitle.setText("" + new DecimalFormat(" ###,###.## ").format(child.getTotalBalance()));
-                        r2_2.w(context, R.color.Black,        holder.subtitle);
+                        SharedSteps.setTextColorRes(context, R.color.Black,        holder.subtitle);
                     }
                 } else {
                     // This kind formats the plain amount with DecimalFormat, so a negative keeps
@@ -288,10 +288,10 @@ public final class BalanceExpandableAdapter extends BaseExpandableListAdapter {
                 if (displayMode == 2) {
                     if (child.getTotalBalance() < 0) {
                         holder.subtitle.setText("" + new DecimalFormat("( ###,###.## )").format(child.getTotalBalance()).substring(1));
-                        r2_2.w(contextGV2, R.color.rep_member_item_text_color, holder.subtitle);
+                        SharedSteps.setTextColorRes(contextGV2, R.color.rep_member_item_text_color, holder.subtitle);
                     } else {
                         holder.subtitle.setText("" + new DecimalFormat(" ###,###.## ").format(child.getTotalBalance()));
-                        r2_2.w(contextGV2, R.color.Black,        holder.subtitle);
+                        SharedSteps.setTextColorRes(contextGV2, R.color.Black,        holder.subtitle);
                     }
                 } else {
                     holder.subtitle.setText("" + new DecimalFormat(" ###,###.## ").format(child.getTotalBalance()));

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.R
 
 import bank.BankIcons
@@ -34,7 +34,7 @@ class BankAdapter(context: Context, list: ArrayList<String>): RecyclerView.Adapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BankViewHolder {
-        val view = r2_2.g(parent, R.layout.row_bank, parent, false)
+        val view = SharedSteps.inflateRow(parent, R.layout.row_bank, parent, false)
         // The !! requires a non-null view here; a null one throws.
         return BankViewHolder(view!!)
     }

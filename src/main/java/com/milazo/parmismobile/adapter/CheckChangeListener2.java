@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.ModelSelectReportAccount;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.MainPageSetting;
@@ -85,7 +85,7 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
                 // hide.
                 SharedPreferences sharedPreferences = adapter.preferences;
                 String enabledModuleKeys = adapter.enabledModuleKeys;
-                r2_2.x(sharedPreferences, "modules", enabledModuleKeys);
+                SharedSteps.putString(sharedPreferences, "modules", enabledModuleKeys);
                 return;
             case 1:
                 SelectReportAccountAdapter adapter2 = (SelectReportAccountAdapter) this.owner;

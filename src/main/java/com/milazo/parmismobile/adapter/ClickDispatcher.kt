@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.listeners.DateHelper
 import app.color.AppHelper as ColorAppHelper
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.gson.i_2
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.Cheq.CheqPage
@@ -200,11 +200,11 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     // compare) or "0" clears "requre password". Only a 32-character value sets it
                     // to true. Any other non-empty length leaves the stored flag unchanged.
                     if (pass == null) {
-                        r2_2.y(md, "requre password", false)
+                        SharedSteps.putBoolean(md, "requre password", false)
                     } else if (pass.equals("", ignoreCase = true) || pass == "0") {
-                        r2_2.y(md, "requre password", false)
+                        SharedSteps.putBoolean(md, "requre password", false)
                     } else {
-                        if (pass.length == 32) r2_2.y(md, "requre password", true)
+                        if (pass.length == 32) SharedSteps.putBoolean(md, "requre password", true)
                     }
                     try {
                         // Cached consumer data from preferences is written into the restored

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.R
 
@@ -19,7 +19,7 @@ class CountryAdapter(
     var selectedId: Int? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = r2_2.g(parent, R.layout.item_country_full, parent, false)
+        val view = SharedSteps.inflateRow(parent, R.layout.item_country_full, parent, false)
         return CountryViewHolder(view)
     }
 

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.adapter
 import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Model.Objects.Currency
 import com.milazo.parmismobile.R
@@ -53,7 +53,7 @@ class CurrencyAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = r2_2.g(parent, R.layout.item_currency_full, parent, false)
+        val view = SharedSteps.inflateRow(parent, R.layout.item_currency_full, parent, false)
         return CurrencyViewHolder(view)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ItemClickListener
 
@@ -36,7 +36,7 @@ public class DialogListAdapter(context: Context, val items: ArrayList<String>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
-        val view: View = r2_2.g(parent, R.layout.row_dialog_list, parent, false)
+        val view: View = SharedSteps.inflateRow(parent, R.layout.row_dialog_list, parent, false)
         return DialogListViewHolder(view)
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.Model.DBContext;
@@ -177,7 +177,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
                     holder.status.setText(R.string.title_tarikh_tasviye_namoshakhas_ghest);
                 }
 
-                r2_2.w(context,R.color.color_number_gray,holder.title);
+                SharedSteps.setTextColorRes(context,R.color.color_number_gray,holder.title);
                 holder.title.setBackgroundResource(R.drawable.bg_number_gray);
             break;
             case 0:
@@ -194,7 +194,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
                 holder.bottomLayout.setVisibility(View.VISIBLE);
                 holder.date.setText((CharSequence)(this.context.getString(R.string.title_tarikh_sarresid_ghest) + DateConversions.toLocaleDate(installmentDetail.getDate())));
 
-                r2_2.w(context,R.color.color_number_blue,holder.title);
+                SharedSteps.setTextColorRes(context,R.color.color_number_blue,holder.title);
                 holder.title.setBackgroundResource(R.drawable.bg_number_blue);
         }
 

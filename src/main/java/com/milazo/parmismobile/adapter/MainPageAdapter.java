@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import itemtouch.ItemTouchAdapter;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.MainPageSetting;
@@ -52,7 +52,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemT
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = r2_2.g(parent,R.layout.main_setting,parent,false);
+        View view = SharedSteps.inflateRow(parent,R.layout.main_setting,parent,false);
         return new DraggableAccountViewHolder(view);
     }
 
@@ -193,7 +193,7 @@ public final class MainPageAdapter extends RecyclerView.Adapter implements ItemT
             // A module counts as enabled when its key already appears in the stored "modules"
             // string.
             if (settings.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getString("modules", "").contains(key)) {
-                modules = r2_2.t(modules, ",").append(settings.moduleKey((String) names.get(index))).toString();
+                modules = SharedSteps.newBuilder(modules, ",").append(settings.moduleKey((String) names.get(index))).toString();
             }
         }
         // apply() writes to disk asynchronously, but reads from these preferences see the new

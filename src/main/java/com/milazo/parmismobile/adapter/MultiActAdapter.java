@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.Model.Objects.Tag;
 import com.milazo.parmismobile.R;
@@ -41,7 +41,7 @@ public final class MultiActAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewTypeInt) {
-        View view = r2_2.g(group,R.layout.multi_row_item_new,group, false);
+        View view = SharedSteps.inflateRow(group,R.layout.multi_row_item_new,group, false);
         Context groupContext = group.getContext();
         // context is null until the first holder is created, and onBindViewHolder depends on it
         // being set here.

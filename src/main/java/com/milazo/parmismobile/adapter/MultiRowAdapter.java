@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Class.utility.cheqStates;
@@ -597,11 +597,11 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     if (cheque.getCheqState() == 1) {
                         holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
                         holder_c.statusText.setText(R.string.passed);
-                        r2_2.w(context, R.color.green_state_cheq, holder_c.statusText);
+                        SharedSteps.setTextColorRes(context, R.color.green_state_cheq, holder_c.statusText);
                     } else {
                         holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
                         holder_c.statusText.setText(R.string.no_passed);
-                        r2_2.w(context, R.color.red_state_cheq, holder_c.statusText);
+                        SharedSteps.setTextColorRes(context, R.color.red_state_cheq, holder_c.statusText);
                     }
                 } else {
                     // getCheqState() must lie between 1 and the number of cheqStates values,
@@ -623,11 +623,11 @@ public final class MultiRowAdapter extends ArrayAdapter {
                             break;
                         case 4:
                             holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
-                            r2_2.w(context, R.color.green_state_cheq, holder_c.statusText);
+                            SharedSteps.setTextColorRes(context, R.color.green_state_cheq, holder_c.statusText);
                             break;
                         case 5:
                             holder_c.actionsLayout.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
-                            r2_2.w(context, R.color.red_state_cheq, holder_c.statusText);
+                            SharedSteps.setTextColorRes(context, R.color.red_state_cheq, holder_c.statusText);
                             break;
                     }
                     int cheque_state = cheque.getCheqState();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Accounts.ActionClickListener;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
@@ -157,7 +157,7 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
-        View itemView = r2_2.g(group, R.layout.multi_row_item, group, false);
+        View itemView = SharedSteps.inflateRow(group, R.layout.multi_row_item, group, false);
         MultiRowViewHolder holder = new MultiRowViewHolder(itemView);
         holder.backLayout = itemView.findViewById(R.id.back);
         holder.deleteLayout = itemView.findViewById(R.id.imgDelete);

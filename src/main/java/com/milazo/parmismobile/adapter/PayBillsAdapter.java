@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -167,7 +167,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
                 } else {
                     holder.amountView.setText("+" + new DecimalFormat(" ###,###.## ").format(item.getAmount()));
                 }
-                r2_2.w(context, R.color.Green_amount, holder.amountView);
+                SharedSteps.setTextColorRes(context, R.color.Green_amount, holder.amountView);
                 holder.rowLayout.setBackgroundResource(R.drawable.square_rounded_with_stroke_green);
                 payTitle = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(" " + context.getString(R.string.of), " ", recSecTitle);
                 if (selectedIds[2] == -1 && db_helper.hasChild(selectedId)) {
@@ -192,7 +192,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
                 holder.moreInfoView.setVisibility(View.GONE);
             }
             String description = context.getString(R.string.description);
-            holder.moreInfoView.setText(r2_2.t(description, ": ").append(item.getInfo()).toString());
+            holder.moreInfoView.setText(SharedSteps.newBuilder(description, ": ").append(item.getInfo()).toString());
         } else {
             holder.moreInfoView.setVisibility(View.GONE);
         }
@@ -206,7 +206,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
         if (viewType == 2) {
             holder.amountView.setVisibility(View.GONE);
             holder.totalAmountView.setText(AmountFormatter.format(item.getAmount()));
-            r2_2.w(context, R.color.Green_amount, holder.totalAmountView);
+            SharedSteps.setTextColorRes(context, R.color.Green_amount, holder.totalAmountView);
             holder.rowLayout.setBackgroundResource(R.drawable.square_rounded_with_stroke_green);
         }
         if (showalltag || showmember || showevent || showprofile) {
@@ -226,18 +226,18 @@ public final class PayBillsAdapter extends ArrayAdapter {
                         if (showmember || showalltag) {
                             MEMBER = context.getString(R.string.member) + " ";
                             holder.memberView.setVisibility(View.VISIBLE);
-                            holder.memberView.setText(r2_2.s(MEMBER).append(pb.getName()).toString());
+                            holder.memberView.setText(SharedSteps.newBuilder(MEMBER).append(pb.getName()).toString());
                         }
                     } else if (pb.getTagTypeId() == 2) {
                         if (showevent || showalltag) {
                             EVENT = context.getString(R.string.event) + ": ";
                             holder.eventView.setVisibility(View.VISIBLE);
-                            holder.eventView.setText(r2_2.s(EVENT).append(pb.getName()).toString());
+                            holder.eventView.setText(SharedSteps.newBuilder(EVENT).append(pb.getName()).toString());
                         }
                     } else if (showprofile || showalltag) {
                         PROFILE = context.getString(R.string.project) + ": ";
                         holder.projectView.setVisibility(View.VISIBLE);
-                        holder.projectView.setText(r2_2.s(PROFILE).append(pb.getName()).toString());
+                        holder.projectView.setText(SharedSteps.newBuilder(PROFILE).append(pb.getName()).toString());
                     }
                 }
             } else {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Json.Response.ActionDto;
 import com.milazo.parmismobile.Model.Json.Response.PointTransactionAction;
 import com.milazo.parmismobile.R;
@@ -38,7 +38,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = r2_2.g(viewGroup, R.layout.point_buy_row, null, false);
+        View view = SharedSteps.inflateRow(viewGroup, R.layout.point_buy_row, null, false);
         TextRowViewHolder holder = new TextRowViewHolder(view);
         holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
         holder.subtitleView = (TextView) view.findViewById(R.id.tvPoint);
@@ -110,7 +110,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         context.getSharedPreferences("parmisPreference", 0);
         String offer = context.getString(R.string.desc_offer_software);
         context.getString(R.string.link_download);
-        String q = r2_2.q(new StringBuilder().append(offer).append("\nhttps://myket.ir/app/com.milazo.parmismobile\n").append("").append(" ").append(""), " ", "");
+        String q = SharedSteps.appendText(new StringBuilder().append(offer).append("\nhttps://myket.ir/app/com.milazo.parmismobile\n").append("").append(" ").append(""), " ", "");
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.SUBJECT", "");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Json.Response.FeatureDto;
 import com.milazo.parmismobile.Model.Json.Response.PointTransactionAction;
 import com.milazo.parmismobile.R;
@@ -31,7 +31,7 @@ public final class PointSpendAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = r2_2.g(viewGroup, R.layout.point_spend_row, null, false);
+        View view = SharedSteps.inflateRow(viewGroup, R.layout.point_spend_row, null, false);
         PointSpendViewHolder holder = new PointSpendViewHolder(view);
         holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
         holder.pointView = (TextView) view.findViewById(R.id.tvPoint);
@@ -58,7 +58,7 @@ public final class PointSpendAdapter extends RecyclerView.Adapter<RecyclerView.V
         titleView.setText(featureDto.getTitle());
         // The point text is the number, a space, then the point label, for example "50 " followed
         // by the label.
-        StringBuilder builder = r2_2.t(append, " ");
+        StringBuilder builder = SharedSteps.newBuilder(append, " ");
         holder.pointView.setText(builder.append(this.context.getString(R.string.point)).toString());
         // Backgrounds alternate by position: even rows white, odd rows gray.
         if (i % 2 == 0) {

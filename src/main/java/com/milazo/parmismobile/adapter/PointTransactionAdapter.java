@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.notify.AppCurrency;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Json.Response.PointTransactionResultDto;
 import com.milazo.parmismobile.R;
@@ -125,7 +125,7 @@ public final class PointTransactionAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = r2_2.g(parent, R.layout.point_transaction_row, null, false);
+        View view = SharedSteps.inflateRow(parent, R.layout.point_transaction_row, null, false);
 
         RecyclerView.ViewHolder viewHolder = new PointTransactionViewHolder(view);
 

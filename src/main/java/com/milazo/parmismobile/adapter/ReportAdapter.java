@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
@@ -272,12 +272,12 @@ public final class ReportAdapter extends ArrayAdapter {
         // was written before.
         if (transaction.getSet() == 1) {
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
-            r2_2.w(context, R.color.red_money, holder.totalAmountText);
+            SharedSteps.setTextColorRes(context, R.color.red_money, holder.totalAmountText);
             holder.totalAmountText.setText(G1_2.d(-transaction.getAmount()));
         } else if (transaction.getSet() == 0) {
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
 
-            r2_2.w(context, R.color.green_dramad, holder.totalAmountText);
+            SharedSteps.setTextColorRes(context, R.color.green_dramad, holder.totalAmountText);
 
 
 
@@ -427,7 +427,7 @@ public final class ReportAdapter extends ArrayAdapter {
                 } else {
                     holder.amountText.setText("+" + new DecimalFormat(" ###,###.## ").format(transaction.getAmount()));
                 }
-                r2_2.w(context, R.color.Green_amount, holder.amountText);
+                SharedSteps.setTextColorRes(context, R.color.Green_amount, holder.amountText);
                 holder.rowsLayout.setBackgroundResource(R.drawable.square_rounded_with_stroke_green);
 
 
@@ -491,7 +491,7 @@ public final class ReportAdapter extends ArrayAdapter {
         if (viewMode == 2) {
             holder.amountText.setVisibility(View.GONE);
             holder.totalAmountText.setText(MoneyFormatter.format(transaction.getAmount()));
-            r2_2.w(context, R.color.Green_amount, holder.totalAmountText);
+            SharedSteps.setTextColorRes(context, R.color.Green_amount, holder.totalAmountText);
             holder.rowsLayout.setBackgroundResource(R.drawable.square_rounded_with_stroke_green);
         }
 

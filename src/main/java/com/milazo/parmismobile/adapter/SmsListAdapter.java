@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
@@ -132,7 +132,7 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
             index = 1;
         }
         for (int i = index; i < copy.length; i++) {
-            text = r2_2.q(r2_2.s(text), copy[i], "\n");
+            text = SharedSteps.appendText(SharedSteps.newBuilder(text), copy[i], "\n");
         }
         String amountStr = "" + object.getAmount();
         // Only one separator kind is stripped. If commas are present, U+066C (Arabic thousands

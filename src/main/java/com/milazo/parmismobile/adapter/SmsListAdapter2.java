@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ItemClickListener;
 import com.milazo.parmismobile.SMS.ActivityHolder;
@@ -38,9 +38,9 @@ public final class SmsListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         // without "###" has no second part, and field4[1] throws.
         String[] field4 = value.split("###", -1);
 
-        r2_2.B(new StringBuilder(""), field4[0], viewHolder.titleText);
+        SharedSteps.appendAndShow(new StringBuilder(""), field4[0], viewHolder.titleText);
 
-        r2_2.B(new StringBuilder(""), field4[1], viewHolder.subtitleText);
+        SharedSteps.appendAndShow(new StringBuilder(""), field4[1], viewHolder.subtitleText);
 
         // The click gets the whole unsplit item, with mode 18.
         viewHolder.cardView.setOnClickListener(new ItemClickListener(18, this, value));
@@ -50,7 +50,7 @@ public final class SmsListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = r2_2.g(parent, R.layout.item_all_sms, parent, false);
+        View view = SharedSteps.inflateRow(parent, R.layout.item_all_sms, parent, false);
 
         RecyclerView.ViewHolder viewHolder = new com.milazo.parmismobile.adapter.SmsItemViewHolder2(view);
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Objects.Tag;
@@ -64,7 +64,7 @@ public final class TagAdapter extends ArrayAdapter {
         } catch (IOException e) {
             // If unable to load from assets, try loading from the storage path
             String root = StoragePaths.rootPath;
-            return MultiRowAdapter.drawableFrom(new FileInputStream(r2_2.q(r2_2.s(root), File.separator, storedName)));
+            return MultiRowAdapter.drawableFrom(new FileInputStream(SharedSteps.appendText(SharedSteps.newBuilder(root), File.separator, storedName)));
         }
     }
 

@@ -18,7 +18,7 @@ import com.milazo.parmismobile.Class.Components.MoveRow.OnStartDragListener;
 import dragdrop.TaskListListener;
 import itemtouch.ItemTouchAdapter;
 import app.reminder.TaskReminder;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Gateways.TaskGateway;
 import com.milazo.parmismobile.Model.Objects.Task;
 import com.milazo.parmismobile.R;
@@ -181,7 +181,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View taskRowView = r2_2.g(parent, R.layout.row_task, parent, false);
+        View taskRowView = SharedSteps.inflateRow(parent, R.layout.row_task, parent, false);
         View contentView = taskRowView;
 
         // Completed tasks are replaced by an empty, zero-sized view when they are hidden.

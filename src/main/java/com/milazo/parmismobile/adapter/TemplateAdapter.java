@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.TemplateObject;
 import com.milazo.parmismobile.R;
@@ -94,7 +94,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view =
-                r2_2.g(parent, R.layout.template_grid_item, null, false);
+                SharedSteps.inflateRow(parent, R.layout.template_grid_item, null, false);
         TemplateViewHolder holder = new TemplateViewHolder(view);
         holder.image = view.findViewById(R.id.image_template);
         holder.name = view.findViewById(R.id.name);

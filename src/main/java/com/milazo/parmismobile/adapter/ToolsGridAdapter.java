@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
 
 /**
@@ -54,7 +54,7 @@ public final class ToolsGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View view = r2_2.g(parent, R.layout.tools_grid_item, null, false);
+        View view = SharedSteps.inflateRow(parent, R.layout.tools_grid_item, null, false);
 
         ImageTextViewHolder2 holder = new ImageTextViewHolder2(view);
         holder.icon = (ImageView) view.findViewById(R.id.imgTool);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.cheqStates;
 import com.milazo.parmismobile.Model.DBContext;
@@ -88,9 +88,9 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
             // Only the colour carries the sign here: negative amounts are red, zero and positive
             // amounts are green.
             if (amount < 0.0) {
-                r2_2.w(context, R.color.red_money, cardViewHolder.labelOne);
+                SharedSteps.setTextColorRes(context, R.color.red_money, cardViewHolder.labelOne);
             } else {
-                r2_2.w(context, R.color.green_dramad, cardViewHolder.labelOne);
+                SharedSteps.setTextColorRes(context, R.color.green_dramad, cardViewHolder.labelOne);
             }
             cardViewHolder.labelOne.setText(strA);
             String strD = DateConversions.toLocaleDate(transaction.getDate());

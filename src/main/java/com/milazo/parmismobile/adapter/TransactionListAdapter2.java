@@ -23,7 +23,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.clicks.ActionClickListener;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.cheqStates;
 import com.milazo.parmismobile.FontAwesome2;
@@ -159,11 +159,11 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
             String formattedAmount = AmountFormatter.format(amount);
             if (amount < 0) {
-                r2_2.w(context, R.color.red_money, holder.headerAmount
+                SharedSteps.setTextColorRes(context, R.color.red_money, holder.headerAmount
                 );
 
             } else {
-                r2_2.w(
+                SharedSteps.setTextColorRes(
                         context,
                         R.color.green_dramad,
                         holder.headerAmount

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.R;
@@ -39,7 +39,7 @@ public final class UnsavedSmsBankAdapter extends RecyclerView.Adapter {
         // onBindViewHolder reads this context, which is set only here. RecyclerView always creates
         // a holder before binding one.
         context = parent.getContext();
-        View v = r2_2.g(parent, R.layout.item_not_saved_sms_bank_new, parent, false);
+        View v = SharedSteps.inflateRow(parent, R.layout.item_not_saved_sms_bank_new, parent, false);
         BankAccountViewHolder2 vh = new BankAccountViewHolder2(v);
         vh.bankTitleView = v.findViewById(R.id.titleBank);
         vh.countView = v.findViewById(R.id.count);
@@ -100,11 +100,11 @@ public final class UnsavedSmsBankAdapter extends RecyclerView.Adapter {
             toggle.setChecked(false);
 
             countCardView.setCardBackgroundColor(context.getResources().getColor(R.color.sms_btn_disable_color));
-            r2_2.w(context, R.color.sms_text_disable_color, holder.countView);
+            SharedSteps.setTextColorRes(context, R.color.sms_text_disable_color, holder.countView);
         } else {
             toggle.setChecked(true);
             countCardView.setCardBackgroundColor(context.getResources().getColor(R.color.sms_btn_enable_color));
-            r2_2.w(context, R.color.sms_text_enable_color, holder.countView);
+            SharedSteps.setTextColorRes(context, R.color.sms_text_enable_color, holder.countView);
         }
 
         toggle.setOnCheckedChangeListener(new CheckedChangeListener(1, this, current));

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
@@ -172,7 +172,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
         SMSFragment fragment = activity.fragments[activity.currentPage];
         // The range includes both ends and compares the Date column to these strings. It is placed
         // before the current page's own clause, which is why it ends with AND.
-        String whereClause = r2_2.s(" ((Date>= '" + start + "' ) AND (Date<= '" + end + "')) AND ")
+        String whereClause = SharedSteps.newBuilder(" ((Date>= '" + start + "' ) AND (Date<= '" + end + "')) AND ")
                 .append(fragment.getWhereClause()).toString();
         SmsListAdapter adapter = fragment.adapter;
         List<SMSObject> objects = ((SMSGateway) fragment.gatewayLoader.getTarget()).getObjectsWithWhereClause(whereClause);

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.firstSetUp;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
 import com.milazo.parmismobile.Class.utility.LockoutCountdown;
@@ -72,7 +72,7 @@ public final class ActivationResponseHandler implements ResponseCallback {
                         MessageUtils.showMessage(login, login.getString(R.string.check_email_spam_for_activation_code));
                     }
                     BudgetPanel forgetPassword =
-                            new BudgetPanel(login, login.pendingToken, r2_2.l(login.mailOrPhoneInput), false);
+                            new BudgetPanel(login, login.pendingToken, SharedSteps.textOf(login.mailOrPhoneInput), false);
                     forgetPassword.showForgetPasswordDialog();
                 } else {
                     MessageUtils.showMessage(login, result.getMessage());

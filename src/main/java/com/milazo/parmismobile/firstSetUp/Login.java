@@ -20,7 +20,7 @@ import digits.DigitConverter;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Components.newComponents.EditText;
 import com.milazo.parmismobile.Class.Dialog.BudgetPanel;
@@ -53,8 +53,8 @@ public class Login extends BaseActivity
      */
     public void _login(View view)
     {
-        String user = r2_2.l(mailOrPhoneInput);
-        String pass = r2_2.l(passwordInput);
+        String user = SharedSteps.textOf(mailOrPhoneInput);
+        String pass = SharedSteps.textOf(passwordInput);
 
         if (user.equals(""))
         {
@@ -77,7 +77,7 @@ public class Login extends BaseActivity
                 // success and error.
                 utilityHelper.showLoadingDialog();
 
-                String mailOrPhone = r2_2.l(mailOrPhoneInput);
+                String mailOrPhone = SharedSteps.textOf(mailOrPhoneInput);
                 // This relies on the field still being non-empty as checked above. A leading 0 is
                 // dropped, so "0912…" is sent as "912…".
                 String firstNumberOf = mailOrPhone.substring(0, 1);
@@ -86,7 +86,7 @@ public class Login extends BaseActivity
                     mailOrPhone = mailOrPhone.substring(1);
                 }
 
-                String password = r2_2.l(passwordInput);
+                String password = SharedSteps.textOf(passwordInput);
 
                 String requestData = loginService.buildLoginJson(mailOrPhone, password,
                         DeviceUtils.getDeviceId());
@@ -121,7 +121,7 @@ public class Login extends BaseActivity
             String lastToken = pendingToken;
             if (lastToken != null)
             {
-                String transferMobile = r2_2.l(mailOrPhoneInput);
+                String transferMobile = SharedSteps.textOf(mailOrPhoneInput);
                 new BudgetPanel(Login.this, lastToken, transferMobile, false)
                         .showForgetPasswordDialog();
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto;
@@ -77,7 +77,7 @@ public final class LoginCallback implements ResponseCallback
             if (consumerCode != null && !consumerCode.equals(""))
             {
               // A consumer code is stored only when one is present and non-empty.
-              r2_2.x(login.prefs, "consumerCode",
+              SharedSteps.putString(login.prefs, "consumerCode",
                   consumerCode);
             }
 
@@ -138,7 +138,7 @@ public final class LoginCallback implements ResponseCallback
 
             String c_features = BackupCrypto
                 .encrypt(features);
-            r2_2.x(login.prefs, "active_list",
+            SharedSteps.putString(login.prefs, "active_list",
                 c_features);
             login.prefs.edit().putBoolean("send_active_features", true).apply();
 

@@ -25,7 +25,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import device.DeviceUtils
 
 import com.google.android.gms.internal.measurement.F1_2
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.B_2
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -332,7 +332,7 @@ class UserInfoActivityNew : BaseActivity() {
             // Digits are normalized first, and the trim strips every character up to and including
             // the space, control characters too.
             val key = DigitConverter.normalizeDigits(loginIdentityInput.text.toString()).trim { it <= ' ' }
-            val userPass = r2_2.l(loginPasswordInput)
+            val userPass = SharedSteps.textOf(loginPasswordInput)
             if (key == "") {
                 MessageUtils.showToast(this, getString(R.string.alert_mail_or_phone))
                 return
@@ -351,13 +351,13 @@ class UserInfoActivityNew : BaseActivity() {
             }
             loader.showLoadingDialog()
             val identity = DigitConverter.normalizeDigits(loginIdentityInput.text.toString()).trim { it <= ' ' }
-            val password = r2_2.l(loginPasswordInput)
+            val password = SharedSteps.textOf(loginPasswordInput)
             val loginJson = userService.buildLoginJson(identity, password, DeviceUtils.getDeviceId())
             ReportExporter(6, this).requestLogin(loginJson, UserInfoResponseHandler(this, 1))
             return
         }
-        val key = r2_2.l(txtEmail)
-        val phone = r2_2.l(edtPhone)
+        val key = SharedSteps.textOf(txtEmail)
+        val phone = SharedSteps.textOf(edtPhone)
         var contactValid: Boolean
         if (key != "" || phone != "") {
             if (key != "") {
@@ -408,8 +408,8 @@ class UserInfoActivityNew : BaseActivity() {
             // The password pair is checked only when no consumer is stored yet. Updating an
             // existing profile sends the password field as it stands.
             if (gateway.consumerID <= 0) {
-                val pass = r2_2.l(edtPassword)
-                val rePass = r2_2.l(edtRepassword)
+                val pass = SharedSteps.textOf(edtPassword)
+                val rePass = SharedSteps.textOf(edtRepassword)
                 if (pass == "") {
                     MessageUtils.showToast(this, getString(R.string.enter_password))
                     edtPassword.setText("")
@@ -440,7 +440,7 @@ class UserInfoActivityNew : BaseActivity() {
         }
         val firstName = firstNameInput.text.toString()
         val lastName = lastNameInput.text.toString()
-        val emailStr = r2_2.l(txtEmail)
+        val emailStr = SharedSteps.textOf(txtEmail)
         val emailVerified = emailActivated && validatedEmail == emailStr
         // The address is read again and rechecked. An empty address is allowed here, because a
         // valid phone alone already passed above.
@@ -453,7 +453,7 @@ class UserInfoActivityNew : BaseActivity() {
             MessageUtils.showToast(this, getString(R.string.wrong_mail))
             return
         }
-        val phoneStr = r2_2.l(edtPhone)
+        val phoneStr = SharedSteps.textOf(edtPhone)
         val phoneVerified = phoneActivated && validatedPhone == phoneStr
         // Outside Iran the phone is not format-checked here. Only the earlier branch, which
         // rejects any filled phone, applies.
@@ -463,8 +463,8 @@ class UserInfoActivityNew : BaseActivity() {
                 return
             }
         }
-        val passwordHash = r2_2.l(edtPassword)
-        val referralCode = r2_2.l(edtReagentCode)
+        val passwordHash = SharedSteps.textOf(edtPassword)
+        val referralCode = SharedSteps.textOf(edtReagentCode)
         // A positive id sends an update of the stored consumer. Otherwise a new registration is
         // sent with the referral code and device id.
         val consumerId = gateway.consumerID
@@ -534,7 +534,7 @@ class UserInfoActivityNew : BaseActivity() {
             }
             val gson = Gson()
             val json = gson.toJson(data)
-            r2_2.x(preferences, "userData", json)
+            SharedSteps.putString(preferences, "userData", json)
             if (alreadyExists) {
                 gateway.updateUserInfo(data)
             } else {
@@ -557,13 +557,13 @@ class UserInfoActivityNew : BaseActivity() {
      */
     fun applyActivationState(mailActive: Boolean, phoneActive: Boolean) {
         emailActivated = mailActive
-        validatedEmail = if (mailActive) r2_2.l(txtEmail) else ""
+        validatedEmail = if (mailActive) SharedSteps.textOf(txtEmail) else ""
         phoneActivated = phoneActive
-        validatedPhone = if (phoneActive) r2_2.l(edtPhone) else ""
+        validatedPhone = if (phoneActive) SharedSteps.textOf(edtPhone) else ""
         // The flag is written only when at least one contact is active. Nothing here clears it.
         if (mailActive || phoneActive) {
             val activatedFlag = BackupCrypto.encrypt("1")
-            r2_2.x(preferences, "UserActived", activatedFlag)
+            SharedSteps.putString(preferences, "UserActived", activatedFlag)
         }
         var allEmailValid = mailActive
         if (mailActive) {
@@ -707,25 +707,25 @@ class UserInfoActivityNew : BaseActivity() {
                     if (response.result!!.isEmailActive) {
                         mailValidated = true
                     } else {
-                        mailValidated = activity.emailActivated && activity.validatedEmail == r2_2.l(activity.txtEmail)
+                        mailValidated = activity.emailActivated && activity.validatedEmail == SharedSteps.textOf(activity.txtEmail)
                     }
                     var phoneValidated: Boolean
                     if (response.result!!.isMobileActive) {
                         phoneValidated = true
                     } else {
-                        val phoneText = r2_2.l(activity.edtPhone)
+                        val phoneText = SharedSteps.textOf(activity.edtPhone)
                         phoneValidated = activity.phoneActivated && activity.validatedPhone == phoneText
                     }
                     profile.isEmailValidated = mailValidated
                     profile.isMobileValidated = phoneValidated
                     val profileJson = gson.toJson(profile)
-                    r2_2.x(activity.preferences, "userData", profileJson)
+                    SharedSteps.putString(activity.preferences, "userData", profileJson)
                     // The consumer code is stored only on a first registration, and only when the
                     // server sent a non-empty one.
                     if (!isRegistered) {
                         val code = response.result!!.consumerCode
                         if (code != null && code != "") {
-                            r2_2.x(activity.preferences, "consumerCode", code)
+                            SharedSteps.putString(activity.preferences, "consumerCode", code)
                         }
                     }
                     // An update only refreshes the local row and the ticks. The feature fetch and

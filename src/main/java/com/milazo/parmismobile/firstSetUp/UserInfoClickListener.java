@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Dialog.ActivationManager;
 import com.milazo.parmismobile.Class.Dialog.ActivationSubmitListener;
 import com.milazo.parmismobile.Class.utility.LockoutCountdown;
@@ -65,8 +65,8 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 // is shown, and showMailCode is false.
                 boolean mailValidated = activity.txtEmail.getText().toString().trim().equals("");
                 boolean mobileValidated = activity.edtPhone.getText().toString().trim().equals("");
-                String phone = r2_2.l(activity.edtPhone);
-                String email = r2_2.l(activity.txtEmail);
+                String phone = SharedSteps.textOf(activity.edtPhone);
+                String email = SharedSteps.textOf(activity.txtEmail);
 
                 ActivationManager dialog = new ActivationManager();
                 dialog.context = activity;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto;
@@ -110,7 +110,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                         // The consumer code is stored only when non-empty, so a blank value never
                         // overwrites an earlier one.
                         if (consumerCode != null && !consumerCode.equals("")) {
-                            r2_2.x(activity.preferences, "consumerCode", consumerCode);
+                            SharedSteps.putString(activity.preferences, "consumerCode", consumerCode);
                         }
                         activity.saveUserData(((LoginResult) result.getResult()).GetConsumerData, false);
                         activity.applyActivationState(((LoginResult) result.getResult()).GetConsumerData.isEmailValidated(),
@@ -136,7 +136,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                         // The active list is stored encrypted, paired with send_active_features
                         // set to true.
                         String encrypted = BackupCrypto.encrypt(gson.toJson(activeFeatures));
-                        r2_2.x(activity.preferences, "active_list", encrypted);
+                        SharedSteps.putString(activity.preferences, "active_list", encrypted);
                         activity.preferences.edit().putBoolean("send_active_features", true).apply();
                         MessageUtils.showMessage(activity, activity.getString(R.string.success_save_user_info));
                         activity.requestConsumerInfo();

@@ -15,7 +15,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import callbacks.BarClickListener
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.Cheq.CheqPage
@@ -172,8 +172,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                         // separators. Month and day are passed with the "%02d" pattern.
                         builder.append(atransaction!!.yearLong)
                         builder.append("/")
-                        r2_2.A("%02d", arrayOf<Any?>(atransaction!!.monthLong), builder, "/")
-                        atransaction!!.cheqDate = r2_2.o("%02d", arrayOf<Any?>(atransaction!!.dayLong), builder, "")
+                        SharedSteps.appendFormatted("%02d", arrayOf<Any?>(atransaction!!.monthLong), builder, "/")
+                        atransaction!!.cheqDate = SharedSteps.appendFormattedText("%02d", arrayOf<Any?>(atransaction!!.dayLong), builder, "")
                         val date = DateConversions.toLocaleDate(atransaction!!.cheqDate)
                         atransaction!!.cheqDateButton.text = date
                         atransaction!!.setDateText(date, true)

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.clicklisteners.ClickDispatcher;
 import app.listeners.DateHelper;
 import app.notify.AppHelper;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.android.material.textfield.TextInputLayout;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.EditText;
@@ -103,8 +103,8 @@ public final class BudgetPanel implements ViewProvider {
      */
     public boolean validatePasswords() {
         Context activity = (BaseActivity) this.collapseButton;
-        String pass = r2_2.l((EditText) this.context);
-        String rePass = r2_2.l((EditText) this.gateway);
+        String pass = SharedSteps.textOf((EditText) this.context);
+        String rePass = SharedSteps.textOf((EditText) this.gateway);
 
         if (pass.equals("")) {
             MessageUtils.showMessage(activity, activity.getString(R.string.enter_password));

@@ -18,7 +18,7 @@ import app.notify.AppHelper;
 import app.pickers.PickerValueListener;
 import singleton.MessageUtils;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
 import com.milazo.parmismobile.Budget.GenericAsyncTask;
 import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
@@ -81,7 +81,7 @@ public final class FiscalYearController {
      */
     public void setStatusOfFiscalYears(int from, int to) {
         app.color.AppHelper repository = (app.color.AppHelper) this.repository;
-        String where = r2_2.i(from, "fiscal_status = ");
+        String where = SharedSteps.prefixed(from, "fiscal_status = ");
         for (FiscalYearObject fiscalYear : ((FiscalYearsGateway) repository.target).getObjectsWithWhereClause(where)) {
             if (fiscalYear != null) {
                 fiscalYear.setStatus(to);
@@ -416,7 +416,7 @@ public final class FiscalYearController {
     public void restoreAccountBalances(int fiscalYearId) {
         com.google.gson.internal.b_2 accountHelper = (com.google.gson.internal.b_2) this.accountHelper;
         BaseGatewayHolder remainedHelper = (BaseGatewayHolder) this.remainedHelper;
-        String where = r2_2.i(fiscalYearId, "fiscalId=");
+        String where = SharedSteps.prefixed(fiscalYearId, "fiscalId=");
         for (RemainedObject remainedObject : ((RemainedGateway) remainedHelper.gateway).getObjectsWithWhereClause(where)) {
             int accountId = remainedObject.getAccountId();
             Account account = ((AccountsGateway) accountHelper.d).getByID(accountId);

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Class.Dialog;
 
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 
 import app.dialogs.PickerDialog;
 
@@ -34,21 +34,21 @@ public final class PickerSubmitListener implements View.OnClickListener {
                 // dbContext, activityHelper and accountHelper must hold the year, month and day
                 // NumberPickers, as showDatePicker stores them. Otherwise these casts throw
                 // ClassCastException.
-                r2_2.D((NumberPicker) controller.dbContext, date, "/");
-                r2_2.A("%02d", new Object[]{((NumberPicker) controller.activityHelper).getValue()}, date, "/");
-                String dateText = r2_2.o("%02d", new Object[]{((NumberPicker) controller.accountHelper).getValue()}, date, "");
+                SharedSteps.appendPickerValue((NumberPicker) controller.dbContext, date, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{((NumberPicker) controller.activityHelper).getValue()}, date, "/");
+                String dateText = SharedSteps.appendFormattedText("%02d", new Object[]{((NumberPicker) controller.accountHelper).getValue()}, date, "");
                 ((ValuesPickedListener) controller.updater).onValuesPicked(dateText, "");
                 pd.dismiss();
                 return;
             }
             default: {
                 StringBuilder dateString = new StringBuilder("");
-                r2_2.D((NumberPicker) controller.dbContext, dateString, "/");
-                r2_2.A("%02d", new Object[]{((NumberPicker) controller.activityHelper).getValue()}, dateString, "/");
-                String dateText = r2_2.o("%02d", new Object[]{((NumberPicker) controller.accountHelper).getValue()}, dateString, "");
+                SharedSteps.appendPickerValue((NumberPicker) controller.dbContext, dateString, "/");
+                SharedSteps.appendFormatted("%02d", new Object[]{((NumberPicker) controller.activityHelper).getValue()}, dateString, "/");
+                String dateText = SharedSteps.appendFormattedText("%02d", new Object[]{((NumberPicker) controller.accountHelper).getValue()}, dateString, "");
                 StringBuilder timeString = new StringBuilder();
-                r2_2.A("%02d", new Object[]{((NumberPicker) controller.activity).getValue()}, timeString, ":");
-                String timeText = r2_2.n("%02d", new Object[]{((NumberPicker) controller.preferences).getValue()}, timeString);
+                SharedSteps.appendFormatted("%02d", new Object[]{((NumberPicker) controller.activity).getValue()}, timeString, ":");
+                String timeText = SharedSteps.appendFormattedText("%02d", new Object[]{((NumberPicker) controller.preferences).getValue()}, timeString);
                 ((ValuesPickedListener) controller.updater).onValuesPicked(dateText, timeText);
                 pd.dismiss();
                 return;

@@ -15,7 +15,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 
 import app.notify.AppHelper;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.i_2;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto;
@@ -129,7 +129,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                                     object.add(f);
 
                                     String json = new i_2().h(object);
-                                    r2_2.x(state.preferences, "ListFeature", json);
+                                    SharedSteps.putString(state.preferences, "ListFeature", json);
                                     break;
                                 }
                             }
@@ -191,7 +191,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                             lowPoint = Math.abs(lowPoint);
                             txtLowPoint.setText("-" + lowPoint);
                             txtDescExtra.setText(R.string.alert_desc_activation_not_point);
-                            r2_2.w(context, R.color.Red_amount, txtDescExtra);
+                            SharedSteps.setTextColorRes(context, R.color.Red_amount, txtDescExtra);
                         }
                         // The flag's value is captured once here. Changes made to the array later
                         // are not seen by the listener.

@@ -19,7 +19,7 @@ import app.listeners.DateHelper;
 import app.listeners.ItemClickListener;
 import app.notify.AppHelper;
 import com.google.android.gms.internal.measurement.G1_2;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Model.DBContext;
@@ -298,9 +298,9 @@ public final class AccountBalanceController implements ViewProvider {
                   }
 
                   // Only the day moves; the year and month are always today's.
-                  StringBuilder builder = r2_2.r(yearNum, "", "/");
-                  r2_2.A("%02d", new Object[]{monthNum}, builder, "/");
-                  String dayText = r2_2.o("%02d", new Object[]{this.day}, builder, "");
+                  StringBuilder builder = SharedSteps.newBuilder(yearNum, "", "/");
+                  SharedSteps.appendFormatted("%02d", new Object[]{monthNum}, builder, "/");
+                  String dayText = SharedSteps.appendFormattedText("%02d", new Object[]{this.day}, builder, "");
                   this.endDate = this.startDate = DateConversions.convertLocaleDateToShamsi(dayText);
                   String dayLabel = DateConversions.getTextDate(dayText);
                   this.timeLimitText.setText(dayLabel);
@@ -329,15 +329,15 @@ public final class AccountBalanceController implements ViewProvider {
                String startText;
                String endText;
                if(this.month != 12) {
-                  StringBuilder startBuilder = r2_2.r(yearNum, "", "/");
-                  startText = r2_2.o("%02d", new Object[]{this.month}, startBuilder, "/01");
-                  StringBuilder endBuilder = r2_2.r(yearNum, "", "/");
-                  endText = r2_2.o("%02d", new Object[]{this.month + 1}, endBuilder, "/01");
+                  StringBuilder startBuilder = SharedSteps.newBuilder(yearNum, "", "/");
+                  startText = SharedSteps.appendFormattedText("%02d", new Object[]{this.month}, startBuilder, "/01");
+                  StringBuilder endBuilder = SharedSteps.newBuilder(yearNum, "", "/");
+                  endText = SharedSteps.appendFormattedText("%02d", new Object[]{this.month + 1}, endBuilder, "/01");
                } else {
-                  StringBuilder startBuilder = r2_2.r(yearNum, "", "/");
-                  startText = r2_2.o("%02d", new Object[]{this.month}, startBuilder, "/01");
+                  StringBuilder startBuilder = SharedSteps.newBuilder(yearNum, "", "/");
+                  startText = SharedSteps.appendFormattedText("%02d", new Object[]{this.month}, startBuilder, "/01");
                   StringBuilder endBuilder = new StringBuilder("").append(yearNum + 1).append("/");
-                  endText = r2_2.o("%02d", new Object[]{1}, endBuilder, "/01");
+                  endText = SharedSteps.appendFormattedText("%02d", new Object[]{1}, endBuilder, "/01");
                }
 
                this.startDate = DateConversions.convertLocaleDateToShamsi(startText);

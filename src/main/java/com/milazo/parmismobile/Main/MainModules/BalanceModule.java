@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -260,7 +260,7 @@ public final class BalanceModule implements ViewProvider {
 
         // On first run the list is stored with eleven flags, the first four selected.
         if (!pref.contains("accountList")) {
-            r2_2.x(pref, "accountList", "1,1,1,1,0,0,0,0,0,0,0");
+            SharedSteps.putString(pref, "accountList", "1,1,1,1,0,0,0,0,0,0,0");
         }
 
         // The flag array takes its length from the stored list, not from a fixed count. Only an

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.milazo.parmismobile.Class.Animations.CircleAngleAnimation;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.Smile;
 import com.milazo.parmismobile.Class.Components.arc;
 import com.milazo.parmismobile.Model.DBContext;
@@ -205,7 +205,7 @@ public final class CircleChartHolder implements ViewProvider {
                                 this.day = 30;
                             }
                         }
-                        String dayDate = r2_2.r(currentYear, "", "/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(currentMonth)))).append("/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(this.day)))).append("").toString();
+                        String dayDate = SharedSteps.newBuilder(currentYear, "", "/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(currentMonth)))).append("/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(this.day)))).append("").toString();
                         // A day range starts and ends on the same date.
                         this.endDate = this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(dayDate);
                         String dayLabel = com.google.firebase.DateConversions.getTextDate(dayDate);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
@@ -381,9 +381,9 @@ public final class CostIncomeView implements ViewProvider {
         }
         totalText.setText("" + formatted);
         if (listType == 1) {
-            r2_2.w(context, R.color.Red_amount, totalText);
+            SharedSteps.setTextColorRes(context, R.color.Red_amount, totalText);
         } else if (listType == 2) {
-            r2_2.w(context, R.color.Green_amount, totalText);
+            SharedSteps.setTextColorRes(context, R.color.Green_amount, totalText);
         }
         PieView pie = pieView;
         ArrayList<GaugeSegment> segments = new ArrayList<>();

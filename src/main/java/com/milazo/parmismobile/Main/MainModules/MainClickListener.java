@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.BarView;
 import com.milazo.parmismobile.Class.Components.LineView;
 import com.milazo.parmismobile.R;
@@ -48,10 +48,10 @@ public final class MainClickListener implements View.OnClickListener {
                 // Builds the end date, then the start date, as year/month/day with month and day
                 // padded to two digits.
                 StringBuilder endBuilder = new StringBuilder("");
-                r2_2.D(circleChartHolder.endYearPicker, endBuilder, "/");
+                SharedSteps.appendPickerValue(circleChartHolder.endYearPicker, endBuilder, "/");
                 String endText = endBuilder.append(DigitConverter.convert(String.format("%02d", Integer.valueOf(circleChartHolder.endMonthPicker.getValue())))).append("/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(circleChartHolder.endDayPicker.getValue())))).append("").toString();
                 StringBuilder startBuilder = new StringBuilder("");
-                r2_2.D(circleChartHolder.startYearPicker, startBuilder, "/");
+                SharedSteps.appendPickerValue(circleChartHolder.startYearPicker, startBuilder, "/");
                 String startText = startBuilder.append(DigitConverter.convert(String.format("%02d", Integer.valueOf(circleChartHolder.startMonthPicker.getValue())))).append("/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(circleChartHolder.startDayPicker.getValue())))).append("").toString();
                 // Padding lets string order follow date order: month "03" sorts before "11", while
                 // an unpadded "3" would sort after it. A start equal to the end is accepted as a

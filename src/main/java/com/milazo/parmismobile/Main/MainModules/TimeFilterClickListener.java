@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 
 /**
@@ -61,15 +61,15 @@ public final class TimeFilterClickListener implements View.OnClickListener {
          // The end is the first day of the next month. Month 12 rolls to 01 of the following year,
          // e.g. 5 gives Y/05/01 to Y/06/01 and 12 gives Y/12/01 to Y+1/01/01.
          if(month != 12) {
-            StringBuilder startBuilder = r2_2.r(yearNum, "", "/");
-            startText = r2_2.o("%02d", new Object[]{month}, startBuilder, "/01");
-            StringBuilder endBuilder = r2_2.r(yearNum, "", "/");
-            endText = r2_2.o("%02d", new Object[]{month + 1}, endBuilder, "/01");
+            StringBuilder startBuilder = SharedSteps.newBuilder(yearNum, "", "/");
+            startText = SharedSteps.appendFormattedText("%02d", new Object[]{month}, startBuilder, "/01");
+            StringBuilder endBuilder = SharedSteps.newBuilder(yearNum, "", "/");
+            endText = SharedSteps.appendFormattedText("%02d", new Object[]{month + 1}, endBuilder, "/01");
          } else {
-            StringBuilder startBuilder = r2_2.r(yearNum, "", "/");
-            startText = r2_2.o("%02d", new Object[]{month}, startBuilder, "/01");
+            StringBuilder startBuilder = SharedSteps.newBuilder(yearNum, "", "/");
+            startText = SharedSteps.appendFormattedText("%02d", new Object[]{month}, startBuilder, "/01");
             StringBuilder endBuilder = new StringBuilder("").append(yearNum + 1).append("/");
-            endText = r2_2.o("%02d", new Object[]{1}, endBuilder, "/01");
+            endText = SharedSteps.appendFormattedText("%02d", new Object[]{1}, endBuilder, "/01");
          }
 
          controller.startDate = DateConversions.convertLocaleDateToShamsi(startText);
@@ -89,9 +89,9 @@ public final class TimeFilterClickListener implements View.OnClickListener {
          int yearNum = DateConversions.getYear(todayString);
          int month = DateConversions.getMonth(todayString);
          int dayNum = DateConversions.getDay(todayString);
-         StringBuilder builder = r2_2.r(yearNum, "", "/").append(String.format("%02d", Integer.valueOf(month)))
+         StringBuilder builder = SharedSteps.newBuilder(yearNum, "", "/").append(String.format("%02d", Integer.valueOf(month)))
                .append("/");
-         String dayText = r2_2.o("%02d", new Object[]{dayNum}, builder, "");
+         String dayText = SharedSteps.appendFormattedText("%02d", new Object[]{dayNum}, builder, "");
          controller.day = dayNum;
          controller.dayOffset = 0;
          controller.endDate = controller.startDate = DateConversions.convertLocaleDateToShamsi(dayText);

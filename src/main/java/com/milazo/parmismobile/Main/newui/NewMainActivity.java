@@ -41,7 +41,7 @@ import theme.ThemeUtils;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.android.gms.measurement.internal.F1_2;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -252,7 +252,7 @@ public class NewMainActivity extends BaseActivity {
         if(is_first_time_5_2_4 || preference){
 
             if (is_first_time_5_2_4){
-                r2_2.y(preferences,"my_first_time",false);
+                SharedSteps.putBoolean(preferences,"my_first_time",false);
                 preferences.edit().putBoolean("requre password",false).apply();
                 Context context = getApplicationContext();
                 new Thread(new androidx.profileinstaller.g(2, context)).start();

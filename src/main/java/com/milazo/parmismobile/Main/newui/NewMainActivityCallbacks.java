@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Main.newui;
 
 import android.content.Intent;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.FeatureDto;
@@ -75,7 +75,7 @@ public final class NewMainActivityCallbacks implements
             Gson gson = new Gson();
             // Only the inner feature list is re-serialized and stored, not the success wrapper.
             String json = gson.toJson(result.getResult());
-            r2_2.x(activity.preferences, "ListFeature", json);
+            SharedSteps.putString(activity.preferences, "ListFeature", json);
         }
     }
 }

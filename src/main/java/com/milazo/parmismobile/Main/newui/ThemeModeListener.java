@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.google.android.gms.internal.measurement.r2_2;
+import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
 
 /**
@@ -27,22 +27,22 @@ public final class ThemeModeListener implements RadioGroup.OnCheckedChangeListen
         BaseSettingActivityNewUI activity = this.activity;
         Dialog dialog = this.dialog;
         if (i == R.id.dark) {
-            r2_2.y(activity.preferences, "MODE_NIGHT_FOLLOW_SYSTEM", false);
-            r2_2.y(activity.preferences, "MODE_NIGHT_NO", false);
+            SharedSteps.putBoolean(activity.preferences, "MODE_NIGHT_FOLLOW_SYSTEM", false);
+            SharedSteps.putBoolean(activity.preferences, "MODE_NIGHT_NO", false);
             activity.preferences.edit().putBoolean("MODE_NIGHT_YES", true).apply();
             // The default night mode applies app-wide, and running AppCompat activities are
             // recreated to show it.
             AppCompatDelegate.setDefaultNightMode(2);
             dialog.dismiss();
         } else if (i == R.id.light) {
-            r2_2.y(activity.preferences, "MODE_NIGHT_FOLLOW_SYSTEM", false);
-            r2_2.y(activity.preferences, "MODE_NIGHT_NO", true);
+            SharedSteps.putBoolean(activity.preferences, "MODE_NIGHT_FOLLOW_SYSTEM", false);
+            SharedSteps.putBoolean(activity.preferences, "MODE_NIGHT_NO", true);
             activity.preferences.edit().putBoolean("MODE_NIGHT_YES", false).apply();
             AppCompatDelegate.setDefaultNightMode(1);
             dialog.dismiss();
         } else if (i == R.id.system) {
-            r2_2.y(activity.preferences, "MODE_NIGHT_FOLLOW_SYSTEM", true);
-            r2_2.y(activity.preferences, "MODE_NIGHT_NO", false);
+            SharedSteps.putBoolean(activity.preferences, "MODE_NIGHT_FOLLOW_SYSTEM", true);
+            SharedSteps.putBoolean(activity.preferences, "MODE_NIGHT_NO", false);
             activity.preferences.edit().putBoolean("MODE_NIGHT_YES", false).apply();
             AppCompatDelegate.setDefaultNightMode(-1);
             dialog.dismiss();

@@ -18,7 +18,7 @@ import app.assetmanagement.callbacks.AmountTextWatcher
 import app.assetmanagement.callbacks.AssetsSaleCallback
 import app.assetmanagement.callbacks.AssetsSaleClickListener
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
-import com.google.android.gms.internal.measurement.r2_2
+import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Components.ParmisBigTextView
@@ -412,7 +412,7 @@ class AssetsSaleActivity : BaseActivity() {
         if (evtDate == DateConversions.toLocaleDate(definition_date))
             _date += resources.getString(R.string.today) + " "
 
-        r2_2.B(StringBuilder(_date).append(s), " ", viewDate)
+        SharedSteps.appendAndShow(StringBuilder(_date).append(s), " ", viewDate)
         // The shown date becomes the form date used when items are saved.
         date = evtDate
     }
@@ -475,12 +475,12 @@ class AssetsSaleActivity : BaseActivity() {
     }
 
     /**
-     * Total is items plus additions minus deductions; a field for which r2_2.f returns 0 counts as
+     * Total is items plus additions minus deductions; a field for which SharedSteps.textLength returns 0 counts as
      * 0. Example: 1000 + 50 − 20 = 1030, shown with at most two decimals.
      */
     fun updateTotal(){
-        val additionText = if(r2_2.f(edtAddition) != 0) replace(edtAddition.text.toString()).toDouble() else 0.0
-        val deductionText = if(r2_2.f(edtDeduction) != 0) replace(edtDeduction.text.toString()).toDouble() else 0.0
+        val additionText = if(SharedSteps.textLength(edtAddition) != 0) replace(edtAddition.text.toString()).toDouble() else 0.0
+        val deductionText = if(SharedSteps.textLength(edtDeduction) != 0) replace(edtDeduction.text.toString()).toDouble() else 0.0
         totalAmount = itemsAmount + additionText - deductionText
         val formatter = DecimalFormat("#.##")
         txtSum.text = MessageUtils.formatDigits(formatter.format(totalAmount)) + AppHelper.getCurrencySymbol()
