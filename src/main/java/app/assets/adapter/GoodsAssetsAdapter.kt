@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.AmountText
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.adapter.AdapterClickListener
 import com.milazo.parmismobile.assetmanagement.model.Goods
@@ -58,7 +58,7 @@ class GoodsAssetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         )
         holder.addLayout.setOnClickListener(ItemClickListener(this, position, 29))
 
-        holder.value.text = G1_2.d(
+        holder.value.text = AmountText.format(
             goodsCats[position].sumDayPrice
         ) + AppSettingsHolder.getCurrencySymbol()
 
@@ -68,7 +68,7 @@ class GoodsAssetsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (goodsCats[position].sumWeightedCost != 0.0) {
             if (goodsCats[position].sumDayPrice != 0.0) {
 
-                profit.text = G1_2.d(
+                profit.text = AmountText.format(
                     goodsCats[position].sumDayPrice!! - goodsCats[position].sumWeightedCost!!
                 )
 

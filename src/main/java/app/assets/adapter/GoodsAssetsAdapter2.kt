@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.AmountText
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.adapter.AdapterClickListener
@@ -52,8 +52,8 @@ class GoodsAssetsAdapter2: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         else{
             balanceView.text = "${items[position].inventory.toInt()}${context.getString(R.string.title_count)}"
         }
-        viewHolder.priceView.text = "${G1_2.d(items[position].dayPrice.toDouble())} ${AppHelper.getCurrencySymbol()}"
-        viewHolder.avgView.text = "${context.getString(R.string.final_weighted_cost_title)}${G1_2.d(items[position].weightedCost)} ${AppHelper.getCurrencySymbol()}"
+        viewHolder.priceView.text = "${AmountText.format(items[position].dayPrice.toDouble())} ${AppHelper.getCurrencySymbol()}"
+        viewHolder.avgView.text = "${context.getString(R.string.final_weighted_cost_title)}${AmountText.format(items[position].weightedCost)} ${AppHelper.getCurrencySymbol()}"
         // Listeners capture the position at bind time and are rebuilt on every bind, so a recycled
         // holder never keeps an earlier row's index.
         viewHolder.moreButton.setOnClickListener(AdapterClickListener(this, viewHolder, position, 5))

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 
 /**
  * Chart marker that shows the highlighted entry's Y value above the point.
@@ -60,7 +60,7 @@ public class CustomMarkerView extends MarkerView {
 
         if (dataExist) {
             lnlMarker.setVisibility(View.VISIBLE);
-            tvContent.setText(G1_2.d(i));
+            tvContent.setText(AmountText.format(i));
         } else {
             lnlMarker.setVisibility(View.INVISIBLE);
             tvContent.setText("0");

@@ -9,7 +9,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.milazo.parmismobile.R;
 
 /**
@@ -31,7 +31,7 @@ public class CustomMarkerViewPieChart extends MarkerView {
     public final void refreshContent(Entry e, Highlight highlight) {
         markerLayout.setVisibility(VISIBLE);
         PieEntry pieEntry = (PieEntry) e;
-        String text = G1_2.d((double) e.getY());
+        String text = AmountText.format((double) e.getY());
         contentText.setText(text);
 
         // The marker is measured again after the text changes, so getOffset uses the new size.

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.BankSelectPageActivity;
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate;
@@ -136,7 +136,7 @@ public final class ReportListAdapter extends ArrayAdapter
                         textView_amount.setText(new DecimalFormat(" ###,###.##").format(acc.getTotalBalance()).substring(1) + "");
                         textView_amount.setTextColor(act.getResources().getColor(R.color.Green_amount));
                     } else {
-                        textView_amount.setText(G1_2.d(acc.getTotalBalance()));
+                        textView_amount.setText(AmountText.format(acc.getTotalBalance()));
                         textView_amount.setTextColor(acc.getTotalBalance() > 0 ? this.getContext().getResources().getColor(R.color.Green_amount) : acc.getTotalBalance() < 0 ? this.getContext().getResources().getColor(R.color.Red_amount) : this.getContext().getResources().getColor(R.color.amount_color));
                     }
                 } else {

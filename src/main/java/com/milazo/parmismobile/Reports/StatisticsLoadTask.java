@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.components.XAxis.XAxisPosition;
 import com.github.mikephil.charting.components.YAxis.AxisDependency;
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
@@ -107,9 +107,9 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 StatisticsFragment fragment=this.fragment;
 
                 //set expense, income and balance text
-                fragment.payView.setText(G1_2.d(fragment.sumPay()));
+                fragment.payView.setText(AmountText.format(fragment.sumPay()));
                 fragment.payCurrencyView.setText(currency);
-                fragment.incomeView.setText(G1_2.d(fragment.sumIncome()));
+                fragment.incomeView.setText(AmountText.format(fragment.sumIncome()));
                 fragment.incomeCurrencyView.setText(currency);
                 fragment.balanceView.setText(AmountFormatter.format(fragment.sumIncome().doubleValue() - fragment.sumPay().doubleValue()));
                 fragment.balanceCurrencyView.setText(currency);

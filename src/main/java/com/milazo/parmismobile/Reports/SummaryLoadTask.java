@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Reports;
 
 import android.os.AsyncTask;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
@@ -401,7 +401,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
                 previousTotal = Math.abs(previousTotal);
             }
             double difference = currentTotal - previousTotal;
-            String differenceText = G1_2.d(difference);
+            String differenceText = AmountText.format(difference);
             activity.amountCompareText.setText(differenceText);
             activity.ascDescImage.setVisibility(0);
             if (difference > 0.0) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.notify.AppHelper;
 import com.example.library.BarChartView;
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.firebase.DateConversions;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import com.milazo.parmismobile.Class.Components.PieView;
@@ -519,7 +519,7 @@ public class SummeryActivity extends BaseActivity {
             String formatted = formatter.format(amount);
             amountText = "" + (amount < 0.0 ? formatted.substring(1) : formatted);
         } else {
-            String formatted = G1_2.d(amount);
+            String formatted = AmountText.format(amount);
             amountText = "" + formatted;
         }
         return amountText;

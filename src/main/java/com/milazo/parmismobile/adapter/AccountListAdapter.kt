@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.AmountText
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Model.DBContext
 import com.milazo.parmismobile.Model.Objects.Account
@@ -102,7 +102,7 @@ class AccountListAdapter(
                         )
                     } else {
                         // The color follows the sign: positive green, negative red, zero neutral.
-                        holder.title.setText("" + G1_2.d(account.totalBalance))
+                        holder.title.setText("" + AmountText.format(account.totalBalance))
                         holder.title.setTextColor(
                             if (account.totalBalance > 0) getContext().getResources()
                                 .getColor(R.color.Green_amount) else if (account.totalBalance
@@ -160,7 +160,7 @@ class AccountListAdapter(
                     convertView!!.setOnClickListener(AccountActionClickListener(this, account, 3))
                 } else {
                     valueHolder!!.subtitle.setText(item.title)
-                    valueHolder!!.title.setText(G1_2.d(item.totalBalance))
+                    valueHolder!!.title.setText(AmountText.format(item.totalBalance))
                     valueHolder!!.title.setTextColor(
                         if (item.totalBalance > 0) getContext().getResources()
                             .getColor(R.color.Green_amount) else if (item.totalBalance

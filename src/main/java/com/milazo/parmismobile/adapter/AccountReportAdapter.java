@@ -54,9 +54,9 @@ public final class AccountReportAdapter extends RecyclerView.Adapter<RecyclerVie
 
         List<Account> list = this.accounts;
         bankNameView.setText(list.get(i).getBankName());
-        bankAccountViewHolder.cashAmount.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalBalance())));
-        bankAccountViewHolder.outcomeAmount.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalOutcomeBalance())));
-        bankAccountViewHolder.incomeAmount.setText(com.google.android.gms.internal.measurement.G1_2.d(Double.valueOf(list.get(i).getTotalIncomeBalance())));
+        bankAccountViewHolder.cashAmount.setText(com.google.android.gms.internal.measurement.AmountText.format(Double.valueOf(list.get(i).getTotalBalance())));
+        bankAccountViewHolder.outcomeAmount.setText(com.google.android.gms.internal.measurement.AmountText.format(Double.valueOf(list.get(i).getTotalOutcomeBalance())));
+        bankAccountViewHolder.incomeAmount.setText(com.google.android.gms.internal.measurement.AmountText.format(Double.valueOf(list.get(i).getTotalIncomeBalance())));
 
         // Rows are recycled, so each currency label is cleared first. Otherwise a zero amount
         // could keep the symbol from an account bound earlier.

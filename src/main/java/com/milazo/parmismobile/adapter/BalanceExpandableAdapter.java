@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
@@ -118,7 +118,7 @@ public final class BalanceExpandableAdapter extends BaseExpandableListAdapter {
                         holder.second.setTextColor(Color.parseColor("#000000"));
                     }
                 } else {
-                    holder.second.setText("" + G1_2.d(child.getTotalBalance()));
+                    holder.second.setText("" + AmountText.format(child.getTotalBalance()));
                     // Colour by sign: Green_amount above zero, Red_amount below, amount_color for
                     // exactly zero.
                     holder.second.setTextColor(child.getTotalBalance() > 0 ? context.getResources().getColor(R.color.Green_amount) : (child.getTotalBalance() < 0 ? context.getResources().getColor(R.color.Red_amount) : context.getResources().getColor(R.color.amount_color)));
@@ -255,7 +255,7 @@ public final class BalanceExpandableAdapter extends BaseExpandableListAdapter {
                         holder.subtitle.setTextColor(Color.parseColor("#000000"));
                     }
                 } else {
-                    holder.subtitle.setText("" + G1_2.d(child.getTotalBalance()));
+                    holder.subtitle.setText("" + AmountText.format(child.getTotalBalance()));
                     holder.subtitle.setTextColor(child.getTotalBalance() > 0 ? contextGetGroup.getResources().getColor(R.color.Green_amount) : (child.getTotalBalance() < 0 ? contextGetGroup.getResources().getColor(R.color.Red_amount) : contextGetGroup.getResources().getColor(R.color.amount_color)));
                 }
 

@@ -57,7 +57,7 @@ public final class BalanceSheetAdapter extends BaseExpandableListAdapter {
         if (account.getTotalBalance() < 0.0D) {
             StringBuilder negativeText = new StringBuilder();
             Double balance = account.getTotalBalance();
-            negativeText.append(com.google.android.gms.internal.measurement.G1_2.d(balance));
+            negativeText.append(com.google.android.gms.internal.measurement.AmountText.format(balance));
             holder.dateView.setText(negativeText.toString());
             holder.amountView.setText("0");
         } else {
@@ -113,7 +113,7 @@ public final class BalanceSheetAdapter extends BaseExpandableListAdapter {
         if (account.getTotalBalance() < 0.0D) {
             StringBuilder negativeText = new StringBuilder();
             Double balance = account.getTotalBalance();
-            negativeText.append(com.google.android.gms.internal.measurement.G1_2.d(balance));
+            negativeText.append(com.google.android.gms.internal.measurement.AmountText.format(balance));
             holder.dateView.setText(negativeText.toString());
             holder.amountView.setText("0");
         } else {

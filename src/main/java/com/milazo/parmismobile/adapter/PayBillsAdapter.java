@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
@@ -197,7 +197,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
             holder.moreInfoView.setVisibility(View.GONE);
         }
 
-        holder.totalAmountView.setText(G1_2.d(item.getTotalAmount()));
+        holder.totalAmountView.setText(AmountText.format(item.getTotalAmount()));
         holder.infoView.setText(payTitle);
         holder.secondSideInfoView.setText(recTitle);
         // viewType 2 runs after the direction styling and overrides it. The amount is hidden, the

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
@@ -198,7 +198,7 @@ public final class ReportAdapter extends ArrayAdapter {
 
 
             if (isIncoming) {//TO
-                holder.amountText.setText(G1_2.d(-transaction.getAmount()));
+                holder.amountText.setText(AmountText.format(-transaction.getAmount()));
 
                 info = " " + context.getString(R.string.to) + " " + payRootName;
                 // The second line appears only when no account level is selected and the selected
@@ -255,7 +255,7 @@ public final class ReportAdapter extends ArrayAdapter {
 
         }
 
-        holder.totalAmountText.setText(G1_2.d(transaction.getTotalAmount()));
+        holder.totalAmountText.setText(AmountText.format(transaction.getTotalAmount()));
         holder.infoText.setText(info);
         holder.infoSecSideText.setText(tipInfo);
 
@@ -273,7 +273,7 @@ public final class ReportAdapter extends ArrayAdapter {
         if (transaction.getSet() == 1) {
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_red);
             SharedSteps.setTextColorRes(context, R.color.red_money, holder.totalAmountText);
-            holder.totalAmountText.setText(G1_2.d(-transaction.getAmount()));
+            holder.totalAmountText.setText(AmountText.format(-transaction.getAmount()));
         } else if (transaction.getSet() == 0) {
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
 
@@ -482,7 +482,7 @@ public final class ReportAdapter extends ArrayAdapter {
         }
 
         // Every minus sign is removed from the formatted total, so only its magnitude shows.
-        holder.totalAmountText.setText(G1_2.d(transaction.getTotalAmount()).replace("-", ""));
+        holder.totalAmountText.setText(AmountText.format(transaction.getTotalAmount()).replace("-", ""));
         holder.infoText.setText(info);
         holder.infoSecSideText.setText(tipInfo);
 

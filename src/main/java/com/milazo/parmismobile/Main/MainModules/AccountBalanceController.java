@@ -18,7 +18,7 @@ import app.cheq.listeners.ReminderSettings;
 import app.listeners.DateHelper;
 import app.listeners.ItemClickListener;
 import app.notify.AppHelper;
-import com.google.android.gms.internal.measurement.G1_2;
+import com.google.android.gms.internal.measurement.AmountText;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.PieView;
@@ -408,7 +408,7 @@ public final class AccountBalanceController implements ViewProvider {
          total += ((Account)accountList.get(i)).getTotalBalance();
       }
 
-      this.sumText.setText(G1_2.d(Double.valueOf(total)));
+      this.sumText.setText(AmountText.format(Double.valueOf(total)));
       this.sumText.setTextColor(total > 0.0D ? context.getResources().getColor(R.color.Green_amount)
             : total < 0.0D ? context.getResources().getColor(R.color.Red_amount)
             : context.getResources().getColor(R.color.amount_color));

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.components.Legend
-import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.internal.measurement.AmountText
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
@@ -132,7 +132,7 @@ class CashAssetsActivity : BaseActivity() {
             bankBalances += accounts[i].totalBalance
         }
         bankTotal = bankBalances
-        txtTotalAmountBank.text = G1_2.d(bankBalances) + " " + AppHelper.getCurrencySymbol()
+        txtTotalAmountBank.text = AmountText.format(bankBalances) + " " + AppHelper.getCurrencySymbol()
 
         // The last argument, 0 here and 1 for funds, tells the shared listener which card it
         // serves.
@@ -168,7 +168,7 @@ class CashAssetsActivity : BaseActivity() {
             fundsBalance += accounts[i].totalBalance
         }
         fundsTotal = fundsBalance
-        txtTotalAmountFunds.text = G1_2.d(fundsBalance) + " " + AppHelper.getCurrencySymbol()
+        txtTotalAmountFunds.text = AmountText.format(fundsBalance) + " " + AppHelper.getCurrencySymbol()
         collapseFunds.setOnClickListener(
             CashAssetsExpandListener(
                 this, accounts, 1
@@ -188,7 +188,7 @@ class CashAssetsActivity : BaseActivity() {
         updateChart()
         chart.h()
         chart.invalidate()
-        totalValueText.text = G1_2.d(fundsTotal + bankTotal) + " " + AppHelper.getCurrencySymbol()
+        totalValueText.text = AmountText.format(fundsTotal + bankTotal) + " " + AppHelper.getCurrencySymbol()
     }
 
     fun updateChart() {
@@ -453,7 +453,7 @@ class CashAssetsActivity : BaseActivity() {
         loadBanks("", "9999/99/99")
         updateChart()
 
-        totalValueText.text = G1_2.d(fundsTotal + bankTotal) + " " + AppHelper.getCurrencySymbol()
+        totalValueText.text = AmountText.format(fundsTotal + bankTotal) + " " + AppHelper.getCurrencySymbol()
     }
 
 
