@@ -30,7 +30,7 @@ import app.listeners.StoragePaths;
 import app.notify.AppHelper;
 import singleton.MessageUtils;
 import theme.ThemeUtils;
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.Class.utility.JsonStringReader;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -80,7 +80,7 @@ public int memberId = 0;
     public void goHome(View view) {
         new AppHelper(4, AddMembersActivity.this).restoreLocaleSettings();
 
-        y1_2.j(StoragePaths.tempDirectory);
+        TempPictureFolder.clear(StoragePaths.tempDirectory);
         finish();
     }
 
@@ -346,7 +346,7 @@ public int memberId = 0;
                         }
                     }
                     int responseCode = -1;
-                    y1_2.j(StoragePaths.tempDirectory);
+                    TempPictureFolder.clear(StoragePaths.tempDirectory);
                     // A new member is added with payable and receivable both set to 1, parent 9
                     // and type 2. An edit keeps the caller's "accId", which is -1 if absent, and
                     // updates row memberId.

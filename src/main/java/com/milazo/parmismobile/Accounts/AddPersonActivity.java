@@ -42,7 +42,7 @@ import app.notify.AppHelper;
 import singleton.MessageUtils;
 
 import com.milazo.parmismobile.Class.ImageCropRun;
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.Class.utility.JsonStringReader;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.DBContext;
@@ -473,7 +473,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
     }
 
     public void goHome(final View view) {
-        y1_2.j(StoragePaths.cacheDir);
+        TempPictureFolder.clear(StoragePaths.cacheDir);
         finish();
     }
 
@@ -562,7 +562,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                 }
             }
 
-            y1_2.j(StoragePaths.cacheDir);
+            TempPictureFolder.clear(StoragePaths.cacheDir);
 
             //Update an AccountEdite
             Person EditPerson = (Person) getIntent().getExtras().getSerializable("person_to_edit");
@@ -630,7 +630,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                         e.printStackTrace();
                     }
                 }
-                y1_2.j(StoragePaths.cacheDir);
+                TempPictureFolder.clear(StoragePaths.cacheDir);
 
                 try {
                     double balance;

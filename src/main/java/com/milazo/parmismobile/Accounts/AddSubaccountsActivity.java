@@ -41,7 +41,7 @@ import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
 
 import com.milazo.parmismobile.Class.ImageCropRun;
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.Class.utility.JsonStringReader;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.GetInformationActivity;
@@ -96,7 +96,7 @@ public class AddSubaccountsActivity extends BaseActivity {
 
     public void goHome(View view) {
         new AppHelper(4, this).restoreLocaleSettings();
-        y1_2.j(StoragePaths.tempFolder);
+        TempPictureFolder.clear(StoragePaths.tempFolder);
         finish();
     }
 
@@ -488,7 +488,7 @@ public class AddSubaccountsActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            y1_2.j(StoragePaths.tempFolder);
+            TempPictureFolder.clear(StoragePaths.tempFolder);
             MessageUtils.showActivityMessage(AddSubaccountsActivity.this,
                     this.getResources().getString(R.string.success_add_account));
             // Caller gets accTitle, accId and position. Position is -1 when the caller passed

@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Main.Class.App;
 import com.milazo.parmismobile.R;
@@ -309,7 +309,7 @@ public class EditSubAccountsActivity extends BaseActivity {
             }
         }
 
-        y1_2.j(StoragePaths.tempPath);
+        TempPictureFolder.clear(StoragePaths.tempPath);
         String title = titleEdit.getText().toString();
         Log.d("title os ",title);
         accountInfo = infoEdit.getText().toString();
@@ -496,7 +496,7 @@ public class EditSubAccountsActivity extends BaseActivity {
 
     public void goHome(View view) {
         new AppHelper(4, this).restoreLocaleSettings();
-        y1_2.j(StoragePaths.tempPath);
+        TempPictureFolder.clear(StoragePaths.tempPath);
         finish();
 
     }

@@ -58,7 +58,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.milazo.parmismobile.Class.ImageCropRun;
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
@@ -183,7 +183,7 @@ public class AddInstallmentActivity extends BaseActivity{
     }
     public void goHome(View view) {
         setResult(RESULT_CANCELED);
-        y1_2.j(StoragePaths.tempPath);
+        TempPictureFolder.clear(StoragePaths.tempPath);
         Intent intent = new Intent(this, InstallmentActivity.class);
         intent.putExtra("FromTab", fromTab);
         startActivity(intent);
@@ -772,7 +772,7 @@ public class AddInstallmentActivity extends BaseActivity{
             // A failure here does not stop the save. The storage message is shown only on API 32
             // or lower, and only when write permission is missing.
             try {
-                y1_2.j(StoragePaths.tempPath);
+                TempPictureFolder.clear(StoragePaths.tempPath);
             } catch (Exception ex) {
                 if (Build.VERSION.SDK_INT<= Build.VERSION_CODES.S_V2) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

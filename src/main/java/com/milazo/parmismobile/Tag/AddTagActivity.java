@@ -34,7 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.internal.measurement.y1_2;
+import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Class.utility.JsonStringReader;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -105,7 +105,7 @@ public class AddTagActivity extends BaseActivity {
      * @des come back to Main and dismiss This page
      */
     public void goBack(View v) {
-        y1_2.j(StoragePaths.tempDirectory);
+        TempPictureFolder.clear(StoragePaths.tempDirectory);
         finish();
     }
 
@@ -150,7 +150,7 @@ public class AddTagActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        y1_2.j(StoragePaths.tempDirectory);
+        TempPictureFolder.clear(StoragePaths.tempDirectory);
         new AppHelper(4, this).restoreLocaleSettings();
 
         Tag newTag = new Tag();
