@@ -260,7 +260,7 @@ class AppHelper {
         dto1.setConsumerKey(if (user.contains("@")) user else normalizeMobile(user, isCurrentCountryIran()))
         dto1.setConsumerPass(password)
         dto1.setDeviceData(dto)
-        return com.google.gson.i_2().h(dto1)
+        return com.google.gson.Gson().toJson(dto1)
     }
 
     fun buildRegisterJson(
@@ -286,7 +286,7 @@ class AppHelper {
         val dto = RegisterDataDto()
         dto.setConsumerData(consumer)
         dto.setDeviceData(device)
-        return com.google.gson.i_2().h(dto)
+        return com.google.gson.Gson().toJson(dto)
     }
 
     fun buildConsumerJson(
@@ -306,7 +306,7 @@ class AppHelper {
         dto.setMobileNumber(normalizeMobile(mobile, isIran))
         // When no country is saved, the ID defaults to 1.
         dto.setCountryID(if (country != null) country.id else 1)
-        return com.google.gson.i_2().h(dto)
+        return com.google.gson.Gson().toJson(dto)
     }
 
     fun saveConsumer(dto: ConsumerDataDto) {
@@ -318,7 +318,7 @@ class AppHelper {
         val json = prefs.getString("country_object", "")
         return try {
             // A missing, empty or unparsable saved country yields null.
-            if (json.isNullOrEmpty()) null else com.google.gson.i_2().b(Country::class.java, json) as Country?
+            if (json.isNullOrEmpty()) null else com.google.gson.Gson().fromJson(json, Country::class.java) as Country?
         } catch (e: Exception) {
             null
         }

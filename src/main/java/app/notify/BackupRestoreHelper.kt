@@ -148,7 +148,7 @@ class BackupRestoreHelper(val mode: Int) {
         }
         try {
             val userInfo: ConsumerDataDto = UserInfoGateway(ctx).getUserInfo()
-            val json: String = com.google.gson.i_2().h(userInfo)
+            val json: String = com.google.gson.Gson().toJson(userInfo)
             preferences.edit().putString("userData", json).commit()
         } catch (e: Exception) {
 
@@ -309,9 +309,9 @@ class BackupRestoreHelper(val mode: Int) {
         try {
 
             if (!countryStr!!.isEmpty()) {
-                country = com.google.gson.i_2().b(
-                    Country::class.java,
-                    countryStr
+                country = com.google.gson.Gson().fromJson(
+                    countryStr,
+                    Country::class.java
                 ) as Country
             }
         } catch (e: Exception) {
@@ -469,8 +469,8 @@ class BackupRestoreHelper(val mode: Int) {
         var result = ""
         try {
             try {
-                val gson = com.google.gson.i_2()
-                result = gson.h(SendBackUpDto().apply {
+                val gson = com.google.gson.Gson()
+                result = gson.toJson(SendBackUpDto().apply {
                     setConsumerID(userId.toLong())
                     setBackupContent(arr)
                 })

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.measurement.internal.B_2
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.Accounts.ActionClickListener2
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
@@ -54,14 +54,14 @@ class PointTransactionActivity : BaseActivity() {
         val name = userInfoGateway.consumerName
         nameText.text = name
         mixedUtilityHelper.showLoadingDialog()
-        val gson = i_2()
+        val gson = Gson()
 
         // Prepare JSON request parameters
         val consumerIdDto = ConsumerIdDto().apply {
             // The DTO carries the id as a Long, so the Int is widened.
             this.content = consumerId.toLong()
         }
-        val parameters = gson.h(consumerIdDto)
+        val parameters = gson.toJson(consumerIdDto)
         val responseHandler = ActivityResponseHandler(this, 2)
         val ticketRequest = B_2(26)
         val serviceName = "Point/PointService.svc/"
@@ -74,7 +74,7 @@ class PointTransactionActivity : BaseActivity() {
         // the IRN service below.
         val country: Country? = try {
             if (!countryObject!!.isEmpty()) {
-                i_2().b(Country::class.java, countryObject) as Country?
+                Gson().fromJson(countryObject, Country::class.java) as Country?
             } else {
                 null
             }

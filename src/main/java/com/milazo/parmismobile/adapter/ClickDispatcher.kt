@@ -15,7 +15,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.listeners.DateHelper
 import app.color.AppHelper as ColorAppHelper
 import com.google.android.gms.internal.measurement.SharedSteps
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.Cheq.CheqPage
 import com.milazo.parmismobile.Class.Dialog.DialogState
@@ -213,8 +213,8 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         // restore still finishes.
                         val data = md.getString("userData", null)
                         if (data != null && data != "") {
-                            val gson = i_2()
-                            val consumerAccount = gson.b(ConsumerDataDto::class.java, data) as ConsumerDataDto
+                            val gson = Gson()
+                            val consumerAccount = gson.fromJson(data, ConsumerDataDto::class.java) as ConsumerDataDto
                             val gwUserInfo: IUserInfoGateway = UserInfoGateway(context)
                             if (!gwUserInfo.isExistsUserInfo()) gwUserInfo.saveUserInfo(consumerAccount)
                             else gwUserInfo.updateUserInfo(consumerAccount)
@@ -627,9 +627,9 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     // account exists.
                     if (userAccountExists && userAccountActive) {
                         StateDialog.loader.showLoading()
-                        val gson = i_2()
+                        val gson = Gson()
                         val sr_json_cs: String =
-                            gson.h(com.google.android.gms.measurement.internal.A_2(20))
+                            gson.toJson(com.google.android.gms.measurement.internal.A_2(20))
                         val succes = PointActivationHandler(StateDialog, 0)
                         val req = com.google.android.gms.measurement.internal.B_2(26)
                         val prefs = dialogContext.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
@@ -640,8 +640,8 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         var coutnry: Country?
                         try {
                             coutnry = if (!str_country!!.isEmpty()) {
-                                val gson = i_2()
-                                gson.b(Country::class.java, str_country) as Country
+                                val gson = Gson()
+                                gson.fromJson(str_country, Country::class.java) as Country
                             } else {
                                 null
                             }
@@ -741,8 +741,8 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 ticketDto.ContentType = TicketDto.TicketContentType.values()[0]
                 ticketDto.Priority = TicketDto.TicketPriority.values()[0]
                 ticketDto.BackupContent = null
-                val gson = i_2()
-                val ls = gson.h(ticketDto)
+                val gson = Gson()
+                val ls = gson.toJson(ticketDto)
                 AppHelper(5, fragment.requireContext()).sendTicket(ls, SMSFragmentCallback(fragment))
                 // The dialog closes as soon as sendTicket returns, not when the send completes.
                 dialog.dismiss()

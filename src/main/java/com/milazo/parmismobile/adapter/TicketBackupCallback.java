@@ -34,7 +34,7 @@ public final class TicketBackupCallback implements ResponseCallback {
                 this_.utility.hide();
                 Type type = new TicketBackUpTypeToken().getType();
                 ActionResult<TicketDto.TicketBackUpDto> backupResult =
-                        (ActionResult<TicketDto.TicketBackUpDto>) new com.google.gson.i_2().d(result.toString(), type);
+                        (ActionResult<TicketDto.TicketBackUpDto>) new com.google.gson.Gson().fromJson(result.toString(), type);
                 // A null parse result ends here without any message to the user.
                 if (backupResult == null) return;
 

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.network.ResponseCallback
 import com.google.android.gms.measurement.internal.B_2
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.BackupCrypto
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto
@@ -35,7 +35,7 @@ class ActionResponseHandler(
             0 -> {
                 val setup = this.owner
                 setup.loader.hideProgress()
-                val actionResult = i_2().b(ActionResult::class.java, response.toString()) as ActionResult?
+                val actionResult = Gson().fromJson(response.toString(), ActionResult::class.java) as ActionResult?
                 if (actionResult != null) {
                     if (actionResult.isSuccess) {
                         val context = setup.context
@@ -58,7 +58,7 @@ class ActionResponseHandler(
                         var country: Country? = null
                         try {
                             if (!countryJson!!.isEmpty()) {
-                                country = i_2().b(Country::class.java, countryJson) as Country?
+                                country = Gson().fromJson(countryJson, Country::class.java) as Country?
                             }
                         } catch (e: Exception) {
                             // An unreadable stored country falls back to the default service.
@@ -85,7 +85,7 @@ class ActionResponseHandler(
             1 -> {
                 val setup = this.owner
                 setup.loader.hideProgress()
-                val actionResultBase = i_2().b(ActionResultBase::class.java, response.toString()) as ActionResultBase?
+                val actionResultBase = Gson().fromJson(response.toString(), ActionResultBase::class.java) as ActionResultBase?
                 if (actionResultBase != null) {
                     if (actionResultBase.isSuccess) {
                         val context = owner.context
@@ -102,7 +102,7 @@ class ActionResponseHandler(
                 val progressHUD = setup.loader
                 progressHUD.hideProgress()
                 val actionResultBase =
-                    i_2().b(ActionResultBase::class.java, response.toString()) as ActionResultBase?
+                    Gson().fromJson(response.toString(), ActionResultBase::class.java) as ActionResultBase?
                 if (actionResultBase != null) {
                     if (actionResultBase.isSuccess) {
                         // The stored user info is overwritten with empty strings and unvalidated

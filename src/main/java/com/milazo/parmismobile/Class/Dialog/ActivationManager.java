@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.ButtonCountdownTimer;
 import com.milazo.parmismobile.Class.utility.LockoutCountdown;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -98,7 +98,7 @@ public final class ActivationManager {
         // The loader is shown before the request is built and sent.
         loader.showLoadingDialog(); // show loading1 dialog
 
-        String report = new i_2().h(consumer);
+        String report = new Gson().toJson(consumer);
 
         /* Send Request to Web Service */
         ReportExporter reportExporter = new ReportExporter(6, context);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.ActionResultBase;
@@ -66,7 +66,7 @@ public final class ActivationResponseHandler implements app.network.ResponseCall
                 ActivationDialog pendingDialog = dialog;
                 pendingDialog.loader.dismissDialog();
                 ActionResultBase result = (ActionResult)
-                        new i_2().b(ActionResult.class, body.toString());
+                        new Gson().fromJson(body.toString(), ActionResult.class);
 
                 // A null result shows no message at all; only the loader is closed.
                 if (result != null) {
@@ -111,7 +111,7 @@ public final class ActivationResponseHandler implements app.network.ResponseCall
                 // The resend reply is read as the base result type because only success and
                 // message are used.
                 ActionResultBase result2 = (ActionResultBase)
-                        new i_2().b(ActionResultBase.class, body.toString());
+                        new Gson().fromJson(body.toString(), ActionResultBase.class);
 
                 if (result2 != null) {
                     if (result2.isSuccess()) {

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Class.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ActivationDataDto;
@@ -40,13 +40,13 @@ public final class ActivationSubmitListener implements View.OnClickListener {
                 } else {
 
                     UserInfoGateway userGateway = new UserInfoGateway(context);
-                    i_2 gson = new i_2();
+                    Gson gson = new Gson();
                     int consumerID = userGateway.getConsumerID();
                     ActivationDataDto options = new ActivationDataDto();
                     options.setConsumerID(consumerID);
                     options.setEmailActivationCode(mailCode);
                     options.setMobileActivationCode(phoneCode);
-                    String json = gson.h(options);
+                    String json = gson.toJson(options);
                     // The loader is shown only once a request is actually sent, so an empty
                     // submission never opens it.
                     state.loader.showLoadingDialog();

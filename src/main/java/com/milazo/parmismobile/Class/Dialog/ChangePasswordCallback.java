@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Json.Response.ActionResult;
 import com.milazo.parmismobile.Model.Json.Response.ActionResultBase;
@@ -58,7 +58,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
                 StringResultToken resultBaseToken = new StringResultToken();
 
                 // The generic token is needed so getResult returns a String rather than a raw map.
-                ActionResult<String> result1 = new i_2().d(result.toString(), resultBaseToken.getType());
+                ActionResult<String> result1 = new Gson().fromJson(result.toString(), resultBaseToken.getType());
                 if (result1 != null) {
                     if (result1.isSuccess()) {
                         // The returned string is stored in budgetList before any message is
@@ -82,7 +82,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
 
                 // The loader is dismissed before parsing, so a null result leaves only the loader
                 // closed.
-                ActionResultBase result2 = (ActionResultBase) new i_2().b(ActionResultBase.class, result.toString());
+                ActionResultBase result2 = (ActionResultBase) new Gson().fromJson(result.toString(), ActionResultBase.class);
                 if (result2 != null) {
                     if (result2.isSuccess()) {
 
@@ -99,7 +99,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
                 // Behaves exactly like mode 1.
                 BudgetPanel state2 = this.state;
                 ((MixedUtilityHelper) state2.container).dismissDialog(); //dismiss dialog
-                ActionResultBase result3 = (ActionResultBase) new i_2().b(ActionResultBase.class, result.toString());
+                ActionResultBase result3 = (ActionResultBase) new Gson().fromJson(result.toString(), ActionResultBase.class);
                 if (result3 != null) {
 
                     if (result3.isSuccess()) {

@@ -16,7 +16,7 @@ import androidx.datastore.preferences.protobuf.J0_2;
 import app.notify.AppHelper;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
-import com.google.gson.i_2;
+import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto;
 import com.milazo.parmismobile.Model.Json.Response.FeatureDto;
@@ -101,7 +101,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                 // closed.
                 state.loader.dismissDialog();
 
-                PointResult result = new i_2().b(PointResult.class, body.toString());
+                PointResult result = new Gson().fromJson(body.toString(), PointResult.class);
 
                 if (result != null) {
 
@@ -113,7 +113,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
 
                             GsonTypeToken<List<FeatureDto>> featureListToken = new FeatureListTypeToken();
 
-                            List<FeatureDto> object = new i_2().d(listFeature, featureListToken.getType());
+                            List<FeatureDto> object = new Gson().fromJson(listFeature, featureListToken.getType());
 
                             // The matching entry gets its new point cost and is moved to the end
                             // of the list, then the list is saved back. The break stops right
@@ -128,7 +128,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                                     object.remove(i);
                                     object.add(f);
 
-                                    String json = new i_2().h(object);
+                                    String json = new Gson().toJson(object);
                                     SharedSteps.putString(state.preferences, "ListFeature", json);
                                     break;
                                 }
@@ -208,7 +208,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                 final DialogState state2 = (DialogState) this.target;
                 state2.loader.dismissDialog();
 
-                PointResult pointResult = new i_2().b(PointResult.class, body.toString());
+                PointResult pointResult = new Gson().fromJson(body.toString(), PointResult.class);
 
                 if (pointResult != null) {
                     if (pointResult.isSuccess()) {
@@ -227,20 +227,20 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                         String pa = pref2.getString("active_list", "");
 
                         pa = BackupCrypto.decryptConfig(pa);
-                        ActiveFeaturesDto activeFeaturesDto = new i_2().b(ActiveFeaturesDto.class, pa);
+                        ActiveFeaturesDto activeFeaturesDto = new Gson().fromJson(pa, ActiveFeaturesDto.class);
                         List<PointTransactionAction> activeFeatureList = activeFeaturesDto.getFeatures();
                         // The feature id is mapped to an action and appended. An already active
                         // feature gets a second entry.
                         PointTransactionAction action = PointTransactionAction.None.valueOf(featureID);
                         activeFeatureList.add(action);
 
-                        i_2 gson2 = new i_2();
+                        Gson gson2 = new Gson();
                         ActiveFeaturesDto activeFeatures = new ActiveFeaturesDto();
                         // The list is rewritten with consumer ID -1, whatever value was stored
                         // before.
                         activeFeatures.setConsumerID(-1);
                         activeFeatures.setFeatures(activeFeatureList);
-                        String pr2 = gson2.h(activeFeatures);
+                        String pr2 = gson2.toJson(activeFeatures);
 
                         pr2 = BackupCrypto.encryptString(pr2);
                         // commit() completes the write before the feature list is reloaded below.

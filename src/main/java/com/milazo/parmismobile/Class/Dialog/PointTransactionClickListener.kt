@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.measurement.internal.B_2
-import com.google.gson.i_2
+import com.google.gson.Gson
 import com.milazo.parmismobile.Model.Json.Parameters.PointTransactionDataDto
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Point.PointBuyActivity
@@ -25,13 +25,13 @@ class PointTransactionClickListener(
         } else {
             task.loader.showProgress()
             val consumerID = task.userGateway.getConsumerID()
-            val gson2 = i_2()
+            val gson2 = Gson()
             val pointTransactionDataDto = PointTransactionDataDto()
             pointTransactionDataDto.setConsumerID(consumerID.toLong())
             pointTransactionDataDto.setActionID(task.featureId.toLong())
             // Metadata is sent as an empty string rather than omitted.
             pointTransactionDataDto.setMetadata("")
-            val jSONObject = gson2.h(pointTransactionDataDto).toString()
+            val jSONObject = gson2.toJson(pointTransactionDataDto).toString()
             val context2 = task.context
             val callback = PointActivationHandler(task, 1)
             val request = B_2(26)
@@ -42,7 +42,7 @@ class PointTransactionClickListener(
             var country: Country? = null
             try {
                 if (!countryJson!!.isEmpty()) {
-                    country = i_2().b(Country::class.java, countryJson) as Country?
+                    country = Gson().fromJson(countryJson, Country::class.java) as Country?
                 }
             } catch (e: Exception) {
                 // An unreadable stored country falls back to the default service.
