@@ -8,7 +8,7 @@ import net.simonvt.numberpicker.NumberPicker;
 /**
  * Role 21: the start-date month picker of the Excel account picker; a month change sets the day
  * picker's last day for that month in the chosen calendar (the end-date dialog's twin is
- * com.google.gson.internal.b_2 role 3).
+ * com.google.gson.internal.RoleHolder role 3).
  */
 public final class MultiListener implements NumberPicker.OnValueChangeListener {
     public final ExcelAccountPickerActivity activity;

@@ -4,7 +4,7 @@ import app.listeners.DateHelper;
 
 import android.util.Log;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.RoleHolder;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IAccountsBaseGateway;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IActivityBaseGateway;
 import com.milazo.parmismobile.Model.Gateways.AccountsGateway;
@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Closing entries use the account tree as root, parent, account. Level-2 accounts fill the third
  * slot of an id triple or path with -1.
  */
-public final class CostBenefitCalculator extends b_2 {
+public final class CostBenefitCalculator extends RoleHolder {
     public ActivityGateway activityGateway;
 
     /**
@@ -28,7 +28,7 @@ public final class CostBenefitCalculator extends b_2 {
      */
     public final void calculateAndInsertCostAndBenefit(FiscalYearObject fiscalYearObject, Account costBenefitObject) {
         ActivityGateway activityGateway = this.activityGateway;
-        AccountsGateway accountsGateway = (AccountsGateway) this.d;
+        AccountsGateway accountsGateway = (AccountsGateway) this.target;
         // Selects the level-2 accounts under roots 1 and 2. Their children are the level-3
         // accounts closed in the inner loop.
         for (Account parentAccount : accountsGateway.getObjectsWithWhereClause("Ac_parent_id = 1 OR Ac_parent_id = 2")) {
@@ -46,7 +46,7 @@ public final class CostBenefitCalculator extends b_2 {
                 transaction.setSerial(activityGateway.generateNewTranactionSerial());
                 // Path order is root, parent, account. For example, root 1, parent 12 and account
                 // 120 give "1,12,120".
-                String path = ((AccountsGateway) this.d).getParentId(childAccount.getParentId()) + "," + childAccount.getParentId()
+                String path = ((AccountsGateway) this.target).getParentId(childAccount.getParentId()) + "," + childAccount.getParentId()
                         + "," + childAccount.getId();
                 accountIds[0] = accountsGateway.getParentId(childAccount.getParentId());
                 accountIds[1] = childAccount.getParentId();
@@ -164,7 +164,7 @@ public final class CostBenefitCalculator extends b_2 {
      * Builds the "root,parent,account" path of an account; level-2 accounts end with -1.
      */
     public final String getAccountPath(Account account) {
-        IAccountsBaseGateway accountsGateway = (AccountsGateway) this.d;
+        IAccountsBaseGateway accountsGateway = (AccountsGateway) this.target;
         // Any other level, such as a root, yields null. That null then reaches setPayPath or
         // setRecivePath.
         if (accountsGateway.isInWhichLevel(account.getId()) == 2) {
@@ -182,7 +182,7 @@ public final class CostBenefitCalculator extends b_2 {
      */
     public final void insertRemainAmountOfAccountsToAccountBalance(String endDate) {
         IActivityBaseGateway activityGateway = this.activityGateway;
-        AccountsGateway accountsGateway = (AccountsGateway) this.d;
+        AccountsGateway accountsGateway = (AccountsGateway) this.target;
         Iterator iterator = accountsGateway.getObjectsWithWhereClause("Ac_parent_id = 0 AND Ac_id != 1 AND Ac_id != 2").iterator();
         while (iterator.hasNext()) {
             for (Account account : accountsGateway.getObjectsWithWhereClause("Ac_parent_id = " + ((Account) iterator.next()).getId())) {
@@ -194,7 +194,7 @@ public final class CostBenefitCalculator extends b_2 {
                     while (childIterator.hasNext()) {
                         int[] accountIds = new int[3];
                         Account childAccount = childIterator.next();
-                        accountIds[0] = ((AccountsGateway) this.d).getParentId(childAccount.getParentId());
+                        accountIds[0] = ((AccountsGateway) this.target).getParentId(childAccount.getParentId());
                         accountIds[1] = childAccount.getParentId();
                         accountIds[2] = childAccount.getId();
                         // The new balance adds the activity up to endDate to the child's stored

@@ -94,7 +94,7 @@ public final class b_2 implements ViewProvider {
         templateAdapter.templates = all;
         templateAdapter.context = context;
         templateAdapter.dbContext = new DBContext(context);
-        templateAdapter.gsonHelper = new com.google.gson.internal.b_2(new TemplateGateway(context), 9);
+        templateAdapter.gsonHelper = new com.google.gson.internal.RoleHolder(new TemplateGateway(context), 9);
         recyclerView.setAdapter(templateAdapter);
     }
 }

@@ -6,9 +6,9 @@ import com.milazo.parmismobile.fragments.ExecutableAction;
 public final class PermissionCallbackListener implements ExecutableAction {
 
     public final int mode;
-    public final com.google.gson.internal.b_2 holder;
+    public final com.google.gson.internal.RoleHolder holder;
 
-    public PermissionCallbackListener(com.google.gson.internal.b_2 holder, int mode) {
+    public PermissionCallbackListener(com.google.gson.internal.RoleHolder holder, int mode) {
         this.mode = mode;
         this.holder = holder;
     }
@@ -16,14 +16,14 @@ public final class PermissionCallbackListener implements ExecutableAction {
 
     @Override
     public final void execute() {
-        // Every mode opens the app settings screen. The cast throws unless holder.d holds a
+        // Every mode opens the app settings screen. The cast throws unless holder.target holds a
         // PermissionActivity.
         switch (mode) {
             case 0:
-                ((PermissionActivity) holder.d).openAppSettings();
+                ((PermissionActivity) holder.target).openAppSettings();
                 break;
             default:
-                ((PermissionActivity) holder.d).openAppSettings();
+                ((PermissionActivity) holder.target).openAppSettings();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.EditText
 import androidx.datastore.preferences.protobuf.J0_2
 
 import com.google.android.gms.internal.measurement.SharedSteps
-import com.google.gson.internal.b_2
+import com.google.gson.internal.RoleHolder
 import com.milazo.parmismobile.Accounts.AddMembersActivity
 import com.milazo.parmismobile.Accounts.AddMembersClickListener
 import com.milazo.parmismobile.Accounts.AddSubaccountsActivity
@@ -406,7 +406,7 @@ class ActionClickListener(
                 val editAct = host as AddOutcomeTransaction
                 val bottomSheetQuestion = first as BottomSheetQuestion
                 val temp = second as TemplateObject
-                val gson = third as b_2
+                val gson = third as RoleHolder
                 val payer = AddOutcomeTransaction.isPayer
                 val dbContex = MyDatabaseHelper(editAct)
                 val userInput = bottomSheetQuestion.text
@@ -428,7 +428,7 @@ class ActionClickListener(
                         // A failed template update is only printed. The tag updates and the
                         // success message below still run.
                         try {
-                            (gson.d as TemplateGateway).update(updateTemp)
+                            (gson.target as TemplateGateway).update(updateTemp)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -481,7 +481,7 @@ class ActionClickListener(
                         // same screen do not insert a duplicate template or duplicate tag rows.
                         if (editAct.templateFlag) {
                             val itemId: Long
-                            itemId = (gson.d as TemplateGateway).insert(
+                            itemId = (gson.target as TemplateGateway).insert(
                                 temp
                             ).id.toLong()
                             val allPeoples = editAct.memberTagId
@@ -545,7 +545,7 @@ class ActionClickListener(
                 val bottomSheetQuestion = first as BottomSheetQuestion
                 val temp = second as TemplateObject
                 val dbcontext1 = AddTransaction.backgroundExecutor
-                val gson = third as b_2
+                val gson = third as RoleHolder
                 val dbContex = MyDatabaseHelper(editAct)
                 val userInput = bottomSheetQuestion.text
                 if (userInput != "") {
@@ -559,7 +559,7 @@ class ActionClickListener(
                         val updateTemp = temp
                         updateTemp.id = tempOb.id
                         try {
-                            (gson.d as TemplateGateway).update(updateTemp)
+                            (gson.target as TemplateGateway).update(updateTemp)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -609,7 +609,7 @@ class ActionClickListener(
                         // template twice.
                         if (editAct.defaultFlag) {
                             val itemId: Long
-                            itemId = (gson.d as TemplateGateway).insert(
+                            itemId = (gson.target as TemplateGateway).insert(
                                 temp
                             ).id.toLong()
                             val allPeoples = editAct.memberId
@@ -669,7 +669,7 @@ class ActionClickListener(
                 val editAct = host as AddTransfer
                 val bottomSheetQuestion = first as BottomSheetQuestion
                 val temp = second as TemplateObject
-                val gson = third as b_2
+                val gson = third as RoleHolder
                 val payer = AddTransfer.zeroValue
                 val dbContex = MyDatabaseHelper(editAct)
                 val userInput = bottomSheetQuestion.text
@@ -684,7 +684,7 @@ class ActionClickListener(
                         val updateTemp = temp
                         updateTemp.id = tempOb.id
                         try {
-                            (gson.d as TemplateGateway).update(updateTemp)
+                            (gson.target as TemplateGateway).update(updateTemp)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -734,7 +734,7 @@ class ActionClickListener(
                         // screen skips the insert and its tags.
                         if (editAct.trueFlag) {
                             val itemId: Long
-                            itemId = (gson.d as TemplateGateway).insert(
+                            itemId = (gson.target as TemplateGateway).insert(
                                 temp
                             ).id.toLong()
                             val allPeoples =

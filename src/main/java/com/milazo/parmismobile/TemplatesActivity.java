@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.RoleHolder;
 import com.milazo.parmismobile.Class.Helper.Theme.ImageButtonTheme;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.DBContext;
@@ -135,7 +135,7 @@ public class TemplatesActivity extends BaseActivity {
 		templateAdapter.items = this.templates;
 		templateAdapter.host = this;
 		templateAdapter.source = new DBContext(templateAdapter.getContext());
-		templateAdapter.extra = new b_2(new TemplateGateway(this), 9);
+		templateAdapter.extra = new RoleHolder(new TemplateGateway(this), 9);
 		this.adapter = templateAdapter;
 		list.setAdapter(this.adapter);
 		ImageButton back = (ImageButton)this.findViewById(R.id.back);

@@ -15,7 +15,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import com.google.gson.Gson
-import com.google.gson.internal.b_2
+import com.google.gson.internal.RoleHolder
 import com.milazo.parmismobile.Main.newui.NewMainActivity
 import com.milazo.parmismobile.Model.DBContext
 import com.milazo.parmismobile.Model.Json.Parameters.ActiveFeaturesDto
@@ -81,9 +81,9 @@ class MultiRoleDelegate private constructor(
     }
 
     /**
-     * Role 5 with a new b_2(7) as target.
+     * Role 5 with a new RoleHolder(7) as target.
      */
-    constructor() : this(5, b_2(7))
+    constructor() : this(5, RoleHolder(7))
 
     /**
      * Role 1 with a DBContext target, which the count methods require.
@@ -211,7 +211,7 @@ class MultiRoleDelegate private constructor(
                         consumerIdDto.setContent(consumerID.toLong())
                         val consumerIdJson = idGson.toJson(consumerIdDto)
                         val webService = TaskReminder(fragment.requireContext())
-                        webService.fetchPoint(consumerIdJson, b_2(fragment, 22))
+                        webService.fetchPoint(consumerIdJson, RoleHolder(fragment, 22))
                         // If a backup exists, a restore dialog is shown and navigation is left to
                         // its buttons. Otherwise the main screen starts and the current activity
                         // finishes.

@@ -65,7 +65,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
     public NumberPicker startDayPicker, startMonthPicker, startYearPicker;
     public EditText costBenefitAccountInput;
     public TextView helpLinkTextView;
-    public com.google.gson.internal.b_2 accountsHolder;
+    public com.google.gson.internal.RoleHolder accountsHolder;
     public MultiRoleDelegate delegate;
     public app.color.AppHelper validator;
     public TextView timeTextView;
@@ -98,9 +98,9 @@ public class ClosingFiscalYearActivity extends BaseActivity {
             // account 12, while {5, 12, 30} select account 30.
             int id = account_ID[2];
             if (id == -1) {
-                selectedAccount = ((AccountsGateway) accountsHolder.d).getByID(account_ID[1]);
+                selectedAccount = ((AccountsGateway) accountsHolder.target).getByID(account_ID[1]);
             } else
-                selectedAccount = ((AccountsGateway) accountsHolder.d).getByID(id);
+                selectedAccount = ((AccountsGateway) accountsHolder.target).getByID(id);
         }
     }
     @Override
@@ -162,7 +162,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
             endDateText = DateConversions.toLocaleDate(today.toString());
             fiscalYearNameInput.setText("");
         }
-        accountsHolder  = new com.google.gson.internal.b_2(new AccountsGateway(ClosingFiscalYearActivity.this), 8);
+        accountsHolder  = new com.google.gson.internal.RoleHolder(new AccountsGateway(ClosingFiscalYearActivity.this), 8);
         validator = new app.color.AppHelper(27, new FiscalYearsGateway(ClosingFiscalYearActivity.this), ClosingFiscalYearActivity.this);
         delegate = new MultiRoleDelegate(new ActivityGateway(ClosingFiscalYearActivity.this), 7);
         SharedSteps.appendAndShow(new StringBuilder().append(beginDateText).append("  "), endDateText, timeTextView);

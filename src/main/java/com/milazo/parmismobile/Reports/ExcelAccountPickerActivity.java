@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.RoleHolder;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
@@ -230,7 +230,7 @@ public class ExcelAccountPickerActivity extends BaseActivity {
         yearPicker_monthPicker_dayPicker_year_1 = (NumberPicker) EndingDateDialog.findViewById(R.id.monthpicker);
         yearPicker_monthPicker_dayPicker_day_1 = (NumberPicker) EndingDateDialog.findViewById(R.id.daypicker);
         Button startDateSubmitButton = (Button) EndingDateDialog.findViewById(R.id.submitDate);
-        b_2 onValueChangeListener = new b_2(this, 3);
+        RoleHolder onValueChangeListener = new RoleHolder(this, 3);
         yearPicker_monthPicker_dayPicker_year_1.setOnValueChangedListener(onValueChangeListener);
 
         yearPicker_monthPicker_dayPicker_1.setMinValue(1380);

@@ -2348,7 +2348,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         // A template needs at least one side chosen. An empty or "0" amount is stored as 0, which
         // setTemplateAmount later shows as an empty field.
         if (!payerNames[0].equals("") || !receiverNames[0].equals("")) {
-            com.google.gson.internal.b_2 task = new com.google.gson.internal.b_2(new TemplateGateway(this), 9);
+            com.google.gson.internal.RoleHolder task = new com.google.gson.internal.RoleHolder(new TemplateGateway(this), 9);
 
             TemplateObject templateObj = new TemplateObject();
             templateObj.setPat_rec_accParentId(receiverIds[0]);
@@ -2471,7 +2471,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         }
     }
 
-    public final void showTemplateQuestion(final com.google.gson.internal.b_2 onPositiveClick,
+    public final void showTemplateQuestion(final com.google.gson.internal.RoleHolder onPositiveClick,
                                            final TemplateObject templateObject, final String currentTitle) {
         BottomSheetQuestion bottomSheetQuestion = new BottomSheetQuestion();
         new AppHelper(4, this).restoreLocaleSettings();
@@ -2510,7 +2510,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         } catch (Exception ex) {
         }
         if (!payerNames[0].equals("") || !receiverNames[0].equals("")) {
-            com.google.gson.internal.b_2 task = new com.google.gson.internal.b_2(new TemplateGateway(this), 9);
+            com.google.gson.internal.RoleHolder task = new com.google.gson.internal.RoleHolder(new TemplateGateway(this), 9);
             TemplateObject templateObj = new TemplateObject();
             templateObj.setPat_rec_accParentId(receiverIds[0]);
             templateObj.setPat_rec_accChildId(receiverIds[1]);

@@ -24,7 +24,7 @@ import singleton.MessageUtils
 import theme.ThemeUtils
 import app.clicks.SwitchTextWatcher
 import app.dialogs.PickerDialog
-import com.google.gson.internal.b_2
+import com.google.gson.internal.RoleHolder
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.material.textfield.TextInputLayout
 import com.milazo.parmismobile.R
@@ -468,7 +468,7 @@ class AddTransaction : BaseActivity() {
             )
             return
         }
-        val templateRepository = b_2(TemplateGateway(this), 9)
+        val templateRepository = RoleHolder(TemplateGateway(this), 9)
         val pattern = TemplateObject()
         pattern.setPat_rec_accParentId(recAccountIds!![0])
         pattern.setPat_rec_accChildId(recAccountIds!![1])
@@ -593,7 +593,7 @@ class AddTransaction : BaseActivity() {
             )
             return
         }
-        val templateRepository = b_2(TemplateGateway(this), 9)
+        val templateRepository = RoleHolder(TemplateGateway(this), 9)
         val pattern = TemplateObject()
         pattern.setPat_rec_accParentId(recAccountIds!![0])
         pattern.setPat_rec_accChildId(recAccountIds!![1])
@@ -922,7 +922,7 @@ class AddTransaction : BaseActivity() {
     /**
      * Shows the bottom sheet that asks for the template title
      */
-    fun showPatternDialog(b: b_2, pattern: TemplateObject, type: String?) {
+    fun showPatternDialog(b: RoleHolder, pattern: TemplateObject, type: String?) {
         // type holds the account title from resolveTemplateAccountTitle. It is prefilled as the
         // suggested template title.
         val stat = BottomSheetQuestion()

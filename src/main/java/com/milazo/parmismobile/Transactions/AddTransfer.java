@@ -1143,7 +1143,7 @@ public class AddTransfer extends BaseActivity
      * A bottom sheet asks for the template title, prefilled with defaultTitle. Action code 14
      * receives the pattern and saveHelper.
      */
-    public void showPatternQuestion( com.google.gson.internal.b_2 saveHelper,
+    public void showPatternQuestion( com.google.gson.internal.RoleHolder saveHelper,
                                           TemplateObject
                                                   pattern, String defaultTitle)
     {
@@ -1585,8 +1585,8 @@ public class AddTransfer extends BaseActivity
 
         if (!payNames[0].equals("") || !recNames[0].equals("")) {
 
-            com.google.gson.internal.b_2 saveHelper =
-                    new com.google.gson.internal.b_2(
+            com.google.gson.internal.RoleHolder saveHelper =
+                    new com.google.gson.internal.RoleHolder(
 
                             new TemplateGateway(AddTransfer.this),
                             9);
@@ -1636,8 +1636,8 @@ public class AddTransfer extends BaseActivity
         // Same rule as addtemplate: one side must be chosen before the template is built.
         if (!payNames[0].equals("") || !recNames[0].equals("")) {
 
-            com.google.gson.internal.b_2 saveHelper =
-                    new com.google.gson.internal.b_2(
+            com.google.gson.internal.RoleHolder saveHelper =
+                    new com.google.gson.internal.RoleHolder(
 
                             new TemplateGateway(AddTransfer.this),
                             9);

@@ -330,7 +330,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         receiptList.setLayoutManager(linearLayoutManager1);
 
         paymentAdapter = new MultiActAdapter(payments,multiType, MultiAct.TransactionType.Payment,
-                new com.google.gson.internal.b_2(this, 14));
+                new com.google.gson.internal.RoleHolder(this, 14));
         receiptAdapter= new MultiActAdapter(receipts,multiType, MultiAct.TransactionType.Reciept,
                 new MultiRoleDelegate(this, 14));
 

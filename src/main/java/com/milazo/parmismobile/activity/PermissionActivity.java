@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.RoleHolder;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Class.Components.newComponents.Button;
 import com.milazo.parmismobile.Model.ModelPermissions;
@@ -102,7 +102,7 @@ public class PermissionActivity extends BaseActivity {
             submit.setText(getString(R.string.next));
         }
 
-        b_2 gson = new b_2(this, 15);
+        RoleHolder gson = new RoleHolder(this, 15);
 
 
         PermissionAdapter adapterItem = new PermissionAdapter();

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.RoleHolder;
 import com.milazo.parmismobile.Model.ModelPermissions;
 import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
@@ -88,10 +88,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Only a user tap acts. Switches set from code neither open settings nor change
                 // the label.
                 if (compoundButton.isPressed()) {
-                    b_2 gsonHelper = permissionAdapter.gsonHelper;
+                    RoleHolder gsonHelper = permissionAdapter.gsonHelper;
                     int pos = currentPermission.getPos();
-                    // gsonHelper.d must be the PermissionActivity.
-                    PermissionActivity permissionActivity = (PermissionActivity) gsonHelper.d;
+                    // gsonHelper.target must be the PermissionActivity.
+                    PermissionActivity permissionActivity = (PermissionActivity) gsonHelper.target;
                     if (isChecked) {
                         // pos picks the permission row. Values without a case do nothing here but
                         // still update the label.

@@ -567,7 +567,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 val context = current.context
                 val featureId = dto.getID()
 
-                val onClick = com.google.gson.internal.b_2(current, 4)
+                val onClick = com.google.gson.internal.RoleHolder(current, 4)
                 val StateDialog = DialogState()
                 StateDialog.context = context
                 StateDialog.userGateway = UserInfoGateway(context)

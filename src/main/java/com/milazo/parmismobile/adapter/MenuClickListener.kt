@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.internal.b_2
+import com.google.gson.internal.RoleHolder
 import com.milazo.parmismobile.Class.utility.BackupCrypto
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
 import com.milazo.parmismobile.Model.Objects.SMSObject
@@ -121,7 +121,7 @@ class MenuClickListener(
                         context.selectedTransaction = item
                         BottomSheetPdfExcel(
                             context,
-                            b_2(context, 17)
+                            RoleHolder(context, 17)
                         ).show(context.supportFragmentManager, "")
                     }
 
@@ -129,7 +129,7 @@ class MenuClickListener(
                         context.selectedTransaction = item
                         BottomSheetPdfExcel(
                             context,
-                            b_2(context, 17)
+                            RoleHolder(context, 17)
                         ).show(context.supportFragmentManager, "")
                     }
 

@@ -15,7 +15,7 @@ import com.milazo.parmismobile.activity.PermissionActivity;
 import java.util.ArrayList;
 
 public final class PermissionAdapter extends RecyclerView.Adapter {
-    public com.google.gson.internal.b_2 gsonHelper;
+    public com.google.gson.internal.RoleHolder gsonHelper;
     public ArrayList items;
     public PermissionActivity activity;
 

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.util.List;
 
 public final class TemplateAdapter extends RecyclerView.Adapter {
-    public com.google.gson.internal.b_2 gsonHelper;
+    public com.google.gson.internal.RoleHolder gsonHelper;
     public DBContext dbContext;
     public Context context;
     public List templates;

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.internal.b_2;
+import com.google.gson.internal.RoleHolder;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 
@@ -20,6 +20,6 @@ public final class DialogState {
     public SharedPreferences preferences;
     public UserInfoGateway userGateway;
     public int featureId;
-    public b_2 adapterHolder;
+    public RoleHolder adapterHolder;
 
 }

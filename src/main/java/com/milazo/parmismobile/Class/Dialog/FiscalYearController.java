@@ -414,15 +414,15 @@ public final class FiscalYearController {
      * update is only logged, and the loop goes on.
      */
     public void restoreAccountBalances(int fiscalYearId) {
-        com.google.gson.internal.b_2 accountHelper = (com.google.gson.internal.b_2) this.accountHelper;
+        com.google.gson.internal.RoleHolder accountHelper = (com.google.gson.internal.RoleHolder) this.accountHelper;
         BaseGatewayHolder remainedHelper = (BaseGatewayHolder) this.remainedHelper;
         String where = SharedSteps.prefixed(fiscalYearId, "fiscalId=");
         for (RemainedObject remainedObject : ((RemainedGateway) remainedHelper.gateway).getObjectsWithWhereClause(where)) {
             int accountId = remainedObject.getAccountId();
-            Account account = ((AccountsGateway) accountHelper.d).getByID(accountId);
+            Account account = ((AccountsGateway) accountHelper.target).getByID(accountId);
             account.setBalance(remainedObject.getRemained());
             try {
-                ((AccountsGateway) accountHelper.d).update(account);
+                ((AccountsGateway) accountHelper.target).update(account);
             } catch (Exception e) {
                 Log.d("update", e.getMessage());
             }
@@ -447,7 +447,7 @@ public final class FiscalYearController {
         this.uniqueId = costBenefitCalculator;
         this.remainedHelper = new BaseGatewayHolder(
                 new RemainedGateway(activity), 29);
-        this.accountHelper = new com.google.gson.internal.b_2(
+        this.accountHelper = new com.google.gson.internal.RoleHolder(
                 new AccountsGateway(activity), 8);
         this.activityHelper = new MultiRoleDelegate(
                 new ActivityGateway(activity), 7);

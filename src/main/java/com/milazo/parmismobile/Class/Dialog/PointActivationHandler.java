@@ -254,7 +254,7 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                         }
 
                         // These casts require the adapter's context to be a PointSpendActivity.
-                        PointSpendActivity activity = (PointSpendActivity) ((PointSpendAdapter) (state2.adapterHolder.d)).context;
+                        PointSpendActivity activity = (PointSpendActivity) ((PointSpendAdapter) (state2.adapterHolder.target)).context;
                         activity.loadFeatures();
 
                         Context context = state2.context;

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.measurement.internal.B_2
 import com.google.gson.Gson
-import com.google.gson.internal.b_2
+import com.google.gson.internal.RoleHolder
 import com.google.gson.reflect.TypeToken
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.Class.utility.BackupCrypto
@@ -100,7 +100,7 @@ class ActiveFeaturesManager(private val activity: FragmentActivity){
             data.add(item.id)
         }
         val sendString = json.toJson(ticket)
-        val saveFeature = b_2(this@ActiveFeaturesManager, 2)
+        val saveFeature = RoleHolder(this@ActiveFeaturesManager, 2)
         val ticket2 = B_2(26)
         var baseUrl = "https://ir.mobile.service.example/Services/"
         var country: Country? = null

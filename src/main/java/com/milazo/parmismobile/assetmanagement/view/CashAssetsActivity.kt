@@ -83,7 +83,7 @@ class CashAssetsActivity : BaseActivity() {
     lateinit var fundsRecyclerView: RecyclerView
     private lateinit var txtTotalAmountBank: ParmisBoldTitleMain
     private lateinit var txtTotalAmountFunds: ParmisBoldTitleMain
-    private lateinit var accountsLoader: com.google.gson.internal.b_2
+    private lateinit var accountsLoader: com.google.gson.internal.RoleHolder
     lateinit var collapseBank: ImageView
     lateinit var collapseFunds: ImageView
     lateinit var fundsBackView: RelativeLayout
@@ -288,7 +288,7 @@ class CashAssetsActivity : BaseActivity() {
         db = DBContext(this)
         jdf = DateHelper()
 
-        accountsLoader = com.google.gson.internal.b_2(AccountsGateway(this), 8)
+        accountsLoader = com.google.gson.internal.RoleHolder(AccountsGateway(this), 8)
 
 
         // CashAssetsClickListener is shared by every button here. The code picks the action: 0

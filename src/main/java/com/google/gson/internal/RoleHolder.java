@@ -20,63 +20,63 @@ import org.json.JSONObject;
 import app.network.ResponseCallback;
 
 /**
- * Small holders and listeners that the screens make by a role number (a shrinker merged them
- * under this name); d is what each one works on:
+ * Small holders and listeners that the screens make by a role number (merged into one
+ * class); target is what each one works on:
  * - 8 the accounts gateway, 9 the templates gateway, 15 the permissions screen: held for the code
- *   that reads d;
- * - 2 the answer to sending the active features (d is the ActiveFeaturesManager): a success
+ *   that reads target;
+ * - 2 the answer to sending the active features (target is the ActiveFeaturesManager): a success
  *   result sets "send_active_features";
  * - 3 the end-date month picker of the Excel account picker: a month change sets the day picker's
  *   last day for that month in the chosen calendar;
  * - 14 the payments list of the multi-entry screen: edit opens the item's dialog, delete takes the
  *   item out (an already saved one is deleted on save) and refreshes the list and the chart;
- * - 17 the export sheet of a goods transaction (d is its screen): the file name typed there goes
+ * - 17 the export sheet of a goods transaction (target is its screen): the file name typed there goes
  *   to the system's "create document" picker, a PDF under request 22 (which the screen writes) and
  *   an Excel file under request 23.
  */
-public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionListener, StatusCallback,
+public class RoleHolder implements NumberPicker.OnValueChangeListener, MultiActActionListener, StatusCallback,
         ResponseCallback {
 
-    public final Object d;
-    public final int c;
+    public final Object target;
+    public final int role;
 
-    public b_2(Object d, int role) {
-        this.d = d;
-        this.c = role;
+    public RoleHolder(Object target, int role) {
+        this.target = target;
+        this.role = role;
     }
 
-    public b_2(int role) {
+    public RoleHolder(int role) {
         this(null, role);
     }
 
     @Override
     public void onSuccess(JSONObject response) {
-        if (c == 2) {
+        if (role == 2) {
             ActionResultBase result = new Gson().fromJson(response.toString(), ActionResultBase.class);
             if (result != null && result.isSuccess())
-                ((ActiveFeaturesManager) d).getPreferences().edit().putBoolean("send_active_features", true).commit();
+                ((ActiveFeaturesManager) target).getPreferences().edit().putBoolean("send_active_features", true).commit();
         }
     }
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        if (c == 3) {
-            NumberPicker day = ((ExcelAccountPickerActivity) d).yearPicker_monthPicker_dayPicker_day_1;
+        if (role == 3) {
+            NumberPicker day = ((ExcelAccountPickerActivity) target).yearPicker_monthPicker_dayPicker_day_1;
             day.setMaxValue(DateFormatter.getDayLimitMax(newVal));
         }
     }
 
     @Override
     public void onEdit(MultiAct multiAct) {
-        if (c == 14) {
-            ((MultiTransactionActivityNew) d).showAddItemDialog(false, multiAct, false);
+        if (role == 14) {
+            ((MultiTransactionActivityNew) target).showAddItemDialog(false, multiAct, false);
         }
     }
 
     @Override
     public void onDelete(MultiAct multiAct) {
-        if (c == 14) {
-            MultiTransactionActivityNew activity = (MultiTransactionActivityNew) d;
+        if (role == 14) {
+            MultiTransactionActivityNew activity = (MultiTransactionActivityNew) target;
             activity.payments.remove(multiAct);
             if (activity.editMode) {
                 activity.deletedIds.add(multiAct.getActID());
@@ -89,7 +89,7 @@ public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionLi
     /** Role 17: the Excel channel. */
     @Override
     public void reportError(String name) {
-        if (c == 17) {
+        if (role == 17) {
             createDocument(name + ".xls", 23);
         }
     }
@@ -97,7 +97,7 @@ public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionLi
     /** Role 17: the PDF channel. */
     @Override
     public void reportInfo(String name) {
-        if (c == 17) {
+        if (role == 17) {
             createDocument(name + ".pdf", 22);
         }
     }
@@ -105,6 +105,6 @@ public class b_2 implements NumberPicker.OnValueChangeListener, MultiActActionLi
     private void createDocument(String fileName, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT).setType("*/*");
         intent.putExtra(Intent.EXTRA_TITLE, fileName);
-        ((Activity) d).startActivityForResult(intent, requestCode);
+        ((Activity) target).startActivityForResult(intent, requestCode);
     }
 }
