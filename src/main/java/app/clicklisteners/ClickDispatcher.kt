@@ -27,7 +27,7 @@ import singleton.MessageUtils
 import app.pickers.PickerValueListener
 
 import com.google.android.gms.internal.measurement.SharedSteps
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -289,7 +289,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
 
                             val callback = ChangePasswordCallback(panel, 2)
 
-                            val ticket = B_2(26)
+                            val ticket = ServiceRequest(26)
 
                             val preferences = activity.getApplicationContext()
                                 .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
@@ -319,7 +319,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                             val address =
                                 a_2.l(baseUrl + "Consumer/ConsumerService.svc/", "ChangePassword")
 
-                            ticket.f(activity, address, jsonParameter, callback)
+                            ticket.post(activity, address, jsonParameter, callback)
                         }
                     }
                 } else {

@@ -17,7 +17,7 @@ import androidx.core.content.edit
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.internal.measurement.SharedSteps
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.About
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity
@@ -74,7 +74,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                 // can arrive.
                 passwordActivity.loading.show()
                 val callBack = BaseGatewayHolder(passwordActivity, 3)
-                val request = B_2(26)
+                val request = ServiceRequest(26)
                 // A missing preference reads as an empty string, which skips parsing and leaves
                 // country null.
                 val countryJson = passwordActivity.applicationContext
@@ -96,7 +96,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                     Log.i("service", "IRN service")
                     service = "https://ir.mobile.service.example/Services/"
                 }
-                request.f(passwordActivity, a_2.l(service + "Consumer/ConsumerService.svc/", "GetAppNewPassword"), parameters, callBack)
+                request.post(passwordActivity, a_2.l(service + "Consumer/ConsumerService.svc/", "GetAppNewPassword"), parameters, callBack)
                 // The dialog closes as soon as the request is handed off, not when it answers.
                 dialog.dismiss()
             }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
 import com.milazo.parmismobile.adapter.ItemClickListener
@@ -28,7 +28,7 @@ class ActionHandler(val target: Any?, val kind: Int) : ItemClickListener, OnAppl
         /**
          * Handlers built here keep the callback as target with kind 1.
          */
-        constructor(owner: B_2?, callback: ResponseCallback?) : this(callback, 1)
+        constructor(owner: ServiceRequest?, callback: ResponseCallback?) : this(callback, 1)
 
         override fun onItemClick(i: Int) {
             // Positions 0 to 6 each open one screen. Any other position does nothing.

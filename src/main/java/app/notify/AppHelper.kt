@@ -317,7 +317,7 @@ class AppHelper : ConfigProvider {
     }
 
     fun sendTicket(params: String, responseCallback: ResponseCallback?) {
-        val Ticket = com.google.android.gms.measurement.internal.B_2(26)
+        val Ticket = com.google.android.gms.measurement.internal.ServiceRequest(26)
 
         val c: Context = context
         val pref = c.getApplicationContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
@@ -345,7 +345,7 @@ class AppHelper : ConfigProvider {
             ticketUrl + "Ticket/TicketService.svc/", "SendNewTicket"
         )
 
-        Ticket.f(c, url, params, responseCallback)
+        Ticket.post(c, url, params, responseCallback)
     }
 
     fun showSmsNotification(ctx: Context, s: SMSObject) {

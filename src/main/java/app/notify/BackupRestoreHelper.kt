@@ -25,7 +25,7 @@ import net.lingala.zip4j.model.enums.CompressionLevel
 import net.lingala.zip4j.model.enums.CompressionMethod
 import net.lingala.zip4j.model.enums.EncryptionMethod
 import singleton.MessageUtils
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.utility.ZipManager
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper as UtilityHelper
@@ -301,7 +301,7 @@ class BackupRestoreHelper(val mode: Int) {
      * @param callback Response callback for handling the server response
      */
     fun sendBackupRequest(params: String, callback: ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val pref = context.applicationContext
             .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
         val countryStr = pref.getString("country_object", "")
@@ -325,7 +325,7 @@ class BackupRestoreHelper(val mode: Int) {
             Log.i("service", "IRN service")
             serviceUrl = "https://ir.backup-service.example/Services/"
         }
-        request.f(
+        request.post(
             context, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(
                 serviceUrl + "Backup/BackupService.svc/",
                 "TakeBackup"

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.util.Log
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Model.Gateways.TaskGateway
@@ -182,7 +182,7 @@ class TaskReminder(  val c: Context,
     }
 
     fun fetchPoint(params: String, callback: ResponseCallback?) {
-        val webService = B_2(26)
+        val webService = ServiceRequest(26)
         val countryJson = c.applicationContext.getSharedPreferences("parmisPreference", 0)
                 .getString("country_object", "")
         var country: Country? = null
@@ -202,14 +202,14 @@ class TaskReminder(  val c: Context,
             Log.i("service", "IRN service")
             baseUrl = "https://ir.mobile.app.example/Services/"
         }
-        webService.f(c, baseUrl + "Point/PointService.svc/" + "GetPoint", params, callback)
+        webService.post(c, baseUrl + "Point/PointService.svc/" + "GetPoint", params, callback)
     }
 
     /**
      * Same country routing as fetchPoint; only the endpoint name differs.
      */
     fun fetchFeatureList(params: String, callback: ResponseCallback?) {
-        val webService = B_2(26)
+        val webService = ServiceRequest(26)
         val countryJson = c.applicationContext.getSharedPreferences("parmisPreference", 0)
                 .getString("country_object", "")
         var country: Country? = null
@@ -228,6 +228,6 @@ class TaskReminder(  val c: Context,
             Log.i("service", "IRN service")
             baseUrl = "https://ir.mobile.app.example/Services/"
         }
-        webService.f(c, baseUrl + "Point/PointService.svc/" + "GetFeatureList", params, callback)
+        webService.post(c, baseUrl + "Point/PointService.svc/" + "GetFeatureList", params, callback)
     }
 }

@@ -17,7 +17,7 @@ import android.os.Build
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.R
@@ -225,7 +225,7 @@ class SplashActivity : BaseActivity() {
 
             val initializeJson = gson.toJson(requestInitializeDTO)
             val ticket = InitializeCallback(this@SplashActivity)
-            val sendTicket = B_2(26)
+            val sendTicket = ServiceRequest(26)
             val baseUrl: String
             val prefsLocal = getApplicationContext().getSharedPreferences("parmisPreference",
                 MODE_PRIVATE)
@@ -246,7 +246,7 @@ class SplashActivity : BaseActivity() {
                 Log.i("service", "IRN service")
                 "https://ir.mobile.service.example/Services/"
             }
-            sendTicket.f(this, baseUrl + "Initialize/InitializeService.svc/" + "GetInitializes",
+            sendTicket.post(this, baseUrl + "Initialize/InitializeService.svc/" + "GetInitializes",
                 initializeJson, ticket)
 
         }

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
-import com.google.android.gms.measurement.internal.B_2;
+import com.google.android.gms.measurement.internal.ServiceRequest;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -51,7 +51,7 @@ public class PointBuyActivity extends BaseActivity {
         loadingDialog.showLoadingDialog();
 
         ActivityResponseHandler handler = new ActivityResponseHandler(PointBuyActivity.this, 0);
-        B_2 ticketRequest = new B_2(26);
+        ServiceRequest ticketRequest = new ServiceRequest(26);
         String baseUrl;
 
         // An empty or missing preference skips parsing, so countryObj stays null and the IRN
@@ -78,7 +78,7 @@ public class PointBuyActivity extends BaseActivity {
 
         }
         // Handler type 0 receives the result and fills pointsRecycler from it.
-        ticketRequest.f(PointBuyActivity.this, a_2.l(baseUrl, "GetAchievingPointActions"), "", handler);
+        ticketRequest.post(PointBuyActivity.this, a_2.l(baseUrl, "GetAchievingPointActions"), "", handler);
     }
 
     public void goBack(View view) {

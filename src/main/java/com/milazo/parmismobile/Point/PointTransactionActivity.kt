@@ -8,7 +8,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.Accounts.ActionClickListener2
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
@@ -63,7 +63,7 @@ class PointTransactionActivity : BaseActivity() {
         }
         val parameters = gson.toJson(consumerIdDto)
         val responseHandler = ActivityResponseHandler(this, 2)
-        val ticketRequest = B_2(26)
+        val ticketRequest = ServiceRequest(26)
         val serviceName = "Point/PointService.svc/"
         val functionName = "GetPointDetailes"
         // Mode 0 is Context.MODE_PRIVATE.
@@ -95,7 +95,7 @@ class PointTransactionActivity : BaseActivity() {
         val url =
             a_2.l(baseUrl + serviceName, functionName)
 
-        ticketRequest.f(
+        ticketRequest.post(
             this@PointTransactionActivity,
             url, parameters, responseHandler
         )

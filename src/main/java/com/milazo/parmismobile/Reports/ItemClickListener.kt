@@ -18,7 +18,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import ui.clicks.ActionClickListener
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.A_2
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.DateConversions
 import com.google.gson.Gson
 import com.milazo.parmismobile.Budget.BudgetReportActivity
@@ -271,7 +271,7 @@ class ItemClickListener : View.OnClickListener {
                 bottomSheet.progressBar.show()
                 val context = bottomSheet.requireContext()
                 val callback = OnlineBackupCallback(bottomSheet, 1)
-                val requester = B_2(26)
+                val requester = ServiceRequest(26)
                 // The service host depends on the country stored in the preferences
                 val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
                     .getString("country_object", "")
@@ -292,7 +292,7 @@ class ItemClickListener : View.OnClickListener {
                     Log.i("service", "IRN service")
                     baseUrl = "https://ir.mobile.ledger.example/Services/"
                 }
-                requester.f(
+                requester.post(
                     context,
                     a_2.l(baseUrl.plus("Backup/BackupService.svc/"), "GetBackup"),
                     content,
@@ -503,7 +503,7 @@ class ItemClickListener : View.OnClickListener {
                 conversationAdapter.utility.showProgress()
                 val context = conversationAdapter.context
                 val callback = TicketBackupCallback(conversationAdapter)
-                val requester = B_2(26)
+                val requester = ServiceRequest(26)
                 // The service host depends on the country stored in the preferences
                 val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
                     .getString("country_object", "")
@@ -520,7 +520,7 @@ class ItemClickListener : View.OnClickListener {
                     Log.i("service", "IRN service")
                     baseUrl = "https://ir.mobile.ledger.example/Services/"
                 }
-                requester.f(context, a_2.l(baseUrl.plus("Ticket/TicketService.svc/"), "GetTicketBackUp"), content, callback)
+                requester.post(context, a_2.l(baseUrl.plus("Ticket/TicketService.svc/"), "GetTicketBackUp"), content, callback)
             }
 
             23 -> {

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.util.Log
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Model.Gateways.TagGateway
@@ -893,7 +893,7 @@ class ReportExporter {
 
 
     fun requestLogin(string: String, callback: ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
             "parmisPreference",
@@ -924,11 +924,11 @@ class ReportExporter {
         }
 
         // Both base URLs end in "/", so the operation name is appended directly.
-        request.f(context, url + "Login", string, callback)
+        request.post(context, url + "Login", string, callback)
     }
 
     fun requestRegisterConsumer(string: String, callback: ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
 
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
@@ -954,11 +954,11 @@ class ReportExporter {
             Log.i("service","IRN service")
         }
 
-        request.f(context, url + "RegisterConsumer", string, callback)
+        request.post(context, url + "RegisterConsumer", string, callback)
     }
 
     fun updateConsumer(string: String, callback: ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
 
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
@@ -984,11 +984,11 @@ class ReportExporter {
             Log.i("service","IRN service")
         }
 
-        request.f(context, url + "UpdateConsumer", string, callback)
+        request.post(context, url + "UpdateConsumer", string, callback)
     }
 
     fun ResendActivationCodes(string: String, callback: ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
 
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
@@ -1014,12 +1014,12 @@ class ReportExporter {
             Log.i("service","IRN service")
         }
 
-        request.f(context, url + "ResendActivationCodes", string, callback)
+        request.post(context, url + "ResendActivationCodes", string, callback)
     }
 
     fun changePasswordWithToken(string: String, callback:
     ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
 
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
@@ -1045,11 +1045,11 @@ class ReportExporter {
             Log.i("service","IRN service")
         }
 
-        request.f(context, url + "ChangePasswordWithtoken", string, callback)
+        request.post(context, url + "ChangePasswordWithtoken", string, callback)
     }
 
     fun getChangePasswordToken(string: String, callback: ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
 
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
@@ -1075,12 +1075,12 @@ class ReportExporter {
             Log.i("service","IRN service")
         }
 
-        request.f(context, url + "GetChangePasswordToken", string, callback)
+        request.post(context, url + "GetChangePasswordToken", string, callback)
     }
 
     fun checkActivationCode(string: String, callback:
     ResponseCallback) {
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         val context = this.context
 
         var mPrefs = context!!.getApplicationContext().getSharedPreferences(
@@ -1106,7 +1106,7 @@ class ReportExporter {
             Log.i("service","IRN service")
         }
 
-        request.f(context, url + "CheckActivationCode", string, callback)
+        request.post(context, url + "CheckActivationCode", string, callback)
     }
 
 

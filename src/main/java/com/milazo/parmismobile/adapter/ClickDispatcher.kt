@@ -631,7 +631,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         val sr_json_cs: String =
                             gson.toJson(com.google.android.gms.measurement.internal.A_2(20))
                         val succes = PointActivationHandler(StateDialog, 0)
-                        val req = com.google.android.gms.measurement.internal.B_2(26)
+                        val req = com.google.android.gms.measurement.internal.ServiceRequest(26)
                         val prefs = dialogContext.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                         // The host depends on the saved country. An ISO3 code other than "IRN"
                         // selects the global host. A missing, empty or unparsable country falls
@@ -656,7 +656,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                             Log.i("service", "IRN service")
                             url = "https://ir.mobile.example/Services/"
                         }
-                        req.f(
+                        req.post(
                             dialogContext,
                             a_2.l(url + "Point/PointService.svc/", "GetActionPointByID"),
                             sr_json_cs,

@@ -26,7 +26,7 @@ import device.DeviceUtils
 
 import com.google.android.gms.internal.measurement.F1_2
 import com.google.android.gms.internal.measurement.SharedSteps
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.milazo.parmismobile.R
@@ -216,7 +216,7 @@ class UserInfoActivityNew : BaseActivity() {
                 val param = json.toJson(getConsumerParam)
                 loader.showLoadingDialog()
                 val responseHandler = UserInfoResponseHandler(this, 2)
-                val request = B_2(26)
+                val request = ServiceRequest(26)
                 val countryJson = applicationContext
                     .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     .getString("country_object", "")
@@ -238,7 +238,7 @@ class UserInfoActivityNew : BaseActivity() {
                     Log.i("service", "IRN service")
                     serviceBase = "https://ir.mobile.example/Services/"
                 }
-                request.f(
+                request.post(
                     this,
                     a_2.l(serviceBase + "Consumer/ConsumerService.svc/", "GetConsumerData"),
                     param,

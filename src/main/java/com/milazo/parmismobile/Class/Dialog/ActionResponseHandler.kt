@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.network.ResponseCallback
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.BackupCrypto
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway
@@ -52,7 +52,7 @@ class ActionResponseHandler(
                         // The delete reply comes back to a handler of kind 2, which lands in the
                         // else branch below.
                         val callback = ActionResponseHandler(setup, 2)
-                        val request = B_2(26)
+                        val request = ServiceRequest(26)
                         val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
                             .getString("country_object", "")
                         var country: Country? = null
@@ -73,7 +73,7 @@ class ActionResponseHandler(
                             Log.i("service", "IRN service")
                             baseUrl = "https://ir.mobile.service.example/Services/"
                         }
-                        request.f(
+                        request.post(
                             context, a_2.l(baseUrl + "Consumer/ConsumerService.svc/", "DeleteAccount"),
                             params, callback
                         )

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import android.view.View
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.Model.Json.Parameters.PointTransactionDataDto
 import com.milazo.parmismobile.Model.Objects.Country
@@ -34,7 +34,7 @@ class PointTransactionClickListener(
             val jSONObject = gson2.toJson(pointTransactionDataDto).toString()
             val context2 = task.context
             val callback = PointActivationHandler(task, 1)
-            val request = B_2(26)
+            val request = ServiceRequest(26)
             val countryJson = context2.applicationContext.getSharedPreferences("parmisPreference", 0)
                 .getString("country_object", "")
             // Country stays null when nothing is stored or the stored JSON can't be parsed, and
@@ -56,7 +56,7 @@ class PointTransactionClickListener(
                 Log.i("service", "IRN service")
                 baseUrl = "https://ir.mobile.service.example/Services/"
             }
-            request.f(
+            request.post(
                 context2, a_2.l(baseUrl + "Point/PointService.svc/", "RegisterPointTransaction"),
                 jSONObject, callback
             )

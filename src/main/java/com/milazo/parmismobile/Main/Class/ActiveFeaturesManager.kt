@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.google.gson.internal.RoleHolder
 import com.google.gson.reflect.TypeToken
@@ -94,14 +94,14 @@ class ActiveFeaturesManager(private val activity: FragmentActivity){
         val string = preferences.getString("active_list","")
         val decrypt = BackupCrypto.decryptConfig( string)
         val resultDto = json.fromJson(decrypt,ActiveFeaturesDto::class.java)
-        val ticket = B_2(20)
+        val ticket = ServiceRequest(20)
         val data= ArrayList<Int>()
         for (item in resultDto.features) {
             data.add(item.id)
         }
         val sendString = json.toJson(ticket)
         val saveFeature = RoleHolder(this@ActiveFeaturesManager, 2)
-        val ticket2 = B_2(26)
+        val ticket2 = ServiceRequest(26)
         var baseUrl = "https://ir.mobile.service.example/Services/"
         var country: Country? = null
         val preferences = activity.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
@@ -122,6 +122,6 @@ class ActiveFeaturesManager(private val activity: FragmentActivity){
             Log.i("service", "IRN service")
         val url = baseUrl + "Point/PointService.svc/"
         val methodUrl=a_2.l(url, "SetActiveFeatures")
-        ticket2.f(activity, methodUrl, sendString, saveFeature)
+        ticket2.post(activity, methodUrl, sendString, saveFeature)
     }
 }

@@ -69,8 +69,8 @@ public final class ShopView implements ViewProvider {
         // the block keeps its layout height.
         if (DigitConverter.isNetworkAvailable(context)) {
             ShopAdsCallback callback = new ShopAdsCallback(this);
-            com.google.android.gms.measurement.internal.B_2 request =
-                    new com.google.android.gms.measurement.internal.B_2(26);
+            com.google.android.gms.measurement.internal.ServiceRequest request =
+                    new com.google.android.gms.measurement.internal.ServiceRequest(26);
             // country_object holds a Country as JSON. An empty string means none is stored and
             // parsing is skipped.
             String countryJson = context.getApplicationContext().getSharedPreferences("parmisPreference", 0)
@@ -97,7 +97,7 @@ public final class ShopView implements ViewProvider {
             }
             // The request targets the GetCurrentAds operation on the chosen base URL, and its
             // reply goes to callback.
-            request.f(context, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(url, "GetCurrentAds"),
+            request.post(context, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(url, "GetCurrentAds"),
                     "", callback);
         }
         collapseButton.setOnClickListener(new ClickDispatcher(this, 17));

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
 import app.clicklisteners.ClickDispatcher
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.gson.Gson
 import com.milazo.parmismobile.R
@@ -48,7 +48,7 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         progressBar.f()
         val context = requireContext()
         val callback = OnlineBackupCallback(this, 0)
-        val request = B_2(26)
+        val request = ServiceRequest(26)
         // With no saved country the value is "", so country stays null and the Iran service is
         // used.
         val countryJson = context.applicationContext
@@ -74,7 +74,7 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         }
         // The endpoint is the service path appended to the chosen base URL, with
         // GetConsumerBackups as the operation.
-        request.f(
+        request.post(
             context,
             a_2.l(baseUrl + "Backup/BackupService.svc/", "GetConsumerBackups"),
             bodyDto,

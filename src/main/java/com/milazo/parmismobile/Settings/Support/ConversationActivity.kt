@@ -21,7 +21,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.notify.AppHelper
 import app.notify.BackupRestoreHelper
 
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
@@ -93,7 +93,7 @@ class ConversationActivity : BaseActivity(){
         // receives this activity so it can act on the result.
         loadingDialog.showLoadingDialog()
         val detailTicketCallback = ConversationLoadCallback(this)
-        val detailTicketService = B_2(26)
+        val detailTicketService = ServiceRequest(26)
 
 
         // An empty or missing "country_object", or JSON that fails to parse, leaves country null.
@@ -127,7 +127,7 @@ class ConversationActivity : BaseActivity(){
             "GetTicketDetails"
         )
 
-        detailTicketService.f(
+        detailTicketService.post(
             this,
             url,
             detailTicketRequest,
@@ -182,7 +182,7 @@ class ConversationActivity : BaseActivity(){
             // The callback receives the full text, including the appended line, not just what was
             // typed.
             val sendReplyTicketCallback = ConversationReplyCallback(this, ticketText)
-            val sendReplyTicketService = B_2(26)
+            val sendReplyTicketService = ServiceRequest(26)
 
 
             // The host is chosen by the same stored-country rule as in onCreate, read again at
@@ -213,7 +213,7 @@ class ConversationActivity : BaseActivity(){
                     "SendReplyTicket"
             )
 
-            sendReplyTicketService.f(
+            sendReplyTicketService.post(
                     this,
                     url,
                 contentTicketRequest,

@@ -17,7 +17,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.notify.AppHelper
 import app.color.AppHelper as UserWarningDialog
 
-import com.google.android.gms.measurement.internal.B_2
+import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Class.Helper.Theme.ImageButtonTheme
@@ -121,7 +121,7 @@ class QuestionList : BaseActivity() {
         val content = Gson().toJson(r)
         loadingDialog!!.showLoadingDialog()
         val cb = QuestionListCallback(this)
-        val req = B_2(26)
+        val req = ServiceRequest(26)
 
 
         // Parse failures and an empty stored value leave country null, which selects the IRN host.
@@ -154,7 +154,7 @@ class QuestionList : BaseActivity() {
                 "GetNewTickets"
         )
 
-        req.f(
+        req.post(
                 this,
                url,
                 content, cb

@@ -11,20 +11,20 @@ import org.json.JSONObject;
 import app.network.ResponseCallback;
 
 /**
- * A request to the maker's web service under a shrinker's name: f posts the JSON params to the
+ * A request to the maker's web service: post sends the JSON params to the
  * service address and hands the JSON answer (or the error text) to the callback. The sending is
  * ServiceClient's.
  */
-public final class B_2 {
+public final class ServiceRequest {
 
     /** Which use this request object was made for (e.g. 26 the service calls); not sent. */
     private final transient int kind;
 
-    public B_2(int kind) {
+    public ServiceRequest(int kind) {
         this.kind = kind;
     }
 
-    public void f(Context context, String url, String params, final ResponseCallback callback) {
+    public void post(Context context, String url, String params, final ResponseCallback callback) {
         try {
             new ServiceClient().jsonRequest(context, "POST", url, params, new JsonListener() {
                 @Override
