@@ -17,7 +17,7 @@ import androidx.datastore.preferences.protobuf.J0_2
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import ui.clicks.ActionClickListener
 import com.google.android.gms.internal.measurement.SharedSteps
-import com.google.android.gms.measurement.internal.A_2
+import com.google.android.gms.measurement.internal.IdRequestBody
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.DateConversions
 import com.google.gson.Gson
@@ -499,7 +499,7 @@ class ItemClickListener : View.OnClickListener {
                 // The confirm dialog closes before the progress indicator appears and the request
                 // is sent. The outcome arrives through TicketBackupCallback.
                 dialog.dismiss()
-                val content = Gson().toJson(A_2(21))
+                val content = Gson().toJson(IdRequestBody(21))
                 conversationAdapter.utility.showProgress()
                 val context = conversationAdapter.context
                 val callback = TicketBackupCallback(conversationAdapter)

@@ -629,7 +629,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         StateDialog.loader.showLoading()
                         val gson = Gson()
                         val sr_json_cs: String =
-                            gson.toJson(com.google.android.gms.measurement.internal.A_2(20))
+                            gson.toJson(com.google.android.gms.measurement.internal.IdRequestBody(20))
                         val succes = PointActivationHandler(StateDialog, 0)
                         val req = com.google.android.gms.measurement.internal.ServiceRequest(26)
                         val prefs = dialogContext.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
