@@ -30,7 +30,7 @@ public final class DigitConverter {
     private static final char[] ARABIC = {'٠', '١', '٢', '٣', '٤', '٥', '٦', '٧', '٨', '٩'};
 
     /** The folder that the SMS bank patterns are copied and downloaded into. */
-    /** The SMS pattern folder: downloads go here, and z_2 reads the newest file. */
+    /** The SMS pattern folder: downloads go here, and SmsPatternStore reads the newest file. */
     public static final String PATTERN_DIR = "/data/data/com.milazo.parmismobile/pattern";
 
     private DigitConverter() {

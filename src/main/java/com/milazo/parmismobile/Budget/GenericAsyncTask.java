@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.listeners.DateHelper;
 
-import com.google.android.gms.measurement.internal.z_2;
+import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
 import com.milazo.parmismobile.Main.newui.OperationFragmentNewUi;
 import com.milazo.parmismobile.Model.DBContext;
@@ -115,7 +115,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                         if (SmsBankParser.matchBanks(
                                 listener.smsCursor.getString(1),
                                 listener.smsCursor.getString(0),
-                                new z_2(21)
+                                new SmsPatternStore(21)
                         ).buildSmsObject(listener.bottomSheet.getContext()) != null) {
                             counter++;
                         }

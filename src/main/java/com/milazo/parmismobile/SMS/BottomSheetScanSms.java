@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.measurement.internal.z_2;
+import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
@@ -163,7 +163,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         if (!bankName.equals("همه بانک ها")) {
             List<SMSBank> fullBanks = new ArrayList<>();
             try {
-                String jsonB = z_2.a();
+                String jsonB = SmsPatternStore.bankPatterns();
                 Gson gson = new Gson();
                 Type type = new SmsBankListTypeToken().getType();
                 fullBanks = gson.fromJson(jsonB, type);
@@ -183,7 +183,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
             ArrayList<String> bankNumbers = new ArrayList<>();
             List<SMSBank> fullBanks = new ArrayList<>();
             try {
-                String jsonB = z_2.a();
+                String jsonB = SmsPatternStore.bankPatterns();
                 Gson gson = new Gson();
                 Type type = new SmsBankListTypeToken().getType();
                 fullBanks = gson.fromJson(jsonB, type);

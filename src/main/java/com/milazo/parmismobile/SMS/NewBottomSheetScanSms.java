@@ -22,7 +22,7 @@ import app.listeners.DateHelper;
 
 import calculator.PersianDate;
 
-import com.google.android.gms.measurement.internal.z_2;
+import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
@@ -220,7 +220,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
             // If reading or parsing the bank list throws, the exception is only printed and the
             // empty list is kept.
             try {
-                String smsBankStr = z_2.a();
+                String smsBankStr = SmsPatternStore.bankPatterns();
                 Type type = new SmsBankListTypeToken().getType();
                 smsBankList = new Gson().fromJson(smsBankStr, type);
             } catch (Exception e) {
@@ -237,7 +237,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
         } else {
             List<SMSBank> smsBankList = new ArrayList<>();
             try {
-                String smsBankStr = z_2.a();
+                String smsBankStr = SmsPatternStore.bankPatterns();
                 Type type = new SmsBankListTypeToken().getType();
                 smsBankList = new Gson().fromJson(smsBankStr, type);
             } catch (Exception e) {

@@ -201,7 +201,7 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
         if (checkSmsPermission()) {
             List < String > bankList;
             try {
-                String bankListJson = com.google.android.gms.measurement.internal.z_2.a();
+                String bankListJson = com.google.android.gms.measurement.internal.SmsPatternStore.bankPatterns();
                 Type listType = new SmsBankListTypeToken().getType();
                 bankList = new Gson().fromJson( bankListJson, listType );
             } catch ( Exception e ) {

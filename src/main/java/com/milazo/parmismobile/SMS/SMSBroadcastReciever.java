@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.z_2;
+import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.SMS.SMSEntities.SMSBank;
@@ -68,7 +68,7 @@ public class SMSBroadcastReciever
                     }
 
                     SmsBankParser activeBank = com.milazo.parmismobile.SMS.SmsBankParser.matchBanks(smsbody, address
-                            , new z_2(21));
+                            , new SmsPatternStore(21));
 
                     SMSObject smsObject = activeBank.buildSmsObject(context);
 

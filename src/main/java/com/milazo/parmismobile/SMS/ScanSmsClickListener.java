@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.measurement.internal.z_2;
+import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.google.firebase.DateConversions;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -63,7 +63,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 // Any parse failure falls back to an empty list, so the dialog still opens with
                 // just the fixed first entry.
                 try {
-                    String json = z_2.a();
+                    String json = SmsPatternStore.bankPatterns();
                     Type type = new SmsBankListTypeToken().getType();
                     banks = new Gson().fromJson(json, type);
                 } catch (Exception e) {

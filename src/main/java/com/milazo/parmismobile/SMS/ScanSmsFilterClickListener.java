@@ -59,7 +59,7 @@ public final class ScanSmsFilterClickListener implements View.OnClickListener {
                 ArrayList<String> myList = new ArrayList<>();
                 List<SMSBank> smsBanksList;
                 try {
-                    String jsonString = com.google.android.gms.measurement.internal.z_2.a();
+                    String jsonString = com.google.android.gms.measurement.internal.SmsPatternStore.bankPatterns();
                     Type type = new SmsBankListTypeToken().getType();
                     smsBanksList = new Gson().fromJson(jsonString, type);
                 } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
-import com.google.android.gms.measurement.internal.z_2;
+import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Reports.ItemClickListener;
@@ -87,7 +87,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
         String smsBankList = null;
         List<SMSBank> smsBankModels = null;
         try {
-            smsBankList = z_2.a();
+            smsBankList = SmsPatternStore.bankPatterns();
             smsBankModels = new Gson()
                     .fromJson(smsBankList, new SmsBankListTypeToken().getType());
         } catch (Exception err) {

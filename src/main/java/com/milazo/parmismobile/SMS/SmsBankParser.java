@@ -30,7 +30,7 @@ public final class SmsBankParser {
     // The SMS settings screen that lists unsaved banks; its switches read it back through the adapter.
     public Object activity;
 
-    public static SmsBankParser matchBanks(String smsBody, String Address, com.google.android.gms.measurement.internal.z_2 smsUtility) {
+    public static SmsBankParser matchBanks(String smsBody, String Address, com.google.android.gms.measurement.internal.SmsPatternStore smsUtility) {
         // The sender is normalized and stripped of "+98" in the same way as each bank number
         // below, so both sides compare in the same form.
         Address = SMSBank.normalizeNumber(Address).replace("+98", "").trim();
@@ -38,7 +38,7 @@ public final class SmsBankParser {
         ArrayList<SMSBank> banks = new ArrayList<>();
         List<SMSBank> smsBanks = new ArrayList<>();
         try {
-            String json = com.google.android.gms.measurement.internal.z_2.a();
+            String json = com.google.android.gms.measurement.internal.SmsPatternStore.bankPatterns();
             Type t = new SmsBankListTypeToken().getType();
             com.google.gson.Gson gson = new com.google.gson.Gson();
             smsBanks = (List<SMSBank>) gson.fromJson(json, t);

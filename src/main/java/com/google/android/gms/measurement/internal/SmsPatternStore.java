@@ -8,21 +8,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The app's SMS pattern store, under its shrunk name. a() gives the bank pattern list (a JSON array
+ * The app's SMS pattern store. bankPatterns() gives the bank pattern list (a JSON array
  * that SmsBankListTypeToken reads) as it stands in the pattern folder: the file that the start copies
  * there from the assets (CodesThatRunOnce.smsPatternFile) or that the pattern update downloads
  * (DigitConverter.downloadFile). The newest file wins; with none, the list is empty.
  */
-public class z_2 {
+public class SmsPatternStore {
 
     /** The kind the callers pass to SmsBankParser.matchBanks. */
     public final int kind;
 
-    public z_2(int kind) {
+    public SmsPatternStore(int kind) {
         this.kind = kind;
     }
 
-    public static String a() {
+    public static String bankPatterns() {
         File[] files = new File(digits.DigitConverter.PATTERN_DIR).listFiles(File::isFile);
         File newest = null;
         if (files != null) {
