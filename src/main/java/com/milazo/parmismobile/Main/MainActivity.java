@@ -45,7 +45,7 @@ import digits.DigitConverter;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.android.gms.measurement.internal.F1_2;
+import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.Checkbox;
 import com.milazo.parmismobile.Class.Dialog.PointActivationHandler;
@@ -356,9 +356,9 @@ public class MainActivity extends SideView {
         }
 
 
-        F1_2 nn = new F1_2(this);
-        nn.a();
-        nn.F();
+        MultiRoleHelper nn = new MultiRoleHelper(this);
+        nn.addExampleTemplates();
+        nn.smsPatternFile();
         this.appHelper = new AppSettingsHolder(4, this);
 
         try {

@@ -26,7 +26,7 @@ import android.widget.ViewSwitcher;
 import androidx.activity.OnBackPressedCallback;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.measurement.internal.F1_2;
+import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Accounts.ItemClickHandler;
@@ -410,12 +410,12 @@ public class BalanceReportPageActivity extends BaseActivity {
                     hideProgress();
                     return;
                 }
-                F1_2 fl = new F1_2(this);
+                MultiRoleHelper fl = new MultiRoleHelper(this);
                 showProgress();
                 List data1 = viewMode == 1 ? items : filteredItems;
-                fl.H(outputStream1, data1, DigitConverter.convertDigits(startDate), DigitConverter.convertDigits(endDate));
+                fl.writeBalanceRepOutput(outputStream1, data1, DigitConverter.convertDigits(startDate), DigitConverter.convertDigits(endDate));
                 if (outputStream2 != null)
-                    fl.H(outputStream2, data1, DigitConverter.convertDigits(startDate), DigitConverter.convertDigits(endDate));
+                    fl.writeBalanceRepOutput(outputStream2, data1, DigitConverter.convertDigits(startDate), DigitConverter.convertDigits(endDate));
                 hideProgress();
                 MessageUtils.showMessage(this, getResources().getString(R.string.operation_done) + "\n" + getResources().getString(R.string.alert_show_pdf_file));
 

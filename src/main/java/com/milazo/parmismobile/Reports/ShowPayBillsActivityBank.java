@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.datastore.preferences.protobuf.J0_2;
 
-import com.google.android.gms.measurement.internal.F1_2;
+import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.GetInformationActivity;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
@@ -288,7 +288,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     if (!MixedUtilityHelper.fromUri(data.getData(), this).j()) {
                         J0_2.r(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
                     } else {
-                        F1_2 pdfExporter = new F1_2(this);
+                        MultiRoleHelper pdfExporter = new MultiRoleHelper(this);
                         stream = openPdfOutput();
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.g(0);
@@ -297,10 +297,10 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                         startDate = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(startDate);
                         endDate = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(endDate);
                         if (fos != null) {
-                            pdfExporter.J(fos, DigitConverter.toEnglishDigits(startDate), DigitConverter.toEnglishDigits(endDate), reportRows, selectedAccountView.getText().toString());
+                            pdfExporter.writePdfBills(fos, DigitConverter.toEnglishDigits(startDate), DigitConverter.toEnglishDigits(endDate), reportRows, selectedAccountView.getText().toString());
                         }
                         if (stream != null) {
-                            pdfExporter.J(stream, DigitConverter.toEnglishDigits(startDate), DigitConverter.toEnglishDigits(endDate), reportRows, selectedAccountView.getText().toString());
+                            pdfExporter.writePdfBills(stream, DigitConverter.toEnglishDigits(startDate), DigitConverter.toEnglishDigits(endDate), reportRows, selectedAccountView.getText().toString());
                         }
                         progressBar.setVisibility(View.GONE);
                         progressBar.c(0);

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.J0_2;
 import androidx.fragment.app.A_2;
 
-import com.google.android.gms.measurement.internal.F1_2;
+import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
@@ -166,15 +166,15 @@ public class TagReportActivity extends BaseActivity {
                         } else {
                             fileOutputStream = createPdfStream();
                         }
-                        F1_2 pdfReport = new F1_2(this);
+                        MultiRoleHelper pdfReport = new MultiRoleHelper(this);
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.g(NO_VALUE);
 
                         // Must match what the list shows: parent rows in mode 1, child rows in
                         // detail mode.
-                        pdfReport.H(fileOutputStream, reportMode == 1 ? this.reportRows : this.childRows, DigitConverter.convertDigits(fromDate), DigitConverter.convertDigits(toDate));
+                        pdfReport.writeBalanceRepOutput(fileOutputStream, reportMode == 1 ? this.reportRows : this.childRows, DigitConverter.convertDigits(fromDate), DigitConverter.convertDigits(toDate));
                         if (fileOutputStreamT != null) {
-                            pdfReport.H(fileOutputStreamT, reportMode == 1 ? this.reportRows : this.childRows, DigitConverter.convertDigits(fromDate), DigitConverter.convertDigits(toDate));
+                            pdfReport.writeBalanceRepOutput(fileOutputStreamT, reportMode == 1 ? this.reportRows : this.childRows, DigitConverter.convertDigits(fromDate), DigitConverter.convertDigits(toDate));
                         }
                         hideProgress();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.google.android.gms.measurement.internal.F1_2;
+import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Model.Objects.Currency;
@@ -79,15 +79,15 @@ public final class SmsBankParser {
                 }
             }
         }
-        F1_2 match = new F1_2(7, smsBody, banks);
+        MultiRoleHelper match = new MultiRoleHelper(7, smsBody, banks);
         SmsBankParser result = new SmsBankParser();
         result.matchResult = match;
         return result;
     }
 
     public SMSObject buildSmsObject(Context context) {
-        F1_2 match = (F1_2) matchResult;
-        ArrayList<SMSBank> banks = (ArrayList<SMSBank>) match.f;
+        MultiRoleHelper match = (MultiRoleHelper) matchResult;
+        ArrayList<SMSBank> banks = (ArrayList<SMSBank>) match.extra;
 
         SharedPreferences pref =
                 context.getSharedPreferences("parmisPreference", 0);
@@ -111,17 +111,17 @@ public final class SmsBankParser {
         }
         if(!decided && currencyId == 20)
             isToman = true;
-        match.g_2 = isToman ? "تومان" : "ریال";
+        match.amountFormat = isToman ? "تومان" : "ریال";
 
         SMSObject sms = null;
         // First pass: banks are tried in list order and their transaction types in declared order.
-        // The first result with an ID above 4, F1_2.x false and an account number wins.
+        // The first result with an ID above 4, MultiRoleHelper.isPasswordSms false and an account number wins.
         for (SMSBank item : banks){
             if (item == null) continue;
             String bank_Name = item.getName();
             for (TransactionType item2 : item.getTransactionTypes()){
-                sms = match.j(item2, item.getName());
-                if (sms.getID() > 4 && !F1_2.x(sms) && sms.getAccountNumber() != null) {
+                sms = match.createSMSObjectByPattern(item2, item.getName());
+                if (sms.getID() > 4 && !MultiRoleHelper.isPasswordSms(sms) && sms.getAccountNumber() != null) {
                     break;
                 } else {
                     sms = null;
@@ -136,8 +136,8 @@ public final class SmsBankParser {
         if (sms == null) {
             // The fallback fills a missing date or time with the device's current date and time.
             // These are computed once, so every fallback result gets the same stamp.
-            String date = F1_2.B(new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()));
-            String time = F1_2.B(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
+            String date = MultiRoleHelper.replaceEnglishNumber(new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()));
+            String time = MultiRoleHelper.replaceEnglishNumber(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
             loop:
             {
                 // Second pass: per-bank rules accept weaker results, some with an empty account
@@ -147,15 +147,15 @@ public final class SmsBankParser {
                     if (item == null) continue;
                     String bank_Name = item.getName();
                     for (TransactionType item2 : item.getTransactionTypes()) {
-                        sms = match.j(item2, item.getName());
+                        sms = match.createSMSObjectByPattern(item2, item.getName());
                         String cont = sms.getContent();;
-                        if (sms.getID() > 0 && item.getName().equals("سرزمین هوشمند پاد") && !F1_2.x(sms) && (cont.contains("موجودی حساب دیجیتال پاد") || cont.contains("واریز") || cont.contains("خرید"))) {
+                        if (sms.getID() > 0 && item.getName().equals("سرزمین هوشمند پاد") && !MultiRoleHelper.isPasswordSms(sms) && (cont.contains("موجودی حساب دیجیتال پاد") || cont.contains("واریز") || cont.contains("خرید"))) {
                             Log.i("RETURN_DATE", sms.getDate() + " ");
                             if (sms.getAccountNumber() == null) {
                                 sms.setAccountNumber("");
                             }
                             break loop;
-                        }else if (sms.getID() == 4 && !F1_2.x(sms) && item.getName().equals("ملت") && DateFormatter.normalize((String) match.d_2).contains(DateFormatter.normalize("مبلغ"))) {
+                        }else if (sms.getID() == 4 && !MultiRoleHelper.isPasswordSms(sms) && item.getName().equals("ملت") && DateFormatter.normalize((String) match.source).contains(DateFormatter.normalize("مبلغ"))) {
                             if (sms.getDate() == null)
                                 sms.setDate(date);
 
@@ -164,7 +164,7 @@ public final class SmsBankParser {
 
                             if (sms.getAccountNumber() != null)
                                 break loop;
-                        }else if (sms.getID() == 4 && !F1_2.x(sms) && item.getName().equals("سپه") && sms.getContent().contains("واريز گروهي")) {
+                        }else if (sms.getID() == 4 && !MultiRoleHelper.isPasswordSms(sms) && item.getName().equals("سپه") && sms.getContent().contains("واريز گروهي")) {
                             if (sms.getDate() == null)
                                 sms.setDate(date);
 
@@ -173,11 +173,11 @@ public final class SmsBankParser {
 
                             if (sms.getAccountNumber() != null)
                                 break loop;
-                        }else if (sms.getID() == 4 && !F1_2.x(sms) && item.getName().equals("بلوبانک")) {
+                        }else if (sms.getID() == 4 && !MultiRoleHelper.isPasswordSms(sms) && item.getName().equals("بلوبانک")) {
                             if (sms.getAccountNumber() == null)
                                 sms.setAccountNumber("");
                             break loop;
-                        }else if ((sms.getID() == 4 || sms.getID() == 3) && !F1_2.x(sms) && (item.getName().equals("سرزمین هوشمند پاد") || item.getName().equals("فردا بانک"))) {
+                        }else if ((sms.getID() == 4 || sms.getID() == 3) && !MultiRoleHelper.isPasswordSms(sms) && (item.getName().equals("سرزمین هوشمند پاد") || item.getName().equals("فردا بانک"))) {
                             if (sms.getAccountNumber() != null) {
                                 if (sms.getDate() == null)
                                     sms.setDate(date);
@@ -190,7 +190,7 @@ public final class SmsBankParser {
                                 sms.setAccountNumber("");
                                 break loop;
                             }
-                        }else if ((item.getName().equals("بلوبانک") || item.getName().equals("سینا") ) && !F1_2.x(sms) && sms.getID() == 3) {
+                        }else if ((item.getName().equals("بلوبانک") || item.getName().equals("سینا") ) && !MultiRoleHelper.isPasswordSms(sms) && sms.getID() == 3) {
                             if (sms.getAccountNumber() != null) {
                                 if (sms.getDate() == null)
                                     sms.setDate(date);
@@ -203,11 +203,11 @@ public final class SmsBankParser {
                                 sms.setAccountNumber("");
                                 break loop;
                             }
-                        }else if (item.getName().equals("سرزمین هوشمند پاد") && !F1_2.x(sms) && sms.getID() == 2) {
+                        }else if (item.getName().equals("سرزمین هوشمند پاد") && !MultiRoleHelper.isPasswordSms(sms) && sms.getID() == 2) {
                             if (sms.getAccountNumber() == null)
                                 sms.setAccountNumber("");
                             break loop;
-                        } else if (sms.getID() >= 3 && !F1_2.x(sms) && sms.getAccountNumber() != null && sms.getAmount() != null) {
+                        } else if (sms.getID() >= 3 && !MultiRoleHelper.isPasswordSms(sms) && sms.getAccountNumber() != null && sms.getAmount() != null) {
                             if (sms.getDate() == null)
                                 sms.setDate(date);
 

@@ -42,7 +42,7 @@ import theme.ThemeUtils;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.internal.measurement.SharedSteps;
-import com.google.android.gms.measurement.internal.F1_2;
+import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -275,9 +275,9 @@ public class NewMainActivity extends BaseActivity {
             }
 
 
-            F1_2 initializer = new F1_2((FragmentActivity) this);
-            initializer.a();
-            initializer.F();
+            MultiRoleHelper initializer = new MultiRoleHelper((FragmentActivity) this);
+            initializer.addExampleTemplates();
+            initializer.smsPatternFile();
             backupManager = new BackupRestoreHelper(4, NewMainActivity.this);
 
             // The fiscal-year screen opens when the open year's status is neither 0 nor 1, unless

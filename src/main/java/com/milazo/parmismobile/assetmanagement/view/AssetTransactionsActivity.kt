@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.google.android.gms.measurement.internal.F1_2
+import com.google.android.gms.measurement.internal.MultiRoleHelper
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.Model.Gateways.AssetsTransactionGateway
 import com.milazo.parmismobile.R
@@ -115,21 +115,21 @@ class AssetTransactionsActivity : BaseActivity() {
                 }
                 // A result with no data URI throws here and ends in the catch.
                 if (MixedUtilityHelper.fromUri(resultData.data!!, this).documentExists()) {
-                    val pdfWriter : F1_2 = F1_2(16)
-                    pdfWriter.g_2 = DecimalFormat(" ###,###.## ")
-                    pdfWriter.d_2 = this
-                    pdfWriter.f = Typeface.createFromAsset(this.getAssets(), "fonts/Yekan.ttf")
+                    val pdfWriter : MultiRoleHelper = MultiRoleHelper(16)
+                    pdfWriter.amountFormat = DecimalFormat(" ###,###.## ")
+                    pdfWriter.source = this
+                    pdfWriter.extra = Typeface.createFromAsset(this.getAssets(), "fonts/Yekan.ttf")
                     progressBar.visibility = View.VISIBLE
                     progressBar.g(0)
                     // report is null when no descriptor was opened, and Outputreport is null when
                     // the local file could not be created. Each null target is skipped.
                     report?.let {
-                        pdfWriter.I(it,
+                        pdfWriter.writePdfAssetsTransactions(it,
                             DigitConverter.convert(selectedTransaction.date),
                             selectedTransaction)
                     }
                     Outputreport?.let {
-                        pdfWriter.I(it,
+                        pdfWriter.writePdfAssetsTransactions(it,
                             DigitConverter.convert(selectedTransaction.date),
                             selectedTransaction)
                     }
