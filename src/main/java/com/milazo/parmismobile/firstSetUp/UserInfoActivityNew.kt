@@ -24,7 +24,7 @@ import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import device.DeviceUtils
 
-import com.google.android.gms.internal.measurement.F1_2
+import com.google.android.gms.internal.measurement.UpdateConsumerCallback
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.android.material.textfield.TextInputLayout
@@ -478,7 +478,7 @@ class UserInfoActivityNew : BaseActivity() {
                     emailStr, phoneStr, passwordHash
                 )
                 loader.showLoadingDialog()
-                val handler = F1_2(
+                val handler = UpdateConsumerCallback(
                     this, emailVerified, emailStr
                 )
                 ReportExporter(6, this).updateConsumer(updateJson, handler)

@@ -10,16 +10,16 @@ import org.json.JSONObject;
 import app.network.ResponseCallback;
 
 /**
- * The answer to UserInfoActivityNew's update-consumer request, under a shrinker's name. Like the
+ * The answer to UserInfoActivityNew's update-consumer request. Like the
  * register answer it goes through UserInfoActivityNew.handleRegisterResult; the activation-mail
  * hint is shown only for an email that is given and not yet verified.
  */
-public final class F1_2 implements ResponseCallback {
+public final class UpdateConsumerCallback implements ResponseCallback {
     public final UserInfoActivityNew activity;
     public final boolean emailVerified;
     public final String email;
 
-    public F1_2(UserInfoActivityNew activity, boolean emailVerified, String email) {
+    public UpdateConsumerCallback(UserInfoActivityNew activity, boolean emailVerified, String email) {
         this.activity = activity;
         this.emailVerified = emailVerified;
         this.email = email;
