@@ -1,6 +1,6 @@
 package app.cache;
 
-import com.google.common.reflect.x_2;
+import com.google.common.reflect.ThreeValueHolder;
 
 import common.LockStripes;
 
@@ -11,7 +11,7 @@ public abstract class CacheFactory {
     /**
      * Every cache built here shares the same sharedLock instance.
      */
-    public static x_2 createCache(int capacity, Factory creator) {
-        return new x_2(new androidx.core.util.d(capacity), creator, sharedLock, 10, false);
+    public static ThreeValueHolder createCache(int capacity, Factory creator) {
+        return new ThreeValueHolder(new androidx.core.util.d(capacity), creator, sharedLock, 10, false);
     }
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.datastore.preferences.protobuf.J0_2
 import device.DeviceUtils
 import digits.DigitConverter
-import com.google.common.reflect.x_2
+import com.google.common.reflect.ThreeValueHolder
 import com.milazo.parmismobile.Class.utility.LockoutCountdown
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ReportExporter
@@ -141,7 +141,7 @@ class RegisterClickListener2(
                     )
                     ReportExporter(6, fragment.requireContext()).requestRegisterConsumer(
                         json!!,
-                        x_2(fragment, 2, email, mobile)
+                        ThreeValueHolder(fragment, 2, email, mobile)
                     )
                 }
             }

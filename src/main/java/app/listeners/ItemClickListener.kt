@@ -589,11 +589,11 @@ public class ItemClickListener (
                 // "B1 - Banks". The same string becomes payTo.
                 val selectedAccountName = "${accountDialogAdapter.labels[1]} - ${accountDialogAdapter.labels[0]}"
                 val holder = accountDialogAdapter.typeCache
-                val label = holder.d_2 as TextView
+                val label = holder.first as TextView
                 label.text = selectedAccountName
-                val activity = holder.g_2 as CheqPage
+                val activity = holder.third as CheqPage
                 activity.payTo = selectedAccountName
-                activity.updateIconState(holder.f as FontAwesome2, label)
+                activity.updateIconState(holder.second as FontAwesome2, label)
                 accountDialogAdapter.dialog.dismiss()
             }
 

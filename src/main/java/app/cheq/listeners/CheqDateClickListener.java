@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.common.reflect.x_2;
+import com.google.common.reflect.ThreeValueHolder;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -65,7 +65,7 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.accountselector_dialog);
                 dialog.getWindow().setBackgroundDrawableResource(17170445);
                 ListView firstListView = dialog.findViewById(R.id.accountselector_firstlistView);
-                x_2 listener = new x_2(page, view, icon, 11, false);
+                ThreeValueHolder listener = new ThreeValueHolder(page, view, icon, 11, false);
                 AccountSelectorDialogAdapter accountAdapter = new AccountSelectorDialogAdapter(page, 17367043, firstList);
                 accountAdapter.context = page;
                 accountAdapter.rowTitles = firstList;

@@ -95,11 +95,11 @@ public final class GroupRowClickListener implements View.OnClickListener {
                 // Level 1 comes first, then two spaces, then the root, e.g. "B  A" for root "A"
                 // and group "B". The same string goes to payTo.
                 String finalAccount = adapter1.labels[1] + "  " + adapter1.labels[0];
-                TextView tv = (TextView) adapter1.typeCache.d_2;
+                TextView tv = (TextView) adapter1.typeCache.first;
                 tv.setText(finalAccount);
-                CheqPage fa = (CheqPage) adapter1.typeCache.g_2;
+                CheqPage fa = (CheqPage) adapter1.typeCache.third;
                 fa.payTo = finalAccount;
-                fa.updateIconState((FontAwesome2) adapter1.typeCache.f, tv);
+                fa.updateIconState((FontAwesome2) adapter1.typeCache.second, tv);
                 adapter1.dialog.dismiss();
             }
         }

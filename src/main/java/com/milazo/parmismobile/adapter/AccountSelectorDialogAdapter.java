@@ -24,7 +24,7 @@ import app.listeners.ItemClickListener;
  */
 public final class AccountSelectorDialogAdapter extends ArrayAdapter {
 
-    public com.google.common.reflect.x_2 typeCache;
+    public com.google.common.reflect.ThreeValueHolder typeCache;
 
     public Context context;
     public int[]   checkedStates;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.common.reflect.x_2;
+import com.google.common.reflect.ThreeValueHolder;
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.FontAwesome2;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -55,12 +55,12 @@ public final class ReportHeaderClickListener implements View.OnClickListener {
         // The path reads deepest level first, joined by two spaces, for example "Child  Group
         // Root".
         String str = selector.keys[2] + "  " + selector.keys[1] + "  " + selector.keys[0];
-        x_2 holder = selector.typeCache;
-        TextView pathView = (TextView) holder.d_2;
+        ThreeValueHolder holder = selector.typeCache;
+        TextView pathView = (TextView) holder.first;
         pathView.setText(str);
-        CheqPage cheqPage = (CheqPage) holder.g_2;
+        CheqPage cheqPage = (CheqPage) holder.third;
         cheqPage.payTo = str;
-        cheqPage.updateIconState((FontAwesome2) holder.f, pathView);
+        cheqPage.updateIconState((FontAwesome2) holder.second, pathView);
         Log.d(" rec[1] is ", "" + selector.keys[1]);
         Log.d(" rec is ", selector.keys[0] + " " + selector.keys[1] + " " + selector.keys[2]);
         selector.dialog.dismiss();

@@ -20,47 +20,51 @@ import org.json.JSONObject
 
 /**
  * The kinds the app creates: 2, the answer to the register request (RegisterClickListener2), and
- * 11, the cheque page's account-selector holder (CheqDateClickListener: page in g_2, view in d_2,
- * icon in f). The library kinds of the first commit are kept out, see x_2.library-roles.txt.
+ * 11, the cheque page's account-selector holder (CheqDateClickListener: page in third, view in
+ * first, icon in second). The library kinds of the first commit are kept out, see
+ * ThreeValueHolder.library-roles.txt.
  */
-class x_2 : app.network.ResponseCallback {
+class ThreeValueHolder : app.network.ResponseCallback {
 
     @JvmField
-    var c: Int = 0
+    var kind: Int = 0
 
     @JvmField
-    var d_2: Any? = null
+    var first: Any? = null
 
     @JvmField
-    var f: Any? = null
+    var second: Any? = null
 
     @JvmField
-    var g_2: Any? = null
+    var third: Any? = null
 
     constructor(first: Any?, kind: Int, second: Any?, third: Any?) {
-        c = kind
-        d_2 = first
-        f = second
-        g_2 = third
+        this.kind = kind
+        this.first = first
+        this.second = second
+        this.third = third
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, kind: Int, marker: Boolean) {
-        c = kind
-        g_2 = first
-        d_2 = second
-        f = third
+    constructor(third: Any?, first: Any?, second: Any?, kind: Int, marker: Boolean) {
+        this.kind = kind
+        this.third = third
+        this.first = first
+        this.second = second
     }
 
-    /** Kind 2: the answer to the register request leads to p, its error to y. */
-    override fun onSuccess(response: JSONObject) = p(response)
+    /**
+     * Kind 2: the answer to the register request leads to handleRegisterResult, its error to
+     * handleRegisterError.
+     */
+    override fun onSuccess(response: JSONObject) = handleRegisterResult(response)
 
-    override fun onFailure(message: String?) = y(message)
+    override fun onFailure(message: String?) = handleRegisterError(message)
 
-    fun p(response: JSONObject) {
-        val fragment = this.d_2 as FragmentRegisterEmailOrMobile
+    fun handleRegisterResult(response: JSONObject) {
+        val fragment = this.first as FragmentRegisterEmailOrMobile
         fragment.submitButton.isEnabled = true
-        val email = this.f as String
-        val mobile = this.g_2 as String
+        val email = this.second as String
+        val mobile = this.third as String
         Log.i("registerLog", response.toString())
         val typeToken = RegistrationResultToken()
         val result: ActionResult<RegistrationResultDto>? =
@@ -121,8 +125,8 @@ class x_2 : app.network.ResponseCallback {
         fragment.showSubmitting()
     }
 
-    fun y(message: String?) {
-        val fragment = this.d_2 as FragmentRegisterEmailOrMobile
+    fun handleRegisterError(message: String?) {
+        val fragment = this.first as FragmentRegisterEmailOrMobile
         if (fragment.context != null) {
             J0_2.r(fragment.context, fragment.getString(R.string.parmis), message)
         }
