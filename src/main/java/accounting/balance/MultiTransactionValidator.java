@@ -1,6 +1,6 @@
 package accounting.balance;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import bank.BankIcons;
 import singleton.MessageUtils;
@@ -95,7 +95,7 @@ public final class MultiTransactionValidator {
         // message and returns false.
         if (missingAccount != 0) {
             String string = activity.getString(R.string.select_account);
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis), string);
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis), string);
             return false;
         }
         // An amount is required only on rows that have ids. An amount that is null or "" counts as
@@ -128,14 +128,14 @@ public final class MultiTransactionValidator {
         }
         if (missingAmount != 0) {
             String string = activity.getString(R.string.enter_amount);
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis), string);
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis), string);
             return false;
         }
         // Totals are summed and compared as exact decimals, so both sides must add up to the same
         // value.
         if (sumAmountsExact(list).compareTo(sumAmountsExact(list1)) != 0) {
             String string = activity.getString(R.string.alert_sum_multi);
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis), string);
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis), string);
             return false;
         }
         return true;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import app.dialogs.PickerDialog
@@ -161,13 +161,13 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 val title = dlg.findViewById<TextView>(R.id.title)!!
                 title.setText(R.string.select_time_transaction)
                 val yearPicker = dlg.findViewById<NumberPicker>(R.id.yearpicker)!!
-                // The pickers are kept in J0_2 fields so they outlive this method. Each opening of
+                // The pickers are kept in DialogHelper fields so they outlive this method. Each opening of
                 // the dialog overwrites them.
-                J0_2.l = yearPicker
+                DialogHelper.yearPicker = yearPicker
                 val monthPicker = dlg.findViewById<NumberPicker>(R.id.monthpicker)!!
-                J0_2.k = monthPicker
+                DialogHelper.monthPicker = monthPicker
                 val dayPicker = dlg.findViewById<NumberPicker>(R.id.daypicker)!!
-                J0_2.j = dayPicker
+                DialogHelper.dayPicker = dayPicker
                 // The timepickerdialog layout must contain submitDate, or the !! throws.
                 val btnSubmit = dlg.findViewById<Button>(R.id.submitDate)!!
                 monthPicker.setOnValueChangedListener(
@@ -206,8 +206,8 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 var currentDate: String
                 // Existing text is used as the start date only when it has exactly 10 characters.
                 // Any other length falls back to today's date converted by DateConversions.toLocaleDate.
-                if (J0_2.e.getText().length == 10) {
-                    currentDate = J0_2.e.getText().toString()
+                if (DialogHelper.installmentDate.getText().length == 10) {
+                    currentDate = DialogHelper.installmentDate.getText().toString()
                 } else {
                     currentDate = com.google.firebase.DateConversions.toLocaleDate(DateHelper().getCurrentDate())
                 }
@@ -216,9 +216,9 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 dayPicker.setValue(com.google.firebase.DateConversions.getDay(currentDate))
 
                 // Set the selected values to class variables
-                J0_2.g_2 = com.google.firebase.DateConversions.getYear(currentDate)
-                J0_2.h = com.google.firebase.DateConversions.getMonth(currentDate)
-                J0_2.i = com.google.firebase.DateConversions.getDay(currentDate)
+                DialogHelper.year = com.google.firebase.DateConversions.getYear(currentDate)
+                DialogHelper.month = com.google.firebase.DateConversions.getMonth(currentDate)
+                DialogHelper.day = com.google.firebase.DateConversions.getDay(currentDate)
 
                 btnSubmit.setOnClickListener(InstallmentLongClickListener(dlg))
                 dlg.show()

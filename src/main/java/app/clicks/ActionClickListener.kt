@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.edit
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.ServiceRequest
@@ -135,7 +135,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                     ((extra as MultiTypeHolder).target as SharedPreferences).edit {
                         putBoolean(PreferenceKey.showGrantDrawOverOtherApps.name, false)
                     }
-                    J0_2.b?.dismiss()
+                    DialogHelper.dialog?.dismiss()
 
                 }
             }
@@ -170,7 +170,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                             fiscalYearDateBox.text = DateConversions.toLocaleDate(beginDate) + " - " + DateConversions.toLocaleDate(endDate)
                             (extra as PickerDialog).dismiss()
                         } else {
-                            J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))
+                            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))
                         }
                     }
                 }
@@ -206,7 +206,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                             timeTextView.text = DateConversions.toLocaleDate(beginDateText) + " - " + DateConversions.toLocaleDate(endDateText)
                             hmPkrDialog.dismiss()
                         } else {
-                            J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))
+                            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.alert_endDate_lower_beginDate))
                         }
                     }
                 }

@@ -18,7 +18,7 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 
 import org.json.JSONObject
 
@@ -221,7 +221,7 @@ class MultiDelegate : ConfirmListener, StatusCallback, ResponseCallback {
         val title = fragmentRegisterVerify.requireContext().getString(
             R.string.parmis
         )
-        J0_2.r(
+        DialogHelper.showMessage(
             context,
             title,
             message

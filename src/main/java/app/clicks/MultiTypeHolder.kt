@@ -3,7 +3,7 @@ package app.clicks
 import android.content.ClipData
 import android.util.Log
 import android.view.ContentInfo
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.fragment.app.Fragment
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.network.ResponseCallback
@@ -207,6 +207,6 @@ class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.d, ResponseCa
 
     fun showMessage(message: String) {
         val fragment: Fragment = target as FragmentRegisterEmailOrMobile
-        J0_2.r(fragment.context, fragment.getString(R.string.parmis), message)
+        DialogHelper.showMessage(fragment.context, fragment.getString(R.string.parmis), message)
     }
 }

@@ -3,7 +3,7 @@ package app.clicks
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login.FragmentLogin
@@ -28,7 +28,7 @@ class RegisterClickListener(val fragment: FragmentRegister,val mode:Int):View.On
                 fragment.btnRegister.text = ""
                 fragment.btnProgress.g(0)
                 if (!DigitConverter.isOnline(fragment.requireContext())) {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         fragment.requireContext(), fragment.getString(R.string.parmis),
                         fragment.getString(R.string.check_net)
                     )

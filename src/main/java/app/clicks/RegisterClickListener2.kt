@@ -3,7 +3,7 @@ package app.clicks
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import device.DeviceUtils
 import digits.DigitConverter
 import com.google.common.reflect.ThreeValueHolder
@@ -120,7 +120,7 @@ class RegisterClickListener2(
                 fragment.progressBar.g(0)
 
                 if (!fragment.isNetworkAvailable(fragment.requireContext())) {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         fragment.requireContext(),
                         fragment.getString(R.string.parmis),
                         fragment.getString(R.string.check_net)

@@ -276,7 +276,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
         val manageBackup = this.target as ManageBackup
         // The pending indicator is hidden before the error is shown.
         manageBackup.pendingTask.hide()
-        androidx.datastore.preferences.protobuf.J0_2.r(manageBackup, manageBackup.getString(R.string.parmis), error)
+        androidx.datastore.preferences.protobuf.DialogHelper.showMessage(manageBackup, manageBackup.getString(R.string.parmis), error)
     }
 
     override fun onResponse(response: JSONObject) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.google.gson.Gson
 import com.milazo.parmismobile.Class.utility.LockoutCountdown
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerKeyDto
@@ -63,7 +63,7 @@ class ForgetClickListener(val fragment: FragmentForgetPasswordNumberOrEmail, val
                             } else if (mobileOrEmail.contains("com")) {
                                 fragment.registerStatus = FragmentRegisterEmailOrMobile.RegisterStatus.EMAIL
                             } else {
-                                J0_2.r(
+                                DialogHelper.showMessage(
                                     fragment.requireContext(),
                                     fragment.getString(R.string.parmis),
                                     fragment.getString(R.string.error_mobile)
@@ -75,7 +75,7 @@ class ForgetClickListener(val fragment: FragmentForgetPasswordNumberOrEmail, val
                             // Outside Iran the input must contain both "@" and ".". Otherwise an
                             // error dialog is shown and no request is made.
                             if (!mobileOrEmail.contains("@")) {
-                                J0_2.r(
+                                DialogHelper.showMessage(
                                     fragment.requireContext(),
                                     fragment.getString(R.string.parmis),
                                     fragment.getString(R.string.error_email)
@@ -84,7 +84,7 @@ class ForgetClickListener(val fragment: FragmentForgetPasswordNumberOrEmail, val
                                 fragment.hideProgress()
                                 return
                             } else if (!mobileOrEmail.contains(".")) {
-                                J0_2.r(
+                                DialogHelper.showMessage(
                                     fragment.requireContext(),
                                     fragment.getString(R.string.parmis),
                                     fragment.getString(R.string.error_email)
@@ -105,7 +105,7 @@ class ForgetClickListener(val fragment: FragmentForgetPasswordNumberOrEmail, val
                         // The network is checked only after validation, so invalid input reports
                         // its own error first.
                         if (!DigitConverter.isNetworkAvailable(fragment.requireContext())) {
-                            J0_2.r(
+                            DialogHelper.showMessage(
                                 fragment.requireContext(),
                                 fragment.getString(R.string.parmis),
                                 fragment.getString(R.string.check_net)

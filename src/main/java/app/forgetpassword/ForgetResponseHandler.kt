@@ -1,6 +1,6 @@
 package app.forgetpassword
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.milazo.parmismobile.Class.utility.LockoutCountdown
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister
@@ -48,7 +48,7 @@ class ForgetResponseHandler(val fragment: FragmentForgetPasswordNumberOrEmail, v
         // The error dialog is shown only while the fragment has a context. The progress is hidden
         // either way.
         fragment.context?.let {
-            J0_2.r(
+            DialogHelper.showMessage(
                 fragment.requireContext(),
                 fragment.getString(R.string.parmis),
                 message

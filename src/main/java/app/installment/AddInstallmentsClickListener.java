@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.dialogs.PickerDialog;
 import app.listeners.DateHelper;
@@ -59,18 +59,18 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
         // Review mode is checked first. Only then must the installment's fiscal year match the
         // current one.
         if (reviewMode) {
-            J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.this_info_in_review_do_not_editable));
+            DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.this_info_in_review_do_not_editable));
         } else if (instDetailsActivity.master.getFiscalId() == fiscalId) {
             EditText editText = this.amountEdit;
             if (editText.getText().toString().trim().equals("")) {
-                J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.enter_count));
+                DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.enter_count));
                 return;
             }
             int parseInt = Integer.parseInt(editText.getText().toString());
             // Counts above 150 are rejected. Zero or a negative count adds nothing, but the list
             // is still reloaded and the dialog dismissed.
             if (parseInt > 150) {
-                J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.count_over));
+                DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.count_over));
                 return;
             }
             // Locks the profit type for the whole batch, even when the count is zero.
@@ -83,7 +83,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                 // Checked inside the loop. An empty amount returns on the first pass, which skips
                 // the reload and the dismiss below.
                 if (editTextTextInputLayout.getText().toString().trim().equalsIgnoreCase("")) {
-                    J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.enter_amount));
+                    DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.enter_amount));
                     return;
                 }
                 // Spinner position 1 gives status 2 and is allowed only when
@@ -96,7 +96,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                     // and the batch stops. Rows already inserted stay.
                     int installmentsSum = instDetailsActivity.dbContext.getInstallmentsSum(instDetailsActivity.master.getID(), true);
                     if (amount < DateFormatter.parseAmount(this.loanLayout.getText().toString()) + installmentsSum) {
-                        J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.error), instDetailsActivity.getString(R.string.installments_sum_more_than_loan) + " " + instDetailsActivity.getString(R.string.installments_sum_more_than_loan_desc));
+                        DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.error), instDetailsActivity.getString(R.string.installments_sum_more_than_loan) + " " + instDetailsActivity.getString(R.string.installments_sum_more_than_loan_desc));
                         break;
                     }
                     InstallmentDetail installmentDetail = new InstallmentDetail();
@@ -127,7 +127,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
                     instDetailsActivity.dbContext.insertInstallmentDetail(installmentDetail, instDetailsActivity.reminderDays, instDetailsActivity.master.getProiftType());
                     InstDetailsActivity.updateInstallmentTransactions(instDetailsActivity, instDetailsActivity.masterId);
                 } else {
-                    J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.error), instDetailsActivity.getString(R.string.future_installment));
+                    DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.error), instDetailsActivity.getString(R.string.future_installment));
                     break;
                 }
             }
@@ -142,7 +142,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
             DateFormatter.updateState(instDetailsActivity);
             instDetailsActivity.refreshSummaryLabels();
         } else {
-            J0_2.r(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.this_info_in_fiscal_do_not_editable));
+            DialogHelper.showMessage(instDetailsActivity, instDetailsActivity.getString(R.string.parmis), instDetailsActivity.getString(R.string.this_info_in_fiscal_do_not_editable));
         }
     }
 }

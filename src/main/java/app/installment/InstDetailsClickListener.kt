@@ -3,7 +3,7 @@ package app.installment
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.listeners.ActionCallback
 import app.notify.AppHelper
 import com.milazo.parmismobile.Installment.InstDetailsActivity
@@ -44,12 +44,12 @@ class InstDetailsClickListener(
                 activity.adapter = adapter_new
                 activity.listView.adapter = adapter_new
                 activity.refreshSummaryLabels()
-                val dialog = J0_2.b
+                val dialog = DialogHelper.dialog
                 if (dialog != null)
                     dialog.dismiss()
             }
             // Passes a listener with action 1, so deletion runs from the dialog rather than here.
-            2 -> J0_2.t(
+            2 -> DialogHelper.askQuestion(
                 activity,
                 activity.getString(R.string.delete),
                 activity.getString(R.string.alert_delete_transac),

@@ -3,7 +3,7 @@ package app.installment;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Installment.AddInstallmentActivity;
@@ -77,7 +77,7 @@ public final class InstallmentActionClickListener implements View.OnClickListene
                     detailsInstallment.startActivityForResult(intent, 6000);
                     return;
                 }
-                J0_2.r(detailsInstallment, detailsInstallment.getString(R.string.error), detailsInstallment.getString(R.string.this_info_in_fiscal_do_not_editable));
+                DialogHelper.showMessage(detailsInstallment, detailsInstallment.getString(R.string.error), detailsInstallment.getString(R.string.this_info_in_fiscal_do_not_editable));
                 return;
             case 2:
                 // Only the nearest installment detail is passed on. Null means there is nothing

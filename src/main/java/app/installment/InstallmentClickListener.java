@@ -2,7 +2,7 @@ package app.installment;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Model.Objects.InstallmentMaster;
@@ -44,7 +44,7 @@ public final class InstallmentClickListener implements View.OnClickListener {
                         InstallmentButtonListener.delete(activity, (InstallmentMaster) item);
                     }
                 }
-                J0_2.l();
+                DialogHelper.dismiss();
                 activity.exitSelectionMode();
                 activity.reloadInstallments();
                 break;
@@ -53,7 +53,7 @@ public final class InstallmentClickListener implements View.OnClickListener {
                 activity.closeSearch();
                 break;
             case 4:
-                J0_2.t(activity, activity.getString(R.string.parmis), activity.getString(R.string.alert_delete_laon),
+                DialogHelper.askQuestion(activity, activity.getString(R.string.parmis), activity.getString(R.string.alert_delete_laon),
                         new InstallmentClickListener(activity, 2), new ActionCallback(2));
                 break;
             case 5:

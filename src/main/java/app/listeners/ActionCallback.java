@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 /**
  * The "cancel"/"close" button of the app's dialogs: a click closes the dialog open now. role
@@ -19,6 +19,6 @@ public final class ActionCallback implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

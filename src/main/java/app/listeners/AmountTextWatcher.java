@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 
 /**
  * Watches the principal (index 0) or the profit (index 1) field of the installment edit sheet:
- * after each edit the total J0_2.c becomes principal plus profit (J0_2.d_2). A field that fails to
+ * after each edit the total DialogHelper.installmentAmount becomes principal plus profit (DialogHelper.installmentProfit). A field that fails to
  * parse counts as 0, so 1,000,000 principal and an empty profit give 1,000,000. Both indexes do
  * the same.
  */
@@ -46,11 +46,11 @@ public final class AmountTextWatcher implements TextWatcher {
         } catch (Exception e) {
         }
         try {
-            profit = DateFormatter.parseAmount(J0_2.d_2.getText().toString());
+            profit = DateFormatter.parseAmount(DialogHelper.installmentProfit.getText().toString());
         } catch (Exception e) {
         }
         profitLayout.setVisibility(View.VISIBLE);
         principalLayout.setVisibility(View.VISIBLE);
-        J0_2.c.setText(DateFormatter.formatAmount(principal + profit));
+        DialogHelper.installmentAmount.setText(DateFormatter.formatAmount(principal + profit));
     }
 }

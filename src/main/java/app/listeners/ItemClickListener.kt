@@ -21,7 +21,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.milazo.parmismobile.About
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView
@@ -341,7 +341,7 @@ public class ItemClickListener (
                                     .setOnClickListener(AccountPickerOkListener(adapter, 0))
                                 activity.accountListView.adapter = bankListAdapter
                         } else {
-                            J0_2.r(
+                            DialogHelper.showMessage(
                                 activity,
                                 activity.getString(R.string.parmis),
                                 activity.getString(R.string.not_found_bank)
@@ -375,7 +375,7 @@ public class ItemClickListener (
                             activity.accountDialog.findViewById<Button>(R.id.rep_accselector_subacc_submit)
                                 .setOnClickListener(AccountPickerOkListener(adapter, 1))
                         } else {
-                            J0_2.r(
+                            DialogHelper.showMessage(
                                 activity,
                                 activity.getString(R.string.parmis),
                                 activity.getString(R.string.not_exisits_account_for_select)
@@ -507,7 +507,7 @@ public class ItemClickListener (
                         val bankListView = dialog.findViewById<ListView>(R.id.accselector_bank_listview)
                         bankListView.adapter = bankListAdapter
                     } else {
-                        J0_2.r(
+                        DialogHelper.showMessage(
                             context,
                             adapter.getContext().getString(R.string.error),
                             context.getString(R.string.not_found_bank)
@@ -562,7 +562,7 @@ public class ItemClickListener (
                         )
                         adapter.listView.setAdapter(subAccountAdapter)
                     } else {
-                        J0_2.r(
+                        DialogHelper.showMessage(
                             context,
                             adapter.getContext().getString(R.string.error),
                             context.getString(R.string.not_exisits_account_for_select)
@@ -768,7 +768,7 @@ public class ItemClickListener (
             }
 
             // The row is removed and both lists reload only when the file was deleted. On failure
-            // the list stays as it was. J0_2.l() runs on both paths.
+            // the list stays as it was. DialogHelper.dismiss() runs on both paths.
             20 -> {
                 val adapter = owner as FragmentExport
                 val path = (adapter.items[position] as File)
@@ -781,7 +781,7 @@ public class ItemClickListener (
                 } else {
                     MessageUtils.showToast(adapter.requireContext(), adapter.resources.getString(R.string.failed_operation))
                 }
-                J0_2.l()
+                DialogHelper.dismiss()
             }
 
             21 -> {
@@ -793,7 +793,7 @@ public class ItemClickListener (
                 intent.putExtra("TagTypeId", position)
                 // Request code 100 is shared with actions 24 and 27.
                 activity.startActivityForResult(intent, 100)
-                J0_2.b.dismiss()
+                DialogHelper.dialog.dismiss()
             }
 
             22 -> {
@@ -863,7 +863,7 @@ public class ItemClickListener (
                     putExtra("TagTypeId", tagType)
                 }
                 activity.startActivityForResult(extraArgs, 100)
-                J0_2.l()
+                DialogHelper.dismiss()
             }
 
             25 -> {
@@ -934,7 +934,7 @@ public class ItemClickListener (
                     putExtra("TagTypeId", tagType)
                 }
                 activity.startActivityForResult(extraArgs, 100)
-                J0_2.b.dismiss()
+                DialogHelper.dialog.dismiss()
             }
 
             28 -> {

@@ -3,7 +3,7 @@ package app.login
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ReportExporter
@@ -29,7 +29,7 @@ class LoginClickListener(val fragment: FragmentLogin,val action : Int): View.OnC
                 )
                 fragment.loginInProgress = true
                 if (!fragment.isNetworkAvailable(fragment.requireContext())) {
-                    J0_2.r(fragment.requireContext(), fragment.getString(R.string.parmis), fragment.getString(R.string.check_net))
+                    DialogHelper.showMessage(fragment.requireContext(), fragment.getString(R.string.parmis), fragment.getString(R.string.check_net))
                 }else {
 
                     fragment.btnLogin.text = ""

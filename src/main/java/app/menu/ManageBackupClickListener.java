@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
@@ -119,7 +119,7 @@ public final class ManageBackupClickListener implements View.OnClickListener {
                         // show dialog to user
                         manageBackup.progressDialog.show();
                     } else
-                        J0_2.r(
+                        DialogHelper.showMessage(
                                 manageBackup,
                                 manageBackup.getString(R.string.parmis),
                                 manageBackup.getString(R.string.check_net)

@@ -5,7 +5,7 @@ import singleton.MessageUtils;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.activity.ManageBackup;
@@ -36,7 +36,7 @@ public final class RestoreBackupClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 RestoreBackupClickListener.this.backup.restoreBackup(fileName, inputStream);
-                final Dialog dialog1 = J0_2.b;
+                final Dialog dialog1 = DialogHelper.dialog;
                 if (dialog1 != null) {
                     dialog1.dismiss();
                 }
@@ -47,7 +47,7 @@ public final class RestoreBackupClickListener implements View.OnClickListener {
                         backup.getString(R.string.toast_backup_before_restore)
                 );
                 RestoreBackupClickListener.this.backup.restoreBackup(fileName, inputStream);
-                final Dialog dialog2 = J0_2.b;
+                final Dialog dialog2 = DialogHelper.dialog;
                 if (dialog2 != null) {
                     dialog2.dismiss();
                 }

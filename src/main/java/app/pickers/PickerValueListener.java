@@ -1,6 +1,6 @@
 package app.pickers;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Class.Helper.DateFormatter;
 
@@ -8,7 +8,7 @@ import net.simonvt.numberpicker.NumberPicker;
 
 /**
  * The month picker's listener in the installment date dialog (ClickDispatcher action 7): the day
- * picker kept in J0_2.j follows the number of days of the chosen month.
+ * picker kept in DialogHelper.dayPicker follows the number of days of the chosen month.
  */
 public final class PickerValueListener implements NumberPicker.OnValueChangeListener {
     public final int mode;
@@ -19,6 +19,6 @@ public final class PickerValueListener implements NumberPicker.OnValueChangeList
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        J0_2.j.setMaxValue(DateFormatter.getDayLimitMax(newVal));
+        DialogHelper.dayPicker.setMaxValue(DateFormatter.getDayLimitMax(newVal));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.assetmanagement.callbacks.GoodsCategoryActionCallback
 import app.assetmanagement.callbacks.GoodsDeleteCallback
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
@@ -335,7 +335,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     // stays open with the alert over it.
                     dialog.dismiss()
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         assetsInventoryReportActivity,
                         assetsInventoryReportActivity.getString(R.string.parmis),
                         assetsInventoryReportActivity.getString(R.string.alert_endDate_lower_beginDate)
@@ -412,7 +412,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     ) + " - " + DateConversions.toLocaleDate(assetsTurnoverReportActivity.endDate)
                     dialog.dismiss()
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         assetsTurnoverReportActivity,
                         assetsTurnoverReportActivity.getString(R.string.parmis),
                         assetsTurnoverReportActivity.getString(R.string.alert_endDate_lower_beginDate)
@@ -447,7 +447,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     picker.dismiss()
                     cashAssetsActivity.refreshData()
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         cashAssetsActivity,
                         cashAssetsActivity.getString(R.string.parmis),
                         cashAssetsActivity.getString(R.string.alert_endDate_lower_beginDate)
@@ -500,7 +500,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     dialog.dismiss()
                     goodsAssetsActivity.loadCategories()
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         goodsAssetsActivity,
                         goodsAssetsActivity.getString(R.string.parmis),
                         goodsAssetsActivity.getString(R.string.alert_endDate_lower_beginDate)

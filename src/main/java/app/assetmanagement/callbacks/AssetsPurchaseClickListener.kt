@@ -3,7 +3,7 @@ package app.assetmanagement.callbacks
 import android.content.Intent
 import android.view.View
 import android.widget.Button
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.R
@@ -53,14 +53,14 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                 // every item, then a source account. The first check that fails shows its message,
                 // and nothing is written.
                 if(activity.items.size == 0){
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         activity, activity.getString(R.string.parmis),
                         activity.getString(R.string.please_enter_purchase_items)
                     )
                 }else if(activity.grandTotal != 0.0){
                     for (item in activity.items) {
                         if ((item as AssetsTransactionItem).amount == 0.0) {
-                            J0_2.r(
+                            DialogHelper.showMessage(
                                 activity,
                                 activity.getString(R.string.parmis),
                                 activity.getString(R.string.asset_management_please_price) + item.goods.title + activity.getString(
@@ -75,7 +75,7 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                     // A source account counts as chosen only when the button text is not blank
                     // after trimming characters up to space.
                     if(activity.recivedButton.text.toString().trim { it <= ' ' } == ""){
-                        J0_2.r(
+                        DialogHelper.showMessage(
                             activity,
                             activity.getString(R.string.error),
                             activity.getString(R.string.chooseSourceAccount)
@@ -144,11 +144,11 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                             activity, LiveDataObserverAdapter(ActionDispatcher(4, ref, activity), 1))
                     }
                 }else{
-                    J0_2.r(activity,activity.getString(R.string.parmis),activity.getString(R.string.checkAmount))
+                    DialogHelper.showMessage(activity,activity.getString(R.string.parmis),activity.getString(R.string.checkAmount))
                 }
             }
             4->{
-                J0_2.t(
+                DialogHelper.askQuestion(
                     activity,
                     activity.getString(R.string.delete),
                     activity.getString(R.string.alert_delete_transac),
@@ -157,7 +157,7 @@ class AssetsPurchaseClickListener constructor(val activity: AssetsPurchaseActivi
                 )
             }
             5->{
-                val colorPickerDialog = J0_2.i(activity,activity.localeDate,activity.time)
+                val colorPickerDialog = DialogHelper.dateTimePicker(activity,activity.localeDate,activity.time)
                 activity.secondPicker = colorPickerDialog.findViewById<View>(R.id.yearpicker) as NumberPicker
                 activity.minutePicker = colorPickerDialog.findViewById<View>(R.id.monthpicker) as NumberPicker
                 activity.hourPicker = colorPickerDialog.findViewById<View>(R.id.daypicker) as NumberPicker

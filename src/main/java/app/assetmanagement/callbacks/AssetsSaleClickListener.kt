@@ -3,7 +3,7 @@ package app.assetmanagement.callbacks
 import android.content.Intent
 import android.view.View
 import android.widget.Button
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.reminder.ClickDispatcher
 import app.transactions.listeners.MultiActionClickListener
 import com.google.android.gms.internal.measurement.SharedSteps
@@ -32,7 +32,7 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
             }
             // The confirm button gets a new listener with DELETE_TRANSACTION, so deleting happens
             // only after the user confirms this dialog.
-            DELETE_TRANSACTION_CONFIRMATION -> J0_2.t(activity, activity.getString(R.string.delete), activity.getString(R.string.alert_delete_transac), AssetsSaleClickListener(activity, DELETE_TRANSACTION), MultiActionClickListener(14))
+            DELETE_TRANSACTION_CONFIRMATION -> DialogHelper.askQuestion(activity, activity.getString(R.string.delete), activity.getString(R.string.alert_delete_transac), AssetsSaleClickListener(activity, DELETE_TRANSACTION), MultiActionClickListener(14))
             DELETE_TRANSACTION -> {
                 val purchaseViewModel = activity.assetsPurchaseViewModel
                 // If the delete fails, nothing is shown and the screen stays open.
@@ -64,7 +64,7 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
     }
 
     private fun handleDateAndTimeSelection() {
-        val dialog = J0_2.i(activity, activity.localeDate, activity.time)
+        val dialog = DialogHelper.dateTimePicker(activity, activity.localeDate, activity.time)
         // The pickers are stored on the activity so the submit handler dispatched with code 23 can
         // read the chosen values.
         activity.dayPicker = dialog.findViewById<View>(R.id.yearpicker) as NumberPicker
@@ -82,7 +82,7 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
         // Checks run in order: at least one item, a non-zero total, every item priced, then a
         // receiving account. The first failure shows a message and nothing is saved.
         if (activity.items.size == 0) {
-            J0_2.r(activity, activity.getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getString(R.string.parmis),
                     activity.getString(R.string.please_enter_sale_items))
         } else if (activity.totalAmount != 0.0) {
             // Every sale item needs a price before the transaction can be saved
@@ -98,7 +98,7 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
                 }
             }
             if (zeroItemFounded){
-                J0_2.r(activity, activity.getString(R.string.parmis),
+                DialogHelper.showMessage(activity, activity.getString(R.string.parmis),
                         activity.getString(R.string.asset_management_please_price) + firstZeroItem?.goods?.title
                                 + activity.getString(R.string.asset_management_insert_price))
                 return
@@ -106,7 +106,7 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
             // trim with it <= ' ' drops spaces and control characters, so a button showing only
             // whitespace counts as no account chosen.
             if (activity.receivedButton.text.toString().trim { it <= ' ' } == "") {
-                J0_2.r(activity, activity.getString(R.string.error), activity.getString(R.string.chooseSourceAccount))
+                DialogHelper.showMessage(activity, activity.getString(R.string.error), activity.getString(R.string.chooseSourceAccount))
                 return
             }
             if (!activity.isEditMode) {
@@ -179,7 +179,7 @@ class AssetsSaleClickListener(val activity: AssetsSaleActivity, val action: Int)
             }
         } else {
             // Reached when items exist but the total is zero.
-            J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.checkAmount))
+            DialogHelper.showMessage(activity, activity.getString(R.string.parmis), activity.getString(R.string.checkAmount))
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.dialogs.PickerDialog
 import app.listeners.DateHelper
 import app.notify.AppHelper
@@ -154,7 +154,7 @@ class AssetsTurnoverClickListener(activity: AssetsTurnoverReportActivity, mode: 
                 // An id of 0 means no goods are selected. The report is not opened; a message is
                 // shown instead.
                 if (activity.selectedGoods.id == 0) {
-                    J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.select_goods))
+                    DialogHelper.showMessage(activity, activity.getString(R.string.parmis), activity.getString(R.string.select_goods))
                 } else {
                     val intent = Intent(activity, ShowAssetsTurnoverReportActivity::class.java)
                     // Dates are passed with English digits. The receiving activity reads these

@@ -1,7 +1,7 @@
 package app.assetmanagement.callbacks
 
 import android.view.View
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import digits.DigitConverter
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
@@ -66,7 +66,7 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                 //set filter data on model
 
                 if (transactions.filter.endDate.length==0 && transactions.filter.startDate.length==0)
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         transactions.requireActivity(),
                         transactions.getString(R.string.parmis),
                         transactions.getString(R.string.message_date_is_empty)
@@ -84,7 +84,7 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
 
                         // Equal dates pass. Only a start later than the end is rejected.
                         if (d1.after(d2)) {
-                            J0_2.r(
+                            DialogHelper.showMessage(
                                 transactions.requireActivity(),
                                 transactions.getString(R.string.parmis),
                                 transactions.getString(R.string.alert_endDate_lower_beginDate)
@@ -92,7 +92,7 @@ class BottomSheetFilterClickListener(transactions: BottomSheetFilterAssetsTransa
                             // Returning here leaves the sheet open and the checkbox flags unsaved.
                             return
                         } else if (d2.before(d1)) {
-                            J0_2.r(
+                            DialogHelper.showMessage(
                                 transactions.requireActivity(),
                                 transactions.getString(R.string.parmis),
                                 transactions.getString(R.string.alert_endDate_lower_beginDate)

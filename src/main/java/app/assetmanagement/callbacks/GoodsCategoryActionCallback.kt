@@ -1,7 +1,7 @@
 package app.assetmanagement.callbacks
 
 import android.view.View
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.GoodsCategory
 import com.milazo.parmismobile.assetmanagement.view.GoodsCategoriesActivity
@@ -48,7 +48,7 @@ class GoodsCategoryActionCallback(val activity: GoodsCategoriesActivity,
                         activity.getString(R.string.goodcat_has_good_error, category.title)
                     )
 
-                    J0_2.l();
+                    DialogHelper.dismiss();
                 }
             }
             else -> {
@@ -65,7 +65,7 @@ class GoodsCategoryActionCallback(val activity: GoodsCategoriesActivity,
                             activity.getString(R.string.goods_cat_delete_success, category.title)
                         )
 
-                        J0_2.l();
+                        DialogHelper.dismiss();
                     }
                     // Operation failed
                     is ErrorState -> {
@@ -75,7 +75,7 @@ class GoodsCategoryActionCallback(val activity: GoodsCategoriesActivity,
                             activity.getString(R.string.error_goods_cat_delete)
                         )
 
-                        J0_2.l();
+                        DialogHelper.dismiss();
                     }
                     // Throw exception
                     else -> throw NoWhenBranchMatchedException()

@@ -1,6 +1,6 @@
 package app.assetmanagement.callbacks
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.assetmanagement.model.Goods
 import com.milazo.parmismobile.assetmanagement.view.GoodsActivity
@@ -33,7 +33,7 @@ class GoodsDeleteCallback(
                 if (transaction) {
                     MessageUtils.showMessage(activity,
                         activity.getString(R.string.error_goods_has_transaction, goods.title))
-                    J0_2.l()
+                    DialogHelper.dismiss()
                 } else {
                     activity.goodsViewModel.deleteGoods(goods).observe(activity,
                         LiveDataObserverAdapter(GoodsDeleteCallback(activity, goods, 1), 4))
@@ -46,12 +46,12 @@ class GoodsDeleteCallback(
                     is OperationSuccess -> {
                         MessageUtils.showMessage(activity,
                             activity.getString(R.string.goods_delete_success, goods.title))
-                        J0_2.l()
+                        DialogHelper.dismiss()
                     }
                     is ErrorState -> {
                         MessageUtils.showMessage(activity,
                             activity.getString(R.string.error_goods_delete))
-                        J0_2.l()
+                        DialogHelper.dismiss()
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.assetmanagement.callbacks
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.result.ErrorState
 import app.result.OperationResult
 import app.result.OperationSuccess
@@ -27,11 +27,11 @@ class WarehouseResultHandler(
                 when (result as OperationResult<*>) {
                     is OperationSuccess -> {
                         MessageUtils.showMessage(a, a.getString(R.string.warehouse_deleted_successfully))
-                        J0_2.l()
+                        DialogHelper.dismiss()
                     }
                     is ErrorState -> {
                         MessageUtils.showMessage(a, a.getString(R.string.error_warehouse_delete))
-                        J0_2.l()
+                        DialogHelper.dismiss()
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.EditText
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.gson.internal.RoleHolder
@@ -126,7 +126,7 @@ class ActionClickListener(
                 val id = AddInstallmentActivity.picNameId
                 // The dialog is kept on the activity field before show(), so the activity holds
                 // the reference. The same pattern repeats in the other icon branches.
-                activity.dialog = J0_2.w(
+                activity.dialog = DialogHelper.iconSourceDialog(
                     activity, gallery, iconRef, iconSelect,
                     activity.getString(R.string.gallery), activity.getString(R.string.icons)
                 )
@@ -139,7 +139,7 @@ class ActionClickListener(
                 val pictureCorrect = second as ActionCallback
                 val iconSelect = third as AddMembersClickListener
                 val id = AddMembersActivity.imageId
-                activity.dialog = J0_2.w(
+                activity.dialog = DialogHelper.iconSourceDialog(
                     activity, picture, pictureCorrect, iconSelect,
                     activity.getString(R.string.gallery), activity.getString(R.string.icons)
                 )
@@ -152,7 +152,7 @@ class ActionClickListener(
                 val pictureCorrect = second as ActionCallback
                 val iconSelect = third as AddSubaccountsClickListener
                 val id = AddSubaccountsActivity.picId
-                activity.progressDialog = J0_2.w(
+                activity.progressDialog = DialogHelper.iconSourceDialog(
                     activity, picture, pictureCorrect, iconSelect,
                     activity.getString(R.string.gallery), activity.getString(R.string.icons)
                 )
@@ -165,7 +165,7 @@ class ActionClickListener(
                 val iconRef = second as ActionCallback
                 val iconSelect = third as SubAccountClickListener
                 val id = EditSubAccountsActivity.imageId
-                activity.iconDialog = J0_2.w(
+                activity.iconDialog = DialogHelper.iconSourceDialog(
                     activity, gallery, iconRef, iconSelect,
                     activity.getString(R.string.gallery), activity.getString(R.string.icons)
                 )
@@ -370,7 +370,7 @@ class ActionClickListener(
                 val pictureCorrect = second as AddTagClickListener
                 val iconSelect = third as AddTagClickListener
                 val id = AddTagActivity.imageFileIndex
-                activity.iconDialog = J0_2.w(
+                activity.iconDialog = DialogHelper.iconSourceDialog(
                     activity, picture, pictureCorrect, iconSelect,
                     activity.getString(R.string.gallery), activity.getString(R.string.icons)
                 )
@@ -530,7 +530,7 @@ class ActionClickListener(
                         }
                     }
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         editAct,
                         editAct.getString(R.string.parmis),
                         editAct.getString(R.string.enter_name)
@@ -655,7 +655,7 @@ class ActionClickListener(
                             editAct.navigateBack()
                     }
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         editAct,
                         editAct.getString(R.string.parmis),
                         editAct.getString(R.string.enter_name)
@@ -782,7 +782,7 @@ class ActionClickListener(
                             editAct.returnToCaller()
                     }
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         editAct,
                         editAct.getString(R.string.parmis),
                         editAct.getString(R.string.enter_name)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.FontAwesome2;
@@ -150,7 +150,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // An amount that normalizes to "" or to "0" shows an error and keeps the dialog
                 // open.
                 if (DigitConverter.normalizeDigits(trActiv.amountLayout.getText().toString()).equals("") || DigitConverter.normalizeDigits(trActiv.amountLayout.getText().toString()).equals("0"))
-                    J0_2.r(trActiv, trActiv.getString(R.string.error), trActiv.getString(R.string.checkAmount));
+                    DialogHelper.showMessage(trActiv, trActiv.getString(R.string.error), trActiv.getString(R.string.checkAmount));
                 else {
                     // A side counts as unselected only when all three of its ids are -1. If both
                     // sides are unselected, a message asks for an account.

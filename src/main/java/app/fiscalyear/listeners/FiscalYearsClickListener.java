@@ -5,7 +5,7 @@ import app.listeners.DateHelper;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.FiscalYear.FiscalYears;
@@ -34,12 +34,12 @@ public final class FiscalYearsClickListener implements View.OnClickListener {
             case 0:
                 // The action handed to the dialog is a new listener in mode 1, so confirming runs
                 // the default branch.
-                J0_2.u(years, years.getString(R.string.title_dialog_repair_fiscal_year),
+                DialogHelper.askTimedQuestion(years, years.getString(R.string.title_dialog_repair_fiscal_year),
                         years.getString(R.string.desc_dialog_repair_fiscal_year),
                         new FiscalYearsClickListener(years, 1), new ActionCallback(1));
                 break;
             default:
-                J0_2.b.dismiss();
+                DialogHelper.dialog.dismiss();
                 // Slashes become dashes so the date can sit inside the backup name.
                 String date = DateConversions.toLocaleDate((new DateHelper()).getCurrentDate()).replace("/", "-");
                 MyDatabaseHelper helper = new MyDatabaseHelper(years);

@@ -2,7 +2,7 @@ package app.transactions.listeners;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 public class ActionClickListener implements View.OnClickListener {
 
@@ -11,6 +11,6 @@ public class ActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

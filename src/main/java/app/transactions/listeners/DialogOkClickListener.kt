@@ -9,7 +9,7 @@ import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.EditText
 import android.widget.PopupMenu
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.assetmanagement.callbacks.GoodsAssetsResultCallback
 import app.assetmanagement.callbacks.LiveDataObserverAdapter
 import app.assets.adapter.AssetSaleInfoViewHolder
@@ -96,7 +96,7 @@ class DialogOkClickListener(
                 val executor: ExecutorService = AddTransaction.backgroundExecutor
 
                 // Every branch below runs inside this try. Any exception shows the
-                // failed-operation message with the exception text, and the trailing J0_2.l() is
+                // failed-operation message with the exception text, and the trailing DialogHelper.dismiss() is
                 // then skipped.
                 val db = dbContext.writableDatabase
 
@@ -182,7 +182,7 @@ class DialogOkClickListener(
                                 addTransaction,
                                 addTransaction.resources.getString(R.string.alert_delete_transac_cheq)
                             )
-                            J0_2.l()
+                            DialogHelper.dismiss()
                             return
                         }
 
@@ -231,7 +231,7 @@ class DialogOkClickListener(
                         }
                     }
 
-                    J0_2.l()
+                    DialogHelper.dismiss()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     MessageUtils.showMessage(

@@ -2,15 +2,15 @@ package app.transactions.listeners;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 /**
- * Click handler that only calls J0_2.l() and holds no state.
+ * Click handler that only calls DialogHelper.dismiss() and holds no state.
  */
 public final class DismissPanelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

@@ -3,11 +3,11 @@ package app.transactions.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 /**
  * One click handler shared by many views. The action code fixed at construction decides whether a
- * click dismisses the dialog held in J0_2.b or calls J0_2.l().
+ * click dismisses the dialog held in DialogHelper.dialog or calls DialogHelper.dismiss().
  */
 public final class MultiActionClickListener implements View.OnClickListener {
     public final int action;
@@ -18,85 +18,85 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action){
             case 0: {
-                J0_2.b.dismiss();
+                DialogHelper.dialog.dismiss();
                 break;
             }
             case 1: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 2: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 3: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 4: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 5: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 6: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 7: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 8: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 9: {
-                J0_2.b.dismiss();
+                DialogHelper.dialog.dismiss();
                 break;
             }
             case 10: {
-                // Actions 10 to 12 read J0_2.b into a local and dismiss it only when it is
+                // Actions 10 to 12 read DialogHelper.dialog into a local and dismiss it only when it is
                 // non-null, so a click with no dialog held does nothing.
-                Dialog dialog = J0_2.b;
+                Dialog dialog = DialogHelper.dialog;
                 if (dialog != null)
                     dialog.dismiss();
                 break;
             }
             case 11: {
-                Dialog dialog = J0_2.b;
+                Dialog dialog = DialogHelper.dialog;
                 if (dialog != null)
                     dialog.dismiss();
                 break;
             }
             case 12: {
-                Dialog dialog = J0_2.b;
+                Dialog dialog = DialogHelper.dialog;
                 if (dialog != null)
                     dialog.dismiss();
                 break;
             }
             case 13: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 14: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 15: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             case 16: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
 
-            // Any code above 16, or a negative code, lands here and calls J0_2.l().
+            // Any code above 16, or a negative code, lands here and calls DialogHelper.dismiss().
             default: {
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
         }

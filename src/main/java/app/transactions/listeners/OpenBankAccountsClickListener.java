@@ -3,7 +3,7 @@ package app.transactions.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
@@ -23,6 +23,6 @@ public class OpenBankAccountsClickListener implements View.OnClickListener {
         openBankAccount.putExtra("dialogMode","true");
         // The result returns to this activity's onActivityResult under request code 200.
         this.transaction.startActivityForResult(openBankAccount, 200);
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package app.transactions.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Tag.AddTagActivity;
 import com.milazo.parmismobile.Transactions.AddTransfer;
@@ -26,6 +26,6 @@ public final class OpenTagDialogListener implements View.OnClickListener {
         intent.putExtra("dialogMode", "true");
         intent.putExtra("TagTypeId", tagTypeId);
         transfer.startActivityForResult(intent, 100);
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import app.notify.AppHelper;
@@ -83,7 +83,7 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
             transactionId = transaction.getEditingTransactionId();
             MessageUtils.showMessage(transaction, transaction.getResources().getString(R.string.transactionEdited));
         }
-        J0_2.l();
+        DialogHelper.dismiss();
         if (transaction.getIntent().hasExtra("sms")) {
             // The extra must be an SMSObject. Its id is also the notification id that gets
             // cancelled.

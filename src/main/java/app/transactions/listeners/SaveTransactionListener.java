@@ -3,7 +3,7 @@ package app.transactions.listeners;
 import android.util.Log;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -66,7 +66,7 @@ public final class SaveTransactionListener implements View.OnClickListener {
             MessageUtils.showMessage(transfer, transfer.getResources().getString(R.string.transactionEdited));
         }
 
-        J0_2.l();
+        DialogHelper.dismiss();
         transfer.returnToCaller();
     }
 }

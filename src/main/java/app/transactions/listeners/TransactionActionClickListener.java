@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
@@ -75,7 +75,7 @@ public final class TransactionActionClickListener implements View.OnClickListene
                 Intent intent = new Intent(transaction, AddBankAccountsActivity.class);
                 intent.putExtra("dialogMode", "true");
                 transaction.startActivityForResult(intent, 8000);
-                J0_2.l();
+                DialogHelper.dismiss();
                 break;
             }
             // Every unlisted code submits the transaction, including any code above 12.

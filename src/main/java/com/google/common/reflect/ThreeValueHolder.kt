@@ -2,7 +2,7 @@ package com.google.common.reflect
 
 import android.content.SharedPreferences
 import android.util.Log
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import com.milazo.parmismobile.Class.utility.BackupCrypto
@@ -128,7 +128,7 @@ class ThreeValueHolder : app.network.ResponseCallback {
     fun handleRegisterError(message: String?) {
         val fragment = this.first as FragmentRegisterEmailOrMobile
         if (fragment.context != null) {
-            J0_2.r(fragment.context, fragment.getString(R.string.parmis), message)
+            DialogHelper.showMessage(fragment.context, fragment.getString(R.string.parmis), message)
         }
         fragment.submitButton.isEnabled = true
         fragment.showSubmitting()

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
@@ -170,7 +170,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     dismissible.dismiss();
                     return;
                 }
-                J0_2.r(addBudgetActivity2, addBudgetActivity2.getString(R.string.parmis), addBudgetActivity2.getString(R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(addBudgetActivity2, addBudgetActivity2.getString(R.string.parmis), addBudgetActivity2.getString(R.string.alert_endDate_lower_beginDate));
                 return;
             case 6:
                 BudgetActivity budgetActivity = (BudgetActivity) target;
@@ -371,7 +371,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     dismissible2.dismiss();
                     return;
                 }
-                J0_2.r(balanceReportPageActivity2, balanceReportPageActivity2.getString(R.string.parmis), balanceReportPageActivity2.getString(R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(balanceReportPageActivity2, balanceReportPageActivity2.getString(R.string.parmis), balanceReportPageActivity2.getString(R.string.alert_endDate_lower_beginDate));
                 return;
             case 22:
                 BalanceSheetActivity balanceSheetActivity = (BalanceSheetActivity) target;
@@ -400,7 +400,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     dismissible3.dismiss();
                     return;
                 }
-                J0_2.r(balanceSheetActivity, balanceSheetActivity.getString(R.string.parmis), balanceSheetActivity.getString(R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(balanceSheetActivity, balanceSheetActivity.getString(R.string.parmis), balanceSheetActivity.getString(R.string.alert_endDate_lower_beginDate));
                 return;
             case 23:
                 BalanceSheetActivity balanceSheetActivity2 = (BalanceSheetActivity) target;
@@ -455,7 +455,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     dismissible4.dismiss();
                     return;
                 }
-                J0_2.r(payBillPageActivity2, payBillPageActivity2.getString(R.string.parmis), payBillPageActivity2.getString(R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(payBillPageActivity2, payBillPageActivity2.getString(R.string.parmis), payBillPageActivity2.getString(R.string.alert_endDate_lower_beginDate));
                 return;
             default:
                 ReportPage reportPage = (ReportPage) target;
@@ -483,7 +483,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     reportPage.startActivity(intent5);
                     return;
                 }
-                J0_2.r(reportPage, reportPage.getString(R.string.parmis), reportPage.getString(R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(reportPage, reportPage.getString(R.string.parmis), reportPage.getString(R.string.alert_endDate_lower_beginDate));
                 return;
         }
     }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.clicklisteners.ClickDispatcher;
 import app.clicks.ActionClickListener;
@@ -403,7 +403,7 @@ public class AddBankAccountsActivity extends BaseActivity {
 							finish();
 						}
 					} else {
-						J0_2.r(AddBankAccountsActivity.this,
+						DialogHelper.showMessage(AddBankAccountsActivity.this,
 								getString(R.string.parmis),
 								getString(R.string.duplicate_bank_name));
 
@@ -413,16 +413,16 @@ public class AddBankAccountsActivity extends BaseActivity {
 
 		} else {
 			if (bankNameEmpty) {
-				J0_2.r(AddBankAccountsActivity.this,
+				DialogHelper.showMessage(AddBankAccountsActivity.this,
 						getString(R.string.parmis),
 						getString(R.string.enter_bank_name));
 
 			} else if (bankBrachEmpty) {
-				J0_2.r(AddBankAccountsActivity.this,
+				DialogHelper.showMessage(AddBankAccountsActivity.this,
 						getString(R.string.parmis),
 						getString(R.string.enter_branch_name));
 			} else if (bankAccNumberEmpty) {
-				J0_2.r(AddBankAccountsActivity.this,
+				DialogHelper.showMessage(AddBankAccountsActivity.this,
 						getString(R.string.parmis),
 						getString(R.string.enter_account_number));
 

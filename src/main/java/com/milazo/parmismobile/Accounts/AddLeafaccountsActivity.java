@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.clicklisteners.ClickDispatcher;
 import app.clicks.ActionClickListener;
@@ -316,15 +316,15 @@ public void openMore(View view) {
                 setResult(RESULT_OK, out);
                 finish();
             } else {
-                J0_2.r
+                DialogHelper.showMessage
                         (this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
             }
         }else{
             if(emptyName)
-            J0_2.r
+            DialogHelper.showMessage
                     (this, getString(R.string.parmis), getString(R.string.enter_account_title));
             else
-                J0_2.r
+                DialogHelper.showMessage
                         (this, getString(R.string.parmis), getString(R.string.select_recievable_payble));
         }
     }

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.listeners.ActionCallback;
 import app.listeners.StoragePaths;
@@ -322,7 +322,7 @@ public int memberId = 0;
             // A false result means the name is already taken under parent 9. The duplicate check
             // applies only when adding; edits skip it.
             if (!dbHelper.simlarSub(9, nameEdit.getText().toString()) && getIntent().getSerializableExtra("Members field") == null) {
-                J0_2.r
+                DialogHelper.showMessage
                         (this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
             } else {
                 if (balanceIsCorrect) {
@@ -371,12 +371,12 @@ public int memberId = 0;
                     setResult(RESULT_OK, data);
                     finish();
                 } else {
-                    J0_2.r
+                    DialogHelper.showMessage
                             (this, getString(R.string.parmis), getString(R.string.enter_amount));
                 }
             }
         } else {
-            J0_2.r
+            DialogHelper.showMessage
                     (this, getString(R.string.parmis), getString(R.string.enter_account_title));
         }
     }

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import ui.clicks.ActionClickListener;
 import app.listeners.ActionCallback;
@@ -231,7 +231,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     MessageUtils.showToast(AddPersonActivity.this, "WRITE_EXTERNAL_STORAGE Denied");
-                    J0_2.s(this, getString(R.string.parmis),
+                    DialogHelper.showActionMessage(this, getString(R.string.parmis),
                             getString(R.string.unavailable_storage), getString(R.string.setting_app),
                             new AddPersonClickListener(this, 1));
                 }
@@ -593,9 +593,9 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             // In add mode an empty name is rejected first. The duplicate check uses name and
             // family joined by one space; "A" with an empty family is checked as "A ".
             if (nameInput.getText().toString().equals("")) {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_name));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_name));
             } else if (db_helper.checkDuplicatePerson(nameInput.getText() + " " + familyInput.getText())) {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
             } else {
                 new AppHelper(4, this).restoreLocaleSettings();
 

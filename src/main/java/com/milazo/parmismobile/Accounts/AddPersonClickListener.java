@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.BackupRestoreHelper;
 
@@ -49,7 +49,7 @@ public final class AddPersonClickListener implements View.OnClickListener {
                 } else {
                     // Storage is unavailable: offer to open the app settings
                     AddPersonClickListener settingsListener = new AddPersonClickListener(activity, helper);
-                    J0_2.s(activity, activity.getString(R.string.parmis), activity.getString(R.string.unavailable_storage),
+                    DialogHelper.showActionMessage(activity, activity.getString(R.string.parmis), activity.getString(R.string.unavailable_storage),
                             activity.getString(R.string.setting_app), settingsListener);
                 }
                 return;

@@ -29,7 +29,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.clicks.ActionClickListener;
 import app.clicks.SwitchTextWatcher;
@@ -458,15 +458,15 @@ public class AddSubaccountsActivity extends BaseActivity {
         // At least one of payable or receivable is required. A missing title is reported first.
         if ((flagPayable + flagReceivable) == 0 || titleIsEmpty) {
             if (titleIsEmpty)
-                J0_2.r(this,getString(R.string.parmis),
+                DialogHelper.showMessage(this,getString(R.string.parmis),
                         getString(R.string.enter_account_title));
             else if ((flagPayable + flagReceivable) == 0)
-                J0_2.r(this,getString(R.string.parmis),
+                DialogHelper.showMessage(this,getString(R.string.parmis),
                         getString(R.string.select_recievable_payble));
 
         } else if (!dbHelper.simlarSub(mustReturn, title)) {
             // The title counts as taken under mustReturn when simlarSub returns false.
-            J0_2.r(this,getString(R.string.parmis),
+            DialogHelper.showMessage(this,getString(R.string.parmis),
                     getString(R.string.duplicate_account_title));
         } else {
             // The row is inserted before the icon file is written, so a failed write still leaves

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import digits.DigitConverter;
 import app.notify.AppHelper;
@@ -201,16 +201,16 @@ public class EditBankAccountActivity extends BaseActivity {
             // Errors are reported one at a time, in this order: bank name, branch, account number,
             // balance.
             if (checkBankTitle)
-                J0_2.r(this,getString(R.string.parmis),
+                DialogHelper.showMessage(this,getString(R.string.parmis),
                         getString(R.string.enter_bank_name));
             else if (checkBranchName)
-                J0_2.r(this,getString(R.string.parmis),
+                DialogHelper.showMessage(this,getString(R.string.parmis),
                         getString(R.string.enter_branch_name));
             else if (checkAccountCode)
-                J0_2.r(this,getString(R.string.parmis),
+                DialogHelper.showMessage(this,getString(R.string.parmis),
                         getString(R.string.enter_account_number));
             else if(!balanceInt)
-                J0_2.r(this,
+                DialogHelper.showMessage(this,
                         getString(R.string.parmis)
                         ,getString(R.string.change_primary_balance));
 

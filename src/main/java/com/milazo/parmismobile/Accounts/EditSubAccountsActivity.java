@@ -32,7 +32,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.GetInformationActivity;
@@ -341,9 +341,9 @@ public class EditSubAccountsActivity extends BaseActivity {
 
         if ((paybleAcount + reciveableAccount == 0) || title.matches("")) {
                 if (title.matches(""))
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_account_title));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_account_title));
             else
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.select_recievable_payble));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.select_recievable_payble));
         } else {
             final MyDatabaseHelper mydpP = new MyDatabaseHelper(this);
 
@@ -394,7 +394,7 @@ public class EditSubAccountsActivity extends BaseActivity {
                     }
                 } else {
                     new AppHelper(4, this).restoreLocaleSettings();
-                    J0_2.r(this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
+                    DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.duplicate_account_title));
                 }
             } else {
                 if (isLeaf) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import com.google.gson.Gson
@@ -260,12 +260,12 @@ class MultiRoleDelegate private constructor(
         when (role) {
             21 -> {
                 val fragment = target as FragmentConfirm
-                J0_2.r(fragment.context, fragment.getString(R.string.parmis), msg)
+                DialogHelper.showMessage(fragment.context, fragment.getString(R.string.parmis), msg)
             }
             else -> {
                 val fragment = target as FragmentLogin
                 if (fragment.activity != null) {
-                    J0_2.r(fragment.context, fragment.getString(R.string.parmis), msg)
+                    DialogHelper.showMessage(fragment.context, fragment.getString(R.string.parmis), msg)
                     fragment.resetLoginButton()
                     val context = fragment.context!!
                     if (fragment.isNetworkAvailable(context)) {

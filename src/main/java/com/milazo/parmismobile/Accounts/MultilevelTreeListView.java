@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.annotation.NonNull;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -835,7 +835,7 @@ public class MultilevelTreeListView extends BaseActivity {
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
 
-        J0_2.t(this,
+        DialogHelper.askQuestion(this,
                 getString(R.string.transfer_accounts),
                 getString(R.string.are_you_sure_transfer_to_people_account),
                 new TransmitClickListener(this),
@@ -894,11 +894,11 @@ public class MultilevelTreeListView extends BaseActivity {
                 // non-zero balance gets the balance alert even if it also has transactions.
                 if (!hasChild && !(dbContext.getAccount(expEntity.ACC.getParentId())
                         .getBalance() == 0)) {
-                    J0_2.r(MultilevelTreeListView.this,
+                    DialogHelper.showMessage(MultilevelTreeListView.this,
                             getString(R.string.parmis),
                             getString(R.string.alert_build_subAccount));
                 } else if (!hasChild && hasTransaction) {
-                    J0_2.r(MultilevelTreeListView.this,
+                    DialogHelper.showMessage(MultilevelTreeListView.this,
                             getString(R.string.parmis),
                             getString(R.string.alert_build_subAccount_delete_transaction));
                 } else {

@@ -2,15 +2,15 @@ package com.milazo.parmismobile.Accounts;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 /**
- * Holds no state; every click only calls J0_2.l().
+ * Holds no state; every click only calls DialogHelper.dismiss().
  */
 public final class SimpleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

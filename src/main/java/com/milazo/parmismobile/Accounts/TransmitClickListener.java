@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Accounts;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppHelper;
 
@@ -48,6 +48,6 @@ public final class TransmitClickListener implements View.OnClickListener {
         // before the adapter is notified.
         this.treeView.getPreferences(0).edit().putBoolean("transmitted" + accountId, true).commit();
         this.treeView.treeAdapter.notifyDataSetChanged();
-        J0_2.l();
+        DialogHelper.dismiss();
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -274,22 +274,22 @@ public class AddBudgetActivity extends BaseActivity {
 
         // A title still equal to the "select" label counts as no account chosen.
         if (MessageUtils.isEmpty(title.equals(activity.getResources().getString(R.string.select)) ? "" : title)) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.alert_null_account));
             return;
         }
         if (MessageUtils.isEmpty(minAmount) && MessageUtils.isEmpty(maxAmount)) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.enter_amount));
             return;
         }
         if (id == 1 && MessageUtils.isEmpty(maxAmount)) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.enter_amount));
             return;
         }
         if (id == 2 && MessageUtils.isEmpty(minAmount)) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.enter_amount));
             return;
         }
@@ -300,14 +300,14 @@ public class AddBudgetActivity extends BaseActivity {
         double minValue = Double.parseDouble(MixedUtilityHelper.toPlainNumber(BankIcons.normalizeAmount(minOrZero)));
         // Empty or zero on either side skips this check; equal minimum and maximum are rejected.
         if (minValue > 0.0 && maxValue > 0.0 && minValue >= maxValue) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.the_max_smaller_min));
             return;
         }
         // Dates are compared as text, so the order is correct only when both share a fixed-width,
         // zero-padded layout; equal dates are rejected.
         if (beginValue.compareToIgnoreCase(endValue) >= 0) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.the_beginning_date_should_not_be_equal_or_after_end_date));
             return;
         }

@@ -46,7 +46,7 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.DateConversions;
@@ -528,7 +528,7 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
         boolean checkMessageDrawOverApps = this.getSharedPreferences("parmisPreference", MODE_PRIVATE).getBoolean(PreferenceKey.showGrantDrawOverOtherApps.name(), true);
         if (checkMessageDrawOverApps) {
             String message = getString(R.string.AcceptThePermissionRequested);
-            J0_2.C(this);
+            DialogHelper.offerOverlayPermission(this);
         }
 
         // Init database

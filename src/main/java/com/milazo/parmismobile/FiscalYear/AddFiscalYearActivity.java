@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
@@ -120,11 +120,11 @@ public class AddFiscalYearActivity extends BaseActivity {
         String dateError = fiscalYearHelper.validateFiscalDates(fiscalYear);
         String nameError = fiscalYearHelper.validateFiscalTitle(fiscalYear);
         if (!dateError.equals("")) {
-            J0_2.r(this, getString(R.string.error), dateError);
+            DialogHelper.showMessage(this, getString(R.string.error), dateError);
             return;
         }
         if (!nameError.equals("")) {
-            J0_2.r(this, getString(R.string.error), nameError);
+            DialogHelper.showMessage(this, getString(R.string.error), nameError);
             return;
         }
         if (editing) {
@@ -134,7 +134,7 @@ public class AddFiscalYearActivity extends BaseActivity {
         }
         FiscalYearObject added = fiscalYearHelper.insertFiscalYear(fiscalYear);
         if (added == null) {
-            J0_2.r(this, getString(R.string.error), getString(R.string.failed_operation));
+            DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.failed_operation));
             return;
         }
         sharedPreferences.edit().putInt("fiscalId", added.getId())

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -224,10 +224,10 @@ public class ClosingFiscalYearActivity extends BaseActivity {
                         dialog.show();
                     }
                 } else
-                    J0_2.r(ClosingFiscalYearActivity.this, getString(R.string.error), error_name);
+                    DialogHelper.showMessage(ClosingFiscalYearActivity.this, getString(R.string.error), error_name);
             } else
-                J0_2.r(ClosingFiscalYearActivity.this, getString(R.string.error), error_dates);
+                DialogHelper.showMessage(ClosingFiscalYearActivity.this, getString(R.string.error), error_dates);
         } else
-            J0_2.r(ClosingFiscalYearActivity.this, getString(R.string.error), getString(R.string.select_capital_account));
+            DialogHelper.showMessage(ClosingFiscalYearActivity.this, getString(R.string.error), getString(R.string.select_capital_account));
     }
 }

@@ -21,7 +21,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
@@ -53,7 +53,7 @@ public class FiscalYears extends BaseActivity {
         int openId = stagesOfAccountsGateway.returnOpenFiscalYearId();
         if (stagesOfAccountsGateway.getByID(openId) != null) {
             if (stagesOfAccountsGateway.getByID(openId).getStatus() != 2) {
-                J0_2.r(FiscalYears.this, getString(R.string.error), getString(R.string.close_active_fiscal));
+                DialogHelper.showMessage(FiscalYears.this, getString(R.string.error), getString(R.string.close_active_fiscal));
             }
             return;
         }

@@ -54,7 +54,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.milazo.parmismobile.Class.ImageCropRun;
@@ -156,7 +156,7 @@ public class AddInstallmentActivity extends BaseActivity{
         {
             destAccountLayout.setVisibility(View.GONE);
             destDescriptorText.setVisibility(View.GONE);
-            J0_2.r(
+            DialogHelper.showMessage(
                     this,
                     getString(R.string.parmis),
                     getString(R.string.the_amount_of_loan_will_be_submitted_as_account_remaining));
@@ -554,7 +554,7 @@ public class AddInstallmentActivity extends BaseActivity{
     }
 
     public void remove(View view) {
-        J0_2.t(
+        DialogHelper.askQuestion(
                 this,getString(R.string.parmis),
                 getString(R.string.alert_delete_laon),
                 new InstallmentButtonListener(this,0),
@@ -655,7 +655,7 @@ public class AddInstallmentActivity extends BaseActivity{
 
         // Review mode blocks every save, both new entries and edits.
         if(isReview) {
-            J0_2.r(
+            DialogHelper.showMessage(
                     this,
                     getString(R.string.parmis),
                     getString(R.string.this_info_in_review_do_not_editable));
@@ -669,7 +669,7 @@ public class AddInstallmentActivity extends BaseActivity{
            boolean available= b.simlarSub(b.getIncomeInstAccount().getId(),nameInput.getText().toString());
             if(!available)
             {
-                J0_2.r(
+                DialogHelper.showMessage(
                         this,
                         getString(R.string.parmis),
                         getString(R.string.duplicate_loan));
@@ -681,7 +681,7 @@ public class AddInstallmentActivity extends BaseActivity{
                 boolean available= b.simlarSub(b.getIncomeInstAccount().getId(),nameInput.getText().toString());
                 if(!available)
                 {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                             this,
                             getString(R.string.parmis),
                             getString(R.string.duplicate_loan));
@@ -691,7 +691,7 @@ public class AddInstallmentActivity extends BaseActivity{
         }
         // A title of only spaces counts as empty.
         if (nameInput.getText().toString().trim().equals("")) {
-            J0_2.r(
+            DialogHelper.showMessage(
                     this,
                     getString(R.string.parmis),
                     getString(R.string.enter_loan_title));
@@ -708,19 +708,19 @@ public class AddInstallmentActivity extends BaseActivity{
             if (!reminderCheckBox.isChecked())
                 reminderCount = -1;
             if ((amountInput.getText().toString().length() == 0)) {
-                J0_2.r(
+                DialogHelper.showMessage(
                         this,
                         getString(R.string.parmis),
                         getString(R.string.enter_amount));
                 return;
             } else if (repeatText.getText().toString().equalsIgnoreCase(selectLabel)) {
-                J0_2.r(
+                DialogHelper.showMessage(
                         this,
                         getString(R.string.parmis),
                         getString(R.string.enter_dueDate));
                 return;
             } else if ((accountInput.getText().toString().equalsIgnoreCase(selectLabel))  && (!spentCheckBox.isChecked())) {
-                J0_2.r(
+                DialogHelper.showMessage(
                         this,
                         getString(R.string.parmis),
                         getString(R.string.chooseDestinationAccount));
@@ -803,7 +803,7 @@ public class AddInstallmentActivity extends BaseActivity{
                 if (c.moveToFirst() && spent != isSpent)// inst payed by now
                 {
                     c.close();
-                    J0_2.r(
+                    DialogHelper.showMessage(
                             this,
                             getString(R.string.parmis),
                            getString(R.string.alert_installment_has_payment));

@@ -19,7 +19,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ActionClickListener
@@ -127,7 +127,7 @@ open class InstallmentActivity : BaseActivity() {
             )
         ) {
             this.getString(R.string.AcceptThePermissionRequested)
-            J0_2.C(this)
+            DialogHelper.offerOverlayPermission(this)
         }
 
         recyclerView = findViewById(R.id.recycler)

@@ -25,7 +25,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
@@ -389,18 +389,18 @@ public class InstallmentTransactionActivity extends BaseActivity {
         // Slot 0 stays -1 until an account is returned from the tree picker, so this blocks a
         // submit with no receiver.
         if (receiverAccountIds[0] == -1) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.chooseSourceAccount));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.chooseSourceAccount));
             return;
         }
         try {
             // The fine is checked only when the box is ticked. Text that cannot be parsed counts
             // as missing, the same as zero or a negative value.
             if (chkHasFine.isChecked() && Double.parseDouble(DateFormatter.removeSeparators(DigitConverter.normalizeDigits(edtFine.getText().toString()))) <= 0) {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_amount_fine));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_amount_fine));
                 return;
             }
         } catch (Exception e) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_amount_fine));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_amount_fine));
             return;
         }
         long transactionId = 0, transactionIdFine = 0;

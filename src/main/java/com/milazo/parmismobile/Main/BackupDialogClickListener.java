@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.tasks2.ActionRunnable;
 
@@ -73,7 +73,7 @@ public final class BackupDialogClickListener implements View.OnClickListener {
                     // Here the dialog's button gets code 21, which requests the permission, as
                     // menu code 7 does.
                     MainMenuClickListener listener = new MainMenuClickListener(activity, 21);
-                    J0_2.s(activity, activity.getString(R.string.parmis),
+                    DialogHelper.showActionMessage(activity, activity.getString(R.string.parmis),
                             activity.getString(R.string.unavailable_storage), activity.getString(R.string.setting_app),
                             listener);
                 }

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -653,7 +653,7 @@ public class MainActivity extends SideView {
 
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) return;
                 MainMenuClickListener listener = new MainMenuClickListener(MainActivity.this, 0);
-                J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage)
+                DialogHelper.showActionMessage(this, getString(R.string.parmis), getString(R.string.unavailable_storage)
                         , getString(R.string.setting_app), listener);
                 break;
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppSettingsHolder;
 
@@ -49,7 +49,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // While the fiscal year is closed, new expenses, incomes and transfers are
                 // refused. The user sees the review-mode error instead of the form.
                 if (activity.isFiscalYearClosed()) {
-                    J0_2.r(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
+                    DialogHelper.showMessage(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
                 } else {
                     Intent intent = new Intent(activity, AddOutcomeTransaction.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -62,7 +62,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
             case 13: // Add Income
                 if (activity.isFiscalYearClosed()) {
-                    J0_2.r(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
+                    DialogHelper.showMessage(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
                 } else {
                     Intent intent = new Intent(activity, AddTransaction.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -73,7 +73,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 break;
             case 14: // Add Transfer
                 if (activity.isFiscalYearClosed()) {
-                    J0_2.r(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
+                    DialogHelper.showMessage(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
                 } else {
                     Intent intent = new Intent(activity, AddTransfer.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -164,7 +164,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 } else {
                     // If no permission, ask again to grant access to storage
                     MainMenuClickListener listener = new MainMenuClickListener(activity, 21);
-                    J0_2.s(activity, activity.getString(R.string.parmis),
+                    DialogHelper.showActionMessage(activity, activity.getString(R.string.parmis),
                             activity.getString(R.string.unavailable_storage), activity.getString(R.string.setting_app),
                             listener);
                 }

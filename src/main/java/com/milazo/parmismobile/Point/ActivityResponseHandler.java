@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Point;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -65,26 +65,26 @@ public final class ActivityResponseHandler implements ResponseCallback {
             case 0: {
                 PointBuyActivity pointBuyActivity = (PointBuyActivity) activity;
                 pointBuyActivity.loadingDialog.dismissDialog();
-                J0_2.r(pointBuyActivity, pointBuyActivity.getString(R.string.parmis), message);
+                DialogHelper.showMessage(pointBuyActivity, pointBuyActivity.getString(R.string.parmis), message);
                 break;
             }
             case 1: {
                 PointSpendActivity pointSpendActivity = (PointSpendActivity) activity;
                 pointSpendActivity.loadingDialog.dismissDialog();
-                J0_2.r(pointSpendActivity, pointSpendActivity.getString(R.string.parmis), message);
+                DialogHelper.showMessage(pointSpendActivity, pointSpendActivity.getString(R.string.parmis), message);
                 break;
             }
             case 2: {
                 PointTransactionActivity pointTransactionActivity = (PointTransactionActivity) activity;
                 // The transaction screen keeps its dialog in mixedUtilityHelper, not loadingDialog.
                 pointTransactionActivity.mixedUtilityHelper.dismissDialog();
-                J0_2.r(pointTransactionActivity, pointTransactionActivity.getString(R.string.parmis), message);
+                DialogHelper.showMessage(pointTransactionActivity, pointTransactionActivity.getString(R.string.parmis), message);
                 break;
             }
             default: {
                 PointActivity pointActivity = (PointActivity) activity;
                 pointActivity.loadingDialog.dismissDialog();
-                J0_2.r(pointActivity, pointActivity.getString(R.string.parmis), message);
+                DialogHelper.showMessage(pointActivity, pointActivity.getString(R.string.parmis), message);
                 break;
             }
         }

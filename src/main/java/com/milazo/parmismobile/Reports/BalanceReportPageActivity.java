@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.google.firebase.DateConversions;
@@ -365,7 +365,7 @@ public class BalanceReportPageActivity extends BaseActivity {
                 // If the picked document is missing, the not-found message is shown and the method
                 // returns before anything is written.
                 if (!utilityHelper.documentExists()) {
-                    J0_2.r(this, getString(R.string.parmis),
+                    DialogHelper.showMessage(this, getString(R.string.parmis),
                             getString(R.string.no_found_backup));
                     return;
                 }
@@ -383,7 +383,7 @@ public class BalanceReportPageActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 hideProgress();
-                J0_2.r(this, getString(R.string.parmis), String.valueOf(e.getMessage()));
+                DialogHelper.showMessage(this, getString(R.string.parmis), String.valueOf(e.getMessage()));
             } finally {
                 closeQuietly(outputStream1);
                 closeQuietly(outputStream2);
@@ -405,7 +405,7 @@ public class BalanceReportPageActivity extends BaseActivity {
                 MixedUtilityHelper utilityHelper = MixedUtilityHelper.fromUri(data.getData(), this);
 
                 if (!utilityHelper.documentExists()) {
-                    J0_2.r(this, getString(R.string.parmis),
+                    DialogHelper.showMessage(this, getString(R.string.parmis),
                             getString(R.string.no_found_backup));
                     hideProgress();
                     return;
@@ -422,7 +422,7 @@ public class BalanceReportPageActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 hideProgress();
-                J0_2.r(this, getString(R.string.parmis), String.valueOf(e.getMessage()));
+                DialogHelper.showMessage(this, getString(R.string.parmis), String.valueOf(e.getMessage()));
             } finally {
                 closeQuietly(outputStream1);
                 closeQuietly(outputStream2);

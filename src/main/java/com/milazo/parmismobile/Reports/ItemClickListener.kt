@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import ui.clicks.ActionClickListener
 import com.google.android.gms.internal.measurement.SharedSteps
@@ -131,7 +131,7 @@ class ItemClickListener : View.OnClickListener {
                 // month and day are zero-padded: "1402/03/09" sorts before "1402/11/01", but an
                 // unpadded "3" would sort after "11". Equal start and end dates are accepted.
                 if (startDate.compareTo(endDate) > 0) {
-                    J0_2.r(reportPageFragmentNewUi.requireContext(), reportPageFragmentNewUi.getString(R.string.parmis), reportPageFragmentNewUi.getString(R.string.alert_endDate_lower_beginDate))
+                    DialogHelper.showMessage(reportPageFragmentNewUi.requireContext(), reportPageFragmentNewUi.getString(R.string.parmis), reportPageFragmentNewUi.getString(R.string.alert_endDate_lower_beginDate))
                 } else {
                     // The picker is dismissed only for a valid range. On the alert path it stays
                     // open so the user can correct the dates.
@@ -180,7 +180,7 @@ class ItemClickListener : View.OnClickListener {
                 val startDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(activity.startDayPicker.value), startBuilder, "")
 
                 if (startDate.compareTo(endDate) > 0) {
-                    J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.alert_endDate_lower_beginDate))
+                    DialogHelper.showMessage(activity, activity.getString(R.string.parmis), activity.getString(R.string.alert_endDate_lower_beginDate))
                 } else {
                     activity.fromDateText = DateConversions.convertLocaleDateToShamsi(startDate)
                     activity.toDateText = DateConversions.convertLocaleDateToShamsi(endDate)
@@ -214,7 +214,7 @@ class ItemClickListener : View.OnClickListener {
                 val startDate: String = SharedSteps.appendFormattedText("%02d", arrayOf<Any>(activity3.startDayPicker.value), startBuilder, "")
 
                 if (startDate.compareTo(endDate) > 0) {
-                    J0_2.r(activity3, activity3.getString(R.string.parmis), activity3.getString(R.string.alert_endDate_lower_beginDate))
+                    DialogHelper.showMessage(activity3, activity3.getString(R.string.parmis), activity3.getString(R.string.alert_endDate_lower_beginDate))
                 } else {
                     activity3.fromDate = DateConversions.convertLocaleDateToShamsi(startDate)
                     activity3.toDate = DateConversions.convertLocaleDateToShamsi(endDate)
@@ -381,7 +381,7 @@ class ItemClickListener : View.OnClickListener {
                 // The attribute check runs first, so a transaction with attribute 1 is refused
                 // even if it belongs to a multi-transaction.
                 if (dbcontext.getTransactionAttribute(transaction.getId().toLong()) == 1) {
-                    J0_2.r(transactionListAdapter.getContext(), ctx.getString(R.string.error), ctx.getString(R.string.this_transaction_do_not_editable))
+                    DialogHelper.showMessage(transactionListAdapter.getContext(), ctx.getString(R.string.error), ctx.getString(R.string.this_transaction_do_not_editable))
                 } else if (transaction.getMultiId() > 0) {
                     val intentm = Intent(transactionListAdapter.getContext(), MultiTransactionActivityNew::class.java)
                     intentm.putExtra("MultiID", transaction.getMultiId())
@@ -397,7 +397,7 @@ class ItemClickListener : View.OnClickListener {
                     if (isChash == 11) {
                         val cheq = dbcontext.getCheqIncomBySerail(transaction.getCheqSerial())
                         if (cheq == null) {
-                            J0_2.r(transactionListAdapter.getContext(), ctx.getString(R.string.error), ctx.getString(R.string.this_transaction_do_not_editable))
+                            DialogHelper.showMessage(transactionListAdapter.getContext(), ctx.getString(R.string.error), ctx.getString(R.string.this_transaction_do_not_editable))
                             return
                         }
                         if (cheq.getCheqState() == cheqStates.nazde_sandogh.statusNo) intent.putExtra("IncomeCheqNazdeSandogh", true)
@@ -431,11 +431,11 @@ class ItemClickListener : View.OnClickListener {
                 // A date inside the fiscal year under review blocks editing before the database is
                 // consulted. When there is no review year, this check is skipped.
                 if (fiscal8 != null && adapter8.isDateInRange(transaction8.getDate(), fiscal8.getBeginDate(), fiscal8.getEndDate())) {
-                    J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_info_in_review_do_not_editable))
+                    DialogHelper.showMessage(context8, context8.getString(R.string.error), context8.getString(R.string.this_info_in_review_do_not_editable))
                 } else if (dbContext8.getTransactionAttribute(transaction8.getId().toLong()) == 1) {
-                    J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
+                    DialogHelper.showMessage(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
                 } else if (dbContext8.getTransactionAttribute(transaction8.getId().toLong()) == 100) {
-                    J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
+                    DialogHelper.showMessage(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
                 } else if (transaction8.getMultiId() > 0) {
                     val intent8 = Intent(context8, MultiTransactionActivityNew::class.java)
                     intent8.putExtra("MultiID", transaction8.getMultiId())
@@ -452,7 +452,7 @@ class ItemClickListener : View.OnClickListener {
                     // A cheque income whose cheque cannot be found is refused instead of opening
                     // the editor.
                     if (transaction8.getIsChash() == 11 && cheq8 == null) {
-                        J0_2.r(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
+                        DialogHelper.showMessage(context8, context8.getString(R.string.error), context8.getString(R.string.this_transaction_do_not_editable))
                     } else {
                         if (cheq8 != null && cheq8.getCheqState() == cheqStates.nazde_sandogh.statusNo) intent8.putExtra("IncomeCheqNazdeSandogh", true)
                         else intent8.putExtra("IncomeCheqNazdeSandogh", false)
@@ -638,7 +638,7 @@ class ItemClickListener : View.OnClickListener {
                     val myDb = adapte.dbContext
                     val ctx = adapte.getContext()
                     if (myDb.getTransactionAttribute(transaction.getId().toLong()) == 1) {
-                        J0_2.r(adapte.getContext(), adapte.getContext().getString(R.string.parmis), adapte.getContext().getString(R.string.this_transaction_do_not_editable))
+                        DialogHelper.showMessage(adapte.getContext(), adapte.getContext().getString(R.string.parmis), adapte.getContext().getString(R.string.this_transaction_do_not_editable))
                     } else if (transaction.getMultiId() > 0) {
                         val intentm = Intent(ctx, MultiTransactionActivityNew::class.java)
                         intentm.putExtra("MultiID", transaction.getMultiId())
@@ -651,7 +651,7 @@ class ItemClickListener : View.OnClickListener {
                         if (isChash == 11) {
                             val cheq = myDb.getCheqIncomBySerail(transaction.getCheqSerial())
                             if (cheq == null) {
-                                J0_2.r(adapte.getContext(), adapte.getContext().getString(R.string.parmis), adapte.getContext().getString(R.string.this_transaction_do_not_editable))
+                                DialogHelper.showMessage(adapte.getContext(), adapte.getContext().getString(R.string.parmis), adapte.getContext().getString(R.string.this_transaction_do_not_editable))
                                 return
                             }
                             if (cheq.getCheqState() == cheqStates.nazde_sandogh.statusNo) intent.putExtra("IncomeCheqNazdeSandogh", true)

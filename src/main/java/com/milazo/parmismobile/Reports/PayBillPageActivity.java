@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import calculator.PersianDate;
@@ -170,7 +170,7 @@ public class PayBillPageActivity extends BaseActivity{
     public void submit(View view) {
 
         if (selectedAccounts[0].equals(""))
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.select_account));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.select_account));
         else {
 
             SharedPreferences preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
@@ -239,7 +239,7 @@ public class PayBillPageActivity extends BaseActivity{
                 else
                     alert = getString(R.string.no_found_project);
 
-                J0_2.r(this, getString(R.string.parmis), alert);
+                DialogHelper.showMessage(this, getString(R.string.parmis), alert);
             }
         } else {
             MessageUtils.showMessage(this, getString(R.string.dont_select_cost_income));

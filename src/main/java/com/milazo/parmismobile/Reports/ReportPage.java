@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.DateHelper;
@@ -223,7 +223,7 @@ public class ReportPage extends BaseActivity {
 			} else {
                 errorMessage =getString(R.string.no_found_project);
 			}
-			J0_2.r(this, getString(R.string.parmis), errorMessage);
+			DialogHelper.showMessage(this, getString(R.string.parmis), errorMessage);
 
 		} else {
 			mode = 1;
@@ -309,7 +309,7 @@ public class ReportPage extends BaseActivity {
 			Intent i = new Intent(this, ShowExcelReportActivity.class);
 			startActivity(i);
 		} else {
-			J0_2.r(this, getString(R.string.parmis),
+			DialogHelper.showMessage(this, getString(R.string.parmis),
 					getString(R.string.unavailable_storage));
 		}
 	}

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -151,7 +151,7 @@ public class ReportPageFragmentNewUi extends Fragment {
                 message = getString(com.milazo.parmismobile.R.string.no_found_project);
             }
 
-            J0_2.r(requireContext(), getString(com.milazo.parmismobile.R.string.parmis), message);
+            DialogHelper.showMessage(requireContext(), getString(com.milazo.parmismobile.R.string.parmis), message);
         } else {
 
             // The dialog is kept in tagDialog, so it stays reachable from this fragment after the
@@ -267,7 +267,7 @@ public class ReportPageFragmentNewUi extends Fragment {
             SummeryReportActnew.putExtra("FromTab", "Reports");
             startActivity(SummeryReportActnew);
         } else {
-            J0_2.r(requireContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.unavailable_storage));
+            DialogHelper.showMessage(requireContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.unavailable_storage));
         }
     }
 

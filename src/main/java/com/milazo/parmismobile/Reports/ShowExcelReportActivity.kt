@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ViewSwitcher
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.viewpager.widget.ViewPager
 import app.cheq.listeners.EditorActionListener
 import app.cheq.listeners.VisibilityAnimationListener
@@ -68,7 +68,7 @@ class ShowExcelReportActivity : BaseActivity() {
             // Request code 120 is the one onActivityResult checks.
             startActivityForResult(myIntent, 120)
         } else {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this,
                 getString(R.string.parmis),
                 getString(R.string.unavailable_storage)

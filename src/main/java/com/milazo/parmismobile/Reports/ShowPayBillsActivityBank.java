@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -230,7 +230,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     stream = openExcelOutput();
                     // When this check fails, a message is shown and neither stream gets any data.
                     if (!MixedUtilityHelper.fromUri(data.getData(), this).j()) {
-                        J0_2.r(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
                     } else {
                         ReportExporter excelExporter = new ReportExporter(this, DEFAULT_CODE, false);
                         progressBar.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     }
 
                     if (!MixedUtilityHelper.fromUri(data.getData(), this).j()) {
-                        J0_2.r(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(ShowPayBillsActivityBank.this, getString(R.string.parmis), getString(R.string.no_found_backup));
                     } else {
                         MultiRoleHelper pdfExporter = new MultiRoleHelper(this);
                         stream = openPdfOutput();

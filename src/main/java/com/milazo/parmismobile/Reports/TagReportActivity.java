@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.fragment.app.A_2;
 
 import com.google.android.gms.measurement.internal.MultiRoleHelper;
@@ -137,7 +137,7 @@ public class TagReportActivity extends BaseActivity {
                         }
 
                     } else {
-                        J0_2.r(this, this.getString(R.string.parmis), this.getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(this, this.getString(R.string.parmis), this.getString(R.string.no_found_backup));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -180,7 +180,7 @@ public class TagReportActivity extends BaseActivity {
 
                         MessageUtils.showMessage(TagReportActivity.this,getResources().getString(R.string.operation_done) + "\n" + getResources().getString(R.string.alert_show_pdf_file));
                     } else {
-                        J0_2.r(this, this.getString(R.string.parmis), this.getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(this, this.getString(R.string.parmis), this.getString(R.string.no_found_backup));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.SMS
 import com.milazo.parmismobile.assetmanagement.adapter.BottomSheetItemAdapter
 import android.app.Dialog
 import android.widget.TextView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bank.BankIcons
@@ -164,7 +164,7 @@ class ActionDispatcher(
                         activity,
                         activity.getString(R.string.warehouse_has_transaction, payload.title)
                     )
-                    J0_2.l()
+                    DialogHelper.dismiss()
                 } else {
                     activity.warehouseViewModel.deleteWarehouse(payload)
                         .observe(activity, LiveDataObserverAdapter(WarehouseResultHandler(activity, 0), 7))

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.measurement.internal.SmsPatternStore;
@@ -212,15 +212,15 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         // Checks run in this order: a missing start, a missing end, then an inverted range. Only
         // the first failing check is reported.
         if (beginDateTimestamp == 0) {
-            J0_2.r(getContext(), getResources().getString(R.string.begin_date), getResources().getString(R.string.select_begin_date));
+            DialogHelper.showMessage(getContext(), getResources().getString(R.string.begin_date), getResources().getString(R.string.select_begin_date));
             return;
         }
         if (endDateTimestamp == 0) {
-            J0_2.r(getContext(), getResources().getString(R.string.end_date), getResources().getString(R.string.select_end_date));
+            DialogHelper.showMessage(getContext(), getResources().getString(R.string.end_date), getResources().getString(R.string.select_end_date));
             return;
         }
         if (beginDateTimestamp > endDateTimestamp) {
-            J0_2.r(getContext(), getResources().getString(R.string.select_date), getResources().getString(R.string.beginDate_elder_or_equal_endDate));
+            DialogHelper.showMessage(getContext(), getResources().getString(R.string.select_date), getResources().getString(R.string.beginDate_elder_or_equal_endDate));
             return;
         }
         SMSGateway smsGateway = new SMSGateway(getContext());
@@ -247,7 +247,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         if (cursor.moveToFirst()) {
             String title = getResources().getString(R.string.bank_sms);
             String message = getString(R.string.sms_found);
-            J0_2.t(getContext(), title, message, new ConfirmSmsImportClickListener(this, cursor,smsGateway), new ActionCallback(11));
+            DialogHelper.askQuestion(getContext(), title, message, new ConfirmSmsImportClickListener(this, cursor,smsGateway), new ActionCallback(11));
         } else {
             cursor.close();
             MessageUtils.showMessage(getActivity(), getResources().getString(R.string.no_sms_found));

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Budget.GenericAsyncTask;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
@@ -31,7 +31,7 @@ public final class ConfirmSmsImportClickListener implements View.OnClickListener
         // The task starts before the dialog is dismissed, and the dismissal does not wait for the
         // import to finish.
         new GenericAsyncTask(this).execute();
-        J0_2.b.dismiss();
+        DialogHelper.dialog.dismiss();
     }
 
 }

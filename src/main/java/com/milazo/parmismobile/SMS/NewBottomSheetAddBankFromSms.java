@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -381,7 +381,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                         refreshForm();
                     }
                 } else {// error for duplicate bank
-                    J0_2.r(getActivity(),
+                    DialogHelper.showMessage(getActivity(),
                             getString(R.string.parmis),
                             getString(R.string.duplicate_bank_name));
                 }
@@ -389,15 +389,15 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
         } else {
             if (noBankName) {
-                J0_2.r(getActivity(),
+                DialogHelper.showMessage(getActivity(),
                         getString(R.string.parmis),
                         getString(R.string.enter_bank_name));
             } else if (noBranchName) {
-                J0_2.r(getActivity(),
+                DialogHelper.showMessage(getActivity(),
                         getString(R.string.parmis),
                         getString(R.string.enter_branch_name));
             } else if (noAccountNumber) {
-                J0_2.r(getActivity(),
+                DialogHelper.showMessage(getActivity(),
                         getString(R.string.parmis),
                         getString(R.string.enter_account_number));
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.motion.widget.E_2;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import app.listeners.ActionCallback;
@@ -193,19 +193,19 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
      */
     public final void scanSms() {
         if (fromMillis == 0) {
-            J0_2.r(getContext(), getResources().getString(R.string.begin_date),
+            DialogHelper.showMessage(getContext(), getResources().getString(R.string.begin_date),
                     getResources().getString(R.string.select_begin_date));
             return;
         }
 
         if (toMillis == 0) {
-            J0_2.r(getContext(), getResources().getString(R.string.end_date),
+            DialogHelper.showMessage(getContext(), getResources().getString(R.string.end_date),
                     getResources().getString(R.string.select_end_date));
             return;
         }
 
         if (fromMillis > toMillis) {
-            J0_2.r(getContext(), getResources().getString(R.string.select_date),
+            DialogHelper.showMessage(getContext(), getResources().getString(R.string.select_date),
                     getResources().getString(R.string.beginDate_elder_or_equal_endDate));
             return;
         }
@@ -268,7 +268,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
         // returns without notice. The cursor stays at its first row and is passed on to the
         // listener.
         if (smsInboxCursor != null && smsInboxCursor.moveToFirst()) {
-            J0_2.t(getContext(), getResources().getString(R.string.bank_sms),
+            DialogHelper.askQuestion(getContext(), getResources().getString(R.string.bank_sms),
                     getString(R.string.sms_found), new SmsSyncClickListener(this, smsInboxCursor, numbersToFetch, smsGateway), new ActionCallback(12));
         } else if (smsInboxCursor != null) {
             smsInboxCursor.close();

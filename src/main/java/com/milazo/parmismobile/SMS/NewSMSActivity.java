@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -248,7 +248,7 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
         if (checkSelfPermission( Manifest.permission.READ_SMS )
                 != PackageManager.PERMISSION_GRANTED) {
             NewSmsActivityClickListener click = new NewSmsActivityClickListener( this, 6 );
-            J0_2.s( this, getString( R.string.title_permission_sms ),
+            DialogHelper.showActionMessage( this, getString( R.string.title_permission_sms ),
                     getString( R.string.details_permission_sms ),
                     getString( R.string.setting_app ), click );
             // Returns false after showing the permission prompt, so callers skip their SMS work.

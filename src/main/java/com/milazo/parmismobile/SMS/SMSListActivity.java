@@ -11,7 +11,7 @@ import android.provider.Telephony;
 import android.view.Window;
 import android.widget.ImageButton;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Budget.GenericAsyncTask;
@@ -54,7 +54,7 @@ public class SMSListActivity extends BaseActivity {
         // Without READ_SMS, only the explanation dialog appears. On API 33 and above with it
         // granted, the request still goes out so notification permission is asked.
         if (checkSelfPermission(Manifest.permission.READ_SMS) != PackageManager.PERMISSION_GRANTED) {
-            J0_2.s(SMSListActivity.this, getString(R.string.title_permission_sms),
+            DialogHelper.showActionMessage(SMSListActivity.this, getString(R.string.title_permission_sms),
                     getString(R.string.details_permission_sms), getString(R.string.setting_app),
                     new SmsListClickListener(SMSListActivity.this, 0));
         } else if (Build.VERSION.SDK_INT >= 33) requestSmsPermissions();

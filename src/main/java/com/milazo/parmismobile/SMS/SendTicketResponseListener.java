@@ -2,7 +2,7 @@ package com.milazo.parmismobile.SMS;
 
 import android.content.SharedPreferences;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.GatewayInterfaces.ITicketGateway;
@@ -104,7 +104,7 @@ public final class SendTicketResponseListener implements ResponseCallback {
     @Override
     public final void onError(String error) {
         bottomSheet.t.stopLoading();
-        J0_2.r(bottomSheet.getContext(), bottomSheet.getString(R.string.parmis), error);
+        DialogHelper.showMessage(bottomSheet.getContext(), bottomSheet.getString(R.string.parmis), error);
     }
 
 }

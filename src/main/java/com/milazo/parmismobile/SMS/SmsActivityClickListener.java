@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.measurement.internal.SmsPatternStore;
@@ -146,7 +146,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
                 break;
         }
         MessageUtils.showMessage(activity, activity.getResources().getString(R.string.alert_deleted_sms));
-        J0_2.b.dismiss();
+        DialogHelper.dialog.dismiss();
         // After deleting, page 1 is selected and the pager adapter is refreshed.
         activity.onPageSelected(1);
         activity.pager.getAdapter().notifyDataSetChanged();

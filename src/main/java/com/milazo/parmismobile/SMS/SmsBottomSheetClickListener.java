@@ -2,7 +2,7 @@ package com.milazo.parmismobile.SMS;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.gson.Gson;
@@ -39,16 +39,16 @@ public final class SmsBottomSheetClickListener implements View.OnClickListener {
                 // matches("") is true only for an empty string, so spaces pass. Fields are checked
                 // in order, and only the first empty one is reported.
                 if (sendTicketFromSms.bankname_sms.getText().toString().matches("")) {
-                    J0_2.r(sendTicketFromSms.getContext(),
+                    DialogHelper.showMessage(sendTicketFromSms.getContext(),
                             sendTicketFromSms.getString(R.string.parmis), sendTicketFromSms.getString(R.string.please_enter_bank_name));
 
                 } else if (sendTicketFromSms.branch_sms.getText().toString().matches("")) {
-                    J0_2.r(sendTicketFromSms.getContext(),
+                    DialogHelper.showMessage(sendTicketFromSms.getContext(),
                             sendTicketFromSms.getString(R.string.parmis),
                             sendTicketFromSms.getString(R.string.please_enter_sms_number));
 
                 } else if (sendTicketFromSms.info_sms.getText().toString().matches("")) {
-                    J0_2.r(sendTicketFromSms.getContext(),
+                    DialogHelper.showMessage(sendTicketFromSms.getContext(),
                             sendTicketFromSms.getString(R.string.parmis),
                             sendTicketFromSms.getString(R.string.plese_enter_sms_text));
 

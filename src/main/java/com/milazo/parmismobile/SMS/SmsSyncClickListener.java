@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
@@ -31,6 +31,6 @@ public final class SmsSyncClickListener implements View.OnClickListener {
         new MainAsyncTask(this, 9)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // The dismiss happens right after the task starts, without waiting for it to finish.
-        J0_2.b.dismiss();
+        DialogHelper.dialog.dismiss();
     }
 }

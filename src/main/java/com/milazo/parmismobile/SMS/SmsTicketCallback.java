@@ -2,7 +2,7 @@ package com.milazo.parmismobile.SMS;
 
 import android.content.SharedPreferences;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Model.GatewayInterfaces.ITicketGateway;
 import com.milazo.parmismobile.Model.Gateways.TicketGateway;
@@ -110,6 +110,6 @@ public final class SmsTicketCallback implements ResponseCallback {
     @Override
     public final void onError(String str) {
         this.activity.smsUtility.hide();
-        J0_2.r(this.activity, this.activity.getString(R.string.parmis), str);
+        DialogHelper.showMessage(this.activity, this.activity.getString(R.string.parmis), str);
     }
 }

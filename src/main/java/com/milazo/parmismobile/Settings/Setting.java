@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
@@ -155,7 +155,7 @@ public class Setting extends BaseActivity {
                 if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     return;
                 SettingClickListener listener = new SettingClickListener(this, 0);
-                J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), listener);
+                DialogHelper.showActionMessage(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), listener);
                 return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

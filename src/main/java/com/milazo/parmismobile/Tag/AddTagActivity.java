@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.TempPictureFolder;
 import com.milazo.parmismobile.R;
@@ -121,7 +121,7 @@ public class AddTagActivity extends BaseActivity {
         AppCompatActivity activity = (AddTagActivity) helper.obj;
         // An empty name stops here, before any icon file or database write.
         if (MessageUtils.isEmpty(name)) {
-            J0_2.r(activity, activity.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(activity, activity.getResources().getString(R.string.parmis),
                     activity.getResources().getString(R.string.enter_name));
             return;
         }

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
@@ -96,7 +96,7 @@ public class DetailsTaskActivity extends BaseActivity{
             timeBuilder.append(String.format("%02d", cal.get(Calendar.MINUTE)));
             dialogHelper.remainedHelper = timeBuilder.toString();
         }
-        PickerDialog dialog = J0_2.i(this, (String) dialogHelper.uniqueId, (String) dialogHelper.remainedHelper);
+        PickerDialog dialog = DialogHelper.dateTimePicker(this, (String) dialogHelper.uniqueId, (String) dialogHelper.remainedHelper);
         // The pickers are stored on dialogHelper before the submit listener is attached, because
         // that listener receives dialogHelper rather than the dialog's views.
         dialogHelper.dbContext = (NumberPicker) dialog.findViewById(R.id.yearpicker);
@@ -235,7 +235,7 @@ public class DetailsTaskActivity extends BaseActivity{
         String titleText = title.getText().toString();
         Context presenterContext = (Context) presenter.context;
         if (MessageUtils.isEmptyText(titleText)) {
-            J0_2.r(presenterContext, presenterContext.getResources().getString(R.string.parmis),
+            DialogHelper.showMessage(presenterContext, presenterContext.getResources().getString(R.string.parmis),
                     presenterContext.getResources().getString(R.string.enter_name));
             return;
         }

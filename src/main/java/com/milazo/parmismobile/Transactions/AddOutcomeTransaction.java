@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.DateConversions;
@@ -1624,7 +1624,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         // as earlier, because '1' sorts before '9'.
         if (cheqStatus == 1 && transactionType != 1) {
             if (cheqDate.compareToIgnoreCase(dateHelper.getTodayString()) > 0) {
-                J0_2.t(this,
+                DialogHelper.askQuestion(this,
                         getString(R.string.parmis),
                         getString(R.string.are_you_sure),
                         new TransactionActionClickListener(this, 13),
@@ -1661,7 +1661,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         // setDateText leaves the error text in the visible date when the date could not be
         // rendered. Saving is refused while that text is shown.
         if (str.contains(getResources().getString(R.string.error))) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.outcome_transaction_date_error_toast_title));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.outcome_transaction_date_error_toast_title));
             return;
         }
 
@@ -1682,7 +1682,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         // Every non-cash type needs a cheque number before anything is written.
         if (transactionType != 1) {
             if (cheqNumberEdit.getText().toString().trim().equals("")) {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_cheq_number));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_cheq_number));
                 return;
             }
         }
@@ -1690,13 +1690,13 @@ public class AddOutcomeTransaction extends BaseActivity {
         // A cheque going to collection needs a destination bank; ids of 0 or less count as not
         // chosen.
         if (cheqStatus == cheqStates.dar_jaryane_vosol.getStatusNo() && destBankId <= 0) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_destination_bank));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_destination_bank));
             return;
         }
 
         // A personal cheque (status 0) needs a source bank.
         if (cheqStatus == 0 && cheqBankId <= 0) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_bank));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_bank));
             return;
         }
 
@@ -1791,13 +1791,13 @@ public class AddOutcomeTransaction extends BaseActivity {
                             goBack();
                         }
                     } else {
-                        J0_2.r(this, getString(R.string.parmis), getString(R.string.checkAmount));
+                        DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.checkAmount));
                     }
                 } else {
-                    J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_amount));
+                    DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_amount));
                 }
             } else {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_account_transac));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_account_transac));
             }
         } else {
 
@@ -1920,7 +1920,7 @@ public class AddOutcomeTransaction extends BaseActivity {
      */
     public final void saveCheq() {
         if (isChash == 13 && destBankId < 1) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.alert_enter_bank_cheq));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.alert_enter_bank_cheq));
         }
         double tempAmount;
         boolean amountFlag = false;
@@ -1936,7 +1936,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                 if (!cheqAmountInput.getText().toString().equals("") && !cheqAmountInput.getText().toString().equals("0")) {
                     if (amountFlag) {
                         if (cheqStatus == -1 && cheqBankId == -1) {
-                            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_bank));
+                            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_bank));
                         } else if (editMode == 0) {
                             MessageUtils.showMessage(this,
                                     getResources().getString(R.string.TransactionSaved));
@@ -1990,16 +1990,16 @@ public class AddOutcomeTransaction extends BaseActivity {
                             goBack();
                         }
                     } else {
-                        J0_2.r(this, getString(R.string.parmis), getString(R.string.checkAmount));
+                        DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.checkAmount));
                     }
                 } else {
-                    J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_amount_cheq));
+                    DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_amount_cheq));
                 }
             } else {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_cheq_number));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_cheq_number));
             }
         } else {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.chooseDestinationAccount));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.chooseDestinationAccount));
         }
     }
 
@@ -2169,7 +2169,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             memberDialog.show();
         } else {
             int labelId = type == 1 ? R.string.wantToAddNewMember : type == 2 ? R.string.wantToAddNewEvent : R.string.wantToAddNewProject;
-            J0_2.t(this, getString(R.string.parmis),
+            DialogHelper.askQuestion(this, getString(R.string.parmis),
                     getString(labelId),
                     new ItemClickListener(this, type, 21),
                     new MultiActionClickListener(0));
@@ -2267,7 +2267,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             String timeValue = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(currentTime);
             timeString = formatTime(timeValue);
         }
-        PickerDialog dialog = J0_2.i(this, DigitConverter.convert(dateButton.getText().toString()), timeString);
+        PickerDialog dialog = DialogHelper.dateTimePicker(this, DigitConverter.convert(dateButton.getText().toString()), timeString);
         yearPicker = dialog.findViewById(R.id.yearpicker);
         monthPicker = dialog.findViewById(R.id.monthpicker);
         dayPicker = dialog.findViewById(R.id.daypicker);
@@ -2370,7 +2370,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             showTemplateQuestion(task, templateObj, templateTitle(templateObj));
 
         } else {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_account_transac));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_account_transac));
         }
 
     }
@@ -2438,7 +2438,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             TemplateObject templateObj = (TemplateObject) getIntent().getSerializableExtra("template");
 
 
-            J0_2.t(this,
+            DialogHelper.askQuestion(this,
                     getString(R.string.parmis),
                     getString(R.string.alert_delete_pattern),
                     new TemplateDeleteClickListener(this, templateObj),
@@ -2455,16 +2455,16 @@ public class AddOutcomeTransaction extends BaseActivity {
         SharedPreferences setting = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean reviewMode = setting.getBoolean("reviewMode", false);
         if (reviewMode) {
-            J0_2.r(this, getString(R.string.error), getString(R.string.could_not_edit_info_review_fiscal));
+            DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.could_not_edit_info_review_fiscal));
         } else {
             Transaction transaction = (Transaction) getIntent().getSerializableExtra("Edit Outcome Transaction");
             DBContext context = new DBContext(this);
             int attributeId = context.getTransactionAttribute(transaction.getId());
             if (attributeId == 1)
-                J0_2.r(this, getString(R.string.error), getString(R.string.this_transaction_do_not_deletable));
+                DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.this_transaction_do_not_deletable));
             else {
                 ui.clicks.ActionClickListener deleteListener = new ui.clicks.ActionClickListener(this, 29, context, transaction);
-                J0_2.t(this,
+                DialogHelper.askQuestion(this,
                         getString(R.string.delete), getString(R.string.alert_delete_transac),
                         deleteListener, new MultiActionClickListener(1));
             }
@@ -2529,7 +2529,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             templateObj.setPat_member_accId(-1);
             showTemplateQuestion(task, templateObj, templateTitle(templateObj));
         } else {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_account_transac));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_account_transac));
         }
     }
 
@@ -2624,7 +2624,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             startActivityForResult(intent, 122);
         } else {
 
-            J0_2.t(this,
+            DialogHelper.askQuestion(this,
                     getString(R.string.parmis), getString(R.string.alert_not_found_bank),
                     new OpenBankAccountsClickListener(this), new DismissClickListener());
         }
@@ -2655,7 +2655,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             listView.setAdapter(adapter);
             bankDialog.show();
         } else {
-            J0_2.t(this, getString(R.string.parmis), getString(R.string.alert_not_found_bank), new TransactionActionClickListener(this, 12), new MultiActionClickListener(2));
+            DialogHelper.askQuestion(this, getString(R.string.parmis), getString(R.string.alert_not_found_bank), new TransactionActionClickListener(this, 12), new MultiActionClickListener(2));
         }
     }
 

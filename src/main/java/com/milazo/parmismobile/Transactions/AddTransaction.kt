@@ -9,7 +9,7 @@ import app.transactions.listeners.MultiActionClickListener
 import app.transactions.listeners.RadioModeListener
 import app.transactions.listeners.SaveTransactionClickListener
 import app.transactions.listeners.TransactionFieldWatcher
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.profileinstaller.g
 import calculator.PersianDate
@@ -462,7 +462,7 @@ class AddTransaction : BaseActivity() {
         // Only slot 0 of each side is checked: at least one side must have an account before a
         // template can be built.
         if (payAccountNames!![0] == "" && recAccountNames!![0] == "") {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this, getString(R.string.parmis),
                 getString(R.string.enter_account_transac)
             )
@@ -587,7 +587,7 @@ class AddTransaction : BaseActivity() {
         } catch (e: Exception) {
         }
         if (payAccountNames!![0] == "" && recAccountNames!![0] == "") {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this, getString(R.string.parmis),
                 getString(R.string.enter_account_transac)
             )
@@ -904,7 +904,7 @@ class AddTransaction : BaseActivity() {
                 } else {
                     msg = R.string.wantToAddNewProject
                 }
-                J0_2.s(
+                DialogHelper.showActionMessage(
                     this, getString(R.string.parmis),
                     getString(msg), getString(R.string.ok),
                     ItemClickListener(this, type, 24)
@@ -1988,7 +1988,7 @@ class AddTransaction : BaseActivity() {
         if (getIntent().getBooleanExtra("fromTemplateEdit", false)) {
             val pattern =
                 getIntent().getSerializableExtra("template") as TemplateObject
-            J0_2.t(
+            DialogHelper.askQuestion(
                 this,
                 getString(R.string.parmis),
                 getString(R.string.alert_delete_pattern),
@@ -2004,7 +2004,7 @@ class AddTransaction : BaseActivity() {
                 getSharedPreferences("parmisPreference", 0)
             // In review mode, deleting a transaction stops here.
             if (prefs.getBoolean("reviewMode", false)) {
-                J0_2.r(
+                DialogHelper.showMessage(
                     this, getString(R.string.error),
                     getString(R.string.could_not_edit_info_review_fiscal)
                 )
@@ -2014,10 +2014,10 @@ class AddTransaction : BaseActivity() {
             val database = DBContext(this)
             // A transaction whose attribute is 1 cannot be deleted from this screen.
             if (database.getTransactionAttribute(info.id.toLong()) == 1) {
-                J0_2.r(this, getString(R.string.error), getString(R.string.this_transaction_do_not_deletable))
+                DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.this_transaction_do_not_deletable))
                 return
             }
-            J0_2.t(
+            DialogHelper.askQuestion(
                 this, getString(R.string.delete),
                 getString(R.string.alert_delete_transac),
                 DialogOkClickListener(this, 2, database, info),
@@ -2052,7 +2052,7 @@ class AddTransaction : BaseActivity() {
         // That text blocks the save.
         if ((DigitConverter.normalize(dateText!!.text.toString()))
                 .contains(resources.getString(R.string.error))) {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this, getString(R.string.parmis),
                 getString(R.string.date_is_not_valide_please_check)
             )
@@ -2095,7 +2095,7 @@ class AddTransaction : BaseActivity() {
         }
         // do not complete if the user does not enter the value
         if (amount == 0.0) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.checkAmount))
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.checkAmount))
             return
         }
         // alert user if select the same account both
@@ -2115,7 +2115,7 @@ class AddTransaction : BaseActivity() {
             if (DigitConverter.normalize(cheqSerialInput!!.text.toString())
                     .trim { it <= ' ' } == ""
             ) {
-                J0_2.r(
+                DialogHelper.showMessage(
                     this,
                     getString(R.string.error),
                     getString(R.string.enterCorrectChequeSerial)
@@ -2128,7 +2128,7 @@ class AddTransaction : BaseActivity() {
             if (DigitConverter.normalize(bankNameText!!.text.toString())
                     .trim { it <= ' ' } == ""
             ) {
-                J0_2.r(
+                DialogHelper.showMessage(
                     this,
                     getString(R.string.error),
                     getString(R.string.chequesSourceBankNotChosen)
@@ -2160,7 +2160,7 @@ class AddTransaction : BaseActivity() {
         if (cheqDate == null) cheqDate = recordDate
 
         if (recAccountNames!![0]!!.isEmpty() && recAccountNames!![1]!!.isEmpty() && recAccountNames!![2]!!.isEmpty()) {
-            J0_2.r(this, getString(R.string.error), getString(R.string.chooseSourceAccount))
+            DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.chooseSourceAccount))
             return
         }
         MixedUtilityHelper.getInstance().log("text is" + recAccountNames!![0])
@@ -2174,7 +2174,7 @@ class AddTransaction : BaseActivity() {
                         // SaveTransactionClickListener continues the save with this amount.
                         // Otherwise the save runs immediately.
                         if (dateNowNumber - targetDateNumber < 0) {
-                            J0_2.t(
+                            DialogHelper.askQuestion(
                                 this, getString(R.string.parmis),
                                 getString(R.string.transactionIsInFuture), SaveTransactionClickListener(
                                     this,
@@ -2356,20 +2356,20 @@ class AddTransaction : BaseActivity() {
                             navigateBack()
                         }
                     } else {
-                        J0_2.r(this, getString(R.string.error), getString(R.string.checkAmount))
+                        DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.checkAmount))
                     }
                 } else {
-                    J0_2.r(this, getString(R.string.error), getString(R.string.amountNotEntered))
+                    DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.amountNotEntered))
                 }
             } else {
                 // if deposit account not selected show a message
-                J0_2.r(
+                DialogHelper.showMessage(
                     this, getString(R.string.error), getString(R.string.chooseDestinationAccount)
                 )
             }
         } else {
             // not chosen income(directory receive)
-            J0_2.r(
+            DialogHelper.showMessage(
                 this, getString(R.string.error), getString(R.string.chooseSourceAccount)
             )
         }
@@ -2421,7 +2421,7 @@ class AddTransaction : BaseActivity() {
      */
     fun timePickerDilog(view: View?) {
         // The picker starts from the normalized date line and the current time text.
-        val myDialog: PickerDialog = J0_2.i(
+        val myDialog: PickerDialog = DialogHelper.dateTimePicker(
             this, DigitConverter.normalize(
                 java.lang.String.valueOf(
                     dateView!!.getText()

@@ -42,7 +42,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
@@ -986,7 +986,7 @@ public class AddTransfer extends BaseActivity
                             getString(R.string.wantToAddNewProject);
                 }
 
-                J0_2.t(AddTransfer.this, getString(R.string.parmis), alertMessage,
+                DialogHelper.askQuestion(AddTransfer.this, getString(R.string.parmis), alertMessage,
                         new OpenTagDialogListener(AddTransfer.this,
                                 tagType), new DismissDialogListener());
             }
@@ -1236,7 +1236,7 @@ public class AddTransfer extends BaseActivity
             String alertTitle = getString(R.string.parmis);
             String alertMessage =
                     getString(R.string.alert_delete_pattern);
-            J0_2.t(AddTransfer.this,
+            DialogHelper.askQuestion(AddTransfer.this,
                     alertTitle, alertMessage, new ClickDispatcher(
                             7,
                             this, pattern),
@@ -1249,7 +1249,7 @@ public class AddTransfer extends BaseActivity
 
             if (getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     .getBoolean("reviewMode", false)) {
-                J0_2.r(AddTransfer.this, getString(R.string.error),
+                DialogHelper.showMessage(AddTransfer.this, getString(R.string.error),
                         getString(R.string.could_not_edit_info_review_fiscal));
             } else {
                 Transaction transaction =
@@ -1258,7 +1258,7 @@ public class AddTransfer extends BaseActivity
                 int Attr = tempDbContext.getTransactionAttribute(transaction.getId());
 
                 if (Attr == 1) {
-                    J0_2.r(AddTransfer.this, getString(R.string.error),
+                    DialogHelper.showMessage(AddTransfer.this, getString(R.string.error),
                             getString(R.string.this_transaction_do_not_deletable));
                 } else {
                     final Dialog selectDialog = new Dialog(AddTransfer.this);
@@ -1620,7 +1620,7 @@ public class AddTransfer extends BaseActivity
             String alertTitle = getString(R.string.parmis);
             String alertMessage =
                     getString(R.string.enter_account_transac);
-            J0_2.r(AddTransfer.this, alertTitle, alertMessage);
+            DialogHelper.showMessage(AddTransfer.this, alertTitle, alertMessage);
         }
     }
 
@@ -1668,7 +1668,7 @@ public class AddTransfer extends BaseActivity
             String alertTitle = getString(R.string.parmis);
             String alertMessage =
                     getString(R.string.enter_account_transac);
-            J0_2.r(AddTransfer.this, alertTitle, alertMessage);
+            DialogHelper.showMessage(AddTransfer.this, alertTitle, alertMessage);
         }
 
 
@@ -1746,7 +1746,7 @@ public class AddTransfer extends BaseActivity
      */
     public void timePickerDilog(View v)
     {
-        PickerDialog pickerDialog = J0_2.i(
+        PickerDialog pickerDialog = DialogHelper.dateTimePicker(
                 AddTransfer.this,
                 DigitConverter.normalizeDigits(dateButton.getText().toString()),
                 currentTime );
@@ -1768,7 +1768,7 @@ public class AddTransfer extends BaseActivity
     public void cheqTp(View v)
     {
         PickerDialog pickerDialog =
-                J0_2.i(
+                DialogHelper.dateTimePicker(
                 AddTransfer.this,
                         DigitConverter.normalizeDigits(cheqDateButton.getText().toString() ),
                 currentTime );
@@ -1908,7 +1908,7 @@ public class AddTransfer extends BaseActivity
             String alertTitle = getString(R.string.parmis);
             String alertMessage =
                     getString(R.string.transfer_error_date_toast_text);
-            J0_2.r(AddTransfer.this, alertTitle, alertMessage);
+            DialogHelper.showMessage(AddTransfer.this, alertTitle, alertMessage);
             return;
         }
 
@@ -1922,7 +1922,7 @@ public class AddTransfer extends BaseActivity
         // Nothing can be saved without an active fiscal year.
         if ( activeYr == null )
         {
-            J0_2.r(AddTransfer.this, getString(R.string.error),
+            DialogHelper.showMessage(AddTransfer.this, getString(R.string.error),
                     getString(R.string.error_fiscal_year_not_active));
             return;
         }
@@ -1932,7 +1932,7 @@ public class AddTransfer extends BaseActivity
             // of the year is checked.
             if ( date.compareToIgnoreCase(BaseActivity.formatDate(activeYr.getBeginDate())) < 0)
             {
-                J0_2.r(AddTransfer.this, getString(R.string.error),
+                DialogHelper.showMessage(AddTransfer.this, getString(R.string.error),
                         getString(R.string.chosen_date_is_not_in_current_fiscal_year));
                 return;
             }
@@ -1977,7 +1977,7 @@ public class AddTransfer extends BaseActivity
                             String alertTitle = getString(R.string.parmis);
                             String alertMessage =
                                     getString(R.string.are_you_sure);
-                            J0_2.t(AddTransfer.this,
+                            DialogHelper.askQuestion(AddTransfer.this,
                                     alertTitle, alertMessage,
                                     new SaveTransactionListener(AddTransfer.this,
                                             amount),
@@ -2119,14 +2119,14 @@ public class AddTransfer extends BaseActivity
                     else {
                         String alertMessage =
                                 (getString(R.string.checkAmount));
-                        J0_2.r(AddTransfer.this,
+                        DialogHelper.showMessage(AddTransfer.this,
                                 getString(R.string.parmis), alertMessage);
                     }
                 }
                 else {
                     String alertMessage =
                             (getString(R.string.enter_amount));
-                    J0_2.r(AddTransfer.this,
+                    DialogHelper.showMessage(AddTransfer.this,
                             getString(R.string.parmis), alertMessage);
                 }
             }
@@ -2134,14 +2134,14 @@ public class AddTransfer extends BaseActivity
                 String alertTitle = getString(R.string.parmis);
                 String alertMessage =
                         getString(R.string.chooseDestinationAccount);
-                J0_2.r(AddTransfer.this, alertTitle, alertMessage);
+                DialogHelper.showMessage(AddTransfer.this, alertTitle, alertMessage);
             }
         }
         else {
             String alertTitle = getString(R.string.parmis);
             String alertMessage =
                     getString(R.string.chooseSourceAccount);
-            J0_2.r(AddTransfer.this, alertTitle, alertMessage);
+            DialogHelper.showMessage(AddTransfer.this, alertTitle, alertMessage);
         }
 
         // replace Persian digits stored in dates with Latin digits

@@ -19,7 +19,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
@@ -370,7 +370,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
         ).resolveFiscalYear(0, sharedPreferences)
 
         if (activeFiscalYear == null) {
-            J0_2.r(
+            DialogHelper.showMessage(
                 requireContext(),
                 "",
                 getString(R.string.error_fiscal_year_not_active)
@@ -378,7 +378,7 @@ class AllTransactionFragmentNewUi : Fragment(), ViewPager.OnPageChangeListener {
             return
         }
         if (activeFiscalYear.status == 3) {
-            J0_2.r(
+            DialogHelper.showMessage(
                 requireContext(),
                 "",
                 getString(R.string.error_add_transaction_review_mode)

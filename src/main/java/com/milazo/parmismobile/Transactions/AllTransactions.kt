@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.viewpager.widget.ViewPager
 
 import com.milazo.parmismobile.R
@@ -275,7 +275,7 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // Validate FiscalYear before proceeding
         if (fiscalYear == null) {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this,
                 "",
                 getString(R.string.error_fiscal_year_not_active)
@@ -285,7 +285,7 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // Check if fiscal year is in review mode
         if (fiscalYear.status == 3) {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this,
                 "",
                 getString(R.string.error_add_transaction_review_mode)

@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -400,7 +400,7 @@ if (transactionType == MultiAct.TransactionType.Payment) {
     }
 
     public void DateTimePickerDialog(View view) {
-        PickerDialog customDialog = J0_2.i(
+        PickerDialog customDialog = DialogHelper.dateTimePicker(
                 MultiTransactionActivity.this, dateValue, timeValue);
         NumberPicker yearPicker = (NumberPicker) customDialog
                 .findViewById(R.id.yearpicker);
@@ -488,7 +488,7 @@ if (transactionType == MultiAct.TransactionType.Payment) {
         // In review mode deletion is refused with an error dialog before any confirmation is
         // shown.
         if (getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("reviewMode", false)) {
-            J0_2.r(this, getString(R.string.error), getString(R.string.could_not_edit_info_review_fiscal));
+            DialogHelper.showMessage(this, getString(R.string.error), getString(R.string.could_not_edit_info_review_fiscal));
             return;
         }
         AppHelper appHelper = new AppHelper(23, this, new ItemSelectListener(this, 27));

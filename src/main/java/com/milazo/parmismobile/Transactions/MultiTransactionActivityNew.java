@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.fragment.app.A_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -426,7 +426,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
             } else {
                 msg = getString(com.milazo.parmismobile.R.string.wantToAddNewProject);
             }
-            J0_2.t(this,
+            DialogHelper.askQuestion(this,
                     getString(com.milazo.parmismobile.R.string.parmis), msg, new ItemClickListener(this,tagType,27),new MultiActionClickListener(9));
         } else {
             selectorDialog = new Dialog(this);
@@ -701,7 +701,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         }
     }
     public void DateTimePickerDialog(final View v) {
-        final PickerDialog pickerDialog = J0_2.i(MultiTransactionActivityNew.this, date, time);
+        final PickerDialog pickerDialog = DialogHelper.dateTimePicker(MultiTransactionActivityNew.this, date, time);
 
         final NumberPicker yearPicker = pickerDialog.findViewById(com.milazo.parmismobile.R.id.yearpicker);
         final NumberPicker monthPicker = pickerDialog.findViewById(com.milazo.parmismobile.R.id.monthpicker);
@@ -963,7 +963,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         SharedPreferences settings = getSharedPreferences("parmisPreference", 0);
         boolean reviewMode = settings.getBoolean("reviewMode", false);
         if (reviewMode) {
-            J0_2.r(this,getString(com.milazo.parmismobile.R.string.error),getString(com.milazo.parmismobile.R.string.could_not_edit_info_review_fiscal));
+            DialogHelper.showMessage(this,getString(com.milazo.parmismobile.R.string.error),getString(com.milazo.parmismobile.R.string.could_not_edit_info_review_fiscal));
             return;
         }
         app.color.AppHelper utilAdapter = new app.color.AppHelper(23, this,

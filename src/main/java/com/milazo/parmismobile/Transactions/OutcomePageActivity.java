@@ -22,7 +22,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.clicklisteners.DialogDismissListener;
 import app.transactions.listeners.OutcomeItemClickListener;
@@ -92,7 +92,7 @@ public class OutcomePageActivity extends BaseActivity {
         // writes synchronously, so the flag is saved before the screen continues.
         final int versionTag = spref.getInt("transaction_info_v3",0);
         if (versionTag == 0) {
-            J0_2.r(this, "اطلاعات", getResources().getString(R.string.transactions_info_ver3));
+            DialogHelper.showMessage(this, "اطلاعات", getResources().getString(R.string.transactions_info_ver3));
             spref.edit().putInt("transaction_info_v3", 1).commit();
         }
 

@@ -36,7 +36,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -106,7 +106,7 @@ public class ManageBackup extends BaseActivity {
                 }
             }
         }
-        J0_2.u(this, getString(R.string.clear_data_), getString(R.string.clear_all_data), new ManageBackupClickListener(this, 1),
+        DialogHelper.askTimedQuestion(this, getString(R.string.clear_data_), getString(R.string.clear_all_data), new ManageBackupClickListener(this, 1),
                 new MultiActionClickListener(12));
     }
 
@@ -125,7 +125,7 @@ public class ManageBackup extends BaseActivity {
                     MixedUtilityHelper folder = MixedUtilityHelper.fromUri(intentData.getData(), this);
                     String FileName = folder.getDisplayName();
                     if (!folder.documentExists()) {
-                        J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.no_found_backup));
                         return;
                     }
                     // Nothing is restored yet. The stream goes to the confirmation dialog's
@@ -144,7 +144,7 @@ public class ManageBackup extends BaseActivity {
 
                     String FileName = folder.getDisplayName();
                     if (!folder.documentExists()) {
-                        J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.no_found_backup));
                         return;
                     }
                     // The backup is written into the document the user picked. If it fails, the
@@ -211,7 +211,7 @@ public class ManageBackup extends BaseActivity {
             MixedUtilityHelper folder = MixedUtilityHelper.fromUri(tempUri, this);
             String fileName = folder.getDisplayName();
             if (f == null || !folder.documentExists()) {
-                J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.no_found_backup));
             } else {
                 ContentResolver resolver = getContentResolver();
                 resolver.getType(tempUri);
@@ -226,7 +226,7 @@ public class ManageBackup extends BaseActivity {
                     advice += getString(R.string.direct_restore_warn);
                     advice += "\n";
                     advice += getString(R.string.alert_continue_progress);
-                    J0_2.u(this,
+                    DialogHelper.askTimedQuestion(this,
                             getString(R.string.restore_backup),
                             advice,
                             new RestoreBackupClickListener(this, fileName, inputStream, 1),
@@ -411,7 +411,7 @@ public class ManageBackup extends BaseActivity {
         advice += getString(R.string.alert_progress_restore1);
         advice += "\n";
         advice += getString(R.string.alert_continue_progress);
-        J0_2.t(this,
+        DialogHelper.askQuestion(this,
                 getString(R.string.restore_backup),
                 advice,
                 new RestoreBackupClickListener(this, fileName, input, 0),

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.adapter;
 import android.util.Log;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
 import com.milazo.parmismobile.Model.DBContext;
@@ -76,14 +76,14 @@ public final class AccountItemClickListener implements View.OnClickListener {
                         dbContext.deletePerson((int) dbContext.getPersonByAccID(currentID));
                         expEntities.remove(this.position);
                     } else {
-                        J0_2.r(listView, listView.getString(R.string.parmis), listView.getString(R.string.this_account_has_transaction));
+                        DialogHelper.showMessage(listView, listView.getString(R.string.parmis), listView.getString(R.string.this_account_has_transaction));
                     }
                 } else if (parentId == 4) {
                     // deleteBankAccount returns a message when it refuses. An empty string means
                     // the account was deleted.
                     String str2 = dbContext.deleteBankAccount(listView, currentID);
                     if (!str2.equals("")) {
-                        J0_2.r(listView, listView.getString(R.string.parmis), str2);
+                        DialogHelper.showMessage(listView, listView.getString(R.string.parmis), str2);
                     } else {
                         MessageUtils.showMessage(listView, listView.getResources().getString(R.string.alert_deleted_bank_account));
                         expEntities.remove(this.position);
@@ -111,13 +111,13 @@ public final class AccountItemClickListener implements View.OnClickListener {
                             // This removes the first entry equal to the one at position.
                             expEntities.remove(expEntities.get(this.position));
                         } else {
-                            J0_2.r(listView, listView.getString(R.string.parmis), listView.getString(R.string.this_account_has_subaccounts));
+                            DialogHelper.showMessage(listView, listView.getString(R.string.parmis), listView.getString(R.string.this_account_has_subaccounts));
                         }
                     } else {
-                        J0_2.r(listView, listView.getString(R.string.parmis), listView.getString(R.string.this_account_has_transaction));
+                        DialogHelper.showMessage(listView, listView.getString(R.string.parmis), listView.getString(R.string.this_account_has_transaction));
                     }
                 }
-                J0_2.l();
+                DialogHelper.dismiss();
                 // The list is redrawn in every branch, even when nothing was removed.
                 this.adapter.notifyDataSetChanged();
                 return;

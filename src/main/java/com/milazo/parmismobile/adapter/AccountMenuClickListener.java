@@ -138,13 +138,13 @@ public final class AccountMenuClickListener implements PopupMenu.OnMenuItemClick
             List<FiscalYearObject> fiscalYears =
                     fgw.getObjectsWithWhereClause(where);
             if (fiscalYears.size() == 0) {
-                androidx.datastore.preferences.protobuf.J0_2.r(listView, listView.getString(R.string.error), listView.getString(R.string.could_not_edit_info_review_fiscal));
+                androidx.datastore.preferences.protobuf.DialogHelper.showMessage(listView, listView.getString(R.string.error), listView.getString(R.string.could_not_edit_info_review_fiscal));
                 return true;
             } else {
                 FiscalYearObject targetFiscalYear = fiscalYears.get(0);
                 if (targetFiscalYear.getId() <= 0
                         || targetFiscalYear.getStatus() == 3) {
-                    androidx.datastore.preferences.protobuf.J0_2.r(listView, listView.getString(R.string.error), listView.getString(R.string.could_not_edit_info_review_fiscal));
+                    androidx.datastore.preferences.protobuf.DialogHelper.showMessage(listView, listView.getString(R.string.error), listView.getString(R.string.could_not_edit_info_review_fiscal));
                     return true;
 
                 } else {
@@ -160,13 +160,13 @@ public final class AccountMenuClickListener implements PopupMenu.OnMenuItemClick
                     boolean reviewMode = prefs.getBoolean("reviewMode", false);
 
                     if ((count != 1 && count == openFiscalYearId) || reviewMode == true) {
-                        androidx.datastore.preferences.protobuf.J0_2.r(listView, listView.getString(R.string.error), listView.getString(R.string.remainedـdoـnotـeditable));
+                        androidx.datastore.preferences.protobuf.DialogHelper.showMessage(listView, listView.getString(R.string.error), listView.getString(R.string.remainedـdoـnotـeditable));
                         return true;
                     } else {
                         // Nothing is deleted here. The confirm listener, created with action 1,
                         // carries the adapter, account and position needed to do it.
                         String msg = listView.getString(R.string.do_you_want_to_delete_this_account);
-                        androidx.datastore.preferences.protobuf.J0_2.t(listView, listView.getString(R.string.parmis),
+                        androidx.datastore.preferences.protobuf.DialogHelper.askQuestion(listView, listView.getString(R.string.parmis),
                                 msg, new AccountItemClickListener(adapter, account, position, 1), new DismissClickListener());
                         return true;
                     }

@@ -136,7 +136,7 @@ class AdapterClickListener : View.OnClickListener {
                     adapter.dbHelper.deleteCheqbyid(cheq.cheqId, cheq.cheqTransactionId)
                     (adapter.requireActivity() as CheqPage).refresh(null)
                 } else {
-                    androidx.datastore.preferences.protobuf.J0_2.r(adapter.requireActivity(), adapter.requireActivity().getString(R.string.error),
+                    androidx.datastore.preferences.protobuf.DialogHelper.showMessage(adapter.requireActivity(), adapter.requireActivity().getString(R.string.error),
                         adapter.requireContext().getString(R.string.this_info_in_fiscal_do_not_editable))
                 }
             }

@@ -73,7 +73,7 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
 
                         adapter.notifyItemChanged(((DraggableAccountViewHolder) this.second).getAdapterPosition());
                     } else {
-                        androidx.datastore.preferences.protobuf.J0_2.r(labelSettings, labelSettings.getString(R.string.parmis),
+                        androidx.datastore.preferences.protobuf.DialogHelper.showMessage(labelSettings, labelSettings.getString(R.string.parmis),
                                 labelSettings.getString(R.string.alert_hide_module));
                         // Re-checking calls this listener again with z true, which runs the
                         // turn-on branch.

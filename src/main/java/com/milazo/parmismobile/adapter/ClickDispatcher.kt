@@ -9,7 +9,7 @@ import android.net.Uri
 import android.util.Log
 import android.view.View
 import android.widget.ImageButton
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.fragment.app.FragmentActivity
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.listeners.DateHelper
@@ -234,7 +234,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                     val i = context.packageManager.getLaunchIntentForPackage(context.packageName)
                     i!!.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     context.startActivity(i)
-                    J0_2.b?.dismiss()
+                    DialogHelper.dialog?.dismiss()
                 }
             }
             4 -> {
@@ -342,13 +342,13 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 if (ft == null) {
                     val title = ""
                     val error = context.resources.getString(R.string.error_fiscal_year_not_active)
-                    J0_2.r(context, title, error)
+                    DialogHelper.showMessage(context, title, error)
                 } else if (ft.getStatus() == 3 && (sms.getType() == 0 || sms.getType() == 1)) {
                     // Status 3 blocks only creation (types 0 and 1). Editing an existing SMS
                     // transaction (type above 1) still proceeds in that state.
                     val title = ""
                     val error = context.resources.getString(R.string.error_add_transaction_review_mode)
-                    J0_2.r(context, title, error)
+                    DialogHelper.showMessage(context, title, error)
                 } else if (sms.getType() > (1)) {
                     val trans = db.getTransactionById(sms.getTransactionId())
                     if (trans.getMultiId() > (0)) {
@@ -615,7 +615,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 // request is made.
                 if (!DigitConverter.isNetworkAvailable(dialogContext)) {
                     val msg: String = dialogContext.getString(R.string.check_net)
-                    J0_2.r(dialogContext, dialogContext.getString(R.string.parmis), msg)
+                    DialogHelper.showMessage(dialogContext, dialogContext.getString(R.string.parmis), msg)
                 } else {
                     // The account counts as active only when the stored "UserActived" value
                     // decrypts to "1". The default "0" is passed to decrypt as well.
@@ -718,7 +718,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 intent.putExtra("fixCheq", true)
                 // The result comes back to the fragment under request code 1003.
                 fragment.startActivityForResult(intent, 1003)
-                J0_2.b?.dismiss()
+                DialogHelper.dialog?.dismiss()
             }
             20 -> {
                 val tags = target as FragmentSelectTags

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Model.GatewayInterfaces.IMultiTransactionGateway;
 import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
@@ -41,7 +41,7 @@ public final class DeleteSelectedTransactionsListener implements View.OnClickLis
                 normalTransactionsIds.add(transaction.getId());
         }
         if (isReview) {
-            J0_2.r(owner.context, owner.context.getString(R.string.error), owner.context.getString(R.string.this_info_in_review_do_not_editable));
+            DialogHelper.showMessage(owner.context, owner.context.getString(R.string.error), owner.context.getString(R.string.this_info_in_review_do_not_editable));
         }
         if (multiTransactionsIds.size() > 0) {
             IMultiTransactionGateway gateway = new MultiTransactionGateway(owner.context);
@@ -68,6 +68,6 @@ public final class DeleteSelectedTransactionsListener implements View.OnClickLis
         ((TaskListCallback) owner.listener).setMode(0);
         ((TaskListCallback) owner.listener).refresh();
         owner.refreshList();
-        J0_2.b.dismiss();
+        DialogHelper.dialog.dismiss();
     }
 }

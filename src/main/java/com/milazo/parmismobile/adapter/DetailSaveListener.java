@@ -3,7 +3,7 @@ package com.milazo.parmismobile.adapter;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
@@ -31,17 +31,17 @@ public final class DetailSaveListener implements DialogInterface.OnClickListener
         InstallmentDetailAdapter adapter = this.adapter;
         // An empty amount stops here, so neither the database row nor the in-memory detail
         // changes.
-        if (J0_2.c.getText().toString().length() == 0) {
-            J0_2.r(adapter.getContext(), adapter.getContext().getString(R.string.error), adapter.getContext().getString(R.string.enter_amount));
+        if (DialogHelper.installmentAmount.getText().toString().length() == 0) {
+            DialogHelper.showMessage(adapter.getContext(), adapter.getContext().getString(R.string.error), adapter.getContext().getString(R.string.enter_amount));
             return;
         }
         DatabaseBussines bussines = new DBContext(adapter.getContext());
         ContentValues values = new ContentValues();
-        values.put("details_amount", DateFormatter.toDbAmount(J0_2.c.getText().toString()));
-        values.put("details_amount_profit", DateFormatter.toDbAmount(J0_2.d_2.getText().toString()));
-        values.put("details_date", DateConversions.convertLocaleDateToShamsi(J0_2.e.getText().toString()));
+        values.put("details_amount", DateFormatter.toDbAmount(DialogHelper.installmentAmount.getText().toString()));
+        values.put("details_amount_profit", DateFormatter.toDbAmount(DialogHelper.installmentProfit.getText().toString()));
+        values.put("details_date", DateConversions.convertLocaleDateToShamsi(DialogHelper.installmentDate.getText().toString()));
         // Status becomes 0 when the radio with id tn is checked; any other choice becomes 2.
-        if (J0_2.f.getCheckedRadioButtonId() == R.id.tn) {
+        if (DialogHelper.installmentPaymentKind.getCheckedRadioButtonId() == R.id.tn) {
             values.put("details_status", Integer.valueOf(0));
         } else {
             values.put("details_status", Integer.valueOf(2));
@@ -52,8 +52,8 @@ public final class DetailSaveListener implements DialogInterface.OnClickListener
         ids[0] = "" + detail.getID();
         // This update matches on details_id, so at most the one row for this detail changes.
         bussines.Update(tableName, values, "details_id=?", ids);
-        detail.setAmount(DateFormatter.toAmount(J0_2.c.getText().toString()));
-        detail.setDate(DateConversions.convertLocaleDateToShamsi(J0_2.e.getText().toString()));
+        detail.setAmount(DateFormatter.toAmount(DialogHelper.installmentAmount.getText().toString()));
+        detail.setDate(DateConversions.convertLocaleDateToShamsi(DialogHelper.installmentDate.getText().toString()));
         // The status is read back from values, so the object holds exactly what was written.
         detail.setStatus(Integer.parseInt(values.get("details_status").toString().trim()));
         adapter.notifyDataSetChanged();

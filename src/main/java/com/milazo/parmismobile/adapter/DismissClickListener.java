@@ -8,6 +8,6 @@ import android.view.View;
 public final class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
-        androidx.datastore.preferences.protobuf.J0_2.l();
+        androidx.datastore.preferences.protobuf.DialogHelper.dismiss();
     }
 }

@@ -71,14 +71,14 @@ public final class FileActionCallback implements Function1<String, Unit> {
                     // A restore prompt appears only for a file that still exists. Otherwise a
                     // not-found message is shown.
                     if (!file.exists()) {
-                        androidx.datastore.preferences.protobuf.J0_2.r(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.parmis), reportListAdapter.getContext().getString(R.string.no_found_backup));
+                        androidx.datastore.preferences.protobuf.DialogHelper.showMessage(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.parmis), reportListAdapter.getContext().getString(R.string.no_found_backup));
                     } else {
-                        androidx.datastore.preferences.protobuf.J0_2.t(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.restore_backup), reportListAdapter.getContext().getString(R.string.alert_progress_restore) + reportListAdapter.getContext().getString(R.string.alert_progress_restore1) + "\n" + reportListAdapter.getContext().getString(R.string.alert_continue_progress), new ClickDispatcher(3, reportListAdapter, file.getName()), new ActionCallback(23));
+                        androidx.datastore.preferences.protobuf.DialogHelper.askQuestion(reportListAdapter.getContext(), reportListAdapter.getContext().getString(R.string.restore_backup), reportListAdapter.getContext().getString(R.string.alert_progress_restore) + reportListAdapter.getContext().getString(R.string.alert_progress_restore1) + "\n" + reportListAdapter.getContext().getString(R.string.alert_continue_progress), new ClickDispatcher(3, reportListAdapter, file.getName()), new ActionCallback(23));
                     }
                 } else if (files.get(selectedItem).equals(((Context) reportListAdapter.host).getResources().getString(R.string.delete_file))) {
                     // Confirming runs FileOptionsClickListener in its delete mode for the same
                     // position.
-                    androidx.datastore.preferences.protobuf.J0_2.t((Context) reportListAdapter.host, "\u067e\u0627\u06a9 \u06a9\u0631\u062f\u0646 \u0641\u0627\u06cc\u0644 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646", "\u0627\u06cc\u0627 \u0627\u0632 \u067e\u0627\u06a9 \u06a9\u0631\u062f\u0646 \u0641\u0627\u06cc\u0644 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646 \u0645\u0637\u0645\u064a\u0646 \u0647\u0633\u062a\u06cc\u062f\u061f", new FileOptionsClickListener(reportListAdapter, this.position), new ActionCallback(22));
+                    androidx.datastore.preferences.protobuf.DialogHelper.askQuestion((Context) reportListAdapter.host, "\u067e\u0627\u06a9 \u06a9\u0631\u062f\u0646 \u0641\u0627\u06cc\u0644 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646", "\u0627\u06cc\u0627 \u0627\u0632 \u067e\u0627\u06a9 \u06a9\u0631\u062f\u0646 \u0641\u0627\u06cc\u0644 \u067e\u0634\u062a\u06cc\u0628\u0627\u0646 \u0645\u0637\u0645\u064a\u0646 \u0647\u0633\u062a\u06cc\u062f\u061f", new FileOptionsClickListener(reportListAdapter, this.position), new ActionCallback(22));
                 }
                 // The dialog closes after every choice, including one that matches no label.
                 dialog.dismiss();
@@ -108,7 +108,7 @@ public final class FileActionCallback implements Function1<String, Unit> {
                 } else if (files.get(selectedItem).equals(fragmentExportAttachments.getResources().getString(R.string.delete_file))) {
                     // Deletion waits for confirmation and is done by DeleteFileAction for this
                     // position.
-                    androidx.datastore.preferences.protobuf.J0_2.t(fragmentExportAttachments.requireActivity(), fragmentExportAttachments.getString(R.string.delete_export_file), fragmentExportAttachments.getString(R.string.are_you_sure), new ItemClickListener(fragmentExportAttachments, position, 20), new ActionCallback(29));
+                    androidx.datastore.preferences.protobuf.DialogHelper.askQuestion(fragmentExportAttachments.requireActivity(), fragmentExportAttachments.getString(R.string.delete_export_file), fragmentExportAttachments.getString(R.string.are_you_sure), new ItemClickListener(fragmentExportAttachments, position, 20), new ActionCallback(29));
                 }
 
                 dialog.dismiss();

@@ -85,8 +85,8 @@ public final class FileOptionsClickListener implements View.OnClickListener {
                 if (((File) ((ArrayList) reportListAdapter1.items).get(this.position)).delete()) {
                     ((ArrayList) reportListAdapter1.items).remove(this.position);
                     reportListAdapter1.notifyDataSetChanged();
-                    if (androidx.datastore.preferences.protobuf.J0_2.b != null) {
-                        androidx.datastore.preferences.protobuf.J0_2.b.dismiss();
+                    if (androidx.datastore.preferences.protobuf.DialogHelper.dialog != null) {
+                        androidx.datastore.preferences.protobuf.DialogHelper.dialog.dismiss();
                     }
                     AmountFormatter.showToast(reportListAdapter1.getContext(), reportListAdapter1.getContext().getResources().getString(R.string.operation_done));
                     return;

@@ -91,7 +91,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 String validation =adp.dialog.handleFiscalAction(( (Button)view).getText().toString(),fiscalYear);
                 if(!validation.isEmpty()){
                     if(!validation.equals("aa"))
-                        androidx.datastore.preferences.protobuf.J0_2.r(adapter.getContext(),adapter.getContext().getString(R.string.error), validation);
+                        androidx.datastore.preferences.protobuf.DialogHelper.showMessage(adapter.getContext(),adapter.getContext().getString(R.string.error), validation);
 
                 } else {
                     adapter.getContext().startActivity(new Intent(adapter.getContext(), NewMainActivity.class));
@@ -104,7 +104,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 String validation2=adap.dialog.handleFiscalAction(( (Button)view).getText().toString(),fiscalYear);
                 if(!validation2.equals("")){
                     if(!validation2.equals("aa"))
-                        androidx.datastore.preferences.protobuf.J0_2.r(adapter.getContext(),adapter.getContext().getString(R.string.error), validation2);
+                        androidx.datastore.preferences.protobuf.DialogHelper.showMessage(adapter.getContext(),adapter.getContext().getString(R.string.error), validation2);
 
                 } else {
                     adapter.getContext().startActivity(new Intent(adapter.getContext(), NewMainActivity.class));

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain;
@@ -110,7 +110,7 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
 
                 adapter.notifyDataSetChanged();
 
-                J0_2.b.dismiss();
+                DialogHelper.dialog.dismiss();
                 MessageUtils.showMessage(adapter.getContext(), adapter.getContext().getResources().getString(R.string.reset_to_primary_state_is_done));
                 DateFormatter.refreshAll(adapter.getContext());
                 break;
@@ -126,24 +126,24 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                     // status 3 to action 0. Any other status does nothing.
                     switch (installmentDetail.getStatus()) {
                         case 1:
-                            J0_2.t(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_settlement_to_not_been_settled) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
+                            DialogHelper.askQuestion(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_settlement_to_not_been_settled) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
                                     new InstallmentDetailClickListener(adapter, dbContext, installmentDetail, 3),
                                     new ActionCallback(21));
                             break;
                         case 2:
-                            J0_2.t(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_settlement_to_not_been_settled) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
+                            DialogHelper.askQuestion(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_settlement_to_not_been_settled) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
                                     new InstallmentDetailClickListener(adapter, dbContext, installmentDetail, 4),
                                     new ActionCallback(18));
                             break;
                         case 3:
-                            J0_2.t(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_full_settlement_to_primary_state) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
+                            DialogHelper.askQuestion(adapter.getContext(), adapter.getContext().getString(R.string.parmis), adapter.getContext().getString(R.string.alert_full_settlement_to_primary_state) + "\n" + adapter.getContext().getString(R.string.do_you_agree),
                                     new InstallmentDetailClickListener(adapter, dbContext, installmentDetail, 0),
                                     new ActionCallback(19));
                             break;
                     }
 
                 } else {
-                    J0_2.r(adapter.getContext(), adapter.getContext().getString(R.string.error), adapter.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                    DialogHelper.showMessage(adapter.getContext(), adapter.getContext().getString(R.string.error), adapter.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                 }
                 break;
 
@@ -165,7 +165,7 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                 long masterId2 = installmentDetail.getMasterID();
                 ((InstDetailsActivity) adapter.getContext()).updateInstallmentTransactions(adapter.getContext(), masterId2);
                 MessageUtils.showMessage(adapter.getContext(), adapter.getContext().getResources().getString(R.string.reset_to_primary_state_is_done));
-                J0_2.b.dismiss();
+                DialogHelper.dialog.dismiss();
                 DateFormatter.refreshAll(adapter.getContext());
                 break;
             // Handles action 4 and any action value not listed.
@@ -187,7 +187,7 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                 ((InstDetailsActivity) adapter.getContext()).updateInstallmentTransactions(adapter.getContext(), masterId3);
 
                 MessageUtils.showMessage(adapter.getContext(), adapter.getContext().getResources().getString(R.string.reset_to_primary_state_is_done));
-                J0_2.b.dismiss();
+                DialogHelper.dialog.dismiss();
                 DateFormatter.refreshAll(adapter.getContext());
                 break;
             // Opens the edit dialog, unless the detail's date lies inside the fiscal year under
@@ -211,7 +211,7 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
 
                         // Entries dated inside the fiscal year under review can't be edited
                         if (!transactionDateC.before(startDateC) && !transactionDateC.after(endDateC)) {
-                            J0_2.r(adapter.getContext(),
+                            DialogHelper.showMessage(adapter.getContext(),
                                     adapter.getContext().getString(R.string.error),
                                     adapter.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                             return;
@@ -253,23 +253,23 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                 profitUnit.setText(AppCurrency.getCurrencyTitle());
                 amountInstUnit.setText(AppCurrency.getCurrencyTitle());
                 amountUnit.setText(AppCurrency.getCurrencyTitle());
-                J0_2.d_2 = dialogView.findViewById(R.id.profitAmount);
+                DialogHelper.installmentProfit = dialogView.findViewById(R.id.profitAmount);
                 EditText principalAmount = dialogView.findViewById(R.id.aslAmount);
-                J0_2.c = dialogView.findViewById(R.id.amount);
-                J0_2.e = dialogView.findViewById(R.id.date);
+                DialogHelper.installmentAmount = dialogView.findViewById(R.id.amount);
+                DialogHelper.installmentDate = dialogView.findViewById(R.id.date);
                 // Each amount field gets a grouping watcher and an AmountTextWatcher. The
                 // principal field passes index 0 and the profit field passes index 1.
                 principalAmount.addTextChangedListener(new DigitGroupingTextWatcher(principalAmount, 0));
                 principalAmount.addTextChangedListener(new AmountTextWatcher(principalAmount, profitLayout, principalLayout, 0));
-                EditText profitAmount = J0_2.d_2;
+                EditText profitAmount = DialogHelper.installmentProfit;
                 profitAmount.addTextChangedListener(new DigitGroupingTextWatcher(profitAmount, 0));
-                J0_2.d_2.addTextChangedListener(new AmountTextWatcher(principalAmount, profitLayout, principalLayout, 1));
+                DialogHelper.installmentProfit.addTextChangedListener(new AmountTextWatcher(principalAmount, profitLayout, principalLayout, 1));
                 RadioButton tnButton = dialogView.findViewById(R.id.tn);
                 RadioButton agtsButton = dialogView.findViewById(R.id.agts);
                 // These values are set after the watchers are attached, so the watchers run on
                 // them.
                 principalAmount.setText(DateFormatter.formatAmount(principal));
-                J0_2.d_2.setText(DateFormatter.formatAmount(amountProfit));
+                DialogHelper.installmentProfit.setText(DateFormatter.formatAmount(amountProfit));
                 // The values are read back from the fields as formatted above. Text that fails to
                 // parse counts as 0.
                 double profitValue = 0.0;
@@ -279,16 +279,16 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                     principalValue = DateFormatter.parseAmount(principalAmount.getText().toString());
                 } catch (Exception e) {}
                 try {
-                    profitValue = DateFormatter.parseAmount(J0_2.d_2.getText().toString());
+                    profitValue = DateFormatter.parseAmount(DialogHelper.installmentProfit.getText().toString());
                 } catch (Exception e) {}
                 profitLayout.setVisibility(View.VISIBLE);
                 principalLayout.setVisibility(View.VISIBLE);
                 // The total is derived from principal plus profit and cannot be edited.
-                J0_2.c.setText(DateFormatter.formatAmount(principalValue + profitValue));
-                J0_2.c.setEnabled(false);
-                EditText totalAmount = J0_2.c;
+                DialogHelper.installmentAmount.setText(DateFormatter.formatAmount(principalValue + profitValue));
+                DialogHelper.installmentAmount.setEnabled(false);
+                EditText totalAmount = DialogHelper.installmentAmount;
                 totalAmount.addTextChangedListener(new DigitGroupingTextWatcher(totalAmount, 0));
-                J0_2.e.setOnClickListener(new ClickDispatcher(context, 7));
+                DialogHelper.installmentDate.setOnClickListener(new ClickDispatcher(context, 7));
                 // If no font size was ever saved, -1 is used as the radio buttons' text size.
                 int fontSize = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fontSize", -1);
                 tnButton.setTypeface(FontHolder.typeface);
@@ -297,10 +297,10 @@ public final class InstallmentDetailClickListener implements View.OnClickListene
                 tnButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 agtsButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 // This replaces the summed total with the detail's stored amount.
-                J0_2.c.setText(DateFormatter.formatAmount(amount));
-                J0_2.e.setText(DateConversions.toLocaleDate(date));
-                J0_2.f = dialogView.findViewById(R.id.radiogroup1);
-                J0_2.f.setOnCheckedChangeListener(new RadioChangeListener());
+                DialogHelper.installmentAmount.setText(DateFormatter.formatAmount(amount));
+                DialogHelper.installmentDate.setText(DateConversions.toLocaleDate(date));
+                DialogHelper.installmentPaymentKind = dialogView.findViewById(R.id.radiogroup1);
+                DialogHelper.installmentPaymentKind.setOnCheckedChangeListener(new RadioChangeListener());
                 // Status 0 checks tn and status 2 checks agts. Other statuses leave both buttons
                 // as the layout sets them.
                 if (status == 0) {

@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.PopupMenu
 import android.widget.TextView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.internal.RoleHolder
@@ -199,7 +199,7 @@ class MenuClickListener(
                 val activity = adapter.activity
                 val goods = target as Goods
                 if (it.itemId == R.id.delete) {
-                    J0_2.t(
+                    DialogHelper.askQuestion(
                         activity,
                         activity.getString(R.string.delete),
                         activity.getString(R.string.alert_delete_goods),
@@ -223,7 +223,7 @@ class MenuClickListener(
                     activity.showAddCategorySheet(true, category)
                 } else if (it.itemId == R.id.delete) {
                     val activity = adapter.activity
-                    J0_2.t(
+                    DialogHelper.askQuestion(
                         activity,
                         activity.getString(R.string.delete),
                         activity.getString(R.string.alert_delete_goods_cats),
@@ -244,7 +244,7 @@ class MenuClickListener(
                         if (warehouse.isDefault) MessageUtils.showMessage(
                             activity,
                             activity.getString(R.string.error_delete_default_warehouse)
-                        ) else J0_2.t(
+                        ) else DialogHelper.askQuestion(
                             activity,
                             activity.getString(R.string.delete),
                             activity.getString(R.string.alert_delete_warehose),

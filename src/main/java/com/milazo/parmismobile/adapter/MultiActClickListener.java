@@ -3,7 +3,7 @@ package com.milazo.parmismobile.adapter;
 import android.content.Context;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.R;
@@ -40,7 +40,7 @@ public final class MultiActClickListener implements View.OnClickListener {
                 Context context = multiActAdapter.context;
                 // The kind-2 listener for the same position is handed on, so onDelete runs only
                 // through it.
-                J0_2.t(context, context.getString(R.string.delete), multiActAdapter.context.getString(R.string.alert_delete_transac), new MultiActClickListener(multiActAdapter, this.position, 2), new ActionCallback(26));
+                DialogHelper.askQuestion(context, context.getString(R.string.delete), multiActAdapter.context.getString(R.string.alert_delete_transac), new MultiActClickListener(multiActAdapter, this.position, 2), new ActionCallback(26));
                 break;
             default:
 
@@ -49,7 +49,7 @@ public final class MultiActClickListener implements View.OnClickListener {
                 // Removing the act from acts and refreshing the list is left to the listener.
                 multiActAdapter.listener.onDelete(act);
 
-                J0_2.l();
+                DialogHelper.dismiss();
         }
 
     }

@@ -34,7 +34,7 @@ public final class PayBillsClickListener implements View.OnClickListener {
         ShowPayBillsActivityBank callerActivity = ((ShowPayBillsActivityBank) ((MainAsyncTask) this.host.settingsStore.callback).target);
         // Transactions with attribute 100 only get an error message and no editor opens.
         if (callerActivity.dbContext.getTransactionAttribute(this.transaction.getId()) == 100) {
-            androidx.datastore.preferences.protobuf.J0_2.r(callerActivity, callerActivity.getString(R.string.error), callerActivity.getString(R.string.this_transaction_do_not_editable));
+            androidx.datastore.preferences.protobuf.DialogHelper.showMessage(callerActivity, callerActivity.getString(R.string.error), callerActivity.getString(R.string.this_transaction_do_not_editable));
         } else if (this.transaction.getMultiId() > 0) {
             Intent intent = new Intent(callerActivity, MultiTransactionActivityNew.class);
             intent.putExtra("MultiID", this.transaction.getMultiId());

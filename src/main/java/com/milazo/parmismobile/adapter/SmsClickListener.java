@@ -2,7 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
@@ -35,7 +35,7 @@ public final class SmsClickListener implements View.OnClickListener {
             case 0:
                 // The follow-up listener keeps the same position and uses action 1, which reaches
                 // the delete branch.
-                J0_2.t(holder.activity, holder.activity.getString(R.string.delete), holder.activity.getString(R.string.do_you_want_to_delete_sms), new SmsClickListener(holder, position, 1)
+                DialogHelper.askQuestion(holder.activity, holder.activity.getString(R.string.delete), holder.activity.getString(R.string.do_you_want_to_delete_sms), new SmsClickListener(holder, position, 1)
                         , new ActionCallback(24));
                 break;
             default:
@@ -72,7 +72,7 @@ public final class SmsClickListener implements View.OnClickListener {
                 holder.notifyDataSetChanged();
                 MessageUtils.showNotice(holder.activity,
                         holder.activity.getResources().getString(R.string.alert_deleted_sms));
-                J0_2.l();
+                DialogHelper.dismiss();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
@@ -40,7 +40,7 @@ public final class SmsItemClickListener implements View.OnClickListener {
                 Context context = smsAdapter.activity;
                 // Nothing is deleted here: a new kind-1 listener for the same position is handed
                 // on with the delete strings, and only that listener removes the SMS.
-                J0_2.t(context, context.getString(R.string.delete), context.getString(R.string.do_you_want_to_delete_sms), new SmsItemClickListener(smsAdapter, this.position, 1), new ActionCallback(25));
+                DialogHelper.askQuestion(context, context.getString(R.string.delete), context.getString(R.string.do_you_want_to_delete_sms), new SmsItemClickListener(smsAdapter, this.position, 1), new ActionCallback(25));
                 break;
             default:
                 MultiDelegate smsHelper = this.adapter.smsHelper;
@@ -84,7 +84,7 @@ public final class SmsItemClickListener implements View.OnClickListener {
                 String message = activity.getResources().getString(R.string.alert_deleted_sms);
                 MessageUtils.showMessageShort(activity, message);
 
-                J0_2.l();
+                DialogHelper.dismiss();
         }
 
     }

@@ -63,7 +63,7 @@ public final class TicketBackupCallback implements ResponseCallback {
             public final void onError(final String error) {
                 this_.utility.hide();
                 Context context = this_.activity;
-                androidx.datastore.preferences.protobuf.J0_2.r(context,
+                androidx.datastore.preferences.protobuf.DialogHelper.showMessage(context,
                         context.getString(R.string.parmis), error);
             }
         }

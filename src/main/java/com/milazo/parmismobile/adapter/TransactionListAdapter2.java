@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 import androidx.recyclerview.widget.RecyclerView;
@@ -556,7 +556,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         }
 
         if (transactions.size() == 0) {
-            J0_2.r(
+            DialogHelper.showMessage(
                     context,
                     context.getString(R.string.error),
                     context.getString(R.string.error_tra_empty_select)
@@ -576,7 +576,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             }
         }
         if (transnotdelete.size() == 0) {
-            J0_2.t(
+            DialogHelper.askQuestion(
                     context,
                     context.getString(R.string.delete),
                     context.getString(R.string.alert_delete_transac),
@@ -584,7 +584,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
                     new ActionCallback(17)
             );
         } else if (transnotdelete.size() == 1) {
-            J0_2.r(
+            DialogHelper.showMessage(
                     context,
                     context.getString(R.string.error),
                     context.getString(R.string.this_transaction_do_not_deletable)
@@ -597,7 +597,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
                 notdeletablelist += t.getSerial() + ",";
             }
             notdeletablelist = notdeletablelist.substring(0, notdeletablelist.length() - 1) + ")";
-            J0_2.r(
+            DialogHelper.showMessage(
                     context,
                     context.getString(R.string.error),
                     String.format(context.getString(R.string.this_transaction_do_not_deletable_ones), notdeletablelist)

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.firstSetUp;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
@@ -120,19 +120,19 @@ public final class ActivationResponseHandler implements ResponseCallback {
             default: {
                 Login login = (Login) activity;
                 login.utilityHelper.dismissDialog();
-                J0_2.r(login, login.getString(R.string.parmis), errorMessage);
+                DialogHelper.showMessage(login, login.getString(R.string.parmis), errorMessage);
                 break;
             }
             case USER_INFO_REGISTRATION: {
                 UserInfoActivityNew uia = (UserInfoActivityNew) activity;
                 uia.loader.dismissDialog();
-                J0_2.r(uia, uia.getString(R.string.parmis), errorMessage);
+                DialogHelper.showMessage(uia, uia.getString(R.string.parmis), errorMessage);
                 break;
             }
             case FORGET_PASSWORD_USERINFO: {
                 UserInfoActivityNew uia = (UserInfoActivityNew) activity;
                 uia.loader.dismissDialog();
-                J0_2.r(uia, uia.getString(R.string.parmis), errorMessage);
+                DialogHelper.showMessage(uia, uia.getString(R.string.parmis), errorMessage);
                 break;
             }
         }

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
@@ -243,7 +243,7 @@ public final class LoginCallback implements ResponseCallback
       {
         login.utilityHelper.dismissDialog();
         // Only the login mode reports errors. Errors from the points fetch are dropped.
-        J0_2.r(
+        DialogHelper.showMessage(
             login, login.getString(R.string.parmis),
             error
         );

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.firstSetUp
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper
 import com.milazo.parmismobile.R
 import org.json.JSONObject
@@ -36,7 +36,7 @@ class SetUpRequestCallback(
         when (mode) {
             0 -> {
                 progress.dismissDialog()
-                J0_2.r(
+                DialogHelper.showMessage(
                     activity,
                     activity.getString(R.string.parmis),
                     message
@@ -45,7 +45,7 @@ class SetUpRequestCallback(
 
             else -> {
                 progress.dismissDialog()
-                J0_2.r(
+                DialogHelper.showMessage(
                     activity,
                     activity.getString(R.string.parmis),
                     message

@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import device.DeviceUtils
@@ -298,7 +298,7 @@ class UserInfoActivityNew : BaseActivity() {
         }
         // The offline notice is only informative, and setup continues.
         if (!DigitConverter.isNetworkAvailable(this)) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.check_net))
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.check_net))
         }
     }
 
@@ -544,7 +544,7 @@ class UserInfoActivityNew : BaseActivity() {
     }
 
     fun deleteAccountClicked(view: View?) {
-        J0_2.u(this@UserInfoActivityNew, getString(R.string.delete_account), getString(
+        DialogHelper.askTimedQuestion(this@UserInfoActivityNew, getString(R.string.delete_account), getString(
             R.string.delete_account_desc),
             UserInfoClickListener(this, 2),
             ActionCallback(27)

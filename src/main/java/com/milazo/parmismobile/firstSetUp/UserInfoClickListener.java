@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Dialog.ActivationManager;
@@ -113,9 +113,9 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 dialog.startResendTimer();
                 dialog.dialog.setOnDismissListener(new ActivationDismissListener(dialog, 3));
                 dialog.dialog.show();
-                // Any dialog held in J0_2.b is dismissed only after the code dialog is already
+                // Any dialog held in DialogHelper.dialog is dismissed only after the code dialog is already
                 // showing.
-                Dialog currentDialog = J0_2.b;
+                Dialog currentDialog = DialogHelper.dialog;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.gson.Gson;
@@ -214,7 +214,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
             case USER_INFO_SAVE:
             case USER_INFO_UPDATE:
                 activity.loader.dismissDialog();
-                J0_2.r(activity, activity.getString(R.string.parmis), errorMessage);
+                DialogHelper.showMessage(activity, activity.getString(R.string.parmis), errorMessage);
                 break;
             default:
                 break;

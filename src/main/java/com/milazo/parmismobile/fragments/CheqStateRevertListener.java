@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.fragment.app.FragmentActivity;
 
 import app.listeners.ActionCallback;
@@ -100,7 +100,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                         // check returns before the cheque is updated.
                         if (cheqIncome.getCheqState() == cheqStates.kharj_shode.getStatusNo()) {
                            if (fiscalId != cheqIncome.getPardakht_Transactioin().getFiscalId()) {
-                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              DialogHelper.showMessage(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -108,7 +108,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                            cheqIncome.setPardakht_ID(0L);
                         } else if (cheqIncome.getCheqState() == cheqStates.dar_jaryane_vosol.getStatusNo()) {
                            if (fiscalId != cheqIncome.getJarian_Transaction().getFiscalId()) {
-                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              DialogHelper.showMessage(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -116,7 +116,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                            cheqIncome.setJarian_ID(0L);
                         } else if (cheqIncome.getCheqState() == cheqStates.vosol_shode.getStatusNo()) {
                            if (fiscalId != cheqIncome.getVosol_Transaction().getFiscalId()) {
-                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              DialogHelper.showMessage(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -124,7 +124,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                            cheqIncome.setVosol_ID(0L);
                         } else if (cheqIncome.getCheqState() == cheqStates.bargasht.getStatusNo()) {
                            if (fiscalId != cheqIncome.getBargasht_Transaction().getFiscalId()) {
-                              J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                              DialogHelper.showMessage(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                               return;
                            }
 
@@ -226,7 +226,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   negativeButton.setOnClickListener(cancelListener);
                   cancelButton.setOnClickListener(deleteListener);
                   warningDialog.show();
-                  J0_2.b = warningDialog;
+                  DialogHelper.dialog = warningDialog;
                   return;
                }
 
@@ -234,7 +234,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                // and cheque are deleted.
                if (passedTransaction.getIsCheqPassed() == 0) {
                   if (fiscalId != passedTransaction.getFiscalId()) {
-                     J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                     DialogHelper.showMessage(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                      return;
                   }
 
@@ -246,7 +246,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
             } else if (cheq.getCheqState() == 1) {
                Transaction passedTransaction = this.fragment.dbHelper.getPassedCheqTransaction(cheq.getCheqId(), true);
                if (fiscalId != passedTransaction.getFiscalId()) {
-                  J0_2.r(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
+                  DialogHelper.showMessage(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.error), this.fragment.getContext().getString(R.string.this_info_in_fiscal_do_not_editable));
                   return;
                }
 

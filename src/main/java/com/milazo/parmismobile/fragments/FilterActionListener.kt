@@ -2,7 +2,7 @@ package com.milazo.parmismobile.fragments
 
 import android.content.Intent
 import android.view.View
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import callbacks.DispatchCallback
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.Accounts.MultiRoleDelegate
@@ -63,7 +63,7 @@ class FilterActionListener(
                 val position = host.filterType
                 // At least one date is required, so a single empty date passes this check.
                 if (filter.endDate.length == 0 && filter.startDate.length == 0) {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         host.activity,
                         host.getString(R.string.parmis),
                         host.getString(R.string.message_date_is_empty)
@@ -80,7 +80,7 @@ class FilterActionListener(
                     val to = format.parse(DateConversions.convertShamsiToGregorian(endDate))
                     // Only a start later than the end is refused, so equal dates pass.
                     if (from.after(to) || to.before(from)) {
-                        J0_2.r(
+                        DialogHelper.showMessage(
                             host.activity,
                             host.getString(R.string.parmis),
                             host.getString(R.string.alert_endDate_lower_beginDate)
@@ -116,7 +116,7 @@ class FilterActionListener(
                     && !ThemeUtils.isDateInRange(filter.startDate, currentYear.beginDate, currentYear.endDate)
                     && !ThemeUtils.isDateInRange(filter.endDate, currentYear.beginDate, currentYear.endDate)
                 ) {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         host.activity, "",
                         "\u062a\u0627\u0631\u06cc\u062e \u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u062f\u0647 \u062f\u0631 \u062f\u0648\u0631\u0647 \u0645\u0627\u0644\u06cc \u062c\u0627\u0631\u06cc \u0646\u06cc\u0633\u062a"
                     )

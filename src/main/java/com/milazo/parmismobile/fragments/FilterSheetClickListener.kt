@@ -2,7 +2,7 @@ package com.milazo.parmismobile.fragments
 
 import android.content.Intent
 import android.view.View
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import com.google.firebase.DateConversions
 import com.milazo.parmismobile.FilterTransactionAdvance
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController
@@ -56,7 +56,7 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                         val dateBegin = dfDate.parse(DateConversions.convertShamsiToGregorian(filter.startDate))
                         val dateEnd = dfDate.parse(DateConversions.convertShamsiToGregorian(filter.endDate))
                         if (dateBegin.after(dateEnd) || dateEnd.before(dateBegin)) {
-                            J0_2.r(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.alert_endDate_lower_beginDate))
+                            DialogHelper.showMessage(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.alert_endDate_lower_beginDate))
                             enable = false
                         }
                     } catch (e: ParseException) {
@@ -94,7 +94,7 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                             // inside is enough. The return leaves the sheet open.
                             if (!ThemeUtils.isDateInRange(satrtDate, fiscalYear.beginDate, fiscalYear.endDate) &&
                                 !ThemeUtils.isDateInRange(endDate, fiscalYear.beginDate, fiscalYear.endDate)) {
-                                J0_2.r(sheet.requireContext(), "", sheet.getString(R.string.errstr_date_in_fiscal_year))
+                                DialogHelper.showMessage(sheet.requireContext(), "", sheet.getString(R.string.errstr_date_in_fiscal_year))
                                 return
                             }
                         }
@@ -110,7 +110,7 @@ class FilterSheetClickListener(val sheet: BottomSheetFilterTransactionsNewUi, va
                         sheet.dismiss()
                     }
                 } else {
-                    J0_2.r(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.message_date_is_empty))
+                    DialogHelper.showMessage(sheet.requireContext(), sheet.getString(R.string.parmis), sheet.getString(R.string.message_date_is_empty))
                 }
             }
             3 -> { // open the advanced filter screen

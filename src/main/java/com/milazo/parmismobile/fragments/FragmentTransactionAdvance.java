@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.github.ralbetix.tagview.TagView;
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
@@ -336,10 +336,10 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
             Date edate = df.parse(com.google.firebase.DateConversions.convertShamsiToGregorian(endDate));
 
             if (sdate.after(edate)) {
-                J0_2.r(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
                 return;
             } else if (edate.before(sdate)) {
-                J0_2.r(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(getContext(), getString(com.milazo.parmismobile.R.string.parmis), getString(com.milazo.parmismobile.R.string.alert_endDate_lower_beginDate));
                 return;
             }
         } catch (ParseException e) {
@@ -358,7 +358,7 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
         // at least one of the two dates must lie in the active fiscal year
         if (activeYear != null && !ThemeUtils.isDateBetween(filter.getStartDate(), activeYear.getBeginDate(), activeYear.getEndDate())&& !
                 ThemeUtils.isDateBetween(filter.getEndDate(), activeYear.getBeginDate(), activeYear.getEndDate())) {
-            J0_2.r(getContext(), "", getString(com.milazo.parmismobile.R.string.title_invalid_date_range_transaction_advance));
+            DialogHelper.showMessage(getContext(), "", getString(com.milazo.parmismobile.R.string.title_invalid_date_range_transaction_advance));
             return;
         }
 

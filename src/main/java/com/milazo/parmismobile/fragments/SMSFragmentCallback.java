@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.fragments;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.GatewayInterfaces.ITicketGateway;
@@ -86,6 +86,6 @@ public final class SMSFragmentCallback implements ResponseCallback {
     public final void onError(String error) {
         SMSFragmentNew fragment = this.fragment;
         fragment.contextHelper.hide();
-        J0_2.r(fragment.getContext(), fragment.getString(R.string.parmis), error);
+        DialogHelper.showMessage(fragment.getContext(), fragment.getString(R.string.parmis), error);
     }
 }

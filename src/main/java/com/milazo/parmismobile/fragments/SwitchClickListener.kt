@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import callbacks.BarClickListener
@@ -360,7 +360,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                     // No request is built while offline. The user gets a message and the button is
                     // restored.
                     if (!DigitConverter.isNetworkAvailable(fragment.requireContext())) {
-                        J0_2.r(
+                        DialogHelper.showMessage(
                             fragment.requireContext(),
                             fragment.getString(R.string.parmis),
                             fragment.getString(R.string.check_net)

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IUserInfoGateway;
@@ -295,7 +295,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
                 finish();
 
             }else{
-                J0_2.r(EditPasswordActivity.this, getString(R.string.parmis), getString(R.string.not_match_pass));
+                DialogHelper.showMessage(EditPasswordActivity.this, getString(R.string.parmis), getString(R.string.not_match_pass));
                 firstPassword = "";
                 secondPassword = "";
                 showNewPrompt();
@@ -317,7 +317,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
             }
             else
             {
-                J0_2.r(EditPasswordActivity.this, getString(R.string.parmis), getString(R.string.incorrect_pass_entry));
+                DialogHelper.showMessage(EditPasswordActivity.this, getString(R.string.parmis), getString(R.string.incorrect_pass_entry));
                 // A wrong PIN keeps delete mode active and prompts for the current PIN again.
                 showCurrentPrompt();
             }
@@ -340,7 +340,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
             }
             else{
 
-                J0_2.r(EditPasswordActivity.this, getString(R.string.parmis), getString(R.string.not_match_pass));
+                DialogHelper.showMessage(EditPasswordActivity.this, getString(R.string.parmis), getString(R.string.not_match_pass));
                 firstPassword = "";
                 secondPassword ="";
                 showNewPrompt();

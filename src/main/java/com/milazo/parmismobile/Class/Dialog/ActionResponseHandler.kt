@@ -1,7 +1,7 @@
 package com.milazo.parmismobile.Class.Dialog
 
 import android.util.Log
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.network.ResponseCallback
 import com.google.android.gms.measurement.internal.ServiceRequest
@@ -152,7 +152,7 @@ class ActionResponseHandler(
         when (kind) {
             0 -> {
                 this.owner.loader.hideProgress()
-                J0_2.r(this.owner.context,
+                DialogHelper.showMessage(this.owner.context,
                     this.owner.context.getString(R.string.parmis), errorMessage
                 )
             }
@@ -160,7 +160,7 @@ class ActionResponseHandler(
                 val setup = this.owner
                 val progressHUD = setup.loader
                 progressHUD.hideProgress()
-                J0_2.r(owner.context,
+                DialogHelper.showMessage(owner.context,
                     owner.context.getString(R.string.parmis), errorMessage
                 )
             }
@@ -168,7 +168,7 @@ class ActionResponseHandler(
                 val setup = this.owner
                 val progressHUD = setup.loader
                 progressHUD.hideProgress()
-                J0_2.r(setup.context,
+                DialogHelper.showMessage(setup.context,
                     setup.context.resources.getString(R.string.parmis), errorMessage
                 )
             }

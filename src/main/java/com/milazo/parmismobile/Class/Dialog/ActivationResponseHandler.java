@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Class.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.gson.Gson;
@@ -44,13 +44,13 @@ public final class ActivationResponseHandler implements app.network.ResponseCall
                 ActivationDialog pendingDialog = dialog;
                 pendingDialog.loader.dismissDialog();
                 Context context = pendingDialog.activity;
-                J0_2.r(context, context.getString(R.string.parmis), exception);
+                DialogHelper.showMessage(context, context.getString(R.string.parmis), exception);
                 return;
             default:
                 ActivationDialog pendingDialog2 = dialog;
                 pendingDialog2.loader.dismissDialog();
                 Context context2 = pendingDialog2.activity;
-                J0_2.r(context2, context2.getString(R.string.parmis), exception);
+                DialogHelper.showMessage(context2, context2.getString(R.string.parmis), exception);
                 return;
         }
     }

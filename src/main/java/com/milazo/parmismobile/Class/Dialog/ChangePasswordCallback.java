@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Class.Dialog;
 
 import android.app.Dialog;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -36,17 +36,17 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
             // Mode 0 has no loader to close, so only the error is shown. Modes 1 and up dismiss
             // the loader first.
             case 0:
-                J0_2.r((BaseActivity) this.state.collapseButton, ((BaseActivity) this.state.collapseButton).getString(R.string.parmis), exception);
+                DialogHelper.showMessage((BaseActivity) this.state.collapseButton, ((BaseActivity) this.state.collapseButton).getString(R.string.parmis), exception);
                 return;
             case 1:
                 BudgetPanel state = this.state;
                 ((MixedUtilityHelper) state.container).dismissDialog(); // Dismiss the loading1 dialog
-                J0_2.r((BaseActivity) state.collapseButton, ((BaseActivity) state.collapseButton).getString(R.string.parmis), exception);
+                DialogHelper.showMessage((BaseActivity) state.collapseButton, ((BaseActivity) state.collapseButton).getString(R.string.parmis), exception);
                 return;
             default:
                 BudgetPanel state2 = this.state;
                 ((MixedUtilityHelper) state2.container).dismissDialog(); // Dismiss the loading1 dialog
-                J0_2.r((BaseActivity) state2.collapseButton, ((BaseActivity) state2.collapseButton).getString(R.string.parmis), exception);
+                DialogHelper.showMessage((BaseActivity) state2.collapseButton, ((BaseActivity) state2.collapseButton).getString(R.string.parmis), exception);
                 return;
         }
     }

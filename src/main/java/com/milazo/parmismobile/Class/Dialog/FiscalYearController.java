@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import accounting.balance.CostBenefitCalculator;
 import accounting.balance.RemainedInserter;
@@ -328,9 +328,9 @@ public final class FiscalYearController {
         pickerDialog.setContentView(R.layout.timepickerdialog);
         TextView titleText = (TextView) pickerDialog.findViewById(R.id.title);
         titleText.setText(R.string.chooseTransactionDate);
-        J0_2.l = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
-        J0_2.k = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
-        J0_2.j = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
+        DialogHelper.yearPicker = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
+        DialogHelper.monthPicker = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
+        DialogHelper.dayPicker = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
         Button submitDate = (Button) pickerDialog.findViewById(R.id.submitDate);
         PickerValueListener monthListener = new PickerValueListener(7);
         int indexOfFirstSlash = dateStr.indexOf("/");
@@ -351,10 +351,10 @@ public final class FiscalYearController {
                 );
         dayInitializeByPersianDate =
                 Integer.parseInt(dateStr.substring(indexOfLastSlash + 1).replaceAll(" ", ""));
-        J0_2.k.setOnValueChangedListener(monthListener);
+        DialogHelper.monthPicker.setOnValueChangedListener(monthListener);
         // Year bounds depend on the calendar type in use
         int[] calendarSwitch = CalendarTypeOrdinals.$SwitchMap$com$milazo$parmismobile$Class$Localize$CalendarTypes;
-        NumberPicker yearPicker = J0_2.l;
+        NumberPicker yearPicker = DialogHelper.yearPicker;
         int minYear;
         // Year bounds by calendar mapping: case 2 gives 2001 to 2030, case 3 gives 1415 to 1460,
         // and any other case gives 1380 to 1420.
@@ -370,7 +370,7 @@ public final class FiscalYearController {
                 break;
         }
         yearPicker.setMinValue(minYear);
-        NumberPicker yearPicker2 = J0_2.l;
+        NumberPicker yearPicker2 = DialogHelper.yearPicker;
         int maxYear;
         switch (calendarSwitch[AppHelper.getCalendarType().ordinal()]) {
             case 2:
@@ -384,17 +384,17 @@ public final class FiscalYearController {
                 break;
         }
         yearPicker2.setMaxValue(maxYear);
-        J0_2.l.setWrapSelectorWheel(true);
-        J0_2.k.setMinValue(1);
-        J0_2.k.setMaxValue(12);
+        DialogHelper.yearPicker.setWrapSelectorWheel(true);
+        DialogHelper.monthPicker.setMinValue(1);
+        DialogHelper.monthPicker.setMaxValue(12);
         // DateConversions.getMonthNames must supply at least 12 labels, one for each month from 1 to 12.
-        J0_2.k.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
-        J0_2.j.setMinValue(1);
+        DialogHelper.monthPicker.setDisplayedValues(com.google.firebase.DateConversions.getMonthNames());
+        DialogHelper.dayPicker.setMinValue(1);
         // The day range is always 1 to 31, whatever month is picked.
-        J0_2.j.setMaxValue(31);
-        J0_2.l.setValue(yearInitializeByPersianDate);
-        J0_2.k.setValue(monthInitializeByPersianDate);
-        J0_2.j.setValue(dayInitializeByPersianDate);
+        DialogHelper.dayPicker.setMaxValue(31);
+        DialogHelper.yearPicker.setValue(yearInitializeByPersianDate);
+        DialogHelper.monthPicker.setValue(monthInitializeByPersianDate);
+        DialogHelper.dayPicker.setValue(dayInitializeByPersianDate);
         pickerDialog.show();
         // The pickers go into dbContext, activityHelper and accountHelper because
         // PickerSubmitListener reads them from those fields. This replaces whatever those fields

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppHelper;
 
@@ -275,13 +275,13 @@ public final class PointActivationHandler implements app.network.ResponseCallbac
                 /* get Point by Feature ID */
                 final DialogState state = (DialogState) this.target;
                 state.loader.dismissDialog(); // Dismiss the loading1 dialog
-                J0_2.r(state.context, state.context.getString(R.string.parmis), exception);
+                DialogHelper.showMessage(state.context, state.context.getString(R.string.parmis), exception);
                 return;
             default:
                 /* IF ACTIVATE IS SUCCESS NOW REDUCT POINT FROM TOTAL POINT */
                 final DialogState state2 = (DialogState) this.target;
                 state2.loader.dismissDialog(); // Dismiss the loading1 dialog
-                J0_2.r(state2.context, state2.context.getString(R.string.parmis), exception);
+                DialogHelper.showMessage(state2.context, state2.context.getString(R.string.parmis), exception);
                 return;
         }
     }

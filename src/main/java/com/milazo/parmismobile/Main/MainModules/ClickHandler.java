@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
@@ -229,7 +229,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // still lets the add screen open.
                 FiscalYearObject fiscalYear = new app.color.AppHelper(27, new FiscalYearsGateway(context), context).resolveFiscalYear(0, prefs);
                 if (fiscalYear != null && fiscalYear.getStatus() == 3) {
-                    J0_2.r(context, "", context.getString(R.string.error_add_transaction_review_mode));
+                    DialogHelper.showMessage(context, "", context.getString(R.string.error_add_transaction_review_mode));
                 } else {
                     // listType 1 opens the outcome screen. Every other type opens AddTransaction.
                     Intent intent = self.listType == 1

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -81,7 +81,7 @@ public final class MainClickListener implements View.OnClickListener {
                 }
                 // On a reversed range nothing is saved and the picker dialog stays open for
                 // correction.
-                J0_2.r(context, context.getString(R.string.parmis), context.getString(R.string.alert_endDate_lower_beginDate));
+                DialogHelper.showMessage(context, context.getString(R.string.parmis), context.getString(R.string.alert_endDate_lower_beginDate));
                 return;
             case 1:
                 ChartCard chartCard = (ChartCard) this.holder;

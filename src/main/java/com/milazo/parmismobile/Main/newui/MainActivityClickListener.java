@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.R;
@@ -41,7 +41,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // Fiscal years in review mode do not accept new transactions
                     if (FYGateway.getByID(fiscalId).getStatus() == 3) {
                         // Status 3 gets an error message instead of the add screen.
-                        J0_2.r(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
+                        DialogHelper.showMessage(activity, "", activity.getString(R.string.error_add_transaction_review_mode));
                     } else {
                         activity.addNewTransaction(v);
                     }

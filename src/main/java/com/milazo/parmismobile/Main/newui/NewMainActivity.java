@@ -19,7 +19,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.fragment.app.A_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -101,7 +101,7 @@ public class NewMainActivity extends BaseActivity {
            fiscalYearObject = new FiscalYearObject();
        }
        if (fiscalYearObject.getStatus() == 3) {
-           J0_2.r(this, "", this.getString(R.string.error_add_transaction_review_mode));
+           DialogHelper.showMessage(this, "", this.getString(R.string.error_add_transaction_review_mode));
        } else {
            BottomSheetAddTransaction sharedSheet = new BottomSheetAddTransaction(new NewMainActivityCallbacks(this));
            sharedSheet.show(getSupportFragmentManager(), "");
@@ -499,7 +499,7 @@ public class NewMainActivity extends BaseActivity {
                 pendingBackup = false;
                 MessageUtils.showMessage(this, "WRITE_EXTERNAL_STORAGE Denied");
                 final MainActivityClickListener clickListener = new MainActivityClickListener(this, 1);
-                J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), clickListener);
+                DialogHelper.showActionMessage(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), clickListener);
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Settings.ManageBackups;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.BackupRestoreHelper;
 
@@ -31,7 +31,7 @@ public final class BackupMenuClickListener implements View.OnClickListener {
                     activity.startActivity(new Intent(activity, ManageBackupOflineActivity.class));
                 }
                 else {
-                    J0_2.s(activity, activity.getString(R.string.parmis), activity.getString(R.string.unavailable_storage), activity.getString(R.string.setting_app), new BackupMenuClickListener(activity, backupHelper));
+                    DialogHelper.showActionMessage(activity, activity.getString(R.string.parmis), activity.getString(R.string.unavailable_storage), activity.getString(R.string.setting_app), new BackupMenuClickListener(activity, backupHelper));
                 }
                 return;
             }

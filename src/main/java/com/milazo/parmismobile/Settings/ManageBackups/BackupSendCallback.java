@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Settings.ManageBackups;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Response.ActionResultBase;
@@ -39,7 +39,7 @@ public final class BackupSendCallback implements ResponseCallback {
 
         ManageStorageActivity storageActivity = this.activity;
         storageActivity.loadingHelper.dismissDialog();
-        J0_2.r(storageActivity, storageActivity.getString(R.string.parmis), str);
+        DialogHelper.showMessage(storageActivity, storageActivity.getString(R.string.parmis), str);
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -93,7 +93,7 @@ public class ManageBackupOflineActivity extends BaseActivity {
                     String backUpName = helper.getDisplayName();
 
                     if (!helper.documentExists()) {
-                        J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.no_found_backup));
                         inputStream.close();
                         afd.close();
                         return;
@@ -119,7 +119,7 @@ public class ManageBackupOflineActivity extends BaseActivity {
                     String backUpName = helper.getDisplayName();
 
                     if (!helper.documentExists()) {
-                        J0_2.r(this, getString(R.string.parmis), getString(R.string.no_found_backup));
+                        DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.no_found_backup));
                         return;
                     }
 
@@ -177,7 +177,7 @@ public class ManageBackupOflineActivity extends BaseActivity {
 
     public final void restoreBackup(String Decsription, FileInputStream inputStream) {
 
-        J0_2.t(this, getString(R.string.restore_backup), getString(R.string.alert_progress_restore) +
+        DialogHelper.askQuestion(this, getString(R.string.restore_backup), getString(R.string.alert_progress_restore) +
                         getString(R.string.alert_progress_restore1) + "\n" + getString(R.string.alert_continue_progress),
                 new ActionClickListener(this, 15, Decsription, inputStream), new ActionCallback(14));
 

@@ -19,7 +19,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -50,7 +50,7 @@ public class ManageStorageActivity extends BaseActivity {
         Context activityContext = getApplicationContext();
         BackupRestoreHelper backupHelper = new BackupRestoreHelper(4, activityContext);
         if (!backupHelper.hasStoragePermission()) {
-            J0_2.s(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), new StorageOptionClickListener(this, backupHelper));
+            DialogHelper.showActionMessage(this, getString(R.string.parmis), getString(R.string.unavailable_storage), getString(R.string.setting_app), new StorageOptionClickListener(this, backupHelper));
         }
         else {
             BackupSendCallback callback = new BackupSendCallback(this);
@@ -77,7 +77,7 @@ public class ManageStorageActivity extends BaseActivity {
 
         } else {
 
-            J0_2.r(hostActivity, getString(R.string.parmis), getString(R.string.unavailable_storage));
+            DialogHelper.showMessage(hostActivity, getString(R.string.parmis), getString(R.string.unavailable_storage));
 
         }
     }
@@ -87,7 +87,7 @@ public class ManageStorageActivity extends BaseActivity {
         boolean isNetConnect = DigitConverter.isNetworkAvailable(this);
         if (!isNetConnect) {
 
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.check_net));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.check_net));
 
         } else {
             String titleDialog = getString(R.string.backup_online);
@@ -98,23 +98,23 @@ public class ManageStorageActivity extends BaseActivity {
             ActionCallback cancelListener = new ActionCallback(15);
 
             // build the confirmation dialog for the online backup
-            J0_2.b = new Dialog(this);
+            DialogHelper.dialog = new Dialog(this);
             new AppHelper(4, this).restoreLocaleSettings();
-            J0_2.b.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            J0_2.b.setContentView(R.layout.warning_dialog_nwui);
-            J0_2.b.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            TextView titleView = (TextView) J0_2.b.findViewById(R.id.select_dialog_title);
-            TextView bodyView = (TextView) J0_2.b.findViewById(R.id.select_dialog_bodytext);
-            Button okButton = (Button) J0_2.b.findViewById(R.id.select_dialog_ok_btn);
-            Button cancelButton = (Button) J0_2.b.findViewById(R.id.select_dialog_cancel_btn);
+            DialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            DialogHelper.dialog.setContentView(R.layout.warning_dialog_nwui);
+            DialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            TextView titleView = (TextView) DialogHelper.dialog.findViewById(R.id.select_dialog_title);
+            TextView bodyView = (TextView) DialogHelper.dialog.findViewById(R.id.select_dialog_bodytext);
+            Button okButton = (Button) DialogHelper.dialog.findViewById(R.id.select_dialog_ok_btn);
+            Button cancelButton = (Button) DialogHelper.dialog.findViewById(R.id.select_dialog_cancel_btn);
             okButton.setText(sendText);
             cancelButton.setText(cancelText);
             okButton.setOnClickListener(sendListener);
             cancelButton.setOnClickListener(cancelListener);
             titleView.setText(titleDialog);
             bodyView.setText(content);
-            J0_2.b.show();
-            Window window = J0_2.b.getWindow();
+            DialogHelper.dialog.show();
+            Window window = DialogHelper.dialog.getWindow();
             if (window != null) {
                 window.setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.92F), -2);
             }
@@ -161,7 +161,7 @@ public class ManageStorageActivity extends BaseActivity {
     // wipes all app data except the backup files
     public void clearEverything(View v) {
         final AtomicBoolean checkboxState = new AtomicBoolean(false);
-        J0_2.v(this,"خام کردن اطلاعات اپلیکیشن", "حذف تمامی تراکنش و اطلاعات شما به جز فایل های پشتیبان",
+        DialogHelper.askQuestionWithCheck(this,"خام کردن اطلاعات اپلیکیشن", "حذف تمامی تراکنش و اطلاعات شما به جز فایل های پشتیبان",
                 "پشتیبان گیری قبل از خام کردن", new ItemClickListener(13, this, checkboxState), new ActionCallback(16), new CheckedChangeDispatcher(checkboxState, 6));
 
     }

@@ -5,7 +5,7 @@ import app.notify.BackupRestoreHelper;
 
 import android.app.Activity;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -91,7 +91,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 final ManageBackupOnlineBottomSheet sheet = this.sheet;
                 sheet.progressBar.b();
                 if (sheet.isAdded()) {
-                    J0_2.r(sheet.requireActivity(), sheet.getString(R.string.parmis), failureMessage);
+                    DialogHelper.showMessage(sheet.requireActivity(), sheet.getString(R.string.parmis), failureMessage);
                 }
                 return;
             // shows failure message of the backup download
@@ -99,7 +99,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 final ManageBackupOnlineBottomSheet sheet1 = this.sheet;
                 sheet1.progressBar.b();
                 if (sheet1.isAdded()) {
-                    J0_2.r(sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.parmis), failureMessage);
+                    DialogHelper.showMessage(sheet1.requireActivity(), sheet1.requireActivity().getString(R.string.parmis), failureMessage);
                 }
                 return;
         }

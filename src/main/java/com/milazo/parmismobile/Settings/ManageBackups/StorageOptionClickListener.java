@@ -4,7 +4,7 @@ import app.notify.BackupRestoreHelper;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Model.Json.Parameters.SendBackUpDto;
@@ -51,7 +51,7 @@ public final class StorageOptionClickListener implements View.OnClickListener {
                     final String json = gson.toJson(sendBackUpDto);
                     new BackupRestoreHelper(storageActivity).sendBackupRequest(json, new BackupSendCallback(storageActivity));
                 }
-                J0_2.l();
+                DialogHelper.dismiss();
                 return;
             }
             default : {

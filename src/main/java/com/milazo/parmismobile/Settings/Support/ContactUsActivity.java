@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.a_2;
 
 import com.google.gson.Gson;
@@ -175,11 +175,11 @@ public class ContactUsActivity extends BaseActivity {
         // matches("") is true only for an empty string, so a title made only of spaces is
         // accepted.
         if (titleInput.getText().toString().matches("")) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_message_title));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_message_title));
             return;
         }
         if (infoInput.getText().toString().matches("") || infoInput.getText().toString().matches("")) {
-            J0_2.r(this, getString(R.string.parmis), getString(R.string.enter_message));
+            DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.enter_message));
             return;
         }
 

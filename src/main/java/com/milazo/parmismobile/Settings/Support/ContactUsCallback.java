@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Settings.Support;
 
 import android.app.Activity;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppSettingsHolder;
 import com.google.gson.Gson;
@@ -79,6 +79,6 @@ public final class ContactUsCallback implements ResponseCallback {
     @Override
     public void onError(String code) {
         activity.progressHelper.dismissDialog();
-        J0_2.r(activity, activity.getString(R.string.parmis), code);
+        DialogHelper.showMessage(activity, activity.getString(R.string.parmis), code);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.a_2
 
 import app.notify.AppHelper
@@ -155,7 +155,7 @@ class ConversationActivity : BaseActivity(){
         // The empty pattern matches only the empty string, so text made only of spaces or newlines
         // is still sent.
         if (inputText.text.toString().matches("".toRegex())) {
-            J0_2.r(
+            DialogHelper.showMessage(
                 this,
                 getString(R.string.parmis),
                 getString(R.string.enter_message)

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Settings.Support;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppSettingsHolder;
 import com.google.gson.Gson;
@@ -66,6 +66,6 @@ public final class ConversationLoadCallback implements ResponseCallback {
     @Override
     public void onError(String code) {
         activity.loadingDialog.dismissDialog();
-        J0_2.r(activity, activity.getString(R.string.parmis), code);
+        DialogHelper.showMessage(activity, activity.getString(R.string.parmis), code);
     }
 }

@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Settings.Support;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppSettingsHolder;
 import com.google.gson.Gson;
@@ -50,7 +50,7 @@ public final class ConversationReplyCallback implements ResponseCallback {
                 ticket.backupID = 0L;
                 activity.ticketGateway.addTicket(ticket);
             } else {
-                J0_2.r(activity, activity.getString(R.string.parmis), activity.getString(R.string.check_net));
+                DialogHelper.showMessage(activity, activity.getString(R.string.parmis), activity.getString(R.string.check_net));
             }
             // These resets run whenever the server reports success, even when the ID check failed.
             // The input is cleared and the conversation reloaded in both cases.
@@ -68,6 +68,6 @@ public final class ConversationReplyCallback implements ResponseCallback {
     @Override
     public void onError(String code) {
         activity.loadingDialog.dismissDialog();
-        J0_2.r(activity, activity.getString(R.string.parmis), code);
+        DialogHelper.showMessage(activity, activity.getString(R.string.parmis), code);
     }
 }

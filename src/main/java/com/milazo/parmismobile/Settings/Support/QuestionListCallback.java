@@ -1,6 +1,6 @@
 package com.milazo.parmismobile.Settings.Support;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import app.notify.AppSettingsHolder;
 import com.google.gson.Gson;
@@ -75,6 +75,6 @@ public final class QuestionListCallback implements ResponseCallback {
     @Override
     public void onError(String code) {
         questionList.getLoadingDialog().dismissDialog();
-        J0_2.r(questionList, questionList.getString(R.string.parmis), code);
+        DialogHelper.showMessage(questionList, questionList.getString(R.string.parmis), code);
     }
 }

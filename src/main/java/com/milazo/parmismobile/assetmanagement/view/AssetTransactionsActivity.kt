@@ -17,7 +17,7 @@ import android.view.Window
 import android.widget.ImageButton
 
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -143,7 +143,7 @@ class AssetTransactionsActivity : BaseActivity() {
                         ) + "\n                    ").trimIndent()
                     )
                 } else {
-                    J0_2.r(
+                    DialogHelper.showMessage(
                         this,
                         getString(R.string.parmis),
                         getString(R.string.no_found_backup)

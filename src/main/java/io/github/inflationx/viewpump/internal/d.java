@@ -2,7 +2,7 @@ package io.github.inflationx.viewpump.internal;
 
 import android.content.Context;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.Dialog.DialogCallback;
@@ -76,7 +76,7 @@ public class d implements ResponseCallback, DialogCallback {
         if (role == 12) {
             FragmentForgetGetPassword fragment = (FragmentForgetGetPassword) target;
             fragment.resetSubmitButton();
-            J0_2.r(fragment.requireContext(), fragment.getString(R.string.parmis), message);
+            DialogHelper.showMessage(fragment.requireContext(), fragment.getString(R.string.parmis), message);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal.measurement;
 
-import androidx.datastore.preferences.protobuf.J0_2;
+import androidx.datastore.preferences.protobuf.DialogHelper;
 
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
@@ -35,6 +35,6 @@ public final class UpdateConsumerCallback implements ResponseCallback {
     @Override
     public void onError(String message) {
         activity.loader.dismissDialog();
-        J0_2.r(activity, activity.getString(R.string.parmis), message);
+        DialogHelper.showMessage(activity, activity.getString(R.string.parmis), message);
     }
 }

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import androidx.datastore.preferences.protobuf.J0_2
+import androidx.datastore.preferences.protobuf.DialogHelper
 import app.clicks.BaseGatewayHolder
 import app.reminder.TaskReminder
 import com.google.gson.Gson
@@ -108,7 +108,7 @@ class RegisterVerifyCallback (val fragment: FragmentRegisterVerify) : ResponseCa
 
     override fun onError(error: String?) {
         Log.i("checkCOdeRegisterE",error.toString())
-        J0_2.r(
+        DialogHelper.showMessage(
             fragment.context,
             fragment.context!!.getString(R.string.parmis),error)
     }
