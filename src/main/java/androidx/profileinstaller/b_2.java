@@ -40,7 +40,7 @@ public final class b_2 implements ViewProvider {
 
     public b_2(LayoutInflater inflater, ViewGroup parent, Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         t = inflater.inflate(R.layout.gridtemplates, parent, false);
         d = context;

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 import app.dialogs.PickerDialog
 import app.listeners.ActionCallback
@@ -104,7 +104,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                             R.drawable.passbullet1, activity
                         )
                     )
-                    activity.realpassword = a_2.d(1, 0, activity.realpassword)
+                    activity.realpassword = TextSteps.dropLast(1, 0, activity.realpassword)
                 }
             }
 
@@ -317,7 +317,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                                 baseUrl = "https://ir.mobile.example/Services/"
                             }
                             val address =
-                                a_2.l(baseUrl + "Consumer/ConsumerService.svc/", "ChangePassword")
+                                TextSteps.concat(baseUrl + "Consumer/ConsumerService.svc/", "ChangePassword")
 
                             ticket.post(activity, address, jsonParameter, callback)
                         }
@@ -383,7 +383,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 val window = settingsDialog.getWindow()
                 val background =
                     android.R.color.transparent
-                val settingsBtn = a_2.a(background, window, settingsDialog, R.id.settings) as Button
+                val settingsBtn = TextSteps.findDialogView(background, window, settingsDialog, R.id.settings) as Button
 
                 val back = settingsDialog.findViewById<Button>(R.id.back)
                 val close = settingsDialog.findViewById<Button>(R.id.hide)
@@ -405,7 +405,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 val window = settingsDialog.getWindow()
                 val background =
                     android.R.color.transparent
-                val settingsBtn = a_2.a(background, window, settingsDialog, R.id.settings) as Button
+                val settingsBtn = TextSteps.findDialogView(background, window, settingsDialog, R.id.settings) as Button
 
                 val back = settingsDialog.findViewById<Button>(R.id.back)
                 val close = settingsDialog.findViewById<Button>(R.id.hide)
@@ -515,7 +515,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                 // requestWindowFeature must precede setContentView here as well.
                 d.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 d.setContentView(R.layout.warning_dialog)
-                val title = a_2.a(0, d.getWindow(), d, R.id.select_dialog_title) as TextView
+                val title = TextSteps.findDialogView(0, d.getWindow(), d, R.id.select_dialog_title) as TextView
                 val message = d.findViewById<TextView>(R.id.select_dialog_bodytext)
                 val ok = d.findViewById<Button>(R.id.select_dialog_ok_btn)
                 val cancel = d.findViewById<Button>(R.id.select_dialog_cancel_btn)

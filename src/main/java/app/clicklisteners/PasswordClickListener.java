@@ -36,7 +36,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                     // Reads the length before enteredPin is shortened, so the last filled dot is
                     // the one reset.
                     activity.passwordDots[length - 1].setImageDrawable(v_2.s(R.drawable.passbullet1, activity));
-                    activity.enteredPin = androidx.privacysandbox.ads.adservices.java.internal.a_2.d(1, 0, activity.enteredPin);
+                    activity.enteredPin = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.dropLast(1, 0, activity.enteredPin);
                 }
             }
             // Any other variant asks for confirmation. Yes goes to ActionClickListener variant 1,
@@ -48,7 +48,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.warning_dialog);
                 new AppHelper(4, activity).restoreLocaleSettings();
-                TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                         dialog.getWindow(), dialog, R.id.select_dialog_title);
                 TextView body = dialog.findViewById(R.id.select_dialog_bodytext);
                 Button yes = dialog.findViewById(R.id.select_dialog_ok_btn);

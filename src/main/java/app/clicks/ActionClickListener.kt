@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.edit
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.firebase.DateConversions
@@ -96,7 +96,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                     Log.i("service", "IRN service")
                     service = "https://ir.mobile.service.example/Services/"
                 }
-                request.post(passwordActivity, a_2.l(service + "Consumer/ConsumerService.svc/", "GetAppNewPassword"), parameters, callBack)
+                request.post(passwordActivity, TextSteps.concat(service + "Consumer/ConsumerService.svc/", "GetAppNewPassword"), parameters, callBack)
                 // The dialog closes as soon as the request is handed off, not when it answers.
                 dialog.dismiss()
             }

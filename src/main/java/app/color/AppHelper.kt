@@ -89,7 +89,7 @@ class AppHelper {
         d.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         d.setContentView(R.layout.warning_dialog)
-        val title = androidx.privacysandbox.ads.adservices.java.internal.a_2.a(
+        val title = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(
             0, d.window, d, R.id.select_dialog_title
         ) as TextView
         val text = d.findViewById<TextView>(R.id.select_dialog_bodytext)
@@ -117,7 +117,7 @@ class AppHelper {
         val d = Dialog(context)
         d.requestWindowFeature(Window.FEATURE_NO_TITLE)
         d.setContentView(R.layout.warning_dialog)
-        val title = androidx.privacysandbox.ads.adservices.java.internal.a_2.a(
+        val title = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(
             0, d.window, d, R.id.select_dialog_title
         ) as TextView
         val text = d.findViewById<TextView>(R.id.select_dialog_bodytext)

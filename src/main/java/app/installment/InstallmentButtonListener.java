@@ -197,31 +197,31 @@ public final class InstallmentButtonListener implements View.OnClickListener {
         // editingMaster.
         String[] params = new String[1];
         StringBuilder idBuilder = new StringBuilder();
-        params[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder, "");
+        params[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder, "");
         manager.execSQL(Query4, params);
         String Query5 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN(SELECT details_transactionid_fine FROM "),
                 InstallmentDetail.tableName, " WHERE details_instid=?)");
         String[] params1 = new String[1];
         StringBuilder idBuilder1 = new StringBuilder();
-        params1[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder1, "");
+        params1[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder1, "");
         manager.execSQL(Query5, params1);
         String Query6 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_loan FROM "),
                 InstallmentMaster.tableName, " WHERE inst_id=?)");
         String[] params2 = new String[1];
         StringBuilder idBuilder2 = new StringBuilder();
-        params2[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder2, "");
+        params2[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder2, "");
         manager.execSQL(Query6, params2);
         String Query7 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT inst_transactionId_profit FROM "),
                 InstallmentMaster.tableName, " WHERE inst_id=?)");
         String[] params3 = new String[1];
         StringBuilder idBuilder3 = new StringBuilder();
-        params3[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder3, "");
+        params3[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder3, "");
         manager.execSQL(Query7, params3);
         String Query8 = SharedSteps.appendText(new StringBuilder("DELETE FROM Activity WHERE act_id IN( SELECT details_transactionid_profit FROM "),
                 InstallmentDetail.tableName, " WHERE details_instid=?)");
         String[] params4 = new String[1];
         StringBuilder idBuilder4 = new StringBuilder();
-        params4[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder4, "");
+        params4[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder4, "");
         manager.execSQL(Query8, params4);
         // Each related account id is looked up by the installment title and removed one by
         // one.
@@ -239,13 +239,13 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 " WHERE details_instid=?");
         String[] params5 = new String[1];
         StringBuilder idBuilder5 = new StringBuilder();
-        params5[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder5, "");
+        params5[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder5, "");
         manager.execSQL(Query9, params5);
         String Query10 = SharedSteps.appendText(new StringBuilder("DELETE FROM "), InstallmentMaster.tableName,
                 " WHERE inst_id=? ");
         String[] params6 = new String[1];
         StringBuilder idBuilder6 = new StringBuilder();
-        params6[0] = androidx.privacysandbox.ads.adservices.java.internal.a_2.h(editingMaster, idBuilder6, "");
+        params6[0] = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.appendInstallmentId(editingMaster, idBuilder6, "");
         manager.execSQL(Query10, params6);
         // Balances are recalculated after all deletions so they reflect the removed
         // transactions.

@@ -22,7 +22,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.milazo.parmismobile.About
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView
 import com.milazo.parmismobile.Budget.BudgetActivity
@@ -700,7 +700,7 @@ public class ItemClickListener (
                             // twice triggers it twice.
                             for (eventName in appTraceEvents) {
                                 if (eventName == "oic10c") {
-                                    a_2.w("oic10c", true)
+                                    TextSteps.trackEvent("oic10c", true)
                                 }
                             }
                         }

@@ -341,7 +341,7 @@ class AppHelper : ConfigProvider {
             ticketUrl = "https://ir.mobile.ledger.example/Services/"
         }
 
-        val url: String = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(
+        val url: String = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(
             ticketUrl + "Ticket/TicketService.svc/", "SendNewTicket"
         )
 

@@ -326,7 +326,7 @@ class BackupRestoreHelper(val mode: Int) {
             serviceUrl = "https://ir.backup-service.example/Services/"
         }
         request.post(
-            context, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(
+            context, androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(
                 serviceUrl + "Backup/BackupService.svc/",
                 "TakeBackup"
             ), params, callback

@@ -167,7 +167,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 dialog2.requestWindowFeature(1);
                 new AppHelper(4, setting11).restoreLocaleSettings();
                 dialog2.setContentView(R.layout.warning_dialog);
-                final Button button = (Button)androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0, dialog2.getWindow(), dialog2, R.id.select_dialog_ok_btn);
+                final Button button = (Button)androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0, dialog2.getWindow(), dialog2, R.id.select_dialog_ok_btn);
                 final Button button2 = (Button)dialog2.findViewById(R.id.select_dialog_cancel_btn);
                 final TextView textView3 = (TextView)dialog2.findViewById(R.id.select_dialog_title);
                 final TextView textView4 = (TextView)dialog2.findViewById(R.id.select_dialog_bodytext);

@@ -24,7 +24,7 @@ public final class PagerSavedState extends ChainedSavedState {
         StringBuilder sb = new StringBuilder("FragmentPager.SavedState{");
         sb.append(Integer.toHexString(System.identityHashCode(this)));
         sb.append(" position=");
-        return androidx.privacysandbox.ads.adservices.java.internal.a_2.o(sb, this.position, "}");
+        return androidx.privacysandbox.ads.adservices.java.internal.TextSteps.finish(sb, this.position, "}");
     }
 
     @Override

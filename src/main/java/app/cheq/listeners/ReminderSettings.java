@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import app.listeners.DateHelper;
 
@@ -46,7 +46,7 @@ public final class ReminderSettings {
 	}
 	
 	public static String wrapValue(String value) {
-		return a_2.d(1, 0, value);
+		return TextSteps.dropLast(1, 0, value);
 	}
 	
 	/**
@@ -69,9 +69,9 @@ public final class ReminderSettings {
 		String str1 = "";
 		for (int i1 = 1; i1 <= i; ++i1) {
 			if (i1 == i) {
-				str1 = a_2.l(str1, "1");
+				str1 = TextSteps.concat(str1, "1");
 			} else {
-				str1 = a_2.l(str1, "1,");
+				str1 = TextSteps.concat(str1, "1,");
 			}
 		}
 		
@@ -171,7 +171,7 @@ public final class ReminderSettings {
 			String str = accountList;
 			for (int i = 0; i < 11; i++) {
 				if (accountFlags.length <= i) {
-					str = a_2.l(str, "0,");
+					str = TextSteps.concat(str, "0,");
 				} else {
 					if (accountFlags[i]) {
 						str = SharedSteps.appendText(SharedSteps.newBuilder(str), "1", ",");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -185,7 +185,7 @@ public final class CheqSelectClickListener implements AdapterView.OnItemClickLis
                 transaction.payerNames[1] = transaction.cheqIncome.getDaryaft_Transaction().getPaySubaccName();
                 transaction.payerNames[2] = transaction.cheqIncome.getDaryaft_Transaction().getPayName();
 
-                a_2.x(
+                TextSteps.showJoined(
                         new StringBuilder().append(transaction.payerNames[0]).append(" - "),
                         transaction.payerNames[1],
                         transaction.payEdit

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import app.notify.AppHelper;
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -49,7 +49,7 @@ public final class SaveTransactionClickListener implements View.OnClickListener 
                             .append(transaction.getPayAccountIds()[2]).toString());
         }
         if (transaction.getRecAccountNames()[2].equals("")) {
-            a_2.r(transaction.getRecAccountIds()[1], "", "rec id is ");
+            TextSteps.logValue(transaction.getRecAccountIds()[1], "", "rec id is ");
         } else {
             android.util.Log.d("directory rec [2] ",
                     SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), transaction.getRecAccountIds()[0], "directory rec [0] ", ""),

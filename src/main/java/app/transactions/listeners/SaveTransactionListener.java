@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.R;
@@ -39,7 +39,7 @@ public final class SaveTransactionListener implements View.OnClickListener {
         }
 
         if (transfer.recNames[2].equals("")) {
-            a_2.r(transfer.recIds[1], "", "rec id is ");
+            TextSteps.logValue(transfer.recIds[1], "", "rec id is ");
         } else {
             Log.d("directory rec [2] ", SharedSteps.appendValue(SharedSteps.appendValue(new StringBuilder(""), transfer.recIds[0], "directory rec [0] ", ""), transfer.recIds[1], "directory rec [1] ", "").append(transfer.recIds[2]).toString());
             Log.d("rec id is ", "" + transfer.recIds[2]);

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.fragment.app.FragmentActivity
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.milazo.parmismobile.Class.utility.BackupCrypto
 import com.google.gson.Gson
 import com.milazo.parmismobile.firstSetUp.RegistrationResultToken
@@ -144,7 +144,7 @@ class ThreeValueHolder : app.network.ResponseCallback {
                 val iterator = eventList.iterator()
                 while (iterator.hasNext()) {
                     if (iterator.next() == "yiecz6") {
-                        a_2.w("yiecz6", true)
+                        TextSteps.trackEvent("yiecz6", true)
                     }
                 }
             }

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.TextView
 
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 import com.google.gson.Gson
 import com.google.gson.internal.RoleHolder
@@ -223,7 +223,7 @@ class MultiRoleDelegate private constructor(
                                 dialog.requestWindowFeature(1)
                                 dialog.setContentView(R.layout.warning_dialog)
                                 val window = dialog.window!!
-                                val title = a_2.a(0, window, dialog, R.id.select_dialog_title) as TextView
+                                val title = TextSteps.findDialogView(0, window, dialog, R.id.select_dialog_title) as TextView
                                 val body = dialog.findViewById<TextView>(R.id.select_dialog_bodytext)
                                 val okButton = dialog.findViewById<Button>(R.id.select_dialog_ok_btn)
                                 val cancelButton = dialog.findViewById<Button>(R.id.select_dialog_cancel_btn)

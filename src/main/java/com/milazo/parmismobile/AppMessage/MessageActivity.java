@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -168,7 +168,7 @@ public class MessageActivity extends BaseActivity {
             for (String event : events) {
                 String savedEvent = event;
                 if (savedEvent.equals(eventName))
-                    a_2.w(eventName, true);
+                    TextSteps.trackEvent(eventName, true);
             }
         }
     }

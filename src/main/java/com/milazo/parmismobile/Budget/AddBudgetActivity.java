@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
@@ -162,8 +162,8 @@ public class AddBudgetActivity extends BaseActivity {
         // to 6 end on day 31 and the rest on day 30; other locales always use "/30".
         String lastDay = app.notify.AppHelper.getCalendarType() == CalendarTypes.Gregorian ? "/" + java.time.YearMonth.of(currentYear, currentMonth).lengthOfMonth()
                 : app.notify.AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
-        String firstOfMonth = a_2.l(yearMonth, "/01");
-        String endOfMonth = a_2.l(yearMonth, lastDay);
+        String firstOfMonth = TextSteps.concat(yearMonth, "/01");
+        String endOfMonth = TextSteps.concat(yearMonth, lastDay);
 
         beginDate = DateConversions.convertLocaleDateToShamsi(firstOfMonth);
         endDate = DateConversions.convertLocaleDateToShamsi(endOfMonth);

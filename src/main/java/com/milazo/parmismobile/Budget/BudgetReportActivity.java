@@ -128,7 +128,7 @@ public class BudgetReportActivity extends BaseActivity {
             else
                 Str.setText(beginDate[1] + "/" + beginDate[2] + " - " + endDate[1] + "/" + endDate[2]);
         } catch (Exception e) {
-            Str.setText(androidx.privacysandbox.ads.adservices.java.internal.a_2.B(startDate, " - ", startEnd));
+            Str.setText(androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(startDate, " - ", startEnd));
         }
 
         String todayDate = budget.getEndDate();

@@ -64,8 +64,8 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
                     if (AppSettingsHolder.getLocaleType() == LocaleTypes.PersianIR && activity.month <= 6) {
                         lastDay = "/31";
                     }
-                    String firstDayStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(monthStr, "/01");
-                    String lastDayStr = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(monthStr, lastDay);
+                    String firstDayStr = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(monthStr, "/01");
+                    String lastDayStr = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(monthStr, lastDay);
                     beginDate = DateConversions.convertLocaleDateToShamsi(firstDayStr);
                     endDate = DateConversions.convertLocaleDateToShamsi(lastDayStr);
                     activity.month++;

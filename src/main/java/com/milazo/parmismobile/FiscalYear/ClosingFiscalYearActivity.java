@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
@@ -92,7 +92,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
         if (requestCode == 100 && resultCode == RESULT_OK) {
             int[] account_ID = data.getIntArrayExtra("data");
             String[] spinner_Show_Value = data.getStringArrayExtra("data2");
-            a_2.x(new StringBuilder().append(spinner_Show_Value[0]).append(" - ").append(spinner_Show_Value[1])
+            TextSteps.showJoined(new StringBuilder().append(spinner_Show_Value[0]).append(" - ").append(spinner_Show_Value[1])
                     .append(" - "), spinner_Show_Value[2], costBenefitAccountInput);
             // A third id of -1 falls back to the second id. For example, ids {5, 12, -1} select
             // account 12, while {5, 12, 30} select account 30.
@@ -212,7 +212,7 @@ public class ClosingFiscalYearActivity extends BaseActivity {
                         Dialog dialog = new Dialog(ClosingFiscalYearActivity.this);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.error_dialog);
-                        TextView dialogTitle = (TextView) a_2.a(DEFAULT_VALUE, dialog.getWindow(), dialog, R.id.error_dialog_title);
+                        TextView dialogTitle = (TextView) TextSteps.findDialogView(DEFAULT_VALUE, dialog.getWindow(), dialog, R.id.error_dialog_title);
                         TextView dialogBody = (TextView) dialog.findViewById(R.id.error_dialog_textbody);
                         Button dialogOkButton = (Button) dialog.findViewById(R.id.error_dialog_ok_btn);
                         dialogTitle.setText(getString(R.string.error));

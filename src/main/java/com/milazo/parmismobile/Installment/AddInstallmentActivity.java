@@ -55,7 +55,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.ImageCropRun;
 import com.google.android.gms.internal.measurement.TempPictureFolder;
@@ -950,7 +950,7 @@ public class AddInstallmentActivity extends BaseActivity{
                 if(b_adTrace) {
                     for (String event : ev_event) {
                         if (event.equals("n9wfl3")) {
-                            a_2.w(event, true);
+                            TextSteps.trackEvent(event, true);
                         }
                     }
                 }

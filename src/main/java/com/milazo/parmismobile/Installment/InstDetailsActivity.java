@@ -34,7 +34,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
@@ -587,7 +587,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                     // The profit account triple is written to the master before the transaction is
                     // posted. The values are then read back from the same ContentValues, so the
                     // master row and the transaction always carry the same three ids.
-                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{a_2.h(masterOld, new StringBuilder(), "")});
+                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{TextSteps.appendInstallmentId(masterOld, new StringBuilder(), "")});
                     // An id of 0 or less means no profit transaction exists yet. A new one is
                     // created and its id is stored on the master; otherwise the existing
                     // transaction is updated in place.
@@ -609,7 +609,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                         ContentValues values_ = new ContentValues();
                         values_.put("inst_transactionid_profit", id);
 
-                        dbContext.Update(InstallmentMaster.tableName, values_, "inst_id=?", new String[]{a_2.h(masterOld, new StringBuilder(), "")});
+                        dbContext.Update(InstallmentMaster.tableName, values_, "inst_id=?", new String[]{TextSteps.appendInstallmentId(masterOld, new StringBuilder(), "")});
                         dbContext.setTranactionAttribute(id, 1);
 
                     } else {
@@ -625,7 +625,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                     ContentValues values = new ContentValues();
                     values.put("inst_transactionid_profit", 0);
 
-                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{a_2.h(masterOld, new StringBuilder(), "")});
+                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{TextSteps.appendInstallmentId(masterOld, new StringBuilder(), "")});
                 }
                 break;
 
@@ -643,7 +643,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                     values.put("inst_profit_accChildId", dbContext.getIncomeInstTempProfitAcc().getId());
                     values.put("inst_profit_accSubChildId", bahreAccChildId);
                     values.put("inst_profit_cost_accsubchildId", ProfitAccount);
-                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{a_2.h(masterOld, new StringBuilder(), "")});
+                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{TextSteps.appendInstallmentId(masterOld, new StringBuilder(), "")});
                     if (masterOld.getTransactionIdprofit() <= 0) {
                         int addTransaction = dbContext.setTransactionSerial(); //تعیین شماره برای سند
                         int toAccSubChild = values.getAsInteger("inst_profit_accSubChildId");
@@ -659,7 +659,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                         long id = dbContext.addTransaction(addTransaction, 1, 2, toAccSubChild, toAccChild, toAccParent, fromAccSubChild, fromAccChild, fromAccParent, -1, profit, date, desc, "", "", toAccName, fromAccName, "00:00");
                         ContentValues values_ = new ContentValues();
                         values_.put("inst_transactionid_profit", id);
-                        dbContext.Update(InstallmentMaster.tableName, values_, "inst_id=?", new String[]{a_2.h(masterOld, new StringBuilder(), "")});
+                        dbContext.Update(InstallmentMaster.tableName, values_, "inst_id=?", new String[]{TextSteps.appendInstallmentId(masterOld, new StringBuilder(), "")});
                         dbContext.setTranactionAttribute(id, 1);
 
                     } else {
@@ -674,7 +674,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
                     dbContext.deleteTransaction(masterOld.getTransactionIdprofit());
                     ContentValues values = new ContentValues();
                     values.put("inst_transactionid_profit", 0);
-                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{a_2.h(masterOld, new StringBuilder(), "")});
+                    dbContext.Update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{TextSteps.appendInstallmentId(masterOld, new StringBuilder(), "")});
 
                 }
                 break;

@@ -523,7 +523,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
         if (enableADtrace) {
             for (String event : adEvent) {
                 if (event.equals("3lv3vt")) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("3lv3vt", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("3lv3vt", true);
                 }
             }
         }

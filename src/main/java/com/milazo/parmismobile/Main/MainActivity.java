@@ -295,7 +295,7 @@ public class MainActivity extends SideView {
             for (String str : eventsArr) {
 
                 if (str.equals(eventName))
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w(eventName, true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent(eventName, true);
             }
 
     }
@@ -706,7 +706,7 @@ public class MainActivity extends SideView {
                 appHelper.restoreLocaleSettings();
                 messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 messageDialog.setContentView(R.layout.dialog_message);
-                final TextView messageTitle = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                final TextView messageTitle = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                         messageDialog.getWindow(), messageDialog, R.id.txtTitle);
                 final TextView txtDate = (TextView) messageDialog.findViewById(R.id.txtDate);
                 final TextView txtMessage = (TextView) messageDialog.findViewById(R.id.txtMessage);
@@ -789,7 +789,7 @@ public class MainActivity extends SideView {
             // Only a trailing comma left by the step above is handled here. The corrected value is
             // written once, and "modules_corrected" keeps this block from running again.
             if (temp.endsWith(","))
-                temp = androidx.privacysandbox.ads.adservices.java.internal.a_2.d(1, 0, temp);
+                temp = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.dropLast(1, 0, temp);
 
             prefs.edit().putString("modules", temp).commit();
 

@@ -60,7 +60,7 @@ extends ResultReceiver {
                     // Not cancelable, so back or an outside touch does not dismiss it. Only the
                     // three buttons do.
                     dialog.setCancelable(false);
-                    TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                    TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                             dialog.getWindow(), dialog, R.id.update_bodytext);
                     TextView changesView = (TextView) dialog.findViewById(R.id.update_newchange);
                     TextView versionView = (TextView) dialog.findViewById(R.id.txtAppVersion);
@@ -109,7 +109,7 @@ extends ResultReceiver {
                     dialog.requestWindowFeature(1);
                     dialog.setContentView(R.layout.update_dialog_new);
                     dialog.setCancelable(false);
-                    TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                    TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                             dialog.getWindow(), dialog, R.id.update_bodytext);
                     TextView changesView = (TextView) dialog.findViewById(R.id.update_newchange);
                     TextView versionView = (TextView) dialog.findViewById(R.id.txtAppVersion);

@@ -23,7 +23,7 @@ import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.Model.Objects.Country;
 import com.milazo.parmismobile.Model.Objects.Currency;
 import android.annotation.SuppressLint;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.assetmanagement.model.CountingUnit;
 import java.util.HashMap;
@@ -1406,7 +1406,7 @@ public class DBContext extends MyDatabaseHelper {
     	title = DateFormatter.normalizeText(title);
         String bankIcon = "3user_bank";
         SQLiteDatabase database  = this.getWritableDatabase();
-        Cursor cursor = database.rawQuery("select * from Bank where Bank_name = ?", new String[]{a_2.l(title, "")});
+        Cursor cursor = database.rawQuery("select * from Bank where Bank_name = ?", new String[]{TextSteps.concat(title, "")});
         if(cursor.moveToFirst()) {
             try {
                 bankIcon = "3" + cursor.getString(cursor.getColumnIndex("imageName"));
@@ -4497,7 +4497,7 @@ public class DBContext extends MyDatabaseHelper {
         values.put("inst_count_reminder", InstallmentMaster.getReminderCount());
         // The row is matched on inst_id. Every listed column is overwritten, so the caller must
         // pass a fully populated master.
-        db.update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{a_2.h(InstallmentMaster, new StringBuilder(), "")});
+        db.update(InstallmentMaster.tableName, values, "inst_id=?", new String[]{TextSteps.appendInstallmentId(InstallmentMaster, new StringBuilder(), "")});
     }
 
     /**
@@ -4630,7 +4630,7 @@ public class DBContext extends MyDatabaseHelper {
         // The date range is applied only when both bounds are non-empty. Otherwise every date in
         // the fiscal year counts.
         if (!fromDate.equals("") && !toDate.equals(""))
-            date = a_2.n(" AND (act_date>='", fromDate, "' AND act_date<='", toDate, "') ");
+            date = TextSteps.concat(" AND (act_date>='", fromDate, "' AND act_date<='", toDate, "') ");
 
         // The IS NULL test is needed because "!= 2" is never true for NULL, and rows with no
         // attribute would otherwise be dropped.
@@ -4639,7 +4639,7 @@ public class DBContext extends MyDatabaseHelper {
                 .append(" ) as rec,(SELECT SUM(act_amount) FROM activity WHERE Act_Fiscal_id=? AND (Act_attribute != 2 or Act_attribute is null) AND ")
                 .append(pay).append(" = ").append(D2), date, " ) as pay ");
 
-        Cursor c = db.rawQuery(sql, new String[]{a_2.e(fFiscalId, ""), a_2.e(fFiscalId, "")});
+        Cursor c = db.rawQuery(sql, new String[]{TextSteps.withSuffix(fFiscalId, ""), TextSteps.withSuffix(fFiscalId, "")});
         double bdInput = 0;
         double bdOutput = 0;
         // SUM over no rows gives NULL, which reads as 0 here.
@@ -4672,7 +4672,7 @@ public class DBContext extends MyDatabaseHelper {
         // Children of account 4 are listed only when enabled. A NULL Ac_enable counts as enabled.
         String selectQuery = "SELECT * from accounts where Ac_parent_id=? AND (Ac_parent_id != 4 OR COALESCE(Ac_enable, 1) = 1)";
 
-        Cursor c = db.rawQuery(selectQuery, new String[]{a_2.e(ParentID, "")});
+        Cursor c = db.rawQuery(selectQuery, new String[]{TextSteps.withSuffix(ParentID, "")});
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             int i = 0;

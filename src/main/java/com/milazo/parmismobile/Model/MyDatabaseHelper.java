@@ -57,7 +57,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.google.android.gms.internal.measurement.SharedSteps;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.utility.cheqStates;
 import com.milazo.parmismobile.Model.Objects.FiscalYearObject;
@@ -326,8 +326,8 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 }
             } while (cursor.moveToNext());
         }
-        return new String[]{androidx.privacysandbox.ads.adservices.java.internal.a_2.d(1, 0, payPaths),
-                androidx.privacysandbox.ads.adservices.java.internal.a_2.d(1, 0, receivePaths)};
+        return new String[]{androidx.privacysandbox.ads.adservices.java.internal.TextSteps.dropLast(1, 0, payPaths),
+                androidx.privacysandbox.ads.adservices.java.internal.TextSteps.dropLast(1, 0, receivePaths)};
     }
 
     /**
@@ -5414,7 +5414,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         // In mode 3, w1 stays a single space, so the query reads "AND 1=1". The trailing 1=1 lets
         // every optional clause end in AND.
         if (moad != 3) {
-            w1 = a_2.f(moad, " Act_set = ", " AND ");
+            w1 = TextSteps.enclose(moad, " Act_set = ", " AND ");
         }
 
         // load the dates that have transactions, with their summed amounts
@@ -5423,7 +5423,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 + " AND (Act_attribute != 2 or Act_attribute is null)"
                 + " AND" + w1 +
                 (moad != 3 ? " Act_multiType < 2 AND " : " ") + " 1=1 GROUP BY act_date ORDER BY act_date DESC";
-        String[] args = new String[]{a_2.e(fiscalId, "")};
+        String[] args = new String[]{TextSteps.withSuffix(fiscalId, "")};
         Cursor cur = db.rawQuery(query, args);
         if (cur.moveToFirst()) {
             do {
@@ -5437,14 +5437,14 @@ public class MyDatabaseHelper extends DatabaseBussines{
                 SQLiteDatabase xx2 = this.getReadableDatabase();
                 // first load the multi ids of this date
                 Cursor cur3 = xx2.rawQuery(
-                        a_2.q("SELECT act_multiId FROM activity WHERE "
+                        TextSteps.builderOf("SELECT act_multiId FROM activity WHERE "
                                 + "Act_Fiscal_id=?"
                                 + " AND (Act_attribute != 2 or Act_attribute is null) "
                                 + " AND", w1, "(Act_date = '")
                                         .append(cur.getString(0)).append("' ) ")
                                 .append(" GROUP BY act_multiId ORDER BY act_date DESC ,  Act_time DESC ")
                                 .toString(),
-                        new String[]{a_2.e(fiscalId, "")});
+                        new String[]{TextSteps.withSuffix(fiscalId, "")});
                 if (cur3.moveToFirst()) {
                     do {
                         int count = 0;
@@ -5472,7 +5472,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                         + " AND (Act_date = '" + cur.getString(0) + "') " + group
                                         + " ORDER BY Act_date DESC ,  Act_time DESC"
                                         + orderStat,
-                                new String[]{a_2.e(fiscalId, "")});
+                                new String[]{TextSteps.withSuffix(fiscalId, "")});
                         if (cur2.moveToFirst()) {
                             do {
                                 count++;

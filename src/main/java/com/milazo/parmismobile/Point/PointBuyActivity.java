@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import com.google.android.gms.measurement.internal.ServiceRequest;
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
@@ -78,7 +78,7 @@ public class PointBuyActivity extends BaseActivity {
 
         }
         // Handler type 0 receives the result and fills pointsRecycler from it.
-        ticketRequest.post(PointBuyActivity.this, a_2.l(baseUrl, "GetAchievingPointActions"), "", handler);
+        ticketRequest.post(PointBuyActivity.this, TextSteps.concat(baseUrl, "GetAchievingPointActions"), "", handler);
     }
 
     public void goBack(View view) {

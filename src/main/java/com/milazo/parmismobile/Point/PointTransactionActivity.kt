@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
@@ -93,7 +93,7 @@ class PointTransactionActivity : BaseActivity() {
         }
         // The service path and function name are combined with whichever base URL was chosen.
         val url =
-            a_2.l(baseUrl + serviceName, functionName)
+            TextSteps.concat(baseUrl + serviceName, functionName)
 
         ticketRequest.post(
             this@PointTransactionActivity,

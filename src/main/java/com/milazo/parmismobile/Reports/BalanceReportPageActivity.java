@@ -133,7 +133,7 @@ public class BalanceReportPageActivity extends BaseActivity {
         if (enableAdTrace) {
             for (String event: adTraceEventsList.toArray(new String[]{})) {
                 if (event.equals("c5ge2z")) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("c5ge2z", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("c5ge2z", true);
                 }
             }
         }

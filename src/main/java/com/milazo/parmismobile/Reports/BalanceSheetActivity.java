@@ -110,7 +110,7 @@ public class BalanceSheetActivity extends BaseActivity {
         if (enableAdTrace) {
             for (String s : eventsList) {
                 if (s.equals("s1z8j8")) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("s1z8j8", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("s1z8j8", true);
                 }
             }
         }

@@ -76,7 +76,7 @@ public class ChartBalancePageActivity extends BaseActivity {
         if (enableAdTrace) {
             for (String s : eventsList) {
                 if (s.equals("s6gaby")) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("s6gaby", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("s6gaby", true);
                 }
             }
         }

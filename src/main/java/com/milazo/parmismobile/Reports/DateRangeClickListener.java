@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
@@ -123,7 +123,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 // Takes the text before the first slash as the year Y. The range runs from Y/01/01
                 // to (Y+1)/01/01.
                 String syear = today.substring(0, today.indexOf("/"));
-                String first = a_2.l(syear, "/01/01");
+                String first = TextSteps.concat(syear, "/01/01");
                 activity.fromDate = DateConversions.convertLocaleDateToShamsi(first);
                 String last = Integer.valueOf(syear).intValue() + 1 + "/01/01";
                 activity.toDate = DateConversions.convertLocaleDateToShamsi(last);

@@ -14,7 +14,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import ui.clicks.ActionClickListener
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.google.android.gms.measurement.internal.IdRequestBody
@@ -294,7 +294,7 @@ class ItemClickListener : View.OnClickListener {
                 }
                 requester.post(
                     context,
-                    a_2.l(baseUrl.plus("Backup/BackupService.svc/"), "GetBackup"),
+                    TextSteps.concat(baseUrl.plus("Backup/BackupService.svc/"), "GetBackup"),
                     content,
                     callback
                 )
@@ -358,7 +358,7 @@ class ItemClickListener : View.OnClickListener {
                 // Throws at once if the dialog has no window, before the window is used to look up
                 // the OK button.
                 Objects.requireNonNull(window)
-                val okButton = a_2.a(0, window, smsServiceDialog, R.id.select_dialog_ok_btn) as Button
+                val okButton = TextSteps.findDialogView(0, window, smsServiceDialog, R.id.select_dialog_ok_btn) as Button
                 val cancelButton = smsServiceDialog.findViewById<Button>(R.id.select_dialog_cancel_btn)
                 val titleTV = smsServiceDialog.findViewById<TextView>(R.id.title)
                 okButton.setText(activity.getString(R.string.ok))
@@ -479,7 +479,7 @@ class ItemClickListener : View.OnClickListener {
                 AppHelper(4, conversationAdapter.getContext()).restoreLocaleSettings()
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.warning_dialog)
-                val title = a_2.a(0, dialog.window, dialog, R.id.select_dialog_title) as TextView
+                val title = TextSteps.findDialogView(0, dialog.window, dialog, R.id.select_dialog_title) as TextView
                 val body = dialog.findViewById<TextView>(R.id.select_dialog_bodytext)
                 val okBtn = dialog.findViewById<Button>(R.id.select_dialog_ok_btn)
                 val cancelBtn = dialog.findViewById<Button>(R.id.select_dialog_cancel_btn)
@@ -520,7 +520,7 @@ class ItemClickListener : View.OnClickListener {
                     Log.i("service", "IRN service")
                     baseUrl = "https://ir.mobile.ledger.example/Services/"
                 }
-                requester.post(context, a_2.l(baseUrl.plus("Ticket/TicketService.svc/"), "GetTicketBackUp"), content, callback)
+                requester.post(context, TextSteps.concat(baseUrl.plus("Ticket/TicketService.svc/"), "GetTicketBackUp"), content, callback)
             }
 
             23 -> {

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import calculator.PersianDate;
 import com.google.firebase.DateConversions;
@@ -184,7 +184,7 @@ public class PayBillPageActivity extends BaseActivity{
             if (isEnableAdTrace) {
                 for (String item : eventsList) {
                     if (item.equals("2l3c8h"))
-                        a_2.w("2l3c8h", true);
+                        TextSteps.trackEvent("2l3c8h", true);
                 }
             }
 

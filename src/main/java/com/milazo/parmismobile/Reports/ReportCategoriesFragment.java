@@ -200,7 +200,7 @@ public class ReportCategoriesFragment extends Fragment {
         if ((adsConsentStatus))
             for (String e : eventsList) {
                 if (e.equals("wf0x5y"))
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("wf0x5y", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("wf0x5y", true);
             }
 
         return rootView;

@@ -75,7 +75,7 @@ public class ReportPage extends BaseActivity {
 		if ((adsConsentStatus))
 			for (String e:eventsList) {
 				if (e.equals("9vbxig"))
-					androidx.privacysandbox.ads.adservices.java.internal.a_2.w("9vbxig", true);
+					androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("9vbxig", true);
 			}
 		//endregion
 		MyDatabaseHelper myDB = new MyDatabaseHelper(this);

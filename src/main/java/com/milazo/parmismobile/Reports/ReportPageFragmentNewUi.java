@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.clicklisteners.ClickDispatcher;
@@ -76,7 +76,7 @@ public class ReportPageFragmentNewUi extends Fragment {
         if (isEnable){
             for (String adItem:modelArray) {
                 if (adItem.equals("9vbxig")){
-                    a_2.w("9vbxig",true);
+                    TextSteps.trackEvent("9vbxig",true);
                 }
             }
         }

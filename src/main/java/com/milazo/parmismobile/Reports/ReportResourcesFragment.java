@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.notify.AppHelper;
@@ -72,7 +72,7 @@ public class ReportResourcesFragment extends Fragment {
         if (isEnable){
             for (String adItem:modelArray) {
                 if (adItem.equals("qtu7zw")){
-                    a_2.w("qtu7zw",true);
+                    TextSteps.trackEvent("qtu7zw",true);
                 }
             }
         }

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -99,7 +99,7 @@ public class StatisticsFragment extends Fragment {
         if (isEnableAdTracker){
             for(String event : adTraceEvents){
                 if(event.equals(eventToken)){
-                    a_2.w(eventToken, true);
+                    TextSteps.trackEvent(eventToken, true);
                 }
             }
         }

@@ -212,7 +212,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         // character.
         String amountText = AppHelper.getLocaleType() == LocaleTypes.EnglishUS ? AppHelper.getCurrency() + " " + amount
                 : SharedSteps.newBuilder(amountBill < 0.0 && activity.firstId != 2
-                ? androidx.privacysandbox.ads.adservices.java.internal.a_2.l(amount.substring(1), "-") : amount, " ")
+                ? androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(amount.substring(1), "-") : amount, " ")
                 .append(AppHelper.getCurrency()).toString();
         activity.balanceText.setText(amountText);
         activity.balanceText.setTextColor(activity.getAmountColor(amountBill));

@@ -22,7 +22,7 @@ import app.notify.AppHelper;
 import com.example.library.BarChartView;
 import com.google.android.gms.internal.measurement.AmountText;
 import com.google.firebase.DateConversions;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import com.milazo.parmismobile.Class.Components.PieView;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
@@ -149,7 +149,7 @@ public class SummeryActivity extends BaseActivity {
         if (traceEnabled) {
             for (String event : events) {
                 if (event.equals("piz9q9")) {
-                    a_2.w("piz9q9", true);
+                    TextSteps.trackEvent("piz9q9", true);
                 }
             }
         }
@@ -176,8 +176,8 @@ public class SummeryActivity extends BaseActivity {
         // In the PersianIR locale, months 1 to 6 end on day 31 and the rest on day 30. Month 04
         // gives "/04/31" and month 08 gives "/08/30".
         String endDay = AppHelper.getLocaleType() == LocaleTypes.PersianIR && monthValue <= 6 ? "/31" : "/30";
-        String monthStartFull = a_2.l(monthStartStr, "/01");
-        String monthEndFull = a_2.l(monthStartStr, endDay);
+        String monthStartFull = TextSteps.concat(monthStartStr, "/01");
+        String monthEndFull = TextSteps.concat(monthStartStr, endDay);
         fromDateText = DateConversions.convertLocaleDateToShamsi(monthStartFull);
         toDateText = DateConversions.convertLocaleDateToShamsi(monthEndFull);
         monthStartFull = DateConversions.getMonthName(this, monthStartFull);
@@ -202,8 +202,8 @@ public class SummeryActivity extends BaseActivity {
         // The end day is chosen again for the comparison month, because it may fall on the other
         // side of month 6.
         endDay = AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
-        monthStartFull = a_2.l(currentYearStr, "/01");
-        monthEndFull = a_2.l(currentYearStr, endDay);
+        monthStartFull = TextSteps.concat(currentYearStr, "/01");
+        monthEndFull = TextSteps.concat(currentYearStr, endDay);
         compareFromDate = monthStartFull;
         compareToDate = monthEndFull;
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.google.firebase.DateConversions;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import calculator.PersianDate;
 import app.listeners.DateHelper;
 import app.dialogs.PickerDialog;
@@ -59,7 +59,7 @@ public final class TimeFilterClickListener implements View.OnClickListener {
             {
                 String today = DateConversions.toLocaleDate(activity.calendar.getDateString());
                 String date = today.substring(0, today.indexOf("/"));
-                String startDate = a_2.l(date, "/01/01");
+                String startDate = TextSteps.concat(date, "/01/01");
 
                 activity.startDate = (DateConversions.convertLocaleDateToShamsi(startDate));
                 // The end is the first day of the next year, so the range covers the current year:

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -305,7 +305,7 @@ public class BottomSheetScanSms extends BottomSheetDialogFragment {
         if (isEnableTrace) {
             for (String eventName : eventNameList) {
                 if (eventName.equals("lnm5n1")) {
-                    a_2.w("lnm5n1", true);
+                    TextSteps.trackEvent("lnm5n1", true);
                 }
             }
         }

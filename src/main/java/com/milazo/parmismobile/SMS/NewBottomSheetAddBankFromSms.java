@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
@@ -360,7 +360,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
                     if (enableAdTrace)
                         for (String t : temp) {
                             if (t.equals("u9jyiv"))
-                                a_2.w("u9jyiv", true);
+                                TextSteps.trackEvent("u9jyiv", true);
                         }
                     // ADTRACE FOR Add Bank
 

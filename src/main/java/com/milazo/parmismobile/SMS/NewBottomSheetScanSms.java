@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.motion.widget.E_2;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import app.listeners.ActionCallback;
 import app.listeners.DateHelper;
@@ -347,7 +347,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
             if (isAdTraceEnabled) {
                 for (String event : eventsList) {
                     if (event.equals("lnm5n1")) {
-                        a_2.w("lnm5n1", true);
+                        TextSteps.trackEvent("lnm5n1", true);
                     }
                 }
             }

@@ -93,7 +93,7 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
         if (enabledTrace) {
             for ( String event: events ) {
                 if (event.equals( "1i4auc" ))
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w( "1i4auc", true );
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent( "1i4auc", true );
             }
         }
         getSupportFragmentManager();

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -171,7 +171,7 @@ public class NewSMSSettingActivity extends BaseActivity {
                 // The event is sent only when tracking is active and its id is in the
                 // comma-separated list.
                 if (evc.equals("2u43ua"))
-                    a_2.w("2u43ua", true);
+                    TextSteps.trackEvent("2u43ua", true);
             }
         }
         db = new DBContext(this);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import app.notify.AppHelper;
 import theme.ThemeUtils;
@@ -85,7 +85,7 @@ public class RecycleBinSmsActivity extends BaseActivity {
         if (active) {
             for (String evc : listOfString) {
                 if (evc.equals("dnhs3z"))
-                    a_2.w("dnhs3z", true);
+                    TextSteps.trackEvent("dnhs3z", true);
             }
         }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.measurement.internal.SmsPatternStore;
 import com.google.gson.Gson;
@@ -111,7 +111,7 @@ public final class SmsActivityClickListener implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialog);
 
-        TextView title = (TextView) a_2.a(0, dialog.getWindow(), dialog, R.id.select_dialog_title);
+        TextView title = (TextView) TextSteps.findDialogView(0, dialog.getWindow(), dialog, R.id.select_dialog_title);
         TextView body = dialog.findViewById(R.id.select_dialog_bodytext);
         Button okButton = dialog.findViewById(R.id.select_dialog_ok_btn);
         Button cancelButton = dialog.findViewById(R.id.select_dialog_cancel_btn);

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Services;
 
 import android.os.AsyncTask;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import download.DownloadRequest;
 
@@ -21,7 +21,7 @@ public final class FileDownloadTask extends AsyncTask {
      * An existing file of that name is overwritten.
      */
     public static void downloadFile(String baseUrl, String destinationDir, String fileName) throws IOException {
-        URL url = new URL(com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl(a_2.l(baseUrl, fileName))); // the "parmis.service" setting, where set
+        URL url = new URL(com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl(TextSteps.concat(baseUrl, fileName))); // the "parmis.service" setting, where set
 
         File directory = new File(destinationDir);
         directory.mkdirs();

@@ -43,7 +43,7 @@ public class SMSProvider extends ContentProvider {
             int accountId = cursor.getInt(0);
             String bankId = cursor.getString(1);
             dbHelper.addTransaction(dbHelper.setTransactionSerial(), 1, (Integer) values.get("set"), -1, 153, 3, -1, accountId, 4, -1, (Double) values.get("amount"), new DateHelper().getDateString(), getContext().getString(R.string.auto_transaction), "", bankId, "3,153,-1",
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.f(accountId,"4,",",-1"), "00:00");
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.enclose(accountId,"4,",",-1"), "00:00");
             Toast.makeText(getContext(), "added", Toast.LENGTH_LONG).show();
         }
         cursor.close();

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.ImageButton;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -81,43 +81,43 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
             str = str.concat(",costTransaction");
         }
         if (!str.contains("incomeTransaction")) {
-            str = a_2.l(str, ",incomeTransaction");
+            str = TextSteps.concat(str, ",incomeTransaction");
         }
         if (!str.contains("patterns")) {
-            str = a_2.l(str, ",patterns");
+            str = TextSteps.concat(str, ",patterns");
         }
         if (!str.contains("balance")) {
-            str = a_2.l(str, ",balance");
+            str = TextSteps.concat(str, ",balance");
         }
         if (!str.contains("funds")){
-            str = a_2.l(str,",funds");
+            str = TextSteps.concat(str,",funds");
         }
         if (!str.contains("banks")) {
-            str = a_2.l(str, ",banks");
+            str = TextSteps.concat(str, ",banks");
         }
         if (!str.contains("budgets")) {
-            str = a_2.l(str, ",budgets");
+            str = TextSteps.concat(str, ",budgets");
         }
         if (!str.contains("tools")) {
-            str = a_2.l(str, ",tools");
+            str = TextSteps.concat(str, ",tools");
         }
         if (!str.contains("tasks")) {
-            str = a_2.l(str, ",tasks");
+            str = TextSteps.concat(str, ",tasks");
         }
         if (!str.contains("points")) {
-            str = a_2.l(str, ",points");
+            str = TextSteps.concat(str, ",points");
         }
         if (!str.contains("bills")) {
-            str = a_2.l(str, ",bills");
+            str = TextSteps.concat(str, ",bills");
         }
         if (!str.contains("news")) {
-            str = a_2.l(str, ",news");
+            str = TextSteps.concat(str, ",news");
         }
         if (!str.contains("sms")) {
-            str = a_2.l(str, ",sms");
+            str = TextSteps.concat(str, ",sms");
         }
         if (!str.contains("setting")) {
-            str = a_2.l(str, ",setting");
+            str = TextSteps.concat(str, ",setting");
         }
         // shop, setting and points are always dropped. bills is dropped while BillCustomerService
         // is "0". Each remove deletes only the first occurrence.

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
 import com.milazo.parmismobile.Class.Dialog.PickerSubmitListener;
@@ -292,7 +292,7 @@ public class DetailsTaskActivity extends BaseActivity{
                 if (enableAdTrace) {
                     for (String item : adTraceList) {
                         if (item.equals("t03wg7")) {
-                            a_2.w("t03wg7",true);
+                            TextSteps.trackEvent("t03wg7",true);
                         }
                     }
                 }

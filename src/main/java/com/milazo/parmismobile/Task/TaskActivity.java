@@ -19,7 +19,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -231,7 +231,7 @@ public class TaskActivity extends BaseActivity implements OnStartDragListener, T
                     if (enableAdTrace) {
                         for (String item : adTraceList) {
                             if (item.equals("t03wg7")) {
-                                a_2.w("t03wg7", true);
+                                TextSteps.trackEvent("t03wg7", true);
                             }
                         }
                     }

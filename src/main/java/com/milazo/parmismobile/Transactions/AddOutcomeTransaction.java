@@ -1597,7 +1597,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         if (adTraceEnabled) {
             for (String event : eventList) {
                 if (event.equals(eventName)) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w(eventName, true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent(eventName, true);
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.transactions.listeners.RadioModeListener
 import app.transactions.listeners.SaveTransactionClickListener
 import app.transactions.listeners.TransactionFieldWatcher
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import androidx.profileinstaller.g
 import calculator.PersianDate
 import app.tasks.ItemSelectListener as CheqDateCallback
@@ -966,7 +966,7 @@ class AddTransaction : BaseActivity() {
         if (isAdTraceEnabled) {
             for (event in eventArrayList) {
                 if (event == eventToken) {
-                    a_2.w(eventToken, true)
+                    TextSteps.trackEvent(eventToken, true)
                 }
             }
         }
@@ -2196,7 +2196,7 @@ class AddTransaction : BaseActivity() {
                                 )
                             }
                             if (recAccountNames!![2] == "") {
-                                a_2.r(recAccountIds!![1], "", "rec id is ")
+                                TextSteps.logValue(recAccountIds!![1], "", "rec id is ")
                             } else {
                                 val account_recive_id = recAccountIds!![2]
                                 Log.d(

@@ -44,7 +44,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.DialogHelper;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.android.material.textfield.TextInputLayout;
@@ -569,7 +569,7 @@ public class AddTransfer extends BaseActivity
             Log.d ( "in editing  rec_parent " , transaction.getRecSubaccName() );
             Log.d ( "in editing  rec_name " , transaction.getRecName() );
 
-            a_2.x(new StringBuilder().append(recNames[0]).append(" - ").append(recNames[1]).append(" - "),
+            TextSteps.showJoined(new StringBuilder().append(recNames[0]).append(" - ").append(recNames[1]).append(" - "),
                     recNames[2], receiveEdit);
 
             // The icon comes from the leaf id when it is positive, otherwise from the subaccount
@@ -606,7 +606,7 @@ public class AddTransfer extends BaseActivity
             Log.d ( "in editing pay_parent "   ,transaction.getPaySubaccName() ) ;
             Log.d ( "in editing pay_name " ,transaction.getPayName() ) ;
 
-            a_2.x(new StringBuilder().append(payNames[0]).append(" - ").append(payNames[1]).append(" - "),
+            TextSteps.showJoined(new StringBuilder().append(payNames[0]).append(" - ").append(payNames[1]).append(" - "),
                     payNames[2], payEdit);
 
             if (payIds[2] > 0 )
@@ -711,7 +711,7 @@ public class AddTransfer extends BaseActivity
                 recNames[2] =
                         databaseHelper.id_c_title(pattern.getPat_rec_accSubChildId());
 
-                a_2.x(new StringBuilder().append(recNames[0]).append(" - ").append(recNames[1]).append(" - "),
+                TextSteps.showJoined(new StringBuilder().append(recNames[0]).append(" - ").append(recNames[1]).append(" - "),
                         recNames[2], receiveEdit);
 
                 if(recIds[2] >0 )
@@ -742,7 +742,7 @@ public class AddTransfer extends BaseActivity
                         databaseHelper.id_c_title(pattern.getPat_pay_accSubChildId());
 
 
-                a_2.x(new StringBuilder().append(payNames[0]).append(" - ").append(payNames[1]).append(" - "),
+                TextSteps.showJoined(new StringBuilder().append(payNames[0]).append(" - ").append(payNames[1]).append(" - "),
                         payNames[2], payEdit);
 
                 if ( payIds[2] > 0 )
@@ -1266,7 +1266,7 @@ public class AddTransfer extends BaseActivity
                                 .restoreLocaleSettings();
                     selectDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     selectDialog.setContentView(R.layout.warning_dialog);
-                    TextView title = (TextView) a_2.a(0,
+                    TextView title = (TextView) TextSteps.findDialogView(0,
                             selectDialog.getWindow(), selectDialog, R.id.select_dialog_title);
                     TextView bodyText = (TextView) selectDialog.findViewById(R.id.select_dialog_bodytext);
                     Button selectButton = (Button) selectDialog.findViewById(R.id.select_dialog_ok_btn);
@@ -1833,7 +1833,7 @@ public class AddTransfer extends BaseActivity
                 payIds = data.getIntArrayExtra("data");
                 payNames = data.getStringArrayExtra("data2");
 
-                a_2.x(new StringBuilder().append(payNames[0]).append(" - ").append(payNames[1]).append(" - "),
+                TextSteps.showJoined(new StringBuilder().append(payNames[0]).append(" - ").append(payNames[1]).append(" - "),
                         payNames[2], payEdit);
 
                 if (payIds[2] > 0 ) {
@@ -1849,7 +1849,7 @@ public class AddTransfer extends BaseActivity
                 recIds = data.getIntArrayExtra("data");
                 recNames = data.getStringArrayExtra("data2");
 
-                a_2.x(new StringBuilder().append(recNames[0]).append(" - ").append(recNames[1]).append(" - "),
+                TextSteps.showJoined(new StringBuilder().append(recNames[0]).append(" - ").append(recNames[1]).append(" - "),
                         recNames[2], receiveEdit);
 
                 if (recIds[2] > 0 ) {
@@ -1995,7 +1995,7 @@ public class AddTransfer extends BaseActivity
                             }
 
                             if (recNames[2].equals("")) {
-                                a_2.r(recIds[1], "", "rec id is ");
+                                TextSteps.logValue(recIds[1], "", "rec id is ");
                             }
                             else {
                                 int recId = recIds[2];
@@ -2056,7 +2056,7 @@ public class AddTransfer extends BaseActivity
                                 if (adtraceEnabled) {
                                     for (String event : eventsToTrack) {
                                         if (event.equals("ADTRACE_TRANSFER_EVENT_TOKEN")) {
-                                            a_2.w("ADTRACE_TRANSFER_EVENT_TOKEN",true);
+                                            TextSteps.trackEvent("ADTRACE_TRANSFER_EVENT_TOKEN",true);
                                         }
                                     }
                                 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -435,11 +435,11 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
     public void setMode(int counter) {
         // The count line always updates, while the toolbar title updates only while the
         // transaction fragment is current.
-        countText.setText(a_2.e(counter, "") + " \u0645\u0648\u0631\u062f");
+        countText.setText(TextSteps.withSuffix(counter, "") + " \u0645\u0648\u0631\u062f");
 
         if (getActivity() instanceof NewMainActivity) {
             NewMainActivity mainActivity = (NewMainActivity) getActivity();
-            String title = a_2.e(counter,
+            String title = TextSteps.withSuffix(counter,
                     " \u062a\u0631\u0627\u06a9\u0646\u0634 \u0627\u0646\u062a\u062e\u0627\u0628 \u0634\u062f\u0647 \u0627\u0633\u062a");
             if (mainActivity.currentFragment != null && mainActivity.currentFragment instanceof AllTransactionFragmentNewUi) {
                 mainActivity.transactionFragment.titleText.setText(title);

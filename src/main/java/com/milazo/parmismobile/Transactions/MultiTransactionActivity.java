@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -619,7 +619,7 @@ if (transactionType == MultiAct.TransactionType.Payment) {
         if (traceEnabled) {
             for (String event : adEvents) {
                 if (event.equals(eventId)) {
-                    a_2.w(eventId, true);
+                    TextSteps.trackEvent(eventId, true);
                 }
             }
         }

@@ -492,7 +492,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
             for (String s : nameList) {
 
                 if (s.equals(accountId))
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w(accountId, true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent(accountId, true);
             }
         }
     }

@@ -142,7 +142,7 @@ public class OutcomePageActivity extends BaseActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.warning_dialog);
 
-            TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+            TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                     dialog.getWindow(), dialog, R.id.select_dialog_title);
             TextView body = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
 

@@ -37,7 +37,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
@@ -102,7 +102,7 @@ public class ManageBackup extends BaseActivity {
         if (adTraceEnabled) {
             for (String eventName : adTraceEvents) {
                 if (eventName.equals("ADTRACE_EVENT_TOKEN")) {
-                    a_2.w(eventName, true);
+                    TextSteps.trackEvent(eventName, true);
                 }
             }
         }

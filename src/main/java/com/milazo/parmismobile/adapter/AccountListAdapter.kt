@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.google.android.gms.internal.measurement.AmountText
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Model.DBContext
@@ -47,7 +47,7 @@ class AccountListAdapter(
     init {
         DBContext(context)
         if (mode != 1)
-            a_2.s(context)
+            TextSteps.loadFonts(context)
     }
 
     // Mode 0 shows balance rows; other modes show account rows with action buttons

@@ -104,7 +104,7 @@ public final class AccountReportAdapter extends RecyclerView.Adapter<RecyclerVie
             iconName = list.get(i).getIcon();
             extension = ".png";
             if (isDark) {
-                iconName = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(iconName.replace(".png", ""), "_dark");
+                iconName = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(iconName.replace(".png", ""), "_dark");
             }
             if (iconName.contains(".png")) {
                 extension = "";

@@ -78,7 +78,7 @@ public final class CategoryReportAdapter extends RecyclerView.Adapter<RecyclerVi
             switch (uiMode) {
                 case Configuration.UI_MODE_NIGHT_YES:
                     // Device is in night mode
-                    imageName = androidx.privacysandbox.ads.adservices.java.internal.a_2.l(imageName.replace(".png", ""), "_dark");
+                    imageName = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(imageName.replace(".png", ""), "_dark");
                     break;
             }
             // ".png" is added only when the name lacks it, so names stored with or without the

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.fragment.app.FragmentActivity
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import app.listeners.DateHelper
 import app.color.AppHelper as ColorAppHelper
 import com.google.android.gms.internal.measurement.SharedSteps
@@ -658,7 +658,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                         }
                         req.post(
                             dialogContext,
-                            a_2.l(url + "Point/PointService.svc/", "GetActionPointByID"),
+                            TextSteps.concat(url + "Point/PointService.svc/", "GetActionPointByID"),
                             sr_json_cs,
                             succes
                         )

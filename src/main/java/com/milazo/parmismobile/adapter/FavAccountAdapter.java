@@ -70,7 +70,7 @@ public final class FavAccountAdapter extends RecyclerView.Adapter {
             // The event is sent once per matching entry, so a duplicated entry sends it again.
             for (String event : eventsArray) {
                 if (event.equals("ce7oml")) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("ce7oml", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("ce7oml", true);
                 }
             }
         }

@@ -46,7 +46,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 dlg.setContentView(R.layout.warning_dialog);
                 String tmp1;
                 String tmp2;
-                TextView header = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,dlg.getWindow(),dlg,R.id.select_dialog_title);
+                TextView header = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,dlg.getWindow(),dlg,R.id.select_dialog_title);
                 final TextView fiscalText = dlg.findViewById(R.id.select_dialog_bodytext);
                 final Button ok = dlg.findViewById(R.id.select_dialog_ok_btn);
                 final Button cancel = dlg.findViewById(R.id.select_dialog_cancel_btn);

@@ -215,6 +215,6 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
         this.items = items;
         this.host = host;
         this.context = context;
-        androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+        androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Button
 import android.widget.PopupMenu
 import android.widget.TextView
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.internal.RoleHolder
 import com.milazo.parmismobile.Class.utility.BackupCrypto
@@ -85,7 +85,7 @@ class MenuClickListener(
                         // Fails at once with NullPointerException if the dialog has no window.
                         Objects.requireNonNull(window)
                         val mDialogOK =
-                            a_2.a(0, window, dialog, R.id.select_dialog_ok_btn) as Button?
+                            TextSteps.findDialogView(0, window, dialog, R.id.select_dialog_ok_btn) as Button?
                         val mDialogCancel =
                             dialog.findViewById<View>(R.id.select_dialog_cancel_btn) as Button?
                         val txt = dialog.findViewById<View>(R.id.title) as TextView?

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Accounts.AddBankAccountsActivity;
@@ -62,7 +62,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends eventName through a_2.w only when the "EnableAdTrace" preference is true (it
+     * Sends eventName through TextSteps.trackEvent only when the "EnableAdTrace" preference is true (it
      * defaults to true) and the name is one of the comma-separated entries in "AdTraceEvents".
      * Matching is exact and case-sensitive, and a name listed twice is sent twice.
      */
@@ -76,7 +76,7 @@ public final class NewSmsAdapter extends RecyclerView.Adapter {
         if (show)
             for (String event : i)
                 if (event.equals(eventName))
-                    a_2.w(eventName, true);
+                    TextSteps.trackEvent(eventName, true);
 
     }
 

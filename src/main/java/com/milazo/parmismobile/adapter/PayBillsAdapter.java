@@ -49,7 +49,7 @@ public final class PayBillsAdapter extends ArrayAdapter {
         String Result = newParentName;
         if (!newName.equals("") || !newSubaccName.equals("")) {
             if (newName.equals("")) {
-                Result = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(newSubaccName, " - ", newParentName);
+                Result = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(newSubaccName, " - ", newParentName);
             } else {
                 Result = newName + (newSubaccName.equals("") ? "" : " - " + newSubaccName) + " - " + newParentName;
             }
@@ -154,11 +154,11 @@ public final class PayBillsAdapter extends ArrayAdapter {
                 }
                 holder.amountView.setTextColor(Color.parseColor("#C41A1C"));
                 holder.rowLayout.setBackgroundResource(R.drawable.square_rounded_with_stroke_red);
-                payTitle = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(" " + context.getString(R.string.to), " ", paySecTitle);
+                payTitle = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(" " + context.getString(R.string.to), " ", paySecTitle);
                 // The other side's path is shown only when the third level is unset and the
                 // selected id has children in the database.
                 if (selectedIds[2] == -1 && db_helper.hasChild(selectedId)) {
-                    recTitle = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(" " + context.getString(R.string.of), " ", recSecTitle);
+                    recTitle = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(" " + context.getString(R.string.of), " ", recSecTitle);
                     holder.secondSideInfoView.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -169,9 +169,9 @@ public final class PayBillsAdapter extends ArrayAdapter {
                 }
                 SharedSteps.setTextColorRes(context, R.color.Green_amount, holder.amountView);
                 holder.rowLayout.setBackgroundResource(R.drawable.square_rounded_with_stroke_green);
-                payTitle = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(" " + context.getString(R.string.of), " ", recSecTitle);
+                payTitle = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(" " + context.getString(R.string.of), " ", recSecTitle);
                 if (selectedIds[2] == -1 && db_helper.hasChild(selectedId)) {
-                    recTitle = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(" " + context.getString(R.string.to), " ", paySecTitle);
+                    recTitle = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(" " + context.getString(R.string.to), " ", paySecTitle);
                     holder.secondSideInfoView.setVisibility(View.VISIBLE);
                 }
             }

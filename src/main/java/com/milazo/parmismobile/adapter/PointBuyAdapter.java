@@ -128,7 +128,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         dialog.requestWindowFeature(1);
         new AppCurrency(4, context).apply();
         dialog.setContentView(R.layout.dialog_info_feature);
-        TextView textView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0, dialog.getWindow(), dialog, R.id.txtMessage);
+        TextView textView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0, dialog.getWindow(), dialog, R.id.txtMessage);
         Button button = (Button) dialog.findViewById(R.id.btnAdd);
         Button button2 = (Button) dialog.findViewById(R.id.btnActivation);
         textView.setText(context.getString(R.string.desc_offer_friend));

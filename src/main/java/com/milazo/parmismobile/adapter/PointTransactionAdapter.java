@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.notify.AppCurrency;
@@ -64,11 +64,11 @@ public final class PointTransactionAdapter extends RecyclerView.Adapter<Recycler
             // The sign is attached one way for EnglishUS and the other way for every other locale.
             if (AppCurrency.getLocaleType() == LocaleTypes.EnglishUS) {
 
-                point = a_2.l(point, "-");
+                point = TextSteps.concat(point, "-");
 
             } else {
 
-                point = a_2.A("-", point);
+                point = TextSteps.concat("-", point);
 
             }
 
@@ -80,11 +80,11 @@ public final class PointTransactionAdapter extends RecyclerView.Adapter<Recycler
 
             if (AppCurrency.getLocaleType() == LocaleTypes.EnglishUS) {
 
-                point = a_2.l(point, "+");
+                point = TextSteps.concat(point, "+");
 
             } else {
 
-                point = a_2.A("+", point);
+                point = TextSteps.concat("+", point);
 
             }
 
@@ -95,18 +95,18 @@ public final class PointTransactionAdapter extends RecyclerView.Adapter<Recycler
             balance = String.valueOf(Math.abs(item.getBalance()));
 
             if (AppCurrency.getLocaleType() == LocaleTypes.EnglishUS)
-                balance = a_2.l(balance, "-");
+                balance = TextSteps.concat(balance, "-");
             else
-                balance = a_2.A("-", balance);
+                balance = TextSteps.concat("-", balance);
 
 
         } else {
 
             // A zero balance lands here and gets "+".
             if (AppCurrency.getLocaleType() == LocaleTypes.EnglishUS)
-                balance = a_2.l(balance, "+");
+                balance = TextSteps.concat(balance, "+");
             else
-                balance = a_2.A("+", balance);
+                balance = TextSteps.concat("+", balance);
 
         }
 

@@ -215,7 +215,7 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
             // The call runs once per matching entry, so a name listed twice fires twice.
             for (Object item : list) {
                 if (((String) item).equals(eventName)) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w(eventName, true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent(eventName, true);
                 }
             }
         }

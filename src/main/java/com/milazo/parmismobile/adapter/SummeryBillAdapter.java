@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.Objects.Transaction;
@@ -110,9 +110,9 @@ public final class SummeryBillAdapter extends ArrayAdapter {
             // EnglishUS and other locales build the marked text by different calls.
             if (id2 == transaction.getRecRootId() || id2 == transaction.getRecSubaccId()) {
                 if (AppHelper.getLocaleType() == LocaleTypes.EnglishUS) {
-                    placeholder = a_2.l(placeholder, "-");
+                    placeholder = TextSteps.concat(placeholder, "-");
                 } else {
-                    placeholder = a_2.A("-", placeholder);
+                    placeholder = TextSteps.concat("-", placeholder);
                 }
             }
             // The sign is read from the text, so a minus already produced by the formatter also
@@ -130,7 +130,7 @@ public final class SummeryBillAdapter extends ArrayAdapter {
                 if (id2 == 2) {
                     placeholder = placeholder.replace("-", "").trim();
                     if (!placeholder.equals("0")) {
-                        placeholder = a_2.m("(", placeholder, ")");
+                        placeholder = TextSteps.concat("(", placeholder, ")");
                         color = getContext().getResources().getColor(R.color.Green_amount);
                     }
                 } else {

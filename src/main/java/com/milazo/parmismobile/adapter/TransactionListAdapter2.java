@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.fragment.app.FragmentActivity;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ui.clicks.ActionClickListener;
@@ -90,7 +90,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         FiscalYearsGateway f = new FiscalYearsGateway(context);
         FiscalYearObject review = f.getByID(f.returnReviewFiscalYearId());
         reviewFiscalYear = review;
-        a_2.s(context);
+        TextSteps.loadFonts(context);
     }
 
 
@@ -118,7 +118,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             TopicLoadTask antennaHolder, int position) {
         Context context = this.context;
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         TopicLoadTask holder = antennaHolder;
         Transaction transaction = (Transaction) transactions.get(position);
@@ -196,7 +196,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
         holder.ll1.setVisibility(View.GONE);
         holder.ll1.setTag("0");
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         holder.more.setText(context.getResources().getString(R.string.more_trakonesh));
         holder.im_more.setRotation(0);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import singleton.MessageUtils;
 import v4.EventFilter;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 /**
  * Bottom sheet that picks a start and end date and applies them as a filter to the SMS page
@@ -203,7 +203,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
                 // This event fires only when its token appears in the comma-separated list and
                 // tracing is enabled, which is the default.
                 if (event.equals("1aqqzn")) {
-                    a_2.w(event, true);
+                    TextSteps.trackEvent(event, true);
                 }
                 i = i + 1;
             }

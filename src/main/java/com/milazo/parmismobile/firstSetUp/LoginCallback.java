@@ -173,7 +173,7 @@ public final class LoginCallback implements ResponseCallback
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.warning_dialog);
                 TextView tv =
-                    (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                    (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                         dialog.getWindow(), dialog, R.id.select_dialog_title);
                 TextView tvBody =
                     dialog.findViewById(R.id.select_dialog_bodytext);

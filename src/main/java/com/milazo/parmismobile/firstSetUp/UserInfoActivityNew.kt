@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 import device.DeviceUtils
 
@@ -240,7 +240,7 @@ class UserInfoActivityNew : BaseActivity() {
                 }
                 request.post(
                     this,
-                    a_2.l(serviceBase + "Consumer/ConsumerService.svc/", "GetConsumerData"),
+                    TextSteps.concat(serviceBase + "Consumer/ConsumerService.svc/", "GetConsumerData"),
                     param,
                     responseHandler
                 )

@@ -97,7 +97,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                         Object event = list.get(i);
                         i++;
                         if (((String) event).equals("bpj3vy")) {
-                            androidx.privacysandbox.ads.adservices.java.internal.a_2.w("bpj3vy", true);
+                            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("bpj3vy", true);
                         }
                     }
                 }
@@ -150,7 +150,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                                 new AppHelper(4, activity).restoreLocaleSettings();
                                 dialog.requestWindowFeature(1);
                                 dialog.setContentView(R.layout.warning_dialog);
-                                TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                                TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                                         dialog.getWindow(), dialog, R.id.select_dialog_title);
                                 TextView body = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
                                 Button okButton = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);

@@ -177,7 +177,7 @@ public class SMSFragmentNew extends Fragment {
             if (enableAdTracer == true) {
                 for (String event : trace) {
                     if (event.equals(scState))
-                        androidx.privacysandbox.ads.adservices.java.internal.a_2.w(scState, true);
+                        androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent(scState, true);
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 import callbacks.BarClickListener
 import com.google.android.gms.internal.measurement.SharedSteps
@@ -96,7 +96,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                     t = t.replace("4", cheqPage.getString(R.string.vosol_shode))
                     t = t.replace("5", cheqPage.getString(R.string.bargasht))
                     cheqPage.selectedType = t
-                    t = a_2.d(1, 1, t)
+                    t = TextSteps.dropLast(1, 1, t)
                     cheqPage.selectedType = t
                     if (typeLabel != null) {
                         typeLabel.setText(t)

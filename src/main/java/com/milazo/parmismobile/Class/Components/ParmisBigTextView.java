@@ -38,7 +38,7 @@ public class ParmisBigTextView extends androidx.appcompat.widget.AppCompatTextVi
      */
     public final void applyFontSettings(Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
 
         // Fetch settings from SharedPreferences

@@ -37,7 +37,7 @@ public class ParmisBoldTitleMain extends androidx.appcompat.widget.AppCompatText
      */
     public final void applyFontSettings(Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
 
         // Fetch settings from SharedPreferences

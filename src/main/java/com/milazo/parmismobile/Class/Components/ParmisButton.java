@@ -37,7 +37,7 @@ public class ParmisButton extends android.widget.Button {
      */
     public final void applyFontSettings(Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
 
         if (this.isInEditMode()) return;

@@ -2,7 +2,7 @@ package com.milazo.parmismobile.Class.Dialog
 
 import android.util.Log
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import app.network.ResponseCallback
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
@@ -74,7 +74,7 @@ class ActionResponseHandler(
                             baseUrl = "https://ir.mobile.service.example/Services/"
                         }
                         request.post(
-                            context, a_2.l(baseUrl + "Consumer/ConsumerService.svc/", "DeleteAccount"),
+                            context, TextSteps.concat(baseUrl + "Consumer/ConsumerService.svc/", "DeleteAccount"),
                             params, callback
                         )
                     } else {

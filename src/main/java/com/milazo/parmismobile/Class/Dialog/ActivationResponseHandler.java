@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.gson.Gson;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
@@ -83,7 +83,7 @@ public final class ActivationResponseHandler implements app.network.ResponseCall
                         if (adTraceStatus) {
                             for (String adTraceEvent : adTraceEventsList) {
                                 if (adTraceEvent.equals("9im9k9"))
-                                    a_2.w("9im9k9", true);
+                                    TextSteps.trackEvent("9im9k9", true);
                             }
                         }
                         Context context = pendingDialog.activity;

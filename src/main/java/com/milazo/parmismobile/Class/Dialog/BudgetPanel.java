@@ -69,7 +69,7 @@ public final class BudgetPanel implements ViewProvider {
         this.nextButton = new DateHelper();
         this.budgetExpanded = false;
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         rootView = inflater.inflate(R.layout.budget_view, container, false);
         this.context = context;

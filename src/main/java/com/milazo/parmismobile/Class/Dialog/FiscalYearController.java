@@ -42,7 +42,7 @@ import java.util.List;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import app.dialogs.PickerDialog;
 
@@ -230,7 +230,7 @@ public final class FiscalYearController {
         ArrayList fiscalYears = this.getFiscalYearsReversed();
         for (Object item : fiscalYears) {
             FiscalYearObject fiscalYear = (FiscalYearObject) item;
-            String where = a_2.l("Act_date >= '" + fiscalYear.getBeginDate()
+            String where = TextSteps.concat("Act_date >= '" + fiscalYear.getBeginDate()
                     + "' AND Act_date <= '" + fiscalYear.getEndDate() + "'",
                     " AND Act_Fiscal_id != " + fiscalYear.getId());
             for (Transaction transaction : ((ActivityGateway) activityHelper.target).getObjectsWithWhereClause(where)) {

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Class.Dialog
 import android.content.Intent
 import android.util.Log
 import android.view.View
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.milazo.parmismobile.Model.Json.Parameters.PointTransactionDataDto
@@ -57,7 +57,7 @@ class PointTransactionClickListener(
                 baseUrl = "https://ir.mobile.service.example/Services/"
             }
             request.post(
-                context2, a_2.l(baseUrl + "Point/PointService.svc/", "RegisterPointTransaction"),
+                context2, TextSteps.concat(baseUrl + "Point/PointService.svc/", "RegisterPointTransaction"),
                 jSONObject, callback
             )
         }

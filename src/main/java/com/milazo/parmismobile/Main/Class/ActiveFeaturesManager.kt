@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Main.Class
 import android.content.Context
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.google.android.gms.measurement.internal.ServiceRequest
 import com.google.gson.Gson
 import com.google.gson.internal.RoleHolder
@@ -121,7 +121,7 @@ class ActiveFeaturesManager(private val activity: FragmentActivity){
         } else
             Log.i("service", "IRN service")
         val url = baseUrl + "Point/PointService.svc/"
-        val methodUrl=a_2.l(url, "SetActiveFeatures")
+        val methodUrl=TextSteps.concat(url, "SetActiveFeatures")
         ticket2.post(activity, methodUrl, sendString, saveFeature)
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import app.budget.indicator.GaugeSegment;
 import app.cheq.listeners.ReminderSettings;
 import app.listeners.DateHelper;
@@ -90,7 +90,7 @@ public final class AccountBalanceController implements ViewProvider {
       this.dayOffset = 0;
       this.dateProvider = new DateHelper();
       if(context != null) {
-         a_2.s(context);
+         TextSteps.loadFonts(context);
       }
 
       // Inflated before initViews, which looks up every child view in rootView.
@@ -137,7 +137,7 @@ public final class AccountBalanceController implements ViewProvider {
    public final void initViews() {
       Context context = this.context;
       if(context != null) {
-         a_2.s(context);
+         TextSteps.loadFonts(context);
       }
 
       this.balanceList = (ListView)this.rootView.findViewById(R.id.balanceList);

@@ -22,7 +22,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.AccountListAdapter;
 import app.budget.indicator.GaugeSegment;
 import app.listeners.DateHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import digits.DigitConverter;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class BalanceModule implements ViewProvider {
      */
     public BalanceModule(LayoutInflater inflater, ViewGroup container, Context context) {
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         this.rootView = inflater.inflate(R.layout.balance_list_main_page, container, false);
         this.context = context;

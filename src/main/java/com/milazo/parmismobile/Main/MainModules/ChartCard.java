@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 import app.clicklisteners.ClickDispatcher;
 import com.milazo.parmismobile.Class.Components.BarView;
 import com.milazo.parmismobile.Class.Components.LineView;
@@ -32,7 +32,7 @@ public final class ChartCard implements ViewProvider {
             case 1: {
                 this.collapsed = false;
                 if (context != null)
-                    a_2.s(context);
+                    TextSteps.loadFonts(context);
                 this.rootView = layoutInflater.inflate(R.layout.costincomechart, parent, false);
                 this.context = context;
 
@@ -57,7 +57,7 @@ public final class ChartCard implements ViewProvider {
             default: {
                 this.collapsed = false;
                 if (context != null)
-                    a_2.s(context);
+                    TextSteps.loadFonts(context);
                 this.rootView = layoutInflater.inflate(R.layout.accountchart, parent, false);
                 this.context = context;
 

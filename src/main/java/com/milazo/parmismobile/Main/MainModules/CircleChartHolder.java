@@ -81,7 +81,7 @@ public final class CircleChartHolder implements ViewProvider {
         this.firstBalance = 0.0d;
         this.secondBalance = 0.0d;
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
 
         this.rootView = layoutInflater.inflate(R.layout.circlechart, viewGroup, false);

@@ -145,7 +145,7 @@ public final class CostIncomeView implements ViewProvider {
      */
     public CostIncomeView(LayoutInflater inflater, ViewGroup container, Context context, int type) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         // The view is inflated first, and initViews runs last because it needs context, listType
         // and rootWhereClause already set.

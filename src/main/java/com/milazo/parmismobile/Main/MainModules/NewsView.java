@@ -36,7 +36,7 @@ public final class NewsView implements ViewProvider {
     public ProgressBar loadProgress;
 
     public NewsView(LayoutInflater inflater, ViewGroup container, Context c) {
-        if (c != null) androidx.privacysandbox.ads.adservices.java.internal.a_2.s(c);
+        if (c != null) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(c);
         view = inflater.inflate(R.layout.news_view, container, false);
         context = c;
         this.inflater = inflater;

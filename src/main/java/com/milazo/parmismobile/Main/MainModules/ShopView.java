@@ -37,7 +37,7 @@ public final class ShopView implements ViewProvider {
 
     public ShopView(LayoutInflater inflater, ViewGroup parent, Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         // rootView is inflated before initViews, which looks up its child views.
         rootView = inflater.inflate(R.layout.shop_view, parent, false);
@@ -97,7 +97,7 @@ public final class ShopView implements ViewProvider {
             }
             // The request targets the GetCurrentAds operation on the chosen base URL, and its
             // reply goes to callback.
-            request.post(context, androidx.privacysandbox.ads.adservices.java.internal.a_2.l(url, "GetCurrentAds"),
+            request.post(context, androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(url, "GetCurrentAds"),
                     "", callback);
         }
         collapseButton.setOnClickListener(new ClickDispatcher(this, 17));

@@ -39,7 +39,7 @@ public final class SmsView implements ViewProvider {
 
     public SmsView(LayoutInflater inflater, ViewGroup parent, Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         rootView = inflater.inflate(R.layout.sms_view, parent, false);
         this.context = context;

@@ -52,7 +52,7 @@ public final class TaskView implements ViewProvider {
 
     public TaskView(LayoutInflater inflater, ViewGroup parent, Context context) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         rootView = inflater.inflate(R.layout.task_view, parent, false);
         this.context = context;

@@ -34,7 +34,7 @@ public final class ToolsView implements ViewProvider {
 
     public ToolsView(LayoutInflater inflater, ViewGroup parent, Context context, androidx.fragment.app.FragmentManager fragment) {
         if (context != null) {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.s(context);
+            androidx.privacysandbox.ads.adservices.java.internal.TextSteps.loadFonts(context);
         }
         rootView = inflater.inflate(R.layout.tools_view, parent, false);
         this.context = context;

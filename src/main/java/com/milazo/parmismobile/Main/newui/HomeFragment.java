@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment {
             for (String key : modulList)
                 pref = pref.replace(key, key + ",");
             if (pref.endsWith(","))
-                pref = androidx.privacysandbox.ads.adservices.java.internal.a_2.d(1, 0, pref);
+                pref = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.dropLast(1, 0, pref);
             preferences.edit().putString("modules", pref).commit();
             preferences.edit().putBoolean("modules_corrected", true).commit();
         }
@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment {
                     new AppHelper(4, getContext()).restoreLocaleSettings();
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(com.milazo.parmismobile.R.layout.dialog_message);
-                    TextView txtTitle = (TextView) androidx.privacysandbox.ads.adservices.java.internal.a_2.a(0,
+                    TextView txtTitle = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                             dialog.getWindow(), dialog, com.milazo.parmismobile.R.id.txtTitle);
                     TextView txtDate = dialog.findViewById(com.milazo.parmismobile.R.id.txtDate);
                     TextView txtMessage = dialog.findViewById(com.milazo.parmismobile.R.id.txtMessage);

@@ -76,7 +76,7 @@ public class ProfileActivityNewUI extends BaseActivity {
         if (isHuaweiReportEnable && list.size() > 0) {
             for (String item : list) {
                 if (item.equals("tg8tqo")) {
-                    androidx.privacysandbox.ads.adservices.java.internal.a_2.w("tg8tqo", true);
+                    androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent("tg8tqo", true);
                 }
             }
         }

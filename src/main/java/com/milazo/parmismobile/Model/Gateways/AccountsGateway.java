@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Model.DatabaseBussines;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IAccountsBaseGateway;
@@ -51,7 +51,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
 
     @Override
     public boolean hasChild(int parentAccountId) {
-        Cursor cursor = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE Ac_parent_id = ?", new String[]{a_2.e(parentAccountId, "")});
+        Cursor cursor = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE Ac_parent_id = ?", new String[]{TextSteps.withSuffix(parentAccountId, "")});
         boolean hasChild = cursor.moveToFirst();
         cursor.close();
         return hasChild;
@@ -107,7 +107,7 @@ public class AccountsGateway implements IAccountsBaseGateway {
 
     @Override
     public Account getByID(int id) {
-        Cursor cursor = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE ac_id=?", new String[]{a_2.e(id, "")});
+        Cursor cursor = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE ac_id=?", new String[]{TextSteps.withSuffix(id, "")});
         if (cursor.moveToFirst()) {
             Account account = new Account();
             account.setId(cursor.getInt(cursor.getColumnIndex("Ac_id")));

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IActivityBaseGateway;
@@ -95,7 +95,7 @@ public class ActivityGateway implements IActivityBaseGateway {
     @Override
     public int getSerialById(int transactionId) {
         // Returns -1 when no row has this id.
-        Cursor cursor = _connection.rawQuery("SELECT Act_ser FROM Activity WHERE Act_id = ?", new String[]{a_2.e(transactionId, "")});
+        Cursor cursor = _connection.rawQuery("SELECT Act_ser FROM Activity WHERE Act_id = ?", new String[]{TextSteps.withSuffix(transactionId, "")});
         if (cursor.moveToFirst()) {
             int serial = cursor.getInt(0);
             cursor.close();
@@ -320,7 +320,7 @@ public class ActivityGateway implements IActivityBaseGateway {
         Transaction transaction;
         Cursor cursor = _connection.rawQuery("SELECT Act_id,Act_date FROM " + getTableName() +
                 " WHERE Act_Fiscal_id=? AND " + "Act_date <?" +
-                " AND Act_attribute = 1", new String[]{a_2.e(currentFiscalYearID, ""), currentFiscalStartDate});
+                " AND Act_attribute = 1", new String[]{TextSteps.withSuffix(currentFiscalYearID, ""), currentFiscalStartDate});
 
         if (cursor.moveToFirst()) {
             do {

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Model.DatabaseBussines;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IAppMessageGateway;
@@ -323,7 +323,7 @@ public class AppMessagesGateway implements IAppMessageGateway {
         DatabaseBussines myDatabaseHelper = new MyDatabaseHelper(this._context);
         // The UPDATE runs once per row that matches the SELECT. message_id is the primary key in
         // create(), so that is at most once.
-        Cursor cursor = myDatabaseHelper.rawQuery("SELECT * FROM " + getTableName() + " WHERE message_id=?", new String[]{a_2.l(messageId, "")});
+        Cursor cursor = myDatabaseHelper.rawQuery("SELECT * FROM " + getTableName() + " WHERE message_id=?", new String[]{TextSteps.concat(messageId, "")});
         boolean updated = false;
         if (cursor.moveToFirst()) {
             do {

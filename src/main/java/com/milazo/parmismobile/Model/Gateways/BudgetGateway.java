@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBudgetGateway;
@@ -89,7 +89,7 @@ public class BudgetGateway implements IBudgetGateway, IBudgetGetway {
             filteredQuery = baseQuery + " endDate<?";
             args = new String[]{String.valueOf(date)};
         }
-        String query = a_2.l(filteredQuery, " order by endDate");
+        String query = TextSteps.concat(filteredQuery, " order by endDate");
         // On any exception, the budgets gathered so far are returned, possibly an empty list.
         try (Cursor cursor = this._connection.rawQuery(query, args)) {
             if (cursor != null && cursor.moveToFirst()) {

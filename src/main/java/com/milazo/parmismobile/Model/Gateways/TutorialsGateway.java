@@ -6,7 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Model.GatewayInterfaces.IBaseGateWay;
@@ -48,7 +48,7 @@ public class TutorialsGateway implements IBaseGateWay<Tutorials> {
      */
     @Override
     public Tutorials getByID(int MaxID) {
-        Cursor c = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE id=?", new String[]{a_2.e(MaxID, "")});
+        Cursor c = _connection.rawQuery("SELECT * FROM " + getTableName() + " WHERE id=?", new String[]{TextSteps.withSuffix(MaxID, "")});
         Tutorials model = new Tutorials();
         if (c.moveToFirst()) {
             model.setId(c.getInt(c.getColumnIndex("id")));

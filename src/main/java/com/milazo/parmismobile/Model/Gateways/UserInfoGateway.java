@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.DBContext;
@@ -275,7 +275,7 @@ public class UserInfoGateway implements IUserInfoGateway {
         // SQLite table names ignore case, so country and Country are the same table. Without a
         // match, both entries stay "".
         Cursor c = this._connection.rawQuery("select nicename,phonecode from country where id=? "
-                , new String[]{(a_2.e(countryID, ""))});
+                , new String[]{(TextSteps.withSuffix(countryID, ""))});
         if (c.moveToFirst()) {
             do {
                 countryNiceName = c.getString(c.getColumnIndex("nicename"));

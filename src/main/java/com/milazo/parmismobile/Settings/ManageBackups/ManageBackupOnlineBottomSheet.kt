@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import androidx.recyclerview.widget.RecyclerView
 import app.clicklisteners.ClickDispatcher
 import com.google.android.gms.measurement.internal.ServiceRequest
@@ -76,7 +76,7 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         // GetConsumerBackups as the operation.
         request.post(
             context,
-            a_2.l(baseUrl + "Backup/BackupService.svc/", "GetConsumerBackups"),
+            TextSteps.concat(baseUrl + "Backup/BackupService.svc/", "GetConsumerBackups"),
             bodyDto,
             callback
         )

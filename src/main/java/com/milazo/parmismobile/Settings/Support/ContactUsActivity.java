@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.gson.Gson;
 
@@ -226,7 +226,7 @@ public class ContactUsActivity extends BaseActivity {
         appHelper.restoreLocaleSettings();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialog);
-        Button yes = (Button) a_2.a(0, dialog.getWindow(), dialog, R.id.select_dialog_ok_btn);
+        Button yes = (Button) TextSteps.findDialogView(0, dialog.getWindow(), dialog, R.id.select_dialog_ok_btn);
         Button cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
         TextView title = dialog.findViewById(R.id.select_dialog_title);
         TextView txt = dialog.findViewById(R.id.select_dialog_bodytext);

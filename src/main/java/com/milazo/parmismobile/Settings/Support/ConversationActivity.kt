@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.protobuf.DialogHelper
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 import app.notify.AppHelper
 import app.notify.BackupRestoreHelper
@@ -122,7 +122,7 @@ class ConversationActivity : BaseActivity(){
             Log.i("service", "IRN service")
         }
 
-        val url = a_2.l(
+        val url = TextSteps.concat(
             baseUrl + "Ticket/TicketService.svc/",
             "GetTicketDetails"
         )
@@ -208,7 +208,7 @@ class ConversationActivity : BaseActivity(){
                 Log.i("service", "IRN service")
             }
 
-            val url = a_2.l(
+            val url = TextSteps.concat(
                     baseUrl + "Ticket/TicketService.svc/",
                     "SendReplyTicket"
             )

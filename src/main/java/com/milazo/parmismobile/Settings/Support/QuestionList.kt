@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.ListView
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 import app.notify.AppHelper
 import app.color.AppHelper as UserWarningDialog
@@ -149,7 +149,7 @@ class QuestionList : BaseActivity() {
             Log.i("service", "IRN service")
         }
 
-        val url = a_2.l(
+        val url = TextSteps.concat(
                 baseUrl + "Ticket/TicketService.svc/",
                 "GetNewTickets"
         )

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.o_2
@@ -248,7 +248,7 @@ class GoodsCategoriesActivity : BaseActivity() {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
-                val fileName = a_2.e(imageId, ".jpg")
+                val fileName = TextSteps.withSuffix(imageId, ".jpg")
                 destination = File(StoragePaths.imagesDir, fileName)
                 // A stale file with the same name is removed so the new JPEG fully replaces it.
                 if (destination.exists()) //check if path already exists then delete the image
@@ -266,7 +266,7 @@ class GoodsCategoriesActivity : BaseActivity() {
                     return
                 }
 
-                val filePath = a_2.l(StoragePaths.imagesDir, fileName)
+                val filePath = TextSteps.concat(StoragePaths.imagesDir, fileName)
 
                 val cropImageIntent = Intent(this, CropImage::class.java)
                 cropImageIntent.putExtra("image-path", filePath)
@@ -297,7 +297,7 @@ class GoodsCategoriesActivity : BaseActivity() {
             if (resultCode == RESULT_OK) {
                 ImageCropRun.answerToRequest(imgCat, intent)
                 // From here on the icon is identified by imageId, not by an asset name.
-                iconName = a_2.e(imageId, ".png")
+                iconName = TextSteps.withSuffix(imageId, ".png")
             }
         }
         if (requestCode == 432) {

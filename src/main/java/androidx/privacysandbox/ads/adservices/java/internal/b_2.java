@@ -13,10 +13,10 @@ public abstract class b_2 {
         completer.c = new k_2();
         j_2 future = new j_2(completer);
         completer.b = future;
-        completer.a = a_2.class;
+        completer.a = TextSteps.class;
         try {
             deferred.h(new CoroutineAdapterKt$asListenableFuture$1$1(completer, deferred));
-            // The label replaces the a_2.class placeholder only after the handler is registered;
+            // The label replaces the TextSteps.class placeholder only after the handler is registered;
             // if registration throws, the placeholder stays.
             completer.a = "Deferred.asListenableFuture";
             return future;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 
@@ -41,7 +41,7 @@ public class BoldTitleMain extends AppCompatTextView {
      */
     public final void applyFont(Context context) {
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
 
         SharedPreferences preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 
@@ -42,7 +42,7 @@ public class Button extends AppCompatButton {
     public final void applyFont(Context context) {
 
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
 
         LocaleTypes localeType = LocaleProvider.getLocaleType();

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 
@@ -43,7 +43,7 @@ public class EditTextTextInputLayout extends AppCompatEditText {
     public final void applyFont( Context context) {
 
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
 
         // Fetch preferences

@@ -5,7 +5,7 @@ import fonts.FontHolder;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -16,7 +16,7 @@ public class Input extends TextInputLayout {
     public Input(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         // Applied on every constructor path, whatever the locale.
         setTypeface(FontHolder.secondaryTypeface);
@@ -25,7 +25,7 @@ public class Input extends TextInputLayout {
     public Input(Context context, AttributeSet attr) {
         super(context, attr);
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         setTypeface(FontHolder.secondaryTypeface);
     }
@@ -33,7 +33,7 @@ public class Input extends TextInputLayout {
     public Input(Context context) {
         super(context);
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         setTypeface(FontHolder.secondaryTypeface);
     }

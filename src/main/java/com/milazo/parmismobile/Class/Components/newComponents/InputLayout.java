@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.google.android.material.internal.CollapsingTextHelper;
 import com.google.android.material.textfield.TextInputLayout;
@@ -38,7 +38,7 @@ public class InputLayout extends TextInputLayout {
      */
     public final void setupLayout(Context context) {
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         this.setHintTextAppearance(R.style.TextInputLayout);
         this.setFocusable(false);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 
@@ -39,7 +39,7 @@ public class TextView extends AppCompatTextView {
      */
     public final void applyFontSettings(Context context) {
         if (context != null) {
-            a_2.s(context);
+            TextSteps.loadFonts(context);
         }
         LocaleTypes localeType = AppHelper.getLocaleType();
         Typeface typeface = FontHolder.regular;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import com.milazo.parmismobile.Main.newui.NewMainActivity
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.login.FragmentLogin
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.FragmentRegister
@@ -31,7 +31,7 @@ class LoginOrRegisterClickListener(private val fragment: FragmentLoginOrRegister
                     if (enableAdTrace) {
                         for (event in events) {
                             if (event == "04dvau") {
-                                a_2.w("04dvau", true)
+                                TextSteps.trackEvent("04dvau", true)
                             }
                         }
                     }

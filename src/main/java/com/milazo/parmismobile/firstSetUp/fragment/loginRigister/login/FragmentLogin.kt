@@ -244,7 +244,7 @@ class FragmentLogin : BaseFragment() {
              for (adTraceEvent in adTraceEventList) {
                  // The match is exact and case-sensitive. An event listed twice is reported twice.
                  if (adTraceEvent == event) {
-                     androidx.privacysandbox.ads.adservices.java.internal.a_2.w(event, true)
+                     androidx.privacysandbox.ads.adservices.java.internal.TextSteps.trackEvent(event, true)
                  }
              }
          }

@@ -16,7 +16,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRe
 import org.json.JSONObject
 import app.network.ResponseCallback
 import singleton.MessageUtils
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 
 /**
  * Handles the server reply to the code entered on FragmentRegisterVerify; each step below reads
@@ -73,7 +73,7 @@ class RegisterVerifyCallback (val fragment: FragmentRegisterVerify) : ResponseCa
                     for (ev: String? in eventList) {
                         if (ev == "9im9k9") {
 
-                            a_2.w("9im9k9", true)
+                            TextSteps.trackEvent("9im9k9", true)
 
 
                         }

@@ -16,97 +16,89 @@ import io.adtrace.sdk.AdTrace;
 import io.adtrace.sdk.AdTraceEvent;
 
 /**
- * Small shared steps of the app under a shrinker's name: joining texts (query pieces, labels,
+ * Small shared steps of the app: joining texts (query pieces, labels,
  * signs before amounts), trimming the last characters of a text, showing a joined label, logging
  * an id, loading the shared fonts once, reporting a screen event and finding a view of a dialog
  * whose window it makes see-through.
  */
-public final class a_2 {
+public final class TextSteps {
 
-    private a_2() {
+    private TextSteps() {
     }
 
     // ---- joining texts ----
 
-    public static String l(String a, String b) {
+    public static String concat(String a, String b) {
         return a + b;
     }
 
-    public static String A(String a, String b) {
-        return a + b;
-    }
-
-    public static String e(Object value, String suffix) {
+    public static String withSuffix(Object value, String suffix) {
         return value + suffix;
     }
 
-    public static String m(String a, String b, String c) {
+    public static String concat(String a, String b, String c) {
         return a + b + c;
     }
 
-    public static String B(String a, String b, String c) {
-        return a + b + c;
-    }
-
-    public static String n(String a, Object b, String c, Object d, String e) {
+    public static String concat(String a, Object b, String c, Object d, String e) {
         return a + b + c + d + e;
     }
 
     /** prefix + value + suffix, e.g. " Act_set = 2 AND ". */
-    public static String f(Object value, String prefix, String suffix) {
+    public static String enclose(Object value, String prefix, String suffix) {
         return prefix + value + suffix;
     }
 
     /** A builder holding a, b and c, for longer queries and messages. */
-    public static StringBuilder q(String a, Object b, String c) {
+    public static StringBuilder builderOf(String a, Object b, String c) {
         return new StringBuilder(a).append(b).append(c);
     }
 
-    public static String o(StringBuilder builder, int value, String suffix) {
+    public static String finish(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
 
     /** The installment's id as a query argument. */
-    public static String h(InstallmentMaster master, StringBuilder builder, String suffix) {
+    public static String appendInstallmentId(InstallmentMaster master, StringBuilder builder, String suffix) {
         return builder.append(master.getID()).append(suffix).toString();
     }
 
     /** text without its last count characters (from start), e.g. the last digit of a PIN or a trailing comma. */
-    public static String d(int count, int start, String text) {
+    public static String dropLast(int count, int start, String text) {
         return text.substring(start, text.length() - count);
     }
 
     // ---- views and logs ----
 
     /** Shows builder + text in view. */
-    public static void x(StringBuilder builder, String text, TextView view) {
+    public static void showJoined(StringBuilder builder, String text, TextView view) {
         view.setText(builder.append(text).toString());
     }
 
     /** Sets the dialog window's background colour (0: transparent) and returns the dialog's view with the id. */
-    public static View a(int background, Window window, Dialog dialog, int id) {
+    public static View findDialogView(int background, Window window, Dialog dialog, int id) {
         window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(background));
         return dialog.findViewById(id);
     }
 
-    public static void r(int value, String prefix, String tag) {
+    public static void logValue(int value, String prefix, String tag) {
         Log.d(tag, prefix + value);
     }
 
     /** Loads the shared fonts if nothing has loaded them yet. */
-    public static void s(Context context) {
+    public static void loadFonts(Context context) {
         if (FontHolder.primaryFont == null || FontHolder.secondaryFont == null) {
             new FontHolder(context);
         }
     }
 
     /** Reports the screen event with the given token to the analytics service. */
-    public static void w(String token, boolean enabled) {
+    public static void trackEvent(String token, boolean enabled) {
         if (enabled) AdTrace.trackEvent(new AdTraceEvent(token));
     }
 
     /** The error for an entry that a collection expected to be empty. */
-    public static RuntimeException b(Iterator<?> iterator) {
+    public static RuntimeException unexpectedEntry(Iterator<?> iterator) {
         return new IllegalStateException("unexpected entry: " + iterator.next());
     }
 }
