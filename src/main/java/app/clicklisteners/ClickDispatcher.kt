@@ -75,7 +75,7 @@ import com.milazo.parmismobile.fragments.AllTransactionsFragment
 import com.milazo.parmismobile.password.BottomSheetFingerprint
 import com.milazo.parmismobile.password.EditPasswordActivity
 
-import kotlin.reflect.v_2
+import kotlin.reflect.ImageUtils
 
 import net.simonvt.numberpicker.NumberPicker
 
@@ -100,7 +100,7 @@ class ClickDispatcher(val target: Any, val actionId: Int) : View.OnClickListener
                     // The bullet for the last entered digit is reset before that digit is removed
                     // below.
                     activity.listDigit[activity.realpassword.length - 1].setImageDrawable(
-                        v_2.s(
+                        ImageUtils.getDrawable(
                             R.drawable.passbullet1, activity
                         )
                     )

@@ -12,7 +12,7 @@ import app.clicks.ActionClickListener;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.password.PasswordActivity;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 public final class PasswordClickListener implements View.OnClickListener {
     public final int variant;
@@ -35,7 +35,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                     int length = activity.enteredPin.length();
                     // Reads the length before enteredPin is shortened, so the last filled dot is
                     // the one reset.
-                    activity.passwordDots[length - 1].setImageDrawable(v_2.s(R.drawable.passbullet1, activity));
+                    activity.passwordDots[length - 1].setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet1, activity));
                     activity.enteredPin = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.dropLast(1, 0, activity.enteredPin);
                 }
             }

@@ -7,7 +7,7 @@ import org.robolectric.internal.bytecode.ShadowProviders;
 
 /**
  * Robolectric loads every class under "kotlin." from the test's own class loader. The app keeps two
- * of its own helpers in that package (kotlin.reflect.v_2, kotlin.reflect.BitmapUtils) that take
+ * of its own helpers in that package (kotlin.reflect.ImageUtils, kotlin.reflect.BitmapUtils) that take
  * and return Android types, so they, like the rest of the app, must come from Robolectric's
  * Android sandbox. Registered in META-INF/services.
  */

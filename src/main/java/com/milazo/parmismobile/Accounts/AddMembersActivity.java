@@ -40,7 +40,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -127,7 +127,7 @@ public int memberId = 0;
                 try {
                     MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(),"input stream error");
                     Bitmap decodeFile = BitmapFactory.decodeFile(StoragePaths.imageDirectory + iconId);
-                    Bitmap bitmap2 = v_2.J(decodeFile,500);
+                    Bitmap bitmap2 = ImageUtils.roundCorners(decodeFile,500);
                     iconView.setImageBitmap(bitmap2);
                 } catch (Exception exception) {
                     iconView.setBackgroundResource(R.drawable.defaultpic);

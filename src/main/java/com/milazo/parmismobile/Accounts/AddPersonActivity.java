@@ -60,7 +60,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 public class AddPersonActivity extends BaseActivity implements TextWatcher {
     public ImageView personImage;
@@ -295,7 +295,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                             Uri photoUri = Uri.parse(photo);
                             try {
                                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
-                                fixPhoto = v_2.J(bitmap, 500);
+                                fixPhoto = ImageUtils.roundCorners(bitmap, 500);
                                 personImage.setImageBitmap(fixPhoto);
                                 imageSource = 3;
                             } catch (Exception e) {
@@ -365,7 +365,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     try {
                         MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(), "input stream error");
                         Bitmap fixPhoto = BitmapFactory.decodeFile(StoragePaths.filesDir + iconId);
-                        fixPhoto = v_2.J(fixPhoto, 500);
+                        fixPhoto = ImageUtils.roundCorners(fixPhoto, 500);
                         personImage.setImageBitmap(fixPhoto);
                     } catch (Exception ex1) {
                         personImage.setBackgroundResource(R.drawable.defaultpic);
@@ -540,7 +540,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
             if (imageSource == 1 || imageSource == 2 || imageSource == 3) {
                 Drawable drawable = personImage.getDrawable();
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                Bitmap fixPhoto = v_2.J(bitmap, 200);
+                Bitmap fixPhoto = ImageUtils.roundCorners(bitmap, 200);
                 try {
                     JsonStringReader picNameTXT = new JsonStringReader(0);
                     imageIndex = picNameTXT.nextUniqueId();
@@ -608,7 +608,7 @@ public class AddPersonActivity extends BaseActivity implements TextWatcher {
                     // Same precondition: the image view must hold a BitmapDrawable when one of
                     // sources 1 to 3 is set.
                     Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                    Bitmap fixPhoto = v_2.J(bitmap, 200);
+                    Bitmap fixPhoto = ImageUtils.roundCorners(bitmap, 200);
 
                     try {
                         JsonStringReader picNameTXT = new JsonStringReader(0);

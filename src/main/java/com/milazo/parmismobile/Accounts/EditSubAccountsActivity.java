@@ -262,7 +262,7 @@ public class EditSubAccountsActivity extends BaseActivity {
             try {
                 MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(), "input stream error");
                 Bitmap mBitmap = BitmapFactory.decodeFile(StoragePaths.iconPath + iconName);
-                mBitmap = kotlin.reflect.v_2.J(mBitmap, 500);
+                mBitmap = kotlin.reflect.ImageUtils.roundCorners(mBitmap, 500);
                 iconView.setImageBitmap(mBitmap);
             } catch (Exception ex2) {
                 iconView.setBackgroundResource(R.drawable.defaultpic);

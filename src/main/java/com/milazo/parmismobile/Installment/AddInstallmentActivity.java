@@ -90,7 +90,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 import app.dialogs.PickerDialog;
 
@@ -380,7 +380,7 @@ public class AddInstallmentActivity extends BaseActivity{
             MixedUtilityHelper.getInstance().logLine(177);
 
 
-            iconImage.setImageDrawable(v_2.s(R.drawable.ic_parmis, this));
+            iconImage.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_parmis, this));
             MixedUtilityHelper.getInstance().logLine(189);
             MyDatabaseHelper db = new DBContext(this);
             if (getIntent().hasExtra("EditMode")) {
@@ -466,7 +466,7 @@ public class AddInstallmentActivity extends BaseActivity{
                         MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(), "input stream error");
                         Bitmap b1;
                             b1 = BitmapFactory.decodeFile((StoragePaths.iconPath + editingMaster.getPic()));
-                            iconImage.setImageBitmap(v_2.J(b1, 500));
+                            iconImage.setImageBitmap(ImageUtils.roundCorners(b1, 500));
                     }catch(Exception e1){
                             iconImage.setBackgroundResource(R.drawable.defaultpic);
 

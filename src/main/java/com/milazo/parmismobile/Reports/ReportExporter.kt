@@ -289,7 +289,7 @@ class ReportExporter {
 
         // test_logo must decode to a BitmapDrawable; a vector or other drawable type makes this
         // cast throw. PNG is lossless, so the quality argument of 100 has no effect on the bytes.
-        val bitmap2 = (kotlin.reflect.v_2.s(R.drawable.test_logo, context) as BitmapDrawable).bitmap
+        val bitmap2 = (kotlin.reflect.ImageUtils.getDrawable(R.drawable.test_logo, context) as BitmapDrawable).bitmap
         val stream = ByteArrayOutputStream()
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream)
         val byteArray = stream.toByteArray()
@@ -324,7 +324,7 @@ class ReportExporter {
         var cell: Label?
         val context = this.context
         val writableSheet = sheet
-        val bitmap2 = (kotlin.reflect.v_2.s(R.drawable.test_logo, context) as BitmapDrawable).bitmap
+        val bitmap2 = (kotlin.reflect.ImageUtils.getDrawable(R.drawable.test_logo, context) as BitmapDrawable).bitmap
         val stream = ByteArrayOutputStream()
         bitmap2.compress(Bitmap.CompressFormat.PNG, 100, stream)
         val byteArray = stream.toByteArray()

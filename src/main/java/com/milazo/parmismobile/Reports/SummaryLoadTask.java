@@ -405,12 +405,12 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             activity.amountCompareText.setText(differenceText);
             activity.ascDescImage.setVisibility(0);
             if (difference > 0.0) {
-                activity.ascDescImage.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.upflesh, activity));
+                activity.ascDescImage.setImageDrawable(kotlin.reflect.ImageUtils.getDrawable(R.drawable.upflesh, activity));
                 activity.amountCompareText.setTextColor(activity.getResources().getColor(R.color.Green_amount));
             } else {
                 // A zero difference takes the red colour and keeps whichever arrow was set before.
                 if (difference != 0.0) {
-                    activity.ascDescImage.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.downflesh, activity));
+                    activity.ascDescImage.setImageDrawable(kotlin.reflect.ImageUtils.getDrawable(R.drawable.downflesh, activity));
                 }
                 activity.amountCompareText.setTextColor(activity.getResources().getColor(R.color.Red_amount));
             }

@@ -53,7 +53,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 /**
  * Form for creating a tag or, when the intent carries an "EditTag" extra, editing one. Chosen
@@ -197,7 +197,7 @@ public class AddTagActivity extends BaseActivity {
                     MixedUtilityHelper.getInstance().logStackTrace(ex.getStackTrace(), "input stream error");
                     // With no asset of that name, iconId is tried as a file in the icon directory.
                     Bitmap inputBmp = BitmapFactory.decodeFile(StoragePaths.iconDirectory + iconId);
-                    iconView.setImageBitmap(v_2.J(inputBmp, 500));
+                    iconView.setImageBitmap(ImageUtils.roundCorners(inputBmp, 500));
                 } catch (Exception innerEx) {
                     iconView.setBackgroundResource(R.drawable.defaultpic);
                 }

@@ -101,7 +101,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 import app.transactions.listeners.AccountSelectorAdapter;
 import app.transactions.listeners.BottomSheetQuestionClickListener;
@@ -580,7 +580,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         toolbar.setBackgroundColor(ThemeUtils.getPrimaryColor(this));
 
 
-        Drawable d = v_2.s(R.drawable.icoparmis, this);
+        Drawable d = ImageUtils.getDrawable(R.drawable.icoparmis, this);
         int w = d.getIntrinsicWidth();
         int h = d.getIntrinsicHeight();
 
@@ -2839,7 +2839,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             Drawable iconPic = export.loadIcon(imageName);
             toPicture.setImageDrawable(iconPic);
         } catch (Exception e) {
-            toPicture.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, this));
+            toPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_bank_solid, this));
         }
 
         // The hint is shown only for a real account. -1 keeps its current visibility.
@@ -2864,7 +2864,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                 memberPicture.setImageDrawable(d);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
-                memberPicture.setImageDrawable(v_2.s(R.drawable.ic_user_solid, this));
+                memberPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_user_solid, this));
             }
 
         }
@@ -2882,7 +2882,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                 eventPicture.setImageDrawable(d);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
-                eventPicture.setImageDrawable(v_2.s(R.drawable.ic_event_solid, this));
+                eventPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_event_solid, this));
             }
         }
     }
@@ -2899,7 +2899,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                 projectPicture.setImageDrawable(d);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
-                projectPicture.setImageDrawable(v_2.s(R.drawable.ic_project_solid, this));
+                projectPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_project_solid, this));
             }
         }
     }
@@ -2912,7 +2912,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             Drawable iconPic = export.loadIcon(imageName);
             destBankPicture.setImageDrawable(iconPic);
         } catch (Exception e) {
-            destBankPicture.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, this));
+            destBankPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_bank_solid, this));
         }
     }
 
@@ -2924,7 +2924,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             Drawable iconPic = export.loadIcon(imageName);
             bankPicture.setImageDrawable(iconPic);
         } catch (Exception e) {
-            bankPicture.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, this));
+            bankPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_bank_solid, this));
         }
     }
 
@@ -2937,7 +2937,7 @@ public class AddOutcomeTransaction extends BaseActivity {
             Drawable iconPic = export.loadIcon(imageName);
             fromPicture.setImageDrawable(iconPic);
         } catch (Exception e) {
-            fromPicture.setImageDrawable(v_2.s(R.drawable.ic_category_solid, this));
+            fromPicture.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_category_solid, this));
         }
 
         // Same rule as the payer icon: only a real account id reveals the hint.

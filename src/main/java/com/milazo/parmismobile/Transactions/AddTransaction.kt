@@ -73,7 +73,7 @@ import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
-import kotlin.reflect.v_2
+import kotlin.reflect.ImageUtils
 import net.simonvt.numberpicker.NumberPicker
 import android.app.Dialog
 import android.app.NotificationManager
@@ -728,7 +728,7 @@ class AddTransaction : BaseActivity() {
             bankImage!!.setImageDrawable(exporter.loadIcon(file))
         } catch (e: Exception) {
             // set default image
-            bankImage!!.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, this))
+            bankImage!!.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_bank_solid, this))
         }
     }
 
@@ -752,7 +752,7 @@ class AddTransaction : BaseActivity() {
             } catch (fileError: FileNotFoundException) {
                 // set default image
                 fileError.printStackTrace()
-                eventImage!!.setImageDrawable(v_2.s(R.drawable.ic_event_solid, this))
+                eventImage!!.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_event_solid, this))
             }
         }
     }
@@ -770,7 +770,7 @@ class AddTransaction : BaseActivity() {
             fromImage!!.setImageDrawable(exporter.loadIcon(drawable))
         } catch (e: Exception) {
             fromImage!!.setImageDrawable(
-                v_2.s(
+                ImageUtils.getDrawable(
                     R.drawable.ic_category_solid,
                     this
                 )
@@ -799,7 +799,7 @@ class AddTransaction : BaseActivity() {
             } catch (fileError: FileNotFoundException) {
                 // set default image
                 fileError.printStackTrace()
-                memberImage!!.setImageDrawable(v_2.s(R.drawable.ic_user_solid, this))
+                memberImage!!.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_user_solid, this))
             }
         }
     }
@@ -822,7 +822,7 @@ class AddTransaction : BaseActivity() {
             } catch (fileError: FileNotFoundException) {
                 // set default image
                 fileError.printStackTrace()
-                projectImage!!.setImageDrawable(v_2.s(R.drawable.ic_project_solid, this))
+                projectImage!!.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_project_solid, this))
             }
         }
     }
@@ -840,7 +840,7 @@ class AddTransaction : BaseActivity() {
             toImage!!.setImageDrawable(exporter.loadIcon(drawable))
         } catch (e: Exception) {
             toImage!!.setImageDrawable(
-                v_2.s(
+                ImageUtils.getDrawable(
                     R.drawable.ic_bank_solid,
                     this
                 )
@@ -1317,7 +1317,7 @@ class AddTransaction : BaseActivity() {
             findViewById<View>(R.id.pic_project) as ImageView
 
         val default_user_img =
-            v_2.s(R.drawable.defaultpic, this)
+            ImageUtils.getDrawable(R.drawable.defaultpic, this)
         default_user_img.getIntrinsicWidth()
         default_user_img.getIntrinsicHeight()
 

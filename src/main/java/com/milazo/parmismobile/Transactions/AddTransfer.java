@@ -110,7 +110,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -409,7 +409,7 @@ public class AddTransfer extends BaseActivity
         toHintLayout = (TextInputLayout) findViewById(R.id.hint_to);
 
         Drawable placeholder =
-                v_2.s(R.drawable.icoparmis, AddTransfer.this);
+                ImageUtils.getDrawable(R.drawable.icoparmis, AddTransfer.this);
         placeholder.getIntrinsicWidth();
         placeholder.getIntrinsicHeight();
 
@@ -1024,7 +1024,7 @@ public class AddTransfer extends BaseActivity
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
-                memberImage.setImageDrawable(v_2.s(R.drawable.ic_user_solid, AddTransfer.this));
+                memberImage.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_user_solid, AddTransfer.this));
 
             }
             catch (IOException e) {
@@ -1056,7 +1056,7 @@ public class AddTransfer extends BaseActivity
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
-                eventImage.setImageDrawable(v_2.s(R.drawable.ic_event_solid, AddTransfer.this));
+                eventImage.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_event_solid, AddTransfer.this));
 
             }
             catch (IOException e) {
@@ -1088,7 +1088,7 @@ public class AddTransfer extends BaseActivity
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
-                projectImage.setImageDrawable(v_2.s(R.drawable.ic_project_solid, AddTransfer.this));
+                projectImage.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_project_solid, AddTransfer.this));
 
             }
             catch (IOException e) {
@@ -1110,7 +1110,7 @@ public class AddTransfer extends BaseActivity
                             this).loadIcon(imagePath));
         }
         catch (Exception ex) {
-            fromAccountImage.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, AddTransfer.this));
+            fromAccountImage.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_bank_solid, AddTransfer.this));
 
         }
 
@@ -1130,7 +1130,7 @@ public class AddTransfer extends BaseActivity
                             this).loadIcon(imagePath));
         }
         catch (Exception ex) {
-            toAccountImage.setImageDrawable(v_2.s(R.drawable.ic_bank_solid, AddTransfer.this));
+            toAccountImage.setImageDrawable(ImageUtils.getDrawable(R.drawable.ic_bank_solid, AddTransfer.this));
 
         }
 

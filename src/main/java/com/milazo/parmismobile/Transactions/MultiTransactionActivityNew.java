@@ -83,7 +83,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 import net.simonvt.numberpicker.NumberPicker;
 
@@ -814,11 +814,11 @@ public class MultiTransactionActivityNew extends BaseActivity {
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
                 if (tagType.equalsIgnoreCase("member")) {
-                    memberPic.setImageDrawable(v_2.s(com.milazo.parmismobile.R.drawable.ic_user_solid, this));
+                    memberPic.setImageDrawable(ImageUtils.getDrawable(com.milazo.parmismobile.R.drawable.ic_user_solid, this));
                 } else if (tagType.equalsIgnoreCase("event")) {
-                    eventPic.setImageDrawable(v_2.s(com.milazo.parmismobile.R.drawable.ic_event_solid, this));
+                    eventPic.setImageDrawable(ImageUtils.getDrawable(com.milazo.parmismobile.R.drawable.ic_event_solid, this));
                 } else if (tagType.equalsIgnoreCase("project")) {
-                    projectPic.setImageDrawable(v_2.s(com.milazo.parmismobile.R.drawable.ic_project_solid, this));
+                    projectPic.setImageDrawable(ImageUtils.getDrawable(com.milazo.parmismobile.R.drawable.ic_project_solid, this));
                 }
             }
         }

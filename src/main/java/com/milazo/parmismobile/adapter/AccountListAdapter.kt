@@ -19,7 +19,7 @@ import com.milazo.parmismobile.Model.Objects.Account
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.Reports.ItemClickListener as ActionClickListener
 import com.milazo.parmismobile.Reports.ReportExporter
-import kotlin.reflect.v_2
+import kotlin.reflect.ImageUtils
 import app.listeners.StoragePaths
 import java.io.IOException
 import java.io.InputStream
@@ -196,7 +196,7 @@ class AccountListAdapter(
                             val path: String = StoragePaths.iconDir + iconName
                             val bitmap =
                                 BitmapFactory.decodeFile(path)
-                            val thumbImage = v_2.J(bitmap, 500)
+                            val thumbImage = ImageUtils.roundCorners(bitmap, 500)
                             valueHolder!!.icon.setImageBitmap(thumbImage)
                         }
                     } catch (ex: Exception) {

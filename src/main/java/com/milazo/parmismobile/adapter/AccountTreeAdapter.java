@@ -323,9 +323,9 @@ public final class AccountTreeAdapter extends BaseAdapter {
                             Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + item.ACC.getIcon());
                             // When the name is not a bundled asset, the file is decoded from
                             // StoragePaths.basePath using the unmodified icon name, so no "_dark"
-                            // suffix is applied here. The result of kotlin.reflect.v_2.J(bitmap,
+                            // suffix is applied here. The result of kotlin.reflect.ImageUtils.roundCorners(bitmap,
                             // 500) is what gets shown.
-                            holder.accountIcon.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                            holder.accountIcon.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -382,7 +382,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
                         } catch (IOException ex) {
                             // not a bundled asset, load it from the icon storage folder
                             Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + item.ACC.getIcon());
-                            holder.accountIcon.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                            holder.accountIcon.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
                             holder.accountIcon.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ex) {

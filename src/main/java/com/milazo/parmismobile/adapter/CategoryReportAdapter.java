@@ -99,8 +99,8 @@ public final class CategoryReportAdapter extends RecyclerView.Adapter<RecyclerVi
 
         } catch (IOException e) {
             // When the asset cannot be opened, defaultpic supplies both the icon and the tint.
-            imageView.setBackgroundDrawable(kotlin.reflect.v_2.s(R.drawable.defaultpic, context));
-            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) kotlin.reflect.v_2.s(R.drawable.defaultpic, context)).getBitmap(), 1, 1, true);
+            imageView.setBackgroundDrawable(kotlin.reflect.ImageUtils.getDrawable(R.drawable.defaultpic, context));
+            Bitmap bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) kotlin.reflect.ImageUtils.getDrawable(R.drawable.defaultpic, context)).getBitmap(), 1, 1, true);
             int color = bitmap.getPixel(0, 0);
             bitmap.recycle();
             progressBar.setProgressTintList(ColorStateList.valueOf(color));

@@ -127,7 +127,7 @@ public final class ChildAccountAdapter extends RecyclerView.Adapter<RecyclerView
 
                 Bitmap bitmap = BitmapFactory.decodeFile(str);
 
-                rootPic.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                rootPic.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
 
             } catch (Exception e2) {
 

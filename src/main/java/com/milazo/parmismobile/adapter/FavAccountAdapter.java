@@ -143,7 +143,7 @@ public final class FavAccountAdapter extends RecyclerView.Adapter {
             {
                 // Icon is not bundled in the assets, load it from storage
                 Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.rootPath+((Account) this.accounts.get(i)).getIcon());
-                pic.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                pic.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
 
             }
         }

@@ -111,7 +111,7 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 }
 
                 Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.imagesPath + dMan_na);
-                bitmap = kotlin.reflect.v_2.J(bitmap, 500);
+                bitmap = kotlin.reflect.ImageUtils.roundCorners(bitmap, 500);
                 iv.setImageBitmap(bitmap);
             }
         } catch (Exception ex) {

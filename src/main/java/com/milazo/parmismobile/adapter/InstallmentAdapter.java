@@ -239,8 +239,8 @@ public final class InstallmentAdapter extends RecyclerView.Adapter<RecyclerView.
                 } catch (IOException ex) {
                     // A missing asset falls back to a file under imagesPath. That path uses
                     // imageName without the extension added for the asset lookup.
-                    viewImage.setImageBitmap(kotlin.reflect.v_2.
-                            J(BitmapFactory.decodeFile(StoragePaths.imagesPath + imageName), 500));
+                    viewImage.setImageBitmap(kotlin.reflect.ImageUtils.
+                            roundCorners(BitmapFactory.decodeFile(StoragePaths.imagesPath + imageName), 500));
                 }
             } catch (Exception exception) {
                 viewImage.setImageResource(R.drawable.defaultpic);

@@ -117,7 +117,7 @@ public final class MultiActAdapter extends RecyclerView.Adapter {
             Drawable iconDrawable = new ReportExporter(5,context).loadIcon(((MultiAct)acts.get(position)).getIcon());
             accountIcon.setImageDrawable(iconDrawable);
         } catch (Exception e) {
-            accountIcon.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.ic_category_solid,context));
+            accountIcon.setImageDrawable(kotlin.reflect.ImageUtils.getDrawable(R.drawable.ic_category_solid,context));
         }
 
         holder2.amountText.setText(((MultiAct)acts.get(position)).getAmount());

@@ -287,7 +287,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         //returns the icon from the storage folder
                         Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + storedName);
 
-                        holder.templateImage.setImageBitmap(kotlin.reflect.v_2.J(b, 500));
+                        holder.templateImage.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(b, 500));
                     }
                 } catch (Exception e) {
                     holder.templateImage.setImageResource(R.drawable.defaultpic);
@@ -585,7 +585,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
                         //returns the bank icon from the storage folder
                         Bitmap b = BitmapFactory.decodeFile(StoragePaths.basePath + storedName);
 
-                        holder_c.icon.setImageBitmap(kotlin.reflect.v_2.J(b, 500));
+                        holder_c.icon.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(b, 500));
                     }
                 } catch (Exception e) {
                     holder_c.icon.setImageResource(R.drawable.defaultpic);

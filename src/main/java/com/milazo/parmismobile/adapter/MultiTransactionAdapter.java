@@ -43,7 +43,7 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.multiType = multiType;
         this.transactionType = transactionType;
-        Drawable drawable = kotlin.reflect.v_2.s(R.drawable.icoparmis, activity);
+        Drawable drawable = kotlin.reflect.ImageUtils.getDrawable(R.drawable.icoparmis, activity);
         drawable.getIntrinsicWidth();
         drawable.getIntrinsicHeight();
         this.gateway = new MultiTransactionGateway(activity);
@@ -130,7 +130,7 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
         try {
             icon.setImageDrawable(new ReportExporter(5, context).loadIcon(act.getIcon()));
         } catch (Exception ignored) {
-            icon.setImageDrawable(kotlin.reflect.v_2.s(R.drawable.ic_category_solid, context));
+            icon.setImageDrawable(kotlin.reflect.ImageUtils.getDrawable(R.drawable.ic_category_solid, context));
         }
         deleteLayout.setOnClickListener(new ActionClickListener(this, position, act, holder, 2));
         // A lone row cannot be deleted, so its delete button is hidden and back is shown. With

@@ -81,9 +81,9 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // Backgrounds alternate by position, so row 0 is white, row 1 gray, row 2 white.
         if (i % 2 == 0) {
-            box.setBackground(kotlin.reflect.v_2.s(R.drawable.box_white, context));
+            box.setBackground(kotlin.reflect.ImageUtils.getDrawable(R.drawable.box_white, context));
         } else {
-            box.setBackground(kotlin.reflect.v_2.s(R.drawable.box_gray, context));
+            box.setBackground(kotlin.reflect.ImageUtils.getDrawable(R.drawable.box_gray, context));
         }
         // The button and the whole row get the same listener class for the same action, told apart
         // by mode 0 and mode 1.

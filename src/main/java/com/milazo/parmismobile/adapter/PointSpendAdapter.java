@@ -62,19 +62,19 @@ public final class PointSpendAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.pointView.setText(builder.append(this.context.getString(R.string.point)).toString());
         // Backgrounds alternate by position: even rows white, odd rows gray.
         if (i % 2 == 0) {
-            container.setBackground(kotlin.reflect.v_2.s(R.drawable.box_white, this.context));
+            container.setBackground(kotlin.reflect.ImageUtils.getDrawable(R.drawable.box_white, this.context));
         } else {
-            container.setBackground(kotlin.reflect.v_2.s(R.drawable.box_gray, this.context));
+            container.setBackground(kotlin.reflect.ImageUtils.getDrawable(R.drawable.box_gray, this.context));
         }
         // Inactive features other than Ticket show the activate button and the deactive icon.
         if (!featureDto.isActive() && featureDto.getID() != PointTransactionAction.Ticket.getID()) {
             actionButton.setVisibility(0);
-            statusIcon.setBackground(kotlin.reflect.v_2.s(R.drawable.deactive, this.context));
+            statusIcon.setBackground(kotlin.reflect.ImageUtils.getDrawable(R.drawable.deactive, this.context));
         } else {
             // Active features and Ticket hide the button with INVISIBLE, so its space in the row
             // is kept. Ticket also hides the status icon.
             actionButton.setVisibility(4);
-            statusIcon.setBackground(kotlin.reflect.v_2.s(R.drawable.active, this.context));
+            statusIcon.setBackground(kotlin.reflect.ImageUtils.getDrawable(R.drawable.active, this.context));
             if (featureDto.getID() == PointTransactionAction.Ticket.getID()) {
                 statusIcon.setVisibility(4);
             } else {

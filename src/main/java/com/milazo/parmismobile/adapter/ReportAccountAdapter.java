@@ -100,7 +100,7 @@ public final class ReportAccountAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.rootPic.setBackgroundDrawable(null);
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(str);
-                holder.rootPic.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                holder.rootPic.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
             } catch (Exception e2) {
                 e2.printStackTrace();
                 e.printStackTrace();

@@ -79,7 +79,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter {
             } catch (IOException e) {
                 // Not a bundled icon: load the image from storage instead
                 Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + storedName);
-                templateHolder.image.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                templateHolder.image.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
                 return;
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
 import formatting.AmountFormatter;
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 import app.notify.AppSettingsHolder;
 import app.listeners.StoragePaths;
 
@@ -333,7 +333,7 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
                 }
             } catch (IOException e) {
                 // Not a bundled asset: load the icon from storage instead
-                imageView.setImageBitmap(v_2.J(BitmapFactory.decodeFile(StoragePaths.basePath + str), 500));
+                imageView.setImageBitmap(ImageUtils.roundCorners(BitmapFactory.decodeFile(StoragePaths.basePath + str), 500));
             }
         } catch (Exception e) {
             // This also catches failures from the account lookups and from the storage fallback,

@@ -137,7 +137,7 @@ public final class TransactionListAdapter extends ArrayAdapter {
                                 case Configuration.UI_MODE_NIGHT_NO:
                                     icon = catIcon;
                                     bb = BitmapFactory.decodeFile(StoragePaths.path + icon);
-                                    bitmap500 = kotlin.reflect.v_2.J(bb, 500);
+                                    bitmap500 = kotlin.reflect.ImageUtils.roundCorners(bb, 500);
                                     holder.icon.setImageBitmap(bitmap500);
                                     break;
                                 case Configuration.UI_MODE_NIGHT_YES:
@@ -147,13 +147,13 @@ public final class TransactionListAdapter extends ArrayAdapter {
                                         icon = catIcon.replace(".png", "_dark.png");
                                     }
                                     bb = BitmapFactory.decodeFile(StoragePaths.path + icon.replace("_dark", ""));
-                                    bitmap500 = kotlin.reflect.v_2.J(bb, 500);
+                                    bitmap500 = kotlin.reflect.ImageUtils.roundCorners(bb, 500);
                                     holder.icon.setImageBitmap(bitmap500);
                                     break;
                                 default:
                                     icon = catIcon;
                                     bb = BitmapFactory.decodeFile(StoragePaths.path + icon);
-                                    bitmap500 = kotlin.reflect.v_2.J(bb, 500);
+                                    bitmap500 = kotlin.reflect.ImageUtils.roundCorners(bb, 500);
                                     holder.icon.setImageBitmap(bitmap500);
                                     break;
                             }

@@ -674,7 +674,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
                     fixedIconName += ".png";
                 // failed to load from assets, try load from file
                 Bitmap bitmap = BitmapFactory.decodeFile(StoragePaths.basePath + fixedIconName); // from file path
-                imageView.setImageBitmap(kotlin.reflect.v_2.J(bitmap, 500));
+                imageView.setImageBitmap(kotlin.reflect.ImageUtils.roundCorners(bitmap, 500));
             } catch (Exception e) {
                 imageView.setImageResource(R.drawable.defaultpic); // default
             }

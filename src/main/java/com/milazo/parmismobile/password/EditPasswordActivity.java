@@ -33,7 +33,7 @@ import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.activity.BaseActivity;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 /**
  * Four-digit PIN keypad with three modes, chosen by intent extras. edit_password and add_password
@@ -137,7 +137,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
         for (int i = 0; i < listDigit.length; i++) {
             ImageView image = listDigit[i];
-            image.setImageDrawable(v_2.s(R.drawable.passbullet1,EditPasswordActivity.this));
+            image.setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet1,EditPasswordActivity.this));
 
             // Each bullet is a square one nineteenth of the screen width. On a 1080 px wide
             // display that is 1080 / 19 = 56 px in integer division, with 30 px margins on each
@@ -214,7 +214,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
         // Fills the bullet for the digit just typed; for example, the third digit fills
         // listDigit[2].
-        listDigit[realpassword.length()-1].setImageDrawable(v_2.s(R.drawable.passbullet2, EditPasswordActivity.this));
+        listDigit[realpassword.length()-1].setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet2, EditPasswordActivity.this));
 
         //if we already entered 4 digits, decide what to do
         if(realpassword.length() == 4){
@@ -272,7 +272,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
         //set for default
         for(ImageView i: listDigit){
-            i.setImageDrawable(v_2.s(R.drawable.passbullet1,EditPasswordActivity.this));
+            i.setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet1,EditPasswordActivity.this));
         }
 
         realpassword = "";
@@ -355,7 +355,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
         txtTitle.setText("رمز عبور جدید");
         txtDescription.setText("رمز عبور جدید را وارد کنید");
         for(ImageView i: listDigit){
-            i.setImageDrawable(v_2.s(R.drawable.passbullet1,EditPasswordActivity.this));
+            i.setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet1,EditPasswordActivity.this));
         }
         realpassword = "";
     }
@@ -368,7 +368,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
         txtTitle.setText("تکرار رمز عبور");
         txtDescription.setText("تکرار رمز عبور را وارد کنید");
         for(ImageView i:listDigit){
-            i.setImageDrawable(v_2.s(R.drawable.passbullet1,EditPasswordActivity.this));
+            i.setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet1,EditPasswordActivity.this));
         }
         realpassword = "";
     }
@@ -381,7 +381,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
         txtDescription.setText("رمز عبور فعلی را وارد کنید");
 
         for(ImageView i:listDigit){
-            i.setImageDrawable(v_2.s(R.drawable.passbullet1,EditPasswordActivity.this));
+            i.setImageDrawable(ImageUtils.getDrawable(R.drawable.passbullet1,EditPasswordActivity.this));
         }
         realpassword = "";
     }

@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import com.milazo.parmismobile.R;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 /**
  * Button that takes its typeface, font size and background from the "parmisPreference" settings.
@@ -47,17 +47,17 @@ public class ButtonTheme extends Button {
             }
 
             int theme = cntx.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("theme", 1);
-            Drawable background = v_2.s(R.drawable.submit_btn, cntx);
+            Drawable background = ImageUtils.getDrawable(R.drawable.submit_btn, cntx);
             // Theme 1, or any value outside 2 to 9, keeps submit_btn.
             switch (theme) {
-                case 2: background = v_2.s(R.drawable.submit_btn_violet, cntx); break;
-                case 3: background = v_2.s(R.drawable.submit_btn_gold, cntx); break;
-                case 4: background = v_2.s(R.drawable.submit_btn_gray, cntx); break;
-                case 5: background = v_2.s(R.drawable.submit_btn_green, cntx); break;
-                case 6: background = v_2.s(R.drawable.submit_btn_navy_blue, cntx); break;
-                case 7: background = v_2.s(R.drawable.submit_btn_red, cntx); break;
-                case 8: background = v_2.s(R.drawable.submit_btn_turquoise, cntx); break;
-                case 9: background = v_2.s(R.drawable.submit_btn_red_orange, cntx); break;
+                case 2: background = ImageUtils.getDrawable(R.drawable.submit_btn_violet, cntx); break;
+                case 3: background = ImageUtils.getDrawable(R.drawable.submit_btn_gold, cntx); break;
+                case 4: background = ImageUtils.getDrawable(R.drawable.submit_btn_gray, cntx); break;
+                case 5: background = ImageUtils.getDrawable(R.drawable.submit_btn_green, cntx); break;
+                case 6: background = ImageUtils.getDrawable(R.drawable.submit_btn_navy_blue, cntx); break;
+                case 7: background = ImageUtils.getDrawable(R.drawable.submit_btn_red, cntx); break;
+                case 8: background = ImageUtils.getDrawable(R.drawable.submit_btn_turquoise, cntx); break;
+                case 9: background = ImageUtils.getDrawable(R.drawable.submit_btn_red_orange, cntx); break;
             }
 
             this.setBackground(background);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.milazo.parmismobile.R;
 
-import kotlin.reflect.v_2;
+import kotlin.reflect.ImageUtils;
 
 /**
  * RelativeTheme with a gradient background chosen by the stored theme number.
@@ -35,16 +35,16 @@ public class RelativeGradiantTheme extends RelativeTheme {
         int theme = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("theme", 1);
         // Theme 1, or any value outside 2 to 9, uses gradiant_violet. Theme 2 uses the light
         // variant.
-        Drawable background = v_2.s(R.drawable.gradiant_violet, context);
+        Drawable background = ImageUtils.getDrawable(R.drawable.gradiant_violet, context);
         switch (theme) {
-            case 2: background = v_2.s(R.drawable.gradiant_violet_light, context); break;
-            case 3: background = v_2.s(R.drawable.gradiant_gold, context); break;
-            case 4: background = v_2.s(R.drawable.gradiant_gray, context); break;
-            case 5: background = v_2.s(R.drawable.gradiant_green, context); break;
-            case 6: background = v_2.s(R.drawable.gradiant_navy_blue, context); break;
-            case 7: background = v_2.s(R.drawable.gradiant_red, context); break;
-            case 8: background = v_2.s(R.drawable.gradiant_turquoise, context); break;
-            case 9: background = v_2.s(R.drawable.gradiant_red_orange, context); break;
+            case 2: background = ImageUtils.getDrawable(R.drawable.gradiant_violet_light, context); break;
+            case 3: background = ImageUtils.getDrawable(R.drawable.gradiant_gold, context); break;
+            case 4: background = ImageUtils.getDrawable(R.drawable.gradiant_gray, context); break;
+            case 5: background = ImageUtils.getDrawable(R.drawable.gradiant_green, context); break;
+            case 6: background = ImageUtils.getDrawable(R.drawable.gradiant_navy_blue, context); break;
+            case 7: background = ImageUtils.getDrawable(R.drawable.gradiant_red, context); break;
+            case 8: background = ImageUtils.getDrawable(R.drawable.gradiant_turquoise, context); break;
+            case 9: background = ImageUtils.getDrawable(R.drawable.gradiant_red_orange, context); break;
 
         }
         setBackground(background);

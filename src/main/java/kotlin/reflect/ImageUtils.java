@@ -9,19 +9,19 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.milazo.parmismobile.Class.Helper.ImageHelper;
 
 /**
- * Two picture steps of the app's screens under a shrinker's name: a drawable resource (vector
+ * Two picture steps of the app's screens: a drawable resource (vector
  * drawables included) for a context, and a picture with rounded corners.
  */
-public final class v_2 {
+public final class ImageUtils {
 
-    private v_2() {
+    private ImageUtils() {
     }
 
-    public static Drawable s(int drawableRes, Context context) {
+    public static Drawable getDrawable(int drawableRes, Context context) {
         return AppCompatResources.getDrawable(context, drawableRes);
     }
 
-    public static Bitmap J(Bitmap bitmap, int radius) {
+    public static Bitmap roundCorners(Bitmap bitmap, int radius) {
         return ImageHelper.getRoundedCornerBitmap(bitmap, radius);
     }
 }
