@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Runs an account search for a SelectReportAccounts screen (kind 1). Kind 0, the profile
- * installer's callback, is kept in b_2.library-roles.txt.
+ * installer's callback, is kept in TemplatesPanel.library-roles.txt.
  */
 public final class a_2 implements Runnable {
     public final int c;

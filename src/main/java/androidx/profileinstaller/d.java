@@ -1,7 +1,7 @@
 package androidx.profileinstaller;
 
 /**
- * b_2 calls m for a compressed asset and n with results.
+ * TemplatesPanel calls m for a compressed asset and n with results.
  */
 public interface d {
     void m();

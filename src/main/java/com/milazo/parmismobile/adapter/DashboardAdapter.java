@@ -173,7 +173,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case "patterns":
                 if (manager.patternsModule == null) {
-                    manager.patternsModule = new androidx.profileinstaller.b_2(ir, parent, context);
+                    manager.patternsModule = new androidx.profileinstaller.TemplatesPanel(ir, parent, context);
                 }
                 item = manager.patternsModule;
                 break;

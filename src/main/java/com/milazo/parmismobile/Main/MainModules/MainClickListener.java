@@ -164,21 +164,21 @@ public final class MainClickListener implements View.OnClickListener {
                 dialog2.dismiss();
                 return;
             case 7:
-                androidx.profileinstaller.b_2 templatesPanel = (androidx.profileinstaller.b_2) this.holder;
+                androidx.profileinstaller.TemplatesPanel templatesPanel = (androidx.profileinstaller.TemplatesPanel) this.holder;
                 RecyclerView recyclerView2 = (RecyclerView) this.callbackView;
-                SharedPreferences.Editor editor2 = (SharedPreferences.Editor) templatesPanel.u;
+                SharedPreferences.Editor editor2 = (SharedPreferences.Editor) templatesPanel.prefsEditor;
                 // Same toggle pattern, storing the expanded state under "patterns".
-                if (!templatesPanel.c) {
+                if (!templatesPanel.collapsed) {
                     recyclerView2.setVisibility(8);
-                    ((ImageView) templatesPanel.f).setImageResource(R.drawable.ic_down);
-                    templatesPanel.c = true;
+                    ((ImageView) templatesPanel.collapseButton).setImageResource(R.drawable.ic_down);
+                    templatesPanel.collapsed = true;
                     editor2.putBoolean("patterns", false).apply();
                     return;
                 }
                 recyclerView2.setVisibility(0);
-                ((ImageView) templatesPanel.f).setImageResource(R.drawable.ic_top);
+                ((ImageView) templatesPanel.collapseButton).setImageResource(R.drawable.ic_top);
                 editor2.putBoolean("patterns", true).apply();
-                templatesPanel.c = false;
+                templatesPanel.collapsed = false;
                 return;
             // Any mode outside 0–7 lands here and expects a ToolsView holder with a RecyclerView.
             default:

@@ -12,7 +12,7 @@ public final class MainModuleHolder {
     public CostIncomeView costTransactionModule = null;
     public ChartCard costChartModule = null;
     public ChartCard costIncomeChartModule = null;
-    public androidx.profileinstaller.b_2 patternsModule = null;
+    public androidx.profileinstaller.TemplatesPanel patternsModule = null;
     public CircleChartHolder circleChartModule = null;
     public AccountBalanceController banksModule = null;
     public AccountBalanceController fundsModule = null;
