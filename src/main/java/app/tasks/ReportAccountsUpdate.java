@@ -5,7 +5,7 @@ import com.milazo.parmismobile.activity.SelectReportAccounts;
 import java.util.List;
 
 /**
- * Posted to the main thread by the account search of SelectReportAccounts (androidx.profileinstaller.a_2):
+ * Posted to the main thread by the account search of SelectReportAccounts (androidx.profileinstaller.AccountSearchTask):
  * shows the found accounts, unless a later search or the screen's end has made this result stale.
  */
 public final class ReportAccountsUpdate implements Runnable {

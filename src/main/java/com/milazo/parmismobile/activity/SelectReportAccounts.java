@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.profileinstaller.a_2;
+import androidx.profileinstaller.AccountSearchTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,7 +133,7 @@ public class SelectReportAccounts extends BaseActivity {
         // The progress bar is only touched while the list is still empty, so searching over loaded
         // rows keeps them on screen.
         if (adapter.accounts.size() == 0) progressBar.g(0);
-        a_2 task = new a_2(this, requestId, query, 1);
+        AccountSearchTask task = new AccountSearchTask(this, requestId, query, 1);
         executor.execute(task);
     }
 

@@ -15,33 +15,33 @@ import java.util.List;
  * Runs an account search for a SelectReportAccounts screen (kind 1). Kind 0, the profile
  * installer's callback, is kept in TemplatesPanel.library-roles.txt.
  */
-public final class a_2 implements Runnable {
-    public final int c;
-    public final Object f;
-    public final int d;
-    public final Object g;
+public final class AccountSearchTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final int requestId;
+    public final Object argument;
 
     /**
-     * Argument order differs from field order: kind lands in c, requestId in d.
+     * Argument order differs from field order: kind, the last argument, is the first field.
      */
-    public a_2(Object owner, int requestId, Object argument, int kind) {
-        c = kind;
-        f = owner;
-        d = requestId;
-        g = argument;
+    public AccountSearchTask(Object owner, int requestId, Object argument, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.requestId = requestId;
+        this.argument = argument;
     }
 
     @Override
     public final void run() {
-        switch (c) {
+        switch (kind) {
             default:
                 {
-                    SelectReportAccounts activity = (SelectReportAccounts) this.f;
-                    String query = (String) this.g;
+                    SelectReportAccounts activity = (SelectReportAccounts) this.owner;
+                    String query = (String) this.argument;
                     // requestCounter is read when the task runs, so a search started later makes
                     // this one drop its result without posting anything.
                     int latest = activity.requestCounter.get();
-                    int requestId = d;
+                    int requestId = this.requestId;
                     // Only the most recent search request publishes its result.
                     if (requestId == latest) {
                         int length = query.length();
