@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.profileinstaller.g;
+import androidx.profileinstaller.HousekeepingTask;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.listeners.DateHelper;
@@ -99,7 +99,7 @@ public final class GenericAsyncTask extends AsyncTask<Void, Integer, Object> {
                 counts[0] = db.getUnpassedCheqsCount();
                 counts[1] = db.getAghabOftadeCount();
                 counts[2] = new SMSGateway(ctx).numberOFNotSubmittedSMS();
-                AsyncTask.execute(new g(3, ctx));
+                AsyncTask.execute(new HousekeepingTask(3, ctx));
                 result = counts;
                 break;
 

@@ -11,7 +11,7 @@ import app.transactions.listeners.SaveTransactionClickListener
 import app.transactions.listeners.TransactionFieldWatcher
 import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
-import androidx.profileinstaller.g
+import androidx.profileinstaller.HousekeepingTask
 import calculator.PersianDate
 import app.tasks.ItemSelectListener as CheqDateCallback
 import app.cheq.listeners.ActionClickListener
@@ -2378,7 +2378,7 @@ class AddTransaction : BaseActivity() {
         // the early returns skip it. The single-thread executor runs these jobs one at a time, in
         // submit order.
         backgroundExecutor.execute(
-            g(
+            HousekeepingTask(
                 5,
                 applicationContext
             )

@@ -255,7 +255,7 @@ public class NewMainActivity extends BaseActivity {
                 SharedSteps.putBoolean(preferences,"my_first_time",false);
                 preferences.edit().putBoolean("requre password",false).apply();
                 Context context = getApplicationContext();
-                new Thread(new androidx.profileinstaller.g(2, context)).start();
+                new Thread(new androidx.profileinstaller.HousekeepingTask(2, context)).start();
             }
             Intent my_intent = new Intent(this, ActivityLoginRegister.class);
             my_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

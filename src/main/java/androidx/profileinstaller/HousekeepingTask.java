@@ -9,23 +9,24 @@ import com.milazo.parmismobile.Class.utility.DateFormatter;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 
 /**
- * Runnable that runs one startup task chosen by c; the context is its only input. Kinds 0, 1 and
- * 4 (the profile installer's and appcompat's own work) are kept in g.library-roles.txt.
+ * Runnable that runs one housekeeping task chosen by kind; the context is its only input. Kinds
+ * 0, 1 and 4 (the profile installer's and appcompat's own work) are kept in
+ * HousekeepingTask.library-roles.txt.
  */
-public final class g implements Runnable {
-    public final int c;
-    public final Context d;
+public final class HousekeepingTask implements Runnable {
+    public final int kind;
+    public final Context context;
 
-    public g(int kind, Context context) {
-        c = kind;
-        d = context;
+    public HousekeepingTask(int kind, Context context) {
+        this.kind = kind;
+        this.context = context;
     }
 
     @Override
     public final void run() {
-        int kind = this.c;
+        int kind = this.kind;
         int digit = 0;
-        Context context = this.d;
+        Context context = this.context;
         switch (kind) {
             case 2:
                 {
