@@ -35,7 +35,7 @@ import pickers.ConfirmListener
  * Each constructor fixes kind and target together, and every interface method casts target to the
  * one type it needs. Calling a method meant for a different kind fails with ClassCastException.
  */
-class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.d, ResponseCallback, ObjectConstructor<Any> {
+class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.ProfileInstallCallback, ResponseCallback, ObjectConstructor<Any> {
     // Selects which of the merged behaviours this instance provides
     val kind: Int
     /**
@@ -110,11 +110,11 @@ class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.d, ResponseCa
         return (target as ContentInfo).source
     }
 
-    override fun m() {
+    override fun onProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun n(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         val message = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"

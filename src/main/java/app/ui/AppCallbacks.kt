@@ -11,7 +11,7 @@ import org.json.JSONObject
  * One object serves every interface listed; mode picks the behaviour in transformPage, and the
  * other members ignore it.
  */
-open class AppCallbacks(@JvmField val mode: Int) : Factory, PageTransformer, androidx.profileinstaller.d {
+open class AppCallbacks(@JvmField val mode: Int) : Factory, PageTransformer, androidx.profileinstaller.ProfileInstallCallback {
 	companion object {
 		@JvmField
 		@Volatile
@@ -226,11 +226,11 @@ open class AppCallbacks(@JvmField val mode: Int) : Factory, PageTransformer, and
 	}
 
 	
-	override fun m() {
+	override fun onProfileCompressed() {
 		Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
 	}
 	
-	override fun n(resultCode: Int, data: Any?) {
+	override fun onResultReceived(resultCode: Int, data: Any?) {
 		// Code 9 and unknown codes map to an empty message.
 		val diagnosticCode = when (resultCode) {
 			1 -> "RESULT_INSTALL_SUCCESS"
