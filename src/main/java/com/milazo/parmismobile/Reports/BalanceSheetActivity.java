@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.BackPressCallback;
 
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Accounts.ItemClickHandler;
@@ -97,7 +97,7 @@ public class BalanceSheetActivity extends BaseActivity {
 
 
         setContentView(R.layout.activity_balance_sheet);
-        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 5));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 5));
 
         // The event is reported only when the preference flag is true (it defaults to true) and
         // its code appears in the comma-separated event list.

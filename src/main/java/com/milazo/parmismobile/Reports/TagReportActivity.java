@@ -19,7 +19,7 @@ import android.widget.ViewSwitcher;
 
 import androidx.cardview.widget.CardView;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.BackPressCallback;
 
 import com.google.android.gms.measurement.internal.MultiRoleHelper;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
@@ -227,7 +227,7 @@ public class TagReportActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_member_report_page);
 
-        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 6));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 6));
 
         final ImageButton settingMenu = findViewById(R.id.back);
         settingMenu.setOnClickListener(new ItemClickListener(6, this, settingMenu));

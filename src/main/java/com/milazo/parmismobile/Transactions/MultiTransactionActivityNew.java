@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,7 +142,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 8));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 8));
 
         new AppHelper(4, this).restoreLocaleSettings();
         // Must run before setContentView, or Android throws.

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -216,7 +216,7 @@ public class NewMainActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(
                 this,
-                new A_2(this, 1)
+                new BackPressCallback(this, 1)
         );
 
         // Each tab fragment is created once here and reused. Showing a tab swaps in these same

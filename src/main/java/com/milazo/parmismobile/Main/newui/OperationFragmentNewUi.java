@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +73,7 @@ public class OperationFragmentNewUi extends Fragment {
         if (lifecycleOwner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
-        dispatcher.addCallback(lifecycleOwner, new A_2(this,2));
+        dispatcher.addCallback(lifecycleOwner, new BackPressCallback(this,2));
 
     }
     public final void populateMenu() {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.notify.AppHelper;
@@ -63,7 +63,7 @@ public class ProfileActivityNewUI extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getOnBackPressedDispatcher().addCallback(this, new A_2(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 3));
         new AppHelper(4, ProfileActivityNewUI.this).restoreLocaleSettings();
         setContentView(R.layout.activity_profile_new_ui);
         SharedPreferences sp = getSharedPreferences("parmisPreference", MODE_PRIVATE);

@@ -3,7 +3,7 @@ package com.milazo.parmismobile.firstSetUp.fragment.loginRigister
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.fragment.app.A_2
+import androidx.fragment.app.BackPressCallback
 import androidx.fragment.app.Fragment
 import com.milazo.parmismobile.R
 import com.milazo.parmismobile.activity.BaseActivity
@@ -28,7 +28,7 @@ class ActivityLoginRegister : BaseActivity() {
 
         setContentView(R.layout.activity_login_register)
 
-        onBackPressedDispatcher.addCallback(this, A_2(this, 7))
+        onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 7))
 
         if (savedInstanceState == null) {
             showFragment(loginOrRegisterFragment)

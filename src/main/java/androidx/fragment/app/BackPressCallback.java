@@ -10,18 +10,18 @@ import com.milazo.parmismobile.Reports.TagReportActivity;
 import com.milazo.parmismobile.Transactions.MultiTransactionActivityNew;
 
 /**
- * The back-button callback of several screens, under a shrinker's name; the mode says whose
+ * The back-button callback of several screens; the mode says whose
  * back handling runs: 1 NewMainActivity (other tabs return home, home asks to exit),
  * 2 OperationFragmentNewUi (back to the home tab), 3 ProfileActivityNewUI (to the main screen),
  * 5 BalanceSheetActivity (detail to summary, then close), 6 TagReportActivity (detail to list,
  * then close), 7 ActivityLoginRegister (the previous form, then close), 8 MultiTransactionActivityNew
  * (second page to first, then close).
  */
-public final class A_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
     public final Object owner;
     public final int mode;
 
-    public A_2(Object owner, int mode) {
+    public BackPressCallback(Object owner, int mode) {
         super(true);
         this.owner = owner;
         this.mode = mode;
