@@ -73,7 +73,7 @@ public class SMSFragmentNew extends Fragment {
         smsObjects = new ArrayList();
         smsAdapter = new NewSmsAdapter(getActivity(), smsObjects, new ItemSelectListener(this, 24));
         recyclerView.setAdapter(smsAdapter);
-        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.o_2(this, 1));
+        recyclerView.addOnScrollListener(new androidx.recyclerview.widget.ListScrollListener(this, 1));
 
         // filterType 2 selects Types 0/1, 1 selects 2/3 and 0 selects 4/5, newest first. Any other
         // value leaves sqlFilter empty, so startPendingLoad never loads anything.

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.ListScrollListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.milazo.parmismobile.Accounts.SearchTextWatcher
 import com.milazo.parmismobile.Model.Gateways.CountingUnitsGateway
@@ -107,7 +107,7 @@ class CountingUnitsActivity : BaseActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = countingUnitAdapter
         // Called after the adapter and layout manager are attached.
-        recyclerView.addOnScrollListener(o_2(this, 2))
+        recyclerView.addOnScrollListener(ListScrollListener(this, 2))
 
         loadCountingUnits()
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.ListScrollListener
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.milazo.parmismobile.R
@@ -174,7 +174,7 @@ class GoodsActivity : BaseActivity() {
         goodsAdapter = GoodsAdapter(this)
         recyclerview.setLayoutManager(LinearLayoutManager(this))
         recyclerview.setAdapter(goodsAdapter)
-        recyclerview.addOnScrollListener(o_2(this, 3))
+        recyclerview.addOnScrollListener(ListScrollListener(this, 3))
 
         observeGoods()
 

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.ListScrollListener
 
 import com.milazo.parmismobile.Class.ImageCropRun
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -107,7 +107,7 @@ class GoodsCategoriesActivity : BaseActivity() {
         }
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.setAdapter(goodsCategoryAdapter)
-        recyclerview.addOnScrollListener(o_2(this, 4))
+        recyclerview.addOnScrollListener(ListScrollListener(this, 4))
         // LiveData hands a late observer its latest value, so registering after
         // fetchGoodsCategories loses nothing. The adapter starts from the empty list above.
         assetsCategoryViewModel.goodsCategories.observe(this) { categories ->

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.ListScrollListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.milazo.parmismobile.Accounts.SearchTextWatcher
 import com.milazo.parmismobile.Model.Gateways.AssetsTransactionItemGateway
@@ -102,7 +102,7 @@ class WarehousesActivity : BaseActivity() {
 
 		recyclerview.layoutManager = LinearLayoutManager(this)
 		recyclerview.adapter = warehouseAdapter
-		recyclerview.addOnScrollListener(o_2(this, 5))
+		recyclerview.addOnScrollListener(ListScrollListener(this, 5))
 
 		// Tied to this activity's lifecycle, so updates arrive only while it is started, and the
 		// observer is removed on destroy.

@@ -11,11 +11,11 @@ import com.milazo.parmismobile.fragments.SMSFragmentNew;
  * scroll further down; modes 2 to 5 hide the screen's add button while the list scrolls down and
  * show it again when it scrolls up.
  */
-public final class o_2 extends RecyclerView.OnScrollListener {
+public final class ListScrollListener extends RecyclerView.OnScrollListener {
     public final Object owner;
     public final int mode;
 
-    public o_2(Object owner, int mode) {
+    public ListScrollListener(Object owner, int mode) {
         this.owner = owner;
         this.mode = mode;
     }
