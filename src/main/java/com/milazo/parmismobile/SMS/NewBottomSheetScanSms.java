@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.constraintlayout.motion.widget.E_2;
+import androidx.constraintlayout.motion.widget.ScanDialogHolder;
 import androidx.datastore.preferences.protobuf.DialogHelper;
 import androidx.privacysandbox.ads.adservices.java.internal.TextSteps;
 
@@ -62,7 +62,7 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
     // Name of the selected bank; "all banks" by default
     public String allBanksLabel = "همه بانک ها";
     public ArrayList bankList;
-    public E_2 motionHelper;
+    public ScanDialogHolder scanDialog;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -108,9 +108,9 @@ public class NewBottomSheetScanSms extends BottomSheetDialogFragment {
 
         Context context = getContext();
 
-        E_2 motionHelper = new E_2();
-          motionHelper.a = context;
-        this.motionHelper = motionHelper;
+        ScanDialogHolder scanDialog = new ScanDialogHolder();
+          scanDialog.context = context;
+        this.scanDialog = scanDialog;
 
 
         return rootView;
