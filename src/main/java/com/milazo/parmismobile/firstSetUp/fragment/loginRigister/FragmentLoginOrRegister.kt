@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.google.firebase.crashlytics.internal.common.y_2
+import com.google.firebase.crashlytics.internal.common.SmallCallbacks
 import com.google.gson.Gson
 import com.milazo.parmismobile.Model.Objects.Country
 import com.milazo.parmismobile.Model.Objects.OnboardingItem
@@ -149,7 +149,7 @@ class FragmentLoginOrRegister : BaseFragment() {
         }.toMutableList()
         val adapter = ItemsPagerAdapter(activity!!, pages)
         viewPager.adapter = adapter
-        viewPager.setPageTransformer(y_2(11))
+        viewPager.setPageTransformer(SmallCallbacks(11))
 
         try {
             setPagerScrollDuration(viewPager)

@@ -15,12 +15,12 @@ import io.adtrace.sdk.OnSessionTrackingFailedListener;
 import io.adtrace.sdk.OnSessionTrackingSucceededListener;
 
 /**
- * The app's small callbacks under a shrinker's name; the kind says which:
+ * The app's small callbacks; the kind says which:
  * - 5 to 10 (App): what the attribution SDK reports (attribution, event and session tracking,
  *   a deep link), written to the log; a received deep link is opened;
  * - 11 (the onboarding pager): pages fade as they slide out, fully shown when centred.
  */
-public final class y_2 implements ViewPager2.PageTransformer, OnAttributionChangedListener,
+public final class SmallCallbacks implements ViewPager2.PageTransformer, OnAttributionChangedListener,
         OnEventTrackingSucceededListener, OnEventTrackingFailedListener,
         OnSessionTrackingSucceededListener, OnSessionTrackingFailedListener,
         OnDeeplinkResponseListener {
@@ -28,7 +28,7 @@ public final class y_2 implements ViewPager2.PageTransformer, OnAttributionChang
     private static final String TAG = "AdTrace";
     public final int kind;
 
-    public y_2(int kind) {
+    public SmallCallbacks(int kind) {
         this.kind = kind;
     }
 
