@@ -1,6 +1,6 @@
 package app.serialization.descriptors;
 
-public final class PrimitiveKind extends com.bumptech.glide.d {
+public final class PrimitiveKind extends com.bumptech.glide.DescriptorKind {
     /**
      * The constructor stays public, so this is not the only possible instance.
      */

@@ -18,7 +18,7 @@ public interface SerialDescriptor {
 
     int getElementsCount();
 
-    com.bumptech.glide.d getKind();
+    com.bumptech.glide.DescriptorKind getKind();
 
     String getSerialName();
 

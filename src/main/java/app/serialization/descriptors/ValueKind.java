@@ -1,6 +1,6 @@
 package app.serialization.descriptors;
 
-public final class ValueKind extends com.bumptech.glide.d {
+public final class ValueKind extends com.bumptech.glide.DescriptorKind {
     /**
      * Both use variant 1, so they differ only by identity.
      */
