@@ -3,7 +3,7 @@ package app.assets.adapter
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.TypedValue
-import com.bumptech.glide.e_2
+import com.bumptech.glide.SmallHelpers
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem
 import singleton.MessageUtils
@@ -63,15 +63,15 @@ class AssetAmountWatcher(
 
             // Profit is shown only when both price and weighted cost are positive; otherwise the
             // old text stays. With price 1200, cost 1000 and count 3, the difference is 200 before
-            // e_2.W, and the sum is multiplied by 3.
+            // SmallHelpers.roundAmount, and the sum is multiplied by 3.
             if(mItem.price > 0 && mItem.weightedCost > 0) {
-                val profit = e_2.W(mItem.price - mItem.weightedCost)
+                val profit = SmallHelpers.roundAmount(mItem.price - mItem.weightedCost)
                 mHolder.profitLayout.setText(
                     MessageUtils.formatWithComma(
                         profit
                     )
                 )
-                mHolder.sumProfitEdit.setText(MessageUtils.formatWithComma(e_2.W(mItem.price - mItem.weightedCost) * mItem.count))
+                mHolder.sumProfitEdit.setText(MessageUtils.formatWithComma(SmallHelpers.roundAmount(mItem.price - mItem.weightedCost) * mItem.count))
             }
         }
 

@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.e_2
+import com.bumptech.glide.SmallHelpers
 import com.google.android.gms.internal.measurement.SharedSteps
 import com.milazo.parmismobile.Accounts.ActionClickListener
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout
@@ -65,7 +65,7 @@ class AssetSaleAdapter(val activity: AssetsSaleActivity) : RecyclerView.Adapter<
                     profit
                 )
             )
-            holder.sumProfitEdit.setText(MessageUtils.formatWithComma(e_2.W(item.count * (item.price - item.weightedCost))))
+            holder.sumProfitEdit.setText(MessageUtils.formatWithComma(SmallHelpers.roundAmount(item.count * (item.price - item.weightedCost))))
         }
         holder.currencySymbol.text = AppSettingsHolder.getCurrencySymbol()
         holder.goodsName.text = item.goods.title

@@ -13,7 +13,7 @@ import android.view.animation.Interpolator;
 
 import app.ui.res.Styleable;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.SmallHelpers;
 
 /**
  * Reads the ripple style attributes once; build() turns them into a drawable.
@@ -62,20 +62,20 @@ public final class RippleBuilder {
             this.radius = attributes.getInteger(11, -1);
         }
 
-        if (e_2.b == null) {
-            e_2.b = new TypedValue();
+        if (SmallHelpers.rippleHighlight == null) {
+            SmallHelpers.rippleHighlight = new TypedValue();
         }
         try {
             Resources.Theme theme = context.getTheme();
             if (theme != null) {
-                if (theme.resolveAttribute(android.R.attr.colorControlHighlight, e_2.b, true)) {
-                    TypedValue typedValue = e_2.b;
+                if (theme.resolveAttribute(android.R.attr.colorControlHighlight, SmallHelpers.rippleHighlight, true)) {
+                    TypedValue typedValue = SmallHelpers.rippleHighlight;
                     // An integer type is the color itself. Type 3 (a string, as for a color file)
                     // is resolved through resourceId. Any other type, and any exception, falls
                     // back to 0.
                     if (typedValue.type < 16 || typedValue.type > 31) {
                         defaultHighlightColor = typedValue.type == 3
-                                ? context.getResources().getColor(e_2.b.resourceId)
+                                ? context.getResources().getColor(SmallHelpers.rippleHighlight.resourceId)
                                 : 0;
                     } else {
                         defaultHighlightColor = typedValue.data;

@@ -94,7 +94,7 @@ public final class ProfileMenuCallbacks implements ItemClickListener, ResultList
     @Override
     public void onProxySettingSaved(Object result) {
         // The value stored is the one given at construction; the result argument is not used.
-        SharedPreferences.Editor editor = com.bumptech.glide.e_2.T(context).edit();
+        SharedPreferences.Editor editor = com.bumptech.glide.SmallHelpers.messagingPreferences(context).edit();
         editor.putBoolean("proxy_retention", proxyRetention);
         editor.apply();
     }

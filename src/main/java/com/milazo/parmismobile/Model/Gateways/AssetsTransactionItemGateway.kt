@@ -3,7 +3,7 @@ package com.milazo.parmismobile.Model.Gateways
 import android.content.ContentValues
 import android.content.Context
 
-import com.bumptech.glide.e_2
+import com.bumptech.glide.SmallHelpers
 import com.milazo.parmismobile.Model.DBContext
 import com.milazo.parmismobile.Model.GatewayInterfaces.IAssetsTransactionItemGateway
 import com.milazo.parmismobile.R
@@ -635,7 +635,7 @@ class AssetsTransactionItemGateway(var context: Context) :
                     // negative count resets the average to 0, and value is floored at 0.
                     4, 5, 6 -> {
                         totalCount -= purchaseItem.count
-                        totalAmount -= assetsTransactionItem.count * e_2.W(weightedAverageCost)
+                        totalAmount -= assetsTransactionItem.count * SmallHelpers.roundAmount(weightedAverageCost)
                         if (totalCount < 0) {
                             weightedAverageCost = 0.0
                         }

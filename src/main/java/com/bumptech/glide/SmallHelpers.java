@@ -5,24 +5,24 @@ import android.content.SharedPreferences;
 import android.util.TypedValue;
 
 /**
- * The app's own small helpers that a shrinker put under this name: the ripple colour's cached
+ * The app's own small helpers: the ripple colour's cached
  * attribute value, amount rounding, and the messaging settings file.
  */
-public final class e_2 {
+public final class SmallHelpers {
 
     /** colorControlHighlight as resolved once for the ripples. */
-    public static TypedValue b;
+    public static TypedValue rippleHighlight;
 
-    private e_2() {
+    private SmallHelpers() {
     }
 
     /** A weighted cost or profit rounded to a whole amount, half up (1234.5 becomes 1235). */
-    public static double W(double value) {
+    public static double roundAmount(double value) {
         return (double) Math.round(value);
     }
 
     /** The settings of the push-message proxy (its notification delegate and retention). */
-    public static SharedPreferences T(Context context) {
+    public static SharedPreferences messagingPreferences(Context context) {
         return context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
     }
 }
