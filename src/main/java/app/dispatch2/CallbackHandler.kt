@@ -341,7 +341,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
                     MessageUtils.showMessage(loginActivity, loginActivity.getString(R.string.success_save_user_info))
                     val consumerID = loginActivity.userInfoGateway.getConsumerID()
                     val consumerIdJson = Gson().toJson(ConsumerIdDto().apply { setContent(consumerID.toLong()) })
-                    TaskReminder(loginActivity).fetchPoint(consumerIdJson, io.github.inflationx.viewpump.internal.d(loginActivity, 11))
+                    TaskReminder(loginActivity).fetchPoint(consumerIdJson, io.github.inflationx.viewpump.internal.RoleCallbacks(loginActivity, 11))
                     // When an online backup exists, a restore prompt is shown and the activity
                     // stays open; otherwise it finishes at once.
                     if ((actionResult.getResult() as LoginResult).GetLastBackup != null) {

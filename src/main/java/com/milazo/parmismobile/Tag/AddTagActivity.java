@@ -44,7 +44,7 @@ import com.milazo.parmismobile.activity.BaseActivity;
 
 import eu.janmuller.android.simplecropimage.CropImage;
 
-import io.github.inflationx.viewpump.internal.d;
+import io.github.inflationx.viewpump.internal.RoleCallbacks;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -94,7 +94,7 @@ public class AddTagActivity extends BaseActivity {
      */
     public void delete(View v) {
         new AppHelper(4, this).restoreLocaleSettings();
-        app.color.AppHelper tmpHelper = new app.color.AppHelper(23, this, new d(this, 1));
+        app.color.AppHelper tmpHelper = new app.color.AppHelper(23, this, new RoleCallbacks(this, 1));
         tmpHelper.showMessageDialog(getResources().getString(R.string.alert_delete));
 
     }

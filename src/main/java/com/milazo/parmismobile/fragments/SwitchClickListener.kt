@@ -41,7 +41,7 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.forget.Fragment
 import app.assets.adapter.InventoryCountCategoryViewHolder
 import app.assets.adapter.InventoryPriceCategoryViewHolder
 import app.notify.AppHelper
-import io.github.inflationx.viewpump.internal.d
+import io.github.inflationx.viewpump.internal.RoleCallbacks
 import app.transactions.listeners.AccountSelectorAdapter
 import app.transactions.listeners.CheqItemClickListener
 import app.transactions.listeners.CheqSelectClickListener
@@ -380,7 +380,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
 
                         val jsonPassword = gson.toJson(forgetPassDto)
                         val exporter = ReportExporter(6, fragment.requireContext())
-                        exporter.changePasswordWithToken(jsonPassword, d(fragment, 12))
+                        exporter.changePasswordWithToken(jsonPassword, RoleCallbacks(fragment, 12))
                     }
                 }
             }

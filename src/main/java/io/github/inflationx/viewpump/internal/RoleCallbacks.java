@@ -20,8 +20,7 @@ import app.network.ResponseCallback;
 import singleton.MessageUtils;
 
 /**
- * Answers that the screens make by a role number (a shrinker merged them under this name); target
- * is the screen each one works on:
+ * Answers that the screens make by a role number; target is the screen each one works on:
  * - 1 the delete confirmation of AddTagActivity: the tag being edited is deleted and the screen
  *   closes;
  * - 11 the points answer after a log-in (target a Context): a success stores the points, encrypted,
@@ -29,12 +28,12 @@ import singleton.MessageUtils;
  * - 12 the new-password answer of FragmentForgetGetPassword: an error is shown, a success is told
  *   and closes the screen; the submit button comes back either way.
  */
-public class d implements ResponseCallback, DialogCallback {
+public class RoleCallbacks implements ResponseCallback, DialogCallback {
 
     public final Object target;
     public final int role;
 
-    public d(Object target, int role) {
+    public RoleCallbacks(Object target, int role) {
         this.target = target;
         this.role = role;
     }
