@@ -1,14 +1,14 @@
 package okio
 
-abstract class a_2 {
+abstract class Base64Encoder {
 	companion object {
 		@JvmField
-		val a: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toByteArray(Charsets.UTF_8)
+		val BASE64: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toByteArray(Charsets.UTF_8)
 		@JvmField
-		val b: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".toByteArray(Charsets.UTF_8)
+		val BASE64_URL_SAFE: ByteArray = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_".toByteArray(Charsets.UTF_8)
 		
 		@JvmStatic
-		fun a(data: ByteArray, map: ByteArray): String {
+		fun encode(data: ByteArray, map: ByteArray): String {
 			// Four output characters per three input bytes, rounded up: 5 bytes need 8.
 			val base64 = ByteArray((data.size + 2) / 3 * 4)
 			// Bytes in whole three-byte groups; 5 bytes give 3, leaving 2 for the tail.
