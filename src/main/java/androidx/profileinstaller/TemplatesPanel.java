@@ -64,7 +64,7 @@ public final class TemplatesPanel implements ViewProvider {
     public void makeView() {
         SharedPreferences.Editor edit = (SharedPreferences.Editor) this.prefsEditor;
         Context context = (Context) this.context;
-        RecyclerView recyclerView = (RecyclerView) ((View) rootView).findViewById(R.id.templates_grid);
+        RecyclerView recyclerView = ((View) rootView).findViewById(R.id.templates_grid);
         collapseButton = (ImageView) ((View) rootView).findViewById(R.id.collapse);
         // "patterns" defaults to true, so the grid shows on first run; collapsed is true while so,
         // and the value is written back either way.

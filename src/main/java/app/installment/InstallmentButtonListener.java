@@ -82,10 +82,10 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.timepickerdialog);
                 TextView text = dialog.findViewById(R.id.title);
                 text.setText(R.string.enter_first_inst_date);
-                activity.yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-                activity.monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-                activity.dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
-                Button submit = (Button) dialog.findViewById(R.id.submitDate);
+                activity.yearPicker = dialog.findViewById(R.id.yearpicker);
+                activity.monthPicker = dialog.findViewById(R.id.monthpicker);
+                activity.dayPicker = dialog.findViewById(R.id.daypicker);
+                Button submit = dialog.findViewById(R.id.submitDate);
                 MultiTypeHolder holder = new MultiTypeHolder(activity, 15);
                 activity.monthPicker.setOnValueChangedListener(holder);
                 int lowestDate;

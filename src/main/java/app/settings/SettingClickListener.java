@@ -150,9 +150,9 @@ public final class SettingClickListener implements View.OnClickListener {
                     // requestWindowFeature must run before setContentView, or Android throws.
                     dialog.setContentView(R.layout.reminder_setting_dialog);
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(setting10.getResources().getColor(17170445)));
-                    final SwitchCompat switchCompat = (SwitchCompat)dialog.findViewById(R.id.reminder_setting_enable);
-                    final TextView textView = (TextView)dialog.findViewById(R.id.reminder_setting_before_date);
-                    final TextView textView2 = (TextView)dialog.findViewById(R.id.reminder_setting_time);
+                    final SwitchCompat switchCompat = dialog.findViewById(R.id.reminder_setting_enable);
+                    final TextView textView = dialog.findViewById(R.id.reminder_setting_before_date);
+                    final TextView textView2 = dialog.findViewById(R.id.reminder_setting_time);
                     // The switch is seeded from the same preference that chose this branch. It is
                     // set before the listener is attached, so seeding does not fire the listener.
                     switchCompat.setChecked(setting10.preferences.getBoolean("cheqReminderState", true));
@@ -168,9 +168,9 @@ public final class SettingClickListener implements View.OnClickListener {
                 new AppHelper(4, setting11).restoreLocaleSettings();
                 dialog2.setContentView(R.layout.warning_dialog);
                 final Button button = (Button)androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0, dialog2.getWindow(), dialog2, R.id.select_dialog_ok_btn);
-                final Button button2 = (Button)dialog2.findViewById(R.id.select_dialog_cancel_btn);
-                final TextView textView3 = (TextView)dialog2.findViewById(R.id.select_dialog_title);
-                final TextView textView4 = (TextView)dialog2.findViewById(R.id.select_dialog_bodytext);
+                final Button button2 = dialog2.findViewById(R.id.select_dialog_cancel_btn);
+                final TextView textView3 = dialog2.findViewById(R.id.select_dialog_title);
+                final TextView textView4 = dialog2.findViewById(R.id.select_dialog_bodytext);
                 textView3.setText(R.string.alert_cheq);
                 textView4.setText(R.string.are_you_sure_active_alert_cheq);
                 button.setOnClickListener((View.OnClickListener)new SettingOptionListener(setting11, dialog2, 6));
@@ -205,10 +205,10 @@ public final class SettingClickListener implements View.OnClickListener {
                 new AppHelper(4, setting14).restoreLocaleSettings();
                 dialog3.setContentView(R.layout.fontstyle_dialog);
                 dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(setting14.getResources().getColor(17170445)));
-                final Button button3 = (Button)dialog3.findViewById(R.id.fontstyle1);
-                final Button button4 = (Button)dialog3.findViewById(R.id.fontstyle2);
-                final Button button5 = (Button)dialog3.findViewById(R.id.fontstyle3);
-                final Button button6 = (Button)dialog3.findViewById(R.id.fontstyle4);
+                final Button button3 = dialog3.findViewById(R.id.fontstyle1);
+                final Button button4 = dialog3.findViewById(R.id.fontstyle2);
+                final Button button5 = dialog3.findViewById(R.id.fontstyle3);
+                final Button button6 = dialog3.findViewById(R.id.fontstyle4);
                 final Typeface fromAsset = Typeface.createFromAsset(setting14.getAssets(), "fonts/IRANYekanMobileBold.ttf");
                 final Typeface fromAsset2 = Typeface.createFromAsset(setting14.getAssets(), "fonts/ParmisYekan.ttf");
                 final Typeface fromAsset3 = Typeface.createFromAsset(setting14.getAssets(), "fonts/droidna.ttf");
@@ -235,9 +235,9 @@ public final class SettingClickListener implements View.OnClickListener {
                 dialog4.requestWindowFeature(1);
                 dialog4.getWindow().setBackgroundDrawableResource(17170445);
                 dialog4.setContentView(R.layout.fontsize_dialog);
-                final MySeekBar mySeekBar = (MySeekBar)dialog4.findViewById(R.id.fontSeekBar);
-                final TextView textView5 = (TextView)dialog4.findViewById(R.id.testText);
-                final Button button7 = (Button)dialog4.findViewById(R.id.submitBtn);
+                final MySeekBar mySeekBar = dialog4.findViewById(R.id.fontSeekBar);
+                final TextView textView5 = dialog4.findViewById(R.id.testText);
+                final Button button7 = dialog4.findViewById(R.id.submitBtn);
                 // A stored font size maps to bar progress by subtracting 12, so 16 gives 4. With a
                 // max of 7, the range covers sizes 12 to 19. When the preference is unset (-1),
                 // the bar keeps its default progress.

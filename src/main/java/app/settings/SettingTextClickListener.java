@@ -60,13 +60,13 @@ public final class SettingTextClickListener implements View.OnClickListener {
                 final SharedPreferences sharedPreferences = setting2.getSharedPreferences("dbpref", 0);
                 // Translation defaults to on when "TranslateAccount" is absent from "dbpref".
                 final boolean boolean1 = sharedPreferences.getBoolean("TranslateAccount", true);
-                final CoordinatorLayout coordinatorLayout = (CoordinatorLayout)inflate.findViewById(R.id.design_bottom_sheet);
-                final SwitchCompat switchCompat = (SwitchCompat)inflate.findViewById(R.id.translate_switch);
+                final CoordinatorLayout coordinatorLayout = inflate.findViewById(R.id.design_bottom_sheet);
+                final SwitchCompat switchCompat = inflate.findViewById(R.id.translate_switch);
                 final TextView textView = (ParmisBigTextView)inflate.findViewById(R.id.dialog_title);
                 // The switch is set before its listener is attached, so showing the sheet never
                 // fires the toggle.
                 switchCompat.setChecked(boolean1);
-                final TextView textView2 = (TextView)inflate.findViewById(R.id.dialog_body);
+                final TextView textView2 = inflate.findViewById(R.id.dialog_body);
                 textView.setText((CharSequence)string2);
                 textView2.setText(R.string.Enable_or_disable_the_translation_of_the_original_account);
                 switchCompat.setOnCheckedChangeListener(new TranslateAccountToggleListener(sharedPreferences, switchCompat, 1));

@@ -174,23 +174,23 @@ public class About extends BaseActivity
     setClickListenerById(R.id.company, new AboutClickListener(this, 2));
     setClickListenerById(R.id.shop, new AboutClickListener(this, 3));
 
-    ImageView instaImage = (ImageView)findViewById(R.id.instagram);
+    ImageView instaImage = findViewById(R.id.instagram);
     this.aparatImage = ((ImageView)findViewById(R.id.aparat));
-    ImageView telegramImage = (ImageView)findViewById(R.id.telegram);
+    ImageView telegramImage = findViewById(R.id.telegram);
 
-    ImageButton backButton = (ImageButton)findViewById(R.id.imageButton4);
+    ImageButton backButton = findViewById(R.id.imageButton4);
     backButton.setOnClickListener(new ActionClickListener(3, this, backButton));
     setupBackButton(backButton);
-    TextView instaText = (TextView)findViewById(R.id.txt_instagram);
+    TextView instaText = findViewById(R.id.txt_instagram);
     this.aparatText = ((TextView)findViewById(R.id.txt_aparat));
-    TextView telegramText = (TextView)findViewById(R.id.txt_telegram);
+    TextView telegramText = findViewById(R.id.txt_telegram);
 
     setClickListenerById(R.id.email, new AboutClickListener(this, 4));
     setClickListenerById(R.id.web, new AboutClickListener(this, 5));
     setClickListenerById(R.id.contact, new AboutClickListener(this, 6));
 
-    TextView phoneText = (TextView)findViewById(R.id.tel);
-    TextView phoneTitle = (TextView)findViewById(R.id.telTitle);
+    TextView phoneText = findViewById(R.id.tel);
+    TextView phoneTitle = findViewById(R.id.telTitle);
     phoneText.setOnClickListener(new AboutClickListener(this, 7));
     // Phone number and its title share one visibility, so they always show or hide together.
     int visibility = this.isPersian ? 0 : 8;
@@ -199,7 +199,7 @@ public class About extends BaseActivity
 
     setClickListenerById(R.id.update, new AboutClickListener(this, 8));
 
-    ImageView rightImage = (ImageView)findViewById(R.id.image_header_right);
+    ImageView rightImage = findViewById(R.id.image_header_right);
     // Mirrored for every locale code other than "en", including a null code.
     if (!"en".equals(AppHelper.getLocaleCode())) {
       rightImage.setRotationY(180.0F);
@@ -207,7 +207,7 @@ public class About extends BaseActivity
     this.aparatImage.setImageResource(this.isPersian ? R.drawable.ic_aparat_n : R.drawable.icoyoutube_n);
 
     this.aparatText.setText(this.isPersian ? "Aparat" : "youtube");
-    TextView version = (TextView)findViewById(R.id.version_name);
+    TextView version = findViewById(R.id.version_name);
     version.setText("version : " + getVersionName());
     App.bindMainLongClick(this, R.id.imageButton4);
   }

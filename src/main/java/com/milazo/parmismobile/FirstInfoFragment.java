@@ -24,8 +24,8 @@ public class FirstInfoFragment extends BaseActivity {
         // after the locale step.
         new AppHelper(4, this).restoreLocaleSettings();
         setContentView(com.milazo.parmismobile.R.layout.activity_first_info);
-        indicator = (CirclePageIndicator)findViewById(com.milazo.parmismobile.R.id.indicator);
-        final ViewPager pager = (ViewPager)findViewById(com.milazo.parmismobile.R.id.pager);
+        indicator = findViewById(com.milazo.parmismobile.R.id.indicator);
+        final ViewPager pager = findViewById(com.milazo.parmismobile.R.id.pager);
         indicator.setViewPager(pager);
 
 

@@ -44,7 +44,7 @@ public class GetInformationActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.getinformation);
 
-        final ImageButton btnHome = (ImageButton) findViewById(R.id.imageButton4);
+        final ImageButton btnHome = findViewById(R.id.imageButton4);
         btnHome.setOnClickListener(new ActionClickListener(4, this, btnHome));
 
         BaseActivity.setupButton(btnHome);
@@ -150,9 +150,9 @@ public class GetInformationActivity extends BaseActivity {
 
             // Both views are filled only inside the "From" branch, after every key has set Title
             // and Body, with both defaulting to "".
-            TextView tv = (TextView) findViewById(R.id.information_text_title);
+            TextView tv = findViewById(R.id.information_text_title);
             tv.setText(Title);
-            TextView tv2 = (TextView) findViewById(R.id.information_text_body);
+            TextView tv2 = findViewById(R.id.information_text_body);
             // Inline bodies contain markup such as <br /> and <b>, and the asset files are .html,
             // so the body goes through Html.fromHtml instead of plain setText.
             tv2.setText(Html.fromHtml(Body));

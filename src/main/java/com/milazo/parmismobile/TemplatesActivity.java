@@ -112,14 +112,14 @@ public class TemplatesActivity extends BaseActivity {
 		helper.restoreLocaleSettings();
 		this.requestWindowFeature(1);
 		this.setContentView(R.layout.activity_templates);
-		ListView list = (ListView)this.findViewById(R.id.currentpending_list);
-		ImageButtonTheme goAlltransacions = (ImageButtonTheme)this.findViewById(R.id.goAlltransacions);
+		ListView list = this.findViewById(R.id.currentpending_list);
+		ImageButtonTheme goAlltransacions = this.findViewById(R.id.goAlltransacions);
 		goAlltransacions.setOnClickListener(new ActionClickListener(5, this,goAlltransacions));
 		// 0 when the extra is absent. Only values above zero filter by account.
 		int iconID = this.getIntent().getIntExtra("iconID", 0);
 		MyDatabaseHelper database = new DBContext(this);
-		this.titleView = (TextView)this.findViewById(R.id.title);
-		ImageView cross = (ImageView)this.findViewById(R.id.cross);
+		this.titleView = this.findViewById(R.id.title);
+		ImageView cross = this.findViewById(R.id.cross);
 		if(iconID > 0) {
 			TemplateGateway gateway = new TemplateGateway(this);
 			this.templates = gateway.getObjectsWithWhereClause("pat_accountId_show = " + iconID);
@@ -138,13 +138,13 @@ public class TemplatesActivity extends BaseActivity {
 		templateAdapter.extra = new RoleHolder(new TemplateGateway(this), 9);
 		this.adapter = templateAdapter;
 		list.setAdapter(this.adapter);
-		ImageButton back = (ImageButton)this.findViewById(R.id.back);
+		ImageButton back = this.findViewById(R.id.back);
 		back.setOnClickListener(new ActionClickListener(6,this,back));
 		setupBackButton(back);
-		this.addOutcomeButton = (ImageView)this.findViewById(R.id.main_transactions_add_outcome);
-		this.addIncomeButton = (ImageView)this.findViewById(R.id.main_transactions_add_income);
-		this.addTransferButton = (ImageView)this.findViewById(R.id.main_transactions_add_transfer);
-		this.transactionsContainer = (RelativeLayout)this.findViewById(R.id.rl3);
+		this.addOutcomeButton = this.findViewById(R.id.main_transactions_add_outcome);
+		this.addIncomeButton = this.findViewById(R.id.main_transactions_add_income);
+		this.addTransferButton = this.findViewById(R.id.main_transactions_add_transfer);
+		this.transactionsContainer = this.findViewById(R.id.rl3);
 		this.transactionsContainer.setOnClickListener(new TemplatesClickListener(this, 0));
 		this.addIncomeButton.setOnClickListener(new TemplatesClickListener(this, 1));
 		this.addOutcomeButton.setOnClickListener(new TemplatesClickListener(this, 2));

@@ -191,12 +191,12 @@ public class AddBankAccountsActivity extends BaseActivity {
 		bankLogo = findViewById(R.id.pic_to);
 		infoInput = findViewById(R.id.BAc_info);
 
-		TextView currencyTextView = (TextView) findViewById(R.id.txt_balance);
+		TextView currencyTextView = findViewById(R.id.txt_balance);
 		currencyTextView.setText(AppHelper.getCurrencySymbol());
 
 		bankNameInput = findViewById(R.id.BAc_bankname);
 
-		LinearLayout footer = (LinearLayout) findViewById(R.id.addbank_footer);
+		LinearLayout footer = findViewById(R.id.addbank_footer);
 		footer.setOnClickListener(new ClickDispatcher(this, 10));
 
 		dbContext = new DBContext(this);
@@ -284,7 +284,7 @@ public class AddBankAccountsActivity extends BaseActivity {
 			}
 		}
 
-		ImageButton homeBtn = (ImageButton) findViewById(R.id.addnewbank_homebtn);
+		ImageButton homeBtn = findViewById(R.id.addnewbank_homebtn);
 		homeBtn.setOnClickListener(new ActionClickListener(24, this, homeBtn));
 		App.bindMainLongClick(this, R.id.addnewbank_homebtn);
 	}

@@ -127,23 +127,23 @@ public static final int ZERO_VALUE = 0;
         new AppHelper(4, AddLeafaccountsActivity.this).restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.edit_subaccounts);
-ImageButton img = (ImageButton) findViewById( R.id.back );
+ImageButton img = findViewById( R.id.back );
 img.setOnClickListener (new ActionClickListener (25, this, img));
         setupBackButton (img);
         dbHelper = new MyDatabaseHelper(this);
         new AppHelper(4, AddLeafaccountsActivity.this).restoreLocaleSettings();
-        balanceEdit = (EditText) findViewById(R.id.editpage_balance);
-        titleEdit = (EditText) findViewById(R.id.editpage_title);
-        infoEdit = (EditText) findViewById(R.id.editpage_info);
-        payableCheck = (CheckBox) findViewById(R.id.editpage_payable);
-        receivableCheck = (CheckBox) findViewById(R.id.editpage_reciveable);
-        ParmisTextView pt = (ParmisTextView) findViewById(R.id.add_edit_accname);
+        balanceEdit = findViewById(R.id.editpage_balance);
+        titleEdit = findViewById(R.id.editpage_title);
+        infoEdit = findViewById(R.id.editpage_info);
+        payableCheck = findViewById(R.id.editpage_payable);
+        receivableCheck = findViewById(R.id.editpage_reciveable);
+        ParmisTextView pt = findViewById(R.id.add_edit_accname);
         pt.setText(R.string.make_retail_account);
-        moreLayout = (LinearLayout) findViewById(R.id.rlMore);
-        moreText = (TextView) findViewById(R.id.txtMore);
+        moreLayout = findViewById(R.id.rlMore);
+        moreText = findViewById(R.id.txtMore);
         moreText.setText(" + " + getString(R.string.more));
 
-        TextView currencySymbolTxt = (TextView) findViewById(R.id.symbolCurrency);
+        TextView currencySymbolTxt = findViewById(R.id.symbolCurrency);
         currencySymbolTxt.setText(currencySymbolTxt.getText().toString() + AppHelper.getCurrencySymbol());
 
         // The 15-character cap counts grouping commas and the decimal point as well as digits.
@@ -164,8 +164,8 @@ img.setOnClickListener (new ActionClickListener (25, this, img));
         String parentid = getIntent().getStringExtra("parentId");
         parentId = Integer.valueOf(parentid);
 
-        ConstraintLayout icon = (ConstraintLayout) findViewById(R.id.inst_icon);
-        LinearLayout llicon = (LinearLayout) findViewById(R.id.llicon);
+        ConstraintLayout icon = findViewById(R.id.inst_icon);
+        LinearLayout llicon = findViewById(R.id.llicon);
         llicon.setVisibility(View.VISIBLE);
         new AppHelper(4, AddLeafaccountsActivity.this).restoreLocaleSettings();
         // Only digits, comma and dot can be typed. The commas are removed again in submitEdit
@@ -193,7 +193,7 @@ img.setOnClickListener (new ActionClickListener (25, this, img));
     new AppHelper(4, AddLeafaccountsActivity.this).restoreLocaleSettings();
     String[] accountType = new String[]{getString(R.string.debtor), getString(R.string.creditor)};
 
-    typeSpinner = (Spinner) findViewById(R.id.editpage_sinnper);
+    typeSpinner = findViewById(R.id.editpage_sinnper);
     AccountSelectorAdapter adapter1 = new AccountSelectorAdapter(this, accountType);
     adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     typeSpinner.setAdapter(adapter1);
@@ -212,7 +212,7 @@ img.setOnClickListener (new ActionClickListener (25, this, img));
         }
     }
 
-        iconView = (ImageView) findViewById(R.id.tv);
+        iconView = findViewById(R.id.tv);
         try {
             boolean isDarkMode = false;
             int nightModeFlags = getResources().getConfiguration().uiMode &

@@ -226,7 +226,7 @@ public int memberId = 0;
 
         setContentView(R.layout.activity_addmembers);
 
-        homeButton = (ImageButton) findViewById(R.id.addmember_homebtn);
+        homeButton = findViewById(R.id.addmember_homebtn);
         if(getIntent().getStringExtra("dialogMode") != null){
             homeButton.setVisibility(View.INVISIBLE);
         }
@@ -235,13 +235,13 @@ public int memberId = 0;
         position = getIntent().getIntExtra("position", -1);
         dbHelper = new MyDatabaseHelper(this);
 
-        balanceEdit = (EditText) findViewById(R.id.mem_balance);
-        nameEdit = (EditText) findViewById(R.id.mem_name);
-        infoEdit = (EditText) findViewById(R.id.mem_info);
-        RelativeLayout icon = (RelativeLayout) findViewById(R.id.inst_icon);
-        iconView = (ImageView) findViewById(R.id.tv);
+        balanceEdit = findViewById(R.id.mem_balance);
+        nameEdit = findViewById(R.id.mem_name);
+        infoEdit = findViewById(R.id.mem_info);
+        RelativeLayout icon = findViewById(R.id.inst_icon);
+        iconView = findViewById(R.id.tv);
 
-        LinearLayout llicon = (LinearLayout) findViewById(R.id.llicon);
+        LinearLayout llicon = findViewById(R.id.llicon);
         llicon.setVisibility(View.VISIBLE);
         AddMembersClickListener amcl = new AddMembersClickListener(this, 1);
 

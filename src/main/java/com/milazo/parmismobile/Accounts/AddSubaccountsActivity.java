@@ -261,20 +261,20 @@ public class AddSubaccountsActivity extends BaseActivity {
         // Must come before setContentView, or Android rejects the window feature.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.edit_subaccounts);
-        ImageButton homeBtn = (ImageButton) findViewById(R.id.back);
+        ImageButton homeBtn = findViewById(R.id.back);
         homeBtn.setOnClickListener(new ActionClickListener(27, this, homeBtn));
         dbHelper = new MyDatabaseHelper(this);
-        balanceEdit = (EditText) findViewById(R.id.editpage_balance);
-        titleEdit = (EditText) findViewById(R.id.editpage_title);
-        infoEdit = (EditText) findViewById(R.id.editpage_info);
-        payableCheck = (CheckBox) findViewById(R.id.editpage_payable);
-        receivableCheck = (CheckBox) findViewById(R.id.editpage_reciveable);
-        TextView header = (TextView) findViewById(R.id.add_edit_accname);
-        moreLayout = (LinearLayout) findViewById(R.id.rlMore);
-        moreText = (TextView) findViewById(R.id.txtMore);
+        balanceEdit = findViewById(R.id.editpage_balance);
+        titleEdit = findViewById(R.id.editpage_title);
+        infoEdit = findViewById(R.id.editpage_info);
+        payableCheck = findViewById(R.id.editpage_payable);
+        receivableCheck = findViewById(R.id.editpage_reciveable);
+        TextView header = findViewById(R.id.add_edit_accname);
+        moreLayout = findViewById(R.id.rlMore);
+        moreText = findViewById(R.id.txtMore);
         moreText.setText(" + " + getString(R.string.more));
         header.setText(R.string.make_account);
-        TextView textView = (TextView) findViewById(R.id.symbolCurrency);
+        TextView textView = findViewById(R.id.symbolCurrency);
         String s = textView.getText().toString() + AppHelper.getCurrencySymbol();
         textView.setText(s);
         payableCheck.setChecked(true);
@@ -318,7 +318,7 @@ public class AddSubaccountsActivity extends BaseActivity {
         }
         new AppHelper(4, this).restoreLocaleSettings();
         String[] items = new String[]{getString(R.string.debtor), getString(R.string.creditor)};
-        typeSpinner = (Spinner) findViewById(R.id.editpage_sinnper);
+        typeSpinner = findViewById(R.id.editpage_sinnper);
         ArrayAdapter<String> adapter = new AccountSelectorAdapter(this, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(adapter);
@@ -331,8 +331,8 @@ public class AddSubaccountsActivity extends BaseActivity {
             typeSpinner.setSelection(0);
             if (mustReturn == 1 || mustReturn == 5) typeSpinner.setEnabled(false);
         }
-        iconView = (ImageView) findViewById(R.id.tv);
-        LinearLayout llIcon = (LinearLayout) findViewById(R.id.llicon);
+        iconView = findViewById(R.id.tv);
+        LinearLayout llIcon = findViewById(R.id.llicon);
         llIcon.setVisibility(View.VISIBLE);
         AddSubaccountsClickListener cameraButton = new AddSubaccountsClickListener(
                 AddSubaccountsActivity.this, 0);
@@ -366,7 +366,7 @@ public class AddSubaccountsActivity extends BaseActivity {
         } catch (IOException e) {
             MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(),"input stream error");
         }
-        ConstraintLayout rl = (ConstraintLayout) findViewById(R.id.inst_icon);
+        ConstraintLayout rl = findViewById(R.id.inst_icon);
         rl.setOnClickListener(new app.cheq.listeners.ActionClickListener(AddSubaccountsActivity.this
                 ,cameraButton, galleryButton, editButton, 3));
         App.bindMainLongClick(this,R.id.back);

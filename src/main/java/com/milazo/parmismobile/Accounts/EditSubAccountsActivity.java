@@ -117,16 +117,16 @@ public class EditSubAccountsActivity extends BaseActivity {
         parentId = getIntent().getIntExtra("parentID", -1);
 
 
-        infoEdit = (EditText) findViewById(R.id.editpage_info);
-        titleEdit = (EditText) findViewById(R.id.editpage_title);
-        balanceEdit = (EditText) findViewById(R.id.editpage_balance);
-        payableCheck = (CheckBox) findViewById(R.id.editpage_payable);
-        receivableCheck = (CheckBox) findViewById(R.id.editpage_reciveable);
-        moreLayout = (LinearLayout) findViewById(R.id.rlMore);
-        moreText = (TextView) findViewById(R.id.txtMore);
+        infoEdit = findViewById(R.id.editpage_info);
+        titleEdit = findViewById(R.id.editpage_title);
+        balanceEdit = findViewById(R.id.editpage_balance);
+        payableCheck = findViewById(R.id.editpage_payable);
+        receivableCheck = findViewById(R.id.editpage_reciveable);
+        moreLayout = findViewById(R.id.rlMore);
+        moreText = findViewById(R.id.txtMore);
         moreText.setText(" + " + getString(R.string.more));
 
-        TextView symbolText = (TextView) findViewById(R.id.symbolCurrency);
+        TextView symbolText = findViewById(R.id.symbolCurrency);
         symbolText.setText(symbolText.getText().toString() + AppHelper.getCurrencySymbol());
 
 
@@ -192,7 +192,7 @@ public class EditSubAccountsActivity extends BaseActivity {
                 getString(R.string.debtor),
                 getString(R.string.creditor)
         };
-        typeSpinner = (Spinner) findViewById(R.id.editpage_sinnper);
+        typeSpinner = findViewById(R.id.editpage_sinnper);
 
 
         ArrayAdapter<String> adapter = new AccountSelectorAdapter(this, arraySpinner);
@@ -272,7 +272,7 @@ public class EditSubAccountsActivity extends BaseActivity {
         ConstraintLayout btnInst = findViewById(R.id.inst_icon);
         btnInst.setOnClickListener(new ActionClickListener(this, act, backEvent, dialogListener, 4));
 
-        ImageButton backBtn = (ImageButton) findViewById(R.id.back);
+        ImageButton backBtn = findViewById(R.id.back);
         backBtn.setOnClickListener(new BackClickListener(1, this, backBtn));
 
         App.bindMainLongClick(this, R.id.back);

@@ -81,10 +81,10 @@ public class MessageActivity extends BaseActivity {
         // This must stay before setContentView; window features requested afterwards throw.
         requestWindowFeature(1);
         setContentView(R.layout.activity_message);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        emptyText = (TextView) findViewById(R.id.txtEmpty);
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
-        backButton = (ImageButton) findViewById(R.id.back_btn);
+        recyclerView = findViewById(R.id.recycler_view);
+        emptyText = findViewById(R.id.txtEmpty);
+        progressBar = findViewById(R.id.progress);
+        backButton = findViewById(R.id.back_btn);
         BaseActivity.setupBackButton(backButton);
         progressBar.f();
         messages = new ArrayList();

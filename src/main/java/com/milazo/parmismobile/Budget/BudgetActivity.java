@@ -58,9 +58,9 @@ public class BudgetActivity extends BaseActivity implements OnPageChangeListener
         // the content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_budget);
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-        ImageButtonTheme filterImage = (ImageButtonTheme)findViewById(R.id.filter);
+        pager = findViewById(R.id.pager);
+        tabIndicator = findViewById(R.id.indicator);
+        ImageButtonTheme filterImage = findViewById(R.id.filter);
         filterImage.setOnClickListener(new ActionClickListener2(6,this,filterImage));
         pager.setAdapter(new TabPagerAdapter(this, getSupportFragmentManager()));
         SharedPreferences preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
@@ -79,7 +79,7 @@ public class BudgetActivity extends BaseActivity implements OnPageChangeListener
         tabIndicator.setCurrentItem(1);
         int color = ThemeUtils.getThemeColor(this);
         tabIndicator.setBackgroundColor(color);
-        ImageButton backButton = (ImageButton) findViewById(R.id.back);
+        ImageButton backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new ActionClickListener2(7,this,backButton));
         BaseActivity.styleBackButton(backButton);
         // Kept so that the add and home paths can pass the same FromTab on.

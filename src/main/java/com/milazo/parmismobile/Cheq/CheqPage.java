@@ -228,16 +228,16 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
     public void sortBy(final View view) {
         final PickerDialog sortDialog = new PickerDialog(this);
         sortDialog.setContentView(getLayoutInflater().inflate(R.layout.dialog_sort, null));
-        final RadioView checkboxDU = (RadioView) sortDialog.findViewById(R.id.long_i_delete);
-        final RadioView checkboxAZ = (RadioView) sortDialog.findViewById(R.id.long_i_edit);
-        final Button submitButton = (Button) sortDialog.findViewById(R.id.submit);
+        final RadioView checkboxDU = sortDialog.findViewById(R.id.long_i_delete);
+        final RadioView checkboxAZ = sortDialog.findViewById(R.id.long_i_edit);
+        final Button submitButton = sortDialog.findViewById(R.id.submit);
 
-        ParmisTextView desc = (ParmisTextView) sortDialog.findViewById(R.id.desc);
-        ParmisTextView asc = (ParmisTextView) sortDialog.findViewById(R.id.asc);
+        ParmisTextView desc = sortDialog.findViewById(R.id.desc);
+        ParmisTextView asc = sortDialog.findViewById(R.id.asc);
 
-        final Button disable = (Button) sortDialog.findViewById(R.id.long_i_disable);
+        final Button disable = sortDialog.findViewById(R.id.long_i_disable);
         final SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-        SwitchCompat switchCompat = (SwitchCompat) sortDialog.findViewById(R.id.switchCompat);
+        SwitchCompat switchCompat = sortDialog.findViewById(R.id.switchCompat);
         // Read any previous choice
         sortDescending = getPreferences(MODE_PRIVATE).getBoolean("orderby", true);
         switchCompat.setOnCheckedChangeListener(new OrderByToggleListener(this, prefs, asc, desc));
@@ -343,12 +343,12 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
         filterDialog.setContentView(getLayoutInflater().inflate(R.layout.filter_cheq, null));
         // Init filter buttons/fields
 
-        final Button filterSubmitButton = (Button) filterDialog.findViewById(R.id.filterdialog_submit);
-        final TextView startDateText = (TextView) filterDialog.findViewById(R.id.filterdialog_startdate);
-        final TextView endDateText = (TextView) filterDialog.findViewById(R.id.filterdialog_enddate);
-        final FontAwesome2 icStart = (FontAwesome2) filterDialog.findViewById(R.id.ic_start);
-        final FontAwesome2 icEnd = (FontAwesome2) filterDialog.findViewById(R.id.ic_end);
-        final FontAwesome2 icTo = (FontAwesome2) filterDialog.findViewById(R.id.ic_to);
+        final Button filterSubmitButton = filterDialog.findViewById(R.id.filterdialog_submit);
+        final TextView startDateText = filterDialog.findViewById(R.id.filterdialog_startdate);
+        final TextView endDateText = filterDialog.findViewById(R.id.filterdialog_enddate);
+        final FontAwesome2 icStart = filterDialog.findViewById(R.id.ic_start);
+        final FontAwesome2 icEnd = filterDialog.findViewById(R.id.ic_end);
+        final FontAwesome2 icTo = filterDialog.findViewById(R.id.ic_to);
 
         final DialogClickListener dialogStartDateEndDateClickListener = new DialogClickListener(this, icStart, startDateText, icEnd, endDateText);
         icStart.setOnClickListener(dialogStartDateEndDateClickListener);
@@ -360,7 +360,7 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
         startDateText.setText(startDate);
         endDateText.setText(endDate);
 
-        deleteFilterButton = (ParmisTextView) filterDialog.findViewById(R.id.delete_filter);
+        deleteFilterButton = filterDialog.findViewById(R.id.delete_filter);
         //set remove filter button
         if (filterIcon.getTag().equals("1")) {
             deleteFilterButton.setVisibility(View.GONE);
@@ -377,14 +377,14 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
             filterDialog.findViewById(R.id.outcomeFilter_l).setVisibility(View.VISIBLE);
 
 
-            final TextView tvPayTo = (TextView) filterDialog.findViewById(R.id.cheque_pay_to);
+            final TextView tvPayTo = filterDialog.findViewById(R.id.cheque_pay_to);
             icTo.setOnClickListener(new CheqDateClickListener(this, tvPayTo, icTo, 0));
             tvPayTo.setText(payTo);
             tvPayTo.setOnClickListener(new CheqDateClickListener(this, tvPayTo, icTo, 1));
 
 
-            final CheckBox passState = (CheckBox) filterDialog.findViewById(R.id.filterpage_pass_state);
-            final CheckBox notPassState = (CheckBox) filterDialog.findViewById(R.id.filterpage_notpass_state);
+            final CheckBox passState = filterDialog.findViewById(R.id.filterpage_pass_state);
+            final CheckBox notPassState = filterDialog.findViewById(R.id.filterpage_notpass_state);
             passState.setTypeface(FontHolder.typeface);
             notPassState.setTypeface(FontHolder.typeface);
             // Both boxes are checked every time the dialog opens. The previous choice is not
@@ -396,7 +396,7 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
             // The selected types are cleared each time the second page's filter opens, but
             // selectedType is still shown in the field.
             selectedTypes.clear();
-            LinearLayout ll = (LinearLayout) filterDialog.findViewById(R.id.incomeFilter_l);
+            LinearLayout ll = filterDialog.findViewById(R.id.incomeFilter_l);
 
             if (ll != null) {
                 ll.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
             filterDialog.findViewById(R.id.payTo_l).setVisibility(View.GONE);
 
             final com.milazo.parmismobile.Class.Components.newComponents.TextView categoryTextView = (com.milazo.parmismobile.Class.Components.newComponents.TextView) filterDialog.findViewById(R.id.tv_type);
-            final FontAwesome2 icType = (FontAwesome2) filterDialog.findViewById(R.id.ic_type);
+            final FontAwesome2 icType = filterDialog.findViewById(R.id.ic_type);
             if (icType != null) {
                 icType.setOnClickListener(new ClearClickListener(this, categoryTextView, icType, 0));
             }
@@ -534,21 +534,21 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
         // Init database
         databaseHelper = new MyDatabaseHelper(this);
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-        searchBox = (RelativeLayout) findViewById(R.id.search_box);
-        searchSwitcher = (ViewSwitcher) findViewById(R.id.relativeLayout1);
+        pager = findViewById(R.id.pager);
+        tabIndicator = findViewById(R.id.indicator);
+        searchBox = findViewById(R.id.search_box);
+        searchSwitcher = findViewById(R.id.relativeLayout1);
         searchSwitcher.setBackgroundColor(ThemeUtils.getThemeColor(this));
-        menuBar = (RelativeTheme) findViewById(R.id.menu);
+        menuBar = findViewById(R.id.menu);
         titleView = (com.milazo.parmismobile.Class.Components.ParmisTextView)findViewById(R.id.title);
-        backButton = (AppCompatImageButton) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         findViewById(R.id.addNewCheque).setOnClickListener(new CheqPageClickListener(this, 5));
-        searchIcon = (ImageView) findViewById(R.id.iconSearch);
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
-        cancelSearchIcon = (ImageView) findViewById(R.id.iconCancel);
-        filterIcon = (AppCompatImageView) findViewById(R.id.filterCheqs);
-        sortIcon = (AppCompatImageView) findViewById(R.id.sortBy);
-        searchButton = (ImageButton) findViewById(R.id.search);
+        searchIcon = findViewById(R.id.iconSearch);
+        progressBar = findViewById(R.id.progress);
+        cancelSearchIcon = findViewById(R.id.iconCancel);
+        filterIcon = findViewById(R.id.filterCheqs);
+        sortIcon = findViewById(R.id.sortBy);
+        searchButton = findViewById(R.id.search);
 
 
         menuBar.setBackgroundColor(ThemeUtils.getThemeColor(this));
@@ -594,7 +594,7 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
 
         tabIndicator.setBackgroundColor(ThemeUtils.getThemeColor(this));
 
-        searchEditText = (EditText) findViewById(R.id.search_edittext);
+        searchEditText = findViewById(R.id.search_edittext);
         searchEditText.setTextColor(getResources().getColor(android.R.color.white));
 
         // Keeps the search box drawn above its siblings.

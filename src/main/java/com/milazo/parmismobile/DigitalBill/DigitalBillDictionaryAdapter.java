@@ -54,8 +54,8 @@ public class DigitalBillDictionaryAdapter extends ArrayAdapter {
                             .inflate(itemLayout, parent, false);
         }
 
-        TextView tvname = (TextView)convertView.findViewById(R.id.name_tv);
-        TextView tvparam = (TextView)convertView.findViewById(R.id.parameter_tv);
+        TextView tvname = convertView.findViewById(R.id.name_tv);
+        TextView tvparam = convertView.findViewById(R.id.parameter_tv);
 
         tvname.setText(getItem(position).getName());
         tvparam.setText(getItem(position).getParameter());

@@ -57,13 +57,13 @@ public class AddFiscalYearActivity extends BaseActivity {
         sharedPreferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
         fiscalYearHelper = new app.color.AppHelper(27, new FiscalYearsGateway(this), this);
 
-        fiscalYearDateBox = (TextView) findViewById(R.id.fiscal_year_date);
-        fiscalYearName = (EditText) findViewById(R.id.fiscalyearnameinput);
-        TextView pageTitle = (TextView) findViewById(R.id.page_title);
-        TextView link = (TextView) findViewById(R.id.helpLinkText);
-        ImageButton helpFiscal = (ImageButton) findViewById(R.id.imageButton1);
-        Button submit = (Button) findViewById(R.id.submit);
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        fiscalYearDateBox = findViewById(R.id.fiscal_year_date);
+        fiscalYearName = findViewById(R.id.fiscalyearnameinput);
+        TextView pageTitle = findViewById(R.id.page_title);
+        TextView link = findViewById(R.id.helpLinkText);
+        ImageButton helpFiscal = findViewById(R.id.imageButton1);
+        Button submit = findViewById(R.id.submit);
+        ImageButton back = findViewById(R.id.back);
         // Actions: 0 opens the range picker, 1 submits, 2 goes back, 3 opens the help link.
         fiscalYearDateBox.setOnClickListener(new AddFiscalYearClickListener(this, 0));
         submit.setOnClickListener(new AddFiscalYearClickListener(this, 1));

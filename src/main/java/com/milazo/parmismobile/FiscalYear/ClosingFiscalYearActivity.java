@@ -121,24 +121,24 @@ public class ClosingFiscalYearActivity extends BaseActivity {
         setContentView(R.layout.closingfiscalyear);
 
 
-        ConstraintLayout custom_date = (ConstraintLayout) findViewById(R.id.custom_date);
+        ConstraintLayout custom_date = findViewById(R.id.custom_date);
         // Each view gets its own listener code: 0 for the date box, 1 for back, 2 for the footer
         // and 3 for the help link.
         custom_date.setOnClickListener(new ClosingFiscalYearClickListener(ClosingFiscalYearActivity.this, 0));
 
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
         back.setOnClickListener(new ClosingFiscalYearClickListener(ClosingFiscalYearActivity.this, 1));
         styleBackButton(back);
 
         getSharedPreferences("parmisPreference", MODE_PRIVATE);
 
-        timeTextView = (TextView) findViewById(R.id.time);
+        timeTextView = findViewById(R.id.time);
 
-        fiscalYearNameInput = (EditText) findViewById(R.id.fiscalyearnameinput);
-        helpLinkTextView = (TextView) findViewById(R.id.helpLinkText);
-        costBenefitAccountInput = (EditText) findViewById(R.id.costbenefitAccount);
+        fiscalYearNameInput = findViewById(R.id.fiscalyearnameinput);
+        helpLinkTextView = findViewById(R.id.helpLinkText);
+        costBenefitAccountInput = findViewById(R.id.costbenefitAccount);
 
-        LinearLayout footer = (LinearLayout) findViewById(R.id.footer);
+        LinearLayout footer = findViewById(R.id.footer);
         footer.setOnClickListener(new ClosingFiscalYearClickListener(ClosingFiscalYearActivity.this, 2));
 
         String linkText = getString(R.string.helper_add_fiscal);
@@ -213,8 +213,8 @@ public class ClosingFiscalYearActivity extends BaseActivity {
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.error_dialog);
                         TextView dialogTitle = (TextView) TextSteps.findDialogView(DEFAULT_VALUE, dialog.getWindow(), dialog, R.id.error_dialog_title);
-                        TextView dialogBody = (TextView) dialog.findViewById(R.id.error_dialog_textbody);
-                        Button dialogOkButton = (Button) dialog.findViewById(R.id.error_dialog_ok_btn);
+                        TextView dialogBody = dialog.findViewById(R.id.error_dialog_textbody);
+                        Button dialogOkButton = dialog.findViewById(R.id.error_dialog_ok_btn);
                         dialogTitle.setText(getString(R.string.error));
                         dialogBody.setText(transactionsWithFiscalYearError);
                         dialogOkButton.setText(getString(R.string.show_transactions));

@@ -27,9 +27,9 @@ public class FiscalYearHelp extends BaseActivity {
         super.onCreate(savedInstanceState);
         new AppHelper(4, this).restoreLocaleSettings();
         this.setContentView(R.layout.fiscalyearhelp);
-        WebView myWebView = (WebView) findViewById(R.id.helpwebview);
+        WebView myWebView = findViewById(R.id.helpwebview);
         myWebView.loadUrl("file:///android_asset/fiscal.html");
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
         back.setOnClickListener(new ActionClickListener(16, FiscalYearHelp.this, back));
     }
 }

@@ -109,15 +109,15 @@ public class FiscalYears extends BaseActivity {
         // Must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_fiscalyear);
-        ListView listView = (ListView) findViewById(R.id.currentpending_list);
-        LinearLayout footer = (LinearLayout) findViewById(R.id.footer);
+        ListView listView = findViewById(R.id.currentpending_list);
+        LinearLayout footer = findViewById(R.id.footer);
 
 
         controller = new FiscalYearController(FiscalYears.this);
 
         footer.setOnClickListener(new FiscalYearsClickListener(FiscalYears.this, 0));
 
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
         back.setOnClickListener(new ActionClickListener(17, FiscalYears.this, back));
         styleBackButton(back);
 

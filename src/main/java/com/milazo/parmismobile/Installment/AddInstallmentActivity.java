@@ -527,10 +527,10 @@ public class AddInstallmentActivity extends BaseActivity{
         new AppHelper(4, this).restoreLocaleSettings();
         pickerDialog.setContentView(R.layout.timepickerdialog);
         ((TextView) pickerDialog.findViewById(R.id.title)).setText(R.string.reminder);
-        yearPicker = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
-        monthPicker = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
-        dayPicker = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
-        Button set = (Button) pickerDialog.findViewById(R.id.submitDate);
+        yearPicker = pickerDialog.findViewById(R.id.yearpicker);
+        monthPicker = pickerDialog.findViewById(R.id.monthpicker);
+        dayPicker = pickerDialog.findViewById(R.id.daypicker);
+        Button set = pickerDialog.findViewById(R.id.submitDate);
             monthPicker.setOnValueChangedListener(new MultiDelegate(this,11));
         yearPicker.setVisibility(View.INVISIBLE);
         yearPicker.setMinValue(0);
@@ -568,10 +568,10 @@ public class AddInstallmentActivity extends BaseActivity{
         pickerDialog.setContentView(R.layout.timepickerdialog);
         ((TextView) pickerDialog.findViewById(R.id.title)).setText(R.string.dueDate);
 
-        yearPicker = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
-        monthPicker = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
-        dayPicker = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
-        Button set = (Button) pickerDialog.findViewById(R.id.submitDate);
+        yearPicker = pickerDialog.findViewById(R.id.yearpicker);
+        monthPicker = pickerDialog.findViewById(R.id.monthpicker);
+        dayPicker = pickerDialog.findViewById(R.id.daypicker);
+        Button set = pickerDialog.findViewById(R.id.submitDate);
         monthPicker.setOnValueChangedListener(new BaseGatewayHolder(this,13));
 
         yearPicker.setMinValue(0);
@@ -609,10 +609,10 @@ public class AddInstallmentActivity extends BaseActivity{
         new AppHelper(4, this).restoreLocaleSettings();
         pickerDialog.setContentView(R.layout.timepickerdialog);
         ((TextView)pickerDialog.findViewById(R.id.title)).setText(R.string.date_receipt_laon);
-        yearPicker = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
-        monthPicker = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
-        dayPicker = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
-        Button set = (Button) pickerDialog.findViewById(R.id.submitDate);
+        yearPicker = pickerDialog.findViewById(R.id.yearpicker);
+        monthPicker = pickerDialog.findViewById(R.id.monthpicker);
+        dayPicker = pickerDialog.findViewById(R.id.daypicker);
+        Button set = pickerDialog.findViewById(R.id.submitDate);
         monthPicker.setOnValueChangedListener(new ItemSelectListener(this,11));
 
         int min, max;
@@ -969,12 +969,12 @@ public class AddInstallmentActivity extends BaseActivity{
 
     public final void initViews() {
         setContentView(R.layout.activity_add_installment);
-        this.accountInput = (EditTextTextInputLayout) findViewById(R.id.inst_dest_edittext);
+        this.accountInput = findViewById(R.id.inst_dest_edittext);
         this.startDateButton = findViewById(R.id.startDateSelect);
         this.setRepeatButton = findViewById(R.id.setRepeat);
         this.amountInput = findViewById(R.id.inst_amount_edittext);
         this.receiveDateInput = findViewById(R.id.inst_recive_date);
-        this.startDateInput =  (EditTextTextInputLayout)findViewById(R.id.inst_start_date_edittext);
+        this.startDateInput =  findViewById(R.id.inst_start_date_edittext);
         this.infoInput = findViewById(R.id.inst_info_edittext);
         this.nameInput = findViewById(R.id.inst_name_edittext);
         this.reminderText = findViewById(R.id.inst_reminder_edittext);

@@ -97,9 +97,9 @@ public class DetailsInstallment extends BaseActivity {
         chartView = (com.milazo.parmismobile.CustomPieView) findViewById(R.id.chart);
         // May be null when no plan has this id. Then nothing is shown.
         installment = dbContext.getInstallmentByID(installmentId);
-        backButton = (AppCompatImageButton)findViewById(R.id.back);
-        editButton = (FontAwesome2)findViewById(R.id.edit);
-        periodText =(ParmisTextView)findViewById(R.id.time_qest);
+        backButton = findViewById(R.id.back);
+        editButton = findViewById(R.id.edit);
+        periodText =findViewById(R.id.time_qest);
         currencyText= findViewById(R.id.type_money);
         percentText = findViewById(R.id.tv_chart);
         paymentCountText = findViewById(R.id.count_qest_pardakhti);
@@ -108,7 +108,7 @@ public class DetailsInstallment extends BaseActivity {
         descriptionText =findViewById(R.id.details);
         detailsLabelText=findViewById(R.id.label_details);
         questionLayout=findViewById(R.id.qest);
-        payAllButton = (Button) findViewById(R.id.pardakht_all);
+        payAllButton = findViewById(R.id.pardakht_all);
         totalCountText = findViewById(R.id.count_all_aqsat);
         passedCountText = findViewById(R.id.count_agsat_baqimandeh);
         amountText = findViewById(R.id.inst_amount);
@@ -116,9 +116,9 @@ public class DetailsInstallment extends BaseActivity {
         secondCurrencyText=findViewById(R.id.parmisTextView600);
         titleText = findViewById(R.id.inst_title);
         accountImage = findViewById(R.id.imgAccount);
-        layoutQuestion=(LinearLayout) findViewById(R.id.ll1);
-        layoutSecond=(ConstraintLayout) findViewById(R.id.ll2);
-        layoutAll=(LinearLayout) findViewById(R.id.ly_all);
+        layoutQuestion=findViewById(R.id.ll1);
+        layoutSecond=findViewById(R.id.ll2);
+        layoutAll=findViewById(R.id.ly_all);
         // Set back button click listener
         backButton.setOnClickListener(new InstallmentActionClickListener(this, 0));
         BaseActivity.applyFont(backButton);

@@ -103,17 +103,17 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
         setContentView(R.layout.activity_inst_details);
 
         // Back button handling
-        backButton = (AppCompatImageButton) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new InstDetailsClickListener(this, 0));
         BaseActivity.applyButtonStyle(backButton);
 
         // Trash/delete button handling
-        trashButton = (FontAwesome) findViewById(R.id.trash);
-        addButton = (ImageButtonTheme) findViewById(R.id.add);
-        remainCountText = (TextView) findViewById(R.id.count_qest_mandeh);
-        payedCountText = (TextView) findViewById(R.id.count_qest_pardakhti);
-        remainAmountText = (TextView) findViewById(R.id.qest_mandeh);
-        payedAmountText = (TextView) findViewById(R.id.qest_pardakhti);
+        trashButton = findViewById(R.id.trash);
+        addButton = findViewById(R.id.add);
+        remainCountText = findViewById(R.id.count_qest_mandeh);
+        payedCountText = findViewById(R.id.count_qest_pardakhti);
+        remainAmountText = findViewById(R.id.qest_mandeh);
+        payedAmountText = findViewById(R.id.qest_pardakhti);
 
 
         // Delete stays hidden until selection mode is entered.
@@ -140,7 +140,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
             MessageUtils.showMessage(this, getResources().getString(com.milazo.parmismobile.R.string.failed_save_info));
             this.finish();
         }
-        listView = (ListView) findViewById(R.id.instd_listview);
+        listView = findViewById(R.id.instd_listview);
 
         refreshTypeSelector();
         reminderDays = getIntent().getExtras().getInt("reminderDays");
@@ -211,18 +211,18 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
         addInstalmentsDialog.setContentView(convertView);
-        LinearLayout lldate = (LinearLayout) convertView.findViewById(R.id.date);
-        Button btncancel = (Button) convertView.findViewById(R.id.submit);
+        LinearLayout lldate = convertView.findViewById(R.id.date);
+        Button btncancel = convertView.findViewById(R.id.submit);
         final android.widget.TextView date = (android.widget.TextView) convertView.findViewById(R.id.inst_date_edittext);
-        final EditTextTextInputLayout amount = (EditTextTextInputLayout) convertView.findViewById(R.id.inst_amount_edittext);
+        final EditTextTextInputLayout amount = convertView.findViewById(R.id.inst_amount_edittext);
 
         final android.widget.TextView amountTitle = (android.widget.TextView) convertView.findViewById(R.id.txt_amount_edittext);
 
 
-        final EditText countTitle = (EditText) convertView.findViewById(R.id.inst_count_edittext);
+        final EditText countTitle = convertView.findViewById(R.id.inst_count_edittext);
         countTitle.setOnClickListener(new InstDetailsClickListener(this, 4));
-        final View viewSpinner = (View) convertView.findViewById(R.id.view);
-        final Spinner spinner = (Spinner) convertView.findViewById(R.id.spinner);
+        final View viewSpinner = convertView.findViewById(R.id.view);
+        final Spinner spinner = convertView.findViewById(R.id.spinner);
         // The status section is shown only when the master's spent flag is 1.
         if (master.getIsSpent() != 1)
             convertView.findViewById(R.id.instStatus_l).setVisibility(View.GONE);
@@ -231,10 +231,10 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
         typeGroup = convertView.findViewById(R.id.spinner_type);
         professionalRadio = convertView.findViewById(R.id.professional);
         simpleRadio = convertView.findViewById(R.id.simple);
-        final EditTextTextInputLayout asl_amount = (EditTextTextInputLayout) convertView.findViewById(R.id.inst_asl_amount_edittext);
-        final EditTextTextInputLayout profit = (EditTextTextInputLayout) convertView.findViewById(R.id.inst_profit_edittext);
-        final ConstraintLayout llAmount = (ConstraintLayout) convertView.findViewById(R.id.amountll);
-        final ConstraintLayout llProfit = (ConstraintLayout) convertView.findViewById(R.id.profitll);
+        final EditTextTextInputLayout asl_amount = convertView.findViewById(R.id.inst_asl_amount_edittext);
+        final EditTextTextInputLayout profit = convertView.findViewById(R.id.inst_profit_edittext);
+        final ConstraintLayout llAmount = convertView.findViewById(R.id.amountll);
+        final ConstraintLayout llProfit = convertView.findViewById(R.id.profitll);
         final android.widget.TextView description = (android.widget.TextView) convertView.findViewById(R.id.description);
 
 
@@ -684,7 +684,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
     public final void showEditDialog(String title, final EditText obj) {
         DialogBuilder builder = new DialogBuilder(2);
         PickerDialog dialog = builder.createDialog(this, title);
-        Button btnok = (Button) dialog.findViewById(R.id.submit);
+        Button btnok = dialog.findViewById(R.id.submit);
         btnok.setOnClickListener(new ActionClickListener(obj, 4, builder, dialog));
         dialog.show();
     }

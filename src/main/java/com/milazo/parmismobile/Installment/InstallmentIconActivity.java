@@ -40,10 +40,10 @@ public class InstallmentIconActivity extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_intallment_icon);
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
         back.setOnClickListener(new ActionClickListener(22, this, back));
         BaseActivity.applyFont(back);
-        iconGrid = (GridView) findViewById(R.id.grid1);
+        iconGrid = findViewById(R.id.grid1);
         ArrayList<Drawable> biList = new ArrayList<>();
 
         Boolean isDarkModeOn = false;

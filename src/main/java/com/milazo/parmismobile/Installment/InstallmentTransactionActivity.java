@@ -95,12 +95,12 @@ public class InstallmentTransactionActivity extends BaseActivity {
         AppHelper activeTheme = new AppHelper(4, InstallmentTransactionActivity.this);
         activeTheme.restoreLocaleSettings();
         mcurrentTime.setContentView(R.layout.timepickerdialog);
-        TextView title = (TextView) mcurrentTime.findViewById(R.id.title);
+        TextView title = mcurrentTime.findViewById(R.id.title);
         title.setText(R.string.select_begin_date);
-        yearPicker = (NumberPicker) mcurrentTime.findViewById(R.id.yearpicker);
-        monthPicker = (NumberPicker) mcurrentTime.findViewById(R.id.monthpicker);
-        dayPicker = (NumberPicker) mcurrentTime.findViewById(R.id.daypicker);
-        Button btnOk = (Button) mcurrentTime.findViewById(R.id.submitDate);
+        yearPicker = mcurrentTime.findViewById(R.id.yearpicker);
+        monthPicker = mcurrentTime.findViewById(R.id.monthpicker);
+        dayPicker = mcurrentTime.findViewById(R.id.daypicker);
+        Button btnOk = mcurrentTime.findViewById(R.id.submitDate);
         ItemSelectListener listener = new ItemSelectListener(this, 13);
         monthPicker.setOnValueChangedListener(listener);
 
@@ -172,43 +172,43 @@ public class InstallmentTransactionActivity extends BaseActivity {
         setContentView(R.layout.activity_installment_transaction);
 
 
-        ImageButton ibBack = (ImageButton) findViewById(R.id.back);
+        ImageButton ibBack = findViewById(R.id.back);
         ibBack.setOnClickListener(new ActionClickListener(23, this, ibBack));
         setupBackButton(ibBack);
 
         // The currency title is appended to each label's layout text. Only this first label has
         // its digits normalized.
-        TextView txtTitle = (TextView) this.findViewById(R.id.txt_amount);
+        TextView txtTitle = this.findViewById(R.id.txt_amount);
         String title = txtTitle.getText().toString();
         title += " " + AppCurrency.getCurrencyTitle();
         title = DigitConverter.normalizeDigits(title);
         txtTitle.setText(title);
 
-        TextView txtTitle2 = (TextView) this.findViewById(R.id.txt_amount_total);
+        TextView txtTitle2 = this.findViewById(R.id.txt_amount_total);
         String title2 = txtTitle2.getText().toString();
         title2 += " " + AppCurrency.getCurrencyTitle();
         txtTitle2.setText(title2);
 
-        TextView txtTitle3 = (TextView) this.findViewById(R.id.txt_amount_profit);
+        TextView txtTitle3 = this.findViewById(R.id.txt_amount_profit);
         String title3 = txtTitle3.getText().toString();
         title3 += " " + AppCurrency.getCurrencyTitle();
         txtTitle3.setText(title3);
 
         db = new DBContext(this);
-        txtInstNo = (TextView) findViewById(R.id.inst_no);
-        txtInstDate = (TextView) findViewById(R.id.inst_date);
-        txtTransactionSerial = (TextView) findViewById(R.id.inst_transaction_serial);
-        txtPayDate = (TextView) findViewById(R.id.inst_pay_date);
-        txtPayTo = (TextView) findViewById(R.id.inst_pay_to);
-        recFromInput = (EditTextTextInputLayout) findViewById(R.id.inst_rec_from);
-        edtAmount = (EditText) findViewById(R.id.inst_amount);
-        txtInfo = (TextView) findViewById(R.id.inst_info);
-        edtFine = (EditText) findViewById(R.id.inst_fine);
-        chkHasFine = (CheckBox) findViewById(R.id.has_fine);
-        txtAslAmount = (TextView) findViewById(R.id.inst_aslamount);
-        txtProfitAmount = (TextView) findViewById(R.id.inst_profit_amount);
-        llAslAmount = (LinearLayout) findViewById(R.id.aslamountll);
-        llProfit = (LinearLayout) findViewById(R.id.profitll);
+        txtInstNo = findViewById(R.id.inst_no);
+        txtInstDate = findViewById(R.id.inst_date);
+        txtTransactionSerial = findViewById(R.id.inst_transaction_serial);
+        txtPayDate = findViewById(R.id.inst_pay_date);
+        txtPayTo = findViewById(R.id.inst_pay_to);
+        recFromInput = findViewById(R.id.inst_rec_from);
+        edtAmount = findViewById(R.id.inst_amount);
+        txtInfo = findViewById(R.id.inst_info);
+        edtFine = findViewById(R.id.inst_fine);
+        chkHasFine = findViewById(R.id.has_fine);
+        txtAslAmount = findViewById(R.id.inst_aslamount);
+        txtProfitAmount = findViewById(R.id.inst_profit_amount);
+        llAslAmount = findViewById(R.id.aslamountll);
+        llProfit = findViewById(R.id.profitll);
         //for set date
         DateHelper d = new DateHelper();
 //        first we check showfine if can use first

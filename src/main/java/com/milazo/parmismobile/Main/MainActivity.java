@@ -147,12 +147,12 @@ public class MainActivity extends SideView {
 
             dialog.setContentView(R.layout.warning_dialog2);
 
-            TextView body = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-            Button yes = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-            Button cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
-            Button bkupexit = (Button) dialog.findViewById(R.id.select_dialog_bkupexit_btn);
+            TextView body = dialog.findViewById(R.id.select_dialog_bodytext);
+            Button yes = dialog.findViewById(R.id.select_dialog_ok_btn);
+            Button cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
+            Button bkupexit = dialog.findViewById(R.id.select_dialog_bkupexit_btn);
             bkupexit.setVisibility(View.VISIBLE);
-            Checkbox cb = (Checkbox) dialog.findViewById(R.id.select_dialog_checkbox);
+            Checkbox cb = dialog.findViewById(R.id.select_dialog_checkbox);
             cb.setVisibility(View.VISIBLE);
             cb.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, 4));
             body.setText(R.string.are_you_sure_exit_app);
@@ -257,7 +257,7 @@ public class MainActivity extends SideView {
     @Override
     public final void onBackPressed() {
 
-        RelativeLayout rl5 = (RelativeLayout) findViewById(R.id.rl4);
+        RelativeLayout rl5 = findViewById(R.id.rl4);
         // rl4 counts as an open panel, but only the four menu panels are hidden below. While rl4
         // stays visible, back never reaches exit.
         if (rl5.getVisibility() != View.VISIBLE && transactionsPanel.getVisibility() != View.VISIBLE
@@ -342,7 +342,7 @@ public class MainActivity extends SideView {
         }
 
         traceAdEvent("2v5yb9");
-        firstPageList = (RecyclerView) findViewById(R.id.firstpage_list);
+        firstPageList = findViewById(R.id.firstpage_list);
 
 
         DeviceUtils.init(this);
@@ -424,19 +424,19 @@ public class MainActivity extends SideView {
 
         // These views must be found before the listeners below are attached and before back or the
         // menu buttons use them.
-        transactionsPanel = (RelativeLayout) findViewById(R.id.rlTransactions);
-        operationPanel = (RelativeLayout) findViewById(R.id.rlOperation);
-        reportsPanel = (RelativeLayout) findViewById(R.id.rlReports);
-        settingsPanel = (RelativeLayout) findViewById(R.id.rlSettings);
+        transactionsPanel = findViewById(R.id.rlTransactions);
+        operationPanel = findViewById(R.id.rlOperation);
+        reportsPanel = findViewById(R.id.rlReports);
+        settingsPanel = findViewById(R.id.rlSettings);
 
-        ConstraintLayout rootLayout = (ConstraintLayout) findViewById(R.id.parent_layout);
+        ConstraintLayout rootLayout = findViewById(R.id.parent_layout);
 
-        closeTransactionsIcon = (ImageView) findViewById(R.id.cross);
-        paymentIcon = (ImageView) findViewById(R.id.transaction_item_payment);
-        receiptIcon = (ImageView) findViewById(R.id.transaction_item_receipt);
-        transferIcon = (ImageView) findViewById(R.id.transaction_item_transfer);
-        transactionListIcon = (ImageView) findViewById(R.id.transaction_item_list);
-        backButton = (ImageView) findViewById(R.id.back);
+        closeTransactionsIcon = findViewById(R.id.cross);
+        paymentIcon = findViewById(R.id.transaction_item_payment);
+        receiptIcon = findViewById(R.id.transaction_item_receipt);
+        transferIcon = findViewById(R.id.transaction_item_transfer);
+        transactionListIcon = findViewById(R.id.transaction_item_list);
+        backButton = findViewById(R.id.back);
         menuButton = findViewById(R.id.menuBtn);
 
 
@@ -445,21 +445,21 @@ public class MainActivity extends SideView {
         menuButton.setOnClickListener(new MainMenuClickListener(MainActivity.this, 11));
 
 
-        closeOperationIcon = (ImageView) findViewById(R.id.closeOperation);
-        chequesIcon = (ImageView) findViewById(R.id.operation_item_cheqs);
-        loansIcon = (ImageView) findViewById(R.id.operation_item_loans);
-        accountsIcon = (ImageView) findViewById(R.id.operation_item_accounts);
-        smsIcon = (ImageView) findViewById(R.id.operation_item_sms);
-        closeReportsIcon = (ImageView) findViewById(R.id.closeReports);
-        billIcon = (ImageView) findViewById(R.id.report_item_bill);
-        excelIcon = (ImageView) findViewById(R.id.report_item_exel);
-        reportsIcon = (ImageView) findViewById(R.id.report_item_reports);
+        closeOperationIcon = findViewById(R.id.closeOperation);
+        chequesIcon = findViewById(R.id.operation_item_cheqs);
+        loansIcon = findViewById(R.id.operation_item_loans);
+        accountsIcon = findViewById(R.id.operation_item_accounts);
+        smsIcon = findViewById(R.id.operation_item_sms);
+        closeReportsIcon = findViewById(R.id.closeReports);
+        billIcon = findViewById(R.id.report_item_bill);
+        excelIcon = findViewById(R.id.report_item_exel);
+        reportsIcon = findViewById(R.id.report_item_reports);
 
 
-        closeSettingsIcon = (ImageView) findViewById(R.id.closeSettings);
-        backupIcon = (ImageView) findViewById(R.id.setting_item_backup);
-        supportIcon = (ImageView) findViewById(R.id.setting_item_support);
-        settingsIcon = (ImageView) findViewById(R.id.setting_item_settings);
+        closeSettingsIcon = findViewById(R.id.closeSettings);
+        backupIcon = findViewById(R.id.setting_item_backup);
+        supportIcon = findViewById(R.id.setting_item_support);
+        settingsIcon = findViewById(R.id.setting_item_settings);
 
 
         paymentIcon.setOnClickListener(new MainMenuClickListener(MainActivity.this, 12));
@@ -515,11 +515,11 @@ public class MainActivity extends SideView {
         DateFormatter.initialize(this);
 
         // initialize badges
-        operationBadge = (TextView) findViewById(R.id.badgeNumberOperation);
-        notificationBadge = (TextView) findViewById(R.id.badgeNumberNotification);
-        installmentsBadge = (TextView) findViewById(R.id.badgeNumberInstallments);
-        cheqsBadge = (TextView) findViewById(R.id.badgeNumberCheqs);
-        smsBadge = (TextView) findViewById(R.id.badgeNumberSMS);
+        operationBadge = findViewById(R.id.badgeNumberOperation);
+        notificationBadge = findViewById(R.id.badgeNumberNotification);
+        installmentsBadge = findViewById(R.id.badgeNumberInstallments);
+        cheqsBadge = findViewById(R.id.badgeNumberCheqs);
+        smsBadge = findViewById(R.id.badgeNumberSMS);
         // get badge counts...
         int cheqCount = DateFormatter.getBadgeCount(Badges.cheqs, this);
         int installmentCount = DateFormatter.getBadgeCount(Badges.installments, this);
@@ -612,10 +612,10 @@ public class MainActivity extends SideView {
                     rateAppDialog.getWindow()
                             .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    TextView updateBody = (TextView) rateAppDialog.findViewById(R.id.update_bodytext);
-                    TextView newChange = (TextView) rateAppDialog.findViewById(R.id.update_newchange);
-                    Button yesBtn = (Button) rateAppDialog.findViewById(R.id.select_dialog_ok_btn);
-                    Button cancelBtn = (Button) rateAppDialog.findViewById(R.id.select_dialog_cancel_btn);
+                    TextView updateBody = rateAppDialog.findViewById(R.id.update_bodytext);
+                    TextView newChange = rateAppDialog.findViewById(R.id.update_newchange);
+                    Button yesBtn = rateAppDialog.findViewById(R.id.select_dialog_ok_btn);
+                    Button cancelBtn = rateAppDialog.findViewById(R.id.select_dialog_cancel_btn);
                     cancelBtn.setVisibility(View.GONE);
                     yesBtn.setText(getString(R.string.ok));
                     updateBody.setText(dto.Title);
@@ -708,15 +708,15 @@ public class MainActivity extends SideView {
                 messageDialog.setContentView(R.layout.dialog_message);
                 final TextView messageTitle = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                         messageDialog.getWindow(), messageDialog, R.id.txtTitle);
-                final TextView txtDate = (TextView) messageDialog.findViewById(R.id.txtDate);
-                final TextView txtMessage = (TextView) messageDialog.findViewById(R.id.txtMessage);
-                final Button mOkButton = (Button) messageDialog.findViewById(R.id.view);
-                final ImageView btnShareImage = (ImageView) messageDialog.findViewById(R.id.imgShare);
+                final TextView txtDate = messageDialog.findViewById(R.id.txtDate);
+                final TextView txtMessage = messageDialog.findViewById(R.id.txtMessage);
+                final Button mOkButton = messageDialog.findViewById(R.id.view);
+                final ImageView btnShareImage = messageDialog.findViewById(R.id.imgShare);
 
-                final ImageView btnCloseImage = (ImageView) messageDialog.findViewById(R.id.imgClose);
-                final ImageView imgMessageInApp = (ImageView) messageDialog.findViewById(R.id.imgMessageInApp);
-                final ImageView imgNext = (ImageView) messageDialog.findViewById(R.id.imgNext);
-                final ImageView imgPrev = (ImageView) messageDialog.findViewById(R.id.imgPrev);
+                final ImageView btnCloseImage = messageDialog.findViewById(R.id.imgClose);
+                final ImageView imgMessageInApp = messageDialog.findViewById(R.id.imgMessageInApp);
+                final ImageView imgNext = messageDialog.findViewById(R.id.imgNext);
+                final ImageView imgPrev = messageDialog.findViewById(R.id.imgPrev);
                 // The first ten characters of the begin time go from "yyyy-MM-dd" to "yyyy/MM/dd"
                 // before the conversion. The result is read back with the year in field 0 and the
                 // day in field 2, so it must keep three slash-separated fields.

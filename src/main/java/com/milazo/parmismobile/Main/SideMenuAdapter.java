@@ -60,10 +60,10 @@ extends ArrayAdapter {
         if (SideView.selectedItem == position + 1) {
             row.setBackgroundColor(ThemeUtils.getThemeBackground(getContext()));
         }
-        TextView iconView = (TextView) row.findViewById(R.id.setting_row_image);
-        TextView titleView = (TextView) row.findViewById(R.id.setting_row_textview);
+        TextView iconView = row.findViewById(R.id.setting_row_image);
+        TextView titleView = row.findViewById(R.id.setting_row_textview);
         View badgeLayout = (RelativeLayout) row.findViewById(R.id.badgell);
-        TextView badgeNumber = (TextView) row.findViewById(R.id.badgeNumber);
+        TextView badgeNumber = row.findViewById(R.id.badgeNumber);
         Context context = this.context;
         // Only positions 8 (unsent SMS), 5 (installments) and 4 (cheques) have badges. The badge
         // is shown only for a count above 0, but its text is set even for 0.

@@ -62,8 +62,8 @@ extends ResultReceiver {
                     dialog.setCancelable(false);
                     TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                             dialog.getWindow(), dialog, R.id.update_bodytext);
-                    TextView changesView = (TextView) dialog.findViewById(R.id.update_newchange);
-                    TextView versionView = (TextView) dialog.findViewById(R.id.txtAppVersion);
+                    TextView changesView = dialog.findViewById(R.id.update_newchange);
+                    TextView versionView = dialog.findViewById(R.id.txtAppVersion);
                     View okButton = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
                     View cancelButton = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
                     View closeButton = (ImageView) dialog.findViewById(R.id.imgClose);
@@ -111,8 +111,8 @@ extends ResultReceiver {
                     dialog.setCancelable(false);
                     TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                             dialog.getWindow(), dialog, R.id.update_bodytext);
-                    TextView changesView = (TextView) dialog.findViewById(R.id.update_newchange);
-                    TextView versionView = (TextView) dialog.findViewById(R.id.txtAppVersion);
+                    TextView changesView = dialog.findViewById(R.id.update_newchange);
+                    TextView versionView = dialog.findViewById(R.id.txtAppVersion);
                     View okButton = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
                     View cancelButton = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
                     View closeButton = (ImageView) dialog.findViewById(R.id.imgClose);

@@ -46,10 +46,10 @@ public class PointActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_point);
 
-        ImageButton button = (ImageButton) findViewById(R.id.back);
+        ImageButton button = findViewById(R.id.back);
         button.setOnClickListener(new ActionClickListener2(16, PointActivity.this, button));
-        nameText = (TextView) findViewById(R.id.tv_name);
-        pointText = (TextView) findViewById(R.id.tv_point);
+        nameText = findViewById(R.id.tv_name);
+        pointText = findViewById(R.id.tv_point);
 
         userInfoGateway = new UserInfoGateway(this);
         loadingDialog =
@@ -87,7 +87,7 @@ public class PointActivity extends BaseActivity {
             app.color.AppHelper showWarningDialog = new app.color.AppHelper(22, PointActivity.this, isExsistUserInfo);
             showWarningDialog.showWarningDialog();
 
-            RelativeLayout rlPoint = (RelativeLayout) findViewById(R.id.rlPoint);
+            RelativeLayout rlPoint = findViewById(R.id.rlPoint);
             rlPoint.setVisibility(View.GONE);
 
         }

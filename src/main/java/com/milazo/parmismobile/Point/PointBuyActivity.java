@@ -41,10 +41,10 @@ public class PointBuyActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_point_buy);
 
-        ImageButton button = (ImageButton) findViewById(R.id.back);
+        ImageButton button = findViewById(R.id.back);
         button.setOnClickListener(new ActionClickListener2(17, PointBuyActivity.this, button));
 
-        pointsRecycler = (RecyclerView) findViewById(R.id.rv_points);
+        pointsRecycler = findViewById(R.id.rv_points);
         loadingDialog =
                 new MixedUtilityHelper(25, this);
         // Shown before the request. Handler type 0 dismisses it on both response and error.

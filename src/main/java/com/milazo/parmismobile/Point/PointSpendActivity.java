@@ -32,10 +32,10 @@ public class PointSpendActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_point_spend);
 
-        ImageButton button = (ImageButton) findViewById(R.id.back);
+        ImageButton button = findViewById(R.id.back);
         button.setOnClickListener(new ActionClickListener2(18, PointSpendActivity.this, button));
 
-        pointsRecycler = (RecyclerView) findViewById(R.id.rv_points);
+        pointsRecycler = findViewById(R.id.rv_points);
         loadingDialog =
                 new MixedUtilityHelper(25, this);
         // Must run after loadingDialog is created, because loadFeatures shows it.

@@ -42,8 +42,8 @@ public final class AccountPickerRowAdapter extends ArrayAdapter {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // convertView is ignored, so every call inflates a new row.
             View rowView = inflater.inflate(R.layout.accountselector_dialog_root_rows, parent, false);
-            ImageView imageView = (ImageView) rowView.findViewById(R.id.accSelector_root_pic);
-            TextView textView = (TextView) rowView.findViewById(R.id.accSelector_root_row);
+            ImageView imageView = rowView.findViewById(R.id.accSelector_root_pic);
+            TextView textView = rowView.findViewById(R.id.accSelector_root_row);
             textView.setText(activity.firstListNames[position]);
 
             ReportExporter categoryAdapter = new ReportExporter(5, getContext());
@@ -55,7 +55,7 @@ public final class AccountPickerRowAdapter extends ArrayAdapter {
             // Bank selection rows
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.accselector_bank_selectionrow, parent, false);
-            TextView textView = (TextView) rowView.findViewById(R.id.accselector_bank_row_banktitle);
+            TextView textView = rowView.findViewById(R.id.accselector_bank_row_banktitle);
             // Items of pendingList must be Account, or the cast throws.
             textView.setText(((Account) activity.pendingList.get(position)).getTitle());
             rowView.setOnClickListener(new ItemClickListener(this, position, 6));

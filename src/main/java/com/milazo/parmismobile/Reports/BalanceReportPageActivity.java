@@ -138,7 +138,7 @@ public class BalanceReportPageActivity extends BaseActivity {
             }
         }
 
-        ImageButton goHomeBtn = (ImageButton) findViewById(R.id.back);
+        ImageButton goHomeBtn = findViewById(R.id.back);
         goHomeBtn.setOnClickListener(new ActionClickListener2(20, this, goHomeBtn));
         applyButtonStyle(goHomeBtn);
 
@@ -147,13 +147,13 @@ public class BalanceReportPageActivity extends BaseActivity {
         items = new ArrayList();
         groupedData = new LinkedHashMap();
 
-        viewSwitcher = (ViewSwitcher) findViewById(R.id.rep_balance_viewSwitcher);
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
-        list = (ListView) viewSwitcher.findViewById(R.id.rep_balance_list);
-        expandableList = (ExpandableListView) viewSwitcher.findViewById(R.id.rep_balance_expandableList);
-        RelativeLayout footer = (RelativeLayout) findViewById(R.id.rep_balance_footer);
-        startDateText = (TextView) findViewById(R.id.rep_balance_footer_startdate);
-        endDateText = (TextView) findViewById(R.id.rep_balance_footer_enddate);
+        viewSwitcher = findViewById(R.id.rep_balance_viewSwitcher);
+        progressBar = findViewById(R.id.progress);
+        list = viewSwitcher.findViewById(R.id.rep_balance_list);
+        expandableList = viewSwitcher.findViewById(R.id.rep_balance_expandableList);
+        RelativeLayout footer = findViewById(R.id.rep_balance_footer);
+        startDateText = findViewById(R.id.rep_balance_footer_startdate);
+        endDateText = findViewById(R.id.rep_balance_footer_enddate);
         // Extras are required, and null extras throw here. From the dashboard the task runs in
         // mode 0 with parentId, which defaults to 1; otherwise it runs in mode 1 with no argument.
         if (getIntent().getExtras().getBoolean("fromDashboard")) {
@@ -268,12 +268,12 @@ public class BalanceReportPageActivity extends BaseActivity {
         dialog.setContentView(R.layout.time_filter_dialog);
         // The window background is transparent so only the layout's own background shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button btbAll = (Button) dialog.findViewById(R.id.timefilter_all);
-        Button btsubuy = (Button) dialog.findViewById(R.id.timefilter_year);
-        Button btmonth = (Button) dialog.findViewById(R.id.timefilter_month);
-        Button btweek = (Button) dialog.findViewById(R.id.timefilter_week);
-        Button btcustom = (Button) dialog.findViewById(R.id.timefilter_custom);
-        Button btday = (Button) dialog.findViewById(R.id.timefilter_day);
+        Button btbAll = dialog.findViewById(R.id.timefilter_all);
+        Button btsubuy = dialog.findViewById(R.id.timefilter_year);
+        Button btmonth = dialog.findViewById(R.id.timefilter_month);
+        Button btweek = dialog.findViewById(R.id.timefilter_week);
+        Button btcustom = dialog.findViewById(R.id.timefilter_custom);
+        Button btday = dialog.findViewById(R.id.timefilter_day);
         // Mode numbers: 0 all, 1 year, 2 month, 3 week, 4 day, 5 custom.
         btbAll.setOnClickListener(new TimeFilterClickListener(this, dialog, 0));
         btsubuy.setOnClickListener(new TimeFilterClickListener(this, dialog, 1));

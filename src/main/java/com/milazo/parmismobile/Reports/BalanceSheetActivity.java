@@ -114,18 +114,18 @@ public class BalanceSheetActivity extends BaseActivity {
                 }
             }
         }
-        ImageButton backButton = (ImageButton) findViewById(R.id.back);
+        ImageButton backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new ActionClickListener2(23, this, backButton));
         setupBackButton(backButton);
 
         dateHelper = new DateHelper();
 
 
-        viewSwitcher = (ViewSwitcher) findViewById(R.id.balance_sheet_viewSwitcher);
+        viewSwitcher = findViewById(R.id.balance_sheet_viewSwitcher);
 
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
-        listView = (ListView) viewSwitcher.findViewById(R.id.balance_sheet_list);
-        expandableList = (ExpandableListView) viewSwitcher.findViewById(R.id.balance_sheet_expandableList);
+        progressBar = findViewById(R.id.progress);
+        listView = viewSwitcher.findViewById(R.id.balance_sheet_list);
+        expandableList = viewSwitcher.findViewById(R.id.balance_sheet_expandableList);
         // As a string, "9999/99/99" compares greater than any real yyyy/MM/dd date, and the empty
         // fromDate compares less than any date.
         toDate = "9999/99/99";
@@ -137,9 +137,9 @@ public class BalanceSheetActivity extends BaseActivity {
         listView.setOnItemClickListener(new ItemClickHandler(this, 3));
         footerView = getLayoutInflater().inflate(R.layout.balance_sheet_firtpage_row, null);
         footerView.setBackgroundColor(Color.parseColor("#ff363636"));
-        debitText = (TextView) footerView.findViewById(R.id.balancesheet_row_bedehkar);
-        creditText = (TextView) footerView.findViewById(R.id.balancesheet_row_bestankar);
-        nameText = (TextView) footerView.findViewById(R.id.balancesheet_row_name);
+        debitText = footerView.findViewById(R.id.balancesheet_row_bedehkar);
+        creditText = footerView.findViewById(R.id.balancesheet_row_bestankar);
+        nameText = footerView.findViewById(R.id.balancesheet_row_name);
         debitText.setTextColor(Color.WHITE);
         creditText.setTextColor(Color.WHITE);
         nameText.setTextColor(Color.WHITE);
@@ -189,12 +189,12 @@ public class BalanceSheetActivity extends BaseActivity {
         dialogTimeFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogTimeFilter.setContentView(R.layout.time_filter_dialog);
         dialogTimeFilter.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        Button btnAll = (Button) dialogTimeFilter.findViewById(R.id.timefilter_all);
-        Button btnLastMonth = (Button) dialogTimeFilter.findViewById(R.id.timefilter_year);
-        Button btnLast3Month = (Button) dialogTimeFilter.findViewById(R.id.timefilter_month);
-        Button btnLast6Month = (Button) dialogTimeFilter.findViewById(R.id.timefilter_week);
-        Button btnLast9Month = (Button) dialogTimeFilter.findViewById(R.id.timefilter_custom);
-        Button btnLast12Month = (Button) dialogTimeFilter.findViewById(R.id.timefilter_day);
+        Button btnAll = dialogTimeFilter.findViewById(R.id.timefilter_all);
+        Button btnLastMonth = dialogTimeFilter.findViewById(R.id.timefilter_year);
+        Button btnLast3Month = dialogTimeFilter.findViewById(R.id.timefilter_month);
+        Button btnLast6Month = dialogTimeFilter.findViewById(R.id.timefilter_week);
+        Button btnLast9Month = dialogTimeFilter.findViewById(R.id.timefilter_custom);
+        Button btnLast12Month = dialogTimeFilter.findViewById(R.id.timefilter_day);
         btnLast6Month.setOnClickListener(new BalanceSheetDateClickListener(this, dialogTimeFilter, 0));
         btnLast12Month.setOnClickListener(new BalanceSheetDateClickListener(this, dialogTimeFilter, 1));
         btnAll.setOnClickListener(new BalanceSheetDateClickListener(this, dialogTimeFilter, 2));

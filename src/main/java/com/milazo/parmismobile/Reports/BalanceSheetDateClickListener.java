@@ -200,16 +200,16 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                     timepickerdialog.getWindow().setAttributes(lp);
                 }
 
-                activity.fromYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_yearpicker);
-                activity.fromMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_monthpicker);
-                activity.fromDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.start_daypicker);
+                activity.fromYearPicker = timepickerdialog.findViewById(R.id.start_yearpicker);
+                activity.fromMonthPicker = timepickerdialog.findViewById(R.id.start_monthpicker);
+                activity.fromDayPicker = timepickerdialog.findViewById(R.id.start_daypicker);
 
-                activity.toDayPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_daypicker);
-                activity.toMonthPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_monthpicker);
-                activity.toYearPicker = (NumberPicker) timepickerdialog.findViewById(R.id.end_yearpicker);
+                activity.toDayPicker = timepickerdialog.findViewById(R.id.end_daypicker);
+                activity.toMonthPicker = timepickerdialog.findViewById(R.id.end_monthpicker);
+                activity.toYearPicker = timepickerdialog.findViewById(R.id.end_yearpicker);
 
 
-                Button timeButton = (Button) timepickerdialog.findViewById(R.id.timepicker_dialog_ok);
+                Button timeButton = timepickerdialog.findViewById(R.id.timepicker_dialog_ok);
                 BalanceSheetPickerListener startPickerListener = new BalanceSheetPickerListener(activity, 0);
                 BalanceSheetPickerListener endPickerListener = new BalanceSheetPickerListener(activity, 1);
 

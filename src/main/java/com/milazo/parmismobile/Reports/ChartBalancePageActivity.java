@@ -82,8 +82,8 @@ public class ChartBalancePageActivity extends BaseActivity {
         }
 
 
-        progressBar = (DilatingDotsProgressBar) findViewById(R.id.progress);
-        ImageButton backButton = (ImageButton) findViewById(R.id.back);
+        progressBar = findViewById(R.id.progress);
+        ImageButton backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new ActionClickListener2(24, this, backButton));
         setupBackButton(backButton);
 
@@ -101,9 +101,9 @@ public class ChartBalancePageActivity extends BaseActivity {
             endDate = "";
             startDate = DigitConverter.convert(startDate);
         }
-        incomeButton = (Button) findViewById(R.id.chart_income);
-        outcomeButton = (Button) findViewById(R.id.chart_outcome);
-        chartLayout = (LinearLayout) findViewById(R.id.chart_chartlayout);
+        incomeButton = findViewById(R.id.chart_income);
+        outcomeButton = findViewById(R.id.chart_outcome);
+        chartLayout = findViewById(R.id.chart_chartlayout);
         renderer = new XYMultipleSeriesRenderer();
         dataset = new XYMultipleSeriesDataset();
         // The starting buttons match chartState 0: outcome is disabled because it is the current

@@ -105,7 +105,7 @@ public class ExcelAccountPickerActivity extends BaseActivity {
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.excel_account_picker);
-        ImageButton backBtn = (ImageButton) findViewById(R.id.back);
+        ImageButton backBtn = findViewById(R.id.back);
         backBtn.setOnClickListener(new ActionClickListener2(25, this, backBtn));
         BaseActivity.setupBackButton(backBtn);
         // One name per month picker value: value 1 shows monthNames[0] and value 12 shows
@@ -118,10 +118,10 @@ public class ExcelAccountPickerActivity extends BaseActivity {
                 getString(R.string.m9), getString(R.string.m10),
                 getString(R.string.m11), getString(R.string.m12)};
         database = new MyDatabaseHelper(this);
-        fileNameEdit = (EditText) findViewById(R.id.excel_filname_rep);
-        startDateButton = (Button) findViewById(R.id.excel_start_date_report);
-        endDateButton = (Button) findViewById(R.id.excel_end_date_report);
-        accountSelectorButton = (Button) findViewById(R.id.excel_report_accselector_btn);
+        fileNameEdit = findViewById(R.id.excel_filname_rep);
+        startDateButton = findViewById(R.id.excel_start_date_report);
+        endDateButton = findViewById(R.id.excel_end_date_report);
+        accountSelectorButton = findViewById(R.id.excel_report_accselector_btn);
         DateHelper dateHelper = new DateHelper();
         // Both pickers open on the date DateHelper reports.
         startDay = dateHelper.day;
@@ -170,7 +170,7 @@ public class ExcelAccountPickerActivity extends BaseActivity {
         accountDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accountDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         accountDialog.setContentView(R.layout.accountselector_dialog);
-        ListView accountselector_firstlistView = (ListView) accountDialog.findViewById(R.id.accountselector_firstlistView);
+        ListView accountselector_firstlistView = accountDialog.findViewById(R.id.accountselector_firstlistView);
         AccountPickerRowAdapter adapter = new AccountPickerRowAdapter(this, this, firstListNames, DEFAULT_VALUE);
         accountselector_firstlistView.setAdapter(adapter);
         accountDialog.show();
@@ -186,12 +186,12 @@ public class ExcelAccountPickerActivity extends BaseActivity {
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
         startingDateDialog.setContentView(R.layout.timepickerdialog);
-        TextView title = (TextView) startingDateDialog.findViewById(R.id.title);
+        TextView title = startingDateDialog.findViewById(R.id.title);
         title.setText(R.string.select_begin_date);
-        yearPicker_monthPicker_dayPicker = (NumberPicker) startingDateDialog.findViewById(R.id.yearpicker);
-        yearPicker_monthPicker_dayPicker_year = (NumberPicker) startingDateDialog.findViewById(R.id.monthpicker);
-        yearPicker_monthPicker_dayPicker_day = (NumberPicker) startingDateDialog.findViewById(R.id.daypicker);
-        Button startDateSubmitButton = (Button) startingDateDialog.findViewById(R.id.submitDate);
+        yearPicker_monthPicker_dayPicker = startingDateDialog.findViewById(R.id.yearpicker);
+        yearPicker_monthPicker_dayPicker_year = startingDateDialog.findViewById(R.id.monthpicker);
+        yearPicker_monthPicker_dayPicker_day = startingDateDialog.findViewById(R.id.daypicker);
+        Button startDateSubmitButton = startingDateDialog.findViewById(R.id.submitDate);
 
         MultiListener onValueChangeListener = new MultiListener(this, 21);
         yearPicker_monthPicker_dayPicker_year.setOnValueChangedListener(onValueChangeListener);
@@ -224,12 +224,12 @@ public class ExcelAccountPickerActivity extends BaseActivity {
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
         EndingDateDialog.setContentView(R.layout.timepickerdialog);
-        TextView title = (TextView) EndingDateDialog.findViewById(R.id.title);
+        TextView title = EndingDateDialog.findViewById(R.id.title);
         title.setText(R.string.select_end_date);
-        yearPicker_monthPicker_dayPicker_1 = (NumberPicker) EndingDateDialog.findViewById(R.id.yearpicker);
-        yearPicker_monthPicker_dayPicker_year_1 = (NumberPicker) EndingDateDialog.findViewById(R.id.monthpicker);
-        yearPicker_monthPicker_dayPicker_day_1 = (NumberPicker) EndingDateDialog.findViewById(R.id.daypicker);
-        Button startDateSubmitButton = (Button) EndingDateDialog.findViewById(R.id.submitDate);
+        yearPicker_monthPicker_dayPicker_1 = EndingDateDialog.findViewById(R.id.yearpicker);
+        yearPicker_monthPicker_dayPicker_year_1 = EndingDateDialog.findViewById(R.id.monthpicker);
+        yearPicker_monthPicker_dayPicker_day_1 = EndingDateDialog.findViewById(R.id.daypicker);
+        Button startDateSubmitButton = EndingDateDialog.findViewById(R.id.submitDate);
         RoleHolder onValueChangeListener = new RoleHolder(this, 3);
         yearPicker_monthPicker_dayPicker_year_1.setOnValueChangedListener(onValueChangeListener);
 

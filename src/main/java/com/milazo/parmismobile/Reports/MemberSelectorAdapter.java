@@ -57,7 +57,7 @@ public final class MemberSelectorAdapter extends ArrayAdapter {
                 LayoutInflater inflater = (LayoutInflater) ((PayBillPageActivity) activity).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // A new row is inflated on every call, and convertView is not reused.
                 View rowView = inflater.inflate(R.layout.memberselctorrow, null, false);
-                TextView textView = (TextView) rowView.findViewById(R.id.memberselector_name);
+                TextView textView = rowView.findViewById(R.id.memberselector_name);
                 textView.setText(((Tag) readMembers.get(selectedItem)).getName());
                 // Code 7 marks a row of PayBillPageActivity for ItemClickListener.
                 rowView.setOnClickListener(new ItemClickListener(this, selectedItem, 7));
@@ -67,7 +67,7 @@ public final class MemberSelectorAdapter extends ArrayAdapter {
                 // AddOutcomeTransaction mode
                 LayoutInflater inflater = (LayoutInflater) ((AddOutcomeTransaction) activity).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.memberselctorrow, null, false);
-                TextView textView = (TextView) rowView.findViewById(R.id.memberselector_name);
+                TextView textView = rowView.findViewById(R.id.memberselector_name);
                 textView.setText(((Tag) readMembers.get(selectedItem)).getName());
                 // Code 23 marks a row of AddOutcomeTransaction.
                 rowView.setOnClickListener(new ItemClickListener(this, selectedItem, 23));
@@ -77,7 +77,7 @@ public final class MemberSelectorAdapter extends ArrayAdapter {
                 // AddTransaction mode
                 LayoutInflater inflater = (LayoutInflater) ((AddTransaction) activity).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.memberselctorrow, null, false);
-                TextView textView = (TextView) rowView.findViewById(R.id.memberselector_name);
+                TextView textView = rowView.findViewById(R.id.memberselector_name);
                 textView.setText(((Tag) readMembers.get(selectedItem)).getName());
                 // Code 25 marks a row of AddTransaction.
                 rowView.setOnClickListener(new ItemClickListener(this, selectedItem, 25));
@@ -87,7 +87,7 @@ public final class MemberSelectorAdapter extends ArrayAdapter {
                 // AddTransfer mode
                 LayoutInflater inflater = (LayoutInflater) ((AddTransfer) activity).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.memberselctorrow, null, false);
-                TextView textView = (TextView) rowView.findViewById(R.id.memberselector_name);
+                TextView textView = rowView.findViewById(R.id.memberselector_name);
                 textView.setText(((Tag) readMembers.get(selectedItem)).getName());
                 // Code 26 marks a row of AddTransfer.
                 rowView.setOnClickListener(new ItemClickListener(this, selectedItem, 26));
@@ -97,7 +97,7 @@ public final class MemberSelectorAdapter extends ArrayAdapter {
                 // MultiTransactionActivityNew mode
                 LayoutInflater inflater = (LayoutInflater) ((MultiTransactionActivityNew) activity).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View rowView = inflater.inflate(R.layout.memberselctorrow, null, false);
-                TextView textView = (TextView) rowView.findViewById(R.id.memberselector_name);
+                TextView textView = rowView.findViewById(R.id.memberselector_name);
                 textView.setText(((Tag) readMembers.get(selectedItem)).getName());
                 // Code 28 marks a row of MultiTransactionActivityNew.
                 rowView.setOnClickListener(new ItemClickListener(this, selectedItem, 28));

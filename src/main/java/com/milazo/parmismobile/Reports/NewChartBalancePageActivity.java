@@ -90,7 +90,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
 
         setContentView(R.layout.activity_chartbalancepage_new);
 
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
         BaseActivity.setupBackButton(back);
 
         timeLimitText = findViewById(R.id.timeLimit);
@@ -98,21 +98,21 @@ public class NewChartBalancePageActivity extends BaseActivity {
         back.setOnClickListener(new ActionClickListener2(26, this, back));
         BaseActivity.setupBackButton(back);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         int pageCount = 2;
         // With three pages, a limit of 2 keeps every page attached from any position. The
         // fragments touched by refreshOnDateChange stay alive when tabs switch.
         pager.setOffscreenPageLimit(pageCount);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setBackgroundColor(ThemeUtils.getPrimaryColor(this));
 
         // Title order matches the tab positions checked in refreshOnDateChange: 0 resources, 1
         // categories, 2 statistics.
         tabTitles = new String[]{getString(R.string.new_cost_income_resource), getString(R.string.new_cost_income_category), getString(R.string.new_cost_income_amar)};
 
-        backwardImage = (ImageView) findViewById(R.id.backward_image);
+        backwardImage = findViewById(R.id.backward_image);
         backwardImage.setOnClickListener(new ChartBalanceNavListener(this, 0));
-        forwardImage = (ImageView) findViewById(R.id.forward_image);
+        forwardImage = findViewById(R.id.forward_image);
         forwardImage.setOnClickListener(new ChartBalanceNavListener(this, 1));
 
         dateProvider = new DateHelper();

@@ -66,15 +66,15 @@ public final class PayBillClickListener implements View.OnClickListener {
                     }
                 }
 
-                activity.startYearPicker = (NumberPicker) dialog.findViewById(R.id.start_yearpicker);
-                activity.startMonthPicker = (NumberPicker) dialog.findViewById(R.id.start_monthpicker);
-                activity.startDayPicker = (NumberPicker) dialog.findViewById(R.id.start_daypicker);
+                activity.startYearPicker = dialog.findViewById(R.id.start_yearpicker);
+                activity.startMonthPicker = dialog.findViewById(R.id.start_monthpicker);
+                activity.startDayPicker = dialog.findViewById(R.id.start_daypicker);
 
-                activity.endDayPicker = (NumberPicker) dialog.findViewById(R.id.end_daypicker);
-                activity.endMonthPicker = (NumberPicker) dialog.findViewById(R.id.end_monthpicker);
-                activity.endYearPicker = (NumberPicker) dialog.findViewById(R.id.end_yearpicker);
+                activity.endDayPicker = dialog.findViewById(R.id.end_daypicker);
+                activity.endMonthPicker = dialog.findViewById(R.id.end_monthpicker);
+                activity.endYearPicker = dialog.findViewById(R.id.end_yearpicker);
 
-                Button okButton = (Button) dialog.findViewById(R.id.timepicker_dialog_ok);
+                Button okButton = dialog.findViewById(R.id.timepicker_dialog_ok);
 
                 // Mode 0 and mode 1 limit the start and end day pickers respectively.
                 PayBillPickerChangeListener monthChangerStart = new PayBillPickerChangeListener(activity, 0);

@@ -218,8 +218,8 @@ public class PayBillPageActivity extends BaseActivity{
                 // itself is drawn.
                 selectorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 selectorDialog.setContentView(R.layout.memberselector);
-                ListView datalist = (ListView) selectorDialog.findViewById(R.id.memberselector_List);
-                TextView nameTag = (TextView) selectorDialog.findViewById(R.id.memberselector_name);
+                ListView datalist = selectorDialog.findViewById(R.id.memberselector_List);
+                TextView nameTag = selectorDialog.findViewById(R.id.memberselector_name);
                 // Any position other than 1 or 2 is titled as project.
                 if (position == 1)
                     nameTag.setText(R.string.hint_member);
@@ -281,26 +281,26 @@ public class PayBillPageActivity extends BaseActivity{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_paybillpage);
 
-        ImageButton back = (ImageButton) findViewById(R.id.back);
+        ImageButton back = findViewById(R.id.back);
         back.setOnClickListener(new ActionClickListener2(27, this, back));
         BaseActivity.setupBackButton(back);
 
         new MyDatabaseHelper(this);
         tagGateway = new TagGateway(this);
 
-        timeTitle = (BoldTitleMain) findViewById(R.id.time);
+        timeTitle = findViewById(R.id.time);
         PersianDate date = new DateHelper().getCurrentDate();
 
-        accountSelector = (EditTextTextInputLayout) findViewById(R.id.report_accselector_btn);
-        balanceCheckBox = (CheckBox) findViewById(R.id.dont_show_balance);
-        infoCheckBox = (CheckBox) findViewById(R.id.dont_show_info);
-        tagCheckBox = (CheckBox) findViewById(R.id.dont_show_tag);
-        memberSelector = (EditText) findViewById(R.id.memberSelector);
-        deleteMemberIcon = (FontAwesome) findViewById(R.id.delete_selected_member);
-        eventSelector = (EditText) findViewById(R.id.eventSelector);
-        deleteEventIcon = (FontAwesome) findViewById(R.id.delete_selected_event);
-        projectSelector = (EditText) findViewById(R.id.projectSelector);
-        deleteProjectIcon = (FontAwesome) findViewById(R.id.delete_selected_project);
+        accountSelector = findViewById(R.id.report_accselector_btn);
+        balanceCheckBox = findViewById(R.id.dont_show_balance);
+        infoCheckBox = findViewById(R.id.dont_show_info);
+        tagCheckBox = findViewById(R.id.dont_show_tag);
+        memberSelector = findViewById(R.id.memberSelector);
+        deleteMemberIcon = findViewById(R.id.delete_selected_member);
+        eventSelector = findViewById(R.id.eventSelector);
+        deleteEventIcon = findViewById(R.id.delete_selected_event);
+        projectSelector = findViewById(R.id.projectSelector);
+        deleteProjectIcon = findViewById(R.id.delete_selected_project);
 
         String today = DateConversions.toLocaleDate(new DateHelper().getCurrentDateText());
         DateConversions.getYear(today);

@@ -101,29 +101,29 @@ public class ReportCategoriesFragment extends Fragment {
 
             new AppHelper(4, requireContext()).restoreLocaleSettings();
         }
-        chartCardView = (CardView) rootView.findViewById(com.milazo.parmismobile.R.id.chartCardView);
-        nestedScrollView =(NestedScrollView) rootView.findViewById(com.milazo.parmismobile.R.id.scrollView);
-        bottomCardView = (CardView) rootView.findViewById(com.milazo.parmismobile.R.id.bottomCardView);
-        mShimmerViewContainer = (ShimmerFrameLayout) rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container);
-        mShimmerViewContainerBottom = (ShimmerFrameLayout) rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container_bottom);
+        chartCardView = rootView.findViewById(com.milazo.parmismobile.R.id.chartCardView);
+        nestedScrollView =rootView.findViewById(com.milazo.parmismobile.R.id.scrollView);
+        bottomCardView = rootView.findViewById(com.milazo.parmismobile.R.id.bottomCardView);
+        mShimmerViewContainer = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container);
+        mShimmerViewContainerBottom = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container_bottom);
         mShimmerViewContainer.d();
         mShimmerViewContainerBottom.d();
 
-        costIncomeImage = (ImageView) rootView.findViewById(com.milazo.parmismobile.R.id.imgCostIncome);
-        percentText = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.txtPercent);
-        pieChart = (PieChart) rootView.findViewById(com.milazo.parmismobile.R.id.pieChart);
-        totalAmountText = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.txtTotalAmount);
-        incomeButton = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.btnIncome);
-        payButton = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.btnPay);
-        dataRecyclerview = (RecyclerView) rootView.findViewById(com.milazo.parmismobile.R.id.dataRecyclerview);
-        noDataText = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.txtNoData);
+        costIncomeImage = rootView.findViewById(com.milazo.parmismobile.R.id.imgCostIncome);
+        percentText = rootView.findViewById(com.milazo.parmismobile.R.id.txtPercent);
+        pieChart = rootView.findViewById(com.milazo.parmismobile.R.id.pieChart);
+        totalAmountText = rootView.findViewById(com.milazo.parmismobile.R.id.txtTotalAmount);
+        incomeButton = rootView.findViewById(com.milazo.parmismobile.R.id.btnIncome);
+        payButton = rootView.findViewById(com.milazo.parmismobile.R.id.btnPay);
+        dataRecyclerview = rootView.findViewById(com.milazo.parmismobile.R.id.dataRecyclerview);
+        noDataText = rootView.findViewById(com.milazo.parmismobile.R.id.txtNoData);
         progress = rootView.findViewById(com.milazo.parmismobile.R.id.progress);
 
-        leg1 = (View) rootView.findViewById(com.milazo.parmismobile.R.id.leg1);
-        leg2 = (View) rootView.findViewById(com.milazo.parmismobile.R.id.leg2);
-        leg3 = (View) rootView.findViewById(com.milazo.parmismobile.R.id.leg3);
-        leg4 = (View) rootView.findViewById(com.milazo.parmismobile.R.id.leg4);
-        leg5 = (View) rootView.findViewById(com.milazo.parmismobile.R.id.leg5);
+        leg1 = rootView.findViewById(com.milazo.parmismobile.R.id.leg1);
+        leg2 = rootView.findViewById(com.milazo.parmismobile.R.id.leg2);
+        leg3 = rootView.findViewById(com.milazo.parmismobile.R.id.leg3);
+        leg4 = rootView.findViewById(com.milazo.parmismobile.R.id.leg4);
+        leg5 = rootView.findViewById(com.milazo.parmismobile.R.id.leg5);
 
         legs = new ArrayList<>();
         legs.add(leg1);

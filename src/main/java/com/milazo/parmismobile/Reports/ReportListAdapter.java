@@ -114,9 +114,9 @@ public final class ReportListAdapter extends ArrayAdapter
                 }
                 ImageView imageView;
                 TextView textView_amount, textView_name;
-                imageView = (ImageView) vi.findViewById(R.id.rep_balance_acc_image_row);
-                textView_amount = (TextView) vi.findViewById(R.id.rep_balance_acc_amount_row);
-                textView_name = (TextView) vi.findViewById(R.id.rep_balance_acc_name_row);
+                imageView = vi.findViewById(R.id.rep_balance_acc_image_row);
+                textView_amount = vi.findViewById(R.id.rep_balance_acc_amount_row);
+                textView_name = vi.findViewById(R.id.rep_balance_acc_name_row);
 
                 Account acc = (Account) items.get(position);
                 ReportExporter reportExporter = new ReportExporter(5, this.getContext());
@@ -166,9 +166,9 @@ public final class ReportListAdapter extends ArrayAdapter
                 }
 
                 TextView t1, t2, t3;
-                t1 = (TextView) vi.findViewById(R.id.balancesheet_row_name);
-                t2 = (TextView) vi.findViewById(R.id.balancesheet_row_bedehkar);
-                t3 = (TextView) vi.findViewById(R.id.balancesheet_row_bestankar);
+                t1 = vi.findViewById(R.id.balancesheet_row_name);
+                t2 = vi.findViewById(R.id.balancesheet_row_bedehkar);
+                t3 = vi.findViewById(R.id.balancesheet_row_bestankar);
 
 
                 Account acc = (Account) items.get(position);
@@ -192,7 +192,7 @@ public final class ReportListAdapter extends ArrayAdapter
 
                 LayoutInflater vi = (LayoutInflater) ((ReportPage) host).getSystemService(((ReportPage) host).LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.memberselctorrow, null);
-                TextView memberName = (TextView) view.findViewById(R.id.memberselector_name);
+                TextView memberName = view.findViewById(R.id.memberselector_name);
                 Tag selected = (Tag) items.get(position);
                 memberName.setText(selected.getName());
                 view.setOnClickListener(new ItemClickListener(this, position,8));
@@ -205,7 +205,7 @@ public final class ReportListAdapter extends ArrayAdapter
                 LayoutInflater vi = (LayoutInflater) this.getContext().getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
                 view = vi.inflate(R.layout.memberselctorrow, null);
-                TextView memberName = (TextView) view.findViewById(R.id.memberselector_name);
+                TextView memberName = view.findViewById(R.id.memberselector_name);
                 Tag selected = (Tag) items.get(position);
                 memberName.setText(selected.getName());
                 view.setOnClickListener(new ItemClickListener(this, position,9));
@@ -218,9 +218,9 @@ public final class ReportListAdapter extends ArrayAdapter
                 view = vi.inflate(R.layout.rep_balance, parent, false);
                 ImageView imageView;
                 TextView textView_amount, textView_name;
-                imageView = (ImageView) view.findViewById(R.id.rep_balance_acc_image_row);
-                textView_amount = (TextView) view.findViewById(R.id.rep_balance_acc_amount_row);
-                textView_name = (TextView) view.findViewById(R.id.rep_balance_acc_name_row);
+                imageView = view.findViewById(R.id.rep_balance_acc_image_row);
+                textView_amount = view.findViewById(R.id.rep_balance_acc_amount_row);
+                textView_name = view.findViewById(R.id.rep_balance_acc_name_row);
 
 
                 Account acc = (Account) items.get(position);
@@ -426,8 +426,8 @@ public final class ReportListAdapter extends ArrayAdapter
                     LayoutInflater vi = (LayoutInflater) ((Context)host).getSystemService(((Context)host).LAYOUT_INFLATER_SERVICE);
                     v = vi.inflate(R.layout.restore_page_row, parent, false);
                     h.titleText = (TextView) v.findViewById(R.id.restore_rows_name);
-                    h.subtitleText = (TextView) v.findViewById(R.id.restore_rows_date);
-                    h.cardView = (CardView)v.findViewById(R.id.click);
+                    h.subtitleText = v.findViewById(R.id.restore_rows_date);
+                    h.cardView = v.findViewById(R.id.click);
                     v.setTag(h);
                 }else{
                     h = (CardHolder) convertView.getTag();
@@ -469,7 +469,7 @@ public final class ReportListAdapter extends ArrayAdapter
                     convertView = vi.inflate(R.layout.tutorials_row,null,false);
                     h.image = (ImageView) convertView.findViewById(R.id.tutorial_pic);
                     h.titleText = (TextView) convertView.findViewById(R.id.tutorial_title);
-                    h.subtitleText = (TextView)convertView.findViewById(R.id.newTag);
+                    h.subtitleText = convertView.findViewById(R.id.newTag);
                     h.container = (LinearLayout)convertView.findViewById(R.id.liner);
                     convertView.setTag(h);
                 }else{

@@ -108,7 +108,7 @@ public class ReportPage extends BaseActivity {
 
 
 		ReportAdapter reportAdapter=new ReportAdapter(items,new DayMaxChangeListener(this,0));
-		RecyclerView objGrid = (RecyclerView) findViewById(R.id.reports_gridview);
+		RecyclerView objGrid = findViewById(R.id.reports_gridview);
 		objGrid.setAdapter(reportAdapter);
 
 		ImageButton backButton = findViewById(R.id.back);

@@ -81,7 +81,7 @@ public class ReportPageFragmentNewUi extends Fragment {
             }
         }
 
-        FontAwesome btnMenu = (FontAwesome) rootView.findViewById(com.milazo.parmismobile.R.id.menuBtn);
+        FontAwesome btnMenu = rootView.findViewById(com.milazo.parmismobile.R.id.menuBtn);
         btnMenu.setOnClickListener(new ClickDispatcher(this, 20));
         new MyDatabaseHelper(requireContext());
         reportBuilder = new DateHelper();
@@ -197,12 +197,12 @@ public class ReportPageFragmentNewUi extends Fragment {
         setTimeFilterDialog.getWindow().setBackgroundDrawableResource(
                 com.milazo.parmismobile.R.color.transparent);
 
-        Button timefilter_all = (Button) setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_all);
-        Button timefilter_year = (Button) setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_year);
-        Button timefilter_month = (Button) setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_month);
-        Button timefilter_week = (Button) setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_week);
-        Button timefilter_custom = (Button) setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_custom);
-        Button timefilter_day = (Button) setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_day);
+        Button timefilter_all = setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_all);
+        Button timefilter_year = setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_year);
+        Button timefilter_month = setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_month);
+        Button timefilter_week = setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_week);
+        Button timefilter_custom = setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_custom);
+        Button timefilter_day = setTimeFilterDialog.findViewById(com.milazo.parmismobile.R.id.timefilter_day);
 
 
         // Filter codes are 0 all, 1 year, 2 month, 3 week, 4 day, 5 custom. Day is 4 and custom is

@@ -224,7 +224,7 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 reportPage.numberPicker6 = (NumberPicker) dialog
                         .findViewById(R.id.end_yearpicker);
 
-                Button ok_btn = (Button) dialog.findViewById(R.id.timepicker_dialog_ok);
+                Button ok_btn = dialog.findViewById(R.id.timepicker_dialog_ok);
 
                 DayMaxChangeListener listener1 = new DayMaxChangeListener(reportPage, 1);
                 DayMaxChangeListener listener2 = new DayMaxChangeListener(reportPage, 2);

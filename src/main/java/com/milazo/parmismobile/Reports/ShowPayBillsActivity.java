@@ -57,13 +57,13 @@ public class ShowPayBillsActivity extends BaseActivity {
         // This must come before setContentView, otherwise Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_showpaybills);
-        ImageButton btn_back=(ImageButton)findViewById(R.id.back);
+        ImageButton btn_back=findViewById(R.id.back);
         btn_back.setOnClickListener(new ItemClickListener(2,this,btn_back));
         dbhelper = new MyDatabaseHelper(ShowPayBillsActivity.this);
-        SelectedAccText = (TextView) findViewById(R.id.selected_acc_paybillshow);
+        SelectedAccText = findViewById(R.id.selected_acc_paybillshow);
 
-        listview = (ListView) findViewById(R.id.rep_showpaybill);
-        totalLable = (TextView) findViewById(R.id.showpaybill_total_amount_footer);
+        listview = findViewById(R.id.rep_showpaybill);
+        totalLable = findViewById(R.id.showpaybill_total_amount_footer);
 
         listview.setOnItemClickListener(new ItemClickHandler(this, 4));
         // Runs on the thread pool, so onCreate returns without waiting for the data.

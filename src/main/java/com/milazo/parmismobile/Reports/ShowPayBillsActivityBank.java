@@ -101,9 +101,9 @@ public class ShowPayBillsActivityBank extends BaseActivity {
 
         databaseHelper = new MyDatabaseHelper(this);
         dbContext = new DBContext(this);
-        selectedAccountView = (TextView)findViewById(R.id.selected_acc_paybillshow);
-        reportListView = (ListView)findViewById(R.id.rep_showpaybill);
-        totalAmountView = (TextView) findViewById(R.id.showpaybill_total_amount_footer);
+        selectedAccountView = findViewById(R.id.selected_acc_paybillshow);
+        reportListView = findViewById(R.id.rep_showpaybill);
+        totalAmountView = findViewById(R.id.showpaybill_total_amount_footer);
         progressBar = findViewById(R.id.progress);
         dateHelper = new DateHelper();
         loadTask = new com.milazo.parmismobile.Main.MainModules.MainAsyncTask(this, 7);

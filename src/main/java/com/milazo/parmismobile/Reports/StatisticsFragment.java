@@ -112,16 +112,16 @@ public class StatisticsFragment extends Fragment {
         payCurrencyView = incomePayBalanceHeader.findViewById(com.milazo.parmismobile.R.id.btnPayCurrency);
         balanceCurrencyView = incomePayBalanceHeader.findViewById(com.milazo.parmismobile.R.id.btnBalanceCurrency);
 
-        dataList = (RecyclerView) rootView.findViewById(com.milazo.parmismobile.R.id.dataRecyclerview);
-        noDataLayout = (ConstraintLayout) rootView.findViewById(com.milazo.parmismobile.R.id.txtNoData);
-        titleView = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.txtTitle);
-        loadingBar = (DilatingDotsProgressBar) rootView.findViewById(com.milazo.parmismobile.R.id.progress);
-        barChart = (BarChart) rootView.findViewById(com.milazo.parmismobile.R.id.barChart);
-        chartCard = (CardView) rootView.findViewById(com.milazo.parmismobile.R.id.chartCardView);
-        scrollContainer = (NestedScrollView) rootView.findViewById(com.milazo.parmismobile.R.id.scrollView);
+        dataList = rootView.findViewById(com.milazo.parmismobile.R.id.dataRecyclerview);
+        noDataLayout = rootView.findViewById(com.milazo.parmismobile.R.id.txtNoData);
+        titleView = rootView.findViewById(com.milazo.parmismobile.R.id.txtTitle);
+        loadingBar = rootView.findViewById(com.milazo.parmismobile.R.id.progress);
+        barChart = rootView.findViewById(com.milazo.parmismobile.R.id.barChart);
+        chartCard = rootView.findViewById(com.milazo.parmismobile.R.id.chartCardView);
+        scrollContainer = rootView.findViewById(com.milazo.parmismobile.R.id.scrollView);
 
-        topShimmer = (ShimmerFrameLayout) rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container);
-        bottomShimmer = (ShimmerFrameLayout) rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container_bottom);
+        topShimmer = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container);
+        bottomShimmer = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container_bottom);
 
         // Both shimmers start before any data is requested, so they show while the tasks run.
         topShimmer.d();

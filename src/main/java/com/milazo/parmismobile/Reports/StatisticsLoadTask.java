@@ -154,7 +154,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                 CustomMarkerView mv = new CustomMarkerView(fragment.requireContext());
                 mv.contentView = (TextView) mv.findViewById(R.id.tvContent);
-                mv.markerLayout = (LinearLayout) mv.findViewById(R.id.lnlMarker);
+                mv.markerLayout = mv.findViewById(R.id.lnlMarker);
                 // The marker gets the sum of all six bar values.
                 mv.offsetValue = gr1 + re1 + gr2 + re2 + gr3 + re3;
                 fragment.barChart.setMarker(mv);

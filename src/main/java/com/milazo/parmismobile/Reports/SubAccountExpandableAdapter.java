@@ -77,7 +77,7 @@ public final class SubAccountExpandableAdapter extends BaseExpandableListAdapter
                 convertView = inflater.inflate(R.layout.accountselector_subacc_itemrow, null);
             }
 
-            TextView txtListChild = (TextView) convertView.findViewById(R.id.accselector_itemtext);
+            TextView txtListChild = convertView.findViewById(R.id.accselector_itemtext);
             txtListChild.setText(itemFullName);
 
             // The listener is replaced on every bind, so a recycled row never keeps the positions
@@ -92,7 +92,7 @@ public final class SubAccountExpandableAdapter extends BaseExpandableListAdapter
                 convertView = inflater.inflate(R.layout.accountselector_subacc_itemrow, null);
             }
 
-            TextView txtListChild = (TextView) convertView.findViewById(R.id.accselector_itemtext);
+            TextView txtListChild = convertView.findViewById(R.id.accselector_itemtext);
             txtListChild.setText(itemFullName);
 
             // Mode 1 children use ReportHeaderClickListener, while mode 0 uses
@@ -145,7 +145,7 @@ public final class SubAccountExpandableAdapter extends BaseExpandableListAdapter
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.accountselector_subacc_grouprow, null);
             }
-            TextView txtListsChild = (TextView) convertView.findViewById(R.id.accselector_grouptext);
+            TextView txtListsChild = convertView.findViewById(R.id.accselector_grouptext);
             txtListsChild.setText(groupName);
             // Only mode 0 sets a background. An adapter keeps one mode, so recycled views never
             // mix the two styles.
@@ -162,7 +162,7 @@ public final class SubAccountExpandableAdapter extends BaseExpandableListAdapter
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.accountselector_subacc_grouprow, null);
             }
-            TextView txtListsChild = (TextView) convertView.findViewById(R.id.accselector_grouptext);
+            TextView txtListsChild = convertView.findViewById(R.id.accselector_grouptext);
             txtListsChild.setText(groupName);
 
             // Mode 1 passes 1, so GroupRowClickListener casts host to

@@ -240,13 +240,13 @@ public class TagReportActivity extends BaseActivity {
         endDateView = findViewById(R.id.rep_member_footer_enddate);
         filterCard = findViewById(R.id.card);
 
-        switcher = (ViewSwitcher) findViewById(R.id.mem_report_switcher);
+        switcher = findViewById(R.id.mem_report_switcher);
         listView = switcher.findViewById(R.id.mem_report_List);
         expandableList = switcher.findViewById(R.id.mem_report_expandableList);
-        LinearLayout l = (LinearLayout) findViewById(R.id.mem_report_footer);
+        LinearLayout l = findViewById(R.id.mem_report_footer);
         progressBar = findViewById(R.id.progress);
 
-        TextView textView1 = (TextView) this.findViewById(R.id.textView1);
+        TextView textView1 = this.findViewById(R.id.textView1);
         // Tag types 1, 2 and 3 pick the header text. Any other value, including a missing extra,
         // leaves the header empty.
         int tagType = getIntent().getIntExtra("tagType", -1);

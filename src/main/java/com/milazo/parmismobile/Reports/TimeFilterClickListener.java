@@ -192,13 +192,13 @@ public final class TimeFilterClickListener implements View.OnClickListener {
                 // The field names and views are crossed: startDayPicker holds the start year view
                 // and startYearPicker holds the start day view. DayLimitListener and the setup
                 // below depend on this pairing.
-                activity.startDayPicker = (NumberPicker) pickerDialog.findViewById(R.id.start_yearpicker);
-                activity.startMonthPicker = (NumberPicker) pickerDialog.findViewById(R.id.start_monthpicker);
-                activity.startYearPicker = (NumberPicker) pickerDialog.findViewById(R.id.start_daypicker);
+                activity.startDayPicker = pickerDialog.findViewById(R.id.start_yearpicker);
+                activity.startMonthPicker = pickerDialog.findViewById(R.id.start_monthpicker);
+                activity.startYearPicker = pickerDialog.findViewById(R.id.start_daypicker);
 
-                activity.endDayPicker = (NumberPicker) pickerDialog.findViewById(R.id.end_daypicker);
-                activity.endMonthPicker = (NumberPicker) pickerDialog.findViewById(R.id.end_monthpicker);
-                activity.endYearPicker = (NumberPicker) pickerDialog.findViewById(R.id.end_yearpicker);
+                activity.endDayPicker = pickerDialog.findViewById(R.id.end_daypicker);
+                activity.endMonthPicker = pickerDialog.findViewById(R.id.end_monthpicker);
+                activity.endYearPicker = pickerDialog.findViewById(R.id.end_yearpicker);
 
                 Button ok = pickerDialog.findViewById(R.id.timepicker_dialog_ok);
 

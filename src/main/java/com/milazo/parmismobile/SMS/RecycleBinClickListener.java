@@ -44,8 +44,8 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                 window.setBackgroundDrawableResource(R.color.transparent);
                 new AppHelper(4, recycleBinSmsActivity.getBaseContext()).restoreLocaleSettings();
                 dialog.setContentView(R.layout.dialog_delete_sms_not_saved);
-                Button button = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
-                Button button2 = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
+                Button button = dialog.findViewById(R.id.select_dialog_cancel_btn);
+                Button button2 = dialog.findViewById(R.id.select_dialog_ok_btn);
                 // Cancel is wired to RecycleBinDialogListener action 0 and OK to action 1. Both
                 // get the dialog so either one can dismiss it.
                 button.setOnClickListener(new RecycleBinDialogListener(recycleBinSmsActivity, dialog, 0));

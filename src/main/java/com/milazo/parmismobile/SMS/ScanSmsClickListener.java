@@ -99,7 +99,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 dialog.requestWindowFeature(1);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.list_bank);
-                RecyclerView bankList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
+                RecyclerView bankList = dialog.findViewById(R.id.rep_accselector_banklist);
                 bankList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));
                 BankAdapter adapter = new BankAdapter(newBottomSheetScanSms.getContext(), newBottomSheetScanSms.bankList);
                 bankList.setAdapter(adapter);
@@ -112,10 +112,10 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.getContext());
                 dialog.setContentView(R.layout.timepickerdialog);
                 ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_date);
-                NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-                NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-                NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
-                Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
+                NumberPicker yearPicker = dialog.findViewById(R.id.yearpicker);
+                NumberPicker monthPicker = dialog.findViewById(R.id.monthpicker);
+                NumberPicker dayPicker = dialog.findViewById(R.id.daypicker);
+                Button submitButton = dialog.findViewById(R.id.submitDate);
                 MonthValueChangeListener monthListener = new MonthValueChangeListener(monthPicker, dayPicker, 2);
                 monthPicker.setOnValueChangedListener(monthListener);
                 DateHelper today = new DateHelper();
@@ -173,10 +173,10 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 PickerDialog dialog = new PickerDialog(newBottomSheetScanSms.getContext());
                 dialog.setContentView(R.layout.timepickerdialog);
                 ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_date);
-                NumberPicker yearPicker = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-                NumberPicker monthPicker = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-                NumberPicker dayPicker = (NumberPicker) dialog.findViewById(R.id.daypicker);
-                Button submitButton = (Button) dialog.findViewById(R.id.submitDate);
+                NumberPicker yearPicker = dialog.findViewById(R.id.yearpicker);
+                NumberPicker monthPicker = dialog.findViewById(R.id.monthpicker);
+                NumberPicker dayPicker = dialog.findViewById(R.id.daypicker);
+                Button submitButton = dialog.findViewById(R.id.submitDate);
                 MonthValueChangeListener monthListener = new MonthValueChangeListener(monthPicker, dayPicker, 3);
                 monthPicker.setOnValueChangedListener(monthListener);
                 DateHelper today = new DateHelper();

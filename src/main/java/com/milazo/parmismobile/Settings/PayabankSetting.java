@@ -41,7 +41,7 @@ public class PayabankSetting extends BaseActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_payabanksetting);
-        ImageButton btn = (ImageButton)findViewById(R.id.back);
+        ImageButton btn = findViewById(R.id.back);
 
         btn.setOnClickListener(new ClickDispatcher(23, this,btn));
         BaseActivity.setupBackButton(btn);

@@ -52,7 +52,7 @@ public class Setting extends BaseActivity {
 
         setContentView(R.layout.activity_setting);
 
-        ImageButton btn = (ImageButton) findViewById(R.id.back);
+        ImageButton btn = findViewById(R.id.back);
 
         btn.setOnClickListener(new ClickDispatcher(24, this, btn));
 
@@ -71,27 +71,27 @@ public class Setting extends BaseActivity {
         }
         preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         App.bindMainLongClick(this, R.id.back);
-        TextView sendApp = (TextView) findViewById(R.id.sendApp);
-        TextView goRate = (TextView) findViewById(R.id.goRate);
-        ConstraintLayout backup = (ConstraintLayout) findViewById(R.id.backup);
-        TextView goCurrency = (TextView) findViewById(R.id.goCurrency);
-        TextView goUserInfo = (TextView) findViewById(R.id.goUserInfo);
-        TextView goPoints = (TextView) findViewById(R.id.goPoints);
-        TextView goPassword = (TextView) findViewById(R.id.goPassword);
-        TextView goSupport = (TextView) findViewById(R.id.goSupport);
-        TextView goSettingHomePage = (TextView) findViewById(R.id.goSettingHomePage);
-        TextView goCheqAlarm  = (TextView) findViewById(R.id.goCheqAlarm);
-        TextView goSettingSMS  = (TextView) findViewById(R.id.goSettingSMS);
-        TextView goSettingReminder  = (TextView) findViewById(R.id.goSettingReminder);
-        TextView goChangeFont  = (TextView) findViewById(R.id.goChangeFont);
-        TextView goChangeFontSize  = (TextView) findViewById(R.id.goChangeFontSize);
-        TextView goCalendar  = (TextView) findViewById(R.id.goCalendar);
-        TextView goLanguage  = (TextView) findViewById(R.id.goLanguage);
-        TextView goTranslate  = (TextView) findViewById(R.id.goTranslate);
-        TextView goPermission  = (TextView) findViewById(R.id.goPermission);
-        TextView selectTheme  = (TextView) findViewById(R.id.selectTheme);
-        TextView repaireDatabase = (TextView) findViewById(R.id.repaireDatabase);
-        RelativeLayout relFont = (RelativeLayout) findViewById(R.id.rlFont);
+        TextView sendApp = findViewById(R.id.sendApp);
+        TextView goRate = findViewById(R.id.goRate);
+        ConstraintLayout backup = findViewById(R.id.backup);
+        TextView goCurrency = findViewById(R.id.goCurrency);
+        TextView goUserInfo = findViewById(R.id.goUserInfo);
+        TextView goPoints = findViewById(R.id.goPoints);
+        TextView goPassword = findViewById(R.id.goPassword);
+        TextView goSupport = findViewById(R.id.goSupport);
+        TextView goSettingHomePage = findViewById(R.id.goSettingHomePage);
+        TextView goCheqAlarm  = findViewById(R.id.goCheqAlarm);
+        TextView goSettingSMS  = findViewById(R.id.goSettingSMS);
+        TextView goSettingReminder  = findViewById(R.id.goSettingReminder);
+        TextView goChangeFont  = findViewById(R.id.goChangeFont);
+        TextView goChangeFontSize  = findViewById(R.id.goChangeFontSize);
+        TextView goCalendar  = findViewById(R.id.goCalendar);
+        TextView goLanguage  = findViewById(R.id.goLanguage);
+        TextView goTranslate  = findViewById(R.id.goTranslate);
+        TextView goPermission  = findViewById(R.id.goPermission);
+        TextView selectTheme  = findViewById(R.id.selectTheme);
+        TextView repaireDatabase = findViewById(R.id.repaireDatabase);
+        RelativeLayout relFont = findViewById(R.id.rlFont);
 
         // The font row is only offered under the PersianIR locale and is removed from layout
         // everywhere else.
@@ -170,7 +170,7 @@ public class Setting extends BaseActivity {
         Window window = this.getWindow();
         window.setStatusBarColor(ThemeUtils.getThemeColor(this));
         window.setNavigationBarColor(ThemeUtils.getThemeColor(this));
-        RelativeLayout header = (RelativeLayout) findViewById(R.id.relHeader);
+        RelativeLayout header = findViewById(R.id.relHeader);
         header.setBackgroundColor(ThemeUtils.getThemeColor(this));
 
         DigitConverter.convert(10, this);

@@ -45,19 +45,19 @@ public class ThemeActivity extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         setContentView(R.layout.activity_theme);
 
-        ImageButton btn = (ImageButton) findViewById(R.id.back);
+        ImageButton btn = findViewById(R.id.back);
         btn.setOnClickListener(new ClickDispatcher(25, this,btn));
         BaseActivity.setupBackButton(btn);
 
-        defaultTick = (ImageView) findViewById(R.id.tick_default);
-         violetLightTick = (ImageView) findViewById(R.id.tick_violet_light);
-         greenTick = (ImageView) findViewById(R.id.tick_green);
-         redTick = (ImageView) findViewById(R.id.tick_red);
-         navyBlueTick = (ImageView) findViewById(R.id.tick_navy_blue);
-         redOrangeTick = (ImageView) findViewById(R.id.tick_red_orange);
-         goldTick = (ImageView) findViewById(R.id.tick_gold);
-         grayTick = (ImageView) findViewById(R.id.tick_gray);
-         turquoiseTick = (ImageView) findViewById(R.id.tick_turquoise);
+        defaultTick = findViewById(R.id.tick_default);
+         violetLightTick = findViewById(R.id.tick_violet_light);
+         greenTick = findViewById(R.id.tick_green);
+         redTick = findViewById(R.id.tick_red);
+         navyBlueTick = findViewById(R.id.tick_navy_blue);
+         redOrangeTick = findViewById(R.id.tick_red_orange);
+         goldTick = findViewById(R.id.tick_gold);
+         grayTick = findViewById(R.id.tick_gray);
+         turquoiseTick = findViewById(R.id.tick_turquoise);
         headerLayout = findViewById(R.id.relHeader);
 
         preferences =  getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);

@@ -289,20 +289,20 @@ public class AddTagActivity extends BaseActivity {
         setContentView(R.layout.activity_add_tag);
 
         new AppHelper(4, this).restoreLocaleSettings();
-        nameInput = (EditText) findViewById(R.id.name);
-        infoInput = (EditText) findViewById(R.id.info);
-        titleView = (TextView) findViewById(R.id.title);
-        iconView = (ImageView) findViewById(R.id.ivIcon);
-        trashView = (TextView) findViewById(R.id.trash);
+        nameInput = findViewById(R.id.name);
+        infoInput = findViewById(R.id.info);
+        titleView = findViewById(R.id.title);
+        iconView = findViewById(R.id.ivIcon);
+        trashView = findViewById(R.id.trash);
 
-        ImageButton ibBack = (ImageButton) findViewById(R.id.back);
+        ImageButton ibBack = findViewById(R.id.back);
         ibBack.setOnClickListener(new com.milazo.parmismobile.adapter.ClickDispatcher(27, this, ibBack));
 
         trashView.setOnClickListener(new AddTagClickListener(this, 3));
         AddTagClickListener gallery = new AddTagClickListener(this, 0);
         AddTagClickListener camera = new AddTagClickListener(this, 1);
         AddTagClickListener def = new AddTagClickListener(this, 2);
-        ConstraintLayout icon = (ConstraintLayout) findViewById(R.id.inst_icon);
+        ConstraintLayout icon = findViewById(R.id.inst_icon);
         icon.setOnClickListener(new ActionClickListener(this, gallery, camera, def, 9));
 
         // The default icon is shown first; edit mode may replace it below.

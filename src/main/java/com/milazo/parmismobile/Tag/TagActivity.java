@@ -136,11 +136,11 @@ public class TagActivity extends BaseActivity implements ViewPager.OnPageChangeL
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_tag);
 
-        ImageButton ibBack = (ImageButton) findViewById(R.id.back);
+        ImageButton ibBack = findViewById(R.id.back);
         ibBack.setOnClickListener(new com.milazo.parmismobile.adapter.ClickDispatcher(28, this, ibBack));
         BaseActivity.styleBackButton(ibBack);
 
-        ImageButtonTheme ibFilter = (ImageButtonTheme) findViewById(R.id.filter);
+        ImageButtonTheme ibFilter = findViewById(R.id.filter);
         ibFilter.setOnClickListener(new com.milazo.parmismobile.adapter.ClickDispatcher(29, this, ibFilter));
 
         // Create the tag schema only once
@@ -155,10 +155,10 @@ public class TagActivity extends BaseActivity implements ViewPager.OnPageChangeL
 
 
         new AppHelper(4, this).restoreLocaleSettings();
-        pager = (ViewPager) findViewById(R.id.pager);
-        tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
-        addTagLayout = (RelativeLayout) findViewById(R.id.addTag);
-        emptyAlert = (TextView) findViewById(R.id.alertEmpty);
+        pager = findViewById(R.id.pager);
+        tabIndicator = findViewById(R.id.indicator);
+        addTagLayout = findViewById(R.id.addTag);
+        emptyAlert = findViewById(R.id.alertEmpty);
 
         TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
 

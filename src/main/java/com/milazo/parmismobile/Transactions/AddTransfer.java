@@ -251,7 +251,7 @@ public class AddTransfer extends BaseActivity
         SharedPreferences adPrefs =
                 getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 
-        CheckBox chk = (CheckBox) findViewById(R.id.chShowEver);
+        CheckBox chk = findViewById(R.id.chShowEver);
         if (adPrefs.getBoolean("ShowForEverTransfer", false)) {
             moreExpanded = true;
             toggleMoreSection();
@@ -260,7 +260,7 @@ public class AddTransfer extends BaseActivity
         chk.setOnCheckedChangeListener(
                 new ShowForeverPreferenceListener(adPrefs));
 
-        RelativeLayout rlShowForEver = (RelativeLayout) findViewById(R.id.rlShowForEver);
+        RelativeLayout rlShowForEver = findViewById(R.id.rlShowForEver);
         rlShowForEver.setOnClickListener(
                 new ForeverFlagToggleListener( chk,adPrefs, 3));
     }
@@ -320,35 +320,35 @@ public class AddTransfer extends BaseActivity
     private void bindMainViews() {
         serialText = ((TextView) findViewById(R.id.transactioin_serial));
 
-        receiveEdit = (EditText) findViewById(R.id.transaction_rec);
-        payEdit = (EditText) findViewById(R.id.transaction_pay);
-        infoEdit = (EditText) findViewById(R.id.addtransaction_infos);
-        dateButton = (Button) findViewById(R.id.transaction_dates);
-        memberEdit = (EditText) findViewById(R.id.add_transaction_member);
+        receiveEdit = findViewById(R.id.transaction_rec);
+        payEdit = findViewById(R.id.transaction_pay);
+        infoEdit = findViewById(R.id.addtransaction_infos);
+        dateButton = findViewById(R.id.transaction_dates);
+        memberEdit = findViewById(R.id.add_transaction_member);
          deleteMemberText =
                 (TextView) findViewById(R.id.delete_selected_member);
-         eventEdit = (EditText) findViewById(R.id.add_event);
-         deleteEventText =(TextView) findViewById(R.id.delete_event);
-         projectEdit = (EditText) findViewById(R.id.add_project);
+         eventEdit = findViewById(R.id.add_event);
+         deleteEventText =findViewById(R.id.delete_event);
+         projectEdit = findViewById(R.id.add_project);
          deleteProjectText =
                 (TextView) findViewById(R.id.delete_project);
-        multiTransactionCard =  (CardView) findViewById(R.id.multiTransaction);
-        amountEdit = (EditTextTextInputLayout) findViewById(R.id.transaction_cash_amounts);
-        cheqDateButton = (Button) findViewById(R.id.add_cheq_finaldate);
+        multiTransactionCard =  findViewById(R.id.multiTransaction);
+        amountEdit = findViewById(R.id.transaction_cash_amounts);
+        cheqDateButton = findViewById(R.id.add_cheq_finaldate);
 
-        cashRadio = (RadioButton) findViewById(R.id.add_transaction_cash_radiobtn);
-        cheqRadio = (RadioButton) findViewById(R.id.add_transaction_cheq_radiobtn);
-        outcomeLabel = (TextView) findViewById(R.id.add_outcome_tv5);
+        cashRadio = findViewById(R.id.add_transaction_cash_radiobtn);
+        cheqRadio = findViewById(R.id.add_transaction_cheq_radiobtn);
+        outcomeLabel = findViewById(R.id.add_outcome_tv5);
 
         // loadingDialog must exist before onResume, which reads isShowing.
         loadingDialog = new Dialog(this);
         new AppHelper(4, this).restoreLocaleSettings();
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        bankEdit = (EditText) findViewById(R.id.add_transaction_bankselector);
+        bankEdit = findViewById(R.id.add_transaction_bankselector);
 
-        footerLayout  = (LinearLayout)findViewById(R.id.footer);
-        patternLayout = (LinearLayout)findViewById(R.id.pattern);
+        footerLayout  = findViewById(R.id.footer);
+        patternLayout = findViewById(R.id.pattern);
     }
 
     /**
@@ -368,8 +368,8 @@ public class AddTransfer extends BaseActivity
      * so this must run first.
      */
     private void configureCopyTransferClick() {
-        paymodeGroup = (RadioGroup) findViewById(R.id.add_transaction_paymode_radiogroup);
-        trashText = (TextView) findViewById(R.id.trash);
+        paymodeGroup = findViewById(R.id.add_transaction_paymode_radiogroup);
+        trashText = findViewById(R.id.trash);
 
     }
 
@@ -384,29 +384,29 @@ public class AddTransfer extends BaseActivity
      * more label and icon start in the collapsed pair that toggleMoreSection also uses.
      */
     private void configureCheqRadioClick() {
-        cheqInfoLayout = (LinearLayout) findViewById(R.id.add_cheqinforamtion);
-         templateLayout =  (ConstraintLayout) findViewById(R.id.add_template);
-        editTemplateText = (TextView) findViewById(R.id.edit_template);
-         moreIcon = (TextView)findViewById(R.id.ic_More);
-        addTransText = (TextView) findViewById(R.id.add_trans);
-        cheqAmountEdit = (EditText) findViewById(R.id.add_intcome_cheq_amount);
-        cheqNumberEdit = (EditText) findViewById(R.id.add_cheq_number);
-        cheqFinalDateButton = (Button) findViewById(R.id.add_cheq_finaldate);
+        cheqInfoLayout = findViewById(R.id.add_cheqinforamtion);
+         templateLayout =  findViewById(R.id.add_template);
+        editTemplateText = findViewById(R.id.edit_template);
+         moreIcon = findViewById(R.id.ic_More);
+        addTransText = findViewById(R.id.add_trans);
+        cheqAmountEdit = findViewById(R.id.add_intcome_cheq_amount);
+        cheqNumberEdit = findViewById(R.id.add_cheq_number);
+        cheqFinalDateButton = findViewById(R.id.add_cheq_finaldate);
         cheqAmountEdit.setOnClickListener(new AddTransferClickListener(this, 1));
 
         cheqAmountEdit.setOnClickListener(new AddTransferClickListener(this, 2));
 
-        moreLayout = (LinearLayout) findViewById(R.id.llMore);
-        moreText = (TextView) findViewById(R.id.txtMore);
+        moreLayout = findViewById(R.id.llMore);
+        moreText = findViewById(R.id.txtMore);
        moreText.setText(getString(R.string.more));
        moreIcon.setText(" \ue910");
-        fromAccountImage = (ImageView) findViewById(R.id.pic_from);
-        toAccountImage = (ImageView) findViewById(R.id.pic_to);
-        memberImage= (AppCompatImageView) findViewById(R.id.pic_member);
-        eventImage= (AppCompatImageView) findViewById(R.id.pic_event);
-        projectImage= (AppCompatImageView) findViewById(R.id.pic_project);
-        fromHintLayout = (TextInputLayout) findViewById(R.id.hint_from);
-        toHintLayout = (TextInputLayout) findViewById(R.id.hint_to);
+        fromAccountImage = findViewById(R.id.pic_from);
+        toAccountImage = findViewById(R.id.pic_to);
+        memberImage= findViewById(R.id.pic_member);
+        eventImage= findViewById(R.id.pic_event);
+        projectImage= findViewById(R.id.pic_project);
+        fromHintLayout = findViewById(R.id.hint_from);
+        toHintLayout = findViewById(R.id.hint_to);
 
         Drawable placeholder =
                 ImageUtils.getDrawable(R.drawable.icoparmis, AddTransfer.this);
@@ -417,7 +417,7 @@ public class AddTransfer extends BaseActivity
 
     private void initRootDefaults() {
         paymodeGroup.setVisibility(View.GONE);
-        dateText = (TextView) findViewById(R.id.view_date);
+        dateText = findViewById(R.id.view_date);
         outcomeLabel.setText(AppHelper.getCurrencySymbol());
         ((TextView) findViewById(R.id.txt_amount_cheq))
                 .setText(AppHelper.getCurrencySymbol());
@@ -1268,9 +1268,9 @@ public class AddTransfer extends BaseActivity
                     selectDialog.setContentView(R.layout.warning_dialog);
                     TextView title = (TextView) TextSteps.findDialogView(0,
                             selectDialog.getWindow(), selectDialog, R.id.select_dialog_title);
-                    TextView bodyText = (TextView) selectDialog.findViewById(R.id.select_dialog_bodytext);
-                    Button selectButton = (Button) selectDialog.findViewById(R.id.select_dialog_ok_btn);
-                    Button cancelButton = (Button) selectDialog.findViewById(R.id.select_dialog_cancel_btn);
+                    TextView bodyText = selectDialog.findViewById(R.id.select_dialog_bodytext);
+                    Button selectButton = selectDialog.findViewById(R.id.select_dialog_ok_btn);
+                    Button cancelButton = selectDialog.findViewById(R.id.select_dialog_cancel_btn);
                     title.setText(R.string.delete);
                     bodyText.setText(R.string.alert_delete_transac);
                     selectButton.setOnClickListener(new ActionClickListener(AddTransfer.this,
@@ -1458,7 +1458,7 @@ public class AddTransfer extends BaseActivity
         initDateDefaults();
         initTimeDefaults();
 
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         setupBackButton(back);
 
         bindMainViews();
@@ -1750,13 +1750,13 @@ public class AddTransfer extends BaseActivity
                 AddTransfer.this,
                 DigitConverter.normalizeDigits(dateButton.getText().toString()),
                 currentTime );
-        yearPicker = (NumberPicker) pickerDialog.findViewById( R.id.yearpicker);
-        monthPicker = (NumberPicker) pickerDialog.findViewById( R.id.monthpicker);
-        dayPicker = (NumberPicker) pickerDialog.findViewById( R.id.daypicker);
-        hourPicker = (NumberPicker) pickerDialog.findViewById( R.id.hourpicker);
-        minutePicker = (NumberPicker) pickerDialog.findViewById( R.id.minutepicker);
+        yearPicker = pickerDialog.findViewById( R.id.yearpicker);
+        monthPicker = pickerDialog.findViewById( R.id.monthpicker);
+        dayPicker = pickerDialog.findViewById( R.id.daypicker);
+        hourPicker = pickerDialog.findViewById( R.id.hourpicker);
+        minutePicker = pickerDialog.findViewById( R.id.minutepicker);
 
-        Button buttonOK=(Button)pickerDialog.findViewById(R.id.submitDate);
+        Button buttonOK=pickerDialog.findViewById(R.id.submitDate);
         buttonOK.setOnClickListener(new DateTimeConfirmListener(this, pickerDialog, 1));
 
         pickerDialog.show();
@@ -1773,13 +1773,13 @@ public class AddTransfer extends BaseActivity
                         DigitConverter.normalizeDigits(cheqDateButton.getText().toString() ),
                 currentTime );
 
-        yearPicker = (NumberPicker) pickerDialog.findViewById( R.id.yearpicker);
-        monthPicker = (NumberPicker) pickerDialog.findViewById( R.id.monthpicker);
-        dayPicker = (NumberPicker) pickerDialog.findViewById( R.id.daypicker);
-        hourPicker = (NumberPicker) pickerDialog.findViewById( R.id.hourpicker);
-        minutePicker = (NumberPicker) pickerDialog.findViewById( R.id.minutepicker);
+        yearPicker = pickerDialog.findViewById( R.id.yearpicker);
+        monthPicker = pickerDialog.findViewById( R.id.monthpicker);
+        dayPicker = pickerDialog.findViewById( R.id.daypicker);
+        hourPicker = pickerDialog.findViewById( R.id.hourpicker);
+        minutePicker = pickerDialog.findViewById( R.id.minutepicker);
 
-        Button buttonOK=(Button)pickerDialog.findViewById(R.id.submitDate);
+        Button buttonOK=pickerDialog.findViewById(R.id.submitDate);
         buttonOK.setOnClickListener(new DateTimeConfirmListener(this, pickerDialog, 0));
 
         pickerDialog.show();
@@ -2208,7 +2208,7 @@ public class AddTransfer extends BaseActivity
         final DialogBuilder dlgInput = new DialogBuilder(2);
         PickerDialog pickerDialog = dlgInput.createDialog(AddTransfer.this, amount);
 
-        Button buttonOK=(Button)pickerDialog.findViewById(R.id.submit);
+        Button buttonOK=pickerDialog.findViewById(R.id.submit);
         buttonOK.setOnClickListener( new DialogOkClickListener(AddTransfer.this, 3, dlgInput, pickerDialog) );
 
         pickerDialog.show();

@@ -231,24 +231,24 @@ new app.notify.AppHelper(4, this).restoreLocaleSettings();
         setContentView(R.layout.activity_multi_transaction);
  View btnBack=(ImageButton) findViewById(R.id.back);
         btnBack.setOnClickListener(new ClickDispatcher(9, this, btnBack));
-listOneView = (RecyclerView) findViewById(R.id.listOne);
-listTwoView = (RecyclerView) findViewById(R.id.listTwo);
-transactionDatesButton = (Button) findViewById(R.id.transaction_dates);
-timeText = (TextView) findViewById(R.id.time);
+listOneView = findViewById(R.id.listOne);
+listTwoView = findViewById(R.id.listTwo);
+transactionDatesButton = findViewById(R.id.transaction_dates);
+timeText = findViewById(R.id.time);
 dateText = (TextView) findViewById(R.id.view_date);
-serialText = (TextView) findViewById(R.id.serial);
-descriptionEdit = (EditText) findViewById(R.id.txtDesc);
-trashView = (TextView) findViewById(R.id.trash);
+serialText = findViewById(R.id.serial);
+descriptionEdit = findViewById(R.id.txtDesc);
+trashView = findViewById(R.id.trash);
 trashView.setOnClickListener(
         new SwitchClickListener(this, 8));
-submitText = (TextView) findViewById(R.id.btnSubmit);
+submitText = findViewById(R.id.btnSubmit);
 
-titleListOneText = (TextView) findViewById(R.id.tvTitleListOne);
-titleListTwoText = (TextView) findViewById(R.id.tvTitleListTwo);
-sumListOneText = (TextView) findViewById(R.id.tvSumListOne);
-sumListTwoText = (TextView) findViewById(R.id.tvSumListTwo);
+titleListOneText = findViewById(R.id.tvTitleListOne);
+titleListTwoText = findViewById(R.id.tvTitleListTwo);
+sumListOneText = findViewById(R.id.tvSumListOne);
+sumListTwoText = findViewById(R.id.tvSumListTwo);
 
-LinearLayout _LayoutL = (LinearLayout) findViewById(R.id.footer);
+LinearLayout _LayoutL = findViewById(R.id.footer);
 _LayoutL.setOnClickListener(new ClickDispatcher(10, this, _LayoutL));
 // Set date values
 

@@ -144,10 +144,10 @@ public class OutcomePageActivity extends BaseActivity {
 
             TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                     dialog.getWindow(), dialog, R.id.select_dialog_title);
-            TextView body = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
+            TextView body = dialog.findViewById(R.id.select_dialog_bodytext);
 
-            Button ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-            Button cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+            Button ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+            Button cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
 
             title.setText("حذف ");
             body.setText("آیا می خواهید این پرداخت را حذف کنید؟");

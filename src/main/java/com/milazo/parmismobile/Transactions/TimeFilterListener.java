@@ -46,7 +46,7 @@ public final class TimeFilterListener implements View.OnClickListener {
                 .findViewById(R.id.timefilter_week);
         Button customButton = (Button) dialog
                 .findViewById(R.id.timefilter_custom);
-        Button dayButton = (Button) dialog.findViewById(R.id.timefilter_day);
+        Button dayButton = dialog.findViewById(R.id.timefilter_day);
 
         // Labels come from outcomeCheqTypes by ordinal: all 0, day 1, week 2, month 3, year 4,
         // custom 5. Reordering that enum changes these labels.

@@ -68,13 +68,13 @@ public class LearningActivity extends BaseActivity {
         AppHelper app = new AppHelper(4, this);
         app.restoreLocaleSettings();
         setContentView(R.layout.activity_learning);
-        progressBar = (DilatingDotsProgressBar)findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         ImageView channel = findViewById(R.id.telegram);
         // The channel image is shown only for the Persian locale.
         if (AppHelper.getLocaleType() != LocaleTypes.PersianIR){
             channel.setVisibility(View.GONE);
         }
-        final ImageButton btnBack = (ImageButton) findViewById(R.id.back);
+        final ImageButton btnBack = findViewById(R.id.back);
         btnBack.setOnClickListener(view -> goHome(btnBack));
         styleBackButton(btnBack);
         new MainAsyncTask(this, 16).execute();

@@ -46,8 +46,8 @@ public class LearningActivity1 extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab);
+        viewPager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tab);
 
         TabLayout.Tab textTab = tabLayout.newTab();
         // The tab labels are fixed string literals, not resources, so they do not follow the

@@ -40,7 +40,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 app.dialogs.PickerDialog bottomSheetDialog = new app.dialogs.PickerDialog(mainPageAdapter.labelSettings);
                 View inflate = mainPageAdapter.labelSettings.getLayoutInflater().inflate(R.layout.mainpage_bottom_sheet, null);
                 bottomSheetDialog.setContentView(inflate);
-                TextView textView = (TextView) inflate.findViewById(R.id.dialog_title);
+                TextView textView = inflate.findViewById(R.id.dialog_title);
                 View view2 = (View) ((LinearLayout) inflate.findViewById(R.id.footer));
                 ReminderSettings reminderSettings = new ReminderSettings(1, mainPageAdapter.labelSettings);
                 // The same flags array goes to the checklist, to BooleanArraySetter and to the
@@ -49,7 +49,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 ArrayList<String> accounts = new DBContext(mainPageAdapter.labelSettings).getAccounts();
                 textView.setText(mainPageAdapter.labelSettings.getString(R.string.select_account_default));
                 AdapterBottomSheetCheckbox listAdapter = new AdapterBottomSheetCheckbox(mainPageAdapter.labelSettings, accounts, accountSelection);
-                RecyclerView recyclerView2 = (RecyclerView) bottomSheetDialog.findViewById(R.id.list);
+                RecyclerView recyclerView2 = bottomSheetDialog.findViewById(R.id.list);
                 recyclerView2.setHasFixedSize(true);
                 recyclerView2.setAdapter(listAdapter);
                 recyclerView2.setLayoutManager(new LinearLayoutManager(recyclerView2.getContext()));
@@ -64,7 +64,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 app.dialogs.PickerDialog bottomSheetDialog2 = new app.dialogs.PickerDialog(mainPageAdapter2.labelSettings);
                 View inflate2 = mainPageAdapter2.labelSettings.getLayoutInflater().inflate(R.layout.mainpage_bottom_sheet, null);
                 bottomSheetDialog2.setContentView(inflate2);
-                TextView textView2 = (TextView) inflate2.findViewById(R.id.dialog_title);
+                TextView textView2 = inflate2.findViewById(R.id.dialog_title);
                 View view3 = (View) ((LinearLayout) inflate2.findViewById(R.id.footer));
                 ReminderSettings reminderSettings2 = new ReminderSettings(1, mainPageAdapter2.labelSettings);
                 ArrayList<String> banks = new DBContext(mainPageAdapter2.labelSettings).getBanks();
@@ -73,7 +73,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 boolean[] bankSelection = reminderSettings2.loadBankFlags(banks.size());
                 textView2.setText(mainPageAdapter2.labelSettings.getString(R.string.select_account_default));
                 AdapterBottomSheetCheckbox listAdapter2 = new AdapterBottomSheetCheckbox(mainPageAdapter2.labelSettings, banks, bankSelection);
-                RecyclerView recyclerView3 = (RecyclerView) bottomSheetDialog2.findViewById(R.id.list);
+                RecyclerView recyclerView3 = bottomSheetDialog2.findViewById(R.id.list);
                 recyclerView3.setHasFixedSize(true);
                 recyclerView3.setAdapter(listAdapter2);
                 recyclerView3.setLayoutManager(new LinearLayoutManager(recyclerView3.getContext()));
@@ -95,7 +95,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 app.dialogs.PickerDialog bottomSheetDialog3 = new app.dialogs.PickerDialog(mainPageAdapter3.labelSettings);
                 View inflate3 = mainPageAdapter3.labelSettings.getLayoutInflater().inflate(R.layout.mainpage_bottom_sheet, null);
                 bottomSheetDialog3.setContentView(inflate3);
-                TextView textView3 = (TextView) inflate3.findViewById(R.id.dialog_title);
+                TextView textView3 = inflate3.findViewById(R.id.dialog_title);
                 View view4 = (View) ((LinearLayout) inflate3.findViewById(R.id.footer));
                 ReminderSettings reminderSettings3 = new ReminderSettings(1, mainPageAdapter3.labelSettings);
                 boolean[] fundSelection = reminderSettings3.loadFundsSaveFlags();
@@ -108,7 +108,7 @@ public final class AccountPickerClickListener implements View.OnClickListener {
                 }
                 textView3.setText(mainPageAdapter3.labelSettings.getString(R.string.select_account_default));
                 AdapterBottomSheetCheckbox listAdapter3 = new AdapterBottomSheetCheckbox(mainPageAdapter3.labelSettings, arrayList, fundSelection);
-                RecyclerView recyclerView4 = (RecyclerView) bottomSheetDialog3.findViewById(R.id.list);
+                RecyclerView recyclerView4 = bottomSheetDialog3.findViewById(R.id.list);
                 recyclerView4.setHasFixedSize(true);
                 recyclerView4.setAdapter(listAdapter3);
                 recyclerView4.setLayoutManager(new LinearLayoutManager(recyclerView4.getContext()));

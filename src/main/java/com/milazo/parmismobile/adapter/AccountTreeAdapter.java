@@ -115,15 +115,15 @@ public final class AccountTreeAdapter extends BaseAdapter {
                 new AppHelper(4, list).restoreLocaleSettings();
                 rowView = View.inflate(list, R.layout.row_cell_multilevel, null);
                 holder = new RowHolder();
-                holder.nameText = (TextView) rowView.findViewById(R.id.row_cell_text_multilevel);
-                holder.dashText = (TextView) rowView.findViewById(R.id.row_cell_text_dummy_multilevel);
-                holder.expandButton = (StateButton) rowView.findViewById(R.id.row_cell_btn_multilevel);
+                holder.nameText = rowView.findViewById(R.id.row_cell_text_multilevel);
+                holder.dashText = rowView.findViewById(R.id.row_cell_text_dummy_multilevel);
+                holder.expandButton = rowView.findViewById(R.id.row_cell_btn_multilevel);
                 holder.accountIcon = (ImageView) rowView.findViewById(R.id.acc_pic);
-                holder.arrowText = (TextView) rowView.findViewById(R.id.arrow_imageView);
-                holder.clickableLayout = (LinearLayout) rowView.findViewById(R.id.clickable);
-                holder.pinIcon = (AppCompatImageView) rowView.findViewById(R.id.pin);
-                holder.favIcon = (AppCompatImageView) rowView.findViewById(R.id.fav);
-                holder.moreButton = (TextView) rowView.findViewById(R.id.more_imageButton);
+                holder.arrowText = rowView.findViewById(R.id.arrow_imageView);
+                holder.clickableLayout = rowView.findViewById(R.id.clickable);
+                holder.pinIcon = rowView.findViewById(R.id.pin);
+                holder.favIcon = rowView.findViewById(R.id.fav);
+                holder.moreButton = rowView.findViewById(R.id.more_imageButton);
                 rowView.setTag(holder);
             } else {
                 new AppHelper(4, list).restoreLocaleSettings();

@@ -132,7 +132,7 @@ public class AdapterAppMessage extends RecyclerView.Adapter<AdapterAppMessage.Vi
             super(itemView);
 
             if (viewType == 0) {
-                headerDayName = (BoldTitleMain) itemView.findViewById(R.id.text2);
+                headerDayName = itemView.findViewById(R.id.text2);
                 parentHeader = itemView.findViewById(R.id.parent_header);
             } else {
                 cardView = itemView.findViewById(R.id.cardView);

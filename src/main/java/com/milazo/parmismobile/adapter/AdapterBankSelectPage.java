@@ -41,7 +41,7 @@ public class AdapterBankSelectPage extends ArrayAdapter<String> {
 			// applied against the list.
 			convertView= vi.inflate(R.layout.banklistrows, null, false);
 			holder = new ViewHolder();
-			holder.tv =(TextView) convertView.findViewById(R.id.bank_butt);
+			holder.tv =convertView.findViewById(R.id.bank_butt);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.banklistrow_bankicon);
 			convertView.setTag(holder);
 		}

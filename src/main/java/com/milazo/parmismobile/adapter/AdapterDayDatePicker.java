@@ -109,7 +109,7 @@ public class AdapterDayDatePicker extends RecyclerView.Adapter<AdapterDayDatePic
 
         public Holder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv = itemView.findViewById(R.id.tv);
         }
     }
 

@@ -93,8 +93,8 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
             holder.endDate = (TextView) view.findViewById(R.id.enddate);
             holder.bar = (LinearLayout) view.findViewById(R.id.bar);
             holder.btn1 = (Button) view.findViewById(R.id.btn1);
-            holder.btn2 = (Button) view.findViewById(R.id.btn2);
-            holder.btn3 = (Button) view.findViewById(R.id.btn3);
+            holder.btn2 = view.findViewById(R.id.btn2);
+            holder.btn3 = view.findViewById(R.id.btn3);
             holder.edit = (Button) view.findViewById(R.id.edit);
             view.setTag(holder);
         } else
@@ -129,10 +129,10 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
                     Window window = dlg.getWindow();
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    TextView title = (TextView) dlg.findViewById(R.id.select_dialog_title);
-                    TextView content = (TextView) dlg.findViewById(R.id.select_dialog_bodytext);
-                    Button btn_ok = (Button) dlg.findViewById(R.id.select_dialog_ok_btn);
-                    Button btn_cancel = (Button) dlg.findViewById(R.id.select_dialog_cancel_btn);
+                    TextView title = dlg.findViewById(R.id.select_dialog_title);
+                    TextView content = dlg.findViewById(R.id.select_dialog_bodytext);
+                    Button btn_ok = dlg.findViewById(R.id.select_dialog_ok_btn);
+                    Button btn_cancel = dlg.findViewById(R.id.select_dialog_cancel_btn);
                     title.setText(R.string.combine_fiscal_years);
                     // Text comes from the editable year's name and begin date plus this row's name
                     // and end date. getFiscal queries the table again on each call.
@@ -205,8 +205,8 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
             holder.bar.setBackgroundResource(R.drawable.square_rounded_top_down_right_green);
             holder.status.setText(R.string.title_active_review_close);
         }
-        LinearLayout ll1 = (LinearLayout) view.findViewById(R.id.linearInvisible);
-        LinearLayout ll2 = (LinearLayout) view.findViewById(R.id.linearInvisible1);
+        LinearLayout ll1 = view.findViewById(R.id.linearInvisible);
+        LinearLayout ll2 = view.findViewById(R.id.linearInvisible1);
 
         // Each row expands or collapses according to the current visibility of its own panels.
         view.setOnClickListener((View clickedView) -> {

@@ -94,8 +94,8 @@ public class AdapterMainPageTransactions extends ArrayAdapter<Transaction> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.costincomerow, null, false);
 
             holder.pic = (ImageView) convertView.findViewById(R.id.icon);
-            holder.account_name = (TextView) convertView.findViewById(R.id.name);
-            holder.transaction_amount = (TextView) convertView.findViewById(R.id.amount);
+            holder.account_name = convertView.findViewById(R.id.name);
+            holder.transaction_amount = convertView.findViewById(R.id.amount);
             holder.row = (LinearLayout) convertView.findViewById(R.id.row);
 
             convertView.setTag(holder);

@@ -156,13 +156,13 @@ public class AdapterNotSavedBankSMS extends RecyclerView.Adapter<AdapterNotSaved
 
             super(v);
 
-            titleBank = (TextView) v.findViewById(R.id.titleBank);
-            count = (TextView) v.findViewById(R.id.count);
-            bankImage = (ImageView) v.findViewById(R.id.inst_pic);
-            date = (TextView) v.findViewById(R.id.date);
-            plus = (CardView) v.findViewById(R.id.plus);
-            toggle = (Switch) v.findViewById(R.id.toggle);
-            cardCount = (CardView) v.findViewById(R.id.cardCount);
+            titleBank = v.findViewById(R.id.titleBank);
+            count = v.findViewById(R.id.count);
+            bankImage = v.findViewById(R.id.inst_pic);
+            date = v.findViewById(R.id.date);
+            plus = v.findViewById(R.id.plus);
+            toggle = v.findViewById(R.id.toggle);
+            cardCount = v.findViewById(R.id.cardCount);
         }
     }
 }

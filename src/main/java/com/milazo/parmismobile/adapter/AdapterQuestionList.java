@@ -40,8 +40,8 @@ public class AdapterQuestionList extends ArrayAdapter<Ticket> {
         if (v == null) {
             ViewHolder viewHolder = new ViewHolder();
             v = vi.inflate(R.layout.question_list_row, parent, false);
-            viewHolder.tvtitle = (TextView) v.findViewById(R.id.question_title);
-            viewHolder.question_date = (TextView) v.findViewById(R.id.question_date);
+            viewHolder.tvtitle = v.findViewById(R.id.question_title);
+            viewHolder.question_date = v.findViewById(R.id.question_date);
 
             v.setTag(viewHolder);
         }

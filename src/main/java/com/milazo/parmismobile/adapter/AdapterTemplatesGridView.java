@@ -169,9 +169,9 @@ public class AdapterTemplatesGridView extends RecyclerView.Adapter<AdapterTempla
 
         public myViewHolder(View itemView) {
             super(itemView);
-            pic = (ImageView) itemView.findViewById(R.id.image_template);
+            pic = itemView.findViewById(R.id.image_template);
 
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
 
 
         }

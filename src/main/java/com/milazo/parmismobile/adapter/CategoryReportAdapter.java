@@ -121,7 +121,7 @@ public final class CategoryReportAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.progressBar = view.findViewById(R.id.progressBar);
         holder.icon = (ImageView) view.findViewById(R.id.image);
         holder.titleText = (TextView) view.findViewById(R.id.txtTitle);
-        holder.subtitleText = (TextView) view.findViewById(R.id.txtPrice);
+        holder.subtitleText = view.findViewById(R.id.txtPrice);
         return holder;
     }
 }

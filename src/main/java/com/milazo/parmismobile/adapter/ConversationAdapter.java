@@ -70,7 +70,7 @@ public final class ConversationAdapter extends ArrayAdapter {
                 convertView = inflater.inflate(R.layout.conversation_ques_row, parent, false);
                 holder.firstText = (TextView) convertView.findViewById(R.id.conversation_ques_date);
                 holder.secondText = (TextView) convertView.findViewById(R.id.conversation_ques_time);
-                holder.thirdText = (TextView) convertView.findViewById(R.id.conversation_message_client);
+                holder.thirdText = convertView.findViewById(R.id.conversation_message_client);
                 convertView.setTag(holder);
             } else
                 holder = (RowViewHolder) convertView.getTag();
@@ -115,9 +115,9 @@ public final class ConversationAdapter extends ArrayAdapter {
                 convertView = inflater.inflate(R.layout.conversation_answ_row, parent, false);
                 holder.firstText = (TextView) convertView.findViewById(R.id.conversation_answ_date);
                 holder.secondText = (TextView) convertView.findViewById(R.id.conversation_answ_time);
-                holder.thirdText = (TextView) convertView.findViewById(R.id.conversation_message_server);
+                holder.thirdText = convertView.findViewById(R.id.conversation_message_server);
                 holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.box_restore_backup);
-                holder.actionButton = (Button) convertView.findViewById(R.id.btnRestore);
+                holder.actionButton = convertView.findViewById(R.id.btnRestore);
                 convertView.setTag(holder);
             } else
                 holder = (RowViewHolder) convertView.getTag();

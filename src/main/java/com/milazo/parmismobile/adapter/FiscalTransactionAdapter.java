@@ -327,42 +327,42 @@ public final class FiscalTransactionAdapter extends ArrayAdapter implements Pinn
                 LayoutInflater mInflater = LayoutInflater.from(activity);
                 convertView = mInflater.inflate(this.layoutId, parent, false);
                 holder.timeText = (TextView) convertView.findViewById(R.id.time);
-                holder.serialText = (TextView) convertView.findViewById(R.id.serial);
-                holder.cashOrChequeText = (TextView) convertView.findViewById(R.id.cash_or_cheq);
+                holder.serialText = convertView.findViewById(R.id.serial);
+                holder.cashOrChequeText = convertView.findViewById(R.id.cash_or_cheq);
                 holder.amountText = (TextView) convertView.findViewById(R.id.amount);
-                holder.toText = (TextView) convertView.findViewById(R.id.txt_to);
+                holder.toText = convertView.findViewById(R.id.txt_to);
                 holder.toIcon = (TextView) convertView.findViewById(R.id.ic_to);
-                holder.fromText = (TextView) convertView.findViewById(R.id.txt_from);
-                holder.recText = (TextView) convertView.findViewById(R.id.rec);
-                holder.chequeInfoLayout = (LinearLayout) convertView.findViewById(R.id.cheq_info);
+                holder.fromText = convertView.findViewById(R.id.txt_from);
+                holder.recText = convertView.findViewById(R.id.rec);
+                holder.chequeInfoLayout = convertView.findViewById(R.id.cheq_info);
                 holder.editText = (TextView) convertView.findViewById(R.id._edit);
                 holder.editLayout = (LinearLayout) convertView.findViewById(R.id.ly_edit);
 
                 holder.moreIcon = (ImageView) convertView.findViewById(R.id.im_more);
                 holder.infoLayout = (LinearLayout) convertView.findViewById(R.id.info_ll);
-                holder.moreText = (TextView) convertView.findViewById(R.id.more);
+                holder.moreText = convertView.findViewById(R.id.more);
 
-                holder.instPic = (ImageView) convertView.findViewById(R.id.inst_pic);
-                holder.picTo = (ImageView) convertView.findViewById(R.id.pic_to);
+                holder.instPic = convertView.findViewById(R.id.inst_pic);
+                holder.picTo = convertView.findViewById(R.id.pic_to);
 
-                TextView currency = (TextView) convertView.findViewById(R.id.currency);
+                TextView currency = convertView.findViewById(R.id.currency);
                 // Set only when the row is inflated. Reused rows keep it.
                 currency.setText(AppHelper.getCurrencySymbol());
 
                 //cheq
-                holder.chequeNoText = (TextView) convertView.findViewById(R.id.cheq_no);
-                holder.bankNameText = (TextView) convertView.findViewById(R.id.bank_name);
-                holder.chequeDateText = (TextView) convertView.findViewById(R.id.cheq_date);
+                holder.chequeNoText = convertView.findViewById(R.id.cheq_no);
+                holder.bankNameText = convertView.findViewById(R.id.bank_name);
+                holder.chequeDateText = convertView.findViewById(R.id.cheq_date);
                 holder.infoText = (TextView) convertView.findViewById(R.id.info);
-                holder.destBankText = (TextView) convertView.findViewById(R.id.dest_bank);
+                holder.destBankText = convertView.findViewById(R.id.dest_bank);
 
-                holder.contentLayout = (LinearLayout) convertView.findViewById(R.id.ll1);
+                holder.contentLayout = convertView.findViewById(R.id.ll1);
                 holder.barView = (LinearLayout) convertView.findViewById(R.id.bar);
-                LinearLayout bar2 = (LinearLayout) convertView.findViewById(R.id.space2);
+                LinearLayout bar2 = convertView.findViewById(R.id.space2);
 
-                holder.secShort = (TextView) convertView.findViewById(R.id.sec_short);
-                holder.firstShort = (TextView) convertView.findViewById(R.id.first_short);
-                holder.firstShortValue = (TextView) convertView.findViewById(R.id.first_short_value);
+                holder.secShort = convertView.findViewById(R.id.sec_short);
+                holder.firstShort = convertView.findViewById(R.id.first_short);
+                holder.firstShortValue = convertView.findViewById(R.id.first_short_value);
                 convertView.setTag(holder);
             } else {
                 holder = (TagRowViewHolder) convertView.getTag();

@@ -58,18 +58,18 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
             LayoutInflater inflater = LayoutInflater.from(this.getContext());
             row = inflater.inflate(R.layout.installment_detail_list_item, parent, false);
             holder.title = (TextView)row.findViewById(R.id.id_ins);
-            holder.subtitle = (TextView)row.findViewById(R.id.textView14);
+            holder.subtitle = row.findViewById(R.id.textView14);
             holder.amount = (TextView)row.findViewById(R.id.inst_item_amount);
             holder.date = (TextView)row.findViewById(R.id.inst_item_date);
             holder.status = (TextView)row.findViewById(R.id.inst_item_date_payed);
             holder.container = (LinearLayout)row.findViewById(R.id.inst_item_bar);
-            holder.middleLayout = (ConstraintLayout)row.findViewById(R.id.ll1);
-            holder.bottomLayout = (ConstraintLayout)row.findViewById(R.id.ll2);
+            holder.middleLayout = row.findViewById(R.id.ll1);
+            holder.bottomLayout = row.findViewById(R.id.ll2);
             holder.topLayout = (ConstraintLayout)row.findViewById(R.id.pay);
-            holder.actionButton = (Button)row.findViewById(R.id.not_pay);
-            holder.barLayout = (LinearLayout)row.findViewById(R.id.ic_edit);
-            holder.selectCheck = (CheckBox)row.findViewById(R.id.tick);
-            holder.card = (CardView)row.findViewById(R.id.parent);
+            holder.actionButton = row.findViewById(R.id.not_pay);
+            holder.barLayout = row.findViewById(R.id.ic_edit);
+            holder.selectCheck = row.findViewById(R.id.tick);
+            holder.card = row.findViewById(R.id.parent);
             row.setTag(holder);
         } else {
             holder = (RowHolder)convertView.getTag();

@@ -204,8 +204,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
 
                     holder.image = (ImageView) view1.findViewById(R.id.excel_rows_image);
                     holder.title = (TextView) view1.findViewById(R.id.excel_rows_name);
-                    holder.subtitle = (TextView) view1.findViewById(R.id.excel_rows_date);
-                    holder.card = (CardView) view1.findViewById(R.id.click);
+                    holder.subtitle = view1.findViewById(R.id.excel_rows_date);
+                    holder.card = view1.findViewById(R.id.click);
                     view1.setTag(holder);
                 } else {
                     holder = (ItemViewHolder) view.getTag();
@@ -242,8 +242,8 @@ public final class MultiRowAdapter extends ArrayAdapter {
                     holder = new TemplateHolder();
                     LayoutInflater inflater = LayoutInflater.from(getContext());
                     view1 = inflater.inflate(R.layout.template_row, null, false);
-                    holder.templateImage = (ImageView) view1.findViewById(R.id.template_pic);
-                    holder.templateName = (TextView) view1.findViewById(R.id.templateName);
+                    holder.templateImage = view1.findViewById(R.id.template_pic);
+                    holder.templateName = view1.findViewById(R.id.templateName);
                     holder.bar = (LinearLayout) view1.findViewById(R.id.bar);
                     view1.setTag(holder);
                 } else {
@@ -519,13 +519,13 @@ public final class MultiRowAdapter extends ArrayAdapter {
 
                     holder_c.amountText = (TextView) view1.findViewById(R.id.cheqpage_amount);
                     holder_c.titleText = (TextView) view1.findViewById(R.id.cheqpage_bankname);
-                    holder_c.numberText = (TextView) view1.findViewById(R.id.cheqpage_serial);
-                    holder_c.dueText = (TextView) view1.findViewById(R.id.cheqpage_finaldate);
-                    holder_c.noteText = (TextView) view1.findViewById(R.id.cheqpage_payto);
-                    holder_c.statusText = (TextView) view1.findViewById(R.id.cheqpage_cheqstate);
+                    holder_c.numberText = view1.findViewById(R.id.cheqpage_serial);
+                    holder_c.dueText = view1.findViewById(R.id.cheqpage_finaldate);
+                    holder_c.noteText = view1.findViewById(R.id.cheqpage_payto);
+                    holder_c.statusText = view1.findViewById(R.id.cheqpage_cheqstate);
                     holder_c.dateText = view1.findViewById(R.id.fromto);
                     holder_c.icon = view1.findViewById(R.id.bank_pic);
-                    holder_c.actionButton = (Button) view1.findViewById(R.id.changestate);
+                    holder_c.actionButton = view1.findViewById(R.id.changestate);
 
                     holder_c.expandLayout = view1.findViewById(R.id.ll1);
                     holder_c.actionsLayout = view1.findViewById(R.id.bar);

@@ -28,21 +28,21 @@ public class MultiRowViewHolder2 extends RecyclerView.ViewHolder {
     public final FontAwesome moreIcon;
     public MultiRowViewHolder2(View view) {
         super(view);
-        titleText = (TextView) view.findViewById(R.id.txtTitleRecPay);
-        recPayText = (TextView) view.findViewById(R.id.txtRecPay);
-        tagLayout = (LinearLayoutCompat) view.findViewById(R.id.cardTag);
-        eventText = (TextView) view.findViewById(R.id.detailEvent);
-        memberText = (TextView) view.findViewById(R.id.detailMember);
-        projectText = (TextView) view.findViewById(R.id.detailProject);
-        TextView descText = (TextView) view.findViewById(R.id.detailDesc);
-        descLayout = (ConstraintLayout) view.findViewById(R.id.descLayout);
-        editLayout = (LinearLayoutCompat)view.findViewById(R.id.lnlEdit);
-        moreLayout = (LinearLayoutCompat)view.findViewById(R.id.lnlMore);
-        deleteCard = (CardView) view.findViewById(R.id.cardDelete);
-        currencyText = (TextView) view.findViewById(R.id.txtCurrency);
-        accountIcon = (ImageView) view.findViewById(R.id.imgAccount);
-        amountText = (TextView) view.findViewById(R.id.txtAmount);
-        moreText = (TextView) view.findViewById(R.id.more);
-        moreIcon = (FontAwesome) view.findViewById(R.id.im_more);
+        titleText = view.findViewById(R.id.txtTitleRecPay);
+        recPayText = view.findViewById(R.id.txtRecPay);
+        tagLayout = view.findViewById(R.id.cardTag);
+        eventText = view.findViewById(R.id.detailEvent);
+        memberText = view.findViewById(R.id.detailMember);
+        projectText = view.findViewById(R.id.detailProject);
+        TextView descText = view.findViewById(R.id.detailDesc);
+        descLayout = view.findViewById(R.id.descLayout);
+        editLayout = view.findViewById(R.id.lnlEdit);
+        moreLayout = view.findViewById(R.id.lnlMore);
+        deleteCard = view.findViewById(R.id.cardDelete);
+        currencyText = view.findViewById(R.id.txtCurrency);
+        accountIcon = view.findViewById(R.id.imgAccount);
+        amountText = view.findViewById(R.id.txtAmount);
+        moreText = view.findViewById(R.id.more);
+        moreIcon = view.findViewById(R.id.im_more);
     }
 }

@@ -130,13 +130,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                         parent, false);
                 // All eight branches look up the same set of views, because they inflate the same
                 // layout. As a result, every holder field is non-null whatever the type.
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -147,7 +147,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 // The holder is stored on the view so that a recycled row skips the findViewById
                 // lookups.
                 rowView.setTag(holder);
@@ -207,13 +207,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -224,7 +224,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();
@@ -267,13 +267,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -284,7 +284,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();
@@ -335,13 +335,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -352,7 +352,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();
@@ -397,13 +397,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -414,7 +414,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();
@@ -458,13 +458,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -475,7 +475,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();
@@ -517,13 +517,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -534,7 +534,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();
@@ -581,13 +581,13 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder= new OutcomeRowHolder();
                 rowView = inflater.inflate(R.layout.outcome_transaction_rows,
                         parent, false);
-                holder.mainRowsLayout=(RelativeLayout) rowView.findViewById(R.id.outcome_mainrows_layout) ;
+                holder.mainRowsLayout=rowView.findViewById(R.id.outcome_mainrows_layout) ;
                 holder.cheqInfoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_cheqinforamations) ;
                 holder.payText= (TextView) rowView.findViewById(R.id.trans_outcome_pay_row);
-                holder.recText = (TextView) rowView.findViewById(R.id.trans_outcome_rec_row);
+                holder.recText = rowView.findViewById(R.id.trans_outcome_rec_row);
                 holder.dateText = (TextView) rowView.findViewById(R.id.trans_outcome_date_row);
                 holder.amountText = (TextView) rowView.findViewById(R.id.trans_outcome_amount_row);
-                holder.memberText = (TextView) rowView.findViewById(R.id.trans_outcome_mem_row);
+                holder.memberText = rowView.findViewById(R.id.trans_outcome_mem_row);
 
                 holder.cheqSerialText = (TextView) rowView.findViewById(R.id.trans_out_cheqserial);
                 holder.cheqBankText = (TextView) rowView.findViewById(R.id.trans_out_cheqbankname);
@@ -598,7 +598,7 @@ public final class OutcomeListAdapter extends ArrayAdapter {
                 holder.descriptionText = (TextView) rowView.findViewById(R.id.trans_out_inforamations_description);
 
                 holder.infoLayout=(RelativeLayout) rowView.findViewById(R.id.trans_out_inforamations) ;
-                holder.serialText=(TextView) rowView.findViewById(R.id.trans_outcome_serailnum);
+                holder.serialText=rowView.findViewById(R.id.trans_outcome_serailnum);
                 rowView.setTag(holder);
             }else {
                 holder =(OutcomeRowHolder) convertView.getTag();

@@ -40,9 +40,9 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = SharedSteps.inflateRow(viewGroup, R.layout.point_buy_row, null, false);
         TextRowViewHolder holder = new TextRowViewHolder(view);
-        holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
-        holder.subtitleView = (TextView) view.findViewById(R.id.tvPoint);
-        holder.valueView = (TextView) view.findViewById(R.id.btnGet);
+        holder.titleView = view.findViewById(R.id.tvTitle);
+        holder.subtitleView = view.findViewById(R.id.tvPoint);
+        holder.valueView = view.findViewById(R.id.btnGet);
         holder.rootLayout = (RelativeLayout) view.findViewById(R.id.box);
         return holder;
     }
@@ -129,8 +129,8 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         new AppCurrency(4, context).apply();
         dialog.setContentView(R.layout.dialog_info_feature);
         TextView textView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0, dialog.getWindow(), dialog, R.id.txtMessage);
-        Button button = (Button) dialog.findViewById(R.id.btnAdd);
-        Button button2 = (Button) dialog.findViewById(R.id.btnActivation);
+        Button button = dialog.findViewById(R.id.btnAdd);
+        Button button2 = dialog.findViewById(R.id.btnActivation);
         textView.setText(context.getString(R.string.desc_offer_friend));
         button.setText(this.context.getString(R.string.cancel));
         button2.setText(this.context.getString(R.string.continuee));

@@ -33,10 +33,10 @@ public final class PointSpendAdapter extends RecyclerView.Adapter<RecyclerView.V
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = SharedSteps.inflateRow(viewGroup, R.layout.point_spend_row, null, false);
         PointSpendViewHolder holder = new PointSpendViewHolder(view);
-        holder.titleView = (TextView) view.findViewById(R.id.tvTitle);
-        holder.pointView = (TextView) view.findViewById(R.id.tvPoint);
-        holder.actionButton = (Button) view.findViewById(R.id.btnActive);
-        holder.statusIcon = (ImageView) view.findViewById(R.id.imgActived);
+        holder.titleView = view.findViewById(R.id.tvTitle);
+        holder.pointView = view.findViewById(R.id.tvPoint);
+        holder.actionButton = view.findViewById(R.id.btnActive);
+        holder.statusIcon = view.findViewById(R.id.imgActived);
         holder.container = (RelativeLayout) view.findViewById(R.id.box);
         return holder;
     }

@@ -82,8 +82,8 @@ public final class TagAdapter extends ArrayAdapter {
             convertView = ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tag_list_item, null, false);
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.icon = (ImageView) convertView.findViewById(R.id.pic);
-            holder.updateButton = (Button) convertView.findViewById(R.id.update);
-            holder.detailsButton = (Button) convertView.findViewById(R.id.details);
+            holder.updateButton = convertView.findViewById(R.id.update);
+            holder.detailsButton = convertView.findViewById(R.id.details);
             holder.container = (LinearLayout) convertView.findViewById(R.id.linearLayout4);
             convertView.setTag(holder);
 

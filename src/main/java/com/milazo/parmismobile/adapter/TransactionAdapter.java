@@ -263,27 +263,27 @@ public final class TransactionAdapter extends RecyclerView.Adapter {
         // Header holders get only the three label fields, and onBindViewHolder relies on that
         // split.
         if (viewType == 0) {
-            cardViewHolder.labelTwo = (TextView) viewInflate.findViewById(R.id.text2);
-            cardViewHolder.labelOne = (TextView) viewInflate.findViewById(R.id.text1);
-            LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(R.id.parent_header);
-            cardViewHolder.labelThree = (TextView) viewInflate.findViewById(R.id.currency);
+            cardViewHolder.labelTwo = viewInflate.findViewById(R.id.text2);
+            cardViewHolder.labelOne = viewInflate.findViewById(R.id.text1);
+            LinearLayout linearLayout = viewInflate.findViewById(R.id.parent_header);
+            cardViewHolder.labelThree = viewInflate.findViewById(R.id.currency);
             return cardViewHolder;
         }
-        cardViewHolder.card = (CardView) viewInflate.findViewById(R.id.parent);
-        cardViewHolder.statusText = (TextView) viewInflate.findViewById(R.id.amount);
+        cardViewHolder.card = viewInflate.findViewById(R.id.parent);
+        cardViewHolder.statusText = viewInflate.findViewById(R.id.amount);
         cardViewHolder.statusText.setTag(cardViewHolder.statusText.getTextColors());
-        TextView textView = (TextView) viewInflate.findViewById(R.id.txt_to);
+        TextView textView = viewInflate.findViewById(R.id.txt_to);
         cardViewHolder.countText = (TextView) viewInflate.findViewById(R.id.txtRecPay);
         cardViewHolder.image = (ImageView) viewInflate.findViewById(R.id.imgAccount);
         cardViewHolder.infoText = (TextView) viewInflate.findViewById(R.id.currency);
         cardViewHolder.titleText = (TextView) viewInflate.findViewById(R.id.cheq_no);
-        cardViewHolder.subtitleText = (TextView) viewInflate.findViewById(R.id.bank_name);
+        cardViewHolder.subtitleText = viewInflate.findViewById(R.id.bank_name);
         cardViewHolder.dateText = (TextView) viewInflate.findViewById(R.id.cheq_date);
         cardViewHolder.balanceText = (TextView) viewInflate.findViewById(R.id.dest_bank);
         cardViewHolder.container = (LinearLayout) viewInflate.findViewById(R.id.bar);
-        LinearLayout linearLayout2 = (LinearLayout) viewInflate.findViewById(R.id.space2);
-        cardViewHolder.nameText = (TextView) viewInflate.findViewById(R.id.sec_short);
-        cardViewHolder.valueText = (TextView) viewInflate.findViewById(R.id.txtTitleRecPay);
+        LinearLayout linearLayout2 = viewInflate.findViewById(R.id.space2);
+        cardViewHolder.nameText = viewInflate.findViewById(R.id.sec_short);
+        cardViewHolder.valueText = viewInflate.findViewById(R.id.txtTitleRecPay);
         return cardViewHolder;
     }
 

@@ -475,8 +475,8 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
         // Only the views for this type are looked up. The other holder fields stay null.
         if (viewType == 0) {
-            viewHolder.headerDate = (TextView) view.findViewById(R.id.text2);
-            viewHolder.headerAmount = (TextView) view.findViewById(R.id.text1);
+            viewHolder.headerDate = view.findViewById(R.id.text2);
+            viewHolder.headerAmount = view.findViewById(R.id.text1);
             viewHolder.parentHeader= view.findViewById(R.id.parent_header);
             viewHolder.headerCurrency= view.findViewById(R.id.currency);
         } else {
@@ -485,32 +485,32 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
             viewHolder.parent = (CardView) view.findViewById(R.id.parent);
             viewHolder.time = (TextView) view.findViewById(R.id.time);
             viewHolder.serial = (TextView) view.findViewById(R.id.serial);
-            viewHolder.cashOrCheq = (TextView) view.findViewById(R.id.cash_or_cheq);
+            viewHolder.cashOrCheq = view.findViewById(R.id.cash_or_cheq);
             viewHolder.amount = (TextView) view.findViewById(R.id.amount);
-            TextView txt_to = (TextView) view.findViewById(R.id.txt_to);
+            TextView txt_to = view.findViewById(R.id.txt_to);
             viewHolder.icTo = (TextView) view.findViewById(R.id.ic_to);
-            viewHolder.txtFrom = (TextView) view.findViewById(R.id.txt_from);
+            viewHolder.txtFrom = view.findViewById(R.id.txt_from);
             viewHolder.rec = (TextView) view.findViewById(R.id.rec);
             viewHolder.cheqInfo = (LinearLayout) view.findViewById(R.id.cheq_info);
-            viewHolder.editLabel = (TextView) view.findViewById(R.id._edit);
+            viewHolder.editLabel = view.findViewById(R.id._edit);
             viewHolder.im_more = (FontAwesome2) view.findViewById(R.id.im_more);
-            viewHolder.infoLl = (LinearLayout) view.findViewById(R.id.info_ll);
+            viewHolder.infoLl = view.findViewById(R.id.info_ll);
             viewHolder.more = (TextView) view.findViewById(R.id.more);
-            viewHolder.instPic = (ImageView) view.findViewById(R.id.inst_pic);
-            viewHolder.picTo = (ImageView) view.findViewById(R.id.pic_to);
+            viewHolder.instPic = view.findViewById(R.id.inst_pic);
+            viewHolder.picTo = view.findViewById(R.id.pic_to);
             viewHolder.currency = (TextView) view.findViewById(R.id.currency);
-            viewHolder.cheqNo = (TextView) view.findViewById(R.id.cheq_no);
+            viewHolder.cheqNo = view.findViewById(R.id.cheq_no);
             viewHolder.bankName = (TextView) view.findViewById(R.id.bank_name);
             viewHolder.cheqDate = (TextView) view.findViewById(R.id.cheq_date);
             viewHolder.info = (TextView) view.findViewById(R.id.info);
-            viewHolder.destBank = (TextView) view.findViewById(R.id.dest_bank);
-            viewHolder.ll1 = (LinearLayout) view.findViewById(R.id.ll1);
+            viewHolder.destBank = view.findViewById(R.id.dest_bank);
+            viewHolder.ll1 = view.findViewById(R.id.ll1);
             viewHolder.ll1.setTag("0");
             viewHolder.bar = (LinearLayout) view.findViewById(R.id.bar);
-            LinearLayout space2 = (LinearLayout) view.findViewById(R.id.space2);
-            viewHolder.lyEdit = (LinearLayout) view.findViewById(R.id.ly_edit);
-            viewHolder.secShort = (TextView) view.findViewById(R.id.sec_short);
-            viewHolder.firstShort = (TextView) view.findViewById(R.id.first_short);
+            LinearLayout space2 = view.findViewById(R.id.space2);
+            viewHolder.lyEdit = view.findViewById(R.id.ly_edit);
+            viewHolder.secShort = view.findViewById(R.id.sec_short);
+            viewHolder.firstShort = view.findViewById(R.id.first_short);
             viewHolder.firstShortValue=view.findViewById(R.id.first_short_value);
             viewHolder.secShortColors = viewHolder.secShort.getTextColors();
             viewHolder.amountColors = viewHolder.amount.getTextColors();

@@ -621,10 +621,10 @@ public class UserInfoActivity extends BaseActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // set the custom dialog components - text and buttons
-            TextView titleTv = (TextView) dialog.findViewById(R.id.select_dialog_title);
-            TextView bodyTv = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-            Button okBtn = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-            Button cancelBtn = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+            TextView titleTv = dialog.findViewById(R.id.select_dialog_title);
+            TextView bodyTv = dialog.findViewById(R.id.select_dialog_bodytext);
+            Button okBtn = dialog.findViewById(R.id.select_dialog_ok_btn);
+            Button cancelBtn = dialog.findViewById(R.id.select_dialog_cancel_btn);
 
             titleTv.setText(R.string.restore_backup);
             bodyTv.setText(R.string.restore_online_backup);

@@ -90,11 +90,11 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     // Sending runs before the dialog's views are bound or the dialog is shown.
                     dialog.resendCode();
                 }
-                dialog.mailCodeInput = (EditText) dialog.dialog.findViewById(R.id.mail_code);
-                dialog.mailCodeLayout = (ConstraintLayout) dialog.dialog.findViewById(R.id.mailCodeConstraint);
-                dialog.phoneCodeLayout = (ConstraintLayout) dialog.dialog.findViewById(R.id.phoneCodeConstraint);
-                dialog.phoneCodeInput = (EditText) dialog.dialog.findViewById(R.id.phone_code);
-                dialog.phoneCodeInput = (EditText) dialog.dialog.findViewById(R.id.phone_code);
+                dialog.mailCodeInput = dialog.dialog.findViewById(R.id.mail_code);
+                dialog.mailCodeLayout = dialog.dialog.findViewById(R.id.mailCodeConstraint);
+                dialog.phoneCodeLayout = dialog.dialog.findViewById(R.id.phoneCodeConstraint);
+                dialog.phoneCodeInput = dialog.dialog.findViewById(R.id.phone_code);
+                dialog.phoneCodeInput = dialog.dialog.findViewById(R.id.phone_code);
                 if (mailValidated) {
                     dialog.mailCodeInput.setVisibility(View.GONE);
                     dialog.mailCodeLayout.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     dialog.phoneCodeInput.setVisibility(View.GONE);
                     dialog.phoneCodeLayout.setVisibility(View.GONE);
                 }
-                Button activateButton = (Button) dialog.dialog.findViewById(R.id.btnActivation);
-                dialog.resendLayout = (LinearLayout) dialog.dialog.findViewById(R.id.reSendCode);
-                dialog.resendText = (TextView) dialog.dialog.findViewById(R.id.txtReSend);
+                Button activateButton = dialog.dialog.findViewById(R.id.btnActivation);
+                dialog.resendLayout = dialog.dialog.findViewById(R.id.reSendCode);
+                dialog.resendText = dialog.dialog.findViewById(R.id.txtReSend);
                 // Mode 0 goes to the activate button and mode 1 to the resend row.
                 activateButton.setOnClickListener(new ActivationSubmitListener(dialog, 0));
                 dialog.resendLayout.setOnClickListener(new ActivationSubmitListener(dialog, 1));

@@ -152,9 +152,9 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                                 dialog.setContentView(R.layout.warning_dialog);
                                 TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                                         dialog.getWindow(), dialog, R.id.select_dialog_title);
-                                TextView body = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-                                Button okButton = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-                                Button cancelButton = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+                                TextView body = dialog.findViewById(R.id.select_dialog_bodytext);
+                                Button okButton = dialog.findViewById(R.id.select_dialog_ok_btn);
+                                Button cancelButton = dialog.findViewById(R.id.select_dialog_cancel_btn);
                                 title.setText(R.string.restore_backup);
                                 body.setText(R.string.restore_online_backup);
                                 okButton.setOnClickListener(new ActionClickListener(activity, 27, backup, dialog));

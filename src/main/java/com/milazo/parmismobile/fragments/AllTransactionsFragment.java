@@ -315,9 +315,9 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
         listLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         // These views are looked up on each call, and the button listener is replaced each time.
-        ImageView img = (ImageView) rootView.findViewById(com.milazo.parmismobile.R.id.im_empty);
-        TextView txtEmpty = (TextView) rootView.findViewById(com.milazo.parmismobile.R.id.tv_empty);
-        Button btnEmpty = (Button) rootView.findViewById(com.milazo.parmismobile.R.id.btn_empty);
+        ImageView img = rootView.findViewById(com.milazo.parmismobile.R.id.im_empty);
+        TextView txtEmpty = rootView.findViewById(com.milazo.parmismobile.R.id.tv_empty);
+        Button btnEmpty = rootView.findViewById(com.milazo.parmismobile.R.id.btn_empty);
         if (mode == 1) {
             txtEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.empty_list_transaction));
             btnEmpty.setText(getContext().getResources().getString(com.milazo.parmismobile.R.string.add_new_transaction));

@@ -47,8 +47,8 @@ public class BottomSheetQuestion extends BottomSheetDialogFragment {
 
         rootView = inflater.inflate(R.layout.bottom_shett_question, container, false);
 
-        nameInput = (EditText) rootView.findViewById(R.id.name_file);
-        ic_close = (FontAwesome2) rootView.findViewById(R.id.ic_close);
+        nameInput = rootView.findViewById(R.id.name_file);
+        ic_close = rootView.findViewById(R.id.ic_close);
 
 
         nameInput.addTextChangedListener(new SwitchTextWatcher(this, 7));
@@ -56,8 +56,8 @@ public class BottomSheetQuestion extends BottomSheetDialogFragment {
         ic_close.setOnClickListener(new BottomSheetClickListener(this, 1));
 
 
-        LinearLayout linear_pos = (LinearLayout) rootView.findViewById(R.id.linear_pos);
-        LinearLayout linear_neg = (LinearLayout) rootView.findViewById(R.id.linear_neg);
+        LinearLayout linear_pos = rootView.findViewById(R.id.linear_pos);
+        LinearLayout linear_neg = rootView.findViewById(R.id.linear_neg);
         TextView tv_pos = (com.milazo.parmismobile.Class.Components.newComponents.TextView) rootView.findViewById(R.id.tv_pos);
         TextView tv_neg = (com.milazo.parmismobile.Class.Components.newComponents.TextView) rootView.findViewById(R.id.tv_neg);
         TextView title = (com.milazo.parmismobile.Class.Components.newComponents.TextView) rootView.findViewById(R.id.title);

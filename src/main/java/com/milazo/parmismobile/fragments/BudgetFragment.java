@@ -65,8 +65,8 @@ public class BudgetFragment extends Fragment {
 
 
             this.rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_budget, container, false);
-            this.listView = (ListView) this.rootView.findViewById(R.id.list_budgets);
-            this.progressBar = (DilatingDotsProgressBar) this.rootView.findViewById(R.id.progress);
+            this.listView = this.rootView.findViewById(R.id.list_budgets);
+            this.progressBar = this.rootView.findViewById(R.id.progress);
 
             this.budgets = new ArrayList();
 

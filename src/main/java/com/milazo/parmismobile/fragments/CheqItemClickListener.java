@@ -54,16 +54,16 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             fragment.dialog.requestWindowFeature(1);
             fragment.dialog.setContentView(R.layout.time_filter_dialog);
             fragment.dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-            Button allButton = (Button)fragment.dialog.findViewById(R.id.timefilter_all);
-            Button yearButton = (Button)fragment.dialog.findViewById(R.id.timefilter_year);
-            Button monthButton = (Button)fragment.dialog.findViewById(R.id.timefilter_month);
-            Button weekButton = (Button)fragment.dialog.findViewById(R.id.timefilter_week);
-            Button customButton = (Button)fragment.dialog.findViewById(R.id.timefilter_custom);
-            Button dayButton = (Button)fragment.dialog.findViewById(R.id.timefilter_day);
+            Button allButton = fragment.dialog.findViewById(R.id.timefilter_all);
+            Button yearButton = fragment.dialog.findViewById(R.id.timefilter_year);
+            Button monthButton = fragment.dialog.findViewById(R.id.timefilter_month);
+            Button weekButton = fragment.dialog.findViewById(R.id.timefilter_week);
+            Button customButton = fragment.dialog.findViewById(R.id.timefilter_custom);
+            Button dayButton = fragment.dialog.findViewById(R.id.timefilter_day);
             // The time filter layout is reused here. Each button shows outcomeCheqTypes at the
             // same index as the option it sends. For example, the year button shows values()[4]
             // and sends 4. The extra button sends 6, the revert option.
-            Button extraButton = (Button)fragment.dialog.findViewById(R.id.extra);
+            Button extraButton = fragment.dialog.findViewById(R.id.extra);
             // In setVisibility, 0 is VISIBLE and 8 is GONE.
             extraButton.setVisibility(0);
             allButton.setText(CheqPageFragment.outcomeCheqTypes.values()[0].cheqtype);

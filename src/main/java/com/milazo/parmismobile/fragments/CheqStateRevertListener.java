@@ -212,13 +212,13 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   AppHelper activityHelper = new AppHelper(4, activity);
                   activityHelper.restoreLocaleSettings();
                   warningDialog.setContentView(R.layout.warning_dialog3);
-                  TextView titleView = (TextView)warningDialog.findViewById(R.id.select_dialog_title);
-                  TextView bodyView = (TextView)warningDialog.findViewById(R.id.select_dialog_bodytext);
+                  TextView titleView = warningDialog.findViewById(R.id.select_dialog_title);
+                  TextView bodyView = warningDialog.findViewById(R.id.select_dialog_bodytext);
                   titleView.setText("خطا در چک");
                   bodyView.setText("چک مورد نظر هیچ تراکنشی ندارد \nبرای رفع اشتباه در گزارشات می توانید چک را حذف کنید و یا یک سند برای آن ثبت کنید. \nثبت سند جدید توصیه می شود");
-                  Button positiveButton = (Button)warningDialog.findViewById(R.id.select_dialog_positive_btn);
-                  Button negativeButton = (Button)warningDialog.findViewById(R.id.select_dialog_negative_btn);
-                  Button cancelButton = (Button)warningDialog.findViewById(R.id.select_dialog_cancel_btn);
+                  Button positiveButton = warningDialog.findViewById(R.id.select_dialog_positive_btn);
+                  Button negativeButton = warningDialog.findViewById(R.id.select_dialog_negative_btn);
+                  Button cancelButton = warningDialog.findViewById(R.id.select_dialog_cancel_btn);
                   positiveButton.setText("ثبت سند");
                   negativeButton.setText("انصراف");
                   cancelButton.setText("حذف چک");

@@ -52,8 +52,8 @@ public class FragmentExport extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         items = new ArrayList();
         adapter = new MultiRowAdapter(requireContext(), items);
-        listView = (ListView) root.findViewById(R.id.listview);
-        ly2 = (ConstraintLayout) root.findViewById(R.id.ly2);
+        listView = root.findViewById(R.id.listview);
+        ly2 = root.findViewById(R.id.ly2);
 
         listView.setAdapter(adapter);
         // The first adapter uses click mode 1. Every adapter that refreshList builds uses mode 0.
@@ -78,7 +78,7 @@ public class FragmentExport extends BaseFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.list);
 
-        RecyclerView myList = (RecyclerView) dialog.findViewById(R.id.rep_accselector_banklist);
+        RecyclerView myList = dialog.findViewById(R.id.rep_accselector_banklist);
         myList.setLayoutManager(new LinearLayoutManager(requireContext()));
         DialogListAdapter list_adapter = new DialogListAdapter(requireContext(), export_File_dialog_items);
         myList.setAdapter(list_adapter);
@@ -98,9 +98,9 @@ public class FragmentExport extends BaseFragment {
             if (listView != null) {
                 listView.setVisibility(View.GONE);
             }
-            ImageView im_empty = (ImageView) root.findViewById(R.id.im_empty);
-            TextView tv_empty = (TextView) root.findViewById(R.id.tv_empty);
-            Button btn_empty = (Button) root.findViewById(R.id.btn_empty);
+            ImageView im_empty = root.findViewById(R.id.im_empty);
+            TextView tv_empty = root.findViewById(R.id.tv_empty);
+            Button btn_empty = root.findViewById(R.id.btn_empty);
 
             // When filtered, the button clears the search. Otherwise the button is hidden, and
             // only the text is set.

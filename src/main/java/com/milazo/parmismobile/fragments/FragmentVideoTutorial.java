@@ -52,7 +52,7 @@ public class FragmentVideoTutorial extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The progress bar must be looked up before the task starts. The task is created with this
         // fragment and mode 13.
-        progressBar = (DilatingDotsProgressBar) rootView.findViewById(com.milazo.parmismobile.R.id.progress);
+        progressBar = rootView.findViewById(com.milazo.parmismobile.R.id.progress);
 
         com.milazo.parmismobile.Main.MainModules.MainAsyncTask mainAsyncTask = new com.milazo.parmismobile.Main.MainModules.MainAsyncTask(FragmentVideoTutorial.this,13);
         mainAsyncTask.execute();

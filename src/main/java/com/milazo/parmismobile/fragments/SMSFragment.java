@@ -45,7 +45,7 @@ public class SMSFragment extends Fragment {
             }
         } else {
             rootView = inflater.inflate(com.milazo.parmismobile.R.layout.sms_fragment, container, false);
-            recyclerView = (RecyclerView) rootView.findViewById(com.milazo.parmismobile.R.id.currentpending_list);
+            recyclerView = rootView.findViewById(com.milazo.parmismobile.R.id.currentpending_list);
             gatewayLoader = new MultiDelegate(new SMSGateway(getContext()), 26);
             String whereClause = getWhereClause();
 

@@ -67,8 +67,8 @@ public class SMSFragmentNew extends Fragment {
         // Both registered and unregistered accounts with SMS reading enabled take part in the
         // matching done by filterSmsByAccounts.
         bankAccounts.addAll(dbContext.getAllUnregisteredBankAccountsEnableReadSms());
-        recyclerView = (RecyclerView) rootView.findViewById(com.milazo.parmismobile.R.id.currentpending_list);
-        loadingBar = (DilatingDotsProgressBar) rootView.findViewById(com.milazo.parmismobile.R.id.pagination_loading);
+        recyclerView = rootView.findViewById(com.milazo.parmismobile.R.id.currentpending_list);
+        loadingBar = rootView.findViewById(com.milazo.parmismobile.R.id.pagination_loading);
         smsLoader = new MultiDelegate(new SMSGateway(getContext()), 26);
         smsObjects = new ArrayList();
         smsAdapter = new NewSmsAdapter(getActivity(), smsObjects, new ItemSelectListener(this, 24));

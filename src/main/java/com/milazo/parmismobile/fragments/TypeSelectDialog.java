@@ -41,7 +41,7 @@ public final class TypeSelectDialog extends Dialog {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_type);
-        this.typesLayout = (LinearLayout)this.findViewById(R.id.ly_types);
+        this.typesLayout = this.findViewById(R.id.ly_types);
         // Pre-check the boxes whose tag is among the selected types
         for (int i = 0; i < this.typesLayout.getChildCount(); ++i) {
             Checkbox checkbox = (Checkbox)this.typesLayout.getChildAt(i);

@@ -82,30 +82,30 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             finish();
         }
 
-        forgotPassword = (TextView) findViewById(R.id.forgot);
+        forgotPassword = findViewById(R.id.forgot);
         forgetPassClick();
 
         db = new MyDatabaseHelper(this);
 
         Display display = getWindowManager().getDefaultDisplay();
 
-        digit0 = (Button) findViewById(R.id.digit0);
-        digit1 = (Button) findViewById(R.id.digit1);
-        digit2 = (Button) findViewById(R.id.digit2);
-        digit3 = (Button) findViewById(R.id.digit3);
-        digit4 = (Button) findViewById(R.id.digit4);
-        digit5 = (Button) findViewById(R.id.digit5);
-        digit6 = (Button) findViewById(R.id.digit6);
-        digit7 = (Button) findViewById(R.id.digit7);
-        digit8 = (Button) findViewById(R.id.digit8);
-        digit9 = (Button) findViewById(R.id.digit9);
+        digit0 = findViewById(R.id.digit0);
+        digit1 = findViewById(R.id.digit1);
+        digit2 = findViewById(R.id.digit2);
+        digit3 = findViewById(R.id.digit3);
+        digit4 = findViewById(R.id.digit4);
+        digit5 = findViewById(R.id.digit5);
+        digit6 = findViewById(R.id.digit6);
+        digit7 = findViewById(R.id.digit7);
+        digit8 = findViewById(R.id.digit8);
+        digit9 = findViewById(R.id.digit9);
 
-        llkeys = (LinearLayout) findViewById(R.id.llkeys);
+        llkeys = findViewById(R.id.llkeys);
         LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) llkeys.getLayoutParams();
         parms.height = (display.getHeight() / 4) * 100;
         llkeys.setLayoutParams(parms);
 
-        backSpace = (AppCompatImageView) findViewById(R.id.backspace);
+        backSpace = findViewById(R.id.backspace);
         backSpace.setOnClickListener(v -> {
             if (enteredPin.length() > 0) {
                 passwordDots[enteredPin.length() - 1].setImageDrawable(getResources().getDrawable(R.drawable.passbullet1));

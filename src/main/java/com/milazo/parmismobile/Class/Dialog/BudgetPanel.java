@@ -150,7 +150,7 @@ public final class BudgetPanel implements ViewProvider {
         collapseButton = (ImageView) rootView.findViewById(R.id.collapse);
         footer = (LinearLayout) rootView.findViewById(R.id.footer);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.rlEmpty);
-        titleView = (TextView) rootView.findViewById(R.id.titleText);
+        titleView = rootView.findViewById(R.id.titleText);
 
         // The key defaults to true, so the panel starts expanded on first run; writing the value
         // back stores the key from then on.
@@ -195,8 +195,8 @@ public final class BudgetPanel implements ViewProvider {
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
-        titleView = (TextView) dialog.findViewById(R.id.forget_message);
-        TextView textView = (TextView) dialog.findViewById(R.id.forget_timer);
+        titleView = dialog.findViewById(R.id.forget_message);
+        TextView textView = dialog.findViewById(R.id.forget_timer);
 
         // Only the forgotten-password mode runs a timer. Any earlier timer is cancelled first, so
         // a reopened dialog never has two updating the same text.
@@ -212,9 +212,9 @@ public final class BudgetPanel implements ViewProvider {
         context = (EditText) dialog.findViewById(R.id.txtCode);
         rootView = (TextInputLayout) dialog.findViewById(R.id.txtCodeLayout);
         budgets = (TextInputLayout) dialog.findViewById(R.id.txtOldPassLayout);
-        TextInputLayout layoutRePass = (TextInputLayout) dialog.findViewById(R.id.txtRePassLayout);
+        TextInputLayout layoutRePass = dialog.findViewById(R.id.txtRePassLayout);
         emptyView = (ConstraintLayout) dialog.findViewById(R.id.txtOldPassConstraint);
-        ConstraintLayout txtCodeConstraint = (ConstraintLayout) dialog.findViewById(R.id.txtCodeConstraint);
+        ConstraintLayout txtCodeConstraint = dialog.findViewById(R.id.txtCodeConstraint);
         inflater = (ConstraintLayout) dialog.findViewById(R.id.txtRePassConstraint);
         oldPassField = (EditText) dialog.findViewById(R.id.txtOldPass);
         gateway = (EditText) dialog.findViewById(R.id.txtRePass);

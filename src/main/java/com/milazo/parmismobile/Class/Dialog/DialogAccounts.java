@@ -110,10 +110,10 @@ public class DialogAccounts {
         accselectorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         accselectorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         accselectorDialog.setContentView(R.layout.accountselector_dialog);
-        submitBtn = (ImageView) accselectorDialog.findViewById(R.id.back);
+        submitBtn = accselectorDialog.findViewById(R.id.back);
         submitBtn.setVisibility(View.VISIBLE);
         submitBtn.setOnClickListener(new submitDialog());
-        mainListView = (ListView) accselectorDialog.findViewById(R.id.accountselector_firstlistView);
+        mainListView = accselectorDialog.findViewById(R.id.accountselector_firstlistView);
         MyAdapter listAdapter = new MyAdapter(_context, android.R.layout.simple_list_item_1, accounts);
         mainListView.setAdapter(listAdapter);
         accselectorDialog.show();
@@ -130,8 +130,8 @@ public class DialogAccounts {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View parentView = inflater.inflate(R.layout.paybill_accselector_dialog_root_row, parent, false);
-            RadioButton radioButton = (RadioButton) parentView.findViewById(R.id.radioButton1);
-            TextView rootAccountTv = (TextView) parentView.findViewById(R.id.paybill_accSelector_root_row);
+            RadioButton radioButton = parentView.findViewById(R.id.radioButton1);
+            TextView rootAccountTv = parentView.findViewById(R.id.paybill_accSelector_root_row);
             rootAccountTv.setText(accounts[position]);
             // Acts as a single-choice toggle across rows. A click that unchecks the button also
             // clears the level 0 choice.
@@ -174,14 +174,14 @@ public class DialogAccounts {
                         // and row text comes from bankAcc.
                         bank_str = new String[length];
                         accselectorDialog.setContentView(R.layout.rep_accselector_bank_selection);
-                        submitBtn = (ImageView) accselectorDialog.findViewById(R.id.back);
+                        submitBtn = accselectorDialog.findViewById(R.id.back);
                         submitBtn.setVisibility(View.VISIBLE);
                         submitBtn.setOnClickListener(new submitDialog());
-                        ImageButton menuBtn = (ImageButton) accselectorDialog.findViewById(R.id.menuBtn);
+                        ImageButton menuBtn = accselectorDialog.findViewById(R.id.menuBtn);
                         menuBtn.setOnClickListener(new backDialog());
                         MyBankAdapter adapter = new MyBankAdapter(_context, android.R.layout.simple_list_item_1, bank_str);
-                        bankListView = (ListView) accselectorDialog.findViewById(R.id.rep_accselector_banklist);
-                        Button submit = (Button) accselectorDialog.findViewById(R.id.rep_accselector_bank_submit);
+                        bankListView = accselectorDialog.findViewById(R.id.rep_accselector_banklist);
+                        Button submit = accselectorDialog.findViewById(R.id.rep_accselector_bank_submit);
                         submit.setOnClickListener(v3 -> {
                             directory_ids[0] = (directory_ids_temp[0]);
                             directory_ids[1] = (directory_ids_temp[1]);
@@ -206,17 +206,17 @@ public class DialogAccounts {
                     // An empty sub-account map shows an error and leaves the root list in place.
                     if (listDataHeader.size() != 0) {
                         accselectorDialog.setContentView(R.layout.rep_accselector_subacc_dialog);
-                        submitBtn = (ImageView) accselectorDialog.findViewById(R.id.back);
+                        submitBtn = accselectorDialog.findViewById(R.id.back);
                         submitBtn.setVisibility(View.VISIBLE);
                         submitBtn.setOnClickListener(new submitDialog());
-                        ImageButton menuBtn = (ImageButton) accselectorDialog.findViewById(R.id.menuBtn);
+                        ImageButton menuBtn = accselectorDialog.findViewById(R.id.menuBtn);
                         menuBtn.setOnClickListener(new backDialog());
-                        mainExplistView = (ExpandableListView) accselectorDialog.findViewById(R.id.rep_accselector_subacc_list);
+                        mainExplistView = accselectorDialog.findViewById(R.id.rep_accselector_subacc_list);
                         expandableListAdapters = new ExpandableListAdapters(_context, listDataHeader, listDataChild, mainExplistView);
                         mainExplistView.setAdapter(expandableListAdapters);
-                        TextView head_title = (TextView) accselectorDialog.findViewById(R.id.rep_accselector_subacc_title);
+                        TextView head_title = accselectorDialog.findViewById(R.id.rep_accselector_subacc_title);
                         head_title.setText(accounts[position]);
-                        Button submit = (Button) accselectorDialog.findViewById(R.id.rep_accselector_subacc_submit);
+                        Button submit = accselectorDialog.findViewById(R.id.rep_accselector_subacc_submit);
                         submit.setOnClickListener(v3 -> {
                             direcory[0] = (directory_temp[0]);
                             direcory[1] = (directory_temp[1]);
@@ -269,8 +269,8 @@ public class DialogAccounts {
         public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = (LayoutInflater) _context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View parentView = inflater.inflate(R.layout.paybill_accselector_dialog_bank_row, parent, false);
-            TextView bankTitleTv = (TextView) parentView.findViewById(R.id.paybill_accselector_bank_row_banktitle);
-            RadioButton radioButton = (RadioButton) parentView.findViewById(R.id.radioButton1);
+            TextView bankTitleTv = parentView.findViewById(R.id.paybill_accselector_bank_row_banktitle);
+            RadioButton radioButton = parentView.findViewById(R.id.radioButton1);
             bankTitleTv.setText(bankAcc.get(position).getTitle());
             // Unlike the root rows, this toggle also commits immediately, so unchecking is never
             // visible before dismissal.
@@ -376,9 +376,9 @@ public class DialogAccounts {
                 LayoutInflater infalInflater = (LayoutInflater) this._context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = infalInflater.inflate(R.layout.paybill_accselector_dialog_itmesubacc_row, null);
-                childHolder.childRadioBtn = (RadioButton) convertView.findViewById(R.id.radioButton1);
+                childHolder.childRadioBtn = convertView.findViewById(R.id.radioButton1);
                 childHolder.childRadioBtn.setClickable(false);
-                childHolder.childTv = (TextView) convertView.findViewById(R.id.paybill_accselector_itemtext);
+                childHolder.childTv = convertView.findViewById(R.id.paybill_accselector_itemtext);
                 convertView.setTag(childHolder);
                 view = convertView;
             } else {
@@ -437,8 +437,8 @@ public class DialogAccounts {
                 LayoutInflater infalInflater = (LayoutInflater) this._context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = infalInflater.inflate(R.layout.paybill_accselector_dialog_headersubacc_row, null);
-                groupHolder.groupradioBtn = (RadioButton) convertView.findViewById(R.id.radioButton1);
-                groupHolder.grouptv = (TextView) convertView.findViewById(R.id.paybill_accselector_grouptext);
+                groupHolder.groupradioBtn = convertView.findViewById(R.id.radioButton1);
+                groupHolder.grouptv = convertView.findViewById(R.id.paybill_accselector_grouptext);
                 convertView.setTag(groupHolder);
                 view = convertView;
             } else {

@@ -68,8 +68,8 @@ public class DialogActivation {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_activition);
 
-        txtMail_code = (MaterialEditText) dialog.findViewById(R.id.mail_code);
-        txtPhone_code = (MaterialEditText) dialog.findViewById(R.id.phone_code);
+        txtMail_code = dialog.findViewById(R.id.mail_code);
+        txtPhone_code = dialog.findViewById(R.id.phone_code);
 
         if (!_isExistMail)
             txtMail_code.setVisibility(View.GONE);
@@ -78,8 +78,8 @@ public class DialogActivation {
             txtPhone_code.setVisibility(View.GONE);
 
 
-        Button btn = (Button) dialog.findViewById(R.id.btnActivation);
-        LinearLayout reSend = (LinearLayout) dialog.findViewById(R.id.reSendCode);
+        Button btn = dialog.findViewById(R.id.btnActivation);
+        LinearLayout reSend = dialog.findViewById(R.id.reSendCode);
         // Neither button dismisses the dialog, so it stays open after a failed check or a resend
         // and the user can try again.
         btn.setOnClickListener(v -> checkCode());

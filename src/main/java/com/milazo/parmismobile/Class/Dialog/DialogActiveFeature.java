@@ -78,12 +78,12 @@ public class DialogActiveFeature {
         dialogInfo.setContentView(R.layout.dialog_info_feature);
 
         dialogInfo.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtTitle = (TextView) dialogInfo.findViewById(R.id.txtTitle);
-        TextView txtMessage = (TextView) dialogInfo.findViewById(R.id.txtMessage);
-        Button btnActivation = (Button) dialogInfo.findViewById(R.id.btnActivation);
-        Button btnAdd = (Button) dialogInfo.findViewById(R.id.btnAdd);
-        TextView txtPoint_for_active = (TextView) dialogInfo.findViewById(R.id.txtPoint_for_active);
-        TextView txtDesc_extra = (TextView) dialogInfo.findViewById(R.id.txtDesc_extra);
+        TextView txtTitle = dialogInfo.findViewById(R.id.txtTitle);
+        TextView txtMessage = dialogInfo.findViewById(R.id.txtMessage);
+        Button btnActivation = dialogInfo.findViewById(R.id.btnActivation);
+        Button btnAdd = dialogInfo.findViewById(R.id.btnAdd);
+        TextView txtPoint_for_active = dialogInfo.findViewById(R.id.txtPoint_for_active);
+        TextView txtDesc_extra = dialogInfo.findViewById(R.id.txtDesc_extra);
 
         txtTitle.setVisibility(View.VISIBLE);
 
@@ -189,15 +189,15 @@ public class DialogActiveFeature {
         dialogActivation.setContentView(R.layout.dialog_active_feature);
 
         dialogActivation.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txtPoint = (TextView) dialogActivation.findViewById(R.id.txtPoint);
-        TextView txtPoint_for_active = (TextView) dialogActivation.findViewById(R.id.txtPoint_for_active);
-        TextView lblLowPoint = (TextView) dialogActivation.findViewById(R.id.lblLowPoint);
-        TextView txtLowPoint = (TextView) dialogActivation.findViewById(R.id.txtLowPoint);
+        TextView txtPoint = dialogActivation.findViewById(R.id.txtPoint);
+        TextView txtPoint_for_active = dialogActivation.findViewById(R.id.txtPoint_for_active);
+        TextView lblLowPoint = dialogActivation.findViewById(R.id.lblLowPoint);
+        TextView txtLowPoint = dialogActivation.findViewById(R.id.txtLowPoint);
 
-        TextView txtMessage = (TextView) dialogActivation.findViewById(R.id.txtMessage);
-        TextView txtDesc_extra = (TextView) dialogActivation.findViewById(R.id.txtDesc_extra);
-        Button btnActivation = (Button) dialogActivation.findViewById(R.id.btnActivation);
-        Button btnClose = (Button) dialogActivation.findViewById(R.id.btnCancel);
+        TextView txtMessage = dialogActivation.findViewById(R.id.txtMessage);
+        TextView txtDesc_extra = dialogActivation.findViewById(R.id.txtDesc_extra);
+        Button btnActivation = dialogActivation.findViewById(R.id.btnActivation);
+        Button btnClose = dialogActivation.findViewById(R.id.btnCancel);
 
         String userPoint = getPoint();
         boolean hasEnough = true;

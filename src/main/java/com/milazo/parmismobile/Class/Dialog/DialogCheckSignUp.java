@@ -37,10 +37,10 @@ public class DialogCheckSignUp {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView select_dialog_title = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView select_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-        Button positive_btn = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button negative_btn = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        TextView select_dialog_title = dialog.findViewById(R.id.select_dialog_title);
+        TextView select_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
+        Button positive_btn = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button negative_btn = dialog.findViewById(R.id.select_dialog_cancel_btn);
 
 
         // The title is hidden, so the text set on it is not shown.

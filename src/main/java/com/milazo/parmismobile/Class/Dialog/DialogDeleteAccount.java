@@ -62,16 +62,16 @@ public class DialogDeleteAccount {
         dialog.setContentView(R.layout.dialog_code_del_account);
 
         reSendCode();
-        txtMail_code =(MaterialEditText) dialog.findViewById(R.id.mail_code);
-        txtPhone_code=(MaterialEditText) dialog.findViewById(R.id.phone_code);
+        txtMail_code =dialog.findViewById(R.id.mail_code);
+        txtPhone_code=dialog.findViewById(R.id.phone_code);
         if (!_isExistMail){
             txtMail_code.setVisibility(View.GONE);
         }
         if (!_isExistMobile){
             txtPhone_code.setVisibility(View.GONE);
         }
-        Button btnActivation = (Button) dialog.findViewById(R.id.btnActivation);
-        LinearLayout reSendCode = (LinearLayout) dialog.findViewById(R.id.reSendCode);
+        Button btnActivation = dialog.findViewById(R.id.btnActivation);
+        LinearLayout reSendCode = dialog.findViewById(R.id.reSendCode);
 
         btnActivation.setOnClickListener(view -> checkCode());
         reSendCode.setOnClickListener(view -> reSendCode());

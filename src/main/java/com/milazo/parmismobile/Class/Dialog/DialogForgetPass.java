@@ -55,8 +55,8 @@ public class DialogForgetPass {
         dialog.setContentView(R.layout.dialog_forget_pass);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        txtMessage =(TextView) dialog.findViewById(R.id.forget_message);
-        txtCode=(EditText) dialog.findViewById(R.id.txtCode);
+        txtMessage =dialog.findViewById(R.id.forget_message);
+        txtCode=dialog.findViewById(R.id.txtCode);
         txtCodeLayout=
                 (TextInputLayout) dialog.findViewById(R.id.txtCodeLayout);
         txtOldPassLayout=
@@ -67,10 +67,10 @@ public class DialogForgetPass {
                 dialog.findViewById(R.id.txtCodeConstraint);
         txtRePassConstraint=(ConstraintLayout)
                 dialog.findViewById(R.id.txtRePassConstraint);
-        txtOldPass=(EditText) dialog.findViewById(R.id.txtOldPass);
+        txtOldPass=dialog.findViewById(R.id.txtOldPass);
 
         txtRePass = (EditText) dialog.findViewById(R.id.txtRePass);
-        btnNext=(Button)dialog.findViewById(R.id.btnNext);
+        btnNext=dialog.findViewById(R.id.btnNext);
 
         if (_isChangePass){
             txtMessage.setText(_context.getString(R.string.change_password_account));

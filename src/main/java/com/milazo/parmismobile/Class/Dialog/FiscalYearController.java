@@ -326,12 +326,12 @@ public final class FiscalYearController {
         String dateStr = text;
         PickerDialog pickerDialog = new PickerDialog(activity);
         pickerDialog.setContentView(R.layout.timepickerdialog);
-        TextView titleText = (TextView) pickerDialog.findViewById(R.id.title);
+        TextView titleText = pickerDialog.findViewById(R.id.title);
         titleText.setText(R.string.chooseTransactionDate);
-        DialogHelper.yearPicker = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
-        DialogHelper.monthPicker = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
-        DialogHelper.dayPicker = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
-        Button submitDate = (Button) pickerDialog.findViewById(R.id.submitDate);
+        DialogHelper.yearPicker = pickerDialog.findViewById(R.id.yearpicker);
+        DialogHelper.monthPicker = pickerDialog.findViewById(R.id.monthpicker);
+        DialogHelper.dayPicker = pickerDialog.findViewById(R.id.daypicker);
+        Button submitDate = pickerDialog.findViewById(R.id.submitDate);
         PickerValueListener monthListener = new PickerValueListener(7);
         int indexOfFirstSlash = dateStr.indexOf("/");
         int indexOfLastSlash = dateStr.lastIndexOf("/");
@@ -399,13 +399,13 @@ public final class FiscalYearController {
         // The pickers go into dbContext, activityHelper and accountHelper because
         // PickerSubmitListener reads them from those fields. This replaces whatever those fields
         // held before.
-        NumberPicker year2 = (NumberPicker) pickerDialog.findViewById(R.id.yearpicker);
+        NumberPicker year2 = pickerDialog.findViewById(R.id.yearpicker);
         this.dbContext = year2;
-        NumberPicker month2 = (NumberPicker) pickerDialog.findViewById(R.id.monthpicker);
+        NumberPicker month2 = pickerDialog.findViewById(R.id.monthpicker);
         this.activityHelper = month2;
-        NumberPicker day2 = (NumberPicker) pickerDialog.findViewById(R.id.daypicker);
+        NumberPicker day2 = pickerDialog.findViewById(R.id.daypicker);
         this.accountHelper = day2;
-        Button submitBtn = (Button) pickerDialog.findViewById(R.id.submitDate);
+        Button submitBtn = pickerDialog.findViewById(R.id.submitDate);
         submitBtn.setOnClickListener(new PickerSubmitListener(this, pickerDialog, 0));
         pickerDialog.show();
     }

@@ -81,10 +81,10 @@ public class CustomDialog {
         // A ColorDrawable with color 0 is fully transparent, so only the layout's own background
         // is drawn, with no default window frame behind it.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
+        Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button btn_dialog_cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
         btn_dialog_ok.setText(R.string.yes);
         btn_dialog_cancel.setText(R.string.no);
         title_dialog.setText("");
@@ -109,10 +109,10 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.warning_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
+        Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button btn_dialog_cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
         btn_dialog_ok.setText(R.string.yes);
         btn_dialog_cancel.setText(R.string.no);
         String title = selectDialogTitle;
@@ -168,10 +168,10 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.warning_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
+        Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button btn_dialog_cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
         btn_dialog_ok.setText(R.string.yes);
         btn_dialog_cancel.setText(R.string.no);
         String title = selectDialogTitle;
@@ -191,10 +191,10 @@ public class CustomDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
+        Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button btn_dialog_cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
         btn_dialog_ok.setText(yesBtnText);
         btn_dialog_cancel.setText(noBtnText);
         String title = selectDialogTitle;
@@ -218,13 +218,13 @@ public class CustomDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_check_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
+        TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
 
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button btn_dialog_cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
 
-        ParmisCheckbox parmisCheckbox = (ParmisCheckbox) dialog.findViewById(R.id.select_dialog_checkbox);
+        ParmisCheckbox parmisCheckbox = dialog.findViewById(R.id.select_dialog_checkbox);
         parmisCheckbox.setText(checkBoxText);
         parmisCheckbox.setOnCheckedChangeListener(checkChange);
 
@@ -242,16 +242,16 @@ public class CustomDialog {
         Localize localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.warning_dialog3);
-        TextView title_dialog2 = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext2 = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
+        TextView title_dialog2 = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext2 = dialog.findViewById(R.id.select_dialog_bodytext);
         title = selectDialogTitle;
         body = selectDialogBodyText;
         title_dialog2.setText(title);
         title_dialog_bodytext2.setText(body);
 
-        Button btn_dialog_positive2 = (Button) dialog.findViewById(R.id.select_dialog_positive_btn);
-        Button btn_dialog_negative2 = (Button) dialog.findViewById(R.id.select_dialog_negative_btn);
-        Button btn_dialog_cancel2 = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        Button btn_dialog_positive2 = dialog.findViewById(R.id.select_dialog_positive_btn);
+        Button btn_dialog_negative2 = dialog.findViewById(R.id.select_dialog_negative_btn);
+        Button btn_dialog_cancel2 = dialog.findViewById(R.id.select_dialog_cancel_btn);
         btn_dialog_positive2.setText(positiveText);
         btn_dialog_negative2.setText(negativeText);
         btn_dialog_cancel2.setText(cancelBtnText);
@@ -282,9 +282,9 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.error_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.error_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.error_dialog_textbody);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.error_dialog_ok_btn);
+        TextView title_dialog = dialog.findViewById(R.id.error_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.error_dialog_textbody);
+        Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
         title = selectDialogTitle;
         body = selectDialogBodyText;
         title_dialog.setText(title);
@@ -308,9 +308,9 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.error_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.error_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.error_dialog_textbody);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.error_dialog_ok_btn);
+        TextView title_dialog = dialog.findViewById(R.id.error_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.error_dialog_textbody);
+        Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
         title = selectDialogTitle;
         body = selectDialogBodyText;
         title_dialog.setText(title);
@@ -336,9 +336,9 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.error_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.error_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.error_dialog_textbody);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.error_dialog_ok_btn);
+        TextView title_dialog = dialog.findViewById(R.id.error_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.error_dialog_textbody);
+        Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
         title = selectDialogTitle;
         body = selectDialogBodyText;
         title_dialog.setText(title);
@@ -382,7 +382,7 @@ public class CustomDialog {
         tabLayout.setTabTextColors(context.getResources().getColor(R.color.blue_text_color), context.getResources().getColor(R.color.Parmis));
         tabLayout.setSelectedTabIndicatorColor(context.getResources().getColor(R.color.Parmis));
 
-        TextView bodyTxt = (TextView) dialog.findViewById(R.id.error_dialog_textbody);
+        TextView bodyTxt = dialog.findViewById(R.id.error_dialog_textbody);
         bodyTxt.setText(context.getResources().getString(R.string.background_app_detail_other));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -411,7 +411,7 @@ public class CustomDialog {
             }
         });
 
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.error_dialog_ok_btn);
+        Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
         btn_dialog_ok.setText(buttonText);
         btn_dialog_ok.setOnClickListener(view -> {
             dialog.dismiss();
@@ -432,7 +432,7 @@ public class CustomDialog {
         // passed in must contain R.id.btnContinue, or the click setup fails.
         dialog.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.btnContinue);
+        Button btn_dialog_ok = dialog.findViewById(R.id.btnContinue);
         btn_dialog_ok.setOnClickListener(view -> {
             dialog.dismiss();
             clickListener.onClick(view);
@@ -485,7 +485,7 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialogwithroundedcorners);
-        Button buttonno1 = (Button) dialog.findViewById(R.id.buttonno1);
+        Button buttonno1 = dialog.findViewById(R.id.buttonno1);
         Button buttonno2 = dialog.findViewById(R.id.buttonno2);
 
         // Set the click listeners for the buttons
@@ -649,10 +649,10 @@ public class CustomDialog {
             final BottomSheetDialog dialog = new BottomSheetDialog(context);
             dialog.setContentView(R.layout.timepickerdialog);
             ((TextView) dialog.findViewById(R.id.title)).setText(R.string.select_time_transaction);
-            npYear = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-            npMonth = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-            npDay = (NumberPicker) dialog.findViewById(R.id.daypicker);
-            Button btn = (Button) dialog.findViewById(R.id.submitDate);
+            npYear = dialog.findViewById(R.id.yearpicker);
+            npMonth = dialog.findViewById(R.id.monthpicker);
+            npDay = dialog.findViewById(R.id.daypicker);
+            Button btn = dialog.findViewById(R.id.submitDate);
             final NumberPicker.OnValueChangeListener onValueChangedListener = (picker, oldVal, newVal) -> {
 
                 // With the Gregorian calendar the limit is that month's length in the chosen year.
@@ -767,10 +767,10 @@ public class CustomDialog {
 
         ((TextView) dialog.findViewById(R.id.title)).setText(R.string.chooseTransactionDate);
 
-        npYear = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-        npMonth = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-        npDay = (NumberPicker) dialog.findViewById(R.id.daypicker);
-        Button btn = (Button) dialog.findViewById(R.id.submitDate);
+        npYear = dialog.findViewById(R.id.yearpicker);
+        npMonth = dialog.findViewById(R.id.monthpicker);
+        npDay = dialog.findViewById(R.id.daypicker);
+        Button btn = dialog.findViewById(R.id.submitDate);
         // The day limit follows the chosen month through DateFormatter.getDayLimitMax. The
         // starting maximum below is 31 whatever the parsed month is.
         NumberPicker.OnValueChangeListener onValueChangedListener = (picker, oldVal, newVal) -> {
@@ -827,8 +827,8 @@ public class CustomDialog {
         final BottomSheetDialog dialog = new BottomSheetDialog(mContext);
         dialog.setContentView(R.layout.timepicker_reminder_time_setting);
 
-        NumberPicker hnp = (NumberPicker) dialog.findViewById(R.id.reminder_timepicker_hour);
-        NumberPicker mnp = (NumberPicker) dialog.findViewById(R.id.reminder_timepicker_minute);
+        NumberPicker hnp = dialog.findViewById(R.id.reminder_timepicker_hour);
+        NumberPicker mnp = dialog.findViewById(R.id.reminder_timepicker_minute);
 
         // The displayed arrays must have exactly max − min + 1 entries, which is 24 for hours and
         // 60 for minutes. This is why both lists are built from 0 with "%02d", giving "00" to "23"
@@ -856,10 +856,10 @@ public class CustomDialog {
 
         ((TextView) dialog.findViewById(R.id.title)).setText(R.string.chooseTransactionDate);
 
-        npYear = (NumberPicker) dialog.findViewById(R.id.yearpicker);
-        npMonth = (NumberPicker) dialog.findViewById(R.id.monthpicker);
-        npDay = (NumberPicker) dialog.findViewById(R.id.daypicker);
-        Button btn = (Button) dialog.findViewById(R.id.submitDate);
+        npYear = dialog.findViewById(R.id.yearpicker);
+        npMonth = dialog.findViewById(R.id.monthpicker);
+        npDay = dialog.findViewById(R.id.daypicker);
+        Button btn = dialog.findViewById(R.id.submitDate);
         NumberPicker.OnValueChangeListener onValueChangedListener = (picker, oldVal, newVal) -> {
             if (picker == npMonth)
                 npDay.setMaxValue(DateFormatter.getDayLimitMax(newVal));
@@ -929,8 +929,8 @@ public class CustomDialog {
         String[] minutes = minutelist.toArray(new String[minutelist.size()]);
         String[] hours = hourlist.toArray(new String[hourlist.size()]);
 
-        npHour = (NumberPicker) dialog.findViewById(R.id.hourpicker);
-        npMinute = (NumberPicker) dialog.findViewById(R.id.minutepicker);
+        npHour = dialog.findViewById(R.id.hourpicker);
+        npMinute = dialog.findViewById(R.id.minutepicker);
 
         npHour.setMinValue(0);
         npHour.setMaxValue(23);
@@ -954,10 +954,10 @@ public class CustomDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialog_nwui);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        TextView title_dialog = (TextView) dialog.findViewById(R.id.select_dialog_title);
-        TextView title_dialog_bodytext = (TextView) dialog.findViewById(R.id.select_dialog_bodytext);
-        Button btn_dialog_ok = (Button) dialog.findViewById(R.id.select_dialog_ok_btn);
-        Button btn_dialog_cancel = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+        TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
+        TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
+        Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
+        Button btn_dialog_cancel = dialog.findViewById(R.id.select_dialog_cancel_btn);
         CheckBox parmisCheckbox = dialog.findViewById(R.id.select_dialog_checkbox);
         parmisCheckbox.setVisibility(View.VISIBLE);
         // The title is hidden, so only the message shows even though the title text is set below.

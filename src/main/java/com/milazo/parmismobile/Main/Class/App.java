@@ -166,7 +166,7 @@ public class App extends Application {
      * the listener call fails.
      */
     public static void bindMainLongClick(BaseActivity activity, int _id) {
-        ImageView imgMain = (ImageView) activity.findViewById(_id);
+        ImageView imgMain = activity.findViewById(_id);
         imgMain.setOnLongClickListener(new NewMainLongClickListener(activity));
     }
 

@@ -49,7 +49,7 @@ public class Cacher extends Application {
     }
 
     public static void goHomeLong(final Activity activity, int id1) {
-        final ImageView iv = (ImageView) activity.findViewById(id1);
+        final ImageView iv = activity.findViewById(id1);
         // Long press returns to MainActivity. CLEAR_TOP finishes any activities above an existing
         // MainActivity. Returning false leaves the event unconsumed.
         iv.setOnLongClickListener(new View.OnLongClickListener() {

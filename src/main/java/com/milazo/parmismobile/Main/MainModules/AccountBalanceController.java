@@ -140,21 +140,21 @@ public final class AccountBalanceController implements ViewProvider {
          TextSteps.loadFonts(context);
       }
 
-      this.balanceList = (ListView)this.rootView.findViewById(R.id.balanceList);
-      this.collapseImage = (ImageView)this.rootView.findViewById(R.id.collapse);
-      this.chartLayout = (RelativeLayout)this.rootView.findViewById(R.id.chart);
-      this.titleText = (TextView)this.rootView.findViewById(R.id.txt_title);
-      this.timeLimitText = (TextView)this.rootView.findViewById(R.id.timeLimit);
-      this.forwardImage = (ImageView)this.rootView.findViewById(R.id.forward_image);
-      this.backwardImage = (ImageView)this.rootView.findViewById(R.id.backward_image);
-      this.sumText = (TextView)this.rootView.findViewById(R.id.sum);
-      this.footer = (LinearLayout)this.rootView.findViewById(R.id.footer);
-      this.descriptionText = (TextView)this.rootView.findViewById(R.id.textView);
-      this.pieView = (PieView)this.rootView.findViewById(R.id.pie_view);
-      this.emptyLayout = (RelativeLayout)this.rootView.findViewById(R.id.rlEmpty);
-      this.header = (LinearLayout)this.rootView.findViewById(R.id.header);
-      this.separatorForward = (RelativeLayout)this.rootView.findViewById(R.id.sepForward);
-      this.separatorBackward = (RelativeLayout)this.rootView.findViewById(R.id.sepBackward);
+      this.balanceList = this.rootView.findViewById(R.id.balanceList);
+      this.collapseImage = this.rootView.findViewById(R.id.collapse);
+      this.chartLayout = this.rootView.findViewById(R.id.chart);
+      this.titleText = this.rootView.findViewById(R.id.txt_title);
+      this.timeLimitText = this.rootView.findViewById(R.id.timeLimit);
+      this.forwardImage = this.rootView.findViewById(R.id.forward_image);
+      this.backwardImage = this.rootView.findViewById(R.id.backward_image);
+      this.sumText = this.rootView.findViewById(R.id.sum);
+      this.footer = this.rootView.findViewById(R.id.footer);
+      this.descriptionText = this.rootView.findViewById(R.id.textView);
+      this.pieView = this.rootView.findViewById(R.id.pie_view);
+      this.emptyLayout = this.rootView.findViewById(R.id.rlEmpty);
+      this.header = this.rootView.findViewById(R.id.header);
+      this.separatorForward = this.rootView.findViewById(R.id.sepForward);
+      this.separatorBackward = this.rootView.findViewById(R.id.sepBackward);
       TextView titleEmpty = this.rootView.findViewById(R.id.titleEmpty);
       TextView alertEmpty = this.rootView.findViewById(R.id.alertEmpty);
       View backView = this.rootView.findViewById(R.id.back_view);

@@ -120,26 +120,26 @@ public class AccountBalanceView implements IAccountBalance {
 
         if (_context != null)
             new Localize(_context).setCurrentLocale();
-        lvsub = (ListView) _view.findViewById(R.id.balanceList);
-        collapse = (ImageView) _view.findViewById(R.id.collapse);
-        rlChart = (RelativeLayout) _view.findViewById(R.id.chart);
+        lvsub = _view.findViewById(R.id.balanceList);
+        collapse = _view.findViewById(R.id.collapse);
+        rlChart = _view.findViewById(R.id.chart);
         title = (TextView) _view.findViewById(R.id.txt_title);
-        timeLimit = (TextView) _view.findViewById(R.id.timeLimit);
-        forward = (ImageView) _view.findViewById(R.id.forward_image);
-        backward = (ImageView) _view.findViewById(R.id.backward_image);
-        sumText = (TextView) _view.findViewById(R.id.sum);
-        footerLayout = (LinearLayout) _view.findViewById(R.id.footer);
-        textView = (TextView) _view.findViewById(R.id.textView);
-        _pieView = (PieView) _view.findViewById(R.id.pie_view);
-        rlEmpty = (RelativeLayout) _view.findViewById(R.id.rlEmpty);
-        header = (LinearLayout) _view.findViewById(R.id.header);
-        sepForward = (RelativeLayout) _view.findViewById(R.id.sepForward);
-        sepBackward = (RelativeLayout) _view.findViewById(R.id.sepBackward);
+        timeLimit = _view.findViewById(R.id.timeLimit);
+        forward = _view.findViewById(R.id.forward_image);
+        backward = _view.findViewById(R.id.backward_image);
+        sumText = _view.findViewById(R.id.sum);
+        footerLayout = _view.findViewById(R.id.footer);
+        textView = _view.findViewById(R.id.textView);
+        _pieView = _view.findViewById(R.id.pie_view);
+        rlEmpty = _view.findViewById(R.id.rlEmpty);
+        header = _view.findViewById(R.id.header);
+        sepForward = _view.findViewById(R.id.sepForward);
+        sepBackward = _view.findViewById(R.id.sepBackward);
 
 
-        TextView titleEmpty = (TextView) _view.findViewById(R.id.titleEmpty);
-        TextView alert = (TextView) _view.findViewById(R.id.alertEmpty);
-        RelativeLayout back_view = (RelativeLayout) _view.findViewById(R.id.back_view);
+        TextView titleEmpty = _view.findViewById(R.id.titleEmpty);
+        TextView alert = _view.findViewById(R.id.alertEmpty);
+        RelativeLayout back_view = _view.findViewById(R.id.back_view);
 
 
         if (type == 3) {
@@ -183,12 +183,12 @@ public class AccountBalanceView implements IAccountBalance {
             dialog.setContentView(R.layout.time_filter_dialog);
             dialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
-            Button all = (Button) dialog.findViewById(R.id.timefilter_all);
-            Button year = (Button) dialog.findViewById(R.id.timefilter_year);
-            Button month = (Button) dialog.findViewById(R.id.timefilter_month);
-            Button week = (Button) dialog.findViewById(R.id.timefilter_week);
-            Button custom = (Button) dialog.findViewById(R.id.timefilter_custom);
-            Button day = (Button) dialog.findViewById(R.id.timefilter_day);
+            Button all = dialog.findViewById(R.id.timefilter_all);
+            Button year = dialog.findViewById(R.id.timefilter_year);
+            Button month = dialog.findViewById(R.id.timefilter_month);
+            Button week = dialog.findViewById(R.id.timefilter_week);
+            Button custom = dialog.findViewById(R.id.timefilter_custom);
+            Button day = dialog.findViewById(R.id.timefilter_day);
 
 
             week.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class AccountBalanceView implements IAccountBalance {
 
         backward.setOnClickListener(v -> dateBackward());
 
-        RelativeLayout btn = (RelativeLayout) _view.findViewById(R.id.addAccount);
+        RelativeLayout btn = _view.findViewById(R.id.addAccount);
         btn.setOnClickListener(v -> addAccount());
 
     }

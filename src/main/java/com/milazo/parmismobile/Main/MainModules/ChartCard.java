@@ -36,8 +36,8 @@ public final class ChartCard implements ViewProvider {
                 this.rootView = layoutInflater.inflate(R.layout.costincomechart, parent, false);
                 this.context = context;
 
-                final LineView lineView = (LineView) this.rootView.findViewById(R.id.line_view);
-                this.collapseButton = (ImageView) this.rootView.findViewById(R.id.collapse);
+                final LineView lineView = this.rootView.findViewById(R.id.line_view);
+                this.collapseButton = this.rootView.findViewById(R.id.collapse);
 
                 ((ImageView) this.rootView.findViewById(R.id.settings)).setOnClickListener(
                         new ClickDispatcher(this, 15));
@@ -61,8 +61,8 @@ public final class ChartCard implements ViewProvider {
                 this.rootView = layoutInflater.inflate(R.layout.accountchart, parent, false);
                 this.context = context;
 
-                final BarView barView = (BarView) this.rootView.findViewById(R.id.bar_view);
-                this.collapseButton = (ImageView) this.rootView.findViewById(R.id.collapse);
+                final BarView barView = this.rootView.findViewById(R.id.bar_view);
+                this.collapseButton = this.rootView.findViewById(R.id.collapse);
 
                 ((ImageView) this.rootView.findViewById(R.id.settings)).setOnClickListener(
                         new ClickDispatcher(this, 14));

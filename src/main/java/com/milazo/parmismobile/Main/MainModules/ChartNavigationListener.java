@@ -44,12 +44,12 @@ public final class ChartNavigationListener implements View.OnClickListener {
                 dialog.setContentView(R.layout.time_filter_dialog);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                final Button allButton = (Button) dialog.findViewById(R.id.timefilter_all);
-                final Button yearButton = (Button) dialog.findViewById(R.id.timefilter_year);
-                final Button monthButton = (Button) dialog.findViewById(R.id.timefilter_month);
-                final Button weekButton = (Button) dialog.findViewById(R.id.timefilter_week);
-                final Button customButton = (Button) dialog.findViewById(R.id.timefilter_custom);
-                final Button dayButton = (Button) dialog.findViewById(R.id.timefilter_day);
+                final Button allButton = dialog.findViewById(R.id.timefilter_all);
+                final Button yearButton = dialog.findViewById(R.id.timefilter_year);
+                final Button monthButton = dialog.findViewById(R.id.timefilter_month);
+                final Button weekButton = dialog.findViewById(R.id.timefilter_week);
+                final Button customButton = dialog.findViewById(R.id.timefilter_custom);
+                final Button dayButton = dialog.findViewById(R.id.timefilter_day);
 
                 // Only the all, year, month and day filters are offered. Their listener codes 0 to
                 // 3 match the filter types handled in TimeFilterClickListener2.

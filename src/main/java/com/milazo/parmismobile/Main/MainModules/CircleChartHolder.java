@@ -336,12 +336,12 @@ public final class CircleChartHolder implements ViewProvider {
         new AppHelper(4, context).restoreLocaleSettings();
         dialog.setContentView(R.layout.time_filter_dialog);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        Button button = (Button) dialog.findViewById(R.id.timefilter_all);
-        Button button2 = (Button) dialog.findViewById(R.id.timefilter_year);
-        Button button3 = (Button) dialog.findViewById(R.id.timefilter_month);
-        Button button4 = (Button) dialog.findViewById(R.id.timefilter_week);
-        Button button5 = (Button) dialog.findViewById(R.id.timefilter_custom);
-        Button button6 = (Button) dialog.findViewById(R.id.timefilter_day);
+        Button button = dialog.findViewById(R.id.timefilter_all);
+        Button button2 = dialog.findViewById(R.id.timefilter_year);
+        Button button3 = dialog.findViewById(R.id.timefilter_month);
+        Button button4 = dialog.findViewById(R.id.timefilter_week);
+        Button button5 = dialog.findViewById(R.id.timefilter_custom);
+        Button button6 = dialog.findViewById(R.id.timefilter_day);
         button4.setVisibility(8);
         button.setOnClickListener(new PeriodDialogListener(this, dialog, 0));
         button2.setOnClickListener(new PeriodDialogListener(this, dialog, 1));

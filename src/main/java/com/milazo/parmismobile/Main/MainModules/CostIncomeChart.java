@@ -57,10 +57,10 @@ public class CostIncomeChart implements ICostIncomeChart {
     }
 
     private void makeView() {
-        final LineView lineView = (LineView) _view.findViewById(R.id.line_view);
-        collapse = (ImageView) _view.findViewById(R.id.collapse);
+        final LineView lineView = _view.findViewById(R.id.line_view);
+        collapse = _view.findViewById(R.id.collapse);
 
-        ImageView settings = (ImageView) _view.findViewById(R.id.settings);
+        ImageView settings = _view.findViewById(R.id.settings);
         settings.setOnClickListener(v -> {
             final Dialog dialog = new Dialog(_context);
             Localize localize = new Localize(_context);
@@ -68,9 +68,9 @@ public class CostIncomeChart implements ICostIncomeChart {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.settingmenufirstpage);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            final Button btnSetting = (Button) dialog.findViewById(R.id.settings);
-            Button btnBack = (Button) dialog.findViewById(R.id.back);
-            Button btnHide = (Button) dialog.findViewById(R.id.hide);
+            final Button btnSetting = dialog.findViewById(R.id.settings);
+            Button btnBack = dialog.findViewById(R.id.back);
+            Button btnHide = dialog.findViewById(R.id.hide);
             btnSetting.setOnClickListener(v1 -> {
                 Intent setting = new Intent(_context, MainPageSetting.class);
                 _context.startActivity(setting);

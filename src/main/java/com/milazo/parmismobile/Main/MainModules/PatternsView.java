@@ -63,8 +63,8 @@ public class PatternsView implements IPatternsView {
     }
 
     private void makeView() {
-        final RecyclerView recyclerView = (RecyclerView) _view.findViewById(R.id.templates_grid);
-        collapse = (ImageView) _view.findViewById(R.id.collapse);
+        final RecyclerView recyclerView = _view.findViewById(R.id.templates_grid);
+        collapse = _view.findViewById(R.id.collapse);
         // On first run the grid is expanded. Writing the value back ensures the key exists for
         // later reads.
         if (pref.getBoolean("patterns", true)) {

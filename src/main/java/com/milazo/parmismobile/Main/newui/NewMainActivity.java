@@ -233,7 +233,7 @@ public class NewMainActivity extends BaseActivity {
         this.bottomNavigation.setOnNavigationItemSelectedListener(navListener);
 
         this.bottomNavigation.setSelectedItemId(R.id.home);
-        FloatingActionButton mainFab = (FloatingActionButton) findViewById(R.id.mainFab);
+        FloatingActionButton mainFab = findViewById(R.id.mainFab);
         mainFab.setOnClickListener(new MainActivityClickListener(this,0));
 
 
@@ -412,7 +412,7 @@ public class NewMainActivity extends BaseActivity {
                         TextView bodytext = dialog.findViewById(R.id.update_bodytext);
                         TextView newChange = dialog.findViewById(R.id.update_newchange);
                         Button dialog_ok_btn = dialog.findViewById(R.id.select_dialog_ok_btn);
-                        Button dialog_cancel_btn  = (Button) dialog.findViewById(R.id.select_dialog_cancel_btn);
+                        Button dialog_cancel_btn  = dialog.findViewById(R.id.select_dialog_cancel_btn);
                         // With cancel hidden, the OK button, which receives the message date, is
                         // the only way out of the dialog.
                         dialog_cancel_btn.setVisibility(View.GONE);

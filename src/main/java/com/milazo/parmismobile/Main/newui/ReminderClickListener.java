@@ -38,8 +38,8 @@ public final class ReminderClickListener implements View.OnClickListener {
                 // setContentView.
                 pickerDialog.requestWindowFeature(1);
                 pickerDialog.setContentView(R.layout.timepicker_reminder_setting);
-                Button submitButton = (Button) pickerDialog.findViewById(R.id.reminder_datepicker_submit);
-                NumberPicker dayPicker = (NumberPicker) pickerDialog.findViewById(R.id.reminder_datepicker_np);
+                Button submitButton = pickerDialog.findViewById(R.id.reminder_datepicker_submit);
+                NumberPicker dayPicker = pickerDialog.findViewById(R.id.reminder_datepicker_np);
                 // Days before range from 1 to 30; an unset preference starts at 3.
                 dayPicker.setMaxValue(30);
                 dayPicker.setMinValue(1);
@@ -55,9 +55,9 @@ public final class ReminderClickListener implements View.OnClickListener {
                 PickerDialog pickerDialog = new PickerDialog(activity);
                 pickerDialog.requestWindowFeature(1);
                 pickerDialog.setContentView(R.layout.timepicker_reminder_time_setting);
-                NumberPicker hourPicker = (NumberPicker) pickerDialog.findViewById(R.id.reminder_timepicker_hour);
-                NumberPicker minutePicker = (NumberPicker) pickerDialog.findViewById(R.id.reminder_timepicker_minute);
-                Button submitButton = (Button) pickerDialog.findViewById(R.id.reminder_timepicker_submit);
+                NumberPicker hourPicker = pickerDialog.findViewById(R.id.reminder_timepicker_hour);
+                NumberPicker minutePicker = pickerDialog.findViewById(R.id.reminder_timepicker_minute);
+                Button submitButton = pickerDialog.findViewById(R.id.reminder_timepicker_submit);
                 // The default "18-00" gives hour 18 and minute 0. A stored value must keep the
                 // hour-minute form; without a "-" times[1] is out of bounds.
                 String[] times = activity.preferences.getString("alarmTime", "18-00").split("-");

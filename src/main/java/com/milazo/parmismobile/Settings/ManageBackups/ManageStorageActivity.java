@@ -103,10 +103,10 @@ public class ManageStorageActivity extends BaseActivity {
             DialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             DialogHelper.dialog.setContentView(R.layout.warning_dialog_nwui);
             DialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            TextView titleView = (TextView) DialogHelper.dialog.findViewById(R.id.select_dialog_title);
-            TextView bodyView = (TextView) DialogHelper.dialog.findViewById(R.id.select_dialog_bodytext);
-            Button okButton = (Button) DialogHelper.dialog.findViewById(R.id.select_dialog_ok_btn);
-            Button cancelButton = (Button) DialogHelper.dialog.findViewById(R.id.select_dialog_cancel_btn);
+            TextView titleView = DialogHelper.dialog.findViewById(R.id.select_dialog_title);
+            TextView bodyView = DialogHelper.dialog.findViewById(R.id.select_dialog_bodytext);
+            Button okButton = DialogHelper.dialog.findViewById(R.id.select_dialog_ok_btn);
+            Button cancelButton = DialogHelper.dialog.findViewById(R.id.select_dialog_cancel_btn);
             okButton.setText(sendText);
             cancelButton.setText(cancelText);
             okButton.setOnClickListener(sendListener);
@@ -136,7 +136,7 @@ public class ManageStorageActivity extends BaseActivity {
         consumerId = new UserInfoGateway(this).getConsumerID();
         loadingHelper = new MixedUtilityHelper(25,this);
 
-        ImageButton goBack = (ImageButton) this.findViewById(R.id.back);
+        ImageButton goBack = this.findViewById(R.id.back);
         goBack.setOnClickListener(new StorageOptionClickListener(this,2));
 
         SharedPreferences preferences = getSharedPreferences("parmisPreference", MODE_PRIVATE);
