@@ -263,7 +263,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 final int default_INDEX18 = Setting.DEFAULT_INDEX;
                 final Setting setting17 = this.setting;
                 final ProgressDialog progressDialog = new ProgressDialog(setting17);
-                progressDialog.setMessage((CharSequence)setting17.getString(R.string.repair));
+                progressDialog.setMessage(setting17.getString(R.string.repair));
                 // The dialog is shown before the thread starts and is handed to it along with the
                 // activity.
                 progressDialog.show();

@@ -67,7 +67,7 @@ public final class SettingTextClickListener implements View.OnClickListener {
                 // fires the toggle.
                 switchCompat.setChecked(boolean1);
                 final TextView textView2 = inflate.findViewById(R.id.dialog_body);
-                textView.setText((CharSequence)string2);
+                textView.setText(string2);
                 textView2.setText(R.string.Enable_or_disable_the_translation_of_the_original_account);
                 switchCompat.setOnCheckedChangeListener(new TranslateAccountToggleListener(sharedPreferences, switchCompat, 1));
                 pickerDialog.show();

@@ -28,9 +28,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // Rial and Toman (positions 0 and 1) show 0 decimal digits. Every other position
                 // shows 2, including positions with no currency mapped.
                 if (n == 0 || n == 1) {
-                    activity.digitCountText.setText((CharSequence)"0");
+                    activity.digitCountText.setText("0");
                 } else {
-                    activity.digitCountText.setText((CharSequence)"2");
+                    activity.digitCountText.setText("2");
                 }
                 if (n == 0) {
                     activity.selectedCurrency = CurrencyTypes.Rial;

@@ -43,8 +43,8 @@ public class CheqBrodCastReciver extends BroadcastReceiver {
                                 flag);
 
                 builder.notification.icon = R.drawable.ic_par;
-                builder.contentTitle = NotificationBuilder.prepareText((String) context.getString(R.string.remember_cheq));
-                builder.contentText = NotificationBuilder.prepareText((String) context.getString(R.string.have_cheq));
+                builder.contentTitle = NotificationBuilder.prepareText(context.getString(R.string.remember_cheq));
+                builder.contentText = NotificationBuilder.prepareText(context.getString(R.string.have_cheq));
                 builder.contentIntent = smsPendingIntent;
                 builder.setAutoCancel(true);
                 Notification notification = builder.build();  // creating notification object

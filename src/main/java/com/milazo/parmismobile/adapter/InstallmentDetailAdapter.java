@@ -83,7 +83,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
         // The item records its own list position for the listeners attached below.
         installmentDetail.position = position;
         holder.subtitle.setText(AppHelper.getCurrencySymbol());
-        holder.amount.setText((CharSequence)this.amountFormat.format(installmentDetail.getAmount()));
+        holder.amount.setText(this.amountFormat.format(installmentDetail.getAmount()));
 
         switch(installmentDetail.getStatus()) {
             case 0:
@@ -166,13 +166,13 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
                 // in place of the account path.
                 if (pt.getRecName().equals(this.context.getString(R.string.title_account_unknown)) && pt.getRecSubaccName().equals(this.context.getString(R.string.title_account_unknown)) && pt.getRecRootName().equals(this.context.getString(R.string.title_account_unknown))) {
                     date = context.getString(R.string.title_tarikh_sarresid_ghest) + DateConversions.toLocaleDate(installmentDetail.getDate());
-                    holder.date.setText((CharSequence)date);
+                    holder.date.setText(date);
                 } else {
-                    holder.date.setText((CharSequence)detail);
+                    holder.date.setText(detail);
                 }
 
                 if (pt.getDate() != null) {
-                    holder.status.setText((CharSequence)(context.getString(R.string.title_tarikh_tasviye_ghest) + DateConversions.toLocaleDate(pt.getDate())));
+                    holder.status.setText(context.getString(R.string.title_tarikh_tasviye_ghest) + DateConversions.toLocaleDate(pt.getDate()));
                 } else {
                     holder.status.setText(R.string.title_tarikh_tasviye_namoshakhas_ghest);
                 }
@@ -192,7 +192,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
 
                 holder.middleLayout.setVisibility(View.GONE);
                 holder.bottomLayout.setVisibility(View.VISIBLE);
-                holder.date.setText((CharSequence)(this.context.getString(R.string.title_tarikh_sarresid_ghest) + DateConversions.toLocaleDate(installmentDetail.getDate())));
+                holder.date.setText(this.context.getString(R.string.title_tarikh_sarresid_ghest) + DateConversions.toLocaleDate(installmentDetail.getDate()));
 
                 SharedSteps.setTextColorRes(context,R.color.color_number_blue,holder.title);
                 holder.title.setBackgroundResource(R.drawable.bg_number_blue);
