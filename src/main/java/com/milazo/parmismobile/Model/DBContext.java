@@ -3974,8 +3974,7 @@ public class DBContext extends MyDatabaseHelper {
         values.put("inst_isSpent",installmentMaster.getIsSpent());
         values.put("inst_set",0);
         values.put("inst_count_reminder",installmentMaster.getReminderCount());
-        long id2 = db.insert("installment",null,values);
-        return id2;
+        return db.insert("installment",null,values);
     }
     public long insertInstallmentDetail(InstallmentDetail installmentDetail,int distance,int profit){
 

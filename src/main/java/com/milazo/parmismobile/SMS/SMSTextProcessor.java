@@ -197,8 +197,7 @@ public class SMSTextProcessor implements ITextProcessor<SMSObject> {
         Pattern p = Pattern.compile(pattern);
 
         Matcher m = p.matcher(_message);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     /**

@@ -46,8 +46,7 @@ public final class MultiActAdapter extends RecyclerView.Adapter {
         // context is null until the first holder is created, and onBindViewHolder depends on it
         // being set here.
         context = groupContext;
-        RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)(new MultiRowViewHolder2(view));
-        return holder;
+        return new MultiRowViewHolder2(view);
     }
 
     @Override
