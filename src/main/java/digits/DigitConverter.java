@@ -87,10 +87,6 @@ public final class DigitConverter {
         return toEnglishDigits(text);
     }
 
-    public static String b(String text) {
-        return toEnglishDigits(text);
-    }
-
     public static String toLocalDigits(String text) {
         return toPersianDigits(text);
     }

@@ -7077,7 +7077,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             String PayPath,
             String RecivePath,
             String time) {
-        Act_date = DigitConverter.b(Act_date);
+        Act_date = DigitConverter.toEnglishDigits(Act_date);
 
         SQLiteDatabase db = this.getWritableDatabase();
         SharedPreferences sharedPreferences =_context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
@@ -7095,7 +7095,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         values.put("Act_pay_Subacc_id", Act_pay_Subacc_id);
 
         values.put("Act_Fiscal_id", Act_Fiscal_id);
-        values.put("Act_date", DigitConverter.b(Act_date));
+        values.put("Act_date", DigitConverter.toEnglishDigits(Act_date));
         values.put("Act_amount", Act_amount);
 
         values.put("Act_info", Act_info);
@@ -7104,7 +7104,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         values.put("Act_bankName", Act_bankName);
         values.put("PayPath", PayPath);
         values.put("RecivePath", RecivePath);
-        values.put("Act_time", DigitConverter.b(time));
+        values.put("Act_time", DigitConverter.toEnglishDigits(time));
         values.put("act_iscash", Act_iscash);
 
         // The count of updated rows is dropped here. A missing Act_id is therefore not reported to
@@ -7131,7 +7131,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
                                         String PayPath,
                                         String RecivePath,
                                         String time) {
-        Act_date = DigitConverter.b(Act_date);
+        Act_date = DigitConverter.toEnglishDigits(Act_date);
 
         SQLiteDatabase db = this.getWritableDatabase();
         _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
@@ -7146,7 +7146,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         values.put("Act_pay_Root_id", Act_pay_Root_id);
         values.put("Act_pay_Subacc_id", Act_pay_Subacc_id);
 
-        values.put("Act_date", DigitConverter.b(Act_date));
+        values.put("Act_date", DigitConverter.toEnglishDigits(Act_date));
         values.put("Act_amount", Act_amount);
 
         values.put("Act_info", Act_info);
@@ -7155,7 +7155,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         values.put("Act_bankName", Act_bankName);
         values.put("PayPath", PayPath);
         values.put("RecivePath", RecivePath);
-        values.put("Act_time", DigitConverter.b(time));
+        values.put("Act_time", DigitConverter.toEnglishDigits(time));
         values.put("act_iscash", Act_iscash);
 
         int i = db.update("Activity", values, " Act_id = ? ", new String[]{Integer.toString(Act_id)});

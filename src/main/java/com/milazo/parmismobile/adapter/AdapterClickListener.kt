@@ -145,7 +145,7 @@ class AdapterClickListener : View.OnClickListener {
                 var viewHolder = item as CheckableItem
                 val mListener = adapter.callback!!
                 val mContext = adapter.context
-                val itemId = viewHolder.c()
+                val itemId = viewHolder.id
                 var checkBox = viewHolder.checkBox
                 mListener.invoke(itemId, checkBox.isChecked)
                 // checkStates is read after the callback has been invoked. Unchecked entries turn
