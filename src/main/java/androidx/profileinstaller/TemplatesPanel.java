@@ -69,12 +69,12 @@ public final class TemplatesPanel implements ViewProvider {
         // "patterns" defaults to true, so the grid shows on first run; collapsed is true while so,
         // and the value is written back either way.
         if (((SharedPreferences) prefs).getBoolean("patterns", true)) {
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             ((ImageView) collapseButton).setImageResource(R.drawable.ic_top);
             collapsed = false;
             edit.putBoolean("patterns", true).apply();
         } else {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             ((ImageView) collapseButton).setImageResource(R.drawable.ic_down);
             collapsed = true;
             edit.putBoolean("patterns", false).apply();
@@ -84,7 +84,7 @@ public final class TemplatesPanel implements ViewProvider {
         // Trailing empty entry for the "add template" cell
         all.add(new TemplateObject());
         if (collapsed) {
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.addItemDecoration(new com.milazo.parmismobile.Main.MainModules.PatternsView.SpaceItemDecoration(10));

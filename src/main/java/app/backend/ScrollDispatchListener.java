@@ -1,5 +1,6 @@
 package app.backend;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
@@ -83,10 +84,10 @@ public final class ScrollDispatchListener implements AbsListView.OnScrollListene
                 // hides only when the last item is visible and the first row has scrolled off;
                 // otherwise it is set to 0, VISIBLE.
                 if (firstVisibleItem + visibleItemCount != totalItemCount || firstVisibleItem <= 0) {
-                    instDetailsActivity.addButton.setVisibility(0);
+                    instDetailsActivity.addButton.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    instDetailsActivity.addButton.setVisibility(4);
+                    instDetailsActivity.addButton.setVisibility(View.INVISIBLE);
                     return;
                 }
             default:

@@ -26,7 +26,7 @@ implements View.OnClickListener {
         switch (this.action) {
             default: {
                 TemplatesActivity templatesActivity = this.activity;
-                templatesActivity.transactionsContainer.setVisibility(4);
+                templatesActivity.transactionsContainer.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(templatesActivity, AddTransfer.class);
                 intent.putExtra("fromTemplate", "true");
                 // All launches share request code 4000, so the result alone cannot tell which
@@ -36,7 +36,7 @@ implements View.OnClickListener {
             }
             case 2: {
                 TemplatesActivity templatesActivity = this.activity;
-                templatesActivity.transactionsContainer.setVisibility(4);
+                templatesActivity.transactionsContainer.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(templatesActivity, AddOutcomeTransaction.class);
                 intent.putExtra("fromTemplate", "true");
                 templatesActivity.startActivityForResult(intent, 4000);
@@ -44,7 +44,7 @@ implements View.OnClickListener {
             }
             case 1: {
                 TemplatesActivity templatesActivity = this.activity;
-                templatesActivity.transactionsContainer.setVisibility(4);
+                templatesActivity.transactionsContainer.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(templatesActivity, AddTransaction.class);
                 intent.putExtra("fromTemplate", "true");
                 templatesActivity.startActivityForResult(intent, 4000);
@@ -52,6 +52,6 @@ implements View.OnClickListener {
             }
             case 0: 
         }
-        this.activity.transactionsContainer.setVisibility(4);
+        this.activity.transactionsContainer.setVisibility(View.INVISIBLE);
     }
 }

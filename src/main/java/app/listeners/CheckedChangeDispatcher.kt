@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.content.SharedPreferences
+import android.view.View
 import android.widget.CompoundButton
 import app.clicks.MultiTypeHolder
 import com.google.android.gms.internal.measurement.SharedSteps
@@ -46,9 +47,9 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
                 if (select) {
                     // 0 is View.VISIBLE and 8 is View.GONE, so an unchecked box removes the layout
                     // from the layout pass.
-                    activity.reminderLayout.setVisibility(0)
+                    activity.reminderLayout.setVisibility(View.VISIBLE)
                 } else {
-                    activity.reminderLayout.setVisibility(8)
+                    activity.reminderLayout.setVisibility(View.GONE)
                 }
             }
 

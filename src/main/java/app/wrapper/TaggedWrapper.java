@@ -1,6 +1,7 @@
 package app.wrapper;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.milazo.parmismobile.TemplatesActivity;
 import com.milazo.parmismobile.Transactions.AddOutcomeTransaction;
@@ -30,7 +31,7 @@ public class TaggedWrapper implements TransactionSheetActions {
     @Override
     public void onPrimaryAction() {
         TemplatesActivity templatesActivity = (TemplatesActivity) this.value;
-        templatesActivity.transactionsContainer.setVisibility(4);
+        templatesActivity.transactionsContainer.setVisibility(View.INVISIBLE);
         Intent intent = new Intent(templatesActivity, (Class<?>) AddTransaction.class);
         intent.putExtra("fromTemplate", "true");
         templatesActivity.startActivityForResult(intent, 4000);
@@ -39,7 +40,7 @@ public class TaggedWrapper implements TransactionSheetActions {
     @Override
     public void onSecondaryAction() {
         TemplatesActivity templatesActivity = (TemplatesActivity) this.value;
-        templatesActivity.transactionsContainer.setVisibility(4);
+        templatesActivity.transactionsContainer.setVisibility(View.INVISIBLE);
         Intent intent = new Intent(templatesActivity, (Class<?>) AddOutcomeTransaction.class);
         intent.putExtra("fromTemplate", "true");
         templatesActivity.startActivityForResult(intent, 4000);
@@ -48,7 +49,7 @@ public class TaggedWrapper implements TransactionSheetActions {
     @Override
     public void onTertiaryAction() {
         TemplatesActivity templatesActivity = (TemplatesActivity) this.value;
-        templatesActivity.transactionsContainer.setVisibility(4);
+        templatesActivity.transactionsContainer.setVisibility(View.INVISIBLE);
         Intent intent = new Intent(templatesActivity, (Class<?>) AddTransfer.class);
         intent.putExtra("fromTemplate", "true");
         templatesActivity.startActivityForResult(intent, 4000);

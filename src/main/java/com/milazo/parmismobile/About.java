@@ -193,7 +193,7 @@ public class About extends BaseActivity
     TextView phoneTitle = findViewById(R.id.telTitle);
     phoneText.setOnClickListener(new AboutClickListener(this, 7));
     // Phone number and its title share one visibility, so they always show or hide together.
-    int visibility = this.isPersian ? 0 : 8;
+    int visibility = this.isPersian ? View.VISIBLE : View.GONE;
     phoneText.setVisibility(visibility);
     phoneTitle.setVisibility(visibility);
 

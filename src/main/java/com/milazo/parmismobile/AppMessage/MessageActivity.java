@@ -11,6 +11,7 @@ import theme.ThemeUtils;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -93,7 +94,7 @@ public class MessageActivity extends BaseActivity {
         backButton.setOnClickListener(new ClickDispatcher(this, 5));
         // The empty text stays visible until a non-empty list is shown; it is hidden only in the
         // branch below.
-        emptyText.setVisibility(0);
+        emptyText.setVisibility(View.VISIBLE);
         traceAdEvent("efyyu8");
         messages = gateway.getAllAppMessages();
         if (messages.size() > DEFAULT_COUNT) {
@@ -133,9 +134,9 @@ public class MessageActivity extends BaseActivity {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             progressBar.b();
-            emptyText.setVisibility(8);
+            emptyText.setVisibility(View.GONE);
         } else {
-            emptyText.setVisibility(0);
+            emptyText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -71,14 +71,14 @@ extends ArrayAdapter {
             case 8: {
                 int count = new SMSGateway(context).numberOFNotSubmittedSMS();
                 if (count > 0) {
-                    badgeLayout.setVisibility(0);
+                    badgeLayout.setVisibility(View.VISIBLE);
                 }
                 badgeNumber.setText("" + count);
                 break;
             }
             case 5: {
                 if (DateFormatter.getBadgeCount(Badges.installments, context) > 0) {
-                    badgeLayout.setVisibility(0);
+                    badgeLayout.setVisibility(View.VISIBLE);
                 }
                 badgeNumber.setText("" + DateFormatter.getBadgeCount(Badges.installments, context));
                 break;
@@ -86,7 +86,7 @@ extends ArrayAdapter {
             case 4: {
                 int count = DateFormatter.getBadgeCount(Badges.cheqs, context);
                 if (count > 0) {
-                    badgeLayout.setVisibility(0);
+                    badgeLayout.setVisibility(View.VISIBLE);
                 }
                 badgeNumber.setText("" + count);
                 break;

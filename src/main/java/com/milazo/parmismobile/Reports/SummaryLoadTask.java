@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Reports;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.google.android.gms.internal.measurement.AmountText;
 import com.google.android.gms.internal.measurement.SharedSteps;
@@ -245,8 +246,8 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         int firstColor = activity.getAmountColor(firstResult.get_balance());
         activity.balanceParentText.setText(firstAmount);
         activity.balanceParentText.setTextColor(firstColor);
-        activity.accountParentText.setVisibility(0);
-        activity.balanceParentText.setVisibility(0);
+        activity.accountParentText.setVisibility(View.VISIBLE);
+        activity.balanceParentText.setVisibility(View.VISIBLE);
         if (balances.size() > 1) {
             BalanceResult secondResult = balances.get(1);
             activity.accountChildText.setText(secondResult.get_title());
@@ -254,8 +255,8 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             int secondColor = activity.getAmountColor(secondResult.get_balance());
             activity.balanceChildText.setText(secondAmount);
             activity.balanceChildText.setTextColor(secondColor);
-            activity.accountChildText.setVisibility(0);
-            activity.balanceChildText.setVisibility(0);
+            activity.accountChildText.setVisibility(View.VISIBLE);
+            activity.balanceChildText.setVisibility(View.VISIBLE);
         }
 
         activity.logScreenView();
@@ -354,7 +355,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         ranges[2] = AmountFormatter.format(2.0 * step);
         ranges[3] = AmountFormatter.format(step * 3.0);
         ranges[4] = AmountFormatter.format(max);
-        activity.barChart.setVisibility(0);
+        activity.barChart.setVisibility(View.VISIBLE);
         activity.barChart.setFont(FontHolder.defaultFont);
         activity.barChart.setCharTitles(titles);
         // The max is truncated to an int while the bars keep float values.
@@ -403,7 +404,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
             double difference = currentTotal - previousTotal;
             String differenceText = AmountText.format(difference);
             activity.amountCompareText.setText(differenceText);
-            activity.ascDescImage.setVisibility(0);
+            activity.ascDescImage.setVisibility(View.VISIBLE);
             if (difference > 0.0) {
                 activity.ascDescImage.setImageDrawable(kotlin.reflect.ImageUtils.getDrawable(R.drawable.upflesh, activity));
                 activity.amountCompareText.setTextColor(activity.getResources().getColor(R.color.Green_amount));
@@ -417,7 +418,7 @@ public final class SummaryLoadTask extends AsyncTask<Void, Void, Void> {
         } else {
             activity.amountBeforeText.setText("---");
             activity.amountCompareText.setText("---");
-            activity.ascDescImage.setVisibility(4);
+            activity.ascDescImage.setVisibility(View.INVISIBLE);
         }
 
         // Already rounded in doInBackground and formatted as is.

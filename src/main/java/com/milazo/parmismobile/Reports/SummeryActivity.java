@@ -390,10 +390,10 @@ public class SummeryActivity extends BaseActivity {
         balanceText.setText("0");
         balanceText.setTextColor(getResources().getColor(R.color.report_first_text_color));
         // 4 is View.INVISIBLE, which hides the parent and child rows but keeps their layout space.
-        accountParentText.setVisibility(4);
-        balanceParentText.setVisibility(4);
-        accountChildText.setVisibility(4);
-        balanceChildText.setVisibility(4);
+        accountParentText.setVisibility(View.INVISIBLE);
+        balanceParentText.setVisibility(View.INVISIBLE);
+        accountChildText.setVisibility(View.INVISIBLE);
+        balanceChildText.setVisibility(View.INVISIBLE);
         compareBeforeText.setText(getResources().getString(R.string.compared_with_previous_day));
         beforeText.setText(getResources().getString(R.string.yesterday));
         currentText.setText(getResources().getString(R.string.today));

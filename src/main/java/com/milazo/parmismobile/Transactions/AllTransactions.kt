@@ -482,7 +482,7 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
         if (currentFragment() != null && currentFragment().transactions != null && currentFragment().status == StatusAllTransaction.NORMAL) {
             if (currentFragment().transactions!!.size == 0) {
                 // 0 is View.VISIBLE.
-                if (backButton.visibility == 0) {
+                if (backButton.visibility == View.VISIBLE) {
                     backButton.visibility = View.GONE
                 }
             } else if (backButton.visibility == View.GONE) {

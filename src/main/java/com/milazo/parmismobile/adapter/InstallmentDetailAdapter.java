@@ -102,9 +102,9 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
         int checkVisibility;
         if (this.selectMode) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            checkVisibility = 0;
+            checkVisibility = View.VISIBLE;
         } else {
-            checkVisibility = 8;
+            checkVisibility = View.GONE;
         }
 
         holder.selectCheck.setVisibility(checkVisibility);

@@ -63,7 +63,7 @@ public final class MultiActAdapter extends RecyclerView.Adapter {
         // Every bind starts with the tag section collapsed, so the "more" label and its icon glyph
         // are what show.
         tagLayout.setVisibility(View.GONE);
-        holder2.descLayout.setVisibility(8);
+        holder2.descLayout.setVisibility(View.GONE);
         View accData = holder2.tagLayout;
         int visibility = accData.getVisibility();
 

@@ -58,10 +58,10 @@ public final class MultiTransactionAdapter extends RecyclerView.Adapter {
         if (((MultiAct) items.get(items.size() - 1)).getTitles() != null) {
             items.add(new MultiAct());
             notifyDataSetChanged();
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         AppCompatActivity activity = this.activity;
         MessageUtils.showMessage(activity, activity.getResources().getString(R.string.select_account));
     }

@@ -60,9 +60,9 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The RunPerDay action is never shown: its box is GONE, and every other action's box is
         // VISIBLE.
         if (action.getID() == PointTransactionAction.RunPerDay.getID()) {
-            holder.rootLayout.setVisibility(8);
+            holder.rootLayout.setVisibility(View.GONE);
         } else {
-            holder.rootLayout.setVisibility(0);
+            holder.rootLayout.setVisibility(View.VISIBLE);
         }
         String append = String.valueOf(action.getPoint());
         TextView subtitleView = holder.titleView;

@@ -94,24 +94,24 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
             case 0:
             case 1:
                 deleteText.setText(R.string.delete);
-                addLayout.setVisibility(0);
-                radioGroup.setVisibility(0);
+                addLayout.setVisibility(View.VISIBLE);
+                radioGroup.setVisibility(View.VISIBLE);
                 addText.setText(holder.addLabel);
                 addText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.addLabelSize);
                 break;
             case 2:
             case 3:
                 deleteText.setText(R.string.delete);
-                addLayout.setVisibility(0);
-                radioGroup.setVisibility(8);
+                addLayout.setVisibility(View.VISIBLE);
+                radioGroup.setVisibility(View.GONE);
                 addText.setText(R.string.show_transactions);
                 addText.setTextSize(12.0F);
                 break;
             case 4:
             case 5:
                 deleteText.setText(R.string.full_delete);
-                addLayout.setVisibility(8);
-                radioGroup.setVisibility(8);
+                addLayout.setVisibility(View.GONE);
+                radioGroup.setVisibility(View.GONE);
                 break;
         }
         addLayout.setOnClickListener(new ClickDispatcher(4, this, object));

@@ -134,17 +134,17 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             focusedHolder = taskHolder;
             focusedTask = currentTask;
             inputMethodManager.toggleSoftInput(2, 1);
-            radioButton.setVisibility(4);
-            deleteButton.setVisibility(4);
-            dragHandle.setVisibility(4);
+            radioButton.setVisibility(View.INVISIBLE);
+            deleteButton.setVisibility(View.INVISIBLE);
+            dragHandle.setVisibility(View.INVISIBLE);
         } else {
-            radioButton.setVisibility(0);
-            deleteButton.setVisibility(0);
+            radioButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
             if (showCompletedEnabled) {
-                dragHandle.setVisibility(0);
+                dragHandle.setVisibility(View.VISIBLE);
             } else {
                 // Reordering is offered only when completed tasks can be shown.
-                dragHandle.setVisibility(8);
+                dragHandle.setVisibility(View.GONE);
             }
             titleEditText.setEnabled(false);
         }
@@ -161,15 +161,15 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String timePart = parts[1];
                 // substring(2) drops the first two characters of the converted date.
                 dateText.setText(com.google.firebase.DateConversions.toLocaleDate(datePart).substring(2) + " - " + timePart);
-                dateLayout.setVisibility(0);
-                dateText.setVisibility(0);
+                dateLayout.setVisibility(View.VISIBLE);
+                dateText.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                dateLayout.setVisibility(8);
-                dateText.setVisibility(8);
+                dateLayout.setVisibility(View.GONE);
+                dateText.setVisibility(View.GONE);
             }
         } else {
-            dateLayout.setVisibility(8);
-            dateText.setVisibility(8);
+            dateLayout.setVisibility(View.GONE);
+            dateText.setVisibility(View.GONE);
         }
 
         radioButton.setOnClickListener(new TaskRowClickListener(this, currentTask, taskHolder, 0));

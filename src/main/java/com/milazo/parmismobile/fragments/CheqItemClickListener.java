@@ -65,7 +65,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // and sends 4. The extra button sends 6, the revert option.
             Button extraButton = fragment.dialog.findViewById(R.id.extra);
             // In setVisibility, 0 is VISIBLE and 8 is GONE.
-            extraButton.setVisibility(0);
+            extraButton.setVisibility(View.VISIBLE);
             allButton.setText(CheqPageFragment.outcomeCheqTypes.values()[0].cheqtype);
             yearButton.setText(CheqPageFragment.outcomeCheqTypes.values()[4].cheqtype);
             monthButton.setText(CheqPageFragment.outcomeCheqTypes.values()[3].cheqtype);
@@ -86,42 +86,42 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             if (fragment.selectedId == 1) {
                switch (((Cheq)fragment.cheqs.get(selected)).getCheqState()) {
                   case 1:
-                     allButton.setVisibility(8);
-                     yearButton.setVisibility(8);
-                     dayButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     yearButton.setVisibility(View.GONE);
+                     dayButton.setVisibility(View.GONE);
                      label = fragment.getString(R.string.delete_cheq);
                      break;
                   case 2:
-                     allButton.setVisibility(8);
-                     weekButton.setVisibility(8);
-                     monthButton.setVisibility(8);
-                     yearButton.setVisibility(8);
-                     dayButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     weekButton.setVisibility(View.GONE);
+                     monthButton.setVisibility(View.GONE);
+                     yearButton.setVisibility(View.GONE);
+                     dayButton.setVisibility(View.GONE);
                      label = fragment.getString(R.string.cheq_to_the_fund);
                      break;
                   case 3:
-                     allButton.setVisibility(8);
-                     weekButton.setVisibility(8);
-                     monthButton.setVisibility(8);
-                     dayButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     weekButton.setVisibility(View.GONE);
+                     monthButton.setVisibility(View.GONE);
+                     dayButton.setVisibility(View.GONE);
                      label = fragment.getString(R.string.cheq_to_the_fund);
                      break;
                   case 4:
-                     allButton.setVisibility(8);
-                     weekButton.setVisibility(8);
-                     monthButton.setVisibility(8);
-                     yearButton.setVisibility(8);
-                     dayButton.setVisibility(8);
-                     customButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     weekButton.setVisibility(View.GONE);
+                     monthButton.setVisibility(View.GONE);
+                     yearButton.setVisibility(View.GONE);
+                     dayButton.setVisibility(View.GONE);
+                     customButton.setVisibility(View.GONE);
                      label = fragment.getString(R.string.current_progress_cheq);
                      break;
                   case 5:
-                     allButton.setVisibility(8);
-                     weekButton.setVisibility(8);
-                     monthButton.setVisibility(8);
-                     yearButton.setVisibility(8);
-                     dayButton.setVisibility(8);
-                     customButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     weekButton.setVisibility(View.GONE);
+                     monthButton.setVisibility(View.GONE);
+                     yearButton.setVisibility(View.GONE);
+                     dayButton.setVisibility(View.GONE);
+                     customButton.setVisibility(View.GONE);
                      CheqIncome cheqIncome = fragment.dbHelper.getCheqIncomBySerail(((Cheq)fragment.cheqs.get(fragment.pId)).getCheqSerial());
                      // Uses the same order as reverting a returned cheque: jarian, then pardakht,
                      // otherwise back to the fund.
@@ -141,20 +141,20 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             } else {
                switch (((Cheq)fragment.cheqs.get(selected)).getCheqState()) {
                   case 0:
-                     allButton.setVisibility(8);
-                     weekButton.setVisibility(8);
-                     monthButton.setVisibility(8);
-                     yearButton.setVisibility(8);
-                     customButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     weekButton.setVisibility(View.GONE);
+                     monthButton.setVisibility(View.GONE);
+                     yearButton.setVisibility(View.GONE);
+                     customButton.setVisibility(View.GONE);
                      label = fragment.getString(R.string.delete_cheq);
                      break;
                   case 1:
-                     allButton.setVisibility(8);
-                     weekButton.setVisibility(8);
-                     monthButton.setVisibility(8);
-                     yearButton.setVisibility(8);
-                     dayButton.setVisibility(8);
-                     customButton.setVisibility(8);
+                     allButton.setVisibility(View.GONE);
+                     weekButton.setVisibility(View.GONE);
+                     monthButton.setVisibility(View.GONE);
+                     yearButton.setVisibility(View.GONE);
+                     dayButton.setVisibility(View.GONE);
+                     customButton.setVisibility(View.GONE);
                      label = fragment.getString(R.string.no_passedd);
                      break;
                   default:
@@ -176,10 +176,10 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // The expanded flag and the layout's visibility are switched together so they never
             // disagree.
             if (holder.expanded) {
-               holder.expandLayout.setVisibility(8);
+               holder.expandLayout.setVisibility(View.GONE);
                holder.expanded = false;
             } else {
-               holder.expandLayout.setVisibility(0);
+               holder.expandLayout.setVisibility(View.VISIBLE);
                holder.expanded = true;
             }
 

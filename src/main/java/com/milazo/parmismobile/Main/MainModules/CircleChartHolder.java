@@ -121,8 +121,8 @@ public final class CircleChartHolder implements ViewProvider {
         this.secondArc = this.rootView.findViewById(R.id.mArc2);
         arc arcView2 = this.secondArc;
         arcView2.setType(30);
-        this.forwardImage.setVisibility(8);
-        this.backwardImage.setVisibility(8);
+        this.forwardImage.setVisibility(View.GONE);
+        this.backwardImage.setVisibility(View.GONE);
         this.forwardImage.setOnClickListener(new ChartNavListener(this, 1));
         this.backwardImage.setOnClickListener(new ChartNavListener(this, 2));
         LinearLayout linearLayout = this.rootView.findViewById(R.id.chart_parent);
@@ -170,15 +170,15 @@ public final class CircleChartHolder implements ViewProvider {
                 if (i != 2) {
                     if (i != 3) {
                         if (i == 4) {
-                            this.forwardImage.setVisibility(8);
-                            this.backwardImage.setVisibility(8);
+                            this.forwardImage.setVisibility(View.GONE);
+                            this.backwardImage.setVisibility(View.GONE);
                             this.handleText.setText(R.string.custom_date);
                             this.startDate = activity.getPreferences(0).getString("customDateStart", "");
                             this.endDate = activity.getPreferences(0).getString("customDateEnd", "9999/99/99");
                         }
                     } else {
-                        this.forwardImage.setVisibility(0);
-                        this.backwardImage.setVisibility(0);
+                        this.forwardImage.setVisibility(View.VISIBLE);
+                        this.backwardImage.setVisibility(View.VISIBLE);
                         if (this.day == -1) {
                             this.day = currentDay;
                         }
@@ -212,8 +212,8 @@ public final class CircleChartHolder implements ViewProvider {
                         this.handleText.setText(dayLabel);
                     }
                 } else {
-                    this.forwardImage.setVisibility(0);
-                    this.backwardImage.setVisibility(0);
+                    this.forwardImage.setVisibility(View.VISIBLE);
+                    this.backwardImage.setVisibility(View.VISIBLE);
                     // The month wraps the same way: 0 becomes 12 and 13 becomes 1, while the year
                     // stays the current one. Example: current month 5, month 13 gives monthOffset
                     // -4 and month 1.
@@ -238,8 +238,8 @@ public final class CircleChartHolder implements ViewProvider {
                     this.handleText.setText(monthLabel);
                 }
             } else {
-                this.forwardImage.setVisibility(0);
-                this.backwardImage.setVisibility(0);
+                this.forwardImage.setVisibility(View.VISIBLE);
+                this.backwardImage.setVisibility(View.VISIBLE);
                 // The year is the text before the first "/" of the current date.
                 String yearText = currentDate.substring(0, currentDate.indexOf("/"));
                 if (this.year == -1) {
@@ -250,8 +250,8 @@ public final class CircleChartHolder implements ViewProvider {
                 this.handleText.setText(context.getString(R.string.year) + this.year);
             }
         } else {
-            this.forwardImage.setVisibility(8);
-            this.backwardImage.setVisibility(8);
+            this.forwardImage.setVisibility(View.GONE);
+            this.backwardImage.setVisibility(View.GONE);
             this.endDate = "9999/99/99";
             this.startDate = "";
             this.handleText.setText(context.getString(R.string.all_transactions));
@@ -342,7 +342,7 @@ public final class CircleChartHolder implements ViewProvider {
         Button button4 = dialog.findViewById(R.id.timefilter_week);
         Button button5 = dialog.findViewById(R.id.timefilter_custom);
         Button button6 = dialog.findViewById(R.id.timefilter_day);
-        button4.setVisibility(8);
+        button4.setVisibility(View.GONE);
         button.setOnClickListener(new PeriodDialogListener(this, dialog, 0));
         button2.setOnClickListener(new PeriodDialogListener(this, dialog, 1));
         button3.setOnClickListener(new PeriodDialogListener(this, dialog, 2));

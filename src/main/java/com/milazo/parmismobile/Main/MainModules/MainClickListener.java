@@ -90,12 +90,12 @@ public final class MainClickListener implements View.OnClickListener {
                 // with the view, or the next click repeats the same action. This card's state is
                 // not written to preferences.
                 if (!chartCard.collapsed) {
-                    barView.setVisibility(8);
+                    barView.setVisibility(View.GONE);
                     chartCard.collapseButton.setImageResource(R.drawable.bazkardan);
                     chartCard.collapsed = true;
                     return;
                 }
-                barView.setVisibility(0);
+                barView.setVisibility(View.VISIBLE);
                 chartCard.collapseButton.setImageResource(R.drawable.bastan);
                 chartCard.collapsed = false;
                 return;
@@ -114,18 +114,18 @@ public final class MainClickListener implements View.OnClickListener {
                 // asynchronously.
                 SharedPreferences.Editor editor = balanceModule.editor;
                 if (!balanceModule.collapsed) {
-                    balanceModule.balanceListView.setVisibility(8);
-                    relativeLayout2.setVisibility(8);
-                    balanceModule.headerLayout.setVisibility(8);
+                    balanceModule.balanceListView.setVisibility(View.GONE);
+                    relativeLayout2.setVisibility(View.GONE);
+                    balanceModule.headerLayout.setVisibility(View.GONE);
                     balanceModule.collapseImage.setImageResource(R.drawable.ic_down);
                     editor.putBoolean("report_balance_account", false).apply();
                     balanceModule.collapsed = true;
                     return;
                 }
-                balanceModule.balanceListView.setVisibility(0);
-                balanceModule.headerLayout.setVisibility(0);
+                balanceModule.balanceListView.setVisibility(View.VISIBLE);
+                balanceModule.headerLayout.setVisibility(View.VISIBLE);
                 balanceModule.collapseImage.setImageResource(R.drawable.ic_top);
-                relativeLayout2.setVisibility(0);
+                relativeLayout2.setVisibility(View.VISIBLE);
                 editor.putBoolean("report_balance_account", true).apply();
                 balanceModule.collapsed = false;
                 return;
@@ -134,12 +134,12 @@ public final class MainClickListener implements View.OnClickListener {
                 // The bills list's collapsed state is kept only in memory.
                 RecyclerView recyclerView = (RecyclerView) this.callbackView;
                 if (!billsModule.collapsed) {
-                    recyclerView.setVisibility(8);
+                    recyclerView.setVisibility(View.GONE);
                     ((ImageView) billsModule.collapse).setImageResource(R.drawable.ic_down);
                     billsModule.collapsed = true;
                     return;
                 }
-                recyclerView.setVisibility(0);
+                recyclerView.setVisibility(View.VISIBLE);
                 ((ImageView) billsModule.collapse).setImageResource(R.drawable.ic_top);
                 billsModule.collapsed = false;
                 return;
@@ -147,12 +147,12 @@ public final class MainClickListener implements View.OnClickListener {
                 ChartCard chartCard3 = (ChartCard) this.holder;
                 LineView lineView = (LineView) this.callbackView;
                 if (!chartCard3.collapsed) {
-                    lineView.setVisibility(8);
+                    lineView.setVisibility(View.GONE);
                     chartCard3.collapseButton.setImageResource(R.drawable.bazkardan);
                     chartCard3.collapsed = true;
                     return;
                 }
-                lineView.setVisibility(0);
+                lineView.setVisibility(View.VISIBLE);
                 chartCard3.collapseButton.setImageResource(R.drawable.bastan);
                 chartCard3.collapsed = false;
                 return;
@@ -169,13 +169,13 @@ public final class MainClickListener implements View.OnClickListener {
                 SharedPreferences.Editor editor2 = (SharedPreferences.Editor) templatesPanel.prefsEditor;
                 // Same toggle pattern, storing the expanded state under "patterns".
                 if (!templatesPanel.collapsed) {
-                    recyclerView2.setVisibility(8);
+                    recyclerView2.setVisibility(View.GONE);
                     ((ImageView) templatesPanel.collapseButton).setImageResource(R.drawable.ic_down);
                     templatesPanel.collapsed = true;
                     editor2.putBoolean("patterns", false).apply();
                     return;
                 }
-                recyclerView2.setVisibility(0);
+                recyclerView2.setVisibility(View.VISIBLE);
                 ((ImageView) templatesPanel.collapseButton).setImageResource(R.drawable.ic_top);
                 editor2.putBoolean("patterns", true).apply();
                 templatesPanel.collapsed = false;
@@ -186,13 +186,13 @@ public final class MainClickListener implements View.OnClickListener {
                 RecyclerView recyclerView3 = (RecyclerView) this.callbackView;
                 SharedPreferences.Editor editor3 = toolsView.prefsEditor;
                 if (!toolsView.collapsed) {
-                    recyclerView3.setVisibility(8);
+                    recyclerView3.setVisibility(View.GONE);
                     toolsView.collapseButton.setImageResource(R.drawable.ic_down);
                     editor3.putBoolean("ToolsView", false).apply();
                     toolsView.collapsed = true;
                     return;
                 }
-                recyclerView3.setVisibility(0);
+                recyclerView3.setVisibility(View.VISIBLE);
                 toolsView.collapseButton.setImageResource(R.drawable.ic_top);
                 editor3.putBoolean("ToolsView", true).apply();
                 toolsView.collapsed = false;

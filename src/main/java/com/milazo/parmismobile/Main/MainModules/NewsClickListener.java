@@ -25,16 +25,16 @@ public final class NewsClickListener implements View.OnClickListener {
                 NewsView newsView = this.news;
                 SharedPreferences.Editor editor = newsView.editor;
                 // Clears any spinner left from an earlier reload before toggling.
-                newsView.loadProgress.setVisibility(8);
+                newsView.loadProgress.setVisibility(View.GONE);
                 if (!newsView.collapsed) {
-                    newsView.webView.setVisibility(8);
+                    newsView.webView.setVisibility(View.GONE);
                     editor.putBoolean("NewsView", false).apply();
-                    newsView.loadProgress.setVisibility(8);
+                    newsView.loadProgress.setVisibility(View.GONE);
                     newsView.collapseButton.setImageResource(R.drawable.ic_down);
                     newsView.collapsed = true;
                     return;
                 }
-                newsView.webView.setVisibility(0);
+                newsView.webView.setVisibility(View.VISIBLE);
                 newsView.collapseButton.setImageResource(R.drawable.ic_top);
                 newsView.collapsed = false;
                 editor.putBoolean("NewsView", true).apply();
@@ -43,7 +43,7 @@ public final class NewsClickListener implements View.OnClickListener {
                 return;
             default:
                 NewsView newsView2 = this.news;
-                newsView2.loadProgress.setVisibility(0);
+                newsView2.loadProgress.setVisibility(View.VISIBLE);
                 newsView2.refreshNetworkState();
                 // Hides the progress bar after 200 ms through NewsRunnable mode 1; this does not
                 // wait for the page to finish loading.

@@ -1,5 +1,7 @@
 package com.milazo.parmismobile.Main.MainModules;
 
+import android.view.View;
+
 /**
  * Mode 0 loads the news page; any other mode only hides the progress bar.
  */
@@ -22,7 +24,7 @@ public final class NewsRunnable implements Runnable {
                 newsView.webView.loadUrl("https://www.news-portal.example/news/mobile.php");
                 return;
             default:
-                this.news.loadProgress.setVisibility(8);
+                this.news.loadProgress.setVisibility(View.GONE);
                 return;
         }
     }
