@@ -31,8 +31,8 @@ public final class HousekeepingTask implements Runnable {
             case 2:
                 {
                     new MyDatabaseHelper(context).repairDataBase();
-                    context.getSharedPreferences("parmisPreference", 0);
-                    SharedPreferences preferences = context.getSharedPreferences("parmisPreference", 0);
+                    context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+                    SharedPreferences preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                     // The default is written only when the key is missing, so saved choices
                     // survive repeated runs.
                     if (!preferences.contains("accountList")) {

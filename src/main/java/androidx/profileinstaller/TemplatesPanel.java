@@ -44,8 +44,8 @@ public final class TemplatesPanel implements ViewProvider {
         this.context = context;
         this.inflater = inflater;
         this.parent = parent;
-        prefsEditor = context.getSharedPreferences("parmisPreference", 0).edit();
-        prefs = context.getSharedPreferences("parmisPreference", 0);
+        prefsEditor = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit();
+        prefs = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // makeView reads rootView, prefsEditor and prefs, so it must run after they are set.
         makeView();
     }

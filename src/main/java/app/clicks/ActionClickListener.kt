@@ -1,6 +1,7 @@
 package app.clicks
 
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -78,7 +79,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
                 // A missing preference reads as an empty string, which skips parsing and leaves
                 // country null.
                 val countryJson = passwordActivity.applicationContext
-                    .getSharedPreferences("parmisPreference", 0)
+                    .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     .getString("country_object", "")
                 var country: Country? = null
                 try {

@@ -1,6 +1,7 @@
 package app.clicks
 
 import android.content.ClipData
+import android.content.Context
 import android.util.Log
 import android.view.ContentInfo
 import androidx.datastore.preferences.protobuf.DialogHelper
@@ -66,7 +67,7 @@ class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.ProfileInstal
     constructor(activity: BaseActivity) {
         kind = 21
         // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-        target = activity.getSharedPreferences("parmisPreference", 0)
+        target = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
     }
 
     constructor(info: ContentInfo) {

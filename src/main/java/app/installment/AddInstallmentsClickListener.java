@@ -1,5 +1,6 @@
 package app.installment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
         int mode = InstDetailsActivity.DEFAULT_MODE;
         InstDetailsActivity instDetailsActivity = this.activity;
         // Mode 0 is Context.MODE_PRIVATE. fiscalId falls back to 1 when it was never stored.
-        SharedPreferences sharedPreferences = instDetailsActivity.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences sharedPreferences = instDetailsActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         int fiscalId = sharedPreferences.getInt("fiscalId", 1);
         boolean reviewMode = sharedPreferences.getBoolean("reviewMode", false);
         // Review mode is checked first. Only then must the installment's fiscal year match the

@@ -183,7 +183,7 @@ class TaskReminder(  val c: Context,
 
     fun fetchPoint(params: String, callback: ResponseCallback?) {
         val webService = ServiceRequest(26)
-        val countryJson = c.applicationContext.getSharedPreferences("parmisPreference", 0)
+        val countryJson = c.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                 .getString("country_object", "")
         var country: Country? = null
         try {
@@ -210,7 +210,7 @@ class TaskReminder(  val c: Context,
      */
     fun fetchFeatureList(params: String, callback: ResponseCallback?) {
         val webService = ServiceRequest(26)
-        val countryJson = c.applicationContext.getSharedPreferences("parmisPreference", 0)
+        val countryJson = c.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                 .getString("country_object", "")
         var country: Country? = null
         try {

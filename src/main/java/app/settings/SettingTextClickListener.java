@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class SettingTextClickListener implements View.OnClickListener {
                 final PickerDialog pickerDialog = new PickerDialog(setting2);
                 final View inflate = setting2.getLayoutInflater().inflate(R.layout.setting_bottom_sheet_translate, null);
                 pickerDialog.setContentView(inflate);
-                final SharedPreferences sharedPreferences = setting2.getSharedPreferences("dbpref", 0);
+                final SharedPreferences sharedPreferences = setting2.getSharedPreferences("dbpref", Context.MODE_PRIVATE);
                 // Translation defaults to on when "TranslateAccount" is absent from "dbpref".
                 final boolean boolean1 = sharedPreferences.getBoolean("TranslateAccount", true);
                 final CoordinatorLayout coordinatorLayout = inflate.findViewById(R.id.design_bottom_sheet);

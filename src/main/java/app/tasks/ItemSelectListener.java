@@ -1,5 +1,6 @@
 package app.tasks;
 
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -213,7 +214,7 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
                 PickerDialog sheet = new PickerDialog(activity);
                 View view = activity.getLayoutInflater().inflate(R.layout.setting_bottom_sheet_translate, null);
                 sheet.setContentView(view);
-                SharedPreferences dbPreferences = activity.getSharedPreferences("dbpref", 0);
+                SharedPreferences dbPreferences = activity.getSharedPreferences("dbpref", Context.MODE_PRIVATE);
                 SwitchCompat translateSwitch = view.findViewById(R.id.translate_switch);
                 ((TextView) view.findViewById(R.id.dialog_title)).setText(R.string.translate_accounts);
                 ((TextView) view.findViewById(R.id.dialog_body)).setText(R.string.Enable_or_disable_the_translation_of_the_original_account);

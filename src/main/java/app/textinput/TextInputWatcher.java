@@ -1,5 +1,6 @@
 package app.textinput;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ public final class TextInputWatcher implements TextWatcher {
                     String converted;
                     // A localeID of 10, which is also the default when unset, selects Persian
                     // digits. Any other value converts to ASCII.
-                    if (borderPinEntryView.getContext().getSharedPreferences("parmisPreference", 0).getInt("localeID", 10) == 10) {
+                    if (borderPinEntryView.getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("localeID", 10) == 10) {
                         // ASCII and Arabic-Indic digits become Persian digits
                         StringBuilder builder = new StringBuilder(text.length());
                         for (int i = 0; i < text.length(); i++) {

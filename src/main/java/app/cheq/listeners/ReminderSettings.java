@@ -57,7 +57,7 @@ public final class ReminderSettings {
 		SharedPreferences sharedPreferences = prefs;
 		Context context = this.context;
 		String str = "parmisPreference";
-		SharedPreferences sharedPreferences2 = context.getSharedPreferences(str, 0);
+		SharedPreferences sharedPreferences2 = context.getSharedPreferences(str, Context.MODE_PRIVATE);
 		String bankKey = "countBank";
 		String bankFlagKey = "bankName";
 		if (!sharedPreferences2.contains(bankKey)) {
@@ -75,7 +75,7 @@ public final class ReminderSettings {
 			}
 		}
 		
-		SharedPreferences spref = context.getSharedPreferences(str, 0);
+		SharedPreferences spref = context.getSharedPreferences(str, Context.MODE_PRIVATE);
 		if (!spref.contains(bankFlagKey)) {
 			SharedSteps.putString(spref, bankFlagKey, str1);
 		}
@@ -83,11 +83,11 @@ public final class ReminderSettings {
 		// A changed bank count resets both the count and the list, discarding earlier per-bank
 		// choices.
 		if (sharedPreferences.getInt(bankKey, i) != i) {
-			SharedPreferences.Editor editor = context.getSharedPreferences(str, 0).edit();		
+			SharedPreferences.Editor editor = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();		
 			editor.putInt(bankKey, i);
 			editor.apply();
 			
-			editor = context.getSharedPreferences(str, 0).edit();		
+			editor = context.getSharedPreferences(str, Context.MODE_PRIVATE).edit();		
 			editor.putString(bankFlagKey, str1);
 			editor.apply();
 		}
@@ -108,7 +108,7 @@ public final class ReminderSettings {
 	 * The default is eleven flags with the first four on.
 	 */
 	public boolean[] loadAccountFlags() {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 		String accountListKey = "accountList";
 		String initialStateJSON = "1,1,1,1,0,0,0,0,0,0,0";
 		if (!sharedPreferences.contains(accountListKey)) {
@@ -141,7 +141,7 @@ public final class ReminderSettings {
 		
 		String defaultState = sb.toString();
 		String initialStateJSON = wrapValue(defaultState);		
-		SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 
 		String accountListKey = "accountList";
 		if (!sharedPreferences.contains(accountListKey)) {

@@ -1,5 +1,6 @@
 package com.google.common.reflect
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 import androidx.datastore.preferences.protobuf.DialogHelper
@@ -135,7 +136,7 @@ class ThreeValueHolder : app.network.ResponseCallback {
         val context = fragment.context ?: return
         if (fragment.isNetworkAvailable(context) && fragment.context != null) {
             val sharedPreferences: SharedPreferences =
-                fragment.requireContext().getSharedPreferences("parmisPreference", 0)
+                fragment.requireContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
             val enabled = sharedPreferences.getBoolean("EnableAdTrace", true)
             val savedEvents = sharedPreferences.getString("AdTraceEvents", "")!!
             val events = Regex(",").split(savedEvents, 0).dropLastWhile { it.isEmpty() }.toTypedArray()

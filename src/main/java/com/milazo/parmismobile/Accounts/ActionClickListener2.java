@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Accounts;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -289,10 +290,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 int newMainIndex = NewMainActivity.DEFAULT_VALUE;
                 // Tracking is on by default when EnableAdTrace has never been stored.
-                boolean adTraceEnabled = newMainActivity.getSharedPreferences("parmisPreference", 0).getBoolean("EnableAdTrace", true);
+                boolean adTraceEnabled = newMainActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("EnableAdTrace", true);
                 // An unset AdTraceEvents value splits to a single empty entry, so it matches no
                 // token and nothing is tracked.
-                List asList = new ArrayList(Arrays.asList(newMainActivity.getSharedPreferences("parmisPreference", 0).getString("AdTraceEvents", "").split(",")));
+                List asList = new ArrayList(Arrays.asList(newMainActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getString("AdTraceEvents", "").split(",")));
                 if (adTraceEnabled) {
                     // Track the market event only when it is in the enabled event list
                     Iterator it = asList.iterator();

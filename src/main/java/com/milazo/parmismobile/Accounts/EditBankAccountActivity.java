@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Accounts;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class EditBankAccountActivity extends BaseActivity {
         bankAccount = new BankAccount();
         // Separator input and formatting apply only while "showSeperator" is true, which is the
         // default.
-        if (getSharedPreferences("parmisPreference", 0).getBoolean("showSeperator",
+        if (getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("showSeperator",
                 true)) {
             balanceEdit.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
             balanceEdit.addTextChangedListener(new AccountTextWatcher(EditBankAccountActivity.this, defaultType));

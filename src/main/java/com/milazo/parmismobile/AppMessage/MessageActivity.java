@@ -8,6 +8,7 @@ import app.clicklisteners.ClickDispatcher;
 
 import theme.ThemeUtils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class MessageActivity extends BaseActivity {
      * name listed twice is sent twice.
      */
     public final void traceAdEvent(String eventName) {
-        SharedPreferences preferences = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean isEnabled = preferences.getBoolean("EnableAdTrace", true);
         String savedEvents = preferences.getString("AdTraceEvents", "");
         String[] eventsArr = savedEvents.split(",");

@@ -177,7 +177,7 @@ public class BackupOnline {
 
         FiscalYearsTableModule fiscalYearsTableModule = new FiscalYearsTableModule(new FiscalYearsGateway(_context), _context);
         int fiscalYearId = fiscalYearsTableModule.returnOpenFiscalYearId();
-        SharedPreferences parmisPreferences = _context.getSharedPreferences(PREFERENCE, 0);
+        SharedPreferences parmisPreferences = _context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
 
         // An id of 0 means there is no open fiscal year. In that case a default year is created,
         // running from the first transaction up to today. If there are no transactions, the fiscal
@@ -217,7 +217,7 @@ public class BackupOnline {
         try {
             ConsumerDataDto consumerDataDto = new UserInfoGateway(_context).getUserInfo();
             String jsonConsumer = new Gson().toJson(consumerDataDto);
-            _context.getSharedPreferences(PREFERENCE, 0).edit().putString("userData", jsonConsumer).commit();
+            _context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).edit().putString("userData", jsonConsumer).commit();
         } catch (Exception e) {
         }
         TaskReminder taskReminder = new TaskReminder(_context);
@@ -257,7 +257,7 @@ public class BackupOnline {
             JavaDateFormatter javaDateFormatter = new JavaDateFormatter();
             String date = javaDateFormatter.getIranianDate();
             int day = DateFormatter.getDay(date);
-            final SharedPreferences preferences = _context.getSharedPreferences(PREFERENCE, 0);
+            final SharedPreferences preferences = _context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE);
             int LastDayBackupOnline = preferences.getInt("LastDayBackupOnline", 0);
             if (LastDayBackupOnline != day) {
                 sendBackup(day, preferences);

@@ -543,7 +543,7 @@ public class DigitalBillActivity extends BaseActivity implements ZBarScannerView
     public void callSupport(View view) {
         // Uses the stored support number, or the built-in default when the preference key is
         // absent.
-        startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + getSharedPreferences(PREFERENCE, 0).getString("BillCustomerService", "02187759000"))));
+        startActivity(new Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:" + getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).getString("BillCustomerService", "02187759000"))));
     }
 
     private void hideKeyboard() {

@@ -10,6 +10,7 @@ import app.listeners.DateHelper;
 import installment.DialogSubmitListener;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -512,7 +513,7 @@ public class InstallmentTransactionActivity extends BaseActivity {
         returnIntent.putExtra("installment", installmentMaster.getID());
         setResult(RESULT_OK, returnIntent);
         //adTrace
-        SharedPreferences pref = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences pref = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean enableADtrace = pref.getBoolean("EnableAdTrace", true);
         // When the preference is empty, the split gives a single empty string, which matches no
         // event.

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Main;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -285,7 +286,7 @@ public class MainActivity extends SideView {
      */
     public final void traceAdEvent(String eventName) {
 
-        SharedPreferences prefs = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences prefs = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         String traceEvents = prefs.getString("AdTraceEvents", "");
         boolean traceServiceOn = prefs.getBoolean("EnableAdTrace", true);
         String[] tempStr = traceEvents.split(",");

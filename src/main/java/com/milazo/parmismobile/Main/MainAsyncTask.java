@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -76,11 +77,11 @@ public final class MainAsyncTask extends AsyncTask {
             }
             case 1: {
                 MainActivity mainActivity = this.activity;
-                mainActivity.prefs = mainActivity.getSharedPreferences("parmisPreference", 0);
+                mainActivity.prefs = mainActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 Log.d("preference first time ", "true");
                 new MyDatabaseHelper(mainActivity).repairDataBase();
-                mainActivity.getSharedPreferences("parmisPreference", 0);
-                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("parmisPreference", 0);
+                mainActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 // Seeds the account list only when the key is absent, so an existing value
                 // survives the repair.
                 if (!sharedPreferences.contains("accountList")) {

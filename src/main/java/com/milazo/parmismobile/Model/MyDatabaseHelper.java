@@ -475,7 +475,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             String payPath, String receivePath, String time) {
         Integer noCheq = -1;
         String normalizedDate = DigitConverter.normalize(date);
-        int fiscalId = _context.getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 0);
+        int fiscalId = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 0);
         SQLiteDatabase db = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("Act_Attribute", Integer.valueOf(100));
@@ -4543,7 +4543,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         String wq = " ";
         SQLiteDatabase db = this.getReadableDatabase();
         // Returns 0 when no fiscal year has been stored in preferences.
-        int fiskalYear = _context.getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 0);
+        int fiskalYear = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 0);
         if (set_id != 3) {
             wq = " Act_set = " + set_id + " AND ";
         }
@@ -4741,7 +4741,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
             act_set+="2";
         }
         act_set+=")";
-        int fiskalYear = _context.getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 0);
+        int fiskalYear = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 0);
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
             do {
@@ -5405,7 +5405,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
         int moad = mod;
 
         // With no fiscal year stored, fiscal id 0 is used.
-        int fiscalId = _context.getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 0);
+        int fiscalId = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 0);
 
         transaction = null;
         Cursor cur2 = null;
@@ -5936,7 +5936,7 @@ public class MyDatabaseHelper extends DatabaseBussines{
        // Day headers are not filtered by fiscal year or by the search. A day survives only if SQL3
        // returns rows for it.
        Cursor cursor1 = db.rawQuery(SQL1, null);
-        SharedPreferences preferences = _context.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences = _context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Falls back to fiscal id 1 when no fiscal year is stored.
         final int fiscal = preferences.getInt("fiscalId", 1);
 

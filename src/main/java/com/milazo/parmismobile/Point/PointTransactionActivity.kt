@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Point
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -67,7 +68,7 @@ class PointTransactionActivity : BaseActivity() {
         val serviceName = "Point/PointService.svc/"
         val functionName = "GetPointDetailes"
         // Mode 0 is Context.MODE_PRIVATE.
-        val sp = getApplicationContext().getSharedPreferences("parmisPreference", 0);
+        val sp = getApplicationContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         val countryObject =
             sp.getString("country_object", "");
         // A missing, empty or unparsable stored country gives null here. A null country selects

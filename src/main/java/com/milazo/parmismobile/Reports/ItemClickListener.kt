@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Reports
 
 import android.app.ActivityManager
 import android.app.Dialog
+import android.content.Context
 import android.content.Intent
 import android.os.AsyncTask
 import android.util.Log
@@ -273,7 +274,7 @@ class ItemClickListener : View.OnClickListener {
                 val callback = OnlineBackupCallback(bottomSheet, 1)
                 val requester = ServiceRequest(26)
                 // The service host depends on the country stored in the preferences
-                val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
+                val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     .getString("country_object", "")
                 // If the preference is missing or its JSON fails to parse, country is null, and
                 // null selects the IRN host below.
@@ -505,7 +506,7 @@ class ItemClickListener : View.OnClickListener {
                 val callback = TicketBackupCallback(conversationAdapter)
                 val requester = ServiceRequest(26)
                 // The service host depends on the country stored in the preferences
-                val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
+                val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     .getString("country_object", "")
                 val country: Country? = try {
                     if (!countryJson!!.isEmpty()) Gson().fromJson(countryJson!!, Country::class.java) as Country else null

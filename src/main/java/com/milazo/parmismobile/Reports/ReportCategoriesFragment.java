@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -191,7 +192,7 @@ public class ReportCategoriesFragment extends Fragment {
         }
 
         //Ads
-        SharedPreferences prefrences = requireContext().getSharedPreferences("parmisPreference", 0);
+        SharedPreferences prefrences = requireContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean adsConsentStatus = prefrences.getBoolean("EnableAdTrace", true);
         // An unset preference splits into one empty string, which matches no event.
         List<String> eventsList = new ArrayList<String>(Arrays.asList(prefrences.getString("AdTraceEvents", "").split(",")));

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Reports;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -66,7 +67,7 @@ public class ReportPage extends BaseActivity {
 		setContentView(R.layout.activity_reportpage);
 		//region Ads
 
-		SharedPreferences prefrences= getSharedPreferences("parmisPreference",0);
+		SharedPreferences prefrences= getSharedPreferences("parmisPreference",Context.MODE_PRIVATE);
 		boolean adsConsentStatus=prefrences.getBoolean("EnableAdTrace",true);
 		// An unset preference splits into one empty string, which matches no event. Events only
 		// fire when consent is on, which is the default.

@@ -380,7 +380,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                     DBContext dbContext = adapter.database = new DBContext(context);
                     new TagGateway(context);
                     dbContext.getWritableDatabase();
-                    context.getSharedPreferences("parmisPreference", 0);
+                    context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                     FiscalYearsGateway gateway = new FiscalYearsGateway(context);
                     gateway.getByID(gateway.returnReviewFiscalYearId());
                     LinearLayoutManager linearLayoutManager =

@@ -130,7 +130,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
 
         // When "showSeperator" is on (the default), the balance field accepts only digits, comma
         // and dot, and gets watcher mode 0. The card number always gets mode 1.
-        boolean isSeperate = getActivity().getSharedPreferences("parmisPreference", 0).
+        boolean isSeperate = getActivity().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).
                 getBoolean("showSeperator", true);
         if (isSeperate) {
             initialBalance.setKeyListener(DigitsKeyListener.getInstance("1234567890,."));
@@ -192,7 +192,7 @@ public class NewBottomSheetAddBankFromSms extends BottomSheetDialogFragment {
             this.cardNumber.setText(b.getBank_car_number());
             this.shebaNumber.setText(b.getBank_sheba());
 
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("parmisPreference", 0);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
             int spFiscalId = sharedPreferences.getInt("fiscalId", 1);
             int openFiscalId = new FiscalYearsGateway(getActivity()).returnOpenFiscalYearId();
             boolean openConfig = sharedPreferences.getBoolean("reviewMode", false);

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.SMS;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,7 +47,7 @@ public final class NewSmsActivityClickListener implements View.OnClickListener {
                 return;
             case 3: {
                 int defaultType = NewSMSActivity.DEFAULT_TAB;
-                SharedPreferences sharedPreferences = newSMSActivity.getSharedPreferences("parmisPreference", 0);
+                SharedPreferences sharedPreferences = newSMSActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 // The badge flag is cleared before settings open, whatever the user then does
                 // there.
                 sharedPreferences.edit().putBoolean("show_badge", false).apply();

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.SMS;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 
@@ -41,7 +42,7 @@ public final class RecycleBinDialogListener implements View.OnClickListener {
                 recycleBinSmsActivity.db.deleteAllNotSavedSMS();
                 // Besides deleting, this path sets first_time_setting_sms to true in
                 // parmisPreference.
-                recycleBinSmsActivity.getSharedPreferences("parmisPreference", 0).edit().putBoolean("first_time_setting_sms", true).apply();
+                recycleBinSmsActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit().putBoolean("first_time_setting_sms", true).apply();
                 dialog2.dismiss();
                 return;
         }

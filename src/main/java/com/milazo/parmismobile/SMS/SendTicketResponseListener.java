@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.SMS;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
@@ -43,7 +44,7 @@ public final class SendTicketResponseListener implements ResponseCallback {
         // Loading stops first, so every path below leaves the sender idle, including the early
         // return on a null parse.
         bottomSheet.t.stopLoading();
-        SharedPreferences sharedPreferences = bottomSheet.getContext().getSharedPreferences("parmisPreference", 0);
+        SharedPreferences sharedPreferences = bottomSheet.getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Tracking defaults to on when the flag was never saved.
         boolean adTraceEnabled = sharedPreferences.getBoolean("EnableAdTrace", true);
         // The stored value is a comma-separated list of event names. An empty string yields one

@@ -90,7 +90,7 @@ public final class SmsBankParser {
         ArrayList<SMSBank> banks = (ArrayList<SMSBank>) match.extra;
 
         SharedPreferences pref =
-                context.getSharedPreferences("parmisPreference", 0);
+                context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // currencyID defaults to 10 when it is unset.
         int currencyId = pref.getInt("currencyID", 10);
         String currencyObject = pref.getString("currency_object","");

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.SMS;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.datastore.preferences.protobuf.DialogHelper;
@@ -43,7 +44,7 @@ public final class SmsTicketCallback implements ResponseCallback {
         // early return when no result is parsed.
         this.activity.smsUtility.hide();
 
-        SharedPreferences preferences = this.activity.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences = this.activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean isMarket = preferences.getBoolean("EnableAdTrace", true);
         String fullEvents = preferences.getString("AdTraceEvents", "");
         List<String> eventNames = new ArrayList<>(Arrays.asList(fullEvents.split(",")));

@@ -3,6 +3,7 @@ package com.milazo.parmismobile.Services;
 import app.listeners.ConnectionHelper;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class PasswordRecovery extends IntentService {
             MixedUtilityHelper.getInstance().log(params.get(1).getValue() + " " + params.get(1).getName());
             MixedUtilityHelper.getInstance().log(params.get(2).getValue() + " " + params.get(2).getName());
             MixedUtilityHelper.getInstance().log(params.get(3).getValue() + " " + params.get(3).getName());
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("parmisPreference", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
             String countryObject = pref.getString("country_object", "");
             Country country = null;
             try {

@@ -55,7 +55,7 @@ public class UUIDservice extends IntentService {
             nameValuePairs.add(new BasicNameValuePair("IMEI", IMEI));
 
 
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("parmisPreference", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
             String countryObject = pref.getString("country_object", "");
             Country country = null;
             try {

@@ -13,7 +13,7 @@ public class DailyAlarm extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        SharedPreferences preferences = context.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         int notEveryDay = preferences.getInt("notEveryDay", 1);
         // When transactionDone and notEveryDay are both 1, the reminder is skipped once and
         // transactionDone is reset to 0. Otherwise the reminder is shown.

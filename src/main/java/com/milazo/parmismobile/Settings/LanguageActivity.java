@@ -4,6 +4,7 @@ import app.notify.AppHelper;
 import app.settings.LanguageSwitchListener;
 import app.settings.SpinnerSelectionListener;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -47,8 +48,8 @@ public class LanguageActivity extends BaseActivity {
         this.appSettings.setLocale(this.selectedLocale);
         AppHelper.setCalendarType(this.selectedCalendar);
         AppHelper.setCurrencyType(this.selectedCurrency);
-        getSharedPreferences("dbpref", 0).edit().putBoolean("TranslateAccount", this.translateAccount).apply();
-        SharedPreferences preferences = getSharedPreferences("parmisPreference", 0);
+        getSharedPreferences("dbpref", Context.MODE_PRIVATE).edit().putBoolean("TranslateAccount", this.translateAccount).apply();
+        SharedPreferences preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         preferences.edit().putBoolean("selectedLanguage", true).apply();
         preferences.edit().putBoolean("IsFontSet", false).apply();
         Intent splashIntent = new Intent(this, SplashActivity.class);
@@ -137,7 +138,7 @@ public class LanguageActivity extends BaseActivity {
         this.arabicRadio.setOnCheckedChangeListener(new LanguageSwitchListener(this, 3));
         // The switch shows the stored TranslateAccount value, true when unset. It is checked
         // before its listener is attached, so this does not fire the listener.
-        this.translateAccount = getSharedPreferences("dbpref", 0).getBoolean("TranslateAccount", true);
+        this.translateAccount = getSharedPreferences("dbpref", Context.MODE_PRIVATE).getBoolean("TranslateAccount", true);
         this.translateSwitch.setChecked(this.translateAccount);
         this.translateSwitch.setOnCheckedChangeListener(new LanguageSwitchListener(this, 0));
         // The listeners are attached by now, so these setChecked calls fire them. selectedLocale

@@ -7,6 +7,7 @@ import dragdrop.TaskTouchCallback;
 
 import theme.ThemeUtils;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -72,7 +73,7 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
         buttonBack.setOnClickListener(new SwitchClickListener(this, 5));
         BaseActivity.s(buttonBack);
 
-        SharedPreferences serviceSharedPreferences = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences serviceSharedPreferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Every known key absent from the stored string is appended, so each known module appears
         // in the list. A stored "" becomes ",costTransaction,...", and splitting that gives an
         // empty first element.
@@ -125,7 +126,7 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
         oldModules.remove("shop");
         oldModules.remove("setting");
         oldModules.remove("points");
-        if (getSharedPreferences("parmisPreference", 0).getString("BillCustomerService", "0").equals("0")) {
+        if (getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getString("BillCustomerService", "0").equals("0")) {
             oldModules.remove("bills");
         }
         // The first module in the list is skipped.
@@ -162,7 +163,7 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
         o3AppQualityAdapter.swapSettings = this;
         o3AppQualityAdapter.moveSettings = this;
         o3AppQualityAdapter.orderSettings = this;
-        o3AppQualityAdapter.preferences = getSharedPreferences("parmisPreference", 0);
+        o3AppQualityAdapter.preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         o3AppQualityAdapter.enabledModuleKeys = o3AppQualityAdapter.preferences.getString("modules", "");
         moduleAdapter = o3AppQualityAdapter;
         moduleAdapter.moduleNames.addAll(newModules);

@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Tag;
 
 import app.notify.AppHelper;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -144,7 +145,7 @@ public class TagActivity extends BaseActivity implements ViewPager.OnPageChangeL
         ibFilter.setOnClickListener(new com.milazo.parmismobile.adapter.ClickDispatcher(29, this, ibFilter));
 
         // Create the tag schema only once
-        SharedPreferences appPrefs = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences appPrefs = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // The flag is written only after create() returns. If create() throws, the schema creation
         // is tried again on the next start.
         if (!appPrefs.getBoolean("tag_schema_initialized", false)) {
@@ -163,7 +164,7 @@ public class TagActivity extends BaseActivity implements ViewPager.OnPageChangeL
         TabPagerAdapter adapter = new TabPagerAdapter(this, getSupportFragmentManager());
 
         pager.setAdapter(adapter);
-        SharedPreferences fontPrefs = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences fontPrefs = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         int fontSize = 14;
         try {
             // A never-stored size yields -1. The 14 is kept only if getInt throws, as it does when

@@ -952,7 +952,7 @@ class AddTransaction : BaseActivity() {
      */
     fun sendAnalyticsEvent(eventToken: String) {
         val sharedPreferences =
-            getSharedPreferences("parmisPreference", 0)
+            getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
         // AdTrace defaults to enabled when the preference is missing.
         val isAdTraceEnabled =
             sharedPreferences.getBoolean("EnableAdTrace", true)
@@ -1825,7 +1825,7 @@ class AddTransaction : BaseActivity() {
 
             paymentModeGroup!!.setEnabled(false)
         }
-        val sharedPreferences = getSharedPreferences("parmisPreference", 0)
+        val sharedPreferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
         val chShow = findViewById<CheckBox>(R.id.chShowEver)
         // The saved "always show more" choice expands the section. moreExpanded must be set before
         // toggleMoreInfo reads it.
@@ -2001,7 +2001,7 @@ class AddTransaction : BaseActivity() {
             )
         } else if (getIntent().getSerializableExtra("Edit Transaction") != null) {
             val prefs: SharedPreferences =
-                getSharedPreferences("parmisPreference", 0)
+                getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
             // In review mode, deleting a transaction stops here.
             if (prefs.getBoolean("reviewMode", false)) {
                 DialogHelper.showMessage(
@@ -2035,7 +2035,7 @@ class AddTransaction : BaseActivity() {
         AppHelper(4, this).restoreLocaleSettings()
         // This flag is written before any validation, so it is set even when the save is rejected
         // below.
-        getSharedPreferences("parmisPreference", 0).edit().putInt("transactionDone", 1)
+        getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit().putInt("transactionDone", 1)
             .apply()
         // The future-date check applies only to cash entries, and only when the
         // SettingAddTransaction preference is false.
@@ -2395,7 +2395,7 @@ class AddTransaction : BaseActivity() {
             val pattern =
                 getIntent().getSerializableExtra("template") as TemplateObject
             val tmplTitle = "" + pattern.title
-            val sharedPreferences = getSharedPreferences("parmisPreference", 0)
+            val sharedPreferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
             val isAdTraceEnabled =
                 sharedPreferences.getBoolean("EnableAdTrace", true)
             val eventList = sharedPreferences.getString("AdTraceEvents", "")!!

@@ -480,7 +480,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
      * matches.
      */
     public final void traceAdEvent(String accountId) {
-        SharedPreferences settings = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences settings = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean EnableAdTrace = settings.getBoolean("EnableAdTrace", true);
         String AdTraceEvents= settings.getString("AdTraceEvents","");
         String[] nameArray = AdTraceEvents.split(",");
@@ -960,7 +960,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
      * In review mode, deletion is refused with an error; otherwise the user has to confirm first.
      */
     public void removeMulti(View v) {
-        SharedPreferences settings = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences settings = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean reviewMode = settings.getBoolean("reviewMode", false);
         if (reviewMode) {
             DialogHelper.showMessage(this,getString(com.milazo.parmismobile.R.string.error),getString(com.milazo.parmismobile.R.string.could_not_edit_info_review_fiscal));

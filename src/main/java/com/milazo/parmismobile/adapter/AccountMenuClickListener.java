@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.MenuItem;
@@ -149,7 +150,7 @@ public final class AccountMenuClickListener implements PopupMenu.OnMenuItemClick
 
                 } else {
                     SharedPreferences prefs;
-                    prefs = listView.getSharedPreferences("parmisPreference", 0);
+                    prefs = listView.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 
                     // fiscalId defaults to 1 when unset. Deletion is refused in review mode, or
                     // when the stored id is not 1 and equals the open fiscal year id. For example,

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -58,7 +59,7 @@ public class AdapterMultiExpandChild extends TreeViewBinder<AdapterMultiExpandCh
 
     public AdapterMultiExpandChild(Activity activity) {
         this.activity = activity;
-        sp = activity.getSharedPreferences("parmisPreference", 0);
+        sp = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         db = new DBContext(activity);
         ids[0] = parent;
     }

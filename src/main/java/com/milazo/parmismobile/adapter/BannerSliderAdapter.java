@@ -49,7 +49,7 @@ public class BannerSliderAdapter extends SliderViewAdapter<BannerSliderAdapter.S
 
     // tracks the event only when AdTrace is enabled and the token is in the configured event list
     private void sendAdTraceEvent(String eventToken, String paramKey, String paramValue) {
-        SharedPreferences settings = context.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences settings = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Tracking is on by default. With no stored event list, nothing is tracked, because the
         // token must appear in the comma-separated list.
         boolean isEnableAdTrace = settings.getBoolean("EnableAdTrace", true);

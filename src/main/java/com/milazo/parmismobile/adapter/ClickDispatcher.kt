@@ -572,7 +572,7 @@ class ClickDispatcher(val actionId: Int, val target: Any?, val extra: Any?) :
                 StateDialog.context = context
                 StateDialog.userGateway = UserInfoGateway(context)
                 StateDialog.loader = MixedUtilityHelper(25, context)
-                StateDialog.preferences = context.getSharedPreferences("parmisPreference", 0)
+                StateDialog.preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                 StateDialog.featureId = featureId
                 StateDialog.adapterHolder = onClick
 

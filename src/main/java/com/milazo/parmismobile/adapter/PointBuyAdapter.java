@@ -107,7 +107,7 @@ public final class PointBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * the system chooser so the user picks the target app.
      */
     public static void shareApp(Context context) {
-        context.getSharedPreferences("parmisPreference", 0);
+        context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         String offer = context.getString(R.string.desc_offer_software);
         context.getString(R.string.link_download);
         String q = SharedSteps.appendText(new StringBuilder().append(offer).append("\nhttps://myket.ir/app/com.milazo.parmismobile\n").append("").append(" ").append(""), " ", "");

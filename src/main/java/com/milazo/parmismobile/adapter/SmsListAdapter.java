@@ -207,7 +207,7 @@ public final class SmsListAdapter extends RecyclerView.Adapter {
      */
     public final void applyAdTrace(String eventName) {
         Context context = this.activity;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean enabled = sharedPreferences.getBoolean("EnableAdTrace", true);
         String[] events = sharedPreferences.getString("AdTraceEvents", "").split(",");
         ArrayList list = new ArrayList(Arrays.asList(events));

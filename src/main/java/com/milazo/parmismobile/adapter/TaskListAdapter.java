@@ -50,7 +50,7 @@ public final class TaskListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.sortListener = sortListener;
         this.gatewayHolder = gatewayHolder;
         this.lastSortId = ((TaskGateway) gatewayHolder.gateway).getLastSortID();
-        this.preferences = context.getSharedPreferences("parmisPreference", 0);
+        this.preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         this.inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
         this.popupHelper = new TaskReminder(context, false);
         this.showCompletedEnabled = showCompletedEnabled;

@@ -190,7 +190,7 @@ public class BottomSheetFilterSms extends BottomSheetDialogFragment {
         dismiss();
         Context context = getContext();
         int i = 0;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean enableAdTrace = sharedPreferences.getBoolean("EnableAdTrace", true);
         // An empty preference splits into one empty string, so no event matches and nothing is
         // sent.

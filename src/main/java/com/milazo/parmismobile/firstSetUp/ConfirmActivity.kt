@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.firstSetUp
 
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -47,7 +48,7 @@ class ConfirmActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_confirm)
-        pref = getSharedPreferences(PREFERENCE, 0)
+        pref = getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE)
 
         message = findViewById(R.id.message)!!
         editNumber = findViewById(R.id.editNumber)!!

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.firstSetUp;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
             case USER_INFO_SAVE: {
                 activity.loader.dismissDialog();
                 // Mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences sharedPreferences = activity.getSharedPreferences("parmisPreference", 0);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 boolean adTraceEnabled = sharedPreferences.getBoolean("EnableAdTrace", true);
                 // Events are stored comma-separated. An empty preference splits into one empty
                 // entry, which never matches.

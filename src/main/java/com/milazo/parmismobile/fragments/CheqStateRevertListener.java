@@ -2,6 +2,7 @@ package com.milazo.parmismobile.fragments;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -48,7 +49,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
 
       // If no fiscalId is stored, it defaults to 1. Each revert path below compares it with the
       // transaction's fiscal id and stops on a mismatch.
-      int fiscalId = this.fragment.getActivity().getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 1);
+      int fiscalId = this.fragment.getActivity().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 1);
       // Option 6 reverts the selected cheque to its previous state
       if (this.option == 6L) {
          // When selectedId is 1, the work is done on the CheqIncome matched by serial. For other

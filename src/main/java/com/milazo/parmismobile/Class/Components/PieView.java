@@ -177,7 +177,7 @@ public class PieView extends View {
                     // separator. The steps below turn any localized text back into ASCII so it
                     // can be parsed.
                     if (this.percentMode) {
-                        SharedPreferences settings = this.getContext().getSharedPreferences("parmisPreference", 0);
+                        SharedPreferences settings = this.getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                         // localeID 0 or 10 selects fa, 20 selects en and 30 selects ar. A missing
                         // preference reads as 10, and any other value keeps fa.
                         int locale = settings.getInt("localeID", 10);

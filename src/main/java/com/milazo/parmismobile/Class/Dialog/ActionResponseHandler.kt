@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Class.Dialog
 
+import android.content.Context
 import android.util.Log
 import androidx.datastore.preferences.protobuf.DialogHelper
 import androidx.privacysandbox.ads.adservices.java.internal.TextSteps
@@ -53,7 +54,7 @@ class ActionResponseHandler(
                         // else branch below.
                         val callback = ActionResponseHandler(setup, 2)
                         val request = ServiceRequest(26)
-                        val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", 0)
+                        val countryJson = context.applicationContext.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                             .getString("country_object", "")
                         var country: Country? = null
                         try {

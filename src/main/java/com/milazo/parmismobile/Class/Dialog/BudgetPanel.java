@@ -77,8 +77,8 @@ public final class BudgetPanel implements ViewProvider {
         this.container = container;
         // Mode 0 is MODE_PRIVATE. The editor and the preferences open the same "parmisPreference"
         // file, so writes made through the editor are seen by later reads.
-        this.editor = context.getSharedPreferences("parmisPreference", 0).edit();
-        this.preferences = context.getSharedPreferences("parmisPreference", 0);
+        this.editor = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit();
+        this.preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         initViews();
     }
 

@@ -452,7 +452,7 @@ public final class FiscalYearController {
         this.activityHelper = new MultiRoleDelegate(
                 new ActivityGateway(activity), 7);
         this.activity = activity;
-        SharedPreferences preferences = activity.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         this.preferences = preferences;
         dbContext = new DBContext(activity);
     }

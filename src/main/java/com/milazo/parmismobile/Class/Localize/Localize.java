@@ -15,7 +15,7 @@ public class Localize {
     public Localize(Context context) {
 
         _context = context;
-        _pref = _context.getSharedPreferences("parmisPreference",0);
+        _pref = _context.getSharedPreferences("parmisPreference",Context.MODE_PRIVATE);
         localeID = _pref.getInt("localeID",10);
         calendarID = _pref.getInt("calendarID",10);
         currencyID = _pref.getInt("currencyID",10);

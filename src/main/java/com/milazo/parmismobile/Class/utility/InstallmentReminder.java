@@ -27,7 +27,7 @@ public class InstallmentReminder {
     public void setReminder(String date, int uniqueID) {
 
         // Get shared preference
-        preferences = _context.getSharedPreferences("parmisPreference",0);
+        preferences = _context.getSharedPreferences("parmisPreference",Context.MODE_PRIVATE);
         // check the cheq alarm reminder is ON or OFF before fire it
 
         boolean reminderState = preferences.getBoolean("cheqReminderState", true);

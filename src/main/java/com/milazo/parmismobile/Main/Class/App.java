@@ -126,7 +126,7 @@ public class App extends Application {
         // Forced after the locale restore, so later default-locale formatting uses English.
         Locale.setDefault(Locale.ENGLISH);
         logger.log("setting locale");
-        SharedPreferences preferences = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         final boolean modeNo = preferences.getBoolean("MODE_NIGHT_NO", false);
         final boolean modeYes = preferences.getBoolean("MODE_NIGHT_YES", false);
         final boolean modeFollowSystem = preferences.getBoolean("MODE_NIGHT_FOLLOW_SYSTEM", true);
@@ -140,7 +140,7 @@ public class App extends Application {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
-        SharedPreferences preferences1 = getSharedPreferences("parmisPreference", 0);
+        SharedPreferences preferences1 = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Tracking is on unless EnableAdTrace has been saved as false.
         if (preferences1.getBoolean("EnableAdTrace",true)) {
             AdTraceConfig adTraceConfig = new AdTraceConfig(this, "YOUR_ADTRACE_APP_TOKEN", "production");

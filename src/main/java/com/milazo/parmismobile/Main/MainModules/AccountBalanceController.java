@@ -103,10 +103,10 @@ public final class AccountBalanceController implements ViewProvider {
       // dereference the context, and refreshDisplay casts it to Activity, so in practice an
       // Activity is required.
       if(context != null) {
-         this.prefsEditor = context.getSharedPreferences("parmisPreference", 0).edit();
+         this.prefsEditor = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit();
       }
 
-      this.preferences = context != null ? context.getSharedPreferences("parmisPreference", 0) : null;
+      this.preferences = context != null ? context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE) : null;
       String emptyTitle = " ";
       // For kinds other than 3 and 4 the title stays null.
       if(action == 3) {
@@ -179,7 +179,7 @@ public final class AccountBalanceController implements ViewProvider {
       this.accountType = kind == 4?"banks":"funds";
       SharedPreferences sharedPreferences = null;
       if(context != null) {
-         sharedPreferences = context.getSharedPreferences("parmisPreference", 0);
+         sharedPreferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
       }
 
       if(sharedPreferences != null) {

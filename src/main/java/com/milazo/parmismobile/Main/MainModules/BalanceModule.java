@@ -81,8 +81,8 @@ public final class BalanceModule implements ViewProvider {
         this.context = context;
         this.inflater = inflater;
         this.container = container;
-        this.editor = context.getSharedPreferences("parmisPreference", 0).edit();
-        this.preferences = context.getSharedPreferences("parmisPreference", 0);
+        this.editor = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit();
+        this.preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         initViews();
     }
 
@@ -255,8 +255,8 @@ public final class BalanceModule implements ViewProvider {
         sepBackwardView = rootView.findViewById(R.id.sepBackward);
         RelativeLayout chart = rootView.findViewById(R.id.chart);
         dbContext = new DBContext(context);
-        SharedPreferences prefs = context.getSharedPreferences("parmisPreference", 0);
-        SharedPreferences pref = context.getSharedPreferences("parmisPreference", 0);
+        SharedPreferences prefs = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        SharedPreferences pref = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
 
         // On first run the list is stored with eleven flags, the first four selected.
         if (!pref.contains("accountList")) {
@@ -297,7 +297,7 @@ public final class BalanceModule implements ViewProvider {
         forwardImage.setOnClickListener(new ChartNavigationListener(this, 2));
         backwardImage.setOnClickListener(new ChartNavigationListener(this, 3));
 
-        context.getSharedPreferences("parmisPreference", 0).getBoolean("piechart_balance_sheet", false);
+        context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getBoolean("piechart_balance_sheet", false);
     }
 
     /**

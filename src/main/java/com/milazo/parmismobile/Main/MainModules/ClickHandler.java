@@ -224,7 +224,7 @@ public final class ClickHandler implements View.OnClickListener {
             default: {
                 /* ---- Add transaction ---- */
                 Context context = self.context;
-                SharedPreferences prefs = context.getSharedPreferences("parmisPreference", 0);
+                SharedPreferences prefs = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 // Adding is refused only when a fiscal year resolves with status 3. A null result
                 // still lets the add screen open.
                 FiscalYearObject fiscalYear = new app.color.AppHelper(27, new FiscalYearsGateway(context), context).resolveFiscalYear(0, prefs);

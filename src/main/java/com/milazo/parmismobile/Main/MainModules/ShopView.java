@@ -73,7 +73,7 @@ public final class ShopView implements ViewProvider {
                     new com.google.android.gms.measurement.internal.ServiceRequest(26);
             // country_object holds a Country as JSON. An empty string means none is stored and
             // parsing is skipped.
-            String countryJson = context.getApplicationContext().getSharedPreferences("parmisPreference", 0)
+            String countryJson = context.getApplicationContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
                     .getString("country_object", "");
             Country country = null;
             try {

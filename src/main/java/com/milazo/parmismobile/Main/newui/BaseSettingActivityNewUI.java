@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Main.newui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class BaseSettingActivityNewUI extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_base_new_ui);
         // Mode 0 is MODE_PRIVATE.
-        preferences = getSharedPreferences("parmisPreference", 0);
+        preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // minutes holds "00" to "59" and hours holds "00" to "23"; for example, 7 becomes "07".
         // String.format uses the default locale, so the digits follow that locale.
         minutes = new String[60];

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Main.newui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -134,7 +135,7 @@ public class HomeFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         new AppHelper(4, getContext()).restoreLocaleSettings();
-        preferences = getContext().getSharedPreferences("parmisPreference", 0);
+        preferences = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         RecyclerView rcvFirstPage = rootView.findViewById(com.milazo.parmismobile.R.id.firstpage_list);
         // One-time migration that puts a comma after every known key. For example,
         // "circleChartbanks" becomes "circleChart,banks,". A list that is already comma-separated
@@ -160,7 +161,7 @@ public class HomeFragment extends Fragment {
         Log.e("/*/*/*", new Gson().toJson(modulList));
 
         // "bills" stays only when BillCustomerService is stored as something other than "0".
-        if (getContext().getSharedPreferences("parmisPreference", 0).getString("BillCustomerService", "0").equals("0"))
+        if (getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getString("BillCustomerService", "0").equals("0"))
             modulList.remove("bills");
 
         // "setting" is appended at the end if it is missing, so the adapter always gets at least
@@ -177,7 +178,7 @@ public class HomeFragment extends Fragment {
         }
         // Built from modulList, so any empty entries are included.
         String main_Modules = org.apache.commons.lang3.StringUtils.join(modulList, ",");
-        SharedPreferences utilPreferences = getContext().getSharedPreferences("parmisPreference", 0);
+        SharedPreferences utilPreferences = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         boolean adTRaceEnabled = utilPreferences.getBoolean("EnableAdTrace", true);
         String[] adTraceEvnts = utilPreferences.getString("AdTraceEvents", "").split(",");
         List<String> adTraceEvntsList = new ArrayList<>(Arrays.asList(adTraceEvnts));

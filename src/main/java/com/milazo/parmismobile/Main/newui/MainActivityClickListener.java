@@ -34,7 +34,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 NewMainActivity activity = this.activity;
                 // Nothing happens until a fragment is showing.
                 if (activity.currentFragment != null) {
-                    SharedPreferences preferences = activity.getSharedPreferences("parmisPreference", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                     // The fiscal year id falls back to 0 when none is stored.
                     int fiscalId = preferences.getInt("fiscalId", 0);
                     FiscalYearsGateway FYGateway = new FiscalYearsGateway(activity);

@@ -93,7 +93,7 @@ public class NewMainActivity extends BaseActivity {
     * review-mode error instead of the sheet.
     */
    public  void addNewTransaction(View view) {
-       SharedPreferences preferences = this.getSharedPreferences("parmisPreference", 0);
+       SharedPreferences preferences = this.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
        int fiscalId = preferences.getInt("fiscalId", 0);
        FiscalYearsGateway fiscalYearsGateway = new FiscalYearsGateway(this);
        FiscalYearObject fiscalYearObject = fiscalYearsGateway.getByID(fiscalId);

@@ -32,7 +32,7 @@ class AssetsTransactionItemGateway(var context: Context) :
 
     private fun getFiscalId() {
         // Mode 0 is private preferences. A missing key gives 0.
-        fiscalId = context.getSharedPreferences("parmisPreference", 0).getInt("fiscalId", 0)
+        fiscalId = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 0)
     }
 
     // FIFO cost: skips the quantity already sold before, then charges the sale count

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Settings.ManageBackups
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -52,7 +53,7 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         // With no saved country the value is "", so country stays null and the Iran service is
         // used.
         val countryJson = context.applicationContext
-            .getSharedPreferences("parmisPreference", 0)
+            .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
             .getString("country_object", "")
         var country: Country? = null
         try {
