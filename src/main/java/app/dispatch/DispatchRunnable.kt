@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.ProgressDialog
+import android.content.Intent
 import android.view.View
 import androidx.activity.ComponentActivity
 import app.listeners.DateHelper
@@ -36,7 +37,7 @@ class DispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val sideView = adapter.view
                 val intent = sideView.pendingIntent
                 if (intent != null) {
-                    intent.flags = 65536
+                    intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
                     sideView.startActivity(sideView.pendingIntent)
                 }
             }

@@ -401,7 +401,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
         intent.putExtra("caller", AllTransactions::class.java.name)
         // All three add actions use request code 111, so their results cannot be told apart by
         // code alone.
-        intent.addFlags(32768)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivityForResult(intent, 111)
     }
 
@@ -409,7 +409,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
         val activity = this.target as AllTransactions
         val intent = Intent(activity, AddOutcomeTransaction::class.java)
         intent.putExtra("caller", AllTransactions::class.java.name)
-        intent.addFlags(32768)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivityForResult(intent, 111)
     }
 
@@ -418,7 +418,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
         val intent = Intent(activity, AddTransfer::class.java)
         intent.putExtra("caller", AllTransactions::class.java.name)
         intent.putExtra("transfer", true)
-        intent.addFlags(32768)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
         activity.startActivityForResult(intent, 111)
     }
 

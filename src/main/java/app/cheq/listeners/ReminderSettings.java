@@ -207,7 +207,7 @@ public final class ReminderSettings {
 				Intent intent = new Intent(context1, CheqBrodCastReciver.class);
 				// The request code and Intent class match scheduleReminder's, and Intent matching
 				// ignores extras, so this finds the registered broadcast.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(context1, reminderActivityId, intent, 201326592);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context1, reminderActivityId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				
 				// cancel Reminder
 				AlarmManager alarmManager = (AlarmManager)context1.getSystemService("alarm");

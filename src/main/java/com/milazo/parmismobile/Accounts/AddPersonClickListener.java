@@ -60,7 +60,7 @@ public final class AddPersonClickListener implements View.OnClickListener {
                 // The package name is spelled out, so it must match the installed package or the
                 // settings page shows a different app.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", "com.milazo.parmismobile", null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             case 2:

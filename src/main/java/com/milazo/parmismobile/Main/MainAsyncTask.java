@@ -177,16 +177,16 @@ public final class MainAsyncTask extends AsyncTask {
                     Intent intent = new Intent(this.activity, SplashActivity.class);
                     // FLAG_ACTIVITY_CLEAR_TOP, NEW_TASK and CLEAR_TASK: the splash starts in a
                     // fresh task with the old activities cleared.
-                    intent.addFlags(67108864);
-                    intent.addFlags(268435456);
-                    intent.addFlags(32768);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.activity.startActivity(intent);
                     // The home intent then sends the app to the background right after the splash
                     // is relaunched.
                     Intent homeIntent = new Intent("android.intent.action.MAIN");
                     homeIntent.addCategory("android.intent.category.HOME");
-                    homeIntent.setFlags(268435456);
-                    homeIntent.addFlags(67108864);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     this.activity.startActivity(homeIntent);
                     MixedUtilityHelper.getInstance().logMessage("exit 0 done");
                 }
@@ -195,7 +195,7 @@ public final class MainAsyncTask extends AsyncTask {
             case 1: {
                 Intent intent = new Intent(this.activity, ActivityLoginRegister.class);
                 // FLAG_ACTIVITY_CLEAR_TOP: activities above the login screen are removed.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 super.onPostExecute(object);

@@ -44,7 +44,7 @@ public final class SplashNavigationTask extends TimerTask {
             default: {
                 Intent intent = new Intent(this.activity, NewMainActivity.class);
                 // setFlags replaces all flags with FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 return;

@@ -53,7 +53,7 @@ public class LanguageActivity extends BaseActivity {
         preferences.edit().putBoolean("selectedLanguage", true).apply();
         preferences.edit().putBoolean("IsFontSet", false).apply();
         Intent splashIntent = new Intent(this, SplashActivity.class);
-        splashIntent.addFlags(67108864);
+        splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(splashIntent);
     }
 
