@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -246,8 +247,8 @@ public class About extends BaseActivity
     super.onResume();
     DigitConverter.onScreenResume(16, this);
     Window window = getWindow();
-    window.clearFlags(67108864);
-    window.addFlags(-2147483648);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
     new AppHelper(4, this).restoreLocaleSettings();
   }

@@ -7,6 +7,7 @@ import theme.ThemeUtils;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -66,8 +67,8 @@ public class FilterTransactionAdvance
     super.onResume();
     new AppHelper(4, this).restoreLocaleSettings();
     Window window = getWindow();
-    window.clearFlags(67108864);
-    window.addFlags(-2147483648);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
   }
 

@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -180,8 +181,8 @@ public class TemplatesActivity extends BaseActivity {
 		super.onResume();
 		(new AppHelper(4, this)).restoreLocaleSettings();
 		Window window = this.getWindow();
-		window.clearFlags(67108864);
-		window.addFlags(-2147483648);
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
 		DigitConverter.onScreenResume(11, this);
 	}

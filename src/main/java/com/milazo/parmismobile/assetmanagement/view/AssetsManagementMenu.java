@@ -7,6 +7,7 @@ import theme.ThemeUtils;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,9 +68,9 @@ public class AssetsManagementMenu extends BaseActivity {
         super.onResume();
         Window window = getWindow();
         // Drop translucent status bar and let the window draw the status bar background itself
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // The status bar color set next only takes effect while this flag is on.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ThemeUtils.getStatusBarColor(this));
         // Reapplied on every resume so returning from another screen keeps the chosen language.
         new AppHelper(4, this).restoreLocaleSettings();
