@@ -156,7 +156,7 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 Intent intent;
                 // Up to API 32 an ACTION_PICK chooser is used; from 33 on, GET_CONTENT limited to
                 // openable images.
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                 } else {

@@ -64,7 +64,7 @@ class BackupRestoreHelper(val mode: Int) {
         @JvmStatic
         fun requestStoragePermission(activity: Activity) {
             try {
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     PermissionRequester.requestPermissions(
                         activity,
                         arrayOf(
@@ -180,7 +180,7 @@ class BackupRestoreHelper(val mode: Int) {
      * Check if storage permissions are granted based on API level.
      */
     fun hasStoragePermission(): Boolean {
-        return if (Build.VERSION.SDK_INT <= 32) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else {
             true

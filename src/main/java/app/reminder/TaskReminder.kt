@@ -106,7 +106,7 @@ class TaskReminder(  val c: Context,
             if (milis >= 0) {
                 // From API 31, exact alarms need permission; without it, an inexact alarm is set
                 // that still fires while idle.
-                if (Build.VERSION.SDK_INT >= 31){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                     if (alarmManager!!.canScheduleExactAlarms()) {
                         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
                             milis, pendingIntent

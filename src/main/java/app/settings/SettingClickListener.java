@@ -63,7 +63,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     // Storage permissions are requested only on SDK 32 and below, so on newer
                     // versions this click does nothing. Exceptions are printed and swallowed so
                     // the click cannot crash the screen.
-                    if (Build.VERSION.SDK_INT <= 32) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                         PermissionRequester.requestPermissions(setting, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" }, 131);
                     }
                 }

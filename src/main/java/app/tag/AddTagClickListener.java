@@ -34,7 +34,7 @@ public final class AddTagClickListener implements View.OnClickListener {
                 Intent intent;
                 // Up to API 32 the pick intent is used. Above that, OPENABLE limits results to
                 // streamable content.
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                 } else {

@@ -32,8 +32,8 @@ public final class AddMembersClickListener implements View.OnClickListener {
                 activity.getClass();
                 // Up to API 32 a PICK intent is used; from API 33 on, GET_CONTENT with OPENABLE
                 // limits the choices to content the app can open as a stream.
-                Intent intent = Build.VERSION.SDK_INT <= 32 ? new Intent("android.intent.action.PICK") : new Intent("android.intent.action.GET_CONTENT");
-                if (android.os.Build.VERSION.SDK_INT <= 32) {
+                Intent intent = Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 ? new Intent("android.intent.action.PICK") : new Intent("android.intent.action.GET_CONTENT");
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.S_V2) {
                     intent.setType("image/*");
                 } else {
                     intent.addCategory("android.intent.category.OPENABLE");

@@ -37,7 +37,7 @@ public final class AddPersonClickListener implements View.OnClickListener {
                 // through the second constructor.
                 if (helper.hasStoragePermission()) {
                     Intent intent;
-                    if (Build.VERSION.SDK_INT <= 32) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                         intent = new Intent("android.intent.action.PICK");
                         intent.setType("image/*");
                     } else {
@@ -73,7 +73,7 @@ public final class AddPersonClickListener implements View.OnClickListener {
                 activity.getClass();
                 // Permissions are requested only up to API 32; on newer releases this action
                 // returns without a request, and an exception from the request is dropped.
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     try {
                         activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 123);
                         return;

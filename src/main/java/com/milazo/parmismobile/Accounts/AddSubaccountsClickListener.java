@@ -27,8 +27,8 @@ public final class AddSubaccountsClickListener implements View.OnClickListener {
                 int i = AddSubaccountsActivity.picId;
                 activity.getClass();
                 // Same API 32 split between PICK and GET_CONTENT as the other pickers.
-                Intent intent = Build.VERSION.SDK_INT <= 32 ? new Intent("android.intent.action.PICK") : new Intent("android.intent.action.GET_CONTENT");
-                if (android.os.Build.VERSION.SDK_INT <= 32) {
+                Intent intent = Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 ? new Intent("android.intent.action.PICK") : new Intent("android.intent.action.GET_CONTENT");
+                if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.S_V2) {
                     intent.setType("image/*");
                 } else {
                     intent.addCategory("android.intent.category.OPENABLE");

@@ -26,7 +26,7 @@ public final class SubAccountClickListener implements View.OnClickListener {
                 int imageId = EditSubAccountsActivity.imageId;
                 // Up to API 32 the image picker uses ACTION_PICK. From 33 on it uses
                 // ACTION_GET_CONTENT restricted to openable content.
-                if (Build.VERSION.SDK_INT <= 32) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                     intent = new Intent("android.intent.action.PICK");
                     intent.setType("image/*");
                 } else {

@@ -95,7 +95,7 @@ class SplashActivity : BaseActivity() {
         window.statusBarColor = ThemeUtils.getStatusBarColor(this@SplashActivity)
         // The content is laid out behind the system bars (WindowCompat.setDecorFitsSystemWindows
         // of androidx.core 1.5, which the pinned 1.3.2 lacks, does the same).
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.setDecorFitsSystemWindows(false)
         } else {
             window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or

@@ -184,7 +184,7 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
         try {
             // On API 33 and above, the notification permission is also requested under code 1001.
             // Below that, the plain SMS request with code 123 is made.
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 requestPermissions( new String[]{Manifest.permission.READ_SMS,
                         Manifest.permission.RECEIVE_SMS,
                         Manifest.permission.POST_NOTIFICATIONS}, 1001 );
@@ -256,7 +256,7 @@ public class NewSMSActivity extends BaseActivity implements ViewPager.OnPageChan
         }
         // When READ_SMS is already granted, API 33 and above still issues the permission requests
         // again.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             requestSmsPermissions();
         }
         return true;

@@ -57,7 +57,7 @@ public class SMSListActivity extends BaseActivity {
             DialogHelper.showActionMessage(SMSListActivity.this, getString(R.string.title_permission_sms),
                     getString(R.string.details_permission_sms), getString(R.string.setting_app),
                     new SmsListClickListener(SMSListActivity.this, 0));
-        } else if (Build.VERSION.SDK_INT >= 33) requestSmsPermissions();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requestSmsPermissions();
 
         // The set is built from a resource array, so duplicate entries collapse.
         excludedSenders = new HashSet<>(Arrays.asList(getResources().getStringArray(R.array.sms_excluded_senders)));
@@ -131,7 +131,7 @@ public class SMSListActivity extends BaseActivity {
      */
     public final void requestSmsPermissions() {
         try {
-            if (Build.VERSION.SDK_INT > 32) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
                 requestPermissions(new String[]{
                         Manifest.permission.READ_SMS,
                         Manifest.permission.RECEIVE_SMS,
