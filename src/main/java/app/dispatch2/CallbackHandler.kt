@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 
@@ -348,7 +349,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
                         val onlineBackup = (actionResult.getResult() as LoginResult).GetLastBackup
                         if (onlineBackup != null) {
                             val dialog = Dialog(loginActivity)
-                            dialog.requestWindowFeature(1)
+                            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                             dialog.setContentView(R.layout.warning_dialog)
                             dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
                             val textView = dialog.findViewById<TextView>(R.id.select_dialog_title)

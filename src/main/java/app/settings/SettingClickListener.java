@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -145,7 +146,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 if (this.setting.preferences.getBoolean("cheqReminderState", true)) {
                     final Setting setting10 = this.setting;
                     final Dialog dialog = new Dialog(setting10);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     new AppHelper(4, setting10).restoreLocaleSettings();
                     // requestWindowFeature must run before setContentView, or Android throws.
                     dialog.setContentView(R.layout.reminder_setting_dialog);
@@ -164,7 +165,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 }
                 final Setting setting11 = this.setting;
                 final Dialog dialog2 = new Dialog(setting11);
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 new AppHelper(4, setting11).restoreLocaleSettings();
                 dialog2.setContentView(R.layout.warning_dialog);
                 final Button button = (Button)androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0, dialog2.getWindow(), dialog2, R.id.select_dialog_ok_btn);
@@ -201,7 +202,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 final int default_INDEX15 = Setting.DEFAULT_INDEX;
                 final Setting setting14 = this.setting;
                 final Dialog dialog3 = new Dialog(setting14);
-                dialog3.requestWindowFeature(1);
+                dialog3.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 new AppHelper(4, setting14).restoreLocaleSettings();
                 dialog3.setContentView(R.layout.fontstyle_dialog);
                 dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(setting14.getResources().getColor(17170445)));
@@ -232,7 +233,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 final Dialog dialog4 = new Dialog(setting15);
                 new AppHelper(4, setting15).restoreLocaleSettings();
                 // Here too the window feature is requested before the content view is set.
-                dialog4.requestWindowFeature(1);
+                dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog4.getWindow().setBackgroundDrawableResource(17170445);
                 dialog4.setContentView(R.layout.fontsize_dialog);
                 final MySeekBar mySeekBar = dialog4.findViewById(R.id.fontSeekBar);

@@ -7,6 +7,7 @@ import fonts.FontHolder;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.milazo.parmismobile.Accounts.DialogClickListener;
@@ -80,7 +81,7 @@ public final class SettingOptionListener implements View.OnClickListener {
                 PickerDialog reminderDialog = new PickerDialog(dialogActivity);
                 // The window feature must be requested before setContentView, or the request has
                 // no effect.
-                reminderDialog.requestWindowFeature(1);
+                reminderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 reminderDialog.setContentView(R.layout.timepicker_reminder_setting);
                 Button reminder_datepicker_submit = reminderDialog.findViewById(R.id.reminder_datepicker_submit);
                 NumberPicker reminderDatePicker =  reminderDialog.findViewById(R.id.reminder_datepicker_np);
@@ -98,7 +99,7 @@ public final class SettingOptionListener implements View.OnClickListener {
             case 5:
                 dialogActivity = this.setting;
                 PickerDialog newAlamTime = new PickerDialog(dialogActivity);
-                newAlamTime.requestWindowFeature(1);
+                newAlamTime.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 newAlamTime.setContentView(R.layout.timepicker_reminder_time_setting);
                 NumberPicker hours =  newAlamTime.findViewById(R.id.reminder_timepicker_hour);
                 NumberPicker  minutes =  newAlamTime.findViewById(R.id.reminder_timepicker_minute);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 // created under them.
                 new AppHelper(4, page).restoreLocaleSettings();
                 final Dialog dialog = new Dialog(page);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.accountselector_dialog);
                 dialog.getWindow().setBackgroundDrawableResource(17170445);

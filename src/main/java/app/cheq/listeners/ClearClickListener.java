@@ -3,6 +3,7 @@ package app.cheq.listeners;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 
 import com.milazo.parmismobile.Cheq.CheqPage;
 import com.milazo.parmismobile.Class.Components.newComponents.TextView;
@@ -50,7 +51,7 @@ public final class ClearClickListener implements View.OnClickListener {
                 dialog.selectedTypes = clearedTypes;
                 dialog.listener = listener;
                 // requestWindowFeature must run before setContentView adds the content.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.warning_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();

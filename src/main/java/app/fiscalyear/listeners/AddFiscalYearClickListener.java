@@ -41,7 +41,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				new AppHelper(4, activity).restoreLocaleSettings();
 				// Feature 1 is the no-title feature. It must be requested before setContentView,
 				// or the window throws.
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.timepicker_dialog);
 				// Orientation 2 is landscape. There the dialog width is set to -1, which means
 				// match parent.

@@ -40,7 +40,7 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 // Feature 1 is the no-title feature, and it must be requested before
                 // setContentView. Here it comes before the locale restore, unlike on the add
                 // screen.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 new AppHelper(4, activity).restoreLocaleSettings();
                 dialog.setContentView(R.layout.timepicker_dialog);
                 // In landscape (orientation 2), the dialog width is set to -1, which means match

@@ -163,7 +163,7 @@ public class About extends BaseActivity
     this.isPersian = (AppHelper.getLocaleType() == LocaleTypes.PersianIR);
 
     // Window features must be requested before setContentView.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.about_activity_new);
     // Direction follows the app locale, not the device setting.
     this.getWindow().getDecorView().setLayoutDirection(

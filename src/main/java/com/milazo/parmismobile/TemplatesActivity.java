@@ -111,7 +111,7 @@ public class TemplatesActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		AppHelper helper = new AppHelper(4, this);
 		helper.restoreLocaleSettings();
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_templates);
 		ListView list = this.findViewById(R.id.currentpending_list);
 		ImageButtonTheme goAlltransacions = this.findViewById(R.id.goAlltransacions);

@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 
@@ -220,7 +221,7 @@ class MultiRoleDelegate private constructor(
                             if (backup != null) {
                                 val activity = fragment.requireActivity()
                                 val dialog = Dialog(activity)
-                                dialog.requestWindowFeature(1)
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(R.layout.warning_dialog)
                                 val window = dialog.window!!
                                 val title = TextSteps.findDialogView(0, window, dialog, R.id.select_dialog_title) as TextView

@@ -82,7 +82,7 @@ public class MessageActivity extends BaseActivity {
         AppHelper app = new AppHelper(4, this);
         app.restoreLocaleSettings();
         // This must stay before setContentView; window features requested afterwards throw.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_message);
         recyclerView = findViewById(R.id.recycler_view);
         emptyText = findViewById(R.id.txtEmpty);

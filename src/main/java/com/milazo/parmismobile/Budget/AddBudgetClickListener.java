@@ -75,7 +75,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                 PickerDialog datePicker = new PickerDialog(_go_back);
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView
                 // or Android throws.
-                datePicker.requestWindowFeature(1);
+                datePicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AppHelper appH = new AppHelper(4, _go_back);
                 appH.restoreLocaleSettings();
                 datePicker.setContentView(R.layout.timepicker_dialog);

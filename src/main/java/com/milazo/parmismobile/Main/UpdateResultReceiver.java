@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ extends ResultReceiver {
                     new AppHelper(4, mainActivity).restoreLocaleSettings();
                     // 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before
                     // setContentView.
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.update_dialog_new);
                     // Not cancelable, so back or an outside touch does not dismiss it. Only the
                     // three buttons do.
@@ -106,7 +107,7 @@ extends ResultReceiver {
                     String versionName = bundle.getString("VersionName");
                     Dialog dialog = new Dialog(newMainActivity);
                     new AppHelper(4, newMainActivity).restoreLocaleSettings();
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.update_dialog_new);
                     dialog.setCancelable(false);
                     TextView titleView = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,

@@ -147,7 +147,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
             default:
                 PickerDialog pickerDialog = new PickerDialog(fragment.requireContext());
                 // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-                pickerDialog.requestWindowFeature(1);
+                pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pickerDialog.setContentView(R.layout.timepicker_dialog);
 
                 int orientation = fragment.getResources().getConfiguration().orientation;

@@ -36,7 +36,7 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                 // before the layout is inflated.
                 new AppHelper(4, recycleBinSmsActivity).restoreLocaleSettings();
                 // Feature 1 is FEATURE_NO_TITLE, which has to come before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 // Throws NullPointerException right away if the dialog has no window, before any
                 // styling.

@@ -3,6 +3,7 @@ package com.milazo.parmismobile.SMS;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 new AppHelper(4, newBottomSheetScanSms.getContext()).restoreLocaleSettings();
                 // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
                 // setContentView. ColorDrawable(0) makes the window background transparent.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 dialog.setContentView(R.layout.list_bank);
                 RecyclerView bankList = dialog.findViewById(R.id.rep_accselector_banklist);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -73,7 +74,7 @@ public class LanguageActivity extends BaseActivity {
         super.onCreate(bundle);
         new AppHelper(4, this).restoreLocaleSettings();
         // requestWindowFeature must come before setContentView. Feature 1 is FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_language);
         this.appSettings = new AppHelper(4, this);
         this.englishRadio = findViewById(R.id.radioEnglish);

@@ -63,7 +63,7 @@ public class MainPageSetting extends BaseActivity implements TaskListListener {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         new AppHelper(4, this).restoreLocaleSettings();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.mainpagesettings);
         // fromBaseSetting becomes true only when the "from" extra equals "BaseSetting".
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("from"))

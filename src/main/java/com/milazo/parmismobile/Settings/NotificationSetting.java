@@ -63,7 +63,7 @@ public class NotificationSetting extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         new AppHelper(4, this).restoreLocaleSettings();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_notification_setting);
         try {
             // When opened from the daily reminder, notification 12345 is cancelled. If there are

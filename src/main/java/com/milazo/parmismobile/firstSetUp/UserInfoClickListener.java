@@ -2,6 +2,7 @@ package com.milazo.parmismobile.firstSetUp;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 dialog.pendingEmail = email;
                 new AppHelper(4, activity).restoreLocaleSettings();
                 dialog.userGateway = new UserInfoGateway(activity);
-                (dialog.dialog = new Dialog(activity)).requestWindowFeature(1);
+                (dialog.dialog = new Dialog(activity)).requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // Content is set after the no-title request on the line above, because the
                 // platform requires window features to be requested before setContentView.
                 dialog.dialog.setContentView(R.layout.dialog_code_del_account);

@@ -3,6 +3,7 @@ package com.milazo.parmismobile.firstSetUp;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -149,7 +150,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                                 // Offer to restore the online backup returned with the login
                                 Dialog dialog = new Dialog(activity);
                                 new AppHelper(4, activity).restoreLocaleSettings();
-                                dialog.requestWindowFeature(1);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.warning_dialog);
                                 TextView title = (TextView) androidx.privacysandbox.ads.adservices.java.internal.TextSteps.findDialogView(0,
                                         dialog.getWindow(), dialog, R.id.select_dialog_title);

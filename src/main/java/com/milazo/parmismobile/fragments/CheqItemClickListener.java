@@ -2,6 +2,7 @@ package com.milazo.parmismobile.fragments;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -51,7 +52,7 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             fragment.dialog = new Dialog(fragment.getActivity());
             AppHelper dialogHelper = new AppHelper(4, fragment.getContext());
             dialogHelper.restoreLocaleSettings();
-            fragment.dialog.requestWindowFeature(1);
+            fragment.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             fragment.dialog.setContentView(R.layout.time_filter_dialog);
             fragment.dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             Button allButton = fragment.dialog.findViewById(R.id.timefilter_all);

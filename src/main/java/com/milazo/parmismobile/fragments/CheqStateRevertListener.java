@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -209,7 +210,7 @@ public final class CheqStateRevertListener implements android.view.View.OnClickL
                   ActionCallback cancelListener = new ActionCallback(28);
                   AdapterClickListener deleteListener = new AdapterClickListener(this.fragment, fiscalId, cheq, 2);
                   Dialog warningDialog = new Dialog(activity);
-                  warningDialog.requestWindowFeature(1);
+                  warningDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                   AppHelper activityHelper = new AppHelper(4, activity);
                   activityHelper.restoreLocaleSettings();
                   warningDialog.setContentView(R.layout.warning_dialog3);

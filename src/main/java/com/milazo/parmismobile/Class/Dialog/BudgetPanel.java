@@ -190,7 +190,7 @@ public final class BudgetPanel implements ViewProvider {
         Dialog dialog = (Dialog) this.editor;
 
         // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_forget_pass);
         Window window = dialog.getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);

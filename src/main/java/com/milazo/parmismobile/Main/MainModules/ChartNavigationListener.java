@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import app.notify.AppHelper;
@@ -40,7 +41,7 @@ public final class ChartNavigationListener implements View.OnClickListener {
                 utility.restoreLocaleSettings();
                 // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
                 // setContentView, or the window throws.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.time_filter_dialog);
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

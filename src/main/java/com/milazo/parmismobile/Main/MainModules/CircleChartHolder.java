@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -332,7 +333,7 @@ public final class CircleChartHolder implements ViewProvider {
         Dialog dialog = new Dialog(context);
         // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView or Android
         // throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         new AppHelper(4, context).restoreLocaleSettings();
         dialog.setContentView(R.layout.time_filter_dialog);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);

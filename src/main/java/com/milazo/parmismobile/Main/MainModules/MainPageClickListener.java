@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import app.notify.AppHelper;
@@ -35,7 +36,7 @@ public final class MainPageClickListener implements View.OnClickListener {
          AccountBalanceController controller = host;
          Context context = controller.context;
          Dialog myDialog = new Dialog(context);
-         myDialog.requestWindowFeature(1);
+         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
          new AppHelper(4, context).restoreLocaleSettings();
          myDialog.setContentView(R.layout.time_filter_dialog);
          myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

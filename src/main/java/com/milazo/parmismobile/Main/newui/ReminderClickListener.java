@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Main.newui;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.milazo.parmismobile.Accounts.DialogClickListener;
@@ -36,7 +37,7 @@ public final class ReminderClickListener implements View.OnClickListener {
                 PickerDialog pickerDialog = new PickerDialog(activity);
                 // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
                 // setContentView.
-                pickerDialog.requestWindowFeature(1);
+                pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pickerDialog.setContentView(R.layout.timepicker_reminder_setting);
                 Button submitButton = pickerDialog.findViewById(R.id.reminder_datepicker_submit);
                 NumberPicker dayPicker = pickerDialog.findViewById(R.id.reminder_datepicker_np);
@@ -53,7 +54,7 @@ public final class ReminderClickListener implements View.OnClickListener {
             case 1: {
                 BaseSettingActivityNewUI activity = this.activity;
                 PickerDialog pickerDialog = new PickerDialog(activity);
-                pickerDialog.requestWindowFeature(1);
+                pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pickerDialog.setContentView(R.layout.timepicker_reminder_time_setting);
                 NumberPicker hourPicker = pickerDialog.findViewById(R.id.reminder_timepicker_hour);
                 NumberPicker minutePicker = pickerDialog.findViewById(R.id.reminder_timepicker_minute);

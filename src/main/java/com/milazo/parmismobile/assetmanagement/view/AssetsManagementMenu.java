@@ -43,7 +43,7 @@ public class AssetsManagementMenu extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         // Must run before setContentView, because window features cannot be requested once content
         // is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_asset_management_menu);
 
         // Items are added in the order they appear on screen.

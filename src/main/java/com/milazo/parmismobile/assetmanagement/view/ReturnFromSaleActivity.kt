@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.assetmanagement.view
 
 import android.os.Bundle
+import android.view.Window
 import android.widget.ImageButton
 import androidx.appcompat.app.AppCompatActivity
 import com.milazo.parmismobile.Class.Localize.Localize
@@ -11,7 +12,7 @@ class ReturnFromSaleActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         Localize(this).setCurrentLocale()
         // hide the title bar
-        this.requestWindowFeature(1)
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Must come after requestWindowFeature, because Android throws if a window feature is
         // requested once content is set.
         setContentView(R.layout.activity_return_from_sale)
