@@ -2,6 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
@@ -35,7 +36,7 @@ public final class AmountTextWatcher implements TextWatcher {
             gravityApplied = false;
         } else if (!gravityApplied) {
             gravityApplied = true;
-            holder.amountInput.setGravity(8388613);
+            holder.amountInput.setGravity(Gravity.END);
         }
         // The text size is set once, on the first change this watcher sees.
         if (firstChange) {
