@@ -49,7 +49,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 					WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 					Window window = dialog.getWindow();
 					params.copyFrom(window.getAttributes());
-					params.width = -1;
+					params.width = WindowManager.LayoutParams.MATCH_PARENT;
 					window.setAttributes(params);
 				}
 

@@ -87,7 +87,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window dateWindow = datePicker.getWindow();
                     params.copyFrom(dateWindow.getAttributes());
-                    params.width = -1;
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     dateWindow.setAttributes(params);
                 }
 

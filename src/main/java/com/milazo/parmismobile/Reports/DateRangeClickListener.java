@@ -190,7 +190,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = pickerDialog.getWindow();
                     params.copyFrom(window.getAttributes());
-                    params.width = -1;
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(params);
                 }
                 // Field names and view ids are crossed: startDayPicker and endDayPicker hold the

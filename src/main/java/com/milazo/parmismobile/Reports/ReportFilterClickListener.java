@@ -157,7 +157,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = pickerDialog.getWindow();
                     params.copyFrom(window.getAttributes());
-                    params.width = -1;
+                    params.width = WindowManager.LayoutParams.MATCH_PARENT;
                     window.setAttributes(params);
                 }
 
