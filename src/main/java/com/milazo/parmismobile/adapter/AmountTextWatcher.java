@@ -2,6 +2,7 @@ package com.milazo.parmismobile.adapter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
@@ -40,7 +41,7 @@ public final class AmountTextWatcher implements TextWatcher {
         }
         // The text size is set once, on the first change this watcher sees.
         if (firstChange) {
-            holder.amountInput.setTextSize(2, 25.0F);
+            holder.amountInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25.0F);
             firstChange = false;
         }
         // The setText below re-enters this method with before as the old length and count as the

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Main.newui;
 
+import android.util.TypedValue;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         // Unit 2 is sp; the size starts at 12
-        this.label.setTextSize(2, i + 12);
+        this.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, i + 12);
     }
 
     @Override
