@@ -1,5 +1,6 @@
 package app.installment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -57,7 +58,7 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.putExtra("FromTab", activity.fromTab);
                 // -1 is Activity.RESULT_OK; FromTab is passed back to the caller.
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
 
                 manager.getFineAccount();

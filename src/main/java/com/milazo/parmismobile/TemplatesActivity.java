@@ -8,6 +8,7 @@ import app.wrapper.TaggedWrapper;
 
 import theme.ThemeUtils;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class TemplatesActivity extends BaseActivity {
 		// The list is cleared and refilled in place because the adapter holds this same object;
 		// assigning a new list would leave the adapter on the old one. The reload applies the same
 		// account filter as onCreate when a positive "iconID" extra was passed.
-		if (requestCode == 4000 && resultCode == -1) {
+		if (requestCode == 4000 && resultCode == Activity.RESULT_OK) {
 			this.templates.clear();
 			TemplateGateway gateway = new TemplateGateway(this);
 			int iconID = this.getIntent().getIntExtra("iconID", 0);

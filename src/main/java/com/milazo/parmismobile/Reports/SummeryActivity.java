@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -301,7 +302,7 @@ public class SummeryActivity extends BaseActivity {
 
         // Request code 142 matches the one sent by selectAccount, and -1 is Activity.RESULT_OK, so
         // a cancelled picker leaves the current selection and totals unchanged.
-        if (requestCode == 142 && resultCode == -1) {
+        if (requestCode == 142 && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra("accounts")) {
                 String[] accountNames = data.getStringArrayExtra("accounts");
                 // The names arrive parent-first and are shown child-first. Index 2 is read, so at

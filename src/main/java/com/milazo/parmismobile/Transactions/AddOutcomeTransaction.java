@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Transactions;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -392,15 +393,15 @@ public class AddOutcomeTransaction extends BaseActivity {
             }
 
         } else if (getIntent().getStringExtra("fromTemplate") != null || getIntent().getBooleanExtra("fromTemplateEdit", false)) {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
             return;
         } else {
             if (getIntent().hasExtra("sms")) {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
             } else if (fromSms && isEdit) {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
             } else {
                 if (fromChequePage) {
@@ -1966,7 +1967,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                             // Started from the cheque page, the result goes straight back as -1 to
                             // that caller instead of through goBack.
                             if (fromChequePage) {
-                                setResult(-1);
+                                setResult(Activity.RESULT_OK);
                                 finish();
                             } else goBack();
                         } else {

@@ -75,6 +75,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlin.reflect.ImageUtils
 import net.simonvt.numberpicker.NumberPicker
+import android.app.Activity
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ContentValues
@@ -314,7 +315,7 @@ class AddTransaction : BaseActivity() {
                 && !getIntent().getBooleanExtra("fromTemplateEdit", false)
             ) {
                 if (getIntent().hasExtra("sms")) {
-                    setResult(-1)
+                    setResult(Activity.RESULT_OK)
                     finish()
                 } else if (getIntent().getBooleanExtra("from_cheq_page", false)) {
                     // برگشت به صفحه چک
@@ -331,7 +332,7 @@ class AddTransaction : BaseActivity() {
                     finish()
                 }
             } else {
-                setResult(-1)
+                setResult(Activity.RESULT_OK)
                 finish()
                 return
             }
