@@ -138,7 +138,7 @@ class AppHelper : ConfigProvider {
         // From API 33 posting needs the runtime notification permission. Anything other than 0
         // from the check counts as not granted, and the notification is dropped without an error.
         if (i >= 33 &&
-            PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != 0
+            PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
         ) {
             return
         }
