@@ -302,7 +302,7 @@ public class PieView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN (0) and ACTION_MOVE (2) change the selection. Returning true for every
         // action keeps the move events coming.
-        if (event.getAction() == 0 || event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             int posX = (int)event.getX();
             int posY = (int)event.getY();
             // The arguments are (dx, dy), so the angle is measured from the downward axis. The two
