@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Class.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class DialogForgetPass {
             txtOldPassConstraint.setVisibility(View.VISIBLE);
             txtOldPassLayout.setHint(_context.getString(R.string.current_pass));
             txtCodeLayout.setHint(_context.getString(R.string.newPassword));
-            txtCode.setInputType(129);
+            txtCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             txtRePassConstraint.setVisibility(View.VISIBLE);
             btnNext.setText(_context.getString(R.string.change_pass));
         }
