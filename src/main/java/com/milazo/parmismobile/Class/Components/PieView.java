@@ -258,10 +258,10 @@ public class PieView extends View {
         int parentWidth = MeasureSpec.getMode(widthMeasureSpec);
         switch(parentWidth) {
             // AT_MOST (-2147483648) and EXACTLY (1073741824) are the MeasureSpec modes.
-            case -2147483648:
+            case View.MeasureSpec.AT_MOST:
                 measuredWidth = Math.min(0, measuredWidth);
                 break;
-            case 1073741824:
+            case View.MeasureSpec.EXACTLY:
                 break;
             default:
                 measuredWidth = 0;
@@ -273,10 +273,10 @@ public class PieView extends View {
         parentWidth = MeasureSpec.getMode(heightMeasureSpec);
         switch(parentWidth) {
             // Height is capped at the width, and it falls back to the width when unspecified.
-            case -2147483648:
+            case View.MeasureSpec.AT_MOST:
                 measuredWidth = Math.min(this.width, measuredWidth);
                 break;
-            case 1073741824:
+            case View.MeasureSpec.EXACTLY:
                 break;
             default:
                 measuredWidth = this.width;
