@@ -5,6 +5,7 @@ import app.listeners.DateHelper;
 import app.notify.AppHelper;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
 import android.view.Window;
@@ -45,7 +46,7 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 				dialog.setContentView(R.layout.timepicker_dialog);
 				// Orientation 2 is landscape. There the dialog width is set to -1, which means
 				// match parent.
-				if (activity.getResources().getConfiguration().orientation == 2) {
+				if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 					Window window = dialog.getWindow();
 					params.copyFrom(window.getAttributes());

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Reports;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.Window;
@@ -186,7 +187,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
 
                 // In landscape (orientation 2) the dialog is stretched to full width; width -1 is
                 // MATCH_PARENT.
-                if (activity.getResources().getConfiguration().orientation == 2) {
+                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = pickerDialog.getWindow();
                     params.copyFrom(window.getAttributes());

@@ -411,7 +411,7 @@ public class SummeryActivity extends BaseActivity {
         dialog.setContentView(R.layout.timepicker_dialog);
         // Orientation 2 is landscape. There the dialog is stretched to full width so all six
         // pickers fit in one row.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             Window window = dialog.getWindow();
             params.copyFrom(window.getAttributes());
