@@ -202,6 +202,6 @@ public class NotificationSetting extends BaseActivity {
         alarmManager.cancel(alarmIntent);
         // Type 0 is RTC_WAKEUP. The interval is 24 * 3600000 = 86,400,000 ms, one day. From API 19
         // repeating alarms are inexact, so delivery can drift from the set minute.
-        alarmManager.setRepeating(0, toFirstDate, 24 * 3600000, alarmIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, toFirstDate, 24 * 3600000, alarmIntent);
     }
 }
