@@ -14,6 +14,7 @@ import app.dialogs.DialogBuilder;
 
 import app.dialogs.PickerDialog;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -83,7 +84,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                 int screenOrientation = _go_back.getResources().getConfiguration().orientation;
                 // Orientation 2 is landscape. Width -1 is MATCH_PARENT, so the dialog spans the
                 // screen.
-                if (screenOrientation == 2) {
+                if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window dateWindow = datePicker.getWindow();
                     params.copyFrom(dateWindow.getAttributes());

@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Reports;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -153,7 +154,7 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 int orientation = fragment.getResources().getConfiguration().orientation;
                 // 2 is ORIENTATION_LANDSCAPE and -1 is MATCH_PARENT, so in landscape the dialog
                 // spans the full width.
-                if (orientation == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = pickerDialog.getWindow();
                     params.copyFrom(window.getAttributes());

@@ -3,6 +3,7 @@ package com.milazo.parmismobile.Main.MainModules;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
@@ -139,7 +140,7 @@ public final class CircleChartHolder implements ViewProvider {
         int divisor = 4;
 
         // Larger screens give the chart a smaller share of the long side
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (displayMetrics.widthPixels > 1200) {
                 divisor = 5;
             }
