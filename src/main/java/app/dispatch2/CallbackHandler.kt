@@ -351,7 +351,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
                             val dialog = Dialog(loginActivity)
                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                             dialog.setContentView(R.layout.warning_dialog)
-                            dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(0))
+                            dialog.getWindow()!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             val textView = dialog.findViewById<TextView>(R.id.select_dialog_title)
                             val textView2 = dialog.findViewById<TextView>(R.id.select_dialog_bodytext)
                             val okButton = dialog.findViewById<Button>(R.id.select_dialog_ok_btn)

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -216,7 +217,7 @@ public class PayBillPageActivity extends BaseActivity{
                 selectorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // A ColorDrawable with value 0 is fully transparent, so only the dialog layout
                 // itself is drawn.
-                selectorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                selectorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 selectorDialog.setContentView(R.layout.memberselector);
                 ListView datalist = selectorDialog.findViewById(R.id.memberselector_List);
                 TextView nameTag = selectorDialog.findViewById(R.id.memberselector_name);

@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.SMS;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -98,7 +99,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
                 // setContentView. ColorDrawable(0) makes the window background transparent.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.list_bank);
                 RecyclerView bankList = dialog.findViewById(R.id.rep_accselector_banklist);
                 bankList.setLayoutManager(new LinearLayoutManager(dialog.getContext()));

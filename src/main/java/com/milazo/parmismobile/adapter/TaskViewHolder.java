@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,6 @@ public class TaskViewHolder extends RecyclerView.ViewHolder implements Highlight
     @Override
     public final void onItemClear() {
         // Color 0 is fully transparent, which removes the highlight once the item is released.
-        itemView.setBackgroundColor(0);
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 }

@@ -6,6 +6,7 @@ import app.dialogs.PickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -80,7 +81,7 @@ public class CustomDialog {
         dialog.setContentView(R.layout.warning_dialog_nwui);
         // A ColorDrawable with color 0 is fully transparent, so only the layout's own background
         // is drawn, with no default window frame behind it.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
         Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
@@ -108,7 +109,7 @@ public class CustomDialog {
         localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.warning_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
         Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
@@ -167,7 +168,7 @@ public class CustomDialog {
         localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.warning_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
         Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
@@ -190,7 +191,7 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
         Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);
@@ -217,7 +218,7 @@ public class CustomDialog {
         localize.setCurrentLocale();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_check_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
 
@@ -281,7 +282,7 @@ public class CustomDialog {
         Localize localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.error_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.error_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.error_dialog_textbody);
         Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
@@ -307,7 +308,7 @@ public class CustomDialog {
         Localize localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.error_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.error_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.error_dialog_textbody);
         Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
@@ -335,7 +336,7 @@ public class CustomDialog {
         Localize localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.error_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.error_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.error_dialog_textbody);
         Button btn_dialog_ok = dialog.findViewById(R.id.error_dialog_ok_btn);
@@ -361,7 +362,7 @@ public class CustomDialog {
         Localize localize = new Localize(context);
         localize.setCurrentLocale();
         dialog.setContentView(R.layout.dialog_background_app);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         String[] items =
                 new String[]{
@@ -431,7 +432,7 @@ public class CustomDialog {
         // The window is sized after setContentView so the info layout fills the screen. The layout
         // passed in must contain R.id.btnContinue, or the click setup fails.
         dialog.getWindow().setLayout(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btn_dialog_ok = dialog.findViewById(R.id.btnContinue);
         btn_dialog_ok.setOnClickListener(view -> {
             dialog.dismiss();
@@ -953,7 +954,7 @@ public class CustomDialog {
         // cannot be passed in.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.warning_dialog_nwui);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView title_dialog = dialog.findViewById(R.id.select_dialog_title);
         TextView title_dialog_bodytext = dialog.findViewById(R.id.select_dialog_bodytext);
         Button btn_dialog_ok = dialog.findViewById(R.id.select_dialog_ok_btn);

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -102,7 +103,7 @@ public class ManageStorageActivity extends BaseActivity {
             new AppHelper(4, this).restoreLocaleSettings();
             DialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             DialogHelper.dialog.setContentView(R.layout.warning_dialog_nwui);
-            DialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            DialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView titleView = DialogHelper.dialog.findViewById(R.id.select_dialog_title);
             TextView bodyView = DialogHelper.dialog.findViewById(R.id.select_dialog_bodytext);
             Button okButton = DialogHelper.dialog.findViewById(R.id.select_dialog_ok_btn);
