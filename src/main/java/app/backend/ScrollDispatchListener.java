@@ -80,9 +80,8 @@ public final class ScrollDispatchListener implements AbsListView.OnScrollListene
                 return;
             case 2:
                 InstDetailsActivity instDetailsActivity = (InstDetailsActivity) this.target;
-                // Value 4 is View.INVISIBLE, which keeps the button's layout space. The button
-                // hides only when the last item is visible and the first row has scrolled off;
-                // otherwise it is set to 0, VISIBLE.
+                // View.INVISIBLE keeps the button's layout space. The button hides only when the
+                // last item is visible and the first row has scrolled off; otherwise it is visible.
                 if (firstVisibleItem + visibleItemCount != totalItemCount || firstVisibleItem <= 0) {
                     instDetailsActivity.addButton.setVisibility(View.VISIBLE);
                     return;

@@ -44,7 +44,7 @@ public final class PasswordClickListener implements View.OnClickListener {
             // and no only dismisses.
             default -> {
                 Dialog dialog = new Dialog(activity);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
+                // Window.FEATURE_NO_TITLE must be requested before
                 // setContentView, or the dialog throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.warning_dialog);

@@ -66,7 +66,7 @@ class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.ProfileInstal
 
     constructor(activity: BaseActivity) {
         kind = 21
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
+        // MODE_PRIVATE: the file is readable only by this app.
         target = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
     }
 

@@ -53,7 +53,7 @@ public final class AddInstallmentsClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         int mode = InstDetailsActivity.DEFAULT_MODE;
         InstDetailsActivity instDetailsActivity = this.activity;
-        // Mode 0 is Context.MODE_PRIVATE. fiscalId falls back to 1 when it was never stored.
+        // fiscalId falls back to 1 when it was never stored.
         SharedPreferences sharedPreferences = instDetailsActivity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         int fiscalId = sharedPreferences.getInt("fiscalId", 1);
         boolean reviewMode = sharedPreferences.getBoolean("reviewMode", false);

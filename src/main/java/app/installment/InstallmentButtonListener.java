@@ -57,7 +57,7 @@ public final class InstallmentButtonListener implements View.OnClickListener {
                 MessageUtils.showMessage(activity, activity.getResources().getString(R.string.success_delete_laon));
                 Intent intent = new Intent();
                 intent.putExtra("FromTab", activity.fromTab);
-                // -1 is Activity.RESULT_OK; FromTab is passed back to the caller.
+                // FromTab is passed back to the caller.
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
 

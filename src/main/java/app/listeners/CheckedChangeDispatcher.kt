@@ -45,8 +45,7 @@ class CheckedChangeDispatcher(val target: Any?, val kind: Int) : CompoundButton.
             1 -> {
                 val activity = target as AddInstallmentActivity
                 if (select) {
-                    // 0 is View.VISIBLE and 8 is View.GONE, so an unchecked box removes the layout
-                    // from the layout pass.
+                    // View.GONE: an unchecked box removes the layout from the layout pass.
                     activity.reminderLayout.setVisibility(View.VISIBLE)
                 } else {
                     activity.reminderLayout.setVisibility(View.GONE)

@@ -135,8 +135,8 @@ class AppHelper : ConfigProvider {
     fun notifySafely(id: Int, notification: Notification) {
         val i = Build.VERSION.SDK_INT
         val context = this.context
-        // From API 33 posting needs the runtime notification permission. Anything other than 0
-        // from the check counts as not granted, and the notification is dropped without an error.
+        // From API 33 posting needs the runtime notification permission. Anything other than
+        // PERMISSION_GRANTED counts as not granted; the notification is dropped without an error.
         if (i >= 33 &&
             PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
         ) {

@@ -25,7 +25,7 @@ public class TaggedWrapper implements TransactionSheetActions {
     }
 
     /**
-     * 4 is View.INVISIBLE. All three template actions share request code 4000 and pass
+     * All three template actions share request code 4000 and pass
      * "fromTemplate" as the string "true", so the result code alone cannot tell them apart.
      */
     @Override

@@ -313,8 +313,8 @@ public final class ReminderSettings {
 			}
 		}
 		
-		// timeInMillis stays -1 after any parse failure, so no alarm is set. Type 0 is RTC_WAKEUP,
-		// and it fires even in idle mode.
+		// timeInMillis stays -1 after any parse failure, so no alarm is set. The alarm fires even
+		// in idle mode.
 		if (timeInMillis >= 0L) {
 			alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pendingIntent);
 		}

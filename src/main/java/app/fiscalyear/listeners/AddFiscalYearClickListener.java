@@ -40,12 +40,11 @@ public final class AddFiscalYearClickListener implements View.OnClickListener {
 			case 0: {
 				PickerDialog dialog = new PickerDialog(activity);
 				new AppHelper(4, activity).restoreLocaleSettings();
-				// Feature 1 is the no-title feature. It must be requested before setContentView,
+				// The no-title feature must be requested before setContentView,
 				// or the window throws.
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.timepicker_dialog);
-				// Orientation 2 is landscape. There the dialog width is set to -1, which means
-				// match parent.
+				// In landscape the dialog width is set to match parent.
 				if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					WindowManager.LayoutParams params = new WindowManager.LayoutParams();
 					Window window = dialog.getWindow();

@@ -38,14 +38,13 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
         switch (this.mode) {
             case 0: {
                 PickerDialog dialog = new PickerDialog(activity);
-                // Feature 1 is the no-title feature, and it must be requested before
+                // The no-title feature must be requested before
                 // setContentView. Here it comes before the locale restore, unlike on the add
                 // screen.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 new AppHelper(4, activity).restoreLocaleSettings();
                 dialog.setContentView(R.layout.timepicker_dialog);
-                // In landscape (orientation 2), the dialog width is set to -1, which means match
-                // parent.
+                // In landscape the dialog width is set to match parent.
                 if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = dialog.getWindow();

@@ -12,7 +12,6 @@ public final class BackspaceKeyListener2 implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // 67 is the delete (backspace) key
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             // This flag makes the card watcher skip its automatic dash on the next text change.
             this.watcher.activity.pendingCount = 1;

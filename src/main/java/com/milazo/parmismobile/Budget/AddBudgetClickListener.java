@@ -74,7 +74,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
             default:
                 // Date picker
                 PickerDialog datePicker = new PickerDialog(_go_back);
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView
+                // Window.FEATURE_NO_TITLE must be requested before setContentView
                 // or Android throws.
                 datePicker.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 AppHelper appH = new AppHelper(4, _go_back);
@@ -82,8 +82,7 @@ public final class AddBudgetClickListener implements View.OnClickListener {
                 datePicker.setContentView(R.layout.timepicker_dialog);
 
                 int screenOrientation = _go_back.getResources().getConfiguration().orientation;
-                // Orientation 2 is landscape. Width -1 is MATCH_PARENT, so the dialog spans the
-                // screen.
+                // In landscape the width is MATCH_PARENT, so the dialog spans the screen.
                 if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window dateWindow = datePicker.getWindow();

@@ -54,7 +54,7 @@ extends ResultReceiver {
                     String versionName = bundle.getString("VersionName");
                     Dialog dialog = new Dialog(mainActivity);
                     new AppHelper(4, mainActivity).restoreLocaleSettings();
-                    // 1 is Window.FEATURE_NO_TITLE. Android requires it to be requested before
+                    // Android requires Window.FEATURE_NO_TITLE to be requested before
                     // setContentView.
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.update_dialog_new);

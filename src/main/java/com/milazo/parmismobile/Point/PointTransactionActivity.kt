@@ -67,7 +67,6 @@ class PointTransactionActivity : BaseActivity() {
         val ticketRequest = ServiceRequest(26)
         val serviceName = "Point/PointService.svc/"
         val functionName = "GetPointDetailes"
-        // Mode 0 is Context.MODE_PRIVATE.
         val sp = getApplicationContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         val countryObject =
             sp.getString("country_object", "");

@@ -185,8 +185,7 @@ public final class DateRangeClickListener implements View.OnClickListener {
                 pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pickerDialog.setContentView(R.layout.timepicker_dialog);
 
-                // In landscape (orientation 2) the dialog is stretched to full width; width -1 is
-                // MATCH_PARENT.
+                // In landscape the dialog is stretched to full width (MATCH_PARENT).
                 if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = pickerDialog.getWindow();

@@ -147,13 +147,12 @@ public final class ReportFilterClickListener implements View.OnClickListener {
                 return;
             default:
                 PickerDialog pickerDialog = new PickerDialog(fragment.requireContext());
-                // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+                // Window.FEATURE_NO_TITLE must be requested before setContentView.
                 pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pickerDialog.setContentView(R.layout.timepicker_dialog);
 
                 int orientation = fragment.getResources().getConfiguration().orientation;
-                // 2 is ORIENTATION_LANDSCAPE and -1 is MATCH_PARENT, so in landscape the dialog
-                // spans the full width.
+                // In landscape the dialog spans the full width.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                     Window window = pickerDialog.getWindow();

@@ -300,7 +300,7 @@ public class SummeryActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         logScreenView();
 
-        // Request code 142 matches the one sent by selectAccount, and -1 is Activity.RESULT_OK, so
+        // Request code 142 matches the one sent by selectAccount, so
         // a cancelled picker leaves the current selection and totals unchanged.
         if (requestCode == 142 && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra("accounts")) {
@@ -390,7 +390,7 @@ public class SummeryActivity extends BaseActivity {
         logScreenView();
         balanceText.setText("0");
         balanceText.setTextColor(getResources().getColor(R.color.report_first_text_color));
-        // 4 is View.INVISIBLE, which hides the parent and child rows but keeps their layout space.
+        // View.INVISIBLE hides the parent and child rows but keeps their layout space.
         accountParentText.setVisibility(View.INVISIBLE);
         balanceParentText.setVisibility(View.INVISIBLE);
         accountChildText.setVisibility(View.INVISIBLE);
@@ -409,7 +409,7 @@ public class SummeryActivity extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.timepicker_dialog);
-        // Orientation 2 is landscape. There the dialog is stretched to full width so all six
+        // In landscape the dialog is stretched to full width so all six
         // pickers fit in one row.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();

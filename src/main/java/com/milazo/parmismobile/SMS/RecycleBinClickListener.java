@@ -35,7 +35,7 @@ public final class RecycleBinClickListener implements View.OnClickListener {
                 // Locale is restored here for the activity and below for its base context, both
                 // before the layout is inflated.
                 new AppHelper(4, recycleBinSmsActivity).restoreLocaleSettings();
-                // Feature 1 is FEATURE_NO_TITLE, which has to come before setContentView.
+                // FEATURE_NO_TITLE has to come before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 Window window = dialog.getWindow();
                 // Throws NullPointerException right away if the dialog has no window, before any

@@ -96,8 +96,7 @@ public final class ScanSmsClickListener implements View.OnClickListener {
                 Dialog dialog = new Dialog(newBottomSheetScanSms.getContext());
                 // Locale settings are reapplied before the layout is inflated below.
                 new AppHelper(4, newBottomSheetScanSms.getContext()).restoreLocaleSettings();
-                // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
-                // setContentView. ColorDrawable(0) makes the window background transparent.
+                // Window.FEATURE_NO_TITLE must be requested before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.list_bank);

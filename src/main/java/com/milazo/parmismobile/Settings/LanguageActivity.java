@@ -42,7 +42,7 @@ public class LanguageActivity extends BaseActivity {
 
     /**
      * Saves locale, calendar, currency and the translate flag, marks the language as chosen and
-     * clears IsFontSet. It then reopens SplashActivity. Flag 67108864 is FLAG_ACTIVITY_CLEAR_TOP,
+     * clears IsFontSet. It then reopens SplashActivity with FLAG_ACTIVITY_CLEAR_TOP,
      * so activities above an existing splash instance are cleared.
      */
     public void submit(View view) {
@@ -73,7 +73,7 @@ public class LanguageActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         new AppHelper(4, this).restoreLocaleSettings();
-        // requestWindowFeature must come before setContentView. Feature 1 is FEATURE_NO_TITLE.
+        // requestWindowFeature must come before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_language);
         this.appSettings = new AppHelper(4, this);

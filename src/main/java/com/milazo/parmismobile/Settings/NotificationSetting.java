@@ -200,7 +200,7 @@ public class NotificationSetting extends BaseActivity {
         Log.d("millisalarm", "" + toFirstDate);
         AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
         alarmManager.cancel(alarmIntent);
-        // Type 0 is RTC_WAKEUP. The interval is 24 * 3600000 = 86,400,000 ms, one day. From API 19
+        // The interval is 24 * 3600000 = 86,400,000 ms, one day. From API 19
         // repeating alarms are inexact, so delivery can drift from the set minute.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, toFirstDate, 24 * 3600000, alarmIntent);
     }

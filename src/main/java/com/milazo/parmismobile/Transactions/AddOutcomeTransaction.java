@@ -1964,8 +1964,8 @@ public class AddOutcomeTransaction extends BaseActivity {
 
                             saveTags(savedId);
 
-                            // Started from the cheque page, the result goes straight back as -1 to
-                            // that caller instead of through goBack.
+                            // Started from the cheque page, the result goes straight back as
+                            // RESULT_OK to that caller instead of through goBack.
                             if (fromChequePage) {
                                 setResult(Activity.RESULT_OK);
                                 finish();

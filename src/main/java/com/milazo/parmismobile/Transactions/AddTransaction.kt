@@ -309,7 +309,7 @@ class AddTransaction : BaseActivity() {
             }
         } else {
             // Without a caller, the way the screen was opened decides the return. Template flows
-            // and SMS get result -1, the cheque page is reopened, and a list-close opener just
+            // and SMS get RESULT_OK, the cheque page is reopened, and a list-close opener just
             // finishes. Anything else goes to the main screen on the income tab.
             if (getIntent().getStringExtra("fromTemplate") == null
                 && !getIntent().getBooleanExtra("fromTemplateEdit", false)

@@ -481,7 +481,6 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
     fun updateBackButton() {
         if (currentFragment() != null && currentFragment().transactions != null && currentFragment().status == StatusAllTransaction.NORMAL) {
             if (currentFragment().transactions!!.size == 0) {
-                // 0 is View.VISIBLE.
                 if (backButton.visibility == View.VISIBLE) {
                     backButton.visibility = View.GONE
                 }

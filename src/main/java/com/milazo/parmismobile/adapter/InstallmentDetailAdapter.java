@@ -101,7 +101,6 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
 
         int checkVisibility;
         if (this.selectMode) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
             checkVisibility = View.VISIBLE;
         } else {
             checkVisibility = View.GONE;

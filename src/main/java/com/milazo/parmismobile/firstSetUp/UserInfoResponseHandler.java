@@ -83,7 +83,6 @@ public final class UserInfoResponseHandler implements ResponseCallback {
             }
             case USER_INFO_SAVE: {
                 activity.loader.dismissDialog();
-                // Mode 0 is Context.MODE_PRIVATE.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
                 boolean adTraceEnabled = sharedPreferences.getBoolean("EnableAdTrace", true);
                 // Events are stored comma-separated. An empty preference splits into one empty

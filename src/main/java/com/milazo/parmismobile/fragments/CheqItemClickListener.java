@@ -65,7 +65,6 @@ public final class CheqItemClickListener implements android.view.View.OnClickLis
             // same index as the option it sends. For example, the year button shows values()[4]
             // and sends 4. The extra button sends 6, the revert option.
             Button extraButton = fragment.dialog.findViewById(R.id.extra);
-            // In setVisibility, 0 is VISIBLE and 8 is GONE.
             extraButton.setVisibility(View.VISIBLE);
             allButton.setText(CheqPageFragment.outcomeCheqTypes.values()[0].cheqtype);
             yearButton.setText(CheqPageFragment.outcomeCheqTypes.values()[4].cheqtype);

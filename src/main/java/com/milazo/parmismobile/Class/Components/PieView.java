@@ -257,7 +257,6 @@ public class PieView extends View {
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentWidth = MeasureSpec.getMode(widthMeasureSpec);
         switch(parentWidth) {
-            // AT_MOST (-2147483648) and EXACTLY (1073741824) are the MeasureSpec modes.
             case View.MeasureSpec.AT_MOST:
                 measuredWidth = Math.min(0, measuredWidth);
                 break;
@@ -300,7 +299,7 @@ public class PieView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Only ACTION_DOWN (0) and ACTION_MOVE (2) change the selection. Returning true for every
+        // Only ACTION_DOWN and ACTION_MOVE change the selection. Returning true for every
         // action keeps the move events coming.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             int posX = (int)event.getX();

@@ -75,7 +75,7 @@ public final class BudgetPanel implements ViewProvider {
         this.context = context;
         this.inflater = inflater;
         this.container = container;
-        // Mode 0 is MODE_PRIVATE. The editor and the preferences open the same "parmisPreference"
+        // The editor and the preferences open the same "parmisPreference"
         // file, so writes made through the editor are seen by later reads.
         this.editor = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit();
         this.preferences = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
@@ -189,7 +189,7 @@ public final class BudgetPanel implements ViewProvider {
         Context ChangePassword = (BaseActivity) this.collapseButton;
         Dialog dialog = (Dialog) this.editor;
 
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
+        // Window.FEATURE_NO_TITLE has to be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_forget_pass);
         Window window = dialog.getWindow();

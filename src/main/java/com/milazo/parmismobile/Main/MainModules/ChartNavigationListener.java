@@ -39,7 +39,7 @@ public final class ChartNavigationListener implements View.OnClickListener {
                 final Dialog dialog = new Dialog(view0.context);
                 final AppHelper utility = new AppHelper(4 , view0.context);
                 utility.restoreLocaleSettings();
-                // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
+                // Window.FEATURE_NO_TITLE has to be requested before
                 // setContentView, or the window throws.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.time_filter_dialog);

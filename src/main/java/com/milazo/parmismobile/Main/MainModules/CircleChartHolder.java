@@ -332,7 +332,7 @@ public final class CircleChartHolder implements ViewProvider {
     public void timePeriod(View view) {
         Context context = this.context;
         Dialog dialog = new Dialog(context);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView or Android
+        // FEATURE_NO_TITLE must be requested before setContentView or Android
         // throws.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         new AppHelper(4, context).restoreLocaleSettings();

@@ -86,7 +86,7 @@ public final class MainClickListener implements View.OnClickListener {
             case 1:
                 ChartCard chartCard = (ChartCard) this.holder;
                 BarView barView = (BarView) this.callbackView;
-                // Visibility 8 is GONE and 0 is VISIBLE. The collapsed flag must flip together
+                // The collapsed flag must flip together
                 // with the view, or the next click repeats the same action. This card's state is
                 // not written to preferences.
                 if (!chartCard.collapsed) {

@@ -49,7 +49,6 @@ public class BaseSettingActivityNewUI extends BaseActivity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_base_new_ui);
-        // Mode 0 is MODE_PRIVATE.
         preferences = getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // minutes holds "00" to "59" and hours holds "00" to "23"; for example, 7 becomes "07".
         // String.format uses the default locale, so the digits follow that locale.

@@ -35,7 +35,7 @@ public final class ReminderClickListener implements View.OnClickListener {
             case 0: {
                 BaseSettingActivityNewUI activity = this.activity;
                 PickerDialog pickerDialog = new PickerDialog(activity);
-                // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before
+                // Window.FEATURE_NO_TITLE must be requested before
                 // setContentView.
                 pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 pickerDialog.setContentView(R.layout.timepicker_reminder_setting);

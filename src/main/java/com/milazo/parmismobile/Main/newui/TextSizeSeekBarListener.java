@@ -16,7 +16,7 @@ public final class TextSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        // Unit 2 is sp; the size starts at 12
+        // The size starts at 12 sp
         this.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, i + 12);
     }
 

@@ -31,7 +31,7 @@ class AssetsTransactionItemGateway(var context: Context) :
     private var connection: DBContext = DBContext(this.context)
 
     private fun getFiscalId() {
-        // Mode 0 is private preferences. A missing key gives 0.
+        // A missing key gives 0.
         fiscalId = context.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).getInt("fiscalId", 0)
     }
 
