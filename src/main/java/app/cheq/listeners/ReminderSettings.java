@@ -306,8 +306,8 @@ public final class ReminderSettings {
 				if(validTime){
 					// Fields 11 and 12 are HOUR_OF_DAY and MINUTE. With the defaults, a cheque
 					// dated the 15th alarms at 10:00 on the 12th.
-					calendar.set(11, hour);
-					calendar.set(12, minute);
+					calendar.set(Calendar.HOUR_OF_DAY, hour);
+					calendar.set(Calendar.MINUTE, minute);
 					timeInMillis = calendar.getTimeInMillis();
 				}
 			}

@@ -187,13 +187,13 @@ public class NotificationSetting extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Seconds and milliseconds keep their
         // current values.
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), hour, minute);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour, minute);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 123465, new Intent(getApplicationContext(), DailyAlarm.class), 201326592);
         long toFirstDate = calendar.getTimeInMillis();
         // For example, at 21:00 with hour 20, today's 20:00 has passed, so field 5 moves forward
         // one day to tomorrow at 20:00.
         if (toFirstDate < System.currentTimeMillis()) {
-            calendar.add(5, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             toFirstDate = calendar.getTimeInMillis();
         }
         Log.d("milliscurrent", "" + System.currentTimeMillis());
