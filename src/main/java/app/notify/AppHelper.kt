@@ -82,7 +82,7 @@ class AppHelper : ConfigProvider {
         val context = this.context
         // Notification channels exist only from API 26. The channel is built and registered only
         // when none is found, so repeated calls reuse it.
-        if (i >= 26) {
+        if (i >= Build.VERSION_CODES.O) {
             val manager = context.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager
@@ -97,7 +97,7 @@ class AppHelper : ConfigProvider {
             }
         }
         // Below API 26 the builder gets no channel id.
-        if (i >= 26) {
+        if (i >= Build.VERSION_CODES.O) {
             return NotificationBuilder(context, "All Messages")
         } else {
             return NotificationBuilder(context, null)
@@ -137,7 +137,7 @@ class AppHelper : ConfigProvider {
         val context = this.context
         // From API 33 posting needs the runtime notification permission. Anything other than
         // PERMISSION_GRANTED counts as not granted; the notification is dropped without an error.
-        if (i >= 33 &&
+        if (i >= Build.VERSION_CODES.TIRAMISU &&
             PermissionChecker.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
         ) {
             return
