@@ -158,7 +158,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
             // parseColor throws IllegalArgumentException for an unrecognised string, which the
             // catch below turns into null.
             val parseColor = Color.parseColor(array.optString(0))
-            if (parseColor == -16777216) {
+            if (parseColor == Color.BLACK) {
                 throw IllegalArgumentException("Transparent color is invalid")
             }
             settings[0] = parseColor

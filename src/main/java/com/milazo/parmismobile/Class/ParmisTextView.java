@@ -54,7 +54,7 @@ public class ParmisTextView extends TextView {
         if (fontSize != -1) {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             // Only pure black (0xFF000000) is replaced, so colors set in the layout survive.
-            if((this.getTextColors().getDefaultColor() == -16777216))
+            if((this.getTextColors().getDefaultColor() == Color.BLACK))
                 this.setTextColor(Color.rgb(30, 30, 30));
         }
 

@@ -57,7 +57,7 @@ public class ParmisBadgeNumberText extends TextView {
         
         if (fontSize != -1) {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-            if((this.getTextColors().getDefaultColor() == -16777216))
+            if((this.getTextColors().getDefaultColor() == Color.BLACK))
                 this.setTextColor(Color.rgb(30, 30, 30));
         }
     }
