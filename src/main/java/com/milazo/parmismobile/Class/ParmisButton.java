@@ -37,7 +37,7 @@ public class ParmisButton extends android.widget.Button {
         this.setTypeface(FontHolder.secondaryFont);
         if (fontSize != -1) {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-            // Only the pure-black default (-16777216 is 0xFF000000) becomes dark gray; other
+            // Only the pure-black default (0xFF000000) becomes dark gray; other
             // colors are kept.
             if((this.getTextColors().getDefaultColor() == Color.BLACK))
                 this.setTextColor(Color.rgb(30, 30, 30));
