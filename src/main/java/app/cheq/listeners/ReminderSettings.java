@@ -304,8 +304,7 @@ public final class ReminderSettings {
 					validTime = true;
 				} catch (Exception e) {}
 				if(validTime){
-					// Fields 11 and 12 are HOUR_OF_DAY and MINUTE. With the defaults, a cheque
-					// dated the 15th alarms at 10:00 on the 12th.
+					// With the defaults, a cheque dated the 15th alarms at 10:00 on the 12th.
 					calendar.set(Calendar.HOUR_OF_DAY, hour);
 					calendar.set(Calendar.MINUTE, minute);
 					timeInMillis = calendar.getTimeInMillis();

@@ -185,12 +185,11 @@ public class NotificationSetting extends BaseActivity {
         edit.putString("notificationAlarmTime", stringBuilder.toString()).apply();
         preferences.edit().putInt("activated", 1).apply();
         Calendar calendar = Calendar.getInstance();
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Seconds and milliseconds keep their
-        // current values.
+        // Seconds and milliseconds keep their current values.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour, minute);
         PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 123465, new Intent(getApplicationContext(), DailyAlarm.class), 201326592);
         long toFirstDate = calendar.getTimeInMillis();
-        // For example, at 21:00 with hour 20, today's 20:00 has passed, so field 5 moves forward
+        // For example, at 21:00 with hour 20, today's 20:00 has passed, so the date moves forward
         // one day to tomorrow at 20:00.
         if (toFirstDate < System.currentTimeMillis()) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
