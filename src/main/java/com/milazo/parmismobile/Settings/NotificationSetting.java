@@ -163,7 +163,7 @@ public class NotificationSetting extends BaseActivity {
      */
     public final void cancelAlarm() {
         preferences.edit().putInt("activated", 0).apply();
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 123465, new Intent(getApplicationContext(), DailyAlarm.class), 201326592);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 123465, new Intent(getApplicationContext(), DailyAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) getSystemService("alarm")).cancel(alarmIntent);
     }
 
@@ -187,7 +187,7 @@ public class NotificationSetting extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         // Seconds and milliseconds keep their current values.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), hour, minute);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 123465, new Intent(getApplicationContext(), DailyAlarm.class), 201326592);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 123465, new Intent(getApplicationContext(), DailyAlarm.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         long toFirstDate = calendar.getTimeInMillis();
         // For example, at 21:00 with hour 20, today's 20:00 has passed, so the date moves forward
         // one day to tomorrow at 20:00.
