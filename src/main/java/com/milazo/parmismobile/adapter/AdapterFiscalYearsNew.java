@@ -270,7 +270,7 @@ public class AdapterFiscalYearsNew extends ArrayAdapter<FiscalYearObject> {
     // merges the open fiscal year into the active editable one and deletes the open one
     private void repairFiscalYears(){
         try {
-            SharedPreferences myPrefs = getContext().getSharedPreferences("parmisPreference", 0);
+            SharedPreferences myPrefs = getContext().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
             FiscalYearsTableModule fiscalTableModule = new FiscalYearsTableModule(new FiscalYearsGateway(getContext()), getContext());
             DBContext dbContext = new DBContext(getContext());
             // Activities are moved to the editable year before the open year is deleted, so no
