@@ -159,7 +159,7 @@ public class NotificationSetting extends BaseActivity {
 
     /**
      * The PendingIntent must match the one in scheduleAlarm (request code 123465, DailyAlarm
-     * intent), or cancel matches nothing. 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+     * intent), or cancel matches nothing.
      */
     public final void cancelAlarm() {
         preferences.edit().putInt("activated", 0).apply();
