@@ -34,11 +34,11 @@ public final class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayou
         switch (this.kind) {
             case 0:
                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) this.target;
-                // Read before c() so the restart decision uses the state from before that call.
-                boolean wasStarted = shimmerFrameLayout.B;
-                shimmerFrameLayout.c();
+                // Read before stopShimmer() so the restart decision uses the state from before that call.
+                boolean wasStarted = shimmerFrameLayout.isShimmerStarted();
+                shimmerFrameLayout.stopShimmer();
                 if (shimmerFrameLayout.u || wasStarted) {
-                    shimmerFrameLayout.d();
+                    shimmerFrameLayout.startShimmer();
                     return;
                 }
                 return;

@@ -1,7 +1,7 @@
 // Stand-in for com.facebook.shimmer.ShimmerFrameLayout (Facebook's shimmer library). The served
 // library's members have their own names, and the app calls those of the shrunk build it was made
-// with: d() starts the shimmer, c() stops it, B tells whether it is started, u whether it starts by
-// itself. While started, a light band sweeps across the children again and again.
+// with: u tells whether it starts by itself. While started, a light band sweeps across the children
+// again and again.
 package com.facebook.shimmer;
 
 import android.animation.ValueAnimator;
@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class ShimmerFrameLayout extends FrameLayout {
-    public boolean B;
+    private boolean started;
     public boolean u = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
@@ -36,36 +36,40 @@ public class ShimmerFrameLayout extends FrameLayout {
     }
 
     /** Starts the shimmer. */
-    public void d() {
-        if (B) return;
-        B = true;
+    public void startShimmer() {
+        if (started) return;
+        started = true;
         animator.start();
     }
 
     /** Stops the shimmer. */
-    public void c() {
-        if (!B) return;
-        B = false;
+    public void stopShimmer() {
+        if (!started) return;
+        started = false;
         animator.cancel();
         invalidate();
+    }
+
+    public boolean isShimmerStarted() {
+        return started;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (u) d();
+        if (u) startShimmer();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        c();
+        stopShimmer();
         super.onDetachedFromWindow();
     }
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (!B || getWidth() == 0) return;
+        if (!started || getWidth() == 0) return;
         float band = getWidth() / 3f;
         float x = -band + (getWidth() + band) * phase;
         paint.setShader(new LinearGradient(x, 0, x + band, 0,

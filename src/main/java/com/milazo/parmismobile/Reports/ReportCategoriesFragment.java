@@ -107,8 +107,8 @@ public class ReportCategoriesFragment extends Fragment {
         bottomCardView = rootView.findViewById(com.milazo.parmismobile.R.id.bottomCardView);
         mShimmerViewContainer = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container);
         mShimmerViewContainerBottom = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container_bottom);
-        mShimmerViewContainer.d();
-        mShimmerViewContainerBottom.d();
+        mShimmerViewContainer.startShimmer();
+        mShimmerViewContainerBottom.startShimmer();
 
         costIncomeImage = rootView.findViewById(com.milazo.parmismobile.R.id.imgCostIncome);
         percentText = rootView.findViewById(com.milazo.parmismobile.R.id.txtPercent);
@@ -321,11 +321,11 @@ public class ReportCategoriesFragment extends Fragment {
 
         if (mShimmerViewContainer != null) {
             mShimmerViewContainer.setVisibility(View.VISIBLE);
-            mShimmerViewContainer.d();
+            mShimmerViewContainer.startShimmer();
         }
         if (mShimmerViewContainerBottom != null) {
             mShimmerViewContainerBottom.setVisibility(View.VISIBLE);
-            mShimmerViewContainerBottom.d();
+            mShimmerViewContainerBottom.startShimmer();
         }
 
         if (chartCardView != null) {

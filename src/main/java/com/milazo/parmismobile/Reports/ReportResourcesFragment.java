@@ -56,7 +56,7 @@ public class ReportResourcesFragment extends Fragment {
         // These views must be assigned before showLoading(), which dereferences shimmerView and
         // recyclerView.
         shimmerView=rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container);
-        shimmerView.d();
+        shimmerView.startShimmer();
         recyclerView=rootView.findViewById(com.milazo.parmismobile.R.id.dataRecyclerview);
         progressBar=rootView.findViewById(com.milazo.parmismobile.R.id.progress);
         progressBar.g(0);
@@ -82,7 +82,7 @@ public class ReportResourcesFragment extends Fragment {
     // showing loading layout
     public final void showLoading() {
         shimmerView.setVisibility(View.VISIBLE);
-        shimmerView.d();
+        shimmerView.startShimmer();
         recyclerView.setVisibility(View.INVISIBLE);
     }
 

@@ -124,9 +124,9 @@ public class StatisticsFragment extends Fragment {
         bottomShimmer = rootView.findViewById(com.milazo.parmismobile.R.id.shimmer_view_container_bottom);
 
         // Both shimmers start before any data is requested, so they show while the tasks run.
-        topShimmer.d();
+        topShimmer.startShimmer();
 
-        bottomShimmer.d();
+        bottomShimmer.startShimmer();
 
         // Order matters: five colours, the middle one Black and the rest bar_char_text_color.
         barColors = new ArrayList();
@@ -214,9 +214,9 @@ public class StatisticsFragment extends Fragment {
     public final void showLoading() {
         titleView.setVisibility(View.INVISIBLE);
         topShimmer.setVisibility(View.VISIBLE);
-        topShimmer.d();
+        topShimmer.startShimmer();
         bottomShimmer.setVisibility(View.VISIBLE);
-        bottomShimmer.d();
+        bottomShimmer.startShimmer();
         chartCard.setVisibility(View.INVISIBLE);
     }
 
