@@ -1,7 +1,6 @@
 // Stand-in for com.github.mikephil.charting.charts.BarChart (MPAndroidChart): draws each data set's
 // entries as bars of the data's bar width from zero to their value, inside the content area, with the
-// x axis labels drawn by its XAxisRenderer. m(dependency) is getTransformer under the short name the
-// app was built against.
+// x axis labels drawn by its XAxisRenderer.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -51,10 +50,6 @@ public class BarChart extends Chart<BarData> {
         return axisRight;
     }
 
-    public Transformer m(YAxis.AxisDependency which) {
-        return transformer;
-    }
-
     public Transformer getTransformer(YAxis.AxisDependency which) {
         return transformer;
     }
@@ -93,7 +88,7 @@ public class BarChart extends Chart<BarData> {
 
     public void groupBars(float fromX, float groupSpace, float barSpace) {
         mData.groupBars(fromX, groupSpace, barSpace);
-        h();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -120,7 +115,7 @@ public class BarChart extends Chart<BarData> {
             mPaint.setColor(Color.rgb(240, 240, 240));
             canvas.drawRect(content, mPaint);
         }
-        float phaseY = G.getPhaseY();
+        float phaseY = mAnimator.getPhaseY();
         canvas.save();
         canvas.clipRect(content);
         ValueFormatter fallback = new ValueFormatter();

@@ -1,7 +1,6 @@
 // Stand-in for com.github.mikephil.charting.charts.Chart (MPAndroidChart, served only outside the
 // registries reachable here): a view that draws its data, a description, a legend and, where the
-// user taps a value, its marker. Short names the app was built against: G the animator, h()
-// notifyDataSetChanged, i(left, top, right, bottom) setExtraOffsets.
+// user taps a value, its marker.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -24,7 +23,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected T mData;
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public final ChartAnimator G = new ChartAnimator(a -> postInvalidate());
+    protected final ChartAnimator mAnimator = new ChartAnimator(a -> postInvalidate());
     private Description description = new Description();
     private final Legend legend = new Legend();
     private IMarker marker;
@@ -47,20 +46,20 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     public void setData(T data) {
         mData = data;
         highlighted = null;
-        h();
+        notifyDataSetChanged();
     }
 
     public T getData() {
         return mData;
     }
 
-    /** notifyDataSetChanged: draws the data anew. */
-    public void h() {
+    /** Draws the data anew. */
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
-    public void notifyDataSetChanged() {
-        h();
+    public ChartAnimator getAnimator() {
+        return mAnimator;
     }
 
     public Description getDescription() {
@@ -103,17 +102,13 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         frictionCoef = coef;
     }
 
-    /** setExtraOffsets, in dp. */
-    public void i(float left, float top, float right, float bottom) {
+    /** The offsets are in dp. */
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
         extraLeft = left * density;
         extraTop = top * density;
         extraRight = right * density;
         extraBottom = bottom * density;
         invalidate();
-    }
-
-    public void setExtraOffsets(float left, float top, float right, float bottom) {
-        i(left, top, right, bottom);
     }
 
     public Highlight getHighlighted() {

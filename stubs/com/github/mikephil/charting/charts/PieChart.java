@@ -1,7 +1,7 @@
 // Stand-in for com.github.mikephil.charting.charts.PieChart (MPAndroidChart): draws its one data set
 // as slices sized by value over maxAngle degrees from the rotation angle, with a hole and a
 // transparent ring in the middle, the values (as percent when set) and labels on the slices, and the
-// legend. f0 is the use-percent-values flag under the short name the app was built against.
+// legend.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 
 public class PieChart extends Chart<PieData> {
-    public boolean f0;
+    private boolean mUsePercentValues;
     private boolean drawHole = true, drawCenterText = true, drawSliceText = true, rotationEnabled = true;
     private int holeColor = Color.WHITE, transparentCircleColor = Color.WHITE, transparentCircleAlpha = 100;
     private float holeRadius = 50f, transparentCircleRadius = 55f, centerTextSize = 12f;
@@ -40,11 +40,11 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setUsePercentValues(boolean enabled) {
-        f0 = enabled;
+        mUsePercentValues = enabled;
     }
 
     public boolean isUsePercentValuesEnabled() {
-        return f0;
+        return mUsePercentValues;
     }
 
     public void setDrawHoleEnabled(boolean enabled) {
@@ -176,7 +176,7 @@ public class PieChart extends Chart<PieData> {
         circle.set(cx - size / 2f, cy - size / 2f, cx + size / 2f, cy + size / 2f);
         float total = total();
         float angle = rotationAngle;
-        float phase = G.getPhaseY();
+        float phase = mAnimator.getPhaseY();
         mPaint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < set.getEntryCount(); i++) {
             float sweep = total == 0 ? 0 : Math.abs(set.getEntryForIndex(i).getValue()) / total * maxAngle * phase;
@@ -220,7 +220,7 @@ public class PieChart extends Chart<PieData> {
             double mid = Math.toRadians(angle + sweep / 2f);
             float x = cx + (float) (r * Math.cos(mid)), y = cy + (float) (r * Math.sin(mid));
             if (set.isDrawValuesEnabled() && sweep > 0) {
-                float value = f0 && total != 0 ? Math.abs(e.getValue()) / total * 100f : e.getValue();
+                float value = mUsePercentValues && total != 0 ? Math.abs(e.getValue()) / total * 100f : e.getValue();
                 mPaint.setColor(set.getValueTextColor());
                 mPaint.setTextSize(set.getValueTextSize());
                 if (set.getValueTypeface() != null) mPaint.setTypeface(set.getValueTypeface());

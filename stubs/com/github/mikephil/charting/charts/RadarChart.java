@@ -56,7 +56,7 @@ public class RadarChart extends Chart<ChartData<DataSet<Entry>>> {
             Path path = new Path();
             for (int i = 0; i < n; i++) {
                 double a = Math.toRadians(-90 + 360.0 * i / n);
-                float r = radius * set.getEntryForIndex(i).getY() / max * G.getPhaseY();
+                float r = radius * set.getEntryForIndex(i).getY() / max * mAnimator.getPhaseY();
                 float x = cx + (float) (r * Math.cos(a)), y = cy + (float) (r * Math.sin(a));
                 if (i == 0) path.moveTo(x, y); else path.lineTo(x, y);
             }

@@ -1,35 +1,30 @@
 // Stand-in for com.github.mikephil.charting.components.ComponentBase (MPAndroidChart): a part of a
-// chart that can be turned off, with its text look. a is the enabled flag under the short name the
-// app was built against, as are d the typeface, f the text colour and a(size) setTextSize.
+// chart that can be turned off, with its text look.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
 
 public abstract class ComponentBase {
-    public boolean a = true;
-    public int f = Color.BLACK;
+    private boolean mEnabled = true;
+    private int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
-    public Typeface d;
+    private Typeface mTypeface;
 
     public boolean isEnabled() {
-        return a;
+        return mEnabled;
     }
 
     public void setEnabled(boolean enabled) {
-        a = enabled;
+        mEnabled = enabled;
     }
 
     public int getTextColor() {
-        return f;
+        return mTextColor;
     }
 
     public void setTextColor(int color) {
-        f = color;
-    }
-
-    public void a(float size) {
-        setTextSize(size);
+        mTextColor = color;
     }
 
     public float getTextSize() {
@@ -41,10 +36,10 @@ public abstract class ComponentBase {
     }
 
     public Typeface getTypeface() {
-        return d;
+        return mTypeface;
     }
 
     public void setTypeface(Typeface typeface) {
-        d = typeface;
+        mTypeface = typeface;
     }
 }

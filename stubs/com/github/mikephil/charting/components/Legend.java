@@ -1,6 +1,5 @@
 // Stand-in for com.github.mikephil.charting.components.Legend (MPAndroidChart): the list of a
-// chart's colours and labels. Short names the app was built against: h horizontal alignment,
-// i vertical alignment, j orientation, k direction, p the size of a colour form.
+// chart's colours and labels.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
@@ -15,43 +14,43 @@ public class Legend extends ComponentBase {
 
     public enum LegendDirection { LEFT_TO_RIGHT, RIGHT_TO_LEFT }
 
-    public LegendHorizontalAlignment h = LegendHorizontalAlignment.LEFT;
-    public LegendVerticalAlignment i = LegendVerticalAlignment.BOTTOM;
-    public LegendOrientation j = LegendOrientation.HORIZONTAL;
-    public LegendDirection k = LegendDirection.LEFT_TO_RIGHT;
-    public float p = 8f;
+    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
+    private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
+    private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
+    private LegendDirection mDirection = LegendDirection.LEFT_TO_RIGHT;
+    private float mFormSize = 8f;
     private LegendForm form = LegendForm.SQUARE;
 
     public LegendHorizontalAlignment getHorizontalAlignment() {
-        return h;
+        return mHorizontalAlignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
-        h = value;
+        mHorizontalAlignment = value;
     }
 
     public LegendVerticalAlignment getVerticalAlignment() {
-        return i;
+        return mVerticalAlignment;
     }
 
     public void setVerticalAlignment(LegendVerticalAlignment value) {
-        i = value;
+        mVerticalAlignment = value;
     }
 
     public LegendOrientation getOrientation() {
-        return j;
+        return mOrientation;
     }
 
     public void setOrientation(LegendOrientation value) {
-        j = value;
+        mOrientation = value;
     }
 
     public LegendDirection getDirection() {
-        return k;
+        return mDirection;
     }
 
     public void setDirection(LegendDirection value) {
-        k = value;
+        mDirection = value;
     }
 
     public LegendForm getForm() {
@@ -63,10 +62,10 @@ public class Legend extends ComponentBase {
     }
 
     public float getFormSize() {
-        return p;
+        return mFormSize;
     }
 
     public void setFormSize(float size) {
-        p = size;
+        mFormSize = size;
     }
 }

@@ -1,22 +1,21 @@
-// Stand-in for com.github.mikephil.charting.components.XAxis (MPAndroidChart): the x axis. H is its
-// position under the short name the app was built against.
+// Stand-in for com.github.mikephil.charting.components.XAxis (MPAndroidChart): the x axis.
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
 
-    public XAxisPosition H = XAxisPosition.TOP;
+    private XAxisPosition mPosition = XAxisPosition.TOP;
     /** The tallest label's height in pixels, as the renderer measured it. */
     public int mLabelHeight;
     private boolean avoidFirstLastClipping;
 
     public XAxisPosition getPosition() {
-        return H;
+        return mPosition;
     }
 
     public void setPosition(XAxisPosition position) {
-        H = position;
+        mPosition = position;
     }
 
     public boolean isAvoidFirstLastClippingEnabled() {

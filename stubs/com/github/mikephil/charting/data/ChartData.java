@@ -1,6 +1,5 @@
 // Stand-in for com.github.mikephil.charting.data.ChartData (MPAndroidChart): the data sets a chart
-// draws; value settings given here apply to every set. Short names the app was built against:
-// i(enabled) setDrawValues, j(formatter) setValueFormatter, k(typeface) setValueTypeface.
+// draws; value settings given here apply to every set.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
@@ -41,18 +40,6 @@ public class ChartData<T extends DataSet<? extends Entry>> {
 
     public void setDrawValues(boolean enabled) {
         for (T set : mDataSets) set.setDrawValues(enabled);
-    }
-
-    public void i(boolean enabled) {
-        setDrawValues(enabled);
-    }
-
-    public void j(ValueFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
-    public void k(Typeface typeface) {
-        setValueTypeface(typeface);
     }
 
     public void setValueTypeface(Typeface typeface) {

@@ -1,6 +1,5 @@
 // Stand-in for com.github.mikephil.charting.data.DataSet (MPAndroidChart): a labelled list of
-// entries with the colours and value text they are drawn with. Short names the app was built
-// against: a the colours, n the value text size in pixels, i(color) setValueTextColor.
+// entries with the colours and value text they are drawn with.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -12,9 +11,9 @@ import java.util.List;
 public class DataSet<T extends Entry> {
     protected List<T> mValues;
     private String label;
-    public List<Integer> a = new ArrayList<>();
+    private List<Integer> mColors = new ArrayList<>();
     private int valueTextColor = Color.BLACK;
-    public float n = 17f;
+    private float mValueTextSize = 17f;
     private boolean drawValues = true;
     private ValueFormatter valueFormatter;
     private Typeface valueTypeface;
@@ -23,7 +22,7 @@ public class DataSet<T extends Entry> {
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<>() : values;
         this.label = label;
-        a.add(Color.rgb(140, 234, 255));
+        mColors.add(Color.rgb(140, 234, 255));
     }
 
     public List<T> getValues() {
@@ -43,20 +42,20 @@ public class DataSet<T extends Entry> {
     }
 
     public void setColors(List<Integer> colors) {
-        a = colors;
+        mColors = colors;
     }
 
     public void setColor(int color) {
-        a = new ArrayList<>();
-        a.add(color);
+        mColors = new ArrayList<>();
+        mColors.add(color);
     }
 
     public List<Integer> getColors() {
-        return a;
+        return mColors;
     }
 
     public int getColor(int index) {
-        return a.isEmpty() ? Color.GRAY : a.get(index % a.size());
+        return mColors.isEmpty() ? Color.GRAY : mColors.get(index % mColors.size());
     }
 
     public int getValueTextColor() {
@@ -67,17 +66,13 @@ public class DataSet<T extends Entry> {
         valueTextColor = color;
     }
 
-    public void i(int color) {
-        setValueTextColor(color);
-    }
-
     public float getValueTextSize() {
-        return n;
+        return mValueTextSize;
     }
 
     /** In pixels. */
     public void setValueTextSize(float size) {
-        n = size;
+        mValueTextSize = size;
     }
 
     public Typeface getValueTypeface() {

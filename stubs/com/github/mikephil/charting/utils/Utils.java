@@ -1,5 +1,4 @@
-// Stand-in for com.github.mikephil.charting.utils.Utils (MPAndroidChart): text and size helpers;
-// c(dp) is convertDpToPixel under the short name the app was built against.
+// Stand-in for com.github.mikephil.charting.utils.Utils (MPAndroidChart): text and size helpers.
 package com.github.mikephil.charting.utils;
 
 import android.content.res.Resources;
@@ -17,10 +16,6 @@ public final class Utils {
         android.graphics.Rect r = new android.graphics.Rect();
         paint.getTextBounds(text, 0, text.length(), r);
         return r.height();
-    }
-
-    public static float c(float dp) {
-        return convertDpToPixel(dp);
     }
 
     public static float convertDpToPixel(float dp) {

@@ -35,8 +35,9 @@ public final class PieChartPercentFormatter extends ValueFormatter {
 
     @Override
     public String getPieLabel(float value) {
-        // If chart is null or chart.f0 is false, the number is returned without the percent sign.
-        if (chart != null && chart.f0)
+        // If chart is null or chart.isUsePercentValuesEnabled() is false, the number is returned
+        // without the percent sign.
+        if (chart != null && chart.isUsePercentValuesEnabled())
             return getFormattedValue(value);
         else
             return format.format(value);

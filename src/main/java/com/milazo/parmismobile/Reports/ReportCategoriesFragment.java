@@ -143,8 +143,8 @@ public class ReportCategoriesFragment extends Fragment {
 
         // Slice values are shown as shares of the whole, not as raw amounts.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().a = false;
-        pieChart.i(16, 16, 16, 16);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(16, 16, 16, 16);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -167,7 +167,7 @@ public class ReportCategoriesFragment extends Fragment {
         pieChart.setHighlightPerTapEnabled(true);
 
         pieChart.setTouchEnabled(true);
-        pieChart.getLegend().a = false;
+        pieChart.getLegend().setEnabled(false);
 
         // entry label styling
         pieChart.setEntryLabelColor(requireContext().getResources().getColor(com.milazo.parmismobile.R.color.pie_chart_entry_label_color));

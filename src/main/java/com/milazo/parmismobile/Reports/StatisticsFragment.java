@@ -147,14 +147,14 @@ public class StatisticsFragment extends Fragment {
         // ObjectAnimator finds setPhaseY and setPhaseX by name at runtime, so these property
         // strings must match those setters. Both animators drive the same object together, over
         // 1000 ms each.
-        ChartAnimator yAnimation = barChart.G;
+        ChartAnimator yAnimation = barChart.getAnimator();
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(yAnimation, "phaseY", 0f, 1f);
         animatorY.setInterpolator(Easing.Linear);
         animatorY.setDuration(1000);
         animatorY.addUpdateListener(yAnimation.updateListener);
         animatorY.start();
 
-        ChartAnimator xAnimation = barChart.G;
+        ChartAnimator xAnimation = barChart.getAnimator();
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(xAnimation, "phaseX", 0f, 1f);
         animatorX.setInterpolator(Easing.Linear);
         animatorX.setDuration(1000);

@@ -146,7 +146,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 float re3 = Double.valueOf(r3).floatValue();
 
                 fragment.barChart.setDrawBarShadow(false);
-                fragment.barChart.getDescription().a = false;
+                fragment.barChart.getDescription().setEnabled(false);
 
 
                 fragment.barChart.setPinchZoom(false);
@@ -165,7 +165,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                 XAxis xAxis = fragment.barChart.getXAxis();
                 xAxis.setCenterAxisLabels(true);
-                xAxis.H = XAxisPosition.BOTTOM;
+                xAxis.setPosition(XAxisPosition.BOTTOM);
                 xAxis.setDrawGridLines(false);
                 xAxis.setGranularity(1f);
                 xAxis.setGranularityEnabled(true);
@@ -180,7 +180,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 try {
 
                     BarChart chart = fragment.barChart;
-                    RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.m(AxisDependency.LEFT), 0);
+                    RadarDataRenderer renderer = new RadarDataRenderer(chart.getViewPortHandler(), fragment.barChart.getXAxis(), fragment.barChart.getTransformer(AxisDependency.LEFT), 0);
                     renderer.colors = fragment.barColors;
                     chart.setXAxisRenderer(renderer);
 
@@ -275,7 +275,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                     }
                     fromX = end;
                 }
-                fragment.barChart.h();
+                fragment.barChart.notifyDataSetChanged();
                 xAxis.setGranularity(1f);
                 xAxis.setGranularityEnabled(true);
                 xAxis.setTypeface(FontHolder.typeface);

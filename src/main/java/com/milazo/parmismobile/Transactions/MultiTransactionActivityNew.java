@@ -236,7 +236,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
                 + String.format("%02d", timeNow.get(Calendar.MINUTE)));
         timeText.setText(time);
 
-        pieChart.i(0f, 0f, 0f, -150f);
+        pieChart.setExtraOffsets(0f, 0f, 0f, -150f);
         pieChart.setHoleRadius(60f);
         pieChart.setCenterTextSize(10f);
 
@@ -245,7 +245,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         pieChart.setRotationAngle(180f);
 
         pieChart.setUsePercentValues(false);
-        pieChart.getDescription().a = false;
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setDrawHoleEnabled(true);
         pieChart.setDrawCenterText(false);
@@ -253,7 +253,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
         pieChart.setHighlightPerTapEnabled(false);
         // Touch is off, so the chart is display only.
         pieChart.setTouchEnabled(false);
-        pieChart.getLegend().a = false;
+        pieChart.getLegend().setEnabled(false);
         pieChart.setEntryLabelColor(Color.parseColor("#787878"));
         pieChart.setDrawSliceText(false);
 

@@ -186,7 +186,7 @@ class CashAssetsActivity : BaseActivity() {
         loadBanks(startDate, endDate)
         loadFunds(startDate, endDate)
         updateChart()
-        chart.h()
+        chart.notifyDataSetChanged()
         chart.invalidate()
         totalValueText.text = AmountText.format(fundsTotal + bankTotal) + " " + AppHelper.getCurrencySymbol()
     }
@@ -197,7 +197,7 @@ class CashAssetsActivity : BaseActivity() {
         // with banks at -300 and funds at 100 the slices read 75% and 25%, while the headline
         // total shows -200.
         if (bankTotal != 0.0) {
-            chart.legend.a = true
+            chart.legend.isEnabled = true
             dataEntries.add(
                 PieEntry(
                     kotlin.math.abs(bankTotal.toFloat()),
@@ -206,7 +206,7 @@ class CashAssetsActivity : BaseActivity() {
             )
         }
         if (fundsTotal != 0.0) {
-            chart.legend.a = true
+            chart.legend.isEnabled = true
             dataEntries.add(
                 PieEntry(
                     kotlin.math.abs(fundsTotal.toFloat()),
@@ -221,7 +221,7 @@ class CashAssetsActivity : BaseActivity() {
             dataEntries.add(PieEntry(100f, ""))
             setChartData(dataEntries, true)
             chart.setBackgroundColor(resources.getColor(R.color.main_page_item_background_color))
-            chart.legend.a = false
+            chart.legend.isEnabled = false
         } else {
             setChartData(dataEntries, false)
         }
@@ -234,11 +234,11 @@ class CashAssetsActivity : BaseActivity() {
 
     fun setChartData(dataEntries: ArrayList<PieEntry>, isDefault: Boolean) {
         val pieDataSet = PieDataSet(dataEntries)
-        pieDataSet.n = Utils.c(12f)
+        pieDataSet.valueTextSize = Utils.convertDpToPixel(12f)
         if (isDefault) {
-            pieDataSet.i(Color.parseColor("#00FFFFFF"))
+            pieDataSet.setValueTextColor(Color.parseColor("#00FFFFFF"))
         } else {
-            pieDataSet.i(Color.parseColor("#FFFFFF"))
+            pieDataSet.setValueTextColor(Color.parseColor("#FFFFFF"))
         }
         // This is one colour per possible slice. The placeholder gets a single translucent grey so
         // it reads as empty.
@@ -251,14 +251,14 @@ class CashAssetsActivity : BaseActivity() {
         }
 
 
-        pieDataSet.a = colors
+        pieDataSet.colors = colors
         val pieData = PieData(pieDataSet)
-        pieData.i(true)
+        pieData.setDrawValues(true)
         // onCreate turns on percent values, so this formatter receives each slice's share, not its
         // raw balance.
         val percentFormatter = PieChartPercentFormatter(chart)
-        pieData.j(percentFormatter)
-        pieData.k(FontHolder.labelTypeface)
+        pieData.setValueFormatter(percentFormatter)
+        pieData.setValueTypeface(FontHolder.labelTypeface)
 
         chart.setBackgroundColor(resources.getColor(R.color.main_page_item_background_color))
         chart.setData(pieData)
@@ -366,8 +366,8 @@ class CashAssetsActivity : BaseActivity() {
         chart.setUsePercentValues(true)
 
 
-        chart.description.a = false
-        chart.i(0f, 0f, 0f, 0f)
+        chart.description.isEnabled = false
+        chart.setExtraOffsets(0f, 0f, 0f, 0f)
 
         chart.dragDecelerationFrictionCoef = 0.95f
 
@@ -388,18 +388,18 @@ class CashAssetsActivity : BaseActivity() {
 
 
         val legend = chart.legend
-        legend.a = true
-        legend.k = Legend.LegendDirection.RIGHT_TO_LEFT
-        legend.i = Legend.LegendVerticalAlignment.CENTER
-        legend.h = Legend.LegendHorizontalAlignment.LEFT
-        legend.j = Legend.LegendOrientation.VERTICAL
-        legend.p = 4f
-        legend.a(12f)
-        legend.f = resources.getColor(R.color.asset_main_page_text_color)
+        legend.isEnabled = true
+        legend.direction = Legend.LegendDirection.RIGHT_TO_LEFT
+        legend.verticalAlignment = Legend.LegendVerticalAlignment.CENTER
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
+        legend.orientation = Legend.LegendOrientation.VERTICAL
+        legend.formSize = 4f
+        legend.textSize = 12f
+        legend.textColor = resources.getColor(R.color.asset_main_page_text_color)
 
         // createFromAsset throws if the font file is missing from assets. This runs on every
         // onCreate.
-        legend.d = Typeface.createFromAsset(
+        legend.typeface = Typeface.createFromAsset(
             assets, "fonts/" + "IRANYekanMobileMedium" + ".ttf"
         )
 

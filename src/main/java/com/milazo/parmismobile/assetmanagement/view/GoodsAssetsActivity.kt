@@ -227,7 +227,7 @@ class GoodsAssetsActivity : BaseActivity() {
         pieChart.getLegend().horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
         pieChart.getLegend().orientation = Legend.LegendOrientation.VERTICAL
         pieChart.getLegend().javaClass
-        pieChart.getLegend().p = 1.0f
+        pieChart.getLegend().formSize = 1.0f
         pieChart.getLegend().setTextSize(12f)
         pieChart.getLegend().textColor = this.resources.getColor(
             R.color.asset_main_page_text_color,
