@@ -1,7 +1,6 @@
 // Stand-in for com.github.ralbetix.tagview.TagView (the TagView library, not served by a registry):
 // shows a list of tags as chips that wrap onto new rows; tapping a chip asks the click listener to
-// remove its tag. Short names the app was built against: a() is clearTags(), b(...) is setTags(...).
-// A chip shows its tag's toString().
+// remove its tag. A chip shows its tag's toString().
 package com.github.ralbetix.tagview;
 
 import android.content.Context;
@@ -39,10 +38,6 @@ public class TagView extends ViewGroup {
         removeAllViews();
     }
 
-    public void a() {
-        clearTags();
-    }
-
     /** Adds a chip for each tag; owner is the screen that shows them. */
     public void setTags(List<?> tags, Object owner) {
         if (tags == null) return;
@@ -60,10 +55,6 @@ public class TagView extends ViewGroup {
             });
             addView(chip);
         }
-    }
-
-    public void b(List<?> tags, Object owner) {
-        setTags(tags, owner);
     }
 
     @Override

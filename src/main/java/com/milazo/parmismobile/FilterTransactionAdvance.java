@@ -94,8 +94,8 @@ public class FilterTransactionAdvance
       advance.filter.setProject(selecteds);
     }
 
-    mTagGroup.a();
-    mTagGroup.b(selecteds, advance);
+    mTagGroup.clearTags();
+    mTagGroup.setTags(selecteds, advance);
   }
 
   @Override

@@ -181,12 +181,12 @@ public class FragmentTransactionAdvance extends BaseFragment implements View.OnC
             startPriceField.setText(filter.getStartPrice() == 0 ? "" : MessageUtils.formatAmount(filter.getStartPrice()));
             endPriceField.setText(filter.getEndPrice() == 0 ? "" : MessageUtils.formatAmount(filter.getEndPrice()));
 
-            memberTagView.a();
-            memberTagView.b(filter.getMember(), this);
-            projectTagView.a();
-            projectTagView.b(filter.getProject(), this);
-            eventTagView.a();
-            eventTagView.b(filter.getEvent(), this);
+            memberTagView.clearTags();
+            memberTagView.setTags(filter.getMember(), this);
+            projectTagView.clearTags();
+            projectTagView.setTags(filter.getProject(), this);
+            eventTagView.clearTags();
+            eventTagView.setTags(filter.getEvent(), this);
             // The watchers are attached after the fields are prefilled, so the setText calls above
             // do not trigger them.
             startPriceField.addTextChangedListener(new AmountTextWatcher(FragmentTransactionAdvance.this, 0));
