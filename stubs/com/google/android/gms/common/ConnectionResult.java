@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.gms.common.ConnectionResult (Google Play services): a plain
-// stand-in; the outcome of a connection. a() tells success, under the short name the app was built
-// against.
+// stand-in; the outcome of a connection.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
@@ -16,7 +15,7 @@ public final class ConnectionResult {
         return statusCode;
     }
 
-    public boolean a() {
+    public boolean isSuccess() {
         return statusCode == SUCCESS;
     }
 }
