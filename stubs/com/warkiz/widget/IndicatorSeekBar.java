@@ -89,11 +89,11 @@ public class IndicatorSeekBar extends View {
     }
 
     private void showProgressText() {
-        if (indicator.l instanceof TextView) ((TextView) indicator.l).setText(String.valueOf(Math.round(progress)));
+        if (indicator.getContentView() instanceof TextView) ((TextView) indicator.getContentView()).setText(String.valueOf(Math.round(progress)));
     }
 
     private void measureIndicator() {
-        View v = indicator.l;
+        View v = indicator.getContentView();
         v.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
     }
@@ -101,7 +101,7 @@ public class IndicatorSeekBar extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureIndicator();
-        int h = indicator.l.getMeasuredHeight() + (int) (16 * density) + getPaddingTop() + getPaddingBottom();
+        int h = indicator.getContentView().getMeasuredHeight() + (int) (16 * density) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(h, heightMeasureSpec));
     }
 
@@ -122,7 +122,7 @@ public class IndicatorSeekBar extends View {
             thumb.setBounds((int) x - w, (int) y - h, (int) x + w, (int) y + h);
             thumb.draw(canvas);
         }
-        View v = indicator.l;
+        View v = indicator.getContentView();
         float ix = Math.max(0, Math.min(getWidth() - v.getWidth(), x - v.getWidth() / 2f));
         canvas.save();
         canvas.translate(ix, getPaddingTop());

@@ -142,7 +142,7 @@ public final class BudgetAdapter extends RecyclerView.Adapter {
         // EnglishUS and ArabicSaudi use primaryFont, and every other locale uses secondaryFont.
         Typeface typeface = localeType == LocaleTypes.EnglishUS ? FontHolder.primaryFont :
                 (localeType == LocaleTypes.ArabicSaudi ? FontHolder.primaryFont : FontHolder.secondaryFont);
-        TextView progressTextView = seekBar.getIndicator().l.findViewById(R.id.iprogress);
+        TextView progressTextView = seekBar.getIndicator().getContentView().findViewById(R.id.iprogress);
         progressTextView.setTypeface(typeface);
         progressTextView.setText(AmountFormatter.format(currentAmount) + AppHelper.getCurrencySymbol());
         seekBar.setOnClickListener(new ItemClickListener(28, this, budget));

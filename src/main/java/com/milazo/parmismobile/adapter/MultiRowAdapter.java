@@ -176,7 +176,7 @@ public final class MultiRowAdapter extends ArrayAdapter {
         LocaleTypes appLocale = AppHelper.getLocaleType();
         Typeface typeface = appLocale == LocaleTypes.EnglishUS ? FontHolder.persianFont :
                 appLocale == LocaleTypes.ArabicSaudi ? FontHolder.persianFont : FontHolder.latinFont;
-        View iprogress = seekBar.getIndicator().l;
+        View iprogress = seekBar.getIndicator().getContentView();
         TextView iprogress_text = iprogress.findViewById(R.id.iprogress);
         iprogress_text.setTypeface(typeface);
         iprogress_text.setText(AmountFormatter.format(progress) + AppHelper.getCurrencyLabel());
