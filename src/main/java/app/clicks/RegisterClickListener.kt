@@ -26,7 +26,7 @@ class RegisterClickListener(val fragment: FragmentRegister,val mode:Int):View.On
                 // The label is cleared and the progress shown before any check; every path below
                 // calls resetRegisterButton to restore it.
                 fragment.btnRegister.text = ""
-                fragment.btnProgress.g(0)
+                fragment.btnProgress.show(0)
                 if (!DigitConverter.isOnline(fragment.requireContext())) {
                     DialogHelper.showMessage(
                         fragment.requireContext(), fragment.getString(R.string.parmis),

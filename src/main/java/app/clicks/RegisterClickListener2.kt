@@ -117,7 +117,7 @@ class RegisterClickListener2(
                 }
 
                 fragment.submitButton.setText("")
-                fragment.progressBar.g(0)
+                fragment.progressBar.show(0)
 
                 if (!fragment.isNetworkAvailable(fragment.requireContext())) {
                     DialogHelper.showMessage(

@@ -43,7 +43,7 @@ class ForgetClickListener(val fragment: FragmentForgetPasswordNumberOrEmail, val
                     // below compare it against "9" and "09".
                     var mobileOrEmail = DigitConverter.convertEn(fragment.mobileOrEmailEdit.text.toString())
                     fragment.submitButton.text = ""
-                    fragment.progressBar.g(0)
+                    fragment.progressBar.show(0)
                     // Empty input sends nothing and only hides the progress again.
                     if (mobileOrEmail != "") {
                         // Inside Iran a mobile number is accepted too; elsewhere only an email

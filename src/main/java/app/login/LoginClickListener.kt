@@ -33,7 +33,7 @@ class LoginClickListener(val fragment: FragmentLogin,val action : Int): View.OnC
                 }else {
 
                     fragment.btnLogin.text = ""
-                    fragment.btnProgress.g(0)
+                    fragment.btnProgress.show(0)
                     // Both fields are trimmed and then converted. The same values are validated
                     // and sent.
                     fragment.lastPassword = DigitConverter.convertEn(fragment.password.text.toString().trim())

@@ -326,7 +326,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                     assetsInventoryReportActivity.startDate = DateConversions.convertLocaleDateToShamsi(dateStartStr)
                     // The progress indicator is started before the inventory query. Note that the
                     // end date is passed first.
-                    assetsInventoryReportActivity.progressBar.g(0)
+                    assetsInventoryReportActivity.progressBar.show(0)
                     assetsInventoryReportActivity.assetsInventoryViewModel!!.getGoodsInventory(
                         assetsInventoryReportActivity.endDate,
                         assetsInventoryReportActivity.startDate
@@ -463,7 +463,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 // The progress indicator is made visible before the check starts. Hiding it again
                 // is left to the callback side.
                 goodsActivity.progress.visibility = View.VISIBLE
-                goodsActivity.progress.g(0)
+                goodsActivity.progress.show(0)
                 goodsActivity.goodsViewModel.goodsHasTransaction(goods)
                     .observe(goodsActivity, LiveDataObserverAdapter(
                             GoodsDeleteCallback(goodsActivity, goods, 0), 4)
@@ -513,7 +513,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val goodsCategoriesActivity = target as GoodsCategoriesActivity
                 val category = payload as GoodsCategory
                 goodsCategoriesActivity.progress.visibility = View.VISIBLE
-                goodsCategoriesActivity.progress.g(0)
+                goodsCategoriesActivity.progress.show(0)
                 goodsCategoriesActivity.assetsCategoryViewModel.goodsCatHasGoods(category)
                     .observe(goodsCategoriesActivity, LiveDataObserverAdapter(
                             GoodsCategoryActionCallback(goodsCategoriesActivity, category, 0), 6)
@@ -525,7 +525,7 @@ class ClickDispatcher(@JvmField val caseId: Int,
                 val warehousesActivity = target as WarehousesActivity
                 val warehouse = payload as Warehouse
                 warehousesActivity.progress.visibility = View.VISIBLE
-                warehousesActivity.progress.g(0)
+                warehousesActivity.progress.show(0)
                 warehousesActivity.warehouseViewModel.warehouseHasTransaction(warehouse)
                     .observe(
                         warehousesActivity, LiveDataObserverAdapter(

@@ -28,6 +28,6 @@ public final class ReportAccountsUpdate implements Runnable {
         }
         activity.adapter.accounts = list;
         activity.adapter.notifyDataSetChanged();
-        activity.progressBar.c(0);
+        activity.progressBar.hide(0);
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar (the dilating-dots
-// progress bar library, not served by a registry). It keeps the short member names the app was
-// built against: f() shows now, b() hides now, g(delay) shows and c(delay) hides after delay ms;
-// callers also use show() for f, show(delay)/hide(delay) and showProgress(delay)/hideProgress(delay) for g and c.
+// progress bar library, not served by a registry). show() shows it at once, show(delay) and
+// hide(delay) show and hide it after delay ms (callers also use showProgress(delay) and
+// hideProgress(delay) for them); b() hides it at once, under the short name the app was built
+// against.
 // While shown it draws a row of dots that grow and shrink one after another.
 package com.zl.reik.dilatingdotsprogressbar;
 
@@ -19,7 +20,7 @@ public class DilatingDotsProgressBar extends View {
     private final float radius;
     private float phase;
     private ValueAnimator animator;
-    private final Runnable showTask = this::f;
+    private final Runnable showTask = this::show;
     private final Runnable hideTask = this::b;
 
     public DilatingDotsProgressBar(Context context) {
@@ -37,7 +38,7 @@ public class DilatingDotsProgressBar extends View {
     }
 
     /** Shows the dots at once and starts them moving. */
-    public void f() {
+    public void show() {
         removeCallbacks(showTask);
         removeCallbacks(hideTask);
         setVisibility(VISIBLE);
@@ -62,42 +63,29 @@ public class DilatingDotsProgressBar extends View {
     }
 
     /** Shows the dots after delay milliseconds. */
-    public void g(int delay) {
+    public void show(int delay) {
         removeCallbacks(hideTask);
-        if (delay <= 0) f(); else postDelayed(showTask, delay);
+        if (delay <= 0) show(); else postDelayed(showTask, delay);
     }
 
     /** Hides the dots after delay milliseconds. */
-    public void c(int delay) {
+    public void hide(int delay) {
         removeCallbacks(showTask);
         if (delay <= 0) b(); else postDelayed(hideTask, delay);
     }
 
-    /** Shows the dots at once. */
-    public void show() {
-        f();
-    }
-
-    public void show(int delay) {
-        g(delay);
-    }
-
-    public void hide(int delay) {
-        c(delay);
-    }
-
-    /** Ends the loading: hides the dots after delay milliseconds, as c does (the SMS list calls it
-     *  when a page load is done). */
+    /** Ends the loading: hides the dots after delay milliseconds, as hide does (the SMS list
+     *  calls it when a page load is done). */
     public void setLoading(int delay) {
-        c(delay);
+        hide(delay);
     }
 
     public void showProgress(int delay) {
-        g(delay);
+        show(delay);
     }
 
     public void hideProgress(int delay) {
-        c(delay);
+        hide(delay);
     }
 
     @Override

@@ -26,7 +26,7 @@ class AssetTransactionsResultHandler(
 
                 // Only mode 0 hides the progress view; other modes leave it as it is.
                 a.progressBar.visibility = View.GONE
-                a.progressBar.c(0)
+                a.progressBar.hide(0)
 
                 // An empty list shows the empty view in place of the list, so exactly one of the
                 // two is visible.

@@ -60,7 +60,7 @@ class CashAssetsFilterClickListener(
 
                 // The range fields are assigned before refreshData, so the refresh sees the new
                 // range.
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"
@@ -82,7 +82,7 @@ class CashAssetsFilterClickListener(
 
                 activity.startDate = date
                 activity.endDate = date
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"
@@ -93,7 +93,7 @@ class CashAssetsFilterClickListener(
             2 -> {
                 activity.startDate = ""
                 activity.endDate = "9999/99/99"
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.refreshData()
 
                 dialog.dismiss()
@@ -118,7 +118,7 @@ class CashAssetsFilterClickListener(
                 DL.addDays(-1)
                 activity.endDate = DL.getDateString()
 
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"
@@ -140,7 +140,7 @@ class CashAssetsFilterClickListener(
                 activity.startDate = DateConversions.convertLocaleDateToShamsi(dateStart)
                 activity.endDate = DateConversions.convertLocaleDateToShamsi(dateEnd)
 
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.refreshData()
 
                 activity.time.text = "${activity.startDate} - ${activity.endDate}"

@@ -31,7 +31,7 @@ class CountingUnitsCallback(
                 activity.countingUnitAdapter.countingUnits = unitsList
                 activity.countingUnitAdapter.notifyDataSetChanged()
                 activity.progressBar.setVisibility(View.GONE)
-                activity.progressBar.c(0)
+                activity.progressBar.hide(0)
             }
             1 -> {
                 val results = result as List<CountingUnit>

@@ -46,7 +46,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 // as "from - to".
                 activity.fromDate = startOfWeek
                 activity.toDate = endOfWeek
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -62,7 +62,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 activity.fromDate = DateConversions.convertLocaleDateToShamsi("$year/${"%02d".format(month)}/${"%02d".format(day)}")
                 // This gives a single-day range, with toDate the same string as fromDate.
                 activity.toDate = activity.fromDate
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -72,7 +72,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 // title shows the all-transactions text instead of the two bounds.
                 activity.fromDate = ""
                 activity.toDate = "9999/99/99" //max date
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.loadCategories()
                 dialog.dismiss()
                 activity.timeTitle.setText(activity.resources.getString(R.string.all_transactions))
@@ -91,7 +91,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 yearEnd.setDate(DateConversions.getYear(nextYear), DateConversions.getMonth(nextYear), DateConversions.getDay(nextYear))
                 yearEnd.addDays(-1)
                 activity.toDate = yearEnd.dateString
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()
@@ -107,7 +107,7 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 val monthEnd = "$year/${"%02d".format(month)}/31"
                 activity.fromDate = DateConversions.convertLocaleDateToShamsi(monthStart)
                 activity.toDate = DateConversions.convertLocaleDateToShamsi(monthEnd)
-                activity.progressBar.g(0)
+                activity.progressBar.show(0)
                 activity.loadCategories()
                 activity.timeTitle.text =  activity.fromDate + " - " + activity.toDate
                 dialog.dismiss()

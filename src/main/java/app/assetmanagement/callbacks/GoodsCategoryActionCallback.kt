@@ -26,7 +26,7 @@ class GoodsCategoryActionCallback(val activity: GoodsCategoriesActivity,
                 val hasInstallments = p1 as Boolean
                 val NO_VALUE = GoodsCategoriesActivity.NO_VALUE;
                 activity.progress.visibility = View.GONE;
-                activity.progress.c(0);
+                activity.progress.hide(0);
                 // The delete result is observed by a new callback with selector 1, so the else
                 // branch handles it.
                 if (!hasInstallments) {

@@ -23,7 +23,7 @@ class GoodsCategoryListCallback(private val activity: GoodsCategoriesActivity,
                 activity.goodsCategoryAdapter.categories = list.toMutableList()
                 activity.goodsCategoryAdapter.notifyDataSetChanged()
                 activity.progress.visibility = View.GONE;
-                activity.progress.c(0);
+                activity.progress.hide(0);
             }
         };
     }

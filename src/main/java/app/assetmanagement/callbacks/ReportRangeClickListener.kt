@@ -61,7 +61,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         val endOfWeek = endHelper.getEndOfWeek()
                         startDate = startOfWeek
                         endDate = endOfWeek
-                        progressBar.g(0)
+                        progressBar.show(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
@@ -81,7 +81,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         // Start and end are the same date, so the range covers a single day.
                         startDate = todayConverted
                         endDate = todayConverted
-                        progressBar.g(0)
+                        progressBar.show(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
@@ -91,7 +91,7 @@ class ReportRangeClickListener : View.OnClickListener {
                     .run {
                     // Unlike the other fixed ranges, these bounds are passed as literals without
                     // going through DateConversions.convertLocaleDateToShamsi.
-                    startDate = ""; endDate = "9999/99/99"; progressBar.g(0);
+                    startDate = ""; endDate = "9999/99/99"; progressBar.show(0);
                     assetsInventoryViewModel!!.getGoodsInventory( startDate!! , endDate!!)
                     dialog!!.dismiss()
                 }
@@ -111,7 +111,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         endHelper.setDate(DateConversions.getYear(nextYear), DateConversions.getMonth(nextYear), DateConversions.getDay(nextYear))
                         endHelper.addDays(-1)
                         endDate = endHelper.getDateString()
-                        progressBar.g(0)
+                        progressBar.show(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }
@@ -127,7 +127,7 @@ class ReportRangeClickListener : View.OnClickListener {
                         val monthEnd = year.toString() + "/" + String.format("%02d", month) + "/31"
                         startDate = DateConversions.convertLocaleDateToShamsi(monthStart)
                         endDate = DateConversions.convertLocaleDateToShamsi(monthEnd)
-                        progressBar.g(0)
+                        progressBar.show(0)
                         assetsInventoryViewModel!!.getGoodsInventory(startDate!!, endDate!!)
                         dialog!!.dismiss()
                     }

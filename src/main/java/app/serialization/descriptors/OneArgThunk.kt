@@ -47,7 +47,7 @@ class OneArgThunk(
                 Unit
             }
             // Hides the progress view and resets it to 0.
-            8 -> (target as AssetsInventoryReportActivity).let { it.progressBar.visibility = View.GONE; it.progressBar.c(0); Unit }
+            8 -> (target as AssetsInventoryReportActivity).let { it.progressBar.visibility = View.GONE; it.progressBar.hide(0); Unit }
             // A null list throws UninitializedPropertyAccessException, and the adapter is left
             // unchanged.
             9 -> (target as FragmentAssetsInventoryCountReport).let {
@@ -65,14 +65,14 @@ class OneArgThunk(
                 // chart is updated.
                 val list = argument as List<Nothing>?
                 it.goodsAssetAdapter.goodsCats = list!!.toMutableList()
-                it.goodsAssetAdapter.notifyDataSetChanged(); it.progressBar.visibility = View.GONE; it.progressBar.c(0)
+                it.goodsAssetAdapter.notifyDataSetChanged(); it.progressBar.visibility = View.GONE; it.progressBar.hide(0)
                 it.categories = list.toMutableList()
                 it.updateChart()
                 it.pieChart.invalidate()}
             12 -> (target as ShowAssetsTurnoverReportActivity).let { it.assetsTurnoverAdapter.items = (argument as List<Nothing>?)!!
                 it.assetsTurnoverAdapter.notifyDataSetChanged()
                 it.progress.visibility = View.GONE
-                it.progress.c(0) }
+                it.progress.hide(0) }
             else -> (target as FragmentGetCountry).let {
                 val country = argument as Country
                 it.selectedCountry = country

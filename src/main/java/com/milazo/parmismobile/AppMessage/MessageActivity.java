@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity {
         progressBar = findViewById(R.id.progress);
         backButton = findViewById(R.id.back_btn);
         BaseActivity.setupBackButton(backButton);
-        progressBar.f();
+        progressBar.show();
         messages = new ArrayList();
         progressBar.b();
         gateway = new AppMessagesGateway(this);

@@ -649,7 +649,7 @@ public class CheqPage extends BaseActivity implements OnPageChangeListener {
      */
     @Override
     public final void onDestroy() {
-        progressBar.c(0);
+        progressBar.hide(0);
         Runtime.getRuntime().gc();
         super.onDestroy();
     }

@@ -90,7 +90,7 @@ class SplashActivity : BaseActivity() {
         AppHelper(4, this).restoreLocaleSettings()
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(R.layout.splash_activity)
-        findViewById<DilatingDotsProgressBar>(R.id.progress).f()
+        findViewById<DilatingDotsProgressBar>(R.id.progress).show()
         val window = window
         window.statusBarColor = ThemeUtils.getStatusBarColor(this@SplashActivity)
         // The content is laid out behind the system bars (WindowCompat.setDecorFitsSystemWindows

@@ -94,12 +94,12 @@ public class BalanceReportPageActivity extends BaseActivity {
 
     public final void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
-        progressBar.g(defaultValue);
+        progressBar.show(defaultValue);
     }
 
     public final void hideProgress() {
         progressBar.setVisibility(View.GONE);
-        progressBar.c(defaultValue);
+        progressBar.hide(defaultValue);
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                     // The progress bar may be null and is only touched when it exists and is
                     // shown.
                     if (activity.progressBar != null && activity.progressBar.isShown())
-                        activity.progressBar.c(0);
+                        activity.progressBar.hide(0);
                     // The switch happens only the first time. After that, showingDetails makes date
                     // changes reload this list instead of the root list.
                     if (!activity.showingDetails) {
@@ -93,7 +93,7 @@ public final class BalanceSheetLoadTask extends AsyncTask {
                     }
                 } else {
                     if (activity.progressBar != null && activity.progressBar.isShown())
-                        activity.progressBar.c(0);
+                        activity.progressBar.hide(0);
                 }
                 super.onPostExecute(result);
                 break;
@@ -127,7 +127,7 @@ public final class BalanceSheetLoadTask extends AsyncTask {
 
                     activity.listView.setAdapter(new ReportListAdapter(activity, activity, activity.items, 1));
                     if (activity.progressBar != null && activity.progressBar.isShown())
-                        activity.progressBar.c(0);
+                        activity.progressBar.hide(0);
                 }
 
                 super.onPostExecute(result);
@@ -142,13 +142,13 @@ public final class BalanceSheetLoadTask extends AsyncTask {
             case 0: {
                 // Guarded because progressBar may be null.
                 if (activity.progressBar != null)
-                    activity.progressBar.g(0);
+                    activity.progressBar.show(0);
                 super.onPreExecute();
                 break;
             }
             default: {
                 if (activity.progressBar != null)
-                    activity.progressBar.g(0);
+                    activity.progressBar.show(0);
                 super.onPreExecute();
             }
         }

@@ -416,7 +416,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
             ReportResourcesFragment resourcesFragment = this.resourcesFragment;
             resourcesFragment.startDate = startDate;
             resourcesFragment.endDate = endDate;
-            resourcesFragment.progressBar.g(0);
+            resourcesFragment.progressBar.show(0);
             // The list is cleared before a new load starts. The new task is stored in loadTask so
             // onDestroy can cancel it. Using the thread-pool executor lets it run alongside other
             // AsyncTasks instead of queueing behind them.
@@ -454,7 +454,7 @@ public class NewChartBalancePageActivity extends BaseActivity {
             DilatingDotsProgressBar bar = statisticsFragment.loadingBar;
             // progressBar can be null at this point, hence the check.
             if (bar != null)
-                bar.g(0);
+                bar.show(0);
             // Content and empty views are both hidden while the new data loads.
             statisticsFragment.dataList.setVisibility(View.GONE);
             statisticsFragment.noDataLayout.setVisibility(View.GONE);

@@ -309,7 +309,7 @@ public class ReportCategoriesFragment extends Fragment {
      */
     public void startProgressAnimation() {
         if (progress != null) {
-            progress.g(0);
+            progress.show(0);
             progress.animate();
         }
     }

@@ -59,7 +59,7 @@ public class ReportResourcesFragment extends Fragment {
         shimmerView.startShimmer();
         recyclerView=rootView.findViewById(com.milazo.parmismobile.R.id.dataRecyclerview);
         progressBar=rootView.findViewById(com.milazo.parmismobile.R.id.progress);
-        progressBar.g(0);
+        progressBar.show(0);
         showLoading();
         loadTask=new MainAsyncTask(this,6);
         // THREAD_POOL_EXECUTOR lets this load run alongside other AsyncTasks instead of queuing on

@@ -234,7 +234,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     } else {
                         ReportExporter excelExporter = new ReportExporter(this, DEFAULT_CODE, false);
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.g(0);
+                        progressBar.show(0);
                         // flag is set only when the picked file was written. The Documents copy
                         // alone does not bring up the success message.
                         boolean flag = false;
@@ -252,14 +252,14 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                                     getResources().getString(R.string.operation_done_inst));
                         }
                         progressBar.setVisibility(View.GONE);
-                        progressBar.c(0);
+                        progressBar.hide(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("excel", "write excel error");
                     FirebaseCrashlytics.getInstance().recordException(e);
                     progressBar.setVisibility(View.GONE);
-                    progressBar.c(0);
+                    progressBar.hide(0);
                     MessageUtils.showMessage(this, getString(R.string.failed_operation));
                 } finally {
                     BalanceReportPageActivity.closeQuietly(stream);
@@ -291,7 +291,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                         MultiRoleHelper pdfExporter = new MultiRoleHelper(this);
                         stream = openPdfOutput();
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.g(0);
+                        progressBar.show(0);
                         // The converted values overwrite startDate and endDate. Each later PDF
                         // export starts from the already converted strings.
                         startDate = com.milazo.parmismobile.Class.utility.DateFormatter.formatDate(startDate);
@@ -303,7 +303,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                             pdfExporter.writePdfBills(stream, DigitConverter.toEnglishDigits(startDate), DigitConverter.toEnglishDigits(endDate), reportRows, selectedAccountView.getText().toString());
                         }
                         progressBar.setVisibility(View.GONE);
-                        progressBar.c(0);
+                        progressBar.hide(0);
 
                         // This message is shown even when neither fos nor stream was written.
                         MessageUtils.showMessage(this,
@@ -314,7 +314,7 @@ public class ShowPayBillsActivityBank extends BaseActivity {
                     e.printStackTrace();
                     FirebaseCrashlytics.getInstance().recordException(e);
                     progressBar.setVisibility(View.GONE);
-                    progressBar.c(0);
+                    progressBar.hide(0);
                     MessageUtils.showMessage(this, getString(R.string.failed_operation));
                 } finally {
                     BalanceReportPageActivity.closeQuietly(stream);

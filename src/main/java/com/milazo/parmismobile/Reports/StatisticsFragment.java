@@ -190,7 +190,7 @@ public class StatisticsFragment extends Fragment {
 
         // The null check covers a layout without R.id.progress.
         if (loadingBar != null) {
-            loadingBar.g(0);
+            loadingBar.show(0);
         }
 
         loadStatistics();

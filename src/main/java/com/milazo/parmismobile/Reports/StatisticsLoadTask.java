@@ -283,7 +283,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 fragment.topShimmer.setVisibility(View.INVISIBLE);
                 fragment.chartCard.setVisibility(View.VISIBLE);
                 if (((DilatingDotsProgressBar) fragment.loadingBar) != null) {
-                    ((DilatingDotsProgressBar) fragment.loadingBar).c(0);
+                    ((DilatingDotsProgressBar) fragment.loadingBar).hide(0);
                 }
                 super.onPostExecute(aBoolean);
                 break;
@@ -392,7 +392,7 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                     fragment1.bottomShimmer.setVisibility(View.INVISIBLE);
                     if( ((DilatingDotsProgressBar) fragment1.loadingBar)!= null)
                     {
-                        ((DilatingDotsProgressBar) fragment1.loadingBar).c(0);
+                        ((DilatingDotsProgressBar) fragment1.loadingBar).hide(0);
                     }
 
                     // Header rows exist only when transactions do, so this test gives the same

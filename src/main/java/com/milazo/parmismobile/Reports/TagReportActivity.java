@@ -125,7 +125,7 @@ public class TagReportActivity extends BaseActivity {
                     // not-found message is shown.
                     if (MixedUtilityHelper.fromUri(data.getData(),this).documentExists()) {
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.g(NO_VALUE);
+                        progressBar.show(NO_VALUE);
 
                         // Dates pass through DigitConverter, the same as the query in loadData, so
                         // the export shows the range the rows were loaded with.
@@ -151,7 +151,7 @@ public class TagReportActivity extends BaseActivity {
 
             } else if (requestCode == 24) {
                 progressBar.setVisibility(View.VISIBLE);
-                progressBar.g(NO_VALUE);
+                progressBar.show(NO_VALUE);
 
                 FileOutputStream fileOutputStream = null;
                 FileOutputStream fileOutputStreamT = null;
@@ -168,7 +168,7 @@ public class TagReportActivity extends BaseActivity {
                         }
                         MultiRoleHelper pdfReport = new MultiRoleHelper(this);
                         progressBar.setVisibility(View.VISIBLE);
-                        progressBar.g(NO_VALUE);
+                        progressBar.show(NO_VALUE);
 
                         // Must match what the list shows: parent rows in mode 1, child rows in
                         // detail mode.
@@ -347,7 +347,7 @@ public class TagReportActivity extends BaseActivity {
 
     public final void hideProgress() {
         progressBar.setVisibility(View.GONE);
-        progressBar.c(NO_VALUE);
+        progressBar.hide(NO_VALUE);
 
     }
 

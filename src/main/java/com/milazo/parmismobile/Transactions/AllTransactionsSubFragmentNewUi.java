@@ -424,7 +424,7 @@ public class AllTransactionsSubFragmentNewUi extends Fragment
 
     public void hideList() {
         if (progressBar != null) {
-            progressBar.f();
+            progressBar.show();
         }
         // INVISIBLE keeps the list's space in the layout, unlike GONE.
         recyclerView.setVisibility(View.INVISIBLE);

@@ -132,7 +132,7 @@ public class SelectReportAccounts extends BaseActivity {
         final int requestId = requestCounter.incrementAndGet();
         // The progress bar is only touched while the list is still empty, so searching over loaded
         // rows keeps them on screen.
-        if (adapter.accounts.size() == 0) progressBar.g(0);
+        if (adapter.accounts.size() == 0) progressBar.show(0);
         AccountSearchTask task = new AccountSearchTask(this, requestId, query, 1);
         executor.execute(task);
     }

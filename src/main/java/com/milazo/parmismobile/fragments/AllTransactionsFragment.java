@@ -349,7 +349,7 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
 
         if (progressBar != null) {
 
-            progressBar.f();
+            progressBar.show();
 
         }
 

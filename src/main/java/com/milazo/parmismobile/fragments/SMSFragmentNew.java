@@ -193,7 +193,7 @@ public class SMSFragmentNew extends Fragment {
         if (scrollScheduled || !canLoadMore || sqlFilter.trim().isEmpty())
             return;
         scrollScheduled = true;
-        loadingBar.g(0);
+        loadingBar.show(0);
         recyclerView.postDelayed(new DispatchRunnable(SMSFragmentNew.this, 16), 100);
     }
 }

@@ -350,7 +350,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val caseId: Int) 
                 // The button shows progress before validation. Every failing path below calls
                 // resetSubmitButton to restore it.
                 fragment.submitButton.setText("")
-                fragment.progressBar.g(0)
+                fragment.progressBar.show(0)
 
                 // Both checks run so that each field shows its own error
                 val passwordInvalid = fragment.isPasswordInvalid()

@@ -46,7 +46,7 @@ class ManageBackupOnlineBottomSheet : BottomSheetDialogFragment() {
         val consumerIdDto = ConsumerIdDto()
         consumerIdDto.setContent(consumerId.toLong())
         val bodyDto = gson.toJson(consumerIdDto)
-        progressBar.f()
+        progressBar.show()
         val context = requireContext()
         val callback = OnlineBackupCallback(this, 0)
         val request = ServiceRequest(26)

@@ -120,7 +120,7 @@ class AssetTransactionsActivity : BaseActivity() {
                     pdfWriter.source = this
                     pdfWriter.extra = Typeface.createFromAsset(this.getAssets(), "fonts/Yekan.ttf")
                     progressBar.visibility = View.VISIBLE
-                    progressBar.g(0)
+                    progressBar.show(0)
                     // report is null when no descriptor was opened, and Outputreport is null when
                     // the local file could not be created. Each null target is skipped.
                     report?.let {
@@ -135,7 +135,7 @@ class AssetTransactionsActivity : BaseActivity() {
                     }
 
                     progressBar.visibility = View.GONE
-                    progressBar.c(0)
+                    progressBar.hide(0)
                     MessageUtils.show(
                         this,
                         ("\n                    " + getResources().getString(R.string.operation_done) + "\n                    " + getResources().getString(
@@ -203,7 +203,7 @@ class AssetTransactionsActivity : BaseActivity() {
      */
     fun loadTransactions() {
         progressBar.visibility = View.VISIBLE
-        progressBar.g(0)
+        progressBar.show(0)
         assetTransactionsViewModel.allTransactions.run {
             observe(this@AssetTransactionsActivity, LiveDataObserverAdapter(
                 AssetTransactionsResultHandler(this@AssetTransactionsActivity, 0), 0))

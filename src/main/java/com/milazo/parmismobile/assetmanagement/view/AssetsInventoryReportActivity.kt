@@ -101,7 +101,7 @@ class AssetsInventoryReportActivity : BaseActivity() {
         // The request starts before the observer is attached. LiveData still hands the latest
         // value to a new observer, so the result is not lost.
         progressBar!!.visibility = View.VISIBLE
-        progressBar!!.g(0)
+        progressBar!!.show(0)
         (assetsInventoryViewModel)!!.goodsInventory.observe(this, LiveDataObserverAdapter2(
             OneArgThunk(this, 8), 0))
 

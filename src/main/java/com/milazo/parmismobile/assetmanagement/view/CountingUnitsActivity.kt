@@ -86,7 +86,7 @@ class CountingUnitsActivity : BaseActivity() {
 
         progressBar = findViewById(com.milazo.parmismobile.R.id.progress)
         progressBar.visibility = View.VISIBLE
-        progressBar.g(0)
+        progressBar.show(0)
 
         countingUnitsGateway = CountingUnitsGateway(this)
 

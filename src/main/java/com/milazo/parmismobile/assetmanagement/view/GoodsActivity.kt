@@ -149,7 +149,7 @@ class GoodsActivity : BaseActivity() {
         window.statusBarColor = ThemeUtils.getStatusBarColor(this)
         progress = findViewById(R.id.progress)
         progress.setVisibility(View.VISIBLE)
-        progress.g(0)
+        progress.show(0)
 
         val intent = getIntent()
         // Only the presence of "get_data" matters; its value is never read.
@@ -238,7 +238,7 @@ class GoodsActivity : BaseActivity() {
 
     fun hideProgress() {
         progress.setVisibility(View.GONE)
-        progress.c(0)
+        progress.hide(0)
     }
 
     fun observeGoods() {

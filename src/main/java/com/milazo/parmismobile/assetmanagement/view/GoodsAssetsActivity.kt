@@ -271,7 +271,7 @@ class GoodsAssetsActivity : BaseActivity() {
         goodsAssetsViewModel.setGateways(this, goodsCategoriesGateway, goodsGateway)
 
         progressBar.setVisibility(View.VISIBLE)
-        progressBar.g(DEFAULT_FLAG)
+        progressBar.show(DEFAULT_FLAG)
 
         // loadCategories registers the observer, and updateChart draws right away from whatever
         // categories are already held.
@@ -324,7 +324,7 @@ class GoodsAssetsActivity : BaseActivity() {
         }
 
         progressBar.setVisibility(View.GONE)
-        progressBar.c(DEFAULT_FLAG)
+        progressBar.hide(DEFAULT_FLAG)
     }
 
     /**

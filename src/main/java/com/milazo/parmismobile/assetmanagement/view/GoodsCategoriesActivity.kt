@@ -89,7 +89,7 @@ class GoodsCategoriesActivity : BaseActivity() {
         setContentView(R.layout.activity_assets_category)
         progress = findViewById(R.id.progress)
         progress.visibility = View.VISIBLE
-        progress.g(0)
+        progress.show(0)
         goodsCategoriesGateway = GoodsCategoriesGateway(this)
         goodsGateway = GoodsGateway(this)
         assetsCategoryViewModel = ViewModelProvider(this).get(

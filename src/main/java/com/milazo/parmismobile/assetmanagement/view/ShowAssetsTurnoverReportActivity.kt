@@ -56,7 +56,7 @@ class ShowAssetsTurnoverReportActivity : BaseActivity() {
 
         progress = findViewById(R.id.progress)
         progress.visibility = View.VISIBLE
-        progress.g(0)
+        progress.show(0)
         assetsTransactionItemGateway = AssetsTransactionItemGateway(this)
         assetsTurnoverViewModel = ViewModelProvider(this).get(
             AssetsTurnoverViewModel::class.java

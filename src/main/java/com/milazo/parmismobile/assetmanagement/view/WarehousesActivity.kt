@@ -80,7 +80,7 @@ class WarehousesActivity : BaseActivity() {
 		progress = findViewById(R.id.progress)
 
 		progress.visibility = View.VISIBLE
-		progress.g(0)
+		progress.show(0)
 
 		warehouseGateway = WarehouseGateway(this)
 		assetTransactionItemGateway = AssetsTransactionItemGateway(this)
@@ -161,7 +161,7 @@ class WarehousesActivity : BaseActivity() {
 
 	fun hideProgress() {
 		progress.visibility =  View.GONE
-		progress.c(0)
+		progress.hide(0)
 	}
 
 	/** Show Add warehouse bottom dialog */

@@ -224,6 +224,6 @@ class FragmentForgetGetPassword(
      */
     fun resetSubmitButton() {
         submitButton.setText(R.string.login)
-        progressBar.c(0)
+        progressBar.hide(0)
     }
 }

@@ -172,6 +172,6 @@ class FragmentForgetPasswordNumberOrEmail(
     fun hideProgress()
     {
         submitButton.setText(R.string.forget_send_code)
-        progressBar.c(0)
+        progressBar.hide(0)
     }
 }

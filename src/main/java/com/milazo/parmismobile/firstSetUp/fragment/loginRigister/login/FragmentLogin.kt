@@ -283,6 +283,6 @@ class FragmentLogin : BaseFragment() {
 
     fun resetLoginButton() {
         btnLogin.setText(R.string.login)
-        btnProgress.c(0)
+        btnProgress.hide(0)
     }
 }

@@ -290,6 +290,6 @@ class FragmentRegister : BaseFragment() {
 
     fun resetRegisterButton() {
         btnRegister.setText(R.string.register)
-        btnProgress.c(0)
+        btnProgress.hide(0)
     }
 }

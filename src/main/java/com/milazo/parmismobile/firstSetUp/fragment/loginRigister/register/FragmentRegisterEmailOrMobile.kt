@@ -295,7 +295,7 @@ class FragmentRegisterEmailOrMobile(
 
     fun showSubmitting() {
         submitButton.setText(R.string.save)
-        progressBar.c(0)
+        progressBar.hide(0)
     }
 
     /**
