@@ -1,8 +1,7 @@
 // Stand-in for com.handmark.pulltorefresh.library.PullToRefreshBase (the Android-PullToRefresh
-// library, not served as a jar or AAR by a registry). It keeps the short member names the app was
-// built against: l() tells whether it is refreshing, r(state) sets the state. A refresh starts when
-// the user scrolls the wrapped view to the end that the mode names (see PullToRefreshListView);
-// onRefreshComplete() ends it.
+// library, not served as a jar or AAR by a registry). isRefreshing() tells whether it is
+// refreshing, setState(state) sets the state. A refresh starts when the user scrolls the wrapped
+// view to the end that the mode names (see PullToRefreshListView); onRefreshComplete() ends it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -98,14 +97,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Whether a refresh is under way. */
-    public final boolean l() {
+    public final boolean isRefreshing() {
         return state == State.REFRESHING || state == State.MANUAL_REFRESHING;
     }
 
     /** Sets the state; REFRESHING calls the refresh listener, RESET ends a refresh. */
-    public final void r(State newState) {
+    public final void setState(State newState) {
         state = newState;
-        if (l()) {
+        if (isRefreshing()) {
             label.setText(refreshingLabel);
             label.setVisibility(VISIBLE);
             if (onRefreshListener != null) onRefreshListener.onRefresh(this);
@@ -115,14 +114,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final void onRefreshComplete() {
-        if (l()) r(State.RESET);
+        if (isRefreshing()) setState(State.RESET);
     }
 
     /** Called when the wrapped view reaches its start (atStart) or its end. */
     protected final void onEdgeReached(boolean atStart) {
-        if (l() || onRefreshListener == null) return;
+        if (isRefreshing() || onRefreshListener == null) return;
         boolean wanted = mode == Mode.BOTH
                 || (atStart ? mode == Mode.PULL_FROM_START : mode == Mode.PULL_FROM_END);
-        if (wanted) r(State.REFRESHING);
+        if (wanted) setState(State.REFRESHING);
     }
 }
