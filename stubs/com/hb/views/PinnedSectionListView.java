@@ -1,9 +1,11 @@
 // Stand-in for com.hb.views.PinnedSectionListView (the pinned-section-listview library; the served
 // de.halfbit artifact names another package). A ListView whose adapter marks some item view types as
 // section headers: the header of the section at the top stays drawn at the top of the list, pushed up
-// by the next header as it arrives. Short member names are those the app was built against: w is the
-// caller's scroll listener, e(adapter, type) tells whether a type is a header, c(position) finds the
-// header at or above a position, b(...) pins a header, a() unpins, g() pins anew after a data change.
+// by the next header as it arrives. mDelegateOnScrollListener is the caller's scroll listener,
+// isItemViewTypePinned(adapter, type) tells whether a type is a header,
+// findCurrentSectionPosition(position) finds the header at or above a position,
+// ensureShadowForPosition(...) pins a header, destroyPinnedShadow() unpins and
+// recreatePinnedShadow() pins anew after a data change.
 package com.hb.views;
 
 import android.content.Context;
@@ -22,7 +24,7 @@ public class PinnedSectionListView extends ListView {
         boolean isItemViewTypePinned(int viewType);
     }
 
-    public AbsListView.OnScrollListener w;
+    public AbsListView.OnScrollListener mDelegateOnScrollListener;
     private View pinnedView;
     private int pinnedPosition = -1;
     private int translateY;
@@ -31,12 +33,12 @@ public class PinnedSectionListView extends ListView {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            g();
+            recreatePinnedShadow();
         }
 
         @Override
         public void onInvalidated() {
-            g();
+            recreatePinnedShadow();
         }
     };
 
@@ -49,21 +51,21 @@ public class PinnedSectionListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (w != null) w.onScrollStateChanged(view, scrollState);
+                if (mDelegateOnScrollListener != null) mDelegateOnScrollListener.onScrollStateChanged(view, scrollState);
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (w != null) w.onScroll(view, first, visible, total);
+                if (mDelegateOnScrollListener != null) mDelegateOnScrollListener.onScroll(view, first, visible, total);
                 ListAdapter adapter = getAdapter();
                 if (adapter == null || visible == 0) return;
-                if (!e(adapter, adapter.getItemViewType(first))) {
-                    int section = c(first);
-                    if (section > -1) b(section, first, visible); else a();
+                if (!isItemViewTypePinned(adapter, adapter.getItemViewType(first))) {
+                    int section = findCurrentSectionPosition(first);
+                    if (section > -1) ensureShadowForPosition(section, first, visible); else destroyPinnedShadow();
                 } else if (getChildAt(0).getTop() == getPaddingTop()) {
-                    a();
+                    destroyPinnedShadow();
                 } else {
-                    b(first, first, visible);
+                    ensureShadowForPosition(first, first, visible);
                 }
             }
         });
@@ -71,7 +73,7 @@ public class PinnedSectionListView extends ListView {
 
     @Override
     public void setOnScrollListener(OnScrollListener listener) {
-        w = listener;
+        mDelegateOnScrollListener = listener;
     }
 
     @Override
@@ -79,28 +81,28 @@ public class PinnedSectionListView extends ListView {
         if (observed != null) observed.unregisterDataSetObserver(observer);
         observed = adapter;
         if (adapter != null) adapter.registerDataSetObserver(observer);
-        a();
+        destroyPinnedShadow();
         super.setAdapter(adapter);
     }
 
-    public static boolean e(ListAdapter adapter, int viewType) {
+    public static boolean isItemViewTypePinned(ListAdapter adapter, int viewType) {
         if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         return adapter instanceof PinnedSectionListAdapter
                 && ((PinnedSectionListAdapter) adapter).isItemViewTypePinned(viewType);
     }
 
     /** The position of the section header at or above fromPosition, or -1. */
-    public int c(int fromPosition) {
+    public int findCurrentSectionPosition(int fromPosition) {
         ListAdapter adapter = getAdapter();
         if (adapter == null) return -1;
         for (int pos = Math.min(fromPosition, adapter.getCount() - 1); pos >= 0; pos--) {
-            if (e(adapter, adapter.getItemViewType(pos))) return pos;
+            if (isItemViewTypePinned(adapter, adapter.getItemViewType(pos))) return pos;
         }
         return -1;
     }
 
     /** Pins the header at sectionPosition, pushed up by the next header among the visible rows. */
-    public void b(int sectionPosition, int firstVisibleItem, int visibleItemCount) {
+    public void ensureShadowForPosition(int sectionPosition, int firstVisibleItem, int visibleItemCount) {
         ListAdapter adapter = getAdapter();
         if (pinnedPosition != sectionPosition || pinnedView == null) {
             pinnedView = adapter.getView(sectionPosition, null, this);
@@ -112,7 +114,7 @@ public class PinnedSectionListView extends ListView {
         }
         translateY = 0;
         for (int i = firstVisibleItem + 1; i < firstVisibleItem + visibleItemCount && i < adapter.getCount(); i++) {
-            if (e(adapter, adapter.getItemViewType(i))) {
+            if (isItemViewTypePinned(adapter, adapter.getItemViewType(i))) {
                 View next = getChildAt(i - firstVisibleItem);
                 if (next != null) translateY = Math.min(0, next.getTop() - getPaddingTop() - pinnedView.getHeight());
                 break;
@@ -122,20 +124,20 @@ public class PinnedSectionListView extends ListView {
     }
 
     /** Unpins the header. */
-    public void a() {
+    public void destroyPinnedShadow() {
         pinnedView = null;
         pinnedPosition = -1;
         invalidate();
     }
 
     /** Pins anew for the rows now shown. */
-    public void g() {
-        a();
+    public void recreatePinnedShadow() {
+        destroyPinnedShadow();
         ListAdapter adapter = getAdapter();
         if (adapter == null || adapter.getCount() == 0) return;
         int first = getFirstVisiblePosition();
-        int section = c(first);
-        if (section > -1) b(section, first, getLastVisiblePosition() - first + 1);
+        int section = findCurrentSectionPosition(first);
+        if (section > -1) ensureShadowForPosition(section, first, getLastVisiblePosition() - first + 1);
     }
 
     @Override

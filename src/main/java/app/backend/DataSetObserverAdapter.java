@@ -28,7 +28,7 @@ public final class DataSetObserverAdapter extends DataSetObserver {
     public final void onChanged() {
         switch (this.kind) {
             case 0:
-                ((PinnedSectionListView) this.target).g();
+                ((PinnedSectionListView) this.target).recreatePinnedShadow();
                 return;
             case 1:
                 PageIndicatorView pageIndicatorView = (PageIndicatorView) this.target;
@@ -66,7 +66,7 @@ public final class DataSetObserverAdapter extends DataSetObserver {
         // onChanged.
         switch (this.kind) {
             case 0:
-                ((PinnedSectionListView) this.target).g();
+                ((PinnedSectionListView) this.target).recreatePinnedShadow();
                 break;
             case 1:
             default:

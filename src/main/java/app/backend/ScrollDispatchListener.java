@@ -33,12 +33,12 @@ public final class ScrollDispatchListener implements AbsListView.OnScrollListene
 
     @Override // android.widget.AbsListView.OnScrollListener
     public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Kind 0 calls the stored listener w before any early return, so it still gets every
-        // event, even when there is no adapter or no visible row.
+        // Kind 0 calls the stored listener mDelegateOnScrollListener before any early return, so
+        // it still gets every event, even when there is no adapter or no visible row.
         switch (this.kind) {
             case 0:
                 PinnedSectionListView pinnedSectionListView = (PinnedSectionListView) this.target;
-                AbsListView.OnScrollListener onScrollListener = pinnedSectionListView.w;
+                AbsListView.OnScrollListener onScrollListener = pinnedSectionListView.mDelegateOnScrollListener;
                 if (onScrollListener != null) {
                     onScrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
@@ -48,23 +48,23 @@ public final class ScrollDispatchListener implements AbsListView.OnScrollListene
                 if (adapter == null || visibleItemCount == 0) {
                     return;
                 }
-                boolean isPinnedSection = PinnedSectionListView.e(adapter, adapter.getItemViewType(firstVisibleItem));
+                boolean isPinnedSection = PinnedSectionListView.isItemViewTypePinned(adapter, adapter.getItemViewType(firstVisibleItem));
                 if (!isPinnedSection) {
-                    int sectionPosition = pinnedSectionListView.c(firstVisibleItem);
+                    int sectionPosition = pinnedSectionListView.findCurrentSectionPosition(firstVisibleItem);
                     if (sectionPosition > -1) {
-                        pinnedSectionListView.b(sectionPosition, firstVisibleItem, visibleItemCount);
+                        pinnedSectionListView.ensureShadowForPosition(sectionPosition, firstVisibleItem, visibleItemCount);
                         return;
                     } else {
-                        pinnedSectionListView.a();
+                        pinnedSectionListView.destroyPinnedShadow();
                         return;
                     }
                 }
                 // getChildAt(0) exists here because visibleItemCount is above zero.
                 if (pinnedSectionListView.getChildAt(0).getTop() == pinnedSectionListView.getPaddingTop()) {
-                    pinnedSectionListView.a();
+                    pinnedSectionListView.destroyPinnedShadow();
                     return;
                 } else {
-                    pinnedSectionListView.b(firstVisibleItem, firstVisibleItem, visibleItemCount);
+                    pinnedSectionListView.ensureShadowForPosition(firstVisibleItem, firstVisibleItem, visibleItemCount);
                     return;
                 }
             case 1:
@@ -98,7 +98,7 @@ public final class ScrollDispatchListener implements AbsListView.OnScrollListene
     public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (this.kind) {
             case 0:
-                AbsListView.OnScrollListener onScrollListener = ((PinnedSectionListView) this.target).w;
+                AbsListView.OnScrollListener onScrollListener = ((PinnedSectionListView) this.target).mDelegateOnScrollListener;
                 if (onScrollListener != null) {
                     onScrollListener.onScrollStateChanged(absListView, scrollState);
                     return;

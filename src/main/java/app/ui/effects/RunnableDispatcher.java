@@ -38,7 +38,7 @@ public final class RunnableDispatcher implements Runnable {
                 ((PullToRefreshBase<?>) target).requestLayout();
                 break;
             case 3:
-                ((PinnedSectionListView) target).g();
+                ((PinnedSectionListView) target).recreatePinnedShadow();
                 break;
             case 4:
                 ((SliderPager) target).setScrollState(0);
