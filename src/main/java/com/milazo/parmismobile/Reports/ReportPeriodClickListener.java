@@ -46,54 +46,51 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // whole period
-                ReportPage this$0 = this.page;
                 Dialog d = this.menuDialog;
                 int i = ReportPage.DEFAULT_VALUE;
                 d.dismiss();
-                this$0.endDate = "";
+                page.endDate = "";
                 // "9999/99/99" sorts after any real date written as yyyy/mm/dd, so it serves as an
                 // open upper end.
-                this$0.startDate = "9999/99/99";
+                page.startDate = "9999/99/99";
 
-                Intent intent = new Intent(this$0, BalanceReportPageActivity.class);
-                intent.putExtra("firstDate", this$0.endDate);
-                intent.putExtra("secDate", this$0.startDate);
+                Intent intent = new Intent(page, BalanceReportPageActivity.class);
+                intent.putExtra("firstDate", page.endDate);
+                intent.putExtra("secDate", page.startDate);
                 intent.putExtra("fromDashboard", false);
-                this$0.startActivity(intent);
+                page.startActivity(intent);
                 break;
             }
             case 1: {
                 // current year
-                ReportPage this$02 = this.page;
                 Dialog d2 = this.menuDialog;
                 int i2 = ReportPage.DEFAULT_VALUE;
                 d2.dismiss();
 
-                String nowPersian = DateConversions.toLocaleDate(this$02.dateHelper.getDate());
+                String nowPersian = DateConversions.toLocaleDate(page.dateHelper.getDate());
                 // The year is the text before the first slash. A string with no slash makes
                 // substring(0, -1) throw StringIndexOutOfBoundsException, and a non-numeric year
                 // makes Integer.valueOf throw NumberFormatException.
                 String year_str = nowPersian.substring(0, nowPersian.indexOf("/"));
-                this$02.endDate = DateConversions.convertLocaleDateToShamsi(year_str + "/01/01");
+                page.endDate = DateConversions.convertLocaleDateToShamsi(year_str + "/01/01");
                 // The range runs from the first day of this year to the first day of the next; for
                 // example, year 1402 gives 1402/01/01 and 1403/01/01.
-                this$02.startDate = DateConversions.convertLocaleDateToShamsi((Integer.valueOf(year_str).intValue() + 1) + "/01/01");
+                page.startDate = DateConversions.convertLocaleDateToShamsi((Integer.valueOf(year_str).intValue() + 1) + "/01/01");
 
-                Intent yearIntent = new Intent(this$02, BalanceReportPageActivity.class);
-                yearIntent.putExtra("firstDate", this$02.endDate);
-                yearIntent.putExtra("secDate", this$02.startDate);
+                Intent yearIntent = new Intent(page, BalanceReportPageActivity.class);
+                yearIntent.putExtra("firstDate", page.endDate);
+                yearIntent.putExtra("secDate", page.startDate);
                 yearIntent.putExtra("fromDashboard", false);
-                this$02.startActivity(yearIntent);
+                page.startActivity(yearIntent);
                 break;
             }
             case 2: {
                 // current month
-                ReportPage this$03 = this.page;
                 Dialog d3 = this.menuDialog;
                 int i3 = ReportPage.DEFAULT_VALUE;
                 d3.dismiss();
 
-                String nowPersian2 = DateConversions.toLocaleDate(this$03.dateHelper.getDate());
+                String nowPersian2 = DateConversions.toLocaleDate(page.dateHelper.getDate());
                 int month = DateConversions.getMonth(nowPersian2);
                 int year = DateConversions.getYear(nowPersian2);
 
@@ -111,19 +108,18 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                     last_date = (year + 1) + "/" + String.format("%02d", new Object[]{Integer.valueOf(1)}) + "/01";
                 }
 
-                this$03.endDate = DateConversions.convertLocaleDateToShamsi(start_date);
-                this$03.startDate = DateConversions.convertLocaleDateToShamsi(last_date);
+                page.endDate = DateConversions.convertLocaleDateToShamsi(start_date);
+                page.startDate = DateConversions.convertLocaleDateToShamsi(last_date);
 
-                Intent monthIntent = new Intent(this$03, BalanceReportPageActivity.class);
-                monthIntent.putExtra("firstDate", this$03.endDate);
-                monthIntent.putExtra("secDate", this$03.startDate);
+                Intent monthIntent = new Intent(page, BalanceReportPageActivity.class);
+                monthIntent.putExtra("firstDate", page.endDate);
+                monthIntent.putExtra("secDate", page.startDate);
                 monthIntent.putExtra("fromDashboard", false);
-                this$03.startActivity(monthIntent);
+                page.startActivity(monthIntent);
                 break;
             }
             case 3: {
                 // current week
-                ReportPage this$04 = this.page;
                 Dialog d4 = this.menuDialog;
                 int i4 = ReportPage.DEFAULT_VALUE;
                 d4.dismiss();
@@ -131,7 +127,7 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 DateHelper prsnToday = new DateHelper();
                 PersianDate persianDate = prsnToday.getPersianDate();
 
-                DateHelper d1_week = this$04.dateHelper;
+                DateHelper d1_week = page.dateHelper;
                 d1_week.getClass();
                 String startDate = d1_week.formatDate(persianDate);
 
@@ -143,7 +139,7 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 int month = Integer.parseInt(startDate.substring(index + 1, lastindex));
                 int day = Integer.parseInt(startDate.substring(lastindex + 1));
 
-                DateHelper prsnDate1 = this$04.dateHelper;
+                DateHelper prsnDate1 = page.dateHelper;
                 prsnDate1.getClass();
                 DateHelper prsnDate = new DateHelper();
                 prsnDate.setDate(year, month, day);
@@ -152,24 +148,23 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 prsnDate.addDays(7);
                 String endDate = prsnDate.getDateString();
 
-                this$04.endDate = startDate;
-                this$04.startDate = endDate;
+                page.endDate = startDate;
+                page.startDate = endDate;
 
-                Intent weekIntent = new Intent(this$04, BalanceReportPageActivity.class);
-                weekIntent.putExtra("firstDate", this$04.endDate);
-                weekIntent.putExtra("secDate", this$04.startDate);
+                Intent weekIntent = new Intent(page, BalanceReportPageActivity.class);
+                weekIntent.putExtra("firstDate", page.endDate);
+                weekIntent.putExtra("secDate", page.startDate);
                 weekIntent.putExtra("fromDashboard", false);
-                this$04.startActivity(weekIntent);
+                page.startActivity(weekIntent);
                 break;
             }
             case 4: {
                 // today
-                ReportPage this$05 = this.page;
                 Dialog d5 = this.menuDialog;
                 int i5 = ReportPage.DEFAULT_VALUE;
                 d5.dismiss();
 
-                String nowPersian3 = DateConversions.toLocaleDate(this$05.dateHelper.getDate());
+                String nowPersian3 = DateConversions.toLocaleDate(page.dateHelper.getDate());
                 int year2 = DateConversions.getYear(nowPersian3);
                 int month2 = DateConversions.getMonth(nowPersian3);
                 int day2 = DateConversions.getDay(nowPersian3);
@@ -177,14 +172,14 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 String date = year2 + "" + "/" + String.format("%02d", new Object[]{Integer.valueOf(month2)}) + "/" + String.format("%02d", new Object[]{Integer.valueOf(day2)}) + "";
 
                 // Both bounds take the same string, so the range covers a single day.
-                this$05.startDate = DateConversions.convertLocaleDateToShamsi(date);
-                this$05.endDate = this$05.startDate;
+                page.startDate = DateConversions.convertLocaleDateToShamsi(date);
+                page.endDate = page.startDate;
 
-                Intent dayIntent = new Intent(this$05, BalanceReportPageActivity.class);
-                dayIntent.putExtra("firstDate", this$05.endDate);
-                dayIntent.putExtra("secDate", this$05.startDate);
+                Intent dayIntent = new Intent(page, BalanceReportPageActivity.class);
+                dayIntent.putExtra("firstDate", page.endDate);
+                dayIntent.putExtra("secDate", page.startDate);
                 dayIntent.putExtra("fromDashboard", false);
-                this$05.startActivity(dayIntent);
+                page.startActivity(dayIntent);
                 break;
             }
             default: {
