@@ -23,7 +23,7 @@ public final class FeatureListCallback implements ResponseCallback {
     public final void onSuccess(JSONObject obj) {
         GsonTypeToken token = new FeatureListTypeToken();
         Gson gson = new Gson();
-        ActionResult actionResult = (ActionResult) gson.fromJson(obj.toString(), token.getType());
+        ActionResult actionResult = gson.fromJson(obj.toString(), token.getType());
         // Only a non-null, successful result replaces "ListFeature". The result is re-serialised
         // to JSON and committed synchronously.
         if ((actionResult != null) && (actionResult.isSuccess())) {

@@ -34,7 +34,7 @@ public final class InitializeCallback implements ResponseCallback {
     public final void onResponse(JSONObject jSONObject) {
         Log.i("///*", jSONObject.toString());
         GsonTypeToken typeToken = new InitializeResponseType();
-        ActionResult t = (ActionResult) new Gson().fromJson(jSONObject.toString(), typeToken.getType());
+        ActionResult t = new Gson().fromJson(jSONObject.toString(), typeToken.getType());
         // Nothing is stored when the parse gives null or the result is not a success.
         if (t != null && t.isSuccess()) {
             this.activity.prefs.edit().putString("BillCustomerService", ((ResponseInitializeDTO)t.getResult()).BillCustomerService).apply();

@@ -103,7 +103,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
                 Type type = new ActionDtoListToken().getType();
                 Gson gson = new Gson();
-                ActionResult<List<ActionDto>> actionResult = (ActionResult<List<ActionDto>>) gson.fromJson(response.toString(), type);
+                ActionResult<List<ActionDto>> actionResult = gson.fromJson(response.toString(), type);
 
                 // A null parse result shows nothing, neither a list nor a message.
                 if (actionResult != null) {
@@ -149,7 +149,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
                 // Parsed with its own token type because the payload is a list of FeatureDto.
                 Type featureListType = new FeatureListToken().getType();
                 Gson gson = new Gson();
-                ActionResult<List<FeatureDto>> actionResult = (ActionResult<List<FeatureDto>>) gson.fromJson(response.toString(), featureListType);
+                ActionResult<List<FeatureDto>> actionResult = gson.fromJson(response.toString(), featureListType);
 
                 if (actionResult != null) {
                     if (actionResult.isSuccess()) {
@@ -192,7 +192,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
                 Type type = new PointTransactionListToken().getType();
                 Gson gson = new Gson();
-                ActionResult<List<PointTransactionResultDto>> actionResult = (ActionResult<List<PointTransactionResultDto>>) gson.fromJson(response.toString(), type);
+                ActionResult<List<PointTransactionResultDto>> actionResult = gson.fromJson(response.toString(), type);
 
                 if (actionResult != null) {
                     if (actionResult.isSuccess()) {
@@ -246,7 +246,7 @@ public final class ActivityResponseHandler implements ResponseCallback {
 
                 Gson gson = new Gson();
 
-                PointResult pointResult = (PointResult) gson.fromJson(response.toString(), PointResult.class);
+                PointResult pointResult = gson.fromJson(response.toString(), PointResult.class);
 
                 if (pointResult != null) {
                     if (pointResult.isSuccess()) {

@@ -63,7 +63,7 @@ public class PointBuyActivity extends BaseActivity {
                 Gson gson = new Gson();
                 // Parse failures are swallowed below. countryObj then stays null, which also
                 // selects the IRN endpoint.
-                countryObj = (Country) gson.fromJson(country, Country.class);
+                countryObj = gson.fromJson(country, Country.class);
             }
         } catch (Exception ignore) {
         }

@@ -64,7 +64,7 @@ public final class SendTicketResponseListener implements ResponseCallback {
             }
         }
         Type type = new ResponseTicketTypeToken().getType();
-        ActionResult responseTicket = (ActionResult) new Gson().fromJson(response.toString(), type);
+        ActionResult responseTicket = new Gson().fromJson(response.toString(), type);
         // No message is shown to the user when the response parses to null.
         if (responseTicket == null) {
             return;

@@ -66,7 +66,7 @@ public final class SmsTicketCallback implements ResponseCallback {
         com.google.gson.Gson gson = new com.google.gson.Gson();
         JSONObject obj = jSONObject;
         Type t = new TicketResultTypeToken().getType();
-        ActionResult actionResult = (ActionResult) gson.fromJson(obj.toString(), t);
+        ActionResult actionResult = gson.fromJson(obj.toString(), t);
         if (actionResult == null) {
             return;
         }

@@ -72,7 +72,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                 // yields no result.
                 activity.loader.dismissDialog();
                 GsonTypeToken token = new FeatureListResultType();
-                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.getType());
+                ActionResult result = new Gson().fromJson(response.toString(), token.getType());
                 // A null or unsuccessful result leaves the stored "ListFeature" value unchanged.
                 if (result != null && result.isSuccess()) {
                     String features = new Gson().toJson(result.getResult());
@@ -103,7 +103,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                     }
                 }
                 GsonTypeToken token = new LoginResultType();
-                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.getType());
+                ActionResult result = new Gson().fromJson(response.toString(), token.getType());
                 if (result != null) {
                     if (result.isSuccess()) {
                         String consumerCode = ((LoginResult) result.getResult()).RegisterDeviceResult
@@ -182,7 +182,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
             case USER_INFO_UPDATE: {
                 activity.loader.dismissDialog();
                 GsonTypeToken token = new ConsumerDataResultType();
-                ActionResult result = (ActionResult) new Gson().fromJson(response.toString(), token.getType());
+                ActionResult result = new Gson().fromJson(response.toString(), token.getType());
                 if (result != null) {
                     if (result.isSuccess()) {
                         // This passes true where the save path passes false.
@@ -196,7 +196,7 @@ public final class UserInfoResponseHandler implements ResponseCallback {
                 break;
             }
             default: {
-                PointResult result = (PointResult) new Gson().fromJson(response.toString(), PointResult.class);
+                PointResult result = new Gson().fromJson(response.toString(), PointResult.class);
                 if (result != null && result.isSuccess()) {
                     // The point value is encrypted in its string form before being stored.
                     String point = BackupCrypto.encrypt(String.valueOf(result.getResult()));

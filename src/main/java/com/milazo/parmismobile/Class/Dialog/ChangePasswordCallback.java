@@ -82,7 +82,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
 
                 // The loader is dismissed before parsing, so a null result leaves only the loader
                 // closed.
-                ActionResultBase result2 = (ActionResultBase) new Gson().fromJson(result.toString(), ActionResultBase.class);
+                ActionResultBase result2 = new Gson().fromJson(result.toString(), ActionResultBase.class);
                 if (result2 != null) {
                     if (result2.isSuccess()) {
 
@@ -99,7 +99,7 @@ public final class ChangePasswordCallback implements app.network.ResponseCallbac
                 // Behaves exactly like mode 1.
                 BudgetPanel state2 = this.state;
                 ((MixedUtilityHelper) state2.container).dismissDialog(); //dismiss dialog
-                ActionResultBase result3 = (ActionResultBase) new Gson().fromJson(result.toString(), ActionResultBase.class);
+                ActionResultBase result3 = new Gson().fromJson(result.toString(), ActionResultBase.class);
                 if (result3 != null) {
 
                     if (result3.isSuccess()) {

@@ -23,7 +23,7 @@ public final class BackupSendCallback implements ResponseCallback {
     public void onSuccess(JSONObject result) {
         ManageStorageActivity storageActivity = this.activity;
         storageActivity.loadingHelper.dismissDialog();
-        final ActionResultBase resultBase = (ActionResultBase) new Gson().fromJson(result.toString(), ActionResultBase.class);
+        final ActionResultBase resultBase = new Gson().fromJson(result.toString(), ActionResultBase.class);
         if (resultBase == null) {
             return;
         }

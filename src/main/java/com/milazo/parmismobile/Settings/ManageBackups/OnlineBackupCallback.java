@@ -43,7 +43,7 @@ public final class OnlineBackupCallback implements ResponseCallback {
                 sheet.progressBar.b();
                 final Gson gson = new Gson();
                 final GsonTypeToken<ActionResult<List<BackupDto>>> typeToken = new BackupListTypeToken();
-                final ActionResult<List<BackupDto>> actionResult = (ActionResult<List<BackupDto>>) gson.fromJson(jsonObject.toString(), typeToken.getType());
+                final ActionResult<List<BackupDto>> actionResult = gson.fromJson(jsonObject.toString(), typeToken.getType());
                 if (actionResult != null) {
                     if (!actionResult.isSuccess()) {
                        MessageUtils.showNotice(sheet.requireActivity(), actionResult.getMessage());

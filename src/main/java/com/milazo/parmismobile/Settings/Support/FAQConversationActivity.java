@@ -64,7 +64,7 @@ public class FAQConversationActivity extends BaseActivity {
         Country selectedCountry = null;
         try {
             if (!countryObjJson.isEmpty()) {
-                selectedCountry = (Country) new Gson().fromJson(countryObjJson, Country.class);
+                selectedCountry = new Gson().fromJson(countryObjJson, Country.class);
             }
         } catch (Exception ignored) {
         }

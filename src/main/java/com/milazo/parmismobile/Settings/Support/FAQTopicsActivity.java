@@ -50,7 +50,7 @@ public class FAQTopicsActivity extends BaseActivity {
         Country selectedCountry = null;
         try {
             if (!countryObjJson.isEmpty()) {
-                selectedCountry = (Country) new Gson().fromJson(countryObjJson, Country.class);
+                selectedCountry = new Gson().fromJson(countryObjJson, Country.class);
             }
         } catch (Exception ignored) {
         }
