@@ -3,7 +3,7 @@ package kotlin.reflect;
 import android.graphics.Bitmap;
 
 /**
- * The app's image scaling under a shrinker's name: scaleDown shrinks a picture so that its longer
+ * The app's image scaling: scaleDown shrinks a picture so that its longer
  * side is at most maxSize pixels, keeping its aspect; a smaller picture is returned as it is.
  */
 public final class BitmapUtils {

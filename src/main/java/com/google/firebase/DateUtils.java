@@ -5,7 +5,7 @@ import app.listeners.DateHelper;
 import java.util.Date;
 
 /**
- * The installment details' date helpers under a shrinker's name: a stored solar date
+ * The installment details' date helpers: a stored solar date
  * ("yyyy/MM/dd") shown in the chosen calendar, and the same date as a java.util.Date.
  */
 public final class DateUtils {
