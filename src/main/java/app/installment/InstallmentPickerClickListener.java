@@ -78,9 +78,9 @@ public final class InstallmentPickerClickListener implements View.OnClickListene
                 // Index 0 must already hold the parent. The child id lookup uses subIds[0], and
                 // the sub-child lookup uses subIds[1], so these assignments must stay in this
                 // order.
-                subNames[1] = (String) excelAccountPickerActivity.unusedList.get(groupPosition);
+                subNames[1] = excelAccountPickerActivity.unusedList.get(groupPosition);
                 int[] subIds = excelAccountPickerActivity.selectedSubIds;
-                subIds[1] = excelAccountPickerActivity.database.title_c_id((String) excelAccountPickerActivity.unusedList.get(groupPosition), subIds[0]);
+                subIds[1] = excelAccountPickerActivity.database.title_c_id(excelAccountPickerActivity.unusedList.get(groupPosition), subIds[0]);
                 Log.d(" listheader is ", subNames[1]);
                 List children = (List) excelAccountPickerActivity.unusedMap.get(excelAccountPickerActivity.unusedList.get(groupPosition));
                 subNames[2] = (String) children.get(childPosition);

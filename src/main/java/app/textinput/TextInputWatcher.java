@@ -74,7 +74,7 @@ public final class TextInputWatcher implements TextWatcher {
                 // A single character moves focus to the next box unless this is the last one. With
                 // numDigits 4, boxes 0 to 2 advance and box 3 keeps focus.
                 if (charSequence.length() == 1 && this.previousLineCount < borderPinEntryView.numDigits - 1) {
-                    ((EditText) borderPinEntryView.digitViews.get(this.previousLineCount + 1)).requestFocus();
+                    borderPinEntryView.digitViews.get(this.previousLineCount + 1).requestFocus();
                 }
                 borderPinEntryView.notifyWatchers();
                 borderPinEntryView.updateBackgrounds();

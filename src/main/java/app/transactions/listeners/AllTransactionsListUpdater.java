@@ -22,11 +22,11 @@ public final class AllTransactionsListUpdater {
         switch (this.mode) {
             case 0:
                 AllTransactions allTransactions = this.owner;
-                ((AllTransactionsFragment) allTransactions.fragments.get(allTransactions.getCurrentPage())).setTransactions(list);
+                allTransactions.fragments.get(allTransactions.getCurrentPage()).setTransactions(list);
                 return;
             default:
                 AllTransactions activity = this.owner;
-                ((AllTransactionsFragment) activity.fragments.get(activity.getCurrentPage())).setTransactions(list);
+                activity.fragments.get(activity.getCurrentPage()).setTransactions(list);
                 return;
         }
     }

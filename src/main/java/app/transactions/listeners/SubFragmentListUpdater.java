@@ -26,11 +26,11 @@ public final class SubFragmentListUpdater {
         switch (this.mode) {
             case 0:
                 AllTransactionFragmentNewUi parent = this.fragment;
-                ((AllTransactionsSubFragmentNewUi) parent.getSubFragments().get(parent.getCurrentPosition())).setTransactions(list);
+                parent.getSubFragments().get(parent.getCurrentPosition()).setTransactions(list);
                 return;
             default:
                 AllTransactionFragmentNewUi parentFragment = this.fragment;
-                ((AllTransactionsSubFragmentNewUi) parentFragment.getSubFragments().get(parentFragment.getCurrentPosition())).setTransactions(list);
+                parentFragment.getSubFragments().get(parentFragment.getCurrentPosition()).setTransactions(list);
                 return;
         }
     }

@@ -230,9 +230,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 int mainIndex = MainActivity.DEFAULT_INDEX;
                 // The link at currentImageIndex is shared only when it is non-null, non-empty and
                 // not the literal text "null"; otherwise the click does nothing.
-                if (((Image) notification.getImages().get(mainActivity.currentImageIndex)).getImageLink() != null && ((Image) notification.getImages().get(mainActivity.currentImageIndex)).getImageLink().length() > 0 && !((Image) notification.getImages().get(mainActivity.currentImageIndex)).getImageLink().equals("null")) {
+                if (notification.getImages().get(mainActivity.currentImageIndex).getImageLink() != null && notification.getImages().get(mainActivity.currentImageIndex).getImageLink().length() > 0 && !notification.getImages().get(mainActivity.currentImageIndex).getImageLink().equals("null")) {
                     Intent intent = new Intent("android.intent.action.SEND");
-                    intent.putExtra("android.intent.extra.TEXT", ((Image) notification.getImages().get(mainActivity.currentImageIndex)).getImageLink());
+                    intent.putExtra("android.intent.extra.TEXT", notification.getImages().get(mainActivity.currentImageIndex).getImageLink());
                     intent.setType("text/plain");
                     mainActivity.startActivity(Intent.createChooser(intent, mainActivity.getString(R.string.share_via)));
                     return;
@@ -260,9 +260,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Notification notification2 = (Notification) extra;
                 // Same check as the main screen's share button, using the fragment's imageIndex: a
                 // null, empty or "null" link is ignored.
-                if (((Image) notification2.getImages().get(homeFragment.imageIndex)).getImageLink() != null && ((Image) notification2.getImages().get(homeFragment.imageIndex)).getImageLink().length() > 0 && !((Image) notification2.getImages().get(homeFragment.imageIndex)).getImageLink().equals("null")) {
+                if (notification2.getImages().get(homeFragment.imageIndex).getImageLink() != null && notification2.getImages().get(homeFragment.imageIndex).getImageLink().length() > 0 && !notification2.getImages().get(homeFragment.imageIndex).getImageLink().equals("null")) {
                     Intent intent3 = new Intent("android.intent.action.SEND");
-                    intent3.putExtra("android.intent.extra.TEXT", ((Image) notification2.getImages().get(homeFragment.imageIndex)).getImageLink());
+                    intent3.putExtra("android.intent.extra.TEXT", notification2.getImages().get(homeFragment.imageIndex).getImageLink());
                     intent3.setType("text/plain");
                     homeFragment.startActivity(Intent.createChooser(intent3, homeFragment.getString(R.string.share_via)));
                     return;

@@ -207,7 +207,7 @@ public class InstDetailsActivity extends BaseActivity implements ItemMarker {
     public final void showAddInstallmentDialog() {
         final PickerDialog addInstalmentsDialog = new PickerDialog(this);
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.installment_list_footer, null);
+        View convertView = inflater.inflate(R.layout.installment_list_footer, null);
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
         addInstalmentsDialog.setContentView(convertView);

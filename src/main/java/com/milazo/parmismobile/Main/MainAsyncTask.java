@@ -115,14 +115,14 @@ public final class MainAsyncTask extends AsyncTask {
                 // Each notification is saved before its images, and each image record gets the
                 // notification's id.
                 while (n < this.activity.pendingMessages.size()) {
-                    this.activity.appMessagesGateway.save((Notification) this.activity.pendingMessages.get(n));
-                    Notification notification = (Notification) this.activity.pendingMessages.get(n);
+                    this.activity.appMessagesGateway.save(this.activity.pendingMessages.get(n));
+                    Notification notification = this.activity.pendingMessages.get(n);
                     for (int i = 0; i < notification.getImages().size(); ++i) {
                         // Images already stored for this notification are skipped, so a rerun does
                         // not duplicate them.
-                        if (this.activity.appMessagesGateway.isExistImage(notification.getId(), ((Image) notification.getImages().get(i)).getId())) continue;
+                        if (this.activity.appMessagesGateway.isExistImage(notification.getId(), notification.getImages().get(i).getId())) continue;
                         // Flag 0 is Base64.DEFAULT.
-                        byte[] arrby = Base64.decode(((Image) notification.getImages().get(i)).getDetailImage().getValueBase64(), 0);
+                        byte[] arrby = Base64.decode(notification.getImages().get(i).getDetailImage().getValueBase64(), 0);
                         // Path stays set even if writing the image file fails
                         String imagePath = "";
                         try {
@@ -154,8 +154,8 @@ public final class MainAsyncTask extends AsyncTask {
                         catch (IOException iOException) {
                             iOException.printStackTrace();
                         }
-                        ((Image) notification.getImages().get(i)).getDetailImage().setImagePath(imagePath);
-                        this.activity.appMessagesGateway.SaveAppMessageImage((Image) notification.getImages().get(i), notification.getId());
+                        notification.getImages().get(i).getDetailImage().setImagePath(imagePath);
+                        this.activity.appMessagesGateway.SaveAppMessageImage(notification.getImages().get(i), notification.getId());
                     }
                     ++n;
                 }

@@ -61,19 +61,19 @@ public final class NotificationImageNavListener implements View.OnClickListener 
             }
             // An image path equal to the literal string "null" means there is no detail picture,
             // so its view is hidden.
-            if (((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getDetailImage().getImagePath().equals("null")) {
+            if (this.notification.getImages().get(mainActivity.currentImageIndex).getDetailImage().getImagePath().equals("null")) {
                 this.imageView.setVisibility(View.GONE);
             } else {
                 this.imageView.setVisibility(View.VISIBLE);
                 // Stepping back loads into imageView, while stepping forward loads into
                 // imageView1.
-                Uri fileUri = Uri.fromFile(new File(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getDetailImage().getImagePath()));
+                Uri fileUri = Uri.fromFile(new File(this.notification.getImages().get(mainActivity.currentImageIndex).getDetailImage().getImagePath()));
                 com.bumptech.glide.Glide.with(mainActivity).asBitmap().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(fileUri).into(this.imageView);
 
             }
 
-            mButton.setText(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getButtonText());
-            mRemark.setText(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getmRemark());
+            mButton.setText(this.notification.getImages().get(mainActivity.currentImageIndex).getButtonText());
+            mRemark.setText(this.notification.getImages().get(mainActivity.currentImageIndex).getmRemark());
             // On the first image, imageView1 is hidden and the forward control is shown again.
             if (mainActivity.currentImageIndex == 0) {
                 imageView1.setVisibility(View.INVISIBLE);
@@ -90,16 +90,16 @@ public final class NotificationImageNavListener implements View.OnClickListener 
             if (mainActivity.currentImageIndex <= 0 || mainActivity.currentImageIndex >= notification.getImages().size()) {
                 return;
             }
-            if (((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getDetailImage().getImagePath().equals("null")) {
+            if (this.notification.getImages().get(mainActivity.currentImageIndex).getDetailImage().getImagePath().equals("null")) {
                 this.imageView1.setVisibility(View.GONE);
             } else {
                 this.imageView1.setVisibility(View.VISIBLE);
-                Uri fileUri = Uri.fromFile(new File(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getDetailImage().getImagePath()));
+                Uri fileUri = Uri.fromFile(new File(this.notification.getImages().get(mainActivity.currentImageIndex).getDetailImage().getImagePath()));
                 com.bumptech.glide.Glide.with(mainActivity).asBitmap().apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop())).load(fileUri).into(this.imageView1);
 
             }
-            mButton.setText(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getButtonText());
-            mRemark.setText(((Image) this.notification.getImages().get(mainActivity.currentImageIndex)).getmRemark());
+            mButton.setText(this.notification.getImages().get(mainActivity.currentImageIndex).getButtonText());
+            mRemark.setText(this.notification.getImages().get(mainActivity.currentImageIndex).getmRemark());
             // On the last image (index size - 1), the forward control is hidden.
             if (mainActivity.currentImageIndex == this.notification.getImages().size() - 1) {
                 nextButton.setVisibility(View.INVISIBLE);

@@ -195,7 +195,7 @@ public class BalanceReportPageActivity extends BaseActivity {
             viewSwitcher.showPrevious();
             filterIndex = 0;
             viewMode = 1;
-            ((BalanceReportTask) (new BalanceReportTask(this, 1))).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BalanceReportTask(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             filterApplied = false;
         } else {
             finish();

@@ -156,7 +156,7 @@ public final class ReportTask extends AsyncTask {
                         if (activity.listitems.size() > 0) {
                             // After the reversal, index 0 holds the last row of the query result,
                             // and its total is what gets shown.
-                            Transaction transaction = (Transaction) activity.listitems.get(0);
+                            Transaction transaction = activity.listitems.get(0);
                             totalAmount = transaction.getTotalAmount();
                         }
 

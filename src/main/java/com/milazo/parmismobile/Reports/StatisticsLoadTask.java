@@ -282,8 +282,8 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
                 fragment.barChart.invalidate();
                 fragment.topShimmer.setVisibility(View.INVISIBLE);
                 fragment.chartCard.setVisibility(View.VISIBLE);
-                if (((DilatingDotsProgressBar) fragment.loadingBar) != null) {
-                    ((DilatingDotsProgressBar) fragment.loadingBar).hide(0);
+                if (fragment.loadingBar != null) {
+                    fragment.loadingBar.hide(0);
                 }
                 super.onPostExecute(aBoolean);
                 break;
@@ -390,9 +390,9 @@ public final class StatisticsLoadTask extends AsyncTask<Integer,Void,Boolean> {
 
                     fragment1.titleView.setVisibility(View.VISIBLE);
                     fragment1.bottomShimmer.setVisibility(View.INVISIBLE);
-                    if( ((DilatingDotsProgressBar) fragment1.loadingBar)!= null)
+                    if( fragment1.loadingBar!= null)
                     {
-                        ((DilatingDotsProgressBar) fragment1.loadingBar).hide(0);
+                        fragment1.loadingBar.hide(0);
                     }
 
                     // Header rows exist only when transactions do, so this test gives the same

@@ -99,7 +99,7 @@ public final class SmsBankParser {
         boolean decided = false;
         if(!currencyObject.isEmpty()) {
             try {
-                Currency currency = (Currency) new com.google.gson.Gson().fromJson(currencyObject, Currency.class);
+                Currency currency = new com.google.gson.Gson().fromJson(currencyObject, Currency.class);
                 if (currency != null && currency.getIsoCode() != null) {
                     // A stored currency with an ISO code decides the unit: IRT, or IRR together
                     // with currencyID 20, sets isToman. A blank, unreadable or code-less object

@@ -1914,7 +1914,7 @@ public class AddTransfer extends BaseActivity
         FiscalYearsGateway fiscalYearsGateway =
                 new FiscalYearsGateway(this);
 
-        FiscalYearObject activeYr = (FiscalYearObject)
+        FiscalYearObject activeYr =
         new app.color.AppHelper(
                 27,
                 fiscalYearsGateway, this).resolveFiscalYear(1, sp) ;//select active fiscal yr

@@ -373,7 +373,7 @@ public class ManageBackup extends BaseActivity {
             // updating or inserting as needed. Parse errors are ignored.
             String userDataStr = prefs.getString("userData", null);
             if (userDataStr != null && !userDataStr.equals("")) {
-                ConsumerDataDto data = (ConsumerDataDto) new com.google.gson.Gson().fromJson(userDataStr, ConsumerDataDto.class);
+                ConsumerDataDto data = new com.google.gson.Gson().fromJson(userDataStr, ConsumerDataDto.class);
                 IUserInfoGateway userInfoGateway = new UserInfoGateway(this);
                 if (userInfoGateway.isExistsUserInfo()) {
                     userInfoGateway.updateUserInfo(data);

@@ -106,7 +106,7 @@ public final class AccountSelectorAdapter extends ArrayAdapter {
             }
             case 1: {
                 TextView row = (TextView) super.getView(position, convertView, parent);
-                ((TextView) row).setTypeface((Typeface) data);
+                row.setTypeface((Typeface) data);
                 return row;
             }
 

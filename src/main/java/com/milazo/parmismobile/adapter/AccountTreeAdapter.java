@@ -104,7 +104,7 @@ public final class AccountTreeAdapter extends BaseAdapter {
         try {
             new AppHelper(4, list).restoreLocaleSettings();
             ArrayList<ExpEntity> items = this.entities;
-            ExpEntity item = items == null ? null : (ExpEntity) items.get(position);
+            ExpEntity item = items == null ? null : items.get(position);
             RowHolder holder = null;
             boolean hasView = view != null;
             boolean isDark = false;

@@ -100,11 +100,11 @@ public class AdapterAppMessage extends RecyclerView.Adapter<AdapterAppMessage.Vi
             // Only the first image's remark is shown. It is cut to 50 characters, and " ..." is
             // appended whether or not it was cut. An 80-character remark shows its first 50
             // characters plus " ...".
-            if (((Image) notifications.get(position).getImages().get(0)).getRemark().length() < 50) {
-                holder.description.setText(((Image) notifications.get(position).getImages().get(0)).getRemark() + " ...");
+            if (notifications.get(position).getImages().get(0).getRemark().length() < 50) {
+                holder.description.setText(notifications.get(position).getImages().get(0).getRemark() + " ...");
             } else {
 
-                holder.description.setText(((Image) notifications.get(position).getImages().get(0)).getRemark().substring(0, 50) + " ...");
+                holder.description.setText(notifications.get(position).getImages().get(0).getRemark().substring(0, 50) + " ...");
             }
 
         }

@@ -57,7 +57,7 @@ public class AdapterNotSavedBankSMS extends RecyclerView.Adapter<AdapterNotSaved
         BankAccountsSMS item = bankAccountsSMSList.get(position);
         holder.titleBank.setText(item.getBankAccount().getBank_title() + " ");
         // Reads element 0, so each bound item needs a non-empty SMS list, or binding throws.
-        holder.date.setText(context.getString(R.string.first_sms)+((SMSObject) item.getSmsObjectList().get(0)).getDate());
+        holder.date.setText(context.getString(R.string.first_sms)+item.getSmsObjectList().get(0).getDate());
         holder.count.setText(" "+item.getSmsObjectList().size()+" ");
 
         // Set again on every bind so a recycled row reports the item it now shows.

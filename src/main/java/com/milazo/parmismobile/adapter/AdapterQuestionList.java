@@ -46,7 +46,7 @@ public class AdapterQuestionList extends ArrayAdapter<Ticket> {
             v.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) v.getTag();
-        Ticket m = (Ticket) _tickets.get(position);
+        Ticket m = _tickets.get(position);
         try {
 
             // dataTime holds ticks as a string. The formatted result is expected as "date - time",

@@ -48,7 +48,7 @@ public class AdapterSavedBankSMS extends RecyclerView.Adapter<AdapterSavedBankSM
         final BankAccountsSMS item = bankAccountsSMSList.get(position);
         holder.titleBank.setText(item.getBankAccount().getBank_title() + " ");
         // Reads the first SMS, so every item needs a non-empty SMS list.
-        holder.date.setText(context.getString(R.string.first_sms) + ((SMSObject) item.getSmsObjectList().get(0)).getDate());
+        holder.date.setText(context.getString(R.string.first_sms) + item.getSmsObjectList().get(0).getDate());
         holder.count.setText(" " + item.getSmsObjectList().size() + " ");
 
         // ReadSms 0 shows the switch off with disabled colors. Any other value shows it on with

@@ -47,7 +47,7 @@ public final class AdsAdapter extends RecyclerView.Adapter {
         IconTextViewHolder holder2 = (IconTextViewHolder) holder;
         AdsDto.AdsDetailDto ad = (AdsDto.AdsDetailDto) ads.get(i);
         MainAsyncTask task = new MainAsyncTask();
-        task.target = (ImageView) holder2.icon;
+        task.target = holder2.icon;
         task.execute(new String[]{ad.ImageAddress});
         // Each ad carries its own icon size. Changing the LayoutParams fields in place has no
         // effect until requestLayout is called below.

@@ -59,7 +59,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 // Selection flag, mode callback and map are updated for every change, pressed or
                 // not. listener must be a TaskListCallback.
                 transaction.isSelect = isChecked;
-                ((TaskListCallback) transactionAdapter.listener).setMode(transactionAdapter.selectedCount);
+                transactionAdapter.listener.setMode(transactionAdapter.selectedCount);
                 transactionAdapter.selectedItems.put(transaction, isChecked);
                 break;
             case 1:

@@ -65,8 +65,8 @@ public final class DeleteSelectedTransactionsListener implements View.OnClickLis
         }
         // This runs even when everything was skipped for review.
         owner.selectedCount = 0;
-        ((TaskListCallback) owner.listener).setMode(0);
-        ((TaskListCallback) owner.listener).refresh();
+        owner.listener.setMode(0);
+        owner.listener.refresh();
         owner.refreshList();
         DialogHelper.dialog.dismiss();
     }

@@ -40,7 +40,7 @@ public final class FiscalYearClickListener implements View.OnClickListener {
             case 0: {
                 FiscalYearAdapter adp= adapter;
                 Dialog dlg= new Dialog(adapter.getContext());
-                AppCurrency cc = new AppCurrency(4, (Context) adapter.getContext());
+                AppCurrency cc = new AppCurrency(4, adapter.getContext());
                 cc.restoreLocaleSettings();
                 dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dlg.setContentView(R.layout.warning_dialog);
@@ -61,11 +61,11 @@ public final class FiscalYearClickListener implements View.OnClickListener {
                 tmp1=tmp1+tmp2;
                 // The new year is looked up by the adapter's newFiscalId twice, once for the name
                 // and once for the begin date. A null result would throw here.
-                tmp2=(new FiscalYearsGateway((Context) adp.getContext())).getByID(adp.newFiscalId).getName();
+                tmp2=(new FiscalYearsGateway(adp.getContext())).getByID(adp.newFiscalId).getName();
                 tmp1=tmp1+tmp2;
                 tmp2=context.getString(R.string.combine_warning_title_part3);
                 tmp1=tmp1+tmp2;
-                tmp2=(new FiscalYearsGateway((Context) adp.getContext())).getByID(adp.newFiscalId).getBeginDate();
+                tmp2=(new FiscalYearsGateway(adp.getContext())).getByID(adp.newFiscalId).getBeginDate();
                 tmp1=tmp1+tmp2;
                 tmp2=context.getString(R.string.combine_warning_title_part4);
                 tmp1=tmp1+tmp2;

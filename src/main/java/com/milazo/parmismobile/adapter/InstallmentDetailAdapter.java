@@ -79,7 +79,7 @@ public final class InstallmentDetailAdapter extends ArrayAdapter{
         // One DBContext is made per bind and shared by the two InstallmentDetailClickListener
         // instances set below.
         DBContext db = new DBContext(this.getContext());
-        InstallmentDetail installmentDetail = (InstallmentDetail) this.items.get(position);
+        InstallmentDetail installmentDetail = this.items.get(position);
         // The item records its own list position for the listeners attached below.
         installmentDetail.position = position;
         holder.subtitle.setText(AppHelper.getCurrencySymbol());

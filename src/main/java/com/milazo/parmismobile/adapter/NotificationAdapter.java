@@ -69,12 +69,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         // Only the first image's remark is shown, and at least one image must exist. A remark
         // under 50 characters is kept whole; a longer one is cut to 50. " ..." is appended either
         // way.
-        if (((Image) ((Notification) items.get(position)).getImages().get(0)).getRemark().length() < 50)
-            descText.setText(((Image) ((Notification)
-                            items.get(position)).getImages().get(0)).getRemark() + " ...");
+        if (((Notification) items.get(position)).getImages().get(0).getRemark().length() < 50)
+            descText.setText(((Notification)
+                            items.get(position)).getImages().get(0).getRemark() + " ...");
         else
-            descText.setText(((Image) ((Notification)
-                    items.get(position)).getImages().get(0)).getRemark().substring(0, 50) + " ...");
+            descText.setText(((Notification)
+                    items.get(position)).getImages().get(0).getRemark().substring(0, 50) + " ...");
 
     }
 

@@ -58,7 +58,7 @@ public final class SavedSmsBankAdapter extends RecyclerView.Adapter {
         titleView.setText(bankAccountSms.getBankAccount().getBank_title() + " ");
         // getSmsObjectList() must not be empty, because get(0) throws IndexOutOfBoundsException on
         // an empty list.
-        dateView.setText(context.getString(R.string.first_sms) + ((SMSObject) bankAccountSms.getSmsObjectList().get(0)).getDate());
+        dateView.setText(context.getString(R.string.first_sms) + bankAccountSms.getSmsObjectList().get(0).getDate());
         countView.setText(" " + bankAccountSms.getSmsObjectList().size() + " ");
         // A getReadSms() of 0 means the toggle is off and disabled colours are used. Any other
         // value means on.

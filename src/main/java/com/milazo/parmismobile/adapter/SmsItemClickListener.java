@@ -53,26 +53,26 @@ public final class SmsItemClickListener implements View.OnClickListener {
                 int index = this.position;
                 // Types 0 and 2 are moved to 4, and 1 and 3 to 5, then saved; types 4 and 5 are
                 // deleted from the gateway by ID. Any other type is only dropped from the list.
-                if (((SMSObject) items.get(index)).getType() == 0) {
-                    ((SMSObject) items.get(index)).setType(4);
-                    smsHelper.updateSms((SMSObject) items.get(index));
-                } else if (((SMSObject) items.get(index)).getType() == 1) {
-                    ((SMSObject) items.get(index)).setType(5);
-                    smsHelper.updateSms((SMSObject) items.get(index));
-                } else if (((SMSObject) items.get(index)).getType() == 2) {
-                    ((SMSObject) items.get(index)).setType(4);
-                    smsHelper.updateSms((SMSObject) items.get(index));
+                if (items.get(index).getType() == 0) {
+                    items.get(index).setType(4);
+                    smsHelper.updateSms(items.get(index));
+                } else if (items.get(index).getType() == 1) {
+                    items.get(index).setType(5);
+                    smsHelper.updateSms(items.get(index));
+                } else if (items.get(index).getType() == 2) {
+                    items.get(index).setType(4);
+                    smsHelper.updateSms(items.get(index));
                     this.adapter.traceAdEvent("9h5do3");
-                } else if (((SMSObject) items.get(index)).getType() == 3) {
+                } else if (items.get(index).getType() == 3) {
                     this.adapter.traceAdEvent("9h5do3");
-                    ((SMSObject) items.get(index)).setType(5);
-                    smsHelper.updateSms((SMSObject) items.get(index));
-                } else if (((SMSObject) items.get(index)).getType() == 4) {
-                    int id = ((SMSObject) items.get(index)).getID();
+                    items.get(index).setType(5);
+                    smsHelper.updateSms(items.get(index));
+                } else if (items.get(index).getType() == 4) {
+                    int id = items.get(index).getID();
                     ((SMSGateway) smsHelper.getTarget()).delete(id);
                     this.adapter.traceAdEvent("s2prcw");
-                } else if (((SMSObject) items.get(index)).getType() == 5) {
-                    int id = ((SMSObject) items.get(index)).getID();
+                } else if (items.get(index).getType() == 5) {
+                    int id = items.get(index).getID();
                     ((SMSGateway) smsHelper.getTarget()).delete(id);
                 }
 

@@ -690,8 +690,8 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
      * new mode.
      */
     public final void setSelectionMode(boolean mode) {
-        ((TaskListCallback) this.listener).onSelectionModeChanged(mode);
-        ((TaskListCallback) this.listener).setMode(selectedCount);
+        this.listener.onSelectionModeChanged(mode);
+        this.listener.setMode(selectedCount);
 
             selectionMode = mode;
         notifyDataSetChanged();
@@ -723,7 +723,7 @@ public final class TransactionListAdapter2 extends RecyclerView.Adapter<TopicLoa
 
         if (!flag) selectedCount = 0;
 
-        ((TaskListCallback) this.listener).setMode(selectedCount);
+        this.listener.setMode(selectedCount);
     }
 
 

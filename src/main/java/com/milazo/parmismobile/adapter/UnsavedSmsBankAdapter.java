@@ -64,7 +64,7 @@ public final class UnsavedSmsBankAdapter extends RecyclerView.Adapter {
 
         titleView.setText(current.getBankAccount().getBank_title() + " ");
         // Each entry needs at least one SMS; an empty list throws here.
-        String scanDate =  context.getString(R.string.first_sms) + ((SMSObject) current.getSmsObjectList().get(0)).getDate();
+        String scanDate =  context.getString(R.string.first_sms) + current.getSmsObjectList().get(0).getDate();
         holder.firstSmsDateView.setText(scanDate);
         String countText = " " + current.getSmsObjectList().size() + " ";
         holder.countView.setText(countText);

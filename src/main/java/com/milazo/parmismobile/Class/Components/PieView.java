@@ -143,7 +143,7 @@ public class PieView extends View {
             Iterator<GaugeSegment> sliceIterator = this.slices.iterator();
 
             while(sliceIterator.hasNext()) {
-                GaugeSegment slice = (GaugeSegment)sliceIterator.next();
+                GaugeSegment slice = sliceIterator.next();
                 boolean isSelected = this.selectedIndex == index;
                 RectF bounds;
                 if (isSelected) {
@@ -320,7 +320,7 @@ public class PieView extends View {
                     index = -999;
                     break;
                 }
-                GaugeSegment slice = (GaugeSegment)sliceIterator.next();
+                GaugeSegment slice = sliceIterator.next();
                 // Both ends are inclusive, so a touch on a shared edge selects the earlier slice.
                 // Distance from the centre is not checked.
                 if (touchAngle >= slice.currentAngle && touchAngle <= slice.targetAngle) {
@@ -356,7 +356,7 @@ public class PieView extends View {
         Iterator<GaugeSegment> sliceIterator = slices.iterator();
 
         while(sliceIterator.hasNext()) {
-            GaugeSegment slice = (GaugeSegment)sliceIterator.next();
+            GaugeSegment slice = sliceIterator.next();
             float target = current + slice.sweepAngle;
             slice.currentAngle = current;
             slice.targetAngle = target;
@@ -374,7 +374,7 @@ public class PieView extends View {
             sliceIterator = slices.iterator();
 
             while(sliceIterator.hasNext()) {
-                GaugeSegment slice = (GaugeSegment)sliceIterator.next();
+                GaugeSegment slice = sliceIterator.next();
                 float maxAngle = slice.currentAngle;
                 // Each copy starts with a zero-width range at the slice start. startAngle holds the
                 // start and offset holds the end angle.

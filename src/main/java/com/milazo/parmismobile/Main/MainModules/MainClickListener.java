@@ -135,12 +135,12 @@ public final class MainClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) this.callbackView;
                 if (!billsModule.collapsed) {
                     recyclerView.setVisibility(View.GONE);
-                    ((ImageView) billsModule.collapse).setImageResource(R.drawable.ic_down);
+                    billsModule.collapse.setImageResource(R.drawable.ic_down);
                     billsModule.collapsed = true;
                     return;
                 }
                 recyclerView.setVisibility(View.VISIBLE);
-                ((ImageView) billsModule.collapse).setImageResource(R.drawable.ic_top);
+                billsModule.collapse.setImageResource(R.drawable.ic_top);
                 billsModule.collapsed = false;
                 return;
             case 5:

@@ -302,9 +302,9 @@ public class HomeFragment extends Fragment {
                     txtTitle.setText(mesg.getTitle());
                     // The literal string "null" marks a missing image. imageIndex is not reset
                     // here and must be below getImages().size().
-                    if (!((Image) mesg.getImages().get(imageIndex)).getDetailImage().getImagePath().equals("null")) {
+                    if (!mesg.getImages().get(imageIndex).getDetailImage().getImagePath().equals("null")) {
                         imgMessageInApp.setVisibility(View.VISIBLE);
-                        Uri myUri = Uri.fromFile(new File(((Image) mesg.getImages().get(imageIndex)).getDetailImage().getImagePath()));
+                        Uri myUri = Uri.fromFile(new File(mesg.getImages().get(imageIndex).getDetailImage().getImagePath()));
                         com.bumptech.glide.Glide.with(this)
                                 .asBitmap()
                                 .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new CenterCrop()))
@@ -316,12 +316,12 @@ public class HomeFragment extends Fragment {
                     GradientDrawable drawable = (GradientDrawable) view.getBackground();
                     // The image's button text is used only when the link is non-empty and the
                     // image path is not "null"; otherwise the OK string is shown.
-                    if (((Image) mesg.getImages().get(imageIndex)).getImageLink() != null && ((Image) mesg.getImages().get(imageIndex)).getImageLink().length() > 0 && !((Image) mesg.getImages().get(imageIndex)).getDetailImage().getImagePath().equals("null")) {
-                        view.setText( ((Image) mesg.getImages().get(imageIndex)).getButtonText());
+                    if (mesg.getImages().get(imageIndex).getImageLink() != null && mesg.getImages().get(imageIndex).getImageLink().length() > 0 && !mesg.getImages().get(imageIndex).getDetailImage().getImagePath().equals("null")) {
+                        view.setText( mesg.getImages().get(imageIndex).getButtonText());
                     } else {
                         view.setText(com.milazo.parmismobile.R.string.app_message_ok);
                     }
-                    txtMessage.setText(((Image) mesg.getImages().get(imageIndex)).getmRemark());
+                    txtMessage.setText(mesg.getImages().get(imageIndex).getmRemark());
                     view.setOnClickListener(new ActionClickListener(this,9, mesg, dialog));
                     ImageSliderClickListener sliderClickListener;
                     // The next arrow is shown only when there is more than one image; the previous

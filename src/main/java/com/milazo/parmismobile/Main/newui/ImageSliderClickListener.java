@@ -64,7 +64,7 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                 this.imageView.setVisibility(View.VISIBLE);
                 int index = fragment.imageIndex;
                 if (index > 0 && index < this.notification.getImages().size()) {
-                    Image image = (Image) this.notification.getImages().get(fragment.imageIndex);
+                    Image image = this.notification.getImages().get(fragment.imageIndex);
                     // A stored path of the literal text "null" means the image has no picture, so
                     // its view is hidden.
                     if (!image.getDetailImage().getImagePath().equals("null")) {
@@ -92,7 +92,7 @@ public final class ImageSliderClickListener implements View.OnClickListener {
                 int index = fragment.imageIndex - 1;
                 if (index >= 0 && index < this.notification.getImages().size()) {
                     fragment.imageIndex = index;
-                    Image image = (Image) this.notification.getImages().get(fragment.imageIndex);
+                    Image image = this.notification.getImages().get(fragment.imageIndex);
                     if (!image.getDetailImage().getImagePath().equals("null")) {
                         this.imageView.setVisibility(View.VISIBLE);
                         Uri uri = Uri.fromFile(new File(image.getDetailImage().getImagePath()));

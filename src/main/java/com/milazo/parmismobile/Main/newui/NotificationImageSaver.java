@@ -33,20 +33,20 @@ public final class NotificationImageSaver implements Runnable {
                         for (int i = 0; i < fragment.loginMessages.size(); i++) {
                             // Each notification is saved before its images, which are stored
                             // against the notification id.
-                            fragment.appMessagesGateway.save((Notification) fragment.loginMessages.get(i));
-                            Notification appNotfit = (Notification) fragment.loginMessages.get(i);
+                            fragment.appMessagesGateway.save(fragment.loginMessages.get(i));
+                            Notification appNotfit = fragment.loginMessages.get(i);
                             if (appNotfit.getImages() != null) {
                                 for (int m = 0; m < appNotfit.getImages().size(); m++) {
                                     // Images already stored for this notification are skipped.
                                     // Re-running does not decode them again or write duplicate
                                     // files.
-                                    if (!fragment.appMessagesGateway.isExistImage(appNotfit.getId(), ((Image) appNotfit.getImages().get(m)).getId())) {
-                                        byte[] baseImageByte = Base64.decode(((Image) appNotfit.getImages().get(m)).getDetailImage().getValueBase64(), 0);
+                                    if (!fragment.appMessagesGateway.isExistImage(appNotfit.getId(), appNotfit.getImages().get(m).getId())) {
+                                        byte[] baseImageByte = Base64.decode(appNotfit.getImages().get(m).getDetailImage().getValueBase64(), 0);
                                         // The path is set on the image before SaveAppMessageImage,
                                         // so the stored record points at the written file.
                                         String path = HomeFragment.saveImageToFile(baseImageByte);
-                                        ((Image) appNotfit.getImages().get(m)).getDetailImage().setImagePath(path);
-                                        fragment.appMessagesGateway.SaveAppMessageImage((Image) appNotfit.getImages().get(m), appNotfit.getId());
+                                        appNotfit.getImages().get(m).getDetailImage().setImagePath(path);
+                                        fragment.appMessagesGateway.SaveAppMessageImage(appNotfit.getImages().get(m), appNotfit.getId());
                                     }
                                 }
                             }
@@ -54,15 +54,15 @@ public final class NotificationImageSaver implements Runnable {
                     }
                     if (fragment.adsMessages != null) {
                         for (int i = 0; i < fragment.adsMessages.size(); i++) {
-                            fragment.appMessagesGateway.save((Notification) fragment.adsMessages.get(i));
-                            Notification appNotfit = (Notification) fragment.adsMessages.get(i);
+                            fragment.appMessagesGateway.save(fragment.adsMessages.get(i));
+                            Notification appNotfit = fragment.adsMessages.get(i);
                             if (appNotfit.getImages() != null) {
                                 for (int m = 0; m < appNotfit.getImages().size(); m++) {
-                                    if (!fragment.appMessagesGateway.isExistImage(appNotfit.getId(), ((Image) appNotfit.getImages().get(m)).getId())) {
-                                        byte[] baseImageByte = Base64.decode(((Image) appNotfit.getImages().get(m)).getDetailImage().getValueBase64(), 0);
+                                    if (!fragment.appMessagesGateway.isExistImage(appNotfit.getId(), appNotfit.getImages().get(m).getId())) {
+                                        byte[] baseImageByte = Base64.decode(appNotfit.getImages().get(m).getDetailImage().getValueBase64(), 0);
                                         String path = HomeFragment.saveImageToFile(baseImageByte);
-                                        ((Image) appNotfit.getImages().get(m)).getDetailImage().setImagePath(path);
-                                        fragment.appMessagesGateway.SaveAppMessageImage((Image) appNotfit.getImages().get(m), appNotfit.getId());
+                                        appNotfit.getImages().get(m).getDetailImage().setImagePath(path);
+                                        fragment.appMessagesGateway.SaveAppMessageImage(appNotfit.getImages().get(m), appNotfit.getId());
                                     }
                                 }
                             }
@@ -70,15 +70,15 @@ public final class NotificationImageSaver implements Runnable {
                     }
                     if (fragment.justInMessages != null) {
                         for (int i = 0; i < fragment.justInMessages.size(); i++) {
-                            fragment.appMessagesGateway.save((Notification) fragment.justInMessages.get(i));
-                            Notification appNotfit = (Notification) fragment.justInMessages.get(i);
+                            fragment.appMessagesGateway.save(fragment.justInMessages.get(i));
+                            Notification appNotfit = fragment.justInMessages.get(i);
                             if (appNotfit.getImages() != null) {
                                 for (int m = 0; m < appNotfit.getImages().size(); m++) {
-                                    if (!fragment.appMessagesGateway.isExistImage(appNotfit.getId(), ((Image) appNotfit.getImages().get(m)).getId())) {
-                                        byte[] baseImageByte = Base64.decode(((Image) appNotfit.getImages().get(m)).getDetailImage().getValueBase64(), 0);
+                                    if (!fragment.appMessagesGateway.isExistImage(appNotfit.getId(), appNotfit.getImages().get(m).getId())) {
+                                        byte[] baseImageByte = Base64.decode(appNotfit.getImages().get(m).getDetailImage().getValueBase64(), 0);
                                         String path = HomeFragment.saveImageToFile(baseImageByte);
-                                        ((Image) appNotfit.getImages().get(m)).getDetailImage().setImagePath(path);
-                                        fragment.appMessagesGateway.SaveAppMessageImage((Image) appNotfit.getImages().get(m), appNotfit.getId());
+                                        appNotfit.getImages().get(m).getDetailImage().setImagePath(path);
+                                        fragment.appMessagesGateway.SaveAppMessageImage(appNotfit.getImages().get(m), appNotfit.getId());
                                     }
                                 }
                             }
