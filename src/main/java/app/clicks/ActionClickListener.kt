@@ -126,7 +126,7 @@ class ActionClickListener(val actionId: Int, val target: Any?, val extra: Any?) 
             }
             9 -> (target as DetailSaveListener).let{ detailSaveListener ->
                 detailSaveListener.onClick(extra as PickerDialog,0)
-                (extra as PickerDialog).dismiss()
+                extra.dismiss()
             }
             10 -> (target as BaseActivity).let{ baseActivity ->
                 with(baseActivity){

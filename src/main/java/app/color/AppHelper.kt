@@ -318,7 +318,7 @@ class AppHelper {
         val json = prefs.getString("country_object", "")
         return try {
             // A missing, empty or unparsable saved country yields null.
-            if (json.isNullOrEmpty()) null else com.google.gson.Gson().fromJson(json, Country::class.java) as Country?
+            if (json.isNullOrEmpty()) null else com.google.gson.Gson().fromJson(json, Country::class.java)
         } catch (e: Exception) {
             null
         }

@@ -373,7 +373,7 @@ open class CallbackHandler : PageChangeListener, TransactionSheetActions, Respon
             val manageBackup = this.target as ManageBackup
             // Hidden before parsing, so the indicator goes away whatever the response holds.
             manageBackup.pendingTask.hide()
-            val result = Gson().fromJson(response.toString(), ActionResultBase::class.java) as ActionResultBase?
+            val result = Gson().fromJson(response.toString(), ActionResultBase::class.java)
             if (result != null) {
                 if (result.isSuccess()) {
                     // Records today's date as the last online backup, only on success.

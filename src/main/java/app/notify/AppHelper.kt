@@ -325,7 +325,7 @@ class AppHelper : ConfigProvider {
         val CountryJson = pref.getString("country_object", "")
         val country = try {
             if (!CountryJson!!.isEmpty())
-                Gson().fromJson(CountryJson, Country::class.java) as Country? else null
+                Gson().fromJson(CountryJson, Country::class.java) else null
         } catch (e: Exception) {
             null
         }
@@ -480,7 +480,7 @@ class AppHelper : ConfigProvider {
                     try {
                         val currency = gson.fromJson(
                             currencyJson, Currency::class.java
-                        ) as Currency?
+                        )
 
                         val minorUnit = currency?.minorUnit
                         if (minorUnit != null) {
@@ -503,7 +503,7 @@ class AppHelper : ConfigProvider {
                     try {
                         val currency = gson.fromJson(
                             currencyJson, Currency::class.java
-                        ) as Currency?
+                        )
 
                         if (currency != null) {
                             val symbol = when (locale) {

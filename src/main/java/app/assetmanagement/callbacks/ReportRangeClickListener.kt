@@ -150,19 +150,19 @@ class ReportRangeClickListener : View.OnClickListener {
                         // and startDayPicker (day). End pickers are fifthNumberPicker (year),
                         // fourthNumberPicker (month) and thirdNumberPicker (day).
                         secondNumberPicker = pickerDialog.findViewById<NumberPicker>(
-                            R.id.start_yearpicker) as NumberPicker?
+                            R.id.start_yearpicker)
 
                         firstNumberPicker = pickerDialog.findViewById<NumberPicker>(
-                            R.id.start_monthpicker) as NumberPicker?
+                            R.id.start_monthpicker)
 
                         startDayPicker = pickerDialog.findViewById<NumberPicker>(
-                            R.id.start_daypicker) as NumberPicker?
+                            R.id.start_daypicker)
                         thirdNumberPicker = pickerDialog.findViewById<NumberPicker>(
-                            R.id.end_daypicker) as NumberPicker?
+                            R.id.end_daypicker)
                         fourthNumberPicker = pickerDialog.findViewById<NumberPicker>(
-                            R.id.end_monthpicker) as NumberPicker?
+                            R.id.end_monthpicker)
                         fifthNumberPicker = pickerDialog.findViewById<NumberPicker>(
-                            R.id.end_yearpicker) as NumberPicker?
+                            R.id.end_yearpicker)
                         val timepickerOk = pickerDialog.findViewById<Button>(
                             R.id.timepicker_dialog_ok
                         ) as Button?

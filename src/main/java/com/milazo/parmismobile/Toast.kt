@@ -58,7 +58,7 @@ public fun showToast(context: Context, message: String?) : Unit {
     {
 
         context.runOnUiThread {
-            innerShowToast(context as Activity, message)
+            innerShowToast(context, message)
         }
     } else{
         try

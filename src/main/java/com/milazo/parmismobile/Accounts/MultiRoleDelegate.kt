@@ -107,11 +107,11 @@ class MultiRoleDelegate private constructor(
     override fun onDelete(act: MultiAct?) {
         (target as MultiTransactionActivityNew).receipts.remove(act)
         // اگر در حالت ویرایش است، اضافه کردن به لیست حذف شده
-        if ((target as MultiTransactionActivityNew).editMode) {
-            (target as MultiTransactionActivityNew).deletedIds.add(act!!.actID)
+        if (target.editMode) {
+            target.deletedIds.add(act!!.actID)
         }
-        (target as MultiTransactionActivityNew).receiptAdapter.notifyDataSetChanged()
-        (target as MultiTransactionActivityNew).refreshChart()
+        target.receiptAdapter.notifyDataSetChanged()
+        target.refreshChart()
     }
 
     override fun onEdit(act: MultiAct?) {

@@ -36,7 +36,7 @@ class ActionResponseHandler(
             0 -> {
                 val setup = this.owner
                 setup.loader.hideProgress()
-                val actionResult = Gson().fromJson(response.toString(), ActionResult::class.java) as ActionResult?
+                val actionResult = Gson().fromJson(response.toString(), ActionResult::class.java)
                 if (actionResult != null) {
                     if (actionResult.isSuccess) {
                         val context = setup.context
@@ -59,7 +59,7 @@ class ActionResponseHandler(
                         var country: Country? = null
                         try {
                             if (!countryJson!!.isEmpty()) {
-                                country = Gson().fromJson(countryJson, Country::class.java) as Country?
+                                country = Gson().fromJson(countryJson, Country::class.java)
                             }
                         } catch (e: Exception) {
                             // An unreadable stored country falls back to the default service.
@@ -86,7 +86,7 @@ class ActionResponseHandler(
             1 -> {
                 val setup = this.owner
                 setup.loader.hideProgress()
-                val actionResultBase = Gson().fromJson(response.toString(), ActionResultBase::class.java) as ActionResultBase?
+                val actionResultBase = Gson().fromJson(response.toString(), ActionResultBase::class.java)
                 if (actionResultBase != null) {
                     if (actionResultBase.isSuccess) {
                         val context = owner.context
@@ -103,7 +103,7 @@ class ActionResponseHandler(
                 val progressHUD = setup.loader
                 progressHUD.hideProgress()
                 val actionResultBase =
-                    Gson().fromJson(response.toString(), ActionResultBase::class.java) as ActionResultBase?
+                    Gson().fromJson(response.toString(), ActionResultBase::class.java)
                 if (actionResultBase != null) {
                     if (actionResultBase.isSuccess) {
                         // The stored user info is overwritten with empty strings and unvalidated

@@ -30,7 +30,7 @@ class JsonStringReader {
             try {
                 this.builder = FileWriter("imageNumbers.txt")
                 val any = BufferedWriter(builder as FileWriter)
-                this.source = any as Any
+                this.source = any
                 any.close()
                 (builder as FileWriter).close()
             } catch (e: IOException) {
@@ -84,8 +84,8 @@ class JsonStringReader {
             val candidate = this.position
 
             try {
-                this.path = FileReader("imageNumbers.txt") as Any
-                this.pendingString = BufferedReader(this.path as FileReader) as Any
+                this.path = FileReader("imageNumbers.txt")
+                this.pendingString = BufferedReader(this.path as FileReader)
 
                 do {
                     if (!(this.pendingString as BufferedReader).ready()) {
@@ -112,8 +112,8 @@ class JsonStringReader {
             try {
                 // FileWriter in append mode keeps earlier lines, so the returned number is added as
                 // a new line.
-                this.builder = FileWriter("imageNumbers.txt", true) as Any
-                this.source = BufferedWriter(this.builder as FileWriter) as Any
+                this.builder = FileWriter("imageNumbers.txt", true)
+                this.source = BufferedWriter(this.builder as FileWriter)
 
                 (this.source as BufferedWriter).write(previousPosition.toString())
                 (this.source as BufferedWriter).newLine()
