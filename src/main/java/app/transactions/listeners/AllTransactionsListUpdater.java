@@ -1,7 +1,6 @@
 package app.transactions.listeners;
 
 import com.milazo.parmismobile.Transactions.AllTransactions;
-import com.milazo.parmismobile.fragments.AllTransactionsFragment;
 
 import java.util.List;
 

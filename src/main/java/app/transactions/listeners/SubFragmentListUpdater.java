@@ -1,7 +1,6 @@
 package app.transactions.listeners;
 
 import com.milazo.parmismobile.Transactions.AllTransactionFragmentNewUi;
-import com.milazo.parmismobile.Transactions.AllTransactionsSubFragmentNewUi;
 
 import java.util.List;
 

@@ -33,7 +33,6 @@ import com.milazo.parmismobile.Main.newui.HomeFragment;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerKeyDto;
 import com.milazo.parmismobile.Model.Objects.Account;
-import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 import com.milazo.parmismobile.Point.PointActivity;
 import com.milazo.parmismobile.Point.PointBuyActivity;

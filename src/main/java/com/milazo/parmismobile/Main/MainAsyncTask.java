@@ -13,7 +13,6 @@ import app.listeners.StoragePaths;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
-import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 import com.milazo.parmismobile.Model.appmessage.NotificationV2;
 import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.ActivityLoginRegister;

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 
 import java.io.File;

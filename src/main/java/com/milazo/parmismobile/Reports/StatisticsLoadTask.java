@@ -25,7 +25,6 @@ import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.adapter.TransactionAdapter;
-import com.zl.reik.dilatingdotsprogressbar.DilatingDotsProgressBar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

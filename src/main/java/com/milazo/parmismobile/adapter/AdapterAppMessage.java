@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milazo.parmismobile.Class.Components.newComponents.BoldTitleMain;
 import com.milazo.parmismobile.Class.Components.newComponents.TextView;
 import com.milazo.parmismobile.Class.Helper.DateFormatter;
-import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 import com.milazo.parmismobile.Model.appmessage.OnMessageItemClick;
 import com.milazo.parmismobile.R;

@@ -14,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
-import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.OnChangeBankAccountState;
 import com.milazo.parmismobile.SMS.SMSEntities.BankAccountsSMS;

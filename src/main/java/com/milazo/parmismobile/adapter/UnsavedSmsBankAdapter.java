@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.newComponents.Switch;
-import com.milazo.parmismobile.Model.Objects.SMSObject;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.SMSEntities.BankAccountsSMS;
 import com.milazo.parmismobile.SMS.SmsBankParser;

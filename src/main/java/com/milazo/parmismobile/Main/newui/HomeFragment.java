@@ -31,7 +31,6 @@ import com.milazo.parmismobile.Main.MainModules.MainModuleHolder;
 import com.milazo.parmismobile.Main.ScrollStateListener;
 import com.milazo.parmismobile.Model.Gateways.AppMessagesGateway;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
-import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 import com.milazo.parmismobile.adapter.DashboardAdapter;
 

@@ -2,7 +2,6 @@ package com.milazo.parmismobile.Main.newui;
 
 import android.util.Base64;
 
-import com.milazo.parmismobile.Model.appmessage.Image;
 import com.milazo.parmismobile.Model.appmessage.Notification;
 
 /**
