@@ -4,11 +4,13 @@ import pickers.ConfirmListener;
 
 import com.milazo.parmismobile.Class.Dialog.DialogCallback;
 import com.milazo.parmismobile.Class.Dialog.ValuesPickedListener;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
 import com.milazo.parmismobile.R;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import singleton.MessageUtils;
 
 /**
@@ -49,9 +51,12 @@ public final class AddBudgetCallbacks implements ConfirmListener,
         switch(_switch_field){
             case 0:
                 if (picker == _go_back.monthPicker) {
-                    // yearPicker holds the start day (bound to start_daypicker). Months 1–6 allow
-                    // 31 days and 7–12 allow 30.
-                    if (value <= 6)
+                    // yearPicker holds the start day (bound to start_daypicker). A Gregorian month
+                    // allows its own length in the start year (dayPicker); otherwise months 1–6
+                    // allow 31 days and 7–12 allow 30.
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                        _go_back.yearPicker.setMaxValue(java.time.YearMonth.of(_go_back.dayPicker.getValue(), value).lengthOfMonth());
+                    else if (value <= 6)
                         _go_back.yearPicker.setMaxValue(31);
                     else
                         _go_back.yearPicker.setMaxValue(30);
@@ -59,9 +64,11 @@ public final class AddBudgetCallbacks implements ConfirmListener,
                 break;
             default:
                 // hourPicker holds the end day (bound to end_daypicker), limited by the same month
-                // rule.
+                // rule in the end year (secondPicker).
                 if (picker == _go_back.minutePicker) {
-                    if (value <= 6)
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                        _go_back.hourPicker.setMaxValue(java.time.YearMonth.of(_go_back.secondPicker.getValue(), value).lengthOfMonth());
+                    else if (value <= 6)
                         _go_back.hourPicker.setMaxValue(31);
                     else
                         _go_back.hourPicker.setMaxValue(30);

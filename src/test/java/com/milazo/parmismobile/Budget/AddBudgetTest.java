@@ -149,6 +149,22 @@ public class AddBudgetTest {
                 DigitConverter.toEnglishDigits(activity.dateText.getText().toString()).replace('/', '-'));
     }
 
+    @Test
+    public void theDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
+        activity.dateText.performClick();
+        activity.dayPicker.setValue(2023);
+        android.widget.NumberPicker start = (android.widget.NumberPicker) activity.monthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, activity.yearPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) activity.minutePicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, activity.hourPicker.getMaxValue());
+    }
+
     private static String refusal() {
         return ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 .findViewById(R.id.error_dialog_textbody)).getText().toString();
