@@ -1,11 +1,15 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
- * Caps the day picker at 31 for the first six months and at 30 for the rest.
+ * Caps the day picker at the month's own length under the Gregorian calendar (in the year that
+ * the *DayPicker field holds), else at 31 for the first six months and at 30 for the rest.
  */
 public final class MonthPickerChangeListener implements ConfirmListener {
     public final int mode;
@@ -22,14 +26,18 @@ public final class MonthPickerChangeListener implements ConfirmListener {
         ReportPageFragmentNewUi fragment = this.fragment;
         switch (mode) {
             case 1:
-                if (numberPicker == fragment.startMonthPicker && i <= 6) {
+                if (numberPicker == fragment.startMonthPicker && AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    fragment.startYearPicker.setMaxValue(java.time.YearMonth.of(fragment.startDayPicker.getValue(), i).lengthOfMonth());
+                } else if (numberPicker == fragment.startMonthPicker && i <= 6) {
                     fragment.startYearPicker.setMaxValue(31);
                 } else if (numberPicker == fragment.startMonthPicker) {
                     fragment.startYearPicker.setMaxValue(30);
                 }
                 break;
             default:
-                if (numberPicker == fragment.endMonthPicker && i <= 6) {
+                if (numberPicker == fragment.endMonthPicker && AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    fragment.endYearPicker.setMaxValue(java.time.YearMonth.of(fragment.endDayPicker.getValue(), i).lengthOfMonth());
+                } else if (numberPicker == fragment.endMonthPicker && i <= 6) {
                     fragment.endYearPicker.setMaxValue(31);
                 } else if (numberPicker == fragment.endMonthPicker) {
                     fragment.endYearPicker.setMaxValue(30);

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
@@ -68,5 +70,27 @@ public class ReportPageTest {
         int thisYear = Integer.parseInt(from.substring(0, 4));
         assertEquals(thisYear + "/01/01", from);
         assertEquals((thisYear + 1) + "/01/01", year.getStringExtra("secDate"));
+    }
+
+    @Test
+    public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", Context.MODE_PRIVATE)
+                .edit().putBoolean("my_first_time", false).putBoolean("first_time_version532", false).commit();
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ReportPageFragmentNewUi reports = home.reportFragment;
+        reports.balanceReport(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        reports.startDayPicker.setValue(2023);   // the start year
+        android.widget.NumberPicker start = (android.widget.NumberPicker) reports.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, reports.startYearPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) reports.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, reports.endYearPicker.getMaxValue());
     }
 }
