@@ -51,14 +51,17 @@ public class FAQConversationActivity extends BaseActivity {
     public String ticketTitle;
     public String ticketId;
 
-    /**
-     * Picks the service host from the country saved in preferences. Only faqUrl is kept on the
-     * instance.
-     */
     public FAQConversationActivity() {
         this.messages = new LinkedList();
 
-        // Build the service urls for the stored country
+        faqUrl = com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl("https://www.company-site.example/android-webservice/faqticket.php"); // the "parmis.service" setting, where set
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Picks the service host from the country saved in preferences, once the context is
+        // attached (it is not in the constructor). Only faqUrl is kept on the instance.
         SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("parmisPreference", MODE_PRIVATE);
         String countryObjJson = prefs.getString("country_object", "");
         Country selectedCountry = null;
@@ -91,12 +94,6 @@ public class FAQConversationActivity extends BaseActivity {
         String initServiceUrl = baseUrl + "Initialize/InitializeService.svc/";
         String adServiceUrl = baseUrl + "Ads/AdsService.svc/";
 
-        faqUrl = com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl("https://www.company-site.example/android-webservice/faqticket.php"); // the "parmis.service" setting, where set
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
