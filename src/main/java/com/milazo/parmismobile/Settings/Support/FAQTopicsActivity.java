@@ -39,12 +39,20 @@ public class FAQTopicsActivity extends BaseActivity {
     public static final int ZERO_INDEX = 0;
     public final String faqUrl;
     public Toast toast;
-    /**
-     * Same host choice as in FAQConversationActivity: a missing or IRN country selects the IRN
-     * host.
-     */
     public FAQTopicsActivity() {
-        // Build the service urls for the stored country
+        faqUrl = com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl("https://www.company-site.example/android-webservice/faqticket.php"); // the "parmis.service" setting, where set
+        this.topics = new LinkedList();
+    }
+
+    public void goHome(View view) {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Same host choice as in FAQConversationActivity, once the context is attached (it is not
+        // in the constructor): a missing or IRN country selects the IRN host.
         SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("parmisPreference", MODE_PRIVATE);
         String countryObjJson = prefs.getString("country_object", "");
         Country selectedCountry = null;
@@ -75,17 +83,6 @@ public class FAQTopicsActivity extends BaseActivity {
         String initServiceUrl = baseUrl + "Initialize/InitializeService.svc/";
         String adServiceUrl = baseUrl + "Ads/AdsService.svc/";
 
-        faqUrl = com.milazo.parmismobile.api.utils.ServiceClientKt.serviceUrl("https://www.company-site.example/android-webservice/faqticket.php"); // the "parmis.service" setting, where set
-        this.topics = new LinkedList();
-    }
-
-    public void goHome(View view) {
-        finish();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppHelper appHelper = new AppHelper(4, this);
         appHelper.restoreLocaleSettings();
         // Called after super.onCreate but still before setContentView, which the window feature

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
+import com.milazo.parmismobile.Model.Objects.Message;
 import com.milazo.parmismobile.Class.utility.BackupCrypto;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.Setting;
 import com.milazo.parmismobile.api.utils.ServiceCalls;
+import com.sun.net.httpserver.HttpServer;
 import server.WebService;
 
 import org.junit.Test;
@@ -22,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Support: a new ticket needs an activated account; one that is sent goes to the support service
@@ -70,5 +77,35 @@ public class QuestionListTest {
         screen.findViewById(R.id.change_info).performClick();
         assertEquals(com.milazo.parmismobile.firstSetUp.UserInfoActivityNew.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anFaqTopicOpensItsConversationWithItsAnswer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] out = (body.contains("getFAQTicket")
+                    ? "{\"getFAQTicket\":[{\"dateTime\":\"10:00-1403/01/02\",\"title\":\"Backups\",\"FAQId\":\"7\"}]}"
+                    : "{\"getAnsweredTicket\":[{\"dateTime\":\"11:00-1403/01/02\",\"answer\":\"Use the backup screen.\",\"ticketId\":\"8\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty("parmis.service", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            FAQTopicsActivity faq = Robolectric.buildActivity(FAQTopicsActivity.class).setup().get();
+            ServiceCalls.waitFor(() -> faq.topics.size() == 1);
+            ((ListView) faq.findViewById(R.id.commonquestion_listview)).performItemClick(null, 0, 0);
+            FAQConversationActivity conversation = Robolectric.buildActivity(FAQConversationActivity.class, shadowOf(faq).getNextStartedActivity()).setup().get();
+            assertEquals("Backups", ((TextView) conversation.findViewById(R.id.FAQConv_header_title)).getText().toString());
+            ServiceCalls.waitFor(() -> conversation.messages.size() == 1);
+            assertEquals("Use the backup screen.", ((Message) conversation.messages.getFirst()).getMessage());
+        } finally {
+            System.clearProperty("parmis.service");
+            server.stop(0);
+        }
     }
 }
