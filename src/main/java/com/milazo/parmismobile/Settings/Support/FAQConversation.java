@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.milazo.parmismobile.Adapter.AdapterConversation;
 import com.milazo.parmismobile.Class.Helper.Internet;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Login.UserInfoActivity;
@@ -87,6 +88,7 @@ public class FAQConversation extends Activity {
     public void prepareData(){
         MyDatabaseHelper myDatabaseHelper= new MyDatabaseHelper(this);
         messageList.addAll(myDatabaseHelper.getConvertaionList(conParentId));
+        myAdapter = new AdapterConversation(this, android.R.layout.simple_list_item_1, messageList);
         FAQList.setAdapter(myAdapter);
 
     }
@@ -257,7 +259,14 @@ public class FAQConversation extends Activity {
                     // The row is tied to this conversation through conParentId and to the answer
                     // through its own ticketId.
                     myDatabaseHelper.storeConversation(time,dateTime,"mobileclient",conversationTitle,message.getMessage(),"-2", "-2",conParentId,message.getticketId(),1,1,-3);
-                    messageList.addLast(message);
+                    // The list backs the adapter, so it changes on the UI thread, with a notification.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageList.addLast(message);
+                            myAdapter.notifyDataSetChanged();
+                        }
+                    });
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
