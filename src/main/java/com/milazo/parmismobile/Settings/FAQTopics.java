@@ -128,7 +128,14 @@ public class FAQTopics extends Activity {
                     message.setIsAnswer(3);
                     message.setTitle(jObj.getString("title"));
                     message.setticketId(jObj.getString("FAQId"));
-                    messageList.addLast(message);
+                    // The list backs the adapter, so it changes on the UI thread, with a notification.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            messageList.addLast(message);
+                            myAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
