@@ -106,7 +106,15 @@ public class FAQTopics extends Activity{
 						message.setIsAnswer(3);
 						message.setTitle(obj.getString("title"));
 						message.setticketId(obj.getString("FAQId"));
-						messageList.addLast(message);
+						// The list backs the adapter, so it changes on the UI thread, with a notification.
+						final Message topic = message;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								messageList.addLast(topic);
+								myAdapter.notifyDataSetChanged();
+							}
+						});
 					}
 					catch(JSONException e){
 						e.printStackTrace();
