@@ -859,8 +859,7 @@ public class CheqPage extends SideView implements
             if (f2 != null)
                 sf = f2;
 
-            // Created on first use because doInBackground clears and refills this list in place,
-            // while the payment task replaces it.
+            // Created on first use; doInBackground, like the payment task, replaces this list.
             if (cheqList == null) {
                 cheqList = new ArrayList<Cheq>();
             }
@@ -872,7 +871,8 @@ public class CheqPage extends SideView implements
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            cheqList.clear();
+            // A new list, so the adapter still bound to the old one is not changed off the UI thread.
+            cheqList = new ArrayList<Cheq>();
 
             if (search) {
                 // A search fetches with -1 instead of the first-page 0, like the payment search.
