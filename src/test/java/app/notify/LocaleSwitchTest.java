@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
@@ -51,5 +53,17 @@ public class LocaleSwitchTest {
         calculator.findViewById(R.id.calc_000).performClick();
         calculator.findViewById(R.id.submit).performClick();
         assertEquals("7,000", entry.getAmountInput().getText().toString());
+    }
+
+    @Test
+    public void submitKeepsTheStoredCurrency() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
+        prefs.edit().putInt("currencyID", CurrencyTypes.Euro.getID()).commit();
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        language.findViewById(R.id.footer).performClick();
+
+        assertEquals(CurrencyTypes.Euro.getID(), prefs.getInt("currencyID", 0));
     }
 }

@@ -109,6 +109,9 @@ public class LanguageActivity extends BaseActivity {
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.currencySpinner.setAdapter(adapter);
         try {
+            // The spinner starts at the stored currency (ID / 10 - 1), as the calendar's does.
+            this.selectedCurrency = AppHelper.getCurrencyType();
+            this.currencySpinner.setSelection((AppHelper.getCurrencyType().getID() / 10) - 1);
             // Shows 0 when the minor unit is 0 and 2 for any other value. If the call throws, the
             // text is left as the layout set it.
             if (AppHelper.getCurrencyMinorUnit() == 0) {
