@@ -178,7 +178,7 @@ public class AdapterBankAccountPage extends ArrayAdapter<BankAccount> {
                     BankAccount temp1 = new BankAccount();
                     temp1 = _bankList.get(position);
                     // Toggle rule: an enabled value of 1 becomes 0, and any other value becomes 1.
-                    // Only the database is updated here.
+                    // The database and the row's account are both updated.
                     int newEnable = 0;
                     if(temp1.getBank_isEnable() == 1){
                         newEnable = 0;
@@ -186,6 +186,8 @@ public class AdapterBankAccountPage extends ArrayAdapter<BankAccount> {
                         newEnable = 1;
                     }
                         helper.disbaleBankAcc(temp1.getBank_id(),temp1.getAc_band_ac_id(),newEnable);
+                        temp1.setBank_isEnable(newEnable);
+                        notifyDataSetChanged();
                         dlg.dismiss();
                 });
                 edit.setOnClickListener(v13 -> {
