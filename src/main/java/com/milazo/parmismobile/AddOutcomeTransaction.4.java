@@ -710,7 +710,7 @@ public class AddOutcomeTransaction extends Activity {
                         outcomeCheckType.setText(outcomeCheqTypes.values()[5].cheqtype);
                         break;
                     case 16:
-                        outcomeCheckType.setText(outcomeCheqTypes.values()[6].cheqtype);
+                        outcomeCheckType.setText(R.string.error_type_cheq);
                         break;
                     default:
                         outcomeCheckType.setText(R.string.error_type_cheq);

@@ -1284,7 +1284,7 @@ public class AddOutcomeTransaction extends BaseActivity {
 
                         break;
                     case 16:
-                        cheqTypeButton.setText(outcomeCheqTypes.values()[6].getCheqType());
+                        cheqTypeButton.setText(R.string.error_type_cheq);
                         break;
 
                     default:
