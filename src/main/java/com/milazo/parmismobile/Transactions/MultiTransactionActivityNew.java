@@ -1160,10 +1160,12 @@ public class MultiTransactionActivityNew extends BaseActivity {
 
     /**
      * Keeps only ASCII 0-9 after convertDigits. "12,500" becomes "12500", but a decimal point is
-     * dropped as well: "12.5" becomes "125".
+     * dropped as well: "12.5" becomes "125". A null amount, as the multi record built in edit mode
+     * carries, stays null.
      */
     public final String normalizeAmount(String amount) {
         amount = DigitConverter.convertDigits(amount);
+        if (amount == null) return null;
         amount = amount.replaceAll("[^0-9]", "");
         return amount;
     }
