@@ -41,6 +41,7 @@ import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
+import com.milazo.parmismobile.Model.Objects.Tag;
 import com.milazo.parmismobile.Model.Objects.TagTransaction;
 import com.milazo.parmismobile.Reports.MemberSelectorAdapter;
 import com.milazo.parmismobile.Reports.PieChartPercentFormatter;
@@ -1125,16 +1126,20 @@ public class MultiTransactionActivityNew extends BaseActivity {
             MultiAct tempAct = copyMultiAct(act.getMultiID(), act, true);
             validator.multiTransactionGateway.updateTransaction(tempAct, type);
             int id = act.getActID();
+            // The item's own tag rows, by type as MultiActAdapter.applyTags reads them.
+            int[] tagActivityIds = {-1, -1, -1};
+            for (Tag tag : act.getTags())
+                tagActivityIds[tag.getTagTypeId() == 1 ? 0 : tag.getTagTypeId() == 2 ? 1 : 2] = tag.getTagActivityId();
             if (act.getAccMemberId() > 0)
-                tagGateway.updateTagActivity(buildTagTransaction(id, memberId, act.getAccMemberId(), true));
+                tagGateway.updateTagActivity(buildTagTransaction(id, act.getAccMemberId(), tagActivityIds[0], true));
             else tagGateway.deleteTagActivity(act.getAccMemberId());
 
             if (act.getAccEventId() > 0)
-                tagGateway.updateTagActivity(buildTagTransaction(id, eventId, act.getAccEventId(), true));
+                tagGateway.updateTagActivity(buildTagTransaction(id, act.getAccEventId(), tagActivityIds[1], true));
             else tagGateway.deleteTagActivity(act.getAccEventId());
 
             if (act.getAccProjectId() > 0)
-                tagGateway.updateTagActivity(buildTagTransaction(id, projectId, act.getAccProjectId(), true));
+                tagGateway.updateTagActivity(buildTagTransaction(id, act.getAccProjectId(), tagActivityIds[2], true));
             else tagGateway.deleteTagActivity(act.getAccProjectId());
 
         } else {

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.Gateways.MultiTransactionGateway;
+import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.MultiAct;
+import com.milazo.parmismobile.Model.Objects.Tag;
 import com.milazo.parmismobile.R;
 
 import org.junit.Test;
@@ -114,5 +118,57 @@ public class MultiLineEntryTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals(2, new MultiTransactionGateway(screen).getTransactions(1, MultiAct.MultiType.Rec).size());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void editingKeepsALinesOwnMember() {
+        AddTransaction income = open(AddTransaction.class);
+        TagGateway tags = new TagGateway(income);
+        Tag ali = new Tag();
+        ali.setName("Ali");
+        ali.setTagTypeId(1);
+        tags.saveTag(ali);
+        income.findViewById(R.id.multiTransaction).performClick();
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
+        // a line of 1,000 from Salary, for the member Ali, against 1,000 into Wallet
+        screen.findViewById(R.id.btnAddItem).performClick();
+        Dialog item = ShadowDialog.getLatestDialog();
+        item.findViewById(R.id.btnAccSelector).performClick();
+        Intent tree = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(tree, Activity.RESULT_OK, new Intent()
+                .putExtra("data", new int[]{2, 163, -1}).putExtra("data2", new String[]{"Root", "Salary", ""}));
+        item.findViewById(R.id.btnMemberSelector).performClick();
+        ListView members = ShadowDialog.getLatestDialog().findViewById(R.id.memberselector_List);
+        int aliId = -1;
+        for (int i = 0; i < members.getCount(); i++)
+            if ("Ali".equals(((Tag) members.getItemAtPosition(i)).getName())) {
+                aliId = ((Tag) members.getItemAtPosition(i)).getTagId();
+                members.getAdapter().getView(i, null, members).performClick();
+            }
+        ((EditText) item.findViewById(R.id.txtAmount)).setText("1,000");
+        item.findViewById(R.id.btnSubmit).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", "1,000");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        int line = new MultiTransactionGateway(screen).getTransactions(1, MultiAct.MultiType.Rec).get(0).getActID();
+
+        // edit it: open the line's tags, then save both pages unchanged
+        MultiTransactionActivityNew editor = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                new Intent(income, MultiTransactionActivityNew.class).putExtra("MultiID", 1).putExtra("TransactionType", 0)).setup().get();
+        editor.paymentList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        editor.paymentList.layout(0, 0, 1080, 1920);
+        editor.paymentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnlMore).performClick();
+        editor.findViewById(R.id.btnSubmit).performClick();
+        editor.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(editor.isFinishing());
+
+        Cursor rows = new MyDatabaseHelper(editor).getReadableDatabase().rawQuery("SELECT TagId FROM "
+                + tags.getTagActivityTableName() + " WHERE ActivityId = ?", new String[]{Integer.toString(line)});
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(aliId, rows.getInt(0));
+        rows.close();
     }
 }
