@@ -228,7 +228,15 @@ public class FAQConversation extends Activity{
 						message.setticketId(obj.getString("ticketId"));
 						message.setParentId(conParentId);
 						db.storeConversation(time, date, "parmismobile", conversationTitle, message.getMessage(), "-2", "-2", conParentId, message.getticketId(),1,1,-3);
-						messageList.addLast(message);
+						// The list backs the adapter, so it changes on the UI thread, with a notification.
+						final Message answer = message;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								messageList.addLast(answer);
+								myAdapter.notifyDataSetChanged();
+							}
+						});
 					}
 					catch(JSONException e){
 						e.printStackTrace();

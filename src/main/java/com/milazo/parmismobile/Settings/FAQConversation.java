@@ -302,8 +302,14 @@ public class FAQConversation extends Activity
 			db.storeConversation(time, date, "parmismobile", conversationTitle, message.getMessage(), "-2", "-2",
 				conParentId, message.getticketId(), 1, 1, -3);
 			
-			// The list is changed off the UI thread. The adapter is refreshed in onPostExecute.
-			messageList.addLast(message);
+			// The list backs the adapter, so it changes on the UI thread, with a notification.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					messageList.addLast(message);
+					myAdapter.notifyDataSetChanged();
+				}
+			});
 			
 		    }
 		    catch (JSONException e)
