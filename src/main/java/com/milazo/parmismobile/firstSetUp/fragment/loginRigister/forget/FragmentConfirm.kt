@@ -29,9 +29,9 @@ import com.milazo.parmismobile.firstSetUp.fragment.loginRigister.register.Fragme
  * registerStatus picks which message and edit-link text are shown.
  */
 class FragmentConfirm(
-    var pinLength: Int,
-    val mobile: String,
-    val registerStatus: FragmentRegisterEmailOrMobile.RegisterStatus,
+    var pinLength: Int = 0,
+    var mobile: String = "",
+    var registerStatus: FragmentRegisterEmailOrMobile.RegisterStatus = FragmentRegisterEmailOrMobile.RegisterStatus.MOBILE,
 ) : BaseFragment() {
     lateinit var pinEntryView: BorderPinEntryView
     lateinit var timerView: TextView
@@ -110,6 +110,23 @@ class FragmentConfirm(
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_confirm
+    }
+
+    // Recreated by the system through the no-argument constructor, the fragment takes back what it
+    // was given.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArray("given")?.let {
+            mobile = it[0]
+            registerStatus = FragmentRegisterEmailOrMobile.RegisterStatus.valueOf(it[1])
+            pinLength = savedInstanceState.getInt("pinLength")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("given", arrayOf(mobile, registerStatus.name))
+        outState.putInt("pinLength", pinLength)
     }
 
     override fun initViews() {
