@@ -28,8 +28,8 @@ import setup.listeners.MultiActionClickListener
  * Screen for entering a new password twice. code and mobileOrEmail are kept as given.
  */
 class FragmentForgetGetPassword(
-    val code: String,
-    val mobileOrEmail: String
+    var code: String = "",
+    var mobileOrEmail: String = ""
 ) : BaseFragment() {
 
     var passwordVisible: Boolean = false
@@ -73,6 +73,18 @@ class FragmentForgetGetPassword(
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_forget_get_password
+    }
+
+    // Recreated by the system through the no-argument constructor, the fragment takes back what it
+    // was given.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArray("given")?.let { code = it[0]; mobileOrEmail = it[1] }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("given", arrayOf(code, mobileOrEmail))
     }
 
     override fun initViews() {
