@@ -31,7 +31,7 @@ import app.notify.AppHelper
  * prefilled only when it is not empty.
  */
 class FragmentForgetPasswordNumberOrEmail(
-    val initialValue: String
+    val initialValue: String = ""
 ) : BaseFragment() {
     lateinit var submitButton : Button
     var countDownTimer: ButtonCountdownTimer? = null

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -84,6 +85,43 @@ public class FragmentForgetPasswordNumberOrEmailTest {
 
             assertTrue(screen.isFinishing());
             assertTrue(service.received.get(registered + 1), service.received.get(registered + 1).contains("ChangePasswordWithtoken"));
+        }
+    }
+
+    @Test
+    public void eachStepOutlivesTheScreenTurning() throws Exception {
+        try (WebService service = WebService.start()) {
+            ActivityController<ActivityLoginRegister> controller = Robolectric.buildActivity(ActivityLoginRegister.class).setup();
+            ServiceCalls.register(controller.get(), null, "9121234567", "secret1");
+            controller.get().findViewById(R.id.btn_login).performClick();
+            FragmentLogin login = (FragmentLogin) shown(controller.get());
+            login.userName.setText("09121234567");
+            login.requireView().findViewById(R.id.btnForgetPass).performClick();
+            shown(controller.get());
+
+            // The phone turns on each step: the step is built again by the system and goes on.
+            controller.recreate();
+            FragmentForgetPasswordNumberOrEmail forget = (FragmentForgetPasswordNumberOrEmail) shown(controller.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockoutCountdown.remainingMillis()));
+            forget.submitButton.performClick();
+            ServiceCalls.waitFor(() -> shown(controller.get()) instanceof FragmentConfirm);
+
+            controller.recreate();
+            FragmentConfirm code = (FragmentConfirm) shown(controller.get());
+            assertEquals("9121234567", code.getMobile());
+            type(code.pinEntryView, service.sent("9121234567"));
+            ServiceCalls.waitFor(() -> shown(controller.get()) instanceof FragmentForgetGetPassword);
+
+            controller.recreate();
+            FragmentForgetGetPassword newPassword = (FragmentForgetGetPassword) shown(controller.get());
+            newPassword.passwordEdit.setText("newpass1");
+            newPassword.passwordAgainEdit.setText("newpass1");
+            newPassword.submitButton.performClick();
+            ServiceCalls.waitFor(controller.get()::isFinishing);
+
+            assertTrue(controller.get().isFinishing());
+            String changed = service.received.get(service.received.size() - 1);
+            assertTrue(changed, changed.contains("ChangePasswordWithtoken") && changed.contains(service.sent("9121234567")));
         }
     }
 }
