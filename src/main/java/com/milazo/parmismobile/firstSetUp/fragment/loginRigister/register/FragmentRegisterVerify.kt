@@ -23,8 +23,8 @@ import com.milazo.parmismobile.base.BaseFragment
 import singleton.MessageUtils
 
 /**
- * email, mobile and status are set only by the four-argument constructor. Created through the
- * no-argument one, onCreateView throws when it reads status.
+ * email, mobile and status are set by the four-argument constructor. Created by the system through
+ * the no-argument one, the fragment takes them back from its saved state in onCreate.
  */
 class FragmentRegisterVerify : BaseFragment {
 
@@ -61,6 +61,21 @@ class FragmentRegisterVerify : BaseFragment {
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_register_verify_new
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArray("given")?.let {
+            email = it[0]; mobile = it[1]
+            status = FragmentRegisterEmailOrMobile.RegisterStatus.valueOf(it[2])
+            retryCount = savedInstanceState.getInt("retryCount")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("given", arrayOf(email, mobile, status.name))
+        outState.putInt("retryCount", retryCount)
     }
 
     override fun initViews() {
