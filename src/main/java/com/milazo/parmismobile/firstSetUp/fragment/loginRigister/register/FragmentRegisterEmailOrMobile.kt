@@ -32,10 +32,10 @@ import digits.DigitConverter
  * country shows email only, and with none saved the fragment stays in MOBILE.
  */
 class FragmentRegisterEmailOrMobile(
-    val email: String?,
-    val mobile: String?,
-    val phoneCountryCode: String?,
-    phoneCountry: String
+    var email: String? = null,
+    var mobile: String? = null,
+    var phoneCountryCode: String? = null,
+    phoneCountry: String = ""
 ) : BaseFragment() {
 
     lateinit var userInfoGateway: UserInfoGateway
@@ -60,6 +60,21 @@ class FragmentRegisterEmailOrMobile(
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_register_email_or_mobile_new
+    }
+
+    // Recreated by the system through the no-argument constructor, the fragment takes back what the
+    // profile step handed on.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArray("given")?.let {
+            email = it[0]; mobile = it[1]; phoneCountryCode = it[2]
+            firstName = it[0]; lastName = it[1]; password = it[2]
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("given", arrayOf(email, mobile, phoneCountryCode))
     }
 
     override fun initViews() {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -96,6 +97,40 @@ public class FragmentRegisterTest {
             assertTrue(splash);
             // the sign-in offer is done with: the next start goes home
             assertFalse(screen.getSharedPreferences("parmisPreference", 0).getBoolean("first_time_version532", true));
+        }
+    }
+
+    @Test
+    public void theEmailAndCodeStepsOutliveTheScreenTurning() throws Exception {
+        try (WebService service = WebService.start()) {
+            new DBContext(RuntimeEnvironment.getApplication()).repairDataBase();
+            ActivityController<ActivityLoginRegister> controller = Robolectric.buildActivity(ActivityLoginRegister.class).setup();
+            controller.get().getSharedPreferences("parmisPreference", 0).edit()
+                    .putString("country_object", "{\"id\":103,\"iso3\":\"IRN\",\"phonecode\":98}").commit();
+            controller.get().findViewById(R.id.btn_register).performClick();
+            FragmentRegister profile = (FragmentRegister) shown(controller.get());
+            profile.name.setText("Sara");
+            profile.family.setText("Karimi");
+            profile.pass.setText("secret1");
+            profile.againPass.setText("secret1");
+            profile.btnRegister.performClick();
+            shown(controller.get());
+
+            // The phone turns on the e-mail step: the step is built again and keeps the profile.
+            controller.recreate();
+            FragmentRegisterEmailOrMobile contact = (FragmentRegisterEmailOrMobile) shown(controller.get());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LockoutCountdown.remainingMillis()));
+            contact.emailInput.setText("sara@mail.test");
+            contact.submitButton.performClick();
+            ServiceCalls.waitFor(() -> shown(controller.get()) instanceof FragmentRegisterVerify);
+            assertTrue(service.received.get(0), service.received.get(0).contains("Karimi") && service.received.get(0).contains("secret1"));
+
+            // It turns on the code step too: the code that was sent still activates the account.
+            controller.recreate();
+            FragmentRegisterVerify verify = (FragmentRegisterVerify) shown(controller.get());
+            type(verify, service.sent("sara@mail.test"));
+            ServiceCalls.waitFor(controller.get()::isFinishing);
+            assertTrue(controller.get().isFinishing());
         }
     }
 
