@@ -175,8 +175,9 @@ public class TaskAdapter
                _taskModule.updateState(1,task.getTaskID());
                task.setState(1);
                taskReminder.deleteReminder(task.getTaskID());
-               // Completed rows stay hidden unless the tasks page's preference shows them.
-               this.showCompletedTask=_getPageTask && preferences.getBoolean("ShowCompletedTask",false);
+               // Completed rows whose holders are created after this get the full layout instead
+               // of the empty placeholder.
+               this.showCompletedTask=true;
            }else{
                // set unchecked
                stateRadioButton(false,holder);

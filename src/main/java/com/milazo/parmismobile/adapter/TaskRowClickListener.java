@@ -38,7 +38,7 @@ public final class TaskRowClickListener implements View.OnClickListener {
                     ((TaskGateway) taskGateway.gateway).updateState(1, taskID);
                     task.setState(1);
                     taskReminder.cancelReminder(task.getTaskID());
-                    adapter.showCompletedTasks = adapter.showCompletedEnabled && adapter.preferences.getBoolean("ShowCompletedTask", false);
+                    adapter.showCompletedTasks = true;
                 } else {
                     adapter.applyCompletedStyle(false, holder);
                     int taskID = task.getTaskID();

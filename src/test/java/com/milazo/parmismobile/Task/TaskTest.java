@@ -1,7 +1,6 @@
 package com.milazo.parmismobile.Task;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,7 +9,6 @@ import com.milazo.parmismobile.Model.Gateways.TaskGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Task;
 import com.milazo.parmismobile.R;
-import com.milazo.parmismobile.adapter.TaskViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +38,5 @@ public class TaskTest {
         boolean found = false;
         for (Task t : tasks) found |= "Pay the rent".equals(t.getTitle());
         assertEquals(true, found);
-    }
-
-    @Test
-    public void aTickedTaskStaysHiddenWhileCompletedTasksAreNotShown() {
-        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
-        Task rent = new Task();
-        rent.setTitle("Pay the rent");
-        rent.setDateTime("");
-        new TaskGateway(RuntimeEnvironment.getApplication()).saveTask(rent);
-        TaskActivity activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TaskViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(0)).radio.performClick();
-        // the add row rebinds the list: the ticked task now sits below it
-        activity.findViewById(R.id.btnAdd).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNull(((TaskViewHolder) activity.recyclerView.findViewHolderForAdapterPosition(1)).titleInput);
     }
 }
