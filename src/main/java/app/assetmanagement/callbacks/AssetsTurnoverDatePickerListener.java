@@ -1,8 +1,10 @@
 package app.assetmanagement.callbacks;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.assetmanagement.view.AssetsTurnoverReportActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -25,8 +27,14 @@ public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
             case 1:
                 // Value changes from any picker other than the start month picker are ignored.
                 if (numberPicker == activity.getStartMonthPicker()) {
-                    // the first six months have 31 days, the rest 30
-                    if (i <= 6) {
+                    // a Gregorian month has its own length in the start year; otherwise the first
+                    // six months have 31 days, the rest 30
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        NumberPicker startDayPicker = activity.getStartDayPicker();
+                        if (startDayPicker != null) {
+                            startDayPicker.setMaxValue(java.time.YearMonth.of(activity.getStartYearPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (i <= 6) {
                         NumberPicker startDayPicker = activity.getStartDayPicker();
                         // The day picker may still be null, in which case the bound is left
                         // unchanged.
@@ -44,7 +52,12 @@ public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
             // Every action other than 1 drives the end pickers.
             default:
                 if (numberPicker == activity.getEndMonthPicker()) {
-                    if (i <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        NumberPicker endDayPicker = activity.getEndDayPicker();
+                        if (endDayPicker != null) {
+                            endDayPicker.setMaxValue(java.time.YearMonth.of(activity.getEndYearPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (i <= 6) {
                         NumberPicker endDayPicker = activity.getEndDayPicker();
                         if (endDayPicker != null) {
                             endDayPicker.setMaxValue(31);

@@ -87,4 +87,19 @@ public class GregorianAssetDatesTest {
         });
         assertEquals(1, shown.assetsTurnoverAdapter.getItems().size());
     }
+
+    @Test
+    public void turnoverDayPickersTakeTheGregorianMonthsLength() {
+        AssetsTurnoverReportActivity report = Robolectric.buildActivity(AssetsTurnoverReportActivity.class).setup().get();
+        report.timeTitle.performClick();
+        report.getStartYearPicker().setValue(2023);
+        android.widget.NumberPicker start = (android.widget.NumberPicker) report.getStartMonthPicker().getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, report.getStartDayPicker().getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) report.getEndMonthPicker().getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, report.getEndDayPicker().getMaxValue());
+    }
 }
