@@ -1,8 +1,10 @@
 package app.assetmanagement.callbacks;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.assetmanagement.view.AssetsInventoryReportActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -25,8 +27,14 @@ public final class AssetsInventoryDatePickerListener implements ConfirmListener 
             case 1:
                 // Value changes from any picker other than the start month picker are ignored.
                 if (picker == activity.getFirstNumberPicker()) {
-                    // the first six months have 31 days, the rest 30
-                    if (value <= 6) {
+                    // a Gregorian month has its own length in the start year (secondNumberPicker);
+                    // otherwise the first six months have 31 days, the rest 30
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        NumberPicker dayPicker = activity.getStartDayPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(java.time.YearMonth.of(activity.getSecondNumberPicker().getValue(), value).lengthOfMonth());
+                        }
+                    } else if (value <= 6) {
                         NumberPicker dayPicker = activity.getStartDayPicker();
                         // The day picker may still be null, in which case the bound is left
                         // unchanged.
@@ -44,7 +52,13 @@ public final class AssetsInventoryDatePickerListener implements ConfirmListener 
             // Every action other than 1 drives the end pickers.
             default:
                 if (picker == activity.getFourthNumberPicker()) {
-                    if (value <= 6) {
+                    // in the end year (fifthNumberPicker)
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        NumberPicker dayPicker = activity.getThirdNumberPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(java.time.YearMonth.of(activity.getFifthNumberPicker().getValue(), value).lengthOfMonth());
+                        }
+                    } else if (value <= 6) {
                         NumberPicker dayPicker = activity.getThirdNumberPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(31);
