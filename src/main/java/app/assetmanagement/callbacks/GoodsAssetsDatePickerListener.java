@@ -1,8 +1,10 @@
 package app.assetmanagement.callbacks;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.assetmanagement.view.GoodsAssetsActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -25,8 +27,14 @@ public final class GoodsAssetsDatePickerListener implements ConfirmListener {
             case 1:
                 // Value changes from pickers other than the start month picker are ignored.
                 if (numberPicker == activity.getMonthPicker()) {
-                    // the first six months have 31 days, the rest 30
-                    if (i <= 6) {
+                    // a Gregorian month has its own length in the start year (firstPicker);
+                    // otherwise the first six months have 31 days, the rest 30
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        NumberPicker dayPicker = activity.getYearPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(java.time.YearMonth.of(activity.getFirstPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (i <= 6) {
                         NumberPicker dayPicker = activity.getYearPicker();
                         // The day picker may not exist yet, in which case nothing is changed.
                         if (dayPicker != null) {
@@ -43,7 +51,13 @@ public final class GoodsAssetsDatePickerListener implements ConfirmListener {
             // Every action other than 1 drives the end pickers.
             default:
                 if (numberPicker == activity.getToDayPicker()) {
-                    if (i <= 6) {
+                    // in the end year (secondPicker)
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        NumberPicker dayPicker = activity.getFromDayPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(java.time.YearMonth.of(activity.getSecondPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (i <= 6) {
                         NumberPicker dayPicker = activity.getFromDayPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(31);
