@@ -1,9 +1,11 @@
 package app.cheq.listeners;
 
 import com.milazo.parmismobile.Cheq.CheqPage;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -21,14 +23,17 @@ public final class DayRangeChangeListener implements ConfirmListener {
 
     @Override
     public void onValueChanged(NumberPicker picker, int newVal) {
-        // the first six months have 31 days, the rest 30
+        // a Gregorian month has its own length in the year on pickerOne; otherwise the first six
+        // months have 31 days, the rest 30
         switch (mode) {
             case 0:
                 // Only month changes matter, and events from other pickers are ignored. Both modes
                 // act the same.
                 if (picker == page.pickerTwo) {
-                    // For example, month 6 allows day 31, while month 7 caps the day at 30.
-                    if (newVal <= 6) {
+                    // For example, outside Gregorian month 6 allows day 31, while month 7 caps the day at 30.
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        page.pickerThree.setMaxValue(java.time.YearMonth.of(page.pickerOne.getValue(), newVal).lengthOfMonth());
+                    } else if (newVal <= 6) {
                         page.pickerThree.setMaxValue(31);
                     } else {
                         page.pickerThree.setMaxValue(30);
@@ -37,7 +42,9 @@ public final class DayRangeChangeListener implements ConfirmListener {
                 break;
             default:
                 if (picker == page.pickerTwo) {
-                    if (newVal <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        page.pickerThree.setMaxValue(java.time.YearMonth.of(page.pickerOne.getValue(), newVal).lengthOfMonth());
+                    } else if (newVal <= 6) {
                         page.pickerThree.setMaxValue(31);
                     } else {
                         page.pickerThree.setMaxValue(30);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -159,5 +161,19 @@ public class CheqPageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.extra).performClick();
         assertEquals(payment.getId(), db.getTransactionById(payment.getId()).getId());
         assertEquals(2, db.getCheqIncomBySerail("500311").getCheqState());
+    }
+
+    @Test
+    public void theFiltersDayPickerTakesTheGregorianMonthsLength() throws Exception {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        CheqPage page = openPage();
+        page.findViewById(R.id.filterCheqs).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.filterdialog_startdate).performClick();
+        page.pickerOne.setValue(2023);
+        android.widget.NumberPicker month = (android.widget.NumberPicker) page.pickerTwo.getChildAt(0);
+        month.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
+        assertEquals(28, page.pickerThree.getMaxValue());
     }
 }
