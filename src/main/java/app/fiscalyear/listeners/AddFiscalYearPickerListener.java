@@ -2,9 +2,12 @@ package app.fiscalyear.listeners;
 
 import pickers.ConfirmListener;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FiscalYear.AddFiscalYearActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
+
+import app.notify.AppHelper;
 
 /**
  * Mode 0 reacts only to the start month picker, and any other mode only to the end month picker.
@@ -24,9 +27,11 @@ public final class AddFiscalYearPickerListener implements ConfirmListener {
 		switch (this.mode) {
 			case 0:
 				if (picker == this.activity.startMonthPicker) {
-					// Months 1 to 6 get 31 days and months 7 to 12 get 30, whatever the calendar
-					// type.
-					if (newVal <= 6) {
+					// A Gregorian month gets its own length in the picked year; otherwise months 1
+					// to 6 get 31 days and months 7 to 12 get 30.
+					if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+						this.activity.startDayPicker.setMaxValue(java.time.YearMonth.of(this.activity.startYearPicker.getValue(), newVal).lengthOfMonth());
+					} else if (newVal <= 6) {
 						this.activity.startDayPicker.setMaxValue(31);
 					} else {
 						this.activity.startDayPicker.setMaxValue(30);
@@ -36,7 +41,9 @@ public final class AddFiscalYearPickerListener implements ConfirmListener {
 				return;
 			default:
 				if (picker == this.activity.endMonthPicker) {
-					if (newVal <= 6) {
+					if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+						this.activity.endDayPicker.setMaxValue(java.time.YearMonth.of(this.activity.endYearPicker.getValue(), newVal).lengthOfMonth());
+					} else if (newVal <= 6) {
 						this.activity.endDayPicker.setMaxValue(31);
 					} else {
 						this.activity.endDayPicker.setMaxValue(30);

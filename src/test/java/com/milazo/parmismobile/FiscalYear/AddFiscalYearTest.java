@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.DateConversions;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -98,5 +100,21 @@ public class AddFiscalYearTest {
 
     private static String dialogBody() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_dialog_textbody)).getText().toString();
+    }
+
+    @Test
+    public void theDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        AddFiscalYearActivity screen = Robolectric.buildActivity(AddFiscalYearActivity.class, new Intent()).setup().get();
+        screen.findViewById(R.id.fiscal_year_date).performClick();
+        screen.startYearPicker.setValue(2023);
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, screen.startDayPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.endDayPicker.getMaxValue());
     }
 }
