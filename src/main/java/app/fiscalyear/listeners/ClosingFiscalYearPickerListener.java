@@ -2,9 +2,12 @@ package app.fiscalyear.listeners;
 
 import pickers.ConfirmListener;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.FiscalYear.ClosingFiscalYearActivity;
 
 import net.simonvt.numberpicker.NumberPicker;
+
+import app.notify.AppHelper;
 
 /**
  * Mode 0 reacts only to the start month picker, and any other mode only to the end month picker.
@@ -23,9 +26,12 @@ public final class ClosingFiscalYearPickerListener implements ConfirmListener {
 		switch (this.mode) {
 			case 0:
 				if (picker == this.activity.startMonthPicker) {
-					// Months 1 to 6 get 31 days and months 7 to 12 get 30. This replaces the
-					// calendar-based limit set when the dialog opened.
-					if (newVal <= 6) {
+					// A Gregorian month gets its own length in the picked year; otherwise months 1
+					// to 6 get 31 days and months 7 to 12 get 30. This replaces the calendar-based
+					// limit set when the dialog opened.
+					if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+						this.activity.startDayPicker.setMaxValue(java.time.YearMonth.of(this.activity.startYearPicker.getValue(), newVal).lengthOfMonth());
+					} else if (newVal <= 6) {
 						this.activity.startDayPicker.setMaxValue(31);
 					} else {
 						this.activity.startDayPicker.setMaxValue(30);
@@ -35,7 +41,9 @@ public final class ClosingFiscalYearPickerListener implements ConfirmListener {
 				return;
 			default:
 				if (picker == this.activity.monthPicker) {
-					if (newVal <= 6) {
+					if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+						this.activity.dayPicker.setMaxValue(java.time.YearMonth.of(this.activity.yearPicker.getValue(), newVal).lengthOfMonth());
+					} else if (newVal <= 6) {
 						this.activity.dayPicker.setMaxValue(31);
 					} else {
 						this.activity.dayPicker.setMaxValue(30);

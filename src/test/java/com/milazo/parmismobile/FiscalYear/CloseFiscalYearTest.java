@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Accounts.MultilevelTreeListView;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.Gateways.ActivityGateway;
 import com.milazo.parmismobile.Model.Gateways.FiscalYearsGateway;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
@@ -93,5 +95,22 @@ public class CloseFiscalYearTest {
         waitFor(() -> listed.getTransactions().size() > 0);
         assertEquals(1, listed.getTransactions().size());
         assertEquals(7, listed.getTransactions().get(0).getSerial());
+    }
+
+    @Test
+    public void theDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        ClosingFiscalYearActivity screen = Robolectric.buildActivity(ClosingFiscalYearActivity.class,
+                new Intent().putExtra("fiscalYear", year)).setup().get();
+        screen.findViewById(R.id.custom_date).performClick();
+        screen.startYearPicker.setValue(2024);
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2024, as the user turns it, has 29 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(29, screen.startDayPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.monthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.dayPicker.getMaxValue());
     }
 }
