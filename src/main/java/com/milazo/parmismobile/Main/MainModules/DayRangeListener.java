@@ -1,12 +1,15 @@
 package com.milazo.parmismobile.Main.MainModules;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
- * Keeps a day picker's maximum in line with its month: months 1–6 allow 31 days, later months
- * allow 30.
+ * Keeps a day picker's maximum in line with its month: a Gregorian month allows its own length in
+ * the picked year; otherwise months 1–6 allow 31 days, later months allow 30.
  */
 public final class DayRangeListener implements ConfirmListener {
     public final int mode;
@@ -25,7 +28,10 @@ public final class DayRangeListener implements ConfirmListener {
                 // Mode 0 reacts only to the start month picker. Other modes react only to the end
                 // month picker.
                 if (picker == circleChartHolder.startMonthPicker) {
-                    if (i <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        circleChartHolder.startDayPicker.setMaxValue(java.time.YearMonth.of(circleChartHolder.startYearPicker.getValue(), i).lengthOfMonth());
+                        return;
+                    } else if (i <= 6) {
                         circleChartHolder.startDayPicker.setMaxValue(31);
                         return;
                     } else {
@@ -37,7 +43,10 @@ public final class DayRangeListener implements ConfirmListener {
             default:
                 CircleChartHolder circleChartHolder2 = this.chart;
                 if (picker == circleChartHolder2.endMonthPicker) {
-                    if (i <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        circleChartHolder2.endDayPicker.setMaxValue(java.time.YearMonth.of(circleChartHolder2.endYearPicker.getValue(), i).lengthOfMonth());
+                        return;
+                    } else if (i <= 6) {
                         circleChartHolder2.endDayPicker.setMaxValue(31);
                         return;
                     } else {

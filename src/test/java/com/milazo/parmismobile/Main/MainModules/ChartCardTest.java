@@ -71,6 +71,24 @@ public class ChartCardTest {
     }
 
     @Test
+    public void circleChartsCustomRangeTakesTheGregorianMonthsLength() throws Exception {
+        new com.milazo.parmismobile.Class.Localize.Localize(RuntimeEnvironment.getApplication())
+                .setCalendarType(com.milazo.parmismobile.Class.Localize.CalendarTypes.Gregorian);
+        CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        circles.startYearPicker.setValue(2023);
+        android.widget.NumberPicker start = (android.widget.NumberPicker) circles.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, circles.startDayPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) circles.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, circles.endDayPicker.getMaxValue());
+    }
+
+    @Test
     public void circleChartsCancelledCustomRangeKeepsTheMonthArrows() throws Exception {
         CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
         circles.handleText.performClick();
