@@ -1,7 +1,10 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -25,8 +28,11 @@ public final class BalanceSheetPickerListener implements ConfirmListener {
             case 0: {
                 BalanceSheetActivity activity = this.activity;
                 if (picker == activity.fromMonthPicker) {
-                    // months 1-6 have 31 days, the rest 30
-                    if (value <= 6) {
+                    // a Gregorian month has its own length in the chosen year; otherwise months
+                    // 1-6 have 31 days, the rest 30
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        activity.fromDayPicker.setMaxValue(java.time.YearMonth.of(activity.fromYearPicker.getValue(), value).lengthOfMonth());
+                    } else if (value <= 6) {
                         activity.fromDayPicker.setMaxValue(31);
                     } else {
                         activity.fromDayPicker.setMaxValue(30);
@@ -37,8 +43,10 @@ public final class BalanceSheetPickerListener implements ConfirmListener {
             default: {
                 BalanceSheetActivity activity = this.activity;
                 if (picker == activity.toMonthPicker) {
-                    // months 1-6 have 31 days, the rest 30
-                    if (value <= 6) {
+                    // the same rule, in the end year
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        activity.toDayPicker.setMaxValue(java.time.YearMonth.of(activity.toYearPicker.getValue(), value).lengthOfMonth());
+                    } else if (value <= 6) {
                         activity.toDayPicker.setMaxValue(31);
                     } else {
                         activity.toDayPicker.setMaxValue(30);

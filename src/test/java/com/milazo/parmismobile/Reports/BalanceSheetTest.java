@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.Objects.Account;
 
 import org.junit.Before;
@@ -50,5 +53,23 @@ public class BalanceSheetTest {
         Account wallet = (Account) screen.expandableList.getExpandableListAdapter().getGroup(0);
         assertEquals("Wallet", wallet.getTitle());
         assertNotNull(screen.balanceMap);
+    }
+
+    @Test
+    public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        BalanceSheetActivity screen = Robolectric.buildActivity(BalanceSheetActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        screen.timeFilter(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        screen.fromYearPicker.setValue(2023);   // the start year
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.fromMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, screen.fromDayPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.toMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.toDayPicker.getMaxValue());
     }
 }
