@@ -1,12 +1,16 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
  * Listener for date-picker day-range adjustment.
- * When the month changes, max day = 31 for first six months, 30 for rest.
+ * When the month changes, max day = the month's own length under the Gregorian calendar (in the
+ * year that the *DayPicker field holds), else 31 for first six months, 30 for rest.
  */
 public final class DayLimitChangeListener implements ConfirmListener {
 
@@ -23,7 +27,9 @@ public final class DayLimitChangeListener implements ConfirmListener {
         switch (pickerRole) {
         case 0:
             if (picker == activity.startMonthPicker) {
-                if (newVal <= 6) {
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    activity.startYearPicker.setMaxValue(java.time.YearMonth.of(activity.startDayPicker.getValue(), newVal).lengthOfMonth());
+                } else if (newVal <= 6) {
                     activity.startYearPicker.setMaxValue(31);
                 } else {
                     activity.startYearPicker.setMaxValue(30);
@@ -32,7 +38,9 @@ public final class DayLimitChangeListener implements ConfirmListener {
             break;
         default:
             if (picker == activity.endMonthPicker) {
-                if (newVal <= 6) {
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    activity.endYearPicker.setMaxValue(java.time.YearMonth.of(activity.endDayPicker.getValue(), newVal).lengthOfMonth());
+                } else if (newVal <= 6) {
                     activity.endYearPicker.setMaxValue(31);
                 } else {
                     activity.endYearPicker.setMaxValue(30);

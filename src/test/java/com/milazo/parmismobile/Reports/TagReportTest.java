@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.Model.Objects.Tag;
@@ -66,5 +68,23 @@ public class TagReportTest {
         for (Object row : screen.childRows) if (((Account) row).getTitle().equals("Food")) foodRow = (Account) row;
         assertEquals(250, Math.abs(foodRow.getTotalBalance()), 0.001);
         assertEquals(2, screen.reportMode);
+    }
+
+    @Test
+    public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        TagReportActivity screen = Robolectric.buildActivity(TagReportActivity.class, new Intent()
+                .putExtra("tagType", 2).putExtra("FromTab", "Reports")).setup().get();
+        screen.timeFilter(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        screen.startDayPicker.setValue(2023);   // the start year
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, screen.startYearPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.endYearPicker.getMaxValue());
     }
 }
