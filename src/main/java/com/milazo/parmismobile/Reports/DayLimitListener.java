@@ -1,12 +1,16 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
- * Limits the day picker when a month changes: months 1 to 6 allow 31 days and months 7 to 12 allow
- * 30. Mode 0 reacts only to startMonthPicker; mode 1 and any other value react only to
+ * Limits the day picker when a month changes: a Gregorian month allows its own length in the
+ * picked year (startDayPicker or endYearPicker), else months 1 to 6 allow 31 days and months 7 to
+ * 12 allow 30. Mode 0 reacts only to startMonthPicker; mode 1 and any other value react only to
  * endMonthPicker.
  */
 public final class DayLimitListener implements ConfirmListener {
@@ -22,7 +26,10 @@ public final class DayLimitListener implements ConfirmListener {
         switch (this.mode) {
             case 0:
                 if (numberPicker == this.activity.startMonthPicker) {
-                    if (i <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        this.activity.startYearPicker.setMaxValue(java.time.YearMonth.of(this.activity.startDayPicker.getValue(), i).lengthOfMonth());
+                        return;
+                    } else if (i <= 6) {
                         // startYearPicker holds the start day picker view, as bound in
                         // TimeFilterClickListener, so this caps the start day.
                         this.activity.startYearPicker.setMaxValue(31);
@@ -36,7 +43,10 @@ public final class DayLimitListener implements ConfirmListener {
             case 1:
             default:
                 if (numberPicker == this.activity.endMonthPicker) {
-                    if (i <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        this.activity.endDayPicker.setMaxValue(java.time.YearMonth.of(this.activity.endYearPicker.getValue(), i).lengthOfMonth());
+                        return;
+                    } else if (i <= 6) {
                         this.activity.endDayPicker.setMaxValue(31);
                         return;
                     } else {

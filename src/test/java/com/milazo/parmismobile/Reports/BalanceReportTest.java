@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Model.Objects.Account;
 
 import org.junit.Before;
@@ -84,5 +87,24 @@ public class BalanceReportTest {
         screen.onActivityResult(24, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.view.View.GONE, screen.progressBar.getVisibility());
+    }
+
+    @Test
+    public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        BalanceReportPageActivity screen = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "")
+                .putExtra("fromDashboard", false).putExtra("FromTab", "Reports")).setup().get();
+        screen.timeFilter(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
+        screen.startDayPicker.setValue(2023);   // the start year
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, screen.startYearPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.endDayPicker.getMaxValue());
     }
 }
