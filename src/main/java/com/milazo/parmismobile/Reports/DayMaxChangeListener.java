@@ -1,7 +1,10 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -18,7 +21,8 @@ public final class DayMaxChangeListener implements ConfirmListener {
         this.page = reportPage;
     }
 
-    // the first six months allow 31 days, the others 30
+    // a Gregorian month allows its own length in the picked year (numberPicker3 or numberPicker6);
+    // otherwise the first six months allow 31 days, the others 30
     @Override
     public void onValueChanged(NumberPicker picker, int newVal) {
         // A change from any picker other than the paired month picker leaves the day maximum as it
@@ -26,7 +30,9 @@ public final class DayMaxChangeListener implements ConfirmListener {
         switch (this.mode) {
             case 1:
                 if (picker == this.page.numberPicker2) {
-                    if (newVal <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        this.page.numberPicker1.setMaxValue(java.time.YearMonth.of(this.page.numberPicker3.getValue(), newVal).lengthOfMonth());
+                    } else if (newVal <= 6) {
                         this.page.numberPicker1.setMaxValue(31);
                     } else {
                         this.page.numberPicker1.setMaxValue(30);
@@ -35,7 +41,9 @@ public final class DayMaxChangeListener implements ConfirmListener {
                 break;
             default:
                 if (picker == this.page.numberPicker5) {
-                    if (newVal <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        this.page.numberPicker4.setMaxValue(java.time.YearMonth.of(this.page.numberPicker6.getValue(), newVal).lengthOfMonth());
+                    } else if (newVal <= 6) {
                         this.page.numberPicker4.setMaxValue(31);
                     } else {
                         this.page.numberPicker4.setMaxValue(30);
