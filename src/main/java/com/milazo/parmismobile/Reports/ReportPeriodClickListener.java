@@ -224,7 +224,7 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 DayMaxChangeListener listener1 = new DayMaxChangeListener(reportPage, 1);
                 DayMaxChangeListener listener2 = new DayMaxChangeListener(reportPage, 2);
 
-                reportPage.numberPicker2.setOnValueChangedListener(listener2);
+                reportPage.numberPicker2.setOnValueChangedListener(listener1);
 
                 int start_year;
                 int end_year;
@@ -275,7 +275,7 @@ public final class ReportPeriodClickListener implements View.OnClickListener {
                 reportPage.numberPicker2.setValue(start_date_month);
                 reportPage.numberPicker1.setValue(start_date_day);
 
-                reportPage.numberPicker5.setOnValueChangedListener(listener1);
+                reportPage.numberPicker5.setOnValueChangedListener(listener2);
 
                 reportPage.numberPicker6.setMinValue(start_year);
                 reportPage.numberPicker6.setMaxValue(end_year);
