@@ -1,7 +1,10 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -24,11 +27,14 @@ public final class DayPickerListener implements ConfirmListener {
         switch (mode) {
             case 0: {
 
-                //the first six months have 31 days, the others 30
+                //a Gregorian month has its own length in the chosen year; otherwise the first six
+                //months have 31 days, the others 30
                 if (picker == activity.startMonthPicker) {
-                    // Month numbers are treated as 1-based, so month 6 keeps 31 and month 7 and
-                    // later, including 12, get 30.
-                    if (newValue <= 6) {
+                    // Month numbers are treated as 1-based, so outside the Gregorian calendar month
+                    // 6 keeps 31 and month 7 and later, including 12, get 30.
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        activity.startDayPicker.setMaxValue(java.time.YearMonth.of(activity.startYearPicker.getValue(), newValue).lengthOfMonth());
+                    } else if (newValue <= 6) {
                         activity.startDayPicker.setMaxValue(31);
                     } else {
                         activity.startDayPicker.setMaxValue(30);
@@ -38,9 +44,11 @@ public final class DayPickerListener implements ConfirmListener {
             }
             default: {
 
-                //the first six months have 31 days, the others 30
+                //the same rule, in the end year
                 if (picker == activity.endMonthPicker) {
-                    if (newValue <= 6) {
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                        activity.endDayPicker.setMaxValue(java.time.YearMonth.of(activity.endYearPicker.getValue(), newValue).lengthOfMonth());
+                    } else if (newValue <= 6) {
                         activity.endDayPicker.setMaxValue(31);
                     } else {
                         activity.endDayPicker.setMaxValue(30);

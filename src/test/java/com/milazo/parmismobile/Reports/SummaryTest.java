@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.R;
 
@@ -78,5 +80,22 @@ public class SummaryTest {
         }
         assertEquals(week, screen.currentText.getText().toString());
         assertEquals(screen.formatAmount(0), screen.amountBeforeText.getText().toString());
+    }
+
+    @Test
+    public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        SummeryActivity screen = Robolectric.buildActivity(SummeryActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        screen.showTimePickerDialog();
+        screen.startYearPicker.setValue(2023);   // the start year
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, screen.startDayPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.endDayPicker.getMaxValue());
     }
 }
