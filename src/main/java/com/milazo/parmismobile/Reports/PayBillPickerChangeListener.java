@@ -1,7 +1,10 @@
 package com.milazo.parmismobile.Reports;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
@@ -27,15 +30,20 @@ public final class PayBillPickerChangeListener implements ConfirmListener {
             // The listener reacts only to its own month picker. Events from any other picker leave
             // the day cap as it is.
             if (picker == activity.startMonthPicker) {
-                // Months 1 to 6 allow 31 days and months 7 to 12 allow 30.
-                if (newVal <= 6)
+                // A Gregorian month allows its own length in the chosen year; otherwise months 1
+                // to 6 allow 31 days and months 7 to 12 allow 30.
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                    activity.startDayPicker.setMaxValue(java.time.YearMonth.of(activity.startYearPicker.getValue(), newVal).lengthOfMonth());
+                else if (newVal <= 6)
                     activity.startDayPicker.setMaxValue(31);
                 else
                     activity.startDayPicker.setMaxValue(30);
             }
         } else {
             if (picker == activity.endMonthPicker) {
-                if (newVal <= 6)
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                    activity.endDayPicker.setMaxValue(java.time.YearMonth.of(activity.endYearPicker.getValue(), newVal).lengthOfMonth());
+                else if (newVal <= 6)
                     activity.endDayPicker.setMaxValue(31);
                 else
                     activity.endDayPicker.setMaxValue(30);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Tag;
 import com.milazo.parmismobile.Model.Objects.TagTransaction;
@@ -205,5 +207,22 @@ public class BillsTest {
         ExcelAccountPickerActivity picker = Robolectric.buildActivity(ExcelAccountPickerActivity.class).setup().get();
         picker.findViewById(R.id.cancelExcelExport).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        PayBillPageActivity screen = Robolectric.buildActivity(PayBillPageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        screen.findViewById(R.id.time).performClick();
+        screen.startYearPicker.setValue(2023);   // the start year
+        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
+        start.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        assertEquals(28, screen.startDayPicker.getMaxValue());
+        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
+        end.setValue(12);    // December has 31
+        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        assertEquals(31, screen.endDayPicker.getMaxValue());
     }
 }
