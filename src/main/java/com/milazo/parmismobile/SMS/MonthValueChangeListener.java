@@ -1,19 +1,28 @@
 package com.milazo.parmismobile.SMS;
 
+import android.view.View;
+
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.R;
+
 import net.simonvt.numberpicker.NumberPicker;
 
+import app.notify.AppHelper;
+
 /**
- * Keeps the day picker's upper bound in step with the chosen month.
+ * Keeps the day picker's upper bound in step with the chosen month (and, under the Gregorian
+ * calendar, the year of the dialog's year picker beside it).
  */
 public final class MonthValueChangeListener implements NumberPicker.OnValueChangeListener {
 
     public final int mode;
-    public final NumberPicker monthPicker, dayPicker;
+    public final NumberPicker monthPicker, dayPicker, yearPicker;
 
     public MonthValueChangeListener(NumberPicker monthPicker, NumberPicker dayPicker, int mode) {
         this.mode = mode;
         this.monthPicker = monthPicker;
         this.dayPicker = dayPicker;
+        this.yearPicker = ((View) dayPicker.getParent()).findViewById(R.id.yearpicker);
     }
 
     @Override
@@ -22,9 +31,11 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
             case 0:
                 // Changes from any picker other than the one given at construction are ignored.
                 if (numberPicker == monthPicker) {
-                    // Months 1–6 allow 31 days and months 7–12 allow 30. Every mode applies this
-                    // same rule, and the year is never considered.
-                    if (newVal <= 6)
+                    // A Gregorian month allows its own length in the picked year; otherwise months
+                    // 1–6 allow 31 days and months 7–12 allow 30. Every mode applies this same rule.
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                        dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
                         dayPicker.setMaxValue(30);
@@ -32,7 +43,9 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
                 break;
             case 1:
                 if (numberPicker == monthPicker) {
-                    if (newVal <= 6)
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                        dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
                         dayPicker.setMaxValue(30);
@@ -40,7 +53,9 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
                 break;
             case 2:
                 if (numberPicker == monthPicker) {
-                    if (newVal <= 6)
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                        dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
                         dayPicker.setMaxValue(30);
@@ -48,7 +63,9 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
                 break;
             default:
                 if (numberPicker == monthPicker) {
-                    if (newVal <= 6)
+                    if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+                        dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
                         dayPicker.setMaxValue(30);

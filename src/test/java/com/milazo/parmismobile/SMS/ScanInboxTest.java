@@ -13,6 +13,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.SMSGateway;
 import com.milazo.parmismobile.Model.Objects.SMSObject;
@@ -77,5 +79,24 @@ public class ScanInboxTest {
         assertEquals(1, stored.size());
         assertEquals("70,000", stored.get(0).getAmount());
         assertEquals("TestBank", stored.get(0).getBankName());
+    }
+
+    @Test
+    public void theDatesDayPickerTakesTheGregorianMonthsLength() {
+        Application app = RuntimeEnvironment.getApplication();
+        new DBContext(app).repairDataBase();
+        new Localize(app).setCalendarType(CalendarTypes.Gregorian);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS);
+        NewSMSActivity list = Robolectric.buildActivity(NewSMSActivity.class).setup().get();
+        list.findViewById(R.id.scan_inbox).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scanSheet.getView().findViewById(R.id.beginDatePicker_btn).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ((net.simonvt.numberpicker.NumberPicker) date.findViewById(R.id.yearpicker)).setValue(2023);
+        android.widget.NumberPicker month = (android.widget.NumberPicker)
+                ((net.simonvt.numberpicker.NumberPicker) date.findViewById(R.id.monthpicker)).getChildAt(0);
+        month.setValue(2);   // February 2023, as the user turns it, has 28 days
+        shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
+        assertEquals(28, ((net.simonvt.numberpicker.NumberPicker) date.findViewById(R.id.daypicker)).getMaxValue());
     }
 }
