@@ -425,9 +425,11 @@ public class CircleChartView implements IBaseItemView {
         final NumberPicker.OnValueChangeListener onChangeListener = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                //the first six months have 31 days, the rest 30
+                //a Gregorian month has its own length in the picked year; otherwise the first six months have 31 days, the rest 30
                 if (picker == startnpMonth) {
-                    if (newVal <= 6)
+                    if (Localize.getCalendar() == CalendarTypes.Gregorian)
+                        startnpDay.setMaxValue(java.time.YearMonth.of(startnpYear.getValue(), newVal).lengthOfMonth());
+                    else if (newVal <= 6)
                         startnpDay.setMaxValue(31);
                     else
                         startnpDay.setMaxValue(30);
@@ -437,9 +439,11 @@ public class CircleChartView implements IBaseItemView {
         final NumberPicker.OnValueChangeListener onChangeListenerEnd = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                //the first six months have 31 days, the rest 30
+                //a Gregorian month has its own length in the picked year; otherwise the first six months have 31 days, the rest 30
                 if (picker == endnpMonth) {
-                    if (newVal <= 6)
+                    if (Localize.getCalendar() == CalendarTypes.Gregorian)
+                        endnpDay.setMaxValue(java.time.YearMonth.of(endnpYear.getValue(), newVal).lengthOfMonth());
+                    else if (newVal <= 6)
                         endnpDay.setMaxValue(31);
                     else
                         endnpDay.setMaxValue(30);

@@ -383,11 +383,14 @@ public class CircleChartView implements IBaseItemView {
         endnpMonth = btmdialog.findViewById(R.id.end_monthpicker);
         endnpYear = btmdialog.findViewById(R.id.end_yearpicker);
         Button set_datepick = btmdialog.findViewById(R.id.timepicker_dialog_ok);
-        // Months 1–6 allow 31 days and the rest allow 30. Other pickers are ignored because this
-        // listener is attached only to startnpMonth.
+        // A Gregorian month allows its own length in the picked year; otherwise months 1–6 allow
+        // 31 days and the rest allow 30. Other pickers are ignored because this listener is
+        // attached only to startnpMonth.
         NumberPicker.OnValueChangeListener array_month_valuechange = (picker, oldVal, newVal) -> {
             if (picker == startnpMonth) {
-                if (newVal <= 6) {
+                if (Localize.getCalendar() == CalendarTypes.Gregorian) {
+                    startnpDay.setMaxValue(java.time.YearMonth.of(startnpYear.getValue(), newVal).lengthOfMonth());
+                } else if (newVal <= 6) {
                     startnpDay.setMaxValue(31);
                 } else {
                     startnpDay.setMaxValue(30);
@@ -397,7 +400,9 @@ public class CircleChartView implements IBaseItemView {
         };
         NumberPicker.OnValueChangeListener array_month_valuechange2 = (picker, oldVal, newVal) -> {
             if (picker == endnpMonth) {
-                if (newVal <= 6) {
+                if (Localize.getCalendar() == CalendarTypes.Gregorian) {
+                    endnpDay.setMaxValue(java.time.YearMonth.of(endnpYear.getValue(), newVal).lengthOfMonth());
+                } else if (newVal <= 6) {
                     endnpDay.setMaxValue(31);
                 } else {
                     endnpDay.setMaxValue(30);
