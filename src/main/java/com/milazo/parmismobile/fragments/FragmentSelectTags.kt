@@ -18,13 +18,26 @@ import app.notify.AppHelper
  * keeps the title from the layout.
  */
 class FragmentSelectTags(
-    val mode: Int,
-    private val tags: List<Any>
+    var mode: Int = 0,
+    private var tags: List<Any> = ArrayList()
 ) : BaseFragment() {
 
     lateinit var title: ParmisTextView
     lateinit var recycler: RecyclerView
     lateinit var submit: Button
+
+    // Recreated by the system through the no-argument constructor, the fragment takes back what it
+    // was given.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { mode = it.getInt("mode"); tags = it.getSerializable("tags") as List<Any> }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mode", mode)
+        outState.putSerializable("tags", ArrayList(tags))
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

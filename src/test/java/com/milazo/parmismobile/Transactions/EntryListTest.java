@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,9 @@ import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.fragments.AllTransactionsFragment;
 import com.milazo.parmismobile.fragments.BottomSheetFilterTransactions;
+import com.milazo.parmismobile.fragments.FragmentSelectTags;
+import com.milazo.parmismobile.Model.Gateways.TagGateway;
+import com.milazo.parmismobile.Model.Objects.Tag;
 
 import app.listeners.DateHelper;
 
@@ -301,6 +305,33 @@ public class EntryListTest {
         filter = (ModelFilterTransaction) shadowOf(screen).getResultIntent().getSerializableExtra("filter");
         assertEquals(0f, filter.getStartPrice(), 0);
         assertEquals(20000f, filter.getEndPrice(), 0);
+    }
+
+    /** Advanced filter: the phone turns on the project list, which comes back with its projects and still hands the pick on. */
+    @Test
+    public void projectListOutlivesTheScreenTurning() {
+        AddIncomeTest.started();
+        Tag garden = new Tag();
+        garden.setTagTypeId(3);
+        garden.setName("Garden");
+        garden.setIcon("");
+        garden.setInfo("");
+        new TagGateway(RuntimeEnvironment.getApplication()).saveTag(garden);
+        ActivityController<FilterTransactionAdvance> controller = Robolectric.buildActivity(FilterTransactionAdvance.class,
+                new Intent().putExtra("filter", AllTransactions.Companion.createDefaultFilter()).putExtra("pos", 3)).setup();
+        controller.get().advanceFragment.projectView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        FragmentSelectTags projects = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentSelectTags) projects = (FragmentSelectTags) f;
+        RecyclerView.Adapter adapter = projects.recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(controller.get()), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.check).performClick();
+        projects.submit.performClick();
+        assertEquals("Garden", controller.get().advanceFragment.filter.getProject().get(0).getName());
     }
 
     /** Taps the row's edit button, changes the amount on the screen it opens and saves. */
