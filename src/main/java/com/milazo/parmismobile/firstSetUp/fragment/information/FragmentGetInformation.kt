@@ -24,7 +24,7 @@ import com.milazo.parmismobile.R
 import com.milazo.parmismobile.STV
 import com.milazo.parmismobile.base.BaseFragment
 
-class FragmentGetInformation(private val defaultCalender: CalendarTypes, private val defaultCurrency: CurrencyTypes) : BaseFragment() {
+class FragmentGetInformation(private var defaultCalender: CalendarTypes = CalendarTypes.Shamsi, private var defaultCurrency: CurrencyTypes = CurrencyTypes.Rial) : BaseFragment() {
 
     lateinit var currency: ArrayList<RadioButton>
     lateinit var calendar: ArrayList<RadioButton>
@@ -37,6 +37,20 @@ class FragmentGetInformation(private val defaultCalender: CalendarTypes, private
     lateinit var pref: SharedPreferences
 
     override fun getLayoutId() = R.layout.activity_set_up_information
+
+    // Recreated by the system through the no-argument constructor, the fragment takes back the
+    // defaults it was given.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getStringArray("given")?.let {
+            defaultCalender = CalendarTypes.valueOf(it[0]); defaultCurrency = CurrencyTypes.valueOf(it[1])
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArray("given", arrayOf(defaultCalender.name, defaultCurrency.name))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
