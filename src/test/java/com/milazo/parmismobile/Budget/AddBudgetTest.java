@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Budget;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,13 +156,9 @@ public class AddBudgetTest {
         AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
         activity.dateText.performClick();
         activity.dayPicker.setValue(2023);
-        android.widget.NumberPicker start = (android.widget.NumberPicker) activity.monthPicker.getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(activity.monthPicker, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, activity.yearPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) activity.minutePicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(activity.minutePicker, 11, 12);   // December has 31
         assertEquals(31, activity.hourPicker.getMaxValue());
     }
 

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Cheq;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -171,9 +172,7 @@ public class CheqPageTest {
         page.findViewById(R.id.filterCheqs).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.filterdialog_startdate).performClick();
         page.pickerOne.setValue(2023);
-        android.widget.NumberPicker month = (android.widget.NumberPicker) page.pickerTwo.getChildAt(0);
-        month.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
+        turn(page.pickerTwo, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, page.pickerThree.getMaxValue());
     }
 }

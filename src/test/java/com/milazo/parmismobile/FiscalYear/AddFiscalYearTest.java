@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.FiscalYear;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,13 +109,9 @@ public class AddFiscalYearTest {
         AddFiscalYearActivity screen = Robolectric.buildActivity(AddFiscalYearActivity.class, new Intent()).setup().get();
         screen.findViewById(R.id.fiscal_year_date).performClick();
         screen.startYearPicker.setValue(2023);
-        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(screen.startMonthPicker, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, screen.startDayPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(screen.endMonthPicker, 11, 12);   // December has 31
         assertEquals(31, screen.endDayPicker.getMaxValue());
     }
 }

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.FiscalYear;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,13 +105,9 @@ public class CloseFiscalYearTest {
                 new Intent().putExtra("fiscalYear", year)).setup().get();
         screen.findViewById(R.id.custom_date).performClick();
         screen.startYearPicker.setValue(2024);
-        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
-        start.setValue(2);   // February 2024, as the user turns it, has 29 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(screen.startMonthPicker, 1, 2);   // February 2024, as the user turns it, has 29 days
         assertEquals(29, screen.startDayPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.monthPicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(screen.monthPicker, 11, 12);   // December has 31
         assertEquals(31, screen.dayPicker.getMaxValue());
     }
 }

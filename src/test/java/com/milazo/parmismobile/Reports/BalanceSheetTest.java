@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,13 +64,9 @@ public class BalanceSheetTest {
         screen.timeFilter(null);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
         screen.fromYearPicker.setValue(2023);   // the start year
-        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.fromMonthPicker.getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(screen.fromMonthPicker, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, screen.fromDayPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.toMonthPicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(screen.toMonthPicker, 11, 12);   // December has 31
         assertEquals(31, screen.toDayPicker.getMaxValue());
     }
 }

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -216,13 +217,9 @@ public class BillsTest {
                 new Intent().putExtra("FromTab", "Reports")).setup().get();
         screen.findViewById(R.id.time).performClick();
         screen.startYearPicker.setValue(2023);   // the start year
-        android.widget.NumberPicker start = (android.widget.NumberPicker) screen.startMonthPicker.getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(screen.startMonthPicker, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, screen.startDayPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) screen.endMonthPicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(screen.endMonthPicker, 11, 12);   // December has 31
         assertEquals(31, screen.endDayPicker.getMaxValue());
     }
 }

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.Reports;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +85,9 @@ public class ReportPageTest {
         reports.balanceReport(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
         reports.startDayPicker.setValue(2023);   // the start year
-        android.widget.NumberPicker start = (android.widget.NumberPicker) reports.startMonthPicker.getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(reports.startMonthPicker, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, reports.startYearPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) reports.endMonthPicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(reports.endMonthPicker, 11, 12);   // December has 31
         assertEquals(31, reports.endYearPicker.getMaxValue());
     }
 }

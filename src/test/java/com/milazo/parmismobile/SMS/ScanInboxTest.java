@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.SMS;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,10 +94,7 @@ public class ScanInboxTest {
         list.scanSheet.getView().findViewById(R.id.beginDatePicker_btn).performClick();
         Dialog date = ShadowDialog.getLatestDialog();
         ((net.simonvt.numberpicker.NumberPicker) date.findViewById(R.id.yearpicker)).setValue(2023);
-        android.widget.NumberPicker month = (android.widget.NumberPicker)
-                ((net.simonvt.numberpicker.NumberPicker) date.findViewById(R.id.monthpicker)).getChildAt(0);
-        month.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(month).getOnValueChangeListener().onValueChange(month, 1, 2);
+        turn(date.findViewById(R.id.monthpicker), 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, ((net.simonvt.numberpicker.NumberPicker) date.findViewById(R.id.daypicker)).getMaxValue());
     }
 }

@@ -72,31 +72,24 @@ public class AddExpenseTest {
 
     @Test
     public void savesPersonalChequeExpense() {
-        AddIncomeTest.started();
-        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
-        int bank = (int) db.insertBank_bankaccount("salary", "IR12", "6104", "123", "Main",
-                db.getBankId("\u0645\u0644\u062a"), 5000, "\u0645\u0644\u062a", "mellat");
-        AddOutcomeTransaction screen = open(AddOutcomeTransaction.class);
-        pick(screen, R.id.transaction_outcome_pay, 1, 163, "Costs", "Rent");
-        screen.findViewById(R.id.add_outcome_cheq_radiobtn).performClick();
-        screen.findViewById(R.id.Outcome_cheq_type).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_all).performClick();
-        screen.findViewById(R.id.add_outcome_bankselector).performClick();
-        Intent banks = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(banks, Activity.RESULT_OK,
-                new Intent().putExtra("data", new int[]{4, bank, -1}));
-        ((EditText) screen.findViewById(R.id.add_outcome_cheq_number)).setText("9001");
-        ((EditText) screen.findViewById(R.id.add_outcome_cheq_amount)).setText("300");
-        screen.findViewById(R.id.footer).performClick();
-
-        Transaction entry = saved(screen, R.id.transactioin_outcome_serial);
+        Transaction entry = savedPersonalCheque("9001");
         assertEquals(300.0, entry.getAmount(), 0.001);
         assertEquals(1, entry.getPayRootId());
-        assertTrue(new MyDatabaseHelper(screen).isCheqSerialExists("9001", -1));
+        assertTrue(new MyDatabaseHelper(RuntimeEnvironment.getApplication()).isCheqSerialExists("9001", -1));
     }
 
     @Test
     public void opensAStoredChequeEntryOfKind16ForEditing() {
+        Transaction entry = savedPersonalCheque("9002");
+        entry.setIsChash(16);   // a cheque kind that no type of the form stands for
+        AddOutcomeTransaction editor = Robolectric.buildActivity(AddOutcomeTransaction.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("Edit Outcome Transaction", entry)).setup().get();
+        assertEquals(editor.getString(R.string.error_type_cheq),
+                ((TextView) editor.findViewById(R.id.Outcome_cheq_type)).getText().toString());
+    }
+
+    /** Saves a 300 expense paid by a personal cheque of the given number from a new bank account. */
+    static Transaction savedPersonalCheque(String number) {
         AddIncomeTest.started();
         DBContext db = new DBContext(RuntimeEnvironment.getApplication());
         int bank = (int) db.insertBank_bankaccount("salary", "IR12", "6104", "123", "Main",
@@ -110,15 +103,10 @@ public class AddExpenseTest {
         Intent banks = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(banks, Activity.RESULT_OK,
                 new Intent().putExtra("data", new int[]{4, bank, -1}));
-        ((EditText) screen.findViewById(R.id.add_outcome_cheq_number)).setText("9002");
+        ((EditText) screen.findViewById(R.id.add_outcome_cheq_number)).setText(number);
         ((EditText) screen.findViewById(R.id.add_outcome_cheq_amount)).setText("300");
         screen.findViewById(R.id.footer).performClick();
 
-        Transaction entry = saved(screen, R.id.transactioin_outcome_serial);
-        entry.setIsChash(16);   // a cheque kind that no type of the form stands for
-        AddOutcomeTransaction editor = Robolectric.buildActivity(AddOutcomeTransaction.class,
-                new Intent(screen, AddOutcomeTransaction.class).putExtra("Edit Outcome Transaction", entry)).setup().get();
-        assertEquals(editor.getString(R.string.error_type_cheq),
-                ((TextView) editor.findViewById(R.id.Outcome_cheq_type)).getText().toString());
+        return saved(screen, R.id.transactioin_outcome_serial);
     }
 }

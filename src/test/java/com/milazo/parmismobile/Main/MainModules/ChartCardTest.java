@@ -59,9 +59,7 @@ public class ChartCardTest {
         assertTrue(picker.isShowing());
         assertEquals(circles.context.getString(R.string.all_transactions), circles.handleText.getText().toString());
 
-        android.widget.NumberPicker month = (android.widget.NumberPicker) circles.startMonthPicker.getChildAt(0);
-        month.setValue(7); // a month of the second half, as the user turns it, has 30 days
-        shadowOf(month).getOnValueChangeListener().onValueChange(month, 6, 7);
+        turn(circles.startMonthPicker, 6, 7);   // a month of the second half, as the user turns it, has 30 days
         assertEquals(30, circles.startDayPicker.getMaxValue());
         circles.startYearPicker.setValue(year - 1);
         picker.findViewById(R.id.timepicker_dialog_ok).performClick();
@@ -78,14 +76,17 @@ public class ChartCardTest {
         circles.handleText.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_custom).performClick();
         circles.startYearPicker.setValue(2023);
-        android.widget.NumberPicker start = (android.widget.NumberPicker) circles.startMonthPicker.getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(circles.startMonthPicker, 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, circles.startDayPicker.getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) circles.endMonthPicker.getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(circles.endMonthPicker, 11, 12);   // December has 31
         assertEquals(31, circles.endDayPicker.getMaxValue());
+    }
+
+    /** Turns a date dialog's picker from one value to another, as the user's finger does. */
+    public static void turn(android.view.View picker, int from, int to) {
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((android.view.ViewGroup) picker).getChildAt(0);
+        wheel.setValue(to);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, from, to);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.milazo.parmismobile.assetmanagement.view;
 
+import static com.milazo.parmismobile.Main.MainModules.ChartCardTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,13 +94,9 @@ public class GregorianAssetDatesTest {
         AssetsTurnoverReportActivity report = Robolectric.buildActivity(AssetsTurnoverReportActivity.class).setup().get();
         report.timeTitle.performClick();
         report.getStartYearPicker().setValue(2023);
-        android.widget.NumberPicker start = (android.widget.NumberPicker) report.getStartMonthPicker().getChildAt(0);
-        start.setValue(2);   // February 2023, as the user turns it, has 28 days
-        shadowOf(start).getOnValueChangeListener().onValueChange(start, 1, 2);
+        turn(report.getStartMonthPicker(), 1, 2);   // February 2023, as the user turns it, has 28 days
         assertEquals(28, report.getStartDayPicker().getMaxValue());
-        android.widget.NumberPicker end = (android.widget.NumberPicker) report.getEndMonthPicker().getChildAt(0);
-        end.setValue(12);    // December has 31
-        shadowOf(end).getOnValueChangeListener().onValueChange(end, 11, 12);
+        turn(report.getEndMonthPicker(), 11, 12);   // December has 31
         assertEquals(31, report.getEndDayPicker().getMaxValue());
     }
 }
