@@ -172,6 +172,7 @@ public class AddMembers extends Activity {
 			name.setText(Account.getTitle());
 			balance.setText(Account.getBalance()+"");
 			Ac_id_update= Account.getId();
+			iconID = Account.getIcon();
 		}
 	}
 	public void submitData(View v) {

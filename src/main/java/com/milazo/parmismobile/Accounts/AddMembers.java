@@ -178,6 +178,7 @@ public class AddMembers extends Activity {
 
             txtBalance.setText(myAccount.getBalance() + "");
             Ac_id_update = myAccount.getId();
+            iconID = myAccount.getIcon();
 
         }
     }

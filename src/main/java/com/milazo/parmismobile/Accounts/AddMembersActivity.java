@@ -276,6 +276,7 @@ public int memberId = 0;
             nameEdit.setText(memberAccount.getTitle());
             balanceEdit.setText(memberAccount.getBalance() + "");
             memberId = memberAccount.getId();
+            iconId = memberAccount.getIcon();
         }
     }
 

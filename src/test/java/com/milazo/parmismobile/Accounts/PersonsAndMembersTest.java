@@ -86,4 +86,18 @@ public class PersonsAndMembersTest {
         assertEquals(250, db.getAccount(accId).getBalance(), 0.001);
         assertEquals("Daughter", db.getAccount(accId).getInfo());
     }
+
+    @Test
+    public void aMemberSavedUnchangedKeepsItsIcon() {
+        new MyDatabaseHelper(RuntimeEnvironment.getApplication()).repairDataBase();
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        int accId = (int) db.addAccount("Sara", "", 250, 1, 1, 9, 2, "17.png");
+
+        AddMembersActivity screen = Robolectric.buildActivity(AddMembersActivity.class, new Intent()
+                .putExtra("accId", accId).putExtra("Members field", db.getAccount(accId))).setup().get();
+        screen.findViewById(R.id.submit).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("17.png", db.getAccount(accId).getIcon());
+    }
 }
