@@ -179,7 +179,7 @@ public class DetailsInstallment extends BaseActivity {
                 break;
             case 1:
                 JavaDateFormatter formatter = new JavaDateFormatter();
-                formatter.setIranianDate(DateFormatter.getYear(in.getDateBegin()), DateFormatter.getYear(in.getDateBegin()), DateFormatter.getYear(in.getDateBegin()));
+                formatter.setIranianDate(DateFormatter.getYear(in.getDateBegin()), DateFormatter.getMonth(in.getDateBegin()), DateFormatter.getDay(in.getDateBegin()));
 
                 tmzii = " " + formatter.getIranianDayOFWeekName(this);
                 break;
