@@ -40,6 +40,7 @@ class GoodsAssetsViewModel : ViewModel() {
         db = DBContext(context)
         goodsCategoriesGateway = goodsCatGW
         goodsGateway = goodsGW
+        assetsTransactionItemGateway = AssetsTransactionItemGateway(context)
     }
 
 

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
+
+import com.milazo.parmismobile.Model.Gateways.AssetsTransactionItemGateway;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem;
 import com.milazo.parmismobile.assetmanagement.model.Goods;
 import com.milazo.parmismobile.assetmanagement.model.GoodsCategory;
 
@@ -16,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The asset reports after one purchase: the transactions list, the turnover report, the inventory count and price reports. */
+/** The asset reports after one purchase: the transactions list, the turnover report, the inventory count and price reports, the goods screen's weighted cost. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetReportsTest {
 
@@ -79,6 +83,16 @@ public class AssetReportsTest {
         GoodsTest.waitFor(() -> !report.getPriceReportFragment().assetsInventoryItemAdapter.items.isEmpty());
         GoodsCategory priced = report.getPriceReportFragment().assetsInventoryItemAdapter.items.get(0);
         assertEquals(2500, priced.getGoodsList().get(0).getTotalAmount(), 0.001);
+    }
+
+    @Test
+    public void goodsAssetsWeighTheCostOfThePurchase() throws Exception {
+        bought();
+        GoodsAssetsActivity goods = Robolectric.buildActivity(GoodsAssetsActivity.class).setup().get();
+        AssetsTransactionItem item = new AssetsTransactionItemGateway(goods).getAll().get(0);
+        LiveData<Double> cost = goods.goodsAssetsViewModel.calculateWeightedAverageCost(item, item.getDate(), item.getTime());
+        GoodsTest.waitFor(() -> cost.getValue() != null);
+        assertEquals(2500, cost.getValue(), 0.001);
     }
 
     @Test
