@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Class.Localize.CurrencyTypes;
 import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.MySeekBar;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.Settings.bottomSheet.BottomSheet;
+import com.milazo.parmismobile.Settings.bottomSheet.BottomSheetCurrency;
 import com.milazo.parmismobile.firstSetUp.UserInfoActivityNew;
 
 import org.junit.Test;
@@ -80,6 +83,21 @@ public class SettingTest {
         assertEquals(LocaleTypes.EnglishUS.getID(), prefs.getInt("localeID", 0));
         screen = Robolectric.buildActivity(Setting.class).setup().get();
         assertEquals("the Persian fonts are offered in Persian only", View.GONE, screen.findViewById(R.id.rlFont).getVisibility());
+    }
+
+    @Test
+    public void theCurrencySheetsSearchNarrowsItsList() {
+        Setting screen = Robolectric.buildActivity(Setting.class).setup().get();
+        new DBContext(screen).repairDataBase(); // the country list, as the start leaves it
+        BottomSheetCurrency sheet = new BottomSheetCurrency();
+        sheet.show(screen.getSupportFragmentManager(), "currency");
+        shadowOf(Looper.getMainLooper()).idle();
+        int all = sheet.getCurrencyAdapter().getItemCount();
+
+        ((EditText) sheet.requireView().findViewById(R.id.searchBox)).setText("EUR");
+        shadowOf(Looper.getMainLooper()).idle();
+        int found = sheet.getCurrencyAdapter().getItemCount();
+        assertTrue("the euro rows stay, the others go: " + found + " of " + all, found > 0 && found < all);
     }
 
     @Test

@@ -143,9 +143,10 @@ class   BottomSheetCurrency : BottomSheetDialogFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                // Every edit passes the full lists and the current id again. The query text is not
-                // passed here.
+                // Every edit passes the full lists and the current id again, then shows only the
+                // rows that match the query text.
                 currencyAdapter.update(currencies, countries,selectedCurrency?.id)
+                currencyAdapter.filter(s?.toString() ?: "", currencies, countries)
             }
         })
 
