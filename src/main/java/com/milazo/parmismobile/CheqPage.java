@@ -815,6 +815,9 @@ public class CheqPage extends SideView implements
      */
     private class RelaodBackgroundProccessIncomeCheq extends
             AsyncTask<Void, Void, Boolean> {
+        // The fetched page; the adapter's list takes it on the UI thread, in onPostExecute.
+        List<Cheq> page;
+
         @Override
         protected void onPreExecute() {
             showProgressDialog();
@@ -823,16 +826,17 @@ public class CheqPage extends SideView implements
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            // Appends the next income page, using the number already loaded as the offset. With 20
+            // Fetches the next income page, using the number already loaded as the offset. With 20
             // rows shown, the query starts at 20.
-            cheqList.addAll(utility.LconvertCheqIncome2Cheq(db
-                    .getAllCheqIncome(sortBy, orderBy, cheqList.size())));
+            page = utility.LconvertCheqIncome2Cheq(db
+                    .getAllCheqIncome(sortBy, orderBy, cheqList.size()));
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                cheqList.addAll(page);
                 sf.notifyDataSetChanged();
             } else {
                 Log.d("cheqpageError", "");
@@ -936,6 +940,8 @@ public class CheqPage extends SideView implements
 
     private class ReloadBackgroundProcessCheq extends
             AsyncTask<Void, Void, Boolean> {
+        // The fetched page; the adapter's list takes it on the UI thread, in onPostExecute.
+        List<Cheq> page;
 
         @Override
         protected void onPreExecute() {
@@ -957,17 +963,18 @@ public class CheqPage extends SideView implements
                     payIds = mAdapterAccount.directory_ids_rec;
                 }
             }
-            // Appends the next page of payment cheques, using the number already loaded as the
+            // Fetches the next page of payment cheques, using the number already loaded as the
             // offset. With 20 rows shown, the query starts at 20. The empty dates and the -1 state
             // and mode match an unfiltered load.
-            cheqList.addAll(db.getCheqs("", "", -1, -1, payIds, sortBy, orderBy,
-                    cheqList.size()));
+            page = db.getCheqs("", "", -1, -1, payIds, sortBy, orderBy,
+                    cheqList.size());
             return true;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             if (result) {
+                cheqList.addAll(page);
                 sf.notifyDataSetChanged();
             }
             if (progressDialog != null && progressDialog.isShowing()) {
