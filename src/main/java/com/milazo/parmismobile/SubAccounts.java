@@ -192,7 +192,7 @@ public class SubAccounts extends Activity {
 		listView.setAdapter(listAdapter);
 
 		rootTitle = (TextView)findViewById(R.id.subaccount_header);
-		rootTitle.setText("2131165217 " + db.id_c_title(rootId));
+		rootTitle.setText(getString(R.string.accounts) + " " + db.id_c_title(rootId));
 
 
 
