@@ -264,9 +264,6 @@ public class AllTransactionsFragment extends androidx.fragment.app.Fragment impl
                         totalAmount += t.getAmount();
                     }
 
-                    if (j == list.size() - 1)
-                        t.setAmount(totalAmount);
-
 
                 }
             }

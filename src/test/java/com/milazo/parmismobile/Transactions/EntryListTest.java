@@ -334,12 +334,13 @@ public class EntryListTest {
         assertEquals("Garden", controller.get().advanceFragment.filter.getProject().get(0).getName());
     }
 
-    /** Taps the row's edit button, changes the amount on the screen it opens and saves. */
-    static void editAmount(AllTransactions list, String info, Class<? extends Activity> screen, int amountView, String amount) {
+    /** Taps the row's edit button, checks the amount the screen opens on, changes it and saves. */
+    static void editAmount(AllTransactions list, String info, Class<? extends Activity> screen, int amountView, String was, String amount) {
         row(list.currentFragment(), info).findViewById(R.id.ly_edit).performClick();
         Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), edit.getComponent().getClassName());
         Activity editor = Robolectric.buildActivity(screen, edit).setup().get();
+        assertEquals(was, digits.DigitConverter.toEnglishDigits(((EditText) editor.findViewById(amountView)).getText().toString()));
         ((EditText) editor.findViewById(amountView)).setText(amount);
         editor.findViewById(R.id.footer).performClick();
     }
@@ -355,9 +356,10 @@ public class EntryListTest {
         AllTransactions screen = Robolectric.buildActivity(AllTransactions.class).setup().get();
         waitFor(() -> shown(screen.currentFragment()).size() == 2);
 
-        editAmount(screen, "bread", AddOutcomeTransaction.class, R.id.transaction_outcome_cash_amounts, "45");
+        // bread, an expense, is the list's last entry
+        editAmount(screen, "bread", AddOutcomeTransaction.class, R.id.transaction_outcome_cash_amounts, "40", "45");
         assertEquals(45.0, db.getTransactionById((int) bread).getAmount(), 0.001);
-        editAmount(screen, "to wallet", AddTransfer.class, R.id.transaction_cash_amounts, "750");
+        editAmount(screen, "to wallet", AddTransfer.class, R.id.transaction_cash_amounts, "700", "750");
         assertEquals(750.0, db.getTransactionById((int) move).getAmount(), 0.001);
     }
 }
