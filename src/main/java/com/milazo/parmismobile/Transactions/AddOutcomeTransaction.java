@@ -1838,7 +1838,7 @@ public class AddOutcomeTransaction extends BaseActivity {
 
                     break;
                 case 1:
-                    saveCheq();
+                    if (!saveCheq()) break;
                     ContentValues values = new ContentValues();
                     // Links the saved activity row to the cheque. It then marks the cheque's
                     // original transaction as passed, so two different activity rows are updated.
@@ -1854,13 +1854,13 @@ public class AddOutcomeTransaction extends BaseActivity {
                     CheqHelper.refreshCheqs(this);
                     break;
                 case 2:
-                    saveCheq();
+                    if (!saveCheq()) break;
                     dbHelper.setCheqStatusNo(cheqIncome, cheqStates.kharj_shode, savedId);
                     dbHelper.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?", new String[]{Integer.toString(cheqIncome.getId()), Integer.toString((int) savedId)});
 
                     break;
                 case 3:
-                    saveCheq();
+                    if (!saveCheq()) break;
                     dbHelper.setCheqStatusNo(cheqIncome, cheqStates.dar_jaryane_vosol, savedId);
                     dbHelper.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?", new String[]{Integer.toString(cheqIncome.getId()), Integer.toString((int) savedId)});
                     String trimmedserial = DigitConverter.convert(cheqIncome.getSerial()).trim();
@@ -1873,13 +1873,13 @@ public class AddOutcomeTransaction extends BaseActivity {
                             Integer.toString(cheqIncome.getId()), trimmedserial, normalizedSerial});
                     break;
                 case 4:
-                    saveCheq();
+                    if (!saveCheq()) break;
                     dbHelper.setCheqStatusNo(cheqIncome, cheqStates.vosol_shode, savedId);
                     dbHelper.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?",
                             new String[]{Integer.toString(cheqIncome.getId()), Integer.toString((int) savedId)});
                     break;
                 case 5:
-                    saveCheq();
+                    if (!saveCheq()) break;
                     dbHelper.setCheqStatusNo(cheqIncome, cheqStates.bargasht, savedId);
                     dbHelper.execSQL("UPDATE activity SET act_cheq_id=? WHERE act_id=?",
                             new String[]{Integer.toString(cheqIncome.getId()), Integer.toString((int) savedId)});
@@ -1917,9 +1917,9 @@ public class AddOutcomeTransaction extends BaseActivity {
     /**
      * Saves or updates the cheque payment row. The checks run in order: payer chosen, cheque
      * number, amount text not empty or "0", amount parses, a bank or status known. Each failure
-     * shows its own message and writes nothing.
+     * shows its own message, writes nothing and returns false.
      */
-    public final void saveCheq() {
+    public final boolean saveCheq() {
         if (isChash == 13 && destBankId < 1) {
             DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.alert_enter_bank_cheq));
         }
@@ -1970,6 +1970,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                                 setResult(Activity.RESULT_OK);
                                 finish();
                             } else goBack();
+                            return true;
                         } else {
                             MessageUtils.showMessage(this,
                                     getResources().getString(R.string.transactionEdited));
@@ -1989,6 +1990,7 @@ public class AddOutcomeTransaction extends BaseActivity {
                             updateTags(editedId);
                             CheqHelper.refreshCheqs(this);
                             goBack();
+                            return true;
                         }
                     } else {
                         DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.checkAmount));
@@ -2002,6 +2004,7 @@ public class AddOutcomeTransaction extends BaseActivity {
         } else {
             DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.chooseDestinationAccount));
         }
+        return false;
     }
 
 

@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.milazo.parmismobile.Class.utility.cheqStates;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
+import com.milazo.parmismobile.Model.Objects.CheqIncome;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 
@@ -86,6 +88,28 @@ public class AddExpenseTest {
                 new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("Edit Outcome Transaction", entry)).setup().get();
         assertEquals(editor.getString(R.string.error_type_cheq),
                 ((TextView) editor.findViewById(R.id.Outcome_cheq_type)).getText().toString());
+    }
+
+    /** A received cheque spent from the cheque page with no payee chosen: nothing is saved, so it stays in hand. */
+    @Test
+    public void aRefusedSpendOfAReceivedChequeLeavesItInHand() {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        long receipt = db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 300000,
+                "1403/05/07", "consulting", " ", "", "3,11,-1", "2,163,-1", "10:00");
+        CheqIncome cheque = new CheqIncome(RuntimeEnvironment.getApplication());
+        cheque.setSerial("500310");
+        cheque.setCheqDate("1403/06/01");
+        cheque.setAmount(300000);
+        cheque.setBankName("Pashtany Bank");
+        cheque.setCheqState(cheqStates.nazde_sandogh.getStatusNo());
+        cheque.setDaryaft_ID((int) receipt);
+        db.addIncomeCheq(cheque);
+        AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("selected_cheq", "500310")
+                        .putExtra("sct", (long) cheqStates.kharj_shode.getStatusNo()).putExtra("cheq_mode", 1)).setup().get();
+        screen.findViewById(R.id.footer).performClick();
+        assertEquals(cheqStates.nazde_sandogh.getStatusNo(), db.getCheqIncomBySerail("500310").getCheqState());
     }
 
     /** Saves a 300 expense paid by a personal cheque of the given number from a new bank account. */
