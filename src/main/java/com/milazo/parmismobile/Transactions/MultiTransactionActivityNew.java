@@ -631,6 +631,8 @@ public class MultiTransactionActivityNew extends BaseActivity {
         projectSelectorBtn.setOnClickListener(new MultiTransactionClickListener(this, 5));
 
         if (multiAct != null) {
+            // A stored line holds its member, event and project in its tags until they are read.
+            MultiActAdapter.applyTags(multiAct);
             amountLayout.setText(multiAct.getAmount());
             titles = multiAct.getTitles();
             accountEdit.setText(titles[0] + " - " + titles[1] + " - " + titles[2]);

@@ -170,5 +170,24 @@ public class MultiLineEntryTest {
         rows.moveToFirst();
         assertEquals(aliId, rows.getInt(0));
         rows.close();
+
+        // edit it again: change the line in its own dialog, its tags not opened first
+        MultiTransactionActivityNew again = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                new Intent(income, MultiTransactionActivityNew.class).putExtra("MultiID", 1).putExtra("TransactionType", 0)).setup().get();
+        again.paymentList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        again.paymentList.layout(0, 0, 1080, 1920);
+        again.paymentList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnlEdit).performClick();
+        item = ShadowDialog.getLatestDialog();
+        ((EditText) item.findViewById(R.id.txtAmount)).setText("1,000");
+        item.findViewById(R.id.btnSubmit).performClick();
+        again.findViewById(R.id.btnSubmit).performClick();
+        again.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(again.isFinishing());
+        rows = new MyDatabaseHelper(again).getReadableDatabase().rawQuery("SELECT TagId FROM " + tags.getTagActivityTableName(), null);
+        assertEquals(1, rows.getCount());
+        rows.moveToFirst();
+        assertEquals(aliId, rows.getInt(0));
+        rows.close();
     }
 }
