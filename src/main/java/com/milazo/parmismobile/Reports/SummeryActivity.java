@@ -174,9 +174,12 @@ public class SummeryActivity extends BaseActivity {
         int yearValue = DateConversions.getYear(normalizedDate);
         String monthStartStr = yearValue + "" + "/" + String.format("%02d", monthValue);
         monthStartStr = DigitConverter.convert(monthStartStr);
-        // In the PersianIR locale, months 1 to 6 end on day 31 and the rest on day 30. Month 04
-        // gives "/04/31" and month 08 gives "/08/30".
-        String endDay = AppHelper.getLocaleType() == LocaleTypes.PersianIR && monthValue <= 6 ? "/31" : "/30";
+        // The month ends on its own last day in the chosen calendar: a Gregorian or Hijri month
+        // on its length, a solar one on day 31 in months 1 to 6 and on day 30 in the rest. Solar
+        // month 04 gives "/04/31" and month 08 gives "/08/30".
+        String endDay = AppHelper.getCalendarType() == CalendarTypes.Gregorian ? "/" + java.time.YearMonth.of(yearValue, monthValue).lengthOfMonth()
+                : AppHelper.getCalendarType() == CalendarTypes.Hijri ? "/" + new org.joda.time.LocalDate(yearValue, monthValue, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue()
+                : monthValue <= 6 ? "/31" : "/30";
         String monthStartFull = TextSteps.concat(monthStartStr, "/01");
         String monthEndFull = TextSteps.concat(monthStartStr, endDay);
         fromDateText = DateConversions.convertLocaleDateToShamsi(monthStartFull);
@@ -200,13 +203,14 @@ public class SummeryActivity extends BaseActivity {
         String currentYearStr = yearValue + "" + "/";
         String currentMonthStr = String.format("%02d", currentMonth);
         currentYearStr = currentYearStr + currentMonthStr;
-        // The end day is chosen again for the comparison month, because it may fall on the other
-        // side of month 6.
-        endDay = AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
+        // The end day is chosen again for the comparison month, because its length may differ.
+        endDay = AppHelper.getCalendarType() == CalendarTypes.Gregorian ? "/" + java.time.YearMonth.of(yearValue, currentMonth).lengthOfMonth()
+                : AppHelper.getCalendarType() == CalendarTypes.Hijri ? "/" + new org.joda.time.LocalDate(yearValue, currentMonth, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue()
+                : currentMonth <= 6 ? "/31" : "/30";
         monthStartFull = TextSteps.concat(currentYearStr, "/01");
         monthEndFull = TextSteps.concat(currentYearStr, endDay);
-        compareFromDate = monthStartFull;
-        compareToDate = monthEndFull;
+        compareFromDate = DateConversions.convertLocaleDateToShamsi(monthStartFull);
+        compareToDate = DateConversions.convertLocaleDateToShamsi(monthEndFull);
     }
 
     public final void setCurrentDayRange() {
