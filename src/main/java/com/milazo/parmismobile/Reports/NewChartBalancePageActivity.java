@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.DateConversions;
 import com.milazo.parmismobile.Accounts.ActionClickListener2;
-import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Main.MainModules.MainAsyncTask;
 import com.milazo.parmismobile.Main.newui.NewMainActivity;
 import com.milazo.parmismobile.R;
@@ -297,8 +297,13 @@ public class NewChartBalancePageActivity extends BaseActivity {
         String month = DigitConverter.convertDigits(String.format("%02d", this.month));
         String d1 = this.year + "/" + month + "/01";
         String d2;
-        // Months 1 to 6 end on day 31 and the rest on day 30, whatever the locale.
-        if (this.month <= 6)
+        // A Gregorian or Hijri month ends on its own last day. A solar month ends on day 31 in
+        // months 1 to 6 and on day 30 in the rest, whatever the locale.
+        if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+            d2 = this.year + "/" + month + "/" + java.time.YearMonth.of(this.year, this.month).lengthOfMonth();
+        else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+            d2 = this.year + "/" + month + "/" + new org.joda.time.LocalDate(this.year, this.month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue();
+        else if (this.month <= 6)
             d2 = this.year + "/" + month + "/31";
         else if (this.month <= 11)
             d2 = this.year + "/" + month + "/30";
@@ -327,22 +332,25 @@ public class NewChartBalancePageActivity extends BaseActivity {
         // "1402/03".
         String monthBefore = "" + pastYear + "/" + String.format("%02d", pastMonth);
         int lastDayPastMonth;
-        // Day 31 is used only for months 1 to 6 under the PersianIR locale; every other case uses
-        // 30.
-        if (AppHelper.getLocaleType() == LocaleTypes.PersianIR && (pastMonth) <= 6)
+        // The month's own last day, chosen as for the shown month.
+        if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+            lastDayPastMonth = java.time.YearMonth.of(pastYear, pastMonth).lengthOfMonth();
+        else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+            lastDayPastMonth = new org.joda.time.LocalDate(pastYear, pastMonth, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue();
+        else if ((pastMonth) <= 6)
             lastDayPastMonth = 31;
         else
             lastDayPastMonth = 30;
 
         //set start date of month Before
-        startDateBefore = monthBefore + "/01";
+        startDateBefore = DateConversions.convertLocaleDateToShamsi(monthBefore + "/01");
 
         //set end date of month Before
-        endDateBefore = monthBefore + "/" + lastDayPastMonth;
+        endDateBefore = DateConversions.convertLocaleDateToShamsi(monthBefore + "/" + lastDayPastMonth);
 
         //set name of month Before
         monthNameBefore = DateConversions.getMonthName(NewChartBalancePageActivity.this
-                , startDateBefore);
+                , monthBefore + "/01");
 
 
 
@@ -366,21 +374,25 @@ public class NewChartBalancePageActivity extends BaseActivity {
 
         int lastDayNextMonth;
 
-        if (AppHelper.getLocaleType() == LocaleTypes.PersianIR && (nextMonth) <= 6)
+        if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
+            lastDayNextMonth = java.time.YearMonth.of(nextYear, nextMonth).lengthOfMonth();
+        else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+            lastDayNextMonth = new org.joda.time.LocalDate(nextYear, nextMonth, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue();
+        else if ((nextMonth) <= 6)
             lastDayNextMonth = 31;
         else
             lastDayNextMonth = 30;
 
 
         //set start date of month Next
-        startDateNext = monthNext + "/01";
+        startDateNext = DateConversions.convertLocaleDateToShamsi(monthNext + "/01");
 
         //set end date of month Next
-        endDateNext = monthNext + "/" + lastDayNextMonth;
+        endDateNext = DateConversions.convertLocaleDateToShamsi(monthNext + "/" + lastDayNextMonth);
 
         //set name of month Next
         monthNameNext = DateConversions.getMonthName(NewChartBalancePageActivity.this
-                , startDateNext);
+                , monthNext + "/01");
 
     }
 

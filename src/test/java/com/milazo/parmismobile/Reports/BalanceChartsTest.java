@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.MyDatabaseHelper;
 import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.YearMonth;
 
 /** The balance charts: three pages of this month, and the arrow moves to the month before. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +100,71 @@ public class BalanceChartsTest {
         assertEquals(2, rows.size());
         assertEquals(-40.0, ((com.milazo.parmismobile.Model.Objects.Transaction) rows.get(0)).getAmount(), 0.0);
         assertEquals(40.0, ((com.milazo.parmismobile.Model.Objects.Transaction) rows.get(1)).getAmount(), 0.0);
+    }
+
+    @Test
+    public void underTheGregorianCalendarTheStatisticsTakeEachOfTheThreeMonthsToItsLastDay() throws Exception {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        // 10 on the last day of the month before, 20 on this month's, 40 on the next month's
+        YearMonth month = YearMonth.now();
+        for (int i = -1; i <= 1; i++) {
+            db.addTransaction(0, 1, 0, wallet, wallet, 3, food, food, 1, 0, 10 << (i + 1),
+                    SummaryTest.stored(month.plusMonths(i).atEndOfMonth()), "", "", "", "", "", "10:00");
+        }
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        StatisticsFragment statistics = screen.statisticsFragment;
+        loaded(statistics);
+        assertEquals(10, costs(statistics.payDates), 0.0);
+        assertEquals(20, costs(statistics.payData), 0.0);
+        assertEquals(40, costs(statistics.payTotals), 0.0);
+    }
+
+    @Test
+    public void underTheHijriCalendarTheMonthsBeforeOpen() throws Exception {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Hijri);
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        // two months back there is a month of 29 days, whose day 30 (or 31) is no date
+        for (int i = 0; i < 2; i++) {
+            screen.findViewById(R.id.backward_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(true, screen.endDate.compareTo(screen.startDate) > 0);
+        }
+        loaded(screen.statisticsFragment);
+    }
+
+    @Test
+    public void inEnglishOnTheSolarCalendarTheMonthsAroundTheThirdEndOnDay31() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        screen.month = 3;   // the third solar month, between two months of 31 days
+        screen.updateMonthRange();
+        assertEquals(screen.year + "/02/31", screen.endDateBefore);
+        assertEquals(screen.year + "/04/31", screen.endDateNext);
+        loaded(screen.statisticsFragment);
+    }
+
+    /** Waits until the statistics page's loads have ended. */
+    private static void loaded(StatisticsFragment statistics) throws InterruptedException {
+        for (int i = 0; i < 100 && (statistics.payTask == null || statistics.incomeTask == null
+                || statistics.payTask.getStatus() != AsyncTask.Status.FINISHED
+                || statistics.incomeTask.getStatus() != AsyncTask.Status.FINISHED); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The costs' sub-accounts' total, as the statistics page adds it up. */
+    private static double costs(java.util.List<java.util.List<String>> balances) {
+        double sum = 0;
+        for (String balance : balances.get(1)) sum += Math.abs(Double.parseDouble(balance));
+        return sum;
     }
 
     @Test
