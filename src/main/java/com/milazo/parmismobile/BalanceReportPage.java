@@ -709,7 +709,8 @@ public class BalanceReportPage extends Activity {
 
 			// The row view carries its own click handler, with the position captured for this
 			// bind. The listener is reset on every call, so reused rows never open a stale
-			// account.
+			// account. The handler makes the row take the touch, so it is long-clickable too: its
+			// long press still goes on to the list's long-click listener.
 			mView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -720,6 +721,7 @@ public class BalanceReportPage extends Activity {
 				}
 
 			});
+			mView.setLongClickable(true);
 
 			return mView;
 		}

@@ -819,13 +819,16 @@ public class BalanceReportPage extends Activity {
                 money.setText(""+new DecimalFormat(" ###,###.##").format(a.getTotalBalance()));
                 money.setTextColor(new AmountTextColor(getContext()).getAmountColor(a.getTotalBalance()));
             }
-            // Tapping a row opens the same expanded page as the list's item click.
+            // Tapping a row opens the same expanded page as the list's item click. The click
+            // listener makes the row take the touch, so it is long-clickable too: its long press
+            // still goes on to the list's long-click listener.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     new MyBackGroundExpandedPrepare().execute(_accountList.get(pos).getId());
                 }
             });
+            itemView.setLongClickable(true);
             return itemView;
         }
     }

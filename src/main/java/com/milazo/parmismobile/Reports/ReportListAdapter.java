@@ -152,6 +152,9 @@ public final class ReportListAdapter extends ArrayAdapter
                     }
                 }
                 vi.setOnClickListener(new ItemClickListener(this, position,4));
+                // The click listener makes the row take the touch; long-clickable, its long press
+                // still goes on to the list's long-click listener.
+                vi.setLongClickable(true);
                 view = vi;
                 break;
             }

@@ -57,6 +57,25 @@ public class BalanceReportTest {
     }
 
     @Test
+    public void aRootRowHeldByAFingerOpensItsBills() throws Exception {
+        BalanceReportPageActivity screen = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99")
+                .putExtra("fromDashboard", false).putExtra("FromTab", "Reports")).setup().visible().get();
+        waitFor(() -> screen.list.getChildCount() > 0);
+        // a finger comes down on the first root row and stays past the long-press time
+        android.view.View row = screen.list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        screen.list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Intent bills = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(bills);
+        assertEquals(ShowPayBillsActivityBank.class.getName(), bills.getComponent().getClassName());
+        assertEquals(screen.items.get(0).getId(), bills.getIntArrayExtra("ids")[0]);
+    }
+
+    @Test
     public void theIncomesRowShowsItsTotalUnsigned() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
         // the titles in the app's language, as the app reads them once it has started
