@@ -290,7 +290,7 @@ public class MemberReport extends Activity
 					progressDialog.dismiss();
 				if (result)
 				{
-					Toast.makeText(MemberReport.this, "2131165696\n2131165269", Toast.LENGTH_LONG).show();
+					Toast.makeText(MemberReport.this, getString(R.string.operation_done) + "\n" + getString(R.string.alert_show_excel_file), Toast.LENGTH_LONG).show();
 				}
 				else
 				{
