@@ -19,11 +19,22 @@ public class BottomSheetAddTransaction extends BottomSheetDialogFragment {
     public View contentView;
 
     /**
-     * There is no no-arg constructor, so listener exists only when the sheet is created through
-     * this one.
+     * listener exists only when the sheet is created through this one. The system rebuilds the
+     * sheet through the no-arg constructor, without it.
      */
     public BottomSheetAddTransaction(TransactionSheetActions listener) {
         this.listener = listener;
+    }
+
+    public BottomSheetAddTransaction() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its listener, the sheet closes, as its buttons could not act.
+        if (listener == null) dismiss();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Main.newui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,9 @@ import com.milazo.parmismobile.assetmanagement.view.AssetsMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The home screen's navigation: its tabs, the tools tab's rows, the add button's sheet, and back. */
@@ -110,6 +113,25 @@ public class NavigationTest {
             assertEquals(AllTransactions.class.getName(), next.getStringExtra("caller"));
             assertEquals(i == 2, next.getBooleanExtra("transfer", false));
         }
+    }
+
+    /** The add button's sheet, open while the phone turns, closes; the add button offers it again. */
+    @Test
+    public void theAddSheetClosesWhenThePhoneTurns() {
+        HomeTest.startHome();
+        ActivityController<NewMainActivity> phone = Robolectric.buildActivity(NewMainActivity.class).setup();
+        new app.color.AppHelper(27, new FiscalYearsGateway(phone.get()), phone.get()).resolveFiscalYear(0, phone.get().preferences);
+        phone.get().findViewById(R.id.mainFab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        phone.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewMainActivity home = phone.get();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag(""));
+        home.findViewById(R.id.mainFab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("")).getDialog().findViewById(R.id.btn1).performClick();
+        assertEquals(AddTransaction.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
