@@ -24,11 +24,23 @@ public class BottomSheetPdfExcel extends BottomSheetDialogFragment {
     public View contentView;
 
     /**
-     * Both values are stored only here. There is no no-arg constructor to set them.
+     * Both values are stored only here. The system rebuilds the sheet through the no-arg
+     * constructor, without them.
      */
     public BottomSheetPdfExcel(BaseActivity activity,StatusCallback listener) {
     this.listener = listener;
     this.activity =activity;
+    }
+
+    public BottomSheetPdfExcel() {
+    this(null, null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its listener, the sheet closes, as its export could not be handed on.
+        if (listener == null) dismiss();
     }
 
     @Override

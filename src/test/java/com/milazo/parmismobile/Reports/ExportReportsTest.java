@@ -1,6 +1,7 @@
 package com.milazo.parmismobile.Reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,6 +125,23 @@ public class ExportReportsTest {
         new ReportExporter(balance, 0, false).writeReportToStream(balance.items, balance.groupedData, balance.filteredItems,
                 "", "9999/99/99", balance.filterIndex, new FileOutputStream(picked));
         assertTrue(picked.length() > 0);
+    }
+
+    /** The export sheet, open while the phone turns, closes; the export button offers it again. */
+    @Test
+    public void theExportSheetClosesWhenThePhoneTurns() {
+        ActivityController<BalanceReportPageActivity> phone = Robolectric.buildActivity(BalanceReportPageActivity.class, new Intent()
+                .putExtra("firstDate", "").putExtra("secDate", "9999/99/99").putExtra("fromDashboard", false)).setup();
+        phone.get().findViewById(R.id.export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        phone.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BalanceReportPageActivity balance = phone.get();
+        assertFalse(balance.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetPdfExcel));
+        balance.findViewById(R.id.export).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(balance.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetPdfExcel));
     }
 
     @Test
