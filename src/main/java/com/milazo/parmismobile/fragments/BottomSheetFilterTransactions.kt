@@ -24,10 +24,10 @@ import java.text.SimpleDateFormat
  * filterType 3 shows ly_pos3; status decides whether the delete action is offered.
  */
 class BottomSheetFilterTransactions(
-    val transactionsListener: AllTransactionsHolder,
-    val filterType: Int,
-    val status: AllTransactions.StatusAllTransaction,
-    val filter:ModelFilterTransaction,
+    var transactionsListener: AllTransactionsHolder = AllTransactionsHolder(null),
+    var filterType: Int = 0,
+    var status: AllTransactions.StatusAllTransaction = AllTransactions.StatusAllTransaction.NORMAL,
+    var filter:ModelFilterTransaction = AllTransactions.createDefaultFilter(),
 ) : BottomSheetDialogFragment(), CompoundButton.OnCheckedChangeListener {
 
     val dateFormat = SimpleDateFormat("yyyy/MM/dd")
@@ -45,6 +45,24 @@ class BottomSheetFilterTransactions(
     lateinit var ic_start: FontAwesome2
     lateinit var ic_end: FontAwesome2
     lateinit var v:View
+
+    // Recreated by the system through the no-argument constructor, the sheet takes back what it
+    // was given, and the list screen it is shown on.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            transactionsListener = AllTransactionsHolder(activity as AllTransactions); filterType = it.getInt("filterType")
+            status = it.getSerializable("status") as AllTransactions.StatusAllTransaction; filter = it.getSerializable("filter") as ModelFilterTransaction
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("filterType", filterType)
+        outState.putSerializable("status", status)
+        outState.putSerializable("filter", filter)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

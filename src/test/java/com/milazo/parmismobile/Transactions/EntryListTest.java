@@ -290,6 +290,32 @@ public class EntryListTest {
         assertEquals("bread", left.get(0).getInfo());
     }
 
+    /** The filter sheet, open while the phone turns, comes back with the picked dates and hands them to the advanced filter. */
+    @Test
+    public void filterSheetOutlivesTheScreenTurning() {
+        AddIncomeTest.started();
+        ActivityController<AllTransactions> phone = Robolectric.buildActivity(AllTransactions.class).setup();
+        phone.get().findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.start, R.id.end}) {
+            for (Fragment f : phone.get().getSupportFragmentManager().getFragments())
+                if (f instanceof BottomSheetFilterTransactions) f.getView().findViewById(id).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        }
+
+        phone.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFilterTransactions sheet = null;
+        for (Fragment f : phone.get().getSupportFragmentManager().getFragments())
+            if (f instanceof BottomSheetFilterTransactions) sheet = (BottomSheetFilterTransactions) f;
+        sheet.advance.performClick();
+        Intent advanced = shadowOf(phone.get()).getNextStartedActivityForResult().intent;
+        assertEquals(FilterTransactionAdvance.class.getName(), advanced.getComponent().getClassName());
+        ModelFilterTransaction filter = (ModelFilterTransaction) advanced.getSerializableExtra("filter");
+        assertEquals(today(), filter.getStartDate());
+        assertEquals(today(), filter.getEndDate());
+    }
+
     /** Advanced filter: a letter typed into an amount stays as typed, and Save takes it as no bound. */
     @Test
     public void advancedFilterTakesAnAmountWithALetter() {
