@@ -27,10 +27,10 @@ import com.milazo.parmismobile.Class.Components.newComponents.TextView as DateTe
  * each control reports through a listener that carries an action code.
  */
 class BottomSheetFilterTransactionsNewUi(
-    val transactionsHost: AllTransactionFragmentHolder,
-    val position: Int,
-    val status: AllTransactionFragmentNewUi.StatusAllTransaction,
-    val filter: ModelFilterTransaction
+    val transactionsHost: AllTransactionFragmentHolder = AllTransactionFragmentHolder(null),
+    val position: Int = 0,
+    val status: AllTransactionFragmentNewUi.StatusAllTransaction = AllTransactionFragmentNewUi.StatusAllTransaction.NORMAL,
+    val filter: ModelFilterTransaction = AllTransactionFragmentNewUi.createDefaultFilter()
 ) : BottomSheetDialogFragment(), CompoundButton.OnCheckedChangeListener {
 
     /**
@@ -54,6 +54,13 @@ class BottomSheetFilterTransactionsNewUi(
     lateinit var pardakhti: Checkbox
     lateinit var dariafti: Checkbox
     lateinit var enteql: Checkbox
+
+    // Recreated by the system through the no-argument constructor, the sheet has no entries tab
+    // to filter (the screen comes back on its home tab), so it closes.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (transactionsHost.fragment == null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

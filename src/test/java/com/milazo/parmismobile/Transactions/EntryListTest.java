@@ -2,6 +2,7 @@ package com.milazo.parmismobile.Transactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.milazo.parmismobile.Model.Objects.Transaction;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.fragments.AllTransactionsFragment;
 import com.milazo.parmismobile.fragments.BottomSheetFilterTransactions;
+import com.milazo.parmismobile.fragments.BottomSheetFilterTransactionsNewUi;
 import com.milazo.parmismobile.fragments.FragmentSelectTags;
 import com.milazo.parmismobile.Model.Gateways.TagGateway;
 import com.milazo.parmismobile.Model.Objects.Tag;
@@ -314,6 +316,23 @@ public class EntryListTest {
         ModelFilterTransaction filter = (ModelFilterTransaction) advanced.getSerializableExtra("filter");
         assertEquals(today(), filter.getStartDate());
         assertEquals(today(), filter.getEndDate());
+    }
+
+    /** The entries tab's filter sheet, open while the phone turns, closes (the home tab shows again) and the screen goes on. */
+    @Test
+    public void entriesTabFilterSheetClosesWhenThePhoneTurns() {
+        HomeTest.startHome();
+        ActivityController<NewMainActivity> phone = Robolectric.buildActivity(NewMainActivity.class).setup();
+        phone.get().findViewById(R.id.transactions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.get().transactionFragment.filterIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        phone.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewMainActivity home = phone.get();
+        assertFalse(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BottomSheetFilterTransactionsNewUi));
+        assertSame(home.homeFragment, home.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
     }
 
     /** Advanced filter: a letter typed into an amount stays as typed, and Save takes it as no bound. */
