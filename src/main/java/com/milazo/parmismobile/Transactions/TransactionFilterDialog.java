@@ -123,6 +123,11 @@ public class TransactionFilterDialog extends BottomSheetDialogFragment {
         tActivity = transactionFragment;
     }
 
+    // The system rebuilds the sheet through this one; nothing reads tActivity.
+    public TransactionFilterDialog() {
+        this(null);
+    }
+
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
