@@ -84,5 +84,10 @@ public class PayDigitalBillTest {
         boolean loading = false;
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) loading |= d instanceof LoadingDialog && d.isShowing();
         assertTrue(loading);
+        // The sent bill's answer comes back on the main thread; it is awaited here, not in the next test.
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }
