@@ -29,7 +29,6 @@ import com.milazo.parmismobile.Accounts.ActionClickListener2;
 import com.milazo.parmismobile.Class.Components.newComponents.EditTextTextInputLayout;
 import com.milazo.parmismobile.Class.Dialog.FiscalYearController;
 import com.milazo.parmismobile.Class.Localize.CalendarTypes;
-import com.milazo.parmismobile.Class.Localize.LocaleTypes;
 import com.milazo.parmismobile.Class.utility.MixedUtilityHelper;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
@@ -158,10 +157,11 @@ public class AddBudgetActivity extends BaseActivity {
 
         StringBuilder yearBuilder = SharedSteps.newBuilder(currentYear, "", "/");
         String yearMonth = SharedSteps.appendFormattedText("%02d", new Object[]{currentMonth}, yearBuilder);
-        // A Gregorian month ends on its own last day. Otherwise, in the PersianIR locale, months 1
-        // to 6 end on day 31 and the rest on day 30; other locales always use "/30".
+        // A Gregorian or Hijri month ends on its own last day. A solar month, whatever the locale,
+        // ends on day 31 in months 1 to 6 and on day 30 in the rest.
         String lastDay = app.notify.AppHelper.getCalendarType() == CalendarTypes.Gregorian ? "/" + java.time.YearMonth.of(currentYear, currentMonth).lengthOfMonth()
-                : app.notify.AppHelper.getLocaleType() == LocaleTypes.PersianIR && currentMonth <= 6 ? "/31" : "/30";
+                : app.notify.AppHelper.getCalendarType() == CalendarTypes.Hijri ? "/" + new org.joda.time.LocalDate(currentYear, currentMonth, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue()
+                : currentMonth <= 6 ? "/31" : "/30";
         String firstOfMonth = TextSteps.concat(yearMonth, "/01");
         String endOfMonth = TextSteps.concat(yearMonth, lastDay);
 
