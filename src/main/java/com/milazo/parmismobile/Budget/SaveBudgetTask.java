@@ -7,7 +7,7 @@ import app.notify.AppSettingsHolder;
 import calculator.PersianDate;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.google.firebase.DateConversions;
-import com.milazo.parmismobile.Class.Localize.LocaleTypes;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Model.Gateways.BudgetGateway;
 import com.milazo.parmismobile.Model.Objects.Budget;
 import com.milazo.parmismobile.R;
@@ -59,9 +59,13 @@ public final class SaveBudgetTask extends AsyncTask<Void, Integer, Boolean> {
                     StringBuilder builder = new StringBuilder("").append(activity.year).append("/");
                     String monthStr = SharedSteps.appendFormattedText("%02d", new Object[]{activity.month}, builder);
                     String lastDay = "/30";
-                    // The last day is "/31" for months 1 to 6 only under the PersianIR locale;
-                    // every other case uses "/30".
-                    if (AppSettingsHolder.getLocaleType() == LocaleTypes.PersianIR && activity.month <= 6) {
+                    // A Gregorian or Hijri month ends on its own last day. A solar month, whatever
+                    // the locale, ends on "/31" in months 1 to 6 and on "/30" in the rest.
+                    if (AppSettingsHolder.getCalendarType() == CalendarTypes.Gregorian) {
+                        lastDay = "/" + java.time.YearMonth.of(activity.year, activity.month).lengthOfMonth();
+                    } else if (AppSettingsHolder.getCalendarType() == CalendarTypes.Hijri) {
+                        lastDay = "/" + new org.joda.time.LocalDate(activity.year, activity.month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue();
+                    } else if (activity.month <= 6) {
                         lastDay = "/31";
                     }
                     String firstDayStr = androidx.privacysandbox.ads.adservices.java.internal.TextSteps.concat(monthStr, "/01");
