@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.milazo.parmismobile.R;
 
@@ -44,6 +45,8 @@ public class IndicatorSeekBar extends View {
             a.recycle();
         }
         View content = layout != 0 ? LayoutInflater.from(context).inflate(layout, null) : new TextView(context);
+        // The content has no parent to give it layout params; a TextView that was laid out needs them on a later setText.
+        content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         indicator = new Indicator(content);
         showProgressText();
     }

@@ -61,6 +61,10 @@ public class BudgetListTest {
         assertEquals(1, current.getCount());
         View row = current.getView(0, null, screen.secondFragment.listView);
         assertEquals(screen.getString(R.string.max), ((TextView) row.findViewById(R.id.txtMax)).getText().toString());
+        // Drawn once, the row is handed back when the list scrolls, as a recycled row is.
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        row = current.getView(0, row, screen.secondFragment.listView);
         row.findViewById(R.id.details).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BudgetReportActivity.class.getName(), next.getComponent().getClassName());
