@@ -181,10 +181,10 @@ class AllTransactions : BaseActivity(), ViewPager.OnPageChangeListener {
         )
 
 
-        // Builds one fragment per tab, each starting unfiltered, in NORMAL status, at offset 0;
-        // position i ties it to its tab.
+        // Takes the tab's fragment that the pager restored after a turn, else builds one; each
+        // starts unfiltered, in NORMAL status, at offset 0; position i ties it to its tab.
         for (i in 0..3) {
-            val fragment = AllTransactionsFragment(0)
+            val fragment = supportFragmentManager.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i) as AllTransactionsFragment? ?: AllTransactionsFragment(0)
             fragment.filter = createDefaultFilter()
             fragment.status = StatusAllTransaction.NORMAL
             fragment.selectionMode = false

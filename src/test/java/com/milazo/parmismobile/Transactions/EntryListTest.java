@@ -318,6 +318,35 @@ public class EntryListTest {
         assertEquals(today(), filter.getEndDate());
     }
 
+    /** The phone turns on the list: the list on the screen shows all entries, and the filter sheet's OK filters it. */
+    @Test
+    public void filtersTheListAfterThePhoneTurns() throws InterruptedException {
+        AddIncomeTest.started();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        income(db, 1500, today(), "shop rent", "10:00");
+        db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 40,
+                today(), "bread", " ", "", "1,163,-1", "3,11,-1", "11:00");
+        ActivityController<AllTransactions> phone = Robolectric.buildActivity(AllTransactions.class).setup();
+        phone.recreate();
+        AllTransactions screen = phone.get();
+        waitFor(() -> shown(screen.currentFragment()).size() == 2);
+        assertEquals(2, shown(screen.currentFragment()).size());
+
+        screen.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof BottomSheetFilterTransactions) sheet = f.getView();
+        for (int id : new int[]{R.id.start, R.id.end}) {
+            sheet.findViewById(id).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();
+        }
+        sheet.findViewById(R.id.dariafti).performClick();   // receipts off
+        sheet.findViewById(R.id.ok).performClick();
+        waitFor(() -> shown(screen.currentFragment()).size() == 1);
+        assertEquals(List.of("bread"), infos(screen.currentFragment().transactions));
+    }
+
     /** The entries tab's filter sheet, open while the phone turns, closes (the home tab shows again) and the screen goes on. */
     @Test
     public void entriesTabFilterSheetClosesWhenThePhoneTurns() {
