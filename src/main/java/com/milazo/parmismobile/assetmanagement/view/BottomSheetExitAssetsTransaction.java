@@ -30,6 +30,17 @@ public class BottomSheetExitAssetsTransaction extends BottomSheetDialogFragment 
         this.listener = listener;
     }
 
+    public BottomSheetExitAssetsTransaction() {
+        this(null);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Rebuilt by the system without its listener, the sheet closes, as its buttons could not act.
+        if (listener == null) dismiss();
+    }
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When getContext() is null the locale restore is skipped; inflation still happens.
