@@ -23,9 +23,9 @@ import java.text.SimpleDateFormat
  * depends on status.
  */
 class BottomSheetFilterAssetsTransactions(
-    val listener: AssetTransactionsActivityHolder?,
-    private val status: AssetTransactionsActivity.StatusAssetsTransaction,
-    val filter: ModelFilterAssetsTransaction
+    var listener: AssetTransactionsActivityHolder? = null,
+    private var status: AssetTransactionsActivity.StatusAssetsTransaction = AssetTransactionsActivity.StatusAssetsTransaction.NORMAL,
+    var filter: ModelFilterAssetsTransaction = ModelFilterAssetsTransaction("", "")
 ) : BottomSheetDialogFragment(), CompoundButton.OnCheckedChangeListener {
 
     lateinit var assetsPurchaseCheckBox: Checkbox
@@ -52,6 +52,21 @@ class BottomSheetFilterAssetsTransactions(
 
     val dateFormat = SimpleDateFormat("yyyy/MM/dd")
 
+    // Recreated by the system through the no-argument constructor, the sheet takes back what it
+    // was given, and the transactions screen it is shown on.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            listener = AssetTransactionsActivityHolder(activity as AssetTransactionsActivity)
+            status = it.getSerializable("status") as AssetTransactionsActivity.StatusAssetsTransaction; filter = it.getSerializable("filter") as ModelFilterAssetsTransaction
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("status", status)
+        outState.putSerializable("filter", filter)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

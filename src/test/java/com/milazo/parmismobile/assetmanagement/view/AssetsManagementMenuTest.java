@@ -2,8 +2,10 @@ package com.milazo.parmismobile.assetmanagement.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** The assets screen shows each of its buttons; the asset-management menu: each of its entries opens its screen. */
+/** The assets screen shows each of its buttons; the asset-management menu: each of its entries opens its screen; the sheets while the phone turns. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsManagementMenuTest {
 
@@ -51,5 +54,31 @@ public class AssetsManagementMenuTest {
                 ((TextView) ((ViewGroup) main.findViewById(R.id.clCash)).getChildAt(0)).getText().toString());
         assertEquals(main.getString(R.string.goods_assets),
                 ((TextView) ((ViewGroup) main.findViewById(R.id.clAssets)).getChildAt(0)).getText().toString());
+    }
+
+    /** The add and exit sheets, open while the phone turns, close and the add sheet opens again; the list's filter sheet comes back with its dates and applies them. */
+    @Test
+    public void theSheetsOutliveThePhoneTurning() {
+        ActivityController<AssetsMainActivity> phone = Robolectric.buildActivity(AssetsMainActivity.class).setup();
+        for (int id : new int[]{R.id.imgPlusAssets, R.id.imgMinusAssets}) {
+            phone.get().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            phone.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(phone.get().getSupportFragmentManager().getFragments().isEmpty());
+        }
+        phone.get().findViewById(R.id.imgPlusAssets).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn1).performClick();
+        assertEquals(AssetsPurchaseActivity.class.getName(), shadowOf(phone.get()).getNextStartedActivity().getComponent().getClassName());
+
+        ActivityController<AssetTransactionsActivity> list = Robolectric.buildActivity(AssetTransactionsActivity.class).setup();
+        String today = GregorianAssetDatesTest.filterFromTodayToToday(list.get()).getFilter().getStartDate();
+        list.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFilterAssetsTransactions sheet = (BottomSheetFilterAssetsTransactions) list.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(today, sheet.getFilter().getEndDate());
+        sheet.getView().findViewById(R.id.ok).performClick();
+        assertEquals(AssetTransactionsActivity.StatusAssetsTransaction.FILTER_SIMPLE, list.get().getStatus());
     }
 }
