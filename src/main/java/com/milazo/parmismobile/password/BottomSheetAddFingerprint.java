@@ -19,13 +19,28 @@ import com.milazo.parmismobile.R;
  * the footer are both handled by FingerprintSheetClickListener.
  */
 public class BottomSheetAddFingerprint extends BottomSheetDialogFragment {
-    public final String description;
+    public String description;
 
     public TextView txtDescription;
     public View view;
 
     public BottomSheetAddFingerprint(String description) {
         this.description = description;
+    }
+
+    public BottomSheetAddFingerprint() {
+        this(null);
+    }
+
+    // Rebuilt by the system through the no-arg constructor, the sheet takes back its description.
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) description = savedInstanceState.getString("description");
+    }
+
+    @Override public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("description", description);
     }
 
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
