@@ -68,6 +68,17 @@ public class BottomSheetFingerprint extends BottomSheetDialogFragment {
         this.intent = intent;
     }
 
+    public BottomSheetFingerprint() {
+        this(null, null);
+    }
+
+    // Rebuilt by the system without the screen it unlocks, the sheet closes; the lock screen
+    // offers a new one as it is made again, and its PIN pad stays.
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) dismiss();
+    }
+
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.bottom_sheet_enter_fingerprint, container, false);
 

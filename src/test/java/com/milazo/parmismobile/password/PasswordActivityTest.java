@@ -41,7 +41,8 @@ import java.time.Duration;
 /**
  * Recovering a forgotten password on the lock screen: the sign-in service (a stand-in on this
  * machine) hands out a new PIN, which then opens the app; a wrong PIN does not. Setting the lock
- * from its settings screen. Unlocking with the phone's enrolled finger.
+ * from its settings screen. Unlocking with the phone's enrolled finger. The fingerprint sheets while
+ * the phone turns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
@@ -174,6 +175,44 @@ public class PasswordActivityTest {
         sensor.authenticationSucceeds();
         assertEquals(app.getString(R.string.fingerprint_success), sheet.txtStatus.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The fingerprint sheets, open while the phone turns: the settings' hint comes back with its words; on the lock screen only the sheet it offers anew shows, and the PIN pad stays. */
+    @Test
+    public void theFingerprintSheetsOutliveThePhoneTurning() {
+        Context app = RuntimeEnvironment.getApplication();
+        phone.AndroidKeyStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        UserInfoGateway users = new UserInfoGateway(app);
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        users.saveUserInfo(me);
+        ActivityController<PasswordSettingActivity> settings = Robolectric.buildActivity(PasswordSettingActivity.class).setup();
+        settings.get().swFingerPrint.performClick(); // before any PIN: the hint
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetAddFingerprint hint = (BottomSheetAddFingerprint) settings.get().getSupportFragmentManager().getFragments().get(0);
+        assertEquals(app.getString(R.string.first_enable_password_mode), hint.txtDescription.getText().toString());
+
+        users.setPassword("1357");
+        app.getSharedPreferences("parmisPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("requre password", true).putBoolean("AcceptLicenseAgreement", true).commit();
+        ActivityController<PasswordActivity> screen = Robolectric.buildActivity(PasswordActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PasswordActivity lock = screen.get();
+        assertEquals(1, lock.getSupportFragmentManager().getFragments().size());
+        assertEquals(lock, ((BottomSheetFingerprint) lock.getSupportFragmentManager().getFragments().get(0)).context);
+        typePin(lock, "9999");
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        typePin(lock, "1357");
         assertEquals(MainActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
     }
 }
