@@ -21,6 +21,7 @@ import com.milazo.parmismobile.Class.Animations.CircleAngleAnimation;
 import com.google.android.gms.internal.measurement.SharedSteps;
 import com.milazo.parmismobile.Class.Components.Smile;
 import com.milazo.parmismobile.Class.Components.arc;
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.Model.Objects.Account;
 import com.milazo.parmismobile.R;
@@ -231,8 +232,11 @@ public final class CircleChartHolder implements ViewProvider {
                     }
                     String monthText = DigitConverter.convert(String.format("%02d", Integer.valueOf(this.month)));
                     String monthStart = currentYear + "/" + monthText + "/01";
-                    // Months up to 6 end on day 31; every later month ends on day 30.
-                    String monthEnd = this.month <= 6 ? currentYear + "/" + monthText + "/31" : (this.month <= 6 || this.month > 11) ? currentYear + "/" + monthText + "/30" : currentYear + "/" + monthText + "/30";
+                    // A Gregorian or Hijri month ends on its own last day. A solar month up to 6
+                    // ends on day 31; every later month ends on day 30.
+                    String monthEnd = AppHelper.getCalendarType() == CalendarTypes.Gregorian ? currentYear + "/" + monthText + "/" + java.time.YearMonth.of(currentYear, this.month).lengthOfMonth()
+                            : AppHelper.getCalendarType() == CalendarTypes.Hijri ? currentYear + "/" + monthText + "/" + new org.joda.time.LocalDate(currentYear, this.month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue()
+                            : this.month <= 6 ? currentYear + "/" + monthText + "/31" : (this.month <= 6 || this.month > 11) ? currentYear + "/" + monthText + "/30" : currentYear + "/" + monthText + "/30";
                     Log.i("logmonth", "" + monthEnd);
                     this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(monthStart);
                     this.endDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(monthEnd);

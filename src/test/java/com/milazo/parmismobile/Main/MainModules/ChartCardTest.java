@@ -82,6 +82,22 @@ public class ChartCardTest {
         assertEquals(31, circles.endDayPicker.getMaxValue());
     }
 
+    @Test
+    public void circleChartsFebruaryUnderTheGregorianCalendarRunsToItsLastDay() throws Exception {
+        new com.milazo.parmismobile.Class.Localize.Localize(RuntimeEnvironment.getApplication())
+                .setCalendarType(com.milazo.parmismobile.Class.Localize.CalendarTypes.Gregorian);
+        CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
+        java.time.YearMonth february = java.time.YearMonth.of(java.time.LocalDate.now().getYear(), 2);
+        com.milazo.parmismobile.Model.MyDatabaseHelper db = new com.milazo.parmismobile.Model.MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 70, com.google.firebase.DateConversions.convertGregorianToShamsi(
+                february.atEndOfMonth().toString().replace('-', '/')), "rent", " ", "", "1,163,-1", "3,11,-1", "09:00");
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        for (int i = 0; i < 12 && circles.month != 2; i++) circles.backwardImage.performClick();
+        // today's 40 for food counts too when today is in February
+        assertEquals(70 + (february.equals(java.time.YearMonth.now()) ? 40 : 0), circles.secondArc.amount, 0.001);
+    }
+
     /** Turns a date dialog's picker from one value to another, as the user's finger does. */
     public static void turn(android.view.View picker, int from, int to) {
         android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((android.view.ViewGroup) picker).getChildAt(0);
