@@ -76,9 +76,14 @@ public final class PeriodDialogListener implements View.OnClickListener {
 
                 String startDateStr = year + "/" + monthStr + "/01";
                 String endDateStr = "";
-                // Month length is fixed by month number: 31 for 1 to 6, 30 for 7 to 11 and 29 for
-                // 12. For example, month 8 gives year/08/01 to year/08/30.
-                if (month <= 6) {
+                // A Gregorian or Hijri month ends on its own last day. A solar month's length is
+                // fixed by month number: 31 for 1 to 6, 30 for 7 to 11 and 29 for 12. For example,
+                // solar month 8 gives year/08/01 to year/08/30.
+                if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
+                    endDateStr = year + "/" + monthStr + "/" + java.time.YearMonth.of(year, month).lengthOfMonth();
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    endDateStr = year + "/" + monthStr + "/" + new org.joda.time.LocalDate(year, month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue();
+                } else if (month <= 6) {
                     endDateStr = year + "/" + monthStr + "/31";
                 } else if (month <= 11) {
                     endDateStr = year + "/" + monthStr + "/30";
