@@ -164,7 +164,10 @@ public final class BalanceSheetDateClickListener implements View.OnClickListener
                 year = DateConversions.getYear(temp);
 
                 String firstDay = year + "" + "/" + String.format("%02d", month) + "" + "/01";
-                String lastDay = year + "" + "/" + String.format("%02d", month) + "" + "/31";
+                // A Gregorian or Hijri month ends on its own last day; a solar one keeps day 31,
+                // which as text also takes in a month of 30 days.
+                String lastDay = year + "" + "/" + String.format("%02d", month) + "" + "/" + (AppHelper.getCalendarType() == CalendarTypes.Gregorian ? java.time.YearMonth.of(year, month).lengthOfMonth()
+                        : AppHelper.getCalendarType() == CalendarTypes.Hijri ? new org.joda.time.LocalDate(year, month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue() : 31);
                 firstDay = DateConversions.convertLocaleDateToShamsi(firstDay);
                 lastDay = DateConversions.convertLocaleDateToShamsi(lastDay);
 

@@ -57,6 +57,17 @@ public class BalanceSheetTest {
     }
 
     @Test
+    public void theMonthUnderTheGregorianCalendarRunsToItsLastDay() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        BalanceSheetActivity screen = Robolectric.buildActivity(BalanceSheetActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        screen.dateHelper.setDate(1405, 8, 24);   // today is 15 November 2026
+        screen.timeFilter(null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        assertEquals("1405/09/09", screen.toDate);   // 30 November 2026
+    }
+
+    @Test
     public void theCustomPeriodsDayPickersTakeTheGregorianMonthsLength() {
         new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
         BalanceSheetActivity screen = Robolectric.buildActivity(BalanceSheetActivity.class,
