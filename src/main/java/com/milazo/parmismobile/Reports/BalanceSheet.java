@@ -167,7 +167,10 @@ public class BalanceSheet extends Activity {
                 int month = DateFormatter.getMonth(today);
                 int year = DateFormatter.getYear(today);
                 String firstStr = year + "/" + String.format("%02d", month) + "/01";
-                String endStr = year + "/" + String.format("%02d", month) + "/31";
+                // A Gregorian or Hijri month ends on its own last day; a solar one keeps day 31,
+                // which as text also takes in a month of 30 days.
+                String endStr = year + "/" + String.format("%02d", month) + "/" + (Localize.getCalendar() == CalendarTypes.Gregorian ? java.time.YearMonth.of(year, month).lengthOfMonth()
+                        : Localize.getCalendar() == CalendarTypes.Hijri ? new org.joda.time.LocalDate(year, month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue() : 31);
                 firstDate = DateFormatter.convertLocaleDateToShamsi(firstStr);
                 secDate = DateFormatter.convertLocaleDateToShamsi(endStr);
                 if (!secondPageFlag) {
