@@ -123,8 +123,13 @@ class ReportRangeClickListener : View.OnClickListener {
                         val month = DateConversions.getMonth(today)
                         val year = DateConversions.getYear(today)
                         val monthStart = year.toString() + "/" + String.format("%02d", month) + "/01"
-                        // Day 31 is used as the month end whatever the month's actual length.
-                        val monthEnd = year.toString() + "/" + String.format("%02d", month) + "/31"
+                        // A Gregorian or Hijri month ends on its own last day; a solar one on day
+                        // 31, which as text also takes in a month of 30 days.
+                        val monthEnd = year.toString() + "/" + String.format("%02d", month) + "/" + when (AppSettingsHolder.getCalendarType()) {
+                            CalendarTypes.Gregorian -> java.time.YearMonth.of(year, month).lengthOfMonth()
+                            CalendarTypes.Hijri -> org.joda.time.LocalDate(year, month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().maximumValue
+                            else -> 31
+                        }
                         startDate = DateConversions.convertLocaleDateToShamsi(monthStart)
                         endDate = DateConversions.convertLocaleDateToShamsi(monthEnd)
                         progressBar.show(0)

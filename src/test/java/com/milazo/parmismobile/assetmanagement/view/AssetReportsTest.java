@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.lifecycle.LiveData;
 
+import com.milazo.parmismobile.Class.Localize.CalendarTypes;
+import com.milazo.parmismobile.Class.Localize.Localize;
 import com.milazo.parmismobile.Model.Gateways.AssetsTransactionItemGateway;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.assetmanagement.model.AssetsTransactionItem;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The asset reports after one purchase: the transactions list, the turnover report, the inventory count and price reports, the goods screen's weighted cost. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +104,17 @@ public class AssetReportsTest {
         CashAssetsActivity cash = Robolectric.buildActivity(CashAssetsActivity.class).setup().get();
         assertEquals(View.VISIBLE, cash.bankEmpty.getVisibility());
         assertEquals(View.VISIBLE, cash.fundsEmpty.getVisibility());
+    }
+
+    /** Under the Gregorian calendar, today 15 November 2026 (1405/08/24): the month runs to 30 November (1405/09/09). */
+    @Test
+    public void inventoryReportsMonthUnderTheGregorianCalendarRunsToItsLastDay() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        AssetsInventoryReportActivity report = Robolectric.buildActivity(AssetsInventoryReportActivity.class).setup().get();
+        report.jalaliDate.setDate(1405, 8, 24);
+        report.timeFilter(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        assertEquals("1405/09/09", report.getEndDate());
     }
 
     @Test
