@@ -102,9 +102,13 @@ class GoodsAssetsDialogListener(private val activity: GoodsAssetsActivity, priva
                 val month = DateConversions.getMonth(today)
                 val year = DateConversions.getYear(today)
                 // For example, year 1402 and month 5 give 1402/05/01 to 1402/05/31 before
-                // conversion.
+                // conversion. A Gregorian or Hijri month ends on its own last day.
                 val monthStart = "$year/${"%02d".format(month)}/01"
-                val monthEnd = "$year/${"%02d".format(month)}/31"
+                val monthEnd = "$year/${"%02d".format(month)}/" + when (AppHelper.getCalendarType()) {
+                    CalendarTypes.Gregorian -> java.time.YearMonth.of(year, month).lengthOfMonth()
+                    CalendarTypes.Hijri -> org.joda.time.LocalDate(year, month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().maximumValue
+                    else -> 31
+                }
                 activity.fromDate = DateConversions.convertLocaleDateToShamsi(monthStart)
                 activity.toDate = DateConversions.convertLocaleDateToShamsi(monthEnd)
                 activity.progressBar.show(0)

@@ -118,6 +118,16 @@ public class AssetReportsTest {
     }
 
     @Test
+    public void goodsAssetsMonthUnderTheGregorianCalendarRunsToItsLastDay() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        GoodsAssetsActivity goods = Robolectric.buildActivity(GoodsAssetsActivity.class).setup().get();
+        goods.jalaliDateConverter.setDate(1405, 8, 24);
+        goods.timeFilter(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        assertEquals("1405/09/09", goods.getToDate());
+    }
+
+    @Test
     public void cashAssetsWeekAndYearEndOnTheirLastDay() {
         CashAssetsActivity cash = Robolectric.buildActivity(CashAssetsActivity.class).setup().get();
         cash.timeFilter(null);
