@@ -132,10 +132,14 @@ class CashAssetsFilterClickListener(
                 val year = DateConversions.getYear(s)
 
                 val monthPart = String.format("%02d", month)
-                // The month range is built as day 01 to day 31 of the current month, e.g.
-                // "1402/07/01" to "1402/07/31".
+                // The month range is built as day 01 to day 31 of the current solar month, e.g.
+                // "1402/07/01" to "1402/07/31"; a Gregorian or Hijri month ends on its own last day.
                 val dateStart = "$year/$monthPart/01"
-                val dateEnd = "$year/$monthPart/31"
+                val dateEnd = "$year/$monthPart/" + when (AppHelper.getCalendarType()) {
+                    CalendarTypes.Gregorian -> java.time.YearMonth.of(year, month).lengthOfMonth()
+                    CalendarTypes.Hijri -> org.joda.time.LocalDate(year, month, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().maximumValue
+                    else -> 31
+                }
 
                 activity.startDate = DateConversions.convertLocaleDateToShamsi(dateStart)
                 activity.endDate = DateConversions.convertLocaleDateToShamsi(dateEnd)

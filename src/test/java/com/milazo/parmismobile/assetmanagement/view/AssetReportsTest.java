@@ -128,6 +128,16 @@ public class AssetReportsTest {
     }
 
     @Test
+    public void cashAssetsMonthUnderTheGregorianCalendarRunsToItsLastDay() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
+        CashAssetsActivity cash = Robolectric.buildActivity(CashAssetsActivity.class).setup().get();
+        cash.jdf.setDate(1405, 8, 24);
+        cash.timeFilter(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_month).performClick();
+        assertEquals("1405/09/09", cash.getEndDate());
+    }
+
+    @Test
     public void cashAssetsWeekAndYearEndOnTheirLastDay() {
         CashAssetsActivity cash = Robolectric.buildActivity(CashAssetsActivity.class).setup().get();
         cash.timeFilter(null);
