@@ -252,7 +252,9 @@ public final class CircleChartHolder implements ViewProvider {
                     this.year = Integer.valueOf(yearText);
                 }
                 this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(this.year + "/01/01");
-                this.endDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(this.year + "/12/29");
+                // A Gregorian or Hijri year ends on its last month's own last day; a solar year on 12/29.
+                this.endDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(this.year + "/12/" + (AppHelper.getCalendarType() == CalendarTypes.Gregorian ? java.time.YearMonth.of(this.year, 12).lengthOfMonth()
+                        : AppHelper.getCalendarType() == CalendarTypes.Hijri ? new org.joda.time.LocalDate(this.year, 12, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue() : 29));
                 this.handleText.setText(context.getString(R.string.year) + this.year);
             }
         } else {

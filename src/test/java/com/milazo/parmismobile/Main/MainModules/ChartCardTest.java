@@ -98,6 +98,19 @@ public class ChartCardTest {
         assertEquals(70 + (february.equals(java.time.YearMonth.now()) ? 40 : 0), circles.secondArc.amount, 0.001);
     }
 
+    @Test
+    public void circleChartsYearUnderTheGregorianCalendarRunsToTheLastOfDecember() throws Exception {
+        new com.milazo.parmismobile.Class.Localize.Localize(RuntimeEnvironment.getApplication())
+                .setCalendarType(com.milazo.parmismobile.Class.Localize.CalendarTypes.Gregorian);
+        CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
+        com.milazo.parmismobile.Model.MyDatabaseHelper db = new com.milazo.parmismobile.Model.MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addTransaction(db.setTransactionSerial(), 1, 1, -1, 163, 1, -1, 11, 3, -1, 70, com.google.firebase.DateConversions.convertGregorianToShamsi(
+                java.time.LocalDate.now().getYear() + "/12/31"), "rent", " ", "", "1,163,-1", "3,11,-1", "09:00");
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_year).performClick();
+        assertEquals(70 + 40, circles.secondArc.amount, 0.001); // with today's 40 for food
+    }
+
     /** Turns a date dialog's picker from one value to another, as the user's finger does. */
     public static void turn(android.view.View picker, int from, int to) {
         android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((android.view.ViewGroup) picker).getChildAt(0);
