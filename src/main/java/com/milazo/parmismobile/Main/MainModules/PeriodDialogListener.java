@@ -56,10 +56,12 @@ public final class PeriodDialogListener implements View.OnClickListener {
                 Log.i("dateYear", nowYear);
                 String yearStr = nowYear.substring(0, index);
 
-                // The year range ends at 12/29 of the same year, not at the first of the next.
+                // The year range ends in month 12 of the same year, not at the first of the next: on
+                // its own last day under Gregorian or Hijri, on 12/29 under solar.
                 // yearOffset 0 restarts stepping from the year read here.
                 circleChartHolder.startDate = DateConversions.convertLocaleDateToShamsi(yearStr + "/01/01");
-                circleChartHolder.endDate = DateConversions.convertLocaleDateToShamsi(yearStr + "/12/29");
+                circleChartHolder.endDate = DateConversions.convertLocaleDateToShamsi(yearStr + "/12/" + (AppHelper.getCalendarType() == CalendarTypes.Gregorian ? java.time.YearMonth.of(Integer.valueOf(yearStr), 12).lengthOfMonth()
+                        : AppHelper.getCalendarType() == CalendarTypes.Hijri ? new org.joda.time.LocalDate(Integer.valueOf(yearStr), 12, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue() : 29));
                 circleChartHolder.year = Integer.valueOf(yearStr);
                 circleChartHolder.yearOffset = 0;
 
