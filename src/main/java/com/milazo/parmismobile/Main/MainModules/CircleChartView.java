@@ -292,7 +292,9 @@ public class CircleChartView implements IBaseItemView {
             firstDate = DateFormatter.convertLocaleDateToShamsi(yearS + "/01/01");
             // Each range is built in the locale calendar and then converted to Shamsi before it is
             // stored for the query.
-            secDate = DateFormatter.convertLocaleDateToShamsi(yearS + "/12/29");
+            // A Gregorian or Hijri year ends on its last month's own last day; a solar year on 12/29.
+            secDate = DateFormatter.convertLocaleDateToShamsi(yearS + "/12/" + (Localize.getCalendar() == CalendarTypes.Gregorian ? java.time.YearMonth.of(Integer.valueOf(yearS), 12).lengthOfMonth()
+                    : Localize.getCalendar() == CalendarTypes.Hijri ? new org.joda.time.LocalDate(Integer.valueOf(yearS), 12, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue() : 29));
             selectedYear = Integer.valueOf(yearS);
             // Resetting the offset makes later arrow presses count from the current year again.
             YearDiff = 0;
@@ -582,7 +584,8 @@ public class CircleChartView implements IBaseItemView {
                     selectedYear = Integer.valueOf(yearS);
                 }
                 firstDate = DateFormatter.convertLocaleDateToShamsi((selectedYear) + "/01/01");
-                secDate = DateFormatter.convertLocaleDateToShamsi((selectedYear) + "/12/29");
+                secDate = DateFormatter.convertLocaleDateToShamsi((selectedYear) + "/12/" + (Localize.getCalendar() == CalendarTypes.Gregorian ? java.time.YearMonth.of(selectedYear, 12).lengthOfMonth()
+                        : Localize.getCalendar() == CalendarTypes.Hijri ? new org.joda.time.LocalDate(selectedYear, 12, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue() : 29));
                 timeLimit.setText(_context.getString(R.string.year) + selectedYear);
                 break;
             case 2:
