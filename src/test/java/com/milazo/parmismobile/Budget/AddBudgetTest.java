@@ -87,32 +87,7 @@ public class AddBudgetTest {
 
     @Test
     public void aRepeatedBudgetIsCopiedToEachMonthUntilTheRepeatDate() throws Exception {
-        AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.budget_select_account).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("ids", new int[]{1, -1, -1}).putExtra("accounts", new String[]{"", "", "Costs"}));
-        activity.maxAmountInput.setText("5000");
-        activity.repeatCheckBox.performClick();
-        activity.findViewById(R.id.repeatDate).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.yearpicker)).setValue(activity.year + 1);
-        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.monthpicker)).setValue(1);
-        ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.daypicker)).setValue(31);
-        picker.findViewById(R.id.submitDate).performClick();
-        int month = activity.month;
-        activity.findViewById(R.id.budget_submit).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        BudgetGateway gateway = new BudgetGateway(activity);
-        assertEquals(1, gateway.getBudgets("current", activity.beginDate).size());
-        // this month's budget, then one a month to the first month of next year
-        assertEquals(12 - month + 1, gateway.getBudgets("future", activity.beginDate).size());
-    }
-
-    @Test
-    public void inEnglishOnTheSolarCalendarARepeatedBudgetOfTheFirstHalfRunsToDay31() throws Exception {
+        // in English on the solar calendar, whose first-half months end on day 31
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("localeID", 20).commit();
         AddBudgetActivity activity = Robolectric.buildActivity(AddBudgetActivity.class, new Intent()).setup().get();
         activity.findViewById(R.id.budget_select_account).performClick();
@@ -126,13 +101,17 @@ public class AddBudgetTest {
         ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.monthpicker)).setValue(1);
         ((net.simonvt.numberpicker.NumberPicker) picker.findViewById(R.id.daypicker)).setValue(31);
         picker.findViewById(R.id.submitDate).performClick();
-        int year = activity.year;
+        int month = activity.month, year = activity.year;
         activity.findViewById(R.id.budget_submit).performClick();
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        List<Budget> future = new BudgetGateway(activity).getBudgets("future", activity.beginDate);
+        BudgetGateway gateway = new BudgetGateway(activity);
+        assertEquals(1, gateway.getBudgets("current", activity.beginDate).size());
+        // this month's budget, then one a month to the first month of next year
+        List<Budget> future = gateway.getBudgets("future", activity.beginDate);
+        assertEquals(12 - month + 1, future.size());
         Budget first = future.get(future.size() - 1);   // the copy for the first month of next year
         assertEquals((year + 1) + "/01/01", first.getBeginDate());
         assertEquals((year + 1) + "/01/31", first.getEndDate());
