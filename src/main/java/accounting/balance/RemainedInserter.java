@@ -17,17 +17,20 @@ public final class RemainedInserter extends BaseGatewayHolder {
      * Stores the current balance of every account as its remainder for the given fiscal year.
      */
     public final void insertAllRemaines(FiscalYearObject fiscalYearObject) {
-        // One remainder row per account returned by getAll. A failed insert is only logged, so
-        // that account has no row while the rest are still stored.
+        // One remainder row per account returned by getAll. A failed insert, which insert reports
+        // with the row id -1, is logged and rethrown to the caller.
         for (Account account : activeIfoGateway.getAll()) {
             RemainedObject remainedObject = new RemainedObject();
             remainedObject.setAccountId(account.getId());
             remainedObject.setRemained(account.getBalance());
             remainedObject.setFiscalYearId(fiscalYearObject.getId());
             try {
-                ((RemainedGateway) this.gateway).insert(remainedObject);
+                if (((RemainedGateway) this.gateway).insert(remainedObject).getId() == -1) {
+                    throw new IllegalStateException("no remainder row for account " + account.getId());
+                }
             } catch (Exception e) {
                 Log.d("insertAllRemaines", e.getMessage());
+                throw new RuntimeException(e);
             }
         }
     }
