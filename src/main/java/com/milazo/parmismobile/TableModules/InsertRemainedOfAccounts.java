@@ -20,7 +20,8 @@ public class InsertRemainedOfAccounts extends RemainedTableModule {
 
     /**
      * Copies each account's current balance into a remained row for the given fiscal year. A
-     * failed insert is logged and skipped, and the result is always true.
+     * failed insert, which insert reports with the row id -1, is logged and rethrown; otherwise
+     * the result is true.
      */
     public boolean insertAllFirstBalances(FiscalYearObject fiscalYearObject) {
         for (Account accountObject : accountsGateway.getAll()) {
@@ -30,9 +31,12 @@ public class InsertRemainedOfAccounts extends RemainedTableModule {
             remainObject.setRemained(accountObject.getBalance());
             remainObject.setFiscalYearId(fiscalYearObject.getId());
             try {
-                this.remainedGateway.insert(remainObject);
+                if (this.remainedGateway.insert(remainObject).getId() == -1) {
+                    throw new IllegalStateException("no remainder row for account " + accountObject.getId());
+                }
             } catch (Exception ex) {
                 Log.d("insertAllRemaines", ex.getMessage());
+                throw new RuntimeException(ex);
             }
 
         }
