@@ -237,7 +237,7 @@ public class ActivityGateway implements IActivityBaseGateway {
         Cursor cursor = null;
         try {
                 // Each row costs extra lookups for path names and cheque data. If anything throws,
-                // the rows mapped so far are returned.
+                // the cursor is closed and the error goes to the caller.
                 cursor = _connection.rawQuery("SELECT * FROM " +
                 getTableName() + " WHERE " + whereClause, null);
             if (cursor.moveToFirst()) {
@@ -290,7 +290,7 @@ public class ActivityGateway implements IActivityBaseGateway {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         } finally {
             if (cursor != null) cursor.close();
         }
