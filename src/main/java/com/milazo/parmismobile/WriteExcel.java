@@ -81,6 +81,8 @@ public class WriteExcel {
 				// close() ends the workbook, so write() has to come first for the cells to reach
 				// the file.
 				workbook.write();
+				workbook.close();
+				workbook = null;
 				result = true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -139,6 +141,8 @@ public class WriteExcel {
 							listAccHeader, fromDate, toDate);
 				}
 				workbook.write();
+				workbook.close();
+				workbook = null;
 				result = true;
 			} catch (IOException e) {
 				e.printStackTrace();
