@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -70,13 +71,16 @@ public final class FaqReplySendTask extends AsyncTask<Void, Void, String> {
                     HttpResponse response = client.execute(request);
                     String strResult = EntityUtils.toString(response.getEntity(), "utf-8");
                     Log.d("FAQTopic entityUtils", strResult);
-                    // "1" is returned as soon as any response arrives. The body is only logged.
-                    return "1";
+                    // "1" only when the service took the reply: a status below 400 and a body
+                    // without an "error"; otherwise "-2".
+                    if (response.getStatusLine().getStatusCode() < HttpStatus.SC_BAD_REQUEST && new JSONObject(strResult).isNull("error"))
+                        return "1";
+                    return "-2";
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any failure while building or sending the request returns "-1", the same
-                    // code as having no connection.
+                    // Any failure while building or sending the request, or an answer that is not
+                    // a JSON object, returns "-1", the same code as having no connection.
                     return "-1";
                 }
             } else {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,45 @@ public class QuestionListTest {
             assertEquals("Backups", ((TextView) conversation.findViewById(R.id.FAQConv_header_title)).getText().toString());
             ServiceCalls.waitFor(() -> conversation.messages.size() == 1);
             assertEquals("Use the backup screen.", ((Message) conversation.messages.getFirst()).getMessage());
+        } finally {
+            System.clearProperty("parmis.service");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anFaqReplyIsShownAsSentOnlyWhenTheServiceTakesIt() throws Exception {
+        String[] answer = new String[2]; // the reply's status and body
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] out = (body.contains("addReplyTicket") ? answer[1] : "{\"getAnsweredTicket\":[]}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(body.contains("addReplyTicket") ? Integer.parseInt(answer[0]) : 200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        System.setProperty("parmis.service", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            ConsumerDataDto me = new ConsumerDataDto();
+            me.setFirstName("Sara");
+            new UserInfoGateway(RuntimeEnvironment.getApplication()).saveUserInfo(me);
+            Message topic = new Message();
+            topic.setticketId("7");
+            topic.setTitle("Backups");
+            FAQConversationActivity conversation = Robolectric.buildActivity(FAQConversationActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), FAQConversationActivity.class).putExtra("topicTicket", topic)).setup().get();
+            String[][] answers = {{"500", "Internal Server Error"}, {"200", "{\"error\":\"not saved\"}"}, {"200", "{\"success\":\"1\"}"}};
+            int[] shown = {R.string.failed_send_message, R.string.failed_send_message, R.string.succes_send_message};
+            for (int i = 0; i < answers.length; i++) {
+                answer[0] = answers[i][0];
+                answer[1] = answers[i][1];
+                conversation.inputText.setText("Thank you");
+                conversation.sendMessage(null);
+                ServiceCalls.waitFor(() -> conversation.inputText.isEnabled());
+                assertEquals(answers[i][1], conversation.getString(shown[i]), ShadowToast.getTextOfLatestToast());
+            }
         } finally {
             System.clearProperty("parmis.service");
             server.stop(0);
