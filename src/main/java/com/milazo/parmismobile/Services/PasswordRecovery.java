@@ -94,6 +94,7 @@ public class PasswordRecovery extends IntentService {
             } catch (JSONException e) {
                 MixedUtilityHelper.getInstance().logStackTrace(e.getStackTrace(), "jsonException in passwordRecovery");
                 e.printStackTrace();
+                resultReceiver.send(1700, new Bundle());
             }
 
         } else {

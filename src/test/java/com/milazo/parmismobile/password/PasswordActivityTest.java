@@ -11,8 +11,10 @@ import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -23,6 +25,7 @@ import com.milazo.parmismobile.Main.MainActivity;
 import com.milazo.parmismobile.Model.Gateways.UserInfoGateway;
 import com.milazo.parmismobile.Model.Json.Parameters.ConsumerDataDto;
 import com.milazo.parmismobile.R;
+import com.milazo.parmismobile.Services.PasswordRecovery;
 import com.milazo.parmismobile.api.utils.ServiceCalls;
 import server.WebService;
 
@@ -86,6 +89,22 @@ public class PasswordActivityTest {
             typePin(lock, pin);
             Intent next = shadowOf(lock).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void theRecoveryServiceTellsItsCallerWhenNoPasswordComesBack() throws Exception {
+        try (WebService service = WebService.start()) { // its answer to the recovery form holds no password
+            Context app = RuntimeEnvironment.getApplication();
+            int[] result = new int[1];
+            Intent intent = new Intent(app, PasswordRecovery.class).putExtra("receiver", new ResultReceiver(null) {
+                @Override
+                protected void onReceiveResult(int resultCode, Bundle resultData) {
+                    result[0] = resultCode;
+                }
+            });
+            Robolectric.buildService(PasswordRecovery.class, intent).get().onHandleIntent(intent);
+            assertEquals(1700, result[0]);
         }
     }
 
