@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -147,7 +148,7 @@ public class FAQConversation extends Activity {
                                     HttpResponse response = httpClient.execute(httpPost);
                                     String entityUtils = EntityUtils.toString(response.getEntity(), "utf-8");
                                     Log.d("FAQTopic entityUtils",entityUtils);
-                                    if(response != null)
+                                    if(response.getStatusLine().getStatusCode() < HttpStatus.SC_BAD_REQUEST && new JSONObject(entityUtils).isNull("error"))
                                         return "1";
                                     else
                                         return "-2";
