@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -120,8 +121,8 @@ public class FAQConversation extends Activity
 		    // and cleared either way.
 		    if (!myBackgroundProcessRefrence.isCancelled())
 		    {
-			// "-1" means no connection or an exception, "-2" means no response, and anything else
-			// means the reply was sent.
+			// "-1" means no connection or an exception, "-2" means the service refused the reply,
+			// and anything else means the reply was sent.
 			if (result2 == "-1")
 			{
 			    t = Toast.makeText(FAQConversation.this, R.string.failed_connect_internet, Toast.LENGTH_SHORT);
@@ -211,9 +212,9 @@ public class FAQConversation extends Activity
 				String entityUtils = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
 				
 				Log.d("FAQTopic entityUtils", entityUtils);
-				if (httpResponse != null)
+				if (httpResponse.getStatusLine().getStatusCode() < HttpStatus.SC_BAD_REQUEST && new JSONObject(entityUtils).isNull("error"))
 				{
-				    // Any response counts as success. The body is logged but not inspected.
+				    // Success only when the status is below 400 and the body holds no "error".
 				    return "1";
 				}
 				return "-2";
