@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -162,7 +163,7 @@ public class FAQConversation extends Activity{
 								HttpResponse response = http.execute(httpPost);
 								String entity = EntityUtils.toString(response.getEntity(), "utf-8");
 								Log.d("FAQTopic entityUtils", entity);
-								if(response!=null){
+								if(response.getStatusLine().getStatusCode() < HttpStatus.SC_BAD_REQUEST && new JSONObject(entity).isNull("error")){
 									return "1";
 								}
 								else{
