@@ -257,8 +257,9 @@ public class PieView extends View {
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentWidth = MeasureSpec.getMode(widthMeasureSpec);
         switch(parentWidth) {
+            // A wrap_content width is the screen's width, capped at what the parent allows.
             case View.MeasureSpec.AT_MOST:
-                measuredWidth = Math.min(0, measuredWidth);
+                measuredWidth = Math.min(this.getResources().getDisplayMetrics().widthPixels, measuredWidth);
                 break;
             case View.MeasureSpec.EXACTLY:
                 break;

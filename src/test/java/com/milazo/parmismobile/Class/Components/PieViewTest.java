@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 
 import java.time.Duration;
 
@@ -19,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The summary report's pie, drawn for an account and named on a tap. */
+/** The summary report's pie, drawn for an account and named on a tap; a pie laid out with wrap_content. */
 @RunWith(RobolectricTestRunner.class)
 public class PieViewTest {
 
@@ -50,5 +52,14 @@ public class PieViewTest {
         pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pie.center.x - 10, pie.center.y, 0));
         assertEquals(0, pie.selectedIndex);
         assertEquals(noData, report.titleText.getText().toString());
+    }
+
+    @Test
+    public void aWrapContentPieTakesTheWidthItIsAllowed() {
+        PieView pie = new PieView(RuntimeEnvironment.getApplication());
+        pie.measure(MeasureSpec.makeMeasureSpec(240, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        assertEquals(240, pie.getMeasuredWidth());
+        assertEquals(240, pie.getMeasuredHeight());
+        assertEquals(105, pie.radius); // 240 / 2 - 240 / 16
     }
 }
