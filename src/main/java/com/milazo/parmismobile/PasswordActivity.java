@@ -238,7 +238,7 @@ public class PasswordActivity extends Activity implements View.OnClickListener {
 
         llkeys = (LinearLayout) findViewById(R.id.llkeys);
         LayoutParams llp = (LayoutParams) llkeys.getLayoutParams();
-        llp.height = (display.getHeight() / 4) * 100;
+        llp.height = display.getHeight() / 2;
         llkeys.setLayoutParams(llp);
 
         backSpace = (Button) findViewById(R.id.backspace);

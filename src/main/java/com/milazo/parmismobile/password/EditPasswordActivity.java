@@ -118,7 +118,7 @@ public class EditPasswordActivity extends BaseActivity implements View.OnClickLi
 
         //calculate llkeys size
         LinearLayout.LayoutParams llKeysParams = (LinearLayout.LayoutParams) llKeys.getLayoutParams();
-        llKeysParams.height = (display.getHeight() / 4) * 100;
+        llKeysParams.height = display.getHeight() / 2;
         llKeys.setLayoutParams(llKeysParams);
 
 

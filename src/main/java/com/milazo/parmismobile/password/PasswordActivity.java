@@ -102,7 +102,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
 
         llkeys = findViewById(R.id.llkeys);
         LinearLayout.LayoutParams parms = (LinearLayout.LayoutParams) llkeys.getLayoutParams();
-        parms.height = (display.getHeight() / 4) * 100;
+        parms.height = display.getHeight() / 2;
         llkeys.setLayoutParams(parms);
 
         backSpace = findViewById(R.id.backspace);

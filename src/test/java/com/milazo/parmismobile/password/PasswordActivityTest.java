@@ -141,6 +141,9 @@ public class PasswordActivityTest {
         EditPasswordActivity edit = Robolectric.buildActivity(EditPasswordActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals(app.getString(R.string.newPassword), ((TextView) edit.findViewById(R.id.title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View keypad = edit.findViewById(R.id.llkeys); // the keypad ends on the screen
+        assertTrue(keypad.getBottom() <= edit.getWindow().getDecorView().getHeight());
 
         typePin(edit, "13571358");
         Dialog refused = ShadowDialog.getLatestDialog();
