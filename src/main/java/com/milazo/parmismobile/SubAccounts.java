@@ -363,6 +363,12 @@ public class SubAccounts extends Activity {
 					.findViewById(R.id.exl_itembtn);
 
 			btnListChild.setText(childText);
+			btnListChild.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					selector = new int[]{groupPosition, childPosition};
+				}
+			});
 
 			btnListChild.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -515,8 +521,9 @@ public class SubAccounts extends Activity {
 			headerBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// isExpanded is the state at bind time; the click toggles from that captured
-					// state.
+					// The tapped header becomes the footer buttons' selection. isExpanded is the
+					// state at bind time; the click toggles from that captured state.
+					selector = new int[]{groupPosition, -1};
 					if (isExpanded == true) elv.collapseGroup(groupPosition);
 					else if (isExpanded == false) elv.expandGroup(groupPosition);
 				}
