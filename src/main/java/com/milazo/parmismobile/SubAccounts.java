@@ -118,6 +118,8 @@ public class SubAccounts extends Activity {
 
 	private void listRefresh() {
 		prepareListData();
+		// The rebuilt list may hold other rows at the selected positions.
+		selector = new int[]{-1, -1};
 		listAdapter = new ExpandableListAdapters(this, listDataHeader,
 				listDataChild, listView);
 		listView.setAdapter(listAdapter);
@@ -445,6 +447,7 @@ public class SubAccounts extends Activity {
 											// Removes the child from the shown data directly, so
 											// the list updates without a reload from the database.
 											_listDataChild.get(_listDataHeader.get(grouppos)).remove(childPosition);
+											selector = new int[]{-1, -1};
 											ExpandableListAdapters.this.notifyDataSetChanged();
 
 											innerdialog.dismiss();
@@ -596,6 +599,7 @@ public class SubAccounts extends Activity {
 												// the map is never shown, because groups are driven
 												// by the header list.
 												_listDataHeader.remove(grouppos);
+												selector = new int[]{-1, -1};
 												ExpandableListAdapters.this.notifyDataSetChanged();
 
 												innerDialog.dismiss();
@@ -743,6 +747,7 @@ public class SubAccounts extends Activity {
 						String subName = listDataHeader.get(selector[0]);
 						if (db.systematicCheck(subName, rootId)) {
 							db.deleteAccount(rootId, subName);
+							dialog.dismiss();
 							listRefresh();
 						} else {
 							CustomDialog.makeErrorDialog(SubAccounts.this, getString(R.string.parmis), getString(R.string.this_account_original));
