@@ -724,8 +724,10 @@ public class CheqPage extends SideView implements
     }
 
 	private void showProgressDialog() {
-		// Each load opens a new dialog and keeps only the latest in progressDialog. onPostExecute
-		// dismisses whichever that field holds.
+		// Each load opens a new dialog and keeps only the latest in progressDialog, so a dialog
+		// still showing is dismissed first. onPostExecute dismisses whichever that field holds.
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		progressDialog = new ProgressDialog(CheqPage.this);
 		progressDialog.setMessage(getString(R.string.loading));
 		progressDialog.setCancelable(false);
