@@ -278,8 +278,8 @@ public class NewSMSSettingActivity extends BaseActivity {
 
                         // For titles containing this bank-name literal, SMS are matched by exact
                         // bank name only, and number matching is skipped.
-                        if (bankAccount.getBank_title().trim().contains("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")){
-                            if (smsObjects.get(i).getBankName().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")) {
+                        if (bankAccount.getBank_title().trim().contains("\u0628\u0644\u0648\u0628\u0627\u0646\u06a9")){
+                            if (smsObjects.get(i).getBankName().trim().equals("\u0628\u0644\u0648\u0628\u0627\u0646\u06a9")) {
                                 sMSObjectList.add(smsObjects.get(i));
                             }
                         } else if ((bankAccount.getBank_account_code().contains(smsObjects.get(i).getAccountNumber()) && !bankAccount.getBank_account_code().isEmpty()) ||
@@ -339,11 +339,11 @@ public class NewSMSSettingActivity extends BaseActivity {
                         if (smsObjects.get(i).getBankName() == null) {
                             smsObjects.get(i).setBankName("");
                         }
-                        // In this pass the two bank-name literals are matched by exact title and
-                        // exact SMS bank name. All other titles fall through to number-and-title
-                        // matching.
-                        if (bankAccount.getBank_title().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")) {
-                            if (smsObjects.get(i).getBankName().trim().equals("\u0628\u0644\u0648 \u0628\u0627\u0646\u06a9")) {
+                        // In this pass a title containing the first bank-name literal, or equal to
+                        // the second, is matched by exact SMS bank name. All other titles fall
+                        // through to number-and-title matching.
+                        if (bankAccount.getBank_title().trim().contains("\u0628\u0644\u0648\u0628\u0627\u0646\u06a9")) {
+                            if (smsObjects.get(i).getBankName().trim().equals("\u0628\u0644\u0648\u0628\u0627\u0646\u06a9")) {
                                 sMSObjectList.add(smsObjects.get(i));
                             }
                         } else if (bankAccount.getBank_title().trim().equals("\u0633\u0631\u0632\u0645\u06cc\u0646 \u0647\u0648\u0634\u0645\u0646\u062f \u067e\u0627\u062f")){

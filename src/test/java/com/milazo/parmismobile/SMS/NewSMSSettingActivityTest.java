@@ -18,6 +18,7 @@ import com.milazo.parmismobile.Model.Objects.BankAccount;
 import com.milazo.parmismobile.Model.DBContext;
 import com.milazo.parmismobile.R;
 import com.milazo.parmismobile.SMS.SMSEntities.BankAccountsSMS;
+import com.milazo.parmismobile.adapter.SavedSmsBankAdapter;
 import com.milazo.parmismobile.adapter.UnsavedSmsBankAdapter;
 
 import org.junit.Test;
@@ -67,6 +68,29 @@ public class NewSMSSettingActivityTest {
         root.layout(0, 0, 720, 1280);
         assertEquals(1, settings.notSavedBankList.getChildCount());
         assertTrue(settings.notSavedBankList.getHeight() > 0);
+    }
+
+    @Test
+    public void bluBankSmsOfAnotherNumberIsListedUnderTheSavedBluBankAccount() {
+        DBContext db = new DBContext(RuntimeEnvironment.getApplication());
+        db.repairDataBase();
+        db.insertBank_bankaccountSms("", "", "5555", "5555", "Central", db.getBankId("بلوبانک"), 0, "بلوبانک", db.getBankIcon("بلوبانک"));
+        RecycleBinSmsTest.sms("Deposit 90,000", "بلوبانک", "9999", "90000", 1);
+
+        NewSMSSettingActivity settings = Robolectric.buildActivity(NewSMSSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.savedBankList.getVisibility());
+        SavedSmsBankAdapter saved = (SavedSmsBankAdapter) settings.savedBankList.getAdapter();
+        assertEquals(1, saved.getItemCount());
+        assertEquals(1, ((BankAccountsSMS) saved.smsList.get(0)).getSmsObjectList().size());
+        // switched off, the account moves to the disabled saved list with the same SMS
+        View root = settings.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        settings.savedBankList.getChildAt(0).findViewById(R.id.toggle).performClick();
+        assertEquals(View.VISIBLE, settings.disableSavedBankList.getVisibility());
+        SavedSmsBankAdapter disabled = (SavedSmsBankAdapter) settings.disableSavedBankList.getAdapter();
+        assertEquals(1, disabled.getItemCount());
+        assertEquals(1, ((BankAccountsSMS) disabled.smsList.get(0)).getSmsObjectList().size());
     }
 
     @Test
