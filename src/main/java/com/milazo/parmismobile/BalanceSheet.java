@@ -416,7 +416,7 @@ public class BalanceSheet extends Activity {
 				
 			startnpMonth.setOnValueChangedListener(onChangeListener);
 			// Year bounds depend on the calendar: 1380 to 1400 by default, 1430 to 1450 for Hijri,
-			// and 2010 to 2030 for Gregorian.
+			// and 2010 to 2030 for Gregorian. The maximum is raised to the year a picker opens on.
 			int minYear=1380;int maxYear=1400;
 			if (Localize.getCalendar()!=CalendarTypes.Gregorian) {
 				if (Localize.getCalendar()==CalendarTypes.Hijri) {
@@ -440,6 +440,8 @@ public class BalanceSheet extends Activity {
 				int iYear = dateFormatter.getYear(date);
 				int iMonth = dateFormatter.getMonth(date);
 				int iDay = dateFormatter.getDay(date);
+				maxYear = Math.max(maxYear, iYear);
+				startnpYear.setMaxValue(maxYear);
 				startnpYear.setValue(iYear);
 				startnpMonth.setValue(iMonth);
 				startnpDay.setValue(iDay);
@@ -458,6 +460,7 @@ public class BalanceSheet extends Activity {
 		int iYear_sec = dateFormatter.getYear(secoundDate);
 		int iMonth_sec = dateFormatter.getMonth(secoundDate);
 		int iDay_sec = dateFormatter.getDay(secoundDate);
+		endnpYear.setMaxValue(Math.max(maxYear, iYear_sec));
 		endnpYear.setValue(iYear_sec);
 		endnpMonth.setValue(iMonth_sec);
 		endnpDay.setValue(iDay_sec);
