@@ -17,8 +17,8 @@ import com.milazo.parmismobile.Installment.InstallmentActivity;
 import com.milazo.parmismobile.Model.ModelFilterInstallment;
 
 /**
- * Filter sheet for installments. filter, status and holder must be set before onCreateView runs, because it
- * reads filter and status directly.
+ * Filter sheet for installments. filter, status and holder are set before the sheet is shown; a sheet
+ * that the system recreates (after a rotation) takes them from its InstallmentActivity again.
  */
 public class BottomSheetFilterInstallment extends BottomSheetDialogFragment {
 
@@ -60,6 +60,12 @@ public class BottomSheetFilterInstallment extends BottomSheetDialogFragment {
         if ("en".equals(AppHelper.getLocaleCode())) {
             startIcon.setRotation(180f);
             endIcon.setRotation(180f);
+        }
+        if (filter == null) {
+            InstallmentActivity activity = (InstallmentActivity) requireActivity();
+            filter = activity.getFilterModel();
+            status = activity.getStatus();
+            holder = new TaggedWrapper(activity, 0);
         }
         startDateText.setText(filter.getStart());
         endDateText.setText(filter.getEnd());

@@ -73,6 +73,25 @@ public class InstallmentListTest {
     }
 
     @Test
+    public void theFilterSheetOpenWhileThePhoneTurnsStillFilters() {
+        AddInstallmentTest.addPlan("Car loan");
+        org.robolectric.android.controller.ActivityController<InstallmentActivity> screen = Robolectric.buildActivity(
+                InstallmentActivity.class, new Intent().putExtra("FromTab", "Operation")).setup();
+        screen.get().findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        InstallmentActivity list = screen.get();
+        BottomSheetFilterInstallment sheet =
+                (BottomSheetFilterInstallment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        sheet.tasvieCheckBox.setChecked(true);
+        sheet.notTasvieCheckBox.setChecked(false);
+        sheet.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InstallmentActivity.Status.FILTER, list.getStatus());
+    }
+
+    @Test
     public void theListTakesTheRestOfTheScreenAndATitleOpensItsPlan() {
         AddInstallmentTest.addPlan("Car loan");
 
