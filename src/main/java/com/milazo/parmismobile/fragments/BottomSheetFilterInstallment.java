@@ -54,6 +54,9 @@ public class BottomSheetFilterInstallment extends BottomSheetDialogFragment {
         // Both date fields share listener index 1.
         endDateText.setOnClickListener(new FilterInstallmentClickListener(this,1));
         removeText.setOnClickListener(new FilterInstallmentClickListener(this,2));
+        // The start date's picker (endPicker) writes the start date, the end date's (startPicker) the end date.
+        startPicker = new FilterInstallmentDateListener(this,0);
+        endPicker = new FilterInstallmentDateListener(this,1);
         FontAwesome2 startIcon = contentView.findViewById(com.milazo.parmismobile.R.id.ic_start);
         FontAwesome2 endIcon = contentView.findViewById(com.milazo.parmismobile.R.id.ic_end);
         // For the en locale, the date icons are rotated 180 degrees.

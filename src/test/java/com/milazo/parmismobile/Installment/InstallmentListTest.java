@@ -92,6 +92,23 @@ public class InstallmentListTest {
     }
 
     @Test
+    public void aStartDatePickedInTheFilterSheetIsItsFrom() {
+        AddInstallmentTest.addPlan("Car loan");
+        InstallmentActivity list = Robolectric.buildActivity(InstallmentActivity.class,
+                new Intent().putExtra("FromTab", "Operation")).setup().get();
+        list.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BottomSheetFilterInstallment sheet =
+                (BottomSheetFilterInstallment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        sheet.startDateText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitDate).performClick();   // the picker opens on today
+        String today = com.google.firebase.DateConversions.toLocaleDate(new app.listeners.DateHelper().getToday());
+        assertEquals(today, digits.DigitConverter.normalize(sheet.startDateText.getText().toString()));
+        assertEquals(today, list.getFilterModel().getStart());
+        assertEquals("", list.getFilterModel().getEnd());
+    }
+
+    @Test
     public void theListTakesTheRestOfTheScreenAndATitleOpensItsPlan() {
         AddInstallmentTest.addPlan("Car loan");
 
