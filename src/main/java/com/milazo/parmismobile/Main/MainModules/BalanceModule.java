@@ -64,7 +64,7 @@ public final class BalanceModule implements ViewProvider {
     public final DateHelper calendar = new DateHelper();
     /**
      * -1 means a cursor is not set yet. updateTimeRange fills it from the current date on first
-     * use, and wraps values that step past either end of a month or day range.
+     * use, and wraps values that step past either end of the year's months.
      */
     public int monthCursor = -1, dayCursor = -1, yearCursor = -1;
     public int modeFlag = 0, monthOffset = 0, dayOffset = 0;
@@ -195,27 +195,13 @@ public final class BalanceModule implements ViewProvider {
                 if (dayCursor == -1) {
                     dayCursor = day;
                 }
-                // اگر مربوط به شش ماه نخست سال باشد
-                if (month <= 6) {
-                    if (dayCursor > 31) {
-                        dayOffset = -day + 1;
-                        dayCursor = 1;
-                    } else if (dayCursor == 0) {
-                        dayOffset = 31 - day;
-                        dayCursor = 31;
-                    }
-                } else {
-                    if (dayCursor > 30) {
-                        dayOffset = -day + 1;
-                        dayCursor = 1;
-                    } else if (dayCursor == 0) {
-                        dayOffset = 30 - day;
-                        dayCursor = 30;
-                    }
-                }
-                // Only the day moves; year and month stay at the current ones. Start and end get
-                // the same value, which makes a one-day range.
-                String dayStr = year + "/" + String.format("%02d", month) + "/" + String.format("%02d", dayCursor);
+                // The day is today moved by dayOffset days, so a step past a month's first or last
+                // day goes on into the month (and year) beside it. Start and end get the same
+                // value, which makes a one-day range.
+                DateHelper dayDate = new DateHelper();
+                dayDate.setDate(calendar.year, calendar.month, calendar.day);
+                dayDate.addDays(dayOffset);
+                String dayStr = DateConversions.toLocaleDate(dayDate.getDate());
                 startDate = endDate = DigitConverter.normalize(DateConversions.convertLocaleDateToShamsi(dayStr));
                 labelText = DateConversions.getTextDate(dayStr);
                 timeLimitText.setText(labelText);

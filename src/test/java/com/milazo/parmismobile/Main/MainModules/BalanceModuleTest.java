@@ -107,4 +107,18 @@ public class BalanceModuleTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(DigitConverter.normalize(com.google.firebase.DateConversions.convertLocaleDateToShamsi((now.year + 1) + "/01/01")), balance.endDate);
     }
+
+    @Test
+    public void dayFilterSteppedPastTheMonthsLastDayGoesOnToTheNextMonth() throws Exception {
+        BalanceModule balance = homeWith("balance").balanceModule;
+        balance.timeLimitText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_day).performClick();
+        shadowOf(getMainLooper()).idle();
+        DateHelper day = new DateHelper();
+        int steps = com.milazo.parmismobile.Class.Helper.JavaDateFormatter.monthLength(day.year, day.month) - day.day + 1;
+        for (int i = 0; i < steps; i++) balance.forwardImage.performClick();   // to the next month's first day
+        shadowOf(getMainLooper()).idle();
+        day.addDays(steps);
+        assertEquals(DigitConverter.normalize(day.getDate().toString()), balance.startDate);
+    }
 }
