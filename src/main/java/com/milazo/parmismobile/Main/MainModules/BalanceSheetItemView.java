@@ -294,7 +294,8 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
 
     /**
      * Moves the selection one step later for the stored filter type. Types 0 and 4 change nothing.
-     * The result may run past the end of the month or year, and determineChartLimit wraps it.
+     * A month may run past the end of the year, and determineChartLimit wraps it; a day goes on
+     * into the next month.
      */
     private void dateForward(){
 
@@ -319,8 +320,8 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
     }
 
     /**
-     * Mirror of dateForward. The value may reach 0, which determineChartLimit wraps to the last
-     * month or day.
+     * Mirror of dateForward. A month may reach 0, which determineChartLimit wraps to the last
+     * month; a day goes back into the previous month.
      */
     private void dateBackward(){
 
@@ -474,30 +475,12 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
                     selectedDay=day;
 
 
-                // the first six months have 31 days, the rest are treated as 30
-                if (month <= 6) {
-                    if (selectedDay > 31) {
-                        DayDiff=-day+1;
-                        selectedDay=1;
-
-                    }
-                    else if(selectedDay==0){
-                        DayDiff=31-day;
-                        selectedDay=31;
-                    }
-                } else {
-                    if (selectedDay > 30) {
-                        DayDiff=-day+1;
-                        selectedDay=1;
-                    }
-                    else if(selectedDay==0){
-                        DayDiff=30-day;
-                        selectedDay=30;
-                    }
-                }
-
-                // Single-day range in the current month, with start and end equal.
-                lastDate = year + "/" + String.format("%02d",month) + "/" + String.format("%02d",selectedDay);
+                // Single-day range, with start and end equal: today moved by DayDiff days, so a
+                // step past a month's first or last day goes on into the month (and year) beside it.
+                JavaDateFormatter dayDate = new JavaDateFormatter();
+                dayDate.setIranianDate(dateFormatter.getIranianYear(), dateFormatter.getIranianMonth(), dateFormatter.getIranianDay());
+                dayDate.nextDay(DayDiff);
+                lastDate = DateFormatter.convertLocaleDate(dayDate.getIranianDateFormatted());
                 firstDate=NumFa.convertEn(DateFormatter.convertLocaleDateToShamsi(lastDate));
                 secDate=firstDate;
 
