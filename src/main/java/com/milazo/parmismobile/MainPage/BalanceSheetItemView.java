@@ -338,8 +338,8 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
     }
 
     private void dateBackward() {
-        // Mirror of dateForward. A month of 0 or a day of 0 is wrapped by determineChartLimit to
-        // the period's last value.
+        // Mirror of dateForward. A month of 0 is wrapped by determineChartLimit to the last month;
+        // a day goes back into the previous month.
         int limitType = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("BalanceLimitType", 0);
         String date = dateFormatter.convertLocaleDate(_context, jdf.getIranianDateFormatted());
 
@@ -522,26 +522,12 @@ public class BalanceSheetItemView implements IBalanceSheetItemView {
 
                 if (selectedDay == -1)
                     selectedDay = day;
-                // Months 1–6 are treated as 31 days and later months as 30. E.g. today being day
-                // 20 of month 3, stepping to 32 gives selectedDay 1 and DayDiff -19.
-                if (month <= 6) {
-                    if (selectedDay > 31) {
-                        DayDiff = -day + 1;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = 31 - day;
-                        selectedDay = 31;
-                    }
-                } else {
-                    if (selectedDay > 30) {
-                        DayDiff = -day + 1;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = 30 - day;
-                        selectedDay = 30;
-                    }
-                }
-                String tempDate = year + "/" + String.format("%02d", month) + "/" + String.format("%02d", selectedDay);
+                // The day is today moved by DayDiff days, so a step past a month's first or last
+                // day goes on into the month (and year) beside it.
+                JavaDateFormatter dayJdf = new JavaDateFormatter();
+                dayJdf.setIranianDate(jdf.getIranianYear(), jdf.getIranianMonth(), jdf.getIranianDay());
+                dayJdf.nextDay(DayDiff);
+                String tempDate = dateFormatter.convertLocaleDate(_context, dayJdf.getIranianDateFormatted());
 
                 firstDate = dateFormatter.convertLocaleDateToShamsi(_context, tempDate);
                 secDate = firstDate;
