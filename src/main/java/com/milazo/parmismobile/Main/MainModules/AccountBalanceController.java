@@ -276,31 +276,12 @@ public final class AccountBalanceController implements ViewProvider {
                      this.day = dayNum;
                   }
 
-                  // wrap the day within the current month
-                  if(monthNum <= 6) {
-                     int currentDay = this.day;
-                     if(currentDay > 31) {
-                        this.dayOffset = -dayNum + 1;
-                        this.day = 1;
-                     } else if(currentDay == 0) {
-                        this.dayOffset = 31 - dayNum;
-                        this.day = 31;
-                     }
-                  } else {
-                     int currentDay = this.day;
-                     if(currentDay > 30) {
-                        this.dayOffset = -dayNum + 1;
-                        this.day = 1;
-                     } else if(currentDay == 0) {
-                        this.dayOffset = 30 - dayNum;
-                        this.day = 30;
-                     }
-                  }
-
-                  // Only the day moves; the year and month are always today's.
-                  StringBuilder builder = SharedSteps.newBuilder(yearNum, "", "/");
-                  SharedSteps.appendFormatted("%02d", new Object[]{monthNum}, builder, "/");
-                  String dayText = SharedSteps.appendFormattedText("%02d", new Object[]{this.day}, builder, "");
+                  // The day is today moved by dayOffset days, so a step past a month's first or
+                  // last day goes on into the month (and year) beside it.
+                  DateHelper dayDate = new DateHelper();
+                  dayDate.setDate(this.dateProvider.year, this.dateProvider.month, this.dateProvider.day);
+                  dayDate.addDays(this.dayOffset);
+                  String dayText = DateConversions.toLocaleDate(dayDate.getCurrentDate());
                   this.endDate = this.startDate = DateConversions.convertLocaleDateToShamsi(dayText);
                   String dayLabel = DateConversions.getTextDate(dayText);
                   this.timeLimitText.setText(dayLabel);

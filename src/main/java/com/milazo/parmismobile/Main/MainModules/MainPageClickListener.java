@@ -120,7 +120,7 @@ public final class MainPageClickListener implements View.OnClickListener {
                if(chartLimitType == 3) {
                   controller.dayOffset += 1;
                   // The shown day is rebuilt as today plus offset, so today 10 with offset 2 gives
-                  // 12. refreshDisplay wraps a value past the month end back to 1.
+                  // 12. refreshDisplay goes on past the month end into the next month.
                   controller.day = controller.dayOffset + dayNum;
                   controller.refreshDisplay();
                }
@@ -147,8 +147,8 @@ public final class MainPageClickListener implements View.OnClickListener {
          if(chartLimitType != 1) {
             if(chartLimitType != 2) {
                if(chartLimitType == 3) {
-                  // Stepping back from day 1 gives 0, which refreshDisplay turns into 31 or 30
-                  // depending on today's month.
+                  // Stepping back from day 1 gives 0, which refreshDisplay turns into the previous
+                  // month's last day.
                   controller.dayOffset -= 1;
                   controller.day = controller.dayOffset + dayNum;
                   controller.refreshDisplay();

@@ -71,6 +71,18 @@ public class AccountBalanceControllerTest {
     }
 
     @Test
+    public void fundsDayFilterSteppedBackPastTheFirstGoesToThePreviousMonthsLastDay() throws Exception {
+        AccountBalanceController funds = BalanceModuleTest.homeWith("funds").fundsModule;
+        funds.timeLimitText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_day).performClick();
+        DateHelper day = new DateHelper();
+        int steps = day.day;
+        for (int i = 0; i < steps; i++) funds.backwardImage.performClick();
+        day.subtractDays(steps);
+        assertEquals(DigitConverter.normalize(day.getDate().toString()), DigitConverter.normalize(funds.startDate));
+    }
+
+    @Test
     public void anAccountRowsTapShowsAndHidesItsActions() throws Exception {
         AccountBalanceController funds = BalanceModuleTest.homeWith("funds").fundsModule;
         int at = 0;
