@@ -36,8 +36,8 @@ public final class ChartNavListener implements View.OnClickListener {
                 if (limitType != 1) {
                     if (limitType != 2) {
                         if (limitType == 3) {
-                            // Values past the range, such as month 13 or day 0, are left for
-                            // updateChart to wrap.
+                            // Values past the range, such as month 13, are left for updateChart
+                            // to wrap; a day goes on into the next month.
                             int dayOffset = circleChartHolder.dayOffset + 1;
                             circleChartHolder.dayOffset = dayOffset;
                             circleChartHolder.day = day + dayOffset;

@@ -185,30 +185,12 @@ public final class CircleChartHolder implements ViewProvider {
                         if (this.day == -1) {
                             this.day = currentDay;
                         }
-                        // The day wraps within the current month: past the last day it becomes 1,
-                        // and 0 becomes the last day. The offset is reset so that today plus
-                        // offset equals the new day. Example: today 20, day 32 gives dayOffset -19
-                        // and day 1.
-                        if (currentMonth <= 6) {
-                            int dayValue = this.day;
-                            if (dayValue > 31) {
-                                this.dayOffset = -currentDay + 1;
-                                this.day = 1;
-                            } else if (dayValue == 0) {
-                                this.dayOffset = 31 - currentDay;
-                                this.day = 31;
-                            }
-                        } else {
-                            int dayValue = this.day;
-                            if (dayValue > 30) {
-                                this.dayOffset = -currentDay + 1;
-                                this.day = 1;
-                            } else if (dayValue == 0) {
-                                this.dayOffset = 30 - currentDay;
-                                this.day = 30;
-                            }
-                        }
-                        String dayDate = SharedSteps.newBuilder(currentYear, "", "/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(currentMonth)))).append("/").append(DigitConverter.convert(String.format("%02d", Integer.valueOf(this.day)))).append("").toString();
+                        // The day is today moved by dayOffset days, so a step past a month's first
+                        // or last day goes on into the month (and year) beside it.
+                        DateHelper dayHelper = new DateHelper();
+                        dayHelper.setDate(this.chartModel.year, this.chartModel.month, this.chartModel.day);
+                        dayHelper.addDays(this.dayOffset);
+                        String dayDate = com.google.firebase.DateConversions.toLocaleDate(DigitConverter.convert(dayHelper.getDateString()));
                         // A day range starts and ends on the same date.
                         this.endDate = this.startDate = com.google.firebase.DateConversions.convertLocaleDateToShamsi(dayDate);
                         String dayLabel = com.google.firebase.DateConversions.getTextDate(dayDate);
@@ -217,9 +199,9 @@ public final class CircleChartHolder implements ViewProvider {
                 } else {
                     this.forwardImage.setVisibility(View.VISIBLE);
                     this.backwardImage.setVisibility(View.VISIBLE);
-                    // The month wraps the same way: 0 becomes 12 and 13 becomes 1, while the year
-                    // stays the current one. Example: current month 5, month 13 gives monthOffset
-                    // -4 and month 1.
+                    // The month wraps: 0 becomes 12 and 13 becomes 1, while the year stays the
+                    // current one. Example: current month 5, month 13 gives monthOffset -4 and
+                    // month 1.
                     if (this.month == -1) {
                         this.month = currentMonth;
                     } else if (this.month == 0) {

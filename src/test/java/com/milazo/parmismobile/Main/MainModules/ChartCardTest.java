@@ -111,6 +111,20 @@ public class ChartCardTest {
         assertEquals(70 + 40, circles.secondArc.amount, 0.001); // with today's 40 for food
     }
 
+    @Test
+    public void circleChartsDayUnderTheGregorianCalendarStepsOnIntoTheNextMonth() throws Exception {
+        new com.milazo.parmismobile.Class.Localize.Localize(RuntimeEnvironment.getApplication())
+                .setCalendarType(com.milazo.parmismobile.Class.Localize.CalendarTypes.Gregorian);
+        CircleChartHolder circles = BalanceModuleTest.homeWith("circleChart").circleChartModule;
+        circles.handleText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.timefilter_day).performClick();
+        DateHelper day = new DateHelper();
+        int steps = java.time.YearMonth.of(day.gYear, day.gMonth).lengthOfMonth() - day.gDay + 1;
+        for (int i = 0; i < steps; i++) circles.forwardImage.performClick();   // to the next month's first day
+        day.addDays(steps);
+        assertEquals(day.getDateString(), digits.DigitConverter.normalize(circles.startDate));
+    }
+
     /** Turns a date dialog's picker from one value to another, as the user's finger does. */
     public static void turn(android.view.View picker, int from, int to) {
         android.widget.NumberPicker wheel = (android.widget.NumberPicker) ((android.view.ViewGroup) picker).getChildAt(0);
