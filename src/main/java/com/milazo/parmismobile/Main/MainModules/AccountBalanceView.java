@@ -605,34 +605,19 @@ public class AccountBalanceView implements IAccountBalance {
                 backward.setVisibility(View.VISIBLE);
                 sepForward.setVisibility(View.VISIBLE);
                 sepBackward.setVisibility(View.VISIBLE);
-                // -1 means no day has been chosen yet. The wrap limits depend on the current
-                // month: months 1 to 6 wrap at 31, later months at 30. DayDiff is reset so today +
-                // DayDiff equals the new day.
+                // -1 means no day has been chosen yet. The day is today moved by DayDiff days, so a
+                // step past a month's first or last day goes on into the month (and year) beside it.
                 if (selectedDay == -1) {
                     //first time coming to this screen
                     selectedDay = day;
-                } else if (mn <= 6 && selectedDay > 31) {
-                    //wrap to the first day of the month
-                    DayDiff = 1 - day;
-                    selectedDay = 1;
-                } else if (mn > 6 && selectedDay > 30) {
-                    //wrap to the first day of the month
-                    DayDiff = 1 - day;
-                    selectedDay = 1;
-                } else if (mn <= 6 && selectedDay == 0) {
-                    //wrap to the last day of the month
-                    DayDiff = 31 - day;
-                    selectedDay = 31;
-                } else if (mn > 6 && selectedDay == 0) {
-                    //wrap to the last day of the month
-                    DayDiff = 30 - day;
-                    selectedDay = 30;
                 }
+                JavaDateFormatter dayJdf = new JavaDateFormatter();
+                dayJdf.setIranianDate(jdf.getIranianYear(), jdf.getIranianMonth(), jdf.getIranianDay());
+                dayJdf.nextDay(DayDiff);
 
 
-                // The year and month are always today's; only the day moves. A one-day range has
-                // firstDate equal to secDate.
-                String day1 = year + "/" + String.format("%02d", mn) + "/" + String.format("%02d", selectedDay);
+                // A one-day range has firstDate equal to secDate.
+                String day1 = DateFormatter.convertLocaleDate(dayJdf.getIranianDateFormatted());
 
                 firstDate = DateFormatter.convertLocaleDateToShamsi(day1);
                 secDate = DateFormatter.convertLocaleDateToShamsi(day1);
