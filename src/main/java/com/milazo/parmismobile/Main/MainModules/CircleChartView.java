@@ -130,8 +130,8 @@ public class CircleChartView implements IBaseItemView {
 
     /**
      * The Diff is incremented before it is added, so the first press moves one unit from today.
-     * For example, month 5 with MonthDiff 0 gives selectedMonth 6. Values past the range are
-     * wrapped later in determineChartLimit.
+     * For example, month 5 with MonthDiff 0 gives selectedMonth 6. A month past the range is
+     * wrapped later in determineChartLimit; a day goes on into the next month.
      */
     private void dateForward() {
         // Activity.getPreferences is scoped to that activity, so _context must be an Activity and
@@ -165,7 +165,7 @@ public class CircleChartView implements IBaseItemView {
 
     /**
      * This mirrors dateForward. Pre-decrementing turns the first press into today minus one, and a
-     * result of 0 is wrapped in determineChartLimit.
+     * month of 0 is wrapped in determineChartLimit.
      */
     private void dateBackward() {
         int type = ((Activity) _context).getPreferences(Context.MODE_PRIVATE).getInt("ChartLimitType", 0);
@@ -630,26 +630,12 @@ public class CircleChartView implements IBaseItemView {
                 if (selectedDay == -1) {
                     selectedDay = day;
                 }
-                // wrap the selected day around within the current month
-                if (month <= 6) {
-                    if (selectedDay > 31) {
-                        DayDiff = -day + 1;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = 31 - day;
-                        selectedDay = 31;
-                    }
-                } else {
-                    if (selectedDay > 30) {
-                        DayDiff = -day + 1;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = 30 - day;
-                        selectedDay = 30;
-                    }
-                }
-                String dayString = year + "/" + NumFa.convertEn(String.format("%02d", month))
-                        + "/" + NumFa.convertEn(String.format("%02d", selectedDay));
+                // the day is today moved by DayDiff days, so a step past a month's first or last
+                // day goes on into the month (and year) beside it
+                JavaDateFormatter dayJdf = new JavaDateFormatter();
+                dayJdf.setIranianDate(jdf.getIranianYear(), jdf.getIranianMonth(), jdf.getIranianDay());
+                dayJdf.nextDay(DayDiff);
+                String dayString = DateFormatter.convertLocaleDate(NumFa.convertEn(dayJdf.getIranianDateFormatted()));
                 firstDate = DateFormatter.convertLocaleDateToShamsi(dayString);
                 secDate = firstDate;
                 String dString = DateFormatter.getTextDate(_context, dayString);
