@@ -661,33 +661,12 @@ public class AccountBalanceView implements IAccountBalance {
                     selectedDay = iDay;
                 String tempDate = "";
 
-                // Months 1 to 6 are treated as having 31 days and later months as having 30. The
-                // month tested is today's month iMonth, not a selected one.
-                final int daysPerFixedMonth = 31;
-                final int daysPerVariableMonth = 30;
-                final int bordarMonth = 6;
-                if (iMonth <= bordarMonth) {
-                    // Worked example: iMonth is at most 6, today is day 30, and forward is pressed
-                    // twice. selectedDay becomes 32, which wraps to 1 with DayDiff = 1 - 30 = -29.
-                    // The next forward then gives 30 - 28 = 2.
-                    if (selectedDay > daysPerFixedMonth) {
-                        DayDiff = 1 - iDay;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = 31 - iDay;
-                        selectedDay = 31;
-                    }
-                } else {
-                    if (selectedDay > daysPerVariableMonth) {
-                        DayDiff = 1 - iDay;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = 30 - iDay;
-                        selectedDay = 30;
-                    }
-                }
-                // Day mode always stays within today's year and month. Only the day number moves.
-                tempDate = iYear + "/" + String.format("%02d", iMonth) + "/" + String.format("%02d", selectedDay);
+                // The day is today moved by DayDiff days, so a step past a month's first or last
+                // day goes on into the month (and year) beside it.
+                JavaDateFormatter dayJdf = new JavaDateFormatter();
+                dayJdf.setIranianDate(jdf.getIranianYear(), jdf.getIranianMonth(), jdf.getIranianDay());
+                dayJdf.nextDay(DayDiff);
+                tempDate = dateFormatter.convertLocaleDate(_context, dayJdf.getIranianDateFormatted());
                 firstDate = dateFormatter.convertLocaleDateToShamsi(_context, tempDate);
                 secDate = firstDate;
                 String textDate = dateFormatter.getTextDate(_context, tempDate);
