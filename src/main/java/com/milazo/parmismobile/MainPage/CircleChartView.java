@@ -178,9 +178,9 @@ public class CircleChartView implements IBaseItemView {
         int iMonth = dateFormatter.getMonth(date);
         int iDay = dateFormatter.getDay(date);
         // The pre-increment updates the diff before the addition. For example, today's month 5
-        // with MonthDiff 0 gives selectedMonth 6. Month and day values that go out of range, such
-        // as 13 or 0, are wrapped in determineChartLimit. Years are not wrapped. Modes 0 and 4
-        // fall through without any effect.
+        // with MonthDiff 0 gives selectedMonth 6. Month values that go out of range, such as 13
+        // or 0, are wrapped in determineChartLimit; a day goes on into the month beside it. Years
+        // are not wrapped. Modes 0 and 4 fall through without any effect.
         switch (c) {
             case 1:
                 selectedYear = iYear + ++YearDiff;
@@ -643,27 +643,12 @@ public class CircleChartView implements IBaseItemView {
                 if (selectedDay == -1)
                     selectedDay = iDay;
 
-                //wrap the selected day around the bounds of the current month
-                if (iMonth <= 6) {
-                    if (selectedDay > 31) {
-                        DayDiff = -iDay + 1;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = -iDay + 31;
-                        selectedDay = 31;
-                    }
-                } else {
-                    if (selectedDay > 30) {
-                        DayDiff = -iDay + 1;
-                        selectedDay = 1;
-                    } else if (selectedDay == 0) {
-                        DayDiff = -iDay + 30;
-                        selectedDay = 30;
-                    }
+                //the day is today moved by DayDiff days, so a step past a month's first or last day goes on into the month (and year) beside it
+                JavaDateFormatter dayJdf = new JavaDateFormatter();
+                dayJdf.setIranianDate(jdf.getIranianYear(), jdf.getIranianMonth(), jdf.getIranianDay());
+                dayJdf.nextDay(DayDiff);
 
-                }
-
-                String tempDate = iYear + "/" + String.format("%02d", iMonth) + "/" + String.format("%02d", selectedDay);
+                String tempDate = dateFormatter.convertLocaleDate(_context, dayJdf.getIranianDateFormatted());
 
                 firstDate = dateFormatter.convertLocaleDateToShamsi(_context, tempDate);
                 secDate = firstDate;
