@@ -58,18 +58,23 @@ public class InstallmentListTest {
         // Settled plans only: the unsettled loan leaves the list.
         list.findViewById(R.id.filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        BottomSheetFilterInstallment sheet =
-                (BottomSheetFilterInstallment) list.getSupportFragmentManager().findFragmentByTag("filter");
-        sheet.tasvieCheckBox.setChecked(true);
-        sheet.notTasvieCheckBox.setChecked(false);
-        sheet.submitButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        submitSettledOnly(list);
         assertEquals(InstallmentActivity.Status.FILTER, list.getStatus());
         assertEquals(View.VISIBLE, list.findViewById(R.id.ly2).getVisibility());
 
         list.onBackPressed();
         assertEquals(InstallmentActivity.Status.NORMAL, list.getStatus());
         assertEquals(View.GONE, list.findViewById(R.id.ly2).getVisibility());
+    }
+
+    /** Ticks "settled" alone in the open filter sheet and submits it. */
+    private static void submitSettledOnly(InstallmentActivity list) {
+        BottomSheetFilterInstallment sheet =
+                (BottomSheetFilterInstallment) list.getSupportFragmentManager().findFragmentByTag("filter");
+        sheet.tasvieCheckBox.setChecked(true);
+        sheet.notTasvieCheckBox.setChecked(false);
+        sheet.submitButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -82,12 +87,7 @@ public class InstallmentListTest {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         InstallmentActivity list = screen.get();
-        BottomSheetFilterInstallment sheet =
-                (BottomSheetFilterInstallment) list.getSupportFragmentManager().findFragmentByTag("filter");
-        sheet.tasvieCheckBox.setChecked(true);
-        sheet.notTasvieCheckBox.setChecked(false);
-        sheet.submitButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        submitSettledOnly(list);
         assertEquals(InstallmentActivity.Status.FILTER, list.getStatus());
     }
 

@@ -50,6 +50,20 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 
+    /** The phone: its keystore, a secure screen lock, one enrolled finger, USE_FINGERPRINT granted at install; Sara signed in. */
+    private static ShadowFingerprintManager phoneWithOneFinger(Context app) {
+        phone.AndroidKeyStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        ConsumerDataDto me = new ConsumerDataDto();
+        me.setFirstName("Sara");
+        new UserInfoGateway(app).saveUserInfo(me);
+        return sensor;
+    }
+
     private static void typePin(android.app.Activity lock, String pin) {
         ViewGroup keys = (ViewGroup) lock.findViewById(R.id.digit0).getParent();
         for (char digit : pin.toCharArray()) {
@@ -160,17 +174,8 @@ public class PasswordActivityTest {
     @Test
     public void theEnrolledFingerOpensTheLockedApp() {
         Context app = RuntimeEnvironment.getApplication();
-        // the phone: its keystore, a secure screen lock, one enrolled finger, USE_FINGERPRINT granted at install
-        phone.AndroidKeyStore.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        ShadowFingerprintManager sensor = phoneWithOneFinger(app);
         UserInfoGateway users = new UserInfoGateway(app);
-        ConsumerDataDto me = new ConsumerDataDto();
-        me.setFirstName("Sara");
-        users.saveUserInfo(me);
         ActivityController<PasswordSettingActivity> screen = Robolectric.buildActivity(PasswordSettingActivity.class).setup();
         PasswordSettingActivity settings = screen.get();
         settings.swFingerPrint.performClick(); // before any PIN: refused, with a hint
@@ -204,16 +209,8 @@ public class PasswordActivityTest {
     @Test
     public void theFingerprintSheetsOutliveThePhoneTurning() {
         Context app = RuntimeEnvironment.getApplication();
-        phone.AndroidKeyStore.install();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
+        phoneWithOneFinger(app);
         UserInfoGateway users = new UserInfoGateway(app);
-        ConsumerDataDto me = new ConsumerDataDto();
-        me.setFirstName("Sara");
-        users.saveUserInfo(me);
         ActivityController<PasswordSettingActivity> settings = Robolectric.buildActivity(PasswordSettingActivity.class).setup();
         settings.get().swFingerPrint.performClick(); // before any PIN: the hint
         shadowOf(Looper.getMainLooper()).idle();
