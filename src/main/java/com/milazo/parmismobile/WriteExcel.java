@@ -297,6 +297,12 @@ public class WriteExcel {
 		for (int i = 2; i < transactionList.size() + 2; i++) {
 			String payTag = "", recTag = "", amount = "";
 			Transaction transaction = transactionList.get(i - 2);
+			// The reported account on the receiving side (an id of -1 leaves its level open) gives
+			// "-", as the pay bill's list shows it; any other transaction gives "+".
+			boolean recSide = arrPayrappedAccountIds[0] == transaction.getRecRootId()
+					&& (arrPayrappedAccountIds[1] == -1 && arrPayrappedAccountIds[2] == -1
+					|| arrPayrappedAccountIds[1] == transaction.getRecSubaccId()
+					&& (arrPayrappedAccountIds[2] == -1 || arrPayrappedAccountIds[2] == transaction.getAccReciveId()));
 
 			if (transaction.getSet() == 0 || transaction.getSet() == 2) {
 				amount = "-"
@@ -312,7 +318,7 @@ public class WriteExcel {
 					recTag += " - " + transaction.getRecSubaccName();
 					recTag += " - " + transaction.getRecRootName();
 				}
-				amount = "+"
+				if (!recSide) amount = "+"
 						+ new DecimalFormat(" ###,###.## ").format(transaction
 								.getAmount());
 				payTag += " " + transaction.getPayName();
@@ -336,7 +342,7 @@ public class WriteExcel {
 					payTag += " - " + transaction.getPaySubaccName();
 					payTag += " - " + transaction.getPayRootName();
 				}
-				amount = "-"
+				if (recSide) amount = "-"
 						+ new DecimalFormat(" ###,###.## ").format(transaction
 								.getAmount());
 				recTag += " " + transaction.getRecName();
