@@ -281,6 +281,7 @@ public class AdapterInstDetails extends ArrayAdapter<InstallmentDetail> {
                     dbContext1.Update(InstallmentDetail.tableName, contentValuesInst, "details_id=?", new String[]{detail.getID() + ""});
 
                     detail.setAmount(utility.digitUnGroupingdouble(CustomDialog.amount.getText().toString()));
+                    detail.setAmountProfit(utility.digitUnGroupingdouble(CustomDialog.profitAmount.getText().toString()));
                     detail.setDate(DateFormatter.convertLocaleDateToShamsi(CustomDialog.date.getText().toString()));
                     detail.setStatus(Integer.parseInt(contentValuesInst.get("details_status").toString().trim()));
                     notifyDataSetChanged();
