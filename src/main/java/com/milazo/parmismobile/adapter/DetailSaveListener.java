@@ -53,6 +53,7 @@ public final class DetailSaveListener implements DialogInterface.OnClickListener
         // This update matches on details_id, so at most the one row for this detail changes.
         bussines.Update(tableName, values, "details_id=?", ids);
         detail.setAmount(DateFormatter.toAmount(DialogHelper.installmentAmount.getText().toString()));
+        detail.setAmountProfit(DateFormatter.toAmount(DialogHelper.installmentProfit.getText().toString()));
         detail.setDate(DateConversions.convertLocaleDateToShamsi(DialogHelper.installmentDate.getText().toString()));
         // The status is read back from values, so the object holds exactly what was written.
         detail.setStatus(Integer.parseInt(values.get("details_status").toString().trim()));

@@ -103,6 +103,20 @@ public class AddInstallmentTest {
     }
 
     @Test
+    public void anInstallmentsEditedProfitShowsWhenItsEditOpensAgain() {
+        InstDetailsActivity schedule = Robolectric.buildActivity(InstDetailsActivity.class,
+                new Intent().putExtra("masterID", addPlan("Car loan"))).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        View edit = ((ListView) schedule.findViewById(R.id.instd_listview)).getChildAt(0).findViewById(R.id.ic_edit);
+        edit.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.profitAmount)).setText("10,000");
+        sheet.findViewById(R.id.submit).performClick();
+        edit.performClick();
+        assertEquals("100,000", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.aslAmount)).getText().toString().trim());
+    }
+
+    @Test
     public void aPlansEditKeepsItsReminder() {
         long masterId = addPlan("Car loan");
         DBContext db = new DBContext(RuntimeEnvironment.getApplication());
