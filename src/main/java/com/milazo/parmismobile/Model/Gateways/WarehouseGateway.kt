@@ -137,9 +137,10 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
     }
 
     /**
-     * Returns the first row with is_default = 1. setDefault keeps that to one row at most.
+     * Returns the first row with is_default = 1, or null when no row is. setDefault keeps that to
+     * one row at most.
      */
-    fun getDefaultWarehouse():Warehouse {
+    fun getDefaultWarehouse():Warehouse? {
         val warehouses = arrayListOf<Warehouse>()
         val query="SELECT * FROM $tableName WHERE is_default = 1 "
         val cursor= connection.rawQuery(query, arrayOf())
@@ -159,7 +160,7 @@ class WarehouseGateway(var context: Context) : IWarehouseGateway {
         }
 
         cursor.close()
-        return warehouses[0]
+        return warehouses.getOrNull(0)
     }
 
     /**

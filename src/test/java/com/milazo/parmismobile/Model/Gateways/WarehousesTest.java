@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.result.ErrorState;
 import app.result.OperationSuccess;
 
-/** Warehouses: the shipped default, a new one (its title unique), made the default. */
+/** Warehouses: the shipped default, a new one (its title unique), made the default, or none. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehousesTest {
 
@@ -33,5 +33,14 @@ public class WarehousesTest {
         warehouses.setDefault(shop);
         assertEquals(shop.getId(), warehouses.getDefaultWarehouse().getId());
         assertFalse(warehouses.getById(1).isDefault());
+    }
+
+    @Test
+    public void noDefaultWarehouseGivesNull() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBContext(context).repairDataBase();
+        WarehouseGateway warehouses = new WarehouseGateway(context);
+        warehouses.setDefault(new Warehouse(99, "Gone", false, true));
+        assertNull(warehouses.getDefaultWarehouse());
     }
 }
