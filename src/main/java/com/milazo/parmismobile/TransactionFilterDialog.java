@@ -663,10 +663,15 @@ public class TransactionFilterDialog {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
 
-				// Caps the days to match the month: months 1–6 get 31 days, months 7–12 get 30.
+				// Caps the days to match the month: a Gregorian or Hijri month gets its own length
+				// in the picked year; otherwise months 1–6 get 31 days, months 7–12 get 30.
 				// Only month changes trigger this; the first cap is the fixed 31 set below.
 				if (picker == npMonth) {
-					if (newVal <= 6) {
+					if (Localize.getCalendar() == CalendarTypes.Gregorian) {
+						npDay.setMaxValue(java.time.YearMonth.of(npYear.getValue(), newVal).lengthOfMonth());
+					} else if (Localize.getCalendar() == CalendarTypes.Hijri) {
+						npDay.setMaxValue(new org.joda.time.LocalDate(npYear.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
+					} else if (newVal <= 6) {
 						npDay.setMaxValue(31);
 					} else {
 						npDay.setMaxValue(30);
