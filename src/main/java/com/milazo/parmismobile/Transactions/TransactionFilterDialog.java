@@ -901,9 +901,14 @@ public class TransactionFilterDialog extends BottomSheetDialogFragment {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (picker == npMonth) {
-                    // Months 1 to 6 get 31 days and months 7 to 12 get 30. The day picker starts
+                    // A Gregorian or Hijri month gets its own length in the picked year; otherwise
+                    // months 1 to 6 get 31 days and months 7 to 12 get 30. The day picker starts
                     // with a maximum of 31 below.
-                    if (newVal <= 6)
+                    if (Localize.getCalendar() == CalendarTypes.Gregorian)
+                        npDay.setMaxValue(java.time.YearMonth.of(npYear.getValue(), newVal).lengthOfMonth());
+                    else if (Localize.getCalendar() == CalendarTypes.Hijri)
+                        npDay.setMaxValue(new org.joda.time.LocalDate(npYear.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
+                    else if (newVal <= 6)
                         npDay.setMaxValue(31);
                     else {
                         npDay.setMaxValue(30);
