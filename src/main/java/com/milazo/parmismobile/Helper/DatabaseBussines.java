@@ -879,9 +879,10 @@ catch (Exception ex){
                 db = this.getWritableDatabase();
             }
             // Rewrites the account found under the older profit title with the newer title, info
-            // and icon.
-            updateAccount("هزینه کارمزدوبهره", 0.0, "ایجاد بصورت خودکار", 0,
-                    0, getIncomeInstProfitAccd().getId(), "defaultpic");
+            // and icon, keeping its balance and pay/receive flags.
+            Account oldProfit = getAccount(getIncomeInstProfitAccd().getId());
+            updateAccount("هزینه کارمزدوبهره", oldProfit.getBalance(), "ایجاد بصورت خودکار", oldProfit.getPayable(),
+                    oldProfit.getRecivable(), getIncomeInstProfitAccd().getId(), "defaultpic");
         } catch (Exception ex){
         }
         try {
