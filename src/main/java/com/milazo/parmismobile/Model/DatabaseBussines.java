@@ -1263,9 +1263,10 @@ public class DatabaseBussines extends SQLiteAssetHelper {
 				db = this.getWritableDatabase();
 			}
 			// Moves the account found by the deprecated lookup to the title 'هزینه کارمزدوبهره'
-			// with the defaultpic icon.
-			updateAccount("هزینه کارمزدوبهره", 0,
-					"ایجاد بصورت خودکار", 0, 0,
+			// with the defaultpic icon, keeping its balance and pay/receive flags.
+			Account oldProfit = getAccount(getIncomeInstProfitAccd().getId());
+			updateAccount("هزینه کارمزدوبهره", oldProfit.getBalance(),
+					"ایجاد بصورت خودکار", oldProfit.getPayable(), oldProfit.getRecivable(),
 					getIncomeInstProfitAccd().getId(), "defaultpic");
 		} catch (Exception e) {
 		}

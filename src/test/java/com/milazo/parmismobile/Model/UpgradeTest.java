@@ -92,6 +92,23 @@ public class UpgradeTest {
     }
 
     @Test
+    public void theOldProfitAccountIsRenamedWithItsBalanceAndFlags() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBContext(context).getWritableDatabase().execSQL("INSERT INTO Accounts (Ac_id, Ac_title, Ac_parent_id, Ac_balance, Ac_payable, Ac_recivable)"
+                + " VALUES (9000, ?, 1, 500, 1, 1)", new Object[]{"هزینه سود پ کارمزد وام بانکی"});
+
+        DBContext db = new DBContext(context);
+        db.repairDataBase();
+        Cursor c = db.rawQuery("SELECT Ac_title, Ac_balance, Ac_payable, Ac_recivable FROM Accounts WHERE Ac_id=9000", null);
+        assertTrue(c.moveToFirst());
+        assertEquals("هزینه کارمزدوبهره", c.getString(0));
+        assertEquals(500, c.getDouble(1), 0);
+        assertEquals(1, c.getInt(2));
+        assertEquals(1, c.getInt(3));
+        c.close();
+    }
+
+    @Test
     public void banksOfAnOlderDatabaseGetTheirOwnImages() {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase old = new DBContext(context).getWritableDatabase();
