@@ -22,7 +22,7 @@ public class CustomMarkerViewPieChart extends MarkerView {
     public final LinearLayout markerLayout;
 
     public CustomMarkerViewPieChart(Context context) {
-        super(context);
+        super(context, R.layout.custom_marker_view);
         contentText = findViewById(R.id.tvContent);
         markerLayout = findViewById(R.id.lnlMarker);
     }

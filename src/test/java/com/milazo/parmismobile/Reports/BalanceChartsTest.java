@@ -103,6 +103,32 @@ public class BalanceChartsTest {
     }
 
     @Test
+    public void aTapOnACategorysSliceShowsItsAmount() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
+                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        com.github.mikephil.charting.charts.PieChart chart = screen.categoriesFragment.pieChart;
+        for (int i = 0; i < 100 && chart.getData() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        chart.layout(0, 0, 600, 600);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 600,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        // the finger lifts on the ring, right of the hole
+        chart.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 500, 300, 0));
+        chart.draw(canvas);
+        assertEquals(com.google.android.gms.internal.measurement.AmountText.format(40.0),
+                ((CustomMarkerViewPieChart) chart.getMarker()).contentText.getText().toString());
+    }
+
+    @Test
     public void underTheGregorianCalendarTheStatisticsTakeEachOfTheThreeMonthsToItsLastDay() throws Exception {
         new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
