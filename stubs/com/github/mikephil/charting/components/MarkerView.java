@@ -1,7 +1,6 @@
 // Stand-in for com.github.mikephil.charting.components.MarkerView (MPAndroidChart): a layout drawn
-// by the chart at the tapped value, moved by getOffset(). The app's markers call the one-argument
-// constructor; the layout is then given by the subclass through setContentLayout or the
-// two-argument constructor.
+// by the chart at the tapped value, moved by getOffset(). As in the library, the only constructor
+// takes the layout, which it inflates.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -13,10 +12,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
 
 public class MarkerView extends RelativeLayout implements IMarker {
-
-    public MarkerView(Context context) {
-        super(context);
-    }
 
     public MarkerView(Context context, int layoutResource) {
         super(context);

@@ -22,7 +22,7 @@ public class CustomMarkerView extends MarkerView {
 
 
     public CustomMarkerView(Context context) {
-        super(context);
+        super(context, com.milazo.parmismobile.R.layout.custom_marker_view);
     }
 
     /**

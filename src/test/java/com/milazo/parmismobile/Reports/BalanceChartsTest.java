@@ -129,6 +129,31 @@ public class BalanceChartsTest {
     }
 
     @Test
+    public void aTapOnThisMonthsExpenseBarShowsItsAmount() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
+                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
+        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        loaded(screen.statisticsFragment);
+        com.github.mikephil.charting.charts.BarChart chart = screen.statisticsFragment.barChart;
+        chart.layout(0, 0, 600, 400);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 400,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        com.github.mikephil.charting.data.BarEntry expense = chart.getData().getDataSetByIndex(1).getEntryForIndex(1);
+        float[] at = {expense.getX(), expense.getY() / 2};
+        chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pointValuesToPixel(at);
+        chart.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
+        chart.draw(canvas);
+        assertEquals(com.google.android.gms.internal.measurement.AmountText.format(40.0),
+                ((CustomMarkerView) chart.getMarker()).contentView.getText().toString());
+    }
+
+    @Test
     public void underTheGregorianCalendarTheStatisticsTakeEachOfTheThreeMonthsToItsLastDay() throws Exception {
         new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
         RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
