@@ -1020,7 +1020,7 @@ public class MultiTransactionActivityNew extends BaseActivity {
                 }
                 MultiAct multiAct = buildMultiAct();
                 String amount = multiAct.getAmount();
-                // The multi record's amount goes through the same digit-only normalization as the
+                // The multi record's amount goes through the same normalization as the
                 // items.
                 amount = normalizeAmount(amount);
                 multiAct.setAmount(amount);
@@ -1166,14 +1166,14 @@ public class MultiTransactionActivityNew extends BaseActivity {
     }
 
     /**
-     * Keeps only ASCII 0-9 after convertDigits. "12,500" becomes "12500", but a decimal point is
-     * dropped as well: "12.5" becomes "125". A null amount, as the multi record built in edit mode
-     * carries, stays null.
+     * Keeps only ASCII 0-9 and the decimal point after convertDigits. "12,500" becomes "12500"
+     * and "12.5" stays "12.5". A null amount, as the multi record built in edit mode carries,
+     * stays null.
      */
     public final String normalizeAmount(String amount) {
         amount = DigitConverter.convertDigits(amount);
         if (amount == null) return null;
-        amount = amount.replaceAll("[^0-9]", "");
+        amount = amount.replaceAll("[^0-9.]", "");
         return amount;
     }
 

@@ -116,7 +116,9 @@ public class MultiLineEntryTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         addLine(screen, 3, 11, "Wallet", "0.3");
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(2, new MultiTransactionGateway(screen).getTransactions(1, MultiAct.MultiType.Rec).size());
+        List<MultiAct> lines = new MultiTransactionGateway(screen).getTransactions(1, MultiAct.MultiType.Rec);
+        assertEquals(2, lines.size());
+        assertEquals("0.1", lines.get(0).getAmount());   // stored as typed, its point kept
         assertTrue(screen.isFinishing());
     }
 
