@@ -69,7 +69,7 @@ public class RoleHolder implements NumberPicker.OnValueChangeListener, MultiActA
     @Override
     public void onEdit(MultiAct multiAct) {
         if (role == 14) {
-            ((MultiTransactionActivityNew) target).showAddItemDialog(false, multiAct, false);
+            ((MultiTransactionActivityNew) target).showAddItemDialog(false, multiAct, true);
         }
     }
 

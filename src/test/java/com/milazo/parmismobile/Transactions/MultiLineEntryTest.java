@@ -123,6 +123,31 @@ public class MultiLineEntryTest {
     }
 
     @Test
+    public void editingALineOfTheSecondPageKeepsItOnItsSide() {
+        AddTransaction income = open(AddTransaction.class);
+        income.findViewById(R.id.multiTransaction).performClick();
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
+        addLine(screen, 2, 163, "Salary", "1,000");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", "1,000");
+        screen.findViewById(R.id.btnSubmit).performClick();
+
+        // edit it: on the second page, the Wallet line's dialog submitted unchanged, then save
+        MultiTransactionActivityNew editor = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                new Intent(income, MultiTransactionActivityNew.class).putExtra("MultiID", 1).putExtra("TransactionType", 0)).setup().get();
+        editor.findViewById(R.id.btnSubmit).performClick();
+        editor.receiptList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        editor.receiptList.layout(0, 0, 1080, 1920);
+        editor.receiptList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnlEdit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        editor.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(1, new MultiTransactionGateway(editor).getTransactions(1, MultiAct.MultiType.Pay).size());
+    }
+
+    @Test
     public void editingKeepsALinesOwnMember() {
         AddTransaction income = open(AddTransaction.class);
         TagGateway tags = new TagGateway(income);
