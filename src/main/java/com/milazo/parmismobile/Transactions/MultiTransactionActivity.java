@@ -436,11 +436,12 @@ if (transactionType == MultiAct.TransactionType.Payment) {
     }
 
     /**
-     * Everything except ASCII 0-9 is removed after conversion, including separators, a decimal
-     * point and a sign, so "1,250.5" becomes "12505".
+     * Everything except ASCII 0-9 and the decimal point is removed after conversion, including
+     * separators and a sign, so "1,250.5" becomes "1250.5". A null value, as the header built in
+     * edit mode carries, stays null.
      */
     public final String stripNonDigits(String value) {
-        return DigitConverter.convert(value).replaceAll("[^0-9]", "");
+        return value == null ? null : DigitConverter.convert(value).replaceAll("[^0-9.]", "");
     }
 
     public final MultiAct buildMultiAct() {

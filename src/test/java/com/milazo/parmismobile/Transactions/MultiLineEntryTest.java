@@ -122,6 +122,23 @@ public class MultiLineEntryTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The bills report's editor of a multi-line entry saves a decimal line as it stands. */
+    @Test
+    public void theBillsEditorKeepsADecimalLinesPoint() {
+        AddTransaction income = open(AddTransaction.class);
+        income.findViewById(R.id.multiTransaction).performClick();
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
+        addLine(screen, 2, 163, "Salary", "12.5");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", "12.5");
+        screen.findViewById(R.id.btnSubmit).performClick();
+        MultiTransactionActivity editor = Robolectric.buildActivity(MultiTransactionActivity.class,
+                new Intent(income, MultiTransactionActivity.class).putExtra("MultiID", 1).putExtra("TransactionType", 0)).setup().get();
+        editor.findViewById(R.id.footer).performClick();
+        assertEquals("12.5", new MultiTransactionGateway(editor).getTransactions(1, MultiAct.MultiType.Rec).get(0).getAmount());
+    }
+
     @Test
     public void editingALineOfTheSecondPageKeepsItOnItsSide() {
         AddTransaction income = open(AddTransaction.class);
