@@ -1309,11 +1309,12 @@ public class AddOutcomeTransaction extends BaseActivity {
                 String montoQuery = "SELECT activity_bank_acc_id FROM "
                         + CheqIncome.TableName + " Where id=?";
                 // Reads the bank account stored on the income cheque with this id. With no row,
-                // the destination bank label and icon stay as they were.
+                // the destination bank, its label and icon stay as they were.
                 Cursor montoCursor = dbHelper.rawQuery(montoQuery,
                         new String[]{"" + cheqIncome.getId()});
                 if (montoCursor.moveToFirst()) {
                     cheqIncome.setActivity_bank_acc_id(montoCursor.getInt(0));
+                    destBankId = montoCursor.getInt(0);
                     String a = dbHelper.getAccount(montoCursor.getInt(0)).getTitle();
                     destBankButton.setText(a);
                     setDestBankImage((int) cheqIncome.getActivity_bank_acc_id());

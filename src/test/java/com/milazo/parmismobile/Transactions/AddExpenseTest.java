@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milazo.parmismobile.Class.utility.cheqStates;
@@ -93,6 +94,35 @@ public class AddExpenseTest {
     /** A received cheque spent from the cheque page with no payee chosen: nothing is saved, so it stays in hand. */
     @Test
     public void aRefusedSpendOfAReceivedChequeLeavesItInHand() {
+        MyDatabaseHelper db = receivedCheque();
+        AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("selected_cheq", "500310")
+                        .putExtra("sct", (long) cheqStates.kharj_shode.getStatusNo()).putExtra("cheq_mode", 1)).setup().get();
+        screen.findViewById(R.id.footer).performClick();
+        assertEquals(cheqStates.nazde_sandogh.getStatusNo(), db.getCheqIncomBySerail("500310").getCheqState());
+    }
+
+    /** A received cheque sent to collection, then opened again from its entry: the edit saves with the bank it went to. */
+    @Test
+    public void anEditOfAChequeInCollectionSaves() {
+        receivedCheque();
+        DBContext banksDb = new DBContext(RuntimeEnvironment.getApplication());
+        banksDb.insertBank_bankaccount("City Bank", "", "12345", "", "Downtown", banksDb.getBankId("\u0645\u0644\u062a"), 20000, "\u0645\u0644\u062a", "mellat");
+        AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("selected_cheq", "500310")
+                        .putExtra("sct", (long) cheqStates.dar_jaryane_vosol.getStatusNo()).putExtra("cheq_mode", 1)).setup().get();
+        screen.findViewById(R.id.add_outcome_dest_bankselector).performClick();
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.accselector_bank_listview);
+        banks.getAdapter().getView(0, null, banks).performClick();
+        screen.findViewById(R.id.footer).performClick();
+        AddOutcomeTransaction editor = Robolectric.buildActivity(AddOutcomeTransaction.class, new Intent(screen, AddOutcomeTransaction.class)
+                .putExtra("Edit Outcome Transaction", saved(screen, R.id.transactioin_outcome_serial))).setup().get();
+        editor.findViewById(R.id.footer).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
+    /** A cheque of 300,000 received from Consulting into Cash funds, in hand. */
+    static MyDatabaseHelper receivedCheque() {
         AddIncomeTest.started();
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
         long receipt = db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 300000,
@@ -105,11 +135,7 @@ public class AddExpenseTest {
         cheque.setCheqState(cheqStates.nazde_sandogh.getStatusNo());
         cheque.setDaryaft_ID((int) receipt);
         db.addIncomeCheq(cheque);
-        AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
-                new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("selected_cheq", "500310")
-                        .putExtra("sct", (long) cheqStates.kharj_shode.getStatusNo()).putExtra("cheq_mode", 1)).setup().get();
-        screen.findViewById(R.id.footer).performClick();
-        assertEquals(cheqStates.nazde_sandogh.getStatusNo(), db.getCheqIncomBySerail("500310").getCheqState());
+        return db;
     }
 
     /** Saves a 300 expense paid by a personal cheque of the given number from a new bank account. */
