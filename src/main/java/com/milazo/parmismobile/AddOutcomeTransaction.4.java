@@ -735,6 +735,7 @@ public class AddOutcomeTransaction extends Activity {
                 Cursor cur = db.rawQuery("SELECT activity_bank_acc_id FROM " + CheqIncome.TableName + " Where id=?", new String[]{selectedCheq.getId() + ""});
                 if (cur.moveToFirst()) {
                     selectedCheq.setActivity_bank_acc_id(cur.getInt(0));
+                    destBankId = cur.getInt(0);
                     addOutcomeDestBankselector.setText(db.getAccount(cur.getInt(0)).getTitle());
                     showPicBankDest((int) selectedCheq.getActivity_bank_acc_id());
                 }
