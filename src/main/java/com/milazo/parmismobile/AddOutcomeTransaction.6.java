@@ -372,6 +372,7 @@ public class AddOutcomeTransaction extends Activity {
 		
 		if (current_cash_cheq == 13 && destBankId < 1) {
 			CustomDialog.makeErrorDialog(AddOutcomeTransaction.this, getString(R.string.parmis), getString(R.string.alert_enter_bank_cheq));
+			return;
 		}
 		boolean cheqAmount_flag = false;
 		try {
