@@ -1916,13 +1916,15 @@ public class AddOutcomeTransaction extends BaseActivity {
     }
 
     /**
-     * Saves or updates the cheque payment row. The checks run in order: payer chosen, cheque
-     * number, amount text not empty or "0", amount parses, a bank or status known. Each failure
+     * Saves or updates the cheque payment row. The checks run in order: an edited collection
+     * cheque's destination bank, payer chosen, cheque number, amount text not empty or "0",
+     * amount parses, a bank or status known. Each failure
      * shows its own message, writes nothing and returns false.
      */
     public final boolean saveCheq() {
         if (isChash == 13 && destBankId < 1) {
             DialogHelper.showMessage(this, getString(R.string.parmis), getString(R.string.alert_enter_bank_cheq));
+            return false;
         }
         double tempAmount;
         boolean amountFlag = false;
