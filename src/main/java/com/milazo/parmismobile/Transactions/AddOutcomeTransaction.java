@@ -1621,11 +1621,11 @@ public class AddOutcomeTransaction extends BaseActivity {
         new AppHelper(4, this).restoreLocaleSettings();
         getSharedPreferences("parmisPreference", Context.MODE_PRIVATE);
         // Only cheque status 1 on a non-cash transaction asks for confirmation, and only when the
-        // cheque date is after today. The test compares strings, so both dates must share the
+        // cheque has a date after today. The test compares strings, so both dates must share the
         // zero-padded y/m/d form. For example, "1402/10/01" against "1402/9/30" would read October
         // as earlier, because '1' sorts before '9'.
         if (cheqStatus == 1 && transactionType != 1) {
-            if (cheqDate.compareToIgnoreCase(dateHelper.getTodayString()) > 0) {
+            if (cheqDate != null && cheqDate.compareToIgnoreCase(dateHelper.getTodayString()) > 0) {
                 DialogHelper.askQuestion(this,
                         getString(R.string.parmis),
                         getString(R.string.are_you_sure),

@@ -94,7 +94,7 @@ public class AddExpenseTest {
     /** A received cheque spent from the cheque page with no payee chosen: nothing is saved, so it stays in hand. */
     @Test
     public void aRefusedSpendOfAReceivedChequeLeavesItInHand() {
-        MyDatabaseHelper db = receivedCheque();
+        MyDatabaseHelper db = receivedCheque("1403/06/01");
         AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("selected_cheq", "500310")
                         .putExtra("sct", (long) cheqStates.kharj_shode.getStatusNo()).putExtra("cheq_mode", 1)).setup().get();
@@ -105,7 +105,7 @@ public class AddExpenseTest {
     /** A received cheque sent to collection, then opened again from its entry: the edit saves with the bank it went to. */
     @Test
     public void anEditOfAChequeInCollectionSaves() {
-        receivedCheque();
+        receivedCheque("1403/06/01");
         DBContext banksDb = new DBContext(RuntimeEnvironment.getApplication());
         banksDb.insertBank_bankaccount("City Bank", "", "12345", "", "Downtown", banksDb.getBankId("\u0645\u0644\u062a"), 20000, "\u0645\u0644\u062a", "mellat");
         AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
@@ -121,15 +121,26 @@ public class AddExpenseTest {
         assertTrue(editor.isFinishing());
     }
 
-    /** A cheque of 300,000 received from Consulting into Cash funds, in hand. */
-    static MyDatabaseHelper receivedCheque() {
+    /** A cheque that is passed, with no due date stored: its submit saves it. */
+    @Test
+    public void aPassedChequeWithNoStoredDateSaves() {
+        receivedCheque(null);
+        AddOutcomeTransaction screen = Robolectric.buildActivity(AddOutcomeTransaction.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddOutcomeTransaction.class).putExtra("selected_cheq", "500310")
+                        .putExtra("sct", 1L).putExtra("cheq_mode", 1)).setup().get();
+        screen.findViewById(R.id.footer).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A cheque of 300,000 received from Consulting into Cash funds, in hand, due on the given date. */
+    static MyDatabaseHelper receivedCheque(String date) {
         AddIncomeTest.started();
         MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
         long receipt = db.addTransaction(db.setTransactionSerial(), 1, 0, -1, 11, 3, -1, 163, 2, -1, 300000,
                 "1403/05/07", "consulting", " ", "", "3,11,-1", "2,163,-1", "10:00");
         CheqIncome cheque = new CheqIncome(RuntimeEnvironment.getApplication());
         cheque.setSerial("500310");
-        cheque.setCheqDate("1403/06/01");
+        cheque.setCheqDate(date);
         cheque.setAmount(300000);
         cheque.setBankName("Pashtany Bank");
         cheque.setCheqState(cheqStates.nazde_sandogh.getStatusNo());
