@@ -325,7 +325,7 @@ public class AddOutcomeTransaction extends Activity {
 		} else if (selectedCheqType == 1 && cash_cheq != 1) {
 			// This is a string comparison against today's date. A cheque dated after today asks
 			// for confirmation first, and only "yes" saves.
-			if (cheqDate.compareToIgnoreCase(jdf.getIranianDate()) > 0){
+			if (cheqDate != null && cheqDate.compareToIgnoreCase(jdf.getIranianDate()) > 0){
 				final Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.warning_dialog);
