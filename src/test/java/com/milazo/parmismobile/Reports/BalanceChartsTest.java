@@ -82,14 +82,7 @@ public class BalanceChartsTest {
 
     @Test
     public void anExpenseLastInTheMonthKeepsItsAmount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
-        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
-        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
-        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
-        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
-                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
-        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
-                new Intent().putExtra("FromTab", "Reports")).setup().visible().get();
+        NewChartBalancePageActivity screen = chartsOfAFoodExpense();
         for (int i = 0; i < 100 && (screen.statisticsFragment.dataList.getAdapter() == null
                 || screen.statisticsFragment.dataList.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(50);
@@ -104,51 +97,28 @@ public class BalanceChartsTest {
 
     @Test
     public void aTapOnACategorysSliceShowsItsAmount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
-        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
-        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
-        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
-        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
-                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
-        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
-                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        NewChartBalancePageActivity screen = chartsOfAFoodExpense();
         com.github.mikephil.charting.charts.PieChart chart = screen.categoriesFragment.pieChart;
         for (int i = 0; i < 100 && chart.getData() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        chart.layout(0, 0, 600, 600);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 600,
-                android.graphics.Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
         // the finger lifts on the ring, right of the hole
-        chart.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 500, 300, 0));
-        chart.draw(canvas);
+        lift(chart, drawn(chart, 600, 600), 500, 300);
         assertEquals(com.google.android.gms.internal.measurement.AmountText.format(40.0),
                 ((CustomMarkerViewPieChart) chart.getMarker()).contentText.getText().toString());
     }
 
     @Test
     public void aTapOnThisMonthsExpenseBarShowsItsAmount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
-        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
-        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
-        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
-        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
-                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
-        NewChartBalancePageActivity screen = Robolectric.buildActivity(NewChartBalancePageActivity.class,
-                new Intent().putExtra("FromTab", "Reports")).setup().get();
+        NewChartBalancePageActivity screen = chartsOfAFoodExpense();
         loaded(screen.statisticsFragment);
         com.github.mikephil.charting.charts.BarChart chart = screen.statisticsFragment.barChart;
-        chart.layout(0, 0, 600, 400);
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(600, 400,
-                android.graphics.Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
+        android.graphics.Canvas canvas = drawn(chart, 600, 400);
         com.github.mikephil.charting.data.BarEntry expense = chart.getData().getDataSetByIndex(1).getEntryForIndex(1);
         float[] at = {expense.getX(), expense.getY() / 2};
         chart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pointValuesToPixel(at);
-        chart.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0));
-        chart.draw(canvas);
+        lift(chart, canvas, at[0], at[1]);
         assertEquals(com.google.android.gms.internal.measurement.AmountText.format(40.0),
                 ((CustomMarkerView) chart.getMarker()).contentView.getText().toString());
     }
@@ -199,6 +169,33 @@ public class BalanceChartsTest {
         assertEquals(screen.year + "/02/31", screen.endDateBefore);
         assertEquals(screen.year + "/04/31", screen.endDateNext);
         loaded(screen.statisticsFragment);
+    }
+
+    /** The charts' page, opened from the reports tab, on a 40 expense today for Food paid from Wallet. */
+    private static NewChartBalancePageActivity chartsOfAFoodExpense() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("parmisPreference", 0).edit().putInt("fiscalId", 1).commit();
+        MyDatabaseHelper db = new MyDatabaseHelper(RuntimeEnvironment.getApplication());
+        int wallet = (int) db.addAccount("Wallet", "", 0, 1, 1, 3, 1);
+        int food = (int) db.addAccount("Food", "", 0, 1, 1, 1, 1);
+        db.addTransaction(0, 1, 1, food, food, 1, wallet, wallet, 3, 0, 40,
+                com.milazo.parmismobile.Main.MainModules.BalanceModuleTest.today(), "", "", "", "", "", "11:00");
+        return Robolectric.buildActivity(NewChartBalancePageActivity.class,
+                new Intent().putExtra("FromTab", "Reports")).setup().visible().get();
+    }
+
+    /** Lays the chart out at width by height and draws it. */
+    private static android.graphics.Canvas drawn(com.github.mikephil.charting.charts.Chart<?> chart, int width, int height) {
+        chart.layout(0, 0, width, height);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(width, height,
+                android.graphics.Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        return canvas;
+    }
+
+    /** A finger lifts at (x, y) on the chart, which is drawn again. */
+    private static void lift(com.github.mikephil.charting.charts.Chart<?> chart, android.graphics.Canvas canvas, float x, float y) {
+        chart.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        chart.draw(canvas);
     }
 
     /** Waits until the statistics page's loads have ended. */

@@ -47,6 +47,19 @@ public class MultiLineEntryTest {
         item.findViewById(R.id.btnSubmit).performClick();
     }
 
+    /** Saves a split receipt of one line from Salary into one line of Wallet, both of the amount; gives its income form. */
+    static AddTransaction savedTwoLineEntry(String amount) {
+        AddTransaction income = open(AddTransaction.class);
+        income.findViewById(R.id.multiTransaction).performClick();
+        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
+                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
+        addLine(screen, 2, 163, "Salary", amount);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        addLine(screen, 3, 11, "Wallet", amount);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        return income;
+    }
+
     @Test
     public void savesMultiLineReceipt() {
         new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Gregorian);
@@ -125,14 +138,7 @@ public class MultiLineEntryTest {
     /** The bills report's editor of a multi-line entry saves a decimal line as it stands. */
     @Test
     public void theBillsEditorKeepsADecimalLinesPoint() {
-        AddTransaction income = open(AddTransaction.class);
-        income.findViewById(R.id.multiTransaction).performClick();
-        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
-                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
-        addLine(screen, 2, 163, "Salary", "12.5");
-        screen.findViewById(R.id.btnSubmit).performClick();
-        addLine(screen, 3, 11, "Wallet", "12.5");
-        screen.findViewById(R.id.btnSubmit).performClick();
+        AddTransaction income = savedTwoLineEntry("12.5");
         MultiTransactionActivity editor = Robolectric.buildActivity(MultiTransactionActivity.class,
                 new Intent(income, MultiTransactionActivity.class).putExtra("MultiID", 1).putExtra("TransactionType", 0)).setup().get();
         editor.findViewById(R.id.footer).performClick();
@@ -141,15 +147,7 @@ public class MultiLineEntryTest {
 
     @Test
     public void editingALineOfTheSecondPageKeepsItOnItsSide() {
-        AddTransaction income = open(AddTransaction.class);
-        income.findViewById(R.id.multiTransaction).performClick();
-        MultiTransactionActivityNew screen = Robolectric.buildActivity(MultiTransactionActivityNew.class,
-                shadowOf(income).getNextStartedActivityForResult().intent).setup().get();
-        addLine(screen, 2, 163, "Salary", "1,000");
-        screen.findViewById(R.id.btnSubmit).performClick();
-        addLine(screen, 3, 11, "Wallet", "1,000");
-        screen.findViewById(R.id.btnSubmit).performClick();
-
+        AddTransaction income = savedTwoLineEntry("1,000");
         // edit it: on the second page, the Wallet line's dialog submitted unchanged, then save
         MultiTransactionActivityNew editor = Robolectric.buildActivity(MultiTransactionActivityNew.class,
                 new Intent(income, MultiTransactionActivityNew.class).putExtra("MultiID", 1).putExtra("TransactionType", 0)).setup().get();
