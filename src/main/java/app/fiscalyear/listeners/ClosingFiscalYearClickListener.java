@@ -89,7 +89,7 @@ public final class ClosingFiscalYearClickListener implements View.OnClickListene
                 activity.startMonthPicker.setDisplayedValues(DateConversions.getMonthNames());
                 activity.startDayPicker.setMinValue(1);
                 // Hijri allows at most 30 days and other calendars 31. Changing the month replaces
-                // this limit with 31 or 30 for any calendar.
+                // this limit with the month's own length (Gregorian or Hijri), else 31 or 30.
                 if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
                     activity.startDayPicker.setMaxValue(30);
                 } else {

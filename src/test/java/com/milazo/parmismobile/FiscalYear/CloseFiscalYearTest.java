@@ -110,4 +110,15 @@ public class CloseFiscalYearTest {
         turn(screen.monthPicker, 11, 12);   // December has 31
         assertEquals(31, screen.dayPicker.getMaxValue());
     }
+
+    @Test
+    public void theDayPickersTakeTheHijriMonthsLength() {
+        new Localize(RuntimeEnvironment.getApplication()).setCalendarType(CalendarTypes.Hijri);
+        ClosingFiscalYearActivity screen = Robolectric.buildActivity(ClosingFiscalYearActivity.class,
+                new Intent().putExtra("fiscalYear", year)).setup().get();
+        screen.findViewById(R.id.custom_date).performClick();
+        screen.yearPicker.setValue(1448);
+        turn(screen.monthPicker, 1, 2);   // Safar has 29 days: a day 30 stopped the app at OK
+        assertEquals(29, screen.dayPicker.getMaxValue());
+    }
 }
