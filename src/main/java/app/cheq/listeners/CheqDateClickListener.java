@@ -127,7 +127,7 @@ public final class CheqDateClickListener implements View.OnClickListener {
                 page.pickerTwo.setDisplayedValues(DateConversions.getMonthNames());
                 page.pickerThree.setMinValue(1);
                 // The day maximum starts at 31 even when months 7 to 12 are preset. Only a later
-                // month change lowers it to 30.
+                // month change lowers it to the month's length.
                 page.pickerThree.setMaxValue(31);
                 // All ranges are set before the stored date is applied.
                 page.pickerOne.setValue(startingDate.year);

@@ -23,16 +23,18 @@ public final class DayRangeChangeListener implements ConfirmListener {
 
     @Override
     public void onValueChanged(NumberPicker picker, int newVal) {
-        // a Gregorian month has its own length in the year on pickerOne; otherwise the first six
-        // months have 31 days, the rest 30
+        // a Gregorian or Hijri month has its own length in the year on pickerOne; otherwise the
+        // first six months have 31 days, the rest 30
         switch (mode) {
             case 0:
                 // Only month changes matter, and events from other pickers are ignored. Both modes
                 // act the same.
                 if (picker == page.pickerTwo) {
-                    // For example, outside Gregorian month 6 allows day 31, while month 7 caps the day at 30.
+                    // For example, on the solar calendar month 6 allows day 31, while month 7 caps the day at 30.
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         page.pickerThree.setMaxValue(java.time.YearMonth.of(page.pickerOne.getValue(), newVal).lengthOfMonth());
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        page.pickerThree.setMaxValue(new org.joda.time.LocalDate(page.pickerOne.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (newVal <= 6) {
                         page.pickerThree.setMaxValue(31);
                     } else {
@@ -44,6 +46,8 @@ public final class DayRangeChangeListener implements ConfirmListener {
                 if (picker == page.pickerTwo) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         page.pickerThree.setMaxValue(java.time.YearMonth.of(page.pickerOne.getValue(), newVal).lengthOfMonth());
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        page.pickerThree.setMaxValue(new org.joda.time.LocalDate(page.pickerOne.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (newVal <= 6) {
                         page.pickerThree.setMaxValue(31);
                     } else {
