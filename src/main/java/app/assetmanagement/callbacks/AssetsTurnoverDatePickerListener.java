@@ -27,12 +27,17 @@ public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
             case 1:
                 // Value changes from any picker other than the start month picker are ignored.
                 if (numberPicker == activity.getStartMonthPicker()) {
-                    // a Gregorian month has its own length in the start year; otherwise the first
-                    // six months have 31 days, the rest 30
+                    // a Gregorian or Hijri month has its own length in the start year; otherwise
+                    // the first six months have 31 days, the rest 30
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         NumberPicker startDayPicker = activity.getStartDayPicker();
                         if (startDayPicker != null) {
                             startDayPicker.setMaxValue(java.time.YearMonth.of(activity.getStartYearPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        NumberPicker startDayPicker = activity.getStartDayPicker();
+                        if (startDayPicker != null) {
+                            startDayPicker.setMaxValue(new org.joda.time.LocalDate(activity.getStartYearPicker().getValue(), i, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         }
                     } else if (i <= 6) {
                         NumberPicker startDayPicker = activity.getStartDayPicker();
@@ -56,6 +61,11 @@ public final class AssetsTurnoverDatePickerListener implements ConfirmListener {
                         NumberPicker endDayPicker = activity.getEndDayPicker();
                         if (endDayPicker != null) {
                             endDayPicker.setMaxValue(java.time.YearMonth.of(activity.getEndYearPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        NumberPicker endDayPicker = activity.getEndDayPicker();
+                        if (endDayPicker != null) {
+                            endDayPicker.setMaxValue(new org.joda.time.LocalDate(activity.getEndYearPicker().getValue(), i, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         }
                     } else if (i <= 6) {
                         NumberPicker endDayPicker = activity.getEndDayPicker();
