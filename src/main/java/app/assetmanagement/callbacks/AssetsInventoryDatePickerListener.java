@@ -27,12 +27,17 @@ public final class AssetsInventoryDatePickerListener implements ConfirmListener 
             case 1:
                 // Value changes from any picker other than the start month picker are ignored.
                 if (picker == activity.getFirstNumberPicker()) {
-                    // a Gregorian month has its own length in the start year (secondNumberPicker);
+                    // a Gregorian or Hijri month has its own length in the start year (secondNumberPicker);
                     // otherwise the first six months have 31 days, the rest 30
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         NumberPicker dayPicker = activity.getStartDayPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(java.time.YearMonth.of(activity.getSecondNumberPicker().getValue(), value).lengthOfMonth());
+                        }
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        NumberPicker dayPicker = activity.getStartDayPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(new org.joda.time.LocalDate(activity.getSecondNumberPicker().getValue(), value, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         }
                     } else if (value <= 6) {
                         NumberPicker dayPicker = activity.getStartDayPicker();
@@ -57,6 +62,11 @@ public final class AssetsInventoryDatePickerListener implements ConfirmListener 
                         NumberPicker dayPicker = activity.getThirdNumberPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(java.time.YearMonth.of(activity.getFifthNumberPicker().getValue(), value).lengthOfMonth());
+                        }
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        NumberPicker dayPicker = activity.getThirdNumberPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(new org.joda.time.LocalDate(activity.getFifthNumberPicker().getValue(), value, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         }
                     } else if (value <= 6) {
                         NumberPicker dayPicker = activity.getThirdNumberPicker();
