@@ -27,12 +27,17 @@ public final class GoodsAssetsDatePickerListener implements ConfirmListener {
             case 1:
                 // Value changes from pickers other than the start month picker are ignored.
                 if (numberPicker == activity.getMonthPicker()) {
-                    // a Gregorian month has its own length in the start year (firstPicker);
+                    // a Gregorian or Hijri month has its own length in the start year (firstPicker);
                     // otherwise the first six months have 31 days, the rest 30
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         NumberPicker dayPicker = activity.getYearPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(java.time.YearMonth.of(activity.getFirstPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        NumberPicker dayPicker = activity.getYearPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(new org.joda.time.LocalDate(activity.getFirstPicker().getValue(), i, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         }
                     } else if (i <= 6) {
                         NumberPicker dayPicker = activity.getYearPicker();
@@ -56,6 +61,11 @@ public final class GoodsAssetsDatePickerListener implements ConfirmListener {
                         NumberPicker dayPicker = activity.getFromDayPicker();
                         if (dayPicker != null) {
                             dayPicker.setMaxValue(java.time.YearMonth.of(activity.getSecondPicker().getValue(), i).lengthOfMonth());
+                        }
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        NumberPicker dayPicker = activity.getFromDayPicker();
+                        if (dayPicker != null) {
+                            dayPicker.setMaxValue(new org.joda.time.LocalDate(activity.getSecondPicker().getValue(), i, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         }
                     } else if (i <= 6) {
                         NumberPicker dayPicker = activity.getFromDayPicker();
