@@ -10,7 +10,7 @@ import net.simonvt.numberpicker.NumberPicker;
 import app.notify.AppHelper;
 
 /**
- * Keeps the day picker's upper bound in step with the chosen month (and, under the Gregorian
+ * Keeps the day picker's upper bound in step with the chosen month (and, under the Gregorian or Hijri
  * calendar, the year of the dialog's year picker beside it).
  */
 public final class MonthValueChangeListener implements NumberPicker.OnValueChangeListener {
@@ -31,10 +31,12 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
             case 0:
                 // Changes from any picker other than the one given at construction are ignored.
                 if (numberPicker == monthPicker) {
-                    // A Gregorian month allows its own length in the picked year; otherwise months
-                    // 1–6 allow 31 days and months 7–12 allow 30. Every mode applies this same rule.
+                    // A Gregorian or Hijri month allows its own length in the picked year; otherwise
+                    // months 1–6 allow 31 days and months 7–12 allow 30. Every mode applies this same rule.
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                         dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                        dayPicker.setMaxValue(new org.joda.time.LocalDate(yearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
@@ -45,6 +47,8 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
                 if (numberPicker == monthPicker) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                         dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                        dayPicker.setMaxValue(new org.joda.time.LocalDate(yearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
@@ -55,6 +59,8 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
                 if (numberPicker == monthPicker) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                         dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                        dayPicker.setMaxValue(new org.joda.time.LocalDate(yearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
@@ -65,6 +71,8 @@ public final class MonthValueChangeListener implements NumberPicker.OnValueChang
                 if (numberPicker == monthPicker) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                         dayPicker.setMaxValue(java.time.YearMonth.of(yearPicker.getValue(), newVal).lengthOfMonth());
+                    else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                        dayPicker.setMaxValue(new org.joda.time.LocalDate(yearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     else if (newVal <= 6)
                         dayPicker.setMaxValue(31);
                     else
