@@ -30,10 +30,12 @@ public final class PayBillPickerChangeListener implements ConfirmListener {
             // The listener reacts only to its own month picker. Events from any other picker leave
             // the day cap as it is.
             if (picker == activity.startMonthPicker) {
-                // A Gregorian month allows its own length in the chosen year; otherwise months 1
-                // to 6 allow 31 days and months 7 to 12 allow 30.
+                // A Gregorian or Hijri month allows its own length in the chosen year; otherwise
+                // months 1 to 6 allow 31 days and months 7 to 12 allow 30.
                 if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                     activity.startDayPicker.setMaxValue(java.time.YearMonth.of(activity.startYearPicker.getValue(), newVal).lengthOfMonth());
+                else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                    activity.startDayPicker.setMaxValue(new org.joda.time.LocalDate(activity.startYearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                 else if (newVal <= 6)
                     activity.startDayPicker.setMaxValue(31);
                 else
@@ -43,6 +45,8 @@ public final class PayBillPickerChangeListener implements ConfirmListener {
             if (picker == activity.endMonthPicker) {
                 if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                     activity.endDayPicker.setMaxValue(java.time.YearMonth.of(activity.endYearPicker.getValue(), newVal).lengthOfMonth());
+                else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                    activity.endDayPicker.setMaxValue(new org.joda.time.LocalDate(activity.endYearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                 else if (newVal <= 6)
                     activity.endDayPicker.setMaxValue(31);
                 else
