@@ -28,10 +28,12 @@ public final class BalanceSheetPickerListener implements ConfirmListener {
             case 0: {
                 BalanceSheetActivity activity = this.activity;
                 if (picker == activity.fromMonthPicker) {
-                    // a Gregorian month has its own length in the chosen year; otherwise months
-                    // 1-6 have 31 days, the rest 30
+                    // a Gregorian or Hijri month has its own length in the chosen year; otherwise
+                    // months 1-6 have 31 days, the rest 30
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         activity.fromDayPicker.setMaxValue(java.time.YearMonth.of(activity.fromYearPicker.getValue(), value).lengthOfMonth());
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        activity.fromDayPicker.setMaxValue(new org.joda.time.LocalDate(activity.fromYearPicker.getValue(), value, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (value <= 6) {
                         activity.fromDayPicker.setMaxValue(31);
                     } else {
@@ -46,6 +48,8 @@ public final class BalanceSheetPickerListener implements ConfirmListener {
                     // the same rule, in the end year
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         activity.toDayPicker.setMaxValue(java.time.YearMonth.of(activity.toYearPicker.getValue(), value).lengthOfMonth());
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        activity.toDayPicker.setMaxValue(new org.joda.time.LocalDate(activity.toYearPicker.getValue(), value, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (value <= 6) {
                         activity.toDayPicker.setMaxValue(31);
                     } else {
