@@ -51,11 +51,13 @@ public final class AddBudgetCallbacks implements ConfirmListener,
         switch(_switch_field){
             case 0:
                 if (picker == _go_back.monthPicker) {
-                    // yearPicker holds the start day (bound to start_daypicker). A Gregorian month
-                    // allows its own length in the start year (dayPicker); otherwise months 1–6
+                    // yearPicker holds the start day (bound to start_daypicker). A Gregorian or Hijri
+                    // month allows its own length in the start year (dayPicker); otherwise months 1–6
                     // allow 31 days and 7–12 allow 30.
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                         _go_back.yearPicker.setMaxValue(java.time.YearMonth.of(_go_back.dayPicker.getValue(), value).lengthOfMonth());
+                    else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                        _go_back.yearPicker.setMaxValue(new org.joda.time.LocalDate(_go_back.dayPicker.getValue(), value, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     else if (value <= 6)
                         _go_back.yearPicker.setMaxValue(31);
                     else
@@ -68,6 +70,8 @@ public final class AddBudgetCallbacks implements ConfirmListener,
                 if (picker == _go_back.minutePicker) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                         _go_back.hourPicker.setMaxValue(java.time.YearMonth.of(_go_back.secondPicker.getValue(), value).lengthOfMonth());
+                    else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                        _go_back.hourPicker.setMaxValue(new org.joda.time.LocalDate(_go_back.secondPicker.getValue(), value, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     else if (value <= 6)
                         _go_back.hourPicker.setMaxValue(31);
                     else
