@@ -8,8 +8,8 @@ import app.notify.AppHelper;
 import pickers.ConfirmListener;
 
 /**
- * Keeps a day picker's maximum in line with its month: a Gregorian month allows its own length in
- * the picked year; otherwise months 1–6 allow 31 days, later months allow 30.
+ * Keeps a day picker's maximum in line with its month: a Gregorian or Hijri month allows its own
+ * length in the picked year; otherwise months 1–6 allow 31 days, later months allow 30.
  */
 public final class DayRangeListener implements ConfirmListener {
     public final int mode;
@@ -31,6 +31,9 @@ public final class DayRangeListener implements ConfirmListener {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         circleChartHolder.startDayPicker.setMaxValue(java.time.YearMonth.of(circleChartHolder.startYearPicker.getValue(), i).lengthOfMonth());
                         return;
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        circleChartHolder.startDayPicker.setMaxValue(new org.joda.time.LocalDate(circleChartHolder.startYearPicker.getValue(), i, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
+                        return;
                     } else if (i <= 6) {
                         circleChartHolder.startDayPicker.setMaxValue(31);
                         return;
@@ -45,6 +48,9 @@ public final class DayRangeListener implements ConfirmListener {
                 if (picker == circleChartHolder2.endMonthPicker) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         circleChartHolder2.endDayPicker.setMaxValue(java.time.YearMonth.of(circleChartHolder2.endYearPicker.getValue(), i).lengthOfMonth());
+                        return;
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        circleChartHolder2.endDayPicker.setMaxValue(new org.joda.time.LocalDate(circleChartHolder2.endYearPicker.getValue(), i, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                         return;
                     } else if (i <= 6) {
                         circleChartHolder2.endDayPicker.setMaxValue(31);
