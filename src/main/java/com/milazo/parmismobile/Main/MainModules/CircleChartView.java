@@ -385,13 +385,15 @@ public class CircleChartView implements IBaseItemView {
         endnpMonth = btmdialog.findViewById(R.id.end_monthpicker);
         endnpYear = btmdialog.findViewById(R.id.end_yearpicker);
         Button set_datepick = btmdialog.findViewById(R.id.timepicker_dialog_ok);
-        // A Gregorian month allows its own length in the picked year; otherwise months 1–6 allow
-        // 31 days and the rest allow 30. Other pickers are ignored because this listener is
+        // A Gregorian or Hijri month allows its own length in the picked year; otherwise months
+        // 1–6 allow 31 days and the rest allow 30. Other pickers are ignored because this listener is
         // attached only to startnpMonth.
         NumberPicker.OnValueChangeListener array_month_valuechange = (picker, oldVal, newVal) -> {
             if (picker == startnpMonth) {
                 if (Localize.getCalendar() == CalendarTypes.Gregorian) {
                     startnpDay.setMaxValue(java.time.YearMonth.of(startnpYear.getValue(), newVal).lengthOfMonth());
+                } else if (Localize.getCalendar() == CalendarTypes.Hijri) {
+                    startnpDay.setMaxValue(new org.joda.time.LocalDate(startnpYear.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                 } else if (newVal <= 6) {
                     startnpDay.setMaxValue(31);
                 } else {
@@ -404,6 +406,8 @@ public class CircleChartView implements IBaseItemView {
             if (picker == endnpMonth) {
                 if (Localize.getCalendar() == CalendarTypes.Gregorian) {
                     endnpDay.setMaxValue(java.time.YearMonth.of(endnpYear.getValue(), newVal).lengthOfMonth());
+                } else if (Localize.getCalendar() == CalendarTypes.Hijri) {
+                    endnpDay.setMaxValue(new org.joda.time.LocalDate(endnpYear.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                 } else if (newVal <= 6) {
                     endnpDay.setMaxValue(31);
                 } else {
