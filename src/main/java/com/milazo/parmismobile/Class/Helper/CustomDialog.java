@@ -656,12 +656,14 @@ public class CustomDialog {
             Button btn = dialog.findViewById(R.id.submitDate);
             final NumberPicker.OnValueChangeListener onValueChangedListener = (picker, oldVal, newVal) -> {
 
-                // With the Gregorian calendar the limit is that month's length in the chosen year.
+                // With the Gregorian or Hijri calendar the limit is that month's length in the chosen year.
                 // Otherwise months 1 to 6 get 31 days and months 7 to 12 get 30. A day already
                 // above the new limit is lowered to it when the month is picked.
                 if (picker == npMonth) {
                     if (Localize.getCalendar() == CalendarTypes.Gregorian) {
                         npDay.setMaxValue(new GregorianCalendar(npYear.getValue(), newVal - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+                    } else if (Localize.getCalendar() == CalendarTypes.Hijri) {
+                        npDay.setMaxValue(new org.joda.time.LocalDate(npYear.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (newVal <= 6) {
                         npDay.setMaxValue(31);
                     } else {
