@@ -309,8 +309,8 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
     }
 
     /**
-     * Roles 11 and 13: Gregorian months use their real length; otherwise months 1 to 6 have 31
-     * days, the rest 30.
+     * Roles 11 and 13: Gregorian and Hijri months use their real length; otherwise months 1 to 6
+     * have 31 days, the rest 30.
      */
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -329,6 +329,8 @@ public final class ItemSelectListener implements ItemClickListener, ValuesPicked
         if (picker == monthPicker) {
             if (AppHelper.getCalendarType() == CalendarTypes.Gregorian)
                 dayPicker.setMaxValue(new GregorianCalendar(yearPicker.getValue(), newVal - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+            else if (AppHelper.getCalendarType() == CalendarTypes.Hijri)
+                dayPicker.setMaxValue(new org.joda.time.LocalDate(yearPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
             else
                 dayPicker.setMaxValue(newVal <= 6 ? 31 : 30);
         }
