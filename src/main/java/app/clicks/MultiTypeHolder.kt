@@ -90,9 +90,13 @@ class MultiTypeHolder : ConfirmListener, androidx.profileinstaller.ProfileInstal
         val activity = target as AddInstallmentActivity
         // Only the month picker changes the day range. Other pickers are ignored.
         if (picker === activity.monthPicker) {
-            // A Gregorian month has its real length; otherwise the first six months have 31 days, the rest 30
+            // A Gregorian or Hijri month has its real length; otherwise the first six months have 31 days, the rest 30
             if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                 activity.dayPicker.maxValue = GregorianCalendar(activity.yearPicker.value, newValue - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH)
+                return
+            }
+            if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                activity.dayPicker.maxValue = org.joda.time.LocalDate(activity.yearPicker.value, newValue, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().maximumValue
                 return
             }
             if (newValue <= 6) {
