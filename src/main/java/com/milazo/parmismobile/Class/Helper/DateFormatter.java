@@ -284,8 +284,9 @@ public class DateFormatter {
 
     private static int dayLimitIslamicMax(int month) {
 
-        // Every Hijri month is allowed 30 days.
-        return 30;
+        // Odd Hijri months have 30 days and even ones 29; the twelfth keeps 30, which it has in
+        // a leap year.
+        return month % 2 == 1 || month == 12 ? 30 : 29;
     }
 
     private static int dayLimitShamsiMax(int month) {
