@@ -9,8 +9,8 @@ import pickers.ConfirmListener;
 
 /**
  * Listener for date-picker day-range adjustment.
- * When the month changes, max day = the month's own length under the Gregorian calendar (in the
- * year that the *DayPicker field holds), else 31 for first six months, 30 for rest.
+ * When the month changes, max day = the month's own length under the Gregorian or Hijri calendar
+ * (in the year that the *DayPicker field holds), else 31 for first six months, 30 for rest.
  */
 public final class DayLimitChangeListener implements ConfirmListener {
 
@@ -29,6 +29,8 @@ public final class DayLimitChangeListener implements ConfirmListener {
             if (picker == activity.startMonthPicker) {
                 if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                     activity.startYearPicker.setMaxValue(java.time.YearMonth.of(activity.startDayPicker.getValue(), newVal).lengthOfMonth());
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    activity.startYearPicker.setMaxValue(new org.joda.time.LocalDate(activity.startDayPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                 } else if (newVal <= 6) {
                     activity.startYearPicker.setMaxValue(31);
                 } else {
@@ -40,6 +42,8 @@ public final class DayLimitChangeListener implements ConfirmListener {
             if (picker == activity.endMonthPicker) {
                 if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                     activity.endYearPicker.setMaxValue(java.time.YearMonth.of(activity.endDayPicker.getValue(), newVal).lengthOfMonth());
+                } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                    activity.endYearPicker.setMaxValue(new org.joda.time.LocalDate(activity.endDayPicker.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                 } else if (newVal <= 6) {
                     activity.endYearPicker.setMaxValue(31);
                 } else {

@@ -21,7 +21,7 @@ public final class DayMaxChangeListener implements ConfirmListener {
         this.page = reportPage;
     }
 
-    // a Gregorian month allows its own length in the picked year (numberPicker3 or numberPicker6);
+    // a Gregorian or Hijri month allows its own length in the picked year (numberPicker3 or numberPicker6);
     // otherwise the first six months allow 31 days, the others 30
     @Override
     public void onValueChanged(NumberPicker picker, int newVal) {
@@ -32,6 +32,8 @@ public final class DayMaxChangeListener implements ConfirmListener {
                 if (picker == this.page.numberPicker2) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         this.page.numberPicker1.setMaxValue(java.time.YearMonth.of(this.page.numberPicker3.getValue(), newVal).lengthOfMonth());
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        this.page.numberPicker1.setMaxValue(new org.joda.time.LocalDate(this.page.numberPicker3.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (newVal <= 6) {
                         this.page.numberPicker1.setMaxValue(31);
                     } else {
@@ -43,6 +45,8 @@ public final class DayMaxChangeListener implements ConfirmListener {
                 if (picker == this.page.numberPicker5) {
                     if (AppHelper.getCalendarType() == CalendarTypes.Gregorian) {
                         this.page.numberPicker4.setMaxValue(java.time.YearMonth.of(this.page.numberPicker6.getValue(), newVal).lengthOfMonth());
+                    } else if (AppHelper.getCalendarType() == CalendarTypes.Hijri) {
+                        this.page.numberPicker4.setMaxValue(new org.joda.time.LocalDate(this.page.numberPicker6.getValue(), newVal, 1, org.joda.time.chrono.IslamicChronology.getInstance()).dayOfMonth().getMaximumValue());
                     } else if (newVal <= 6) {
                         this.page.numberPicker4.setMaxValue(31);
                     } else {
